@@ -1,0 +1,61 @@
+package adapters
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.dornerio.tbapp.models.testbookSelect.OnBoarding.OnBoarding
+import com.dornerio.tbapp.models.testbookSelect.OnBoarding.OnBoardingEnrollView
+import com.dornerio.tbapp.models.testbookSelect.OnBoarding.OnBoardingHighLight
+import app.select.holders.OnBoardingBrandingHolder
+import app.select.holders.OnBoardingEnrollViewHolder
+import app.select.holders.OnBoardingViewHolder
+import app.select.viewmodel.OnBoardingViewModel
+
+/**
+ * The view type is the layout resource of the holder factory for the item's class.
+ */
+class OnBoardingAdapter(private val viewModel: OnBoardingViewModel) :
+    ListAdapter<Any, RecyclerView.ViewHolder>(OnBoardingDiffCallback()) {
+    override fun getItemViewType(position: Int): Int {
+        val item = getItem(position)
+        // OnBoardingEnrollView is checked before OnBoarding. An item matching both types therefore
+        // gets the enroll layout.
+        return when {
+            item is OnBoardingEnrollView -> OnBoardingEnrollViewHolder.factory.getLayoutRes()
+            item is OnBoarding -> OnBoardingViewHolder.factory.getLayoutRes()
+            item is OnBoardingHighLight -> OnBoardingBrandingHolder.factory.getLayoutRes()
+            else -> 0
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val item = getItem(position)
+        // A holder paired with an item of the wrong class fails its cast with a
+        // ClassCastException.
+        when (holder) {
+            is OnBoardingViewHolder -> holder.bind(item as OnBoarding)
+            is OnBoardingEnrollViewHolder -> holder.bind(item as OnBoardingEnrollView)
+            is OnBoardingBrandingHolder -> holder.bind(item as OnBoardingHighLight)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val layoutInflater = LayoutInflater.from(parent.context)
+        return when (viewType) {
+            OnBoardingViewHolder.factory.getLayoutRes() -> OnBoardingViewHolder.factory.create(layoutInflater, parent)
+            // Only the enroll holder receives the view model. The other two holders are built from
+            // the inflater and parent alone.
+            OnBoardingEnrollViewHolder.factory.getLayoutRes() -> OnBoardingEnrollViewHolder.factory.create(
+                layoutInflater,
+                parent,
+                viewModel
+            )
+            OnBoardingBrandingHolder.factory.getLayoutRes() -> OnBoardingBrandingHolder.factory.create(
+                layoutInflater,
+                parent
+            )
+            else -> null
+        }!!
+    }
+}

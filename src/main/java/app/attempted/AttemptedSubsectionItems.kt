@@ -1,0 +1,27 @@
+package app.attempted
+
+import com.dornerio.tbapp.models.testSeriesSections.models.Section
+import com.dornerio.tbapp.models.testSeriesSections.models.Subsection
+
+/**
+ * attemptedState is passed through unchanged, so this returns the same as
+ * unAttemptedSubsectionItems for the same arguments. The flag, not the function name, selects the
+ * items.
+ */
+suspend fun SectionRepo.attemptedSubsectionItems(
+    attemptedState: Boolean,
+    testSeriesId: String,
+    section: Section,
+    subsection: Subsection,
+    skip: Int,
+    limit: Int
+): ArrayList<Any> {
+    return fetchSubsectionItems(
+        attemptedState,
+        testSeriesId,
+        section,
+        subsection,
+        skip,
+        limit
+    )
+}

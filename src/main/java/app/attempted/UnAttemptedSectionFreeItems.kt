@@ -1,0 +1,24 @@
+package app.attempted
+
+import com.dornerio.tbapp.models.testSeriesSections.models.Section
+import com.dornerio.tbapp.models.testSeriesSections.models.Subsection
+
+/**
+ * skip and limit are forwarded unchanged to page the free items. Unlike the subsection variants,
+ * no attempted flag is taken.
+ */
+suspend fun SectionRepo.unAttemptedSectionFreeItems(
+    testSeriesId: String,
+    section: Section,
+    subsection: Subsection,
+    skip: Int,
+    limit: Int
+): ArrayList<Any> {
+    return fetchUnAttemptedSectionFreeItems(
+        testSeriesId,
+        section,
+        subsection,
+        skip,
+        limit
+    )
+}

@@ -1,0 +1,5 @@
+package app.exam.models
+
+data class OnboardingSubtitle(
+    val title: Int
+)

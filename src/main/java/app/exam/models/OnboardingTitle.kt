@@ -1,0 +1,6 @@
+package app.exam.models
+
+data class OnboardingTitle(
+    val largeTitle: Int,
+    val title: Int
+)

@@ -1,0 +1,6 @@
+package app.feedback
+
+/**
+ * This declares no members or behavior.
+ */
+class FeedbackReserved

@@ -1,0 +1,48 @@
+package app.livechat2
+
+import android.view.View
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.request.RequestOptions
+import com.dornerio.tbapp.models.ixbeVex.firebase.Chat
+import com.dornerio.tbapp.models.ixbeVex.model.Member
+import com.dornerio.tbapp.resource_module.R
+import app.livechat.binding.ChatItemBinding2
+import app.image.ImageLoader
+
+fun bindEmoji(chat: Chat, itemBinding: ChatItemBinding2) {
+    if (chat.isBlocked() || chat.isReported()) {
+        // No emoji for blocked or reported messages; their text is appended instead
+        itemBinding.chatEmojiIv.visibility = View.GONE
+        // Two spaces separate the name and the text, for example "Name" becomes "Name  hi". Each
+        // call appends again to whatever is already shown.
+        itemBinding.chatTV.text = itemBinding.chatTV.text.toString() + "  " + "${chat.text}"
+    } else {
+        // The emoji is shown only when both emoID and emojiUrl are present. Otherwise its
+        // visibility is left unchanged.
+        chat.emoID?.let {
+            chat.emojiUrl?.let { url ->
+                ImageLoader.loadImage(itemBinding.chatEmojiIv, url)
+                itemBinding.chatEmojiIv.visibility = View.VISIBLE
+            }
+        }
+    }
+}
+
+/**
+ * A null member shows the default drawable. A member with no image loads nothing.
+ */
+fun bindAvatar(member: Member?, itemBinding: ChatItemBinding2) {
+    if (member != null) {
+        member.image?.let {
+            val options = RequestOptions()
+            options.placeholder(R.drawable.ic_group_pass_added_user)
+            options.error(R.drawable.ic_group_pass_added_user)
+            options.dontAnimate()
+            ImageLoader.loadImage(itemBinding.userIV, it, options = options)
+        }
+    } else {
+        ContextCompat.getDrawable(itemBinding.userIV.context, R.drawable.ic_group_pass_added_user)?.let { image ->
+            ImageLoader.setImageDrawable(itemBinding.userIV, image)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.network.api
+
+import com.dornerio.tbapp.models.events.EventGsonBlogCategories
+import retrofit2.http.GET
+import retrofit2.http.Query
+import retrofit2.http.Url
+
+/**
+ * The url argument replaces the base URL, and only "type" is added to it as a query.
+ */
+interface BlogCategoriesApi {
+
+    @GET
+    fun getBlogCategories(@Url url:String, @Query("type") type: String): l80.n<EventGsonBlogCategories>
+}

@@ -1,0 +1,16 @@
+package app.network.api
+
+import com.dornerio.tbapp.models.events.EventGsonBlogCategories
+import retrofit2.http.GET
+import retrofit2.http.Query
+import retrofit2.http.Url
+
+/**
+ * Same call shape as BlogCategoriesApi: the url replaces the base URL, and "type" is appended as a
+ * query.
+ */
+interface BlogCategoriesUrlApi {
+
+    @GET
+    fun getBlogCategories(@Url url:String, @Query("type") type: String): l80.n<EventGsonBlogCategories>
+}

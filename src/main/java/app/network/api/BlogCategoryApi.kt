@@ -1,0 +1,13 @@
+package app.network.api
+
+import com.dornerio.tbapp.models.events.EventGsonBlogCategories
+import retrofit2.http.GET
+import retrofit2.http.Query
+import retrofit2.http.Url
+
+interface BlogCategoryApi {
+
+    @GET
+    fun getBlogCategories(@Url url: String, @Query("type") type: String):
+            l80.n<EventGsonBlogCategories>
+}

@@ -1,0 +1,23 @@
+package app.payment
+
+/**
+ * Every field may be set to null except attempts, which starts at 0.
+ */
+class CourseClickEventBuilder {
+
+    var teacherName: String? = ""
+    var batchName: String? = ""
+    var subjectName: String? = ""
+    var topicName: String? = ""
+
+    var maxSeats: Int? = 0
+    var currency: String? = ""
+    var rating: Int? = 0
+    var startTime: String? = ""
+    var endTime: String? = ""
+    var timezone: String? = ""
+
+    var attempts: Int = 0
+
+    companion object
+}

@@ -1,0 +1,31 @@
+package app.payment
+
+import java.util.ArrayList
+
+/**
+ * All texts start empty, and items starts as an empty list.
+ */
+class DetailsState {
+    var firstText = ""
+    /**
+     * Starts at 1.0, not zero.
+     */
+    var number = 1.0
+    var secondText = ""
+    var thirdText = ""
+    var fourthText = ""
+    var fifthText = ""
+    var sixthText = ""
+    var seventhText = ""
+    var eighthText = ""
+    var ninthText = ""
+    var items = ArrayList<Any>()
+
+    fun setPlaceholderOne(value: String) {
+        // The value is not kept.
+    }
+
+    fun setPlaceholderTwo(value: String) {
+        // The value is not kept.
+    }
+}

@@ -1,0 +1,15 @@
+package app.payment
+
+/**
+ * batteryLevel is the only number and starts at 0. The strings start empty.
+ */
+class SuggestedTargetAttributes {
+
+    var osVersion: String = ""
+    var deviceModel: String = ""
+    var deviceId: String = ""
+    var appVersion: String = ""
+    var locale: String = ""
+    var networkType: String = ""
+    var batteryLevel: Int = 0
+}

@@ -1,0 +1,14 @@
+package app.peltedor.ui
+
+import com.fentavio.peltedor.data.StoryData
+
+internal class RefreshOverlayAction(private val storyItem: StoryGroup2, private val container: LayerContainer, storyData: StoryData) :
+    Function0<Unit> {
+
+    /**
+     * Refreshes the layer for the item captured when this action was built.
+     */
+    override fun invoke() {
+        container.refreshLayer(storyItem)
+    }
+}

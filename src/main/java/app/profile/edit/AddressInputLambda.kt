@@ -1,0 +1,22 @@
+package app.profile.edit
+
+import androidx.compose.runtime.MutableState
+
+internal class AddressInputLambda(
+    private val fragment: EditProfileFragment,
+    private val pincodeState: MutableState<String>
+) : Function1<String?, Unit> {
+    override fun invoke(p1: String?): Unit {
+        onAddressChanged(p1)
+        return Unit
+    }
+    private fun onAddressChanged(p1: String?) {
+        // A null value is ignored. Otherwise the text goes to local state and onCall, then the
+        // flag is toggled.
+        @Suppress("NAME_SHADOWING") val p1 = p1 ?: return
+        fragment.setPincodeText(pincodeState, p1)
+        fragment.editProfileViewModel.onCall.value = p1
+
+        fragment.toggleVerificationFlag()
+    }
+}

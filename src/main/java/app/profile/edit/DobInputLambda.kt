@@ -1,0 +1,23 @@
+package app.profile.edit
+
+import androidx.compose.runtime.MutableState
+
+internal class DobInputLambda(
+    private val fragment: EditProfileFragment,
+    private val dobState: MutableState<Long?>
+) : Function1<Long?, Unit> {
+    override fun invoke(p1: Long?): Unit {
+        onDobChanged(p1)
+        return Unit
+    }
+    private fun onDobChanged(p1: Long?) {
+
+        // Null is not filtered here and is stored as given.
+        fragment.setDobState(dobState, p1)
+
+        // When formatDob returns null, otp is set to "" rather than null.
+        fragment.editProfileViewModel.otp.value = fragment.formatDob(p1) ?: ""
+        fragment.toggleVerificationFlag()
+
+    }
+}

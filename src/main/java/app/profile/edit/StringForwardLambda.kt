@@ -1,0 +1,14 @@
+package app.profile.edit
+
+/**
+ * Passes each text value to callback unchanged.
+ */
+class StringForwardLambda(private val callback: Function1<String, Unit>) : Function1<String, Unit> {
+    override fun invoke(p1: String): Unit {
+        forwardText(p1)
+        return Unit
+    }
+    private fun forwardText(p1: String) {
+        callback.invoke(p1)
+    }
+}

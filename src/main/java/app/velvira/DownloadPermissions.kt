@@ -1,0 +1,49 @@
+package app.velvira
+
+import android.Manifest
+
+import permissions.dispatcher.PermissionUtils
+
+object DownloadPermissions {
+    val permissions: Array<String>
+        get() = PERMISSIONS
+
+    private val PERMISSIONS = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    /**
+     * One shared slot: a second request made before the result arrives replaces the earlier url
+     * and name.
+     */
+    private var pendingCallback: va0.a_2? = null
+
+    fun VelviRaEnrollDialogFragment.requestDownload(url: String, name: String) {
+        val act = requireActivity()
+        if (PermissionUtils.hasSelfPermissions(act, *PERMISSIONS)) {
+            downloadFile(url, name)
+        } else {
+            pendingCallback = DownloadPermissionCallback(this, url, name)
+            requestPermissions(PERMISSIONS, 0)
+        }
+    }
+
+    fun VelviRaEnrollDialogFragment.onRequestPermissionsResult(
+        requestCode: Int,
+        grantResults: IntArray,
+    ) {
+        // Results with any other request code leave pendingCallback untouched.
+        if (requestCode == 0) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
+                pendingCallback?.b()
+            } else {
+                // After a denial, false here usually means the user chose not to be asked again.
+                val needsDeny = !PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSIONS)
+                if (needsDeny) {
+                    openSecondaryHelp()
+                } else {
+                    openPrimaryHelp()
+                }
+            }
+            // Cleared after every result, granted or not, so a stored download runs at most once.
+            pendingCallback = null
+        }
+    }
+}

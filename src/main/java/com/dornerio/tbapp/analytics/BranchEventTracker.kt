@@ -1,0 +1,409 @@
+package com.dornerio.tbapp.analytics
+
+import android.content.Context
+import android.text.TextUtils
+import com.dornerio.tbapp.analytics.analytics_events.AddToCartEvent
+import com.dornerio.tbapp.analytics.analytics_events.AddToWishlistEvent
+import com.dornerio.tbapp.analytics.analytics_events.AnalyticsEvent
+import com.dornerio.tbapp.analytics.analytics_events.AuthEvent
+import com.dornerio.tbapp.analytics.analytics_events.CustomEvent
+import com.dornerio.tbapp.analytics.analytics_events.InitiatePurchaseEvent
+import com.dornerio.tbapp.analytics.analytics_events.PurchaseEvent
+import com.dornerio.tbapp.analytics.analytics_events.ViewContentEvent
+import com.dornerio.tbapp.models.course.CourseResponse
+import com.dornerio.tbapp.models.velviRa.VelviRaResponse
+import com.dornerio.tbapp.models.passes.TBPass
+import com.dornerio.tbapp.models.testSeriesSections.TestSeriesSectionsResponses
+import com.dornerio.tbapp.models.testSeriesSections.models.TestSeries
+import io.branch.indexing.BranchUniversalObject
+import io.branch.referral.util.BRANCH_STANDARD_EVENT
+import io.branch.referral.util.BranchEvent
+import io.branch.referral.util.ContentMetadata
+import io.branch.referral.util.CurrencyType
+import io.branch.referral.util.ProductCategory
+
+class BranchEventTracker {
+
+    companion object {
+
+
+        /**
+         * A null context drops the event. Trackable types go through dispatchEvent and ignore
+         * eventProperties; every other event is sent by name with eventProperties. A trackable
+         * CustomEvent is sent both ways, the second time with its own attribute map.
+         */
+        fun track(context: Context?, baseEvent: AnalyticsEvent, eventProperties: HashMap<Any, Any>?) {
+            context?.let {
+                if (!isTrackableEvent(baseEvent))
+                    sendCustomEvent(it, baseEvent, eventProperties)
+                else {
+                    dispatchEvent(it, baseEvent)
+                    if (baseEvent is CustomEvent)
+                        sendCustomEvent(it, baseEvent, baseEvent.getAttributeMap())
+                }
+            }
+        }
+
+        /**
+         * Keep these branches in step with isTrackableEvent. A type listed there but not handled
+         * here is sent nowhere, because track skips the custom-event path for it.
+         */
+        private fun dispatchEvent(context: Context, baseEvent: AnalyticsEvent) {
+            if (baseEvent is PurchaseEvent) {
+                // isDirect maps to "Direct", otherwise "Renewed"; the currency string is always
+                // "INR" here.
+                trackPurchase(baseEvent.productName, baseEvent.transID, baseEvent.productID,
+                        context = context ,purchaseType = if ( baseEvent.isDirect ) "Direct" else "Renewed",  quantity = baseEvent.quantity, currency = "INR",
+                        price = baseEvent.price, productType = baseEvent.productCategory, couponCode = baseEvent.couponCode
+                )
+            } else if (baseEvent is AuthEvent) {
+                // An AuthEvent that is neither sign-up nor sign-in falls through and sends
+                // nothing.
+                when {
+                    (baseEvent.eventType == Analytics.EventName.EVENT_SIGN_UP) -> {
+                        trackRegistration(baseEvent.userid, baseEvent.medium, context)
+                    }
+                    (baseEvent.eventType == Analytics.EventName.EVENT_SIGN_IN) -> {
+                        sendCustomEvent(context, baseEvent, baseEvent.getAttributeMap())
+                    }
+                }
+            }
+            else if (baseEvent is InitiatePurchaseEvent) {
+                trackInitiatePurchase(context, baseEvent)
+            }
+            else if (baseEvent is AddToCartEvent){
+                trackAddToCart(context, baseEvent)
+            }
+            else if (baseEvent is ViewContentEvent){
+                trackViewItem(context, baseEvent)
+            }
+            else if (baseEvent is AddToWishlistEvent){
+                trackAddToWishlist(context, baseEvent)
+            }
+
+        }
+
+        /**
+         * One event is built per item inside the loop. An empty item list sends nothing, and two
+         * items send two events, both carrying the order-level price and product id from
+         * attributes rather than each item's own. metaTags is created once and shared, so each
+         * later event gets an object that earlier items have already gone through.
+         */
+        private fun trackInitiatePurchase( context: Context,  baseEvent: InitiatePurchaseEvent  ) {
+
+            val attributes = baseEvent.getAttributes()
+            val products = attributes.getItems()
+            val metaTags = BranchUniversalObject()
+            // Computed once and reused for every item's metadata and every event.
+            val currencyType = CurrencyType.a(attributes.currency)
+
+            products.forEach {
+                // Items of any other type add no metadata but still produce an event.
+                when (it) {
+                    is TBPass -> {
+                        val contentMetadata = ContentMetadata()
+                            .e(ProductCategory.SOFTWARE)
+                            .g(1.0)
+                        metaTags.d(contentMetadata
+                            .f(it.title)
+                            .d(attributes.getSuperGroup())
+                            .c(it.cost.toDouble(), currencyType)
+                            .a("Product Name" , attributes.getProductName())
+                            .a("Product Id" , attributes.getProductId())
+                            .h(it._id)
+                        )
+                    }
+                    is TestSeries -> {
+                        metaTags.d(
+                            ContentMetadata()
+                                .f(it.details.getName())
+                                .d(attributes.getSuperGroup())
+                                .e(ProductCategory.SOFTWARE)
+                                .g(1.0)
+                                .c(it.pricing.cost.toDouble(), currencyType)
+                                .a("Product Name" , attributes.getProductName())
+                                .a("Product Id" , attributes.getProductId())
+                                .h(it.details.getId())
+                        )
+                    }
+                    is CourseResponse -> {
+                        // The cost goes through Int, so the value sent is always a whole number.
+                        metaTags.d(
+                            ContentMetadata()
+                                .f(it.data.product.getTitles())
+                                .d(attributes.getSuperGroup())
+                                .e(ProductCategory.SOFTWARE)
+                                .g(1.0)
+                                .a("Product Name" , attributes.getProductName())
+                                .a("Product Id" , attributes.getProductId())
+                                .c(it.data.getProduct().getCost().toInt().toDouble(), currencyType)
+                                .h(it.data.getProduct().getId())
+                        )
+                    }
+                }
+                // Non-string attributes are sent as their toString form, e.g. a duration of 30 as
+                // "30" and isLoggedIn as "true".
+                BranchEvent(BRANCH_STANDARD_EVENT.INITIATE_PURCHASE)
+                    .k(currencyType)
+                    .l(attributes.getPrice())
+                    .g("productID", attributes.getProductId())
+                    .g("superGroupID", attributes.getSuperGroupId())
+                    .g("target" , attributes.target)
+                    .g("duration" , attributes.duration.toString())
+                    .g("superGroup" , attributes.getSuperGroup())
+                    .g("Product Name" , attributes.getProductName())
+                    .g("Product Id" , attributes.getProductId())
+                    .g("hasExpiredPass" , attributes.getHasExpiredPass().toString())
+                    .g("hoursLeftBeforePurchase" , attributes.hoursLeftBeforePurchase.toString())
+                    .g("isLoggedIn" , attributes.isLoggedIn.toString())
+                    .g("screen" , attributes.screen)
+                    .g("hasActivePass" , attributes.hasActivePass.toString())
+                    .g("inGroup" , attributes.inGroup.toString())
+                    .g("quantity" , attributes.quantity.toString())
+                    .f(metaTags)
+                    .i(context)
+            }
+
+
+        }
+
+        /**
+         * Only CourseResponse items add metadata; any other item still produces its own event with
+         * the shared metaTags.
+         */
+        private fun trackAddToWishlist(context: Context, baseEvent: AddToWishlistEvent) {
+            val attributes = baseEvent.getAttributes()
+            val products = attributes.items
+            val metaTags = BranchUniversalObject()
+            val currencyType = CurrencyType.a(attributes.currency)
+
+            products.forEach {
+                when (it) {
+                    is CourseResponse -> {
+                        metaTags.d(
+                            ContentMetadata()
+                                .f(it.data.product.getTitles())
+                                .d(attributes.superGroup)
+                                .e(ProductCategory.SOFTWARE)
+                                .g(1.0)
+                                .c(it.data.getProduct().getCost().toInt().toDouble(), currencyType)
+                                .h(it.data.getProduct().getId())
+                        )
+                    }
+                }
+                BranchEvent(BRANCH_STANDARD_EVENT.ADD_TO_WISHLIST)
+                    .k(currencyType)
+                    .l(attributes.price)
+                    .g("productID", attributes.productId)
+                    .g("superGroupID", attributes.superGroupId)
+                    .g("superGroup" , attributes.superGroup)
+                    .f(metaTags)
+                    .i(context)
+            }
+        }
+
+        /**
+         * Same per-item shape as trackInitiatePurchase: one event per item, nothing on an empty
+         * list, shared metaTags and the order-level price on each event.
+         */
+        private fun trackAddToCart(context: Context, baseEvent: AddToCartEvent) {
+            val attributes = baseEvent.getAttributes()
+            val products = attributes.getItems()
+            val metaTags = BranchUniversalObject()
+            val currencyType = CurrencyType.a(attributes.getCurrency())
+
+            products.forEach {
+                when (it) {
+                    is TBPass -> {
+                        val contentMetadata = ContentMetadata()
+                            .e(ProductCategory.SOFTWARE)
+                            .d(attributes.getSuperGroup())
+                            .g(1.0)
+                        metaTags.d(contentMetadata
+                            .f(it.title)
+                            .c(it.cost.toDouble(), currencyType)
+                            .h(it._id)
+                        )
+                    }
+                    is TestSeries -> {
+                        metaTags.d(
+                            ContentMetadata()
+                                .f(it.details.getName())
+                                .d(attributes.getSuperGroup())
+                                .e(ProductCategory.SOFTWARE)
+                                .g(1.0)
+                                .c(it.pricing.cost.toDouble(), currencyType)
+                                .h(it.details.getId())
+                        )
+                    }
+                    is CourseResponse -> {
+                        metaTags.d(
+                            ContentMetadata()
+                                .f(it.data.product.getTitles())
+                                .d(attributes.getSuperGroup())
+                                .e(ProductCategory.SOFTWARE)
+                                .g(1.0)
+                                .c(it.data.getProduct().getCost().toInt().toDouble(), currencyType)
+                                .h(it.data.getProduct().getId())
+                        )
+                    }
+                }
+                BranchEvent(BRANCH_STANDARD_EVENT.ADD_TO_CART)
+                    .k(currencyType)
+                    .l(attributes.getPrice())
+                    .g("productID", attributes.getProductId())
+                    .g("superGroupID", attributes.getSuperGroupId())
+                    .g("target", attributes.getTarget())
+                    .g("superGroup", attributes.getSuperGroup())
+                    .f(metaTags)
+                    .i(context)
+            }
+        }
+
+        /**
+         * Unlike the other trackers, this also accepts TestSeriesSectionsResponses and
+         * VelviRaResponse, unwrapping each to its inner test series or course product before
+         * reading name, cost and id.
+         */
+        private fun trackViewItem(context: Context, baseEvent: ViewContentEvent) {
+            val attributes = baseEvent.getAttributes()
+            val products = attributes.items
+            val metaTags = BranchUniversalObject()
+            val currencyType = CurrencyType.a(attributes.currency)
+
+            products.forEach {
+                when (it) {
+                    is TBPass -> {
+                        val contentMetadata = ContentMetadata()
+                            .e(ProductCategory.SOFTWARE)
+                            .g(1.0)
+                            .d(attributes.superGroup)
+                        metaTags.d(contentMetadata.f(it.titles)
+                            .c(it.cost.toDouble(), currencyType)
+                            .h(it._id)
+                        )
+                    }
+                    is CourseResponse -> {
+                        metaTags.d(
+                            ContentMetadata()
+                                .f(it.data.product.getTitles())
+                                .e(ProductCategory.SOFTWARE)
+                                .d(attributes.superGroup)
+                                .g(1.0)
+                                .c(it.data.getProduct().getCost().toInt().toDouble(), currencyType)
+                                .h(it.data.product.getId())
+                        )
+                    }
+                    is TestSeriesSectionsResponses -> {
+                        val testSeries = it.testSeriesResponse.getTestSeries()
+                        metaTags.d(
+                            ContentMetadata()
+                                .f(testSeries.details.getName())
+                                .d(attributes.superGroup)
+                                .e(ProductCategory.SOFTWARE)
+                                .g(1.0)
+                                .c(testSeries.pricing.cost.toDouble(), currencyType)
+                                .h(testSeries.details.getId())
+                        )
+                    }
+                    is VelviRaResponse -> {
+                        val velviRa = it.courseResponse.data.product
+                        metaTags.d(
+                            ContentMetadata()
+                                .f(velviRa.getTitles())
+                                .d(attributes.superGroup)
+                                .e(ProductCategory.SOFTWARE)
+                                .g(1.0)
+                                .c(velviRa.cost.toInt().toDouble(), currencyType)
+                                .h(velviRa.getId())
+                        )
+                    }
+                }
+                BranchEvent(BRANCH_STANDARD_EVENT.VIEW_ITEM)
+                    .k(currencyType)
+                    .l(attributes.price)
+                    .g("productID", attributes.productId)
+                    .g("superGroupID", attributes.superGroupId)
+                    .g("target" , attributes.target)
+                    .g("superGroup" , attributes.superGroup)
+                    .f(metaTags)
+                    .i(context)
+            }
+        }
+
+        /**
+         * The price is always tagged with CurrencyType.INR whatever the currency argument holds;
+         * that argument is only sent as the fb_currency property. quantity is stored as a Double,
+         * so 2 becomes 2.0.
+         */
+        private fun trackPurchase(productName:String, transId: String,
+          productId: String, purchaseType: String,  quantity: Int, currency: String, price: Double, productType: String, couponCode : String, context: Context) {
+
+            val contentMetadata = BranchUniversalObject()
+            val universalObject = contentMetadata.d(ContentMetadata()
+                .f(productName)
+                .c(price.toDouble(), CurrencyType.INR)
+                .g(quantity.toDouble())
+                .h(productId)
+            )
+            BranchEvent(BRANCH_STANDARD_EVENT.PURCHASE )
+                .g("fb_currency", currency)
+                .k(CurrencyType.INR)
+                .f(universalObject)
+                .l(price.toDouble())
+                .g("Purchase Type" , purchaseType)
+                .g("Product Id" , productId)
+                .g("Product Type" , productType)
+                .g("Product Name" , productName)
+                .m(transId)
+                .j(couponCode)
+                .i(context)
+        }
+
+        private fun trackRegistration(userId: String, medium: String, context : Context) {
+            BranchEvent(BRANCH_STANDARD_EVENT.COMPLETE_REGISTRATION)
+                    .g("fb_registration_method", medium)
+                    .g("userId", userId)
+                    .i(context)
+
+        }
+
+
+
+        /**
+         * Keep this list in step with dispatchEvent; any type listed here never has its
+         * eventProperties sent through sendCustomEvent.
+         */
+        private fun isTrackableEvent(baseEvent: AnalyticsEvent): Boolean {
+            return baseEvent is PurchaseEvent || baseEvent is AuthEvent || baseEvent is AddToCartEvent || baseEvent is InitiatePurchaseEvent
+                    || baseEvent is ViewContentEvent || baseEvent is AddToWishlistEvent
+        }
+
+
+        /**
+         * Nothing is sent when the event name is null or empty, or when properties is null or
+         * empty. Entries whose key is not a String are dropped.
+         */
+        private fun sendCustomEvent(context: Context, baseEvent: AnalyticsEvent, properties: HashMap<Any, Any>?) {
+            if(!TextUtils.isEmpty(baseEvent.eventName) && properties != null && properties.size > 0) {
+                val event = BranchEvent(baseEvent.eventName)
+                for (entry in properties.entries) {
+                    val key = entry.key
+                    val value = entry.value
+                    if(key is String) {
+                        if(value is String) {
+                            event.g(key, value)
+                        } else {
+                            // Non-String values are sent as toString text, e.g. 5 becomes "5" and
+                            // true becomes "true".
+                            event.g(key, value.toString())
+                        }
+                    }
+                }
+                event.i(context)
+            }
+        }
+
+
+    }
+}

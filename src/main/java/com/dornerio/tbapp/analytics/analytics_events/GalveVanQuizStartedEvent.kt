@@ -1,0 +1,41 @@
+package com.dornerio.tbapp.analytics.analytics_events
+
+import android.os.Bundle
+import app.payment.StudyLessonAnalyticsEvent
+import com.dornerio.tbapp.analytics.Analytics
+
+/**
+ * Quiz-start parameters for the study tab, read from a StudyLessonAnalyticsEvent and filled once
+ * at construction.
+ */
+class GalveVanQuizStartedEvent(
+    galveVanQuizStartedAttributes: StudyLessonAnalyticsEvent
+) : AnalyticsEvent() {
+    override val eventName: String
+        get() = "study_quiz_started"
+
+    private var defaultAttributes = StudyLessonAnalyticsEvent()
+
+    override var eventBundle: Bundle = Bundle()
+        get() = field
+
+    init {
+        eventBundle.putString("entityID", galveVanQuizStartedAttributes.entityID)
+        // label and language are sent here, unlike the course quiz start event, which sends
+        // productID and productName.
+        eventBundle.putString("label", galveVanQuizStartedAttributes.label)
+        eventBundle.putString("type", galveVanQuizStartedAttributes.type)
+        eventBundle.putString("screen", galveVanQuizStartedAttributes.screen)
+        eventBundle.putString("clickText", galveVanQuizStartedAttributes.clickText)
+        eventBundle.putString("language", galveVanQuizStartedAttributes.language)
+        eventBundle.putString("target", galveVanQuizStartedAttributes.target)
+        eventBundle.putString("entityName", galveVanQuizStartedAttributes.entityName)
+    }
+
+    /**
+     * True only for FIREBASE; null gives false.
+     */
+    override fun isEnabledFor(serviceName: Analytics.ServicesName?): Boolean {
+        return serviceName == Analytics.ServicesName.FIREBASE
+    }
+}

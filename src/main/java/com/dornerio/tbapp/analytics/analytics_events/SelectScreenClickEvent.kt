@@ -1,0 +1,51 @@
+package com.dornerio.tbapp.analytics.analytics_events
+
+import android.os.Bundle
+import eventattributes.SelectScreenClickEventAttributes
+import com.dornerio.tbapp.analytics.Analytics
+
+/*
+
+This is implementation of SelectScreenClickEvent for firebase.
+
+ */
+
+class SelectScreenClickEvent(selectScreenClickEventAttributes: SelectScreenClickEventAttributes): AnalyticsEvent() {
+    private var bundle: Bundle = Bundle()
+    private val eventName = "user_click"
+    init {
+        SelectScreenClickEventAttributes().apply {
+            val tempBundle = Bundle().apply {
+                selectScreenClickEventAttributes.apply {
+                    putString("clickText", clickText)
+                    putString("category", category)
+                    // Keys are spelled pageURL and destinationURL, not like the property names.
+                    putString("pageURL", pageUrl)
+                    putString("destinationURL", destinationUrl)
+                    putString("destinationPageCategory", destinationPageCategory)
+                    // Only an empty label is left out; a null label is not equal to "" and is
+                    // still put, as a null value.
+                    if(label != ""){
+                        putString("label", label)
+                    }
+                }
+            }
+            bundle = tempBundle
+        }
+    }
+
+    override fun getBundle(): Bundle {
+        return bundle
+    }
+
+    override fun getEventName(): String {
+        return eventName
+    }
+
+    /**
+     * True only for Firebase; null compares unequal and gives false.
+     */
+    override fun isEnabledFor(name: Analytics.ServicesName?) = name == Analytics.ServicesName.FIREBASE
+
+    companion object
+}

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.android.groupPasses.details.models.groupDetails
+
+import androidx.annotation.Keep
+
+@Keep
+class GroupPassNote

@@ -1,0 +1,47 @@
+@file:JvmName("PurchasedModuleListFragmentPermissionsDispatcher")
+
+package com.dornerio.tbapp.android.modulelist
+
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+import va0.a_2
+import va0.c_2
+
+private val PERMISSION_DOWNLOADFILE = arrayOf(WRITE_EXTERNAL_STORAGE)
+
+private const val REQUEST_DOWNLOADFILE = 9
+
+/**
+ * Only one download can wait for the grant; a second request replaces the first.
+ */
+private var PENDING_DOWNLOADFILE: a_2? = null
+/**
+ * File download
+ */
+fun PurchasedModuleListFragment.downloadFileWithPermissionCheck(url: String, name: String) {
+    if ((c_2.b(requireActivity(), *PERMISSION_DOWNLOADFILE))) {
+        downloadFile(url, name)
+    } else {
+        // Kept so the same url and name can be downloaded once permission is granted.
+        PENDING_DOWNLOADFILE = DownloadFilePermissionRequest(this, url,name)
+        requestPermissions(PERMISSION_DOWNLOADFILE, REQUEST_DOWNLOADFILE)
+    }
+}
+
+fun PurchasedModuleListFragment.onRequestPermissionsResult(requestCode: Int,grantResults: IntArray) {
+    // Results for other request codes are ignored and leave any pending download in place.
+    when (requestCode) {
+        REQUEST_DOWNLOADFILE -> {
+            if ((c_2.f(*grantResults))) {
+                PENDING_DOWNLOADFILE?.b()
+            } else {
+            if (!(c_2.e(this, *PERMISSION_DOWNLOADFILE))) {
+                    downloadFileNeverAskAgain()
+                } else {
+                    downloadFileDenied()
+                }
+            }
+                // Cleared whatever the outcome, so a later result cannot rerun an old download.
+                PENDING_DOWNLOADFILE = null
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.dornerio.tbapp.repo.repositories
+
+import api.AppBannerService
+import com.dornerio.tbapp.models.misc.AppBannerData
+import com.dornerio.tbapp.network.BaseRepository
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
+import l80.n
+
+class AppBannerRepository : BaseRepository() {
+    private var api: AppBannerService = getRetrofit().create(AppBannerService::class.java)
+
+    fun getAppBanner(sid: String): n<AppBannerData> {
+        return api.getAppBanner("https://api.site.example/app/banners/", sid)
+    }
+
+    /**
+     * Uses the same endpoint as getAppBanner, scoped to the "test" page. It suspends on the IO
+     * dispatcher until the response arrives.
+     */
+    suspend fun getTestBannerData(sid: String): AppBannerData {
+        return withContext(getIoDispatcher()) {
+            val testData = async {
+                api.getAppBannerForPage("https://api.site.example/app/banners/", sid, "test")
+            }
+            testData.await()
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package com.dornerio.tbapp.repo.repositories
+
+import android.util.Log
+import androidx.lifecycle.LiveData
+import com.google.gson.Gson
+import com.dornerio.tbapp.database.AppDatabase
+import com.dornerio.tbapp.models.currentAffair.BookmarkResponse
+import com.dornerio.tbapp.models.currentAffair.BookmarkedNews
+import com.dornerio.tbapp.models.currentAffair.NetworkNote
+import com.dornerio.tbapp.models.currentAffair.NewsCard
+import com.dornerio.tbapp.models.currentAffair.SimpleResponse
+import com.dornerio.tbapp.network.BaseRepository
+import com.dornerio.tbapp.prefs.MySharedPreferences
+import d90.a_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import l80.n
+import services.BookmarkService
+import wa0.b_2
+import wa0.d_2
+import wa0.t
+
+class BookmarksRepository : BaseRepository() {
+
+    init {
+        AppExecutors()
+    }
+
+    private val service: BookmarkService = retrofit.create(BookmarkService::class.java)
+    private var newsDao = AppDatabase.database.newsCardDao
+    private var bookmarkDao = AppDatabase.database.questionDataDao
+
+    /**
+     * Returns the locally cached cards at once; any network refresh reaches callers later through
+     * this LiveData.
+     */
+    fun getBookmarkedNews(): LiveData<List<NewsCard>?> {
+        // The network fetch runs only when this flag call returns false.
+        val fetchNewBookmarks = MySharedPreferences.consumeUserBookmarksLoadedFlag()
+        if (!fetchNewBookmarks) {
+            fetchBookmarks()
+        }
+        return newsDao.getAllNewsCardsLive()
+    }
+
+    fun fetchBookmarks() {
+        val token = MySharedPreferences.getToken()
+        val call = service.getBookmarks(
+            token,
+            null, null, null, null
+        )
+        // Non-success responses and failures are dropped, leaving the cache as it was.
+        call.J(object : d_2<BookmarkResponse> {
+            override fun onResponse(
+                call: b_2<BookmarkResponse>,
+                response: t<BookmarkResponse>
+            ) {
+                if (response.f()) {
+                    saveBookmarkedNews(response.a()?.data?.notes)
+                }
+            }
+
+            override fun onFailure(
+                call: b_2<BookmarkResponse>, t: Throwable
+            ) {
+            }
+        })
+    }
+
+    fun setBookmark(
+        id: String, state: Boolean
+    ): n<SimpleResponse> {
+        return postBookmark(id, state)
+    }
+
+    private fun saveBookmarkedNews(notes: ArrayList<NetworkNote>?) {
+        // Runs on the IO dispatcher because the DAO insert must stay off the caller's thread.
+        GlobalScope.launch(Dispatchers.IO) {
+            val list = ArrayList<NewsCard>()
+            // A null notes list writes nothing, while an empty list still reaches insertNewsCards.
+            notes?.let {
+                notes.forEach {
+                    // Every stored card is marked bookmarked (true), and the language is read
+                    // again for each field. Only "en" and "hn" get a title and body; any other
+                    // language stores empty strings.
+                    list.add(
+                        NewsCard(
+                            it._id,
+                            it.image,
+                            MySharedPreferences.getLanguage(),
+                            when (MySharedPreferences.getLanguage()) {
+                                "en" -> it.en.title
+                                "hn" -> it.hn.title
+                                else -> ""
+                            },
+                            when (MySharedPreferences.getLanguage()) {
+                                "en" -> it.en.value
+                                "hn" -> it.hn.value
+                                else -> ""
+                            },
+                            it.servesOn,
+                            it.createdOn,
+                            it.read,
+                            true,
+                            it.backLink,
+                            it.video
+                        )
+                    )
+                }
+                newsDao.insertNewsCards(list)
+            }
+        }
+    }
+
+    private fun saveBookmark(
+        id: String,
+        state: Boolean
+    ) {
+        // Both language rows are updated so the state holds whichever language is cached.
+        Log.i("SAVED", id + state)
+        newsDao.updateNewsCardState(state, id, "hn")
+        newsDao.updateNewsCardState(state, id, "en")
+    }
+
+    private fun postBookmark(
+        id: String, state: Boolean
+    ): n<SimpleResponse> {
+        val token = MySharedPreferences.getToken()
+        val localSaveTask = n.j {
+            saveBookmark(id, state)
+        }.s(a_2.c())
+        // The request body is a JSON array holding one entry.
+        val sendBookmarkReq = BookmarkedNews(id, state)
+        val bookmarkedNews = arrayListOf(
+            sendBookmarkReq
+        )
+        val bookmarks = Gson().toJson(
+            bookmarkedNews.toTypedArray()
+        )
+        val apiTask = service.submitCurrentAffairData(
+            token,
+            null, bookmarks
+        )
+        // The combiner ignores the local result and passes on only the server response.
+        return localSaveTask.C(apiTask) { _, response ->
+            response
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.dornerio.tbapp.repo.repositories
+
+import com.dornerio.tbapp.models.coupon.CouponCodeResponse
+import com.dornerio.tbapp.models.coupon.CouponError
+import com.dornerio.tbapp.network.BaseRepository
+import l80.n
+import app.network.api.CouponService
+import wa0.j
+import java.io.IOException
+
+class CouponRepo : BaseRepository() {
+    private val couponService: CouponService? = retrofit.b(
+        CouponService::class.java
+    )
+
+
+    fun applyCoupon(
+        couponCode: String,
+        _for: String,
+        itemType: String,
+        itemId: String,
+        drop: Boolean = false
+    ): n<CouponCodeResponse>? {
+
+        // The platform argument is always "android". The result is null if the service is null.
+        return couponService?.getCouponResponse(
+            couponCode,
+            "android",
+            _for,
+            itemType,
+            itemId,
+            drop
+        )
+    }
+
+    @Throws(IOException::class)
+    fun parseCouponError(e: Throwable?): Throwable? {
+
+        return if (e is j) {
+
+            val converter = retrofit.i<CouponError?>(
+                CouponError::class.java,
+                arrayOfNulls(
+                    0
+                )
+            )
+
+            // A missing error body or success == true maps to null. Otherwise the server message
+            // becomes a Throwable. Non-j errors are returned unchanged.
+            val error = converter.a(e.c()?.d()) as CouponError?
+            if (error == null || error.success) {
+                null
+            } else {
+                Throwable(error.message)
+            }
+
+        } else {
+            e
+        }
+    }
+}

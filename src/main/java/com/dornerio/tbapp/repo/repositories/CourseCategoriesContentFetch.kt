@@ -1,0 +1,13 @@
+package com.dornerio.tbapp.repo.repositories
+
+import com.dornerio.tbapp.models.testbookSelect.courseCategory.CourseCategoriesContent
+
+/**
+ * Unlike fetchAllCoursesCategoriesData, this sends no page argument to getCourseCategories.
+ */
+internal suspend fun TestBookSelectRepo.fetchCourseCategoriesContent(
+    categoryId: String,
+    courseCreater: Long
+): CourseCategoriesContent {
+    return api.getCourseCategories(categoryId, courseCreater)
+}

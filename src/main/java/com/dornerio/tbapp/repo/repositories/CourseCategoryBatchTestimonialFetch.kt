@@ -1,0 +1,15 @@
+package com.dornerio.tbapp.repo.repositories
+
+import com.dornerio.tbapp.models.testbookSelect.ourSuccessfulBatch.OurSuccessfulBatch
+
+internal suspend fun TestBookSelectRepo.fetchCourseCategoryBatchTestimonial(
+    setContent: Boolean,
+    courseId: String
+): OurSuccessfulBatch? {
+    // The flag is inverted: a true setContent skips the request and returns null.
+    return if (!setContent) {
+        api.getSuccessfulBatches(
+            courseId, testimonialQuery
+        )
+    } else null
+}

@@ -1,0 +1,13 @@
+package com.dornerio.tbapp.repo.repositories
+
+import com.dornerio.tbapp.models.testbookSelect.courseCategory.CourseCategory
+
+class CourseCategoryFetch(
+    private val repo: TestBookSelectRepo,
+) {
+
+    /**
+     * The category request follows the repo's skill-course flag, read on every call.
+     */
+    suspend operator fun invoke(): CourseCategory = repo.getCourseRepo().getCourseCategory(repo.isSkillCourse())
+}

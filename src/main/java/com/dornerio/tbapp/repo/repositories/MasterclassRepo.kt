@@ -1,0 +1,52 @@
+package com.dornerio.tbapp.repo.repositories
+
+import androidx.lifecycle.LiveData
+import app.network.api.MasterclassApi
+import b3.b
+import b3.d1_2
+import b3.e1_2
+import b3.f1_2
+import com.dornerio.tbapp.models.masterclassmodule.enroll.EnrolledModel
+import com.dornerio.tbapp.models.masterclassmodule.enroll.EnrolledReqModel
+import com.dornerio.tbapp.models.masterclassmodule.mcDetails.SeriesDetailsModel
+import com.dornerio.tbapp.models.masterclassmodule.remind.RemindMeModel
+import com.dornerio.tbapp.network.BaseRepository
+import masterclass.MasterclassPagingSource
+import okhttp3.RequestBody
+
+class MasterclassRepo : BaseRepository() {
+
+    private val service = retrofit.create(MasterclassApi::class.java)
+
+    /**
+     * Nullable id and body are forwarded to the API without any check.
+     */
+    suspend fun enrollMasterclass(id: String?, map: EnrolledReqModel?) : EnrolledModel {
+        return service.enrollInMasterclass(id, map)
+    }
+
+    fun getMasterclassPagingData(masterclassId: String, type: String, applyFilter: Boolean): LiveData<f1_2<Any>> {
+        return d1_2(
+            config = e1_2(
+                pageSize = 3,
+                enablePlaceholders = false,
+                maxSize = 100
+            )
+        ) {
+            // Each run of this lambda builds a fresh MasterclassPagingSource with the fixed 0
+            // argument and the same service.
+            MasterclassPagingSource(service, masterclassId, type, 0, applyFilter)
+        }.b()
+    }
+
+    suspend fun getSeriesDetails(series_id: String?) : SeriesDetailsModel {
+        return service.getSeriesDetails(series_id)
+    }
+
+    /**
+     * The body is sent as given; the caller must build it.
+     */
+    suspend fun remindMe(map: RequestBody?): RemindMeModel {
+        return service.createReminder(map)
+    }
+}

@@ -1,0 +1,16 @@
+package com.dornerio.tbapp.repo.repositories
+
+import com.dornerio.tbapp.models.testbookSelect.dailySchedule.DailyScheduleClass
+
+internal suspend fun TestBookSelectRepo.fetchNewDailySchedule(
+    dailyScheduleClass: DailyScheduleClass,
+    exam: String
+): DailyScheduleClass? {
+
+    // Sends the whole class and its id separately; exam is passed through unchanged.
+    return dailyScheduleApi.getNewDailySchedule(
+        dailyScheduleClass,
+        exam,
+        dailyScheduleClass.id
+    )
+}

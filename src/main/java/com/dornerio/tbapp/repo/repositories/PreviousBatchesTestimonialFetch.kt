@@ -1,0 +1,18 @@
+package com.dornerio.tbapp.repo.repositories
+
+import com.dornerio.tbapp.models.testbookSelect.ourSuccessfulBatch.OurSuccessfulBatch
+
+/**
+ * Unlike fetchCourseCategoryBatchTestimonial, this always sends the request and passes explicit
+ * paging.
+ */
+internal suspend fun TestBookSelectRepo.fetchPreviousBatchesTestimonial(
+    courseId: String,
+    pageIndex: Long,
+    pageSize: Int
+): OurSuccessfulBatch? {
+    return api.getSuccessfulBatches(
+        courseId, testimonialQuery,
+        pageIndex, pageSize
+    )
+}

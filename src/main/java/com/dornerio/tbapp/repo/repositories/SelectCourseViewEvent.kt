@@ -1,0 +1,15 @@
+package com.dornerio.tbapp.repo.repositories
+
+import com.dornerio.tbapp.models.dashboard.StudentLocation
+import com.dornerio.tbapp.network.BaseRepository
+import l80.n
+
+class SelectCourseViewEvent : BaseRepository() {
+
+    /**
+     * Creates a new UserDataRepo on every call and returns its result unchanged.
+     */
+    fun updateStudentLocation(studentLocation: StudentLocation): n<Any?> {
+        return UserDataRepo().updateStudentLocation(studentLocation)
+    }
+}

@@ -1,0 +1,13 @@
+package com.dornerio.tbapp.repo.repositories
+
+import com.dornerio.tbapp.models.testbookSelect.response.MyClassesResponse
+
+class SpecificCourseMyClassesFetch(
+    private val repo: TestBookSelectRepo,
+) {
+
+    /**
+     * Takes no arguments; the result depends only on the repo's state.
+     */
+    suspend operator fun invoke(): MyClassesResponse = repo.getMyClasses()
+}

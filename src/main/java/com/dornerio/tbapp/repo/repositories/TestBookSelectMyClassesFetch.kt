@@ -1,0 +1,13 @@
+package com.dornerio.tbapp.repo.repositories
+
+import com.dornerio.tbapp.models.testbookSelect.response.MyClassesResponse
+
+class TestBookSelectMyClassesFetch(
+    private val repo: TestBookSelectRepo,
+) {
+
+    /**
+     * Identical to SpecificCourseMyClassesFetch; both return repo.getMyClasses().
+     */
+    suspend operator fun invoke(): MyClassesResponse = repo.getMyClasses()
+}

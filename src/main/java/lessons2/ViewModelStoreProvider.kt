@@ -1,0 +1,13 @@
+package lessons2
+
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+class ViewModelStoreProvider(
+    private val ownerProducer: Function0<Any>
+) : Function0<ViewModelStore> {
+    /**
+     * Throws ClassCastException if the produced owner is not a ViewModelStoreOwner.
+     */
+    override fun invoke() = (ownerProducer() as ViewModelStoreOwner).viewModelStore
+}

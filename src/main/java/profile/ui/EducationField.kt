@@ -1,0 +1,118 @@
+package profile.ui
+
+import app.forms.TextFields
+import app.profile.edit.EditProfileViewModel
+import app.theme.ThemeColors
+import app.editprofile.leavedialog.AddEducationDialog
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+
+import r.f0_2
+import r.v
+
+/**
+ * Kept at file level so every click reuses one dialog instance instead of building a new one each
+ * time.
+ */
+private var educationDialog: AddEducationDialog? = null
+
+@Composable
+fun EducationField(
+    educationText: String? = "",
+    updateEducation: (String) -> Unit,
+    viewModel: EditProfileViewModel,
+    label: String? = "Education",
+    focusManager: FocusManager
+) {
+
+    // This cast throws if the composable is hosted outside an AppCompatActivity. The activity
+    // supplies the fragment manager and the lifecycle owner.
+    val activity: AppCompatActivity =
+        LocalContext.current as AppCompatActivity
+
+    Box(modifier = Modifier) {
+
+        TextFields.credentialField(
+            modifier = f0_2.x(f0_2.n(v.i(Modifier, 16.dp))),
+            keyboardOptions = KeyboardOptions(
+                keyboardType = m1.s_2.a.g()
+            ),
+            label = label,
+            icon = x.c_2.a(w.a_2.a_3.a),
+            hint = educationText ?: "Add Education",
+            onClick = {},
+            enabled = true,
+            textColor = ThemeColors.hintTextColor,
+        )
+
+        // Invisible overlay over the field that opens the education dialog on click
+        Box(
+            modifier = o0.a_2.a(Modifier.matchParentSize(), 0.0F).clickable {
+                // Focus is cleared first so the text field does not keep focus while the dialog is
+                // open.
+                focusManager.clearFocus()
+                showEducationDialog(viewModel, activity, updateEducation)
+            })
+    }
+}
+
+fun showEducationDialog(
+    viewModel: EditProfileViewModel,
+    activity: AppCompatActivity,
+    updateEducation: (String) -> Unit
+) {
+    bindEducationDialog(viewModel, activity, updateEducation)
+}
+
+private fun bindEducationDialog(
+    viewModel: EditProfileViewModel,
+    activity: AppCompatActivity,
+    updateEducation: (String) -> Unit
+) {
+    if (educationDialog == null) {
+        educationDialog = AddEducationDialog()
+    }
+
+    // Showing a fragment that is already added throws IllegalStateException, so repeated clicks
+    // while it is open do nothing.
+    educationDialog?.let { safeEdDialog ->
+        if (!safeEdDialog.isAdded)
+            safeEdDialog.show(
+                activity.supportFragmentManager,
+                "addEducationDialog"
+            )
+    }
+
+    // Every emission rebuilds the whole text from the full set.
+    viewModel.educations.observe(activity) { educations ->
+        formatEducations(updateEducation, educations)
+    }
+}
+
+/**
+ * Null and empty entries are skipped, and each kept entry gets a trailing newline. Entries "BSc"
+ * and "MSc" build "BSc\nMSc\n" here.
+ */
+private fun formatEducations(updateEducation: (String) -> Unit, educations: Set<String?>?) {
+    var get = ""
+    educations?.let {
+        for (item in kotlin.collections.q.G(it)) {
+            if(!item.isNullOrEmpty()) get = get + item + '\n'
+        }
+        // This step is skipped when nothing was appended. A null set, or one holding only null or
+        // empty entries, sends an empty result to updateEducation.
+        if (get.length > 1) {
+            get = ea0.g_2.L0(get, 1)
+        }
+    }
+
+    updateEducation(get)
+}

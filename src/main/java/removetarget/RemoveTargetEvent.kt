@@ -1,0 +1,6 @@
+package removetarget
+
+/**
+ * Posted on EventBus once an exam target has been deleted successfully.
+ */
+class RemoveTargetEvent(id: String)

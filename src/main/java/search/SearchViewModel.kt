@@ -1,0 +1,136 @@
+package search
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.attempted.SearchRepo
+import com.dornerio.tbapp.models.search.SearchTabType
+import com.dornerio.tbapp.network.RequestResult
+import kotlinx.coroutines.launch
+import analytics.SearchAnalyticsEvent
+
+/**
+ * Search state is published through LiveData. Some requests run in viewModelScope, and others are
+ * added to disposables.
+ */
+class SearchViewModel(private val repo: SearchRepo) : ViewModel() {
+    val searchTabListState = MutableLiveData<RequestResult<Any>>()
+    /**
+     * disposables is created lazily on first use.
+     */
+    private val disposables by lazy { p80.b_2() }
+    val searchTabListForTestState = MutableLiveData<RequestResult<Any>>()
+    val trendingExamsState = MutableLiveData<RequestResult<Any>>()
+    val searchTermListState = MutableLiveData<RequestResult<Any>>()
+    val recentSearchesState = MutableLiveData<RequestResult<Any>>()
+    val searchSheetVisible = MutableLiveData<Boolean>()
+
+    fun getSavedQuery() = repo.savedQuery
+
+    /**
+     * A null searchTerm publishes nothing, so searchTabListState stays at the Loading value set by
+     * fetchSearchTabList. A non-null term is saved before the tabs are published.
+     */
+    private fun publishSearchTabs(
+        searchTerm: String?,
+        searchTabs: ArrayList<SearchTabType>?,
+        searchType: String?
+    ) {
+        if (searchTerm != null) {
+            repo.saveSearchTerm(searchTerm, searchType)
+            searchTabListState.value = RequestResult.Success(searchTabs)
+        }
+    }
+
+    fun getTrendingExams() {
+        viewModelScope.launch {
+            try {
+                trendingExamsState.value = RequestResult.Loading("Loading")
+                val result = repo.fetchTrendingExams()
+                trendingExamsState.value = RequestResult.Success(result)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                trendingExamsState.value = RequestResult.Error(e)
+            }
+        }
+    }
+
+    fun trackSearchEvent(searchAnalyticsEvent: SearchAnalyticsEvent) {
+        // The tracking result and errors are ignored
+        repo.trackSearchEvent(searchAnalyticsEvent)
+            ?.s(d90.a_2.c())
+            ?.m(o80.a_2.a())
+            ?.q(
+                { },
+                { }
+            )
+            ?.let { disposables.b(it) }
+    }
+
+    fun saveSearchType(type: String) {
+        repo.saveSearchType(type)
+    }
+
+    fun setSearchSheetVisible(visible: Boolean) {
+        searchSheetVisible.value = visible
+    }
+
+    fun fetchRecentSearches() {
+        // This is read synchronously from repo, with no Loading state first.
+        recentSearchesState.value = RequestResult.Success(repo.recentSearched)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.g()
+    }
+
+    fun fetchSearchTabList(
+        searchTerm: String?,
+        searchKeyword: String?,
+        targetId: String
+    ) {
+        // The Loading message is the term itself. A null term gives the text "null".
+        searchTabListState.value = RequestResult.Loading("${searchTerm}")
+        // The !! throws a NullPointerException if the repo returns null, whereas trackSearchEvent
+        // skips a null.
+        disposables.b(
+            repo.getSearchTabList(searchTerm, targetId)
+                ?.s(d90.a_2.c())
+                ?.m(o80.a_2.a())
+                ?.q(
+                    { publishSearchTabs(searchTerm, it, searchKeyword) },
+                    { searchTabListState.value = RequestResult.Error(it) }
+                )!!
+        )
+    }
+
+    fun getSearchTabListForTest(query: String, targetId: String) {
+        viewModelScope.launch {
+            try {
+                searchTabListForTestState.value = RequestResult.Loading("${query}")
+                val response = repo.fetchTabListForTests(query, targetId)
+                searchTabListForTestState.value = RequestResult.Success(response)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                searchTabListForTestState.value = RequestResult.Error(e)
+
+            }
+        }
+    }
+
+    /**
+     * Unlike the other fetches, this one sets no Loading state before the request.
+     */
+    fun fetchSearchTermList(searchType: String) {
+        disposables.b(
+            repo.getSearchTermList(searchType)
+                ?.s(d90.a_2.c())
+                ?.m(o80.a_2.a())
+                ?.q(
+                    { searchTermListState.value = RequestResult.Success(it) },
+                    { searchTermListState.value = RequestResult.Error(it) }
+                )!!
+        )
+    }
+}

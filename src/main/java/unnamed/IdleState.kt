@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * This is the single shared state that carries no data.
+ */
+object IdleState: UiState()

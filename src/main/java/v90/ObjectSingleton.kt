@@ -1,0 +1,6 @@
+package v90
+
+/**
+ * Declares no members; only its single instance is available.
+ */
+public object ObjectSingleton
