@@ -15,9 +15,10 @@ import java.util.Map;
  */
 public abstract class AnalyticsEvent {
 
-    protected HashMap map = new HashMap();
-    protected HashMap paramMap = new HashMap();
-    protected HashMap attrMap = new HashMap();
+    protected HashMap<String, Object> map = new HashMap<>();
+    protected HashMap<String, Object> paramMap = new HashMap<>();
+    protected HashMap<String, Object> paramsMap = new HashMap<>();
+    protected HashMap<String, Object> attrMap = new HashMap<>();
     protected Bundle params = new Bundle();
 
     public String getEventName() {
@@ -117,7 +118,6 @@ public abstract class AnalyticsEvent {
 
     // --- helpers the events fill their maps with; a null value is left out.
 
-    @SuppressWarnings("unchecked")
     protected void addToMap(String key, Object value) {
         if (value != null) map.put(key, value);
     }
@@ -126,16 +126,15 @@ public abstract class AnalyticsEvent {
         addToMap(key, value);
     }
 
-    @SuppressWarnings("unchecked")
     protected void addParam(String key, Object value) {
         if (value != null) paramMap.put(key, value);
+        if (value != null) paramsMap.put(key, value);
     }
 
     protected void putParam(String key, Object value) {
         addParam(key, value);
     }
 
-    @SuppressWarnings("unchecked")
     protected void putAttribute(String key, Object value) {
         if (value != null) attrMap.put(key, value);
     }

@@ -1,0 +1,212 @@
+package app.payment;
+
+/** Attributes of one analytics event, filled by the screen that sends it. */
+public class AddToWishlistEventAttributes {
+    private String productID;
+    private String superGroupID;
+    private String pricing;
+    private String contentName;
+    private String value;
+    private String currency;
+    private String contentType;
+    private String contentCategory;
+    private String items;
+    private String productId;
+    private String originalPrice;
+    private String productName;
+    private String price;
+    private String itemType;
+    private String superGroupIds;
+    private String superGroupNames;
+    private String target;
+    private String superGroupId;
+    private String productType;
+    private String screen;
+    private String costAvailable;
+    private String category;
+    private String superGroupName;
+
+    public String getProductID() {
+        return productID;
+    }
+
+    public void setProductID(String productID) {
+        this.productID = productID;
+    }
+
+    public String getSuperGroupID() {
+        return superGroupID;
+    }
+
+    public void setSuperGroupID(String superGroupID) {
+        this.superGroupID = superGroupID;
+    }
+
+    public String getPricing() {
+        return pricing;
+    }
+
+    public void setPricing(String pricing) {
+        this.pricing = pricing;
+    }
+
+    public String getContentName() {
+        return contentName;
+    }
+
+    public void setContentName(String contentName) {
+        this.contentName = contentName;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public String getContentType() {
+        return contentType;
+    }
+
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
+    }
+
+    public String getContentCategory() {
+        return contentCategory;
+    }
+
+    public void setContentCategory(String contentCategory) {
+        this.contentCategory = contentCategory;
+    }
+
+    public String getItems() {
+        return items;
+    }
+
+    public void setItems(String items) {
+        this.items = items;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getOriginalPrice() {
+        return originalPrice;
+    }
+
+    public void setOriginalPrice(String originalPrice) {
+        this.originalPrice = originalPrice;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(String itemType) {
+        this.itemType = itemType;
+    }
+
+    public String getSuperGroupIds() {
+        return superGroupIds;
+    }
+
+    public void setSuperGroupIds(String superGroupIds) {
+        this.superGroupIds = superGroupIds;
+    }
+
+    public String getSuperGroupNames() {
+        return superGroupNames;
+    }
+
+    public void setSuperGroupNames(String superGroupNames) {
+        this.superGroupNames = superGroupNames;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public String getSuperGroupId() {
+        return superGroupId;
+    }
+
+    public void setSuperGroupId(String superGroupId) {
+        this.superGroupId = superGroupId;
+    }
+
+    public String getProductType() {
+        return productType;
+    }
+
+    public void setProductType(String productType) {
+        this.productType = productType;
+    }
+
+    public String getScreen() {
+        return screen;
+    }
+
+    public void setScreen(String screen) {
+        this.screen = screen;
+    }
+
+    public String getCostAvailable() {
+        return costAvailable;
+    }
+
+    public void setCostAvailable(String costAvailable) {
+        this.costAvailable = costAvailable;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public String getSuperGroupName() {
+        return superGroupName;
+    }
+
+    public void setSuperGroupName(String superGroupName) {
+        this.superGroupName = superGroupName;
+    }
+}

@@ -1,0 +1,176 @@
+package app.payment;
+
+/** Attributes of one analytics event, filled by the screen that sends it. */
+public class CourseBuyNowEventBuilder {
+    private String title;
+    private String id;
+    private String cost;
+    private String courseType;
+    private String oldCost;
+    private String isFree;
+    private String startDate;
+    private String endDate;
+    private String screenName;
+    private String duration;
+    private String ctaText;
+    private String ctaType;
+    private String targetId;
+    private String targetName;
+    private String targetGroupId;
+    private String targetGroupName;
+    private String superGroupId;
+    private String superGroupName;
+    private String isMainCta;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getCost() {
+        return cost;
+    }
+
+    public void setCost(String cost) {
+        this.cost = cost;
+    }
+
+    public String getCourseType() {
+        return courseType;
+    }
+
+    public void setCourseType(String courseType) {
+        this.courseType = courseType;
+    }
+
+    public String getOldCost() {
+        return oldCost;
+    }
+
+    public void setOldCost(String oldCost) {
+        this.oldCost = oldCost;
+    }
+
+    public String getIsFree() {
+        return isFree;
+    }
+
+    public void setIsFree(String isFree) {
+        this.isFree = isFree;
+    }
+
+    public String getStartDate() {
+        return startDate;
+    }
+
+    public void setStartDate(String startDate) {
+        this.startDate = startDate;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
+    }
+
+    public String getScreenName() {
+        return screenName;
+    }
+
+    public void setScreenName(String screenName) {
+        this.screenName = screenName;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public String getCtaText() {
+        return ctaText;
+    }
+
+    public void setCtaText(String ctaText) {
+        this.ctaText = ctaText;
+    }
+
+    public String getCtaType() {
+        return ctaType;
+    }
+
+    public void setCtaType(String ctaType) {
+        this.ctaType = ctaType;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public void setTargetId(String targetId) {
+        this.targetId = targetId;
+    }
+
+    public String getTargetName() {
+        return targetName;
+    }
+
+    public void setTargetName(String targetName) {
+        this.targetName = targetName;
+    }
+
+    public String getTargetGroupId() {
+        return targetGroupId;
+    }
+
+    public void setTargetGroupId(String targetGroupId) {
+        this.targetGroupId = targetGroupId;
+    }
+
+    public String getTargetGroupName() {
+        return targetGroupName;
+    }
+
+    public void setTargetGroupName(String targetGroupName) {
+        this.targetGroupName = targetGroupName;
+    }
+
+    public String getSuperGroupId() {
+        return superGroupId;
+    }
+
+    public void setSuperGroupId(String superGroupId) {
+        this.superGroupId = superGroupId;
+    }
+
+    public String getSuperGroupName() {
+        return superGroupName;
+    }
+
+    public void setSuperGroupName(String superGroupName) {
+        this.superGroupName = superGroupName;
+    }
+
+    public String getIsMainCta() {
+        return isMainCta;
+    }
+
+    public void setIsMainCta(String isMainCta) {
+        this.isMainCta = isMainCta;
+    }
+}

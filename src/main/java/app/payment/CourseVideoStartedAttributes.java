@@ -1,0 +1,167 @@
+package app.payment;
+
+/** Attributes of one analytics event, filled by the screen that sends it. */
+public class CourseVideoStartedAttributes {
+    private String courseId;
+    private String engagementId;
+    private String screen;
+    private String moduleName;
+    private String videoName;
+    private String courseName;
+    private String targetName;
+    private String apiEndPoint;
+    private String watchTime;
+    private String productId;
+    private String entityID;
+    private String clickText;
+    private String entityName;
+    private String productName;
+    private String target;
+    private String type;
+    private String videoDuration;
+    private String entityId;
+
+    public String getCourseId() {
+        return courseId;
+    }
+
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
+    }
+
+    public String getEngagementId() {
+        return engagementId;
+    }
+
+    public void setEngagementId(String engagementId) {
+        this.engagementId = engagementId;
+    }
+
+    public String getScreen() {
+        return screen;
+    }
+
+    public void setScreen(String screen) {
+        this.screen = screen;
+    }
+
+    public String getModuleName() {
+        return moduleName;
+    }
+
+    public void setModuleName(String moduleName) {
+        this.moduleName = moduleName;
+    }
+
+    public String getVideoName() {
+        return videoName;
+    }
+
+    public void setVideoName(String videoName) {
+        this.videoName = videoName;
+    }
+
+    public String getCourseName() {
+        return courseName;
+    }
+
+    public void setCourseName(String courseName) {
+        this.courseName = courseName;
+    }
+
+    public String getTargetName() {
+        return targetName;
+    }
+
+    public void setTargetName(String targetName) {
+        this.targetName = targetName;
+    }
+
+    public String getApiEndPoint() {
+        return apiEndPoint;
+    }
+
+    public void setApiEndPoint(String apiEndPoint) {
+        this.apiEndPoint = apiEndPoint;
+    }
+
+    public String getWatchTime() {
+        return watchTime;
+    }
+
+    public void setWatchTime(String watchTime) {
+        this.watchTime = watchTime;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getEntityID() {
+        return entityID;
+    }
+
+    public void setEntityID(String entityID) {
+        this.entityID = entityID;
+    }
+
+    public String getClickText() {
+        return clickText;
+    }
+
+    public void setClickText(String clickText) {
+        this.clickText = clickText;
+    }
+
+    public String getEntityName() {
+        return entityName;
+    }
+
+    public void setEntityName(String entityName) {
+        this.entityName = entityName;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getVideoDuration() {
+        return videoDuration;
+    }
+
+    public void setVideoDuration(String videoDuration) {
+        this.videoDuration = videoDuration;
+    }
+
+    public String entityId() {
+        return entityId;
+    }
+
+    public void setEntityId(String entityId) {
+        this.entityId = entityId;
+    }
+}

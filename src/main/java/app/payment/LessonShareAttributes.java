@@ -1,0 +1,5 @@
+package app.payment;
+
+/** Attributes of one analytics event, filled by the screen that sends it. */
+public class LessonShareAttributes {
+}

@@ -1,0 +1,185 @@
+package app.payment;
+
+/** Attributes of one analytics event, filled by the screen that sends it. */
+public class ProductViewAttributes {
+    private String productId;
+    private String products;
+    private String superGroupName;
+    private String target;
+    private String productName;
+    private String productType;
+    private String superGroupId;
+    private String currency;
+    private String value;
+    private String items;
+    private String targetName;
+    private String price;
+    private String productSubType;
+    private String contentType;
+    private String itemCategory;
+    private String screen;
+    private String quantity;
+    private String oldCost;
+    private String cost;
+    private String toBundle;
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getProducts() {
+        return products;
+    }
+
+    public void setProducts(String products) {
+        this.products = products;
+    }
+
+    public String getSuperGroupName() {
+        return superGroupName;
+    }
+
+    public void setSuperGroupName(String superGroupName) {
+        this.superGroupName = superGroupName;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public String getProductType() {
+        return productType;
+    }
+
+    public void setProductType(String productType) {
+        this.productType = productType;
+    }
+
+    public String getSuperGroupId() {
+        return superGroupId;
+    }
+
+    public void setSuperGroupId(String superGroupId) {
+        this.superGroupId = superGroupId;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getItems() {
+        return items;
+    }
+
+    public void setItems(String items) {
+        this.items = items;
+    }
+
+    public String getTargetName() {
+        return targetName;
+    }
+
+    public void setTargetName(String targetName) {
+        this.targetName = targetName;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getProductSubType() {
+        return productSubType;
+    }
+
+    public void setProductSubType(String productSubType) {
+        this.productSubType = productSubType;
+    }
+
+    public String getContentType() {
+        return contentType;
+    }
+
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
+    }
+
+    public String getItemCategory() {
+        return itemCategory;
+    }
+
+    public void setItemCategory(String itemCategory) {
+        this.itemCategory = itemCategory;
+    }
+
+    public String getScreen() {
+        return screen;
+    }
+
+    public void setScreen(String screen) {
+        this.screen = screen;
+    }
+
+    public String getQuantity() {
+        return quantity;
+    }
+
+    public void setQuantity(String quantity) {
+        this.quantity = quantity;
+    }
+
+    public String getOldCost() {
+        return oldCost;
+    }
+
+    public void setOldCost(String oldCost) {
+        this.oldCost = oldCost;
+    }
+
+    public String getCost() {
+        return cost;
+    }
+
+    public void setCost(String cost) {
+        this.cost = cost;
+    }
+
+    public String toBundle() {
+        return toBundle;
+    }
+
+    public void setToBundle(String toBundle) {
+        this.toBundle = toBundle;
+    }
+}

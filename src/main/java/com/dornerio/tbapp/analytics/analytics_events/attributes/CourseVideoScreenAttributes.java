@@ -1,0 +1,122 @@
+package com.dornerio.tbapp.analytics.analytics_events.attributes;
+
+/** Attributes of one analytics event, filled by the screen that sends it. */
+public class CourseVideoScreenAttributes {
+    private String entityID;
+    private String entityName;
+    private String productID;
+    private String productName;
+    private String watchTime;
+    private String screen;
+    private String productType;
+    private String notesAdded;
+    private String productId;
+    private String clickText;
+    private String target;
+    private String type;
+    private String videoDuration;
+
+    public String getEntityID() {
+        return entityID;
+    }
+
+    public void setEntityID(String entityID) {
+        this.entityID = entityID;
+    }
+
+    public String getEntityName() {
+        return entityName;
+    }
+
+    public void setEntityName(String entityName) {
+        this.entityName = entityName;
+    }
+
+    public String getProductID() {
+        return productID;
+    }
+
+    public void setProductID(String productID) {
+        this.productID = productID;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public String getWatchTime() {
+        return watchTime;
+    }
+
+    public void setWatchTime(String watchTime) {
+        this.watchTime = watchTime;
+    }
+
+    public String getScreen() {
+        return screen;
+    }
+
+    public void setScreen(String screen) {
+        this.screen = screen;
+    }
+
+    public String getProductType() {
+        return productType;
+    }
+
+    public void setProductType(String productType) {
+        this.productType = productType;
+    }
+
+    public String getNotesAdded() {
+        return notesAdded;
+    }
+
+    public void setNotesAdded(String notesAdded) {
+        this.notesAdded = notesAdded;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getClickText() {
+        return clickText;
+    }
+
+    public void setClickText(String clickText) {
+        this.clickText = clickText;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getVideoDuration() {
+        return videoDuration;
+    }
+
+    public void setVideoDuration(String videoDuration) {
+        this.videoDuration = videoDuration;
+    }
+}

@@ -1,0 +1,95 @@
+package com.dornerio.tbapp.analytics.analytics_events.attributes;
+
+/** Attributes of one analytics event, filled by the screen that sends it. */
+public class DoubtsAttributes {
+    private String subject;
+    private String type;
+    private String doubtID;
+    private boolean hasImage;
+    private int similarDoubtCount;
+    private String openCount;
+    private String doubtId;
+    private String totalCount;
+    private String savedCount;
+    private String pendingCount;
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getDoubtID() {
+        return doubtID;
+    }
+
+    public void setDoubtID(String doubtID) {
+        this.doubtID = doubtID;
+    }
+
+    public boolean getHasImage() {
+        return hasImage;
+    }
+
+    public void setHasImage(boolean hasImage) {
+        this.hasImage = hasImage;
+    }
+
+    public int getSimilarDoubtCount() {
+        return similarDoubtCount;
+    }
+
+    public void setSimilarDoubtCount(int similarDoubtCount) {
+        this.similarDoubtCount = similarDoubtCount;
+    }
+
+    public String getOpenCount() {
+        return openCount;
+    }
+
+    public void setOpenCount(String openCount) {
+        this.openCount = openCount;
+    }
+
+    public String getDoubtId() {
+        return doubtId;
+    }
+
+    public void setDoubtId(String doubtId) {
+        this.doubtId = doubtId;
+    }
+
+    public String getTotalCount() {
+        return totalCount;
+    }
+
+    public void setTotalCount(String totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    public String getSavedCount() {
+        return savedCount;
+    }
+
+    public void setSavedCount(String savedCount) {
+        this.savedCount = savedCount;
+    }
+
+    public String getPendingCount() {
+        return pendingCount;
+    }
+
+    public void setPendingCount(String pendingCount) {
+        this.pendingCount = pendingCount;
+    }
+}

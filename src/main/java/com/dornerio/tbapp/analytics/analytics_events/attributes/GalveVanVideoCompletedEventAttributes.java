@@ -1,0 +1,95 @@
+package com.dornerio.tbapp.analytics.analytics_events.attributes;
+
+/** Attributes of one analytics event, filled by the screen that sends it. */
+public class GalveVanVideoCompletedEventAttributes {
+    private String entityID;
+    private String screen;
+    private String clickText;
+    private long watchTime;
+    private String target;
+    private String entityName;
+    private String type;
+    private String productId;
+    private String productName;
+    private String videoDuration;
+
+    public String getEntityID() {
+        return entityID;
+    }
+
+    public void setEntityID(String entityID) {
+        this.entityID = entityID;
+    }
+
+    public String getScreen() {
+        return screen;
+    }
+
+    public void setScreen(String screen) {
+        this.screen = screen;
+    }
+
+    public String getClickText() {
+        return clickText;
+    }
+
+    public void setClickText(String clickText) {
+        this.clickText = clickText;
+    }
+
+    public long getWatchTime() {
+        return watchTime;
+    }
+
+    public void setWatchTime(long watchTime) {
+        this.watchTime = watchTime;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public String getEntityName() {
+        return entityName;
+    }
+
+    public void setEntityName(String entityName) {
+        this.entityName = entityName;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public String getVideoDuration() {
+        return videoDuration;
+    }
+
+    public void setVideoDuration(String videoDuration) {
+        this.videoDuration = videoDuration;
+    }
+}

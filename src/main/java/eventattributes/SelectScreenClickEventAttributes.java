@@ -1,0 +1,5 @@
+package eventattributes;
+
+/** Attributes of one analytics event, filled by the screen that sends it. */
+public class SelectScreenClickEventAttributes {
+}

@@ -1,0 +1,176 @@
+package tracking;
+
+/** Attributes of one analytics event, filled by the screen that sends it. */
+public class BuyNowEventAttributes {
+    private String courseName;
+    private String courseId;
+    private String coursePrice;
+    private String sourceName;
+    private String courseOldPrice;
+    private String isCourseFree;
+    private String classFrom;
+    private String classTill;
+    private String subSourceName;
+    private String courseLength;
+    private String actionCta;
+    private String origin;
+    private String isCampaign;
+    private String targetDbId;
+    private String targetName;
+    private String targetGroupDbId;
+    private String targetGroupName;
+    private String superGroupName;
+    private String superGroupDbId;
+
+    public String getCourseName() {
+        return courseName;
+    }
+
+    public void setCourseName(String courseName) {
+        this.courseName = courseName;
+    }
+
+    public String getCourseId() {
+        return courseId;
+    }
+
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
+    }
+
+    public String getCoursePrice() {
+        return coursePrice;
+    }
+
+    public void setCoursePrice(String coursePrice) {
+        this.coursePrice = coursePrice;
+    }
+
+    public String getSourceName() {
+        return sourceName;
+    }
+
+    public void setSourceName(String sourceName) {
+        this.sourceName = sourceName;
+    }
+
+    public String getCourseOldPrice() {
+        return courseOldPrice;
+    }
+
+    public void setCourseOldPrice(String courseOldPrice) {
+        this.courseOldPrice = courseOldPrice;
+    }
+
+    public String getIsCourseFree() {
+        return isCourseFree;
+    }
+
+    public void setIsCourseFree(String isCourseFree) {
+        this.isCourseFree = isCourseFree;
+    }
+
+    public String getClassFrom() {
+        return classFrom;
+    }
+
+    public void setClassFrom(String classFrom) {
+        this.classFrom = classFrom;
+    }
+
+    public String getClassTill() {
+        return classTill;
+    }
+
+    public void setClassTill(String classTill) {
+        this.classTill = classTill;
+    }
+
+    public String getSubSourceName() {
+        return subSourceName;
+    }
+
+    public void setSubSourceName(String subSourceName) {
+        this.subSourceName = subSourceName;
+    }
+
+    public String getCourseLength() {
+        return courseLength;
+    }
+
+    public void setCourseLength(String courseLength) {
+        this.courseLength = courseLength;
+    }
+
+    public String getActionCta() {
+        return actionCta;
+    }
+
+    public void setActionCta(String actionCta) {
+        this.actionCta = actionCta;
+    }
+
+    public String getOrigin() {
+        return origin;
+    }
+
+    public void setOrigin(String origin) {
+        this.origin = origin;
+    }
+
+    public String getIsCampaign() {
+        return isCampaign;
+    }
+
+    public void setIsCampaign(String isCampaign) {
+        this.isCampaign = isCampaign;
+    }
+
+    public String getTargetDbId() {
+        return targetDbId;
+    }
+
+    public void setTargetDbId(String targetDbId) {
+        this.targetDbId = targetDbId;
+    }
+
+    public String getTargetName() {
+        return targetName;
+    }
+
+    public void setTargetName(String targetName) {
+        this.targetName = targetName;
+    }
+
+    public String getTargetGroupDbId() {
+        return targetGroupDbId;
+    }
+
+    public void setTargetGroupDbId(String targetGroupDbId) {
+        this.targetGroupDbId = targetGroupDbId;
+    }
+
+    public String getTargetGroupName() {
+        return targetGroupName;
+    }
+
+    public void setTargetGroupName(String targetGroupName) {
+        this.targetGroupName = targetGroupName;
+    }
+
+    public String getSuperGroupName() {
+        return superGroupName;
+    }
+
+    public void setSuperGroupName(String superGroupName) {
+        this.superGroupName = superGroupName;
+    }
+
+    public String getSuperGroupDbId() {
+        return superGroupDbId;
+    }
+
+    public void setSuperGroupDbId(String superGroupDbId) {
+        this.superGroupDbId = superGroupDbId;
+    }
+}
