@@ -99,6 +99,11 @@ public final class BackendServer implements AutoCloseable {
         return token;
     }
 
+    /** Runs the stand-in on its own: {@code BackendServer <data file>}; prints its URL. */
+    public static void main(String[] args) throws IOException {
+        System.out.println(start(Path.of(args.length > 0 ? args[0] : "stubs/backend/sample-data.json")).url());
+    }
+
     @Override
     public void close() {
         http.stop(0);

@@ -16,17 +16,18 @@ import java.util.Map;
 /**
  * The endpoints the backend stand-in answers: one line each, taken from the app's Retrofit services.
  * <pre>
- * METHOD path[?key=value]  op [collection] [field=source ...]  [-> reply template | => raw template]
+ * METHOD path[?key=value|key=*]  op [collection] [field=source ...]  [-> reply template | => raw template]
  * </pre>
  * Ops: me, patchMe (the signed-in student); list, mine (records filtered by path and query values that
  * name record fields, "term" searching title/name, paged by skip/limit; mine only the student's own);
  * get (record by the last path value, 404 when absent); add (a new record from path, query and body);
  * set (the student's record keyed by the path values and key=field args, created or merged); del
- * (removes the student's matching records); inc (adds n to a record's field: field=f n=1);
+ * (removes the student's matching records); own (the student's record keyed by the path values, 404 when none); inc (adds n to a record's field: field=f n=1);
  * login, loginDetails, otpSend, otpLogin, signup (sign-in against "students").
  * Sources: field=@pathVar, field=?queryKey, field=literal; paid=field sets that field on each reply
  * record to whether the student bought it ({@link BackendServer#markPaid}); mine=field names the owner
- * field (default studentId). In a template "$" is the result, "$count" the matches before paging,
+ * field (default studentId); joined=coll.field keeps records whose _id the student's records in coll
+ * list in field (what the student enrolled in). In a template "$" is the result, "$count" the matches before paging,
  * "$paid" whether the student bought the record; without one the result is the data.
  */
 final class Routes {
@@ -69,12 +70,179 @@ final class Routes {
             GET  api/v1/common/data?type=chatEmoji   list chatEmojis               -> {"chatEmoji":"$"}
             GET  api/v1/common/data                  list commonData               -> {"items":"$"}
             GET  api/v2/classUrls                    list classUrls                -> {"urls":"$"}
-            GET  api/v1/classes/toast                mine classes mine=enrolledStudents -> {"classes":"$"}
-            GET  api/v2/classes/toast                mine classes mine=enrolledStudents -> {"classes":"$"}
+            GET  api/v1/classes/toast                list products joined=courseActivities.courseId -> {"classes":"$"}
+            GET  api/v2/classes/toast                list products joined=courseActivities.courseId -> {"classes":"$"}
             GET  api/v1/super-category               list superCategories          -> {"superCategories":"$"}
             GET  api/v1/superGroup/{tsgid}/customGroups list customGroups superGroupId=@tsgid -> {"customGroups":"$"}
             GET  api/v1/customGroup/{csgid}          get customGroups
+            # courses and classes (products): access and purchase state come only from markPaid
+            GET  api/v2/courses/{courseId}/access    get products paid=isPurchased -> {"hasAccess":"$paid","course":"$"}
+            POST api/v2/courses/{courseId}/activity  set courseActivities
+            POST api/v1/classes/{courseId}/reenroll  set courseActivities status=reenrolled
+            POST api/v1/classes/{courseId}/unenroll  set courseActivities status=unenrolled
+            GET  api/v1/classes/expired              list products isExpired=true paid=isPurchased -> {"classes":"$","count":"$count"}
+            GET  api/v1/classes/tsg                  list superGroups              -> {"superGroups":"$"}
+            GET  api/v1/classes/upcoming             list products isUpcoming=true paid=isPurchased -> {"classes":"$","count":"$count"}
+            GET  api/v1/classes/variants             list products paid=isPurchased -> {"variants":"$"}
+            GET  api/v1/classes/subject-tags         list subjectTags              -> {"subjectTags":"$"}
+            GET  api/v1/classes                      list products paid=isPurchased -> {"classes":"$","count":"$count"}
+            GET  api/v1/tsg/{courseId}/classes       list products superGroupId=@courseId paid=isPurchased -> {"classes":"$","count":"$count"}
+            GET  api/v1/popular-courses              list products isPopular=true paid=isPurchased -> {"courses":"$","count":"$count"}
+            GET  api/v2.2/classes/categories         list categories               -> {"categories":"$"}
+            GET  api/v2.2/category/{categoryId}/classes list products categoryId=@categoryId paid=isPurchased -> {"classes":"$","count":"$count"}
+            GET  api/v2/global-tag-tree/{subjectId}/classes list products subjectId=@subjectId paid=isPurchased -> {"classes":"$"}
+            GET  api/v2.1/students/me/classes        list products joined=courseActivities.courseId paid=isPurchased -> {"classes":"$"}
+            GET  api/v2.2/students/me/all_classes    list products joined=courseActivities.courseId paid=isPurchased -> {"classes":"$","count":"$count"}
+            GET  api/v1/search/course                list entities courseId=?courseId -> {"results":"$","count":"$count"}
+            GET  api/v2_1/products/{courseId}        get products paid=isPurchased -> {"product":"$"}
+            GET  api/v2.1/products/{productId}       get products paid=isPurchased -> {"product":"$"}
+            GET  api/v2.2/products/{productId}       get products paid=isPurchased -> {"product":"$"}
+            GET  api/v2.2/products/{courseId}/demo   list entities courseId=@courseId isDemo=true -> {"entities":"$"}
+            GET  api/v2.2/classes/{courseId}/demo    list entities courseId=@courseId isDemo=true -> {"entities":"$"}
+            GET  api/v1/products/{courseId}/subjects list subjects courseId=@courseId -> {"subjects":"$"}
+            GET  api/v2/products/{productId}/subjects list subjects courseId=@productId -> {"subjects":"$","count":"$count"}
+            GET  api/v2/products/{productId}/subjects/sections list modules courseId=@productId subjectId=?subjectIds -> {"sections":"$"}
+            GET  api/v1/products/{courseId}/subject-schedule list modules courseId=@courseId subjectId=?subjectId -> {"schedule":"$"}
+            GET  api/v1/products/{courseId}/class-days list modules courseId=@courseId -> {"days":"$"}
+            GET  api/v1/products/{courseId}/scholarship list scholarships courseId=@courseId -> {"rewards":"$"}
+            GET  api/v1/products/{classId}/entity/{entityId} get entities
+            GET  api/v1/class/{classId}/entity/{entityId}    get entities
+            GET  api/v1/classes/{productId}/dashboard list modules courseId=@productId -> {"modules":"$","count":"$count"}
+            GET  api/v1/students/me/class-schedule   list modules courseId=?classId -> {"schedule":"$","count":"$count"}
+            GET  api/v1/students/me/current-activity own courseActivities
+            GET  api/v2/class/{productId}/student/{studentId}  mine moduleProgress courseId=@productId -> {"progress":"$"}
+            POST api/v2/class/{productId}/student/{studentId}  set moduleProgress key=moduleId
+            GET  api/v1/class/{classId}/attendance/me mine attendance classId=@classId -> {"attendance":"$"}
+            GET  api/v1/class/{classId}/stats/me     mine moduleProgress courseId=@classId -> {"completed":"$count"}
+            GET  api/v1/class/{classId}/leaderboard/me list leaderboard classId=@classId -> {"students":"$","count":"$count"}
+            GET  api/v1/gen-announcements            list announcements docId=?docId -> {"announcements":"$"}
+            GET  api/v1/lesson/{lessonId}/summary/me own lessonSummaries
+            POST api/v1/lesson/{lessonId}/summary/me set lessonSummaries
+            GET  api/v2.2/lessons/{lessonId}         get lessons
+            GET  api/v2.2/lessons/{lessonId}/next-activity list entities lessonId=@lessonId -> {"next":"$"}
+            GET  api/v2.2/videos/{id}                get entities
+            GET  api/v2_1/videos/{videoId}           get entities
+            GET  api/v2.2/notes/{notesId}            get entities
+            GET  api/v2_1/demoentities/{entityId}    get entities
+            GET  api/v1/entities/{entityID}/m3u8     get entities                 -> {"url":"$"}
+            GET  api/v2_1/entities/videos            list entities type=video     -> {"videos":"$","count":"$count"}
+            GET  api/v2_1/entities/videosearch       list entities type=video     -> {"videos":"$","count":"$count"}
+            POST api/v2/videos/app-sync              add videoProgress
+            POST api/v1/notes/sync                   add notesProgress
+            # passes and coupons: listed as products, never granted here
+            GET  api/v2/products/tbpasses            list products type=pass _id=?pIds paid=isPurchased -> {"passes":"$"}
+            GET  api/v1/pass-screen                  list products type=pass paid=isPurchased -> {"passes":"$"}
+            GET  api/v2.1/students/coupon            get coupons key=?coupon
+            GET  api/v2/student-coupons              list coupons                 -> {"coupons":"$"}
+            GET  api/v2/students/me/transactions     mine transactions            -> {"transactions":"$","count":"$count"}
+            # test series, tests, attempts
+            GET  api/v1/test-series/categories       list testSeriesCategories    -> {"categories":"$"}
+            GET  api/v2.2/test-series/categories     list testSeriesCategories    -> {"categories":"$"}
+            GET  api/v2.2/category/{id}/test-series  list testSeries categoryId=@id paid=isPurchased -> {"testSeries":"$"}
+            GET  api/v1/test-series/popular          list testSeries categoryId=?categoryIds paid=isPurchased -> {"testSeries":"$","count":"$count"}
+            GET  api/v1/test-series/latest           list testSeries paid=isPurchased -> {"testSeries":"$"}
+            GET  api/v1/test-series/me               list testSeries joined=testSeriesEnrollments.testSeriesId paid=isPurchased -> {"testSeries":"$","count":"$count"}
+            GET  api/v2/test-series/un-enrolled      mine testSeriesEnrollments status=unenrolled -> {"testSeries":"$"}
+            GET  api/v1/test-series/{id}             get testSeries paid=isPurchased -> {"testSeries":"$","isPurchased":"$paid"}
+            POST api/v2/test-series/{testSeriesId}/enroll set testSeriesEnrollments status=enrolled
+            POST api/v2/test-series/{testSeriesId}/unenroll set testSeriesEnrollments status=unenrolled
+            GET  api/v1/test-series/{testSeriesId}/tests/details list tests testSeriesId=@testSeriesId -> {"tests":"$","count":"$count"}
+            GET  api/v1/test-series/{testSeriesId}/suggested-tests list tests testSeriesId=@testSeriesId -> {"tests":"$"}
+            GET  api/v1/test-series/{testSeriesId}/tests/submissions mine testSubmissions testId=?testIds -> {"submissions":"$"}
+            GET  api/v1/test-series/{testSeriesId}/attempted-tests mine testSubmissions testSeriesId=@testSeriesId -> {"tests":"$"}
+            GET  api/v2/tests/{testId}/state         own testSubmissions
+            GET  api/v1/tests/{testId}/instructions  get tests
+            GET  api/v1/tests/{testId}/isASM         get tests
+            GET  api/v1/tests/{testID}/overview      get tests
+            GET  api/v2.2/tests/{testId}             list questions testId=@testId -> {"questions":"$","count":"$count"}
+            POST api/v1/tests/{testId}               set testSubmissions
+            POST api/v1/tests/{testId}/updateLang    set testSubmissions
+            GET  api/v2/tests/{testId}/responses     own testSubmissions
+            GET  api/v1/tests/{testId}/student-test-result own testSubmissions
+            GET  api/v2/tests/{testId}/analysis      own testSubmissions
+            GET  api/v2/tests/{testId}/meritlist     list testSubmissions testId=@testId -> {"students":"$","count":"$count"}
+            GET  api/v2/tests/{testId}/recommend     list tests                   -> {"tests":"$"}
+            GET  api/v1/tests/{testId}/recommend     list tests                   -> {"tests":"$"}
+            POST api/v2/questions/report             add questionReports
+            POST api/v1/student/setPreferredQuizLang patchMe
+            GET  api/v2/quizzes/recommended          list tests isQuiz=true       -> {"quizzes":"$","count":"$count"}
+            GET  api/v2/live-panel/all               list liveTests               -> {"tests":"$","count":"$count"}
+            GET  api/v2/live-panel/filter            list superGroups             -> {"filters":"$"}
+            # doubts, answers, comments
+            GET  api/v2/doubt                        list doubts                  -> {"doubts":"$","count":"$count"}
+            GET  api/v2/doubts/global                list doubts                  -> {"doubts":"$","count":"$count"}
+            GET  api/v2.1/doubt/me                   mine doubts                  -> {"doubts":"$","count":"$count"}
+            GET  api/v1/target/{targetId}/doubts     list doubts targetId=@targetId -> {"doubts":"$","count":"$count"}
+            GET  api/v2/doubts/myanswers             mine answers                 -> {"answers":"$","count":"$count"}
+            POST api/v2.1/doubt                      add doubts
+            GET  api/v1/doubt/{doubtId}              get doubts
+            PATCH api/v2.1/doubt/{doubtId}           set doubts
+            DELETE api/v2/doubt/{doubtId}            del doubts
+            POST api/v2/doubt/{doubtId}/up-vote      inc doubts field=upVotes n=1
+            POST api/v2/doubt/{doubtId}/remove-vote  inc doubts field=upVotes n=-1
+            GET  api/v2/doubt/{doubtId}/answer       list answers doubtId=@doubtId -> {"answers":"$","count":"$count"}
+            POST api/v2/doubt/{doubtId}/answer       add answers
+            GET  api/v2/doubt/{doubtId}/answer/{answerId} get answers
+            DELETE api/v2/doubt/{doubtId}/answer/{answerId} del answers
+            POST api/v2/doubt/{doubtId}/answer/{answerId}/up-vote inc answers field=upVotes n=1
+            POST api/v2/doubt/{doubtId}/answer/{answerId}/remove-vote inc answers field=upVotes n=-1
+            GET  api/v2/comment                      list comments entityId=?entityId -> {"comments":"$","count":"$count"}
+            POST api/v2/comment                      add comments
+            DELETE api/v2/comment/{commentId}        del comments
+            POST api/v2/comment/{commentId}/like     inc comments field=likes n=1
+            POST api/v2/comment/{commentId}/remove-like inc comments field=likes n=-1
+            GET  api/v1/doubt-tags/search            list doubtTags               -> {"tags":"$"}
+            GET  api/v1/doubt-tags/suggestions       list doubtTags               -> {"tags":"$"}
+            GET  api/v1/doubt-tags/{subjectId}/chapters list chapters subjectId=@subjectId -> {"chapters":"$"}
+            # saved items, notifications, referrals, feedback
+            GET  api/v1/saved-entities/lessons       mine savedLessons            -> {"lessons":"$","count":"$count"}
+            POST api/v1/saved-entities/lessons       add savedLessons
+            DELETE api/v1/saved-entities/lessons     del savedLessons
+            GET  api/v1/saved-entities/videos        mine savedVideos             -> {"videos":"$","count":"$count"}
+            POST api/v1/saved-entities/videos        add savedVideos
+            DELETE api/v1/saved-entities/videos      del savedVideos
+            POST api/v2/saved-question               add savedQuestions
+            GET  api/v2/saved-question-details       mine savedQuestions          -> {"questions":"$","count":"$count"}
+            GET  api/v2/saved-question/subjects      list subjects joined=savedQuestions.subjectId -> {"subjects":"$"}
+            GET  api/v2/students/{sid}/notification  mine notifications           -> {"notifications":"$","count":"$count"}
+            GET  api/v2/students/{sid}/notification/count mine notifications      -> {"count":"$count"}
+            DELETE api/v2/students/{sid}/notification del notifications
+            GET  api/v1/students/me/referrals        mine referrals mine=referredBy -> {"referrals":"$","count":"$count"}
+            GET  api/v2/feedback-form                list feedbackForms           -> {"form":"$"}
+            GET  api/v2/feedbacks                    list feedbacks docId=?docId  -> {"feedbacks":"$","count":"$count"}
+            POST api/v2/feedback/entity              add feedbacks
+            # masterclasses
+            GET  api/v1/mclass-series/super-groups   list superGroups             -> {"superGroups":"$"}
+            GET  api/v1/mclass-series/ongoing        list masterclasses           -> {"series":"$","count":"$count"}
+            GET  api/v1/mclass-series/lessons        list lessons                 -> {"lessons":"$","count":"$count"}
+            GET  api/v1/mclass-series/{masterclassId} get masterclasses
+            GET  api/v1/mclass-series/{masterclassId}/lessons list lessons masterclassId=@masterclassId -> {"lessons":"$","count":"$count"}
+            POST api/v1/mclass-series/{masterclassId}/activity set masterclassActivities
+            POST api/v1/reminders                    add reminders
+            # study tab, previous-year papers, exam pages, search
+            GET  api/v2/study-tab/subjects           list subjects                -> {"subjects":"$","count":"$count"}
+            GET  api/v2/study-tab/subjects/{subjectId} get subjects
+            GET  api/v2/study-tab/subjects/{subjectId}/chapters list chapters subjectId=@subjectId -> {"chapters":"$","count":"$count"}
+            GET  api/v2/study-tab/subjects/{subjectId}/chapters/{chapterId} get chapters
+            GET  api/v2/study-tab/groups             list groups                  -> {"groups":"$"}
+            POST api/v2/study-tab/groups             set studyGroups
+            GET  api/v1/previous-year-papers/target/{targetId} list tests targetId=@targetId isPyp=true -> {"tests":"$","count":"$count"}
+            GET  api/v1/previous-year-papers/trending-exams list targets isTrending=true -> {"targets":"$"}
+            GET  api/v2/target/{target}/page-info    get targets
+            GET  api/v1/target/{target}/recent-childpages list examPages targetId=@target -> {"pages":"$"}
+            GET  api/v2/target/{target}/child/{slug} get examPages
+            GET  api/v1/search/global                list targets                 -> {"results":"$","count":"$count"}
+            # blog: its own plain replies, no envelope
+            GET  blog/mobile_blog_api.php?id=*       get blogPosts key=?id        => "$"
+            GET  blog/mobile_blog_api.php            list blogPosts               => "$"
+            GET  api/v1/students/{studentId}/vault   mine savedArticles           -> {"posts":"$"}
+            POST api/v1/students/{studentId}/vault/multiple add savedArticles
+            POST api/v1/students/{studentId}/vault/delete del savedArticles
+            GET  api/v2/students/{studentId}/vault/count mine savedArticles       -> {"count":"$count"}
             """;
+
+    /** Args that steer an op rather than name a record field. */
+    static final java.util.Set<String> SPECIAL = java.util.Set.of("mine", "paid", "key", "joined", "field", "n");
 
     /** One line of the table. */
     static final class Route {
@@ -131,7 +299,8 @@ final class Routes {
                 else if (!s.equals(parts[i])) return false;
             }
             for (Map.Entry<String, String> w : when.entrySet()) {
-                if (!w.getValue().equals(query.get(w.getKey()))) return false;
+                String v = query.get(w.getKey());
+                if (w.getValue().equals("*") ? v == null || v.isEmpty() : !w.getValue().equals(v)) return false;
             }
             return true;
         }
@@ -165,6 +334,13 @@ final class Routes {
                     result = store.add(coll, r);
                 }
                 case "set" -> result = set(call, store);
+                case "own" -> {
+                    List<JsonObject> mine = store.where(coll, r -> Store.matches(r, ownerField(), call.sid())
+                            && call.path.entrySet().stream().allMatch(e -> e.getKey().equals("studentId")
+                            || Store.matches(r, e.getKey(), e.getValue())));
+                    if (mine.isEmpty()) throw new BackendServer.Reply(404, "No " + coll + " for " + call.path.values());
+                    result = mine.get(mine.size() - 1);
+                }
                 case "del" -> {
                     String sid = call.sid();
                     JsonObject in = call.input();
@@ -175,6 +351,7 @@ final class Routes {
                     result = o;
                 }
                 case "inc" -> {
+                    call.sid();
                     JsonObject r = byPath(call, store);
                     String f = args.get("field");
                     r.addProperty(f, (r.has(f) ? r.get(f).getAsInt() : 0) + Integer.parseInt(args.getOrDefault("n", "1")));
@@ -203,18 +380,32 @@ final class Routes {
             });
             for (Map.Entry<String, String> a : args.entrySet()) {
                 String k = a.getKey();
-                if (k.equals("mine") || k.equals("paid") || k.equals("key")) continue;
+                if (SPECIAL.contains(k)) continue;
                 String v = source(call, a.getValue());
                 if (v != null) want.put(k, v);
             }
             if (op.equals("mine")) want.put(ownerField(), call.sid());
+            if (args.containsKey("joined")) {
+                // joined=coll.field: only records whose id the student's records in coll name in field
+                String[] j = args.get("joined").split("\\.");
+                List<String> ids = new ArrayList<>();
+                String sid = call.sid();
+                // a record whose status is "unenrolled" no longer counts
+                for (JsonObject r : store.where(j[0], r -> Store.matches(r, "studentId", sid)
+                        && !"unenrolled".equals(Store.str(r, "status")))) {
+                    ids.addAll(BackendServer.list(Store.str(r, j[1])));
+                }
+                want.put("_id", String.join(",", ids));
+            }
             String term = call.q("term");
             String needle = term == null ? null : term.toLowerCase(Locale.ROOT);
             return store.where(coll, r -> {
                 for (Map.Entry<String, String> w : want.entrySet()) {
                     if (!Store.matches(r, w.getKey(), w.getValue())) return false;
                 }
-                return needle == null || contains(r, "title", needle) || contains(r, "name", needle);
+                return needle == null || contains(r, "title", needle) || contains(r, "name", needle)
+                        || r.has("properties") && r.get("properties").isJsonObject()
+                        && contains(r.getAsJsonObject("properties"), "title", needle);
             });
         }
 
@@ -238,6 +429,9 @@ final class Routes {
                     && keys.entrySet().stream().allMatch(e -> Store.matches(r, e.getKey(), e.getValue())));
             JsonObject r = own.isEmpty() ? new JsonObject() : own.get(0);
             call.input().entrySet().forEach(e -> r.add(e.getKey(), e.getValue()));
+            args.forEach((k, v) -> {
+                if (!SPECIAL.contains(k)) r.addProperty(k, source(call, v));
+            });
             r.addProperty(ownerField(), sid);
             r.addProperty("updatedAt", Instant.now().toString());
             return own.isEmpty() ? store.add(coll, r) : r;

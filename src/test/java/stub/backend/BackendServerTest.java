@@ -25,7 +25,8 @@ public class BackendServerTest {
             + "\"superGroups\":[{\"id\":\"g1\",\"title\":\"Banking\"},{\"id\":\"g2\",\"title\":\"Railways\"}],"
             + "\"targets\":[{\"_id\":\"t1\",\"title\":\"Bank PO\",\"superGroupId\":\"g1\"},"
             + "{\"_id\":\"t2\",\"title\":\"Bank Clerk\",\"superGroupId\":\"g1\"},"
-            + "{\"_id\":\"t3\",\"title\":\"Railway NTPC\",\"superGroupId\":\"g2\"}]}";
+            + "{\"_id\":\"t3\",\"title\":\"Railway NTPC\",\"superGroupId\":\"g2\"}],"
+            + "\"testSeries\":[{\"_id\":\"ts1\",\"title\":\"PO Mocks\",\"isPurchased\":true}]}";
 
     private BackendServer server;
     private String token;
@@ -88,6 +89,44 @@ public class BackendServerTest {
         assertEquals("t2", server.store().all("studentTargets").get(0).get("ids").getAsString());
         assertEquals(0, call("GET", "api/v2/students/me/pass-details", 200)
                 .getAsJsonObject("data").getAsJsonArray("passes").size());
+    }
+
+    @Test
+    public void enrolmentAndSubmissionAreReadBack() throws IOException {
+        token = server.signIn("s1");
+        call("POST", "api/v2/test-series/ts1/enroll", 200);
+        assertEquals(1, call("GET", "api/v1/test-series/me", 200).getAsJsonObject("data").get("count").getAsInt());
+        call("POST", "api/v2/test-series/ts1/unenroll", 200);
+        assertEquals(0, call("GET", "api/v1/test-series/me", 200).getAsJsonObject("data").get("count").getAsInt());
+
+        call("GET", "api/v2/tests/x1/responses", 404);
+        call("POST", "api/v1/tests/x1?submit_source=app&app_timer=42", 200);
+        JsonObject state = call("GET", "api/v2/tests/x1/responses", 200).getAsJsonObject("data");
+        assertEquals("42", state.get("app_timer").getAsString());
+    }
+
+    @Test
+    public void purchaseStateComesOnlyFromMarkPaid() throws IOException {
+        token = server.signIn("s1");
+        JsonObject data = call("GET", "api/v1/test-series/ts1", 200).getAsJsonObject("data");
+        assertFalse(data.get("isPurchased").getAsBoolean());
+        assertFalse(data.getAsJsonObject("testSeries").get("isPurchased").getAsBoolean());
+        server.markPaid("s1", "ts1");
+        data = call("GET", "api/v1/test-series/ts1", 200).getAsJsonObject("data");
+        assertTrue(data.get("isPurchased").getAsBoolean());
+    }
+
+    @Test
+    public void sampleDataServesTheStartPath() throws IOException {
+        try (BackendServer sample = BackendServer.start(Path.of("../stubs/backend/sample-data.json"))) {
+            server.close();
+            server = sample;
+            assertEquals(2, call("GET", "api/v1/common/data?type=languages", 200)
+                    .getAsJsonObject("data").getAsJsonArray("languages").size());
+            token = call("POST", "api/v2/signon/login?emailOrUserNameOrMobile=asha@example.org&password=asha-pass&client=app", 200)
+                    .getAsJsonObject("data").get("token").getAsString();
+            assertEquals("stu-1", call("GET", "api/v2/students/me", 200).getAsJsonObject("data").get("_id").getAsString());
+        }
     }
 
     @Test
