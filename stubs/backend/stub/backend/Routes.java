@@ -232,6 +232,52 @@ final class Routes {
             GET  api/v1/target/{target}/recent-childpages list examPages targetId=@target -> {"pages":"$"}
             GET  api/v2/target/{target}/child/{slug} get examPages
             GET  api/v1/search/global                list targets                 -> {"results":"$","count":"$count"}
+            # practice (module practice and practices in lessons)
+            GET  api/v2/practice/{moduleId}          get entities
+            GET  api/v2/practice/{moduleId}/questions list questions practiceId=@moduleId -> {"questions":"$","count":"$count"}
+            GET  api/v2/practice-response/{classId}/{moduleId} own practiceResponses
+            POST api/v2/practice-response/{classId}/{moduleId} set practiceResponses
+            GET  api/v2.2/practice-response/summary/{classId}/{moduleId} own practiceResponses
+            GET  api/v2.2/practices/{practiceId}     get entities
+            GET  api/v2.2/practices/{practiceId}/questions list questions practiceId=@practiceId -> {"questions":"$","count":"$count"}
+            GET  api/v2.2/practices/{practiceId}/responses own practiceResponses
+            POST api/v2.2/practices/{practiceId}     set practiceResponses
+            GET  api/v2.2/practices/{practiceId}/summary own practiceResponses
+            POST api/v2.2/practices/{practiceId}/sync set practiceResponses
+            POST api/v2.2/practices/{practiceId}/reattempt del practiceResponses
+            # more doubts, saved items and study tab
+            PUT  api/v2/doubt/{doubtId}/answer/{answerId}/mark-best set bestAnswers
+            POST api/v2/doubt/{doubtId}/answer/{answerId}/remove-best del bestAnswers
+            POST api/v2/doubt/{doubtId}/add          set followedDoubts
+            POST api/v2/doubt/{doubtId}/remove       del followedDoubts
+            POST api/v2/doubt/{doubtId}/feedback     add doubtFeedbacks
+            POST api/v2/entity-report                add entityReports
+            GET  api/v2.1/doubt/{doubtId}/similar    list doubts                  -> {"doubts":"$"}
+            POST api/v2.1/doubt/{doubtId}/similar    add doubtFeedbacks
+            GET  api/v1/doubt-tags/filter            list doubtTags               -> {"tags":"$","count":"$count"}
+            GET  api/v1/doubt-tags/filter/search     list doubtTags               -> {"tags":"$","count":"$count"}
+            GET  api/v2/doubt/{productId}/subjects   list subjects courseId=@productId -> {"subjects":"$"}
+            PATCH api/v2/up-vote/question/{questionId} set questionVotes
+            GET  api/v1/saved-entities/lessons/search mine savedLessons           -> {"lessons":"$","count":"$count"}
+            GET  api/v1/saved-entities/videos/search mine savedVideos             -> {"videos":"$","count":"$count"}
+            GET  api/v1/saved-entities/articles/search mine savedArticles         -> {"posts":"$","count":"$count"}
+            GET  api/v1/saved-entities/lessons/subjects list subjects joined=savedLessons.subjectId -> {"subjects":"$"}
+            GET  api/v1/saved-entities/videos/subjects list subjects joined=savedVideos.subjectId -> {"subjects":"$"}
+            GET  api/v2/saved-question/search        mine savedQuestions          -> {"questions":"$","count":"$count"}
+            GET  api/v1/saved-question/test/{testId} mine savedQuestions testId=@testId -> {"questions":"$"}
+            GET  api/v2/study-tab/subjects/{subjectId}/chapters/{chapterId}/sections list modules chapterId=@chapterId -> {"sections":"$","count":"$count"}
+            GET  api/v2/study-tab/section/{sectionId} get modules
+            GET  api/v2/study-tab/attempted-lessons  mine lessonSummaries         -> {"lessons":"$","count":"$count"}
+            GET  api/v2/study-tab/saved-lessons      mine savedLessons            -> {"lessons":"$","count":"$count"}
+            # payments are logged, never completed here; purchases come only from markPaid
+            POST api/v2/payment/log                  add paymentLogs
+            GET  api/v2/payment/log                  mine paymentLogs txn_id=?txn_id -> {"logs":"$"}
+            POST api/v2/payment/razorpay             add paymentLogs
+            GET  api/v1/student/emis                 mine emis                    -> {"emis":"$"}
+            GET  api/v2/students/referrals/leaderboard list leaderboard           -> {"students":"$"}
+            POST api/v1/students/me/referrals/remind add referralReminders
+            GET  api/v1/previous-year-papers/attempted mine testSubmissions       -> {"tests":"$"}
+            GET  api/v1/students/previous-year-papers/targets list targets joined=studentTargets.ids -> {"targets":"$"}
             # blog: its own plain replies, no envelope
             GET  blog/mobile_blog_api.php?id=*       get blogPosts key=?id        => "$"
             GET  blog/mobile_blog_api.php            list blogPosts               => "$"
