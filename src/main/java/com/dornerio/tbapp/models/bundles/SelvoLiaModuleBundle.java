@@ -1,0 +1,160 @@
+package com.dornerio.tbapp.models.bundles;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import androidx.annotation.Keep;
+
+@Keep
+public class SelvoLiaModuleBundle implements Parcelable {
+    private String courseId;
+    private String courseName;
+    private String moduleId;
+    private String moduleName;
+    private String sectionId;
+    private String sectionName;
+    private String secondCourseId;
+    private String clickTag;
+    private String rescheduleInfo = "";
+    private String filterId;
+    private String lessonId;
+    private String parentId;
+    private String parentType;
+    private boolean isActive;
+    private boolean isPremium;
+    private boolean isComingSoon;
+    private boolean isSetReminderClicked;
+    private boolean fromLessons;
+    private boolean fromNonCourse;
+
+    public SelvoLiaModuleBundle() {
+    }
+
+    public String getCourseId() { return courseId; }
+
+    public void setCourseId(String courseId) { this.courseId = courseId; }
+
+    public String getCourseName() { return courseName; }
+
+    public void setCourseName(String courseName) { this.courseName = courseName; }
+
+    public String getModuleId() { return moduleId; }
+
+    public void setModuleId(String moduleId) { this.moduleId = moduleId; }
+
+    public String getModuleName() { return moduleName; }
+
+    public void setModuleName(String moduleName) { this.moduleName = moduleName; }
+
+    public String getSectionId() { return sectionId; }
+
+    public void setSectionId(String sectionId) { this.sectionId = sectionId; }
+
+    public String getSectionName() { return sectionName; }
+
+    public void setSectionName(String sectionName) { this.sectionName = sectionName; }
+
+    public String getSecondCourseId() { return secondCourseId; }
+
+    public void setSecondCourseId(String secondCourseId) { this.secondCourseId = secondCourseId; }
+
+    public String getClickTag() { return clickTag; }
+
+    public void setClickTag(String clickTag) { this.clickTag = clickTag; }
+
+    public String getRescheduleInfo() { return rescheduleInfo; }
+
+    public void setRescheduleInfo(String rescheduleInfo) { this.rescheduleInfo = rescheduleInfo; }
+
+    public String getFilterId() { return filterId; }
+
+    public void setFilterId(String filterId) { this.filterId = filterId; }
+
+    public String getLessonId() { return lessonId; }
+
+    public void setLessonId(String lessonId) { this.lessonId = lessonId; }
+
+    public String getParentId() { return parentId; }
+
+    public void setParentId(String parentId) { this.parentId = parentId; }
+
+    public String getParentType() { return parentType; }
+
+    public void setParentType(String parentType) { this.parentType = parentType; }
+
+    public boolean isActive() { return isActive; }
+
+    public void setActive(boolean isActive) { this.isActive = isActive; }
+
+    public boolean isPremium() { return isPremium; }
+
+    public void setPremium(boolean isPremium) { this.isPremium = isPremium; }
+
+    public boolean isComingSoon() { return isComingSoon; }
+
+    public void setComingSoon(boolean isComingSoon) { this.isComingSoon = isComingSoon; }
+
+    public boolean isSetReminderClicked() { return isSetReminderClicked; }
+
+    public void setSetReminderClicked(boolean isSetReminderClicked) { this.isSetReminderClicked = isSetReminderClicked; }
+
+    public boolean getFromLessons() { return fromLessons; }
+
+    public void setFromLessons(boolean fromLessons) { this.fromLessons = fromLessons; }
+
+    public boolean getFromNonCourse() { return fromNonCourse; }
+
+    public void setFromNonCourse(boolean fromNonCourse) { this.fromNonCourse = fromNonCourse; }
+
+    protected SelvoLiaModuleBundle(Parcel in) {
+        courseId = in.readString();
+        courseName = in.readString();
+        moduleId = in.readString();
+        moduleName = in.readString();
+        sectionId = in.readString();
+        sectionName = in.readString();
+        secondCourseId = in.readString();
+        clickTag = in.readString();
+        rescheduleInfo = in.readString();
+        filterId = in.readString();
+        lessonId = in.readString();
+        parentId = in.readString();
+        parentType = in.readString();
+        isActive = in.readByte() != 0;
+        isPremium = in.readByte() != 0;
+        isComingSoon = in.readByte() != 0;
+        isSetReminderClicked = in.readByte() != 0;
+        fromLessons = in.readByte() != 0;
+        fromNonCourse = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(courseId);
+        dest.writeString(courseName);
+        dest.writeString(moduleId);
+        dest.writeString(moduleName);
+        dest.writeString(sectionId);
+        dest.writeString(sectionName);
+        dest.writeString(secondCourseId);
+        dest.writeString(clickTag);
+        dest.writeString(rescheduleInfo);
+        dest.writeString(filterId);
+        dest.writeString(lessonId);
+        dest.writeString(parentId);
+        dest.writeString(parentType);
+        dest.writeByte((byte) (isActive ? 1 : 0));
+        dest.writeByte((byte) (isPremium ? 1 : 0));
+        dest.writeByte((byte) (isComingSoon ? 1 : 0));
+        dest.writeByte((byte) (isSetReminderClicked ? 1 : 0));
+        dest.writeByte((byte) (fromLessons ? 1 : 0));
+        dest.writeByte((byte) (fromNonCourse ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() { return 0; }
+
+    public static final Creator<SelvoLiaModuleBundle> CREATOR = new Creator<SelvoLiaModuleBundle>() {
+        @Override public SelvoLiaModuleBundle createFromParcel(Parcel in) { return new SelvoLiaModuleBundle(in); }
+        @Override public SelvoLiaModuleBundle[] newArray(int size) { return new SelvoLiaModuleBundle[size]; }
+    };
+}
