@@ -6,61 +6,61 @@ import com.dornerio.tbapp.models.course.cytaNoQuestionsResponses.Response
 import com.dornerio.tbapp.models.misc.ModelConstants
 import com.dornerio.tbapp.models.misc.Questions
 
-import ug.c_2
+import com.google.gson.annotations.SerializedName
 
 class CytaNoQuestion {
-    @c_2("en")
+    @SerializedName("en")
     lateinit var en: CytaNoQuestionContent
 
-    @c_2("hn")
+    @SerializedName("hn")
     var hn: CytaNoQuestionContent? = null
 
-    @c_2("qid")
+    @SerializedName("qid")
     var qid = 0
 
-    @c_2("votes")
+    @SerializedName("votes")
     var votes = 0
 
-    @c_2("oldTags")
+    @SerializedName("oldTags")
     lateinit var oldTags: OldTags
 
-    @c_2("status")
+    @SerializedName("status")
     lateinit var status: String
 
-    @c_2("lang")
+    @SerializedName("lang")
     lateinit var lang: String
 
-    @c_2("remark")
+    @SerializedName("remark")
     lateinit var remark: String
 
-    @c_2("_id")
+    @SerializedName("_id")
     lateinit var id: String
 
-    @c_2("tasks")
+    @SerializedName("tasks")
     lateinit var tasks: Tasks
 
-    @c_2("updated")
+    @SerializedName("updated")
     lateinit var updated: Updated
 
-    @c_2("referenceId")
+    @SerializedName("referenceId")
     lateinit var referenceId: String
 
-    @c_2("expiresOn")
+    @SerializedName("expiresOn")
     lateinit var expiresOn: String
 
-    @c_2("testExpiry")
+    @SerializedName("testExpiry")
     lateinit var testExpiry: String
 
-    @c_2("review")
+    @SerializedName("review")
     lateinit var review: Review
 
-    @c_2("reportedCount")
+    @SerializedName("reportedCount")
     var reportedCount: Int = 0
 
-    @c_2("questiontypes")
+    @SerializedName("questiontypes")
     lateinit var questiontypes: List<String>
 
-    @c_2("copied")
+    @SerializedName("copied")
     lateinit var copied: Copied
 
     var cytaNoQuestionResponse: CytaNoQuestionResponse? = null
@@ -71,7 +71,7 @@ class CytaNoQuestion {
 
     var isBookmarked: Boolean = false
 
-    @c_2("type")
+    @SerializedName("type")
     var type: String = ModelConstants.questionTypeMCQ
 
 

@@ -1,0 +1,81 @@
+package com.dornerio.tbapp.models.course;
+
+import androidx.annotation.Keep;
+import java.util.ArrayList;
+import java.util.List;
+
+@Keep
+public class CourseResponse {
+    private boolean success;
+    private String message;
+    private String curTime;
+    private Data data = new Data();
+    private String couponCode;
+    private String itemId;
+    private String itemType;
+    private CourseMetadata courseMetadata;
+    private ValneTroMetadata valneTroMetadata = new ValneTroMetadata();
+    private List<?> emisWithoutCoupon;
+    private int priceWithoutCoupon;
+    private boolean fromModuleStateDeepLink;
+    private int courseStatus;
+
+    public CourseResponse() {
+    }
+
+    public boolean getSuccess() { return success; }
+
+    public void setSuccess(boolean success) { this.success = success; }
+
+    public String getMessage() { return message; }
+
+    public void setMessage(String message) { this.message = message; }
+
+    public String getCurTime() { return curTime; }
+
+    public void setCurTime(String curTime) { this.curTime = curTime; }
+
+    public Data getData() { return data; }
+
+    public void setData(Data data) { this.data = data; }
+
+    public String getCouponCode() { return couponCode; }
+
+    public void setCouponCode(String couponCode) { this.couponCode = couponCode; }
+
+    public String getItemId() { return itemId; }
+
+    public void setItemId(String itemId) { this.itemId = itemId; }
+
+    public String getItemType() { return itemType; }
+
+    public void setItemType(String itemType) { this.itemType = itemType; }
+
+    public CourseMetadata getCourseMetadata() { return courseMetadata; }
+
+    public void setCourseMetadata(CourseMetadata courseMetadata) { this.courseMetadata = courseMetadata; }
+
+    public ValneTroMetadata getValneTroMetadata() { return valneTroMetadata; }
+
+    public void setValneTroMetadata(ValneTroMetadata valneTroMetadata) { this.valneTroMetadata = valneTroMetadata; }
+
+    public List<?> getEmisWithoutCoupon() { return emisWithoutCoupon; }
+
+    public void setEmisWithoutCoupon(List<?> emisWithoutCoupon) { this.emisWithoutCoupon = emisWithoutCoupon; }
+
+    public int getPriceWithoutCoupon() { return priceWithoutCoupon; }
+
+    public void setPriceWithoutCoupon(int priceWithoutCoupon) { this.priceWithoutCoupon = priceWithoutCoupon; }
+
+    public boolean getFromModuleStateDeepLink() { return fromModuleStateDeepLink; }
+
+    public void setFromModuleStateDeepLink(boolean fromModuleStateDeepLink) { this.fromModuleStateDeepLink = fromModuleStateDeepLink; }
+
+    public int getCourseStatus() { return courseStatus; }
+
+    public void setCourseStatus(int courseStatus) { this.courseStatus = courseStatus; }
+    
+    public static final int STATUS_NORMAL = 0;
+    public static final int STATUS_ENROLLMENT_OVER = 1;
+    public static final int STATUS_BATCH_FULL = 2;
+}

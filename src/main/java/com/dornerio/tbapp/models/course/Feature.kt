@@ -1,0 +1,15 @@
+package com.dornerio.tbapp.models.course
+
+import android.os.Parcelable
+import androidx.annotation.Keep
+import kotlinx.parcelize.Parcelize
+
+@Keep
+@Parcelize
+data class Feature(
+    var type: String? = null,
+    var name: String? = null,
+    var description: String? = null,
+    var iconPath: String? = null,
+    var count: Int? = null
+) : Parcelable

@@ -1,0 +1,11 @@
+package com.dornerio.tbapp.models.course.postCytaNoQuestions
+
+import androidx.annotation.Keep
+import com.dornerio.tbapp.models.course.cytaNoQuestionsResponses.CytaNoQuestionsResponses
+
+@Keep
+class PostCytaNoQuestionsResponse {
+    var success: Boolean = false
+    var message: String? = null
+    var questionsResponses: CytaNoQuestionsResponses? = null
+}

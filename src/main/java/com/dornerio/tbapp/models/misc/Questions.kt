@@ -1,0 +1,56 @@
+package com.dornerio.tbapp.models.misc
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+/** A page of questions, as tests, practice and saved items share them. */
+@Keep
+class Questions {
+    var questions: ArrayList<Question> = ArrayList()
+
+    enum class QuestionState { UNSEEN, SEEN, SKIPPED, CORRECT, WRONG, PARTIAL, PERSONALITY, PERSONALITY_QUESTION }
+
+    enum class TimeState { SUPERFAST, ONTIME, SLOW }
+
+    @Keep
+    class Question(@SerializedName("qid") var id: String? = null) {
+        var _id: String? = null
+        var type: String? = null
+        var lang: String? = null
+        var questionTitle: String = ""
+        var questionType: Int = 0
+        var pageNumber: Int = -1
+        var createdOn: Long = 0
+        var isBookmarked: Boolean = false
+        var en: Content? = null
+        var hn: Content? = null
+        var response: Response? = null
+    }
+
+    @Keep
+    class Content {
+        var value: String? = null
+        var comp: String? = null
+        var co: String? = null
+        var mco: List<String>? = null
+        var options: List<Option>? = null
+        var sol: List<String>? = null
+    }
+
+    @Keep
+    class Option(var prompt: String? = null, var value: String? = null)
+
+    @Keep
+    class Response(var mo: String? = null, var mmo: List<String>? = null, var time: Long = 0)
+
+    companion object {
+        const val LIVE = "live"
+
+        /** Gives protocol-relative image sources ("//host/x.png") an https scheme so a WebView loads them. */
+        @JvmStatic
+        fun correctImagesSrc(html: String?): String {
+            if (html == null) return ""
+            return html.replace("src=\"//", "src=\"https://").replace("src='//", "src='https://")
+        }
+    }
+}
