@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.norraRio
+
+import androidx.annotation.Keep
+
+@Keep
+data class SavedSubjectQuestionData(
+    var qid: String = ""
+)

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.norraRio.api.savedItems
+
+import androidx.annotation.Keep
+
+@Keep
+class SavedLessonSubjectsResponse

@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.norraRio.postResponse
+
+import androidx.annotation.Keep
+
+@Keep
+data class PostResponseQuestionBody(
+    var qids: ArrayList<Any> = ArrayList()
+)

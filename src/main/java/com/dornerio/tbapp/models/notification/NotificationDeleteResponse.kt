@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.notification
+
+import androidx.annotation.Keep
+
+@Keep
+data class NotificationDeleteResponse(
+    var deletePosition: Int = 0
+)

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.notification
+
+import androidx.annotation.Keep
+
+@Keep
+class NotificationResponse

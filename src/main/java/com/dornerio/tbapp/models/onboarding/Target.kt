@@ -1,0 +1,17 @@
+package com.dornerio.tbapp.models.onboarding
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class Target(
+    @SerializedName(value = "id", alternate = ["_id"]) var id: Int = 0,
+    var properties: Properties = Properties(),
+    var selected: Boolean = false
+) {
+    data class Properties(
+        var title: String = "",
+        var logo: String = "",
+        var superGroupInfo: List<Any> = emptyList()
+    )
+}

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.pageScreen
+
+import androidx.annotation.Keep
+
+@Keep
+class MainContent

@@ -1,0 +1,9 @@
+package com.dornerio.tbapp.models.params
+
+import android.os.Parcelable
+import androidx.annotation.Keep
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+@Keep
+class BlogPostActivityParams : Parcelable

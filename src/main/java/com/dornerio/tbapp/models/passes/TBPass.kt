@@ -1,0 +1,60 @@
+package com.dornerio.tbapp.models.passes
+
+import androidx.annotation.Keep
+import com.dornerio.tbapp.models.tbpass.TestPassOffersMetadata
+
+@Keep
+data class TBPass(
+    var dynamicCouponBundle: String = "",
+    var itemType: String = "",
+    var discountType: Int = 0,
+    var discountValue: Int = 0,
+    var couponAppliedText: String = "",
+    var testPassOffersMetadata: TestPassOffersMetadata = TestPassOffersMetadata(),
+    var title: String = "",
+    var _id: String = "",
+    var cost: Int = 0,
+    var newPricePerMonth: Int = 0,
+    var oldCost: Int = 0,
+    var isCouponApplied: Boolean = false,
+    var couponCode: String = "",
+    var isSelected: Boolean = false,
+    var whiteBackground: String = "",
+    var couponList: List<Any> = emptyList(),
+    var clickText: Boolean = false,
+    var module: Boolean = false,
+    var durationInDays: Int = 0,
+    var shouldShowCouponAppliedAnimation: Boolean = false,
+    var type: String = "",
+    var oldPricePerMonth: Int = 0,
+    var stopEvents: String = "",
+    var isRecommended: Boolean = false,
+    var durationDesc: Int = 0,
+    var currentTime: String = "",
+    var offers: Offers = Offers(),
+    var offerType: String = "",
+    var isJuspayTrans: Boolean = false,
+    var isCouponAppliedOnSelectedPass: Boolean = false,
+    var itemId: String = "",
+    var validity: Int = 0
+) {
+    data class Offers(
+        var normalDeal: NormalDeal = NormalDeal(),
+        var lightningDeal: LightningDeal = LightningDeal()
+    ) {
+        data class NormalDeal(
+            var numUsed: Int = 0
+        )
+
+        data class LightningDeal(
+            var quantity: Int = 0,
+            var numUsed: Int = 0
+        )
+    }
+
+    // TODO method toPurchaseModel()
+
+    // TODO method expired()
+
+    // TODO method show()
+}

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.payment.juspay
+
+import androidx.annotation.Keep
+
+@Keep
+class CardMetaResponse

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.postPaymentSelectScreen
+
+import androidx.annotation.Keep
+
+@Keep
+class PostPaymentAnnimation

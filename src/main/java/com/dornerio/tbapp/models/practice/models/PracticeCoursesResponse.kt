@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.practice.models
+
+import androidx.annotation.Keep
+
+@Keep
+class PracticeCoursesResponse

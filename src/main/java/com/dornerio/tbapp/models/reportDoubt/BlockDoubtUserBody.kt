@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.reportDoubt
+
+import androidx.annotation.Keep
+
+@Keep
+class BlockDoubtUserBody

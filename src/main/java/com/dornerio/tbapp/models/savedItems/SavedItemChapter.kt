@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.savedItems
+
+import androidx.annotation.Keep
+
+@Keep
+data class SavedItemChapter(
+    var subjectList: ArrayList<Any> = ArrayList()
+)

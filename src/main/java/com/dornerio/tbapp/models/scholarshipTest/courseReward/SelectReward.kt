@@ -1,0 +1,17 @@
+package com.dornerio.tbapp.models.scholarshipTest.courseReward
+
+import androidx.annotation.Keep
+
+@Keep
+data class SelectReward(
+    var data: Data = Data()
+) {
+    data class Data(
+        var coupon: Coupon = Coupon(),
+        var skillCourse: String = ""
+    ) {
+        data class Coupon(
+            var expiresOn: String = ""
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.scholarshipTest.rewards
+
+import androidx.annotation.Keep
+
+@Keep
+data class ScholarshipSelectWon(
+    var scholarshipRewards: ScholarshipRewards = ScholarshipRewards()
+)

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.scholarshipTest.survey
+
+import androidx.annotation.Keep
+
+@Keep
+class SurveyAnswers

@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.search
+
+import androidx.annotation.Keep
+
+@Keep
+data class NoTermViewType(
+    var title: String = ""
+)

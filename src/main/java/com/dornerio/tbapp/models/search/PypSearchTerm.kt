@@ -1,0 +1,5 @@
+package com.dornerio.tbapp.models.search
+
+enum class PypSearchTerm {
+    TABLE_NAME
+}

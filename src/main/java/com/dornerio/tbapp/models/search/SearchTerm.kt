@@ -1,0 +1,5 @@
+package com.dornerio.tbapp.models.search
+
+enum class SearchTerm {
+    TABLE_NAME
+}

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.search.trendingExams
+
+import androidx.annotation.Keep
+
+@Keep
+class TrendingExamsResponse

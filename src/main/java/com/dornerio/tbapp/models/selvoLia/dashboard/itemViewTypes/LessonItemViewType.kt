@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes
+
+import androidx.annotation.Keep
+
+@Keep
+data class LessonItemViewType(
+    var title: String = ""
+)

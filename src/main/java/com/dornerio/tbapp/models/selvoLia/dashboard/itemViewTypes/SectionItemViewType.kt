@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes
+
+import androidx.annotation.Keep
+
+@Keep
+class SectionItemViewType

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.selvoLia.schedule
+
+import androidx.annotation.Keep
+
+@Keep
+class BaseSelvoLiaScheduleItem

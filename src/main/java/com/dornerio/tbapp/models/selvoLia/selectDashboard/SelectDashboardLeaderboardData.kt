@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.selvoLia.selectDashboard
+
+import androidx.annotation.Keep
+
+@Keep
+class SelectDashboardLeaderboardData

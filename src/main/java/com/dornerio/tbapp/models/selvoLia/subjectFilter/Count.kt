@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.selvoLia.subjectFilter
+
+import androidx.annotation.Keep
+
+@Keep
+class Count

@@ -1,0 +1,11 @@
+package com.dornerio.tbapp.models.stateHandling.course.response
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class BasicClassInfo(
+    @SerializedName(value = "id", alternate = ["_id"]) var id: Int = 0,
+    var classType: String = "",
+    var hostingVerified: Boolean = false
+)

@@ -1,0 +1,32 @@
+package com.dornerio.tbapp.models.stateHandling.course.response
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class Entity(
+    var resourceUrlList: String = "",
+    var isDemoClass: Boolean = false,
+    var hasChatReplay: Boolean = false,
+    var chatRoomId: String = "",
+    var chatIsNotGeneratedYet: String = "",
+    var liveStreamingVideo: Boolean = false,
+    var m3u8: String = "",
+    var hostingMedium: String = "",
+    var url: String = "",
+    var videoId: String = "",
+    var hoursLeft: Int = 0,
+    var timeDiff: String = "",
+    var startTime: String = "",
+    var type: String = "",
+    var availableFrom: String = "",
+    var isReleased: Boolean = false,
+    var isLiveNow: Boolean = false,
+    var isStreamBroken: Boolean = false,
+    @SerializedName(value = "id", alternate = ["_id"]) var id: Int = 0,
+    var duration: Int = 0,
+    var aspectRatio: AspectRatio = AspectRatio(),
+    var watchProgress: Int = 0,
+    var isLiveCurrently: Boolean = false,
+    var live: Boolean = false
+)

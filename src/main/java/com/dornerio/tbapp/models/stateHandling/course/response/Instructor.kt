@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.stateHandling.course.response
+
+import androidx.annotation.Keep
+
+@Keep
+class Instructor

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.students
+
+import androidx.annotation.Keep
+
+@Keep
+class StudentTarget

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.students.blockedStudents
+
+import androidx.annotation.Keep
+
+@Keep
+class Student

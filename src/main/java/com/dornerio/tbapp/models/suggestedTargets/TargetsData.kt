@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.suggestedTargets
+
+import androidx.annotation.Keep
+
+@Keep
+class TargetsData

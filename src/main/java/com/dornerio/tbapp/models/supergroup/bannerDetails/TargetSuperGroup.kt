@@ -1,0 +1,9 @@
+package com.dornerio.tbapp.models.supergroup.bannerDetails
+
+import androidx.annotation.Keep
+
+@Keep
+data class TargetSuperGroup(
+    var banners: List<Any> = emptyList(),
+    var currentTime: String = ""
+)

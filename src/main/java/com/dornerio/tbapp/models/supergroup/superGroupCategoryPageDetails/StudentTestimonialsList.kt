@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.supergroup.superGroupCategoryPageDetails
+
+import androidx.annotation.Keep
+
+@Keep
+class StudentTestimonialsList

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.targetFamilyResponse
+
+import androidx.annotation.Keep
+
+@Keep
+class TargetFamilyDetailsResponse

@@ -1,0 +1,9 @@
+package com.dornerio.tbapp.models.tbPassBottomSheet
+
+import androidx.annotation.Keep
+
+@Keep
+data class TBPassBottomSheetCoupon(
+    var isApplied: Boolean = false,
+    var isCouponAppliedOnSelectedPass: Boolean = false
+)

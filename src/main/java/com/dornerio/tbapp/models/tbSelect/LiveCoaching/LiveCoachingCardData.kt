@@ -1,0 +1,9 @@
+package com.dornerio.tbapp.models.tbSelect.LiveCoaching
+
+import androidx.annotation.Keep
+
+@Keep
+data class LiveCoachingCardData(
+    var liveCoaching: List<Any> = emptyList(),
+    var unseen: String = ""
+)

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.tbSelect.OnBoarding
+
+import androidx.annotation.Keep
+
+@Keep
+class OnBoardingEnrollView

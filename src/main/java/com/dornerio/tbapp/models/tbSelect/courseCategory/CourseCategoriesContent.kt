@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.tbSelect.courseCategory
+
+import androidx.annotation.Keep
+
+@Keep
+class CourseCategoriesContent

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.tbSelect.dailySchedule
+
+import androidx.annotation.Keep
+
+@Keep
+class DailyScheduleDividerItem

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.tbSelect.ourSuccessfulBatch
+
+import androidx.annotation.Keep
+
+@Keep
+class OurSuccessfulBatch

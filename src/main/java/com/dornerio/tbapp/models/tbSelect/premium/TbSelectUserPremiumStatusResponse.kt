@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.tbSelect.premium
+
+import androidx.annotation.Keep
+
+@Keep
+class TbSelectUserPremiumStatusResponse

@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.tbSelect.professionalSkills
+
+import androidx.annotation.Keep
+
+@Keep
+data class TBSelectProfessionalSkillsData(
+    var data: String = ""
+)

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.tbSelect.reqCall.req
+
+import androidx.annotation.Keep
+
+@Keep
+class RequestACallBody

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.tbSelect.reqCall.response
+
+import androidx.annotation.Keep
+
+@Keep
+class CommonResponseWithMessageOnly

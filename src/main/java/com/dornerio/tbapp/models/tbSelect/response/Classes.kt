@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.tbSelect.response
+
+import androidx.annotation.Keep
+
+@Keep
+class Classes {
+    // TODO method toLiveCoaching()
+}

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.tbSelect.response
+
+import androidx.annotation.Keep
+
+@Keep
+class MyClassesData

@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.tbSelect.response
+
+import androidx.annotation.Keep
+
+@Keep
+data class MyClassesResponse(
+    var curTime: String = ""
+)

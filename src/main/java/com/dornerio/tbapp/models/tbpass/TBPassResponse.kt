@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.tbpass
+
+import androidx.annotation.Keep
+
+@Keep
+class TBPassResponse

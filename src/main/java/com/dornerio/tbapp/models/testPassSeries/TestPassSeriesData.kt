@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.testPassSeries
+
+import androidx.annotation.Keep
+
+@Keep
+class TestPassSeriesData

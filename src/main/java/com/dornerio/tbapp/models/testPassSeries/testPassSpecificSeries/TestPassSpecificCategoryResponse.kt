@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.testPassSeries.testPassSpecificSeries
+
+import androidx.annotation.Keep
+
+@Keep
+class TestPassSpecificCategoryResponse

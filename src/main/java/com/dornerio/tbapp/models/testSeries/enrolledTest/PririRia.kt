@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.testSeries.enrolledTest
+
+import androidx.annotation.Keep
+
+@Keep
+class PririRia

@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.testSeries.examCategories
+
+import androidx.annotation.Keep
+
+@Keep
+data class TestCategoryData(
+    var categoryId: String = ""
+)

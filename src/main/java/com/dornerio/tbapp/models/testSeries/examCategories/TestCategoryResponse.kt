@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.testSeries.examCategories
+
+import androidx.annotation.Keep
+
+@Keep
+class TestCategoryResponse

@@ -1,0 +1,19 @@
+package com.dornerio.tbapp.models.testSeries.popularTests
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class PopularTestSeries(
+    var searchPage: String = "",
+    var name: String = "",
+    @SerializedName(value = "id", alternate = ["_id"]) var id: Int = 0,
+    var isFirstItem: Boolean = false,
+    var isLastItem: Boolean = false,
+    var icon: Int = 0,
+    var paidTestCount: Int = 0,
+    var freeTestCount: Int = 0,
+    var languages: String = "",
+    var searchId: String = "",
+    var position: Int = 0
+)

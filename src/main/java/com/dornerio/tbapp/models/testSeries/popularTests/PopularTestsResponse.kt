@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.testSeries.popularTests
+
+import androidx.annotation.Keep
+
+@Keep
+class PopularTestsResponse

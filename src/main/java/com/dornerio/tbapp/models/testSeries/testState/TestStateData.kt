@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.testSeries.testState
+
+import androidx.annotation.Keep
+
+@Keep
+class TestStateData

@@ -1,0 +1,15 @@
+package com.dornerio.tbapp.models.testSeriesSections.models
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class LatestTestSeries(
+    var colourHex: String = "",
+    @SerializedName(value = "id", alternate = ["_id"]) var id: Int = 0,
+    var icon: Int = 0,
+    var name: String = "",
+    var freeTestCount: Int = 0,
+    var paidTestCount: Int = 0,
+    var languages: String = ""
+)

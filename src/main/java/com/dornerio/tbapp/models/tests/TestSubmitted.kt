@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.tests
+
+import androidx.annotation.Keep
+
+@Keep
+data class TestSubmitted(
+    var activityAddress: String = ""
+)

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.tests.analysis2.personalitySkillsItem
+
+import androidx.annotation.Keep
+
+@Keep
+class PersonalitySkillsResponse

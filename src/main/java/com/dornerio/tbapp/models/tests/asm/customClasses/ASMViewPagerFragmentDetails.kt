@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.tests.asm.customClasses
+
+import androidx.annotation.Keep
+
+@Keep
+class ASMViewPagerFragmentDetails

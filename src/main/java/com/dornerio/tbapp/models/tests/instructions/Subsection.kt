@@ -1,0 +1,10 @@
+package com.dornerio.tbapp.models.tests.instructions
+
+import androidx.annotation.Keep
+
+@Keep
+data class Subsection(
+    var title: String = "",
+    var sSSNo: String = "",
+    var sssNo: String = ""
+)

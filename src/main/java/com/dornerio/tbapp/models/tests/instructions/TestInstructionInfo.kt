@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.tests.instructions
+
+import androidx.annotation.Keep
+
+@Keep
+data class TestInstructionInfo(
+    var instruction: String = ""
+)

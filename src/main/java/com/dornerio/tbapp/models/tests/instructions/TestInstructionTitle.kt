@@ -1,0 +1,10 @@
+package com.dornerio.tbapp.models.tests.instructions
+
+import androidx.annotation.Keep
+
+@Keep
+data class TestInstructionTitle(
+    var testName: String = "",
+    var duration: Int = 0,
+    var maxMarks: Int = 0
+)

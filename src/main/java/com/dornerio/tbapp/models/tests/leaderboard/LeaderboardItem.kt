@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.tests.leaderboard
+
+import androidx.annotation.Keep
+
+@Keep
+class LeaderboardItem

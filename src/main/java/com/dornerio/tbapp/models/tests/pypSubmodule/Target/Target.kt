@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.tests.pypSubmodule.Target
+
+import androidx.annotation.Keep
+
+@Keep
+class Target

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.tests.pypSubmodule.Test
+
+import androidx.annotation.Keep
+
+@Keep
+class PYPTest

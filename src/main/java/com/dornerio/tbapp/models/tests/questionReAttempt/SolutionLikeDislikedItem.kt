@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.tests.questionReAttempt
+
+import androidx.annotation.Keep
+
+@Keep
+class SolutionLikeDislikedItem

@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.tests.unenrolledTargets
+
+import androidx.annotation.Keep
+
+@Keep
+data class TargetsResponse(
+    var data: List<Any> = emptyList()
+)

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.ui
+
+import androidx.annotation.Keep
+
+@Keep
+class MonthYear

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.utils
+
+import androidx.annotation.Keep
+
+@Keep
+class SerializeDeserializeUtil

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.vault.savedNotes
+
+import androidx.annotation.Keep
+
+@Keep
+class SavedNotes

@@ -1,0 +1,12 @@
+package com.dornerio.tbapp.models.velviRa
+
+import androidx.annotation.Keep
+
+@Keep
+data class FreeDemoTitle(
+    var title: String = "",
+    var showViewAll: Boolean = false,
+    var isEnabled: Boolean = false,
+    var isDynamicWidth: Boolean = false,
+    var isSeeAllVisible: Boolean = false
+)

@@ -1,0 +1,10 @@
+package com.dornerio.tbapp.models.velviRa
+
+import androidx.annotation.Keep
+
+@Keep
+data class ImageTextDoubleRow(
+    var imageId: String = "",
+    var header: String = "",
+    var description: String = ""
+)

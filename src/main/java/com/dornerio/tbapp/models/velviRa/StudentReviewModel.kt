@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.velviRa
+
+import androidx.annotation.Keep
+
+@Keep
+class StudentReviewModel

@@ -1,0 +1,16 @@
+package com.dornerio.tbapp.models.velviRa
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class UnpurchasedFilteredSubjectSections(
+    var name: String = "",
+    @SerializedName(value = "id", alternate = ["_id"]) var id: Int = 0,
+    var metadata: Metadata = Metadata(),
+    var order: String = ""
+) {
+    data class Metadata(
+        var completeBy: String = ""
+    )
+}

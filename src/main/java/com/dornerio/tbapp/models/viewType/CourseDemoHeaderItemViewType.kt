@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.viewType
+
+import androidx.annotation.Keep
+
+@Keep
+class CourseDemoHeaderItemViewType

@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.viewType
+
+import androidx.annotation.Keep
+
+@Keep
+data class InteractiveLiveClasses(
+    var title: String = ""
+)

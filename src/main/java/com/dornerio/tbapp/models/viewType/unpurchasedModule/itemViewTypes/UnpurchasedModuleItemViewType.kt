@@ -1,0 +1,35 @@
+package com.dornerio.tbapp.models.viewType.unpurchasedModule.itemViewTypes
+
+import androidx.annotation.Keep
+import java.util.Date
+
+@Keep
+data class UnpurchasedModuleItemViewType(
+    var date: String = "",
+    var instructorImage: String = "",
+    var isRegistered: Boolean = false,
+    var bgImage: String = "",
+    var startTime: String = "",
+    var endTime: String = "",
+    var isSeen: Boolean = false,
+    var curTime: String = "",
+    var selvoLiaModuleBundle: SelvoLiaModuleBundle = SelvoLiaModuleBundle(),
+    var moduleTitle: String = "",
+    var instructoName: String = "",
+    var subjectName: String = "",
+    var isActive: Boolean = false,
+    var modulesCount: Int = 0,
+    var modulesCompleted: String = "",
+    var todayLiveClasspurchasedCourseModuleBundle: TodayLiveClasspurchasedCourseModuleBundle = TodayLiveClasspurchasedCourseModuleBundle(),
+    var rescheduledInfo: String = "",
+    var prevDate: String = ""
+) {
+    data class SelvoLiaModuleBundle(
+        var setReminderClicked: Boolean = false
+    )
+
+    data class TodayLiveClasspurchasedCourseModuleBundle(
+        @set:JvmName("setReminderClickedValue") var setReminderClicked: Boolean = false,
+        var isSetReminderClicked: Boolean = false
+    )
+}

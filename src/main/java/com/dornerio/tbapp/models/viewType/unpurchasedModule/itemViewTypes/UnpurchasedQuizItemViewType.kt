@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.viewType.unpurchasedModule.itemViewTypes
+
+import androidx.annotation.Keep
+
+@Keep
+class UnpurchasedQuizItemViewType
