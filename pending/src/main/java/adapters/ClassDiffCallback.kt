@@ -1,7 +1,7 @@
 package adapters
 
 import androidx.recyclerview.widget.DiffUtil
-import com.dornerio.tbapp.models.testbookSelect.ourSuccessfulBatch.Classe
+import com.dornerio.tbapp.models.tbSelect.ourSuccessfulBatch.Classe
 
 /**
  * Any pair that is not two Classe items never matches, so DiffUtil always replaces it.

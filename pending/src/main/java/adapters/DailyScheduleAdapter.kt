@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.select.holders.DailyScheduleDateHolder
 import viewmodel.SelectViewModel
 
-import com.dornerio.tbapp.models.testbookSelect.dailySchedule.DailyScheduleDate
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleDate
 
 /**
  * viewModel is passed to each holder both when it is created and on every bind.

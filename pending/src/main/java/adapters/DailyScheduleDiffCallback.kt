@@ -3,7 +3,7 @@ package adapters
 import androidx.recyclerview.widget.DiffUtil
 
 import com.dornerio.tbapp.libs.DateFormatter
-import com.dornerio.tbapp.models.testbookSelect.dailySchedule.DailyScheduleDate
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleDate
 
 class DailyScheduleDiffCallback : DiffUtil.ItemCallback<Any>() {
 

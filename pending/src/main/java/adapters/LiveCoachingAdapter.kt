@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.dornerio.tbapp.models.testbookSelect.LiveCoaching.LiveCoaching
+import com.dornerio.tbapp.models.tbSelect.LiveCoaching.LiveCoaching
 import app.select.holders.LiveCoachingViewHolder
 import app.download.CourseDashboardListener
 

@@ -30,7 +30,7 @@ import com.dornerio.tbapp.models.scholarshipTest.TbSelectScholarshipTestHeading
 import com.dornerio.tbapp.models.supergroup.bannerDetails.TargetSuperGroup
 import com.dornerio.tbapp.models.supergroup.superGroupCategoryPageDetails.EducatorsInfoList
 import com.dornerio.tbapp.models.supergroup.superGroupCategoryPageDetails.StudentTestimonialsList
-import com.dornerio.tbapp.models.testbookSelect.ourSuccessfulBatch.OurSuccessfulBatchResponse
+import com.dornerio.tbapp.models.tbSelect.ourSuccessfulBatch.OurSuccessfulBatchResponse
 import com.dornerio.tbapp.models.viewType.OurPreviousSuccessfulBatchesTitleView
 import com.dornerio.tbapp.models.viewType.TBSelectCourseCategoryTitle
 import com.dornerio.tbapp.models.viewType.ViewAllSuggestedCourses

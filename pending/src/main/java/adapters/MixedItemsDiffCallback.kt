@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil
 import com.dornerio.tbapp.models.payment.instalment.InstalmentDetails
 import com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes.LessonItemViewType
 import com.dornerio.tbapp.models.scholarshipTest.ScholarshipTest
-import com.dornerio.tbapp.models.testbookSelect.dailySchedule.DailyScheduleDateResponse
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleDateResponse
 
 /**
  * Only DailyScheduleDateResponse, ScholarshipTest and InstalmentDetails get identity checks. Any

@@ -4,9 +4,9 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.dornerio.tbapp.models.testbookSelect.OnBoarding.OnBoarding
-import com.dornerio.tbapp.models.testbookSelect.OnBoarding.OnBoardingEnrollView
-import com.dornerio.tbapp.models.testbookSelect.OnBoarding.OnBoardingHighLight
+import com.dornerio.tbapp.models.tbSelect.OnBoarding.OnBoarding
+import com.dornerio.tbapp.models.tbSelect.OnBoarding.OnBoardingEnrollView
+import com.dornerio.tbapp.models.tbSelect.OnBoarding.OnBoardingHighLight
 import app.select.holders.OnBoardingBrandingHolder
 import app.select.holders.OnBoardingEnrollViewHolder
 import app.select.holders.OnBoardingViewHolder

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.select.holders.ProfessionalSkillsHorizontalHolder
 
-import com.dornerio.tbapp.models.testbookSelect.professionalSkills.TbSelectProfessionalSkills
-import com.dornerio.tbapp.models.testbookSelect.uniqueFeature.FeatureDetails
+import com.dornerio.tbapp.models.tbSelect.professionalSkills.TbSelectProfessionalSkills
+import com.dornerio.tbapp.models.tbSelect.uniqueFeature.FeatureDetails
 
 /**
  * Every row is a ProfessionalSkillsHorizontalHolder, whatever the view type; fm and fromScreen are

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.dornerio.tbapp.models.testbookSelect.uniqueFeature.TBSelectUniqueFeatures
-import com.dornerio.tbapp.models.testbookSelect.uniqueFeature.TBSkillUniqueFeatures
+import com.dornerio.tbapp.models.tbSelect.uniqueFeature.TBSelectUniqueFeatures
+import com.dornerio.tbapp.models.tbSelect.uniqueFeature.TBSkillUniqueFeatures
 import app.select.holders.SkillUniqueFeatureViewHolder
 import app.select.holders.UniqueFeatureViewHolder
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.download.VideoDownloadViewModel
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.databinding.SelvoLiaNewRecyclerviewItemBinding
-import com.dornerio.tbapp.models.testbookSelect.dailyPlan.DailyPlanDayModules
+import com.dornerio.tbapp.models.tbSelect.dailyPlan.DailyPlanDayModules
 
 /**
  * Lists day modules for the daily plan; every row uses one layout and shares one pool for the

@@ -8,7 +8,7 @@ import app.download.CourseDashboardListener
 import app.download.LessonSubModuleListClickListener
 import com.dornerio.tbapp.models.bundles.LessonSubModuleClickedBundle
 import com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle
-import com.dornerio.tbapp.models.testbookSelect.dailyPlan.DateAndDetailsModuleSelect
+import com.dornerio.tbapp.models.tbSelect.dailyPlan.DateAndDetailsModuleSelect
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.repo.repositories.ActivityRepository
 import com.dornerio.tbapp.repo.repositories.CourseRepository

@@ -36,8 +36,8 @@ import com.dornerio.tbapp.models.students.StudentTarget
 import com.dornerio.tbapp.models.students.StudentTargetsResponse
 import com.dornerio.tbapp.models.testSeries.enrolledTest.PririRia
 import com.dornerio.tbapp.models.testSeries.popularTests.PopularTestSeries
-import com.dornerio.tbapp.models.testbookSelect.LiveCoaching.LiveCoachingCardData
-import com.dornerio.tbapp.models.testbookSelect.response.MyClassesResponse
+import com.dornerio.tbapp.models.tbSelect.LiveCoaching.LiveCoachingCardData
+import com.dornerio.tbapp.models.tbSelect.response.MyClassesResponse
 import com.dornerio.tbapp.models.whatExam.WhatExamsResponse
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.prefs.MySharedPreferences

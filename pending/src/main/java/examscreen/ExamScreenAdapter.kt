@@ -19,8 +19,8 @@ import com.dornerio.tbapp.models.masterclassmodule.mcDetails.MasterclassSeries
 import com.dornerio.tbapp.models.masterclassmodule.mcLessons.Lesson
 import com.dornerio.tbapp.models.masterclassmodule.mcLessons.LessonsModel
 import com.dornerio.tbapp.models.galveVan.components.LandingScreenTitle
-import com.dornerio.tbapp.models.testbookSelect.LiveCoaching.LiveCoachingCardData
-import com.dornerio.tbapp.models.testbookSelect.response.MyClassesData
+import com.dornerio.tbapp.models.tbSelect.LiveCoaching.LiveCoachingCardData
+import com.dornerio.tbapp.models.tbSelect.response.MyClassesData
 import lessons.HorizontalListViewHolder
 import lessons.HeadingViewHolder
 import lessons.OngoingSeriesViewHolder

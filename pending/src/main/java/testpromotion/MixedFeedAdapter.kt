@@ -61,7 +61,7 @@ import com.dornerio.tbapp.models.scholarshipTest.rewards.ScholarshipSelectWon
 import com.dornerio.tbapp.models.tbPassBottomSheet.TBPassBottomSheetCTA
 import com.dornerio.tbapp.models.tbPassBottomSheet.TBPassBottomSheetCoupon
 import com.dornerio.tbapp.models.testSeriesSections.models.sections.models.TestSeriesSectionTest
-import com.dornerio.tbapp.models.testbookSelect.uniqueFeature.TBSelectUniqueFeaturesData
+import com.dornerio.tbapp.models.tbSelect.uniqueFeature.TBSelectUniqueFeaturesData
 import com.dornerio.tbapp.models.tests.miniAnalysis.MiniAnalysisResponse
 import com.dornerio.tbapp.models.viewType.CalveVioSeriesViewType
 import com.dornerio.tbapp.models.viewType.CoursesHorizontalViewType

@@ -1,6 +1,6 @@
 package testpromotion
 
-import com.dornerio.tbapp.models.testbookSelect.premium.TbSelectUserPremiumStatusResponse
+import com.dornerio.tbapp.models.tbSelect.premium.TbSelectUserPremiumStatusResponse
 
 /**
  * Suspends until the user-data repository returns the Select premium status.

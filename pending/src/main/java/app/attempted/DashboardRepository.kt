@@ -13,10 +13,10 @@ import com.dornerio.tbapp.models.examPages.childInfo.ChildPage
 import com.dornerio.tbapp.models.misc.LiveEntityCountResponse
 import com.dornerio.tbapp.models.testSeries.enrolledTest.PririRia
 import com.dornerio.tbapp.models.testSeries.popularTests.PopularTestSeries
-import com.dornerio.tbapp.models.testbookSelect.LiveCoaching.LiveCoachingCardData
-import com.dornerio.tbapp.models.testbookSelect.professionalSkills.ProfessionalSkillsClassesData
-import com.dornerio.tbapp.models.testbookSelect.response.MyClassesResponse
-import com.dornerio.tbapp.models.testbookSelect.suggestedCourses.UpcomingClassesData
+import com.dornerio.tbapp.models.tbSelect.LiveCoaching.LiveCoachingCardData
+import com.dornerio.tbapp.models.tbSelect.professionalSkills.ProfessionalSkillsClassesData
+import com.dornerio.tbapp.models.tbSelect.response.MyClassesResponse
+import com.dornerio.tbapp.models.tbSelect.suggestedCourses.UpcomingClassesData
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.payment.PaymentService
 import com.dornerio.tbapp.prefs.MySharedPreferences

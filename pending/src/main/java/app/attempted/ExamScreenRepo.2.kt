@@ -32,7 +32,7 @@ import com.dornerio.tbapp.models.galveVan.response.SubjectsResponse
 import com.dornerio.tbapp.models.testSeries.explore.TestSeriesExploreSectionTitle
 import com.dornerio.tbapp.models.testSeries.explore.ViewCalveVioCard
 import com.dornerio.tbapp.models.testSeriesSections.models.sections.models.TestSeriesSectionTest
-import com.dornerio.tbapp.models.testbookSelect.suggestedCourses.LabelData
+import com.dornerio.tbapp.models.tbSelect.suggestedCourses.LabelData
 import com.dornerio.tbapp.models.viewType.CalveVioSeriesViewType
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.repo.repositories.AllMasterclassSeriesRepo

@@ -1,7 +1,7 @@
 package app.attempted
 
 import com.google.gson.reflect.TypeToken
-import com.dornerio.tbapp.models.testbookSelect.suggestedCourses.LabelData
+import com.dornerio.tbapp.models.tbSelect.suggestedCourses.LabelData
 
 /**
  * Gson type token for Map<String, LabelData>.

@@ -61,7 +61,7 @@ import com.dornerio.tbapp.models.params.SearchActivityParams
 import com.dornerio.tbapp.models.params.TestAnalysisActivityParams
 import com.dornerio.tbapp.models.params.TestQuestionsActivityParams
 import com.dornerio.tbapp.models.referral.referralCard.ReferralCardResponse
-import com.dornerio.tbapp.models.testbookSelect.LiveCoaching.LiveCoachingCardData
+import com.dornerio.tbapp.models.tbSelect.LiveCoaching.LiveCoachingCardData
 import com.dornerio.tbapp.models.viewType.ModuleItemViewType
 import com.dornerio.tbapp.models.viewType.VideoDownloadDialogParams
 import com.dornerio.tbapp.network.NetworkUtils

@@ -28,8 +28,8 @@ import com.dornerio.tbapp.models.galveVan.components.HorizontalParent
 import com.dornerio.tbapp.models.galveVan.components.LandingScreenTitle
 import com.dornerio.tbapp.models.galveVan.components.SimpleCard
 import com.dornerio.tbapp.models.galveVan.components.subject.ViewPagerGridParentData
-import com.dornerio.tbapp.models.testbookSelect.LiveCoaching.LiveCoachingCardData
-import com.dornerio.tbapp.models.testbookSelect.response.MyClassesData
+import com.dornerio.tbapp.models.tbSelect.LiveCoaching.LiveCoachingCardData
+import com.dornerio.tbapp.models.tbSelect.response.MyClassesData
 import examscreen.EnrolledCourseViewHolder
 import coursebinding.SuggestedCourseBinding
 

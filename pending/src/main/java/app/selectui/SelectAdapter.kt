@@ -12,7 +12,7 @@ import app.select.holders.SuggestedCourseViewHolder
 import app.select.holders.UniqueFeatureHeadingViewHolder
 import app.select.holders.UniqueFeatureParentViewHolder
 import com.dornerio.tbapp.models.coursesCategory.Course
-import com.dornerio.tbapp.models.testbookSelect.uniqueFeature.TBSelectUniqueFeaturesData
+import com.dornerio.tbapp.models.tbSelect.uniqueFeature.TBSelectUniqueFeaturesData
 import com.dornerio.tbapp.models.viewType.InteractiveLiveClasses
 import com.dornerio.tbapp.models.viewType.StartLearningTitleView
 import com.dornerio.tbapp.models.viewType.TbSelectUniqueFeatureHeading

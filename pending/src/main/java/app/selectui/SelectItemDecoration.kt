@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ViewHelper
 import com.dornerio.tbapp.models.coursesCategory.Course
-import com.dornerio.tbapp.models.testbookSelect.uniqueFeature.TBSelectUniqueFeaturesData
+import com.dornerio.tbapp.models.tbSelect.uniqueFeature.TBSelectUniqueFeaturesData
 import com.dornerio.tbapp.models.viewType.InteractiveLiveClasses
 import com.dornerio.tbapp.models.viewType.StartLearningTitleView
 

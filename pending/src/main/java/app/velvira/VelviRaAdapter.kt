@@ -84,7 +84,7 @@ import com.dornerio.tbapp.models.selvoLia.skillCourses.SkillCoursesBanner
 import com.dornerio.tbapp.models.selvoLia.subjectFilter.SelectDemoModules
 import com.dornerio.tbapp.models.selvoLia.subjectFilter.SubjectFilter
 import com.dornerio.tbapp.models.scholarshipTest.courseReward.SelectRewardItem
-import com.dornerio.tbapp.models.testbookSelect.uniqueFeature.TBSelectUniqueFeatures
+import com.dornerio.tbapp.models.tbSelect.uniqueFeature.TBSelectUniqueFeatures
 import com.dornerio.tbapp.models.viewType.RequestACall
 import com.dornerio.tbapp.models.viewType.TBSelectCourseCategoryTitle
 import com.dornerio.tbapp.select.R

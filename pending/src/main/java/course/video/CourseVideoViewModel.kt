@@ -38,7 +38,7 @@ import com.dornerio.tbapp.models.masterclassmodule.promotion.MasterclassReminder
 import com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes.LiveClassItemViewType
 import com.dornerio.tbapp.models.stateHandling.course.response.Entity
 import com.dornerio.tbapp.models.stateHandling.course.response.ResourceUrl
-import com.dornerio.tbapp.models.testbookSelect.reqCall.response.CommonResponseWithMessageOnly
+import com.dornerio.tbapp.models.tbSelect.reqCall.response.CommonResponseWithMessageOnly
 import com.dornerio.tbapp.models.viewType.ModuleItemViewType
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.prefs.MySharedPreferences

@@ -4,7 +4,7 @@ import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.videoModule.cha
 import com.dornerio.tbapp.models.ixbeVex.model.MembersResponse
 import com.dornerio.tbapp.models.ixbeVex.offlineReplay.chats.ReplayChatResponse
 import com.dornerio.tbapp.models.ixbeVex.offlineReplay.chats.ReplayMessage
-import com.dornerio.tbapp.models.testbookSelect.reqCall.response.CommonResponseWithMessageOnly
+import com.dornerio.tbapp.models.tbSelect.reqCall.response.CommonResponseWithMessageOnly
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path

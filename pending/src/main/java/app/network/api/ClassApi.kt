@@ -8,7 +8,7 @@ import com.dornerio.tbapp.models.selvoLia.schedule.SelvoLiaScheduleResponse
 import com.dornerio.tbapp.models.selvoLia.selectDashboard.ClassAttendance
 import com.dornerio.tbapp.models.selvoLia.selectDashboard.SelectDashboardLeaderboardData
 import com.dornerio.tbapp.models.selvoLia.selectDashboard.classLeaderboard.ClassLeaderboard
-import com.dornerio.tbapp.models.testbookSelect.dailySchedule.DailyScheduleClassResponse
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleClassResponse
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query

@@ -17,9 +17,9 @@ import com.dornerio.tbapp.models.selvoLia.subjectFilter.UnenrollCourseResponse
 import com.dornerio.tbapp.models.selvoLia.unenrolledCourses.AllClassesData
 import com.dornerio.tbapp.models.student.Enroll
 import com.dornerio.tbapp.models.galveVan.response.BaseResponse
-import com.dornerio.tbapp.models.testbookSelect.courseCategory.CourseCategoriesContent
-import com.dornerio.tbapp.models.testbookSelect.courseCategory.CourseCategory
-import com.dornerio.tbapp.models.testbookSelect.ourSuccessfulBatch.OurSuccessfulBatch
+import com.dornerio.tbapp.models.tbSelect.courseCategory.CourseCategoriesContent
+import com.dornerio.tbapp.models.tbSelect.courseCategory.CourseCategory
+import com.dornerio.tbapp.models.tbSelect.ourSuccessfulBatch.OurSuccessfulBatch
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

@@ -7,8 +7,8 @@ import com.dornerio.tbapp.models.course.category.CoursesCategoryResponse
 import com.dornerio.tbapp.models.courses.courseSubjects.GetSubjectTagsResponse
 import com.dornerio.tbapp.models.courses.mycourses.MyCoursesResponse
 import com.dornerio.tbapp.models.selvoLia.unenrolledCourses.AllClassesData
-import com.dornerio.tbapp.models.testbookSelect.professionalSkills.ProfessionalSkillsResponse
-import com.dornerio.tbapp.models.testbookSelect.suggestedCourses.UpcomingClassesResponse
+import com.dornerio.tbapp.models.tbSelect.professionalSkills.ProfessionalSkillsResponse
+import com.dornerio.tbapp.models.tbSelect.suggestedCourses.UpcomingClassesResponse
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query

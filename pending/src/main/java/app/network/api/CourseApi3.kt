@@ -3,7 +3,7 @@ package app.network.api
 import com.dornerio.tbapp.models.course.CourseResponse
 import com.dornerio.tbapp.models.velviRa.UnpurchasedFilteredSubject
 import com.dornerio.tbapp.models.velviRa.WhatIsCoveredCourseSubjectList
-import com.dornerio.tbapp.models.testbookSelect.dailyPlan.DateAndDetailsModuleSelect
+import com.dornerio.tbapp.models.tbSelect.dailyPlan.DateAndDetailsModuleSelect
 import retrofit2.http.*
 
 interface CourseApi3 {

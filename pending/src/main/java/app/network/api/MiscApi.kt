@@ -9,7 +9,7 @@ import com.dornerio.tbapp.models.scholarshipTest.survey.ScholarshipSurvey
 import com.dornerio.tbapp.models.scholarshipTest.survey.SurveyAnswersItem
 import com.dornerio.tbapp.models.supergroup.bannerDetails.SuperGroupBannerResponse
 import com.dornerio.tbapp.models.supergroup.superGroupCategoryPageDetails.TargetSuperGroupCategoryPageResponse
-import com.dornerio.tbapp.models.testbookSelect.response.MyClassesResponse
+import com.dornerio.tbapp.models.tbSelect.response.MyClassesResponse
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

@@ -5,7 +5,7 @@ import com.dornerio.tbapp.models.events.UserPassDetailsData
 import com.dornerio.tbapp.models.events.UserStatsResponse
 import com.dornerio.tbapp.models.leaderboard.LeaderBoardResponse
 import com.dornerio.tbapp.models.referral.tnc.ReferralTnc
-import com.dornerio.tbapp.models.testbookSelect.premium.TbSelectUserPremiumStatusResponse
+import com.dornerio.tbapp.models.tbSelect.premium.TbSelectUserPremiumStatusResponse
 import com.dornerio.tbapp.models.ui.CalveVioResponse
 import retrofit2.http.*
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.analytics.Analytics
 import com.dornerio.tbapp.analytics.analytics_events.SelectExploreActivityEvent
 import com.dornerio.tbapp.analytics.analytics_events.SelectScreenClickEvent
-import com.dornerio.tbapp.models.testbookSelect.courseCategory.CourseCategoryData
+import com.dornerio.tbapp.models.tbSelect.courseCategory.CourseCategoryData
 import com.dornerio.tbapp.select.R
 import com.dornerio.tbapp.select.testbookSelect.views.activities.CourseCategoriesContentActivity
 import images.loadUrlScoped

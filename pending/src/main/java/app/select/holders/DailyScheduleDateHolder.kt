@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.ThemeUtils
 import app.select.viewmodel.TestBookSelectViewModel
 import com.dornerio.tbapp.libs.DateFormatter
-import com.dornerio.tbapp.models.testbookSelect.dailySchedule.DailyScheduleDate
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleDate
 import com.dornerio.tbapp.select.R
 import com.dornerio.tbapp.select.databinding.DailyScheduleDateBinding
 import kotlinx.android.synthetic.main.item_tbselect_daily_schedule_date.view.*

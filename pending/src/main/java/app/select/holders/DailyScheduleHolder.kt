@@ -15,8 +15,8 @@ import app.select.viewmodel.TestBookSelectViewModel
 import adapters.DailyScheduleAdapter
 import com.dornerio.tbapp.base.SmoothScrollLayoutManager
 import com.dornerio.tbapp.libs.DateFormatter
-import com.dornerio.tbapp.models.testbookSelect.dailySchedule.DailyScheduleDate
-import com.dornerio.tbapp.models.testbookSelect.dailySchedule.DailyScheduleDateResponse
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleDate
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleDateResponse
 import com.dornerio.tbapp.select.R
 import com.dornerio.tbapp.select.databinding.ItemTbselectDailyScheduleBinding
 import kotlinx.android.synthetic.main.item_tbselect_daily_schedule.view.*

@@ -20,7 +20,7 @@ import com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes.NotesItemViewT
 import com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes.PracticeModuleItemViewType
 import com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes.QuizItemViewType
 import com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes.VideoLessonItemViewType
-import com.dornerio.tbapp.models.testbookSelect.LiveCoaching.LiveCoaching
+import com.dornerio.tbapp.models.tbSelect.LiveCoaching.LiveCoaching
 import com.dornerio.tbapp.models.viewType.ModuleItemViewType
 import com.dornerio.tbapp.models.viewType.TestItemViewType
 import com.dornerio.tbapp.select.R

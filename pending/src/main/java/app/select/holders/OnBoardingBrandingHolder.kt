@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.dornerio.tbapp.models.testbookSelect.OnBoarding.OnBoardingHighLight
+import com.dornerio.tbapp.models.tbSelect.OnBoarding.OnBoardingHighLight
 import com.dornerio.tbapp.select.R
 import com.dornerio.tbapp.select.databinding.OnboardingBrandingItemBinding
 import kotlinx.android.synthetic.main.onboarding_branding_item.view.*

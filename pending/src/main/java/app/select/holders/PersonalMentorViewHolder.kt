@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.dornerio.tbapp.analytics.RemoteConfigManager
-import com.dornerio.tbapp.models.testbookSelect.uniqueFeature.TBSelectUniqueFeatures
+import com.dornerio.tbapp.models.tbSelect.uniqueFeature.TBSelectUniqueFeatures
 import com.dornerio.tbapp.select.R
 import app.coursecategory.FeatureDetailBottomSheet
 import bindings.PersonalMentorBinding

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.dornerio.tbapp.models.velviRa.SelectExploreEvent
-import com.dornerio.tbapp.models.testbookSelect.professionalSkills.TbSelectProfessionalSkills
+import com.dornerio.tbapp.models.tbSelect.professionalSkills.TbSelectProfessionalSkills
 import com.dornerio.tbapp.select.R
 import com.dornerio.tbapp.select.velviRa.VelviRaActivity
 import com.dornerio.tbapp.select.databinding.ItemTbselectProfessionalSkillsHorizontalBinding

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapters.ProfessionalSkillsAdapter
-import com.dornerio.tbapp.models.testbookSelect.professionalSkills.TBSelectProfessionalSkillsData
+import com.dornerio.tbapp.models.tbSelect.professionalSkills.TBSelectProfessionalSkillsData
 import com.dornerio.tbapp.select.R
 import com.dornerio.tbapp.select.databinding.ItemTbselectProfessionalSkillsParentBinding
 

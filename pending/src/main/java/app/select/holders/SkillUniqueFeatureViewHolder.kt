@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.dornerio.tbapp.models.testbookSelect.uniqueFeature.TBSkillUniqueFeatures
+import com.dornerio.tbapp.models.tbSelect.uniqueFeature.TBSkillUniqueFeatures
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.resource_module.R
 import bindings.ItemTbskillUniqueFeatureHorizontalBinding

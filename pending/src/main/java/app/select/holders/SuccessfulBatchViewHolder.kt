@@ -3,7 +3,7 @@ package app.select.holders
 import android.view.View
 import com.bumptech.glide.Glide
 import com.dornerio.tbapp.libs.DateFormatter
-import com.dornerio.tbapp.models.testbookSelect.ourSuccessfulBatch.OurSuccessfulBatchResponse
+import com.dornerio.tbapp.models.tbSelect.ourSuccessfulBatch.OurSuccessfulBatchResponse
 import com.dornerio.tbapp.select.R
 import com.dornerio.tbapp.select.velviRa.VelviRaActivity
 import androidx.recyclerview.widget.RecyclerView

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import bindings.ItemTbSelectUniqueFeatureBinding
 import com.bumptech.glide.Glide
-import com.dornerio.tbapp.models.testbookSelect.uniqueFeature.TBSelectUniqueFeatures
+import com.dornerio.tbapp.models.tbSelect.uniqueFeature.TBSelectUniqueFeatures
 import com.dornerio.tbapp.select.R
 
 /**

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.select.viewmodel.TestBookSelectViewModel
-import com.dornerio.tbapp.models.testbookSelect.dailySchedule.DailyScheduleViewMoreItem
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleViewMoreItem
 import com.dornerio.tbapp.select.R
 import bindings.ViewMoreBinding
 

@@ -13,7 +13,7 @@ import com.dornerio.tbapp.analytics.analytics_events.CourseDemoAnalyticsEvent
 import com.dornerio.tbapp.models.coursesCategory.Course
 import com.dornerio.tbapp.models.masterclassmodule.mcCategory.MCSuperGroup
 import com.dornerio.tbapp.models.masterclassmodule.mcLessons.Lesson
-import com.dornerio.tbapp.models.testbookSelect.ourSuccessfulBatch.OurSuccessfulBatchResponse
+import com.dornerio.tbapp.models.tbSelect.ourSuccessfulBatch.OurSuccessfulBatchResponse
 import com.dornerio.tbapp.models.viewType.ViewAllSuggestedCourses
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.repo.repositories.AllMasterclassSeriesRepo

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.dornerio.tbapp.models.testbookSelect.reqCall.response.CommonResponseWithMessageOnly
+import com.dornerio.tbapp.models.tbSelect.reqCall.response.CommonResponseWithMessageOnly
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.repo.repositories.TestBookSelectRepo
 import kotlinx.coroutines.launch

@@ -3,4 +3,6 @@ package com.dornerio.tbapp.models.postPaymentSelectScreen
 import androidx.annotation.Keep
 
 @Keep
-class PostPaymentAnnimation
+data class PostPaymentAnnimation(
+    var title: String = ""
+)

@@ -3,4 +3,6 @@ package com.dornerio.tbapp.models.ui
 import androidx.annotation.Keep
 
 @Keep
-class MonthYear
+data class MonthYear(
+    var label: String = ""
+)

@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 data class StartLearningTitleView(
-    var titleTbSelect: String = ""
+    var titleTbSelect: Int = 0
 )

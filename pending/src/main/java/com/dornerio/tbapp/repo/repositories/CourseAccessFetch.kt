@@ -1,7 +1,7 @@
 package com.dornerio.tbapp.repo.repositories
 
 import com.dornerio.tbapp.models.course.access.CourseAccessResponse
-import com.dornerio.tbapp.models.testbookSelect.dailySchedule.DailyScheduleClass
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleClass
 
 /**
  * Only the class id is sent; isSkillCourse comes from the repo, not from the argument.

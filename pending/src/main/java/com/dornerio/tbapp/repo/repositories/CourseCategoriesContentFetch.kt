@@ -1,6 +1,6 @@
 package com.dornerio.tbapp.repo.repositories
 
-import com.dornerio.tbapp.models.testbookSelect.courseCategory.CourseCategoriesContent
+import com.dornerio.tbapp.models.tbSelect.courseCategory.CourseCategoriesContent
 
 /**
  * Unlike fetchAllCoursesCategoriesData, this sends no page argument to getCourseCategories.

@@ -1,6 +1,6 @@
 package com.dornerio.tbapp.repo.repositories
 
-import com.dornerio.tbapp.models.testbookSelect.courseCategory.CourseCategory
+import com.dornerio.tbapp.models.tbSelect.courseCategory.CourseCategory
 
 class CourseCategoryFetch(
     private val repo: TestBookSelectRepo,

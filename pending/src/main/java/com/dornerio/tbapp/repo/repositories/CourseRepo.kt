@@ -50,9 +50,9 @@ import com.dornerio.tbapp.models.stateHandling.course.response.ResourceUrl
 import com.dornerio.tbapp.models.student.Enroll
 import com.dornerio.tbapp.models.tbpass.TBPassResponse
 import com.dornerio.tbapp.models.testSeries.testState.TestStateResponse
-import com.dornerio.tbapp.models.testbookSelect.courseCategory.CourseCategoriesContent
-import com.dornerio.tbapp.models.testbookSelect.courseCategory.CourseCategory
-import com.dornerio.tbapp.models.testbookSelect.ourSuccessfulBatch.OurSuccessfulBatch
+import com.dornerio.tbapp.models.tbSelect.courseCategory.CourseCategoriesContent
+import com.dornerio.tbapp.models.tbSelect.courseCategory.CourseCategory
+import com.dornerio.tbapp.models.tbSelect.ourSuccessfulBatch.OurSuccessfulBatch
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.resource_module.R
 import app.network.api.CourseApi

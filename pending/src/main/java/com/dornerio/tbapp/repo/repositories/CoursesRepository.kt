@@ -2,8 +2,8 @@ package com.dornerio.tbapp.repo.repositories
 
 import com.dornerio.tbapp.models.course.allCourses.PopularCoursesResponse
 import com.dornerio.tbapp.models.courses.mycourses.MyCoursesResponse
-import com.dornerio.tbapp.models.testbookSelect.professionalSkills.ProfessionalSkillsResponse
-import com.dornerio.tbapp.models.testbookSelect.suggestedCourses.UpcomingClassesResponse
+import com.dornerio.tbapp.models.tbSelect.professionalSkills.ProfessionalSkillsResponse
+import com.dornerio.tbapp.models.tbSelect.suggestedCourses.UpcomingClassesResponse
 import com.dornerio.tbapp.network.BaseRepository
 import io.reactivex.Single
 import services.CoursesService

@@ -5,7 +5,7 @@ import com.dornerio.tbapp.libs.DateFormatter
 import com.dornerio.tbapp.libs.DateUtils
 import com.dornerio.tbapp.models.coursesCategory.Course
 import com.dornerio.tbapp.models.customGroups.singleGroup.CustomGroupResponse
-import com.dornerio.tbapp.models.testbookSelect.suggestedCourses.LabelData
+import com.dornerio.tbapp.models.tbSelect.suggestedCourses.LabelData
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.resource_module.R
 import kotlinx.coroutines.async

@@ -1,8 +1,8 @@
 package com.dornerio.tbapp.repo.repositories
 
 import com.dornerio.tbapp.libs.DateFormatter
-import com.dornerio.tbapp.models.testbookSelect.dailySchedule.DailyScheduleClassResponse
-import com.dornerio.tbapp.models.testbookSelect.dailySchedule.DailyScheduleDate
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleClassResponse
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleDate
 
 class DailyScheduleFetch(
     private val repo: TestBookSelectRepo,

@@ -11,9 +11,9 @@ import com.dornerio.tbapp.models.velviRa.VelviRaInfo
 import com.dornerio.tbapp.models.velviRa.VelviRaResponse
 import com.dornerio.tbapp.models.velviRa.CurriculumAndSelection
 import com.dornerio.tbapp.models.coursesCategory.Course
-import com.dornerio.tbapp.models.testbookSelect.TBSelectUniqueFeaturesModel
-import com.dornerio.tbapp.models.testbookSelect.suggestedCourses.LabelData
-import com.dornerio.tbapp.models.testbookSelect.suggestedCourses.UpcomingClassesData
+import com.dornerio.tbapp.models.tbSelect.TBSelectUniqueFeaturesModel
+import com.dornerio.tbapp.models.tbSelect.suggestedCourses.LabelData
+import com.dornerio.tbapp.models.tbSelect.suggestedCourses.UpcomingClassesData
 import com.dornerio.tbapp.models.viewType.InteractiveLiveClasses
 import com.dornerio.tbapp.models.viewType.StartLearningTitleView
 import com.dornerio.tbapp.models.viewType.TbSelectUniqueFeatureHeading

@@ -1,7 +1,7 @@
 package com.dornerio.tbapp.repo.repositories
 
 import com.google.gson.reflect.TypeToken
-import com.dornerio.tbapp.models.testbookSelect.suggestedCourses.LabelData
+import com.dornerio.tbapp.models.tbSelect.suggestedCourses.LabelData
 
 /**
  * Subclassing keeps Map<String, LabelData> available to Gson despite type erasure.

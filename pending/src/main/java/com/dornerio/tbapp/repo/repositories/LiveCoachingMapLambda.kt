@@ -1,8 +1,8 @@
 package com.dornerio.tbapp.repo.repositories
 
-import com.dornerio.tbapp.models.testbookSelect.LiveCoaching.LiveCoaching
-import com.dornerio.tbapp.models.testbookSelect.response.Classes
-import com.dornerio.tbapp.models.testbookSelect.response.MyClassesResponse
+import com.dornerio.tbapp.models.tbSelect.LiveCoaching.LiveCoaching
+import com.dornerio.tbapp.models.tbSelect.response.Classes
+import com.dornerio.tbapp.models.tbSelect.response.MyClassesResponse
 import kotlinx.coroutines.CoroutineScope
 
 import java.util.ArrayList

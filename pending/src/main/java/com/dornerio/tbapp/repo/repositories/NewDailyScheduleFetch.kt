@@ -1,6 +1,6 @@
 package com.dornerio.tbapp.repo.repositories
 
-import com.dornerio.tbapp.models.testbookSelect.dailySchedule.DailyScheduleClass
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleClass
 
 internal suspend fun TestBookSelectRepo.fetchNewDailySchedule(
     dailyScheduleClass: DailyScheduleClass,

@@ -1,8 +1,8 @@
 package com.dornerio.tbapp.repo.repositories
 
-import com.dornerio.tbapp.models.testbookSelect.OnBoarding.OnBoarding
-import com.dornerio.tbapp.models.testbookSelect.OnBoarding.OnBoardingEnrollView
-import com.dornerio.tbapp.models.testbookSelect.OnBoarding.OnBoardingHighLight
+import com.dornerio.tbapp.models.tbSelect.OnBoarding.OnBoarding
+import com.dornerio.tbapp.models.tbSelect.OnBoarding.OnBoardingEnrollView
+import com.dornerio.tbapp.models.tbSelect.OnBoarding.OnBoardingHighLight
 import com.dornerio.tbapp.resource_module.R
 
 class OnBoardingRepository {

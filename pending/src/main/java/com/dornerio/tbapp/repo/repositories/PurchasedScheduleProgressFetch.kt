@@ -1,7 +1,7 @@
 package com.dornerio.tbapp.repo.repositories
 
 import com.dornerio.tbapp.models.misc.SelvoLiaScheduleProgressResponse
-import com.dornerio.tbapp.models.testbookSelect.dailySchedule.DailyScheduleClass
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleClass
 
 internal suspend fun TestBookSelectRepo.fetchPurchasedScheduleProgress(
     dailyScheduleClass: DailyScheduleClass

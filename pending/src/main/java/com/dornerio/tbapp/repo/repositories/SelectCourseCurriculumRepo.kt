@@ -9,8 +9,8 @@ import com.dornerio.tbapp.models.velviRa.UnpurchasedFilteredSubject
 import com.dornerio.tbapp.models.velviRa.WhatIsCoveredCourseSubjectList
 import com.dornerio.tbapp.models.velviRa.WhatIsCoveredSubject
 import com.dornerio.tbapp.models.selvoLia.ClassSummary
-import com.dornerio.tbapp.models.testbookSelect.dailyPlan.DailyPlanDayModules
-import com.dornerio.tbapp.models.testbookSelect.dailyPlan.DateAndDetailsModuleSelect
+import com.dornerio.tbapp.models.tbSelect.dailyPlan.DailyPlanDayModules
+import com.dornerio.tbapp.models.tbSelect.dailyPlan.DateAndDetailsModuleSelect
 import com.dornerio.tbapp.network.BaseRepository
 import app.attempt.AppContextHolder
 import kotlinx.coroutines.async

@@ -1,6 +1,6 @@
 package com.dornerio.tbapp.repo.repositories
 
-import com.dornerio.tbapp.models.testbookSelect.response.MyClassesResponse
+import com.dornerio.tbapp.models.tbSelect.response.MyClassesResponse
 
 class SpecificCourseMyClassesFetch(
     private val repo: TestBookSelectRepo,

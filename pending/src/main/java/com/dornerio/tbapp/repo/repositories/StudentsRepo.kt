@@ -21,11 +21,11 @@ import com.dornerio.tbapp.models.students.StudentTargetsResponse
 import com.dornerio.tbapp.models.students.blockedStudents.Student
 import com.dornerio.tbapp.models.suggestedTargets.SuggestedTargetsResponse
 import com.dornerio.tbapp.models.targetFamilyResponse.TargetFamilyDetailsResponse
-import com.dornerio.tbapp.models.testbookSelect.RequestACallWithCourseId
-import com.dornerio.tbapp.models.testbookSelect.RequestCallbackRequestModel
-import com.dornerio.tbapp.models.testbookSelect.dailySchedule.DailyScheduleClassResponse
-import com.dornerio.tbapp.models.testbookSelect.reqCall.req.RequestACallBody
-import com.dornerio.tbapp.models.testbookSelect.reqCall.response.CommonResponseWithMessageOnly
+import com.dornerio.tbapp.models.tbSelect.RequestACallWithCourseId
+import com.dornerio.tbapp.models.tbSelect.RequestCallbackRequestModel
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleClassResponse
+import com.dornerio.tbapp.models.tbSelect.reqCall.req.RequestACallBody
+import com.dornerio.tbapp.models.tbSelect.reqCall.response.CommonResponseWithMessageOnly
 import com.dornerio.tbapp.models.vault.savedNotes.SavedNotes
 
 import services.StudentsService

@@ -1,6 +1,6 @@
 package com.dornerio.tbapp.repo.repositories
 
-import com.dornerio.tbapp.models.testbookSelect.suggestedCourses.UpcomingClassesResponse
+import com.dornerio.tbapp.models.tbSelect.suggestedCourses.UpcomingClassesResponse
 import kotlinx.coroutines.CoroutineScope
 
 private class SuggestedCoursesFetchLambda(

@@ -1,6 +1,6 @@
 package com.dornerio.tbapp.repo.repositories
 
-import com.dornerio.tbapp.models.testbookSelect.suggestedCourses.LabelData
+import com.dornerio.tbapp.models.tbSelect.suggestedCourses.LabelData
 import zg.a_2
 
 /**

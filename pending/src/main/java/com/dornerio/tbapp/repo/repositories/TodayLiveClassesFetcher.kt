@@ -1,6 +1,6 @@
 package com.dornerio.tbapp.repo.repositories
 
-import com.dornerio.tbapp.models.testbookSelect.dailySchedule.DailyScheduleClassResponse
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleClassResponse
 
 internal suspend fun SelvoLiaSelectDashboardRepo.fetchTodayLiveClasses(
     classId: String

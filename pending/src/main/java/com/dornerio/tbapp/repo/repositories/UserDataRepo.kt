@@ -5,7 +5,7 @@ import com.dornerio.tbapp.models.events.EventGsonStudent
 import com.dornerio.tbapp.models.events.UserPassDetailsData
 import com.dornerio.tbapp.models.events.UserStatsResponse
 import com.dornerio.tbapp.models.leaderboard.LeaderBoardResponse
-import com.dornerio.tbapp.models.testbookSelect.premium.TbSelectUserPremiumStatusResponse
+import com.dornerio.tbapp.models.tbSelect.premium.TbSelectUserPremiumStatusResponse
 import com.dornerio.tbapp.models.ui.CalveVioResponse
 import com.dornerio.tbapp.network.BaseRepository
 import l80.n

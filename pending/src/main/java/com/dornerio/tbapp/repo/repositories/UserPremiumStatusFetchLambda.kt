@@ -1,6 +1,6 @@
 package com.dornerio.tbapp.repo.repositories
 
-import com.dornerio.tbapp.models.testbookSelect.premium.TbSelectUserPremiumStatusResponse
+import com.dornerio.tbapp.models.tbSelect.premium.TbSelectUserPremiumStatusResponse
 import kotlinx.coroutines.CoroutineScope
 
 private class UserPremiumStatusFetchLambda(

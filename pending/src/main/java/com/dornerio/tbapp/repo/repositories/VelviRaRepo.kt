@@ -47,8 +47,8 @@ import com.dornerio.tbapp.models.selvoLia.skillCourses.SkillCoursesBanner
 import com.dornerio.tbapp.models.selvoLia.subjectFilter.SelectDemoModules
 import com.dornerio.tbapp.models.selvoLia.subjectFilter.SubjectFilterResponse
 import com.dornerio.tbapp.models.scholarshipTest.courseReward.SelectReward
-import com.dornerio.tbapp.models.testbookSelect.TBSelectUniqueFeaturesModel
-import com.dornerio.tbapp.models.testbookSelect.uniqueFeature.TBSelectUniqueFeatures
+import com.dornerio.tbapp.models.tbSelect.TBSelectUniqueFeaturesModel
+import com.dornerio.tbapp.models.tbSelect.uniqueFeature.TBSelectUniqueFeatures
 import com.dornerio.tbapp.models.viewType.RequestACall
 import com.dornerio.tbapp.models.viewType.TBSelectCourseCategoryTitle
 import com.dornerio.tbapp.resource_module.R

@@ -3,4 +3,6 @@ package com.dornerio.tbapp.models.scholarshipTest.survey
 import androidx.annotation.Keep
 
 @Keep
-class ScholarshipSurveySubtitleItem
+data class ScholarshipSurveySubtitleItem(
+    var title: Int = 0
+)

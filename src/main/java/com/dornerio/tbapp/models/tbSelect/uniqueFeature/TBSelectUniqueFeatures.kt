@@ -2,8 +2,11 @@ package com.dornerio.tbapp.models.tbSelect.uniqueFeature
 
 import androidx.annotation.Keep
 
+/** A unique-features card: title, description and icon resource ids, and the feature rows. */
 @Keep
 data class TBSelectUniqueFeatures(
-    var desc: String = "",
-    var img: String = ""
+    var title: Int = 0,
+    var desc: Int = 0,
+    var img: Int = 0,
+    val details: ArrayList<Any> = ArrayList()
 )

@@ -3,4 +3,6 @@ package com.dornerio.tbapp.models.testSeries.explore
 import androidx.annotation.Keep
 
 @Keep
-class TestSeriesExploreSectionTitle
+data class TestSeriesExploreSectionTitle(
+    var title: Int = 0
+)

@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 data class ViewCalveVioCard(
-    var text: String = ""
+    var text: Int = 0
 )

@@ -107,7 +107,7 @@ import com.dornerio.tbapp.models.notification.NotificationCountResponse;
 import com.dornerio.tbapp.models.students.StudentTargetsResponse;
 import com.dornerio.tbapp.models.testSeries.enrolledTest.PririRia;
 import com.dornerio.tbapp.models.testSeries.popularTests.PopularTestSeries;
-import com.dornerio.tbapp.models.testbookSelect.LiveCoaching.LiveCoachingCardData;
+import com.dornerio.tbapp.models.tbSelect.LiveCoaching.LiveCoachingCardData;
 import com.dornerio.tbapp.models.updateprofile.UpdateProfileItemData;
 import com.dornerio.tbapp.network.NetworkUtils;
 import com.dornerio.tbapp.network.RequestResult;

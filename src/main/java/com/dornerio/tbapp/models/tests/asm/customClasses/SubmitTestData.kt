@@ -4,8 +4,8 @@ import androidx.annotation.Keep
 
 @Keep
 data class SubmitTestData(
-    var itemName: String = "",
-    var resourceId: String = "",
-    var itemColor: Int = 0,
-    var itemValue: String = ""
+    var resourceId: Int = 0,
+    var itemName: Int = 0,
+    var itemValue: String = "",
+    var itemColor: String = ""
 )
