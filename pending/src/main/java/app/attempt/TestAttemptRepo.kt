@@ -1,6 +1,7 @@
 package app.attempt
 
 import app.network.api.TestService
+import com.dornerio.tbapp.network.ApiClient
 import com.dornerio.tbapp.models.PostResponseBody
 import com.dornerio.tbapp.models.tests.asm.PostQuestionSyncResponse
 import com.dornerio.tbapp.models.tests.asm.QuestionResponseBody
