@@ -79,9 +79,9 @@ object DateFormatter {
     @JvmStatic
     fun getDayDifference(first: Date?, second: Date?) = daysBetween(first, second)
 
-    /** Days a course runs from its start to its end, both server timestamps. */
+    /** Days a course runs from its start to its end. */
     @JvmStatic
-    fun getDaysBetween(from: String?, till: String?) = daysBetween(DateUtils.parseDate(till), DateUtils.parseDate(from))
+    fun getDaysBetween(from: Date?, till: Date?) = daysBetween(till, from)
 
     /** Whole hours from [from] to [to]. */
     @JvmStatic
