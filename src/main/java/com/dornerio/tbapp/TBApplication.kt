@@ -1,0 +1,60 @@
+package com.dornerio.tbapp
+
+import android.app.Application
+import android.content.Context
+import android.content.res.Configuration
+import com.dornerio.tbapp.ui.activities.selectLanguage.models.Language
+import java.util.Locale
+
+/**
+ * The app's Application: the code reaches it through [getInstance]; it holds the app language
+ * that every request carries and applies the chosen locale.
+ */
+class TBApplication : Application() {
+
+    /** Set when the user turns the rating prompt off; checked before a prompt is shown. */
+    var promptDisabled = false
+
+    fun isPromptDisabled(): Boolean = promptDisabled
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+    }
+
+    companion object {
+        private lateinit var instance: TBApplication
+
+        @JvmStatic
+        fun getInstance(): TBApplication = instance
+
+        /** The language whose code network/ApiHeaderInterceptor adds to every request. */
+        @JvmStatic
+        var appLanguage: Language? = null
+
+        private var localeSet = false
+
+        @JvmStatic
+        fun isLocaleSet(): Boolean = localeSet
+
+        /** The preferred-language name ("English", "Hindi") that fits the device's language. */
+        @JvmStatic
+        fun getDefaultLanguage(): String =
+            if (Locale.getDefault().language == "hi") "Hindi" else "English"
+
+        @JvmStatic
+        fun getDefaultCountry(): String = Locale.getDefault().country
+
+        /** Applies the app language (Hindi's code is "hn" in the app, "hi" on the device). */
+        @JvmStatic
+        fun setLocale(context: Context, country: String) {
+            val locale = Locale(if (appLanguage?.code == "hn") "hi" else "en", country)
+            Locale.setDefault(locale)
+            val config = Configuration(context.resources.configuration)
+            config.setLocale(locale)
+            @Suppress("DEPRECATION")
+            context.resources.updateConfiguration(config, context.resources.displayMetrics)
+            localeSet = true
+        }
+    }
+}
