@@ -149,6 +149,15 @@ class DatabaseReference internal constructor(database: FirebaseDatabase, path: L
         database.write(path, value)
         return Tasks.forResult(null)
     }
+
+    fun setValue(value: Any?, listener: CompletionListener) {
+        database.write(path, value)
+        listener.onComplete(null, this)
+    }
+
+    fun interface CompletionListener {
+        fun onComplete(error: DatabaseError?, ref: DatabaseReference)
+    }
 }
 
 class DataSnapshot internal constructor(val key: String?, private val data: Any?) {

@@ -1,0 +1,6 @@
+package listeners
+
+/** Hears each value a chat node delivers. */
+interface FirebaseListener<T> {
+    fun onData(data: T)
+}
