@@ -1,0 +1,561 @@
+package stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The endpoints the backend stand-in answers: one line each, taken from the app's Retrofit services.
+ * <pre>
+ * METHOD path[?key=value|key=*]  op [collection] [field=source ...]  [-> reply template | => raw template]
+ * </pre>
+ * Ops: me, patchMe (the signed-in student); list, mine (records filtered by path and query values that
+ * name record fields, "term" searching title/name, paged by skip/limit; mine only the student's own);
+ * get (record by the last path value, 404 when absent); add (a new record from path, query and body);
+ * set (the student's record keyed by the path values and key=field args, created or merged); del
+ * (removes the student's matching records); own (the student's record keyed by the path values, 404 when none); inc (adds n to a record's field: field=f n=1);
+ * login, loginDetails, otpSend, otpLogin, signup (sign-in against "students").
+ * Sources: field=@pathVar, field=?queryKey, field=literal; paid=field sets that field on each reply
+ * record to whether the student bought it ({@link BackendServer#markPaid}); mine=field names the owner
+ * field (default studentId); joined=coll.field keeps records whose _id the student's records in coll
+ * list in field (what the student enrolled in). In a template "$" is the result, "$count" the matches before paging,
+ * "$paid" whether the student bought the record; without one the result is the data.
+ */
+final class Routes {
+    static final String TABLE = """
+            # start: language list, sign-in, sign-up
+            GET  api/v1/common/data?type=languages   list languages                -> {"languages":"$"}
+            POST api/v2/signon/login                 login
+            GET  api/v2/signon/login-details         loginDetails
+            POST api/v2/otp/send                     otpSend
+            POST api/v1/otp/login                    otpLogin
+            POST api/v1/mobile/signup                signup
+            # student profile
+            GET  api/v2/students/me                  me
+            PUT  api/v1/students/me                  patchMe
+            PATCH api/v2/students/me                 patchMe
+            POST api/v2/students/me/partial          patchMe
+            POST api/v2/students/session             set sessions
+            GET  api/v2/students/me/pass-details     mine passes                   -> {"passes":"$"}
+            GET  api/v2/students/me/tbpass           mine passes                   -> {"passes":"$"}
+            GET  api/v1/students/premium-info        mine passes                   -> {"isPremium":"$count"}
+            GET  api/v2/students/me/test-submissions mine testSubmissions          -> {"tests":"$","count":"$count"}
+            GET  api/v2/live-panel/attempted         mine testSubmissions isLive=true -> {"tests":"$","count":"$count"}
+            GET  api/v1/doubt/stats/me               mine doubts                   -> {"doubtsAsked":"$count"}
+            # onboarding: target super groups, targets, popular targets, exam requests
+            GET  api/v1/tsg                          list superGroups              -> {"superGroup":"$"}
+            GET  api/v1/search/individual?searchObj=targets list targets           -> {"results":{"targets":"$","totalCount":"$count"}}
+            GET  api/v1/search/individual?searchObj=tests   list tests             -> {"results":{"tests":"$","totalCount":"$count"}}
+            GET  api/v2/target/popular               list targets isPopular=true   -> {"targets":"$"}
+            GET  api/v2_1/target/popular             list targets isPopular=true   -> {"targets":"$"}
+            POST api/v2/target/request               add targetRequests
+            GET  api/v1/tsg/{targetId}/targets       list targets superGroupId=@targetId -> {"targets":"$","count":"$count"}
+            GET  api/v1/target-family-details        list targets                  -> {"targets":"$"}
+            POST api/v1/students/targets             set studentTargets            -> {"targets":"$"}
+            DELETE api/v1/students/target-suggestion del targetSuggestions
+            GET  api/v1/students/target/suggestion/{testId} list targets           -> {"targets":"$"}
+            # dashboard
+            GET  api/v1/hamburger-menu               list hamburgerMenu            -> {"items":"$"}
+            GET  api/v2_1/live-panel/count           list liveTests                -> {"count":"$count"}
+            GET  api/v1/common/data?type=entityCount list entityCounts             -> {"entityCount":"$"}
+            GET  api/v1/common/data?type=chatEmoji   list chatEmojis               -> {"chatEmoji":"$"}
+            GET  api/v1/common/data                  list commonData               -> {"items":"$"}
+            GET  api/v2/classUrls                    list classUrls                -> {"urls":"$"}
+            GET  api/v1/classes/toast                list products joined=courseActivities.courseId -> {"classes":"$"}
+            GET  api/v2/classes/toast                list products joined=courseActivities.courseId -> {"classes":"$"}
+            GET  api/v1/super-category               list superCategories          -> {"superCategories":"$"}
+            GET  api/v1/superGroup/{tsgid}/customGroups list customGroups superGroupId=@tsgid -> {"customGroups":"$"}
+            GET  api/v1/customGroup/{csgid}          get customGroups
+            # courses and classes (products): access and purchase state come only from markPaid
+            GET  api/v2/courses/{courseId}/access    get products paid=isPurchased -> {"hasAccess":"$paid","course":"$"}
+            POST api/v2/courses/{courseId}/activity  set courseActivities
+            POST api/v1/classes/{courseId}/reenroll  set courseActivities status=reenrolled
+            POST api/v1/classes/{courseId}/unenroll  set courseActivities status=unenrolled
+            GET  api/v1/classes/expired              list products isExpired=true paid=isPurchased -> {"classes":"$","count":"$count"}
+            GET  api/v1/classes/tsg                  list superGroups              -> {"superGroups":"$"}
+            GET  api/v1/classes/upcoming             list products isUpcoming=true paid=isPurchased -> {"classes":"$","count":"$count"}
+            GET  api/v1/classes/variants             list products paid=isPurchased -> {"variants":"$"}
+            GET  api/v1/classes/subject-tags         list subjectTags              -> {"subjectTags":"$"}
+            GET  api/v1/classes                      list products paid=isPurchased -> {"classes":"$","count":"$count"}
+            GET  api/v1/tsg/{courseId}/classes       list products superGroupId=@courseId paid=isPurchased -> {"classes":"$","count":"$count"}
+            GET  api/v1/popular-courses              list products isPopular=true paid=isPurchased -> {"courses":"$","count":"$count"}
+            GET  api/v2.2/classes/categories         list categories               -> {"categories":"$"}
+            GET  api/v2.2/category/{categoryId}/classes list products categoryId=@categoryId paid=isPurchased -> {"classes":"$","count":"$count"}
+            GET  api/v2/global-tag-tree/{subjectId}/classes list products subjectId=@subjectId paid=isPurchased -> {"classes":"$"}
+            GET  api/v2.1/students/me/classes        list products joined=courseActivities.courseId paid=isPurchased -> {"classes":"$"}
+            GET  api/v2.2/students/me/all_classes    list products joined=courseActivities.courseId paid=isPurchased -> {"classes":"$","count":"$count"}
+            GET  api/v1/search/course                list entities courseId=?courseId -> {"results":"$","count":"$count"}
+            GET  api/v2_1/products/{courseId}        get products paid=isPurchased -> {"product":"$"}
+            GET  api/v2.1/products/{productId}       get products paid=isPurchased -> {"product":"$"}
+            GET  api/v2.2/products/{productId}       get products paid=isPurchased -> {"product":"$"}
+            GET  api/v2.2/products/{courseId}/demo   list entities courseId=@courseId isDemo=true -> {"entities":"$"}
+            GET  api/v2.2/classes/{courseId}/demo    list entities courseId=@courseId isDemo=true -> {"entities":"$"}
+            GET  api/v1/products/{courseId}/subjects list subjects courseId=@courseId -> {"subjects":"$"}
+            GET  api/v2/products/{productId}/subjects list subjects courseId=@productId -> {"subjects":"$","count":"$count"}
+            GET  api/v2/products/{productId}/subjects/sections list modules courseId=@productId subjectId=?subjectIds -> {"sections":"$"}
+            GET  api/v1/products/{courseId}/subject-schedule list modules courseId=@courseId subjectId=?subjectId -> {"schedule":"$"}
+            GET  api/v1/products/{courseId}/class-days list modules courseId=@courseId -> {"days":"$"}
+            GET  api/v1/products/{courseId}/scholarship list scholarships courseId=@courseId -> {"rewards":"$"}
+            GET  api/v1/products/{classId}/entity/{entityId} get entities
+            GET  api/v1/class/{classId}/entity/{entityId}    get entities
+            GET  api/v1/classes/{productId}/dashboard list modules courseId=@productId -> {"modules":"$","count":"$count"}
+            GET  api/v1/students/me/class-schedule   list modules courseId=?classId -> {"schedule":"$","count":"$count"}
+            GET  api/v1/students/me/current-activity own courseActivities
+            GET  api/v2/class/{productId}/student/{studentId}  mine moduleProgress courseId=@productId -> {"progress":"$"}
+            POST api/v2/class/{productId}/student/{studentId}  set moduleProgress key=moduleId
+            GET  api/v1/class/{classId}/attendance/me mine attendance classId=@classId -> {"attendance":"$"}
+            GET  api/v1/class/{classId}/stats/me     mine moduleProgress courseId=@classId -> {"completed":"$count"}
+            GET  api/v1/class/{classId}/leaderboard/me list leaderboard classId=@classId -> {"students":"$","count":"$count"}
+            GET  api/v1/gen-announcements            list announcements docId=?docId -> {"announcements":"$"}
+            GET  api/v1/lesson/{lessonId}/summary/me own lessonSummaries
+            POST api/v1/lesson/{lessonId}/summary/me set lessonSummaries
+            GET  api/v2.2/lessons/{lessonId}         get lessons
+            GET  api/v2.2/lessons/{lessonId}/next-activity list entities lessonId=@lessonId -> {"next":"$"}
+            GET  api/v2.2/videos/{id}                get entities
+            GET  api/v2_1/videos/{videoId}           get entities
+            GET  api/v2.2/notes/{notesId}            get entities
+            GET  api/v2_1/demoentities/{entityId}    get entities
+            GET  api/v1/entities/{entityID}/m3u8     get entities                 -> {"url":"$"}
+            GET  api/v2_1/entities/videos            list entities type=video     -> {"videos":"$","count":"$count"}
+            GET  api/v2_1/entities/videosearch       list entities type=video     -> {"videos":"$","count":"$count"}
+            POST api/v2/videos/app-sync              add videoProgress
+            POST api/v1/notes/sync                   add notesProgress
+            # passes and coupons: listed as products, never granted here
+            GET  api/v2/products/tbpasses            list products type=pass _id=?pIds paid=isPurchased -> {"passes":"$"}
+            GET  api/v1/pass-screen                  list products type=pass paid=isPurchased -> {"passes":"$"}
+            GET  api/v2.1/students/coupon            get coupons key=?coupon
+            GET  api/v2/student-coupons              list coupons                 -> {"coupons":"$"}
+            GET  api/v2/students/me/transactions     mine transactions            -> {"transactions":"$","count":"$count"}
+            # test series, tests, attempts
+            GET  api/v1/test-series/categories       list testSeriesCategories    -> {"categories":"$"}
+            GET  api/v2.2/test-series/categories     list testSeriesCategories    -> {"categories":"$"}
+            GET  api/v2.2/category/{id}/test-series  list testSeries categoryId=@id paid=isPurchased -> {"testSeries":"$"}
+            GET  api/v1/test-series/popular          list testSeries categoryId=?categoryIds paid=isPurchased -> {"testSeries":"$","count":"$count"}
+            GET  api/v1/test-series/latest           list testSeries paid=isPurchased -> {"testSeries":"$"}
+            GET  api/v1/test-series/me               list testSeries joined=testSeriesEnrollments.testSeriesId paid=isPurchased -> {"testSeries":"$","count":"$count"}
+            GET  api/v2/test-series/un-enrolled      mine testSeriesEnrollments status=unenrolled -> {"testSeries":"$"}
+            GET  api/v1/test-series/{id}             get testSeries paid=isPurchased -> {"testSeries":"$","isPurchased":"$paid"}
+            POST api/v2/test-series/{testSeriesId}/enroll set testSeriesEnrollments status=enrolled
+            POST api/v2/test-series/{testSeriesId}/unenroll set testSeriesEnrollments status=unenrolled
+            GET  api/v1/test-series/{testSeriesId}/tests/details list tests testSeriesId=@testSeriesId -> {"tests":"$","count":"$count"}
+            GET  api/v1/test-series/{testSeriesId}/suggested-tests list tests testSeriesId=@testSeriesId -> {"tests":"$"}
+            GET  api/v1/test-series/{testSeriesId}/tests/submissions mine testSubmissions testId=?testIds -> {"submissions":"$"}
+            GET  api/v1/test-series/{testSeriesId}/attempted-tests mine testSubmissions testSeriesId=@testSeriesId -> {"tests":"$"}
+            GET  api/v2/tests/{testId}/state         own testSubmissions
+            GET  api/v1/tests/{testId}/instructions  get tests
+            GET  api/v1/tests/{testId}/isASM         get tests
+            GET  api/v1/tests/{testID}/overview      get tests
+            GET  api/v2.2/tests/{testId}             list questions testId=@testId -> {"questions":"$","count":"$count"}
+            POST api/v1/tests/{testId}               set testSubmissions
+            POST api/v1/tests/{testId}/updateLang    set testSubmissions
+            GET  api/v2/tests/{testId}/responses     own testSubmissions
+            GET  api/v1/tests/{testId}/student-test-result own testSubmissions
+            GET  api/v2/tests/{testId}/analysis      own testSubmissions
+            GET  api/v2/tests/{testId}/meritlist     list testSubmissions testId=@testId -> {"students":"$","count":"$count"}
+            GET  api/v2/tests/{testId}/recommend     list tests                   -> {"tests":"$"}
+            GET  api/v1/tests/{testId}/recommend     list tests                   -> {"tests":"$"}
+            POST api/v2/questions/report             add questionReports
+            POST api/v1/student/setPreferredQuizLang patchMe
+            GET  api/v2/quizzes/recommended          list tests isQuiz=true       -> {"quizzes":"$","count":"$count"}
+            GET  api/v2/live-panel/all               list liveTests               -> {"tests":"$","count":"$count"}
+            GET  api/v2/live-panel/filter            list superGroups             -> {"filters":"$"}
+            # doubts, answers, comments
+            GET  api/v2/doubt                        list doubts                  -> {"doubts":"$","count":"$count"}
+            GET  api/v2/doubts/global                list doubts                  -> {"doubts":"$","count":"$count"}
+            GET  api/v2.1/doubt/me                   mine doubts                  -> {"doubts":"$","count":"$count"}
+            GET  api/v1/target/{targetId}/doubts     list doubts targetId=@targetId -> {"doubts":"$","count":"$count"}
+            GET  api/v2/doubts/myanswers             mine answers                 -> {"answers":"$","count":"$count"}
+            POST api/v2.1/doubt                      add doubts
+            GET  api/v1/doubt/{doubtId}              get doubts
+            PATCH api/v2.1/doubt/{doubtId}           set doubts
+            DELETE api/v2/doubt/{doubtId}            del doubts
+            POST api/v2/doubt/{doubtId}/up-vote      inc doubts field=upVotes n=1
+            POST api/v2/doubt/{doubtId}/remove-vote  inc doubts field=upVotes n=-1
+            GET  api/v2/doubt/{doubtId}/answer       list answers doubtId=@doubtId -> {"answers":"$","count":"$count"}
+            POST api/v2/doubt/{doubtId}/answer       add answers
+            GET  api/v2/doubt/{doubtId}/answer/{answerId} get answers
+            DELETE api/v2/doubt/{doubtId}/answer/{answerId} del answers
+            POST api/v2/doubt/{doubtId}/answer/{answerId}/up-vote inc answers field=upVotes n=1
+            POST api/v2/doubt/{doubtId}/answer/{answerId}/remove-vote inc answers field=upVotes n=-1
+            GET  api/v2/comment                      list comments entityId=?entityId -> {"comments":"$","count":"$count"}
+            POST api/v2/comment                      add comments
+            DELETE api/v2/comment/{commentId}        del comments
+            POST api/v2/comment/{commentId}/like     inc comments field=likes n=1
+            POST api/v2/comment/{commentId}/remove-like inc comments field=likes n=-1
+            GET  api/v1/doubt-tags/search            list doubtTags               -> {"tags":"$"}
+            GET  api/v1/doubt-tags/suggestions       list doubtTags               -> {"tags":"$"}
+            GET  api/v1/doubt-tags/{subjectId}/chapters list chapters subjectId=@subjectId -> {"chapters":"$"}
+            # saved items, notifications, referrals, feedback
+            GET  api/v1/saved-entities/lessons       mine savedLessons            -> {"lessons":"$","count":"$count"}
+            POST api/v1/saved-entities/lessons       add savedLessons
+            DELETE api/v1/saved-entities/lessons     del savedLessons
+            GET  api/v1/saved-entities/videos        mine savedVideos             -> {"videos":"$","count":"$count"}
+            POST api/v1/saved-entities/videos        add savedVideos
+            DELETE api/v1/saved-entities/videos      del savedVideos
+            POST api/v2/saved-question               add savedQuestions
+            GET  api/v2/saved-question-details       mine savedQuestions          -> {"questions":"$","count":"$count"}
+            GET  api/v2/saved-question/subjects      list subjects joined=savedQuestions.subjectId -> {"subjects":"$"}
+            GET  api/v2/students/{sid}/notification  mine notifications           -> {"notifications":"$","count":"$count"}
+            GET  api/v2/students/{sid}/notification/count mine notifications      -> {"count":"$count"}
+            DELETE api/v2/students/{sid}/notification del notifications
+            GET  api/v1/students/me/referrals        mine referrals mine=referredBy -> {"referrals":"$","count":"$count"}
+            GET  api/v2/feedback-form                list feedbackForms           -> {"form":"$"}
+            GET  api/v2/feedbacks                    list feedbacks docId=?docId  -> {"feedbacks":"$","count":"$count"}
+            POST api/v2/feedback/entity              add feedbacks
+            # masterclasses
+            GET  api/v1/mclass-series/super-groups   list superGroups             -> {"superGroups":"$"}
+            GET  api/v1/mclass-series/ongoing        list masterclasses           -> {"series":"$","count":"$count"}
+            GET  api/v1/mclass-series/lessons        list lessons                 -> {"lessons":"$","count":"$count"}
+            GET  api/v1/mclass-series/{masterclassId} get masterclasses
+            GET  api/v1/mclass-series/{masterclassId}/lessons list lessons masterclassId=@masterclassId -> {"lessons":"$","count":"$count"}
+            POST api/v1/mclass-series/{masterclassId}/activity set masterclassActivities
+            POST api/v1/reminders                    add reminders
+            # study tab, previous-year papers, exam pages, search
+            GET  api/v2/study-tab/subjects           list subjects                -> {"subjects":"$","count":"$count"}
+            GET  api/v2/study-tab/subjects/{subjectId} get subjects
+            GET  api/v2/study-tab/subjects/{subjectId}/chapters list chapters subjectId=@subjectId -> {"chapters":"$","count":"$count"}
+            GET  api/v2/study-tab/subjects/{subjectId}/chapters/{chapterId} get chapters
+            GET  api/v2/study-tab/groups             list groups                  -> {"groups":"$"}
+            POST api/v2/study-tab/groups             set studyGroups
+            GET  api/v1/previous-year-papers/target/{targetId} list tests targetId=@targetId isPyp=true -> {"tests":"$","count":"$count"}
+            GET  api/v1/previous-year-papers/trending-exams list targets isTrending=true -> {"targets":"$"}
+            GET  api/v2/target/{target}/page-info    get targets
+            GET  api/v1/target/{target}/recent-childpages list examPages targetId=@target -> {"pages":"$"}
+            GET  api/v2/target/{target}/child/{slug} get examPages
+            GET  api/v1/search/global                list targets                 -> {"results":"$","count":"$count"}
+            # practice (module practice and practices in lessons)
+            GET  api/v2/practice/{moduleId}          get entities
+            GET  api/v2/practice/{moduleId}/questions list questions practiceId=@moduleId -> {"questions":"$","count":"$count"}
+            GET  api/v2/practice-response/{classId}/{moduleId} own practiceResponses
+            POST api/v2/practice-response/{classId}/{moduleId} set practiceResponses
+            GET  api/v2.2/practice-response/summary/{classId}/{moduleId} own practiceResponses
+            GET  api/v2.2/practices/{practiceId}     get entities
+            GET  api/v2.2/practices/{practiceId}/questions list questions practiceId=@practiceId -> {"questions":"$","count":"$count"}
+            GET  api/v2.2/practices/{practiceId}/responses own practiceResponses
+            POST api/v2.2/practices/{practiceId}     set practiceResponses
+            GET  api/v2.2/practices/{practiceId}/summary own practiceResponses
+            POST api/v2.2/practices/{practiceId}/sync set practiceResponses
+            POST api/v2.2/practices/{practiceId}/reattempt del practiceResponses
+            # more doubts, saved items and study tab
+            PUT  api/v2/doubt/{doubtId}/answer/{answerId}/mark-best set bestAnswers
+            POST api/v2/doubt/{doubtId}/answer/{answerId}/remove-best del bestAnswers
+            POST api/v2/doubt/{doubtId}/add          set followedDoubts
+            POST api/v2/doubt/{doubtId}/remove       del followedDoubts
+            POST api/v2/doubt/{doubtId}/feedback     add doubtFeedbacks
+            POST api/v2/entity-report                add entityReports
+            GET  api/v2.1/doubt/{doubtId}/similar    list doubts                  -> {"doubts":"$"}
+            POST api/v2.1/doubt/{doubtId}/similar    add doubtFeedbacks
+            GET  api/v1/doubt-tags/filter            list doubtTags               -> {"tags":"$","count":"$count"}
+            GET  api/v1/doubt-tags/filter/search     list doubtTags               -> {"tags":"$","count":"$count"}
+            GET  api/v2/doubt/{productId}/subjects   list subjects courseId=@productId -> {"subjects":"$"}
+            PATCH api/v2/up-vote/question/{questionId} set questionVotes
+            GET  api/v1/saved-entities/lessons/search mine savedLessons           -> {"lessons":"$","count":"$count"}
+            GET  api/v1/saved-entities/videos/search mine savedVideos             -> {"videos":"$","count":"$count"}
+            GET  api/v1/saved-entities/articles/search mine savedArticles         -> {"posts":"$","count":"$count"}
+            GET  api/v1/saved-entities/lessons/subjects list subjects joined=savedLessons.subjectId -> {"subjects":"$"}
+            GET  api/v1/saved-entities/videos/subjects list subjects joined=savedVideos.subjectId -> {"subjects":"$"}
+            GET  api/v2/saved-question/search        mine savedQuestions          -> {"questions":"$","count":"$count"}
+            GET  api/v1/saved-question/test/{testId} mine savedQuestions testId=@testId -> {"questions":"$"}
+            GET  api/v2/study-tab/subjects/{subjectId}/chapters/{chapterId}/sections list modules chapterId=@chapterId -> {"sections":"$","count":"$count"}
+            GET  api/v2/study-tab/section/{sectionId} get modules
+            GET  api/v2/study-tab/attempted-lessons  mine lessonSummaries         -> {"lessons":"$","count":"$count"}
+            GET  api/v2/study-tab/saved-lessons      mine savedLessons            -> {"lessons":"$","count":"$count"}
+            # payments are logged, never completed here; purchases come only from markPaid
+            POST api/v2/payment/log                  add paymentLogs
+            GET  api/v2/payment/log                  mine paymentLogs txn_id=?txn_id -> {"logs":"$"}
+            POST api/v2/payment/razorpay             add paymentLogs
+            GET  api/v1/student/emis                 mine emis                    -> {"emis":"$"}
+            GET  api/v2/students/referrals/leaderboard list leaderboard           -> {"students":"$"}
+            POST api/v1/students/me/referrals/remind add referralReminders
+            GET  api/v1/previous-year-papers/attempted mine testSubmissions       -> {"tests":"$"}
+            GET  api/v1/students/previous-year-papers/targets list targets joined=studentTargets.ids -> {"targets":"$"}
+            # blog: its own plain replies, no envelope
+            GET  blog/mobile_blog_api.php?id=*       get blogPosts key=?id        => "$"
+            GET  blog/mobile_blog_api.php            list blogPosts               => "$"
+            GET  api/v1/students/{studentId}/vault   mine savedArticles           -> {"posts":"$"}
+            POST api/v1/students/{studentId}/vault/multiple add savedArticles
+            POST api/v1/students/{studentId}/vault/delete del savedArticles
+            GET  api/v2/students/{studentId}/vault/count mine savedArticles       -> {"count":"$count"}
+            """;
+
+    /** Args that steer an op rather than name a record field. */
+    static final java.util.Set<String> SPECIAL = java.util.Set.of("mine", "paid", "key", "joined", "field", "n");
+
+    /** One line of the table. */
+    static final class Route {
+        final String method;
+        final String[] segments;
+        final Map<String, String> when = new LinkedHashMap<>();
+        final String op;
+        final String coll;
+        final Map<String, String> args = new LinkedHashMap<>();
+        final JsonElement template;
+        final boolean raw;
+
+        Route(String line) {
+            String reply = null;
+            boolean isRaw = false;
+            int arrow = line.indexOf("->");
+            int rawArrow = line.indexOf("=>");
+            if (rawArrow >= 0 && (arrow < 0 || rawArrow < arrow)) {
+                arrow = rawArrow;
+                isRaw = true;
+            }
+            if (arrow >= 0) {
+                reply = line.substring(arrow + 2).trim();
+                line = line.substring(0, arrow);
+            }
+            String[] t = line.trim().split("\\s+");
+            method = t[0];
+            String path = t[1];
+            int qm = path.indexOf('?');
+            if (qm >= 0) {
+                when.putAll(BackendServer.parseForm(path.substring(qm + 1)));
+                path = path.substring(0, qm);
+            }
+            segments = BackendServer.trim(path).split("/");
+            op = t[2];
+            String c = null;
+            for (int i = 3; i < t.length; i++) {
+                int eq = t[i].indexOf('=');
+                if (eq < 0) c = t[i];
+                else args.put(t[i].substring(0, eq), t[i].substring(eq + 1));
+            }
+            coll = c;
+            template = reply == null ? null : JsonParser.parseString(reply);
+            raw = isRaw;
+        }
+
+        boolean matches(String m, String path, Map<String, String> query, Map<String, String> vars) {
+            if (!method.equals(m)) return false;
+            String[] parts = path.split("/");
+            if (parts.length != segments.length) return false;
+            for (int i = 0; i < parts.length; i++) {
+                String s = segments[i];
+                if (s.startsWith("{")) vars.put(s.substring(1, s.length() - 1), parts[i]);
+                else if (!s.equals(parts[i])) return false;
+            }
+            for (Map.Entry<String, String> w : when.entrySet()) {
+                String v = query.get(w.getKey());
+                if (w.getValue().equals("*") ? v == null || v.isEmpty() : !w.getValue().equals(v)) return false;
+            }
+            return true;
+        }
+
+        JsonElement run(BackendServer.Call call, Store store) {
+            List<JsonObject> found = null;
+            int count = 0;
+            JsonElement result;
+            switch (op) {
+                case "me" -> result = Ops.publicStudent(call.student());
+                case "patchMe" -> {
+                    JsonObject s = call.student();
+                    call.input().entrySet().forEach(e -> s.add(e.getKey(), e.getValue()));
+                    result = Ops.publicStudent(s);
+                }
+                case "list", "mine" -> {
+                    List<JsonObject> all = filter(call, store);
+                    count = all.size();
+                    found = page(call, all);
+                    result = Store.array(paid(call, found));
+                }
+                case "get" -> {
+                    JsonObject r = byPath(call, store);
+                    found = List.of(r);
+                    result = paid(call, found).get(0);
+                }
+                case "add" -> {
+                    JsonObject r = call.input();
+                    r.addProperty(ownerField(), call.sid());
+                    r.addProperty("createdAt", Instant.now().toString());
+                    result = store.add(coll, r);
+                }
+                case "set" -> result = set(call, store);
+                case "own" -> {
+                    List<JsonObject> mine = store.where(coll, r -> Store.matches(r, ownerField(), call.sid())
+                            && call.path.entrySet().stream().allMatch(e -> e.getKey().equals("studentId")
+                            || Store.matches(r, e.getKey(), e.getValue())));
+                    if (mine.isEmpty()) throw new BackendServer.Reply(404, "No " + coll + " for " + call.path.values());
+                    result = mine.get(mine.size() - 1);
+                }
+                case "del" -> {
+                    String sid = call.sid();
+                    JsonObject in = call.input();
+                    int n = store.remove(coll, r -> Store.matches(r, ownerField(), sid) && in.entrySet().stream()
+                            .allMatch(e -> !r.has(e.getKey()) || Store.matches(r, e.getKey(), e.getValue().getAsString())));
+                    JsonObject o = new JsonObject();
+                    o.addProperty("deleted", n);
+                    result = o;
+                }
+                case "inc" -> {
+                    call.sid();
+                    JsonObject r = byPath(call, store);
+                    String f = args.get("field");
+                    r.addProperty(f, (r.has(f) ? r.get(f).getAsInt() : 0) + Integer.parseInt(args.getOrDefault("n", "1")));
+                    result = r;
+                }
+                default -> result = Ops.auth(op, call, store);
+            }
+            if (template == null) return result;
+            boolean isPaid = found != null && found.size() == 1 && call.paid(Store.idOf(found.get(0)));
+            return fill(template, result, count, isPaid);
+        }
+
+        private String ownerField() {
+            return args.getOrDefault("mine", "studentId");
+        }
+
+        /** The collection's records that the path values, query values and args select. */
+        List<JsonObject> filter(BackendServer.Call call, Store store) {
+            List<JsonObject> all = store.all(coll);
+            Map<String, String> want = new LinkedHashMap<>();
+            call.path.forEach((k, v) -> {
+                if (has(all, k)) want.put(k, v);
+            });
+            call.query.forEach((k, v) -> {
+                if (!BackendServer.NOT_FILTERS.contains(k) && !v.isEmpty() && has(all, k)) want.put(k, v);
+            });
+            for (Map.Entry<String, String> a : args.entrySet()) {
+                String k = a.getKey();
+                if (SPECIAL.contains(k)) continue;
+                String v = source(call, a.getValue());
+                if (v != null) want.put(k, v);
+            }
+            if (op.equals("mine")) want.put(ownerField(), call.sid());
+            if (args.containsKey("joined")) {
+                // joined=coll.field: only records whose id the student's records in coll name in field
+                String[] j = args.get("joined").split("\\.");
+                List<String> ids = new ArrayList<>();
+                String sid = call.sid();
+                // a record whose status is "unenrolled" no longer counts
+                for (JsonObject r : store.where(j[0], r -> Store.matches(r, "studentId", sid)
+                        && !"unenrolled".equals(Store.str(r, "status")))) {
+                    ids.addAll(BackendServer.list(Store.str(r, j[1])));
+                }
+                want.put("_id", String.join(",", ids));
+            }
+            String term = call.q("term");
+            String needle = term == null ? null : term.toLowerCase(Locale.ROOT);
+            return store.where(coll, r -> {
+                for (Map.Entry<String, String> w : want.entrySet()) {
+                    if (!Store.matches(r, w.getKey(), w.getValue())) return false;
+                }
+                return needle == null || contains(r, "title", needle) || contains(r, "name", needle)
+                        || r.has("properties") && r.get("properties").isJsonObject()
+                        && contains(r.getAsJsonObject("properties"), "title", needle);
+            });
+        }
+
+        private JsonObject byPath(BackendServer.Call call, Store store) {
+            String key = args.containsKey("key") ? source(call, args.get("key")) : last(call.path);
+            JsonObject r = key == null ? null : store.find(coll, key);
+            if (r == null) throw new BackendServer.Reply(404, "No " + coll + " with id " + key);
+            return r;
+        }
+
+        /** The student's record keyed by the path values (and key=field query values), created or merged. */
+        private JsonObject set(BackendServer.Call call, Store store) {
+            String sid = call.sid();
+            Map<String, String> keys = new LinkedHashMap<>(call.path);
+            keys.remove("studentId");
+            for (String k : BackendServer.list(args.get("key"))) {
+                String v = call.q(k);
+                if (v != null) keys.put(k, v);
+            }
+            List<JsonObject> own = store.where(coll, r -> Store.matches(r, ownerField(), sid)
+                    && keys.entrySet().stream().allMatch(e -> Store.matches(r, e.getKey(), e.getValue())));
+            JsonObject r = own.isEmpty() ? new JsonObject() : own.get(0);
+            call.input().entrySet().forEach(e -> r.add(e.getKey(), e.getValue()));
+            args.forEach((k, v) -> {
+                if (!SPECIAL.contains(k)) r.addProperty(k, source(call, v));
+            });
+            r.addProperty(ownerField(), sid);
+            r.addProperty("updatedAt", Instant.now().toString());
+            return own.isEmpty() ? store.add(coll, r) : r;
+        }
+
+        private List<JsonObject> page(BackendServer.Call call, List<JsonObject> all) {
+            int skip = call.q("skip") == null ? 0 : Integer.parseInt(call.q("skip"));
+            int limit = call.q("limit") == null ? Integer.MAX_VALUE : Integer.parseInt(call.q("limit"));
+            int from = Math.min(skip, all.size());
+            return all.subList(from, (int) Math.min((long) from + limit, all.size()));
+        }
+
+        /** Copies for the reply, each with the paid= field set from the student's purchases. */
+        private List<JsonObject> paid(BackendServer.Call call, List<JsonObject> records) {
+            String field = args.get("paid");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject r : records) {
+                JsonObject copy = r.deepCopy();
+                if (field != null) copy.addProperty(field, call.paid(Store.idOf(r)));
+                out.add(copy);
+            }
+            return out;
+        }
+
+        private static String source(BackendServer.Call call, String spec) {
+            if (spec.startsWith("@")) return call.path.get(spec.substring(1));
+            if (spec.startsWith("?")) return call.q(spec.substring(1));
+            return spec;
+        }
+
+        private static String last(Map<String, String> vars) {
+            String v = null;
+            for (String s : vars.values()) v = s;
+            return v;
+        }
+
+        private static boolean has(List<JsonObject> records, String field) {
+            for (JsonObject r : records) if (r.has(field)) return true;
+            return false;
+        }
+
+        private static boolean contains(JsonObject r, String field, String needle) {
+            String v = Store.str(r, field);
+            return v != null && v.toLowerCase(Locale.ROOT).contains(needle);
+        }
+
+        private static JsonElement fill(JsonElement t, JsonElement result, int count, boolean isPaid) {
+            if (t.isJsonPrimitive() && t.getAsJsonPrimitive().isString()) {
+                switch (t.getAsString()) {
+                    case "$": return result;
+                    case "$count": return new JsonPrimitive(count);
+                    case "$paid": return new JsonPrimitive(isPaid);
+                    default: return t;
+                }
+            }
+            if (t.isJsonObject()) {
+                JsonObject o = new JsonObject();
+                t.getAsJsonObject().entrySet().forEach(e -> o.add(e.getKey(), fill(e.getValue(), result, count, isPaid)));
+                return o;
+            }
+            if (t.isJsonArray()) {
+                JsonArray a = new JsonArray();
+                t.getAsJsonArray().forEach(e -> a.add(fill(e, result, count, isPaid)));
+                return a;
+            }
+            return t;
+        }
+    }
+
+    static List<Route> parse(String table) {
+        List<Route> out = new ArrayList<>();
+        for (String line : table.split("\n")) {
+            String l = line.trim();
+            if (!l.isEmpty() && !l.startsWith("#")) out.add(new Route(l));
+        }
+        return out;
+    }
+
+    private Routes() {
+    }
+}
