@@ -2,21 +2,21 @@ package com.dornerio.tbapp.models.video;
 
 import com.dornerio.tbapp.models.ixbeVex.model.Entity;
 
-import ug.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike the referral models, these fields carry only c_2 and not a_2.
  */
 public class VideoResponse {
 
-    @c_2("data")
+    @SerializedName("data")
     private Entity data;
-    @c_2("curTime")
+    @SerializedName("curTime")
     private String curTime;
     /**
      * This is held as a String, not a Boolean, so compare it as text.
      */
-    @c_2("success")
+    @SerializedName("success")
     private String success;
 
     public String getCurTime() {

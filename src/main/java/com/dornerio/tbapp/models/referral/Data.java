@@ -1,7 +1,7 @@
 package com.dornerio.tbapp.models.referral;
 
-import ug.a_2;
-import ug.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /*
 * Data.java
@@ -15,33 +15,33 @@ public class Data {
      * None of the fields is initialised, so every getter returns null until the matching setter or
      * field write runs.
      */
-    @a_2
-    @c_2("referrals")
+    @Expose
+    @SerializedName("referrals")
     private Referrals referrals;
-    @a_2
-    @c_2("cashbackAmount")
+    @Expose
+    @SerializedName("cashbackAmount")
     private Integer cashbackAmount;
-    @a_2
-    @c_2("hasPurchased")
+    @Expose
+    @SerializedName("hasPurchased")
     private Boolean hasPurchased;
-    @a_2
-    @c_2("referrer")
+    @Expose
+    @SerializedName("referrer")
     private Referrer referrer;
     /**
      * All four image URL fields are public, but only the two small* URLs also have getters and
      * setters. largeImageUrl and smallImageUrl can only be read and written as fields.
      */
-    @a_2
-    @c_2("largeImageUrl")
+    @Expose
+    @SerializedName("largeImageUrl")
     public String largeImageUrl;
-    @a_2
-    @c_2("smallRefereeUrl")
+    @Expose
+    @SerializedName("smallRefereeUrl")
     public String smallRefereeUrl;
-    @a_2
-    @c_2("smallReferrerUrl")
+    @Expose
+    @SerializedName("smallReferrerUrl")
     public String smallReferrerUrl;
-    @a_2
-    @c_2("smallImageUrl")
+    @Expose
+    @SerializedName("smallImageUrl")
     public String smallImageUrl;
 
     public Integer getCashbackAmount() {

@@ -1,7 +1,7 @@
 package com.dornerio.tbapp.models.referral;
 
-import ug.a_2;
-import ug.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /*
 * Conversion.java
@@ -14,26 +14,26 @@ public class Conversion {
      * Every field except reminded carries both annotations, and each c_2 key repeats its field
      * name exactly. Renaming a field does not change its key.
      */
-    @a_2
-    @c_2("stage")
+    @Expose
+    @SerializedName("stage")
     private String stage;
-    @a_2
-    @c_2("paytmAmount")
+    @Expose
+    @SerializedName("paytmAmount")
     private Integer paytmAmount;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a_2
-    @c_2("image")
+    @Expose
+    @SerializedName("image")
     private String image;
-    @a_2
-    @c_2("email")
+    @Expose
+    @SerializedName("email")
     private String email;
-    @a_2
-    @c_2("sid")
+    @Expose
+    @SerializedName("sid")
     private String sid;
-    @a_2
-    @c_2("createdOn")
+    @Expose
+    @SerializedName("createdOn")
     private String createdOn;
     /*  Used to store locally that reminder is sent or not */
     private boolean reminded = false;

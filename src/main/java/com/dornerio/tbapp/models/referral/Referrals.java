@@ -2,8 +2,8 @@ package com.dornerio.tbapp.models.referral;
 
 import java.util.List;
 
-import ug.a_2;
-import ug.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /*
 * Referrals.java
@@ -12,18 +12,18 @@ import ug.c_2;
 * */
 public class Referrals {
 
-    @a_2
-    @c_2("paytmAmount")
+    @Expose
+    @SerializedName("paytmAmount")
     private Integer paytmAmount;
     /**
      * This starts null, not empty, so getConversions returns null until a list is set. Check for
      * null before iterating.
      */
-    @a_2
-    @c_2("conversions")
+    @Expose
+    @SerializedName("conversions")
     private List<Conversion> conversions = null;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
     public List<Conversion> getConversions() {
