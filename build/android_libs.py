@@ -93,4 +93,22 @@ for r in ([app_res] if os.path.isdir(app_res) else []) + res_dirs:
 assets = os.path.join(root, "src/main/assets")
 if os.path.isdir(assets):
     cmd += ["-A", assets]
-sys.exit(subprocess.call(cmd))
+rc = subprocess.call(cmd)
+if rc:
+    sys.exit(rc)
+# aapt writes one full copy of R per package (~200 of them): too much source for javac. The app's
+# package keeps the full R (nested classes made open); each other package's R.<type> extends it, so
+# code (and each AAR's bytecode) reads the same fields through its own package.
+main_r = os.path.join(gen, *app_pkg.split("."), "R.java")
+text = open(main_r, encoding="utf-8").read()
+open(main_r, "w", encoding="utf-8").write(re.sub(r"public static final class (\w+) \{", r"public static class \1 {", text))
+for dirpath, _, files in os.walk(gen):
+    for f in files:
+        path = os.path.join(dirpath, f)
+        if f != "R.java" or path == main_r:
+            continue
+        body = open(path, encoding="utf-8").read()
+        pkg = re.search(r"^package ([\w.]+);", body, re.M).group(1)
+        types = re.findall(r"public static final class (\w+) \{", body)
+        nested = "".join(f"    public static final class {t} extends {app_pkg}.R.{t} {{}}\n" for t in types)
+        open(path, "w", encoding="utf-8").write(f"package {pkg};\n\npublic final class R {{\n{nested}}}\n")
