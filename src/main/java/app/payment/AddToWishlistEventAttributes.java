@@ -10,7 +10,7 @@ public class AddToWishlistEventAttributes {
     private String currency;
     private String contentType;
     private String contentCategory;
-    private String items;
+    private java.util.ArrayList<Object> items;
     private String productId;
     private String originalPrice;
     private String productName;
@@ -90,11 +90,11 @@ public class AddToWishlistEventAttributes {
         this.contentCategory = contentCategory;
     }
 
-    public String getItems() {
+    public java.util.ArrayList<Object> getItems() {
         return items;
     }
 
-    public void setItems(String items) {
+    public void setItems(java.util.ArrayList<Object> items) {
         this.items = items;
     }
 

@@ -4,6 +4,17 @@ package app.payment
  * Every field may be set to null except attempts, which starts at 0.
  */
 class CourseClickEventBuilder {
+    var screen: String? = ""
+    var productID: String? = ""
+    var productName: String? = ""
+    var position: Int = 0
+    var productType: String? = ""
+    var category: String? = ""
+    var clickText: String? = ""
+    var entityID: String? = ""
+    var entityName: String? = ""
+    var productCost: String? = ""
+    var productValue: String? = ""
 
     var teacherName: String? = ""
     var batchName: String? = ""

@@ -4,6 +4,12 @@ package app.payment
  * Quantity is the only numeric field and starts at 0. The rest start empty.
  */
 class CourseFaqClickedEventAttributes {
+    var productID: String? = ""
+    var productName: String? = ""
+    var position: Int = 0
+    var productType: String? = ""
+    var screen: String? = ""
+    var target: String? = ""
 
     var name: String = ""
     var code: String = ""

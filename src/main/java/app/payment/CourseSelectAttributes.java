@@ -2,6 +2,8 @@ package app.payment;
 
 /** Attributes of one analytics event, filled by the screen that sends it. */
 public class CourseSelectAttributes {
+    private String productId;
+    private String productName;
     private String typeId;
     private String courseSlug;
     private String resultType;
@@ -18,7 +20,7 @@ public class CourseSelectAttributes {
     private String itemId;
     private String itemTitle;
     private String category;
-    private String position;
+    private int position;
     private String screen;
     private String searchTerm;
     private String type;
@@ -153,11 +155,11 @@ public class CourseSelectAttributes {
         this.category = category;
     }
 
-    public String getPosition() {
+    public int getPosition() {
         return position;
     }
 
-    public void setPosition(String position) {
+    public void setPosition(int position) {
         this.position = position;
     }
 
@@ -199,5 +201,21 @@ public class CourseSelectAttributes {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
     }
 }

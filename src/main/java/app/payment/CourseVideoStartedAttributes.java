@@ -164,4 +164,32 @@ public class CourseVideoStartedAttributes {
     public void setEntityId(String entityId) {
         this.entityId = entityId;
     }
+
+    public String productId() {
+        return productId;
+    }
+
+    public String screen() {
+        return screen;
+    }
+
+    public String clickText() {
+        return clickText;
+    }
+
+    public String productName() {
+        return productName;
+    }
+
+    public String target() {
+        return target;
+    }
+
+    public String entityName() {
+        return entityName;
+    }
+
+    public String type() {
+        return type;
+    }
 }

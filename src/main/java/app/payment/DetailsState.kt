@@ -6,6 +6,12 @@ import java.util.ArrayList
  * All texts start empty, and items starts as an empty list.
  */
 class DetailsState {
+    var currency: String? = ""
+    var value: Double = 0.0
+    var itemId: String? = ""
+    var itemName: String? = ""
+    var itemCategory: String? = ""
+    var itemCategory2: String? = ""
     var firstText = ""
     /**
      * Starts at 1.0, not zero.

@@ -4,6 +4,13 @@ package app.payment
  * Every order field is a string, amount included, and each starts empty.
  */
 class GalveVanVideoStartedEventAttributes {
+    var entityID: String? = ""
+    var screen: String? = ""
+    var clickText: String? = ""
+    var label: String? = ""
+    var target: String? = ""
+    var entityName: String? = ""
+    var type: String? = ""
 
     var orderId: String = ""
     var productName: String = ""

@@ -107,8 +107,8 @@ public class RemoteConfigManager {
         }
         // Built with no options, so the library's default settings apply.
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
-        remoteConfig.A(configSettings);
-        remoteConfig.B(R.xml.remote_config_defaults);
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         // The first fetch starts here, before any getter is called.
         refreshRemoteConfig();
     }
@@ -471,7 +471,7 @@ public class RemoteConfigManager {
                                 // Only a successful fetch goes on to h(); a failed fetch calls
                                 // nothing further.
                                 if (task.isSuccessful()) {
-                                    remoteConfig.h();
+                                    remoteConfig.activate();
                                 }
                             }
                         });

@@ -122,6 +122,10 @@ public abstract class AnalyticsEvent {
         if (value != null) map.put(key, value);
     }
 
+    protected void put(String key, Object value) {
+        addToMap(key, value);
+    }
+
     protected void putValue(String key, Object value) {
         addToMap(key, value);
     }

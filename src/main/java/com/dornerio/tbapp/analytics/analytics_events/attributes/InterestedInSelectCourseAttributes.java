@@ -10,7 +10,7 @@ public class InterestedInSelectCourseAttributes {
     private String category;
     private String productType;
     private String isCostAvailable;
-    private String value;
+    private int value;
     private String costAvailable;
     private String productId;
     private String originalPrice;
@@ -83,11 +83,11 @@ public class InterestedInSelectCourseAttributes {
         this.isCostAvailable = isCostAvailable;
     }
 
-    public String getValue() {
+    public int getValue() {
         return value;
     }
 
-    public void setValue(String value) {
+    public void setValue(int value) {
         this.value = value;
     }
 

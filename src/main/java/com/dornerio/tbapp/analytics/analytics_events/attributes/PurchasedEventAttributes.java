@@ -5,7 +5,7 @@ public class PurchasedEventAttributes {
     private String transID;
     private String productName;
     private String productID;
-    private String finalAmount;
+    private double finalAmount;
     private String isEcard;
     private String screen;
     private String productCategory;
@@ -14,7 +14,7 @@ public class PurchasedEventAttributes {
     private String coupon;
     private String currency;
     private String paymentCategory;
-    private String paymentEventAttributes;
+    private PaymentEventAttributes paymentEventAttributes;
     private String paymentType;
     private String ecard;
     private String couponCode;
@@ -47,11 +47,11 @@ public class PurchasedEventAttributes {
         this.productID = productID;
     }
 
-    public String getFinalAmount() {
+    public double getFinalAmount() {
         return finalAmount;
     }
 
-    public void setFinalAmount(String finalAmount) {
+    public void setFinalAmount(double finalAmount) {
         this.finalAmount = finalAmount;
     }
 
@@ -119,11 +119,11 @@ public class PurchasedEventAttributes {
         this.paymentCategory = paymentCategory;
     }
 
-    public String getPaymentEventAttributes() {
+    public PaymentEventAttributes getPaymentEventAttributes() {
         return paymentEventAttributes;
     }
 
-    public void setPaymentEventAttributes(String paymentEventAttributes) {
+    public void setPaymentEventAttributes(PaymentEventAttributes paymentEventAttributes) {
         this.paymentEventAttributes = paymentEventAttributes;
     }
 

@@ -76,7 +76,7 @@ public class AnalysisTimeTracker {
         // Rounds down to whole 3-minute steps: 400 s gives 6 minutes, and 185 s gives 3.
         int minutes = (int) TimeUnit.SECONDS.toMinutes(seconds) / 3 * 3;
 
-        Analytics.k(
+        Analytics.trackEvent(
                 new ShareInviteEvent(
                         "Solution & Analysis - Analysis", "", "Time spent", "" + minutes),
                 AnalyticsInitializer.application);

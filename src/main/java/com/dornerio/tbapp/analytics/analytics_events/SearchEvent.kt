@@ -26,9 +26,9 @@ class SearchEvent(attribute: StringTriple) : AnalyticsEvent() {
     init {
         attributes = attribute
         bundle = Bundle()
-        bundle.putString("search_term", attributes.getFirst())
-        bundle.putString("screen", attributes.getSecond())
-        bundle.putString("type", attributes.getThird())
+        bundle.putString("search_term", attributes.first)
+        bundle.putString("screen", attributes.second)
+        bundle.putString("type", attributes.third)
     }
 
     companion object

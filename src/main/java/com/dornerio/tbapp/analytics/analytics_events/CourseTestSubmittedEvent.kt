@@ -31,14 +31,14 @@ init {
      */
     init {
         bundle = Bundle()
-        bundle.putString("entityID", getAttributes().getEntityID())
-        bundle.putString("productID", getAttributes().getProductID())
-        bundle.putString("type", getAttributes().getType())
-        bundle.putString("screen", getAttributes().getScreen())
-        bundle.putString("clickText", getAttributes().getClickText())
-        bundle.putString("productName", getAttributes().getProductName())
-        bundle.putString("target", getAttributes().getTarget())
-        bundle.putString("entityName", getAttributes().getEntityName())
+        bundle.putString("entityID", attributes.getEntityID())
+        bundle.putString("productID", attributes.getProductID())
+        bundle.putString("type", attributes.getType())
+        bundle.putString("screen", attributes.getScreen())
+        bundle.putString("clickText", attributes.getClickText())
+        bundle.putString("productName", attributes.getProductName())
+        bundle.putString("target", attributes.getTarget())
+        bundle.putString("entityName", attributes.getEntityName())
     }
 
     fun getAttributes(): CourseTestSubmittedEventAttributes {
