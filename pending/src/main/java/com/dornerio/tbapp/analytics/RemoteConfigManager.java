@@ -347,8 +347,8 @@ public class RemoteConfigManager {
         Gson mGson = gsonManager.create();
         try {
             if (!json.isEmpty()) {
-                Type type = new zg.a_2<ArrayList<String>>() {
-                }.e();
+                Type type = new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
+                }.getType();
                 ArrayList<String> tabOrder = mGson.fromJson(json, type);
                 return tabOrder;
             }
@@ -372,8 +372,8 @@ public class RemoteConfigManager {
         GsonBuilder gsonManager = new GsonBuilder();
         Gson mGson = gsonManager.create();
         if (!json.isEmpty()) {
-            Type type = new zg.a_2<PIPConfiguration>() {
-            }.e();
+            Type type = new com.google.gson.reflect.TypeToken<PIPConfiguration>() {
+            }.getType();
             PIPConfiguration pipConfiguration = mGson.fromJson(json, type);
             return pipConfiguration;
         } else {
@@ -523,8 +523,8 @@ public class RemoteConfigManager {
         GsonBuilder gsonManager = new GsonBuilder();
         Gson mGson = gsonManager.create();
         if (!allPreferredQuizLanguages.isEmpty()) {
-            Type type = new zg.a_2<ArrayList<String>>() {
-            }.e();
+            Type type = new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
+            }.getType();
             ArrayList<String> preferredQuizLanguages = mGson.fromJson(allPreferredQuizLanguages, type);
             return preferredQuizLanguages;
         }
@@ -614,8 +614,8 @@ public class RemoteConfigManager {
         Gson mGson = gsonBuilder.create();
         try {
             if (!componentSequenceJson.isEmpty()) {
-                Type type = new zg.a_2<ArrayList<DashboardComponent>>() {
-                }.e();
+                Type type = new com.google.gson.reflect.TypeToken<ArrayList<DashboardComponent>>() {
+                }.getType();
                 ArrayList<DashboardComponent> OBJs = mGson.fromJson(componentSequenceJson, type);
                 return OBJs;
             } else {
@@ -625,8 +625,8 @@ public class RemoteConfigManager {
             // The original exception is not attached; only its message is appended to the report
             // text.
             FirebaseCrashlytics.getInstance().recordException(new Exception("Dashboard component sequence json invalid exception thrown" + e.getMessage()));
-            Type type = new zg.a_2<ArrayList<DashboardComponent>>() {
-            }.e();
+            Type type = new com.google.gson.reflect.TypeToken<ArrayList<DashboardComponent>>() {
+            }.getType();
             ArrayList<DashboardComponent> OBJs = mGson.fromJson(new DashboardComponent().getDefaultSequence(), type);
             return OBJs;
         }
@@ -686,8 +686,8 @@ public class RemoteConfigManager {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson mGson = gsonBuilder.create();
         if (!componentSequenceJson.isEmpty()) {
-            Type type = new zg.a_2<ArrayList<ExamComponent>>() {
-            }.e();
+            Type type = new com.google.gson.reflect.TypeToken<ArrayList<ExamComponent>>() {
+            }.getType();
             ArrayList<ExamComponent> OBJs = mGson.fromJson(componentSequenceJson, type);
             return OBJs;
         } else {
@@ -703,8 +703,8 @@ public class RemoteConfigManager {
         GsonBuilder gsonManager = new GsonBuilder();
         Gson mGson = gsonManager.create();
         if (!json.isEmpty()) {
-            Type type = new zg.a_2<ReportVideoOptions>() {
-            }.e();
+            Type type = new com.google.gson.reflect.TypeToken<ReportVideoOptions>() {
+            }.getType();
             ReportVideoOptions reportVideoOptions = mGson.fromJson(json, type);
             return reportVideoOptions;
         } else {
