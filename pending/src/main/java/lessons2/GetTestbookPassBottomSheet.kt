@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.models.galveVan.bundle.GetTestbookPassBundle
-import passbinding.GetTestbookPassBottomSheetBinding
+import passbinding.GetTbPassBottomSheetBinding
 
 /**
  * Bottom sheet that shows a pass offer from the given bundle. A null bundle leaves the layout's
@@ -19,7 +19,7 @@ class GetTestbookPassBottomSheet(
     val onCallBack: () -> Unit
 ) : BottomSheetDialogFragment() {
 
-    lateinit var binding: GetTestbookPassBottomSheetBinding
+    lateinit var binding: GetTbPassBottomSheetBinding
 
     private fun initViews() {
         // A blank highlight or description hides its view, so the sheet never shows an empty line.
@@ -62,7 +62,7 @@ class GetTestbookPassBottomSheet(
         // as they do from onViewCreated.
         binding = DataBindingUtil.inflate(
             inflater,
-            R.layout.get_testbook_pass_bottom_sheet, container,
+            R.layout.get_tb_pass_bottom_sheet, container,
             false
         )
         return binding.root

@@ -32,9 +32,9 @@ class SearchTargetViewHolder(
 
         binding.textview1.text = target.properties.title
         binding.textview2.text = "$studentCountText Students Preparing"
-        // The image loads only when a logo is present, with R.drawable.ic_testbook_logo_dark
+        // The image loads only when a logo is present, with R.drawable.ic_tb_logo_dark
         // passed as the default drawable.
-        logo?.let { ImageLoader.loadImage(context, binding.icon, it, R.drawable.ic_testbook_logo_dark) }
+        logo?.let { ImageLoader.loadImage(context, binding.icon, it, R.drawable.ic_tb_logo_dark) }
 
         binding.cardExamContainer.setOnClickListener {
             onExamClick(target, this, targetId, it)

@@ -228,7 +228,7 @@ class SelectFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         val view =
-            inflater.inflate(SelectR.layout.testbook_select_fragment, container, /*attachToRoot*/false)
+            inflater.inflate(SelectR.layout.tb_select_fragment, container, /*attachToRoot*/false)
         setHasOptionsMenu(true)
         return view
     }
@@ -421,7 +421,7 @@ class SelectFragment : BaseFragment() {
         // row's click listener is cleared so it does nothing on this screen.
         if (showToolbar) {
             (activity as BaseActivity).setToolBarTitle(
-                getString(ResR.string.testbook_select),
+                getString(ResR.string.tb_select),
                 ""
             )
             (activity as BaseActivity).findViewById<LinearLayout>(UiR.id.toolbar_texts)

@@ -168,7 +168,7 @@ class ExamScreenFragment: BaseFragment() {
             if (requireActivity() is DashboardActivity) View.GONE else View.VISIBLE
 
         if (requireActivity() is DashboardActivity) {
-            (activity as BaseActivity).setToolBarTitle(getString(R.string.testbook), "")
+            (activity as BaseActivity).setToolBarTitle(getString(R.string.tb), "")
         }
         // This is safe because setupToolbar runs from onViewCreated, when the view exists.
         view!!.findViewById<ImageView>(R.id.toolbar_navigation_iv)

@@ -6,13 +6,13 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.R
-import databinding.NewTestbookPassHeadingComboBinding
+import databinding.NewTbPassHeadingComboBinding
 
 /**
  * Has no bind method, so the item shows only what its layout defines.
  */
 class  PassHeadingComboViewHolder(context: Context,
-binding: NewTestbookPassHeadingComboBinding) :
+binding: NewTbPassHeadingComboBinding) :
 RecyclerView.ViewHolder(binding.root) {
 
     companion object {
@@ -20,8 +20,8 @@ RecyclerView.ViewHolder(binding.root) {
          * attachToRoot is false because RecyclerView attaches the item view itself.
          */
         fun create(context : Context,inflater: LayoutInflater, viewGroup: ViewGroup): PassHeadingComboViewHolder {
-            val binding = DataBindingUtil.inflate<NewTestbookPassHeadingComboBinding>(inflater,
-                R.layout.new_testbook_pass_heading_combo,
+            val binding = DataBindingUtil.inflate<NewTbPassHeadingComboBinding>(inflater,
+                R.layout.new_tb_pass_heading_combo,
                 viewGroup,
                 false)
             return PassHeadingComboViewHolder(context,binding)

@@ -6,14 +6,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.NewTestbookPassHeadingLayoutBinding
+import app.databinding.NewTbPassHeadingLayoutBinding
 import app.ui.LiveStatusStyler
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.models.passes.PassTitleHeading
 
 class PassHeadingViewHolder(
         context: Context,
-        binding: NewTestbookPassHeadingLayoutBinding
+        binding: NewTbPassHeadingLayoutBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 
 
@@ -37,9 +37,9 @@ class PassHeadingViewHolder(
                 inflater: LayoutInflater,
                 viewGroup: ViewGroup
         ): PassHeadingViewHolder {
-            val binding = DataBindingUtil.inflate<NewTestbookPassHeadingLayoutBinding>(
+            val binding = DataBindingUtil.inflate<NewTbPassHeadingLayoutBinding>(
                     inflater,
-                    R.layout.new_testbook_pass_heading_layout,
+                    R.layout.new_tb_pass_heading_layout,
                     viewGroup,
                     false
             )

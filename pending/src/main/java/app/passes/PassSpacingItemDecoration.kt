@@ -42,7 +42,7 @@ class PassSpacingItemDecoration(
             outRect.right = Common.dpToPx(context, 0f)
         }
 
-        if (viewType == R.layout.new_testbook_pass_heading_layout) {
+        if (viewType == R.layout.new_tb_pass_heading_layout) {
             outRect.left = Common.dpToPx(context, 0f)
             outRect.right = Common.dpToPx(context, 0f)
         }
@@ -67,7 +67,7 @@ class PassSpacingItemDecoration(
             outRect.right = Common.dpToPx(context, 0f)
         }
 
-        if (viewType == R.layout.testbook_pass_containing_video_section) {
+        if (viewType == R.layout.tb_pass_containing_video_section) {
             // 25dp of space above the video section, converted to pixels for the screen density.
             outRect.top = Common.dpToPx(context, 25f)
             outRect.left = Common.dpToPx(context, 0f)

@@ -375,9 +375,9 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
 
     private fun setupToolbar() {
         if (isSkilledCourse) {
-            view?.findViewById<TextView>(R.id.testbook_select_title_tv)?.text = getString(ResourceR.string.skill_academy_title)
+            view?.findViewById<TextView>(R.id.tb_select_title_tv)?.text = getString(ResourceR.string.skill_academy_title)
         } else {
-            view?.findViewById<TextView>(R.id.testbook_select_title_tv)?.text = "Prepline Plus"
+            view?.findViewById<TextView>(R.id.tb_select_title_tv)?.text = "Prepline Plus"
         }
 
         view?.findViewById<ImageView>(R.id.back_iv)?.setOnClickListener {

@@ -41,7 +41,7 @@ class PracticeCourseViewHolder(private var context: Context, private val binding
         val logo = courseInfo.logo
         // This theme-resolved resource is shown on its own when logo is null, and is also passed
         // to the URL load.
-        val logoSize = ThemeUtils.getResourceIdFromAttr(context, R.attr.testbook_small_logo)
+        val logoSize = ThemeUtils.getResourceIdFromAttr(context, R.attr.tb_small_logo)
         if (logo == null) {
             ImageLoader.loadImageResource(context, logoSize, binding.practiceCourseIv)
         } else {

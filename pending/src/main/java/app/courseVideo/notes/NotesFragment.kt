@@ -104,7 +104,7 @@ class NotesFragment : BaseFragment()
 
                     // PREPARE NOTES LAYOUT
                     helper.startPage()
-                    helper.drawLogo(R.drawable.ic_splash_testbook_logo, 30, 40F, 110, 25)
+                    helper.drawLogo(R.drawable.ic_splash_tb_logo, 30, 40F, 110, 25)
                     courseVideoSharedViewModel.courseModuleDetails?.basicClassInfo?.titles?.let {
                         helper.drawText(
                             it,

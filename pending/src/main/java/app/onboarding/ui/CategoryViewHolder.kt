@@ -39,7 +39,7 @@ class CategoryViewHolder(
         if (TextUtils.isEmpty(logo))
             return
         ViewHelper.loadImageWithHttps(context, binding.iconIv, logo!!,
-            R.drawable.ic_testbook_logo_light)
+            R.drawable.ic_tb_logo_light)
     }
 
     private fun bindClickListeners(superGroup: SuperGroup) {

@@ -70,7 +70,7 @@ class ScholarshipPassViewHolder(
         titleText.setSpan(
             TextAppearanceSpan(itemView.context, R.style.TitleSemiBoldLight),
             0, titleText.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        binding.title.text = titleText.append(itemView.context.getString(R.string.on_yearly_testbook_).replace("{Pass}", title))
+        binding.title.text = titleText.append(itemView.context.getString(R.string.on_yearly_tb_).replace("{Pass}", title))
         // The count comes from shared preferences, not from the coupon.
         binding.unlockAll.text = itemView.context.getString(R.string.unlock_all).replace("{number}", "${MySharedPreferences.getTargetCount()}")
 

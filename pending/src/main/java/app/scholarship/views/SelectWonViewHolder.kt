@@ -30,7 +30,7 @@ class SelectWonViewHolder(val binding: ScholarshipCoursePromotionCardSelectBindi
                "Rs. ${scholarshipSelectWon.scholarshipRewards?.data?.coupon?.discountValue}"
            )
        }
-       val text = itemView.context.getString(R.string.on_yearly_testbook_).trim()
+       val text = itemView.context.getString(R.string.on_yearly_tb_).trim()
        // The template is trimmed before substitution. A null titles value is written as the text
        // "null".
        binding.passTitleText.text = text.replace("{Pass}","${scholarshipSelectWon.scholarshipRewards?.data?.product?.titles}")

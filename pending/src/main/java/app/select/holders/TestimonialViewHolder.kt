@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.models.supergroup.superGroupCategoryPageDetails.StudentTestimonial
 import com.dornerio.tbapp.select.R
 import app.common.ImageLoader
-import bindings.TbselectSelectionsAtTestbookItemBinding
+import bindings.TbselectSelectionsAtTbItemBinding
 
 /**
  * Binds one student testimonial card: name, text, a details line and a photo.
  */
 class TestimonialViewHolder(
     context: Context,
-    private val binding: TbselectSelectionsAtTestbookItemBinding
+    private val binding: TbselectSelectionsAtTbItemBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 
     fun bind(studentTestimonial: StudentTestimonial) {
@@ -64,10 +64,10 @@ class TestimonialViewHolder(
 
     companion object Factory {
         @LayoutRes
-        fun getLayoutRes() = R.layout.tbselect_selections_at_testbook_item
+        fun getLayoutRes() = R.layout.tbselect_selections_at_tb_item
 
         fun create(context: Context, inflater: LayoutInflater, parent: ViewGroup): TestimonialViewHolder {
-            val binding = DataBindingUtil.inflate<TbselectSelectionsAtTestbookItemBinding>(
+            val binding = DataBindingUtil.inflate<TbselectSelectionsAtTbItemBinding>(
                 inflater, getLayoutRes(), parent, false
             )
             return TestimonialViewHolder(context, binding)

@@ -454,7 +454,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_FREECOURSEFEATUREITEM = 80;
 
   /**
-   * This constant's name differs from its resource: it maps layout get_testbook_pass_bottom_sheet.
+   * This constant's name differs from its resource: it maps layout get_tb_pass_bottom_sheet.
    * The tag string and the error message below use the resource file name, so search by file name,
    * not by constant name.
    */
@@ -679,12 +679,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_NEWPASSCENTERHEADINGLAYOUT = 186;
 
   /**
-   * Maps resource new_testbook_pass_heading_combo.
+   * Maps resource new_tb_pass_heading_combo.
    */
   private static final int LAYOUT_NEWPASSHEADINGCOMBO = 187;
 
   /**
-   * Maps resource new_testbook_pass_heading_layout.
+   * Maps resource new_tb_pass_heading_layout.
    */
   private static final int LAYOUT_NEWPASSHEADINGLAYOUT = 188;
 
@@ -815,7 +815,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_TESTSERIESSECTIONITEMTEST = 251;
 
   /**
-   * Maps resource testbook_pass_containing_video_section. Its value, 252, places its case in
+   * Maps resource tb_pass_containing_video_section. Its value, 252, places its case in
    * createBindingForIds251To269, between the test series and toolbar cases, even though its name
    * sorts elsewhere. The constant's value decides which creation method holds a case, not its
    * name.
@@ -823,7 +823,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_PASSCONTAININGVIDEOSECTION = 252;
 
   /**
-   * Maps resource testbook_pass_must_have_layout. Its value, 253, puts it in the 251 to 269 group.
+   * Maps resource tb_pass_must_have_layout. Its value, 253, puts it in the 251 to 269 group.
    */
   private static final int LAYOUT_PASSMUSTHAVELAYOUT = 253;
 
@@ -953,7 +953,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_video_select_from_study_tab, LAYOUT_FRAGMENTVIDEOSELECTFROMSTUDYTAB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.free_course_content_item, LAYOUT_FREECOURSECONTENTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.free_course_feature_item, LAYOUT_FREECOURSEFEATUREITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.get_testbook_pass_bottom_sheet, LAYOUT_GETPASSBOTTOMSHEET);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.get_tb_pass_bottom_sheet, LAYOUT_GETPASSBOTTOMSHEET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.horizontal_rv, LAYOUT_HORIZONTALRV);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.include_buy_pass_hat_item, LAYOUT_INCLUDEBUYPASSHATITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.include_course_pass_card, LAYOUT_INCLUDECOURSEPASSCARD);
@@ -1059,8 +1059,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.nav_drawer_item_theme, LAYOUT_NAVDRAWERITEMTHEME);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.nav_drawer_quicklink, LAYOUT_NAVDRAWERQUICKLINK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.new_testbbook_pass_center_heading_layout, LAYOUT_NEWPASSCENTERHEADINGLAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.new_testbook_pass_heading_combo, LAYOUT_NEWPASSHEADINGCOMBO);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.new_testbook_pass_heading_layout, LAYOUT_NEWPASSHEADINGLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.new_tb_pass_heading_combo, LAYOUT_NEWPASSHEADINGCOMBO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.new_tb_pass_heading_layout, LAYOUT_NEWPASSHEADINGLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.new_testseries_item, LAYOUT_NEWTESTSERIESITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.no_search_terms_layout, LAYOUT_NOSEARCHTERMSLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.our_happy_faces_list_layout, LAYOUT_OURHAPPYFACESLISTLAYOUT);
@@ -1124,8 +1124,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.test_series_section_item_subsection, LAYOUT_TESTSERIESSECTIONITEMSUBSECTION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.test_series_section_item_subsections, LAYOUT_TESTSERIESSECTIONITEMSUBSECTIONS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.test_series_section_item_test, LAYOUT_TESTSERIESSECTIONITEMTEST);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.testbook_pass_containing_video_section, LAYOUT_PASSCONTAININGVIDEOSECTION);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.testbook_pass_must_have_layout, LAYOUT_PASSMUSTHAVELAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tb_pass_containing_video_section, LAYOUT_PASSCONTAININGVIDEOSECTION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tb_pass_must_have_layout, LAYOUT_PASSMUSTHAVELAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar_course_search, LAYOUT_TOOLBARCOURSESEARCH);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar_default, LAYOUT_TOOLBARDEFAULT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar_searchview_menu, LAYOUT_TOOLBARSEARCHVIEWMENU);
@@ -1775,10 +1775,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for free_course_feature_item is invalid. Received: " + tag);
       }
       case  LAYOUT_GETPASSBOTTOMSHEET: {
-        if ("layout/get_testbook_pass_bottom_sheet_0".equals(tag)) {
+        if ("layout/get_tb_pass_bottom_sheet_0".equals(tag)) {
           return new GetPassBottomSheetBindingImpl(component, view);
         }
-        throw new IllegalArgumentException("The tag for get_testbook_pass_bottom_sheet is invalid. Received: " + tag);
+        throw new IllegalArgumentException("The tag for get_tb_pass_bottom_sheet is invalid. Received: " + tag);
       }
       case  LAYOUT_HORIZONTALRV: {
         if ("layout/horizontal_rv_0".equals(tag)) {
@@ -2438,16 +2438,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for new_testbbook_pass_center_heading_layout is invalid. Received: " + tag);
       }
       case  LAYOUT_NEWPASSHEADINGCOMBO: {
-        if ("layout/new_testbook_pass_heading_combo_0".equals(tag)) {
+        if ("layout/new_tb_pass_heading_combo_0".equals(tag)) {
           return new NewPassHeadingComboBindingImpl(component, view);
         }
-        throw new IllegalArgumentException("The tag for new_testbook_pass_heading_combo is invalid. Received: " + tag);
+        throw new IllegalArgumentException("The tag for new_tb_pass_heading_combo is invalid. Received: " + tag);
       }
       case  LAYOUT_NEWPASSHEADINGLAYOUT: {
-        if ("layout/new_testbook_pass_heading_layout_0".equals(tag)) {
+        if ("layout/new_tb_pass_heading_layout_0".equals(tag)) {
           return new NewPassHeadingLayoutBindingImpl(component, view);
         }
-        throw new IllegalArgumentException("The tag for new_testbook_pass_heading_layout is invalid. Received: " + tag);
+        throw new IllegalArgumentException("The tag for new_tb_pass_heading_layout is invalid. Received: " + tag);
       }
       case  LAYOUT_NEWTESTSERIESITEM: {
         if ("layout/new_testseries_item_0".equals(tag)) {
@@ -2853,16 +2853,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Key 252 lands in this method by value, even though the constant's name does not sort with
       // the neighbouring cases.
       case  LAYOUT_PASSCONTAININGVIDEOSECTION: {
-        if ("layout/testbook_pass_containing_video_section_0".equals(tag)) {
+        if ("layout/tb_pass_containing_video_section_0".equals(tag)) {
           return new PassContainingVideoSectionBindingImpl(component, view);
         }
-        throw new IllegalArgumentException("The tag for testbook_pass_containing_video_section is invalid. Received: " + tag);
+        throw new IllegalArgumentException("The tag for tb_pass_containing_video_section is invalid. Received: " + tag);
       }
       case  LAYOUT_PASSMUSTHAVELAYOUT: {
-        if ("layout/testbook_pass_must_have_layout_0".equals(tag)) {
+        if ("layout/tb_pass_must_have_layout_0".equals(tag)) {
           return new PassMustHaveLayoutBindingImpl(component, view);
         }
-        throw new IllegalArgumentException("The tag for testbook_pass_must_have_layout is invalid. Received: " + tag);
+        throw new IllegalArgumentException("The tag for tb_pass_must_have_layout is invalid. Received: " + tag);
       }
       case  LAYOUT_TOOLBARCOURSESEARCH: {
         if ("layout/toolbar_course_search_0".equals(tag)) {
@@ -3082,7 +3082,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_video_select_from_study_tab_0", R.layout.fragment_video_select_from_study_tab);
       sKeys.put("layout/free_course_content_item_0", R.layout.free_course_content_item);
       sKeys.put("layout/free_course_feature_item_0", R.layout.free_course_feature_item);
-      sKeys.put("layout/get_testbook_pass_bottom_sheet_0", R.layout.get_testbook_pass_bottom_sheet);
+      sKeys.put("layout/get_tb_pass_bottom_sheet_0", R.layout.get_tb_pass_bottom_sheet);
       sKeys.put("layout/horizontal_rv_0", R.layout.horizontal_rv);
       sKeys.put("layout/include_buy_pass_hat_item_0", R.layout.include_buy_pass_hat_item);
       sKeys.put("layout/include_course_pass_card_0", R.layout.include_course_pass_card);
@@ -3188,8 +3188,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/nav_drawer_item_theme_0", R.layout.nav_drawer_item_theme);
       sKeys.put("layout/nav_drawer_quicklink_0", R.layout.nav_drawer_quicklink);
       sKeys.put("layout/new_testbbook_pass_center_heading_layout_0", R.layout.new_testbbook_pass_center_heading_layout);
-      sKeys.put("layout/new_testbook_pass_heading_combo_0", R.layout.new_testbook_pass_heading_combo);
-      sKeys.put("layout/new_testbook_pass_heading_layout_0", R.layout.new_testbook_pass_heading_layout);
+      sKeys.put("layout/new_tb_pass_heading_combo_0", R.layout.new_tb_pass_heading_combo);
+      sKeys.put("layout/new_tb_pass_heading_layout_0", R.layout.new_tb_pass_heading_layout);
       sKeys.put("layout/new_testseries_item_0", R.layout.new_testseries_item);
       sKeys.put("layout/no_search_terms_layout_0", R.layout.no_search_terms_layout);
       sKeys.put("layout/our_happy_faces_list_layout_0", R.layout.our_happy_faces_list_layout);
@@ -3253,8 +3253,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/test_series_section_item_subsection_0", R.layout.test_series_section_item_subsection);
       sKeys.put("layout/test_series_section_item_subsections_0", R.layout.test_series_section_item_subsections);
       sKeys.put("layout/test_series_section_item_test_0", R.layout.test_series_section_item_test);
-      sKeys.put("layout/testbook_pass_containing_video_section_0", R.layout.testbook_pass_containing_video_section);
-      sKeys.put("layout/testbook_pass_must_have_layout_0", R.layout.testbook_pass_must_have_layout);
+      sKeys.put("layout/tb_pass_containing_video_section_0", R.layout.tb_pass_containing_video_section);
+      sKeys.put("layout/tb_pass_must_have_layout_0", R.layout.tb_pass_must_have_layout);
       sKeys.put("layout/toolbar_course_search_0", R.layout.toolbar_course_search);
       sKeys.put("layout/toolbar_default_0", R.layout.toolbar_default);
       sKeys.put("layout/toolbar_searchview_menu_0", R.layout.toolbar_searchview_menu);

@@ -120,7 +120,7 @@ import n30.TbselectKnowYourTeachersBinding;
 import n30.TbselectKnowYourTeachersItemBinding;
 import n30.TbselectOurTopEducatorsBinding;
 import n30.TbselectOurTopEducatorsItemBinding;
-import n30.TbselectSelectionsAtTestbookItemBinding;
+import n30.TbselectSelectionsAtTbItemBinding;
 import n30.TbselectSelectionsListBinding;
 import n30.TbselectStudentReviewsBinding;
 import n30.TbselectStudentReviewsItemBinding;
@@ -395,7 +395,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_TBSELECTOURTOPEDUCATORSITEM = 116;
 
-  private static final int LAYOUT_TBSELECTSELECTIONSATTESTBOOKITEM = 117;
+  private static final int LAYOUT_TBSELECTSELECTIONSATTBITEM = 117;
 
   private static final int LAYOUT_TBSELECTSELECTIONSLIST = 118;
 
@@ -553,7 +553,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tbselect_know_your_teachers_item, LAYOUT_TBSELECTKNOWYOURTEACHERSITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tbselect_our_top_educators, LAYOUT_TBSELECTOURTOPEDUCATORS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tbselect_our_top_educators_item, LAYOUT_TBSELECTOURTOPEDUCATORSITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tbselect_selections_at_testbook_item, LAYOUT_TBSELECTSELECTIONSATTESTBOOKITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tbselect_selections_at_tb_item, LAYOUT_TBSELECTSELECTIONSATTBITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tbselect_selections_list, LAYOUT_TBSELECTSELECTIONSLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tbselect_student_reviews, LAYOUT_TBSELECTSTUDENTREVIEWS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tbselect_student_reviews_item, LAYOUT_TBSELECTSTUDENTREVIEWSITEM);
@@ -1375,11 +1375,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for tbselect_our_top_educators_item is invalid. Received: " + tag);
         }
-        case  LAYOUT_TBSELECTSELECTIONSATTESTBOOKITEM: {
-          if ("layout/tbselect_selections_at_testbook_item_0".equals(tag)) {
-            return new TbselectSelectionsAtTestbookItemBinding(component, view);
+        case  LAYOUT_TBSELECTSELECTIONSATTBITEM: {
+          if ("layout/tbselect_selections_at_tb_item_0".equals(tag)) {
+            return new TbselectSelectionsAtTbItemBinding(component, view);
           }
-          throw new IllegalArgumentException("The tag for tbselect_selections_at_testbook_item is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for tbselect_selections_at_tb_item is invalid. Received: " + tag);
         }
         case  LAYOUT_TBSELECTSELECTIONSLIST: {
           if ("layout/tbselect_selections_list_0".equals(tag)) {
@@ -1648,7 +1648,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/tbselect_know_your_teachers_item_0", R.layout.tbselect_know_your_teachers_item);
       sKeys.put("layout/tbselect_our_top_educators_0", R.layout.tbselect_our_top_educators);
       sKeys.put("layout/tbselect_our_top_educators_item_0", R.layout.tbselect_our_top_educators_item);
-      sKeys.put("layout/tbselect_selections_at_testbook_item_0", R.layout.tbselect_selections_at_testbook_item);
+      sKeys.put("layout/tbselect_selections_at_tb_item_0", R.layout.tbselect_selections_at_tb_item);
       sKeys.put("layout/tbselect_selections_list_0", R.layout.tbselect_selections_list);
       sKeys.put("layout/tbselect_student_reviews_0", R.layout.tbselect_student_reviews);
       sKeys.put("layout/tbselect_student_reviews_item_0", R.layout.tbselect_student_reviews_item);

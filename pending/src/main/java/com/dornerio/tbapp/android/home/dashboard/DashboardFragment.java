@@ -1397,7 +1397,7 @@ public class DashboardFragment
     private void configureToolbar() {
         Activity activity = getActivity();
         if (activity instanceof DashboardActivity) {
-            String title = getString(R.string.testbook);
+            String title = getString(R.string.tb);
             ((DashboardActivity)activity).setToolBarTitle(title, "");
 
             LinearLayout linearLayout = activity.findViewById(com.dornerio.tbapp.test.R.id.toolbar_texts);

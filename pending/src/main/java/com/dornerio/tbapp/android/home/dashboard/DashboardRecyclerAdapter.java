@@ -1310,7 +1310,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             viewHolder.title.setText(((PracticeStartItem) dataItem).title);
             viewHolder.title.setSelected(true);
             // The wheel always starts empty on bind.
-            viewHolder.progressWheel.setStyle(new WheelStyle(0.3f, ContextCompat.getColor(context, R.color.testbook_blue)));
+            viewHolder.progressWheel.setStyle(new WheelStyle(0.3f, ContextCompat.getColor(context, R.color.tb_blue)));
             viewHolder.progressWheel.setFilledPercent(0.0f);
             if (isLocked) {
                 viewHolder.division.setVisibility(View.VISIBLE);
@@ -1996,7 +1996,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                     textView.setVisibility(View.VISIBLE);
                     textView.setText(String.format("%s%s", context.getString(R.string.next_class_at_space),
                             DateFormatter.INSTANCE.formatTime(startTime)));
-                    textView.setTextColor(ContextCompat.getColor(context, R.color.testbook_blue));
+                    textView.setTextColor(ContextCompat.getColor(context, R.color.tb_blue));
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -2035,7 +2035,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                     public void onTick(long millisUntilFinished) {
                         animationView.setVisibility(View.GONE);
                         textView.setVisibility(View.VISIBLE);
-                        textView.setTextColor(ContextCompat.getColor(context, R.color.testbook_blue));
+                        textView.setTextColor(ContextCompat.getColor(context, R.color.tb_blue));
                         String text = context.getString(R.string.next_class_in);
                         Object[] args = new Object[2];
                         TimeUnit unit = TimeUnit.MILLISECONDS;

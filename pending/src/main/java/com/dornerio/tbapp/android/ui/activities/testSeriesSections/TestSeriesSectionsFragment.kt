@@ -627,7 +627,7 @@ class TestSeriesSectionsFragment : BaseFragment() {
             requireContext(),
             requireView().findViewById<ImageView>(R.id.test_series_logo_iv),
             icon,
-            R.drawable.ic_testbook_logo_light
+            R.drawable.ic_tb_logo_light
         )
     }
 
