@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.common
+
+import androidx.annotation.Keep
+
+@Keep
+class DeleteTargetResponse

@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.common.entity
+
+import androidx.annotation.Keep
+
+@Keep
+class SaveVideoEntityRequest {
+    var videoId: String = ""
+}

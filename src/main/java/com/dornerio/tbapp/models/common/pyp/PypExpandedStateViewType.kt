@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.common.pyp
+
+import androidx.annotation.Keep
+
+@Keep
+class PypExpandedStateViewType {
+    var expanded: Boolean = false
+}

@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.common.pyp
+
+import androidx.annotation.Keep
+
+@Keep
+class TargetSuperGroupResponse {
+    var isSelected: Boolean = false
+}

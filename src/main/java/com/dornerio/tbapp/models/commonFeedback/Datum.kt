@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.commonFeedback
+
+import androidx.annotation.Keep
+
+@Keep
+class Datum

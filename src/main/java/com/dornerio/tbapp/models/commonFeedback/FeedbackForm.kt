@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.commonFeedback
+
+import androidx.annotation.Keep
+
+@Keep
+class FeedbackForm {
+    var data: Any? = null
+}

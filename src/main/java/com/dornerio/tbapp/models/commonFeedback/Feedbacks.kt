@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.commonFeedback
+
+import androidx.annotation.Keep
+
+@Keep
+class Feedbacks {
+    var data: Any? = null
+}

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.coupon
+
+import androidx.annotation.Keep
+
+@Keep
+class CouponError

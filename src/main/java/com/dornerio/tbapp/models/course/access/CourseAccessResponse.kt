@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.course.access
+
+import androidx.annotation.Keep
+
+@Keep
+class CourseAccessResponse {
+    var data: Any? = null
+}

@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.course.demo
+
+import androidx.annotation.Keep
+
+@Keep
+class RegisterModuleResponse {
+    var moduleId: String = ""
+}

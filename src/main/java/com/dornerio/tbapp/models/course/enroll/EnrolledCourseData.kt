@@ -1,0 +1,9 @@
+package com.dornerio.tbapp.models.course.enroll
+
+import androidx.annotation.Keep
+
+@Keep
+class EnrolledCourseData {
+    var curTime: String = ""
+    var passesTestPassStart: Any? = null
+}

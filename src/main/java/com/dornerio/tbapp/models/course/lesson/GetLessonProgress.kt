@@ -1,0 +1,9 @@
+package com.dornerio.tbapp.models.course.lesson
+
+import androidx.annotation.Keep
+
+@Keep
+class GetLessonProgress {
+    var curTime: String = ""
+    var data: Any? = null
+}

@@ -1,0 +1,16 @@
+package com.dornerio.tbapp.models.course.lesson
+
+import android.os.Parcelable
+import androidx.annotation.Keep
+import kotlinx.parcelize.Parcelize
+
+@Keep
+@Parcelize
+data class LessonBundle(
+    var lessonId: String,
+    var courseId: String? = null,
+    var parentId: String? = null,
+    var parentType: String? = null,
+    var isFromMaster: Boolean = false,
+    var courseTitle: String? = null
+) : Parcelable

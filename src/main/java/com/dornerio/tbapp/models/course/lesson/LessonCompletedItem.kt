@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.course.lesson
+
+import androidx.annotation.Keep
+
+@Keep
+class LessonCompletedItem {
+    var lessonName: String = ""
+}

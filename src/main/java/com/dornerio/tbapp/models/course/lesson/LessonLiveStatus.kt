@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.course.lesson
+
+import androidx.annotation.Keep
+
+@Keep
+class LessonLiveStatus

@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.course.lesson
+
+import androidx.annotation.Keep
+
+@Keep
+class LessonResponse {
+    var success: Boolean = false
+}

@@ -1,0 +1,9 @@
+package com.dornerio.tbapp.models.course.lesson.lessonNextActivityModules
+
+import androidx.annotation.Keep
+
+@Keep
+class OnGetNextModuleDetails {
+    var curTime: String = ""
+    var data: Any? = null
+}

@@ -1,0 +1,9 @@
+package com.dornerio.tbapp.models.course.practice.viewTypes
+
+import androidx.annotation.Keep
+
+@Keep
+class CytaNoAnalysisYourAnswersViewType {
+    var cytaNoResponses: Any? = null
+    var isActive: Boolean = false
+}

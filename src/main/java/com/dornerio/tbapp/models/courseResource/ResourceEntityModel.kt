@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.courseResource
+
+import androidx.annotation.Keep
+
+@Keep
+class ResourceEntityModel

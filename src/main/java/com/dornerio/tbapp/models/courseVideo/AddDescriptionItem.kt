@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.courseVideo
+
+import androidx.annotation.Keep
+
+@Keep
+class AddDescriptionItem(val description: String?)

@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.courseVideo
+
+import androidx.annotation.Keep
+
+@Keep
+class NextActivityDialogParams {
+    var entityType: String = ""
+}

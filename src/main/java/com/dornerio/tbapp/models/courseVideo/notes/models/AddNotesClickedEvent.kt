@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.courseVideo.notes.models
+
+import androidx.annotation.Keep
+
+@Keep
+class AddNotesClickedEvent {
+    var position: Int = 0
+}

@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.courseVideo.notes.models
+
+import androidx.annotation.Keep
+
+@Keep
+class PostUserModuleNotesBody {
+    var entityId: String = ""
+}

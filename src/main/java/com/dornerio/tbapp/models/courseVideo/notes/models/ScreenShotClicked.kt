@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.courseVideo.notes.models
+
+import androidx.annotation.Keep
+
+@Keep
+class ScreenShotClicked

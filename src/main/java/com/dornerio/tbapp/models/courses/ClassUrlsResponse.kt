@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.courses
+
+import androidx.annotation.Keep
+
+@Keep
+class ClassUrlsResponse {
+    var data: Any? = null
+}

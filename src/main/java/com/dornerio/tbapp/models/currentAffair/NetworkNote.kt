@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.currentAffair
+
+import androidx.annotation.Keep
+
+@Keep
+class NetworkNote

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.customGroups
+
+import androidx.annotation.Keep
+
+@Keep
+class CustomGroupsResponse

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.dailyQuiz.model
+
+import androidx.annotation.Keep
+
+@Keep
+class QuizzesResponse

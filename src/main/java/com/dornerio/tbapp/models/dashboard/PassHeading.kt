@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.dashboard
+
+import androidx.annotation.Keep
+
+@Keep
+class PassHeading(
+    var passesTestPassStart: Any? = null
+)

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.dashboard
+
+import androidx.annotation.Keep
+
+@Keep
+class TargetExamCourseContent

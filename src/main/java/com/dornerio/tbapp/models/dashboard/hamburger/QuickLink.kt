@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.dashboard.hamburger
+
+import androidx.annotation.Keep
+
+@Keep
+class QuickLink

@@ -1,0 +1,9 @@
+package com.dornerio.tbapp.models.dnd
+
+import androidx.annotation.Keep
+
+@Keep
+class DoubtDescription(
+    var description: String = "",
+    var imageList: Any? = null
+)

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.doubts.answer
+
+import androidx.annotation.Keep
+
+@Keep
+class DoubtAnswerResponse

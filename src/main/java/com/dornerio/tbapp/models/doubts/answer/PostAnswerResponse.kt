@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.doubts.answer
+
+import androidx.annotation.Keep
+
+@Keep
+class PostAnswerResponse {
+    var data: Any? = null
+}

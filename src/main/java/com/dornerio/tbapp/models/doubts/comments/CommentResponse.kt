@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.doubts.comments
+
+import androidx.annotation.Keep
+
+@Keep
+class CommentResponse

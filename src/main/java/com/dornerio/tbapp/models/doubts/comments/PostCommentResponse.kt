@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.doubts.comments
+
+import androidx.annotation.Keep
+
+@Keep
+class PostCommentResponse {
+    var data: Any? = null
+}

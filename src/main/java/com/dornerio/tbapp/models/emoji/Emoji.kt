@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.emoji
+
+import androidx.annotation.Keep
+
+@Keep
+class Emoji {
+    var url: String = ""
+}

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.events
+
+import androidx.annotation.Keep
+
+@Keep
+class EventTriggerMobileVerification(val source: String)

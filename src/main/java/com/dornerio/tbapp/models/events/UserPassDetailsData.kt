@@ -1,0 +1,9 @@
+package com.dornerio.tbapp.models.events
+
+import androidx.annotation.Keep
+
+@Keep
+class UserPassDetailsData {
+    var data: Any? = null
+    var product: Any? = null
+}

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.events.vault
+
+import androidx.annotation.Keep
+
+@Keep
+class EventSubjectGridItemClick(val item: Any?)

@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.exam.elraTra.models
+
+import androidx.annotation.Keep
+
+@Keep
+class ExamVideoListReponse {
+    var items: Any? = null
+}

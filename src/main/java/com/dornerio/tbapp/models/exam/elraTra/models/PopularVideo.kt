@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.exam.elraTra.models
+
+import androidx.annotation.Keep
+
+@Keep
+class PopularVideo

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.exam.examDetailResponse
+
+import androidx.annotation.Keep
+
+@Keep
+class ExamResponses

@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.exam.examPasses
+
+import androidx.annotation.Keep
+
+@Keep
+class ExamPassesTitleHeader {
+    var passesTestPassStart: Any? = null
+}

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.exam.examScreen
+
+import androidx.annotation.Keep
+
+@Keep
+class Data

@@ -1,0 +1,9 @@
+package com.dornerio.tbapp.models.exam.examScreen
+
+import androidx.annotation.Keep
+
+@Keep
+class RecommendedTestExamScreen {
+    var curTime: String = ""
+    var data: Any? = null
+}

@@ -1,0 +1,9 @@
+package com.dornerio.tbapp.models.exam.lorsaTor
+
+import androidx.annotation.Keep
+
+@Keep
+class LorsaTorResponse {
+    var items: Any? = null
+    var targetFamilyDetailsResponse: Any? = null
+}

@@ -1,0 +1,9 @@
+package com.dornerio.tbapp.models.exam.lorsaTor.viewTypes
+
+import androidx.annotation.Keep
+
+@Keep
+class ExamSearchViewType {
+    var _id: String = ""
+    var title: String = ""
+}

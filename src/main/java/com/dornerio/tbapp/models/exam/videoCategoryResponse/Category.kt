@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.exam.videoCategoryResponse
+
+import androidx.annotation.Keep
+
+@Keep
+class Category

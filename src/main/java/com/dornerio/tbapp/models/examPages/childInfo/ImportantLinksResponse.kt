@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.examPages.childInfo
+
+import androidx.annotation.Keep
+
+@Keep
+class ImportantLinksResponse

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.examPages.info
+
+import androidx.annotation.Keep
+
+@Keep
+class ExamUpdateAndInfoResponse

@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.examPages.info
+
+import androidx.annotation.Keep
+
+@Keep
+class Target {
+    var pageProperties: Any? = null
+}

@@ -1,0 +1,10 @@
+package com.dornerio.tbapp.models.feedback
+
+import androidx.annotation.Keep
+
+@Keep
+class FeedbackFormRequestParams {
+    var collection: Any? = null
+    var docId: String = ""
+    var type: String = ""
+}

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.galveVan.bundle
+
+import androidx.annotation.Keep
+
+@Keep
+class GetTestbookPassBundle

@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.galveVan.components
+
+import androidx.annotation.Keep
+
+@Keep
+class LandingScreenHeader(
+    var headerTitle: String = ""
+)

@@ -1,0 +1,9 @@
+package com.dornerio.tbapp.models.galveVan.components
+
+import androidx.annotation.Keep
+
+@Keep
+class LeftLinkCTA {
+    var id: String = ""
+    var title: String = ""
+}

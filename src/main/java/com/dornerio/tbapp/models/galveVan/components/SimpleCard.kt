@@ -1,0 +1,31 @@
+package com.dornerio.tbapp.models.galveVan.components
+
+import androidx.annotation.Keep
+
+@Keep
+class SimpleCard(
+    var id: String = "",
+    var localId: String = "",
+    var chapterId: String = "",
+    var chapterName: String = "",
+    var desc: String = "",
+    var type: String = "",
+    var index: Int = 0,
+    var serialNumber: Int = 0,
+    var title: String = "",
+    var subtitle: String = "",
+    var buttonTitle: String = "",
+    var subLocation: String = "",
+    var eventName: String = "",
+    var subId: String = "",
+    var resId: String = "",
+    var subTitle: String = "",
+    var targetActivity: String = "",
+    var _id: String = "",
+    var examName: String = "",
+    var groupTitle: String = "",
+    var onScreen: String = "",
+    var screen: String = "",
+    var status: String = "",
+    var subjectId: String = ""
+)

@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.galveVan.response
+
+import androidx.annotation.Keep
+
+@Keep
+class ChapterResponse {
+    var data: Any? = null
+}

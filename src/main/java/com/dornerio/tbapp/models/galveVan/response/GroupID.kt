@@ -1,0 +1,9 @@
+package com.dornerio.tbapp.models.galveVan.response
+
+import androidx.annotation.Keep
+
+@Keep
+class GroupID {
+    var groupId: String = ""
+    var groupTitle: String = ""
+}

@@ -1,0 +1,10 @@
+package com.dornerio.tbapp.models.galveVan.response
+
+import androidx.annotation.Keep
+
+@Keep
+class Topic(
+    var name: String = "",
+    var position: Int = 0,
+    var item: Any? = null
+)

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.ixbeVex.firebase
+
+import androidx.annotation.Keep
+
+@Keep
+class AdminId(val userId: String?)

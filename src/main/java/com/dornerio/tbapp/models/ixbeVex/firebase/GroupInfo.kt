@@ -1,0 +1,13 @@
+package com.dornerio.tbapp.models.ixbeVex.firebase
+
+import androidx.annotation.Keep
+
+@Keep
+class GroupInfo {
+    var adminCount: Int = 0
+    var classStatus: String = ""
+    var isLive: Boolean = false
+    var startChat: Any? = null
+    var status: String = ""
+    var userCount: Int = 0
+}

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.ixbeVex.model
+
+import androidx.annotation.Keep
+
+@Keep
+class FirebaseTokenResponse

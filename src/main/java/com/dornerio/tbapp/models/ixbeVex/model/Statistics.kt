@@ -1,0 +1,9 @@
+package com.dornerio.tbapp.models.ixbeVex.model
+
+import androidx.annotation.Keep
+
+@Keep
+class Statistics {
+    var id: String = ""
+    var videoId: String = ""
+}

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.ixbeVex.model.moduleUpdate
+
+import androidx.annotation.Keep
+
+@Keep
+class ModuleUpdate

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.ixbeVex.modulesList
+
+import androidx.annotation.Keep
+
+@Keep
+class Sections

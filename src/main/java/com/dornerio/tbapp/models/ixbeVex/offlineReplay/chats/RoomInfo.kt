@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.ixbeVex.offlineReplay.chats
+
+import androidx.annotation.Keep
+
+@Keep
+class RoomInfo

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.ixbeVex.videoModule
+
+import androidx.annotation.Keep
+
+@Keep
+class TokenObject

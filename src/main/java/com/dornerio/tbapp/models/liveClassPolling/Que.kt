@@ -1,0 +1,13 @@
+package com.dornerio.tbapp.models.liveClassPolling
+
+import androidx.annotation.Keep
+
+@Keep
+class Que {
+    var duration: Int = 0
+    var en: Any? = null
+    var id: String = ""
+    var show: Any? = null
+    var type: String = ""
+    var wt: Any? = null
+}

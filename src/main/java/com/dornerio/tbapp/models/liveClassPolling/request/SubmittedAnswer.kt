@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.liveClassPolling.request
+
+import androidx.annotation.Keep
+
+@Keep
+class SubmittedAnswer(val mo: String?, val qid: String?, val mmo: List<String>? = null)

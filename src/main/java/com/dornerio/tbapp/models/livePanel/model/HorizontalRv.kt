@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.livePanel.model
+
+import androidx.annotation.Keep
+
+@Keep
+class HorizontalRv {
+    var itemList: Any? = null
+}

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.livePanel.model
+
+import androidx.annotation.Keep
+
+@Keep
+class LivePanelDataHolder

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.login
+
+import androidx.annotation.Keep
+
+@Keep
+class LoginDetailsResponse

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.masterclassmodule
+
+import androidx.annotation.Keep
+
+@Keep
+class GenericModel(val title: String, val list: List<Any>)

@@ -1,0 +1,10 @@
+package com.dornerio.tbapp.models.masterclassmodule.enroll
+
+import androidx.annotation.Keep
+
+@Keep
+class EnrolledReqModel(
+    val primaryAction: Boolean,
+    val secondaryAction: Boolean,
+    val targetSelection: Boolean
+)

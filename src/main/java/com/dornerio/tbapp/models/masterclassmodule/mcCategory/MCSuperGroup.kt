@@ -1,0 +1,11 @@
+package com.dornerio.tbapp.models.masterclassmodule.mcCategory
+
+import androidx.annotation.Keep
+
+@Keep
+class MCSuperGroup(
+    var _id: String,
+    var name: String,
+    var reminderFlag: Int = 0,
+    var isSelected: Boolean = false
+)

@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.masterclassmodule.mcDetails
+
+import androidx.annotation.Keep
+
+@Keep
+class OngoingSeriesModel {
+    var details: Any? = null
+}

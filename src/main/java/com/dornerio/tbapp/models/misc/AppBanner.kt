@@ -1,0 +1,20 @@
+package com.dornerio.tbapp.models.misc
+
+import androidx.annotation.Keep
+
+@Keep
+class AppBanner {
+    var deeplink: String = ""
+    var enable_timer: Boolean = false
+    var id: String = ""
+    var image_url: String = ""
+    var key: String = ""
+    var product_id: String = ""
+    var product_name: String = ""
+    var show_from: Boolean = false
+    var show_till: Boolean = false
+    var timer_endtime: String = ""
+    var timer_starttime: String = ""
+    var timer_text: String = ""
+    var title: String = ""
+}

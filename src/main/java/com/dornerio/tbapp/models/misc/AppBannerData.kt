@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.misc
+
+import androidx.annotation.Keep
+
+@Keep
+class AppBannerData {
+    var data: Any? = null
+}

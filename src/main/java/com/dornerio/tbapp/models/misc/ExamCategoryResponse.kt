@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.misc
+
+import androidx.annotation.Keep
+
+@Keep
+class ExamCategoryResponse(val parent: Any?, val examCategoriesList: List<Any>, val position: Int)

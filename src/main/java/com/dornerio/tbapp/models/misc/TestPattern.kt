@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.models.misc
+
+import androidx.annotation.Keep
+
+@Keep
+class TestPattern {
+    var time: String = ""
+}

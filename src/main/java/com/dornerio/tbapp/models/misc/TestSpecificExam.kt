@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.misc
+
+import androidx.annotation.Keep
+
+@Keep
+class TestSpecificExam

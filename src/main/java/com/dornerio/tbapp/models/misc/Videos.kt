@@ -1,0 +1,9 @@
+package com.dornerio.tbapp.models.misc
+
+import androidx.annotation.Keep
+
+@Keep
+class Videos {
+    var curTime: String = ""
+    var data: Any? = null
+}
