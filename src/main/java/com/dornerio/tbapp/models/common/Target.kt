@@ -12,9 +12,21 @@ class Target {
     var isClicked: Boolean = false
     var isEnrolled: Boolean = false
     var module: Any? = null
-    var properties: Any? = null
+    var properties: Properties = Properties()
     var searchId: String = ""
     var searchPage: Int = 0
-    var stats: Any? = null
+    var stats: Stats = Stats()
     var status: String = ""
+
+    @Keep
+    class Properties {
+        var logo: String = ""
+        var superGroupInfo: Any? = null
+        var title: String = ""
+    }
+
+    @Keep
+    class Stats {
+        var studentCount: Int = 0
+    }
 }

@@ -7,5 +7,10 @@ class CouponData {
     var cost: Any? = null
     var couponDesc: String = ""
     var emis: Any? = null
-    var product: Any? = null
+    var product: Product = Product()
+
+    @Keep
+    class Product {
+        var oldCost: Any? = null
+    }
 }

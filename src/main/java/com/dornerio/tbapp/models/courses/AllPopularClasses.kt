@@ -5,5 +5,10 @@ import androidx.annotation.Keep
 @Keep
 class AllPopularClasses {
     var course: Any? = null
-    var passesTestPassStart: Any? = null
+    var passesTestPassStart: PassesTestPassStart = PassesTestPassStart()
+
+    @Keep
+    class PassesTestPassStart {
+        var testPassStartsFrom: String = ""
+    }
 }

@@ -5,8 +5,8 @@ import androidx.annotation.Keep
 @Keep
 class Course {
     var _id: String = ""
-    var classInfo: Any? = null
-    var classProperties: Any? = null
+    var classInfo: ClassInfo = ClassInfo()
+    var classProperties: ClassProperties = ClassProperties()
     var classesList: Any? = null
     var cost: Any? = null
     var courseLogo: String = ""
@@ -27,4 +27,18 @@ class Course {
     var testCount: Int = 0
     var titles: Any? = null
     var videosCount: Int = 0
+
+    @Keep
+    class ClassInfo {
+        var classFeature: Any? = null
+        var facultiesImage: String = ""
+        var velviRaImage: String = ""
+    }
+
+    @Keep
+    class ClassProperties {
+        var classType: String = ""
+        var color_2: Any? = null
+        var showIxbeVexTag: Boolean = false
+    }
 }

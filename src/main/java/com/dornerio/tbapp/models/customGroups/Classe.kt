@@ -4,5 +4,10 @@ import androidx.annotation.Keep
 
 @Keep
 class Classe {
-    var course: Any? = null
+    var course: Course = Course()
+
+    @Keep
+    class Course {
+        var courseLogo: String = ""
+    }
 }

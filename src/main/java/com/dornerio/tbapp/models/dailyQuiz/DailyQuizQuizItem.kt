@@ -4,5 +4,10 @@ import androidx.annotation.Keep
 
 @Keep
 class DailyQuizQuizItem {
-    var passesTestPassStart: Any? = null
+    var passesTestPassStart: PassesTestPassStart = PassesTestPassStart()
+
+    @Keep
+    class PassesTestPassStart {
+        var testPassStartsFrom: String = ""
+    }
 }

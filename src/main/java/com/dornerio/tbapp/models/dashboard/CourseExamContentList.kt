@@ -4,6 +4,11 @@ import androidx.annotation.Keep
 
 @Keep
 class CourseExamContentList {
-    var data: Any? = null
+    var data: Data = Data()
     var targets: Any? = null
+
+    @Keep
+    class Data {
+        var targets: Any? = null
+    }
 }

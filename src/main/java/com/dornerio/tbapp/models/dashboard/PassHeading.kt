@@ -4,5 +4,12 @@ import androidx.annotation.Keep
 
 @Keep
 class PassHeading(
-    var passesTestPassStart: Any? = null
-)
+    var passesTestPassStart: PassesTestPassStart = PassesTestPassStart()
+) {
+
+    @Keep
+    class PassesTestPassStart {
+        var testPass: Any? = null
+        var testPassStartsFrom: String = ""
+    }
+}

@@ -4,6 +4,13 @@ import androidx.annotation.Keep
 
 @Keep
 class EventGsonPaymentRazorpay {
-    var paymentResponse: Any? = null
+    var paymentResponse: PaymentResponse = PaymentResponse()
     var success: Boolean = false
+
+    @Keep
+    class PaymentResponse {
+        var courseResponse: Any? = null
+        var tbPass: Any? = null
+        var valneTro: Any? = null
+    }
 }

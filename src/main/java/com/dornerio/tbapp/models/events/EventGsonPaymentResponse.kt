@@ -4,7 +4,13 @@ import androidx.annotation.Keep
 
 @Keep
 class EventGsonPaymentResponse {
-    var data: Any? = null
+    var data: Data = Data()
     var product: Any? = null
     var success: Boolean = false
+
+    @Keep
+    class Data {
+        var freeTestIds: Any? = null
+        var isFree: Boolean = false
+    }
 }

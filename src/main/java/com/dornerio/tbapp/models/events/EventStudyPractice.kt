@@ -4,5 +4,10 @@ import androidx.annotation.Keep
 
 @Keep
 class EventStudyPractice {
-    var lanneVexData: Any? = null
+    var lanneVexData: LanneVexData = LanneVexData()
+
+    @Keep
+    class LanneVexData {
+        var topicIndex: Int = 0
+    }
 }

@@ -4,5 +4,11 @@ import androidx.annotation.Keep
 
 @Keep
 class EventSyncBlogPosts {
-    var data: Any? = null
+    var data: Data = Data()
+
+    @Keep
+    class Data {
+        var deletedPids: Any? = null
+        var vaultBlogPosts: Any? = null
+    }
 }

@@ -4,6 +4,11 @@ import androidx.annotation.Keep
 
 @Keep
 class UserPassDetailsData {
-    var data: Any? = null
+    var data: Data = Data()
     var product: Any? = null
+
+    @Keep
+    class Data {
+        var hasActiveGlobalPass: Boolean = false
+    }
 }

@@ -7,8 +7,17 @@ class PaymentResponse {
     var courseResponse: Any? = null
     var product: Any? = null
     var productId: String = ""
-    var razorpayClientParams: Any? = null
+    var razorpayClientParams: RazorpayClientParams = RazorpayClientParams()
     var tbPass: Any? = null
     var transaction: Any? = null
     var valneTro: Any? = null
+
+    @Keep
+    class RazorpayClientParams {
+        var amount: Any? = null
+        var description: String = ""
+        var key: String = ""
+        var name: String = ""
+        var order_id: String = ""
+    }
 }

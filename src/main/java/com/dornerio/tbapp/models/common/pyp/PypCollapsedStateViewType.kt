@@ -5,6 +5,18 @@ import androidx.annotation.Keep
 @Keep
 class PypCollapsedStateViewType {
     var expanded: Boolean = false
-    var yearFilters: Any? = null
-    var yearWiseTest: Any? = null
+    var yearFilters: YearFilters = YearFilters()
+    var yearWiseTest: YearWiseTest = YearWiseTest()
+
+    @Keep
+    class YearFilters {
+        var pypCount: Int = 0
+        var year: Any? = null
+    }
+
+    @Keep
+    class YearWiseTest {
+        var tests: Any? = null
+        var year: Any? = null
+    }
 }

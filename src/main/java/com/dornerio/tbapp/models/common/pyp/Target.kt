@@ -6,6 +6,17 @@ import androidx.annotation.Keep
 class Target {
     var isFirstItem: Boolean = false
     var isLastItem: Boolean = false
-    var properties: Any? = null
-    var stats: Any? = null
+    var properties: Properties = Properties()
+    var stats: Stats = Stats()
+
+    @Keep
+    class Properties {
+        var logo: String = ""
+        var title: String = ""
+    }
+
+    @Keep
+    class Stats {
+        var pypCount: Int = 0
+    }
 }

@@ -4,5 +4,11 @@ import androidx.annotation.Keep
 
 @Keep
 class CourseAccessResponse {
-    var data: Any? = null
+    var data: Data = Data()
+
+    @Keep
+    class Data {
+        var access: Any? = null
+        var enrolledViaEmi: Any? = null
+    }
 }

@@ -4,5 +4,10 @@ import androidx.annotation.Keep
 
 @Keep
 class PopularCoursesResponse {
-    var data: Any? = null
+    var data: Data = Data()
+
+    @Keep
+    class Data {
+        var classes: Any? = null
+    }
 }

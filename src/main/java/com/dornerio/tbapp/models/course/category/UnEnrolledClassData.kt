@@ -4,9 +4,21 @@ import androidx.annotation.Keep
 
 @Keep
 class UnEnrolledClassData {
-    var classes: Any? = null
-    var course: Any? = null
+    var classes: Classes = Classes()
+    var course: Course = Course()
     var expired: Boolean = false
     var progress: Int = 0
     var title: String = ""
+
+    @Keep
+    class Classes {
+        var _id: String = ""
+        var classProperties: Any? = null
+    }
+
+    @Keep
+    class Course {
+        var _id: String = ""
+        var classProperties: Any? = null
+    }
 }

@@ -5,5 +5,11 @@ import androidx.annotation.Keep
 @Keep
 class CourseDemoResponse {
     var curTime: String = ""
-    var data: Any? = null
+    var data: Data = Data()
+
+    @Keep
+    class Data {
+        var entities: Any? = null
+        var sectionModule: Any? = null
+    }
 }

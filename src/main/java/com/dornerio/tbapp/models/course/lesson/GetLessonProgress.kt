@@ -5,5 +5,10 @@ import androidx.annotation.Keep
 @Keep
 class GetLessonProgress {
     var curTime: String = ""
-    var data: Any? = null
+    var data: Data = Data()
+
+    @Keep
+    class Data {
+        var lessonSummary: Any? = null
+    }
 }

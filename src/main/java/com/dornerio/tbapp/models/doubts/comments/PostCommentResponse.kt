@@ -4,5 +4,10 @@ import androidx.annotation.Keep
 
 @Keep
 class PostCommentResponse {
-    var data: Any? = null
+    var data: Data = Data()
+
+    @Keep
+    class Data {
+        var answer: Any? = null
+    }
 }

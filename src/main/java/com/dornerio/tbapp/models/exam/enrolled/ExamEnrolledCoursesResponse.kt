@@ -4,6 +4,11 @@ import androidx.annotation.Keep
 
 @Keep
 class ExamEnrolledCoursesResponse {
-    var data: Any? = null
+    var data: Data = Data()
     var success: Boolean = false
+
+    @Keep
+    class Data {
+        var enrolledCourses: Any? = null
+    }
 }

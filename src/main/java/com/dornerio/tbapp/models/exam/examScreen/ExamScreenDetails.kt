@@ -4,6 +4,11 @@ import androidx.annotation.Keep
 
 @Keep
 class ExamScreenDetails {
-    var data: Any? = null
+    var data: Data = Data()
     var throwable: Any? = null
+
+    @Keep
+    class Data {
+        var data: Any? = null
+    }
 }

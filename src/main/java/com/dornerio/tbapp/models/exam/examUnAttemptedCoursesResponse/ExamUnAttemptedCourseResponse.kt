@@ -4,6 +4,12 @@ import androidx.annotation.Keep
 
 @Keep
 class ExamUnAttemptedCourseResponse {
-    var data: Any? = null
+    var data: Data = Data()
     var success: Boolean = false
+
+    @Keep
+    class Data {
+        var courses: Any? = null
+        var labels: Any? = null
+    }
 }

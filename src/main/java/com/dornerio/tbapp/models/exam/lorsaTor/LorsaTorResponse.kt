@@ -5,5 +5,10 @@ import androidx.annotation.Keep
 @Keep
 class LorsaTorResponse {
     var items: Any? = null
-    var targetFamilyDetailsResponse: Any? = null
+    var targetFamilyDetailsResponse: TargetFamilyDetailsResponse = TargetFamilyDetailsResponse()
+
+    @Keep
+    class TargetFamilyDetailsResponse {
+        var superGroupsData: Any? = null
+    }
 }

@@ -4,5 +4,10 @@ import androidx.annotation.Keep
 
 @Keep
 class Target {
-    var pageProperties: Any? = null
+    var pageProperties: PageProperties = PageProperties()
+
+    @Keep
+    class PageProperties {
+        var infoChildPageMapping: Any? = null
+    }
 }

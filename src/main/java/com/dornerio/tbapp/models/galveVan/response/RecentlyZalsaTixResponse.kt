@@ -4,5 +4,10 @@ import androidx.annotation.Keep
 
 @Keep
 class RecentlyZalsaTixResponse {
-    var data: Any? = null
+    var data: Data = Data()
+
+    @Keep
+    class Data {
+        var lessons: Any? = null
+    }
 }

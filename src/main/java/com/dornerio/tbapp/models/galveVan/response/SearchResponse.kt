@@ -8,11 +8,17 @@ class SearchResponse {
     var accuracyStage: Any? = null
     var chapterTitle: String = ""
     var completedQuestionsCount: Int = 0
-    var data: Any? = null
+    var data: Data = Data()
     var id: String = ""
     var quesCount: Int = 0
     var sectionId: String = ""
     var speed: Any? = null
     var speedStage: Any? = null
     var title: String = ""
+
+    @Keep
+    class Data {
+        var searchId: String = ""
+        var searchVersion: Any? = null
+    }
 }

@@ -5,6 +5,11 @@ import androidx.annotation.Keep
 @Keep
 class Subject {
     var meta: Any? = null
-    var properties: Any? = null
+    var properties: Properties = Properties()
     var summary: Any? = null
+
+    @Keep
+    class Properties {
+        var title: String = ""
+    }
 }

@@ -9,10 +9,20 @@ class Entity {
     var id: String = ""
     var instructors: Any? = null
     var name: String = ""
-    var passesTestPassStart: Any? = null
-    var statistics: Any? = null
+    var passesTestPassStart: PassesTestPassStart = PassesTestPassStart()
+    var statistics: Statistics = Statistics()
     var status: String = ""
     var tags: Any? = null
     var targets: Any? = null
     var videoId: String = ""
+
+    @Keep
+    class PassesTestPassStart {
+        var testPassStartsFrom: String = ""
+    }
+
+    @Keep
+    class Statistics {
+        var viewCount: Int = 0
+    }
 }

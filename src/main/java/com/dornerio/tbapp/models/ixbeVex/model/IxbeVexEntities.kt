@@ -6,8 +6,15 @@ import androidx.annotation.Keep
 class IxbeVexEntities {
     var availableFrom: String = ""
     var curTime: String = ""
-    var data: Any? = null
+    var data: Data = Data()
     var id: String = ""
     var name: String = ""
     var type: String = ""
+
+    @Keep
+    class Data {
+        var classInfo: Any? = null
+        var entity: Any? = null
+        var nextActivity: Any? = null
+    }
 }

@@ -5,7 +5,20 @@ import androidx.annotation.Keep
 @Keep
 class LivePanelResponse {
     var curTime: String = ""
-    var data: Any? = null
+    var data: Data = Data()
     var liveQuizzes: Any? = null
     var ongoingAttemptedQuizzes: Any? = null
+
+    @Keep
+    class Data {
+        var liveQuizzes: Any? = null
+        var liveTests: Any? = null
+        var oldAttemptedQuizzes: Any? = null
+        var oldJallaRix: Any? = null
+        var ongoingAttemptedQuizzes: Any? = null
+        var ongoingJallaRix: Any? = null
+        var registeredQuizzes: Any? = null
+        var registeredTests: Any? = null
+        var submissions: Any? = null
+    }
 }

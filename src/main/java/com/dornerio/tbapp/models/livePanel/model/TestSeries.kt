@@ -13,5 +13,10 @@ class TestSeries {
     var name: String = ""
     var paidTestCount: Int = 0
     var searchPage: Int = 0
-    var studentStats: Any? = null
+    var studentStats: StudentStats = StudentStats()
+
+    @Keep
+    class StudentStats {
+        var testsAttempted: Any? = null
+    }
 }

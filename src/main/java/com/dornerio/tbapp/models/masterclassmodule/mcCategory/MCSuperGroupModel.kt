@@ -4,6 +4,11 @@ import androidx.annotation.Keep
 
 @Keep
 class MCSuperGroupModel {
-    var details: Any? = null
+    var details: Details = Details()
     var success: Boolean = false
+
+    @Keep
+    class Details {
+        var superGroups: Any? = null
+    }
 }

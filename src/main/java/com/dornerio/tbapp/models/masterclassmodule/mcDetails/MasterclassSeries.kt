@@ -5,6 +5,11 @@ import androidx.annotation.Keep
 @Keep
 class MasterclassSeries {
     var _id: String = ""
-    var marketingDetails: Any? = null
+    var marketingDetails: MarketingDetails = MarketingDetails()
     var properties: Any? = null
+
+    @Keep
+    class MarketingDetails {
+        var seriesImage: String = ""
+    }
 }

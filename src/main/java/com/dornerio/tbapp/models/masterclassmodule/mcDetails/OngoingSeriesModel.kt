@@ -4,5 +4,10 @@ import androidx.annotation.Keep
 
 @Keep
 class OngoingSeriesModel {
-    var details: Any? = null
+    var details: Details = Details()
+
+    @Keep
+    class Details {
+        var ongoingSeries: Any? = null
+    }
 }

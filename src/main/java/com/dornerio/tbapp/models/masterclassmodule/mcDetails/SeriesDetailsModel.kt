@@ -4,6 +4,11 @@ import androidx.annotation.Keep
 
 @Keep
 class SeriesDetailsModel {
-    var details: Any? = null
+    var details: Details = Details()
     var success: Boolean = false
+
+    @Keep
+    class Details {
+        var masterclassSeries: Any? = null
+    }
 }

@@ -5,7 +5,12 @@ import androidx.annotation.Keep
 @Keep
 class LessonsModel {
     var curTime: String = ""
-    var details: Any? = null
+    var details: Details = Details()
     var properties: Any? = null
     var success: Boolean = false
+
+    @Keep
+    class Details {
+        var lessons: Any? = null
+    }
 }

@@ -4,6 +4,11 @@ import androidx.annotation.Keep
 
 @Keep
 class OnGetLessonDetailsForNonCourseEntities {
-    var data: Any? = null
+    var data: Data = Data()
     var element: Any? = null
+
+    @Keep
+    class Data {
+        var lesson: Any? = null
+    }
 }

@@ -4,6 +4,11 @@ import androidx.annotation.Keep
 
 @Keep
 class CytaNoAnalysisStatsViewType {
-    var cytaNoResponses: Any? = null
+    var cytaNoResponses: CytaNoResponses = CytaNoResponses()
     var isActive: Boolean = false
+
+    @Keep
+    class CytaNoResponses {
+        var questionsStats: Any? = null
+    }
 }

@@ -4,6 +4,11 @@ import androidx.annotation.Keep
 
 @Keep
 class CytaNoAnalysisYourAnswersViewType {
-    var cytaNoResponses: Any? = null
+    var cytaNoResponses: CytaNoResponses = CytaNoResponses()
     var isActive: Boolean = false
+
+    @Keep
+    class CytaNoResponses {
+        var questionsResponse: Any? = null
+    }
 }

@@ -10,9 +10,14 @@ class ReplayMessage {
     var id: String = ""
     var isBlocked: Boolean = false
     var isReported: Boolean = false
-    var memberInfo: Any? = null
+    var memberInfo: MemberInfo = MemberInfo()
     var selfUser: Any? = null
     var text: String = ""
     var userId: String = ""
     var userName: String = ""
+
+    @Keep
+    class MemberInfo {
+        var name: String = ""
+    }
 }
