@@ -1,11 +1,54 @@
 package com.dornerio.tbapp.models.common.pyp
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
+/** Previous-year papers of one target, grouped by year. */
 @Keep
 class IndividualYearFiltersTargetResponse {
-    var _id: String = ""
-    var canUnlockTest: Boolean = false
-    var id: String = ""
-    var status: String = ""
+    var success: Boolean = false
+    var curTime: String? = null
+    var data: Data? = null
+
+    @Keep
+    class Data {
+        var yearWiseTests: List<YearWiseTest>? = null
+
+        @Keep
+        class YearWiseTest {
+            var year: String? = null
+            var tests: List<Test>? = null
+
+            @Keep
+            class Test {
+                @SerializedName("_id") var id: String = ""
+                var title: String? = null
+                var description: String? = null
+                var status: String? = null
+                var isFree: Boolean? = null
+                var isPdfAvailable: Boolean? = null
+                var isTestAvailable: Boolean? = null
+                var canUnlockTest: Boolean = false
+                var languages: List<String>? = null
+                var pdfLanguages: List<String>? = null
+                var pdf: String? = null
+                var target: List<String>? = null
+                var marksOfUser: String? = null
+                var totalMark: String? = null
+                var cutOffs: List<CutOff>? = null
+                var searchId: String? = null
+                var searchPage: String? = null
+                var position: Int = 0
+
+                val _id: String get() = id
+            }
+
+            @Keep
+            class CutOff {
+                var category: String? = null
+                var lowerBound: String? = null
+                var upperBound: String? = null
+            }
+        }
+    }
 }

@@ -1,0 +1,20 @@
+package com.dornerio.tbapp.models.livePanel.model
+
+import androidx.annotation.Keep
+
+/** One live test or quiz row of the live panel, with the CTA worked out for it. */
+@Keep
+data class LivePanelDataWrapper(
+    val id: String?,
+    val title: String?,
+    val startTime: String?,
+    val endTime: String?,
+    val curTime: String?,
+    val availTill: String?,
+    val courseId: String?,
+    val test: Any?,
+    val testType: String?,
+    val cta: String?,
+    val analysisGenerated: Boolean = false,
+    val analysisAfter: String? = null
+)

@@ -1,0 +1,6 @@
+package com.dornerio.tbapp.models.livePanel.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class LivePanelWrapper(val livePanelList: MutableList<LivePanelDataWrapper>)
