@@ -2,21 +2,22 @@ package com.dornerio.tbapp.models.coupon
 
 import androidx.annotation.Keep
 
+/** Answer to applying a coupon: the products it covers, each with its discounted price. */
 @Keep
 class CouponCodeResponse {
-    var couponCode: String = ""
+    var success: Boolean = false
+    var message: String? = null
+    var couponCode: String? = null
     var couponCodeDetails: CouponCodeDetails = CouponCodeDetails()
-    var product: Product = Product()
-    var referInformationItem: Any? = null
 
     @Keep
     class CouponCodeDetails {
-        var couponData: Any? = null
-        var couponMetaInfo: Any? = null
+        var couponData: ArrayList<CouponData> = ArrayList()
+        var couponMetaInfo: CouponMetaInfo = CouponMetaInfo()
     }
 
     @Keep
-    class Product {
-        var oldCost: Any? = null
+    class CouponMetaInfo {
+        var couponDesc: String? = null
     }
 }

@@ -1,10 +1,14 @@
 package com.dornerio.tbapp.models.course
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.offers.Offer
+import com.dornerio.tbapp.models.referral.ReferInformationItem
 
 @Keep
 class Data {
     var product: Product = Product()
     var isPurchased: Boolean = false
     var labels: Map<String, String>? = null
+    var offers: Offer? = null
+    var referInformationItem: ReferInformationItem? = null
 }

@@ -2,6 +2,8 @@ package com.dornerio.tbapp.models.course
 
 import android.os.Parcelable
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.velviRa.Curriculum
+import com.dornerio.tbapp.models.velviRa.Emi
 import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
@@ -31,7 +33,8 @@ data class Product(
     var superGroups: List<Tag>? = null,
     var targetGroups: List<Tag>? = null,
     var classInfo: ClassInfo = ClassInfo(),
-    var classProperties: ClassProperties = ClassProperties()
+    var classProperties: ClassProperties = ClassProperties(),
+    var emis: ArrayList<Emi>? = null
 ) : Parcelable {
     val targetTitleString: String get() = targets.orEmpty().joinToString(",") { it.title }
     val targetIDString: String get() = targets.orEmpty().joinToString(",") { it.id }
@@ -78,6 +81,7 @@ data class Product(
     @Parcelize
     data class ClassProperties(
         var classType: ClassType = ClassType(),
+        var curriculum: Curriculum? = null,
         var certiTests: CertiTests = CertiTests(),
         var selectionProof: Link? = null,
         var languageInfo: String? = null,

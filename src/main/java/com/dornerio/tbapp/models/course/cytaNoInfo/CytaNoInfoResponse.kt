@@ -1,13 +1,34 @@
 package com.dornerio.tbapp.models.course.cytaNoInfo
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.stateHandling.course.response.BasicClassInfo
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class CytaNoInfoResponse {
+    var success: Boolean = false
+    var curTime: String? = null
     var data: Data = Data()
 
     @Keep
     class Data {
-        var practice: Any? = null
+        var practice: Practice = Practice()
+        var module: Module? = null
+        var basicClassInfo: BasicClassInfo? = null
+        var showCalc: Boolean = false
+    }
+
+    @Keep
+    class Practice {
+        @SerializedName("_id") var id: String = ""
+        var title: String? = null
+        var quesCount: Int = 0
+        var containMAMCQ: Boolean = false
+    }
+
+    @Keep
+    class Module {
+        @SerializedName("_id") var id: String = ""
+        var name: String? = null
     }
 }

@@ -6,6 +6,9 @@ import com.dornerio.tbapp.models.course.cytaNoInfo.CytaNoInfoResponse;
 import com.dornerio.tbapp.models.course.cytaNoQuestionsResponses.CytaNoQuestionsResponses;
 import com.dornerio.tbapp.models.course.cytaNoQuestionsResponses.CytaNoQuestionsStats;
 
+import com.dornerio.tbapp.models.misc.SelvoLiaScheduleProgressResponse;
+import com.dornerio.tbapp.models.selvoLia.ProgressModule;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -20,6 +23,8 @@ public class CytaNoResponses {
     public CytaNoQuestionsResponses questionsResponses;
     public CytaNoBundle cytaNoBundle;
     public CytaNoQuestionsStats questionsStats;
+    public SelvoLiaScheduleProgressResponse classProgress;
+    public ProgressModule module;
     public CytaNoAnalysis cytaNoAnalysis;
     public CytaNoQuestion continueQuestion;
     public CytaNoQuestion startingQuestion;
