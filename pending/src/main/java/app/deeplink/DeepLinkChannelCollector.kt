@@ -1,6 +1,7 @@
 package app.deeplink
 
 import android.content.Context
+import deeplink.DeeplinkModule
 import com.dornerio.tbapp.doubt.doubt.DoubtActivity
 import com.dornerio.tbapp.models.bundles.activities.DoubtBundle
 import com.dornerio.tbapp.models.bundles.activities.TestQuestionActivityBundle
@@ -9,7 +10,7 @@ import com.dornerio.tbapp.test.TestQuestionsActivity
 class DeepLinkChannelCollector{
     suspend operator fun invoke() {
         // iterate all the events
-        for (event in DeepLinkModule.instance.getDeepLinkChannel()) {
+        for (event in DeeplinkModule.getChannel()) {
 
             // A non-Context first element becomes null here and is still passed to the start
             // calls.

@@ -10,7 +10,7 @@ import com.dornerio.tbapp.onboarding.versionB.main.OnboardingActivity
 class LoginChannelCollector{
     suspend operator fun invoke() {
         // iterate all the events
-        for (event in LoginModule.instance.getEventChannel()) {
+        for (event in LoginModule.eventChannel) {
             // Only Pair events are handled; anything else is skipped.
             when (event) {
                 is Pair<*, *> -> {

@@ -48,9 +48,9 @@ internal class PaymentChannelCollector {
                     // same instance.
                     val bundleBottomSheet: Bundle = Bundle()
                     bundleBottomSheet.putParcelable(PassBottomSheetFragment.bundleKey, bundle)
-                    ModuleChannelReceiver.instance.setCachedConfig(PassBottomSheetFragment.newInstance(bundleBottomSheet))
+                    ModuleChannelReceiver.cachedConfig = PassBottomSheetFragment.newInstance(bundleBottomSheet)
                     val tag: String = PassBottomSheetFragment.tagName
-                    if (ModuleChannelReceiver.instance.getCachedConfig() != null) {
+                    if (ModuleChannelReceiver.cachedConfig != null) {
                         try {
                             // The sheet is shown only on a non-finishing payment activity; for
                             // other contexts it stays cached but unshown.
@@ -59,9 +59,9 @@ internal class PaymentChannelCollector {
                                 if (context is BasePaymentActivity
                                         && !context.isFinishing
                                         && context.supportFragmentManager != null
-                                        && !context.supportFragmentManager.H0()
+                                        && !context.supportFragmentManager.isStateSaved()
                                 ) {
-                                    ModuleChannelReceiver.instance.getCachedConfig()!!.show(
+                                    ModuleChannelReceiver.cachedConfig!!.show(
                                             context.supportFragmentManager,
                                             tag
                                     );
@@ -77,9 +77,9 @@ internal class PaymentChannelCollector {
                 } else if (bundle is TBPassBottomSheetDismissBundle) {
                     // Dismisses whichever sheet was cached last; this branch does not clear the
                     // cache afterwards.
-                    if (ModuleChannelReceiver.instance.getCachedConfig() != null) {
+                    if (ModuleChannelReceiver.cachedConfig != null) {
                         try {
-                            ModuleChannelReceiver.instance.getCachedConfig()!!.dismiss();
+                            ModuleChannelReceiver.cachedConfig!!.dismiss();
                         } catch (e: Exception) {
                             // Failures while dismissing are reported the same way, so the loop
                             // keeps running.

@@ -3,8 +3,11 @@ package com.dornerio.tbapp
 import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
+import app.masterclass.MasterclassModule
+import com.dornerio.tbapp.payment.PaymentModule
 import com.dornerio.tbapp.ui.activities.selectLanguage.models.Language
 import java.util.Locale
+import video.player.ApplicationHolder
 
 /**
  * The app's Application: the code reaches it through [getInstance]; it holds the app language
@@ -20,6 +23,9 @@ class TBApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        PaymentModule.application = this
+        MasterclassModule.initialize(this)
+        ApplicationHolder.init(this)
     }
 
     companion object {

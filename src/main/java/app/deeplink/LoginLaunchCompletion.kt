@@ -11,6 +11,6 @@ internal object LoginLaunchCompletion : Function1<Throwable?, Unit> {
     }
 
     private fun logLaunchComplete(throwable: Throwable?) {
-        Log.d(ModuleChannelReceiver.getLogTag(), "initLoginModule: initLoginModule launch complete $throwable")
+        Log.d(ModuleChannelReceiver.logTag, "initLoginModule: initLoginModule launch complete $throwable")
     }
 }

@@ -1,0 +1,37 @@
+package com.dornerio.tbapp.android
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * Home: hosts the dashboard's pages. Opened by the router once a language and targets are set,
+ * after sign-up, and by the channels that route a link to one of its pages (the extras
+ * "handle_bottom_navigation" / "handle_drawer_page_navigation" name it).
+ */
+class DashboardActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(FrameLayout(this))
+    }
+
+    companion object {
+        /** Opens home with [bundle]'s extras, over whatever screen [context] is. */
+        @JvmStatic
+        fun launchDashboard(context: Context, bundle: Bundle) {
+            val intent = Intent(context, DashboardActivity::class.java).putExtras(bundle)
+            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+
+        /** After sign-in or sign-up: home becomes the task's only screen. */
+        @JvmStatic
+        fun launchForSignup(context: Context) {
+            context.startActivity(Intent(context, DashboardActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        }
+    }
+}
