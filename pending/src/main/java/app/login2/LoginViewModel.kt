@@ -11,7 +11,7 @@ import com.dornerio.tbapp.models.login.LoginDetailsResponse
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.repo.repositories.LoginRepository
 import kotlinx.coroutines.launch
-import wa0.j
+import retrofit2.HttpException
 
 /**
  * Each request has its own LiveData, and every value is wrapped in Event. Two calls on the same
@@ -45,12 +45,12 @@ class LoginViewModel(val repo: LoginRepository) : ViewModel() {
                 val response = repo.fetchLoginDetails(emailOrNumber)
                 this@LoginViewModel.loginDetailsLiveData.value = Event(RequestResult.Success(response))
             } catch (ex: Exception) {
-                if (ex is j) {
+                if (ex is HttpException) {
                     // An HTTP error body may still carry a parsable response; fall back to the error if not
                     try {
                         // If any link in this chain is null, fromJson returns null. Assigning that
                         // to the non-null typed val throws, which lands in the Error branch below.
-                        val errorBody = ex.c()?.d()?.string()
+                        val errorBody = ex.response()?.errorBody()?.string()
                         val gson = Gson()
                         val response: LoginDetailsResponse = gson.fromJson(errorBody, LoginDetailsResponse::class.java)
                         // A parsed error body is reported as Success, so observers must check the
@@ -78,9 +78,9 @@ class LoginViewModel(val repo: LoginRepository) : ViewModel() {
                 val response = repo.loginWithOtp(emailOrNumber, otp, otpSms)
                 this@LoginViewModel.loginResultLiveData.value = Event(RequestResult.Success(response))
             } catch (ex: Exception) {
-                if (ex is j) {
+                if (ex is HttpException) {
                     try {
-                        val errorBody = ex.c()?.d()?.string()
+                        val errorBody = ex.response()?.errorBody()?.string()
                         val gson = Gson()
                         // Same error-body fallback as getLoginDetails, parsed as EventGsonToken.
                         val response: EventGsonToken = gson.fromJson(errorBody, EventGsonToken::class.java)
@@ -102,9 +102,9 @@ class LoginViewModel(val repo: LoginRepository) : ViewModel() {
                 val response = repo.loginWithPassword(emailOrNumber, password)
                 this@LoginViewModel.loginResultLiveData.value = Event(RequestResult.Success(response))
             } catch (ex: Exception) {
-                if (ex is j) {
+                if (ex is HttpException) {
                     try {
-                        val errorBody = ex.c()?.d()?.string()
+                        val errorBody = ex.response()?.errorBody()?.string()
                         val gson = Gson()
                         val response: EventGsonToken = gson.fromJson(errorBody, EventGsonToken::class.java)
                         this@LoginViewModel.loginResultLiveData.value = Event(RequestResult.Success(response))
@@ -125,9 +125,9 @@ class LoginViewModel(val repo: LoginRepository) : ViewModel() {
                 val response = repo.fetchUserProfile()
                 this@LoginViewModel.profileLiveData.value = Event(RequestResult.Success(response))
             } catch (ex: Exception) {
-                if (ex is j) {
+                if (ex is HttpException) {
                     try {
-                        val errorBody = ex.c()?.d()?.string()
+                        val errorBody = ex.response()?.errorBody()?.string()
                         val gson = Gson()
                         // Same error-body fallback, parsed as EventGsonStudent.
                         val response: EventGsonStudent = gson.fromJson(errorBody, EventGsonStudent::class.java)

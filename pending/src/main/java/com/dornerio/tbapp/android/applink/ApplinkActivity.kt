@@ -26,7 +26,7 @@ import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.onboarding.versionB.main.OnboardingActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.select.velviRa.VelviRaActivity
-import com.dornerio.tbapp.ui.com.testbook.tbapp.ui.activities.selectLanguage.SelectLangActivity
+import com.dornerio.tbapp.ui.activities.selectLanguage.SelectLangActivity
 import java.util.Timer
 import java.util.TimerTask
 

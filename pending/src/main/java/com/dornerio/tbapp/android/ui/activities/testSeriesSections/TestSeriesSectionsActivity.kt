@@ -28,7 +28,7 @@ import com.dornerio.tbapp.payment.BasePaymentActivity
 import com.dornerio.tbapp.payment.PaymentCompleteEvent
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.ixmeZoPostPaymentScreen.activity.RenbeTixInfoActivity
-import com.dornerio.tbapp.ui.com.testbook.tbapp.ui.activities.selectLanguage.SelectLangActivity
+import com.dornerio.tbapp.ui.activities.selectLanguage.SelectLangActivity
 import de.greenrobot.event.EventBus
 import ku.LoadingDialog
 import app.common.PaymentHelper
