@@ -1,6 +1,6 @@
 package com.dornerio.tbapp.repo.repositories
 
-import api.AppBannerService
+import app.network.api.AppBannerApi
 import com.dornerio.tbapp.models.misc.AppBannerData
 import com.dornerio.tbapp.network.BaseRepository
 import kotlinx.coroutines.async
@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import l80.n
 
 class AppBannerRepository : BaseRepository() {
-    private var api: AppBannerService = getRetrofit().create(AppBannerService::class.java)
+    private var api: AppBannerApi = getRetrofit().create(AppBannerApi::class.java)
 
     fun getAppBanner(sid: String): n<AppBannerData> {
         return api.getAppBanner("https://api.site.example/app/banners/", sid)

@@ -2,7 +2,7 @@ package com.dornerio.tbapp.repo.repositories
 
 import android.content.res.Resources
 import app.attempt.AppContextHolder
-import api.BlogStudyNotesService
+import app.network.api.BlogFeedApi
 import com.dornerio.tbapp.models.events.EventGsonBlogCategories
 import com.dornerio.tbapp.models.misc.BlogCategory
 import com.dornerio.tbapp.network.BaseRepository
@@ -12,8 +12,8 @@ import l80.n
 
 class BlogStudyNotesRepo(private val resources: Resources) : BaseRepository() {
 
-    private val studyNotesService: BlogStudyNotesService =
-        getRetrofit().create(BlogStudyNotesService::class.java)
+    private val studyNotesService: BlogFeedApi =
+        getRetrofit().create(BlogFeedApi::class.java)
 
 
     /**

@@ -3,7 +3,7 @@ package com.dornerio.tbapp.repo.repositories
 import android.text.TextUtils
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
-import api.ChatService
+import app.network.api.ChatReplayService
 import com.google.android.gms.tasks.Task
 import com.google.firebase.database.ChildEventListener
 import com.google.firebase.database.DataSnapshot
@@ -52,7 +52,7 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
     private val reportRepo = ReportRepo()
     private val firebaseHelper = TBFirebaseUtil()
 
-    private lateinit var service: ChatService
+    private lateinit var service: ChatReplayService
     private var blockedStudents: MutableList<Student>? = null
     private var groupInfoListener: FirebaseListener<GroupInfo>? = null
     private var messageCountListener: FirebaseListener<Long>? = null
@@ -1191,7 +1191,7 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
     }
 
     private fun initService() {
-        service = retrofit.create(ChatService::class.java)
+        service = retrofit.create(ChatReplayService::class.java)
     }
 
     fun getPinnedMessagesNode(): String {

@@ -1,7 +1,7 @@
 package com.dornerio.tbapp.repo.repositories
 
 import app.network.api.CourseDetailsApi
-import api.CoursesService
+import app.network.api.CourseApi2
 import com.google.gson.Gson
 import com.dornerio.tbapp.libs.DateFormatter
 import com.dornerio.tbapp.libs.DateUtils
@@ -30,7 +30,7 @@ import zg.a_2
  */
 class GalveVanRepository : BaseRepository() {
     private val courseDetailsApi = retrofit.create(CourseDetailsApi::class.java)
-    private val courseApi: CoursesService = retrofit.create(CoursesService::class.java)
+    private val courseApi: CourseApi2 = retrofit.create(CourseApi2::class.java)
 
     suspend fun getSelectVideoResponse(
         courseId: String,

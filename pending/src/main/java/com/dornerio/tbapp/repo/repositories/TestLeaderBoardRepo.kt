@@ -8,11 +8,11 @@ import com.dornerio.tbapp.network.BaseRepository
 import java.text.DecimalFormat
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import services.TestAnalysisService
+import app.network.api.TestApi
 
 class TestLeaderBoardRepo : BaseRepository() {
 
-    private val testService: TestAnalysisService = retrofit.create(TestAnalysisService::class.java)
+    private val testService: TestApi = retrofit.create(TestApi::class.java)
 
     /**
      * Marks keep at most two decimals and drop trailing zeros: 72.456 becomes "72.46", and 80.0
