@@ -22,14 +22,14 @@ import com.dornerio.tbapp.models.galveVan.response.Topic
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.resource_module.R
 import api.EntityService
-import api.StudyTabService
+import app.network.api.GalveVanApi
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import kotlin.math.roundToInt
 
 class ChapterRepository(val resources: Resources): BaseRepository(){
-    private val galveVanService = retrofit.create(StudyTabService::class.java)
+    private val galveVanService = retrofit.create(GalveVanApi::class.java)
     private val entityService = retrofit.create(EntityService::class.java)
     /**
      * Filled by addChapterLessonsToList and read through visibleChapterTopics.

@@ -6,10 +6,10 @@ import com.dornerio.tbapp.models.tbSelect.professionalSkills.ProfessionalSkillsR
 import com.dornerio.tbapp.models.tbSelect.suggestedCourses.UpcomingClassesResponse
 import com.dornerio.tbapp.network.BaseRepository
 import io.reactivex.Single
-import services.CoursesService
+import app.network.api.CourseApi2
 
 class CoursesRepository : BaseRepository() {
-    private val service = retrofit.create(CoursesService::class.java)
+    private val service = retrofit.create(CourseApi2::class.java)
     private val responseCache: MutableMap<String, Any> = mutableMapOf()
 
     fun getMyCourses(): Single<MyCoursesResponse> = service.getMyClasses()

@@ -10,11 +10,11 @@ import com.dornerio.tbapp.models.feedback.FeedbackRequestParams
 import com.dornerio.tbapp.models.tests.LikeDislikeOnSolutionPostResponse
 import com.dornerio.tbapp.network.BaseRepository
 import io.reactivex.Single
-import services.CommonFeedbackService
+import app.network.api.FeedbackService
 import java.util.HashMap
 
 class FeedbackRepository : BaseRepository() {
-    private val service = retrofit.create(CommonFeedbackService::class.java)
+    private val service = retrofit.create(FeedbackService::class.java)
 
     /**
      * Maps each rating value to the form that lists it. If two forms list the same rating, the
