@@ -9,7 +9,7 @@ import com.dornerio.tbapp.models.exam.examScreen.ViewAllModel
 import com.dornerio.tbapp.models.students.StudentTarget
 import com.dornerio.tbapp.models.students.StudentTargetsResponse
 import com.dornerio.tbapp.network.BaseRepository
-import com.dornerio.tbapp.repo.repositories.SyriTorService
+import com.dornerio.tbapp.repo.repositories.StudentsRepo
 import com.dornerio.tbapp.repo.repositories.CourseApiClient
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
@@ -25,7 +25,7 @@ class CourseExamListRepo(val resources: Resources) : BaseRepository() {
     val items = mutableListOf<Any>()
 
     private val examContentRepo = CourseApiClient(resources)
-    private val studentTargetRepo = SyriTorService()
+    private val studentTargetRepo = StudentsRepo()
 
     suspend fun getCourseExamContentData(viewAllUrl: String, navTitle: String, courseId: Long) =
         withContext(ioDispatcher) {

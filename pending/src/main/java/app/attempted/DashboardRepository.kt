@@ -20,7 +20,7 @@ import com.dornerio.tbapp.models.tbSelect.suggestedCourses.UpcomingClassesData
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.payment.PaymentService
 import com.dornerio.tbapp.prefs.MySharedPreferences
-import com.dornerio.tbapp.repo.repositories.SyriTorService
+import com.dornerio.tbapp.repo.repositories.StudentsRepo
 import com.dornerio.tbapp.repo.repositories.AllMasterclassSeriesRepo
 import com.dornerio.tbapp.repo.repositories.AppBannerRepository
 import com.dornerio.tbapp.repo.repositories.CountRepository
@@ -47,7 +47,7 @@ class DashboardRepository(private val resources: Resources) : BaseRepository() {
     private val countRepository = CountRepository()
     private val resourceRepository = ResourceRepository(resources)
     private val homeRepository = HomeRepository(resources)
-    private val studentTargetsRepository = SyriTorService()
+    private val studentTargetsRepository = StudentsRepo()
     private val myClassesRepository = TestBookSelectRepo(resources)
     private val upcomingRepository = CoursesRepository()
     private val doubtRepository = DoubtRepository()

@@ -14,7 +14,7 @@ import com.dornerio.tbapp.models.onboarding.PopularCourses
 import com.dornerio.tbapp.models.students.StudentTargetsResponse
 import com.dornerio.tbapp.models.suggestedTargets.SuggestedTargetsResponse
 import com.dornerio.tbapp.network.BaseRepository
-import com.dornerio.tbapp.repo.repositories.SyriTorService
+import com.dornerio.tbapp.repo.repositories.StudentsRepo
 import com.dornerio.tbapp.repo.repositories.CourseRepository
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
@@ -28,7 +28,7 @@ class NordaRelRepo(
 ) : BaseRepository() {
 
     private val coveredExamsRepo = CourseRepository(resources)
-    private val targetsRepo = SyriTorService()
+    private val targetsRepo = StudentsRepo()
     private val popularCoursesRepo = OnboardingRepository()
     private val targetApi = TargetApiService(resources)
 

@@ -7,7 +7,7 @@ import com.dornerio.tbapp.android.modulelist.ModuleListRepo
 import com.dornerio.tbapp.models.course.demo.RegisterModuleBody
 import com.dornerio.tbapp.models.unpurchasedModuleList.UnpurchasedCourseModuleListBundle
 import com.dornerio.tbapp.network.RequestResult
-import com.dornerio.tbapp.repo.repositories.SyriTorService
+import com.dornerio.tbapp.repo.repositories.StudentsRepo
 import app.course.viewholders2.CourseItemActions
 import kotlinx.coroutines.launch
 import p80.b_2
@@ -60,7 +60,7 @@ class UnpurchasedModuleListViewModel(
                 // is allowed.
                 registerModuleResponseMLD.value = RequestResult.Loading("Registering...")
                 val moduleRegisterResponse =
-                    SyriTorService().registerModule(registerModuleBody)
+                    StudentsRepo().registerModule(registerModuleBody)
                 // Copies the requested module id onto the response, so the posted Success
                 // identifies which module was registered.
                 moduleRegisterResponse.moduleId = registerModuleBody.mid

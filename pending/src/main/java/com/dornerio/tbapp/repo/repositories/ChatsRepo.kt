@@ -48,7 +48,7 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
     private val userIds: ArrayList<UserId> = ArrayList()
     private val adminIds: ArrayList<AdminId> = ArrayList()
     private val emojiRepo: EmojiRepo = EmojiRepo()
-    private val blockedUserRepo: SyriTorService = SyriTorService()
+    private val blockedUserRepo: StudentsRepo = StudentsRepo()
     private val reportRepo = ReportRepo()
     private val firebaseHelper = TBFirebaseUtil()
 
@@ -1299,7 +1299,7 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
         return mutedUsersNode
     }
 
-    fun getBlockedUserRepo(): SyriTorService {
+    fun getBlockedUserRepo(): StudentsRepo {
         return blockedUserRepo
     }
 

@@ -21,7 +21,7 @@ class LessonRepository(
     private val classProgressRepo: IClassProgressRepo,
     private val masterclassRepo: IMasterclassRepo,
     private val masterclassLessonApi: MasterclassLessonApi,
-    private val syriTorService: SyriTorService,
+    private val syriTorService: StudentsRepo,
     private val promotionSource: String,
 ) {
     suspend fun fetchPromotionProduct(

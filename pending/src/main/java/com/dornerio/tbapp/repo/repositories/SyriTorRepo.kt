@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 class SyriTorRepo : BaseRepository() {
 
-    val service: SyriTorService = SyriTorService()
+    val service: StudentsRepo = StudentsRepo()
 
     /**
      * The fetch runs on ioDispatcher and is awaited straight away, so this returns only after the

@@ -67,7 +67,7 @@ class VelviRaRepo : BaseRepo() {
         this.retrofit.b(MasterclassLessonApi::class.java)
     private val demoService = CourseModuleRepository()
     private val userDataRepo = UserDataRepo()
-    private val eventService = SyriTorService()
+    private val eventService = StudentsRepo()
 
     private val couponService = CouponRepo()
     private val masterclassService = AllMasterclassSeriesRepo()

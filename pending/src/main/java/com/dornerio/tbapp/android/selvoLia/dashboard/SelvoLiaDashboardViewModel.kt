@@ -14,7 +14,7 @@ import com.dornerio.tbapp.models.selvoLia.currentActivity.CurrentActivityData
 import com.dornerio.tbapp.models.selvoLia.schedule.SelvoLiaScheduleItemViewType
 import com.dornerio.tbapp.models.selvoLia.schedule.SelvoLiaSectionBundle
 import com.dornerio.tbapp.network.RequestResult
-import com.dornerio.tbapp.repo.repositories.SyriTorService
+import com.dornerio.tbapp.repo.repositories.StudentsRepo
 import com.dornerio.tbapp.repo.repositories.ActivityRepository
 import com.dornerio.tbapp.repo.repositories.SelectDashboardRepo
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -229,7 +229,7 @@ class SelvoLiaDashboardViewModel(
         viewModelScope.launch {
             try {
                 registerModuleResponseMLD.value = RequestResult.Loading("Registering...")
-                val registerModuleResponse = SyriTorService().registerModule(
+                val registerModuleResponse = StudentsRepo().registerModule(
                     registerModuleBody
                 )
                 // The response is tagged with the module id from the request, so observers can
