@@ -41,7 +41,7 @@ import v10.DurationFormatter
 class TestAttemptRepo : BaseRepository()
 {
 
-	private var testApi        : TestService              = getRetrofit().b(TestService::class.java)
+	private var testApi        : TestService              = getRetrofit().create(TestService::class.java)
 	private val questionResponseDao : TestQuestionResponseDao       = AppDatabase.getInstance().testQuestionResponseDao()
 
 	private val numericalType  = "numerical"

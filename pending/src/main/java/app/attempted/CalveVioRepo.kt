@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 class CalveVioRepo : BaseRepository() {
 
-    private val api = retrofit?.b(StudentApi::class.java)
+    private val api = retrofit?.create(StudentApi::class.java)
     private val remoteSource = UserDataRepo()
     private val store = SectionRepo()
 

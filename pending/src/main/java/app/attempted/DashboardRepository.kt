@@ -28,7 +28,7 @@ import com.dornerio.tbapp.repo.repositories.CourseModuleRepository
 import com.dornerio.tbapp.repo.repositories.CoursesRepository
 import com.dornerio.tbapp.repo.repositories.DoubtRepository
 import com.dornerio.tbapp.repo.repositories.ExamInfoRepository
-import com.dornerio.tbapp.repo.repositories.TestBookSelectRepo
+import com.dornerio.tbapp.repo.repositories.TbSelectRepo
 import com.dornerio.tbapp.repo.repositories.UserDataRepo
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -48,7 +48,7 @@ class DashboardRepository(private val resources: Resources) : BaseRepository() {
     private val resourceRepository = ResourceRepository(resources)
     private val homeRepository = HomeRepository(resources)
     private val studentTargetsRepository = StudentsRepo()
-    private val myClassesRepository = TestBookSelectRepo(resources)
+    private val myClassesRepository = TbSelectRepo(resources)
     private val upcomingRepository = CoursesRepository()
     private val doubtRepository = DoubtRepository()
     private val premiumRepository = UserDataRepo()
@@ -179,7 +179,7 @@ class DashboardRepository(private val resources: Resources) : BaseRepository() {
     // HamBurger menu data request
     fun fetchHamburgerData(callback: (ResultWrapper<Any>) -> Unit) {
         dashboardService.getHamburgerData()
-                .subscribeOn(d90.a_2.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe({ t1, e2 ->
                     t1?.let {
                         // The success and error branches each run only when their argument is

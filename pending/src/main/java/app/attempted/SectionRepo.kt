@@ -20,7 +20,7 @@ import com.dornerio.tbapp.prefs.SavedTestsPrefs
 import com.dornerio.tbapp.repo.repositories.TestSeriesRepository
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import l80.n
+import io.reactivex.Single
 import z10.TestDataHelper
 import java.math.RoundingMode
 import java.text.DecimalFormat
@@ -684,7 +684,7 @@ class SectionRepo(
         return ""
     }
 
-    fun requestTestDetails(testId: String, testType: String): n<Any> {
+    fun requestTestDetails(testId: String, testType: String): Single<Any> {
         val params = HashMap<String, String>()
         // The module id and type are sent under the keys "mid" and "mType".
         params["mid"] = testId

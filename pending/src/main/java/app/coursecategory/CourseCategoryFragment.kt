@@ -30,7 +30,7 @@ import com.dornerio.tbapp.models.masterclassmodule.mcLessons.LessonsModel
 import com.dornerio.tbapp.network.NetworkUtils
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.prefs.MySharedPreferences
-import com.dornerio.tbapp.repo.repositories.TestBookSelectRepo
+import com.dornerio.tbapp.repo.repositories.TbSelectRepo
 import com.dornerio.tbapp.select.R
 import com.dornerio.tbapp.base_question.R as BaseQuestionR
 import com.dornerio.tbapp.resource_module.R as ResourceR
@@ -52,7 +52,7 @@ class CourseCategoryFragment : BaseFragment() {
     private val viewModel by viewModels<CourseCategoriesContentViewModel> {
         ViewModelFactory(CourseCategoriesContentViewModel::class) {
             CourseCategoriesContentViewModel(
-                TestBookSelectRepo(resources)
+                TbSelectRepo(resources)
             )
         }
     }

@@ -70,7 +70,7 @@ import com.dornerio.tbapp.payment.BasePaymentActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.repo.repositories.ActivityRepository
 import com.dornerio.tbapp.repo.repositories.CountRepository
-import com.dornerio.tbapp.repo.repositories.TestBookSelectRepo
+import com.dornerio.tbapp.repo.repositories.TbSelectRepo
 import com.dornerio.tbapp.base_question.R as BaseQuestionR
 import com.dornerio.tbapp.resource_module.R as ResR
 import com.dornerio.tbapp.select.R as SelectR
@@ -353,7 +353,7 @@ class SelectFragment : BaseFragment() {
             this,
             ViewModelFactory(TestBookSelectViewModel::class) {
                 TestBookSelectViewModel(
-                    TestBookSelectRepo(resources, isSkillCourse()),
+                    TbSelectRepo(resources, isSkillCourse()),
                     ActivityRepository(resources, isSkillCourse())
                 )
             }

@@ -59,8 +59,8 @@ class GalveVanSearchRepository(
      */
     private fun createAnalyticsEvent(
         input: SearchAnalyticsEvent
-    ): l80.n<AnalyticsEntry>? {
-        lateinit var eventFlow: l80.n<AnalyticsEntry>
+    ): Single<AnalyticsEntry>? {
+        lateinit var eventFlow: Single<AnalyticsEntry>
         when (input.eventName) {
             "search_lesson_click" ->
             {

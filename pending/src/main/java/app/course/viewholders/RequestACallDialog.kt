@@ -29,7 +29,7 @@ import com.dornerio.tbapp.analytics.AnalyticsInitializer
 import com.dornerio.tbapp.models.velviRa.Curriculum
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.prefs.MySharedPreferences
-import com.dornerio.tbapp.repo.repositories.TestBookSelectRepo
+import com.dornerio.tbapp.repo.repositories.TbSelectRepo
 import com.dornerio.tbapp.select.R
 import io.intercom.android.sdk.Intercom
 import android.view.inputmethod.InputMethodManager
@@ -58,7 +58,7 @@ class RequestACallDialog : BottomSheetDialogFragment() {
      * */
     private val viewModel: RequestCallViewModel by viewModels(factoryProducer = {
         ViewModelFactory(RequestCallViewModel::class) {
-            RequestCallViewModel(TestBookSelectRepo(resources))
+            RequestCallViewModel(TbSelectRepo(resources))
         }
     })
 

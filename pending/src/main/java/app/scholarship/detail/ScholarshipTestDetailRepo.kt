@@ -10,7 +10,7 @@ import com.dornerio.tbapp.models.scholarshipTest.marketing.Data
 import com.dornerio.tbapp.models.scholarshipTest.marketing.ScholarshipTestMarketing
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.payment.PaymentRepository
-import com.dornerio.tbapp.repo.repositories.TestBookSelectRepo
+import com.dornerio.tbapp.repo.repositories.TbSelectRepo
 import com.dornerio.tbapp.resource_module.R
 import com.dornerio.tbapp.select.scholarshipTest.models.ScholarshipStats
 
@@ -37,7 +37,7 @@ class ScholarshipTestDetailRepo(private val resources: Resources) : BaseReposito
     init {
         testService = retrofit.create(MiscApi::class.java)
         selectService = retrofit.create(ScholarshipApi::class.java)
-        TestBookSelectRepo(resources)
+        TbSelectRepo(resources)
         paymentService = PaymentRepository(resources)
     }
 

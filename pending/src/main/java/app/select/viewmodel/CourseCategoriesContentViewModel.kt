@@ -17,14 +17,14 @@ import com.dornerio.tbapp.models.tbSelect.ourSuccessfulBatch.OurSuccessfulBatchR
 import com.dornerio.tbapp.models.viewType.ViewAllSuggestedCourses
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.repo.repositories.AllMasterclassSeriesRepo
-import com.dornerio.tbapp.repo.repositories.TestBookSelectRepo
+import com.dornerio.tbapp.repo.repositories.TbSelectRepo
 import kotlinx.coroutines.launch
 
 /**
  * resultData carries whichever result arrived last: category content, a page of all courses or a
  * page of previous batches.
  */
-class CourseCategoriesContentViewModel(val testBookSelectRepo: TestBookSelectRepo) : ViewModel(), CourseItemListener {
+class CourseCategoriesContentViewModel(val testBookSelectRepo: TbSelectRepo) : ViewModel(), CourseItemListener {
     private var categoryId: Long = 0
     val resultData = MutableLiveData<RequestResult<Any>>()
     var query = ""

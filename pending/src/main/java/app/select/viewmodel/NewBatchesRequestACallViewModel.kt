@@ -6,11 +6,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dornerio.tbapp.models.tbSelect.reqCall.response.CommonResponseWithMessageOnly
 import com.dornerio.tbapp.network.RequestResult
-import com.dornerio.tbapp.repo.repositories.TestBookSelectRepo
+import com.dornerio.tbapp.repo.repositories.TbSelectRepo
 import kotlinx.coroutines.launch
 
 class NewBatchesRequestACallViewModel(private val resources: Resources) : ViewModel() {
-    val repo = TestBookSelectRepo(resources)
+    val repo = TbSelectRepo(resources)
     val postResult = MutableLiveData<RequestResult<Any>>()
 
     fun postMobileNumber(courseId: String, mobileNumber: String) {

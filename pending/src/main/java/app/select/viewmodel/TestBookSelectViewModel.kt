@@ -31,7 +31,7 @@ import com.dornerio.tbapp.models.viewType.ModuleItemViewType
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.repo.repositories.ActivityRepository
 import com.dornerio.tbapp.repo.repositories.AllMasterclassSeriesRepo
-import com.dornerio.tbapp.repo.repositories.TestBookSelectRepo
+import com.dornerio.tbapp.repo.repositories.TbSelectRepo
 import d90.SchedulerProvider
 import app.coursecategory.SelectFragment
 import gu.MutableBooleanLiveData
@@ -53,7 +53,7 @@ import java.util.Date
  * emits it through dailyScheduleResult.
  */
 class TestBookSelectViewModel(
-        val testBookSelectRepo: TestBookSelectRepo,
+        val testBookSelectRepo: TbSelectRepo,
         private val selvoLiaDashboardRepo: ActivityRepository
 ) : ViewModel(),
         CourseDashboardListener, CourseItemListener, LessonSubModuleListClickListener {

@@ -5,7 +5,7 @@ import com.dornerio.tbapp.models.tbSelect.courseCategory.CourseCategoriesContent
 /**
  * Paged variant; page is forwarded to getCourseCategories without any range check.
  */
-internal suspend fun TestBookSelectRepo.fetchAllCoursesCategoriesData(
+internal suspend fun TbSelectRepo.fetchAllCoursesCategoriesData(
     categoryId: String,
     courseCreater: Long,
     page: Int

@@ -5,12 +5,12 @@ import com.dornerio.tbapp.models.misc.AppBannerData
 import com.dornerio.tbapp.network.BaseRepository
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import l80.n
+import io.reactivex.Single
 
 class AppBannerRepository : BaseRepository() {
     private var api: AppBannerApi = getRetrofit().create(AppBannerApi::class.java)
 
-    fun getAppBanner(sid: String): n<AppBannerData> {
+    fun getAppBanner(sid: String): Single<AppBannerData> {
         return api.getAppBanner("https://api.site.example/app/banners/", sid)
     }
 

@@ -6,7 +6,7 @@ import com.dornerio.tbapp.models.events.EventGsonBlogCategories
 import com.dornerio.tbapp.models.misc.BlogCategory
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.network.NetworkUtils
-import l80.n
+import io.reactivex.Single
 
 class BlogCategoryRepo : BaseRepository() {
 
@@ -16,12 +16,12 @@ class BlogCategoryRepo : BaseRepository() {
         return BlogCategory.createTreeFromMap(eventBlogCategories.data)
     }
 
-    fun getBlogCategories(): n<List<BlogCategory>> {
+    fun getBlogCategories(): Single<List<BlogCategory>> {
         // The blog endpoint is supplied per call as a full address.
         val blogApiUrl = "https://blog-host.example/blog/mobile_blog_api.php"
         return blogCategoryService.getData(blogApiUrl, "1")
-            .l { blogCategories -> toBlogCategories(blogCategories) }
-            .l { blogCategories -> passThroughCategories(blogCategories) }
+            .map { blogCategories -> toBlogCategories(blogCategories) }
+            .map { blogCategories -> passThroughCategories(blogCategories) }
     }
 
     /**

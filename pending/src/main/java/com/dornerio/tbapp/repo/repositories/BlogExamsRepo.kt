@@ -4,7 +4,7 @@ import android.content.res.Resources
 import com.dornerio.tbapp.models.misc.BlogCategory
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.resource_module.R
-import l80.n
+import io.reactivex.Single
 import app.network.api.BlogCategoriesApi
 
 class BlogExamsRepo(private val resources: Resources) : BaseRepository() {
@@ -14,11 +14,11 @@ class BlogExamsRepo(private val resources: Resources) : BaseRepository() {
      * The flat category map from the API is first built into a tree. This lets the filter below
      * pick one top-level category's children.
      */
-    fun getExams(): n<List<BlogCategory>> = examsService.getBlogCategories(
+    fun getExams(): Single<List<BlogCategory>> = examsService.getBlogCategories(
         "https://site.example/blog/mobile_blog_api.php", "1"
-    ).l { eventBlogCategories ->
+    ).map { eventBlogCategories ->
         BlogCategory.createTreeFromMap(eventBlogCategories.data)
-    }.l { blogCategories ->
+    }.map { blogCategories ->
         filterExamCategories(blogCategories)
     }
 

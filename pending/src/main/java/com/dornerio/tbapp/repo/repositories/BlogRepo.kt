@@ -9,7 +9,7 @@ import com.dornerio.tbapp.models.misc.BlogPost
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import database.LocalBlogStore
-import l80.n
+import io.reactivex.Single
 import l80.o_2
 import okhttp3.ResponseBody
 import app.network.api.ArticleApi
@@ -23,14 +23,14 @@ class BlogRepo : BaseRepository() {
         skip: String,
         limit: String,
         type: String
-    ): n<Array<BlogPost>> = blogService.getArticleByTargetId(
+    ): Single<Array<BlogPost>> = blogService.getArticleByTargetId(
         "https://app.example/blog/mobile_blog_api.php",
         id,
         skip,
         limit,
         type
-    ).l(::parseArticleResponse)
-        .l(::extractArticles)
+    ).map(::parseArticleResponse)
+        .map(::extractArticles)
 
     /**
      * Reads the whole body into a string. An OkHttp ResponseBody can be read only once, so it must
@@ -55,14 +55,14 @@ class BlogRepo : BaseRepository() {
         skip: String,
         limit: String,
         type: String
-    ): n<Array<BlogPost>> = blogService.getArticlesByCategory(
+    ): Single<Array<BlogPost>> = blogService.getArticlesByCategory(
         "https://app.example/blog/mobile_blog_api.php",
         id,
         skip,
         limit,
         type
-    ).l(::parseCategoryResponse)
-        .l(::extractCategoryArticles)
+    ).map(::parseCategoryResponse)
+        .map(::extractCategoryArticles)
 
     private fun parseCategoryResponse(response: ResponseBody): EventGsonBlogPosts {
         return Gson().fromJson(
@@ -80,15 +80,15 @@ class BlogRepo : BaseRepository() {
         skip: String,
         limit: String,
         type: String
-    ): n<Array<BlogPost>> =
+    ): Single<Array<BlogPost>> =
         blogService.getArticlesByTtid(
             "https://app.example/blog/mobile_blog_api.php",
             id,
             skip,
             limit,
             type
-        ).l(::parseTtiResponse)
-            .l(::extractTtiArticles)
+        ).map(::parseTtiResponse)
+            .map(::extractTtiArticles)
 
     private fun parseTtiResponse(response: ResponseBody): EventGsonBlogPosts {
         return Gson().fromJson(
@@ -120,7 +120,7 @@ class BlogRepo : BaseRepository() {
         skip: String,
         limit: String,
         type: String
-    ): n<Array<BlogPost>> = when {
+    ): Single<Array<BlogPost>> = when {
         !TextUtils.isEmpty(categoryId) -> getArticlesByCategory(
             categoryId!!,
             skip,
@@ -136,7 +136,7 @@ class BlogRepo : BaseRepository() {
         )
     }
 
-    fun bookmarkBlogPost(context: Context, blogPost: BlogPost): n<Boolean> =
+    fun bookmarkBlogPost(context: Context, blogPost: BlogPost): Single<Boolean> =
         n.g { emitter ->
             bookmarkPost(context, blogPost, emitter)
         }
@@ -145,7 +145,7 @@ class BlogRepo : BaseRepository() {
      * The path still holds its studentId placeholder. The stored user id is passed right after it,
      * followed by the item type and the post id.
      */
-    fun deleteFromVault(blogPost: BlogPost): n<EventBlogQuestions> = blogService.postEventQuestions(
+    fun deleteFromVault(blogPost: BlogPost): Single<EventBlogQuestions> = blogService.postEventQuestions(
         "https://app.example/students/{studentId}/vault/delete",
         MySharedPreferences.getUserId(),
         "blogPost",

@@ -8,7 +8,7 @@ import com.dornerio.tbapp.models.misc.BlogCategory
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.network.NetworkUtils
 import com.dornerio.tbapp.resource_module.R
-import l80.n
+import io.reactivex.Single
 
 class BlogStudyNotesRepo(private val resources: Resources) : BaseRepository() {
 
@@ -20,11 +20,11 @@ class BlogStudyNotesRepo(private val resources: Resources) : BaseRepository() {
      * Builds the category tree from the response map, then keeps only the children of the
      * study-notes category. The result is null when that category is absent.
      */
-    fun getStudyNotes(): n<List<BlogCategory>> {
+    fun getStudyNotes(): Single<List<BlogCategory>> {
         return studyNotesService.getBlogCategories("https://site.example/blog/mobile_blog_api.php", "1")
-                .l { eventBlogCategories: EventGsonBlogCategories ->
+                .map { eventBlogCategories: EventGsonBlogCategories ->
                     BlogCategory.createTreeFromMap(eventBlogCategories.data)
-                }.l { blogCategories ->
+                }.map { blogCategories ->
                     findStudyNotesChildren(blogCategories)
                 }
     }

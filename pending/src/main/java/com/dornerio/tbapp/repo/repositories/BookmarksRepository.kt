@@ -11,11 +11,11 @@ import com.dornerio.tbapp.models.currentAffair.NewsCard
 import com.dornerio.tbapp.models.currentAffair.SimpleResponse
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
-import d90.a_2
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import l80.n
+import io.reactivex.Single
 import services.BookmarkService
 import wa0.b_2
 import wa0.d_2
@@ -70,7 +70,7 @@ class BookmarksRepository : BaseRepository() {
 
     fun setBookmark(
         id: String, state: Boolean
-    ): n<SimpleResponse> {
+    ): Single<SimpleResponse> {
         return postBookmark(id, state)
     }
 
@@ -125,11 +125,11 @@ class BookmarksRepository : BaseRepository() {
 
     private fun postBookmark(
         id: String, state: Boolean
-    ): n<SimpleResponse> {
+    ): Single<SimpleResponse> {
         val token = MySharedPreferences.getToken()
         val localSaveTask = n.j {
             saveBookmark(id, state)
-        }.s(a_2.c())
+        }.s(a_2.blockingGet())
         // The request body is a JSON array holding one entry.
         val sendBookmarkReq = BookmarkedNews(id, state)
         val bookmarkedNews = arrayListOf(

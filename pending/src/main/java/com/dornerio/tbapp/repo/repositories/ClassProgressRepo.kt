@@ -10,7 +10,7 @@ import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import l80.n
+import io.reactivex.Single
 import app.network.api.ClassProgressService
 
 class ClassProgressRepo : BaseRepository() {
@@ -87,7 +87,7 @@ class ClassProgressRepo : BaseRepository() {
     }
 
 
-    fun fetchClassProgressSingle(classId: String): n<SelvoLiaScheduleProgressResponse> {
+    fun fetchClassProgressSingle(classId: String): Single<SelvoLiaScheduleProgressResponse> {
         return service.getCourseScheduleProgress(
             classId, MySharedPreferences.getUserId()
         )

@@ -3,7 +3,7 @@ package com.dornerio.tbapp.repo.repositories
 import com.dornerio.tbapp.models.coupon.CouponCodeResponse
 import com.dornerio.tbapp.models.coupon.CouponError
 import com.dornerio.tbapp.network.BaseRepository
-import l80.n
+import io.reactivex.Single
 import app.network.api.CouponService
 import wa0.j
 import java.io.IOException
@@ -20,7 +20,7 @@ class CouponRepo : BaseRepository() {
         itemType: String,
         itemId: String,
         drop: Boolean = false
-    ): n<CouponCodeResponse>? {
+    ): Single<CouponCodeResponse>? {
 
         // The platform argument is always "android". The result is null if the service is null.
         return couponService?.getCouponResponse(
@@ -47,7 +47,7 @@ class CouponRepo : BaseRepository() {
 
             // A missing error body or success == true maps to null. Otherwise the server message
             // becomes a Throwable. Non-j errors are returned unchanged.
-            val error = converter.a(e.c()?.d()) as CouponError?
+            val error = converter.a(e.blockingGet()?.d()) as CouponError?
             if (error == null || error.success) {
                 null
             } else {

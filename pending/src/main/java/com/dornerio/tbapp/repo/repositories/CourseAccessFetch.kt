@@ -6,7 +6,7 @@ import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleClass
 /**
  * Only the class id is sent; isSkillCourse comes from the repo, not from the argument.
  */
-internal suspend fun TestBookSelectRepo.fetchCourseAccess(
+internal suspend fun TbSelectRepo.fetchCourseAccess(
     dailyScheduleClass: DailyScheduleClass
 ): CourseAccessResponse? {
     // blocking read of the request result, no suspension

@@ -5,7 +5,7 @@ import com.dornerio.tbapp.models.tbSelect.courseCategory.CourseCategoriesContent
 /**
  * Unlike fetchAllCoursesCategoriesData, this sends no page argument to getCourseCategories.
  */
-internal suspend fun TestBookSelectRepo.fetchCourseCategoriesContent(
+internal suspend fun TbSelectRepo.fetchCourseCategoriesContent(
     categoryId: String,
     courseCreater: Long
 ): CourseCategoriesContent {

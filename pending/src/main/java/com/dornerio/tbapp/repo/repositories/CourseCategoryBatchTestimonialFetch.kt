@@ -2,7 +2,7 @@ package com.dornerio.tbapp.repo.repositories
 
 import com.dornerio.tbapp.models.tbSelect.ourSuccessfulBatch.OurSuccessfulBatch
 
-internal suspend fun TestBookSelectRepo.fetchCourseCategoryBatchTestimonial(
+internal suspend fun TbSelectRepo.fetchCourseCategoryBatchTestimonial(
     setContent: Boolean,
     courseId: String
 ): OurSuccessfulBatch? {

@@ -3,7 +3,7 @@ package com.dornerio.tbapp.repo.repositories
 import com.dornerio.tbapp.models.tbSelect.courseCategory.CourseCategory
 
 class CourseCategoryFetch(
-    private val repo: TestBookSelectRepo,
+    private val repo: TbSelectRepo,
 ) {
 
     /**

@@ -27,7 +27,7 @@ import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import l80.n
+import io.reactivex.Single
 import modules.ModuleTypes
 import java.util.ArrayList
 import java.util.Date
@@ -89,7 +89,7 @@ class CourseVideoRepo : BaseRepository() {
         )
     }
 
-    fun getModuleUpdateFlow(productId: String, studentId: String, status: String, moduleId: String): n<ModuleUpdate> {
+    fun getModuleUpdateFlow(productId: String, studentId: String, status: String, moduleId: String): Single<ModuleUpdate> {
         return ixbeVexModulesRepo.getModuleUpdate(
             productId, studentId, status, moduleId
         )

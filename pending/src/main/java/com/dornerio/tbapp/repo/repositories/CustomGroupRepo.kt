@@ -15,7 +15,7 @@ import java.util.Date
 
 class CustomGroupRepo : BaseRepository() {
 
-    private val customGroupService: CustomGroupService = retrofit.b(CustomGroupService::class.java)
+    private val customGroupService: CustomGroupService = retrofit.create(CustomGroupService::class.java)
     /**
      * Courses from every getCustomGroupContent call are appended here. Nothing in this class
      * clears the list.
@@ -46,7 +46,7 @@ class CustomGroupRepo : BaseRepository() {
             groupTitle = classData.group.title
 
         //Labels
-        val labelsMap = Gson().fromJson<Map<String, LabelData>>(classData.labels, LabelMapType().e())
+        val labelsMap = Gson().fromJson<Map<String, LabelData>>(classData.labels, LabelMapType().type)
 
         classData.classes.forEach { course ->
             course.labelData = applyLabelStyle(labelsMap[course._id])

@@ -5,7 +5,7 @@ import com.dornerio.tbapp.models.customGroups.CustomGroupsResponse
 /**
  * Delegates to the repo's getCustomGroups; examIds is passed as one string.
  */
-internal suspend fun TestBookSelectRepo.fetchCustomGroups(
+internal suspend fun TbSelectRepo.fetchCustomGroups(
     examIds: String
 ): CustomGroupsResponse? {
     return getCustomGroups(examIds)

@@ -42,12 +42,12 @@ import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.prefs.MySharedPreferences
 
-import d90.a_2
+import io.reactivex.schedulers.Schedulers
 
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
-import l80.n
+import io.reactivex.Single
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -58,13 +58,13 @@ import java.util.HashMap
  */
 class CytaNoRepository : BaseRepository() {
     private val practiceApi: CytaNoApi =
-        retrofit.b(CytaNoApi::class.java)
-    private val savedQuestionApi: SavedQuestionApi = retrofit.b(SavedQuestionApi::class.java)
+        retrofit.create(CytaNoApi::class.java)
+    private val savedQuestionApi: SavedQuestionApi = retrofit.create(SavedQuestionApi::class.java)
     val ixbeVexModulesRepository: IxbeVexModulesRepository = IxbeVexModulesRepository()
     val courseModulesRepository: CourseModuleRepository = CourseModuleRepository()
     private val testSeriesRepository = TestSeriesRepository()
     private val masterclassApi: MasterclassLessonApi =
-        retrofit.b(MasterclassLessonApi::class.java)
+        retrofit.create(MasterclassLessonApi::class.java)
 
     /**
      * Only questions with a response are submitted, and unanswered ones are dropped. The submitted
@@ -75,7 +75,7 @@ class CytaNoRepository : BaseRepository() {
         cytaNoBundle: CytaNoBundle,
         cytaNoQuestions: ArrayList<CytaNoQuestion>,
         isPreDefined: Boolean
-    ): n<PostCytaNoQuestionsResponse> {
+    ): Single<PostCytaNoQuestionsResponse> {
         val responses = ArrayList<Response>()
 
         cytaNoQuestions.forEach {
@@ -83,7 +83,7 @@ class CytaNoRepository : BaseRepository() {
         }
 
         return practiceApi.submitModulePracticeResponses(cytaNoBundle.classId, cytaNoBundle.moduleId, isPreDefined, responses)
-            .l { it.apply { questionsResponses = responses } }
+            .map { it.apply { questionsResponses = responses } }
     }
 
     /**
@@ -97,7 +97,7 @@ class CytaNoRepository : BaseRepository() {
         lessonId: String,
         isPreDefined: Boolean,
         cytaNoQuestions: ArrayList<CytaNoQuestion>
-    ): n<PostCytaNoQuestionsResponse> {
+    ): Single<PostCytaNoQuestionsResponse> {
         val responses = ArrayList<Response>()
 
         cytaNoQuestions.forEach {
@@ -105,13 +105,13 @@ class CytaNoRepository : BaseRepository() {
         }
 
         return practiceApi.submitPracticeResponses(practiceId, parentId, parentType, isPreDefined, lessonId, responses)
-            .l { it.apply { questionsResponses = responses } }
+            .map { it.apply { questionsResponses = responses } }
     }
 
     /**
      * The user id is read from MySharedPreferences at call time rather than passed in.
      */
-    fun postModuleCompletion(cytaNoBundle: CytaNoBundle, status: String): n<PostModuleCompletionResponse> =
+    fun postModuleCompletion(cytaNoBundle: CytaNoBundle, status: String): Single<PostModuleCompletionResponse> =
         practiceApi.postModuleCompletion(cytaNoBundle.classId, MySharedPreferences.getUserId(), status, cytaNoBundle.moduleId)
 
     suspend fun submitModuleCompletion(cytaNoBundle: CytaNoBundle, postStatus: String): PostModuleCompletionResponse =
@@ -121,10 +121,10 @@ class CytaNoRepository : BaseRepository() {
      * Practice info is fetched first because the question request needs its question count. The
      * other requests are then made and merged in buildPracticeResponses.
      */
-    fun getCytaNoResponses(cytaNoBundle: CytaNoBundle, lessonId: String): n<CytaNoResponses> {
+    fun getCytaNoResponses(cytaNoBundle: CytaNoBundle, lessonId: String): Single<CytaNoResponses> {
         return getCytaNoInfo(cytaNoBundle, lessonId)
-            .l {
-                buildPracticeResponses(cytaNoBundle, it, lessonId).c()
+            .map {
+                buildPracticeResponses(cytaNoBundle, it, lessonId).blockingGet()
             }
     }
 
@@ -133,12 +133,12 @@ class CytaNoRepository : BaseRepository() {
      * attachModule later leaves module null there. context reaches the responses request only on
      * the masterclass path, but the info request uses it on both paths.
      */
-    private fun buildPracticeResponses(cytaNoBundle: CytaNoBundle, cytaNoInfoResponse: CytaNoInfoResponse, context: String): n<CytaNoResponses> {
+    private fun buildPracticeResponses(cytaNoBundle: CytaNoBundle, cytaNoInfoResponse: CytaNoInfoResponse, context: String): Single<CytaNoResponses> {
 
         return if (cytaNoBundle.isFromMasterclass) {
             n.A(
-                getQuestionsForInfo(cytaNoBundle, cytaNoInfoResponse)?.s(a_2.c()),
-                getQuestionsResponses(cytaNoBundle, context).s(a_2.c())
+                getQuestionsForInfo(cytaNoBundle, cytaNoInfoResponse)?.s(a_2.blockingGet()),
+                getQuestionsResponses(cytaNoBundle, context).s(a_2.blockingGet())
             ) { questions: CytaNoQuestionsResponse, responses: CytaNoQuestionsResponses ->
 
                 finalizeResponses(CytaNoResponses().apply {
@@ -151,9 +151,9 @@ class CytaNoRepository : BaseRepository() {
             }
         } else {
             n.z(
-                getQuestionsForInfo(cytaNoBundle, cytaNoInfoResponse)?.s(a_2.c()),
-                getQuestionsResponses(cytaNoBundle, context).s(a_2.c()),
-                getClassProgress(cytaNoBundle).s(a_2.c())
+                getQuestionsForInfo(cytaNoBundle, cytaNoInfoResponse)?.s(a_2.blockingGet()),
+                getQuestionsResponses(cytaNoBundle, context).s(a_2.blockingGet()),
+                getClassProgress(cytaNoBundle).s(a_2.blockingGet())
             ) { questions: CytaNoQuestionsResponse, responses: CytaNoQuestionsResponses, classProgress: SelvoLiaScheduleProgressResponse ->
                 finalizeResponses(CytaNoResponses().apply {
                     this.practiceInfoResponse = cytaNoInfoResponse
@@ -345,7 +345,7 @@ class CytaNoRepository : BaseRepository() {
         map[cytaNoQuestion.id]?.let { cytaNoQuestion.response = it }
     }
 
-    private fun getQuestionsResponses(cytaNoBundle: CytaNoBundle, context: String): n<CytaNoQuestionsResponses> {
+    private fun getQuestionsResponses(cytaNoBundle: CytaNoBundle, context: String): Single<CytaNoQuestionsResponses> {
         return if (cytaNoBundle.isFromMasterclass)
             practiceApi.getPracticeResponses(cytaNoBundle.moduleId, cytaNoBundle.parentId, cytaNoBundle.parentType, context)
         else {
@@ -353,7 +353,7 @@ class CytaNoRepository : BaseRepository() {
         }
     }
 
-    private fun getClassProgress(cytaNoBundle: CytaNoBundle): n<SelvoLiaScheduleProgressResponse> {
+    private fun getClassProgress(cytaNoBundle: CytaNoBundle): Single<SelvoLiaScheduleProgressResponse> {
         val moduleId = cytaNoBundle.moduleId
         return ClassProgressRepo().fetchClassProgress(cytaNoBundle.classId)
     }
@@ -364,11 +364,11 @@ class CytaNoRepository : BaseRepository() {
      * question count from the info response along with "0", which is why the info call has to
      * finish first.
      */
-    private fun getQuestionsForInfo(cytaNoBundle: CytaNoBundle, cytaNoInfoResponse: CytaNoInfoResponse): n<CytaNoQuestionsResponse> {
+    private fun getQuestionsForInfo(cytaNoBundle: CytaNoBundle, cytaNoInfoResponse: CytaNoInfoResponse): Single<CytaNoQuestionsResponse> {
         val offsetForPractice = cytaNoInfoResponse.data.practice.quesCount.toString()
         return if (cytaNoBundle.isFromMasterclass)
             practiceApi.getPracticeQuestionsMC(cytaNoBundle.moduleId, cytaNoBundle.parentId, cytaNoBundle.parentType, "0", offsetForPractice, "")
-                .l { response ->
+                .map { response ->
                     CytaNoQuestionsResponse(response.cytaNoQuestions.questions,
                             response.curTime, response.message ?: "", response.success).apply {
                         val cytaNoQuestionUtil = CytaNoQuestionUtil()
@@ -382,7 +382,7 @@ class CytaNoRepository : BaseRepository() {
                 }
         else {
             practiceApi.getModulePracticeQuestions(cytaNoBundle.moduleId, cytaNoBundle.classId, "0", offsetForPractice, "")
-                .l {
+                .map {
                     val cytaNoQuestionUtil = CytaNoQuestionUtil()
                     var pageCount = 1
                     it.cytaNoQuestions.forEach { question ->
@@ -396,7 +396,7 @@ class CytaNoRepository : BaseRepository() {
 
     }
 
-    private fun getCytaNoInfo(cytaNoBundle: CytaNoBundle, context: String): n<CytaNoInfoResponse> {
+    private fun getCytaNoInfo(cytaNoBundle: CytaNoBundle, context: String): Single<CytaNoInfoResponse> {
 
         return if (cytaNoBundle.isFromMasterclass)
             practiceApi.getPracticeInfo(cytaNoBundle.moduleId, cytaNoBundle.parentType, cytaNoBundle.parentId, context)

@@ -5,7 +5,7 @@ import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleClassRespon
 import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleDate
 
 class DailyScheduleFetch(
-    private val repo: TestBookSelectRepo,
+    private val repo: TbSelectRepo,
     private val date: DailyScheduleDate,
 ) {
 

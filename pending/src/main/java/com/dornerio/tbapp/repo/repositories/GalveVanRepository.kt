@@ -22,7 +22,7 @@ import com.dornerio.tbapp.resource_module.R
 import java.util.Date
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import zg.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Builds the item lists for the study tab from course API responses. The items are mixed model
@@ -237,7 +237,7 @@ class GalveVanRepository : BaseRepository() {
             val labelsString = it.labels
             labelsString?.let {
                 // labels is a JSON string parsed into a map keyed by course _id.
-                val labelType = object : a_2<Map<String, LabelData>>() {}.e()
+                val labelType = object : TypeToken<Map<String, LabelData>>() {}.e()
                 labelsData = Gson().fromJson(labelsString, labelType)
             }
         }

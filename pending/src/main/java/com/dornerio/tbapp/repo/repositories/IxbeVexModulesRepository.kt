@@ -21,7 +21,7 @@ import com.dornerio.tbapp.repo.R
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
-import l80.n
+import io.reactivex.Single
 
 class IxbeVexModulesRepository : BaseRepository() {
 
@@ -124,7 +124,7 @@ class IxbeVexModulesRepository : BaseRepository() {
     fun getIxbeVexEntities(
         id: String,
         courseId: String
-    ): n<IxbeVexEntities> = modulesService.getDemoEntities(id, courseId)
+    ): Single<IxbeVexEntities> = modulesService.getDemoEntities(id, courseId)
 
     suspend fun getLiveStreamToken(): TokenObject = withContext(ioDispatcher) {
         modulesService.getLiveStreamToken()
@@ -174,7 +174,7 @@ class IxbeVexModulesRepository : BaseRepository() {
         studentId: String,
         status: String,
         moduleId: String
-    ): n<ModuleUpdate> {
+    ): Single<ModuleUpdate> {
         return modulesService.updateClassStudentModule(
             productId,
             studentId,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import java.util.ArrayList
 
 private class LiveCoachingMapLambda(
-    private val repo: TestBookSelectRepo,
+    private val repo: TbSelectRepo,
     private val classes: Classes,
     private val response: MyClassesResponse,
     private val list: ArrayList<LiveCoaching>,

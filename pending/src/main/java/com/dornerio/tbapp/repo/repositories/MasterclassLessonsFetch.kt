@@ -5,7 +5,7 @@ import com.dornerio.tbapp.models.masterclassmodule.mcLessons.LessonsModel
 /**
  * Only live and upcoming lessons are requested; isVod is passed through unchanged.
  */
-internal suspend fun TestBookSelectRepo.fetchMasterclassLessons(
+internal suspend fun TbSelectRepo.fetchMasterclassLessons(
     courseId: String,
     isVod: Boolean
 ): LessonsModel? {

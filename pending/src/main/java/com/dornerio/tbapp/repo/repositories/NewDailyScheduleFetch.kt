@@ -2,7 +2,7 @@ package com.dornerio.tbapp.repo.repositories
 
 import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleClass
 
-internal suspend fun TestBookSelectRepo.fetchNewDailySchedule(
+internal suspend fun TbSelectRepo.fetchNewDailySchedule(
     dailyScheduleClass: DailyScheduleClass,
     exam: String
 ): DailyScheduleClass? {

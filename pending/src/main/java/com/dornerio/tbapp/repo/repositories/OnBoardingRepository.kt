@@ -16,8 +16,8 @@ class OnBoardingRepository {
 
         val highlightItem1 = OnBoardingHighLight(
             R.drawable.ic_s_logo,
-            R.string.testbook_select,
-            R.string.testbook_select_heading
+            R.string.tb_select,
+            R.string.tb_select_heading
         )
         onBoardingList.add(highlightItem1)
 

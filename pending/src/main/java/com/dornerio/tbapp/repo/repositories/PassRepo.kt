@@ -10,7 +10,7 @@ import com.dornerio.tbapp.models.passes.TBPass
 import com.dornerio.tbapp.models.tbpass.TBPassResponse
 import com.dornerio.tbapp.network.BaseRepository
 import i70.OfferTimer
-import l80.n
+import io.reactivex.Single
 import app.network.api.PassScreenService
 import app.network.api.TbPassService
 import v10.DurationFormatter
@@ -23,31 +23,31 @@ class PassRepo(resources: Resources) : BaseRepository() {
     )
 
     private val tbPassService: TbPassService =
-        retrofit.b(TbPassService::class.java)
+        retrofit.create(TbPassService::class.java)
 
 
-    fun getPassesPage(): n<PassesPageRespose> {
+    fun getPassesPage(): Single<PassesPageRespose> {
         return tbPassService.getPassPageResponse()
     }
 
-    fun getTbPassResponse(): n<TBPassResponse> {
+    fun getTbPassResponse(): Single<TBPassResponse> {
         return tbPassService.getTbPass()
     }
 
-    fun getPassesResponse(): n<EventGsonTBPasses> {
+    fun getPassesResponse(): Single<EventGsonTBPasses> {
         return tbPassService.getTbPasses()
     }
 
-    fun getPassFlow(): n<EventGsonTBPass> {
+    fun getPassFlow(): Single<EventGsonTBPass> {
         return tbPassService.getTbPassEvent()
     }
 
-    fun getPassNotices(): n<List<Any>> {
+    fun getPassNotices(): Single<List<Any>> {
 
         val userDataRepo = UserDataRepo()
 
-        val passes = tbPassService.getTbPasses().s(d90.a_2.c())
-        val user = userDataRepo.userPassDetailsMapped?.s(d90.a_2.c())
+        val passes = tbPassService.getTbPasses().s(d90.a_2.blockingGet())
+        val user = userDataRepo.userPassDetailsMapped?.s(d90.a_2.blockingGet())
 
         // pairs the available passes with the user's current pass and builds the notices from both
         return n.A(passes, user) { tbPasses: EventGsonTBPasses, curPass: UserPassDetailsData ->

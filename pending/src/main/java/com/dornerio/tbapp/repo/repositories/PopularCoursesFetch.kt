@@ -3,7 +3,7 @@ package com.dornerio.tbapp.repo.repositories
 import com.dornerio.tbapp.models.course.allCourses.PopularCoursesResponse
 
 class PopularCoursesFetch(
-    private val repo: TestBookSelectRepo,
+    private val repo: TbSelectRepo,
 ) {
 
     suspend operator fun invoke(): PopularCoursesResponse {

@@ -128,9 +128,9 @@ class PostPaymentScreenRepo(
                             if (passValidityString.isNotEmpty() && passValidityString != "0 Day") {
                                 itemList.add(
                                     PostPaymentScreenDetails(
-                                        R.drawable.ic_testbook_pass_orange,
+                                        R.drawable.ic_tb_pass_orange,
                                         toSpannedText(
-                                            resources.getString(R.string.testbook_pass_validity)
+                                            resources.getString(R.string.tb_pass_validity)
                                                 .replace(
                                                     "{date}",
                                                     "<b>" + passValidityString + " Acme Pass</b>"
@@ -191,9 +191,9 @@ class PostPaymentScreenRepo(
                             if (passValidityString.isNotEmpty() && passValidityString != "0 Day") {
                                 itemList.add(
                                     PostPaymentScreenDetails(
-                                        R.drawable.ic_testbook_pass_orange,
+                                        R.drawable.ic_tb_pass_orange,
                                         toSpannedText(
-                                            resources.getString(R.string.testbook_pass_validity)
+                                            resources.getString(R.string.tb_pass_validity)
                                                 .replace(
                                                     "{date}",
                                                     "<b>" + passValidityString + " Acme Pass</b>"
@@ -244,9 +244,9 @@ class PostPaymentScreenRepo(
                             if (passValidityString.isNotEmpty() && passValidityString != "0 Day") {
                                 itemList.add(
                                     PostPaymentScreenDetails(
-                                        R.drawable.ic_testbook_pass_orange,
+                                        R.drawable.ic_tb_pass_orange,
                                         toSpannedText(
-                                            resources.getString(R.string.testbook_pass_validity)
+                                            resources.getString(R.string.tb_pass_validity)
                                                 .replace(
                                                     "{date}",
                                                     "<b>" + passValidityString + " Acme Pass</b>"
@@ -309,9 +309,9 @@ class PostPaymentScreenRepo(
                         if (passValidityString.isNotEmpty() && passValidityString != "0 Day") {
                             itemList.add(
                                 PostPaymentScreenDetails(
-                                    R.drawable.ic_testbook_pass_orange,
+                                    R.drawable.ic_tb_pass_orange,
                                     toSpannedText(
-                                        resources.getString(R.string.testbook_pass_validity)
+                                        resources.getString(R.string.tb_pass_validity)
                                             .replace(
                                                 "{date}",
                                                 "<b>" + passValidityString + " Acme Pass</b>"

@@ -6,7 +6,7 @@ import com.dornerio.tbapp.models.tbSelect.ourSuccessfulBatch.OurSuccessfulBatch
  * Unlike fetchCourseCategoryBatchTestimonial, this always sends the request and passes explicit
  * paging.
  */
-internal suspend fun TestBookSelectRepo.fetchPreviousBatchesTestimonial(
+internal suspend fun TbSelectRepo.fetchPreviousBatchesTestimonial(
     courseId: String,
     pageIndex: Long,
     pageSize: Int

@@ -3,7 +3,7 @@ package com.dornerio.tbapp.repo.repositories
 import com.dornerio.tbapp.models.referral.referralCard.ReferralCardResponse
 
 class ReferralCardFetch(
-    private val repo: TestBookSelectRepo,
+    private val repo: TbSelectRepo,
 ) {
 
     suspend operator fun invoke(): ReferralCardResponse {

@@ -2,7 +2,7 @@ package com.dornerio.tbapp.repo.repositories
 
 import com.dornerio.tbapp.models.misc.BlogCategory
 import com.dornerio.tbapp.network.BaseRepository
-import l80.n
+import io.reactivex.Single
 import app.network.api.EventApi
 
 class SavedArticleFilterRepo private constructor() : BaseRepository() {
@@ -12,9 +12,9 @@ class SavedArticleFilterRepo private constructor() : BaseRepository() {
     /**
      * This returns the whole category tree, with no filtering by name.
      */
-    fun getSavedArticleFilters(): n<List<BlogCategory>> = service.getEventBlogCategories(
+    fun getSavedArticleFilters(): Single<List<BlogCategory>> = service.getEventBlogCategories(
         "https://site.example/blog/mobile_blog_api.php", "1"
-    ).l { eventBlogCategories ->
+    ).map { eventBlogCategories ->
         BlogCategory.createTreeFromMap(eventBlogCategories.data)
     }
 

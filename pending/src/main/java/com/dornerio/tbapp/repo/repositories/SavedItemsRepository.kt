@@ -21,7 +21,7 @@ import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.resource_module.R
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import l80.n
+import io.reactivex.Single
 
 /**
  * Holds paging state between calls. getQuestionDataList appends to items and resultItems, and a
@@ -43,8 +43,8 @@ class SavedItemsRepository : BaseRepository() {
     private val savedItemsApi: SavedEntityApi
 
     init {
-        norraRioApi = getRetrofit().b(SavedQuestionApi::class.java)
-        savedItemsApi = getRetrofit().b(SavedEntityApi::class.java)
+        norraRioApi = getRetrofit().create(SavedQuestionApi::class.java)
+        savedItemsApi = getRetrofit().create(SavedEntityApi::class.java)
     }
 
     private fun subjectChapters(response: SubjectChapters): List<Any> {
@@ -371,7 +371,7 @@ class SavedItemsRepository : BaseRepository() {
             return@withContext getQuestionDataList(searchResult, subjectId, 0, "")
         }
     }
-    fun observeSaveQuestionResponse(saveQuestionResponse: SaveQuestionResponseBody): n<PostResponseBody> {
+    fun observeSaveQuestionResponse(saveQuestionResponse: SaveQuestionResponseBody): Single<PostResponseBody> {
         // The save endpoint takes a list, so the single body is wrapped in one.
         val bodyList = mutableListOf<SaveQuestionResponseBody>()
         bodyList.add(saveQuestionResponse)
@@ -398,7 +398,7 @@ class SavedItemsRepository : BaseRepository() {
         }
     }
 
-    fun observeRemoveSavedQuestion(response: PostResponseQuestionBody): n<PostResponseBody> {
+    fun observeRemoveSavedQuestion(response: PostResponseQuestionBody): Single<PostResponseBody> {
         return norraRioApi
             .deleteNorraRioCall(response)
     }

@@ -3,7 +3,7 @@ package com.dornerio.tbapp.repo.repositories
 import com.dornerio.tbapp.models.scholarshipTest.survey.ScholarshipSurvey
 
 class ScholarshipSurveyFetch(
-    private val repo: TestBookSelectRepo,
+    private val repo: TbSelectRepo,
 ) {
 
     /**

@@ -3,7 +3,7 @@ package com.dornerio.tbapp.repo.repositories
 import com.dornerio.tbapp.models.scholarshipTest.ScholarshipTest
 
 class ScholarshipTestFetch(
-    private val repo: TestBookSelectRepo,
+    private val repo: TbSelectRepo,
     private val examId: String,
     private val testId: String,
 ) {

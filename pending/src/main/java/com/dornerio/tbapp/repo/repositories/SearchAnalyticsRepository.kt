@@ -26,7 +26,7 @@ import com.dornerio.tbapp.models.testSeries.popularTests.PopularTestSeries
 import com.dornerio.tbapp.models.testSeriesSections.models.sections.models.TestSeriesSectionTest
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
-import l80.n
+import io.reactivex.Single
 import app.payment.CourseSelectAttributes
 
 /**
@@ -359,7 +359,7 @@ class SearchAnalyticsRepository : BaseRepository() {
         libraryTabQuestion: String,
         position: Int?,
         qid: String
-    ): n<AnalyticsEntry> {
+    ): Single<AnalyticsEntry> {
         // The timestamp is taken when the event object is built, before any network call. This
         // holds for every event in this class.
         val analyticsEventData = SearchClickEvent(
@@ -385,7 +385,7 @@ class SearchAnalyticsRepository : BaseRepository() {
         individualPracticeSearchPage: String,
         position: Int?,
         searchId: String
-    ): n<AnalyticsEntry> {
+    ): Single<AnalyticsEntry> {
         val analyticsEventData = SearchClickEvent(
             cta = cta,
             position = position,
@@ -409,7 +409,7 @@ class SearchAnalyticsRepository : BaseRepository() {
         individualLessonSearchPage: String,
         position: Int?,
         searchId: String
-    ): n<AnalyticsEntry> {
+    ): Single<AnalyticsEntry> {
         val analyticsEventData = SearchClickEvent(
             cta = cta,
             position = position,
@@ -435,7 +435,7 @@ class SearchAnalyticsRepository : BaseRepository() {
     fun trackCourseSelectClick(
         attributes: CourseSelectAttributes,
         url: String
-    ): n<AnalyticsEntry> {
+    ): Single<AnalyticsEntry> {
         // The cta is fixed to the same page label that trackCourseSearchResult sends as
         // prevSearchPage.
         val analyticsEventData = SearchClickEvent(
@@ -482,8 +482,8 @@ class SearchAnalyticsRepository : BaseRepository() {
                 body = analyticsEventData
             )?.let { analyticsEventFlowable ->
                 analyticsEventFlowable
-                    .s(d90.a_2.c())
-                    ?.m(o80.a_2.a())
+                    .s(d90.a_2.blockingGet())
+                    ?.observeOn(AndroidSchedulers.mainThread())
                     ?.q(
                         { response ->
                             onGlobalSearchSuccess(response)
@@ -528,8 +528,8 @@ class SearchAnalyticsRepository : BaseRepository() {
             body = analyticsEventData
         )?.let { analyticsEventFlowable ->
             analyticsEventFlowable
-                .s(d90.a_2.c())
-                ?.m(o80.a_2.a())
+                .s(d90.a_2.blockingGet())
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.q(
                     { response ->
                         logSearchSuccess(url, response)
@@ -571,8 +571,8 @@ class SearchAnalyticsRepository : BaseRepository() {
                 body = analyticsEventData
             )?.let { analyticsEventFlowable ->
                 analyticsEventFlowable
-                    .s(d90.a_2.c())
-                    ?.m(o80.a_2.a())
+                    .s(d90.a_2.blockingGet())
+                    ?.observeOn(AndroidSchedulers.mainThread())
                     ?.q(
                         { response ->
                             onCourseSearchSuccess(response)
@@ -621,8 +621,8 @@ class SearchAnalyticsRepository : BaseRepository() {
             body = analyticsEventData
         )?.let { analyticsEventFlowable ->
             analyticsEventFlowable
-                .s(d90.a_2.c())
-                ?.m(o80.a_2.a())
+                .s(d90.a_2.blockingGet())
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.q(
                     { response ->
                         onItemListSearchSuccess(response)
@@ -644,7 +644,7 @@ class SearchAnalyticsRepository : BaseRepository() {
         url: String,
         position: Int?,
         resultId: String?
-    ): n<AnalyticsEntry> {
+    ): Single<AnalyticsEntry> {
         val analyticsEventData = SearchClickEvent(
             cta = "",
             position = position,
@@ -667,7 +667,7 @@ class SearchAnalyticsRepository : BaseRepository() {
         url: String,
         position: Int?,
         resultId: String?
-    ): n<AnalyticsEntry> {
+    ): Single<AnalyticsEntry> {
         val analyticsEventData = SearchClickEvent(
             cta = "",
             position = position,
@@ -694,7 +694,7 @@ class SearchAnalyticsRepository : BaseRepository() {
         url: String,
         position: Int?,
         resultId: String?
-    ): n<AnalyticsEntry> {
+    ): Single<AnalyticsEntry> {
         val analyticsEventData = SearchClickEvent(
             cta = "",
             position = position,
@@ -717,7 +717,7 @@ class SearchAnalyticsRepository : BaseRepository() {
         url: String,
         position: Int?,
         resultId: String?
-    ): n<AnalyticsEntry> {
+    ): Single<AnalyticsEntry> {
         val analyticsEventData = SearchClickEvent(
             cta = "",
             position = position,
@@ -744,7 +744,7 @@ class SearchAnalyticsRepository : BaseRepository() {
         individualGalveVanPracticeSearchPage: String,
         position: Int?,
         id: String
-    ): n<AnalyticsEntry> {
+    ): Single<AnalyticsEntry> {
         val analyticsEventData = SearchClickEvent(
             cta = "Study Tab Practice",
             position = position,
@@ -771,7 +771,7 @@ class SearchAnalyticsRepository : BaseRepository() {
         individualGalveVanChapterSearchPage: String,
         position: Int?,
         id: String
-    ): n<AnalyticsEntry> {
+    ): Single<AnalyticsEntry> {
         val analyticsEventData = SearchClickEvent(
             cta = "Study Tab Chapter",
             position = position,
@@ -797,7 +797,7 @@ class SearchAnalyticsRepository : BaseRepository() {
         individualGalveVanLessonSearchPage: String,
         position: Int?,
         id: String
-    ): n<AnalyticsEntry> {
+    ): Single<AnalyticsEntry> {
         val analyticsEventData = SearchClickEvent(
             cta = "Study Tab Lesson",
             position = position,
@@ -824,7 +824,7 @@ class SearchAnalyticsRepository : BaseRepository() {
         url: String,
         position: Int?,
         resultId: String?
-    ): n<AnalyticsEntry> {
+    ): Single<AnalyticsEntry> {
         val analyticsEventData = SearchClickEvent(
             cta = "Open Test Series",
             position = position,
@@ -847,7 +847,7 @@ class SearchAnalyticsRepository : BaseRepository() {
         url: String,
         position: Int?,
         resultId: String?
-    ): n<AnalyticsEntry> {
+    ): Single<AnalyticsEntry> {
         // getString resolves a string resource id, so test.getCta() must return a valid id or
         // Android throws Resources.NotFoundException. The text comes from the device's current
         // locale and configuration, so the same click can send different cta strings on
@@ -879,7 +879,7 @@ class SearchAnalyticsRepository : BaseRepository() {
         individualPypSearchPage: String,
         position: Int?,
         searchId: String?
-    ): n<AnalyticsEntry> {
+    ): Single<AnalyticsEntry> {
         val analyticsEventData = SearchClickEvent(
             cta = cta,
             position = position,
@@ -907,7 +907,7 @@ class SearchAnalyticsRepository : BaseRepository() {
         doc: String,
         position: Int?,
         ttId: String
-    ): n<AnalyticsEntry> {
+    ): Single<AnalyticsEntry> {
         val analyticsEventData = SearchClickEvent(
             cta = cta,
             position = position,

@@ -17,11 +17,11 @@ import com.dornerio.tbapp.network.BaseRepository
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import l80.n
+import io.reactivex.Single
 import util.TBDateUtil
 
 class SelvoLiaRepo : BaseRepository() {
-    private val service = retrofit.b(ClassApi::class.java)
+    private val service = retrofit.create(ClassApi::class.java)
     private val classProgressRepo = ClassProgressRepo()
     private val filterRepo = SubjectFilterRepo()
     private val sectionRepo = CourseModuleRepository()
@@ -46,8 +46,8 @@ class SelvoLiaRepo : BaseRepository() {
         return response
     }
 
-    private fun getSelvoLiaSchedule(courseId: String): n<SelvoLiaScheduleResponse> {
-        return service.observeSelvoLiaSchedule(courseId).l {
+    private fun getSelvoLiaSchedule(courseId: String): Single<SelvoLiaScheduleResponse> {
+        return service.observeSelvoLiaSchedule(courseId).map {
             setCourseIdOnResponse(it, courseId)
         }
     }
@@ -154,7 +154,7 @@ class SelvoLiaRepo : BaseRepository() {
             getSelvoLiaFilteredSchedule(
                     courseId,
                     selectedFilterId
-            )?.c()
+            )?.blockingGet()
         }!!
     }
 
@@ -199,8 +199,8 @@ class SelvoLiaRepo : BaseRepository() {
     fun getSelvoLiaFilteredSchedule(
             courseId: String,
             subjectId: String,
-    ): n<SelvoLiaScheduleItemViewType> {
-        return filterRepo.getSelvoLiaFilteredSchedule(courseId, subjectId).l {
+    ): Single<SelvoLiaScheduleItemViewType> {
+        return filterRepo.getSelvoLiaFilteredSchedule(courseId, subjectId).map {
             buildFilteredViewType(it, subjectId)
         }
     }
@@ -217,10 +217,10 @@ class SelvoLiaRepo : BaseRepository() {
         return withContext(ioDispatcher) {
             // The schedule and the progress or demo data are fetched concurrently and both awaited
             // before the view type is built.
-            val courseSection = async { getSelvoLiaSchedule(courseId).c() }
+            val courseSection = async { getSelvoLiaSchedule(courseId).blockingGet() }
                 val classProgress = async {
                     if (progressPayloadAvailable)
-                        classProgressRepo.getClassProgress(courseId).c()
+                        classProgressRepo.getClassProgress(courseId).blockingGet()
                     else
                         sectionRepo.getCourseDemo(courseId, getDemoPayload())
                 }
@@ -257,7 +257,7 @@ class SelvoLiaRepo : BaseRepository() {
                         subjectId,
                         fetchSubjectFilter,
                         forceFilterRefresh
-                ).c()
+                ).blockingGet()
             }
         }
     }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 // Skill courses are not fetched here; the result is always null.
 private class SkillCoursesFetchLambda(
-    private val repo: TestBookSelectRepo,
+    private val repo: TbSelectRepo,
 ): suspend (CoroutineScope) -> Nothing? {
     /**
      * Returns null without calling repo, so callers must treat null as no skill courses.

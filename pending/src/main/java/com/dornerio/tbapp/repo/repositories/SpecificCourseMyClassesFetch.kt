@@ -3,7 +3,7 @@ package com.dornerio.tbapp.repo.repositories
 import com.dornerio.tbapp.models.tbSelect.response.MyClassesResponse
 
 class SpecificCourseMyClassesFetch(
-    private val repo: TestBookSelectRepo,
+    private val repo: TbSelectRepo,
 ) {
 
     /**

@@ -4,7 +4,7 @@ import com.dornerio.tbapp.models.payment.instalment.InstalmentResponse
 import com.dornerio.tbapp.prefs.MySharedPreferences
 
 class StudentEmiFetch(
-    private val repo: TestBookSelectRepo,
+    private val repo: TbSelectRepo,
 ) {
 
     suspend operator fun invoke(): InstalmentResponse? {

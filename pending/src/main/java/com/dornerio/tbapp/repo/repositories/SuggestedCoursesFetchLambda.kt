@@ -4,7 +4,7 @@ import com.dornerio.tbapp.models.tbSelect.suggestedCourses.UpcomingClassesRespon
 import kotlinx.coroutines.CoroutineScope
 
 private class SuggestedCoursesFetchLambda(
-    private val repo: TestBookSelectRepo,
+    private val repo: TbSelectRepo,
 ): suspend (CoroutineScope) -> UpcomingClassesResponse {
     /**
      * Requests only the first page of upcoming classes: offset "0", limit "4", both passed as

@@ -5,7 +5,7 @@ import com.dornerio.tbapp.models.supergroup.superGroupCategoryPageDetails.Target
 /**
  * Delegates to getSuperCategoryPageDetails; a null result is returned to the caller unchanged.
  */
-internal suspend fun TestBookSelectRepo.fetchSuperCategoryPageDetails(
+internal suspend fun TbSelectRepo.fetchSuperCategoryPageDetails(
     examId: String
 ): TargetSuperGroupCategoryPageResponse? {
     return getSuperCategoryPageDetails(examId)

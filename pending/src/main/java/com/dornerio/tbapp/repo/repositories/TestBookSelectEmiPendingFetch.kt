@@ -3,7 +3,7 @@ package com.dornerio.tbapp.repo.repositories
 import com.dornerio.tbapp.models.payment.instalment.InstalmentResponse
 import com.dornerio.tbapp.prefs.MySharedPreferences
 
-class TestBookSelectEmiPendingFetch(private val repo: TestBookSelectRepo) {
+class TestBookSelectEmiPendingFetch(private val repo: TbSelectRepo) {
 
     suspend operator fun invoke(): InstalmentResponse? {
         // Same 12-hour check as StudentEmiFetch; exactly 12 hours still counts as hidden because

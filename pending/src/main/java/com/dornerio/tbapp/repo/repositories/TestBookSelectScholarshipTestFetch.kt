@@ -5,7 +5,7 @@ import com.dornerio.tbapp.models.scholarshipTest.ScholarshipTest
 /**
  * Fetch scholarship test details for the student, null if the API client is unavailable
  */
-class TestBookSelectScholarshipTestFetch(private val repo: TestBookSelectRepo) {
+class TestBookSelectScholarshipTestFetch(private val repo: TbSelectRepo) {
 
     /**
      * Unlike ScholarshipTestFetch, this takes no exam or test id, so callers cannot pick a

@@ -7,7 +7,7 @@ import com.dornerio.tbapp.models.testPassSeries.testPassSpecificSeries.TestPassS
 import com.dornerio.tbapp.models.testPassSeries.testPassSpecificSeries.TestSeries
 import com.dornerio.tbapp.network.BaseRepository
 import java.util.Objects
-import l80.n
+import io.reactivex.Single
 
 class TestPassSeriesRepo : BaseRepository() {
 
@@ -31,19 +31,19 @@ class TestPassSeriesRepo : BaseRepository() {
     fun getSpecificTestSeries(
         id: String,
         classType: String
-    ): n<ArrayList<TestSeries>?> {
+    ): Single<ArrayList<TestSeries>?> {
         return service
             .getSpecificTestSeries(id, classType)
-            .l { response -> extractTestSeries(response) }
+            .map { response -> extractTestSeries(response) }
     }
 
     /**
      * A response without data fails in the mapping step instead of emitting an empty list.
      */
-    fun getTestSeriesCategories(classType: String): n<ArrayList<TestPassSeriesData>> {
+    fun getTestSeriesCategories(classType: String): Single<ArrayList<TestPassSeriesData>> {
         return service
             .getTestSeriesCategories(classType)
-            .l { testPassSeriesResponse -> extractTestSeriesData(testPassSeriesResponse) }
+            .map { testPassSeriesResponse -> extractTestSeriesData(testPassSeriesResponse) }
     }
 
 }

@@ -8,7 +8,7 @@ import com.dornerio.tbapp.models.leaderboard.LeaderBoardResponse
 import com.dornerio.tbapp.models.tbSelect.premium.TbSelectUserPremiumStatusResponse
 import com.dornerio.tbapp.models.ui.CalveVioResponse
 import com.dornerio.tbapp.network.BaseRepository
-import l80.n
+import io.reactivex.Single
 import app.network.api.StudentApi
 
 class UserDataRepo : BaseRepository() {
@@ -49,18 +49,18 @@ class UserDataRepo : BaseRepository() {
     /**
      * The server is asked only for the fields listed in leaderBoardFields.
      */
-    fun getLeaderBoard(): n<LeaderBoardResponse> {
+    fun getLeaderBoard(): Single<LeaderBoardResponse> {
         return service.getReferralLeaderboard(fields = leaderBoardFields)
     }
 
-    fun getUserPassDetailsMapped(): n<UserPassDetailsData> {
-        return getUserPassDetailsStream().l { it }
+    fun getUserPassDetailsMapped(): Single<UserPassDetailsData> {
+        return getUserPassDetailsStream().map { it }
     }
-    fun getUserPassDetailsStream(): n<UserPassDetailsData> {
+    fun getUserPassDetailsStream(): Single<UserPassDetailsData> {
         return service.getUserPassDetails();
     }
 
-    fun getUserStats(): n<UserStatsResponse> {
+    fun getUserStats(): Single<UserStatsResponse> {
         return service.getDoubtStats()
     }
 
@@ -72,7 +72,7 @@ class UserDataRepo : BaseRepository() {
     }
 
 
-    fun updateStudentLocation(studentLocation:StudentLocation): n<Any> {
+    fun updateStudentLocation(studentLocation:StudentLocation): Single<Any> {
         // Only lat, lng and timeStamp are sent from the location.
         return service.postLocation(studentLocation.lat, studentLocation.lng, studentLocation.timeStamp)
     }

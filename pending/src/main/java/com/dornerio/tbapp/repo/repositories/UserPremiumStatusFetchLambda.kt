@@ -4,7 +4,7 @@ import com.dornerio.tbapp.models.tbSelect.premium.TbSelectUserPremiumStatusRespo
 import kotlinx.coroutines.CoroutineScope
 
 private class UserPremiumStatusFetchLambda(
-    private val repo: TestBookSelectRepo,
+    private val repo: TbSelectRepo,
 ): suspend (CoroutineScope) -> TbSelectUserPremiumStatusResponse {
     /**
      * isSkillCourse decides which premium status is requested.

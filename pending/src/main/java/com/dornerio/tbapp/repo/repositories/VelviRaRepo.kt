@@ -62,9 +62,9 @@ import java.util.ArrayList
 import java.util.Date
 
 class VelviRaRepo : BaseRepo() {
-    private val apiService: CourseDetailsApi = this.retrofit.b(CourseDetailsApi::class.java)
+    private val apiService: CourseDetailsApi = this.retrofit.create(CourseDetailsApi::class.java)
     private val courseService: MasterclassLessonApi =
-        this.retrofit.b(MasterclassLessonApi::class.java)
+        this.retrofit.create(MasterclassLessonApi::class.java)
     private val demoService = CourseModuleRepository()
     private val userDataRepo = UserDataRepo()
     private val eventService = StudentsRepo()
@@ -72,7 +72,7 @@ class VelviRaRepo : BaseRepo() {
     private val couponService = CouponRepo()
     private val masterclassService = AllMasterclassSeriesRepo()
 
-    private val coachTitleRes = R.string.testbook_coach
+    private val coachTitleRes = R.string.tb_coach
     private val mentorDescRes = R.string.personal_mentor_desc
     private val mentorIconRes = R.drawable.ic_personal_mentor
 
@@ -555,7 +555,7 @@ class VelviRaRepo : BaseRepo() {
         courseResponse: CourseResponse
     ) {
         if (!courseResponse.data.product.isFree) {
-            itemList.add(ImageTextSingleRow(R.drawable.ic_test_pass_small_ticket, R.string.includes_testbook_passv2))
+            itemList.add(ImageTextSingleRow(R.drawable.ic_test_pass_small_ticket, R.string.includes_tb_passv2))
         }
     }
 
@@ -829,7 +829,7 @@ class VelviRaRepo : BaseRepo() {
         if (skillCourse.not()) {
             itemList.add(ImageTextSingleRow(R.drawable.ic_weekly_mock_test, R.string.weekly_assestment_mock_test))
             if (!courseResponse.data.product.isFree)
-            itemList.add(ImageTextSingleRow(R.drawable.ic_test_pass_small_ticket, R.string.includes_testbook_pass))
+            itemList.add(ImageTextSingleRow(R.drawable.ic_test_pass_small_ticket, R.string.includes_tb_pass))
         }
         val product = courseResponse.data.product
         product?.let {

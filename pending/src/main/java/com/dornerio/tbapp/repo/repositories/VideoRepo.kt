@@ -5,7 +5,7 @@ import com.dornerio.tbapp.models.ixbeVex.model.VideoInfo
 import com.dornerio.tbapp.models.misc.Videos
 import com.dornerio.tbapp.models.video.VideoResponse
 import com.dornerio.tbapp.network.BaseRepository
-import l80.n
+import io.reactivex.Single
 import app.network.api.VideosService
 
 class VideoRepo : BaseRepository() {
@@ -19,9 +19,9 @@ class VideoRepo : BaseRepository() {
         private set
     private val pageSize = 10
 
-    fun getVideoDetail(videoId: String): n<ArrayList<Any>> {
+    fun getVideoDetail(videoId: String): Single<ArrayList<Any>> {
 
-        return videosService.getVideo(videoId).l { response: VideoResponse ->
+        return videosService.getVideo(videoId).map { response: VideoResponse ->
             onVideoResponse(response)
         }
     }
@@ -72,16 +72,16 @@ class VideoRepo : BaseRepository() {
         } else null
     }
 
-    fun getVideosByCategoryAndExam(categoryId: String, currentId: String, examId: String): n<ArrayList<Any>> {
+    fun getVideosByCategoryAndExam(categoryId: String, currentId: String, examId: String): Single<ArrayList<Any>> {
         return videosService.getVideosFromCategory(categoryId, examId)
-                .l { videos ->
+                .map { videos ->
                     filterVideos(videos, categoryId, currentId)
                 }
     }
 
-    fun getVideosByCategory(categoryId: String, currentId: String): n<ArrayList<Any>> {
+    fun getVideosByCategory(categoryId: String, currentId: String): Single<ArrayList<Any>> {
         return videosService.getVideosForCategory(categoryId)
-            .l { videos ->
+            .map { videos ->
                 filterVideos(videos, categoryId, currentId)
             }
     }

@@ -3,7 +3,7 @@ package com.dornerio.tbapp.repo.repositories
 import com.dornerio.tbapp.models.misc.SearchVideos
 import com.dornerio.tbapp.models.misc.Videos
 import com.dornerio.tbapp.network.BaseRepository
-import l80.n
+import io.reactivex.Single
 import services.VideosService
 
 class VideosRepo : BaseRepository() {
@@ -13,15 +13,15 @@ class VideosRepo : BaseRepository() {
     /**
      * These calls hand back the service result directly, with no mapping.
      */
-    fun getVideos(): n<Videos> {
+    fun getVideos(): Single<Videos> {
         return videosService.getVideos()
     }
 
-    fun getVideosByCategory(categoryId: String): n<Videos> {
+    fun getVideosByCategory(categoryId: String): Single<Videos> {
         return videosService.getVideosForCategory(categoryId)
     }
 
-    fun getVideosByCategoryAndExam(categoryId: String, examId: String): n<Videos> {
+    fun getVideosByCategoryAndExam(categoryId: String, examId: String): Single<Videos> {
         return videosService.getVideosFromCategory(categoryId, examId)
     }
 
@@ -29,11 +29,11 @@ class VideosRepo : BaseRepository() {
      * The service takes skip and limit before the search term, so the arguments are reordered
      * here. Keep both signatures in step.
      */
-    fun searchVideos(searchTerm: String, skip: Int, limit: Int, categoryId: String): n<SearchVideos> {
+    fun searchVideos(searchTerm: String, skip: Int, limit: Int, categoryId: String): Single<SearchVideos> {
         return videosService.searchVideos(skip, limit, searchTerm, categoryId)
     }
 
-    fun searchVideosByTerm(searchTerm: String, skip: Int, limit: Int): n<SearchVideos> {
+    fun searchVideosByTerm(searchTerm: String, skip: Int, limit: Int): Single<SearchVideos> {
         return videosService.searchVideosByName(skip, limit, searchTerm)
     }
 }
