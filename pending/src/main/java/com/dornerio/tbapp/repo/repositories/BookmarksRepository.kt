@@ -17,9 +17,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import io.reactivex.Single
 import services.BookmarkService
-import wa0.b_2
-import wa0.d_2
-import wa0.t
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class BookmarksRepository : BaseRepository() {
 
@@ -51,18 +51,18 @@ class BookmarksRepository : BaseRepository() {
             null, null, null, null
         )
         // Non-success responses and failures are dropped, leaving the cache as it was.
-        call.J(object : d_2<BookmarkResponse> {
+        call.enqueue(object : Callback<BookmarkResponse> {
             override fun onResponse(
-                call: b_2<BookmarkResponse>,
-                response: t<BookmarkResponse>
+                call: Call<BookmarkResponse>,
+                response: Response<BookmarkResponse>
             ) {
-                if (response.f()) {
-                    saveBookmarkedNews(response.a()?.data?.notes)
+                if (response.isSuccessful) {
+                    saveBookmarkedNews(response.body()?.data?.notes)
                 }
             }
 
             override fun onFailure(
-                call: b_2<BookmarkResponse>, t: Throwable
+                call: Call<BookmarkResponse>, t: Throwable
             ) {
             }
         })
@@ -127,9 +127,9 @@ class BookmarksRepository : BaseRepository() {
         id: String, state: Boolean
     ): Single<SimpleResponse> {
         val token = MySharedPreferences.getToken()
-        val localSaveTask = n.j {
+        val localSaveTask = Single.fromCallable {
             saveBookmark(id, state)
-        }.s(a_2.blockingGet())
+        }.subscribeOn(Schedulers.io())
         // The request body is a JSON array holding one entry.
         val sendBookmarkReq = BookmarkedNews(id, state)
         val bookmarkedNews = arrayListOf(
@@ -143,7 +143,7 @@ class BookmarksRepository : BaseRepository() {
             null, bookmarks
         )
         // The combiner ignores the local result and passes on only the server response.
-        return localSaveTask.C(apiTask) { _, response ->
+        return localSaveTask.zipWith(apiTask) { _, response ->
             response
         }
     }

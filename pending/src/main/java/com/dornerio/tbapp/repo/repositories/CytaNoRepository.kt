@@ -136,9 +136,9 @@ class CytaNoRepository : BaseRepository() {
     private fun buildPracticeResponses(cytaNoBundle: CytaNoBundle, cytaNoInfoResponse: CytaNoInfoResponse, context: String): Single<CytaNoResponses> {
 
         return if (cytaNoBundle.isFromMasterclass) {
-            n.A(
-                getQuestionsForInfo(cytaNoBundle, cytaNoInfoResponse)?.s(a_2.blockingGet()),
-                getQuestionsResponses(cytaNoBundle, context).s(a_2.blockingGet())
+            Single.zip(
+                getQuestionsForInfo(cytaNoBundle, cytaNoInfoResponse)?.subscribeOn(Schedulers.io()),
+                getQuestionsResponses(cytaNoBundle, context).subscribeOn(Schedulers.io())
             ) { questions: CytaNoQuestionsResponse, responses: CytaNoQuestionsResponses ->
 
                 finalizeResponses(CytaNoResponses().apply {
@@ -150,10 +150,10 @@ class CytaNoRepository : BaseRepository() {
                 })
             }
         } else {
-            n.z(
-                getQuestionsForInfo(cytaNoBundle, cytaNoInfoResponse)?.s(a_2.blockingGet()),
-                getQuestionsResponses(cytaNoBundle, context).s(a_2.blockingGet()),
-                getClassProgress(cytaNoBundle).s(a_2.blockingGet())
+            Single.zip(
+                getQuestionsForInfo(cytaNoBundle, cytaNoInfoResponse)?.subscribeOn(Schedulers.io()),
+                getQuestionsResponses(cytaNoBundle, context).subscribeOn(Schedulers.io()),
+                getClassProgress(cytaNoBundle).subscribeOn(Schedulers.io())
             ) { questions: CytaNoQuestionsResponse, responses: CytaNoQuestionsResponses, classProgress: SelvoLiaScheduleProgressResponse ->
                 finalizeResponses(CytaNoResponses().apply {
                     this.practiceInfoResponse = cytaNoInfoResponse

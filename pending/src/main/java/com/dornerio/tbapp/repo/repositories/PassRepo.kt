@@ -1,5 +1,7 @@
 package com.dornerio.tbapp.repo.repositories
 
+import io.reactivex.schedulers.Schedulers
+
 import android.content.res.Resources
 import com.dornerio.tbapp.libs.DateFormatter
 import com.dornerio.tbapp.models.events.EventGsonTBPass
@@ -46,8 +48,8 @@ class PassRepo(resources: Resources) : BaseRepository() {
 
         val userDataRepo = UserDataRepo()
 
-        val passes = tbPassService.getTbPasses().s(d90.a_2.blockingGet())
-        val user = userDataRepo.userPassDetailsMapped?.s(d90.a_2.blockingGet())
+        val passes = tbPassService.getTbPasses().subscribeOn(Schedulers.io())
+        val user = userDataRepo.userPassDetailsMapped?.subscribeOn(Schedulers.io())
 
         // pairs the available passes with the user's current pass and builds the notices from both
         return n.A(passes, user) { tbPasses: EventGsonTBPasses, curPass: UserPassDetailsData ->

@@ -1,5 +1,7 @@
 package com.dornerio.tbapp.repo.repositories
 
+import io.reactivex.schedulers.Schedulers
+
 import android.util.Log
 import analytics.AnalyticsEntry
 import analytics.SearchClickEvent
@@ -482,7 +484,7 @@ class SearchAnalyticsRepository : BaseRepository() {
                 body = analyticsEventData
             )?.let { analyticsEventFlowable ->
                 analyticsEventFlowable
-                    .s(d90.a_2.blockingGet())
+                    .subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.q(
                         { response ->
@@ -528,7 +530,7 @@ class SearchAnalyticsRepository : BaseRepository() {
             body = analyticsEventData
         )?.let { analyticsEventFlowable ->
             analyticsEventFlowable
-                .s(d90.a_2.blockingGet())
+                .subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.q(
                     { response ->
@@ -571,7 +573,7 @@ class SearchAnalyticsRepository : BaseRepository() {
                 body = analyticsEventData
             )?.let { analyticsEventFlowable ->
                 analyticsEventFlowable
-                    .s(d90.a_2.blockingGet())
+                    .subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.q(
                         { response ->
@@ -621,7 +623,7 @@ class SearchAnalyticsRepository : BaseRepository() {
             body = analyticsEventData
         )?.let { analyticsEventFlowable ->
             analyticsEventFlowable
-                .s(d90.a_2.blockingGet())
+                .subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.q(
                     { response ->

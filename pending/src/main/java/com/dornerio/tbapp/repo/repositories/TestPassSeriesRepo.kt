@@ -1,6 +1,6 @@
 package com.dornerio.tbapp.repo.repositories
 
-import api.TestPassSeriesService
+import app.network.api.TestPassApi
 import com.dornerio.tbapp.models.testPassSeries.TestPassSeriesData
 import com.dornerio.tbapp.models.testPassSeries.TestPassSeriesResponse
 import com.dornerio.tbapp.models.testPassSeries.testPassSpecificSeries.TestPassSpecificCategoryResponse
@@ -11,7 +11,7 @@ import io.reactivex.Single
 
 class TestPassSeriesRepo : BaseRepository() {
 
-    private var service: TestPassSeriesService = retrofit.create(TestPassSeriesService::class.java)
+    private var service: TestPassApi = retrofit.create(TestPassApi::class.java)
 
     /**
      * Yields null when the response has no data, so callers must handle a missing list.
@@ -33,7 +33,7 @@ class TestPassSeriesRepo : BaseRepository() {
         classType: String
     ): Single<ArrayList<TestSeries>?> {
         return service
-            .getSpecificTestSeries(id, classType)
+            .getTestSeriesByCategory(id, classType)
             .map { response -> extractTestSeries(response) }
     }
 

@@ -4,21 +4,21 @@ import com.dornerio.tbapp.models.misc.SearchVideos
 import com.dornerio.tbapp.models.misc.Videos
 import com.dornerio.tbapp.network.BaseRepository
 import io.reactivex.Single
-import services.VideosService
+import app.network.api.VideoApi
 
 class VideosRepo : BaseRepository() {
 
-    private val videosService = getRetrofit().create(VideosService::class.java)
+    private val videosService = getRetrofit().create(VideoApi::class.java)
 
     /**
      * These calls hand back the service result directly, with no mapping.
      */
     fun getVideos(): Single<Videos> {
-        return videosService.getVideos()
+        return videosService.getVideosFromCategory()
     }
 
     fun getVideosByCategory(categoryId: String): Single<Videos> {
-        return videosService.getVideosForCategory(categoryId)
+        return videosService.getVideosFromCategory(categoryId)
     }
 
     fun getVideosByCategoryAndExam(categoryId: String, examId: String): Single<Videos> {

@@ -1,0 +1,20 @@
+package com.dornerio.tbapp.repo.repositories
+
+import app.network.api.DoubtApi
+import app.network.api.TestApi
+import com.dornerio.tbapp.network.BaseRepository
+
+/**
+ * The test-solution screens' services: results, analysis, feedback and saved questions come from
+ * TestApi, the doubts embedded in an analysis from DoubtApi.
+ */
+class WelnoNexRepo : BaseRepository() {
+
+    private val testApi: TestApi = retrofit.create(TestApi::class.java)
+
+    private val doubtApi: DoubtApi = retrofit.create(DoubtApi::class.java)
+
+    fun testApi(): TestApi = testApi
+
+    fun doubtApi(): DoubtApi = doubtApi
+}
