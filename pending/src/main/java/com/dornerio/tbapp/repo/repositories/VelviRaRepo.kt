@@ -62,12 +62,12 @@ import java.util.ArrayList
 import java.util.Date
 
 class VelviRaRepo : BaseRepo() {
-    private val apiService: CourseDetailsApi = this.retrofit.b(CourseDetailsApi::class.java)
+    private val apiService: CourseDetailsApi = this.retrofit.create(CourseDetailsApi::class.java)
     private val courseService: MasterclassLessonApi =
-        this.retrofit.b(MasterclassLessonApi::class.java)
+        this.retrofit.create(MasterclassLessonApi::class.java)
     private val demoService = CourseModuleRepository()
     private val userDataRepo = UserDataRepo()
-    private val eventService = SyriTorService()
+    private val eventService = StudentsRepo()
 
     private val couponService = CouponRepo()
     private val masterclassService = AllMasterclassSeriesRepo()
