@@ -1,0 +1,32 @@
+package com.dornerio.tbapp.models.common
+
+import androidx.annotation.Keep
+
+@Keep
+class Target {
+    var _id: String = ""
+    var enrolledSuperGroupsList: Any? = null
+    var title: String = ""
+    var id: String = ""
+    var index: Int = 0
+    var isClicked: Boolean = false
+    var isEnrolled: Boolean = false
+    var module: Any? = null
+    var properties: Properties = Properties()
+    var searchId: String = ""
+    var searchPage: Int = 0
+    var stats: Stats = Stats()
+    var status: String = ""
+
+    @Keep
+    class Properties {
+        var logo: String = ""
+        var superGroupInfo: Any? = null
+        var title: String = ""
+    }
+
+    @Keep
+    class Stats {
+        var studentCount: Int = 0
+    }
+}

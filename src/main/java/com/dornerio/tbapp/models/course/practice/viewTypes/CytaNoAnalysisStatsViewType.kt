@@ -1,0 +1,14 @@
+package com.dornerio.tbapp.models.course.practice.viewTypes
+
+import androidx.annotation.Keep
+
+@Keep
+class CytaNoAnalysisStatsViewType {
+    var cytaNoResponses: CytaNoResponses = CytaNoResponses()
+    var isActive: Boolean = false
+
+    @Keep
+    class CytaNoResponses {
+        var questionsStats: Any? = null
+    }
+}
