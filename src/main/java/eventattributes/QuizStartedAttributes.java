@@ -2,6 +2,14 @@ package eventattributes;
 
 /** Attributes of one analytics event, filled by the screen that sends it. */
 public class QuizStartedAttributes {
+    private String entityId;
+    private String type;
+    private String target;
+    private String screen;
+    private String tabName;
+    private String entityName;
+    private String clickText;
+    private String label;
     private String testName;
     private String testId;
     private String course;
@@ -10,8 +18,6 @@ public class QuizStartedAttributes {
     private String examList;
     private String servesOnDate;
     private String language;
-    private String screen;
-    private String target;
     private String targetId;
     private String targetGroup;
     private String targetGroupId;
@@ -19,12 +25,70 @@ public class QuizStartedAttributes {
     private String superGroupId;
     private String fromBanner;
     private String isLive;
-    private String entityId;
-    private String type;
-    private String tabName;
-    private String entityName;
-    private String clickText;
-    private String label;
+
+    public String getEntityId() {
+        return entityId;
+    }
+
+    public void setEntityId(String entityId) {
+        this.entityId = entityId;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public String getScreen() {
+        return screen;
+    }
+
+    public void setScreen(String screen) {
+        this.screen = screen;
+    }
+
+    public String getTabName() {
+        return tabName;
+    }
+
+    public void setTabName(String tabName) {
+        this.tabName = tabName;
+    }
+
+    public String getEntityName() {
+        return entityName;
+    }
+
+    public void setEntityName(String entityName) {
+        this.entityName = entityName;
+    }
+
+    public String getClickText() {
+        return clickText;
+    }
+
+    public void setClickText(String clickText) {
+        this.clickText = clickText;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
 
     public String getTestName() {
         return testName;
@@ -90,22 +154,6 @@ public class QuizStartedAttributes {
         this.language = language;
     }
 
-    public String getScreen() {
-        return screen;
-    }
-
-    public void setScreen(String screen) {
-        this.screen = screen;
-    }
-
-    public String getTarget() {
-        return target;
-    }
-
-    public void setTarget(String target) {
-        this.target = target;
-    }
-
     public String getTargetId() {
         return targetId;
     }
@@ -160,53 +208,5 @@ public class QuizStartedAttributes {
 
     public void setIsLive(String isLive) {
         this.isLive = isLive;
-    }
-
-    public String getEntityId() {
-        return entityId;
-    }
-
-    public void setEntityId(String entityId) {
-        this.entityId = entityId;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public String getTabName() {
-        return tabName;
-    }
-
-    public void setTabName(String tabName) {
-        this.tabName = tabName;
-    }
-
-    public String getEntityName() {
-        return entityName;
-    }
-
-    public void setEntityName(String entityName) {
-        this.entityName = entityName;
-    }
-
-    public String getClickText() {
-        return clickText;
-    }
-
-    public void setClickText(String clickText) {
-        this.clickText = clickText;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
     }
 }

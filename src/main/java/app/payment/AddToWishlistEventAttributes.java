@@ -18,13 +18,6 @@ public class AddToWishlistEventAttributes {
     private String itemType;
     private String superGroupIds;
     private String superGroupNames;
-    private String target;
-    private String superGroupId;
-    private String productType;
-    private String screen;
-    private String costAvailable;
-    private String category;
-    private String superGroupName;
 
     public String getProductID() {
         return productID;
@@ -152,61 +145,5 @@ public class AddToWishlistEventAttributes {
 
     public void setSuperGroupNames(String superGroupNames) {
         this.superGroupNames = superGroupNames;
-    }
-
-    public String getTarget() {
-        return target;
-    }
-
-    public void setTarget(String target) {
-        this.target = target;
-    }
-
-    public String getSuperGroupId() {
-        return superGroupId;
-    }
-
-    public void setSuperGroupId(String superGroupId) {
-        this.superGroupId = superGroupId;
-    }
-
-    public String getProductType() {
-        return productType;
-    }
-
-    public void setProductType(String productType) {
-        this.productType = productType;
-    }
-
-    public String getScreen() {
-        return screen;
-    }
-
-    public void setScreen(String screen) {
-        this.screen = screen;
-    }
-
-    public String getCostAvailable() {
-        return costAvailable;
-    }
-
-    public void setCostAvailable(String costAvailable) {
-        this.costAvailable = costAvailable;
-    }
-
-    public String getCategory() {
-        return category;
-    }
-
-    public void setCategory(String category) {
-        this.category = category;
-    }
-
-    public String getSuperGroupName() {
-        return superGroupName;
-    }
-
-    public void setSuperGroupName(String superGroupName) {
-        this.superGroupName = superGroupName;
     }
 }

@@ -2,33 +2,12 @@ package app.payment;
 
 /** Attributes of one analytics event, filled by the screen that sends it. */
 public class AnalyticsEvent {
-    private boolean isEnabledFor;
-    private String updatesCurrentScreen;
     private String screenName;
-    private String eventName;
-    private String rawMap;
-    private String attributeMap;
-    private String productName;
-    private String transID;
-    private String productID;
-    private String isDirect;
-    private String quantity;
-    private String price;
-    private String productCategory;
-    private String couponCode;
-    private String eventType;
-    private String userid;
-    private String medium;
-    private String attributes;
     private String eventLabel;
     private String eventAction;
     private String eventCategory;
     private String eventValue;
-    private String category;
     private String screen;
-    private String action;
-    private String label;
-    private String value;
     private String screenPath;
     private String entityName;
     private String entityType;
@@ -41,14 +20,19 @@ public class AnalyticsEvent {
     private String globalLabel;
     private String internalCategory;
     private String internalLabel;
+    private String category;
     private String categoryWithId;
+    private String label;
     private String screenWithId;
+    private String action;
     private String eventId;
+    private String eventName;
     private String checkoutReason;
     private String screenLabel;
     private String name;
     private String details;
     private String moduleName;
+    private String eventType;
     private String buttonName;
     private String clickedItem;
     private String itemId;
@@ -68,22 +52,7 @@ public class AnalyticsEvent {
     private String eventDetail;
     private String cta;
     private String detail;
-
-    public boolean isEnabledFor() {
-        return isEnabledFor;
-    }
-
-    public void setIsEnabledFor(boolean isEnabledFor) {
-        this.isEnabledFor = isEnabledFor;
-    }
-
-    public String getUpdatesCurrentScreen() {
-        return updatesCurrentScreen;
-    }
-
-    public void setUpdatesCurrentScreen(String updatesCurrentScreen) {
-        this.updatesCurrentScreen = updatesCurrentScreen;
-    }
+    private String value;
 
     public String getScreenName() {
         return screenName;
@@ -91,126 +60,6 @@ public class AnalyticsEvent {
 
     public void setScreenName(String screenName) {
         this.screenName = screenName;
-    }
-
-    public String getEventName() {
-        return eventName;
-    }
-
-    public void setEventName(String eventName) {
-        this.eventName = eventName;
-    }
-
-    public String getRawMap() {
-        return rawMap;
-    }
-
-    public void setRawMap(String rawMap) {
-        this.rawMap = rawMap;
-    }
-
-    public String getAttributeMap() {
-        return attributeMap;
-    }
-
-    public void setAttributeMap(String attributeMap) {
-        this.attributeMap = attributeMap;
-    }
-
-    public String getProductName() {
-        return productName;
-    }
-
-    public void setProductName(String productName) {
-        this.productName = productName;
-    }
-
-    public String getTransID() {
-        return transID;
-    }
-
-    public void setTransID(String transID) {
-        this.transID = transID;
-    }
-
-    public String getProductID() {
-        return productID;
-    }
-
-    public void setProductID(String productID) {
-        this.productID = productID;
-    }
-
-    public String getIsDirect() {
-        return isDirect;
-    }
-
-    public void setIsDirect(String isDirect) {
-        this.isDirect = isDirect;
-    }
-
-    public String getQuantity() {
-        return quantity;
-    }
-
-    public void setQuantity(String quantity) {
-        this.quantity = quantity;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
-    public String getProductCategory() {
-        return productCategory;
-    }
-
-    public void setProductCategory(String productCategory) {
-        this.productCategory = productCategory;
-    }
-
-    public String getCouponCode() {
-        return couponCode;
-    }
-
-    public void setCouponCode(String couponCode) {
-        this.couponCode = couponCode;
-    }
-
-    public String getEventType() {
-        return eventType;
-    }
-
-    public void setEventType(String eventType) {
-        this.eventType = eventType;
-    }
-
-    public String getUserid() {
-        return userid;
-    }
-
-    public void setUserid(String userid) {
-        this.userid = userid;
-    }
-
-    public String getMedium() {
-        return medium;
-    }
-
-    public void setMedium(String medium) {
-        this.medium = medium;
-    }
-
-    public String getAttributes() {
-        return attributes;
-    }
-
-    public void setAttributes(String attributes) {
-        this.attributes = attributes;
     }
 
     public String getEventLabel() {
@@ -245,44 +94,12 @@ public class AnalyticsEvent {
         this.eventValue = eventValue;
     }
 
-    public String getCategory() {
-        return category;
-    }
-
-    public void setCategory(String category) {
-        this.category = category;
-    }
-
     public String getScreen() {
         return screen;
     }
 
     public void setScreen(String screen) {
         this.screen = screen;
-    }
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
     }
 
     public String getScreenPath() {
@@ -381,12 +198,28 @@ public class AnalyticsEvent {
         this.internalLabel = internalLabel;
     }
 
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
     public String getCategoryWithId() {
         return categoryWithId;
     }
 
     public void setCategoryWithId(String categoryWithId) {
         this.categoryWithId = categoryWithId;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     public String getScreenWithId() {
@@ -397,12 +230,28 @@ public class AnalyticsEvent {
         this.screenWithId = screenWithId;
     }
 
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
     public String getEventId() {
         return eventId;
     }
 
     public void setEventId(String eventId) {
         this.eventId = eventId;
+    }
+
+    public String getEventName() {
+        return eventName;
+    }
+
+    public void setEventName(String eventName) {
+        this.eventName = eventName;
     }
 
     public String getCheckoutReason() {
@@ -443,6 +292,14 @@ public class AnalyticsEvent {
 
     public void setModuleName(String moduleName) {
         this.moduleName = moduleName;
+    }
+
+    public String getEventType() {
+        return eventType;
+    }
+
+    public void setEventType(String eventType) {
+        this.eventType = eventType;
     }
 
     public String getButtonName() {
@@ -595,5 +452,13 @@ public class AnalyticsEvent {
 
     public void setDetail(String detail) {
         this.detail = detail;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
     }
 }

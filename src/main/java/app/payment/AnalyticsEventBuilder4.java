@@ -17,8 +17,6 @@ public class AnalyticsEventBuilder4 {
     private String screenName;
     private String mcSeriesId;
     private String mcSeriesName;
-    private String courseName;
-    private String lessonTitle;
     private String lessonType;
     private String screen;
     private String target;
@@ -142,22 +140,6 @@ public class AnalyticsEventBuilder4 {
 
     public void setMcSeriesName(String mcSeriesName) {
         this.mcSeriesName = mcSeriesName;
-    }
-
-    public String getCourseName() {
-        return courseName;
-    }
-
-    public void setCourseName(String courseName) {
-        this.courseName = courseName;
-    }
-
-    public String getLessonTitle() {
-        return lessonTitle;
-    }
-
-    public void setLessonTitle(String lessonTitle) {
-        this.lessonTitle = lessonTitle;
     }
 
     public String getLessonType() {

@@ -2,26 +2,26 @@ package app.payment;
 
 /** Attributes of one analytics event, filled by the screen that sends it. */
 public class CourseEnrollEventBuilder {
-    private String productName;
     private String productID;
-    private String productValue;
+    private String target;
+    private String screen;
+    private String clickText;
     private String productType;
+    private String productName;
+    private String isCostAvailable;
+    private String productValue;
     private String productCost;
     private String isFree;
     private String liveLearnCourseStartDate;
     private String liveLearnCourseEndDate;
-    private String screen;
     private String productDuration;
-    private String clickText;
     private String module;
     private String isLoggedIn;
-    private String target;
     private String targetID;
     private String targetGroup;
     private String targetGroupID;
     private String superGroup;
     private String superGroupID;
-    private String isCostAvailable;
     private String title;
     private String id;
     private String cost;
@@ -57,14 +57,6 @@ public class CourseEnrollEventBuilder {
     private String superGroupIds;
     private String superGroupTitles;
 
-    public String getProductName() {
-        return productName;
-    }
-
-    public void setProductName(String productName) {
-        this.productName = productName;
-    }
-
     public String getProductID() {
         return productID;
     }
@@ -73,12 +65,28 @@ public class CourseEnrollEventBuilder {
         this.productID = productID;
     }
 
-    public String getProductValue() {
-        return productValue;
+    public String getTarget() {
+        return target;
     }
 
-    public void setProductValue(String productValue) {
-        this.productValue = productValue;
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public String getScreen() {
+        return screen;
+    }
+
+    public void setScreen(String screen) {
+        this.screen = screen;
+    }
+
+    public String getClickText() {
+        return clickText;
+    }
+
+    public void setClickText(String clickText) {
+        this.clickText = clickText;
     }
 
     public String getProductType() {
@@ -87,6 +95,30 @@ public class CourseEnrollEventBuilder {
 
     public void setProductType(String productType) {
         this.productType = productType;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public String getIsCostAvailable() {
+        return isCostAvailable;
+    }
+
+    public void setIsCostAvailable(String isCostAvailable) {
+        this.isCostAvailable = isCostAvailable;
+    }
+
+    public String getProductValue() {
+        return productValue;
+    }
+
+    public void setProductValue(String productValue) {
+        this.productValue = productValue;
     }
 
     public String getProductCost() {
@@ -121,28 +153,12 @@ public class CourseEnrollEventBuilder {
         this.liveLearnCourseEndDate = liveLearnCourseEndDate;
     }
 
-    public String getScreen() {
-        return screen;
-    }
-
-    public void setScreen(String screen) {
-        this.screen = screen;
-    }
-
     public String getProductDuration() {
         return productDuration;
     }
 
     public void setProductDuration(String productDuration) {
         this.productDuration = productDuration;
-    }
-
-    public String getClickText() {
-        return clickText;
-    }
-
-    public void setClickText(String clickText) {
-        this.clickText = clickText;
     }
 
     public String getModule() {
@@ -159,14 +175,6 @@ public class CourseEnrollEventBuilder {
 
     public void setIsLoggedIn(String isLoggedIn) {
         this.isLoggedIn = isLoggedIn;
-    }
-
-    public String getTarget() {
-        return target;
-    }
-
-    public void setTarget(String target) {
-        this.target = target;
     }
 
     public String getTargetID() {
@@ -207,14 +215,6 @@ public class CourseEnrollEventBuilder {
 
     public void setSuperGroupID(String superGroupID) {
         this.superGroupID = superGroupID;
-    }
-
-    public String getIsCostAvailable() {
-        return isCostAvailable;
-    }
-
-    public void setIsCostAvailable(String isCostAvailable) {
-        this.isCostAvailable = isCostAvailable;
     }
 
     public String getTitle() {

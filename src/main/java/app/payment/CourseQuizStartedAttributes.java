@@ -2,15 +2,6 @@ package app.payment;
 
 /** Attributes of one analytics event, filled by the screen that sends it. */
 public class CourseQuizStartedAttributes {
-    private String entityID;
-    private String productID;
-    private String type;
-    private String screen;
-    private String clickText;
-    private String productName;
-    private String target;
-    private String entityName;
-    private String tabName;
     private String quizName;
     private String parentTitle;
     private String quizType;
@@ -21,78 +12,15 @@ public class CourseQuizStartedAttributes {
     private String eventTag;
     private String courseName;
     private String targetName;
-
-    public String getEntityID() {
-        return entityID;
-    }
-
-    public void setEntityID(String entityID) {
-        this.entityID = entityID;
-    }
-
-    public String getProductID() {
-        return productID;
-    }
-
-    public void setProductID(String productID) {
-        this.productID = productID;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public String getScreen() {
-        return screen;
-    }
-
-    public void setScreen(String screen) {
-        this.screen = screen;
-    }
-
-    public String getClickText() {
-        return clickText;
-    }
-
-    public void setClickText(String clickText) {
-        this.clickText = clickText;
-    }
-
-    public String getProductName() {
-        return productName;
-    }
-
-    public void setProductName(String productName) {
-        this.productName = productName;
-    }
-
-    public String getTarget() {
-        return target;
-    }
-
-    public void setTarget(String target) {
-        this.target = target;
-    }
-
-    public String getEntityName() {
-        return entityName;
-    }
-
-    public void setEntityName(String entityName) {
-        this.entityName = entityName;
-    }
-
-    public String getTabName() {
-        return tabName;
-    }
-
-    public void setTabName(String tabName) {
-        this.tabName = tabName;
-    }
+    private String screen;
+    private String clickText;
+    private String entityID;
+    private String productID;
+    private String type;
+    private String productName;
+    private String target;
+    private String entityName;
+    private String tabName;
 
     public String getQuizName() {
         return quizName;
@@ -172,5 +100,77 @@ public class CourseQuizStartedAttributes {
 
     public void setTargetName(String targetName) {
         this.targetName = targetName;
+    }
+
+    public String getScreen() {
+        return screen;
+    }
+
+    public void setScreen(String screen) {
+        this.screen = screen;
+    }
+
+    public String getClickText() {
+        return clickText;
+    }
+
+    public void setClickText(String clickText) {
+        this.clickText = clickText;
+    }
+
+    public String getEntityID() {
+        return entityID;
+    }
+
+    public void setEntityID(String entityID) {
+        this.entityID = entityID;
+    }
+
+    public String getProductID() {
+        return productID;
+    }
+
+    public void setProductID(String productID) {
+        this.productID = productID;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public String getEntityName() {
+        return entityName;
+    }
+
+    public void setEntityName(String entityName) {
+        this.entityName = entityName;
+    }
+
+    public String getTabName() {
+        return tabName;
+    }
+
+    public void setTabName(String tabName) {
+        this.tabName = tabName;
     }
 }

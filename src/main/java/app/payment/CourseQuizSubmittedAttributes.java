@@ -2,16 +2,6 @@ package app.payment;
 
 /** Attributes of one analytics event, filled by the screen that sends it. */
 public class CourseQuizSubmittedAttributes {
-    private String entityID;
-    private String productID;
-    private String type;
-    private String screen;
-    private String clickText;
-    private String productName;
-    private String target;
-    private String entityName;
-    private int viewCount;
-    private long watchTime;
     private String quizName;
     private String parentTitle;
     private String quizType;
@@ -24,88 +14,18 @@ public class CourseQuizSubmittedAttributes {
     private String sectionIndex;
     private String courseName;
     private String targetName;
+    private String screen;
+    private String clickText;
     private String answeredCount;
     private String timeTaken;
-
-    public String getEntityID() {
-        return entityID;
-    }
-
-    public void setEntityID(String entityID) {
-        this.entityID = entityID;
-    }
-
-    public String getProductID() {
-        return productID;
-    }
-
-    public void setProductID(String productID) {
-        this.productID = productID;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public String getScreen() {
-        return screen;
-    }
-
-    public void setScreen(String screen) {
-        this.screen = screen;
-    }
-
-    public String getClickText() {
-        return clickText;
-    }
-
-    public void setClickText(String clickText) {
-        this.clickText = clickText;
-    }
-
-    public String getProductName() {
-        return productName;
-    }
-
-    public void setProductName(String productName) {
-        this.productName = productName;
-    }
-
-    public String getTarget() {
-        return target;
-    }
-
-    public void setTarget(String target) {
-        this.target = target;
-    }
-
-    public String getEntityName() {
-        return entityName;
-    }
-
-    public void setEntityName(String entityName) {
-        this.entityName = entityName;
-    }
-
-    public int getViewCount() {
-        return viewCount;
-    }
-
-    public void setViewCount(int viewCount) {
-        this.viewCount = viewCount;
-    }
-
-    public long getWatchTime() {
-        return watchTime;
-    }
-
-    public void setWatchTime(long watchTime) {
-        this.watchTime = watchTime;
-    }
+    private String entityID;
+    private String productID;
+    private String type;
+    private String productName;
+    private String target;
+    private String entityName;
+    private int viewCount;
+    private long watchTime;
 
     public String getQuizName() {
         return quizName;
@@ -203,6 +123,22 @@ public class CourseQuizSubmittedAttributes {
         this.targetName = targetName;
     }
 
+    public String getScreen() {
+        return screen;
+    }
+
+    public void setScreen(String screen) {
+        this.screen = screen;
+    }
+
+    public String getClickText() {
+        return clickText;
+    }
+
+    public void setClickText(String clickText) {
+        this.clickText = clickText;
+    }
+
     public String getAnsweredCount() {
         return answeredCount;
     }
@@ -217,5 +153,69 @@ public class CourseQuizSubmittedAttributes {
 
     public void setTimeTaken(String timeTaken) {
         this.timeTaken = timeTaken;
+    }
+
+    public String getEntityID() {
+        return entityID;
+    }
+
+    public void setEntityID(String entityID) {
+        this.entityID = entityID;
+    }
+
+    public String getProductID() {
+        return productID;
+    }
+
+    public void setProductID(String productID) {
+        this.productID = productID;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public String getEntityName() {
+        return entityName;
+    }
+
+    public void setEntityName(String entityName) {
+        this.entityName = entityName;
+    }
+
+    public int getViewCount() {
+        return viewCount;
+    }
+
+    public void setViewCount(int viewCount) {
+        this.viewCount = viewCount;
+    }
+
+    public long getWatchTime() {
+        return watchTime;
+    }
+
+    public void setWatchTime(long watchTime) {
+        this.watchTime = watchTime;
     }
 }

@@ -2,12 +2,12 @@ package app.payment;
 
 /** Attributes of one analytics event, filled by the screen that sends it. */
 public class CourseSelectedAttributes {
-    private String productID;
     private String target;
-    private String screen;
-    private String productName;
-    private String productType;
     private String targetId;
+    private String screen;
+    private String productType;
+    private String productID;
+    private String productName;
     private String productid;
     private String productTitle;
     private String screenName;
@@ -17,20 +17,20 @@ public class CourseSelectedAttributes {
     private String price;
     private String currency;
 
-    public String getProductID() {
-        return productID;
-    }
-
-    public void setProductID(String productID) {
-        this.productID = productID;
-    }
-
     public String getTarget() {
         return target;
     }
 
     public void setTarget(String target) {
         this.target = target;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public void setTargetId(String targetId) {
+        this.targetId = targetId;
     }
 
     public String getScreen() {
@@ -41,14 +41,6 @@ public class CourseSelectedAttributes {
         this.screen = screen;
     }
 
-    public String getProductName() {
-        return productName;
-    }
-
-    public void setProductName(String productName) {
-        this.productName = productName;
-    }
-
     public String getProductType() {
         return productType;
     }
@@ -57,12 +49,20 @@ public class CourseSelectedAttributes {
         this.productType = productType;
     }
 
-    public String getTargetId() {
-        return targetId;
+    public String getProductID() {
+        return productID;
     }
 
-    public void setTargetId(String targetId) {
-        this.targetId = targetId;
+    public void setProductID(String productID) {
+        this.productID = productID;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
     }
 
     public String getProductid() {

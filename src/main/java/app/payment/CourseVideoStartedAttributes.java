@@ -11,15 +11,13 @@ public class CourseVideoStartedAttributes {
     private String targetName;
     private String apiEndPoint;
     private String watchTime;
-    private String productId;
-    private String entityID;
     private String clickText;
+    private String entityId;
     private String entityName;
+    private String productId;
     private String productName;
     private String target;
     private String type;
-    private String videoDuration;
-    private String entityId;
 
     public String getCourseId() {
         return courseId;
@@ -93,68 +91,12 @@ public class CourseVideoStartedAttributes {
         this.watchTime = watchTime;
     }
 
-    public String getProductId() {
-        return productId;
-    }
-
-    public void setProductId(String productId) {
-        this.productId = productId;
-    }
-
-    public String getEntityID() {
-        return entityID;
-    }
-
-    public void setEntityID(String entityID) {
-        this.entityID = entityID;
-    }
-
-    public String getClickText() {
+    public String clickText() {
         return clickText;
     }
 
     public void setClickText(String clickText) {
         this.clickText = clickText;
-    }
-
-    public String getEntityName() {
-        return entityName;
-    }
-
-    public void setEntityName(String entityName) {
-        this.entityName = entityName;
-    }
-
-    public String getProductName() {
-        return productName;
-    }
-
-    public void setProductName(String productName) {
-        this.productName = productName;
-    }
-
-    public String getTarget() {
-        return target;
-    }
-
-    public void setTarget(String target) {
-        this.target = target;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public String getVideoDuration() {
-        return videoDuration;
-    }
-
-    public void setVideoDuration(String videoDuration) {
-        this.videoDuration = videoDuration;
     }
 
     public String entityId() {
@@ -165,31 +107,47 @@ public class CourseVideoStartedAttributes {
         this.entityId = entityId;
     }
 
+    public String entityName() {
+        return entityName;
+    }
+
+    public void setEntityName(String entityName) {
+        this.entityName = entityName;
+    }
+
     public String productId() {
         return productId;
     }
 
-    public String screen() {
-        return screen;
-    }
-
-    public String clickText() {
-        return clickText;
+    public void setProductId(String productId) {
+        this.productId = productId;
     }
 
     public String productName() {
         return productName;
     }
 
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
     public String target() {
         return target;
     }
 
-    public String entityName() {
-        return entityName;
+    public void setTarget(String target) {
+        this.target = target;
     }
 
     public String type() {
         return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String screen() {
+        return screen;
     }
 }

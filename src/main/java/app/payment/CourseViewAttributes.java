@@ -2,13 +2,21 @@ package app.payment;
 
 /** Attributes of one analytics event, filled by the screen that sends it. */
 public class CourseViewAttributes {
+    private String productID;
     private String target;
-    private String targetId;
     private String screen;
     private String productName;
-    private String productID;
     private String clickText;
     private String productType;
+    private String targetId;
+
+    public String getProductID() {
+        return productID;
+    }
+
+    public void setProductID(String productID) {
+        this.productID = productID;
+    }
 
     public String getTarget() {
         return target;
@@ -16,14 +24,6 @@ public class CourseViewAttributes {
 
     public void setTarget(String target) {
         this.target = target;
-    }
-
-    public String getTargetId() {
-        return targetId;
-    }
-
-    public void setTargetId(String targetId) {
-        this.targetId = targetId;
     }
 
     public String getScreen() {
@@ -42,14 +42,6 @@ public class CourseViewAttributes {
         this.productName = productName;
     }
 
-    public String getProductID() {
-        return productID;
-    }
-
-    public void setProductID(String productID) {
-        this.productID = productID;
-    }
-
     public String getClickText() {
         return clickText;
     }
@@ -64,5 +56,13 @@ public class CourseViewAttributes {
 
     public void setProductType(String productType) {
         this.productType = productType;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public void setTargetId(String targetId) {
+        this.targetId = targetId;
     }
 }

@@ -7,8 +7,8 @@ public class ProductClickedAttributes {
     private String entityName;
     private String category;
     private String productType;
-    private String clickText;
     private int position;
+    private String clickText;
     private String id;
     private String title;
 
@@ -52,20 +52,20 @@ public class ProductClickedAttributes {
         this.productType = productType;
     }
 
-    public String getClickText() {
-        return clickText;
-    }
-
-    public void setClickText(String clickText) {
-        this.clickText = clickText;
-    }
-
     public int getPosition() {
         return position;
     }
 
     public void setPosition(int position) {
         this.position = position;
+    }
+
+    public String getClickText() {
+        return clickText;
+    }
+
+    public void setClickText(String clickText) {
+        this.clickText = clickText;
     }
 
     public String getId() {

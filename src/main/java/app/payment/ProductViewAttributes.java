@@ -14,13 +14,6 @@ public class ProductViewAttributes {
     private String items;
     private String targetName;
     private String price;
-    private String productSubType;
-    private String contentType;
-    private String itemCategory;
-    private String screen;
-    private String quantity;
-    private String oldCost;
-    private String cost;
     private String toBundle;
 
     public String getProductId() {
@@ -117,62 +110,6 @@ public class ProductViewAttributes {
 
     public void setPrice(String price) {
         this.price = price;
-    }
-
-    public String getProductSubType() {
-        return productSubType;
-    }
-
-    public void setProductSubType(String productSubType) {
-        this.productSubType = productSubType;
-    }
-
-    public String getContentType() {
-        return contentType;
-    }
-
-    public void setContentType(String contentType) {
-        this.contentType = contentType;
-    }
-
-    public String getItemCategory() {
-        return itemCategory;
-    }
-
-    public void setItemCategory(String itemCategory) {
-        this.itemCategory = itemCategory;
-    }
-
-    public String getScreen() {
-        return screen;
-    }
-
-    public void setScreen(String screen) {
-        this.screen = screen;
-    }
-
-    public String getQuantity() {
-        return quantity;
-    }
-
-    public void setQuantity(String quantity) {
-        this.quantity = quantity;
-    }
-
-    public String getOldCost() {
-        return oldCost;
-    }
-
-    public void setOldCost(String oldCost) {
-        this.oldCost = oldCost;
-    }
-
-    public String getCost() {
-        return cost;
-    }
-
-    public void setCost(String cost) {
-        this.cost = cost;
     }
 
     public String toBundle() {

@@ -21,9 +21,6 @@ public class PurchaseAttributes {
     private String screenName;
     private String oldCost;
     private String cost;
-    private String productSubType;
-    private String items;
-    private String contentType;
 
     public String getCurrency() {
         return currency;
@@ -175,29 +172,5 @@ public class PurchaseAttributes {
 
     public void setCost(String cost) {
         this.cost = cost;
-    }
-
-    public String getProductSubType() {
-        return productSubType;
-    }
-
-    public void setProductSubType(String productSubType) {
-        this.productSubType = productSubType;
-    }
-
-    public String getItems() {
-        return items;
-    }
-
-    public void setItems(String items) {
-        this.items = items;
-    }
-
-    public String getContentType() {
-        return contentType;
-    }
-
-    public void setContentType(String contentType) {
-        this.contentType = contentType;
     }
 }

@@ -2,28 +2,20 @@ package app.payment;
 
 /** Attributes of one analytics event, filled by the screen that sends it. */
 public class QuestionSolutionVisitedAttributes {
-    private String entityName;
     private String entityId;
-    private String isFree;
-    private String isLive;
-    private String target;
-    private String language;
-    private String category;
     private String screen;
-    private long watchTime;
-    private long duration;
+    private String entityName;
+    private String target;
+    private String type;
+    private String language;
+    private String label;
     private String questionId;
     private String subject;
-    private String label;
-    private String type;
-
-    public String getEntityName() {
-        return entityName;
-    }
-
-    public void setEntityName(String entityName) {
-        this.entityName = entityName;
-    }
+    private long watchTime;
+    private long duration;
+    private String isFree;
+    private String isLive;
+    private String category;
 
     public String getEntityId() {
         return entityId;
@@ -31,46 +23,6 @@ public class QuestionSolutionVisitedAttributes {
 
     public void setEntityId(String entityId) {
         this.entityId = entityId;
-    }
-
-    public String getIsFree() {
-        return isFree;
-    }
-
-    public void setIsFree(String isFree) {
-        this.isFree = isFree;
-    }
-
-    public String getIsLive() {
-        return isLive;
-    }
-
-    public void setIsLive(String isLive) {
-        this.isLive = isLive;
-    }
-
-    public String getTarget() {
-        return target;
-    }
-
-    public void setTarget(String target) {
-        this.target = target;
-    }
-
-    public String getLanguage() {
-        return language;
-    }
-
-    public void setLanguage(String language) {
-        this.language = language;
-    }
-
-    public String getCategory() {
-        return category;
-    }
-
-    public void setCategory(String category) {
-        this.category = category;
     }
 
     public String getScreen() {
@@ -81,20 +33,44 @@ public class QuestionSolutionVisitedAttributes {
         this.screen = screen;
     }
 
-    public long getWatchTime() {
-        return watchTime;
+    public String getEntityName() {
+        return entityName;
     }
 
-    public void setWatchTime(long watchTime) {
-        this.watchTime = watchTime;
+    public void setEntityName(String entityName) {
+        this.entityName = entityName;
     }
 
-    public long getDuration() {
-        return duration;
+    public String getTarget() {
+        return target;
     }
 
-    public void setDuration(long duration) {
-        this.duration = duration;
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     public String getQuestionId() {
@@ -113,19 +89,43 @@ public class QuestionSolutionVisitedAttributes {
         this.subject = subject;
     }
 
-    public String getLabel() {
-        return label;
+    public long getWatchTime() {
+        return watchTime;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setWatchTime(long watchTime) {
+        this.watchTime = watchTime;
     }
 
-    public String getType() {
-        return type;
+    public long getDuration() {
+        return duration;
     }
 
-    public void setType(String type) {
-        this.type = type;
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public String getIsFree() {
+        return isFree;
+    }
+
+    public void setIsFree(String isFree) {
+        this.isFree = isFree;
+    }
+
+    public String getIsLive() {
+        return isLive;
+    }
+
+    public void setIsLive(String isLive) {
+        this.isLive = isLive;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
     }
 }

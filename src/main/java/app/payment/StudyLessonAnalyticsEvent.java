@@ -2,14 +2,6 @@ package app.payment;
 
 /** Attributes of one analytics event, filled by the screen that sends it. */
 public class StudyLessonAnalyticsEvent {
-    private String entityID;
-    private String label;
-    private String type;
-    private String screen;
-    private String clickText;
-    private String language;
-    private String target;
-    private String entityName;
     private String quizName;
     private String chapterName;
     private String screenName;
@@ -21,71 +13,15 @@ public class StudyLessonAnalyticsEvent {
     private String subject;
     private String attemptId;
     private String targetName;
+    private String screen;
     private String title;
-
-    public String getEntityID() {
-        return entityID;
-    }
-
-    public void setEntityID(String entityID) {
-        this.entityID = entityID;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public String getScreen() {
-        return screen;
-    }
-
-    public void setScreen(String screen) {
-        this.screen = screen;
-    }
-
-    public String getClickText() {
-        return clickText;
-    }
-
-    public void setClickText(String clickText) {
-        this.clickText = clickText;
-    }
-
-    public String getLanguage() {
-        return language;
-    }
-
-    public void setLanguage(String language) {
-        this.language = language;
-    }
-
-    public String getTarget() {
-        return target;
-    }
-
-    public void setTarget(String target) {
-        this.target = target;
-    }
-
-    public String getEntityName() {
-        return entityName;
-    }
-
-    public void setEntityName(String entityName) {
-        this.entityName = entityName;
-    }
+    private String entityID;
+    private String label;
+    private String type;
+    private String clickText;
+    private String language;
+    private String target;
+    private String entityName;
 
     public String getQuizName() {
         return quizName;
@@ -175,11 +111,75 @@ public class StudyLessonAnalyticsEvent {
         this.targetName = targetName;
     }
 
+    public String getScreen() {
+        return screen;
+    }
+
+    public void setScreen(String screen) {
+        this.screen = screen;
+    }
+
     public String getTitle() {
         return title;
     }
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getEntityID() {
+        return entityID;
+    }
+
+    public void setEntityID(String entityID) {
+        this.entityID = entityID;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getClickText() {
+        return clickText;
+    }
+
+    public void setClickText(String clickText) {
+        this.clickText = clickText;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public String getEntityName() {
+        return entityName;
+    }
+
+    public void setEntityName(String entityName) {
+        this.entityName = entityName;
     }
 }

@@ -2,57 +2,25 @@ package app.payment;
 
 /** Attributes of one analytics event, filled by the screen that sends it. */
 public class StudyLessonDetailAttributes {
-    private String entityID;
-    private String screen;
-    private String entityName;
-    private String target;
-    private String watchTime;
-    private String category;
     private String screenName;
+    private String category;
+    private String target;
+    private String entityID;
+    private String entityName;
     private String chapterID;
     private String sectionName;
     private String chapterName;
     private String sectionID;
     private String superGroup;
+    private String screen;
+    private String watchTime;
 
-    public String getEntityID() {
-        return entityID;
+    public String getScreenName() {
+        return screenName;
     }
 
-    public void setEntityID(String entityID) {
-        this.entityID = entityID;
-    }
-
-    public String getScreen() {
-        return screen;
-    }
-
-    public void setScreen(String screen) {
-        this.screen = screen;
-    }
-
-    public String getEntityName() {
-        return entityName;
-    }
-
-    public void setEntityName(String entityName) {
-        this.entityName = entityName;
-    }
-
-    public String getTarget() {
-        return target;
-    }
-
-    public void setTarget(String target) {
-        this.target = target;
-    }
-
-    public String getWatchTime() {
-        return watchTime;
-    }
-
-    public void setWatchTime(String watchTime) {
-        this.watchTime = watchTime;
+    public void setScreenName(String screenName) {
+        this.screenName = screenName;
     }
 
     public String getCategory() {
@@ -63,12 +31,28 @@ public class StudyLessonDetailAttributes {
         this.category = category;
     }
 
-    public String getScreenName() {
-        return screenName;
+    public String getTarget() {
+        return target;
     }
 
-    public void setScreenName(String screenName) {
-        this.screenName = screenName;
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public String getEntityID() {
+        return entityID;
+    }
+
+    public void setEntityID(String entityID) {
+        this.entityID = entityID;
+    }
+
+    public String getEntityName() {
+        return entityName;
+    }
+
+    public void setEntityName(String entityName) {
+        this.entityName = entityName;
     }
 
     public String getChapterID() {
@@ -109,5 +93,21 @@ public class StudyLessonDetailAttributes {
 
     public void setSuperGroup(String superGroup) {
         this.superGroup = superGroup;
+    }
+
+    public String getScreen() {
+        return screen;
+    }
+
+    public void setScreen(String screen) {
+        this.screen = screen;
+    }
+
+    public String getWatchTime() {
+        return watchTime;
+    }
+
+    public void setWatchTime(String watchTime) {
+        this.watchTime = watchTime;
     }
 }

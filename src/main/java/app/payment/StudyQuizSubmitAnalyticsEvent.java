@@ -2,15 +2,6 @@ package app.payment;
 
 /** Attributes of one analytics event, filled by the screen that sends it. */
 public class StudyQuizSubmitAnalyticsEvent {
-    private String entityID;
-    private String language;
-    private String type;
-    private String screen;
-    private String clickText;
-    private int viewCount;
-    private String target;
-    private String entityName;
-    private long watchTime;
     private String quizName;
     private String screenName;
     private String quizType;
@@ -24,79 +15,16 @@ public class StudyQuizSubmitAnalyticsEvent {
     private String answeredCount;
     private String timeTaken;
     private String targetName;
+    private String screen;
     private String title;
-
-    public String getEntityID() {
-        return entityID;
-    }
-
-    public void setEntityID(String entityID) {
-        this.entityID = entityID;
-    }
-
-    public String getLanguage() {
-        return language;
-    }
-
-    public void setLanguage(String language) {
-        this.language = language;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public String getScreen() {
-        return screen;
-    }
-
-    public void setScreen(String screen) {
-        this.screen = screen;
-    }
-
-    public String getClickText() {
-        return clickText;
-    }
-
-    public void setClickText(String clickText) {
-        this.clickText = clickText;
-    }
-
-    public int getViewCount() {
-        return viewCount;
-    }
-
-    public void setViewCount(int viewCount) {
-        this.viewCount = viewCount;
-    }
-
-    public String getTarget() {
-        return target;
-    }
-
-    public void setTarget(String target) {
-        this.target = target;
-    }
-
-    public String getEntityName() {
-        return entityName;
-    }
-
-    public void setEntityName(String entityName) {
-        this.entityName = entityName;
-    }
-
-    public long getWatchTime() {
-        return watchTime;
-    }
-
-    public void setWatchTime(long watchTime) {
-        this.watchTime = watchTime;
-    }
+    private String entityID;
+    private String language;
+    private String type;
+    private String clickText;
+    private int viewCount;
+    private String target;
+    private String entityName;
+    private long watchTime;
 
     public String getQuizName() {
         return quizName;
@@ -202,11 +130,83 @@ public class StudyQuizSubmitAnalyticsEvent {
         this.targetName = targetName;
     }
 
+    public String getScreen() {
+        return screen;
+    }
+
+    public void setScreen(String screen) {
+        this.screen = screen;
+    }
+
     public String getTitle() {
         return title;
     }
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getEntityID() {
+        return entityID;
+    }
+
+    public void setEntityID(String entityID) {
+        this.entityID = entityID;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getClickText() {
+        return clickText;
+    }
+
+    public void setClickText(String clickText) {
+        this.clickText = clickText;
+    }
+
+    public int getViewCount() {
+        return viewCount;
+    }
+
+    public void setViewCount(int viewCount) {
+        this.viewCount = viewCount;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public String getEntityName() {
+        return entityName;
+    }
+
+    public void setEntityName(String entityName) {
+        this.entityName = entityName;
+    }
+
+    public long getWatchTime() {
+        return watchTime;
+    }
+
+    public void setWatchTime(long watchTime) {
+        this.watchTime = watchTime;
     }
 }

@@ -3,13 +3,13 @@ package com.dornerio.tbapp.analytics.analytics_events.attributes;
 /** Attributes of one analytics event, filled by the screen that sends it. */
 public class CoursePdfDownloadedEventAttributes {
     private String productId;
+    private String entityId;
+    private String entityName;
     private String productName;
     private String screen;
+    private String type;
     private String clickText;
     private String target;
-    private String entityName;
-    private String entityId;
-    private String type;
 
     public String getProductId() {
         return productId;
@@ -17,6 +17,22 @@ public class CoursePdfDownloadedEventAttributes {
 
     public void setProductId(String productId) {
         this.productId = productId;
+    }
+
+    public String getEntityId() {
+        return entityId;
+    }
+
+    public void setEntityId(String entityId) {
+        this.entityId = entityId;
+    }
+
+    public String getEntityName() {
+        return entityName;
+    }
+
+    public void setEntityName(String entityName) {
+        this.entityName = entityName;
     }
 
     public String getProductName() {
@@ -35,6 +51,14 @@ public class CoursePdfDownloadedEventAttributes {
         this.screen = screen;
     }
 
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public String getClickText() {
         return clickText;
     }
@@ -49,29 +73,5 @@ public class CoursePdfDownloadedEventAttributes {
 
     public void setTarget(String target) {
         this.target = target;
-    }
-
-    public String getEntityName() {
-        return entityName;
-    }
-
-    public void setEntityName(String entityName) {
-        this.entityName = entityName;
-    }
-
-    public String getEntityId() {
-        return entityId;
-    }
-
-    public void setEntityId(String entityId) {
-        this.entityId = entityId;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 }

@@ -10,7 +10,6 @@ public class CourseVideoCompletedEventAttributes {
     private String target;
     private String entityName;
     private String type;
-    private String videoDuration;
 
     public String getEntityID() {
         return entityID;
@@ -74,13 +73,5 @@ public class CourseVideoCompletedEventAttributes {
 
     public void setType(String type) {
         this.type = type;
-    }
-
-    public String getVideoDuration() {
-        return videoDuration;
-    }
-
-    public void setVideoDuration(String videoDuration) {
-        this.videoDuration = videoDuration;
     }
 }

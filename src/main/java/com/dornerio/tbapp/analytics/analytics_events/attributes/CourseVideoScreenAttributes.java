@@ -10,11 +10,6 @@ public class CourseVideoScreenAttributes {
     private String screen;
     private String productType;
     private String notesAdded;
-    private String productId;
-    private String clickText;
-    private String target;
-    private String type;
-    private String videoDuration;
 
     public String getEntityID() {
         return entityID;
@@ -78,45 +73,5 @@ public class CourseVideoScreenAttributes {
 
     public void setNotesAdded(String notesAdded) {
         this.notesAdded = notesAdded;
-    }
-
-    public String getProductId() {
-        return productId;
-    }
-
-    public void setProductId(String productId) {
-        this.productId = productId;
-    }
-
-    public String getClickText() {
-        return clickText;
-    }
-
-    public void setClickText(String clickText) {
-        this.clickText = clickText;
-    }
-
-    public String getTarget() {
-        return target;
-    }
-
-    public void setTarget(String target) {
-        this.target = target;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public String getVideoDuration() {
-        return videoDuration;
-    }
-
-    public void setVideoDuration(String videoDuration) {
-        this.videoDuration = videoDuration;
     }
 }

@@ -11,15 +11,6 @@ public class CytaNoCompletedEventAttributes {
     private String type;
     private int viewCount;
     private long watchTime;
-    private String clickText;
-    private String label;
-    private String category;
-    private String productId;
-    private String errorMsg;
-    private String fileLineNo;
-    private String constantAttributes;
-    private String errorCode;
-    private String api;
 
     public String getEntityID() {
         return entityID;
@@ -91,77 +82,5 @@ public class CytaNoCompletedEventAttributes {
 
     public void setWatchTime(long watchTime) {
         this.watchTime = watchTime;
-    }
-
-    public String getClickText() {
-        return clickText;
-    }
-
-    public void setClickText(String clickText) {
-        this.clickText = clickText;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
-    public String getCategory() {
-        return category;
-    }
-
-    public void setCategory(String category) {
-        this.category = category;
-    }
-
-    public String getProductId() {
-        return productId;
-    }
-
-    public void setProductId(String productId) {
-        this.productId = productId;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
-    }
-
-    public void setErrorMsg(String errorMsg) {
-        this.errorMsg = errorMsg;
-    }
-
-    public String getFileLineNo() {
-        return fileLineNo;
-    }
-
-    public void setFileLineNo(String fileLineNo) {
-        this.fileLineNo = fileLineNo;
-    }
-
-    public String getConstantAttributes() {
-        return constantAttributes;
-    }
-
-    public void setConstantAttributes(String constantAttributes) {
-        this.constantAttributes = constantAttributes;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getApi() {
-        return api;
-    }
-
-    public void setApi(String api) {
-        this.api = api;
     }
 }

@@ -7,11 +7,6 @@ public class DoubtsAttributes {
     private String doubtID;
     private boolean hasImage;
     private int similarDoubtCount;
-    private String openCount;
-    private String doubtId;
-    private String totalCount;
-    private String savedCount;
-    private String pendingCount;
 
     public String getSubject() {
         return subject;
@@ -51,45 +46,5 @@ public class DoubtsAttributes {
 
     public void setSimilarDoubtCount(int similarDoubtCount) {
         this.similarDoubtCount = similarDoubtCount;
-    }
-
-    public String getOpenCount() {
-        return openCount;
-    }
-
-    public void setOpenCount(String openCount) {
-        this.openCount = openCount;
-    }
-
-    public String getDoubtId() {
-        return doubtId;
-    }
-
-    public void setDoubtId(String doubtId) {
-        this.doubtId = doubtId;
-    }
-
-    public String getTotalCount() {
-        return totalCount;
-    }
-
-    public void setTotalCount(String totalCount) {
-        this.totalCount = totalCount;
-    }
-
-    public String getSavedCount() {
-        return savedCount;
-    }
-
-    public void setSavedCount(String savedCount) {
-        this.savedCount = savedCount;
-    }
-
-    public String getPendingCount() {
-        return pendingCount;
-    }
-
-    public void setPendingCount(String pendingCount) {
-        this.pendingCount = pendingCount;
     }
 }

@@ -2,22 +2,13 @@ package com.dornerio.tbapp.analytics.analytics_events.attributes;
 
 /** Attributes of one analytics event, filled by the screen that sends it. */
 public class GalveVanPdfDownloadedEventAttributes {
-    private String category;
     private String label;
     private String screen;
-    private String type;
     private String clickText;
-    private String entityId;
-    private String entityName;
     private String target;
-
-    public String getCategory() {
-        return category;
-    }
-
-    public void setCategory(String category) {
-        this.category = category;
-    }
+    private String entityName;
+    private String entityId;
+    private String type;
 
     public String getLabel() {
         return label;
@@ -35,14 +26,6 @@ public class GalveVanPdfDownloadedEventAttributes {
         this.screen = screen;
     }
 
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getClickText() {
         return clickText;
     }
@@ -51,12 +34,12 @@ public class GalveVanPdfDownloadedEventAttributes {
         this.clickText = clickText;
     }
 
-    public String getEntityId() {
-        return entityId;
+    public String getTarget() {
+        return target;
     }
 
-    public void setEntityId(String entityId) {
-        this.entityId = entityId;
+    public void setTarget(String target) {
+        this.target = target;
     }
 
     public String getEntityName() {
@@ -67,11 +50,19 @@ public class GalveVanPdfDownloadedEventAttributes {
         this.entityName = entityName;
     }
 
-    public String getTarget() {
-        return target;
+    public String getEntityId() {
+        return entityId;
     }
 
-    public void setTarget(String target) {
-        this.target = target;
+    public void setEntityId(String entityId) {
+        this.entityId = entityId;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 }

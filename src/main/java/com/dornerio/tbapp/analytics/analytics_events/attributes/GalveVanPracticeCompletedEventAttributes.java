@@ -11,15 +11,6 @@ public class GalveVanPracticeCompletedEventAttributes {
     private String type;
     private int viewCount;
     private String category;
-    private String label;
-    private String productID;
-    private String productName;
-    private String productId;
-    private String errorMsg;
-    private String fileLineNo;
-    private String constantAttributes;
-    private String errorCode;
-    private String api;
 
     public String getEntityID() {
         return entityID;
@@ -91,77 +82,5 @@ public class GalveVanPracticeCompletedEventAttributes {
 
     public void setCategory(String category) {
         this.category = category;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
-    public String getProductID() {
-        return productID;
-    }
-
-    public void setProductID(String productID) {
-        this.productID = productID;
-    }
-
-    public String getProductName() {
-        return productName;
-    }
-
-    public void setProductName(String productName) {
-        this.productName = productName;
-    }
-
-    public String getProductId() {
-        return productId;
-    }
-
-    public void setProductId(String productId) {
-        this.productId = productId;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
-    }
-
-    public void setErrorMsg(String errorMsg) {
-        this.errorMsg = errorMsg;
-    }
-
-    public String getFileLineNo() {
-        return fileLineNo;
-    }
-
-    public void setFileLineNo(String fileLineNo) {
-        this.fileLineNo = fileLineNo;
-    }
-
-    public String getConstantAttributes() {
-        return constantAttributes;
-    }
-
-    public void setConstantAttributes(String constantAttributes) {
-        this.constantAttributes = constantAttributes;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getApi() {
-        return api;
-    }
-
-    public void setApi(String api) {
-        this.api = api;
     }
 }

@@ -9,9 +9,6 @@ public class GalveVanVideoCompletedEventAttributes {
     private String target;
     private String entityName;
     private String type;
-    private String productId;
-    private String productName;
-    private String videoDuration;
 
     public String getEntityID() {
         return entityID;
@@ -67,29 +64,5 @@ public class GalveVanVideoCompletedEventAttributes {
 
     public void setType(String type) {
         this.type = type;
-    }
-
-    public String getProductId() {
-        return productId;
-    }
-
-    public void setProductId(String productId) {
-        this.productId = productId;
-    }
-
-    public String getProductName() {
-        return productName;
-    }
-
-    public void setProductName(String productName) {
-        this.productName = productName;
-    }
-
-    public String getVideoDuration() {
-        return videoDuration;
-    }
-
-    public void setVideoDuration(String videoDuration) {
-        this.videoDuration = videoDuration;
     }
 }

@@ -8,9 +8,6 @@ public class GalveVanVideoResumedEventAttributes {
     private String target;
     private String entityName;
     private String type;
-    private String productId;
-    private String productName;
-    private String videoDuration;
 
     public String getEntityID() {
         return entityID;
@@ -58,29 +55,5 @@ public class GalveVanVideoResumedEventAttributes {
 
     public void setType(String type) {
         this.type = type;
-    }
-
-    public String getProductId() {
-        return productId;
-    }
-
-    public void setProductId(String productId) {
-        this.productId = productId;
-    }
-
-    public String getProductName() {
-        return productName;
-    }
-
-    public void setProductName(String productName) {
-        this.productName = productName;
-    }
-
-    public String getVideoDuration() {
-        return videoDuration;
-    }
-
-    public void setVideoDuration(String videoDuration) {
-        this.videoDuration = videoDuration;
     }
 }

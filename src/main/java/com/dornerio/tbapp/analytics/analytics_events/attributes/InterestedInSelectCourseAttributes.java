@@ -11,13 +11,6 @@ public class InterestedInSelectCourseAttributes {
     private String productType;
     private String isCostAvailable;
     private int value;
-    private String costAvailable;
-    private String productId;
-    private String originalPrice;
-    private String price;
-    private String currency;
-    private String superGroupName;
-    private String items;
 
     public String getProductID() {
         return productID;
@@ -89,61 +82,5 @@ public class InterestedInSelectCourseAttributes {
 
     public void setValue(int value) {
         this.value = value;
-    }
-
-    public String getCostAvailable() {
-        return costAvailable;
-    }
-
-    public void setCostAvailable(String costAvailable) {
-        this.costAvailable = costAvailable;
-    }
-
-    public String getProductId() {
-        return productId;
-    }
-
-    public void setProductId(String productId) {
-        this.productId = productId;
-    }
-
-    public String getOriginalPrice() {
-        return originalPrice;
-    }
-
-    public void setOriginalPrice(String originalPrice) {
-        this.originalPrice = originalPrice;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
-    public String getCurrency() {
-        return currency;
-    }
-
-    public void setCurrency(String currency) {
-        this.currency = currency;
-    }
-
-    public String getSuperGroupName() {
-        return superGroupName;
-    }
-
-    public void setSuperGroupName(String superGroupName) {
-        this.superGroupName = superGroupName;
-    }
-
-    public String getItems() {
-        return items;
-    }
-
-    public void setItems(String items) {
-        this.items = items;
     }
 }

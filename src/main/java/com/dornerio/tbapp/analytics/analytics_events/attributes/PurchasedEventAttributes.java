@@ -6,22 +6,22 @@ public class PurchasedEventAttributes {
     private String productName;
     private String productID;
     private double finalAmount;
-    private String isEcard;
+    private String ecard;
+    private String coupon;
+    private String currency;
     private String screen;
     private String productCategory;
     private String productType;
-    private String tabName;
-    private String coupon;
-    private String currency;
     private String paymentCategory;
-    private PaymentEventAttributes paymentEventAttributes;
-    private String paymentType;
-    private String ecard;
+    private String isEcard;
+    private String tabName;
     private String couponCode;
     private String titles;
     private String title;
     private String durationInDays;
     private String oldCost;
+    private PaymentEventAttributes paymentEventAttributes;
+    private String paymentType;
 
     public String getTransID() {
         return transID;
@@ -55,12 +55,28 @@ public class PurchasedEventAttributes {
         this.finalAmount = finalAmount;
     }
 
-    public String getIsEcard() {
-        return isEcard;
+    public String getEcard() {
+        return ecard;
     }
 
-    public void setIsEcard(String isEcard) {
-        this.isEcard = isEcard;
+    public void setEcard(String ecard) {
+        this.ecard = ecard;
+    }
+
+    public String getCoupon() {
+        return coupon;
+    }
+
+    public void setCoupon(String coupon) {
+        this.coupon = coupon;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
     }
 
     public String getScreen() {
@@ -87,30 +103,6 @@ public class PurchasedEventAttributes {
         this.productType = productType;
     }
 
-    public String getTabName() {
-        return tabName;
-    }
-
-    public void setTabName(String tabName) {
-        this.tabName = tabName;
-    }
-
-    public String getCoupon() {
-        return coupon;
-    }
-
-    public void setCoupon(String coupon) {
-        this.coupon = coupon;
-    }
-
-    public String getCurrency() {
-        return currency;
-    }
-
-    public void setCurrency(String currency) {
-        this.currency = currency;
-    }
-
     public String getPaymentCategory() {
         return paymentCategory;
     }
@@ -119,28 +111,20 @@ public class PurchasedEventAttributes {
         this.paymentCategory = paymentCategory;
     }
 
-    public PaymentEventAttributes getPaymentEventAttributes() {
-        return paymentEventAttributes;
+    public String getIsEcard() {
+        return isEcard;
     }
 
-    public void setPaymentEventAttributes(PaymentEventAttributes paymentEventAttributes) {
-        this.paymentEventAttributes = paymentEventAttributes;
+    public void setIsEcard(String isEcard) {
+        this.isEcard = isEcard;
     }
 
-    public String getPaymentType() {
-        return paymentType;
+    public String getTabName() {
+        return tabName;
     }
 
-    public void setPaymentType(String paymentType) {
-        this.paymentType = paymentType;
-    }
-
-    public String getEcard() {
-        return ecard;
-    }
-
-    public void setEcard(String ecard) {
-        this.ecard = ecard;
+    public void setTabName(String tabName) {
+        this.tabName = tabName;
     }
 
     public String getCouponCode() {
@@ -181,5 +165,21 @@ public class PurchasedEventAttributes {
 
     public void setOldCost(String oldCost) {
         this.oldCost = oldCost;
+    }
+
+    public PaymentEventAttributes getPaymentEventAttributes() {
+        return paymentEventAttributes;
+    }
+
+    public void setPaymentEventAttributes(PaymentEventAttributes paymentEventAttributes) {
+        this.paymentEventAttributes = paymentEventAttributes;
+    }
+
+    public String getPaymentType() {
+        return paymentType;
+    }
+
+    public void setPaymentType(String paymentType) {
+        this.paymentType = paymentType;
     }
 }

@@ -5,11 +5,11 @@ public class SelectNotesReadEventAttributes {
     private String entityId;
     private String productId;
     private String type;
-    private String screen;
     private String clickText;
-    private String productName;
-    private String target;
     private String entityName;
+    private String target;
+    private String productName;
+    private String screen;
 
     public String getEntityId() {
         return entityId;
@@ -35,14 +35,6 @@ public class SelectNotesReadEventAttributes {
         this.type = type;
     }
 
-    public String getScreen() {
-        return screen;
-    }
-
-    public void setScreen(String screen) {
-        this.screen = screen;
-    }
-
     public String getClickText() {
         return clickText;
     }
@@ -51,12 +43,12 @@ public class SelectNotesReadEventAttributes {
         this.clickText = clickText;
     }
 
-    public String getProductName() {
-        return productName;
+    public String getEntityName() {
+        return entityName;
     }
 
-    public void setProductName(String productName) {
-        this.productName = productName;
+    public void setEntityName(String entityName) {
+        this.entityName = entityName;
     }
 
     public String getTarget() {
@@ -67,11 +59,19 @@ public class SelectNotesReadEventAttributes {
         this.target = target;
     }
 
-    public String getEntityName() {
-        return entityName;
+    public String getProductName() {
+        return productName;
     }
 
-    public void setEntityName(String entityName) {
-        this.entityName = entityName;
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public String getScreen() {
+        return screen;
+    }
+
+    public void setScreen(String screen) {
+        this.screen = screen;
     }
 }
