@@ -1,6 +1,8 @@
 package com.dornerio.tbapp.models.misc
 
 import androidx.annotation.Keep
+import video.player.ApplicationHolder
+import java.io.File
 import com.google.gson.annotations.SerializedName
 
 /** A page of questions, as tests, practice and saved items share them. */
@@ -45,6 +47,10 @@ class Questions {
 
     companion object {
         const val LIVE = "live"
+
+        /** Where question images are kept once downloaded, named by the hash of their URL. */
+        @JvmStatic
+        fun getImgDir(): File = File(ApplicationHolder.application.filesDir, "question_images").apply { mkdirs() }
 
         /** Gives protocol-relative image sources ("//host/x.png") an https scheme so a WebView loads them. */
         @JvmStatic

@@ -6,7 +6,7 @@ import com.dornerio.tbapp.models.misc.Questions
 /** One language block of a practice question: text, options, answer and solution. */
 @Keep
 class CytaNoQuestionContent {
-    var value: String? = null
+    var value: String = ""
     var comp: String = ""
     var co: String? = null
     var mco: List<String>? = null
@@ -32,6 +32,6 @@ class CytaNoQuestionContent {
 
     @Keep
     class Solution {
-        var value: String? = null
+        var value: String = ""
     }
 }

@@ -13,6 +13,7 @@ class CytaNoQuestionResponse {
     var range: Range? = null
     var multiCorrectOption: List<String>? = null
     var time: Long = 0
+    var recOn: String? = null
 
     val questionResponseModel: Questions.Response
         get() = Questions.Response(mo, multiCorrectOption, time)
