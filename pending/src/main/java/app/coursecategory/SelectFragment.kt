@@ -70,7 +70,7 @@ import com.dornerio.tbapp.payment.BasePaymentActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.repo.repositories.ActivityRepository
 import com.dornerio.tbapp.repo.repositories.CountRepository
-import com.dornerio.tbapp.repo.repositories.TestBookSelectRepo
+import com.dornerio.tbapp.repo.repositories.TbSelectRepo
 import com.dornerio.tbapp.base_question.R as BaseQuestionR
 import com.dornerio.tbapp.resource_module.R as ResR
 import com.dornerio.tbapp.select.R as SelectR
@@ -228,7 +228,7 @@ class SelectFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         val view =
-            inflater.inflate(SelectR.layout.testbook_select_fragment, container, /*attachToRoot*/false)
+            inflater.inflate(SelectR.layout.tb_select_fragment, container, /*attachToRoot*/false)
         setHasOptionsMenu(true)
         return view
     }
@@ -353,7 +353,7 @@ class SelectFragment : BaseFragment() {
             this,
             ViewModelFactory(TestBookSelectViewModel::class) {
                 TestBookSelectViewModel(
-                    TestBookSelectRepo(resources, isSkillCourse()),
+                    TbSelectRepo(resources, isSkillCourse()),
                     ActivityRepository(resources, isSkillCourse())
                 )
             }
@@ -421,7 +421,7 @@ class SelectFragment : BaseFragment() {
         // row's click listener is cleared so it does nothing on this screen.
         if (showToolbar) {
             (activity as BaseActivity).setToolBarTitle(
-                getString(ResR.string.testbook_select),
+                getString(ResR.string.tb_select),
                 ""
             )
             (activity as BaseActivity).findViewById<LinearLayout>(UiR.id.toolbar_texts)

@@ -1,17 +1,17 @@
 package com.dornerio.tbapp.repo.repositories
 
-import api.TestPassSeriesService
+import app.network.api.TestPassApi
 import com.dornerio.tbapp.models.testPassSeries.TestPassSeriesData
 import com.dornerio.tbapp.models.testPassSeries.TestPassSeriesResponse
 import com.dornerio.tbapp.models.testPassSeries.testPassSpecificSeries.TestPassSpecificCategoryResponse
 import com.dornerio.tbapp.models.testPassSeries.testPassSpecificSeries.TestSeries
 import com.dornerio.tbapp.network.BaseRepository
 import java.util.Objects
-import l80.n
+import io.reactivex.Single
 
 class TestPassSeriesRepo : BaseRepository() {
 
-    private var service: TestPassSeriesService = retrofit.create(TestPassSeriesService::class.java)
+    private var service: TestPassApi = retrofit.create(TestPassApi::class.java)
 
     /**
      * Yields null when the response has no data, so callers must handle a missing list.
@@ -31,19 +31,19 @@ class TestPassSeriesRepo : BaseRepository() {
     fun getSpecificTestSeries(
         id: String,
         classType: String
-    ): n<ArrayList<TestSeries>?> {
+    ): Single<ArrayList<TestSeries>?> {
         return service
-            .getSpecificTestSeries(id, classType)
-            .l { response -> extractTestSeries(response) }
+            .getTestSeriesByCategory(id, classType)
+            .map { response -> extractTestSeries(response) }
     }
 
     /**
      * A response without data fails in the mapping step instead of emitting an empty list.
      */
-    fun getTestSeriesCategories(classType: String): n<ArrayList<TestPassSeriesData>> {
+    fun getTestSeriesCategories(classType: String): Single<ArrayList<TestPassSeriesData>> {
         return service
             .getTestSeriesCategories(classType)
-            .l { testPassSeriesResponse -> extractTestSeriesData(testPassSeriesResponse) }
+            .map { testPassSeriesResponse -> extractTestSeriesData(testPassSeriesResponse) }
     }
 
 }

@@ -1,0 +1,14 @@
+package com.dornerio.tbapp.models.courses
+
+import androidx.annotation.Keep
+
+@Keep
+class AllPopularClasses {
+    var course: Any? = null
+    var passesTestPassStart: PassesTestPassStart = PassesTestPassStart()
+
+    @Keep
+    class PassesTestPassStart {
+        var testPassStartsFrom: String = ""
+    }
+}
