@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.livedata.MutableBooleanLiveData
+import livedata.MutableBooleanLiveData
 import app.network.RequestUtils
 import app.network.api.CourseItemListener
 import app.payment.AnalyticsEventBuilder4

@@ -34,7 +34,7 @@ import com.dornerio.tbapp.repo.repositories.AllMasterclassSeriesRepo
 import com.dornerio.tbapp.repo.repositories.TbSelectRepo
 import d90.SchedulerProvider
 import app.coursecategory.SelectFragment
-import gu.MutableBooleanLiveData
+import livedata.MutableBooleanLiveData
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
