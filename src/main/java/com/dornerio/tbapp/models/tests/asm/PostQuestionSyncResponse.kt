@@ -3,4 +3,4 @@ package com.dornerio.tbapp.models.tests.asm
 import androidx.annotation.Keep
 
 @Keep
-class PostQuestionSyncResponse
+data class PostQuestionSyncResponse(var success: Boolean? = null, var data: DataX? = null)

@@ -1,15 +1,13 @@
 package com.dornerio.tbapp.models.tests.asm
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
+/** Body of a question sync: the task, the current question key and responses by question id. */
 @Keep
 data class QuestionResponseBody(
     var task: String = "",
     var currentQuestion: String = "",
-    var offlineTimeSpent: String = "",
-    var responses: Responses = Responses()
-) {
-    data class Responses(
-        var keys: List<Any> = emptyList()
-    )
-}
+    var offlineTimeSpent: String? = null,
+    var responses: HashMap<String, QuestionResponseDetails> = HashMap()
+)

@@ -1,6 +1,7 @@
 package com.dornerio.tbapp.models.tests.asm
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
-class TargetSuperGroup
+data class TargetSuperGroup(@SerializedName("_id") var id: String? = null, var title: String? = null)

@@ -2,7 +2,6 @@ package com.dornerio.tbapp.models.tests.response
 
 import androidx.annotation.Keep
 
+/** Saved responses of a test attempt, by question id. */
 @Keep
-data class TestResponses(
-    var data: Boolean = false
-)
+data class TestResponses(var data: HashMap<String, QuestionResponse>? = null)

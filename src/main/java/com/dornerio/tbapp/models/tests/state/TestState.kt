@@ -3,17 +3,14 @@ package com.dornerio.tbapp.models.tests.state
 import androidx.annotation.Keep
 
 @Keep
-data class TestState(
-    var data: Data = Data()
-) {
+data class TestState(var data: Data? = null) {
+    @Keep
     data class Data(
-        var isRefresh: Boolean = false,
-        var isASM: Boolean = false,
-        var remT: String = "",
-        var currentQuestion: String = "",
-        var finalStuLang: String = "",
-        var isActive: Boolean = false
+        var isRefresh: Boolean? = null,
+        var isASM: Boolean? = null,
+        var remT: String? = null,
+        var currentQuestion: String? = null,
+        var finalStuLang: String? = null,
+        var isActive: Boolean? = null
     )
-
-    // TODO method await()
 }

@@ -2,5 +2,6 @@ package com.dornerio.tbapp.models.tests.asm.customClasses
 
 import androidx.annotation.Keep
 
+/** The passage of a fixed comprehension page: its first image and its text. */
 @Keep
-class ASMFixedComp
+data class ASMFixedComp(val imgSrc: String, val source: String)

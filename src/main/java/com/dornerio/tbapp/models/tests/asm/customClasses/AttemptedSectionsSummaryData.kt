@@ -3,4 +3,4 @@ package com.dornerio.tbapp.models.tests.asm.customClasses
 import androidx.annotation.Keep
 
 @Keep
-class AttemptedSectionsSummaryData
+data class AttemptedSectionsSummaryData(val title: String, val sectionsResult: List<AttemptedSectionData>)

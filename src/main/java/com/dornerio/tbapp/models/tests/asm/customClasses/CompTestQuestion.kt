@@ -3,4 +3,4 @@ package com.dornerio.tbapp.models.tests.asm.customClasses
 import androidx.annotation.Keep
 
 @Keep
-class CompTestQuestion
+data class CompTestQuestion(val imgSrc: String, val source: String)

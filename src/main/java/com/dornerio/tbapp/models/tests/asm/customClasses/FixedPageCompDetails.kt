@@ -2,5 +2,6 @@ package com.dornerio.tbapp.models.tests.asm.customClasses
 
 import androidx.annotation.Keep
 
+/** One fetched fixed comprehension page: passage items and question items. */
 @Keep
-class FixedPageCompDetails
+data class FixedPageCompDetails(val compList: MutableList<Any>, val questionsList: MutableList<Any>)

@@ -3,4 +3,4 @@ package com.dornerio.tbapp.models.tests.asm.customClasses
 import androidx.annotation.Keep
 
 @Keep
-class SectionsSummaryTitleData
+data class SectionsSummaryTitleData(val buttonText: Int, val isOpenedAcrossReattempt: Boolean)
