@@ -156,11 +156,11 @@ internal suspend fun pushSelectModuleDataToConsumer() {
                 testPromoStartParams = TestPromoStartParams(
                     testId = data.moduleId,
                     -1,
-                    isCallToStartAttempt = true,
+                    isFullAnalysis = true,
                     Date(),
                     "QUIZ",
-                    serializableExamData = data.courseId,
-                    seoName = data.moduleName,
+                    courseId = data.courseId,
+                    testName = data.moduleName,
                     false
                 ),
                 null,

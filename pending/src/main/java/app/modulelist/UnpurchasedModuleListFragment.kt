@@ -449,13 +449,13 @@ class UnpurchasedModuleListFragment : BaseFragment(){
                             // contestId -1 and scheduledAt set to the current time are passed for
                             // every quiz started from this list.
                             TestPromoStartParams(
-                                id = viewModel.unpurchasedBundle.moduleId!!,
-                                contestId = -1,
-                                fromNotification = true,
-                                scheduledAt = Date(),
-                                testCategory = "QUIZ",
+                                testId = viewModel.unpurchasedBundle.moduleId!!,
+                                flag = -1,
+                                isFullAnalysis = true,
+                                endTime = Date(),
+                                type = "QUIZ",
                                 courseId = viewModel.unpurchasedBundle.courseId!!,
-                                courseName = viewModel.unpurchasedBundle.moduleName!!
+                                testName = viewModel.unpurchasedBundle.moduleName!!
                             )
                         }
                     }

@@ -183,15 +183,15 @@ class SubjectwiseFragment : BaseFragment() {
             // notifyDataSetChanged.
             sectionIndex = it
             val cNext = ModuleListBundle(
-                    courseName = courseName,
-                    productId = viewModel.sectionBundle.productId!!,
+                    productName = courseName,
+                    courseId = viewModel.sectionBundle.productId!!,
                     sectionId = viewModel.sectionBundle.sectionId!!,
                     isSelfPacedCourse = viewModel.sectionBundle.isSelfPacedCourse!!,
-                    isSelvoLia = isSelvoLia(),
-                    productCost = getProductCost(),
+                    isPurchased = isSelvoLia(),
+                    cost = getProductCost(),
                     product = product,
                     sectionName = viewModel.sectionBundle.sectionName!!,
-                    isUnenrolledCourse = isUnenrolledCourse(),
+                    isCourseUnenrolled = isUnenrolledCourse(),
                     isSkillCourse = getIsSkillCourse()
             )
 

@@ -158,9 +158,9 @@ class ScholarshipTestViewHolder(
                             isAnalysisWindowOpen(endTime, test.analysisAfter),
                             endTime,
                             test.testType,
-                            course_id = test.course.id,
+                            courseId = test.course.id,
                             testName = test.title,
-                            scholarship = true,
+                            isScholarshipTest = true,
                             scholarshipId = test.scholarshipId,
                         )
                     )

@@ -2,34 +2,22 @@ package com.dornerio.tbapp.models.moduleList
 
 import android.os.Parcelable
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.course.Product
 import kotlinx.parcelize.Parcelize
 
+/** Opens the module list of one section of a course ("moduleListBundle"). */
 @Parcelize
 @Keep
 data class ModuleListBundle(
-    var isFreeDoubtModule: Boolean = false,
-    var isSkillCourse: Boolean = false,
-    var cost: Int = 0,
-    var product: String = "",
-    var courseName: String = "",
-    var productId: String = "",
-    var sectionId: String = "",
+    var productName: String,
+    var courseId: String?,
+    var sectionId: String?,
     var isSelfPacedCourse: Boolean = false,
-    var isSelvoLia: Boolean = false,
-    var productCost: Int = 0,
-    var sectionName: String = "",
-    var isUnenrolledCourse: Boolean = false,
     var isPurchased: Boolean = false,
-    var courseId: String = "",
+    var cost: Int = 0,
+    var product: Product? = null,
+    var sectionName: String = "",
     var isCourseUnenrolled: Boolean = false,
-    var slug: String = "",
-    var moduleId: String = "",
-    var searching: Boolean = false,
-    var isDeepLink: Boolean = false,
-    var scrollPosition: Int = 0,
-    var moduleItem: String = "",
-    var moduleTitle: String = "",
-    var isJoined: Boolean = false,
-    var deeplinkedModuleId: String = "",
-    var isCurrentOpest: Boolean = false
+    var isSkillCourse: Boolean = false,
+    var isFreeDoubtModule: Boolean = false
 ) : Parcelable

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 @Keep
 data class SavedItemData(
     var itemType: String = "",
-    @SerializedName(value = "id", alternate = ["_id"]) var id: Int = 0,
+    @SerializedName(value = "id", alternate = ["_id"]) var id: String = "",
     var subjectIdsList: String = "",
     var parentId: String = "",
     var parentEntityType: String = "",

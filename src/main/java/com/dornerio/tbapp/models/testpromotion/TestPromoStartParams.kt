@@ -2,27 +2,25 @@ package com.dornerio.tbapp.models.testpromotion
 
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName
-import java.util.Date
 import kotlinx.parcelize.Parcelize
+import java.util.Date
 
+/** What the test promotion screen opens with ("start_params"). */
 @Parcelize
 @Keep
 data class TestPromoStartParams(
-    var isReattempt: Boolean = false,
-    var testId: String = "",
-    var isCallToStartAttempt: Boolean = false,
-    var serializableExamData: String = "",
-    var seoName: String = "",
-    @SerializedName(value = "id", alternate = ["_id"]) var id: Int = 0,
-    var contestId: Int = 0,
-    var fromNotification: Boolean = false,
-    var scheduledAt: Date = Date(),
-    var testCategory: String = "",
-    var courseId: String = "",
-    var courseName: String = "",
-    var course_id: String = "",
-    var testName: String = "",
-    var scholarship: Boolean = false,
-    var scholarshipId: String = ""
+    val testId: String,
+    val flag: Int,
+    val isFullAnalysis: Boolean,
+    val endTime: Date,
+    val type: String,
+    val courseId: String,
+    val testName: String = "",
+    val isLiveModule: Boolean = false,
+    val shouldShowFeedback: Boolean = false,
+    val isQuiz: Boolean = false,
+    val isScholarshipTest: Boolean = false,
+    val scholarshipId: String = "",
+    val showTestTarget: Boolean = false,
+    val isReattempt: Boolean = false
 ) : Parcelable

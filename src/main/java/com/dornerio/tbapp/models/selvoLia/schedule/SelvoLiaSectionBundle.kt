@@ -4,8 +4,17 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import kotlinx.parcelize.Parcelize
 
+/** A course section (subject) opened from the course dashboard or schedule. */
 @Parcelize
 @Keep
 data class SelvoLiaSectionBundle(
+    var productId: String? = null,
+    var sectionId: String? = null,
+    var isSelfPacedCourse: Boolean? = null,
+    var sectionProgress: Int = 0,
+    var productName: String? = null,
+    var completeBy: String? = null,
+    var order: Int = 0,
+    var sectionName: String? = null,
     var isPremiumCourse: Boolean = false
 ) : Parcelable

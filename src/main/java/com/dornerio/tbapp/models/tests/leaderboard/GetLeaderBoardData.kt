@@ -3,6 +3,4 @@ package com.dornerio.tbapp.models.tests.leaderboard
 import androidx.annotation.Keep
 
 @Keep
-data class GetLeaderBoardData(
-    var data: List<Any> = emptyList()
-)
+data class GetLeaderBoardData(var data: List<LeaderboardItem>? = null)

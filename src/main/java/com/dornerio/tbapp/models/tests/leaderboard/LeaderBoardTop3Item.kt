@@ -2,5 +2,6 @@ package com.dornerio.tbapp.models.tests.leaderboard
 
 import androidx.annotation.Keep
 
+/** The first three ranks, shown together. */
 @Keep
-class LeaderBoardTop3Item
+data class LeaderBoardTop3Item(val topItems: List<LeaderBoardRankItem>)
