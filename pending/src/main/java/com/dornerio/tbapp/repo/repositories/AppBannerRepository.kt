@@ -1,16 +1,16 @@
 package com.dornerio.tbapp.repo.repositories
 
-import api.AppBannerService
+import app.network.api.AppBannerApi
 import com.dornerio.tbapp.models.misc.AppBannerData
 import com.dornerio.tbapp.network.BaseRepository
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import l80.n
+import io.reactivex.Single
 
 class AppBannerRepository : BaseRepository() {
-    private var api: AppBannerService = getRetrofit().create(AppBannerService::class.java)
+    private var api: AppBannerApi = getRetrofit().create(AppBannerApi::class.java)
 
-    fun getAppBanner(sid: String): n<AppBannerData> {
+    fun getAppBanner(sid: String): Single<AppBannerData> {
         return api.getAppBanner("https://api.site.example/app/banners/", sid)
     }
 

@@ -1,7 +1,7 @@
 package com.dornerio.tbapp.repo.repositories
 
 import app.network.api.CourseDetailsApi
-import api.CoursesService
+import app.network.api.CourseApi2
 import com.google.gson.Gson
 import com.dornerio.tbapp.libs.DateFormatter
 import com.dornerio.tbapp.libs.DateUtils
@@ -22,7 +22,7 @@ import com.dornerio.tbapp.resource_module.R
 import java.util.Date
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import zg.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Builds the item lists for the study tab from course API responses. The items are mixed model
@@ -30,7 +30,7 @@ import zg.a_2
  */
 class GalveVanRepository : BaseRepository() {
     private val courseDetailsApi = retrofit.create(CourseDetailsApi::class.java)
-    private val courseApi: CoursesService = retrofit.create(CoursesService::class.java)
+    private val courseApi: CourseApi2 = retrofit.create(CourseApi2::class.java)
 
     suspend fun getSelectVideoResponse(
         courseId: String,
@@ -237,7 +237,7 @@ class GalveVanRepository : BaseRepository() {
             val labelsString = it.labels
             labelsString?.let {
                 // labels is a JSON string parsed into a map keyed by course _id.
-                val labelType = object : a_2<Map<String, LabelData>>() {}.e()
+                val labelType = object : TypeToken<Map<String, LabelData>>() {}.e()
                 labelsData = Gson().fromJson(labelsString, labelType)
             }
         }
