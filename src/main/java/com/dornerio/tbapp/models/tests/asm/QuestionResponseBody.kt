@@ -8,6 +8,6 @@ import com.google.gson.annotations.SerializedName
 data class QuestionResponseBody(
     var task: String = "",
     var currentQuestion: String = "",
-    var offlineTimeSpent: String? = null,
+    var offlineTimeSpent: Int? = null,
     var responses: HashMap<String, QuestionResponseDetails> = HashMap()
 )
