@@ -42,6 +42,8 @@ class SearchAnalyticsRepository : BaseRepository() {
      * BaseRepository.
      */
     private val api: SearchApi2 = retrofit.create(SearchApi2::class.java)
+    // The tracker paths ("events/...") are relative: Retrofit resolves them against the base URL
+    // setting that the rest of the network code uses.
 
     // success handling
     private fun logSearchSuccess(url: String, analyticsEntry: AnalyticsEntry) {
@@ -376,7 +378,7 @@ class SearchAnalyticsRepository : BaseRepository() {
             searchId = qid
         )
         return api.postSearchResults(
-            url = "https://tracker.example/events/search-click",
+            url = "events/search-click",
             body = analyticsEventData
         )
     }
@@ -400,7 +402,7 @@ class SearchAnalyticsRepository : BaseRepository() {
             searchId = searchId
         )
         return api.postSearchResults(
-            url = "https://tracker.example/events/search-click",
+            url = "events/search-click",
             body = analyticsEventData
         )
     }
@@ -424,7 +426,7 @@ class SearchAnalyticsRepository : BaseRepository() {
             searchId = searchId
         )
         return api.postSearchResults(
-            url = "https://tracker.example/events/search-click",
+            url = "events/search-click",
             body = analyticsEventData
         )
     }
@@ -447,7 +449,7 @@ class SearchAnalyticsRepository : BaseRepository() {
             identifier = MySharedPreferences.getUserId(), searchVersion = "60505"
         )
         return api.postSearchResults(
-            url = "https://tracker.example/events/search-click",
+            url = "events/search-click",
             body = analyticsEventData
         )
     }
@@ -480,7 +482,7 @@ class SearchAnalyticsRepository : BaseRepository() {
             // The chain only runs when postSearchFilters returns non-null. Its return value is not
             // kept, so callers have no handle on the request.
             api.postSearchFilters(
-                url = "https://tracker.example/events/search-result",
+                url = "events/search-result",
                 body = analyticsEventData
             )?.let { analyticsEventFlowable ->
                 analyticsEventFlowable
@@ -526,7 +528,7 @@ class SearchAnalyticsRepository : BaseRepository() {
         )
         // Both outcomes are passed to the local log helpers together with the page url.
         api.postSearchFilters(
-            url = "https://tracker.example/events/search-result",
+            url = "events/search-result",
             body = analyticsEventData
         )?.let { analyticsEventFlowable ->
             analyticsEventFlowable
@@ -569,7 +571,7 @@ class SearchAnalyticsRepository : BaseRepository() {
                 prevSearchPage = "SelectCoursePage"
             )
             api.postSearchFilters(
-                url = "https://tracker.example/events/search-result",
+                url = "events/search-result",
                 body = analyticsEventData
             )?.let { analyticsEventFlowable ->
                 analyticsEventFlowable
@@ -619,7 +621,7 @@ class SearchAnalyticsRepository : BaseRepository() {
             prevSearchPage = referPage
         )
         api.postSearchFilters(
-            url = "https://tracker.example/events/search-result",
+            url = "events/search-result",
             body = analyticsEventData
         )?.let { analyticsEventFlowable ->
             analyticsEventFlowable
@@ -659,7 +661,7 @@ class SearchAnalyticsRepository : BaseRepository() {
             searchId = resultId
         )
         return api.postSearchResults(
-            url = "https://tracker.example/events/search-click",
+            url = "events/search-click",
             body = analyticsEventData
         )
     }
@@ -682,7 +684,7 @@ class SearchAnalyticsRepository : BaseRepository() {
             searchId = resultId
         )
         return api.postSearchResults(
-            url = "https://tracker.example/events/search-click",
+            url = "events/search-click",
             body = analyticsEventData
         )
     }
@@ -709,7 +711,7 @@ class SearchAnalyticsRepository : BaseRepository() {
             searchId = resultId
         )
         return api.postSearchResults(
-            url = "https://tracker.example/events/search-click",
+            url = "events/search-click",
             body = analyticsEventData
         )
     }
@@ -732,7 +734,7 @@ class SearchAnalyticsRepository : BaseRepository() {
             searchId = resultId
         )
         return api.postSearchResults(
-            url = "https://tracker.example/events/search-click",
+            url = "events/search-click",
             body = analyticsEventData
         )
     }
@@ -759,7 +761,7 @@ class SearchAnalyticsRepository : BaseRepository() {
             searchId = id
         )
         return api.postSearchResults(
-            url = "https://tracker.example/events/search-click",
+            url = "events/search-click",
             body = analyticsEventData
         )
     }
@@ -786,7 +788,7 @@ class SearchAnalyticsRepository : BaseRepository() {
             searchId = id
         )
         return api.postSearchResults(
-            url = "https://tracker.example/events/search-click",
+            url = "events/search-click",
             body = analyticsEventData
         )
     }
@@ -812,7 +814,7 @@ class SearchAnalyticsRepository : BaseRepository() {
             searchId = id
         )
         return api.postSearchResults(
-            url = "https://tracker.example/events/search-click",
+            url = "events/search-click",
             body = analyticsEventData
         )
     }
@@ -839,7 +841,7 @@ class SearchAnalyticsRepository : BaseRepository() {
             searchId = resultId
         )
         return api.postSearchResults(
-            url = "https://tracker.example/events/search-click",
+            url = "events/search-click",
             body = analyticsEventData
         )
     }
@@ -867,7 +869,7 @@ class SearchAnalyticsRepository : BaseRepository() {
             searchId = resultId
         )
         return api.postSearchResults(
-            url = "https://tracker.example/events/search-click",
+            url = "events/search-click",
             body = analyticsEventData
         )
     }
@@ -894,7 +896,7 @@ class SearchAnalyticsRepository : BaseRepository() {
             searchId = searchId
         )
         return api.postSearchResults(
-            url = "https://tracker.example/events/search-click",
+            url = "events/search-click",
             body = analyticsEventData
         )
     }
@@ -922,7 +924,7 @@ class SearchAnalyticsRepository : BaseRepository() {
             searchId = ttId
         )
         return api.postSearchResults(
-            url = "https://tracker.example/events/search-click",
+            url = "events/search-click",
             body = analyticsEventData
         )
     }
