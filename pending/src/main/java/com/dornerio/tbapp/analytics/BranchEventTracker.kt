@@ -95,73 +95,73 @@ class BranchEventTracker {
             val products = attributes.getItems()
             val metaTags = BranchUniversalObject()
             // Computed once and reused for every item's metadata and every event.
-            val currencyType = CurrencyType.a(attributes.currency)
+            val currencyType = CurrencyType.getValue(attributes.currency)
 
             products.forEach {
                 // Items of any other type add no metadata but still produce an event.
                 when (it) {
                     is TBPass -> {
                         val contentMetadata = ContentMetadata()
-                            .e(ProductCategory.SOFTWARE)
-                            .g(1.0)
-                        metaTags.d(contentMetadata
-                            .f(it.title)
-                            .d(attributes.getSuperGroup())
-                            .c(it.cost.toDouble(), currencyType)
-                            .a("Product Name" , attributes.getProductName())
-                            .a("Product Id" , attributes.getProductId())
-                            .h(it._id)
+                            .setProductCategory(ProductCategory.SOFTWARE)
+                            .setQuantity(1.0)
+                        metaTags.setContentMetadata(contentMetadata
+                            .setProductName(it.title)
+                            .setProductBrand(attributes.getSuperGroup())
+                            .setPrice(it.cost.toDouble(), currencyType)
+                            .addCustomMetadata("Product Name" , attributes.getProductName())
+                            .addCustomMetadata("Product Id" , attributes.getProductId())
+                            .setSku(it._id)
                         )
                     }
                     is TestSeries -> {
-                        metaTags.d(
+                        metaTags.setContentMetadata(
                             ContentMetadata()
-                                .f(it.details.getName())
-                                .d(attributes.getSuperGroup())
-                                .e(ProductCategory.SOFTWARE)
-                                .g(1.0)
-                                .c(it.pricing.cost.toDouble(), currencyType)
-                                .a("Product Name" , attributes.getProductName())
-                                .a("Product Id" , attributes.getProductId())
-                                .h(it.details.getId())
+                                .setProductName(it.details.getName())
+                                .setProductBrand(attributes.getSuperGroup())
+                                .setProductCategory(ProductCategory.SOFTWARE)
+                                .setQuantity(1.0)
+                                .setPrice(it.pricing.cost.toDouble(), currencyType)
+                                .addCustomMetadata("Product Name" , attributes.getProductName())
+                                .addCustomMetadata("Product Id" , attributes.getProductId())
+                                .setSku(it.details.getId())
                         )
                     }
                     is CourseResponse -> {
                         // The cost goes through Int, so the value sent is always a whole number.
-                        metaTags.d(
+                        metaTags.setContentMetadata(
                             ContentMetadata()
-                                .f(it.data.product.getTitles())
-                                .d(attributes.getSuperGroup())
-                                .e(ProductCategory.SOFTWARE)
-                                .g(1.0)
-                                .a("Product Name" , attributes.getProductName())
-                                .a("Product Id" , attributes.getProductId())
-                                .c(it.data.getProduct().getCost().toInt().toDouble(), currencyType)
-                                .h(it.data.getProduct().getId())
+                                .setProductName(it.data.product.getTitles())
+                                .setProductBrand(attributes.getSuperGroup())
+                                .setProductCategory(ProductCategory.SOFTWARE)
+                                .setQuantity(1.0)
+                                .addCustomMetadata("Product Name" , attributes.getProductName())
+                                .addCustomMetadata("Product Id" , attributes.getProductId())
+                                .setPrice(it.data.getProduct().getCost().toInt().toDouble(), currencyType)
+                                .setSku(it.data.getProduct().getId())
                         )
                     }
                 }
                 // Non-string attributes are sent as their toString form, e.g. a duration of 30 as
                 // "30" and isLoggedIn as "true".
                 BranchEvent(BRANCH_STANDARD_EVENT.INITIATE_PURCHASE)
-                    .k(currencyType)
-                    .l(attributes.getPrice())
-                    .g("productID", attributes.getProductId())
-                    .g("superGroupID", attributes.getSuperGroupId())
-                    .g("target" , attributes.target)
-                    .g("duration" , attributes.duration.toString())
-                    .g("superGroup" , attributes.getSuperGroup())
-                    .g("Product Name" , attributes.getProductName())
-                    .g("Product Id" , attributes.getProductId())
-                    .g("hasExpiredPass" , attributes.getHasExpiredPass().toString())
-                    .g("hoursLeftBeforePurchase" , attributes.hoursLeftBeforePurchase.toString())
-                    .g("isLoggedIn" , attributes.isLoggedIn.toString())
-                    .g("screen" , attributes.screen)
-                    .g("hasActivePass" , attributes.hasActivePass.toString())
-                    .g("inGroup" , attributes.inGroup.toString())
-                    .g("quantity" , attributes.quantity.toString())
-                    .f(metaTags)
-                    .i(context)
+                    .setCurrency(currencyType)
+                    .setRevenue(attributes.getPrice())
+                    .addCustomDataProperty("productID", attributes.getProductId())
+                    .addCustomDataProperty("superGroupID", attributes.getSuperGroupId())
+                    .addCustomDataProperty("target" , attributes.target)
+                    .addCustomDataProperty("duration" , attributes.duration.toString())
+                    .addCustomDataProperty("superGroup" , attributes.getSuperGroup())
+                    .addCustomDataProperty("Product Name" , attributes.getProductName())
+                    .addCustomDataProperty("Product Id" , attributes.getProductId())
+                    .addCustomDataProperty("hasExpiredPass" , attributes.getHasExpiredPass().toString())
+                    .addCustomDataProperty("hoursLeftBeforePurchase" , attributes.hoursLeftBeforePurchase.toString())
+                    .addCustomDataProperty("isLoggedIn" , attributes.isLoggedIn.toString())
+                    .addCustomDataProperty("screen" , attributes.screen)
+                    .addCustomDataProperty("hasActivePass" , attributes.hasActivePass.toString())
+                    .addCustomDataProperty("inGroup" , attributes.inGroup.toString())
+                    .addCustomDataProperty("quantity" , attributes.quantity.toString())
+                    .addContentItems(metaTags)
+                    .logEvent(context)
             }
 
 
@@ -175,30 +175,30 @@ class BranchEventTracker {
             val attributes = baseEvent.getAttributes()
             val products = attributes.items
             val metaTags = BranchUniversalObject()
-            val currencyType = CurrencyType.a(attributes.currency)
+            val currencyType = CurrencyType.getValue(attributes.currency)
 
             products.forEach {
                 when (it) {
                     is CourseResponse -> {
-                        metaTags.d(
+                        metaTags.setContentMetadata(
                             ContentMetadata()
-                                .f(it.data.product.getTitles())
-                                .d(attributes.superGroup)
-                                .e(ProductCategory.SOFTWARE)
-                                .g(1.0)
-                                .c(it.data.getProduct().getCost().toInt().toDouble(), currencyType)
-                                .h(it.data.getProduct().getId())
+                                .setProductName(it.data.product.getTitles())
+                                .setProductBrand(attributes.superGroup)
+                                .setProductCategory(ProductCategory.SOFTWARE)
+                                .setQuantity(1.0)
+                                .setPrice(it.data.getProduct().getCost().toInt().toDouble(), currencyType)
+                                .setSku(it.data.getProduct().getId())
                         )
                     }
                 }
                 BranchEvent(BRANCH_STANDARD_EVENT.ADD_TO_WISHLIST)
-                    .k(currencyType)
-                    .l(attributes.price)
-                    .g("productID", attributes.productId)
-                    .g("superGroupID", attributes.superGroupId)
-                    .g("superGroup" , attributes.superGroup)
-                    .f(metaTags)
-                    .i(context)
+                    .setCurrency(currencyType)
+                    .setRevenue(attributes.price)
+                    .addCustomDataProperty("productID", attributes.productId)
+                    .addCustomDataProperty("superGroupID", attributes.superGroupId)
+                    .addCustomDataProperty("superGroup" , attributes.superGroup)
+                    .addContentItems(metaTags)
+                    .logEvent(context)
             }
         }
 
@@ -210,53 +210,53 @@ class BranchEventTracker {
             val attributes = baseEvent.getAttributes()
             val products = attributes.getItems()
             val metaTags = BranchUniversalObject()
-            val currencyType = CurrencyType.a(attributes.getCurrency())
+            val currencyType = CurrencyType.getValue(attributes.getCurrency())
 
             products.forEach {
                 when (it) {
                     is TBPass -> {
                         val contentMetadata = ContentMetadata()
-                            .e(ProductCategory.SOFTWARE)
-                            .d(attributes.getSuperGroup())
-                            .g(1.0)
-                        metaTags.d(contentMetadata
-                            .f(it.title)
-                            .c(it.cost.toDouble(), currencyType)
-                            .h(it._id)
+                            .setProductCategory(ProductCategory.SOFTWARE)
+                            .setProductBrand(attributes.getSuperGroup())
+                            .setQuantity(1.0)
+                        metaTags.setContentMetadata(contentMetadata
+                            .setProductName(it.title)
+                            .setPrice(it.cost.toDouble(), currencyType)
+                            .setSku(it._id)
                         )
                     }
                     is TestSeries -> {
-                        metaTags.d(
+                        metaTags.setContentMetadata(
                             ContentMetadata()
-                                .f(it.details.getName())
-                                .d(attributes.getSuperGroup())
-                                .e(ProductCategory.SOFTWARE)
-                                .g(1.0)
-                                .c(it.pricing.cost.toDouble(), currencyType)
-                                .h(it.details.getId())
+                                .setProductName(it.details.getName())
+                                .setProductBrand(attributes.getSuperGroup())
+                                .setProductCategory(ProductCategory.SOFTWARE)
+                                .setQuantity(1.0)
+                                .setPrice(it.pricing.cost.toDouble(), currencyType)
+                                .setSku(it.details.getId())
                         )
                     }
                     is CourseResponse -> {
-                        metaTags.d(
+                        metaTags.setContentMetadata(
                             ContentMetadata()
-                                .f(it.data.product.getTitles())
-                                .d(attributes.getSuperGroup())
-                                .e(ProductCategory.SOFTWARE)
-                                .g(1.0)
-                                .c(it.data.getProduct().getCost().toInt().toDouble(), currencyType)
-                                .h(it.data.getProduct().getId())
+                                .setProductName(it.data.product.getTitles())
+                                .setProductBrand(attributes.getSuperGroup())
+                                .setProductCategory(ProductCategory.SOFTWARE)
+                                .setQuantity(1.0)
+                                .setPrice(it.data.getProduct().getCost().toInt().toDouble(), currencyType)
+                                .setSku(it.data.getProduct().getId())
                         )
                     }
                 }
                 BranchEvent(BRANCH_STANDARD_EVENT.ADD_TO_CART)
-                    .k(currencyType)
-                    .l(attributes.getPrice())
-                    .g("productID", attributes.getProductId())
-                    .g("superGroupID", attributes.getSuperGroupId())
-                    .g("target", attributes.getTarget())
-                    .g("superGroup", attributes.getSuperGroup())
-                    .f(metaTags)
-                    .i(context)
+                    .setCurrency(currencyType)
+                    .setRevenue(attributes.getPrice())
+                    .addCustomDataProperty("productID", attributes.getProductId())
+                    .addCustomDataProperty("superGroupID", attributes.getSuperGroupId())
+                    .addCustomDataProperty("target", attributes.getTarget())
+                    .addCustomDataProperty("superGroup", attributes.getSuperGroup())
+                    .addContentItems(metaTags)
+                    .logEvent(context)
             }
         }
 
@@ -269,65 +269,65 @@ class BranchEventTracker {
             val attributes = baseEvent.getAttributes()
             val products = attributes.items
             val metaTags = BranchUniversalObject()
-            val currencyType = CurrencyType.a(attributes.currency)
+            val currencyType = CurrencyType.getValue(attributes.currency)
 
             products.forEach {
                 when (it) {
                     is TBPass -> {
                         val contentMetadata = ContentMetadata()
-                            .e(ProductCategory.SOFTWARE)
-                            .g(1.0)
-                            .d(attributes.superGroup)
-                        metaTags.d(contentMetadata.f(it.titles)
-                            .c(it.cost.toDouble(), currencyType)
-                            .h(it._id)
+                            .setProductCategory(ProductCategory.SOFTWARE)
+                            .setQuantity(1.0)
+                            .setProductBrand(attributes.superGroup)
+                        metaTags.setContentMetadata(contentMetadata.setProductName(it.titles)
+                            .setPrice(it.cost.toDouble(), currencyType)
+                            .setSku(it._id)
                         )
                     }
                     is CourseResponse -> {
-                        metaTags.d(
+                        metaTags.setContentMetadata(
                             ContentMetadata()
-                                .f(it.data.product.getTitles())
-                                .e(ProductCategory.SOFTWARE)
-                                .d(attributes.superGroup)
-                                .g(1.0)
-                                .c(it.data.getProduct().getCost().toInt().toDouble(), currencyType)
-                                .h(it.data.product.getId())
+                                .setProductName(it.data.product.getTitles())
+                                .setProductCategory(ProductCategory.SOFTWARE)
+                                .setProductBrand(attributes.superGroup)
+                                .setQuantity(1.0)
+                                .setPrice(it.data.getProduct().getCost().toInt().toDouble(), currencyType)
+                                .setSku(it.data.product.getId())
                         )
                     }
                     is TestSeriesSectionsResponses -> {
                         val testSeries = it.testSeriesResponse.getTestSeries()
-                        metaTags.d(
+                        metaTags.setContentMetadata(
                             ContentMetadata()
-                                .f(testSeries.details.getName())
-                                .d(attributes.superGroup)
-                                .e(ProductCategory.SOFTWARE)
-                                .g(1.0)
-                                .c(testSeries.pricing.cost.toDouble(), currencyType)
-                                .h(testSeries.details.getId())
+                                .setProductName(testSeries.details.getName())
+                                .setProductBrand(attributes.superGroup)
+                                .setProductCategory(ProductCategory.SOFTWARE)
+                                .setQuantity(1.0)
+                                .setPrice(testSeries.pricing.cost.toDouble(), currencyType)
+                                .setSku(testSeries.details.getId())
                         )
                     }
                     is VelviRaResponse -> {
                         val velviRa = it.courseResponse.data.product
-                        metaTags.d(
+                        metaTags.setContentMetadata(
                             ContentMetadata()
-                                .f(velviRa.getTitles())
-                                .d(attributes.superGroup)
-                                .e(ProductCategory.SOFTWARE)
-                                .g(1.0)
-                                .c(velviRa.cost.toInt().toDouble(), currencyType)
-                                .h(velviRa.getId())
+                                .setProductName(velviRa.getTitles())
+                                .setProductBrand(attributes.superGroup)
+                                .setProductCategory(ProductCategory.SOFTWARE)
+                                .setQuantity(1.0)
+                                .setPrice(velviRa.cost.toInt().toDouble(), currencyType)
+                                .setSku(velviRa.getId())
                         )
                     }
                 }
                 BranchEvent(BRANCH_STANDARD_EVENT.VIEW_ITEM)
-                    .k(currencyType)
-                    .l(attributes.price)
-                    .g("productID", attributes.productId)
-                    .g("superGroupID", attributes.superGroupId)
-                    .g("target" , attributes.target)
-                    .g("superGroup" , attributes.superGroup)
-                    .f(metaTags)
-                    .i(context)
+                    .setCurrency(currencyType)
+                    .setRevenue(attributes.price)
+                    .addCustomDataProperty("productID", attributes.productId)
+                    .addCustomDataProperty("superGroupID", attributes.superGroupId)
+                    .addCustomDataProperty("target" , attributes.target)
+                    .addCustomDataProperty("superGroup" , attributes.superGroup)
+                    .addContentItems(metaTags)
+                    .logEvent(context)
             }
         }
 
@@ -340,31 +340,31 @@ class BranchEventTracker {
           productId: String, purchaseType: String,  quantity: Int, currency: String, price: Double, productType: String, couponCode : String, context: Context) {
 
             val contentMetadata = BranchUniversalObject()
-            val universalObject = contentMetadata.d(ContentMetadata()
-                .f(productName)
-                .c(price.toDouble(), CurrencyType.INR)
-                .g(quantity.toDouble())
-                .h(productId)
+            val universalObject = contentMetadata.setContentMetadata(ContentMetadata()
+                .setProductName(productName)
+                .setPrice(price.toDouble(), CurrencyType.INR)
+                .setQuantity(quantity.toDouble())
+                .setSku(productId)
             )
             BranchEvent(BRANCH_STANDARD_EVENT.PURCHASE )
-                .g("fb_currency", currency)
-                .k(CurrencyType.INR)
-                .f(universalObject)
-                .l(price.toDouble())
-                .g("Purchase Type" , purchaseType)
-                .g("Product Id" , productId)
-                .g("Product Type" , productType)
-                .g("Product Name" , productName)
-                .m(transId)
-                .j(couponCode)
-                .i(context)
+                .addCustomDataProperty("fb_currency", currency)
+                .setCurrency(CurrencyType.INR)
+                .addContentItems(universalObject)
+                .setRevenue(price.toDouble())
+                .addCustomDataProperty("Purchase Type" , purchaseType)
+                .addCustomDataProperty("Product Id" , productId)
+                .addCustomDataProperty("Product Type" , productType)
+                .addCustomDataProperty("Product Name" , productName)
+                .setTransactionID(transId)
+                .setCoupon(couponCode)
+                .logEvent(context)
         }
 
         private fun trackRegistration(userId: String, medium: String, context : Context) {
             BranchEvent(BRANCH_STANDARD_EVENT.COMPLETE_REGISTRATION)
-                    .g("fb_registration_method", medium)
-                    .g("userId", userId)
-                    .i(context)
+                    .addCustomDataProperty("fb_registration_method", medium)
+                    .addCustomDataProperty("userId", userId)
+                    .logEvent(context)
 
         }
 
@@ -392,15 +392,15 @@ class BranchEventTracker {
                     val value = entry.value
                     if(key is String) {
                         if(value is String) {
-                            event.g(key, value)
+                            event.addCustomDataProperty(key, value)
                         } else {
                             // Non-String values are sent as toString text, e.g. 5 becomes "5" and
                             // true becomes "true".
-                            event.g(key, value.toString())
+                            event.addCustomDataProperty(key, value.toString())
                         }
                     }
                 }
-                event.i(context)
+                event.logEvent(context)
             }
         }
 
