@@ -5,12 +5,12 @@ import com.google.gson.annotations.SerializedName
 
 @Keep
 data class QuestionResponseDetails(
-    var bookmarked: Boolean? = null,
+    var bookmarked: Boolean = false,
     var lang: String? = null,
     var multiMarkedOptions: Array<String>? = null,
-    var markedOption: String? = null,
+    var markedOption: String = "",
     var sectionNumber: Int = 0,
     var time: Int = 0
 ) {
-    val isBookmarked: Boolean? get() = bookmarked
+    val isBookmarked: Boolean get() = bookmarked
 }
