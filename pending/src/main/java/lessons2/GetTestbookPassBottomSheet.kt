@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dornerio.tbapp.R
-import com.dornerio.tbapp.models.galveVan.bundle.GetTestbookPassBundle
+import com.dornerio.tbapp.models.galveVan.bundle.GetTbPassBundle
 import passbinding.GetTbPassBottomSheetBinding
 
 /**
@@ -15,7 +15,7 @@ import passbinding.GetTbPassBottomSheetBinding
  * own texts in place.
  */
 class GetTestbookPassBottomSheet(
-    private val bundle: GetTestbookPassBundle?,
+    private val bundle: GetTbPassBundle?,
     val onCallBack: () -> Unit
 ) : BottomSheetDialogFragment() {
 

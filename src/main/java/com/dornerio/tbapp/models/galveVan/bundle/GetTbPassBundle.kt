@@ -3,4 +3,4 @@ package com.dornerio.tbapp.models.galveVan.bundle
 import androidx.annotation.Keep
 
 @Keep
-class GetTestbookPassBundle
+class GetTbPassBundle
