@@ -3,6 +3,9 @@ package com.dornerio.tbapp.analytics.analytics_events;
 import android.os.Bundle;
 
 import com.dornerio.tbapp.analytics.Analytics;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -141,6 +144,29 @@ public abstract class AnalyticsEvent {
 
     protected void putAttribute(String key, Object value) {
         if (value != null) attrMap.put(key, value);
+    }
+
+    /**
+     * The set fields of an attributes object, by their names: strings, numbers and booleans as
+     * they are, anything nested as its JSON text; unset (null) fields are left out.
+     */
+    protected static HashMap<String, Object> fieldsOf(Object attributes) {
+        HashMap<String, Object> out = new HashMap<>();
+        if (attributes == null) return out;
+        JsonElement tree = new Gson().toJsonTree(attributes);
+        if (!tree.isJsonObject()) return out;
+        for (Map.Entry<String, JsonElement> e : tree.getAsJsonObject().entrySet()) {
+            JsonElement v = e.getValue();
+            if (v.isJsonNull()) continue;
+            if (v.isJsonPrimitive()) {
+                JsonPrimitive p = v.getAsJsonPrimitive();
+                out.put(e.getKey(), p.isBoolean() ? (Object) p.getAsBoolean()
+                        : p.isNumber() ? (Object) p.getAsNumber().toString() : p.getAsString());
+            } else {
+                out.put(e.getKey(), v.toString());
+            }
+        }
+        return out;
     }
 
     private static HashMap<?, ?> firstFilled(HashMap<?, ?>... maps) {
