@@ -10,15 +10,17 @@ Reads every layout under src/main/res/layout*/. A layout whose root carries
 gets its classes: each chain class is an abstract ViewDataBinding (the top one holds a final
 field per view with an id, typed by the view's class, and the variables), the Impl extends the
 last of them, finds the views with mapBindings, sets the root tag and implements invalidateAll,
-hasPendingBindings, setVariable, onFieldChange and executeBindings. Classes that already stand in
-the sources are not generated again. It also writes the BR classes, one mapper that holds the
-layouts no hand-kept mapper holds, the module mappers that collectDependencies() names and no
-source holds, and androidx.databinding.DataBinderMapperImpl, the merged mapper DataBindingUtil uses.
+hasPendingBindings, setVariable, onFieldChange and executeBindings. Every other class a first-commit
+mapper builds for the layout is generated too (on the chain's last class, or on the layout's own
+class). Classes that already stand in the sources are not generated again. It also writes the BR
+classes, one mapper that holds the layouts no first-commit mapper holds, the module mappers that
+collectDependencies() names and no source holds, and androidx.databinding.DataBinderMapperImpl, the merged mapper DataBindingUtil uses.
 """
-import glob, os, re, sys
+import glob, os, re, shutil, sys
 import xml.etree.ElementTree as ET
 
 root, out = os.path.abspath(sys.argv[1]), os.path.abspath(sys.argv[2])
+shutil.rmtree(out, ignore_errors=True)   # no class of an earlier run stays behind
 A = '{http://schemas.android.com/apk/res/android}'
 T = '{http://schemas.android.com/tools}'
 APP_R = 'com.dornerio.tbapp.R'
@@ -216,21 +218,65 @@ def impl_body(simple, vars_, public_ctor):
   }}
 '''.format(s=simple, cases=cases, ctor=public_ctor)
 
-generated_mapped = []   # (folder, layout, impl fqn)
+# the first-commit mappers: which class each builds for each layout variant
+mapped = {}   # (folder, layout) -> [class fqn, ...]
+for p in sorted(glob.glob(os.path.join(root, 'src/main/java/**/DataBinderMapperImpl.java'), recursive=True)):
+    src = open(p).read()
+    pkg = re.search(r'^package ([\w.]+);', src, re.M).group(1)
+    imported = dict((i.rsplit('.', 1)[-1], i) for i in re.findall(r'^import ([\w.]+);', src, re.M))
+    for tag, c in re.findall(r'"(layout[\w-]*/\w+)_0"\.equals\(tag\)\)\s*\{(?:\s*//[^\n]*)*\s*return new ([\w.]+)\(', src):
+        fq = c if '.' in c else imported.get(c, pkg + '.' + c)
+        classes = mapped.setdefault(tuple(tag.split('/')), [])
+        if fq not in classes:
+            classes.append(fq)
+
+def impl_class(folder, name, cls, sup, vars_, extended):
+    """A concrete binding of the layout: on the chain's last class, on the layout's first class, or alone."""
+    pkg, simple = split(cls)
+    if sup:
+        return HEAD.format(p=pkg) + '''/** Binding of layout {f}/{l}. */
+public class {s} extends {sup} {{
+{body}
+  {cv} {s}(DataBindingComponent component, View root, Object[] bindings) {{
+    super(component, root, bindings);
+    root.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }}
+{st}}}
+'''.format(f=folder, l=name, s=simple, sup=sup, cv='protected' if extended else 'private',
+           body=impl_body(simple, vars_, '').rstrip('\n'), st=statics(simple, name))
+    return standalone(cls, name, views_of(layouts[(folder, name)]), vars_, extended)
+
+def standalone(cls, name, views, vars_, extended):
+    """A concrete binding that holds its own views; its constructor is protected when a class extends it."""
+    simple = split(cls)[1]
+    body = impl_body(simple, vars_, '').replace('this(component, root, mapViews(component, root));',
+                                              'this(component, root, mapViews(component, root));\n    root.setTag(null);\n    setRootTag(root);\n    invalidateAll();')
+    text = gen_top(cls, name, views, vars_, False, body)
+    return text.replace('  private %s(DataBindingComponent component, View root, Object[] bindings) {' % simple,
+                        '  protected %s(DataBindingComponent component, View root, Object[] bindings) {' % simple) if extended else text
+
+generated_mapped = []   # (folder, layout, impl fqn): layouts no first-commit mapper holds
 done = set()
 for (folder, name), el in sorted(layouts.items()):
     cls, chain, vars_ = info(el)
-    if not cls:
+    # the layout's own class first, then every other class a mapper builds for it
+    classes = ([cls] if cls else []) + [c for c in mapped.get((folder, name), []) if c != cls]
+    if not classes:
         continue
-    views = views_of(el)
-    if not source_exists(cls) and cls not in done:
+    if cls and (folder, name) not in mapped:
         generated_mapped.append((folder, name, cls))
+    views = views_of(el)
     for i, c in enumerate(chain):
         if c in done or source_exists(c):
             continue
         done.add(c)
         pkg, simple = split(c)
-        if i == 0:
+        if i == 0 and any(c in cs for cs in mapped.values()):
+            # a mapper builds the top class itself for another layout: concrete, and still a base
+            write(c, standalone(c, name, views, vars_, True))
+        elif i == 0:
             write(c, gen_top(c, name, views, vars_, True))
         else:
             write(c, HEAD.format(p=pkg) + '''/** Binding of layout {l}, under the name this part of the code uses. */
@@ -241,42 +287,22 @@ public abstract class {s} extends {sup} {{
   }}
 {st}}}
 '''.format(l=name, s=simple, sup=chain[i - 1], st=statics(simple, name)))
-    if cls in done or source_exists(cls):
-        continue
-    done.add(cls)
-    pkg, simple = split(cls)
-    if chain:
-        write(cls, HEAD.format(p=pkg) + '''/** Binding of layout {f}/{l}. */
-public class {s} extends {sup} {{
-{body}
-  private {s}(DataBindingComponent component, View root, Object[] bindings) {{
-    super(component, root, bindings);
-    root.setTag(null);
-    setRootTag(root);
-    invalidateAll();
-  }}
-{st}}}
-'''.format(f=folder, l=name, s=simple, sup=chain[-1], body=impl_body(simple, vars_, '').rstrip('\n'), st=statics(simple, name)))
-    else:
-        ctor = '''
-  private {s}(DataBindingComponent component, View root, Object[] bindings, boolean unused) {{
-    this(component, root, bindings);
-  }}
-'''.format(s=simple)
-        body = impl_body(simple, vars_, '').replace('this(component, root, mapViews(component, root));',
-                                                  'this(component, root, mapViews(component, root));\n    root.setTag(null);\n    setRootTag(root);\n    invalidateAll();')
-        write(cls, gen_top(cls, name, views, vars_, False, body))
+    for k, c in enumerate(classes):
+        if c in done or source_exists(c):
+            continue
+        done.add(c)
+        # a second class of a layout without a chain extends the first, so both are its binding type
+        sup = chain[-1] if chain else (classes[0] if k else None)
+        write(c, impl_class(folder, name, c, sup, vars_, k == 0 and not chain and len(classes) > 1))
 
 # BR: one set of ids for every package that reads them
 for pkg in ('com.dornerio.tbapp', 'livechat', 'studymodule'):
     write(pkg + '.BR', 'package %s;\n\n/** Ids of the bindable variables. */\npublic class BR {\n%s}\n' % (
         pkg, ''.join('  public static final int %s = %d;\n' % (n, i) for i, n in enumerate(br_names))))
 
-# the mapper for layouts whose class no kept mapper constructs
-cases, keys, lookups = '', '', ''
-for i, (folder, name, cls) in enumerate(generated_mapped):
-    keys += '    LOOKUP.put(%s.layout.%s, %d);\n' % (APP_R, name, i + 1)
-    lookups += '      TAGS.put("%s/%s_0", %s.layout.%s);\n' % (folder, name, APP_R, name)
+# the mapper for layouts no first-commit mapper holds
+cases = ''
+lookups = ''.join('      TAGS.put("%s/%s_0", %s.layout.%s);\n' % (f, n, APP_R, n) for f, n, _ in generated_mapped)
 # layouts with a portrait and a landscape class share one id: group them
 by_name = {}
 for folder, name, cls in generated_mapped:
