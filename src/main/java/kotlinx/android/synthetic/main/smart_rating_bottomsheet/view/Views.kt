@@ -51,3 +51,6 @@ val View.tv_reason_heading: TextView
 
 val View.tv_submit_feedback: TextView
     get() = findViewById(R.id.tv_submit_feedback)
+
+val View.thumbsup: LottieAnimationView
+    get() = findViewById(R.id.thumbsup)

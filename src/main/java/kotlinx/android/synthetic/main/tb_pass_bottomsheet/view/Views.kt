@@ -8,6 +8,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.dornerio.tbapp.R
 
+val View.titleHeadingTv: TextView
+    get() = findViewById(R.id.titleHeadingTv)
+
 val View.exam_counts: TextView
     get() = findViewById(R.id.exam_counts)
 
