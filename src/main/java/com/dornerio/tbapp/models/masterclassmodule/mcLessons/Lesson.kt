@@ -6,7 +6,7 @@ import android.os.Parcelable
 import android.text.format.DateFormat
 import com.dornerio.tbapp.libs.DateUtils
 import com.dornerio.tbapp.models.masterclassmodule.mcDetails.Target
-import ug.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
@@ -76,7 +76,7 @@ data class Lesson(
             val title : String
             when {
 
-                startUtcTime < parsedCurTime && endUtcTime.compareTo(parsedCurTime) > 0 -> {
+                startUtcTime!! < parsedCurTime && endUtcTime!!.compareTo(parsedCurTime) > 0 -> {
                     lessonType = 0
                     title = "$day $month"
                 }
@@ -102,7 +102,7 @@ data class Lesson(
         val name: String,
         val startTime: String,
 
-        @c_2("target")
+        @SerializedName("target")
         val targets: List<Target>?
     ) : Parcelable {
         override fun describeContents() = 0
