@@ -15,9 +15,10 @@ import java.util.Map;
  */
 public abstract class AnalyticsEvent {
 
-    protected HashMap map = new HashMap();
-    protected HashMap paramMap = new HashMap();
-    protected HashMap attrMap = new HashMap();
+    protected HashMap<String, Object> map = new HashMap<>();
+    protected HashMap<String, Object> paramMap = new HashMap<>();
+    protected HashMap<String, Object> paramsMap = new HashMap<>();
+    protected HashMap<String, Object> attrMap = new HashMap<>();
     protected Bundle params = new Bundle();
 
     public String getEventName() {
@@ -117,25 +118,27 @@ public abstract class AnalyticsEvent {
 
     // --- helpers the events fill their maps with; a null value is left out.
 
-    @SuppressWarnings("unchecked")
     protected void addToMap(String key, Object value) {
         if (value != null) map.put(key, value);
+    }
+
+    protected void put(String key, Object value) {
+        addToMap(key, value);
     }
 
     protected void putValue(String key, Object value) {
         addToMap(key, value);
     }
 
-    @SuppressWarnings("unchecked")
     protected void addParam(String key, Object value) {
         if (value != null) paramMap.put(key, value);
+        if (value != null) paramsMap.put(key, value);
     }
 
     protected void putParam(String key, Object value) {
         addParam(key, value);
     }
 
-    @SuppressWarnings("unchecked")
     protected void putAttribute(String key, Object value) {
         if (value != null) attrMap.put(key, value);
     }

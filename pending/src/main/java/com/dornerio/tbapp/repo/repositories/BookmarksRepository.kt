@@ -11,15 +11,15 @@ import com.dornerio.tbapp.models.currentAffair.NewsCard
 import com.dornerio.tbapp.models.currentAffair.SimpleResponse
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
-import d90.a_2
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import l80.n
+import io.reactivex.Single
 import services.BookmarkService
-import wa0.b_2
-import wa0.d_2
-import wa0.t
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class BookmarksRepository : BaseRepository() {
 
@@ -51,18 +51,18 @@ class BookmarksRepository : BaseRepository() {
             null, null, null, null
         )
         // Non-success responses and failures are dropped, leaving the cache as it was.
-        call.J(object : d_2<BookmarkResponse> {
+        call.enqueue(object : Callback<BookmarkResponse> {
             override fun onResponse(
-                call: b_2<BookmarkResponse>,
-                response: t<BookmarkResponse>
+                call: Call<BookmarkResponse>,
+                response: Response<BookmarkResponse>
             ) {
-                if (response.f()) {
-                    saveBookmarkedNews(response.a()?.data?.notes)
+                if (response.isSuccessful) {
+                    saveBookmarkedNews(response.body()?.data?.notes)
                 }
             }
 
             override fun onFailure(
-                call: b_2<BookmarkResponse>, t: Throwable
+                call: Call<BookmarkResponse>, t: Throwable
             ) {
             }
         })
@@ -70,7 +70,7 @@ class BookmarksRepository : BaseRepository() {
 
     fun setBookmark(
         id: String, state: Boolean
-    ): n<SimpleResponse> {
+    ): Single<SimpleResponse> {
         return postBookmark(id, state)
     }
 
@@ -125,11 +125,11 @@ class BookmarksRepository : BaseRepository() {
 
     private fun postBookmark(
         id: String, state: Boolean
-    ): n<SimpleResponse> {
+    ): Single<SimpleResponse> {
         val token = MySharedPreferences.getToken()
-        val localSaveTask = n.j {
+        val localSaveTask = Single.fromCallable {
             saveBookmark(id, state)
-        }.s(a_2.c())
+        }.subscribeOn(Schedulers.io())
         // The request body is a JSON array holding one entry.
         val sendBookmarkReq = BookmarkedNews(id, state)
         val bookmarkedNews = arrayListOf(
@@ -143,7 +143,7 @@ class BookmarksRepository : BaseRepository() {
             null, bookmarks
         )
         // The combiner ignores the local result and passes on only the server response.
-        return localSaveTask.C(apiTask) { _, response ->
+        return localSaveTask.zipWith(apiTask) { _, response ->
             response
         }
     }
