@@ -1,44 +1,47 @@
 package com.dornerio.tbapp.models.coursesCategory
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.course.ClassFeature
+import com.dornerio.tbapp.models.course.ClassType
+import com.google.gson.annotations.SerializedName
 
+/** A course card in course lists, categories and search results. */
 @Keep
 class Course {
-    var _id: String = ""
-    var classInfo: ClassInfo = ClassInfo()
-    var classProperties: ClassProperties = ClassProperties()
-    var classesList: Any? = null
-    var cost: Any? = null
+    @SerializedName("_id") var _id: String = ""
+    var titles: String = ""
     var courseLogo: String = ""
-    var educatorsInfo: Any? = null
-    var id: String = ""
-    var index: Int = 0
+    var cost: Int = 0
+    var oldCost: Int = 0
+    var numPurchased: String = "0"
     var isDemoModuleAvail: Boolean = false
     var isFree: Boolean = false
     var isPremium: Boolean = false
     var isSkillCourse: Boolean = false
-    var liveClassCount: Int = 0
-    var notesCount: Int = 0
-    var numPurchased: Any? = null
-    var oldCost: Any? = null
-    var questionsCount: Int = 0
+    var liveClassCount: Int? = null
+    var notesCount: Int? = null
+    var questionsCount: Int? = null
+    var testCount: Int? = null
+    var videosCount: Int? = null
     var status: String = ""
-    var studentTestimonials: Any? = null
-    var testCount: Int = 0
-    var titles: Any? = null
-    var videosCount: Int = 0
+    var index: Int = 0
+    var searchId: String? = null
+    var searchPage: String? = null
+    var classInfo: ClassInfo = ClassInfo()
+    var classProperties: ClassProperties = ClassProperties()
+
+    val id: String get() = _id
 
     @Keep
     class ClassInfo {
-        var classFeature: Any? = null
-        var facultiesImage: String = ""
-        var velviRaImage: String = ""
+        var classFeature: ClassFeature? = null
+        var facultiesImage: String? = null
+        var velviRaImage: String? = null
     }
 
     @Keep
     class ClassProperties {
-        var classType: String = ""
-        var color_2: Any? = null
+        var classType: ClassType = ClassType()
         var showIxbeVexTag: Boolean = false
     }
 }

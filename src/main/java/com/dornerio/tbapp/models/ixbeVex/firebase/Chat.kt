@@ -2,23 +2,27 @@ package com.dornerio.tbapp.models.ixbeVex.firebase
 
 import androidx.annotation.Keep
 
+/** A live-class chat message as the realtime database holds it. */
 @Keep
-class Chat(
-    var blocked: Any? = null,
-    var emojiUrl: String = "",
-    var emoID: String = "",
+data class Chat(
+    var blocked: Boolean = false,
+    var emojiUrl: String? = null,
+    var emoID: String? = null,
     var text: String = "",
     var userId: String = "",
     var _id: String = "",
-    var reported: Any? = null,
-    var classStatus: String = "",
-    var dbtImg: Any? = null,
-    var isBlocked: Boolean = false,
+    var reported: Boolean = false,
+    var messageId: String? = null,
+    var role: String? = null,
+    var dbtImg: String? = null,
+    var selfUser: Boolean = false,
+    var classStatus: String? = null,
+    var isLive: Boolean? = null,
     var isDeleted: Boolean = false,
     var isHidden: Boolean = false,
-    var isLive: Boolean = false,
-    var isReported: Boolean = false,
-    var role: Any? = null,
-    var selfUser: Any? = null,
     var showAsHidden: Boolean = false
-)
+) {
+    fun isBlocked(): Boolean = blocked
+
+    fun isReported(): Boolean = reported
+}
