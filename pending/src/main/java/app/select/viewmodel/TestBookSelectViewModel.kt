@@ -19,22 +19,22 @@ import com.dornerio.tbapp.models.masterclassmodule.mcCategory.MCSuperGroup
 import com.dornerio.tbapp.models.masterclassmodule.mcLessons.Lesson
 import com.dornerio.tbapp.models.payment.instalment.InstalmentDetails
 import com.dornerio.tbapp.models.scholarshipTest.ScholarshipTest
-import com.dornerio.tbapp.models.testbookSelect.LiveCoaching.LiveCoachingCardData
-import com.dornerio.tbapp.models.testbookSelect.dailySchedule.DailyScheduleClassNameItem
-import com.dornerio.tbapp.models.testbookSelect.dailySchedule.DailyScheduleClassResponse
-import com.dornerio.tbapp.models.testbookSelect.dailySchedule.DailyScheduleDate
-import com.dornerio.tbapp.models.testbookSelect.dailySchedule.DailyScheduleDateResponse
-import com.dornerio.tbapp.models.testbookSelect.dailySchedule.DailyScheduleDividerItem
-import com.dornerio.tbapp.models.testbookSelect.dailySchedule.DailyScheduleEmptyStateItem
-import com.dornerio.tbapp.models.testbookSelect.dailySchedule.DailyScheduleViewMoreItem
+import com.dornerio.tbapp.models.tbSelect.LiveCoaching.LiveCoachingCardData
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleClassNameItem
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleClassResponse
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleDate
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleDateResponse
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleDividerItem
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleEmptyStateItem
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleViewMoreItem
 import com.dornerio.tbapp.models.viewType.ModuleItemViewType
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.repo.repositories.ActivityRepository
 import com.dornerio.tbapp.repo.repositories.AllMasterclassSeriesRepo
-import com.dornerio.tbapp.repo.repositories.TestBookSelectRepo
+import com.dornerio.tbapp.repo.repositories.TbSelectRepo
 import d90.SchedulerProvider
 import app.coursecategory.SelectFragment
-import gu.MutableBooleanLiveData
+import livedata.MutableBooleanLiveData
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -53,7 +53,7 @@ import java.util.Date
  * emits it through dailyScheduleResult.
  */
 class TestBookSelectViewModel(
-        val testBookSelectRepo: TestBookSelectRepo,
+        val testBookSelectRepo: TbSelectRepo,
         private val selvoLiaDashboardRepo: ActivityRepository
 ) : ViewModel(),
         CourseDashboardListener, CourseItemListener, LessonSubModuleListClickListener {

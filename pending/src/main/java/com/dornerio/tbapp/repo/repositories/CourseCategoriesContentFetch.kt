@@ -1,11 +1,11 @@
 package com.dornerio.tbapp.repo.repositories
 
-import com.dornerio.tbapp.models.testbookSelect.courseCategory.CourseCategoriesContent
+import com.dornerio.tbapp.models.tbSelect.courseCategory.CourseCategoriesContent
 
 /**
  * Unlike fetchAllCoursesCategoriesData, this sends no page argument to getCourseCategories.
  */
-internal suspend fun TestBookSelectRepo.fetchCourseCategoriesContent(
+internal suspend fun TbSelectRepo.fetchCourseCategoriesContent(
     categoryId: String,
     courseCreater: Long
 ): CourseCategoriesContent {

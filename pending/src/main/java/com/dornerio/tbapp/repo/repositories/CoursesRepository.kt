@@ -2,14 +2,14 @@ package com.dornerio.tbapp.repo.repositories
 
 import com.dornerio.tbapp.models.course.allCourses.PopularCoursesResponse
 import com.dornerio.tbapp.models.courses.mycourses.MyCoursesResponse
-import com.dornerio.tbapp.models.testbookSelect.professionalSkills.ProfessionalSkillsResponse
-import com.dornerio.tbapp.models.testbookSelect.suggestedCourses.UpcomingClassesResponse
+import com.dornerio.tbapp.models.tbSelect.professionalSkills.ProfessionalSkillsResponse
+import com.dornerio.tbapp.models.tbSelect.suggestedCourses.UpcomingClassesResponse
 import com.dornerio.tbapp.network.BaseRepository
 import io.reactivex.Single
-import services.CoursesService
+import app.network.api.CourseApi2
 
 class CoursesRepository : BaseRepository() {
-    private val service = retrofit.create(CoursesService::class.java)
+    private val service = retrofit.create(CourseApi2::class.java)
     private val responseCache: MutableMap<String, Any> = mutableMapOf()
 
     fun getMyCourses(): Single<MyCoursesResponse> = service.getMyClasses()

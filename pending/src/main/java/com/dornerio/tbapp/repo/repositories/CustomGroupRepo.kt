@@ -5,7 +5,7 @@ import com.dornerio.tbapp.libs.DateFormatter
 import com.dornerio.tbapp.libs.DateUtils
 import com.dornerio.tbapp.models.coursesCategory.Course
 import com.dornerio.tbapp.models.customGroups.singleGroup.CustomGroupResponse
-import com.dornerio.tbapp.models.testbookSelect.suggestedCourses.LabelData
+import com.dornerio.tbapp.models.tbSelect.suggestedCourses.LabelData
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.resource_module.R
 import kotlinx.coroutines.async
@@ -15,7 +15,7 @@ import java.util.Date
 
 class CustomGroupRepo : BaseRepository() {
 
-    private val customGroupService: CustomGroupService = retrofit.b(CustomGroupService::class.java)
+    private val customGroupService: CustomGroupService = retrofit.create(CustomGroupService::class.java)
     /**
      * Courses from every getCustomGroupContent call are appended here. Nothing in this class
      * clears the list.
@@ -46,7 +46,7 @@ class CustomGroupRepo : BaseRepository() {
             groupTitle = classData.group.title
 
         //Labels
-        val labelsMap = Gson().fromJson<Map<String, LabelData>>(classData.labels, LabelMapType().e())
+        val labelsMap = Gson().fromJson<Map<String, LabelData>>(classData.labels, LabelMapType().type)
 
         classData.classes.forEach { course ->
             course.labelData = applyLabelStyle(labelsMap[course._id])

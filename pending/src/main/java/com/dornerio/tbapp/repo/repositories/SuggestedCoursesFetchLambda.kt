@@ -1,10 +1,10 @@
 package com.dornerio.tbapp.repo.repositories
 
-import com.dornerio.tbapp.models.testbookSelect.suggestedCourses.UpcomingClassesResponse
+import com.dornerio.tbapp.models.tbSelect.suggestedCourses.UpcomingClassesResponse
 import kotlinx.coroutines.CoroutineScope
 
 private class SuggestedCoursesFetchLambda(
-    private val repo: TestBookSelectRepo,
+    private val repo: TbSelectRepo,
 ): suspend (CoroutineScope) -> UpcomingClassesResponse {
     /**
      * Requests only the first page of upcoming classes: offset "0", limit "4", both passed as

@@ -1,10 +1,10 @@
 package com.dornerio.tbapp.repo.repositories
 
-import com.dornerio.tbapp.models.testbookSelect.premium.TbSelectUserPremiumStatusResponse
+import com.dornerio.tbapp.models.tbSelect.premium.TbSelectUserPremiumStatusResponse
 import kotlinx.coroutines.CoroutineScope
 
 private class UserPremiumStatusFetchLambda(
-    private val repo: TestBookSelectRepo,
+    private val repo: TbSelectRepo,
 ): suspend (CoroutineScope) -> TbSelectUserPremiumStatusResponse {
     /**
      * isSkillCourse decides which premium status is requested.

@@ -107,7 +107,7 @@ import com.dornerio.tbapp.models.notification.NotificationCountResponse;
 import com.dornerio.tbapp.models.students.StudentTargetsResponse;
 import com.dornerio.tbapp.models.testSeries.enrolledTest.PririRia;
 import com.dornerio.tbapp.models.testSeries.popularTests.PopularTestSeries;
-import com.dornerio.tbapp.models.testbookSelect.LiveCoaching.LiveCoachingCardData;
+import com.dornerio.tbapp.models.tbSelect.LiveCoaching.LiveCoachingCardData;
 import com.dornerio.tbapp.models.updateprofile.UpdateProfileItemData;
 import com.dornerio.tbapp.network.NetworkUtils;
 import com.dornerio.tbapp.network.RequestResult;
@@ -1397,7 +1397,7 @@ public class DashboardFragment
     private void configureToolbar() {
         Activity activity = getActivity();
         if (activity instanceof DashboardActivity) {
-            String title = getString(R.string.testbook);
+            String title = getString(R.string.tb);
             ((DashboardActivity)activity).setToolBarTitle(title, "");
 
             LinearLayout linearLayout = activity.findViewById(com.dornerio.tbapp.test.R.id.toolbar_texts);

@@ -1,9 +1,0 @@
-package app.attempted
-
-import com.google.gson.reflect.TypeToken
-import com.dornerio.tbapp.models.testbookSelect.suggestedCourses.LabelData
-
-/**
- * Gson type token for Map<String, LabelData>.
- */
-class LabelMapTypeToken : TypeToken<Map<String, LabelData>>()

@@ -1,9 +1,0 @@
-package com.dornerio.tbapp.repo.repositories
-
-import com.dornerio.tbapp.models.testbookSelect.suggestedCourses.LabelData
-import zg.a_2
-
-/**
- * Carries the Map<String, LabelData> type that CustomGroupRepo hands to Gson.
- */
-class LabelMapType : a_2<Map<String, LabelData>>()

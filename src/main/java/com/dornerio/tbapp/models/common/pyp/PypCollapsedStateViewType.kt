@@ -1,0 +1,22 @@
+package com.dornerio.tbapp.models.common.pyp
+
+import androidx.annotation.Keep
+
+@Keep
+class PypCollapsedStateViewType {
+    var expanded: Boolean = false
+    var yearFilters: YearFilters = YearFilters()
+    var yearWiseTest: YearWiseTest = YearWiseTest()
+
+    @Keep
+    class YearFilters {
+        var pypCount: Int = 0
+        var year: Any? = null
+    }
+
+    @Keep
+    class YearWiseTest {
+        var tests: Any? = null
+        var year: Any? = null
+    }
+}

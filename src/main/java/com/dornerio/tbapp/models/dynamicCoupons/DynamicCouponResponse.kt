@@ -1,0 +1,13 @@
+package com.dornerio.tbapp.models.dynamicCoupons
+
+import androidx.annotation.Keep
+
+@Keep
+class DynamicCouponResponse {
+    var data: Data = Data()
+
+    @Keep
+    class Data {
+        var coupons: Any? = null
+    }
+}

@@ -1,0 +1,13 @@
+package com.dornerio.tbapp.models.masterclassmodule.promotion
+
+import androidx.annotation.Keep
+
+@Keep
+class MasterclassPromotionDetails {
+    var data: Data = Data()
+
+    @Keep
+    class Data {
+        var products: Any? = null
+    }
+}
