@@ -31,7 +31,7 @@ import java.util.Set;
 
 import config.LinkConfig;
 import names.NameFormatter;
-import typeinfo.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Static accessors over the single "TestbookPrefs" file. Setters that return boolean use commit,
@@ -686,7 +686,7 @@ public class MySharedPreferences {
         String passes = preferences.getString("test_passes", "");
         // The cast relies on Gson building an ArrayList for a List type. An absent value reads as
         // "", which Gson parses to null, so this can return null.
-        return (ArrayList<TBPass>) new Gson().fromJson(passes, new TypeCapture<List<TBPass>>() {}.getType());
+        return (ArrayList<TBPass>) new Gson().fromJson(passes, new TypeToken<List<TBPass>>() {}.getType());
     }
 
     /**
@@ -2015,7 +2015,7 @@ public class MySharedPreferences {
 
         // The empty list above is always replaced. An absent key makes Gson return null, so
         // callers may get null.
-        targetInfoList = gson.fromJson(preferences.getString("target_info", null), new TypeCapture<List<TargetInfo>>() {}.getType());
+        targetInfoList = gson.fromJson(preferences.getString("target_info", null), new TypeToken<List<TargetInfo>>() {}.getType());
 
         return targetInfoList;
     }
@@ -2030,7 +2030,7 @@ public class MySharedPreferences {
         String superGroupTargetInfo =  preferences.getString("supergroup_target_info", null);
         // An absent key makes Gson return null, so callers may get null.
         List<TargetSuperGroupInfo> superGroupTargetInfoList = gson.fromJson(superGroupTargetInfo, new
-                TypeCapture<List<TargetSuperGroupInfo>>() {}.getType());
+                TypeToken<List<TargetSuperGroupInfo>>() {}.getType());
 
         return superGroupTargetInfoList;
     }
