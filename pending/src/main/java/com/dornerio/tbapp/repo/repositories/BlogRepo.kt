@@ -10,7 +10,7 @@ import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import database.LocalBlogStore
 import io.reactivex.Single
-import l80.o_2
+import io.reactivex.SingleEmitter
 import okhttp3.ResponseBody
 import app.network.api.ArticleApi
 
@@ -104,7 +104,7 @@ class BlogRepo : BaseRepository() {
     /**
      * The store's bookmark result is reported as the single success value.
      */
-    private fun bookmarkPost(context: Context, blogPost: BlogPost, emitter: o_2<Boolean>) {
+    private fun bookmarkPost(context: Context, blogPost: BlogPost, emitter: SingleEmitter<Boolean>) {
         emitter.onSuccess(LocalBlogStore(context).bookmark(blogPost.id))
     }
 

@@ -2,10 +2,10 @@ package com.dornerio.tbapp.repo.repositories
 
 import androidx.lifecycle.LiveData
 import app.network.api.MasterclassApi
-import b3.b
-import b3.d1_2
-import b3.e1_2
-import b3.f1_2
+import androidx.paging.liveData
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
 import com.dornerio.tbapp.models.masterclassmodule.enroll.EnrolledModel
 import com.dornerio.tbapp.models.masterclassmodule.enroll.EnrolledReqModel
 import com.dornerio.tbapp.models.masterclassmodule.mcDetails.SeriesDetailsModel
@@ -25,9 +25,9 @@ class MasterclassRepo : BaseRepository() {
         return service.enrollInMasterclass(id, map)
     }
 
-    fun getMasterclassPagingData(masterclassId: String, type: String, applyFilter: Boolean): LiveData<f1_2<Any>> {
-        return d1_2(
-            config = e1_2(
+    fun getMasterclassPagingData(masterclassId: String, type: String, applyFilter: Boolean): LiveData<PagingData<Any>> {
+        return Pager(
+            config = PagingConfig(
                 pageSize = 3,
                 enablePlaceholders = false,
                 maxSize = 100
@@ -36,7 +36,7 @@ class MasterclassRepo : BaseRepository() {
             // Each run of this lambda builds a fresh MasterclassPagingSource with the fixed 0
             // argument and the same service.
             MasterclassPagingSource(service, masterclassId, type, 0, applyFilter)
-        }.b()
+        }.liveData
     }
 
     suspend fun getSeriesDetails(series_id: String?) : SeriesDetailsModel {

@@ -13,7 +13,7 @@ import app.network.api.MasterclassApi2
 import app.network.api.VideoProgressService
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import reactive.Flow
+import io.reactivex.Single
 
 class VideoModuleProgressRepo : BaseRepository() {
 
@@ -117,8 +117,8 @@ class VideoModuleProgressRepo : BaseRepository() {
      * Nothing clears the lists here, so a later call rebuilds the same sessions unless
      * clearTimestamps runs first. The Flow signals true even when nothing was stored.
      */
-    fun saveProgressLocally(classId: String, moduleId: String,lessonId: String,parentId: String, parentType: String): Flow<Boolean> {
-        return Flow.create{
+    fun saveProgressLocally(classId: String, moduleId: String,lessonId: String,parentId: String, parentType: String): Single<Boolean> {
+        return Single.create {
             val videoProgressList = buildVideoProgressList(moduleId, classId,lessonId,parentId,parentType)
             if (videoProgressList.isNotEmpty()) {
 
