@@ -1,0 +1,15 @@
+package com.dornerio.tbapp.models.exam.examUnAttemptedCoursesResponse
+
+import androidx.annotation.Keep
+
+@Keep
+class ExamUnAttemptedCourseResponse {
+    var data: Data = Data()
+    var success: Boolean = false
+
+    @Keep
+    class Data {
+        var courses: Any? = null
+        var labels: Any? = null
+    }
+}
