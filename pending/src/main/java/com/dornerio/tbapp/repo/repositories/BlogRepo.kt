@@ -8,7 +8,7 @@ import com.dornerio.tbapp.models.events.EventGsonBlogPosts
 import com.dornerio.tbapp.models.misc.BlogPost
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
-import database.LocalBlogStore
+import storage.LocalBlogStore
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import okhttp3.ResponseBody

@@ -52,7 +52,7 @@ class PassRepo(resources: Resources) : BaseRepository() {
         val user = userDataRepo.userPassDetailsMapped?.subscribeOn(Schedulers.io())
 
         // pairs the available passes with the user's current pass and builds the notices from both
-        return n.A(passes, user) { tbPasses: EventGsonTBPasses, curPass: UserPassDetailsData ->
+        return Single.zip(passes, user) { tbPasses: EventGsonTBPasses, curPass: UserPassDetailsData ->
             buildPassNotices(tbPasses, curPass)
         }
     }
