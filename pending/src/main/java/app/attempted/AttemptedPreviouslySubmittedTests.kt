@@ -9,5 +9,5 @@ suspend fun SectionRepo.attemptedPreviouslySubmittedTests(
     testSeriesId: String,
     section: Section
 ): ArrayList<Any> {
-    return fetchPreviouslySubmittedTests(testSeriesId, section)
+    return getPreviouslySubmittedTestItems(testSeriesId, section)
 }

@@ -16,12 +16,12 @@ suspend fun SectionRepo.attemptedSubsectionItems(
     skip: Int,
     limit: Int
 ): ArrayList<Any> {
-    return fetchSubsectionItems(
+    return getSubsectionItems(
         attemptedState,
         testSeriesId,
         section,
         subsection,
         skip,
         limit
-    )
+    ) ?: arrayListOf()
 }

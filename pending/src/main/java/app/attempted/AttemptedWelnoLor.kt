@@ -9,5 +9,5 @@ suspend fun SectionRepo.attemptedWelnoLor(
     testSeriesId: String,
     section: Section
 ): ArrayList<Any> {
-    return fetchWelnoLor(testSeriesId, section)
+    return getSuggestedTestItems(testSeriesId, section)
 }

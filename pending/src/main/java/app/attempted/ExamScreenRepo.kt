@@ -36,6 +36,7 @@ import com.dornerio.tbapp.models.testSeriesSections.models.sections.models.TestS
 import com.dornerio.tbapp.models.tbSelect.suggestedCourses.LabelData
 import com.dornerio.tbapp.models.viewType.CalveVioSeriesViewType
 import com.dornerio.tbapp.network.BaseRepository
+import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.repo.repositories.AllMasterclassSeriesRepo
 import com.dornerio.tbapp.repo.repositories.ExamRepo
 import com.dornerio.tbapp.repo.repositories.TargetRepo
@@ -850,6 +851,18 @@ class ExamScreenRepo(val resources: Resources, var programsMode: Boolean) : Base
         }
         listOf(liveCouching.await(), masterclass.await())
     }
+
+    /** The current target's id, read from the preferences on each call. */
+    fun currentTarget(): String = MySharedPreferences.getSelectedExam() ?: ""
+
+    suspend fun loadJallaRix(examId: String): List<Any> = testRepo.getJallaRix(0L, false, examId, 3, false)
+
+    suspend fun loadOngoingSeries(label: String): List<Any> = liveRepo.getMasterclassSeries(label)
+
+    suspend fun loadRecommendedTests(examId: String): BaseResponse<RecommendedTestExamScreen> =
+        examService.getRecommendedTests(examId)
+
+    suspend fun loadTestForYou(examId: String): BaseResponse<TestSeriesList> = examService.getTestsForYou(examId)
 
     private class ExamScreenExceptionHandler :
         AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {

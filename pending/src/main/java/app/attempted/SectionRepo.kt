@@ -35,7 +35,7 @@ class SectionRepo(
     val repository = TestSeriesRepository()
     private val paymentManager = PaymentRepository(resources)
 
-    private suspend fun getSectionFreeTestItems(
+    internal suspend fun getSectionFreeTestItems(
         selectedSectionId: String,
         section: Section?,
         subsection: Subsection?,
@@ -178,7 +178,7 @@ class SectionRepo(
         }
     }
 
-    private suspend fun getSubsectionItems(
+    internal suspend fun getSubsectionItems(
         attemptedState: Boolean,
         selectedTestSeriesId: String,
         section: Section,
@@ -319,7 +319,7 @@ class SectionRepo(
     private suspend fun fetchWelnoLor(selectedTestSeriesId: String, sectionId: String) =
         repository.getWelnoLor(selectedTestSeriesId, sectionId)
 
-    private suspend fun getSuggestedTestItems(
+    internal suspend fun getSuggestedTestItems(
         selectedTestSeriesId: String,
         section: Section
     ): ArrayList<Any> {
@@ -346,7 +346,7 @@ class SectionRepo(
     ) =
         repository.getPreviouslySubmittedTests(selectedTestSeriesId, sectionId)
 
-    private suspend fun getPreviouslySubmittedTestItems(
+    internal suspend fun getPreviouslySubmittedTestItems(
         selectedTestSeriesId: String,
         section: Section
     ): ArrayList<Any> {

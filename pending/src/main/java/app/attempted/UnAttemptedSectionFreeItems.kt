@@ -14,11 +14,11 @@ suspend fun SectionRepo.unAttemptedSectionFreeItems(
     skip: Int,
     limit: Int
 ): ArrayList<Any> {
-    return fetchUnAttemptedSectionFreeItems(
+    return getSectionFreeTestItems(
         testSeriesId,
         section,
         subsection,
         skip,
         limit
-    )
+    ) ?: arrayListOf()
 }

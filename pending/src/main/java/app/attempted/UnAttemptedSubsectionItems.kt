@@ -15,12 +15,12 @@ suspend fun SectionRepo.unAttemptedSubsectionItems(
     skip: Int,
     limit: Int
 ): ArrayList<Any> {
-    return fetchSubsectionItems(
+    return getSubsectionItems(
         attemptedState,
         testSeriesId,
         section,
         subsection,
         skip,
         limit
-    )
+    ) ?: arrayListOf()
 }

@@ -9,7 +9,7 @@ class SelectCourseViewEvent : BaseRepository() {
     /**
      * Creates a new UserDataRepo on every call and returns its result unchanged.
      */
-    fun updateStudentLocation(studentLocation: StudentLocation): Single<Any?> {
+    fun updateStudentLocation(studentLocation: StudentLocation): Single<Any> {
         return UserDataRepo().updateStudentLocation(studentLocation)
     }
 }
