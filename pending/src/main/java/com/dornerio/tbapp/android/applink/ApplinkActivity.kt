@@ -74,7 +74,7 @@ class ApplinkActivity : AppCompatActivity() {
         val intent: Intent
         if (Common.isLanguageSelected()) {
 
-            val targetInfoList: List<TargetInfo?>? = MySharedPreferences.getPrefTargets()
+            val targetInfoList: List<TargetInfo?>? = MySharedPreferences.getTargetInfo()
             val language: Boolean = MySharedPreferences.isOnboardingCompleted()
 
             // Onboarding is shown only when no targets are saved and onboarding is not completed.
