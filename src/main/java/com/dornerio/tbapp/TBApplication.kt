@@ -3,10 +3,15 @@ package com.dornerio.tbapp
 import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
+import app.deeplink.OnboardingChannelCollector
 import app.masterclass.MasterclassModule
+import com.dornerio.tbapp.analytics.AnalyticsInitializer
 import com.dornerio.tbapp.payment.PaymentModule
 import com.dornerio.tbapp.ui.activities.selectLanguage.models.Language
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import video.player.ApplicationHolder
 
 /**
@@ -26,6 +31,9 @@ class TBApplication : Application() {
         PaymentModule.application = this
         MasterclassModule.initialize(this)
         ApplicationHolder.init(this)
+        AnalyticsInitializer.initialize(this)
+        // Screens that finish onboarding send their context on OnboardingModule's channel.
+        CoroutineScope(Dispatchers.Main).launch { OnboardingChannelCollector()() }
     }
 
     companion object {
