@@ -7,14 +7,14 @@ import com.dornerio.tbapp.general.Common;
 
 import config.LinkConfig;
 
-import deferred.DeferredLinkChecker;
+import links.DeferredLinkChecker;
 
 import java.util.List;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import tuple.Triple;
+import kotlin.Triple;
 
 /**
  * Static helpers that classify a Uri by scheme, host and path segments and read values out of it.
@@ -1829,7 +1829,7 @@ public abstract class DeepLinkMatcher {
         List<String> path = uri.getPathSegments();
 
         // The deferred check receives the full string form of the uri, query included.
-        if (DeferredLinkChecker.TextChecker.isDeferredLink(uri.toString())) {
+        if (DeferredLinkChecker.isBranchLink(uri.toString())) {
             return "deferred";
 
         } else if (isAppLink(uri)) {

@@ -41,6 +41,7 @@ import com.dornerio.tbapp.test.TestQuestionsActivity
 import com.dornerio.tbapp.test.analysis2.TestAnalysis2Activity
 
 import de.greenrobot.event.EventBus
+import links.DeferredLinkChecker
 
 import java.util.Date
 
@@ -321,7 +322,7 @@ internal suspend fun pushSelectModuleDataToConsumer() {
                 val intent: Intent
 
                 // Branch links are routed through RouterActivity, anything else is opened directly
-                if (!DeeplinkUtils.isBranchLink(deeplink)) {
+                if (!DeferredLinkChecker.isBranchLink(deeplink)) {
                     // Uri.parse does not validate the string. If no installed app handles the view
                     // intent, startActivity throws ActivityNotFoundException.
                     intent = Intent(Intent.ACTION_VIEW, Uri.parse(deeplink))

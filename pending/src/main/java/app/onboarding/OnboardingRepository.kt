@@ -10,7 +10,7 @@ import items.RequestExamItem
 import items.SearchQueryItem
 import app.exam.models.OnboardingSubtitle
 import app.exam.models.OnboardingTitle
-import models.RequestNewExam
+import app.exam.models.RequestNewExam
 import app.exam.models.SearchItem
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext

@@ -1,0 +1,4 @@
+package items
+
+/** Heads the onboarding exam search results with the text the user searched for. */
+data class SearchQueryItem(val query: String)
