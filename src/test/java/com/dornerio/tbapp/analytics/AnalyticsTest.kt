@@ -1,5 +1,6 @@
 package com.dornerio.tbapp.analytics
 
+import android.app.Application
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import com.dornerio.tbapp.analytics.analytics_events.ErrorStateEvent
@@ -26,7 +27,7 @@ class AnalyticsTest {
      */
     @Test
     fun errorStateEventReachesMixpanelAndClickEventNoSink() {
-        Analytics.initialize(app)
+        AnalyticsInitializer.initialize(app as Application)
         Analytics.trackScreenView(ScreenViewEvent("Exam Screen"), app)
         val attributes = ErrorStateEventAttributes().apply {
             screen = Analytics.getCurrentScreenName()
