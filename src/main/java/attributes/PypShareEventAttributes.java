@@ -2,7 +2,7 @@ package attributes;
 
 /** Attributes of one analytics event, filled by the screen that sends it. */
 public class PypShareEventAttributes {
-    private String testAvailable;
+    private int testAvailable;
     private String testId;
     private String pdfName;
     private String targetTitle;
@@ -10,11 +10,11 @@ public class PypShareEventAttributes {
     private String language;
     private String resourceId;
 
-    public String getTestAvailable() {
+    public int getTestAvailable() {
         return testAvailable;
     }
 
-    public void setTestAvailable(String testAvailable) {
+    public void setTestAvailable(int testAvailable) {
         this.testAvailable = testAvailable;
     }
 

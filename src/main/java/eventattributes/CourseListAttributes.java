@@ -2,15 +2,15 @@ package eventattributes;
 
 /** Attributes of one analytics event, filled by the screen that sends it. */
 public class CourseListAttributes {
-    private String isSelectScreen;
+    private boolean isSelectScreen;
     private String screen;
     private String productType;
 
-    public String getIsSelectScreen() {
+    public boolean isSelectScreen() {
         return isSelectScreen;
     }
 
-    public void setIsSelectScreen(String isSelectScreen) {
+    public void setSelectScreen(boolean isSelectScreen) {
         this.isSelectScreen = isSelectScreen;
     }
 

@@ -12,7 +12,7 @@ public class CourseSelectedAttributes {
     private String productTitle;
     private String screenName;
     private String screenType;
-    private String quantity;
+    private int quantity;
     private String oldPrice;
     private String price;
     private String currency;
@@ -97,11 +97,11 @@ public class CourseSelectedAttributes {
         this.screenType = screenType;
     }
 
-    public String getQuantity() {
+    public int getQuantity() {
         return quantity;
     }
 
-    public void setQuantity(String quantity) {
+    public void setQuantity(int quantity) {
         this.quantity = quantity;
     }
 

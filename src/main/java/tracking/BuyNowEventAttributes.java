@@ -14,7 +14,7 @@ public class BuyNowEventAttributes {
     private String courseLength;
     private String actionCta;
     private String origin;
-    private String isCampaign;
+    private boolean isCampaign;
     private String targetDbId;
     private String targetName;
     private String targetGroupDbId;
@@ -118,11 +118,11 @@ public class BuyNowEventAttributes {
         this.origin = origin;
     }
 
-    public String getIsCampaign() {
+    public boolean isCampaign() {
         return isCampaign;
     }
 
-    public void setIsCampaign(String isCampaign) {
+    public void setCampaign(boolean isCampaign) {
         this.isCampaign = isCampaign;
     }
 

@@ -9,7 +9,7 @@ public class CouponUsedAttributes {
     private String productId;
     private String productName;
     private String screen;
-    private String couponApply;
+    private int couponApply;
     private String originalPrice;
 
     public String getSelectedValue() {
@@ -68,11 +68,11 @@ public class CouponUsedAttributes {
         this.screen = screen;
     }
 
-    public String getCouponApply() {
+    public int getCouponApply() {
         return couponApply;
     }
 
-    public void setCouponApply(String couponApply) {
+    public void setCouponApply(int couponApply) {
         this.couponApply = couponApply;
     }
 

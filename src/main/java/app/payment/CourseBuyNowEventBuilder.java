@@ -20,7 +20,7 @@ public class CourseBuyNowEventBuilder {
     private String targetGroupName;
     private String superGroupId;
     private String superGroupName;
-    private String isMainCta;
+    private boolean isMainCta;
 
     public String getTitle() {
         return title;
@@ -166,11 +166,11 @@ public class CourseBuyNowEventBuilder {
         this.superGroupName = superGroupName;
     }
 
-    public String getIsMainCta() {
+    public boolean isMainCta() {
         return isMainCta;
     }
 
-    public void setIsMainCta(String isMainCta) {
+    public void setMainCta(boolean isMainCta) {
         this.isMainCta = isMainCta;
     }
 }

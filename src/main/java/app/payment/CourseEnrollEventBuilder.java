@@ -39,7 +39,7 @@ public class CourseEnrollEventBuilder {
     private String targetGroupName;
     private String superGroupId;
     private String superGroupName;
-    private String isMainCta;
+    private boolean isMainCta;
     private String costUpfront;
     private String courseName;
     private String courseId;
@@ -353,11 +353,11 @@ public class CourseEnrollEventBuilder {
         this.superGroupName = superGroupName;
     }
 
-    public String getIsMainCta() {
+    public boolean isMainCta() {
         return isMainCta;
     }
 
-    public void setIsMainCta(String isMainCta) {
+    public void setMainCta(boolean isMainCta) {
         this.isMainCta = isMainCta;
     }
 

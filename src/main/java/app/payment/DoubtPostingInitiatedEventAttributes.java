@@ -4,7 +4,7 @@ package app.payment;
 public class DoubtPostingInitiatedEventAttributes {
     private String type;
     private int hasImages;
-    private String hasImage;
+    private int hasImage;
     private String doubtType;
 
     public String getType() {
@@ -23,11 +23,11 @@ public class DoubtPostingInitiatedEventAttributes {
         this.hasImages = hasImages;
     }
 
-    public String getHasImage() {
+    public int getHasImage() {
         return hasImage;
     }
 
-    public void setHasImage(String hasImage) {
+    public void setHasImage(int hasImage) {
         this.hasImage = hasImage;
     }
 

@@ -6,7 +6,7 @@ public class PurchaseEventAttributes {
     private String passTitle;
     private String source;
     private String screenName;
-    private String quantity;
+    private long quantity;
     private String oldCost;
     private String cost;
     private String currency;
@@ -43,11 +43,11 @@ public class PurchaseEventAttributes {
         this.screenName = screenName;
     }
 
-    public String getQuantity() {
+    public long getQuantity() {
         return quantity;
     }
 
-    public void setQuantity(String quantity) {
+    public void setQuantity(long quantity) {
         this.quantity = quantity;
     }
 

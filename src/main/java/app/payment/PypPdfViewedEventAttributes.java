@@ -12,7 +12,7 @@ public class PypPdfViewedEventAttributes {
     private String target;
     private String pdfID;
     private String targetID;
-    private String testAvailable;
+    private int testAvailable;
     private String testId;
     private String resourceId;
     private String targetId;
@@ -100,11 +100,11 @@ public class PypPdfViewedEventAttributes {
         this.targetID = targetID;
     }
 
-    public String getTestAvailable() {
+    public int getTestAvailable() {
         return testAvailable;
     }
 
-    public void setTestAvailable(String testAvailable) {
+    public void setTestAvailable(int testAvailable) {
         this.testAvailable = testAvailable;
     }
 
