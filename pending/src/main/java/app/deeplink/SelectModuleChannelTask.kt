@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import app.course.ui2.LessonSubModuleNavigator
 
 import com.dornerio.tbapp.analytics.RemoteConfigManager
 import com.dornerio.tbapp.android.dailyquiz.attempt.DailyQuizAttemptActivity
@@ -338,7 +339,7 @@ internal suspend fun pushSelectModuleDataToConsumer() {
         if (data is LessonSubModuleClickedBundle){
             // This call takes the bundle first and the context second, the reverse of the starters
             // above.
-            LessonSubModuleNavigator.navigate(data,context)
+            LessonSubModuleNavigator.openSubModule(data, context)
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.d_2
 import androidx.recyclerview.widget.RecyclerView
 import app.common.setOnSafeClickListener
-import app.navigation.TestPromoNavigatorInstance
+import app.deeplink.TestPromoNavigatorInstance
 import app.payment.AnalyticsEvent
 import app.payment.CourseSelectionData
 import com.dornerio.tbapp.analytics.Analytics
