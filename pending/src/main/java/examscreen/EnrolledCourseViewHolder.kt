@@ -8,7 +8,7 @@ import com.dornerio.tbapp.R
 import com.dornerio.tbapp.android.selvoLia.SelvoLiaActivity
 import com.dornerio.tbapp.models.SelvoLiaBundle
 import com.dornerio.tbapp.models.course.allCourses.EnrolledClassData
-import images.ImageLoader
+import app.common.ImageLoader
 import bindings.EnrolledCourseBinding
 
 class EnrolledCourseViewHolder(private val binding: EnrolledCourseBinding) : RecyclerView.ViewHolder(binding.root) {

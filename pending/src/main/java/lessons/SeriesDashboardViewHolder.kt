@@ -19,7 +19,7 @@ import com.dornerio.tbapp.models.velviRa.SelectExploreEvent
 import com.dornerio.tbapp.models.masterclassmodule.mcLessons.Lesson
 import common.setClickAction
 import de.greenrobot.event.EventBus
-import imaging.ImageLoader
+import app.common.ImageLoader
 import app.network.api.CourseItemListener
 import app.masterclass.MasterclassBundle
 import app.masterclass.MasterclassBundleLiveClass

@@ -16,7 +16,7 @@ import com.dornerio.tbapp.models.ixbeVex.offlineReplay.chats.ReplayMessage
 import com.dornerio.tbapp.network.NetworkUtils
 import com.dornerio.tbapp.repo.repositories.ChatsRepo
 import com.dornerio.tbapp.resource_module.R
-import app.image.ImageLoader
+import app.common.ImageLoader
 import app.chatuser.ChatUserKey
 import app.common.setDebouncedClick
 

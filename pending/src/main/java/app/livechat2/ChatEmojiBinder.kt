@@ -7,7 +7,7 @@ import com.dornerio.tbapp.models.ixbeVex.firebase.Chat
 import com.dornerio.tbapp.models.ixbeVex.model.Member
 import com.dornerio.tbapp.resource_module.R
 import app.livechat.binding.ChatItemBinding2
-import app.image.ImageLoader
+import app.common.ImageLoader
 
 fun bindEmoji(chat: Chat, itemBinding: ChatItemBinding2) {
     if (chat.isBlocked() || chat.isReported()) {

@@ -5,7 +5,7 @@ import app.common.setDebouncedClick
 import app.livechat.binding.EmojiItemBinding
 import chat.replay.ChatItemClickListener
 import com.dornerio.tbapp.models.emoji.Emoji
-import app.image.ImageLoader
+import app.common.ImageLoader
 
 class EmojiViewHolder(private val binding: EmojiItemBinding) :
     RecyclerView.ViewHolder(binding.root) {

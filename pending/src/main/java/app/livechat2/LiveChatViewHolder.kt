@@ -22,7 +22,7 @@ import com.dornerio.tbapp.models.ixbeVex.firebase.Chat
 import com.dornerio.tbapp.models.ixbeVex.model.Member
 import com.dornerio.tbapp.repo.repositories.ChatsRepo
 import com.dornerio.tbapp.resource_module.R
-import imageloading.ImageLoader
+import app.common.ImageLoader
 
 /**
  * Shows one chat line: the sender's avatar plus the sender name and message as clickable text.

@@ -12,7 +12,7 @@ import app.common.setSafeClickListener
 import app.config.LinkConfig
 import app.databinding.ItemSavedItemListBinding
 import app.events.SearchAnalyticsEvent
-import app.images.ImageLoader
+import app.common.ImageLoader
 import com.bumptech.glide.request.RequestOptions
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.analytics.Analytics

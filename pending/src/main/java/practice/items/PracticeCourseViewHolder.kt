@@ -13,7 +13,7 @@ import com.dornerio.tbapp.prefs.MySharedPreferences
 import coursedata.CourseInfoHolder
 import databinding.PracticeItemBinding
 import de.greenrobot.event.EventBus
-import images.ImageLoader
+import app.common.ImageLoader
 
 /**
  * Binds one CourseInfo row. The click listener is replaced on every bind, so a recycled row opens

@@ -9,7 +9,7 @@ import com.dornerio.tbapp.R
 import com.dornerio.tbapp.general.Common
 import com.dornerio.tbapp.models.coursesCategory.Course
 import databinding.CourseItemBinding
-import util.ImageLoader
+import app.common.ImageLoader
 
 open class CourseViewHolder(private val context: Context, binding: CourseItemBinding) :
     RecyclerView.ViewHolder(binding.root) {

@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.models.velviRa.FeatureImages
 import com.dornerio.tbapp.select.R
-import imageloading.ImageLoader as ViewImageLoader
+import app.common.ImageLoader as ViewImageLoader
 import selectbinding.ItemFeautreSingleFullImageBinding
 
 /**

@@ -9,7 +9,7 @@ import com.dornerio.tbapp.models.velviRa.FeatureImages
 import com.dornerio.tbapp.models.velviRa.FeaturesClickModel
 import com.dornerio.tbapp.select.R
 import de.greenrobot.event.EventBus
-import images.ImageLoader
+import app.common.ImageLoader
 
 class FeatureImageViewHolder2(private val binding: FeatureSingleImageBinding) : RecyclerView.ViewHolder(binding.root) {
 

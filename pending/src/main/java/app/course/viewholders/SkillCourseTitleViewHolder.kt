@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.models.velviRa.SkillCourseTitleInfo
 import com.dornerio.tbapp.select.R
 import databinding.SkillCourseTitleBinding
-import images.ImageLoader
+import app.common.ImageLoader
 
 class SkillCourseTitleViewHolder(
 	val binding: SkillCourseTitleBinding,

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.models.selvoLia.skillCourses.SkillCoursesBanner
 import com.dornerio.tbapp.select.R
 import databinding.SkillCoursesBannerBinding
-import images.ImageLoader
+import app.common.ImageLoader
 
 class SkillCoursesBannerViewHolder2(
 	private val binding: SkillCoursesBannerBinding,

@@ -19,7 +19,7 @@ import com.dornerio.tbapp.libs.DateFormatter
 import com.dornerio.tbapp.libs.DateUtils
 import com.dornerio.tbapp.models.viewType.unpurchasedModule.itemViewTypes.UnpurchasedModuleItemViewType
 import com.dornerio.tbapp.resource_module.R
-import common.ImageLoader
+import app.common.ImageLoader
 import app.common.ThemeUtils
 import app.common.ViewHelper
 import app.course.viewholders2.CourseItemActions

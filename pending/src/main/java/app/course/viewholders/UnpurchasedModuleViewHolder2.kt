@@ -21,7 +21,7 @@ import com.dornerio.tbapp.libs.DateUtils
 import com.dornerio.tbapp.models.viewType.unpurchasedModule.itemViewTypes.UnpurchasedModuleItemViewType
 import com.dornerio.tbapp.select.R
 import com.dornerio.tbapp.resource_module.R as ResourceR
-import common.ImageLoader
+import app.common.ImageLoader
 import app.common.ThemeUtils
 import app.common.ViewHelper
 import app.ui.messages.MessageHelper

@@ -21,7 +21,7 @@ import com.dornerio.tbapp.models.course.Product
 import com.dornerio.tbapp.models.velviRa.VelviRaResponse
 import com.dornerio.tbapp.select.R
 import databinding.CourseSellingItemBinding
-import images.ImageLoader
+import app.common.ImageLoader
 
 /**
  * Binds one VelviRaResponse to a course-selling card. fromScreen picks which feature count

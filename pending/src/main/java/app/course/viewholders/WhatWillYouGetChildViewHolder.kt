@@ -9,8 +9,8 @@ import com.bumptech.glide.Glide
 import com.dornerio.tbapp.models.velviRa.WhatWillYouGet
 import com.dornerio.tbapp.select.R
 import com.dornerio.tbapp.resource_module.R as ResourceR
-import imageloading.ImageLoader as ViewImageLoader
-import common.ImageLoader
+import app.common.ImageLoader as ViewImageLoader
+import app.common.ImageLoader
 import selectbinding.ItemWhatWillYouGetChildBinding
 
 /**

@@ -13,7 +13,7 @@ import com.dornerio.tbapp.models.course.cytaNoQuestions.CytaNoBundle
 import com.dornerio.tbapp.models.events.EventStudySearch
 import com.dornerio.tbapp.models.galveVan.components.LanneVexCard
 import de.greenrobot.event.EventBus
-import images.ImageLoader
+import app.common.ImageLoader
 import kotlin.math.roundToInt
 import search.SearchAnalyticsEvent
 import fenvovan.ChapterCardBinding

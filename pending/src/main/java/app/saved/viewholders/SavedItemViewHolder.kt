@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.SearchAnalyticsEvent
 import app.common.clickWithDebounce
-import app.common.image.ImageLoader
+import app.common.ImageLoader
 import app.saved.navigation.SavedItemNavigator
 import com.bumptech.glide.request.RequestOptions
 import com.dornerio.tbapp.models.events.vault.EventSavedSavedItem

@@ -9,6 +9,7 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.os.Build
 import android.os.VibrationEffect
+import android.provider.MediaStore
 import android.os.Vibrator
 import android.text.Html
 import android.util.Log
@@ -16,6 +17,8 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.Toast
 import com.dornerio.tbapp.libs.DateUtils
+import com.dornerio.tbapp.prefs.MySharedPreferences
+import config.LinkConfig
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -196,6 +199,35 @@ object Common {
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         return bitmap
+    }
+
+    /** True once a language was picked, i.e. the preferred language is stored. */
+    @JvmStatic
+    fun isLanguageSelected(): Boolean = MySharedPreferences.hasPrefLanguage()
+
+    /** True for an exam id the app knows (LinkConfig's table of valid exams). */
+    @JvmStatic
+    fun isValidExam(examId: String?): Boolean =
+        !examId.isNullOrEmpty() && LinkConfig.AliasMap.validExams.containsKey(examId)
+
+    /**
+     * Shares [bitmap] (saved to the device's pictures) with "[text] [link]" through a chooser titled
+     * [title], started from [activity] for [requestCode]; without a picture only the text goes.
+     */
+    @JvmStatic
+    fun shareBitmap(
+        context: Context, bitmap: Bitmap?, text: String?, link: String?, title: String?, requestCode: Int, activity: Activity,
+    ) {
+        val intent = Intent(Intent.ACTION_SEND).apply {
+            type = "text/plain"
+            putExtra(Intent.EXTRA_TEXT, listOf(text, link).filterNot { it.isNullOrEmpty() }.joinToString(" "))
+        }
+        bitmap?.let { @Suppress("DEPRECATION") MediaStore.Images.Media.insertImage(context.contentResolver, it, title, null) }
+            ?.let {
+                intent.type = "image/*"
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(it))
+            }
+        activity.startActivityForResult(Intent.createChooser(intent, title), requestCode)
     }
 
     @JvmStatic

@@ -3,6 +3,7 @@ package com.dornerio.tbapp.network
 import com.google.gson.GsonBuilder
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import network.ApiHeaderInterceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -45,6 +46,7 @@ open class BaseRepository {
             val http = OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(ApiHeaderInterceptor())
             return Retrofit.Builder()
                 .baseUrl(url)
                 .client(http.build())

@@ -24,7 +24,7 @@ import app.masterclass.series.SeriesViewModel
 import app.masterclass.series.SeriesViewModelFactory
 import app.masterclass.series2.SeriesDetailsFragment
 import app.masterclass.series2.SeriesDetailsTabFragment
-import gu.ImageLoader
+import app.common.ImageLoader
 import l60.TestSeriesPagerAdapter
 import app.share.ShareHelper
 import app.payment.PaymentScreenEvent

@@ -298,7 +298,7 @@ class LessonsExploreActivity : BasePaymentActivity() {
                 }
                 else -> {
                     // Every other result code for this request ends with the failure message.
-                    Common.g0(this, getString(R.string.transaction_could_not_be_completed))
+                    Common.showToast(this, getString(R.string.transaction_could_not_be_completed))
                 }
             }
         } else if (requestCode == 1000) {

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bindings.SkillCourseBannerBinding
-import app.images.ImageLoader
+import app.common.ImageLoader
 import app.registration.RegistrationNotPossibleFragment
 import com.dornerio.tbapp.models.selvoLia.skillCourses.SkillCoursesBanner
 import com.dornerio.tbapp.test.TestQuestionsActivity

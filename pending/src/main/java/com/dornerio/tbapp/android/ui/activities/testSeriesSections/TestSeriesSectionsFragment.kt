@@ -68,7 +68,7 @@ import app.payment.TestSeriesDetailsAttributes
 import eventattributes.TestSeriesEnrolledAttributes
 import app.common.ViewUtils
 import extensions.setDebouncedClickListener
-import images.ImageLoader
+import app.common.ImageLoader
 import app.ui.messages.MessageHelper
 import offers.OfferTimer
 import viewmodels.TestSeriesSectionsSharedViewModel

@@ -1694,6 +1694,11 @@ public class MySharedPreferences {
         return preferences.getString("pref_language", "English");
     }
 
+    /** True once a preferred language was stored (picked by the user or taken from the student). */
+    public static boolean hasPrefLanguage() {
+        return preferences.contains("pref_language");
+    }
+
     public static boolean setVideoResolutionType(Integer vrt) {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("video_resolution_type", vrt);
