@@ -21,6 +21,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import app.common.ViewUtils.fadeIn
+import app.common.ViewUtils.fadeOut
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.gson.Gson
@@ -169,7 +171,7 @@ object ViewHelper {
     fun loadImageWithListener(context: Context, url: String, imageView: ImageView) {
         Glide.with(context)
                 .load(url)
-                .m0(AttachmentAdapter())
+                .listener(AttachmentAdapter())
                 .into(imageView)
     }
 
@@ -223,32 +225,32 @@ object ViewHelper {
      */
     fun getThemedIconRes(id: Int): Int {
         return when (id) {
-            0 -> if (MySharedPreferences.theme == 0) {
+            0 -> if (MySharedPreferences.getTheme() == 0) {
                 R.drawable.ic_tb_select_mc_for_light
             } else {
                 R.drawable.ic_tb_select_mc_for_dark
             }
-            1 -> if (MySharedPreferences.theme == 0) {
+            1 -> if (MySharedPreferences.getTheme() == 0) {
                 R.drawable.ic_tb_skill_mc_for_light
             } else {
                 R.drawable.ic_tb_skill_mc_for_dark
             }
             2 ->{
-                if(MySharedPreferences.theme == 0){
+                if(MySharedPreferences.getTheme() == 0){
                     R.drawable.ic_tb_select_title
                 }else{
                     R.drawable.ic_tb_select_title_for_dark
                 }
             }
             3 ->{
-                if (MySharedPreferences.theme == 0) {
+                if (MySharedPreferences.getTheme() == 0) {
                     R.drawable.ic_skill_logo_for_light
                 } else {
                     R.drawable.ic_skill_logo_for_dark
                 }
             }
             4 ->{
-                if (MySharedPreferences.theme == 0) {
+                if (MySharedPreferences.getTheme() == 0) {
                     R.drawable.ic_skill_logo_medium_for_light
                 } else {
                     R.drawable.ic_skill_logo_medium_for_dark
@@ -256,14 +258,14 @@ object ViewHelper {
             }
 
             5 ->{
-                if (MySharedPreferences.theme == 0) {
+                if (MySharedPreferences.getTheme() == 0) {
                     R.drawable.ic_skill_academy_small_light
                 } else {
                     R.drawable.ic_skill_academy_small_dark
                 }
             }
             6 -> {
-                if (MySharedPreferences.theme == 0) {
+                if (MySharedPreferences.getTheme() == 0) {
                     R.drawable.ic_skill_logo_light
                 } else {
                     R.drawable.ic_skill_logo_dark
@@ -377,8 +379,8 @@ object ViewHelper {
       * Replaces any existing query listener on searchView. The returned stream emits each non-null
       * text change.
       */
-     fun queryChanges(searchView: android.widget.SearchView): l80.i_2<String> {
-        val observable: e90.a_2<String> = e90.a_2.e0<String>()
+     fun queryChanges(searchView: android.widget.SearchView): io.reactivex.Observable<String> {
+        val observable: io.reactivex.subjects.PublishSubject<String> = io.reactivex.subjects.PublishSubject.create<String>()
 
         searchView.setOnQueryTextListener(SearchQueryListener(observable))
         return observable

@@ -2,7 +2,7 @@ package app.common
 
 import android.widget.SearchView
 
-class SearchQueryListener(private val subject: e90.a_2<String>) : SearchView.OnQueryTextListener {
+class SearchQueryListener(private val subject: io.reactivex.subjects.PublishSubject<String>) : SearchView.OnQueryTextListener {
     override fun onQueryTextSubmit(query: String?): Boolean {
         return false
     }
@@ -11,7 +11,7 @@ class SearchQueryListener(private val subject: e90.a_2<String>) : SearchView.OnQ
      * Returning false keeps the default SearchView handling, and null text is never emitted.
      */
     override fun onQueryTextChange(newText: String?): Boolean {
-        newText?.let(subject::d)
+        newText?.let(subject::onNext)
         return false
     }
 }
