@@ -59,7 +59,7 @@ class QuestionViewHolder(
             norraRioSharedViewModel.saveQuestion(
                 questionModel._id,
                 true,
-                BaseUiModule.getLocaleManager().languageInt,
+                BaseUiModule.localeManager.languageInt,
                 "Practice",
                 testName,
                 testId,

@@ -100,7 +100,7 @@ class ReattemptQuestionViewHolder(
             norraRioSharedViewModel.saveQuestion(
                 questionId,
                 true,
-                BaseUiModule.getLocaleManager().getCurrentLanguage(),
+                BaseUiModule.localeManager.getCurrentLanguage(),
                 "Practice",
                 title,
                 id

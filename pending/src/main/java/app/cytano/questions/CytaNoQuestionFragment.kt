@@ -847,7 +847,7 @@ class CytaNoQuestionFragment : BaseFragment() {
         // are both flipped so refreshBookmarkIcon and the icon agree.
         questionModel?.let {
             if (!it.isBookmarked) {
-                norraRioSharedViewModel.saveQuestion(it._id, true,BaseUiModule.getLocaleManager().getCurrentLanguage(),"Practice", entityName, entityId)
+                norraRioSharedViewModel.saveQuestion(it._id, true,BaseUiModule.localeManager.getCurrentLanguage(),"Practice", entityName, entityId)
                 ToastUtils.showToast(requireContext(), "Question Saved")
                 it.isBookmarked = true
                 currentQuestion?.setBookmarked(true)

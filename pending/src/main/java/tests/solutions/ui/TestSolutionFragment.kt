@@ -47,7 +47,7 @@ class TestSolutionFragment : BaseFragment() {
      * The language starts from the locale manager when the fragment is constructed, and the
      * language events and searchText replace it later.
      */
-    private var language = BaseUiModule.getLocaleManager().getCurrentLanguage()
+    private var language = BaseUiModule.localeManager.getCurrentLanguage()
     private lateinit var testSolutionSharedViewModel: TestSolutionSharedViewModel
     private lateinit var smoothScrollLayoutManager: SmoothScrollLayoutManager
     private lateinit var itemDecorator: SolutionItemDecoration
