@@ -1,6 +1,0 @@
-package com.dornerio.tbapp.models.galveVan.bundle
-
-import androidx.annotation.Keep
-
-@Keep
-class GetTestbookPassBundle
