@@ -8,7 +8,7 @@ class JallaRixViewModelFactory(private val showAll: Boolean, private val targetI
     /**
      * Returns an JallaRixViewModel for any modelClass, each with a new CalveVioRepo.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return JallaRixViewModel(CalveVioRepo(), showAll, targetId) as T
     }
 }

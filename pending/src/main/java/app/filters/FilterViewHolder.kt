@@ -40,9 +40,9 @@ class FilterViewHolder(private val binding: ItemAttemptFilterBinding): RecyclerV
         // Both the checked and the unchecked state are passed to toggleFilter.
         binding.filterCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
             if(isChecked){
-                reAttemptQuestionsSharedViewModel.toggleFilter(attemptStatusFilterItem, isChecked)
+                reAttemptQuestionsSharedViewModel.toggleAttemptStatusFilter(attemptStatusFilterItem, isChecked)
             } else {
-                reAttemptQuestionsSharedViewModel.toggleFilter(attemptStatusFilterItem, isChecked)
+                reAttemptQuestionsSharedViewModel.toggleAttemptStatusFilter(attemptStatusFilterItem, isChecked)
             }
         }
     }

@@ -13,7 +13,7 @@ class PririRiaViewModelFactory(
      * Ignores modelClass and always builds PririRiaViewModel, so the unchecked cast holds
      * only when that type is requested.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return PririRiaViewModel(ResourceRepository(resources)) as T
     }
 }

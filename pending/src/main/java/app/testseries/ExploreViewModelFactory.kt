@@ -12,7 +12,7 @@ class ExploreViewModelFactory(private val resources: Resources) :
      * Ignores modelClass and always builds TestSeriesExploreViewModel, so any other requested type
      * fails at the cast.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return TestSeriesExploreViewModel(
                 ResourceRepository(resources)

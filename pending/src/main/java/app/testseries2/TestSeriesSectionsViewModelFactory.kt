@@ -9,7 +9,7 @@ class TestSeriesSectionsViewModelFactory(context: Context) : ViewModelProvider.N
     /**
      * Always builds a TestSeriesSectionsViewModel with a new repository, whatever modelClass is.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return TestSeriesSectionsViewModel(
             TestSeriesRepository()
 

@@ -70,7 +70,7 @@ class TestSubmissionAnimationDialog : DialogFragment() {
     private fun observeSubmitState() {
         // Bound to the view lifecycle, so no state changes are delivered after the view is
         // destroyed.
-        testAttemptSharedViewModel.syncTaskLiveData.observe(viewLifecycleOwner) { onSubmitStateChanged(it) }
+        testAttemptSharedViewModel.getSyncTaskLiveData().observe(viewLifecycleOwner) { onSubmitStateChanged(it) }
     }
 
     // On "submit", flags completion after a 2.5 s delay.
@@ -85,6 +85,6 @@ class TestSubmissionAnimationDialog : DialogFragment() {
     private fun notifyAnimationComplete() {
         // Assigning value directly requires the main thread; the delayed callback runs on the main
         // looper.
-        testAttemptSharedViewModel.submitSuccessLiveData.value = true
+        testAttemptSharedViewModel.getSubmitSuccessLiveData().value = true
     }
 }

@@ -39,12 +39,12 @@ class SectionViewHolder(private val binding: SectionItemNavDrawerBinding) : Recy
             view: View
         ) {
             if (navDrawerSectionItem.isOpened) {
-                viewModel.loadNavDrawerItems(navDrawerSectionItem, false)
+                viewModel.refreshNavDrawerContent(navDrawerSectionItem, false)
                 testSolutionSharedViewModel.filterByNavSection(navDrawerSectionItem, false)
 
 
             } else {
-                viewModel.loadNavDrawerItems(navDrawerSectionItem, true)
+                viewModel.refreshNavDrawerContent(navDrawerSectionItem, true)
                 testSolutionSharedViewModel.filterByNavSection(navDrawerSectionItem, true)
 
             }

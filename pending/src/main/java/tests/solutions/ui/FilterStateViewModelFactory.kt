@@ -10,7 +10,7 @@ class FilterStateViewModelFactory(private val resources: Resources) :
      * Ignores modelClass and always builds a FilterStateViewModel, so request only that class
      * through this factory.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return FilterStateViewModel(resources) as T
     }
 }

@@ -5,6 +5,6 @@ import androidx.annotation.Keep
 @Keep
 data class Subsection(
     var title: String = "",
-    var sSSNo: String = "",
+    var sSSNo: Int? = null,
     var sssNo: String = ""
 )

@@ -5,6 +5,6 @@ import androidx.annotation.Keep
 @Keep
 data class TestInstructionTitle(
     var testName: String = "",
-    var duration: Int = 0,
-    var maxMarks: Int = 0
+    var duration: String = "",
+    var maxMarks: String = ""
 )

@@ -7,7 +7,7 @@ class DailyQuizAttemptViewModelFactory : ViewModelProvider.NewInstanceFactory() 
     /**
      * Always returns a DailyQuizAttemptViewModel, whatever class is requested.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return DailyQuizAttemptViewModel() as T
     }

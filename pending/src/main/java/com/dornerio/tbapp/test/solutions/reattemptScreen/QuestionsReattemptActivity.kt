@@ -59,7 +59,7 @@ class QuestionsReattemptActivity : BaseActivity() {
     private fun initFragment() {
         // Without extras no fragment is added and the container stays empty.
         intent.extras?.let {
-            supportFragmentManager.beginTransaction().t(R.id.container, QuestionReAttemptFragment.newInstance(it)).l()
+            supportFragmentManager.beginTransaction().replace(R.id.container, QuestionReAttemptFragment.newInstance(it)).commit()
         }
     }
 

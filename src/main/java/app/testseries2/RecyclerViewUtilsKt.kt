@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 
 // True once the list is within five items of its end.
 fun LinearLayoutManager.isNearEnd(): Boolean {
-    val firstVisibleItemPosition = T()
-    val visibleItemCount = i0()
+    val firstVisibleItemPosition = findFirstVisibleItemPosition()
+    val visibleItemCount = itemCount
     val threshold = 5
-    return (firstVisibleItemPosition + i2()) >= visibleItemCount - threshold
+    return (firstVisibleItemPosition + childCount) >= visibleItemCount - threshold
 }
 
 /**

@@ -1,0 +1,11 @@
+package html
+
+import android.text.Html
+
+object HtmlTextHelper {
+
+    /** Decodes the HTML entities of [data] ("&lt;p&gt;" gives "<p>"), leaving the text as text. */
+    @JvmStatic
+    fun unescapeHtml(data: String): String =
+        Html.fromHtml(data, Html.FROM_HTML_MODE_LEGACY).toString()
+}
