@@ -86,12 +86,12 @@ class PauseTestDialog : DialogFragment() {
                 // Offline, no request is sent. Calculator visibility is set true only for non-live
                 // tests.
                 if (NetworkUtils.isNetworkAvailable(requireContext())) {
-                    sharedViewModel.sendAttemptRequest(sharedViewModel.getCurrentQuestionId(), "submit", true)
+                    sharedViewModel.syncQuestionResponse(sharedViewModel.getCurrentQuestionId(), "submit", true)
                 } else
                     sharedViewModel.setCalculatorVisible(!sharedViewModel.isLiveTest())
             } else{
                 if (NetworkUtils.isNetworkAvailable(requireContext())) {
-                    sharedViewModel.sendAttemptRequest(sharedViewModel.getCurrentQuestionId(), "sync", true)
+                    sharedViewModel.syncQuestionResponse(sharedViewModel.getCurrentQuestionId(), "sync", true)
                 } else
                     sharedViewModel.setCalculatorVisible(!sharedViewModel.isLiveTest())
             }
@@ -148,8 +148,8 @@ class PauseTestDialog : DialogFragment() {
      * opens dismisses it at once.
      */
     private fun observeViewModel() {
-        sharedViewModel.syncResultLiveData.observe(viewLifecycleOwner, ::onSyncResponse)
-        sharedViewModel.submitSuccessLiveData.observe(viewLifecycleOwner, ::onDismissSignal)
+        sharedViewModel.getSyncResultLiveData().observe(viewLifecycleOwner, ::onSyncResponse)
+        sharedViewModel.getSubmitSuccessLiveData().observe(viewLifecycleOwner, ::onDismissSignal)
     }
 
     /**

@@ -21,7 +21,7 @@ import app.common.ImageLoader
 import app.common.ViewHelper
 import common.setOnSafeClickListener
 import databinding.ItemTestAttemptOptionBinding
-import listener.TestAttemptListener
+import listeners.TestAttemptListener
 import zoom.ZoomTestContentDialogFragment
 
 class OptionViewHolder(
@@ -223,11 +223,11 @@ class OptionViewHolder(
         ) {
             option.prompt?.let { tag ->
                 optionViewHolder.updateSelection(item, tag)
-                listener.onOptionSelected(
+                listener.onOptionMarked(
                     tag,
                     item.questionId,
                     item.sectionNumber,
-                    NetworkUtils.getUserAgent(optionViewHolder.itemView.context)
+                    false
                 )
             }
         }

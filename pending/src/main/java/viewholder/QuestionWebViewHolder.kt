@@ -12,7 +12,7 @@ import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.test.R
 import app.common.ViewHelper
 import databinding.ItemTestAttemptQuestionWebviewBinding
-import listener.TestAttemptListener
+import listeners.TestAttemptListener
 
 class QuestionWebViewHolder(
     private val binding: ItemTestAttemptQuestionWebviewBinding

@@ -41,8 +41,8 @@ class ReAttemptFilterFragment : BottomSheetDialogFragment() {
 
     private fun onApplyClick(view: View) {
         // The switch value is handed over before applyFilters is called.
-        reAttemptQuestionsSharedViewModel.setSwitchEnabled(filterChecked)
-        reAttemptQuestionsSharedViewModel.applyFilters()
+        reAttemptQuestionsSharedViewModel.updateSwitchState(filterChecked)
+        reAttemptQuestionsSharedViewModel.onApplyFiltersClicked()
         dismiss()
     }
 
@@ -56,11 +56,11 @@ class ReAttemptFilterFragment : BottomSheetDialogFragment() {
     }
 
     private fun setupInitialState() {
-        reAttemptQuestionsSharedViewModel.loadFilterOptions()
-        reAttemptQuestionsSharedViewModel.refreshAvailability()
+        reAttemptQuestionsSharedViewModel.initAllFilters()
+        reAttemptQuestionsSharedViewModel.initAvailablility()
         // With attempt data present the switch is hidden, so filterChecked changes only through
         // the available observer.
-        if (reAttemptQuestionsSharedViewModel.hasAttemptData()) {
+        if (reAttemptQuestionsSharedViewModel.isAttemptDataPresent()) {
             binding.switchContainer.root.visibility = View.GONE
         }
     }
@@ -73,8 +73,8 @@ class ReAttemptFilterFragment : BottomSheetDialogFragment() {
     }
 
     private fun observeData() {
-        reAttemptQuestionsSharedViewModel.filterOptions.observe(viewLifecycleOwner) { onFilterListChanged(it) }
-        reAttemptQuestionsSharedViewModel.available.observe(viewLifecycleOwner) {onSwitchStateChanged(it)}
+        reAttemptQuestionsSharedViewModel.allFilters.observe(viewLifecycleOwner) { onFilterListChanged(it) }
+        reAttemptQuestionsSharedViewModel.isAvailable.observe(viewLifecycleOwner) {onSwitchStateChanged(it)}
     }
 
     /**

@@ -19,7 +19,7 @@ import com.dornerio.tbapp.network.NetworkUtils
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.test.CountDownTimerViewModel
 import com.dornerio.tbapp.test.R
-import gu.toSingleEvent
+import livedata.toSingleEvent
 import ui.testsubmission.TestSubmissionAnimationDialog
 import app.common.ViewUtils
 import app.common.setSafeClickListener
@@ -94,7 +94,7 @@ class SubmitConfirmationDialog : DialogFragment() {
     }
 
     private fun observeViewModels() {
-        testAttemptViewModel.sectionQuestionsResult.observe(viewLifecycleOwner) { result ->
+        testAttemptViewModel.getSectionQuestionsResult().observe(viewLifecycleOwner) { result ->
             handleResult(result)
         }
 
@@ -104,7 +104,7 @@ class SubmitConfirmationDialog : DialogFragment() {
             adapter.notifyDataSetChanged()
         }
 
-        testAttemptViewModel.stateResult
+        testAttemptViewModel.getStateResult()
             .toSingleEvent()
             .observe(viewLifecycleOwner) {
                 if (it is RequestResult.Success<*>) {
@@ -118,7 +118,7 @@ class SubmitConfirmationDialog : DialogFragment() {
             }
 
         // Any sync emission closes the dialog, whatever its value.
-        testAttemptViewModel.syncTaskLiveData
+        testAttemptViewModel.getSyncTaskLiveData()
             .toSingleEvent()
             .observe(viewLifecycleOwner) {
                 dismiss()
@@ -146,16 +146,16 @@ class SubmitConfirmationDialog : DialogFragment() {
                     // dialog never closes.
                     testAttemptViewModel.getStateData("source_resume_dialog_screen");
                 } else if (sectionalSubmit) {
-                    testAttemptViewModel.submitAnswers(
-                        currentQuestionId = testAttemptViewModel.currentQuestionId,
-                        submitData = "sectionalSubmit",
+                    testAttemptViewModel.syncQuestionResponse(
+                        testAttemptViewModel.getCurrentQuestionId(),
+                        "sectionalSubmit",
                         false
                     )
 
                 } else {
-                    testAttemptViewModel.submitAnswers(
-                        currentQuestionId = testAttemptViewModel.currentQuestionId,
-                        submitData = "submit",
+                    testAttemptViewModel.syncQuestionResponse(
+                        testAttemptViewModel.getCurrentQuestionId(),
+                        "submit",
                         false
                     )
                     // The animation dialog is shown only for a full submit. It is attached to this

@@ -1,11 +1,13 @@
 package com.dornerio.tbapp.models.practice.models
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class CourseInfo(
     var logo: String = "",
-    var text: String = ""
+    var text: String = "",
+    @SerializedName("_id") var id: String = ""
 ) {
-    // TODO method get_id()
+    fun get_id(): String = id
 }

@@ -5,9 +5,9 @@ import com.google.gson.annotations.SerializedName
 
 @Keep
 data class TestSeriesProperties(
-    var icon: Int = 0,
+    var icon: String? = null,
     var name: String = "",
     var paidTestCount: Int = 0,
     var freeTestCount: Int = 0,
-    @SerializedName(value = "id", alternate = ["_id"]) var id: Int = 0
+    @SerializedName(value = "id", alternate = ["_id"]) var id: String? = null
 )

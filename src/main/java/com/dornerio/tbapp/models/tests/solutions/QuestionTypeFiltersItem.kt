@@ -5,5 +5,6 @@ import androidx.annotation.Keep
 @Keep
 data class QuestionTypeFiltersItem(
     var filterId: String = "",
-    var filterName: String = ""
+    var filterName: String = "",
+    var isSelected: Boolean = false
 )

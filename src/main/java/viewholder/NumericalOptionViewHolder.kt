@@ -9,7 +9,7 @@ import com.dornerio.tbapp.network.NetworkUtils
 import com.dornerio.tbapp.test.R
 import common.setOnSafeClickListener
 import databinding.ItemTestOptionTypeNumericalBinding
-import listener.TestAttemptListener
+import listeners.TestAttemptListener
 
 class NumericalOptionViewHolder(
     val binding: ItemTestOptionTypeNumericalBinding
@@ -26,11 +26,11 @@ class NumericalOptionViewHolder(
             binding.answerEt.setText("")
         }
         binding.submitTv.setOnSafeClickListener {
-            questionInterfaceClickListener.onOptionSelected(
+            questionInterfaceClickListener.onOptionMarked(
                 binding.answerEt.text.toString(),
                 item.questionId,
                 item.sectionNumber,
-                NetworkUtils.getUserAgent(itemView.context)
+                false
             )
             binding.answerEt.clearFocus()
         }
