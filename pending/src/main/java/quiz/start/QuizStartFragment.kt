@@ -16,7 +16,7 @@ import com.dornerio.tbapp.models.course.lesson.LessonQuizAutoStartCancelled
 import com.dornerio.tbapp.models.course.lesson.LessonQuizStarted
 import com.dornerio.tbapp.ui.R
 import de.greenrobot.event.EventBus
-import progress.ProgressBarAnimation
+import animation.ProgressBarAnimation
 
 /**
  * Auto-start screen: a progress bar and a seconds countdown run, then the quiz attempt opens

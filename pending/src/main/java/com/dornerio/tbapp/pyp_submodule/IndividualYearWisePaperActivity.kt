@@ -105,7 +105,7 @@ class IndividualYearWisePaperActivity : BaseActivity() {
         init()
     }
 
-    companion object {
+    companion object LAUNCHER {
         /**
          * Null resourceId or targetName is stored as a present key with a null value, which
          * readIntentExtras turns into "null".

@@ -82,7 +82,7 @@ class PreviousYearPaperActivity : BasePaymentActivity() {
     private fun initViewModelObservers() {
     }
 
-    companion object {
+    companion object LAUNCHER {
         fun start(context: Context) {
             context.startActivity(Intent(context, PreviousYearPaperActivity::class.java))
         }
