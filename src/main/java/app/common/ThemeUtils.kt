@@ -58,6 +58,11 @@ object ThemeUtils {
     @JvmStatic
     fun getAttrColor(context: Context, @AttrRes attr: Int) = getThemeColor(context, attr)
 
+    /** The theme colour as lower-case "#rrggbb" (alpha dropped). */
+    @JvmStatic
+    fun resolveColorHex(context: Context, @AttrRes attr: Int): String =
+        "#%06x".format(0xFFFFFF and getThemeColor(context, attr))
+
     /** The theme colour as "#RRGGBB". */
     @JvmStatic
     fun getColorRGBHexFromTheme(context: Context, @AttrRes attr: Int): String =

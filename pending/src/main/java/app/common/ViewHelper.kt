@@ -23,6 +23,10 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import app.common.ViewUtils.fadeIn
+import app.common.ViewUtils.fadeOut
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import com.google.gson.Gson
 import com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes.DoubtClassItemViewType
 import com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes.LiveClassItemViewType
@@ -169,7 +173,7 @@ object ViewHelper {
     fun loadImageWithListener(context: Context, url: String, imageView: ImageView) {
         Glide.with(context)
                 .load(url)
-                .m0(AttachmentAdapter())
+                .listener(AttachmentAdapter())
                 .into(imageView)
     }
 
@@ -377,8 +381,8 @@ object ViewHelper {
       * Replaces any existing query listener on searchView. The returned stream emits each non-null
       * text change.
       */
-     fun queryChanges(searchView: android.widget.SearchView): l80.i_2<String> {
-        val observable: e90.a_2<String> = e90.a_2.e0<String>()
+     fun queryChanges(searchView: android.widget.SearchView): Observable<String> {
+        val observable: PublishSubject<String> = PublishSubject.create<String>()
 
         searchView.setOnQueryTextListener(SearchQueryListener(observable))
         return observable

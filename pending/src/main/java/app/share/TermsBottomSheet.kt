@@ -55,9 +55,9 @@ class TermsBottomSheet : BottomSheetDialogFragment() {
         bottomSheet.layoutParams = layoutParams
 
         // Set the bottom sheet state to expanded
-        bottomSheetBehavior.y0(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         // sheetHeight is WRAP_CONTENT (-2), so this passes -1.
-        bottomSheetBehavior.u0(sheetHeight / 2)
+        bottomSheetBehavior.setPeekHeight(sheetHeight / 2)
     }
 
     override fun onCreateView(
@@ -197,8 +197,8 @@ class TermsBottomSheet : BottomSheetDialogFragment() {
         val bottomSheet =
             bottomSheetDialog.findViewById<FrameLayout>(com.intercom.input.gallery.R.id.design_bottom_sheet)
         val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet!!)
-        bottomSheetBehavior.y0(BottomSheetBehavior.STATE_EXPANDED)
-        bottomSheetBehavior.u0(bottomSheet.height)
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetBehavior.setPeekHeight(bottomSheet.height)
 
         // Clearing the container background leaves only the sheet layout's own background visible.
         bottomSheet.setBackgroundResource(android.R.color.transparent)

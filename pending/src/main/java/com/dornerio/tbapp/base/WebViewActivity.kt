@@ -52,7 +52,7 @@ class WebViewActivity : BaseActivity() {
     private fun setupToolbar(){
         toolbar = findViewById(R.id.toolbar_actionbar)
         val resources: Resources = resources
-        var toolbarTitle = resources.getString(RM.string.testbook)
+        var toolbarTitle = resources.getString(RM.string.tb)
         // A missing or empty TITLE keeps the app name string as the title.
         if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("TITLE"))){
             toolbarTitle = intent.getStringExtra("TITLE").toString()

@@ -1,8 +1,9 @@
 package app.common
 
 import android.widget.SearchView
+import io.reactivex.subjects.PublishSubject
 
-class SearchQueryListener(private val subject: e90.a_2<String>) : SearchView.OnQueryTextListener {
+class SearchQueryListener(private val subject: PublishSubject<String>) : SearchView.OnQueryTextListener {
     override fun onQueryTextSubmit(query: String?): Boolean {
         return false
     }
@@ -11,7 +12,7 @@ class SearchQueryListener(private val subject: e90.a_2<String>) : SearchView.OnQ
      * Returning false keeps the default SearchView handling, and null text is never emitted.
      */
     override fun onQueryTextChange(newText: String?): Boolean {
-        newText?.let(subject::d)
+        newText?.let(subject::onNext)
         return false
     }
 }
