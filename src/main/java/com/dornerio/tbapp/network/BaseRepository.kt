@@ -43,6 +43,7 @@ open class BaseRepository {
             val url = baseUrl()
             client?.let { if (it.baseUrl().toString() == url) return it }
             val http = OkHttpClient.Builder()
+                .apply { ApiClient.interceptors.forEach { addInterceptor(it) } }
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
             return Retrofit.Builder()
@@ -50,6 +51,7 @@ open class BaseRepository {
                 .client(http.build())
                 .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addCallAdapterFactory(LiveDataCallAdapterFactory())
                 .build()
                 .also { client = it }
         }
