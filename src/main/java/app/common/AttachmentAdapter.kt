@@ -7,15 +7,15 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 
-/** Watches an attachment picture's load: a failure is logged; Glide still shows its error state. */
+/** Glide listener for attachment images: logs a load that failed and lets Glide show its error drawable. */
 class AttachmentAdapter : RequestListener<Drawable> {
 
     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
-        Log.w("AttachmentAdapter", "could not load $model", e)
+        Log.w("AttachmentAdapter", "Could not load $model", e)
         return false
     }
 
     override fun onResourceReady(
-        resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean,
+        resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean
     ): Boolean = false
 }
