@@ -2,5 +2,6 @@ package com.dornerio.tbapp.models.misc
 
 import androidx.annotation.Keep
 
+/** Whether the student holds an active global pass, and until when. */
 @Keep
-class StudentPass
+class StudentPass(var hasActiveGlobalPass: Boolean = false, var passExpiry: String? = null)

@@ -1,8 +1,0 @@
-package com.dornerio.tbapp.models.misc
-
-import androidx.annotation.Keep
-
-@Keep
-class Student {
-    var isUnderValidity: Boolean = false
-}
