@@ -1,7 +1,6 @@
 package app.attempt
 
 import app.network.api.TestService
-import com.dornerio.tbapp.network.ApiClient
 import com.dornerio.tbapp.database.AppDatabase
 import com.dornerio.tbapp.models.PostResponseBody
 import com.dornerio.tbapp.models.tests.asm.Option
