@@ -13,16 +13,11 @@ internal class TestAnalysisDataCoroutine(
 ) {
 
     /**
-     * The five ids are passed by name, so their order here need not match getTestAnalysis's
-     * parameter order. Failures propagate.
+     * The five ids go in getTestAnalysis's order: test id, projection, parent id, parent type,
+     * lesson id. Failures propagate.
      */
-    suspend fun run(): GetTestAnalysisData {
-        return solutionRepository.testApi().getTestAnalysis(
-                firstId = firstId,
-                secondId = secondId,
-                thirdId = thirdId,
-                fourthId = fourthId,
-                fifthId =fifthId)
+    suspend fun run(): GetTestAnalysisData? {
+        return solutionRepository.testApi().getTestAnalysis(firstId, secondId, thirdId, fourthId, fifthId)
     }
 
 }

@@ -14,7 +14,7 @@ internal class QuestionsCoroutine(
 
 ) {
 
-    suspend fun run(): QuestionsResponse {
+    suspend fun run(): QuestionsResponse? {
         // All seven ids are passed positionally, so swapped constructor arguments reach the wrong
         // parameters without error; exceptions are not caught.
         return solutionRepository.testApi().getStudentTestResult(

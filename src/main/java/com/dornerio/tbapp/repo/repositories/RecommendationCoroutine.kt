@@ -13,10 +13,7 @@ internal class RecommendationCoroutine(
      * caller.
      */
     suspend fun run(): RecommendResponse {
-        return solutionRepository.testApi().getTestRecommendations(
-                firstId = firstId,
-                secondId=secondId
-        )
+        return solutionRepository.testApi().getTestRecommendations(firstId, secondId)
     }
 
 }
