@@ -15,20 +15,21 @@ root, target = os.path.abspath(sys.argv[1]), os.path.abspath(sys.argv[2])
 classes = os.path.join(target, "classes")
 work = os.path.join(target, "aar")
 gen = os.path.join(target, "generated-sources", "r")
-stamp = os.path.join(target, "aar.stamp")
 os.makedirs(classes, exist_ok=True)
 
 aars = sorted(glob.glob(os.path.join(target, "aars", "*.aar")))
 packages = []
 res_dirs = []
-fresh = not os.path.exists(stamp)
 for aar in aars:
     name = os.path.basename(aar)[:-4]
     out = os.path.join(work, name)
-    if fresh:
-        shutil.rmtree(out, ignore_errors=True)
+    if not os.path.isdir(out):
+        # unpacked under a temporary name and renamed when done, so a killed build unpacks again
+        tmp = out + ".tmp"
+        shutil.rmtree(tmp, ignore_errors=True)
         with zipfile.ZipFile(aar) as z:
-            z.extractall(out)
+            z.extractall(tmp)
+        out, final = tmp, out
         jars = [os.path.join(out, "classes.jar")] + glob.glob(os.path.join(out, "libs", "*.jar"))
         for jar in jars:
             if not os.path.exists(jar):
@@ -67,6 +68,8 @@ for aar in aars:
                         new = re.sub(r'"@id/', '"@+id/', new)
                     if new != text:
                         open(p, "w", encoding="utf-8").write(new)
+        os.rename(out, final)
+        out = final
     manifest = os.path.join(out, "AndroidManifest.xml")
     if os.path.exists(manifest):
         m = re.search(r'package="([^"]+)"', open(manifest, encoding="utf-8").read())
@@ -75,7 +78,6 @@ for aar in aars:
     res = os.path.join(out, "res")
     if os.path.isdir(res) and os.listdir(res):
         res_dirs.append(res)
-open(stamp, "w").write("\n".join(aars))
 
 extra = [l.strip() for l in open(os.path.join(root, "build", "r-packages.txt")) if l.strip() and not l.startswith("#")]
 app_pkg = re.search(r'package="([^"]+)"', open(os.path.join(root, "src/main/AndroidManifest.xml")).read()).group(1)

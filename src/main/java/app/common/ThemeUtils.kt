@@ -67,7 +67,4 @@ object ThemeUtils {
     @JvmStatic
     fun getColorRGBHexFromTheme(context: Context, @AttrRes attr: Int): String =
         String.format("#%06X", 0xFFFFFF and getThemeColor(context, attr))
-
-    @JvmStatic
-    fun resolveColorHex(context: Context, @AttrRes attr: Int) = getColorRGBHexFromTheme(context, attr)
 }
