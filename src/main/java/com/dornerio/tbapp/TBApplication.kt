@@ -7,6 +7,7 @@ import app.deeplink.OnboardingChannelCollector
 import app.masterclass.MasterclassModule
 import com.dornerio.tbapp.analytics.AnalyticsInitializer
 import com.dornerio.tbapp.payment.PaymentModule
+import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.ui.activities.selectLanguage.models.Language
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -28,6 +29,7 @@ class TBApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        MySharedPreferences.init(this)
         PaymentModule.application = this
         MasterclassModule.initialize(this)
         ApplicationHolder.init(this)

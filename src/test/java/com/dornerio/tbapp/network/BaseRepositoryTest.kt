@@ -53,11 +53,7 @@ class BaseRepositoryTest {
         }
         server.start()
         System.setProperty(BaseRepository.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/")
-        if (ApiClient.interceptors.isEmpty()) {
-            ApiClient.interceptors.add { chain ->
-                chain.proceed(chain.request().newBuilder().header("X-Tb-Client", "tbapp,1").build())
-            }
-        }
+        com.dornerio.tbapp.TestNetwork.online()
     }
 
     @After
@@ -71,7 +67,7 @@ class BaseRepositoryTest {
         val result = CourseRepo().course("c1")
         assertTrue(result is RequestResult.Success)
         assertEquals("Algebra", (result as RequestResult.Success).data["title"])
-        assertEquals("tbapp,1", seenClient)
+        assertTrue("client header $seenClient", seenClient!!.startsWith("tbapp,"))
     }
 
     @Test

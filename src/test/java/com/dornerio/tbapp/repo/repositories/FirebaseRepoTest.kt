@@ -28,6 +28,7 @@ class FirebaseRepoTest {
         Files.writeString(data, "{\"students\":[{\"_id\":\"s1\",\"name\":\"Asha\"}]}")
         server = BackendServer.start(data)
         System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
+        com.dornerio.tbapp.TestNetwork.online()
     }
 
     @After
