@@ -3,6 +3,7 @@ package com.dornerio.tbapp.network
 import com.google.gson.GsonBuilder
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import network.ApiHeaderInterceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -43,13 +44,16 @@ open class BaseRepository {
             val url = baseUrl()
             client?.let { if (it.baseUrl().toString() == url) return it }
             val http = OkHttpClient.Builder()
+                .apply { ApiClient.interceptors.forEach { addInterceptor(it) } }
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(ApiHeaderInterceptor())
             return Retrofit.Builder()
                 .baseUrl(url)
                 .client(http.build())
                 .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addCallAdapterFactory(LiveDataCallAdapterFactory())
                 .build()
                 .also { client = it }
         }
