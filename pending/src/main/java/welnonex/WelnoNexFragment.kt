@@ -16,7 +16,7 @@ import com.dornerio.tbapp.resource_module.R
 import de.greenrobot.event.EventBus
 import app.common.ToastUtils
 import adapters.TestSeriesPagerAdapter
-import language.ChooseLanguageBottomSheet
+import chooselanguage.ChooseLanguageBottomSheet
 import welnonex.WelnoNexBinding
 import leaderboard.LeaderboardFragment
 import tests.solutions.ui.TestSolutionFragment

@@ -11,7 +11,7 @@ import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.test.R
 import com.dornerio.tbapp.test.TestQuestionsActivity
 import app.common.ViewHelper
-import syvivik.ChooseOptionalTestSectionBottomSheetFragment
+import app.syvivik.SyviVikSheet
 
 class SyviVikViewHolder(private val binding: OptionalSectionItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
@@ -50,7 +50,7 @@ class SyviVikViewHolder(private val binding: OptionalSectionItemBinding) : Recyc
         binding.root.setOnClickListener {
             syviVik.sectionSerialNumber?.toInt()?.let { sssNo ->
 
-                ChooseOptionalTestSectionBottomSheetFragment.newInstance(
+                SyviVikSheet.newInstance(
                     sssNo,
                     syviVik.selectedSubsectionSSSNo,
                     title

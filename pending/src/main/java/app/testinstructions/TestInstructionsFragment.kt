@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.chooselanguage.ChooseLanguageBottomSheet
+import chooselanguage.ChooseLanguageBottomSheet
 import app.common.ToastUtils
 import app.common.ViewUtils
 import app.common.setDebouncedClickListener

@@ -20,7 +20,7 @@ import app.common.ThemeUtils
 import app.common.ToastUtils
 import app.common.ViewUtils
 import databinding.FragmentQuestionsReattemptBinding
-import languagechooser.ChooseLanguageBottomSheet
+import chooselanguage.ChooseLanguageBottomSheet
 import livedata.ClickTagObservables
 import app.norrario.NorraRioViewModel
 import sectionfilter.SectionFilterDialogFragment
@@ -28,7 +28,7 @@ import tests.solutions.ui.TestSolutionSharedViewModel
 import speeddetails.SpeedDetailsDialogFragment
 import app.filters.ReAttemptFilterFragment
 import tooltip.BalloonPositioner
-import zoomcontent.ZoomContentDialogFragment
+import zoomcontent.ZoomTestContentDialog
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonAnimation
 import com.dornerio.tbapp.analytics.Analytics
@@ -1166,7 +1166,7 @@ class QuestionReAttemptFragment : BaseFragment(), TestQuestionsPage, ReattemptQu
                 imgVal += question.question.htmlValue
             }
 
-            ZoomContentDialogFragment.newInstance(
+            ZoomTestContentDialog.newInstance(
                 imgVal,
                 false
             ).show(childFragmentManager, "ZoomTestContentDialogFragment")

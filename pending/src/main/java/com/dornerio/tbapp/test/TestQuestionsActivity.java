@@ -124,7 +124,7 @@ import deeplink.CourseDeeplinkTracker;
 import dialogs.BaseDialog;
 import errors.ErrorEvent;
 import app.testinstructions.TestInstructionsFragment;
-import languagepicker.ChooseLanguageBottomSheet;
+import chooselanguage.ChooseLanguageBottomSheet;
 import loading.LoadingHelper;
 import app.ui.messages.MessageHelper;
 import app.pass.PassBottomSheetFragment;

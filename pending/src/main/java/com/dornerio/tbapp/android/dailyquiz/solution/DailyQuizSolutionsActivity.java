@@ -53,7 +53,7 @@ import de.greenrobot.event.EventBus;
 
 import feedback.LiveCourseNotesViewModel;
 
-import zoom.ZoomTestContentDialog;
+import zoomcontent.ZoomTestContentDialog;
 
 import ratingdialog.RatingDialog;
 
@@ -69,7 +69,7 @@ import app.common.ToastUtils;
 
 import student.StudentUtils;
 
-import language.ChooseLanguageBottomSheet;
+import chooselanguage.ChooseLanguageBottomSheet;
 
 import app.norrario.NorraRioViewModel;
 
