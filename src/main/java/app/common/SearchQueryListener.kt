@@ -1,8 +1,9 @@
 package app.common
 
 import android.widget.SearchView
+import io.reactivex.subjects.PublishSubject
 
-class SearchQueryListener(private val subject: io.reactivex.subjects.PublishSubject<String>) : SearchView.OnQueryTextListener {
+class SearchQueryListener(private val subject: PublishSubject<String>) : SearchView.OnQueryTextListener {
     override fun onQueryTextSubmit(query: String?): Boolean {
         return false
     }

@@ -58,11 +58,13 @@ object ThemeUtils {
     @JvmStatic
     fun getAttrColor(context: Context, @AttrRes attr: Int) = getThemeColor(context, attr)
 
+    /** The theme colour as lower-case "#rrggbb" (alpha dropped). */
+    @JvmStatic
+    fun resolveColorHex(context: Context, @AttrRes attr: Int): String =
+        "#%06x".format(0xFFFFFF and getThemeColor(context, attr))
+
     /** The theme colour as "#RRGGBB". */
     @JvmStatic
     fun getColorRGBHexFromTheme(context: Context, @AttrRes attr: Int): String =
         String.format("#%06X", 0xFFFFFF and getThemeColor(context, attr))
-
-    @JvmStatic
-    fun resolveColorHex(context: Context, @AttrRes attr: Int) = getColorRGBHexFromTheme(context, attr)
 }

@@ -2,6 +2,9 @@ package com.dornerio.tbapp.models.dashboard
 
 import androidx.annotation.Keep
 
-/** The home screen's quizzes card as last stored. */
+/** The quizzes page as last loaded, cached in preferences for the next start. */
 @Keep
-class QuizzesData
+class QuizzesData {
+    var courseId: String? = null
+    var itemList: ArrayList<Any> = ArrayList()
+}
