@@ -88,7 +88,7 @@ class TrendingExamsViewHolder(
             IndividualYearWisePaperActivity.LAUNCHER.start(
                 context,
                 trendingExamsData.id,
-                title = trendingExamsData.properties?.title
+                targetName = trendingExamsData.properties?.title
             )
         }
     }

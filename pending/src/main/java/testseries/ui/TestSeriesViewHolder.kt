@@ -52,7 +52,7 @@ class TestSeriesViewHolder(val binding: NewTestseriesItemBinding) : RecyclerView
         )
 
         if (background != null) {
-            background.cornerRadius = ViewHelper.dpiToPx(itemView.context, 6f)
+            background.cornerRadius = ViewHelper.dpiToPx(itemView.context, 6f).toFloat()
             binding.backgroundLayout.background = background
         }
     }

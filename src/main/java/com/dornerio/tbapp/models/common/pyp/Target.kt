@@ -1,11 +1,15 @@
 package com.dornerio.tbapp.models.common.pyp
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class Target {
-    var isFirstItem: Boolean = false
-    var isLastItem: Boolean = false
+    @SerializedName(value = "id", alternate = ["_id"])
+    var id: String? = null
+    var position: Int? = null
+    var isFirstItem: Boolean? = false
+    var isLastItem: Boolean? = false
     var properties: Properties = Properties()
     var stats: Stats = Stats()
 
@@ -17,6 +21,11 @@ class Target {
 
     @Keep
     class Stats {
-        var pypCount: Int = 0
+        var pypCount: PypCount? = null
+    }
+
+    @Keep
+    class PypCount {
+        var count: Int = 0
     }
 }

@@ -9,9 +9,11 @@ data class ReattemptScore(
     var buttonTitle: String = ""
 ) {
     data class Score(
-        var accuracy: String = "",
-        var speed: String = "",
+        var accuracy: Float = 0f,
+        var speed: Float = 0f,
         var targetAccuracy: Int = 0,
-        var targetSpeed: String = ""
+        var targetSpeed: Float = 0f,
+        var accuracyStage: Int = 0,
+        var speedStage: Int = 0
     )
 }

@@ -6,10 +6,10 @@ import com.google.gson.annotations.SerializedName
 @Keep
 data class LatestTestSeries(
     var colourHex: String = "",
-    @SerializedName(value = "id", alternate = ["_id"]) var id: Int = 0,
-    var icon: Int = 0,
+    @SerializedName(value = "id", alternate = ["_id"]) var id: String = "",
+    var icon: String? = null,
     var name: String = "",
     var freeTestCount: Int = 0,
     var paidTestCount: Int = 0,
-    var languages: String = ""
+    var languages: List<String>? = null
 )

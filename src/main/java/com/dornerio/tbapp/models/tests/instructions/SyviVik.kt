@@ -4,11 +4,11 @@ import androidx.annotation.Keep
 
 @Keep
 data class SyviVik(
-    var subsections: List<Any> = emptyList(),
+    var subsections: List<Subsection>? = null,
     var sectionSerialNumber: String = "",
-    var selectedSubsectionSSSNo: String = "",
+    var selectedSubsectionSSSNo: Int = -1,
     var isSelected: Boolean = false,
-    var agreeAndContinueClicked: String = "",
+    var agreeAndContinueClicked: Boolean = false,
     var selectedSyviVikTitle: String = "",
     var customText: String = ""
 )
