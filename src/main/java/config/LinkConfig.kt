@@ -1,7 +1,13 @@
 package config
 
-/** Exam ids as links and saved preferences name them. */
+/** Exam ids as links and saved preferences name them, and the study tab's list settings. */
 object LinkConfig {
+
+    /** The page size of the study tab's lesson lists. */
+    const val DEFAULT_MIN_LIMIT = 10
+
+    /** Whether study-tab lists are filtered to what the student has access to. */
+    const val APPLY_STUDENTS_FILTER_IN_API = true
 
     /**
      * The exam id tables: [validExams] the ids the app knows (id to title), [aliases] old duplicate

@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.videoModule.chats.models.server.offlineReplay.chatRoomInfo.ChatRoomInfoResponse
 import com.dornerio.tbapp.models.ixbeVex.model.MembersResponse
 import com.dornerio.tbapp.models.ixbeVex.offlineReplay.chats.ReplayChatResponse
@@ -46,13 +47,13 @@ interface ChatReplayService {
 
 
         /**
-         * This method is not suspending. It returns the l80.n wrapper.
+         * This method is not suspending. It returns a Single.
          */
         @GET("api/v1/students/fetchusers")
         fun fetchMembers(
             @Query("students") students: String,
             @Query("admins") admins:String
-        ):l80.n<MembersResponse>
+        ):Single<MembersResponse>
 
         /**
          * The report fields go in the query string, and this POST has no body.

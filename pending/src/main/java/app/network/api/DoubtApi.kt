@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import com.dornerio.tbapp.models.doubts.DoubtImageResponse
 import com.dornerio.tbapp.models.doubts.DoubtResponse
 import com.dornerio.tbapp.models.doubts.DoubtsResponseOnAnalysis
@@ -28,41 +29,41 @@ interface DoubtApi {
     // Retrofit URL-encodes path values, so a doubtId containing a slash still fills a single path
     // segment.
     @POST("api/v2/doubt/{doubtId}/up-vote")
-    fun upVoteDoubt(@Path("doubtId") doubtId: String): l80.n<AppPostNetworkResponse>
+    fun upVoteDoubt(@Path("doubtId") doubtId: String): Single<AppPostNetworkResponse>
 
     @POST("api/v2/doubt/{doubtId}/answer/{answerId}/up-vote")
-    fun upVoteAnswer(@Path("doubtId") doubtId: String, @Path("answerId") answerId: String): l80.n<AppPostNetworkResponse>
+    fun upVoteAnswer(@Path("doubtId") doubtId: String, @Path("answerId") answerId: String): Single<AppPostNetworkResponse>
 
     @DELETE("api/v2/doubt/{doubtId}/answer/{answerId}")
-    fun deleteAnswer(@Path("doubtId") doubtId: String, @Path("answerId") answerId: String): l80.n<AppPostNetworkResponse>
+    fun deleteAnswer(@Path("doubtId") doubtId: String, @Path("answerId") answerId: String): Single<AppPostNetworkResponse>
 
     @DELETE("api/v2/doubt/{doubtId}")
-    fun lorbeFen(@Path("doubtId") doubtId: String): l80.n<AppPostNetworkResponse>
+    fun lorbeFen(@Path("doubtId") doubtId: String): Single<AppPostNetworkResponse>
 
     // The leading slash resolves this path from the host root and drops any path in the base URL.
     // The endpoints without a leading slash keep it. Marking uses PUT, but removeBestAnswer uses
     // POST.
     @PUT("/api/v2/doubt/{doubtId}/answer/{answerId}/mark-best")
-    fun markBestAnswer(@Path("doubtId") doubtId: String, @Path("answerId") answerId: String): l80.n<AppPostNetworkResponse>
+    fun markBestAnswer(@Path("doubtId") doubtId: String, @Path("answerId") answerId: String): Single<AppPostNetworkResponse>
 
     // The leading slash resolves this path from the host root, not under the base URL path.
     @POST("/api/v2/doubt/{doubtId}/answer/{answerId}/remove-best")
-    fun removeBestAnswer(@Path("doubtId") doubtId: String, @Path("answerId") answerId: String): l80.n<AppPostNetworkResponse>
+    fun removeBestAnswer(@Path("doubtId") doubtId: String, @Path("answerId") answerId: String): Single<AppPostNetworkResponse>
 
     @POST("api/v2/comment/{commentId}/like")
-    fun likeComment(@Path("commentId") commentId: String): l80.n<AppPostNetworkResponse>
+    fun likeComment(@Path("commentId") commentId: String): Single<AppPostNetworkResponse>
 
     @POST("api/v2/comment/{commentId}/remove-like")
-    fun removeCommentLike(@Path("commentId") commentId: String): l80.n<AppPostNetworkResponse>
+    fun removeCommentLike(@Path("commentId") commentId: String): Single<AppPostNetworkResponse>
 
     @DELETE("api/v2/comment/{commentId}")
-    fun deleteComment(@Path("commentId") commentId: String): l80.n<AppPostNetworkResponse>
+    fun deleteComment(@Path("commentId") commentId: String): Single<AppPostNetworkResponse>
 
     @POST("api/v2/doubt/{doubtId}/remove-vote")
-    fun removeDoubtVote(@Path("doubtId") doubtId: String): l80.n<AppPostNetworkResponse>
+    fun removeDoubtVote(@Path("doubtId") doubtId: String): Single<AppPostNetworkResponse>
 
     @POST("api/v2/doubt/{doubtId}/answer/{answerId}/remove-vote")
-    fun removeAnswerVote(@Path("doubtId") doubtId: String, @Path("answerId") answerId: String): l80.n<AppPostNetworkResponse>
+    fun removeAnswerVote(@Path("doubtId") doubtId: String, @Path("answerId") answerId: String): Single<AppPostNetworkResponse>
 
     // A MultipartBody.Part carries its own form-field name, so @Part takes none here. The caller
     // sets the name when it builds the part.
@@ -139,10 +140,10 @@ interface DoubtApi {
     ): DoubtResponse
 
     @POST("api/v2/doubt/{doubtId}/add")
-    fun addDoubt(@Path("doubtId") doubtId: String): l80.n<AppPostNetworkResponse>
+    fun addDoubt(@Path("doubtId") doubtId: String): Single<AppPostNetworkResponse>
 
     @POST("api/v2/doubt/{doubtId}/remove")
-    fun removeDoubt(@Path("doubtId") doubtId: String): l80.n<AppPostNetworkResponse>
+    fun removeDoubt(@Path("doubtId") doubtId: String): Single<AppPostNetworkResponse>
 
     // The leading slash resolves this path from the host root, not under the base URL path.
     @GET("/api/v2/doubt/{doubtId}/answer")
@@ -196,7 +197,7 @@ interface DoubtApi {
         @Query("requiresReview") requiresReview: String,
         @Query("answerId") answerId: String,
         @Query("commentId") commentId: String
-    ): l80.n<AppPostNetworkResponse>
+    ): Single<AppPostNetworkResponse>
 
     // This uses the same verb and path as blockDoubtUser, so only the body type tells the two
     // requests apart.

@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import com.dornerio.tbapp.models.events.EventBlogQuestions
 import okhttp3.ResponseBody
 import retrofit2.http.GET
@@ -16,7 +17,7 @@ interface ArticleApi {
         @Path("studentId") studentId: String,
         @Query("type") type: String,
         @Query("pid") pid: String
-    ): l80.n<EventBlogQuestions>
+    ): Single<EventBlogQuestions>
 
     @GET
     fun getArticlesByCategory(
@@ -25,7 +26,7 @@ interface ArticleApi {
         @Query("skip") skip: String,
         @Query("limit") limit: String,
         @Query("type") type: String
-    ): l80.n<ResponseBody>
+    ): Single<ResponseBody>
 
     @GET
     fun getArticlesByTtid(
@@ -34,7 +35,7 @@ interface ArticleApi {
         @Query("skip") skip: String,
         @Query("limit") limit: String,
         @Query("type") type: String
-    ): l80.n<ResponseBody>
+    ): Single<ResponseBody>
 
     @GET
     fun getArticleByTargetId(
@@ -44,5 +45,5 @@ interface ArticleApi {
         @Query("limit") limit: String,
         @Query("type") type: String,
         @Query("exclude") exclude: String? = null
-    ): l80.n<ResponseBody>
+    ): Single<ResponseBody>
 }

@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import com.dornerio.tbapp.models.course.cytaNoInfo.CytaNoInfoResponse
 import com.dornerio.tbapp.models.course.cytaNoQuestions.CytaNoQuestionsMCResponse
 import com.dornerio.tbapp.models.course.cytaNoQuestions.CytaNoQuestionsResponse
@@ -31,7 +32,7 @@ interface CytaNoApi {
         @Path("moduleId") moduleId: String,
         @Query("classId") classId: String,
         @Query("lessonId") lessonId: String?
-    ): l80.n<CytaNoInfoResponse>
+    ): Single<CytaNoInfoResponse>
 
     /**
      * skip and limit are sent as strings rather than ints. A null projection is left out of the
@@ -44,13 +45,13 @@ interface CytaNoApi {
         @Query("skip") skip: String,
         @Query("limit") limit: String,
         @Query("_projection") projection: String?
-    ): l80.n<CytaNoQuestionsResponse>
+    ): Single<CytaNoQuestionsResponse>
 
     @GET("api/v2/practice-response/{classId}/{moduleId}")
     fun getModulePracticeResponses(
         @Path("classId") classId: String,
         @Path("moduleId") moduleId: String,
-    ): l80.n<CytaNoQuestionsResponses>
+    ): Single<CytaNoQuestionsResponses>
 
 
     /**
@@ -63,7 +64,7 @@ interface CytaNoApi {
         @Path("studentId") studentId: String,
         @Query("status") status: String?,
         @Query("moduleId") moduleId: String?
-    ): l80.n<PostModuleCompletionResponse>
+    ): Single<PostModuleCompletionResponse>
 
 
     @POST("api/v2/class/{classId}/student/{studentId}")
@@ -91,7 +92,7 @@ interface CytaNoApi {
         @Path("moduleId") moduleId: String,
         @Query("isSubmit") isSubmit: Boolean,
         @Body body: ArrayList<Response>
-    ): l80.n<PostCytaNoQuestionsResponse>
+    ): Single<PostCytaNoQuestionsResponse>
 
     @GET("api/v2.2/practices/{moduleId}")
     fun getPracticeInfo(
@@ -99,7 +100,7 @@ interface CytaNoApi {
         @Query("parentType") parentType: String,
         @Query("parentId") parentId: String,
         @Query("lessonId") lessonId: String
-    ): l80.n<CytaNoInfoResponse>
+    ): Single<CytaNoInfoResponse>
 
     @GET("api/v2.2/practices/{moduleId}/questions")
     fun getPracticeQuestionsMC(
@@ -109,7 +110,7 @@ interface CytaNoApi {
         @Query("skip") skip: String,
         @Query("limit") limit: String,
         @Query("_projection") projection: String?
-    ): l80.n<CytaNoQuestionsMCResponse>
+    ): Single<CytaNoQuestionsMCResponse>
 
     @GET("api/v2.2/practices/{classId}/responses")
     fun getPracticeResponses(
@@ -117,7 +118,7 @@ interface CytaNoApi {
         @Query("parentId") parentId: String,
         @Query("parentType") parentType: String,
         @Query("lessonId") lessonId: String
-    ): l80.n<CytaNoQuestionsResponses>
+    ): Single<CytaNoQuestionsResponses>
 
     /**
      * This is the v2.2 counterpart of submitModulePracticeResponses. The practice is addressed by
@@ -131,7 +132,7 @@ interface CytaNoApi {
         @Query("isSubmit") isSubmit: Boolean,
         @Query("lessonId") lessonId: String,
         @Body body: ArrayList<Response>
-    ): l80.n<PostCytaNoQuestionsResponse>
+    ): Single<PostCytaNoQuestionsResponse>
 
     /**
      * The Kotlin parameter pid fills the {practiceId} path segment.

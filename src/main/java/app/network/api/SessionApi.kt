@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import com.dornerio.tbapp.models.session.SessionResponse
 import retrofit2.http.POST
 import retrofit2.http.Query
@@ -10,5 +11,5 @@ interface SessionApi {
     fun startSession(
         @Query("application") application: String,
         @Query("activeSessionToken") activeSessionToken: String
-    ): l80.n<SessionResponse>
+    ): Single<SessionResponse>
 }

@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import com.dornerio.tbapp.models.currentAffair.BookmarkResponse
 import com.dornerio.tbapp.models.currentAffair.SimpleResponse
 import retrofit2.Call
@@ -29,5 +30,5 @@ interface CurrentAffairApi {
         @Query("auth_code") authCode: String,
         @Query("qdata") qdata: String,
         @Query("ndata") ndata: String,
-    ): l80.n<SimpleResponse>
+    ): Single<SimpleResponse>
 }

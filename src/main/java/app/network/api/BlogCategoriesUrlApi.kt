@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import com.dornerio.tbapp.models.events.EventGsonBlogCategories
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -12,5 +13,5 @@ import retrofit2.http.Url
 interface BlogCategoriesUrlApi {
 
     @GET
-    fun getBlogCategories(@Url url:String, @Query("type") type: String): l80.n<EventGsonBlogCategories>
+    fun getBlogCategories(@Url url:String, @Query("type") type: String): Single<EventGsonBlogCategories>
 }

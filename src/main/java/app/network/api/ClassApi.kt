@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import com.dornerio.tbapp.models.course.CourseResponse
 import com.dornerio.tbapp.models.selvoLia.SelvoLiaDashboardResponse
 import com.dornerio.tbapp.models.selvoLia.announcements.GetAnnouncementsResponse
@@ -14,7 +15,7 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
- * Most calls come in pairs on the same URL, one returning l80.n and one a suspend function. A path
+ * Most calls come in pairs on the same URL, one returning a Single and one a suspend function. A path
  * or query change has to be made to both members of a pair.
  */
 interface ClassApi {
@@ -27,7 +28,7 @@ interface ClassApi {
     fun getSelvoLiaDashboard(
         @Path("productId") productId: String,
         @Query("supportsLesson") supportsLesson: Boolean = true
-    ): l80.n<SelvoLiaDashboardResponse>
+    ): Single<SelvoLiaDashboardResponse>
 
     @GET("api/v1/students/me/current-activity")
     suspend fun getCurrentActivity(
@@ -37,7 +38,7 @@ interface ClassApi {
     @GET("api/v2_1/products/{courseId}")
     fun observeSelvoLiaSchedule(
         @Path("courseId") courseId: String
-    ): l80.n<SelvoLiaScheduleResponse>
+    ): Single<SelvoLiaScheduleResponse>
 
     @GET("api/v2_1/products/{courseId}")
     suspend fun getSelvoLiaSchedule(
@@ -56,7 +57,7 @@ interface ClassApi {
 
         @Query("collection") collection: String
 
-    ): l80.n<GetAnnouncementsResponse>
+    ): Single<GetAnnouncementsResponse>
 
     @GET("/api/v1/gen-announcements")
     suspend fun getAnnouncements(
@@ -89,7 +90,7 @@ interface ClassApi {
         @Query("skip") skip: Int,
         @Query("limit") limit: Int,
         @Query("__projection") projection: String
-    ): l80.n<ClassLeaderboard>
+    ): Single<ClassLeaderboard>
 
     /**
      * When the caller passes only skip, limit is sent as 10.
@@ -125,7 +126,7 @@ interface ClassApi {
         @Query("modulesTo") modulesTo: String,
         @Query("supportsLesson") supportsLesson: Boolean,
         @Query("__projection") projection: String
-    ): l80.n<DailyScheduleClassResponse>
+    ): Single<DailyScheduleClassResponse>
 
     @GET("api/v1/students/me/class-schedule")
     suspend fun fetchClassSchedule(

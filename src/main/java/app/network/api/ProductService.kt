@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import com.dornerio.tbapp.models.course.CourseModuleResponse
 import com.dornerio.tbapp.models.course.CourseResponse
 import com.dornerio.tbapp.models.course.demo.CourseDemoResponse
@@ -74,13 +75,13 @@ interface ProductService {
     ): ProductResponseModel
 
     /**
-     * This method is not suspending. It returns the l80.n wrapper.
+     * This method is not suspending. It returns a Single.
      */
     @GET("api/v2.1/products/{productId}")
     fun getProductRx(
         @Path("productId") productId: String,
         @Query("__projection") projection: String
-    ): l80.n<CourseResponse>
+    ): Single<CourseResponse>
 
     @GET("api/v2.2/classes/{courseId}/demo")
     suspend fun getCourseDemo(
@@ -98,14 +99,14 @@ interface ProductService {
     ): SubjectFilterResponse
 
     /**
-     * Not suspending, and it also sends __projection. It returns the l80.n wrapper.
+     * Not suspending, and it also sends __projection. It returns a Single.
      */
     @GET("api/v2/products/{productId}/subjects")
     fun getProductSubjectsRx(
         @Path("productId") productId: String,
         @Query("countRequired") countRequired: Boolean,
         @Query("__projection") projection: String
-    ): l80.n<SubjectFilterResponse>
+    ): Single<SubjectFilterResponse>
 
     @GET("api/v2.2/products/{productId}")
     suspend fun getPassProduct(

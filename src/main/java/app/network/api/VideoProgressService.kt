@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import com.dornerio.tbapp.models.misc.VideoModuleProgressResponse
 import com.dornerio.tbapp.models.misc.VideoProgress
 import retrofit2.http.Body
@@ -18,11 +19,11 @@ interface VideoProgressService {
     ): VideoModuleProgressResponse
 
     /**
-     * This method is not suspending. It returns the l80.n wrapper.
+     * This method is not suspending. It returns a Single.
      */
     @POST("api/v2/videos/app-sync")
     fun syncVideoProgressRx(
         @Body videoProgress: ArrayList<VideoProgress>
-    ): l80.n<VideoModuleProgressResponse>
+    ): Single<VideoModuleProgressResponse>
 
 }

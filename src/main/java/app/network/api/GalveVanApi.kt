@@ -18,8 +18,8 @@ import com.dornerio.tbapp.models.galveVan.response.SectionResponse
 import com.dornerio.tbapp.models.galveVan.response.GalveVanAvailabilityResponse
 import com.dornerio.tbapp.models.galveVan.response.SubjectResponse
 import com.dornerio.tbapp.models.galveVan.response.SubjectsResponse
-import pv.LinkConfig.APPLY_STUDENTS_FILTER_IN_API
-import pv.LinkConfig.DEFAULT_MIN_LIMIT
+import config.LinkConfig.APPLY_STUDENTS_FILTER_IN_API
+import config.LinkConfig.DEFAULT_MIN_LIMIT
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import com.dornerio.tbapp.models.course.CategoriesResponse
 import com.dornerio.tbapp.models.course.allCourses.CategoryCountResponse
 import com.dornerio.tbapp.models.course.allCourses.PopularCoursesResponse
@@ -35,16 +36,16 @@ interface CourseApi2 {
      * the model the body is parsed into.
      */
     @GET("api/v2.2/classes/categories")
-    fun fetchCategories(@Query("__projection") projection: String): l80.n<CategoriesResponse>
+    fun fetchCategories(@Query("__projection") projection: String): Single<CategoriesResponse>
 
     @GET("api/v2.1/students/me/classes")
-    fun getMyClasses(): l80.n<MyCoursesResponse>
+    fun getMyClasses(): Single<MyCoursesResponse>
 
     @GET("api/v2.2/students/me/all_classes")
-    fun getAllClasses(@Query("skip") skip: Int, @Query("limit") limit: Int): l80.n<AllClassesData?>
+    fun getAllClasses(@Query("skip") skip: Int, @Query("limit") limit: Int): Single<AllClassesData?>
 
     @GET("api/v2.2/classes/categories")
-    fun getCategoryCounts(@Query("__projection") projection: String): l80.n<CategoryCountResponse>
+    fun getCategoryCounts(@Query("__projection") projection: String): Single<CategoryCountResponse>
 
     @GET("api/v2.2/category/{categoryId}/classes")
     fun getCategoryClasses(
@@ -54,7 +55,7 @@ interface CourseApi2 {
         @Query("addLiveVideo") addLiveVideo: Boolean,
         @Query("__projection") projection: String,
         @Query("classType") classType: String
-    ): l80.n<CoursesCategoryResponse>
+    ): Single<CoursesCategoryResponse>
 
     @GET("api/v1/classes")
     suspend fun getSkillCourses(
@@ -76,7 +77,7 @@ interface CourseApi2 {
      * unlike the relative paths above.
      */
     @GET("/api/v1/classes/variants")
-    fun getClassVariants(): l80.n<PopularCoursesResponse>
+    fun getClassVariants(): Single<PopularCoursesResponse>
 
 
     /**
@@ -86,6 +87,6 @@ interface CourseApi2 {
     suspend fun getSubjectClasses(@Path("subjectId") subjectId: String): PopularCoursesResponse
 
     @GET("/api/v1/classes/subject-tags")
-    fun getSubjectTags(): l80.n<GetSubjectTagsResponse>
+    fun getSubjectTags(): Single<GetSubjectTagsResponse>
 
 }

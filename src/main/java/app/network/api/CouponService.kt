@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import com.dornerio.tbapp.models.coupon.CouponCodeResponse
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -19,5 +20,5 @@ interface CouponService {
         @Query("isSkillCourse") isSkillCourse: Boolean=false,
         @Query("showAllResults") showAllResults:Boolean=false
 
-    ): l80.n<CouponCodeResponse>
+    ): Single<CouponCodeResponse>
 }

@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import com.dornerio.tbapp.models.events.EventGsonTBPass
 import com.dornerio.tbapp.models.events.EventGsonTBPasses
 import com.dornerio.tbapp.models.pageScreen.PassesPageRespose
@@ -11,17 +12,17 @@ interface PassApi {
 
     @GET("api/v2/students/me/tbpass")
     fun getTbPass(
-    ): l80.n<TBPassResponse>
+    ): Single<TBPassResponse>
 
     @GET("api/v2/products/tbpasses")
     fun getTbPasses(
-    ): l80.n<EventGsonTBPasses>
+    ): Single<EventGsonTBPasses>
 
     @GET("api/v1/pass-screen")
     fun getPassPageResponse(
         @Query("__projection") projections: String = ""
-    ): l80.n<PassesPageRespose>
+    ): Single<PassesPageRespose>
 
     @GET("api/v2/students/me/tbpass")
-    fun getTbPassEvent(): l80.n<EventGsonTBPass>
+    fun getTbPassEvent(): Single<EventGsonTBPass>
 }

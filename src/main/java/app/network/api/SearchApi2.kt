@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import analytics.AnalyticsEntry
 import analytics.SearchClickEvent
 import analytics.SearchResultEvent
@@ -28,7 +29,7 @@ interface SearchApi2 {
         @Query("__projection") projection: String,
         @Query("pageType") pageTypeAnalytics: String = "",
         @Query("targetId") sourceTargetId: String = ""
-    ): l80.n<IndividualSearchResponse>
+    ): Single<IndividualSearchResponse>
 
     @GET("api/v1/search/global")
     fun getGlobalSearch(
@@ -36,19 +37,19 @@ interface SearchApi2 {
         @Query("term") term: String,
         @Query("targetId") sourceTargetId: String,
         @Query("__projection") projection: String
-    ): l80.n<GlobalSearchResponse>
+    ): Single<GlobalSearchResponse>
 
     @POST
     fun postSearchResults(
         @Url url: String,
         @Body requestBody: SearchClickEvent
-    ): l80.n<AnalyticsEntry>
+    ): Single<AnalyticsEntry>
 
     @POST
     fun postSearchFilters(
         @Url url: String,
         @Body requestBody: SearchResultEvent
-    ): l80.n<AnalyticsEntry>
+    ): Single<AnalyticsEntry>
 
 
     /**

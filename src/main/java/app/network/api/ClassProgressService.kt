@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import com.dornerio.tbapp.models.course.lesson.GetLessonProgress
 import com.dornerio.tbapp.models.misc.SelvoLiaScheduleProgressResponse
 import retrofit2.http.GET
@@ -25,13 +26,13 @@ interface ClassProgressService {
 
     /**
      * Same endpoint as getCourseScheduleProgressAsync. This one is not suspending and returns the
-     * l80.n wrapper.
+     * Single.
      */
     @GET("api/v2/class/{productId}/student/{studentId}")
     fun getCourseScheduleProgress(
         @Path("productId") productId: String,
         @Path("studentId") studentId: String,
 
-        ): l80.n<SelvoLiaScheduleProgressResponse>
+        ): Single<SelvoLiaScheduleProgressResponse>
 
 }

@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import com.dornerio.tbapp.models.events.EventGsonStudent
 import com.dornerio.tbapp.models.events.UserPassDetailsData
 import com.dornerio.tbapp.models.events.UserStatsResponse
@@ -20,7 +21,7 @@ interface StudentApi {
     @GET("api/v2/students/referrals/leaderboard")
     fun getReferralLeaderboard(
         @Query("_projection") projection: String
-    ): l80.n<LeaderBoardResponse>
+    ): Single<LeaderBoardResponse>
 
     // The coordinates go as query values on a POST that has no body.
     @POST("api/v2/students/me/partial")
@@ -28,7 +29,7 @@ interface StudentApi {
         @Query("gpsLat") latitude: Double,
         @Query("gpsLong") longitude: Double,
         @Query("gpsTimestamp") locationFetchTime: String
-    ): l80.n<Any>
+    ): Single<Any>
 
     @GET("api/v2/students/me/test-submissions")
     suspend fun getTestSubmissions(
@@ -39,9 +40,9 @@ interface StudentApi {
         @Query("targetId") targetId: String
     ): CalveVioResponse
 
-    // This is the same endpoint as getPassDetails, but it returns l80.n instead of suspending.
+    // This is the same endpoint as getPassDetails, but it returns a Single instead of suspending.
     @GET("api/v2/students/me/pass-details")
-    fun getUserPassDetails(): l80.n<UserPassDetailsData>
+    fun getUserPassDetails(): Single<UserPassDetailsData>
 
     @GET("api/v2/students/me/pass-details")
     suspend fun getPassDetails(): UserPassDetailsData
@@ -59,7 +60,7 @@ interface StudentApi {
     ): CalveVioResponse
 
     @GET("api/v1/doubt/stats/me")
-    fun getDoubtStats(): l80.n<UserStatsResponse>
+    fun getDoubtStats(): Single<UserStatsResponse>
 
     @GET("api/v1/students/premium-info")
     suspend fun getPremiumStatus(

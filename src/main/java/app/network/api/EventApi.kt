@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import com.dornerio.tbapp.models.events.EventGsonBlogCategories
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -13,6 +14,6 @@ interface EventApi {
     @GET
     fun getEventBlogCategories(
         @Url url:String,
-        @Query("type") eventId: String): l80.n<EventGsonBlogCategories>
+        @Query("type") eventId: String): Single<EventGsonBlogCategories>
 
 }

@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import com.dornerio.tbapp.models.PdfViewerScreenDurationResponseBody
 import com.dornerio.tbapp.models.PostResponseBody
 import com.dornerio.tbapp.models.course.CourseModuleResponse
@@ -34,7 +35,7 @@ interface IxbeVexApi {
     fun getDemoEntities(
         @Path("entityId") entityId: String,
         @Query("classId") classId: String
-    ): l80.n<IxbeVexEntities>
+    ): Single<IxbeVexEntities>
 
     @GET("api/v2/entities/livestream-token")
     suspend fun getLiveStreamToken(): TokenObject
@@ -58,7 +59,7 @@ interface IxbeVexApi {
         @Path("studentId") studentId: String,
         @Field("status") status: String,
         @Field("moduleId") moduleId: String
-    ): l80.n<ModuleUpdate>
+    ): Single<ModuleUpdate>
 
     @FormUrlEncoded
     @POST("/api/v1/lesson/{lessonId}/summary/me")

@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import com.dornerio.tbapp.models.selvoLia.download.VideoLicenseResponse
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -8,7 +9,7 @@ import retrofit2.http.Path
 interface VideoLicenseService {
 
     /**
-     * This method is not suspending and returns the l80.n wrapper. All five identifiers are
+     * This method is not suspending and returns a Single. All five identifiers are
      * required, with no defaults.
      */
     @GET("api/v2/entity/{videoId}/offline")
@@ -18,6 +19,6 @@ interface VideoLicenseService {
         @Query("parentId") parentId: String,
         @Query("parentType") parentType: String,
         @Query("lessonId") lessonId: String,
-    ): l80.n<VideoLicenseResponse>
+    ): Single<VideoLicenseResponse>
 
 }

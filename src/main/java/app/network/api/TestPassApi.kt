@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import com.dornerio.tbapp.models.testPassSeries.TestPassSeriesResponse
 import com.dornerio.tbapp.models.testPassSeries.testPassSpecificSeries.TestPassSpecificCategoryResponse
 import retrofit2.http.GET
@@ -15,11 +16,11 @@ interface TestPassApi {
     @GET("api/v2.2/test-series/categories")
     fun getTestSeriesCategories(
         @Query("testSeriesType") testSeriesType: String,
-    ): l80.n<TestPassSeriesResponse>
+    ): Single<TestPassSeriesResponse>
 
     @GET("api/v2.2/category/{id}/test-series")
     fun getTestSeriesByCategory(
         @Path("id") id: String,
         @Query("testSeriesType") testSeriesType: String,
-    ): l80.n<TestPassSpecificCategoryResponse>
+    ): Single<TestPassSpecificCategoryResponse>
 }

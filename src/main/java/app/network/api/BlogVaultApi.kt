@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import com.dornerio.tbapp.models.events.EventBlogQuestions
 import com.dornerio.tbapp.models.events.EventSyncBlogPosts
 import com.dornerio.tbapp.models.misc.BlogPostMetaData
@@ -19,14 +20,14 @@ interface BlogVaultApi {
     fun getBlogPost(
         @Query("id") postId: String,
         @Query("type") type: String
-    ): l80.n<ResponseBody>
+    ): Single<ResponseBody>
 
     @POST("api/v1/students/{studentId}/vault/multiple")
     fun uploadBlogPosts(
         @Path("studentId") studentId: String,
         @Query("type") type: String,
         @Body blogPosts: Array<BlogPostMetaData>
-    ): l80.n<EventBlogQuestions>
+    ): Single<EventBlogQuestions>
 
     /**
      * All four query values are plain strings, so id lists and the limit must be turned into text
@@ -39,12 +40,12 @@ interface BlogVaultApi {
         @Query("deletedPids") deletedQuestionNumbers: String,
         @Query("type") type: String,
         @Query("limit") limit: String
-    ): l80.n<EventSyncBlogPosts>
+    ): Single<EventSyncBlogPosts>
 
     @POST("api/v1/students/{studentId}/vault/delete")
     fun deleteBlogPosts(
         @Path("studentId") studentId: String,
         @Query("type") type: String,
         @Query("pids") deletedBlogIds: String
-    ): l80.n<EventBlogQuestions>
+    ): Single<EventBlogQuestions>
 }

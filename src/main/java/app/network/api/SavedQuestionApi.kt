@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import com.dornerio.tbapp.models.norraRio.SaveQuestionResponseBody
 import com.dornerio.tbapp.models.norraRio.api.SavedQuestion
 import com.dornerio.tbapp.models.norraRio.api.chapters.SubjectChapters
@@ -23,16 +24,16 @@ interface SavedQuestionApi {
     ): SubjectChapters
 
     @POST("api/v2/saved-question")
-    fun saveQuestions(@Body postBody: ArrayList<SaveQuestionResponseBody>): l80.n<PostResponseBody>
+    fun saveQuestions(@Body postBody: ArrayList<SaveQuestionResponseBody>): Single<PostResponseBody>
 
     @HTTP(method = "DELETE", path = "api/v2/saved-question", hasBody = true)
     suspend fun deleteNorraRio(@Body postBody: PostResponseQuestionBody): PostResponseBody
 
     /**
-     * This is the same request as deleteNorraRio, but as a plain function returning l80.n.
+     * This is the same request as deleteNorraRio, but as a plain function returning a Single.
      */
     @HTTP(method = "DELETE", path = "api/v2/saved-question", hasBody = true)
-    fun deleteNorraRioCall(@Body postBody: PostResponseQuestionBody): l80.n<PostResponseBody>
+    fun deleteNorraRioCall(@Body postBody: PostResponseQuestionBody): Single<PostResponseBody>
 
     @GET("api/v2/saved-question-details")
     suspend fun getSavedQuestionDetails(

@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import com.dornerio.tbapp.models.misc.SearchVideos
 import com.dornerio.tbapp.models.misc.Videos
 import com.dornerio.tbapp.models.video.VideoResponse
@@ -14,13 +15,13 @@ import retrofit2.http.Query
 interface VideoApi {
 
     @GET("api/v2_1/entities/videos")
-    fun getVideosFromCategory(@Query("showInVideosPage") showInVideosPage: Boolean = true): l80.n<Videos>
+    fun getVideosFromCategory(@Query("showInVideosPage") showInVideosPage: Boolean = true): Single<Videos>
 
     @GET("api/v2_1/entities/videos")
     fun getVideosFromCategory(
         @Query("categoryId") categoryId: String,
         @Query("showInVideosPage") showInVideosPage: Boolean = true
-    ): l80.n<Videos>
+    ): Single<Videos>
 
 
     @GET("api/v2_1/entities/videos")
@@ -28,7 +29,7 @@ interface VideoApi {
         @Query("categoryId") categoryId: String,
         @Query("targetId") targetId: String,
         @Query("showInVideosPage") showInVideosPage: Boolean = true
-    ): l80.n<Videos>
+    ): Single<Videos>
 
     /**
      * skip and limit page through the search results. searchVideosByName is the same query without
@@ -40,15 +41,15 @@ interface VideoApi {
         @Query("limit") limit: Int,
         @Query("name") name: String,
         @Query("categoryId") categoryId: String
-    ): l80.n<SearchVideos>
+    ): Single<SearchVideos>
 
     @GET("api/v2_1/entities/videosearch")
     fun searchVideosByName(
         @Query("skip") skip: Int,
         @Query("limit") limit: Int,
         @Query("name") name: String
-    ): l80.n<SearchVideos>
+    ): Single<SearchVideos>
 
     @GET("api/v2_1/videos/{videoId}")
-    fun getVideo(@Path("videoId") videoId: String): l80.n<VideoResponse>
+    fun getVideo(@Path("videoId") videoId: String): Single<VideoResponse>
 }

@@ -1,5 +1,7 @@
 package app.network.api
 
+import retrofit2.Response
+import io.reactivex.Single
 import com.dornerio.tbapp.models.course.ClassesSlugDetails
 import com.dornerio.tbapp.models.dashboard.ProductNumbers
 import com.dornerio.tbapp.models.dashboard.hamburger.HamburgerDataResponse
@@ -11,10 +13,10 @@ import retrofit2.http.Query
 interface CommonApi {
 
     @GET("api/v1/hamburger-menu")
-    fun getHamburgerMenu(): l80.n<wa0.t<HamburgerDataResponse>>
+    fun getHamburgerMenu(): Single<Response<HamburgerDataResponse>>
 
     @GET("api/v2_1/live-panel/count")
-    fun getLiveEntityCount(): l80.n<LiveEntityCountResponse>
+    fun getLiveEntityCount(): Single<LiveEntityCountResponse>
 
     @GET("api/v1/common/data?type=entityCount")
     suspend fun getEntityCounts(): ProductNumbers

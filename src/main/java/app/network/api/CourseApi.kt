@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import com.dornerio.tbapp.models.course.CourseResponse
 import com.dornerio.tbapp.models.course.PostCourseEnrollmentRequestBody
 import com.dornerio.tbapp.models.course.access.CourseAccessResponse
@@ -36,7 +37,7 @@ interface CourseApi {
      * This is a POST with no body; the course is identified only by the path.
      */
     @POST("api/v1/classes/{courseId}/reenroll")
-    fun reenrollCourse(@Path("courseId") courseId: String) : l80.n<ReenrollResponse>
+    fun reenrollCourse(@Path("courseId") courseId: String) : Single<ReenrollResponse>
 
     /**
      * targetSuperGroupIds takes a single string. skip and limit page through the expired batches.
@@ -62,7 +63,7 @@ interface CourseApi {
      * courseId fills {productId}. fetchClassProgress is the suspend form of the same request.
      */
     @GET("api/v2/class/{productId}/student/{studentId}")
-    fun getClassProgress(@Path("productId") courseId: String, @Path("studentId") studentId: String): l80.n<ClassProgress>
+    fun getClassProgress(@Path("productId") courseId: String, @Path("studentId") studentId: String): Single<ClassProgress>
     @GET("api/v2/class/{productId}/student/{studentId}")
     suspend fun fetchClassProgress(@Path("productId") courseId: String, @Path("studentId") studentId: String): ClassProgress
 
@@ -79,7 +80,7 @@ interface CourseApi {
     fun getCourseAccess(
         @Path("courseId") courseId: String,
         @Query("isSkillCourse") isSkillCourse: Boolean
-    ):l80.n<CourseAccessResponse>
+    ):Single<CourseAccessResponse>
 
     @GET("api/v2/courses/{courseId}/access")
     suspend fun fetchCourseAccess(
@@ -94,7 +95,7 @@ interface CourseApi {
     @GET("api/v2.2/classes/{courseId}/demo")
     fun observeClassDemo(
         @Path("courseId") courseId: String
-    ): l80.n<CourseDemoResponse>
+    ): Single<CourseDemoResponse>
 
     @GET("api/v2.2/classes/{courseId}/demo")
     suspend fun getClassDemo(
@@ -114,7 +115,7 @@ interface CourseApi {
     @GET("api/v2_1/products/{courseId}")
     fun observeCourse(
         @Path("courseId") courseId: String
-    ): l80.n<CourseResponse>
+    ): Single<CourseResponse>
 
     /**
      * projection may be null, and Retrofit then leaves __projection out of the URL.
@@ -133,16 +134,16 @@ interface CourseApi {
     fun enrollCourse(
         @Path("courseId") courseId: String,
         @Body body: PostCourseEnrollmentRequestBody
-    ): l80.n<Enroll>
+    ): Single<Enroll>
 
     @POST("api/v2/courses/{courseId}/activity")
     fun postCourseEnrollment(
         @Path("courseId") courseId: String,
         @Body body: PostCourseEnrollmentRequestBody
-    ): l80.n<Enroll>
+    ): Single<Enroll>
 
     @GET("api/v2/classUrls")
-    fun getClassUrls(): l80.n<ClassUrlsResponse>
+    fun getClassUrls(): Single<ClassUrlsResponse>
 
     /**
      * The search text is sent as the term query even though the Kotlin parameter is s.
@@ -172,7 +173,7 @@ interface CourseApi {
     fun enrollCourseActivity(
         @Path("courseId") courseId: String,
         @Body body: CourseEnrollBody
-    ): l80.n<CourseEnrollResponse>
+    ): Single<CourseEnrollResponse>
 
     /**
      * showAllResults is required here and has no default.

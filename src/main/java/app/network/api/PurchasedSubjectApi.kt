@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import com.dornerio.tbapp.models.selvoLia.schedule.SelvoLiaFilteredScheduleResponse
 import com.dornerio.tbapp.models.selvoLia.subjectFilter.SubjectFilterResponse
 import retrofit2.http.GET
@@ -12,13 +13,13 @@ interface PurchasedSubjectApi {
     fun getPurchasedSubjects(
         @Path("productId") productId: String,
         @Query("countRequired") countRequired: Boolean
-    ): l80.n<SubjectFilterResponse>
+    ): Single<SubjectFilterResponse>
 
     @GET("/api/v2/products/{productId}/subjects/sections")
     fun getSelvoLiaSchedule(
         @Path("productId") productId: String,
         @Query("subjectIds") subjectIds: String?,
-    ): l80.n<SelvoLiaFilteredScheduleResponse>
+    ): Single<SelvoLiaFilteredScheduleResponse>
 
     @GET("api/v2/doubt/{productId}/subjects")
     suspend fun getDoubtSubjects(

@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import com.dornerio.tbapp.models.referral.ReferredUserResponse
 import com.dornerio.tbapp.models.referral.referralCard.ReferralCardResponse
 import okhttp3.ResponseBody
@@ -13,7 +14,7 @@ interface ReferralApi {
      * This uses the same URL as fetchReferredUsers, which adds a projection.
      */
     @GET("api/v1/students/me/referrals")
-    fun getReferredUsers() : l80.n<ReferredUserResponse>
+    fun getReferredUsers() : Single<ReferredUserResponse>
 
     @GET("api/v2/students/me/referral-card")
     fun getReferralCard(
@@ -21,7 +22,7 @@ interface ReferralApi {
         @Query("entityType") entityType: String,
         @Query("pageType") pageType: String,
         @Query("referrerCode") referrerCode: String
-    ): l80.n<ReferralCardResponse>
+    ): Single<ReferralCardResponse>
 
     /**
      * This is the same endpoint as getReferralCard, with isSkillCourse added and sent as false by
@@ -41,7 +42,7 @@ interface ReferralApi {
      * raw ResponseBody and not parsed.
      */
     @POST("api/v1/students/me/referrals/remind")
-    fun remindReferrals(@Query("referrals")  referrals : String): l80.n<ResponseBody>
+    fun remindReferrals(@Query("referrals")  referrals : String): Single<ResponseBody>
 
     @GET("api/v1/students/me/referrals")
     suspend fun fetchReferredUsers(

@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import com.dornerio.tbapp.models.misc.AppBannerData
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -10,7 +11,7 @@ interface AppBannerApi {
     fun getAppBanner(
         @Url url: String,
         @Query("sid") sid: String
-    ): l80.n<AppBannerData>
+    ): Single<AppBannerData>
 
     @GET
     suspend fun getAppBannerForPage(

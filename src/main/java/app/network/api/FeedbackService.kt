@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import com.dornerio.tbapp.models.commonFeedback.FeedbackEntity
 import com.dornerio.tbapp.models.commonFeedback.FeedbackForm
 import com.dornerio.tbapp.models.commonFeedback.Feedbacks
@@ -25,12 +26,12 @@ interface FeedbackService {
     ): LikeDislikeOnSolutionPostResponse
 
     /**
-     * This method is not suspending. It returns the l80.n wrapper.
+     * This method is not suspending. It returns a Single.
      */
     @POST("api/v2/feedback/entity")
     fun postFeedbackEntity(
         @Body feedbackEntityRequestBody: FeedbackEntityRequestBody
-    ): l80.n<FeedbackEntity>
+    ): Single<FeedbackEntity>
 
 
     @GET("api/v2/feedback-form")
@@ -38,7 +39,7 @@ interface FeedbackService {
         @Query("docId") docId: String,
         @Query("collection") collection: String,
         @Query("type") type: String
-    ): l80.n<FeedbackForm>
+    ): Single<FeedbackForm>
 
 
     /**
@@ -54,7 +55,7 @@ interface FeedbackService {
 
     /**
      * Same request as getFeedbacks, with productId again sent as collection. This one is not
-     * suspending and returns the l80.n wrapper.
+     * suspending and returns a Single.
      */
     @GET("api/v2/feedbacks")
     fun getFeedbacksRx(
@@ -62,5 +63,5 @@ interface FeedbackService {
         @Query("collection") productId: String,
         @Query("type") type: String,
         @Query("innerType") innerType: String,
-    ): l80.n<Feedbacks>
+    ): Single<Feedbacks>
 }

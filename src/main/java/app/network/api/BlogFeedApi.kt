@@ -1,5 +1,6 @@
 package app.network.api
 
+import io.reactivex.Single
 import com.dornerio.tbapp.models.events.EventGsonBlogCategories
 import okhttp3.ResponseBody
 import retrofit2.http.GET
@@ -12,14 +13,14 @@ interface BlogFeedApi {
     fun getBlogFeed(@Url url:String, @Query("ttid") ttid:String,
                     @Query("skip") skip: String,
                     @Query("limit") limit: String,
-                    @Query("type") type:String): l80.n<ResponseBody>
+                    @Query("type") type:String): Single<ResponseBody>
 
     @GET
     fun getBlogFeedBySkey(@Url url:String, @Query("skey") skey:String,
                     @Query("skip") skip: String,
                     @Query("limit") limit: String,
-                    @Query("type") type:String): l80.n<ResponseBody>
+                    @Query("type") type:String): Single<ResponseBody>
 
     @GET
-    fun getBlogCategories(@Url url:String, @Query("type") type: String): l80.n<EventGsonBlogCategories>
+    fun getBlogCategories(@Url url:String, @Query("type") type: String): Single<EventGsonBlogCategories>
 }
