@@ -18,7 +18,7 @@ import com.dornerio.tbapp.models.tbSelect.professionalSkills.ProfessionalSkillsC
 import com.dornerio.tbapp.models.tbSelect.response.MyClassesResponse
 import com.dornerio.tbapp.models.tbSelect.suggestedCourses.UpcomingClassesData
 import com.dornerio.tbapp.network.BaseRepository
-import com.dornerio.tbapp.payment.PaymentService
+import app.network.api.StudentApi
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.repo.repositories.StudentsRepo
 import com.dornerio.tbapp.repo.repositories.AllMasterclassSeriesRepo
@@ -40,7 +40,7 @@ class DashboardRepository(private val resources: Resources) : BaseRepository() {
 
 
     private val dashboardService: CommonApi = retrofit.create(CommonApi::class.java)
-    private var basePaymentService: PaymentService = retrofit.create(PaymentService::class.java)
+    private var basePaymentService: StudentApi = retrofit.create(StudentApi::class.java)
     private val selectService = retrofit.create(MiscApi::class.java)
     private var productService: CommonApi = retrofit.create(CommonApi::class.java)
 
@@ -225,7 +225,7 @@ class DashboardRepository(private val resources: Resources) : BaseRepository() {
         // Both requests start before either await, so they run at the same time. The total wait is
         // the slower of the two, not their sum.
         val passDataAsync = async {
-            basePaymentService.getStudentDetails(passesQuery())
+            basePaymentService.getAsyncStudent(passesQuery())
         }
         val selectDataAsync = async {
             selectService!!.getMyClasses(myClassesQuery())

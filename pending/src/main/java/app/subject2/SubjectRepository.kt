@@ -1,7 +1,7 @@
 package app.subject2
 
 import android.content.res.Resources
-import app.network.api.GalveVanService
+import app.network.api.GalveVanApi
 import com.dornerio.tbapp.models.galveVan.components.LanneVexCard
 import com.dornerio.tbapp.models.galveVan.components.HorizontalCard
 import com.dornerio.tbapp.models.galveVan.components.HorizontalParent
@@ -19,7 +19,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
 class SubjectRepository(val resources: Resources): BaseRepository() {
-    private val galveVanService = retrofit.create(GalveVanService::class.java)
+    private val galveVanService = retrofit.create(GalveVanApi::class.java)
     private val cardMapper = ChapterRepository(resources)
     suspend fun getSubject(subjectId: String) = withContext(ioDispatcher) {
         // There is no try here, so an error from getSubjectDetails reaches the caller.
@@ -140,7 +140,7 @@ class SubjectRepository(val resources: Resources): BaseRepository() {
 
     private suspend fun getContinueChapters(request: ChapterRequest): BaseResponse<ContinueChapterResponse>? {
         return try {
-            galveVanService.getRecentChapters(request.subjectId)
+            galveVanService.getRecentUserChapters(request.subjectId)
         } catch (e: Exception) {
             null
         }

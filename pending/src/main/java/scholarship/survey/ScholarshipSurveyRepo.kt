@@ -1,7 +1,7 @@
 package scholarship.survey
 
 import android.content.res.Resources
-import app.network.api.TBSelectService
+import app.network.api.MiscApi
 import com.dornerio.tbapp.models.scholarshipTest.survey.Question
 import com.dornerio.tbapp.models.scholarshipTest.survey.ScholarshipSurvey
 import com.dornerio.tbapp.models.scholarshipTest.survey.ScholarshipSurveySubtitleItem
@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 @OptIn(ExperimentalStdlibApi::class)
 class ScholarshipSurveyRepo(resources: Resources) : BaseRepository() {
 
-    private val surveyService = retrofit.create(TBSelectService::class.java)
+    private val surveyService = retrofit.create(MiscApi::class.java)
 
     suspend fun getScholarshipSurvey(): List<Any> {
         // Both the fetch and the item building run on ioDispatcher, off the caller's thread.

@@ -162,6 +162,53 @@ interface TestService {
         @Query(value = "testLang") testLang: String
     ): PostResponseBody
 
+    /**
+     * The quiz attempt's calls: a quiz is a test served inside a parent (lesson, practice), and
+     * each call names that parent and, for a re-attempt, the sub-attempt.
+     */
+    @POST("/api/v1/tests/{testId}")
+    suspend fun postQuestionResponse(
+        @Path("testId") testId: String,
+        @Body body: QuestionResponseBody,
+        @Query("parentId") parentId: String?,
+        @Query("parentType") parentType: String?,
+        @Query("subAttemptId") subAttemptId: String?
+    ): PostQuestionSyncResponse
 
+    @POST("/api/v1/student/setPreferredQuizLang")
+    suspend fun postQuizPreferredLanguage(
+        @Query("quizId") quizId: String
+    ): PostResponseBody
 
+    @POST("/api/v1/tests/{testId}/updateLang")
+    suspend fun postSelectedLangForTest(
+        @Path("testId") testId: String,
+        @Query("testLang") testLang: String
+    ): PostResponseBody
+
+    @GET("/api/v2/tests/{testId}/state")
+    suspend fun getTestState(
+        @Path("testId") testId: String,
+        @Query("parentId") parentId: String,
+        @Query("parentType") parentType: String,
+        @Query("subAttemptId") subAttemptId: String?
+    ): TestState
+
+    @GET("/api/v2.2/tests/{testId}")
+    suspend fun getQuestions(
+        @Path("testId") testId: String,
+        @Query("parentId") parentId: String,
+        @Query("parentType") parentType: String,
+        @Query("testLang") testLang: String,
+        @Query("sectionId") sectionId: String,
+        @Query("__projection") projection: String
+    ): TestQuestions
+
+    @GET("/api/v2/tests/{testId}/responses")
+    suspend fun getResponses(
+        @Path("testId") testId: String,
+        @Query("parentId") parentId: String,
+        @Query("parentType") parentType: String,
+        @Query("testLang") testLang: String
+    ): TestResponses
 }

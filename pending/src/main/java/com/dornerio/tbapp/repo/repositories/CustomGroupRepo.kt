@@ -10,12 +10,12 @@ import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.resource_module.R
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import app.network.api.CustomGroupService
+import app.network.api.CustomGroupApi
 import java.util.Date
 
 class CustomGroupRepo : BaseRepository() {
 
-    private val customGroupService: CustomGroupService = retrofit.create(CustomGroupService::class.java)
+    private val customGroupService: CustomGroupApi = retrofit.create(CustomGroupApi::class.java)
     /**
      * Courses from every getCustomGroupContent call are appended here. Nothing in this class
      * clears the list.

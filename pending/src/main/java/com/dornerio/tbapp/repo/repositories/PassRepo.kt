@@ -14,18 +14,18 @@ import com.dornerio.tbapp.network.BaseRepository
 import i70.OfferTimer
 import io.reactivex.Single
 import app.network.api.PassScreenService
-import app.network.api.TbPassService
+import app.network.api.PassApi
 import v10.DurationFormatter
 import java.util.Date
 
 class PassRepo(resources: Resources) : BaseRepository() {
 
-    private val passService: PassScreenService = retrofit.b(
+    private val passService: PassScreenService = retrofit.create(
         PassScreenService::class.java
     )
 
-    private val tbPassService: TbPassService =
-        retrofit.create(TbPassService::class.java)
+    private val tbPassService: PassApi =
+        retrofit.create(PassApi::class.java)
 
 
     fun getPassesPage(): Single<PassesPageRespose> {

@@ -6,12 +6,12 @@ import com.dornerio.tbapp.models.misc.Videos
 import com.dornerio.tbapp.models.video.VideoResponse
 import com.dornerio.tbapp.network.BaseRepository
 import io.reactivex.Single
-import app.network.api.VideosService
+import app.network.api.VideoApi
 
 class VideoRepo : BaseRepository() {
 
-    private val videosService: VideosService = retrofit.b(
-        VideosService::class.java
+    private val videosService: VideoApi = retrofit.create(
+        VideoApi::class.java
     )
     var entityName: String? = null
         private set
@@ -80,7 +80,7 @@ class VideoRepo : BaseRepository() {
     }
 
     fun getVideosByCategory(categoryId: String, currentId: String): Single<ArrayList<Any>> {
-        return videosService.getVideosForCategory(categoryId)
+        return videosService.getVideosFromCategory(categoryId)
             .map { videos ->
                 filterVideos(videos, categoryId, currentId)
             }

@@ -6,11 +6,11 @@ import com.dornerio.tbapp.models.whatExam.WhatExamsResponse
 import com.dornerio.tbapp.network.BaseRepository
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import app.network.api.SuggestedTargetsService
+import services.StudentsService
 
 class WhatExamRepo : BaseRepository() {
 
-    private val suggestedTargetsService = getRetrofit().create(SuggestedTargetsService::class.java)
+    private val suggestedTargetsService = getRetrofit().create(StudentsService::class.java)
     private val targetsRepo = TargetsRepo()
 
     /**
