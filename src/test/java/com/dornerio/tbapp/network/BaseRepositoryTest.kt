@@ -17,7 +17,6 @@ import retrofit2.http.Path
 import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class BaseRepositoryTest {
 
     interface EchoService {

@@ -13,6 +13,7 @@ import stub.backend.BackendServer
 import java.nio.file.Files
 
 /** A previous-year paper's test overview through PreviousYearPaperRepo, from the backend stand-in. */
+@org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner::class)
 class PreviousYearPaperRepoTest {
     private lateinit var server: BackendServer
 
@@ -22,6 +23,7 @@ class PreviousYearPaperRepoTest {
         Files.writeString(data, "{\"tests\":[{\"_id\":\"pyp-1\",\"title\":\"SBI PO 2019\",\"isPyp\":true}]}")
         server = BackendServer.start(data)
         System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
+        com.dornerio.tbapp.TestNetwork.online()
     }
 
     @After
