@@ -17,7 +17,7 @@ import com.dornerio.tbapp.models.course.cytaNoQuestions.CytaNoBundle
 import com.dornerio.tbapp.models.events.EventStudyPractice
 import com.dornerio.tbapp.models.galveVan.components.LanneVexCard
 import com.dornerio.tbapp.resource_module.R
-import common.Analytics2
+import studyevents.Analytics2
 import common.NumberFormatter
 import de.greenrobot.event.EventBus
 import html.HtmlText

@@ -3,7 +3,7 @@ package app.deeplink
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
-import analytics.Analytics2
+import studyevents.Analytics2
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.lessons.LessonsExploreActivity
 import com.dornerio.tbapp.android.navdrawer.vault.VaultActivity

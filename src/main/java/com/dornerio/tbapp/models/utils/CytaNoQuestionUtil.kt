@@ -214,7 +214,7 @@ class CytaNoQuestionUtil {
         return if (isLangEn) question.en!!.co else question.hn!!.co
     }
 
-    fun getHTMLValue(data: CytaNoQuestion, isLangEn: Boolean): String? {
+    fun getHTMLValue(data: CytaNoQuestion, isLangEn: Boolean): String {
         var ret: String
         if (isLangEn && data.en != null) {
             ret = data.en!!.value

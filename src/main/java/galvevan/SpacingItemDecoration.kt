@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.ViewHelper
 import galvevan.ui.LeftLinkCtaViewHolder
 import galvevan.ui.SimpleRadioViewHolder
-import galvevan.section.SectionTitleViewHolder
+import galvevan.title.LandingTitleViewHolder as SectionTitleViewHolder
 
 class SpacingItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
 
@@ -18,7 +18,7 @@ class SpacingItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
         state: RecyclerView.State,
     ) {
         super.getItemOffsets(outRect, view, parent, state)
-        val position: Int = parent.e0(view)
+        val position: Int = parent.getChildAdapterPosition(view)
         // This holds the view type, i.e. a holder layout id, not a count.
         val itemCount: Int = parent.adapter!!.getItemViewType(position)
 

@@ -59,7 +59,7 @@ class GalveVanAdapter(
             // NullPointerException.
             LandingTitleViewHolder.layoutId -> LandingTitleViewHolder.create(inflater, parent)
             SimpleRadioViewHolder.layoutId -> SimpleRadioViewHolder.create(
-                inflater, parent, simpleRadioClickCallBack)
+                inflater, parent) { simpleRadioClickCallBack(it) }
             LeftLinkCtaViewHolder.layoutId -> LeftLinkCtaViewHolder.create(inflater, parent,
                 fragmentManager)
             else -> null

@@ -22,7 +22,7 @@ class SectionSpacingDecoration(val context: Context) : RecyclerView.ItemDecorati
         super.getItemOffsets(outRect, view, parent, state)
 
         // A negative result ends early, keeping the offsets from super.
-        val position = parent.e0(view).takeIf { it > -1 } ?: return
+        val position = parent.getChildAdapterPosition(view).takeIf { it > -1 } ?: return
 
         // A null adapter matches no branch; other rows keep their offsets.
         when (parent.adapter?.getItemViewType(position)) {
