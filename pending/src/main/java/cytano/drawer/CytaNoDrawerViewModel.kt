@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dornerio.tbapp.models.course.cytaNoQuestions.CytaNoQuestion
 import com.dornerio.tbapp.repo.repositories.FilterRepository
-import app.livedata.SingleLiveEvent
+import livedata.SingleLiveEvent
 import kotlinx.coroutines.launch
 
 /**

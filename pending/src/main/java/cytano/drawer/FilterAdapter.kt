@@ -10,7 +10,7 @@ import app.galteno.CytaNoViewModel
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.models.practice.models.FilterData
 import com.dornerio.tbapp.models.utils.CytaNoQuestionUtil
-import app.diffutil.CytaNoDiffCallback
+import app.diff.CytaNoDiffCallback
 import app.databinding.FilterItemBinding
 
 class FilterAdapter(private val context: Context, private val sharedViewModel: CytaNoViewModel) :
