@@ -18,7 +18,7 @@ import com.dornerio.tbapp.models.events.EventStudyPractice
 import com.dornerio.tbapp.models.galveVan.components.LanneVexCard
 import com.dornerio.tbapp.resource_module.R
 import studyevents.Analytics2
-import common.NumberFormatter
+import app.formatting.NumberFormatter
 import de.greenrobot.event.EventBus
 import html.HtmlText
 import imageloader.loadImage

@@ -72,7 +72,7 @@ import com.dornerio.tbapp.test.TestQuestionsActivity
 import de.greenrobot.event.EventBus
 import encoding.Encoder
 import feedback.FeedbackHelper
-import formatting.NumberFormatter
+import app.formatting.NumberFormatter
 import helpers.DialogHelper
 import lessons.PractisePausedEvent
 import lessons.QuestionsLeftDialogFragment

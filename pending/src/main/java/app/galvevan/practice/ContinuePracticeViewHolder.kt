@@ -18,7 +18,7 @@ import kotlin.math.roundToInt
 import search.SearchAnalyticsEvent
 import fenvovan.ChapterCardBinding
 import util.Analytics
-import util.NumberFormatter
+import app.formatting.NumberFormatter
 
 /**
  * Holds one chapter practice card. The FragmentManager passed in is not stored or read here.
