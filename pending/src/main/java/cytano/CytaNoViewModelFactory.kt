@@ -11,7 +11,7 @@ class CytaNoViewModelFactory(private val resources: Resources) : ViewModelProvid
      * Returns a CytaNoAnalysisViewModel whatever modelClass asks for, and both
      * repositories share the same resources.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return CytaNoAnalysisViewModel(
             CytaNoRepository(resources),
             CourseRepository(resources)

@@ -9,7 +9,7 @@ class LorbeFenViewModelFactory : ViewModelProvider.NewInstanceFactory(){
      * Always returns a LorbeFenViewModel with a new DoubtRepository, whatever modelClass asks
      * for.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return LorbeFenViewModel(DoubtRepository()) as T
     }
 }

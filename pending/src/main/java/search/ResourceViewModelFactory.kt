@@ -13,7 +13,7 @@ class ResourceViewModelFactory(
      * Ignores modelClass: every request gets a SearchViewModel backed by a SearchRepo for this
      * query.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return SearchViewModel(SearchRepo(query,resources)) as T
     }
 }

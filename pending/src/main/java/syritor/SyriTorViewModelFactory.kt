@@ -20,7 +20,7 @@ class SyriTorViewModelFactory(
      * modelClass is ignored and this always builds SyriTorViewModel, so the factory must only be
      * asked for that class.
      */
-    override fun <T : ViewModel?> create(
+    override fun <T : ViewModel> create(
         key: String,
         modelClass: Class<T>,
         handle: SavedStateHandle

@@ -14,6 +14,6 @@ class CourseSearchViewModelFactory(
      * modelClass is ignored and the cast is unchecked, so this factory serves only
      * CourseSearchViewModel.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
         CourseSearchViewModel(application, courseRepository = courseRepository) as T
 }

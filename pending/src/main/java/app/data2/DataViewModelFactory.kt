@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 class DataViewModelFactory(private val sourceId: Long) : ViewModelProvider.NewInstanceFactory() {
 
   @Suppress("UNCHECKED_CAST")
-  override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+  override fun <T : ViewModel> create(modelClass: Class<T>): T {
     // Only an exact class match is built; any other class reaches the exception below.
     if (modelClass == DataViewModel::class.java) {
       return DataViewModel(sourceId) as T

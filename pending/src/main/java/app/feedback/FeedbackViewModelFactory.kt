@@ -13,7 +13,7 @@ class FeedbackViewModelFactory : ViewModelProvider.NewInstanceFactory() {
      * This returns a FeedbackViewModel whatever modelClass asks for. Every instance from this
      * factory shares one repository.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return FeedbackViewModel(repository) as T
     }
 

@@ -7,7 +7,7 @@ import com.dornerio.tbapp.repo.repositories.CytaNoRepository
 
 class CytaNoViewModelFactory(private val context: Context): ViewModelProvider.NewInstanceFactory() {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Ignores modelClass and always builds this ViewModel with a fresh repository.
         return CytaNoViewModel(context, CytaNoRepository()) as T
     }

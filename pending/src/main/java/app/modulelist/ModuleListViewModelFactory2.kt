@@ -9,7 +9,7 @@ class ModuleListViewModelFactory2(private val resources: Resources) : ViewModelP
     /**
      * modelClass is not checked, so this factory can only build UnpurchasedModuleListViewModel.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return UnpurchasedModuleListViewModel(ModuleListRepo(resources)) as T
     }
 }

@@ -10,7 +10,7 @@ import app.attempted.SearchRepo
  * SearchesCategoryViewModel whatever modelClass is requested.
  */
 class SearchesCategoryViewModelFactory(private val query: String,private val resources: Resources) : ViewModelProvider.NewInstanceFactory() {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return SearchesCategoryViewModel(repo = SearchRepo(query, resources)) as T
     }
 }

@@ -11,7 +11,7 @@ class CytaNoViewModelFactory(private val context: Context) :
     /**
      * Ignores modelClass and always returns a CytaNoViewModel with a new repository.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return CytaNoViewModel(
             context,
             CytaNoRepository()

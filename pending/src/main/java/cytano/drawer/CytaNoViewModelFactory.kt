@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 
 class CytaNoViewModelFactory(private val context: Context) : ViewModelProvider.NewInstanceFactory() {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Always builds the drawer view model, whatever modelClass asks for. Request only that
         // class.
         return CytaNoDrawerViewModel(context) as T

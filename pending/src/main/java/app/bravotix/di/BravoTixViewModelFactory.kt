@@ -15,7 +15,7 @@ class BravoTixViewModelFactory(
     private val repository: ExamRepository, owner: SavedStateRegistryOwner, bundle: Bundle? = null
 ) : AbstractSavedStateViewModelFactory(owner, bundle) {
 
-    override fun <T : ViewModel?> create(
+    override fun <T : ViewModel> create(
         key: String, modelClass: Class<T>, handle: SavedStateHandle
     ): T {
         // Ignores key and modelClass, so every request gets a YourExamsViewModel.

@@ -8,7 +8,7 @@ class CourseCheckoutViewModelFactory: ViewModelProvider.NewInstanceFactory() {
     /**
      * modelClass is not checked, so this factory can only build CourseDetailsCheckoutViewModel.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return CourseDetailsCheckoutViewModel(CourseModuleRepository()) as T
     }
 }

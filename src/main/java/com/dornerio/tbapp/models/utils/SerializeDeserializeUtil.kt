@@ -1,6 +1,12 @@
 package com.dornerio.tbapp.models.utils
 
 import androidx.annotation.Keep
+import com.google.gson.Gson
 
 @Keep
-class SerializeDeserializeUtil
+object SerializeDeserializeUtil {
+    private val gson = Gson()
+
+    @JvmStatic
+    fun serializeToJson(value: Any?): String = gson.toJson(value)
+}

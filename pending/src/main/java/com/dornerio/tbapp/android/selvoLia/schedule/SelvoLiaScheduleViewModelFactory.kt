@@ -9,7 +9,7 @@ class SelvoLiaScheduleViewModelFactory (
     val resources: Resources
 ) : ViewModelProvider.NewInstanceFactory() {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // modelClass is ignored. The unchecked cast holds only when this ViewModel type is
         // requested, and each call builds a new repo.
         return SelvoLiaScheduleViewModel(resources, SelvoLiaRepo()) as T

@@ -161,7 +161,7 @@ open class BaseFragment() : Fragment() {
 
     fun postErrorEvent(errorStateEventAttributes: ErrorStateEventAttributes, throwable: Throwable,) {
         // The remote flag gates both the upload and the Chucker record.
-        val shouldPostErrorEvent = RemoteConfigManager.getInstance().shouldPostErrorEvents
+        val shouldPostErrorEvent = RemoteConfigManager.getInstance().shouldPostErrorEvents()
         if (shouldPostErrorEvent) {
             try {
                 val data = SerializeDeserializeUtil.serializeToJson(errorStateEventAttributes)

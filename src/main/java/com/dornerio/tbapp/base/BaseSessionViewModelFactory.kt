@@ -9,7 +9,7 @@ class BaseSessionViewModelFactory(private val baseSessionRepo: BaseSessionReposi
      * Always builds a BaseSessionViewModel whatever modelClass is asked for. The cast is
      * unchecked, so use this factory only for that class.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return BaseSessionViewModel(baseSessionRepo) as T
     }
 }
