@@ -38,9 +38,9 @@ class DownloadPDFActivity : BaseActivity() {
         if (extras != null) {
             pdfFragment = DownloadPdfFragment.newInstance(extras)
             pdfFragment?.let {
-                supportFragmentManager.n()
-                    .t(R.id.download_pdf_activity_fl, pdfFragment!!)
-                    .l()
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.download_pdf_activity_fl, pdfFragment!!)
+                    .commit()
             }
         }
     }

@@ -20,16 +20,11 @@ data class UnpurchasedModuleItemViewType(
     var isActive: Boolean = false,
     var modulesCount: Int = 0,
     var modulesCompleted: String = "",
-    var todayLiveClasspurchasedCourseModuleBundle: TodayLiveClasspurchasedCourseModuleBundle = TodayLiveClasspurchasedCourseModuleBundle(),
+    var todayLiveClasspurchasedCourseModuleBundle: com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle = com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle(),
     var rescheduledInfo: String = "",
     var prevDate: String = ""
 ) {
     data class SelvoLiaModuleBundle(
         var setReminderClicked: Boolean = false
-    )
-
-    data class TodayLiveClasspurchasedCourseModuleBundle(
-        @set:JvmName("setReminderClickedValue") var setReminderClicked: Boolean = false,
-        var isSetReminderClicked: Boolean = false
     )
 }

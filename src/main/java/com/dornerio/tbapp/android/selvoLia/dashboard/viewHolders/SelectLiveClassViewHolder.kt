@@ -214,7 +214,7 @@ class SelectLiveClassViewHolder(val binding: CourseSellingDemoVideoItemNewBindin
             // The bundle is marked and the button switches to the reminder-on look before the
             // listener runs, so the listener receives setReminderClicked already true.
             binding.actionButton.setOnClickListener {
-                item.todayLiveClasspurchasedCourseModuleBundle.setReminderClicked = true
+                item.todayLiveClasspurchasedCourseModuleBundle.isSetReminderClicked = true
                 bindRegisteredState()
                 clickListener.onModuleClicked(item.todayLiveClasspurchasedCourseModuleBundle)
             }
@@ -260,13 +260,13 @@ class SelectLiveClassViewHolder(val binding: CourseSellingDemoVideoItemNewBindin
         val drawable = Ref.ObjectRef<Drawable?>()
         Glide.with(itemView.context)
             .load(s)
-            .a(ImageLoader.buildPlaceholderRequest(itemView.context, R.drawable.bg_correct_black_rounded_14dp))
-            .D0(
+            .apply(ImageLoader.buildPlaceholderRequest(itemView.context, R.drawable.bg_correct_black_rounded_14dp))
+            .listener(
                 DrawableRequestListener(
                     imageRequestListener,
                     drawable
                 )
-            ).M0()
+            ).submit()
     }
 
 }

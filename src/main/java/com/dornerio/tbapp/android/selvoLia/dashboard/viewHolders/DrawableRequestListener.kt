@@ -5,7 +5,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import app.common.ImageLoader
-import imagetarget.ImageTarget
+import com.bumptech.glide.request.target.Target as ImageTarget
 import kotlin.jvm.internal.Ref
 
 /**
