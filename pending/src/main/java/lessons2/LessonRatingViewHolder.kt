@@ -50,19 +50,19 @@ class LessonRatingViewHolder(
     private fun buildFeedbackExtras(rating: Int): CommonFeedbackBottomSheetExtras {
         val commonFeedbackExtras = CommonFeedbackExtras()
 
-        commonFeedbackExtras.setModule("lessons")
+        commonFeedbackExtras.module = "lessons"
 
         // Entity id and name are sent only as a pair. If either is null, neither is set.
         if (lessonId != null && lessonName != null) {
-            commonFeedbackExtras.setEntityId(lessonId!!)
-            commonFeedbackExtras.setEntityName(lessonName!!)
+            commonFeedbackExtras.entityId = lessonId!!
+            commonFeedbackExtras.entityName = lessonName!!
         }
 
-        commonFeedbackExtras.setScreen("lessons")
-        commonFeedbackExtras.setSource("lessons")
-        commonFeedbackExtras.setRatingEnabled(true)
+        commonFeedbackExtras.screen = "lessons"
+        commonFeedbackExtras.source = "lessons"
+        commonFeedbackExtras.isRatingEnabled = true
         // A missing course id is sent as an empty string.
-        commonFeedbackExtras.setCourseId(courseId ?: "")
+        commonFeedbackExtras.courseId = courseId ?: ""
 
         val bottomSheetExtras = CommonFeedbackBottomSheetExtras()
         bottomSheetExtras.commonFeedbackExtras = commonFeedbackExtras

@@ -1,14 +1,14 @@
 package app.modulelist
 
 import android.Manifest
-import va0.a_2
-import va0.c_2
+import permissions.dispatcher.GrantableRequest
+import permissions.dispatcher.PermissionUtils
 
 /**
  * One file-level slot shared by every fragment instance, so a later request overwrites an earlier
  * pending callback.
  */
-private var pendingPermissionCallback: a_2? = null
+private var pendingPermissionCallback: GrantableRequest? = null
 
 private val storagePermissions = arrayOf(
     Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -19,10 +19,10 @@ fun UnpurchasedModuleListFragment.handlePermissionResult(permission: Int, grantR
         // request code of the storage permission request
         10 -> {
 
-            if (c_2.f(*grantResults)) {
-                pendingPermissionCallback?.b()
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
+                pendingPermissionCallback?.grant()
             } else {
-                if (!c_2.e(this, *storagePermissions)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *storagePermissions)) {
                     downloadFileNeverAskAgain()
                 } else {
                     downloadFileDenied()

@@ -1,7 +1,7 @@
 package app.pdfdownload
 
 import java.lang.ref.WeakReference
-import va0.a_2
+import permissions.dispatcher.GrantableRequest
 
 /**
  * Pending permission request that asks for storage access and retries the download once granted.
@@ -10,7 +10,7 @@ internal class DownloadPermissionCallback(
     fragment: DownloadPdfFragment,
     private val url: String,
     private val name: String
-) : a_2 {
+) : GrantableRequest {
 
     /**
      * Weak so that the callback held by PdfPermissionHelper does not keep a destroyed fragment
@@ -18,14 +18,17 @@ internal class DownloadPermissionCallback(
      */
     private val target = WeakReference(fragment)
 
-    override fun a() {
+    override fun proceed() {
         val fragment = target.get() ?: return
         // Uses request code 5, the only code PdfPermissionHelper.onPermissionResult handles.
         fragment.requestPermissions(PdfPermissionHelper.getStoragePermissions(), 5)
     }
 
-    override fun b() {
+    override fun grant() {
         val fragment = target.get() ?: return
         fragment.downloadFile(url, name)
+    }
+
+    override fun cancel() {
     }
 }

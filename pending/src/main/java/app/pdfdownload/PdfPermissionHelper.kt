@@ -1,8 +1,8 @@
 package app.pdfdownload
 
 import android.Manifest
-import va0.a_2
-import va0.c_2
+import permissions.dispatcher.GrantableRequest
+import permissions.dispatcher.PermissionUtils
 
 /**
  * Handles the storage permission check around PDF downloads and the follow-up once the user answers.
@@ -17,14 +17,14 @@ object PdfPermissionHelper {
      * Shared across the process. It holds at most one pending download and is cleared after every
      * answer to request code 5.
      */
-    private var pendingCallback: a_2? = null
+    private var pendingCallback: GrantableRequest? = null
 
     fun getStoragePermissions(): Array<String> = STORAGE_PERMISSIONS
 
     fun requestDownload(fragment: DownloadPdfFragment, url: String, name: String) {
         val activity = fragment.requireActivity()
-        // When c_2.b returns true, the download starts at once and no callback is stored.
-        if (c_2.b(activity, *STORAGE_PERMISSIONS)) {
+        // When hasSelfPermissions returns true, the download starts at once and no callback is stored.
+        if (PermissionUtils.hasSelfPermissions(activity, *STORAGE_PERMISSIONS)) {
             fragment.downloadFile(url, name)
             return
         }
@@ -41,9 +41,9 @@ object PdfPermissionHelper {
         // Results for other request codes are left to other handlers.
         if (requestCode != 5) return
 
-        if (c_2.f(*grantResults)) {
-            pendingCallback?.b()
-        } else if (c_2.e(fragment, *STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.verifyPermissions(*grantResults)) {
+            pendingCallback?.grant()
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, *STORAGE_PERMISSIONS)) {
             fragment.showStoragePermissionRationale()
         } else {
             fragment.openAppSettings()

@@ -3,8 +3,8 @@
 package com.dornerio.tbapp.android.modulelist
 
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-import va0.a_2
-import va0.c_2
+import permissions.dispatcher.GrantableRequest
+import permissions.dispatcher.PermissionUtils
 
 private val PERMISSION_DOWNLOADFILE = arrayOf(WRITE_EXTERNAL_STORAGE)
 
@@ -13,12 +13,12 @@ private const val REQUEST_DOWNLOADFILE = 9
 /**
  * Only one download can wait for the grant; a second request replaces the first.
  */
-private var PENDING_DOWNLOADFILE: a_2? = null
+private var PENDING_DOWNLOADFILE: GrantableRequest? = null
 /**
  * File download
  */
 fun PurchasedModuleListFragment.downloadFileWithPermissionCheck(url: String, name: String) {
-    if ((c_2.b(requireActivity(), *PERMISSION_DOWNLOADFILE))) {
+    if ((PermissionUtils.hasSelfPermissions(requireActivity(), *PERMISSION_DOWNLOADFILE))) {
         downloadFile(url, name)
     } else {
         // Kept so the same url and name can be downloaded once permission is granted.
@@ -31,10 +31,10 @@ fun PurchasedModuleListFragment.onRequestPermissionsResult(requestCode: Int,gran
     // Results for other request codes are ignored and leave any pending download in place.
     when (requestCode) {
         REQUEST_DOWNLOADFILE -> {
-            if ((c_2.f(*grantResults))) {
-                PENDING_DOWNLOADFILE?.b()
+            if ((PermissionUtils.verifyPermissions(*grantResults))) {
+                PENDING_DOWNLOADFILE?.grant()
             } else {
-            if (!(c_2.e(this, *PERMISSION_DOWNLOADFILE))) {
+            if (!(PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_DOWNLOADFILE))) {
                     downloadFileNeverAskAgain()
                 } else {
                     downloadFileDenied()
