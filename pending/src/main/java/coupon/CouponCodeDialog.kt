@@ -15,7 +15,7 @@ import de.greenrobot.event.EventBus
 import events.CouponEvent
 import livedata.MutableBooleanLiveData
 import o80.a_2
-import schedulers.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 
 class CouponCodeDialog(
     context: Context,
@@ -40,7 +40,7 @@ class CouponCodeDialog(
             itemType,
             itemId
         )
-            ?.subscribeOn(SchedulerProvider.io())
+            ?.subscribeOn(Schedulers.io())
             ?.observeOn(a_2.a())
             ?.subscribe({
                 // On success the code is stored on the result and saved to preferences before the

@@ -19,7 +19,7 @@ import app.download.CourseDashboardListener
 import app.attempted.CytaNoRepository
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
-import schedulers.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Backs the practice analysis screen. Analysis results, module details and feedbacks each go to
@@ -131,7 +131,7 @@ class CytaNoAnalysisViewModel(
         // error is posted. Work runs on the io scheduler and results arrive on the main thread,
         // where setValue is allowed.
         feedbackRepository.observeFeedbacks(feedbackRequestParams)
-            ?.subscribeOn(SchedulerProvider.io())
+            ?.subscribeOn(Schedulers.io())
             ?.observeOn(MainThreadSchedulers.mainThread())
             ?.subscribe(
                 { setFeedbacks(it) },

@@ -5,20 +5,29 @@ import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.dornerio.tbapp.models.bundles.LessonSubModuleClickedBundle
+import com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle
 import com.dornerio.tbapp.models.course.CourseResponse
 import com.dornerio.tbapp.models.course.Product
 import com.dornerio.tbapp.models.course.access.CourseAccessResponse
 import com.dornerio.tbapp.models.payment.instalment.InstalmentDetails
 import com.dornerio.tbapp.models.selvoLia.currentActivity.CurrentActivityData
+import com.dornerio.tbapp.models.viewType.ModuleListViewType
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.repo.repositories.ActivityRepository
+import com.dornerio.tbapp.repo.repositories.CountRepository
 import com.dornerio.tbapp.repo.repositories.CourseRepository
 import kotlinx.coroutines.launch
+import app.download.CourseDashboardListener
+import app.download.LessonSubModuleListClickListener
 import livedata.SingleLiveEvent
-import scheduling.SchedulerProvider
-import uithread.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
-class SelvoLiaViewModel(app: Application) : AndroidViewModel(app) {
+class SelvoLiaViewModel @JvmOverloads constructor(
+    app: Application,
+    private val repository: CountRepository = CountRepository()
+) : AndroidViewModel(app), CourseDashboardListener, LessonSubModuleListClickListener {
 
     val courseRepository: CourseRepository = CourseRepository(getApplication<Application>().resources)
     val activityRepository: ActivityRepository = ActivityRepository(getApplication<Application>().resources)
@@ -156,18 +165,81 @@ class SelvoLiaViewModel(app: Application) : AndroidViewModel(app) {
         // retry(3) resubscribes up to three times, so there are four attempts in total. postError
         // runs only after all of them fail.
         courseRepository.getClassUrls(courseId)
-                ?.subscribeOn(SchedulerProvider.io())
-                ?.observeOn(UiSchedulers.mainThread())
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.retry(3)
                 ?.subscribe({ courseName -> postSuccess(courseName) }) { postError(it) }
     }
 
     fun fetchProduct(courseId: String, context: Context) {
         courseRepository.getProductObservable(courseId)
-                ?.subscribeOn(SchedulerProvider.io())
-                ?.observeOn(UiSchedulers.mainThread())
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.retry(3)
                 // completion needs no handling
                 ?.subscribe({ newProduct -> postProduct(newProduct) }, { onGetCourseError(it) }) { }
+    }
+
+    /**
+     * clickTag is set through value, so onModuleClicked must run on the main thread.
+     */
+    val clickTag = MutableLiveData<String>()
+    var selvoLiaLiveData = SelvoLiaModuleBundle()
+        private set
+    val resultLiveData = MutableLiveData<RequestResult<Any>>()
+
+    /**
+     * Each call starts a separate load, and every result lands in resultLiveData.
+     */
+    fun fetchCourseModules(courseId: String) {
+        // Loads on a background scheduler and delivers on the main thread
+        repository.getCourseModules(courseId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                { type -> onModulesLoaded(type) },
+                { error -> onModulesError(error) }
+            )
+    }
+
+    private fun onModulesLoaded(type: ModuleListViewType) {
+        postModulesSuccess(type)
+    }
+
+    private fun onModulesError(error: Throwable) {
+        postModulesError(error)
+    }
+
+    /**
+     * postValue lets both callbacks deliver from any thread.
+     */
+    private fun postModulesError(error: Throwable?) {
+        resultLiveData.postValue(RequestResult.Error(error))
+    }
+
+    private fun postModulesSuccess(result: Any) {
+        resultLiveData.postValue(RequestResult.Success(result))
+    }
+
+    override fun onModuleClicked(selvoLiaDashboardModuleBundle: SelvoLiaModuleBundle) {
+        // The bundle is stored before clickTag changes, so clickTag observers read the matching
+        // bundle.
+        selvoLiaLiveData = selvoLiaDashboardModuleBundle
+        clickTag.value = selvoLiaDashboardModuleBundle.clickTag
+    }
+
+    /**
+     * Schedule, view-more and lesson clicks are accepted but do nothing.
+     */
+    override fun onScheduleCtaClicked() {
+
+    }
+
+    override fun onViewMoreItemViewTypeClicked() {
+
+    }
+
+    override fun onLessonModuleClicked(lessonSubModuleClickedBundle: LessonSubModuleClickedBundle) {
+
     }
 }

@@ -22,7 +22,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
-import state.TaskState
+import app.state.TaskState
 
 class SelvoLiaDashboardViewModel(
     val resources: Resources,

@@ -15,12 +15,12 @@ import com.dornerio.tbapp.models.selvoLia.schedule.SelvoLiaSectionBundle
 import com.dornerio.tbapp.models.selvoLia.subjectFilter.SubjectFilterItemViewType
 import com.dornerio.tbapp.repo.repositories.SelvoLiaRepo
 import events.Event
-import tasks.TaskState
+import app.state.TaskState
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import schedulers.SchedulerProvider
-import androidschedulers.AndroidSchedulers
-import disposables.DisposableGroup
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.net.UnknownHostException
 
 /**
@@ -38,7 +38,7 @@ open class SelvoLiaScheduleViewModel(
     /**
      * Holds the Rx subscriptions from getFilteredSchedule until onCleared disposes them.
      */
-    private val disposables: DisposableGroup by lazy { DisposableGroup() }
+    private val disposables: CompositeDisposable by lazy { CompositeDisposable() }
 
     /**
      * This handler only logs. Only throwables that are not Exceptions reach it, because the launch
@@ -67,7 +67,7 @@ open class SelvoLiaScheduleViewModel(
             }
             else -> {
                 if (e?.message != null) {
-                    taskState.value = TaskState(e.message!!, "request_failed_state")
+                    taskState.value = TaskState("request_failed_state", e.message!!)
                 } else {
                     val message = resources.getString(com.dornerio.tbapp.R.string.no_internet_connection)
                     taskState.value = TaskState("network_failed_state", message)
@@ -86,7 +86,7 @@ open class SelvoLiaScheduleViewModel(
         // If the repo returns null, nothing is subscribed and taskState keeps its value. Null
         // items are ignored.
         val filteredSchedule = repo.getSelvoLiaFilteredSchedule(courseId, filterId)?.subscribeOn(
-            SchedulerProvider.background()
+            Schedulers.io()
         )?.observeOn(
             AndroidSchedulers.mainThread()
         )?.subscribe(
