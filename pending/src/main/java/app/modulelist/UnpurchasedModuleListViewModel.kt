@@ -1,5 +1,7 @@
 package app.modulelist
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -10,7 +12,7 @@ import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.repo.repositories.StudentsRepo
 import app.course.viewholders2.CourseItemActions
 import kotlinx.coroutines.launch
-import p80.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 class UnpurchasedModuleListViewModel(
     private val moduleListRepo: ModuleListRepo
@@ -21,7 +23,7 @@ class UnpurchasedModuleListViewModel(
     /**
      * Lazy, so onCleared creates this holder even if no fetch ever ran.
      */
-    private val disposables by lazy { b_2() }
+    private val disposables by lazy { CompositeDisposable() }
     val getModuleList: MutableLiveData<RequestResult<Any>> = MutableLiveData()
     val clickTag: MutableLiveData<String?> = MutableLiveData()
 
@@ -40,13 +42,11 @@ class UnpurchasedModuleListViewModel(
     fun fetchUnpurchasedModuleList(courseId: String, sectionId: String) {
         // Loading is posted before the request starts.
         getModuleList.value = RequestResult.Loading("")
-        disposables.b(
+        disposables.add(
             moduleListRepo.getUnpurchasedModuleList(courseId, sectionId)
-                .s(d90.a_2.c())
-                .m(
-                    o80.a_2.a()
-                )
-                .q(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { onGetModuleListSuccess(it) },
                     { onGetModuleListError(it) }
                 )
@@ -89,7 +89,7 @@ class UnpurchasedModuleListViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.g()
+        disposables.dispose()
     }
 
     override fun onItemDismissed() {

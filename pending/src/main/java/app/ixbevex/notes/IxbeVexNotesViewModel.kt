@@ -1,5 +1,7 @@
 package app.ixbevex.notes
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.util.Log
 
 import androidx.lifecycle.MutableLiveData
@@ -60,9 +62,9 @@ class IxbeVexNotesViewModel(
     fun markModuleComplete(pid: String, eid: String) {
         val studentId: String = MySharedPreferences.getUserId()
         repository.getModuleUpdate(pid, studentId, "complete", eid)
-            ?.s(d90.a_2.c())
-            ?.m(o80.a_2.a())
-            ?.q(
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe(
                 { t: ModuleUpdate? -> onModuleUpdated(t) },
                 { e: Throwable? -> onModuleUpdateFailed(e) })
     }
@@ -237,9 +239,9 @@ class IxbeVexNotesViewModel(
 
     fun fetchIxbeVexEntities(id: String, courseId: String) {
         repository.getIxbeVexEntities(id, courseId)
-            ?.s(d90.a_2.c())
-            ?.m(o80.a_2.a())
-            ?.q({ t -> onEntitiesLoaded(t) }, { e -> onEntitiesFailed(e) })
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe({ t -> onEntitiesLoaded(t) }, { e -> onEntitiesFailed(e) })
     }
 
     fun getEntitiesState(): MutableLiveData<RequestResult<Any>> {

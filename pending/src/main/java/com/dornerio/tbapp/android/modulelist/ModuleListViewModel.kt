@@ -1,5 +1,7 @@
 package com.dornerio.tbapp.android.modulelist
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.content.res.Resources
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -7,7 +9,6 @@ import com.dornerio.tbapp.models.course.CourseResponse
 import com.dornerio.tbapp.models.course.enroll.CourseEnrollBody
 import com.dornerio.tbapp.models.course.enroll.CourseEnrollResponse
 import com.dornerio.tbapp.repo.repositories.CourseRepository
-import d90.a_2
 import i70.k
 
 /**
@@ -56,10 +57,10 @@ class ModuleListViewModel : ViewModel() {
     fun getCourse(courseId: String, resources: Resources) {
 
         CourseRepository(resources).getCourseWithPasses(courseId, "")
-            ?.R(a_2.c())
-            ?.C(o80.a_2.a())
-            ?.H(3)
-            ?.O(
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.retry(3)
+            ?.subscribe(
                 { onGetCourseNext(it) },
                 { onGetCourseError(it) },
                 {})
@@ -90,10 +91,10 @@ class ModuleListViewModel : ViewModel() {
 
     fun postEnrollCourse(courseId: String, resources: Resources) {
         CourseRepository(resources).enrollCourse(courseId, getEnrollCourseBody())
-            ?.s(a_2.c())
-            ?.m(o80.a_2.a())
-            ?.n(3)
-            ?.q(
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.retry(3)
+            ?.subscribe(
                 { onEnrollCourseNext(it) },
                 { onEnrollCourseError(it) })
     }
@@ -101,9 +102,9 @@ class ModuleListViewModel : ViewModel() {
 
     fun postReenrollCourse(courseId: String, resources: Resources) {
         CourseRepository(resources).reenrollCourse(courseId)
-            ?.s(a_2.c())
-            ?.m(o80.a_2.a())
-            ?.q(
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe(
                 { postEnrollCourse.value = true },
                 { postEnrollCourse.value = false })
 
