@@ -22,7 +22,7 @@ import app.common.ViewHelper
 import common.setOnSafeClickListener
 import databinding.ItemTestAttemptOptionBinding
 import listeners.TestAttemptListener
-import zoom.ZoomTestContentDialogFragment
+import zoomcontent.ZoomTestContentDialog
 
 class OptionViewHolder(
     val binding: ItemTestAttemptOptionBinding
@@ -119,7 +119,7 @@ class OptionViewHolder(
                         optionView.findViewById<ImageView>(R.id.expand_iv)
                             .setOnSafeClickListener {
                                 val zoomTestContentDialogFragment =
-                                    ZoomTestContentDialogFragment.newInstance(
+                                    ZoomTestContentDialog.newInstance(
                                         value,
                                         false
                                     )

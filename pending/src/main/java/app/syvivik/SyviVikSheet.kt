@@ -10,13 +10,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dornerio.tbapp.test.R
-import com.dornerio.tbapp.test.TestViewModel
+import com.dornerio.tbapp.test.TestSharedViewModel
 import databinding.OptionalSectionBinding
 
 class SyviVikSheet : BottomSheetDialogFragment() {
 
     private lateinit var binding: OptionalSectionBinding
-    private lateinit var viewModel: TestViewModel
+    private lateinit var viewModel: TestSharedViewModel
     private lateinit var adapter: SubsectionAdapter
     private var sectionSerialNumber = 0
     private var sectionTitle = "Your section"
@@ -97,7 +97,7 @@ class SyviVikSheet : BottomSheetDialogFragment() {
     private fun initViewModel() {
         // Activity scope shares this view model with the host, so a selection made there reaches
         // this sheet.
-        viewModel = ViewModelProvider(requireActivity()).get(TestViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity()).get(TestSharedViewModel::class.java)
     }
 
     private fun readArguments() {
@@ -115,8 +115,8 @@ class SyviVikSheet : BottomSheetDialogFragment() {
     private fun bindSectionData() {
         binding.sectionTitleText.text = sectionTitle
         // If the lookup yields null, submitList shows an empty list.
-        adapter.submitList(viewModel.testRepository.sectionSubsections[sectionSerialNumber])
-        viewModel.setCurrentSectionSerialNumber(sectionSerialNumber)
+        adapter.submitList(viewModel.testRepository.getSubsectionsBySection()[sectionSerialNumber])
+        viewModel.currentSectionSerialNumber = sectionSerialNumber
     }
 
     private fun observeViewModel() {

@@ -134,7 +134,7 @@ import utils.OverlayAnimator;
 import app.common.ToastUtils;
 import app.common.ViewHelper;
 import utils.ViewPagerUtils;
-import zoom.ZoomTestContentDialogFragment;
+import zoomcontent.ZoomTestContentDialog;
 
 /**
  * Screen for taking a timed test. It supports three layouts: all sections in one pager with shared
@@ -2335,7 +2335,7 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ZoomTestContentDialogFragment.Companion.newInstance(content, false).show(getSupportFragmentManager(), "ZoomTestContentDialogFragment");
+                ZoomTestContentDialog.Companion.newInstance(content, false).show(getSupportFragmentManager(), "ZoomTestContentDialogFragment");
             }
         });
 

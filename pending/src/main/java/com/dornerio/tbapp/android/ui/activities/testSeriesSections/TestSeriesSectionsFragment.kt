@@ -71,7 +71,7 @@ import extensions.setDebouncedClickListener
 import app.common.ImageLoader
 import app.ui.messages.MessageHelper
 import offers.OfferTimer
-import viewmodels.TestSeriesSectionsSharedViewModel
+import app.testseries2.ResultViewModel
 import app.testseries2.TestSeriesSectionsViewModel
 import app.testseries2.TestSeriesSectionsViewModelFactory
 
@@ -96,7 +96,7 @@ class TestSeriesSectionsFragment : BaseFragment() {
     private var responses: TestSeriesSectionsResponses? = null
 
     private lateinit var sectionsViewModel: TestSeriesSectionsViewModel
-    private lateinit var sharedViewModel: TestSeriesSectionsSharedViewModel
+    private lateinit var sharedViewModel: ResultViewModel
 
     /**
      * If there are no arguments, or the key is absent, the activity is finished and bundle is
@@ -184,7 +184,7 @@ class TestSeriesSectionsFragment : BaseFragment() {
 
         // Scoped to the activity, so sibling fragments share the same instance.
         sharedViewModel = ViewModelProviders.of(requireActivity())
-            .get(TestSeriesSectionsSharedViewModel::class.java)
+            .get(ResultViewModel::class.java)
     }
 
     private fun initViewModelObservers() {

@@ -28,7 +28,7 @@ import com.dornerio.tbapp.network.NetworkUtils
 import com.dornerio.tbapp.network.RequestResult
 import de.greenrobot.event.EventBus
 import retrofit2.HttpException
-import sharedmodels.TestSeriesSectionsSharedViewModel
+import app.testseries2.ResultViewModel
 import app.testseries.sections.SectionState
 import app.testseries.sections.SectionTitle
 import app.common.ViewUtils
@@ -46,7 +46,7 @@ import testdata.TestDataHelper
 class SectionFragment : BaseMobileVerificationFragment() {
     private lateinit var adapter: SectionAdapter
     lateinit var viewModel: SectionViewModel
-    lateinit var testSeriesSectionsSharedViewModel: TestSeriesSectionsSharedViewModel
+    lateinit var testSeriesSectionsSharedViewModel: ResultViewModel
     lateinit var linearLayoutManager: LinearLayoutManager
     private var seriesResponses: TestSeriesSectionsResponses? = null
     private var sectionBundle: SectionBundle? = null
@@ -519,7 +519,7 @@ class SectionFragment : BaseMobileVerificationFragment() {
                 .get(SectionViewModel::class.java)
         }
         testSeriesSectionsSharedViewModel =
-            ViewModelProvider(requireActivity()).get(TestSeriesSectionsSharedViewModel::class.java)
+            ViewModelProvider(requireActivity()).get(ResultViewModel::class.java)
     }
 
     private fun handleSuccess(it: RequestResult.Success<*>) {
