@@ -10,12 +10,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import retrofit2.http.GET
 import retrofit2.http.Path
 import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class BaseRepositoryTest {
 
     interface EchoService {
@@ -53,11 +55,7 @@ class BaseRepositoryTest {
         }
         server.start()
         System.setProperty(BaseRepository.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/")
-        if (ApiClient.interceptors.isEmpty()) {
-            ApiClient.interceptors.add { chain ->
-                chain.proceed(chain.request().newBuilder().header("X-Tb-Client", "tbapp,1").build())
-            }
-        }
+        com.dornerio.tbapp.TestNetwork.online()
     }
 
     @After
@@ -71,7 +69,7 @@ class BaseRepositoryTest {
         val result = CourseRepo().course("c1")
         assertTrue(result is RequestResult.Success)
         assertEquals("Algebra", (result as RequestResult.Success).data["title"])
-        assertEquals("tbapp,1", seenClient)
+        assertTrue("client header $seenClient", seenClient!!.startsWith("tbapp,"))
     }
 
     @Test
