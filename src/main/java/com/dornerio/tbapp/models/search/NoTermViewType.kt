@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 data class NoTermViewType(
-    var title: String = ""
+    var title: Int = 0
 )

@@ -8,4 +8,6 @@ class MCSuperGroup(
     var name: String,
     var reminderFlag: Int = 0,
     var isSelected: Boolean = false
-)
+) {
+    val id: String get() = _id
+}

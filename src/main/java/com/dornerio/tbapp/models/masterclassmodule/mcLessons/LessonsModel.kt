@@ -13,4 +13,9 @@ class LessonsModel {
     class Details {
         var lessons: Any? = null
     }
+
+    @Keep
+    class Data {
+        var lessons: List<Lesson> = emptyList()
+    }
 }

@@ -3,4 +3,6 @@ package com.dornerio.tbapp.models.tests.pypSubmodule.Target
 import androidx.annotation.Keep
 
 @Keep
-class Target
+class Target {
+    var id: String = ""
+}

@@ -2,8 +2,8 @@ package app.masterclass.series
 
 import androidx.recyclerview.widget.DiffUtil
 
-import b3.d1_2
-import b3.f1_2
+import androidx.paging.Pager
+import androidx.paging.PagingData
 
 import com.dornerio.tbapp.models.masterclassmodule.mcLessons.Lesson
 import com.dornerio.tbapp.models.masterclassmodule.mcLessons.LessonsModel
@@ -24,11 +24,11 @@ class MasterclassMixedDiffCallback : DiffUtil.ItemCallback<Any>() {
                 true
             }
 
-            oldItem is f1_2<*> && newItem is f1_2<*> -> {
+            oldItem is PagingData<*> && newItem is PagingData<*> -> {
                 true
             }
 
-            oldItem is d1_2 && newItem is d1_2 -> {
+            oldItem is Pager<*, *> && newItem is Pager<*, *> -> {
                 true
             }
 
@@ -50,11 +50,11 @@ class MasterclassMixedDiffCallback : DiffUtil.ItemCallback<Any>() {
                 false
             }
 
-            oldItem is f1_2<*> && newItem is f1_2<*> -> {
+            oldItem is PagingData<*> && newItem is PagingData<*> -> {
                 false
             }
 
-            oldItem is d1_2 && newItem is d1_2 -> {
+            oldItem is Pager<*, *> && newItem is Pager<*, *> -> {
                 false
             }
 

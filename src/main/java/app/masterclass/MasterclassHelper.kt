@@ -2,7 +2,7 @@ package app.masterclass
 
 import android.view.View
 import com.google.gson.JsonObject
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 class MasterclassHelper {
@@ -44,14 +44,14 @@ class MasterclassHelper {
         /**
          * The settings are fixed, so every caller gets the same configuration.
          */
-        fun createShimmer(): com.facebook.shimmer.a_2 {
-            val builder = com.facebook.shimmer.a_2.a_3()
-            builder.f(0.7f)
-                .i(0.2f)
-                .o(0.34f)
-                .j(3000L)
-                .t(20f)
-            val shimmer = builder.a()
+        fun createShimmer(): com.facebook.shimmer.Shimmer {
+            val builder = com.facebook.shimmer.Shimmer.AlphaHighlightBuilder()
+            builder.setBaseAlpha(0.7f)
+                .setIntensity(0.2f)
+                .setDropoff(0.34f)
+                .setDuration(3000L)
+                .setTilt(20f)
+            val shimmer = builder.build()
             return shimmer
         }
 
@@ -62,7 +62,7 @@ class MasterclassHelper {
 
         fun toRequestBody(jsonObject: JsonObject): RequestBody {
             // The body is the object's JSON text, sent with a UTF-8 JSON media type.
-            return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString())
+            return RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), jsonObject.toString())
         }
     }
 }

@@ -1,0 +1,4 @@
+package ui
+
+/** Argument type of the doubt-tag extension helpers; they read no member of it. */
+class AttachmentAdapter
