@@ -57,11 +57,11 @@ object ZaldaZo {
             .writeTimeout(20, TimeUnit.SECONDS)
             .build()
 
-        val networkConfig: r9.h_2 = n9.a_2
-            .a(application, client)
-            .D(1)
-            .C()
+        val networkConfig: com.facebook.imagepipeline.core.ImagePipelineConfig = com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory
+            .newBuilder(application, client)
+            .setMemoryChunkType(1)
+            .build()
 
-        z8.c_2.c(application, networkConfig)
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(application, networkConfig)
     }
 }
