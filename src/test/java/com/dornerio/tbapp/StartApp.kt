@@ -39,6 +39,7 @@ class StartApp {
             .map { Path.of(it) }.first { it.toFile().exists() }
         BackendServer.start(data).use { backend ->
             System.setProperty("api.base.url", backend.url())
+            TestNetwork.online()
             val context = RuntimeEnvironment.getApplication()
             var intent: Intent? = context.packageManager.getLaunchIntentForPackage(context.packageName)
             val screens = File("target/screens").apply { mkdirs() }

@@ -1,0 +1,38 @@
+package com.dornerio.tbapp.android.router
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.dornerio.tbapp.android.DashboardActivity
+import com.dornerio.tbapp.general.Common
+import com.dornerio.tbapp.prefs.MySharedPreferences
+import com.dornerio.tbapp.ui.activities.selectLanguage.SelectLangActivity
+
+/**
+ * Opens the screen a start leads to, by the rule of ApplinkActivity.openHomeScreen: no language
+ * yet -> language picker; no targets and onboarding not completed -> onboarding; else home.
+ * A link handed over as the "branch" extra (app/deeplink's channel tasks) goes to ApplinkActivity.
+ */
+class RouterActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        startActivity(nextScreen())
+        finish()
+    }
+
+    private fun nextScreen(): Intent = when {
+        !intent.getStringExtra("branch").isNullOrBlank() ->
+            Intent(Intent.ACTION_VIEW, Uri.parse(intent.getStringExtra("branch"))).setClassName(this, APPLINK)
+        !Common.isLanguageSelected() -> Intent(this, SelectLangActivity::class.java)
+        MySharedPreferences.getTargetInfo().isNullOrEmpty() &&
+            !MySharedPreferences.isOnboardingCompleted() -> Intent().setClassName(this, ONBOARDING)
+        else -> Intent(this, DashboardActivity::class.java)
+    }
+
+    private companion object {
+        const val APPLINK = "com.dornerio.tbapp.android.applink.ApplinkActivity"
+        const val ONBOARDING = "com.dornerio.tbapp.onboarding.versionB.main.OnboardingActivity"
+    }
+}
