@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.ProgressBar
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
@@ -45,7 +46,13 @@ class StartApp {
             val screens = File("target/screens").apply { mkdirs() }
             var step = 1
             while (intent != null && step <= 20) {
-                val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+                val name = intent.component!!.className
+                val type = try {
+                    Class.forName(name).asSubclass(Activity::class.java)
+                } catch (e: ClassNotFoundException) {
+                    println("== screen $step: $name (not in the build yet)")
+                    break
+                }
                 val activity = Robolectric.buildActivity(type, intent).setup().get()
                 settle(activity)
                 val decor = activity.window.decorView
@@ -56,11 +63,25 @@ class StartApp {
                 decor.draw(Canvas(bitmap))
                 file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
                 println("   screenshot: ${file.absolutePath}")
-                intent = shadowOf(activity).nextStartedActivity
+                intent = shadowOf(activity).nextStartedActivity ?: pick(activity)
                 step++
             }
         }
     }
+
+    /** Does what a user does on a screen that waits for a choice: taps the choice it offers (the checked list row). */
+    private fun pick(activity: Activity): Intent? {
+        val list = views(activity.window.decorView).filterIsInstance<ListView>()
+            .firstOrNull { it.isShown && it.checkedItemPosition >= 0 } ?: return null
+        val position = list.checkedItemPosition
+        println("   tap: ${list.adapter.getItem(position)}")
+        list.performItemClick(list.getChildAt(position - list.firstVisiblePosition), position, list.adapter.getItemId(position))
+        settle(activity)
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     /** Runs the main looper until the screen has started its next activity or stops loading. */
     private fun settle(activity: Activity) {

@@ -4,9 +4,12 @@ import android.os.Looper
 import android.widget.ListView
 import com.dornerio.tbapp.android.SplashActivity
 import com.dornerio.tbapp.android.router.RouterActivity
+import com.dornerio.tbapp.general.Common
+import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.ui.activities.selectLanguage.SelectLangActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,5 +60,15 @@ class StartTest {
         // Marathi needs a newer app version than this one, so the picker leaves it out.
         assertEquals(listOf("English", "Hindi"), (0 until list.adapter.count).map { list.adapter.getItem(it) })
         assertEquals(0, list.checkedItemPosition)
+
+        // Picking Hindi saves it; the router then sends a new user (no targets yet) to onboarding.
+        list.performItemClick(list.getChildAt(1), 1, list.adapter.getItemId(1))
+        assertEquals("Hindi", MySharedPreferences.getPrefLanguage())
+        assertTrue(Common.isLanguageSelected())
+        val back = shadowOf(picker).nextStartedActivity
+        assertEquals(RouterActivity::class.java.name, back.component!!.className)
+        val router2 = Robolectric.buildActivity(RouterActivity::class.java, back).setup().get()
+        assertEquals("com.dornerio.tbapp.onboarding.versionB.main.OnboardingActivity",
+            shadowOf(router2).nextStartedActivity.component!!.className)
     }
 }

@@ -126,7 +126,7 @@ class OnboardingRepository : BaseRepository() {
         // Each super group gets its subtitle and is reset to unchecked before it is listed.
         response.data.superGroup.forEach {
             it.setSubTitle()
-            it.checkBox = false
+            it.isCheckBox = false
             categoryList.add(it)
         }
         return categoryList
