@@ -3,7 +3,9 @@ package com.dornerio.tbapp
 import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
+import app.deeplink.DoubtChannelCollector
 import app.deeplink.OnboardingChannelCollector
+import app.deeplink.ReferralChannelCollector
 import app.masterclass.MasterclassModule
 import com.dornerio.tbapp.analytics.AnalyticsInitializer
 import com.dornerio.tbapp.payment.PaymentModule
@@ -36,6 +38,9 @@ class TBApplication : Application() {
         AnalyticsInitializer.initialize(this)
         // Screens that finish onboarding send their context on OnboardingModule's channel.
         CoroutineScope(Dispatchers.Main).launch { OnboardingChannelCollector()() }
+        // Screens that route to a home page send their context on these buses.
+        CoroutineScope(Dispatchers.Main).launch { ReferralChannelCollector()() }
+        CoroutineScope(Dispatchers.Main).launch { DoubtChannelCollector()() }
     }
 
     companion object {

@@ -24,8 +24,7 @@ object EventBus : ViewModelStoreOwner
 	// region: VM Overrides
 	// -------------------------------------------------------------------------------------
 
-	override val viewModelStore: ViewModelStore
-		get() = store
+	override fun getViewModelStore(): ViewModelStore = store
 
 	// endregion
 

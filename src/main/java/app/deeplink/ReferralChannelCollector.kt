@@ -8,7 +8,7 @@ import com.dornerio.tbapp.android.DashboardActivity
 class ReferralChannelCollector{
     suspend operator fun invoke() {
         // iterate all the events
-        for (event in ContextEventBus.getContextFlow()) {
+        for (event in ContextEventBus.contextFlow) {
             // Each event must be a Context or the cast throws; the extra routes the dashboard to
             // the referral link.
             val context = event as Context

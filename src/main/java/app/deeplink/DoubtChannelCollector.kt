@@ -10,7 +10,7 @@ class DoubtChannelCollector{
 
     suspend operator fun invoke() {
         // iterate all the events
-        for (event in EventBus.getEvents()) {
+        for (event in EventBus.events) {
 
             val context = event.first
             when (val bundle = event.second) {
