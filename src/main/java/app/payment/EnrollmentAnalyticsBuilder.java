@@ -2,42 +2,42 @@ package app.payment;
 
 /** Attributes of one analytics event, filled by the screen that sends it. */
 public class EnrollmentAnalyticsBuilder {
-    private String targetNames;
-    private String superGroupIds;
-    private String targetCount;
-    private String superGroupCount;
+    private String[] targetNames;
+    private String[] superGroupIds;
+    private int targetCount;
+    private int superGroupCount;
     private String eventName;
     private String screenName;
 
-    public String getTargetNames() {
+    public String[] getTargetNames() {
         return targetNames;
     }
 
-    public void setTargetNames(String targetNames) {
+    public void setTargetNames(String[] targetNames) {
         this.targetNames = targetNames;
     }
 
-    public String getSuperGroupIds() {
+    public String[] getSuperGroupIds() {
         return superGroupIds;
     }
 
-    public void setSuperGroupIds(String superGroupIds) {
+    public void setSuperGroupIds(String[] superGroupIds) {
         this.superGroupIds = superGroupIds;
     }
 
-    public String getTargetCount() {
+    public int getTargetCount() {
         return targetCount;
     }
 
-    public void setTargetCount(String targetCount) {
+    public void setTargetCount(int targetCount) {
         this.targetCount = targetCount;
     }
 
-    public String getSuperGroupCount() {
+    public int getSuperGroupCount() {
         return superGroupCount;
     }
 
-    public void setSuperGroupCount(String superGroupCount) {
+    public void setSuperGroupCount(int superGroupCount) {
         this.superGroupCount = superGroupCount;
     }
 

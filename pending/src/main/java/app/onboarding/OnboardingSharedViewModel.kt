@@ -54,7 +54,7 @@ class OnboardingSharedViewModel: ViewModel() {
         viewModelScope.launch {
             try {
                 onboardingResponse.value = RequestResult.Loading("Loading")
-                val response = ( onboardingRepository.getOnboarding())
+                val response = ( onboardingRepository.getExamCategoriesResponse())
                 onboardingResponse.value = RequestResult.Success(response)
             } catch (exception: Exception) {
                 exception.printStackTrace()
@@ -71,7 +71,7 @@ class OnboardingSharedViewModel: ViewModel() {
         viewModelScope.launch {
             try {
                 searchResponse.value = RequestResult.Loading("loading")
-                val response = ( onboardingRepository.searchExams(query))
+                val response = ( onboardingRepository.getSearchTargetResponse(query))
                 searchResponse.value = RequestResult.Success(response)
             } catch (exception: Exception) {
                 exception.printStackTrace()
@@ -100,7 +100,7 @@ class OnboardingSharedViewModel: ViewModel() {
         viewModelScope.launch {
             try {
                 requestNewExamResponse.value = RequestResult.Loading("Loading")
-                val response = ( onboardingRepository.requestNewExam(examName))
+                val response = ( onboardingRepository.postRequestNewExam(examName))
                 requestNewExamResponse.value = RequestResult.Success(response)
             } catch (exception: Exception) {
                 exception.printStackTrace()

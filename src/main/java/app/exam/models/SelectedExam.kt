@@ -1,7 +1,7 @@
 package app.exam.models
 
 data class SelectedExam(
-    val id: String,
+    val examId: String,
     val name: String,
     val imgUrl: String,
     val superGroupId: String,

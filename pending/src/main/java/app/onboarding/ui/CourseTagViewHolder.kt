@@ -15,7 +15,7 @@ import app.exam.models.SelectedExam
 import app.onboarding.OnboardingSharedViewModel
 import app.onboarding.bindings.PopularCourseTagBinding
 import app.payment.TargetSelectedAttributes
-import app.util.DisplayUtil
+import app.common.ViewHelper as DisplayUtil
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException

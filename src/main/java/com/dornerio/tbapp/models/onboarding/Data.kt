@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 data class Data(
-    var targets: List<Any> = emptyList()
+    var targets: List<Target>? = emptyList()
 )

@@ -5,13 +5,17 @@ import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Target(
-    @SerializedName(value = "id", alternate = ["_id"]) var id: Int = 0,
+    @SerializedName(value = "id", alternate = ["_id"]) var id: String = "",
     var properties: Properties = Properties(),
     var selected: Boolean = false
 ) {
     data class Properties(
         var title: String = "",
         var logo: String = "",
-        var superGroupInfo: List<Any> = emptyList()
+        var superGroupInfo: List<SuperGroupInfo> = emptyList()
+    )
+
+    data class SuperGroupInfo(
+        @SerializedName(value = "id", alternate = ["_id"]) var id: String = ""
     )
 }
