@@ -2,6 +2,7 @@ package com.dornerio.tbapp
 
 import android.os.Looper
 import android.widget.ListView
+import com.dornerio.tbapp.android.DashboardActivity
 import com.dornerio.tbapp.android.SplashActivity
 import com.dornerio.tbapp.android.router.RouterActivity
 import com.dornerio.tbapp.general.Common
@@ -70,5 +71,13 @@ class StartTest {
         val router2 = Robolectric.buildActivity(RouterActivity::class.java, back).setup().get()
         assertEquals("com.dornerio.tbapp.onboarding.versionB.main.OnboardingActivity",
             shadowOf(router2).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun returningUserGoesHome() {
+        MySharedPreferences.setPrefLanguage("English")
+        MySharedPreferences.markOnboardingCompleted()
+        val router = Robolectric.buildActivity(RouterActivity::class.java).setup().get()
+        assertEquals(DashboardActivity::class.java.name, shadowOf(router).nextStartedActivity.component!!.className)
     }
 }
