@@ -33,9 +33,8 @@ import com.dornerio.tbapp.libs.DateUtils
 import com.dornerio.tbapp.resource_module.R
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import app.network.api.TestService
 import app.data.TestQuestionResponseDao
-import v10.DurationFormatter
+import util.DurationFormatter
 
 class TestAttemptRepo : BaseRepository()
 {

@@ -49,7 +49,7 @@ class SearchRepo(searchPage: String?, private val resources: Resources) : BaseRe
         initResultCounts()
     }
 
-    private val searchTermDao = AppDatabase.getDatabase().searchTermDao()
+    private val searchTermDao = AppDatabase.getInstance().searchTermDao()
 
     private val service = retrofit.create(SearchApi2::class.java)
 

@@ -46,7 +46,7 @@ import com.dornerio.tbapp.resource_module.R
 import com.dornerio.tbapp.base_course.R as BaseCourseR
 import com.dornerio.tbapp.ui.R.id as ViewIds
 import gu.ClickTagObservables
-import gu.DialogHelper
+import helpers.DialogHelper
 import retrofit2.HttpException
 import v10.ModuleTypes
 

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import com.dornerio.video_module.R
 import com.dornerio.video_module.videoPlayer.SimpleExoBundle
-import utils.DialogHelper
+import helpers.DialogHelper
 
 class ExoPlayerDialogFragment : DialogFragment() {
 

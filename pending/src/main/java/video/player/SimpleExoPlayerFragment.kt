@@ -41,7 +41,7 @@ import playback.LoadingStateHandler
 import playback.PlayPauseEvent
 import playback.PlayerCallback
 import app.payment.CourseVideoStartedAttributes
-import utils.DialogHelper
+import helpers.DialogHelper
 import video.player.viewmodel.VideoPlayerViewModel
 import video.player.viewmodel.VideoPlayerViewModelFactory
 import java.util.concurrent.TimeUnit

@@ -28,7 +28,7 @@ import app.coursesearch.CourseSearchViewModelFactory
 import databinding.CourseSearchBinding
 import selvolia.SelvoLiaViewModel
 import app.payment.StringTriple
-import util.DialogHelper
+import helpers.DialogHelper
 
 /**
  * Search screen: the toolbar search view feeds the query to CourseSearchViewModel, and

@@ -13,7 +13,7 @@ import com.dornerio.tbapp.general.Common
 import com.dornerio.tbapp.repo.repositories.SavedArticlesRepository
 import fo.SavedArticlesFragment
 import fo.SavedArticlesPresenter
-import gu.DialogHelper
+import helpers.DialogHelper
 import app.common.ViewHelper
 
 class SavedArticlesActivity : BaseActivity() {

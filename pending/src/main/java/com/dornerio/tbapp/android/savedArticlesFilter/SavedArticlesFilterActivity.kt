@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.repo.repositories.SavedArticleFilterRepo
-import gu.DialogHelper
+import helpers.DialogHelper
 import ho.SavedArticlesFilterFragment
 import ho.SavedArticlesFilterPresenter
 

@@ -28,7 +28,7 @@ class BookmarksRepository : BaseRepository() {
     }
 
     private val service: BookmarkService = retrofit.create(BookmarkService::class.java)
-    private var newsDao = AppDatabase.database.newsCardDao
+    private var newsDao = AppDatabase.getInstance().newsCardDao()
     private var bookmarkDao = AppDatabase.database.questionDataDao
 
     /**

@@ -16,7 +16,7 @@ import app.network.api.ClassProgressService
 class ClassProgressRepo : BaseRepository() {
 
     private val service: ClassProgressService = retrofit.create(ClassProgressService::class.java)
-    private var classSummaryDao = AppDatabase.database.classSummaryDao
+    private var classSummaryDao = AppDatabase.getInstance().classSummaryDao()
 
     suspend fun fetchClassProgress(
         classId: String?, studentId: String?

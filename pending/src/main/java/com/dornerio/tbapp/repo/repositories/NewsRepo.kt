@@ -14,7 +14,7 @@ import app.network.api.CurrentAffairNotesApi
 class NewsRepo : BaseRepository() {
     private val appExecutors: AppExecutors = AppExecutors()
     private val newsService: CurrentAffairNotesApi = retrofit.create(CurrentAffairNotesApi::class.java)
-    private var newsCardDao: NewsCardDao = AppDatabase.getAppDatabase().newsCardDao()
+    private var newsCardDao: NewsCardDao = AppDatabase.getInstance().newsCardDao()
 
     suspend fun getNewsCount(): Int {
         return newsCardDao.getNewsCardCount()

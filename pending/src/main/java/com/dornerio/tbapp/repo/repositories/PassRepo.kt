@@ -15,7 +15,7 @@ import i70.OfferTimer
 import io.reactivex.Single
 import app.network.api.PassScreenService
 import app.network.api.PassApi
-import v10.DurationFormatter
+import util.DurationFormatter
 import java.util.Date
 
 class PassRepo(resources: Resources) : BaseRepository() {

@@ -6,7 +6,7 @@ import com.dornerio.tbapp.R
 import com.dornerio.tbapp.base.ui.activities.BaseActivity
 import com.dornerio.tbapp.repo.repositories.ModuleMapper
 import fo.ReferralsPresenter
-import gu.DialogHelper
+import helpers.DialogHelper
 import zn.ReferralsFragment
 
 class ReferralsActivity : BaseActivity() {

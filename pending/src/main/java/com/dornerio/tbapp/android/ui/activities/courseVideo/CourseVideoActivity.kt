@@ -10,7 +10,7 @@ import android.util.Log
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
-import actionbar.DialogHelper
+import helpers.DialogHelper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.analytics.Analytics

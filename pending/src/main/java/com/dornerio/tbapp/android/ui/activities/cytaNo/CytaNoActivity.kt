@@ -39,7 +39,7 @@ import cytano.CytaNoAnalysisFragment
 import cytano.drawer.CytaNoDrawerFragment
 import cytano.drawer.PracticeDrawerFragment
 import course.practice.CytaNoFragment
-import fragmentutils.DialogHelper
+import helpers.DialogHelper
 import intentextensions.hasKey
 import practice.reattempt.ResultFragment
 import de.greenrobot.event.EventBus

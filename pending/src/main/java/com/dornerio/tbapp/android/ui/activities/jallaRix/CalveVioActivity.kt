@@ -16,7 +16,7 @@ import com.dornerio.tbapp.models.misc.TestSpecificExam
 import com.dornerio.tbapp.models.payment.ToPurchaseModel
 import com.dornerio.tbapp.payment.BasePaymentActivity
 import de.greenrobot.event.EventBus
-import gu.DialogHelper
+import helpers.DialogHelper
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedHashMap
