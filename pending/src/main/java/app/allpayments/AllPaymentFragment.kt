@@ -706,7 +706,7 @@ class AllPaymentFragment : BaseFragment() {
             // Empty is posted first to hide any instalment or part layout built for the old price
             // before the new model rebinds it.
             paymentViewModel.paymentEvent.value = EventLiveData(PaymentEvent.Empty)
-            setPendingCouponModel(CouponAppliedModel(savedAmount = (model.oldCost-model.cost).toString(), description = data.couponDesc))
+            setPendingCouponModel(CouponAppliedModel(amount = (model.oldCost-model.cost).toString(), couponDetails = data.couponDesc))
             paymentViewModel.selectedPayment.value = model
         }
     }

@@ -24,4 +24,7 @@ object PaymentModule {
             paymentChannel.emit(paymentChannelData)
         }
     }
+
+    /** Hands [paymentChannelData] (a screen and what it asks for) to the payment channel's collectors. */
+    fun publishPaymentChannelData(paymentChannelData: Pair<Any, Any>) = initPaymentChannel(paymentChannelData)
 }

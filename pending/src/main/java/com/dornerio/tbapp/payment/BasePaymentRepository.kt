@@ -20,7 +20,7 @@ import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.repo.repositories.CourseRepository
 import com.dornerio.tbapp.repo.repositories.PassRepo
 import kotlinx.coroutines.withContext
-import l80.n
+import io.reactivex.Single
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -40,24 +40,24 @@ class BasePaymentRepository(resources: Resources) : BaseRepository() {
     /**
      * For requests that need a JSON body; the map still travels as query parameters.
      */
-    private fun postPaymentWithBody(map: HashMap<String, String>, body: RequestBody): n<EventGsonPaymentResponse> {
+    private fun postPaymentWithBody(map: HashMap<String, String>, body: RequestBody): Single<EventGsonPaymentResponse> {
         return paymentService.logPayment(map, body)
     }
 
-    fun getEcardDetails(coupon: String): n<EventGetEcardDetails> {
+    fun getEcardDetails(coupon: String): Single<EventGetEcardDetails> {
         val map = HashMap<String, String>()
         map["code"] = coupon
         return paymentService.getEcardDetails(map)
     }
 
-    fun postPaymentParams(params: HashMap<String, String>): n<EventGsonPaymentResponse> {
+    fun postPaymentParams(params: HashMap<String, String>): Single<EventGsonPaymentResponse> {
         return paymentService.logPaymentParams(params)
     }
 
     /**
      * The product id goes as a query parameter and the group's purchase info as the JSON body.
      */
-    fun groupPassPayment(groupPass: GroupPass): n<EventGsonPaymentResponse> {
+    fun groupPassPayment(groupPass: GroupPass): Single<EventGsonPaymentResponse> {
         val map = HashMap<String, String>()
             .apply {
                 put("products", groupPass.id)
@@ -74,7 +74,7 @@ class BasePaymentRepository(resources: Resources) : BaseRepository() {
     /**
      * A null coupon is sent as "", so the coupon key is always present.
      */
-    fun payWithProduct(productId: String, coupon: String?): n<EventGsonPaymentResponse> {
+    fun payWithProduct(productId: String, coupon: String?): Single<EventGsonPaymentResponse> {
         val map = HashMap<String, String>()
             .apply {
                 put("products", productId)
@@ -91,7 +91,7 @@ class BasePaymentRepository(resources: Resources) : BaseRepository() {
     /**
      * Same parameters as payWithProduct plus itemId and itemType.
      */
-    fun payWithProductItem(productId: String, coupon: String?, itemId: String, itemType: String): n<EventGsonPaymentResponse> {
+    fun payWithProductItem(productId: String, coupon: String?, itemId: String, itemType: String): Single<EventGsonPaymentResponse> {
         val map = HashMap<String, String>()
             .apply {
                 put("products", productId)
@@ -111,7 +111,7 @@ class BasePaymentRepository(resources: Resources) : BaseRepository() {
      * A null PaymentData still calls the server, with signature, order id and payment id all sent
      * as "".
      */
-    fun verifyRazorpayPayment(data: PaymentData?): n<EventGsonPaymentRazorpay> {
+    fun verifyRazorpayPayment(data: PaymentData?): Single<EventGsonPaymentRazorpay> {
         val signature = if (data == null) "" else data.signature
         val order_id = if (data == null) "" else data.orderId
         val payment_id = if (data == null) "" else data.paymentId
@@ -119,19 +119,19 @@ class BasePaymentRepository(resources: Resources) : BaseRepository() {
         return paymentService.razorpayPayment("true", signature, order_id, payment_id)
     }
 
-    fun extendValidity(): n<EventGsonPaymentExtendValidity> {
+    fun extendValidity(): Single<EventGsonPaymentExtendValidity> {
         val map = HashMap<String, String>()
         map["client"] = "android"
         return paymentService.extendValidity(map)
     }
 
-    fun generateOtp(phoneNo: String): n<EventGenerateOtpResponse> {
+    fun generateOtp(phoneNo: String): Single<EventGenerateOtpResponse> {
         val map = HashMap<String, String>()
         map["mobile"] = phoneNo
         return paymentService.generateOtp(map)
     }
 
-    fun getTbPass(): n<EventGsonTBPass> {
+    fun getTbPass(): Single<EventGsonTBPass> {
         return passRepository.getPassFlow()
     }
 
@@ -150,18 +150,18 @@ class BasePaymentRepository(resources: Resources) : BaseRepository() {
         }
     }
 
-    fun getEnroll(courseId: String): n<Enroll> {
+    fun getEnroll(courseId: String): Single<Enroll> {
         return courseRepository.enrollInCourse(courseId)
     }
 
-    fun registerModule(params: HashMap<String, String>): n<Any> {
+    fun registerModule(params: HashMap<String, String>): Single<Any> {
         return paymentService.registerModule(params)
     }
 
     /**
      * Sends no pg or coupon, and the IP goes under "ip" rather than "ip_address".
      */
-    fun testPayment(testId: String): n<EventGsonPaymentResponse> {
+    fun testPayment(testId: String): Single<EventGsonPaymentResponse> {
         val map = HashMap<String, String>()
             .apply {
                 put("ismobile", "true")
@@ -173,7 +173,7 @@ class BasePaymentRepository(resources: Resources) : BaseRepository() {
         return postPaymentParams(map)
     }
 
-    fun couponCoursePayment(coupon: String, courseId: String, bookId: String): n<EventGsonPaymentResponse> {
+    fun couponCoursePayment(coupon: String, courseId: String, bookId: String): Single<EventGsonPaymentResponse> {
         val map = HashMap<String, String>()
             .apply {
                 put("coupon", coupon)
@@ -188,7 +188,7 @@ class BasePaymentRepository(resources: Resources) : BaseRepository() {
         return postPaymentParams(map)
     }
 
-    fun ecardPayment(coupon: String, productIds: Array<String>): n<EventGsonPaymentResponse> {
+    fun ecardPayment(coupon: String, productIds: Array<String>): Single<EventGsonPaymentResponse> {
 
         val map = HashMap<String, String>()
             .apply {
@@ -207,7 +207,7 @@ class BasePaymentRepository(resources: Resources) : BaseRepository() {
      * coupon, livetestid and tests are added only when non-null; this is the only call here that
      * sends PG_ALTERNATE.
      */
-    fun submitPayment(liveTestId: String?, coupon: String?, coins: Int, products: Array<String>, tests: Array<String>?, transaction: String, jsonBody: String?): n<EventGsonPaymentResponse> {
+    fun submitPayment(liveTestId: String?, coupon: String?, coins: Int, products: Array<String>, tests: Array<String>?, transaction: String, jsonBody: String?): Single<EventGsonPaymentResponse> {
         val map = HashMap<String, String>()
             .apply {
                 if (coupon != null) {
@@ -239,7 +239,7 @@ class BasePaymentRepository(resources: Resources) : BaseRepository() {
         return postPaymentWithBody(map, body)
     }
 
-    fun validateOtp(otp: String): n<EventPaytmResponse> {
+    fun validateOtp(otp: String): Single<EventPaytmResponse> {
         val map = HashMap<String, String>()
         map["otp"] = otp
         return paymentService.validateOtp(map)

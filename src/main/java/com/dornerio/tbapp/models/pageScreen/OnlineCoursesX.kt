@@ -4,9 +4,9 @@ import androidx.annotation.Keep
 
 @Keep
 data class OnlineCoursesX(
-    var courseCount: Int = 0,
-    var examCount: Int = 0,
-    var mainContents: String = "",
-    var subContent: String = "",
-    var logo: String = ""
+    var courseCount: String? = null,
+    var examCount: String? = null,
+    var mainContents: List<MainContent>? = null,
+    var subContent: List<SubContent>? = null,
+    var logo: String? = null
 )

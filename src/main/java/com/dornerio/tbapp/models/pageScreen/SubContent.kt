@@ -3,4 +3,7 @@ package com.dornerio.tbapp.models.pageScreen
 import androidx.annotation.Keep
 
 @Keep
-class SubContent
+data class SubContent(
+    var logo: String? = null,
+    var value: String? = null
+)

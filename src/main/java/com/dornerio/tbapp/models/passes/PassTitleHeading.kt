@@ -5,5 +5,5 @@ import androidx.annotation.Keep
 @Keep
 data class PassTitleHeading(
     var serverString: String = "",
-    var localString: String = ""
+    var localString: Int = 0
 )

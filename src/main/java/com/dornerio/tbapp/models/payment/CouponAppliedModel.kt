@@ -4,10 +4,8 @@ import androidx.annotation.Keep
 
 @Keep
 data class CouponAppliedModel(
-    var savedAmount: Int = 0,
-    var description: String = "",
-    var discountType: Int = 0,
-    var discountValue: Int = 0,
-    var amount: Int = 0,
+    var discountType: String = "",
+    var discountValue: Long = 0,
+    var amount: String = "",
     var couponDetails: String = ""
 )

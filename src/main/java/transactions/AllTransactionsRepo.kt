@@ -12,7 +12,7 @@ class AllTransactionsRepo(resources: Resources) : BaseRepository() {
      * Created on first use, so constructing the repository makes no service call.
      */
     private val service: TransactionService by lazy {
-        retrofit.b<TransactionService>(TransactionService::class.java)
+        retrofit.create<TransactionService>(TransactionService::class.java)
     }
 
     // Accumulates every page fetched so far

@@ -8,7 +8,7 @@ import com.dornerio.tbapp.models.events.EventGsonPaymentResponse
 import com.dornerio.tbapp.models.events.EventGsonStudent
 import com.dornerio.tbapp.models.events.EventPaytmResponse
 import com.dornerio.tbapp.models.events.UserPassDetailsData
-import l80.n
+import io.reactivex.Single
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -25,19 +25,19 @@ interface BasePaymentService {
      * Same endpoint as logPaymentParams; this variant also carries a raw request body.
      */
     @POST("api/v2/payment/log")
-    fun logPayment(@QueryMap params: Map<String, String>, @Body body: RequestBody): n<EventGsonPaymentResponse>
+    fun logPayment(@QueryMap params: Map<String, String>, @Body body: RequestBody): Single<EventGsonPaymentResponse>
 
     @GET("api/v2/ecards")
-    fun getEcardDetails(@QueryMap params: Map<String, String>): n<EventGetEcardDetails>
+    fun getEcardDetails(@QueryMap params: Map<String, String>): Single<EventGetEcardDetails>
 
     @POST("api/v2/payment/log")
-    fun logPaymentParams(@QueryMap params: Map<String, String>): n<EventGsonPaymentResponse>
+    fun logPaymentParams(@QueryMap params: Map<String, String>): Single<EventGsonPaymentResponse>
 
     @POST("api/v2/payment/subscription/validity")
-    fun extendValidity(@QueryMap params: Map<String, String>): n<EventGsonPaymentExtendValidity>
+    fun extendValidity(@QueryMap params: Map<String, String>): Single<EventGsonPaymentExtendValidity>
 
     @POST("api/v2/students/me/paytm/generateotp")
-    fun generateOtp(@QueryMap params: Map<String, String>): n<EventGenerateOtpResponse>
+    fun generateOtp(@QueryMap params: Map<String, String>): Single<EventGenerateOtpResponse>
 
     /**
      * Suspend methods return the parsed body directly, while the others return n wrappers.
@@ -56,19 +56,19 @@ interface BasePaymentService {
     suspend fun getPassDetails(): UserPassDetailsData
 
     @POST("api/v2/students/me/paytm/validateotp")
-    fun validateOtp(@QueryMap params: Map<String, String>): n<EventPaytmResponse>
+    fun validateOtp(@QueryMap params: Map<String, String>): Single<EventPaytmResponse>
 
     /**
      * All Razorpay values are sent as query parameters, not in a body.
      */
     @POST("api/v2/payment/razorpay")
     fun razorpayPayment(@Query("ismobile") ismobile: String, @Query("razorpay_signature") razorpaySignature: String,
-                        @Query("razorpay_order_id") razorpayOrderId: String, @Query("razorpay_payment_id") razorpayPaymentId: String): n<EventGsonPaymentRazorpay>
+                        @Query("razorpay_order_id") razorpayOrderId: String, @Query("razorpay_payment_id") razorpayPaymentId: String): Single<EventGsonPaymentRazorpay>
 
     /**
      * Unlike the other POSTs here, the params map is sent as the JSON body, not as query
      * parameters.
      */
     @POST("api/v2/students/module-register")
-    fun registerModule(@Body params: HashMap<String, String>): n<Any>
+    fun registerModule(@Body params: HashMap<String, String>): Single<Any>
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.models.passes.PassTitleCenterHeading
 import databinding.NewTestbbookPassCenterHeadingLayoutBinding
-import styling.LiveStatusStyler
+import app.ui.LiveStatusStyler
 
 /**
  * context and binding are only passed through. The heading view is found by id on itemView.

@@ -1,0 +1,10 @@
+package app.ui.messages
+
+import androidx.lifecycle.Observer
+
+/** Observes one-shot [Event]s and passes each one's content to [function] the first time only. */
+class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<events.Event<T>> {
+    override fun onChanged(value: events.Event<T>) {
+        value.getContentIfNotHandled()?.let(function)
+    }
+}
