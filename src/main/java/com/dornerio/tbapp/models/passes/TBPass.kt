@@ -21,7 +21,7 @@ data class TBPass(
     var isSelected: Boolean = false,
     var whiteBackground: String = "",
     var couponList: List<Any> = emptyList(),
-    var clickText: Boolean = false,
+    var clickText: String = "",
     var module: Boolean = false,
     var durationInDays: Int = 0,
     var shouldShowCouponAppliedAnimation: Boolean = false,
