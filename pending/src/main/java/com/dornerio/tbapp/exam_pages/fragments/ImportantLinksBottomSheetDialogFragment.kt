@@ -26,7 +26,7 @@ import com.dornerio.tbapp.models.examPages.info.ExamUpdateAndInfoData
 import examcomponents.ChildPageChip
 import exam.info.viewmodel.ExamInfoSharedViewModel
 import forms.TextActionButton
-import theme.ThemedContent
+import app.theme.ThemedContent
 
 class ImportantLinksBottomSheetDialogFragment : BottomSheetDialogFragment() {
     /**
