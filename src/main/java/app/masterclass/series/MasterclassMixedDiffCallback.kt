@@ -1,0 +1,64 @@
+package app.masterclass.series
+
+import androidx.recyclerview.widget.DiffUtil
+
+import androidx.paging.Pager
+import androidx.paging.PagingData
+
+import com.dornerio.tbapp.models.masterclassmodule.mcLessons.Lesson
+import com.dornerio.tbapp.models.masterclassmodule.mcLessons.LessonsModel
+
+class MasterclassMixedDiffCallback : DiffUtil.ItemCallback<Any>() {
+
+    /**
+     * Always true: any pair of items is treated as the same row.
+     */
+    override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
+        // Check if the old and new items are from the same category
+        return when {
+            oldItem is Lesson && newItem is Lesson -> {
+                true
+            }
+
+            oldItem is LessonsModel.Data && newItem is LessonsModel.Data -> {
+                true
+            }
+
+            oldItem is PagingData<*> && newItem is PagingData<*> -> {
+                true
+            }
+
+            oldItem is Pager<*, *> && newItem is Pager<*, *> -> {
+                true
+            }
+
+            else -> true
+        }
+    }
+
+    /**
+     * Same-type pairs of the four listed kinds always report changed contents, so those rows are
+     * rebound on every diff. Any other pair reports unchanged.
+     */
+    override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
+        return when {
+            oldItem is Lesson && newItem is Lesson -> {
+                false
+            }
+
+            oldItem is LessonsModel.Data && newItem is LessonsModel.Data -> {
+                false
+            }
+
+            oldItem is PagingData<*> && newItem is PagingData<*> -> {
+                false
+            }
+
+            oldItem is Pager<*, *> && newItem is Pager<*, *> -> {
+                false
+            }
+
+            else -> true
+        }
+    }
+}
