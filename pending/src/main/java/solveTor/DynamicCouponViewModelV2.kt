@@ -5,11 +5,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dornerio.tbapp.models.bundles.DynamicCouponBundle
 import com.dornerio.tbapp.network.RequestResult
-import com.dornerio.tbapp.repo.repositories.CouponRepository
+import com.dornerio.tbapp.repo.repositories.DynamicCouponRepository
 import coupon.VolleyRequestHelper
 import kotlinx.coroutines.launch
 
-class DynamicCouponViewModelV2(val repo: CouponRepository, val dynamicCouponBundle: DynamicCouponBundle) :
+class DynamicCouponViewModelV2(val repo: DynamicCouponRepository, val dynamicCouponBundle: DynamicCouponBundle) :
     ViewModel(), VolleyRequestHelper {
 
     val couponsResult = MutableLiveData<RequestResult<Any?>>()

@@ -45,7 +45,7 @@ import com.dornerio.tbapp.models.payment.toPurchaseModel
 import com.dornerio.tbapp.network.NetworkUtils
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.payment.R
-import com.dornerio.tbapp.repo.repositories.CouponRepository
+import com.dornerio.tbapp.repo.repositories.CouponRepo
 import com.dornerio.tbapp.resource_module.R as ResR
 import com.dornerio.tbapp.ui.R as UiR
 import common.EventLiveData
@@ -98,7 +98,7 @@ class AllPaymentFragment : BaseFragment() {
             requireActivity(),
             ViewModelFactory(
                 CouponApplyViewModel::class,
-                { CouponApplyViewModel(CouponRepository()) })
+                { CouponApplyViewModel(CouponRepo()) })
         )
             .get(CouponApplyViewModel::class.java)
     }

@@ -3,4 +3,7 @@ package com.dornerio.tbapp.models.coupon
 import androidx.annotation.Keep
 
 @Keep
-class CouponError
+class CouponError(
+    var success: Boolean = false,
+    var message: String? = null
+)

@@ -1,6 +1,7 @@
 package com.dornerio.tbapp.models.events
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.passes.TBPass
 
 @Keep
 class EventGsonTBPasses {
@@ -8,6 +9,6 @@ class EventGsonTBPasses {
 
     @Keep
     class Data {
-        var tbPasses: Any? = null
+        var tbPasses: ArrayList<TBPass> = arrayListOf()
     }
 }

@@ -8,6 +8,6 @@ data class SubjectFilterResponse(
     var data: Data = Data()
 ) {
     data class Data(
-        var subjects: String = ""
+        var subjects: ArrayList<SubjectFilter>? = null
     )
 }

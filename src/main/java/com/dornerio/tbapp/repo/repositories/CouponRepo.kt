@@ -5,11 +5,11 @@ import com.dornerio.tbapp.models.coupon.CouponError
 import com.dornerio.tbapp.network.BaseRepository
 import io.reactivex.Single
 import app.network.api.CouponService
-import wa0.j
+import retrofit2.HttpException
 import java.io.IOException
 
 class CouponRepo : BaseRepository() {
-    private val couponService: CouponService? = retrofit.b(
+    private val couponService: CouponService? = retrofit.create(
         CouponService::class.java
     )
 
@@ -36,9 +36,9 @@ class CouponRepo : BaseRepository() {
     @Throws(IOException::class)
     fun parseCouponError(e: Throwable?): Throwable? {
 
-        return if (e is j) {
+        return if (e is HttpException) {
 
-            val converter = retrofit.i<CouponError?>(
+            val converter = retrofit.responseBodyConverter<CouponError?>(
                 CouponError::class.java,
                 arrayOfNulls(
                     0
@@ -46,8 +46,8 @@ class CouponRepo : BaseRepository() {
             )
 
             // A missing error body or success == true maps to null. Otherwise the server message
-            // becomes a Throwable. Non-j errors are returned unchanged.
-            val error = converter.a(e.blockingGet()?.d()) as CouponError?
+            // becomes a Throwable. Other errors are returned unchanged.
+            val error = e.response()?.errorBody()?.let { converter.convert(it) } as CouponError?
             if (error == null || error.success) {
                 null
             } else {

@@ -1,0 +1,25 @@
+package com.dornerio.tbapp.repo.repositories
+
+import app.network.api.PurchasedSubjectApi
+import com.dornerio.tbapp.models.selvoLia.subjectFilter.SubjectFilter
+import com.dornerio.tbapp.network.BaseRepository
+import kotlinx.coroutines.withContext
+
+/**
+ * The subjects a product's doubts can be filtered by.
+ */
+class SubjectFilterRepo : BaseRepository() {
+
+    private val api = getRetrofit().create(PurchasedSubjectApi::class.java)
+
+    /** The product's subjects in server order, the one whose id is [selectedFilter] marked selected. */
+    suspend fun getSubjectFilter(productId: String, selectedFilter: String): ArrayList<SubjectFilter> =
+        withContext(ioDispatcher) {
+            val subjects = api.getDoubtSubjects(productId).data.subjects ?: arrayListOf()
+            subjects.forEachIndexed { index, subject ->
+                subject.position = index
+                subject.isSelected = subject.id == selectedFilter
+            }
+            subjects
+        }
+}
