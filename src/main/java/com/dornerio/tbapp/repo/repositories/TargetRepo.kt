@@ -1,0 +1,37 @@
+package com.dornerio.tbapp.repo.repositories
+
+import android.text.TextUtils
+import com.dornerio.tbapp.models.common.DeleteTargetResponse
+import com.dornerio.tbapp.models.common.PostTargetResponse
+import com.dornerio.tbapp.models.targetFamilyResponse.TargetFamilyDetailsResponse
+import com.dornerio.tbapp.network.BaseRepository
+import services.StudentsService
+
+/** The student's targets (exams): which are picked, enrolling in and leaving them. */
+class TargetRepo : BaseRepository() {
+
+    private val service: StudentsService = retrofit.create(StudentsService::class.java)
+
+    suspend fun getTargetSelection(targetIds: ArrayList<String>, includePyp: Boolean): TargetFamilyDetailsResponse =
+        service.getTargetFamilyDetails(TextUtils.join(",", targetIds), includePyp)
+
+    suspend fun postTargets(targetIds: ArrayList<String>): PostTargetResponse =
+        service.postTargets(TextUtils.join(",", targetIds))
+
+    suspend fun addTargets(targetIds: ArrayList<String?>): PostTargetResponse =
+        service.postTargets(TextUtils.join(",", targetIds))
+
+    suspend fun deleteTargets(targetIds: ArrayList<String?>): DeleteTargetResponse =
+        service.deleteTargets(TextUtils.join(",", targetIds))
+
+    suspend fun enrollTargets(targetIds: ArrayList<String>): PostTargetResponse = postTargets(targetIds)
+
+    suspend fun removeTargets(targetIds: ArrayList<String>): DeleteTargetResponse =
+        service.deleteTargets(TextUtils.join(",", targetIds))
+
+    /** Leaves the removed targets first, then enrolls in the added ones. */
+    suspend fun updateTargets(addedIds: ArrayList<String>, removedIds: ArrayList<String>): PostTargetResponse {
+        removeTargets(removedIds)
+        return enrollTargets(addedIds)
+    }
+}
