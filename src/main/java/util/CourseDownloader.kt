@@ -1,0 +1,13 @@
+package util
+
+import android.app.Activity
+import android.content.Context
+import android.widget.Toast
+
+/** Screen-side helpers shared by course and onboarding screens. */
+object CourseDownloader {
+    /** Shows the message unless the activity is already going away. */
+    fun showErrorMessage(context: Context, activity: Activity, message: String) {
+        if (!activity.isFinishing) Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    }
+}
