@@ -9,7 +9,8 @@ import app.deeplink.ReferralChannelCollector
 import app.masterclass.MasterclassModule
 import com.dornerio.tbapp.analytics.AnalyticsInitializer
 import com.dornerio.tbapp.payment.PaymentModule
-import com.dornerio.tbapp.prefs.MySharedPreferences
+import com.dornerio.tbapp.base.BaseUiModule
+import com.dornerio.tbapp.base.LocaleManager
 import com.dornerio.tbapp.ui.activities.selectLanguage.models.Language
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -31,7 +32,8 @@ class TBApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        MySharedPreferences.init(this)
+        BaseUiModule.initialize(this)
+        BaseUiModule.localeManager = LocaleManager.getInstance()
         PaymentModule.application = this
         MasterclassModule.initialize(this)
         ApplicationHolder.init(this)
