@@ -44,7 +44,6 @@ open class BaseRepository {
             val url = baseUrl()
             client?.let { if (it.baseUrl().toString() == url) return it }
             val http = OkHttpClient.Builder()
-                .apply { ApiClient.interceptors.forEach { addInterceptor(it) } }
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor(ApiHeaderInterceptor())
