@@ -38,7 +38,7 @@ import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.resource_module.R
 import app.coupon.CouponSelectionViewModel
 import app.course.CourseDemoViewModel
-import eventattributes.AnalyticsEventBuilder
+import app.payment.AnalyticsEventBuilder
 import app.payment.CouponAppliedAttributes
 import eventattributes.CourseSelectedAttributes
 import app.payment.ItemListHolder

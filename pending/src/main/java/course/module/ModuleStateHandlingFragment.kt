@@ -48,7 +48,7 @@ import course.CourseViewModel
 import app.course.CourseViewModelFactory
 import dates.DateComparisonUtils
 import dates.DayViewUtils
-import events.AnalyticsEventBuilder
+import app.payment.AnalyticsEventBuilder
 import livedata.toLiveData
 import app.zalvero.ZalveRoScheduleFragment
 import app.pass.PassBottomSheetFragment
