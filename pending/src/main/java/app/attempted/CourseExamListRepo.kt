@@ -10,7 +10,7 @@ import com.dornerio.tbapp.models.students.StudentTarget
 import com.dornerio.tbapp.models.students.StudentTargetsResponse
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.repo.repositories.StudentsRepo
-import com.dornerio.tbapp.repo.repositories.CourseApiClient
+import com.dornerio.tbapp.repo.repositories.CourseRepository
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
@@ -24,7 +24,7 @@ class CourseExamListRepo(val resources: Resources) : BaseRepository() {
      */
     val items = mutableListOf<Any>()
 
-    private val examContentRepo = CourseApiClient(resources)
+    private val examContentRepo = CourseRepository(resources)
     private val studentTargetRepo = StudentsRepo()
 
     suspend fun getCourseExamContentData(viewAllUrl: String, navTitle: String, courseId: Long) =

@@ -3,13 +3,13 @@ package app.attempted
 import com.dornerio.tbapp.TBApplication
 import com.dornerio.tbapp.models.selvoLia.unenrolledCourses.AllClassesData
 import com.dornerio.tbapp.network.BaseRepository
-import com.dornerio.tbapp.repo.repositories.CourseApiClient
+import com.dornerio.tbapp.repo.repositories.CourseRepository
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
 class UnenrolledCourseRepo : BaseRepository() {
 
-    private val repository = CourseApiClient(TBApplication.getInstance().applicationContext.resources)
+    private val repository = CourseRepository(TBApplication.getInstance().applicationContext.resources)
 
     /**
      * Network call and extraction both run on ioDispatcher, off the caller's thread.

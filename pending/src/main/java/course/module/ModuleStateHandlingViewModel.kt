@@ -10,13 +10,13 @@ import com.dornerio.tbapp.R
 import com.dornerio.tbapp.models.course.CourseModuleDetailsData
 import com.dornerio.tbapp.models.course.NextActivity
 import com.dornerio.tbapp.network.RequestResult
-import com.dornerio.tbapp.repo.repositories.CourseApiClient
+import com.dornerio.tbapp.repo.repositories.CourseRepository
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
-class ModuleStateHandlingViewModel(val courseRepo: CourseApiClient) : ViewModel() {
+class ModuleStateHandlingViewModel(val courseRepo: CourseRepository) : ViewModel() {
 
     //region vars
     val moduleResult = MutableLiveData<RequestResult<Any>>()

@@ -3,7 +3,7 @@ package course.module
 import android.content.res.Resources
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.dornerio.tbapp.repo.repositories.CourseApiClient
+import com.dornerio.tbapp.repo.repositories.CourseRepository
 
 //region view model factory
 class ModuleStateViewModelFactory(private val resources: Resources) :
@@ -11,9 +11,9 @@ class ModuleStateViewModelFactory(private val resources: Resources) :
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        // modelClass is ignored; each created view model gets its own CourseApiClient built from
+        // modelClass is ignored; each created view model gets its own CourseRepository built from
         // resources.
-        return ModuleStateHandlingViewModel(CourseApiClient(resources)) as T
+        return ModuleStateHandlingViewModel(CourseRepository(resources)) as T
     }
 }
 //endregion

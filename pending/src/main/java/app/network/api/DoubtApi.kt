@@ -132,7 +132,7 @@ interface DoubtApi {
     // This has the same path and body as DoubtSimilarApi.postDoubt, so change both declarations
     // together.
     @POST("api/v2.1/doubt")
-    suspend fun postDoubt(@Body body: PostDoubtBody): BaseResponse<DraftDoubtResponse>
+    suspend fun postDoubt(@Body postDoubtBody: PostDoubtBody): BaseResponse<DraftDoubtResponse>
 
     @GET("api/v1/doubt/{doubtId}")
     suspend fun getDoubt(
@@ -173,12 +173,12 @@ interface DoubtApi {
     ): CommentResponse
 
     @POST("api/v2/comment")
-    suspend fun postComment(@Body body: PostCommentRequestBody): PostCommentResponse
+    suspend fun postComment(@Body postCommentRequestBody: PostCommentRequestBody): PostCommentResponse
 
     @POST("api/v2/doubt/{doubtId}/answer")
     suspend fun postAnswer(
-        @Path("doubtId") doubtId: String,
-        @Body body: PostAnswerRequestBody
+        @Path("doubtId") doubtProductId: String,
+        @Body postAnswerRequestBody: PostAnswerRequestBody
     ): PostAnswerResponse
 
     // This reuses PostDoubtBody from postDoubt, sent with PATCH to the same v2.1 path plus the
@@ -186,7 +186,7 @@ interface DoubtApi {
     @PATCH("api/v2.1/doubt/{doubtId}")
     suspend fun updateDoubt(
         @Path("doubtId") doubtId: String,
-        @Body body: PostDoubtBody
+        @Body postDoubtBody: PostDoubtBody
     ): DoubtResponse
 
     // All three query values are non-null Strings, so each is always sent, even when empty.

@@ -11,4 +11,6 @@ class Data {
     var labels: Map<String, String>? = null
     var offers: Offer? = null
     var referInformationItem: ReferInformationItem? = null
+    /** The course's teachers by id. */
+    var instructors: Map<String, Instructor?> = emptyMap()
 }

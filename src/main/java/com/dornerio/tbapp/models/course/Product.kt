@@ -63,9 +63,10 @@ data class Product(
         var reviewImages: List<String>? = null,
         var premium: Boolean? = null,
         var classFeature: ClassFeature? = null,
-        var classImageFeature: List<String>? = null,
-        var testimonials: List<Testimonial>? = null,
+        var classImageFeature: List<ImageFeature>? = null,
+        var testimonials: List<Testimonial> = emptyList(),
         var whatWillYouGet: List<String>? = null,
+        var faqs: List<String>? = null,
         var marketingTags: MarketingTags = MarketingTags()
     ) : Parcelable
 
@@ -73,7 +74,7 @@ data class Product(
     @Parcelize
     data class MarketingTags(
         var rating: String? = null,
-        var learnSkill: String? = null,
+        var learnSkill: List<String> = emptyList(),
         var extraTags: List<String>? = null
     ) : Parcelable
 
@@ -92,7 +93,16 @@ data class Product(
 
     @Keep
     @Parcelize
-    data class CertiTests(var testsInfo: List<String>? = null) : Parcelable
+    data class CertiTests(var testsInfo: List<TestInfo>? = null) : Parcelable
+
+    @Keep
+    @Parcelize
+    data class TestInfo(var sampleCerti: String? = null) : Parcelable
+
+    /** One picture-and-caption point of a course's features. */
+    @Keep
+    @Parcelize
+    data class ImageFeature(var title: String = "", var image: String = "") : Parcelable
 
     @Keep
     @Parcelize

@@ -3,4 +3,8 @@ package com.dornerio.tbapp.models.misc
 import androidx.annotation.Keep
 
 @Keep
-class TestSummary
+class TestSummary {
+    /** One subject's part of a test summary; DoubtApi.embedDoubt posts a list of them. */
+    @Keep
+    class SubjectAnalysis
+}

@@ -5,5 +5,5 @@ import androidx.annotation.Keep
 @Keep
 data class TitleItem(
     var titleString: String = "",
-    var titleInt: String = ""
+    var titleInt: Int = 0
 )

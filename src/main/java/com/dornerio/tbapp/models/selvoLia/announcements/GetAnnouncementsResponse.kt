@@ -7,6 +7,11 @@ data class GetAnnouncementsResponse(
     var data: Data = Data()
 ) {
     data class Data(
-        var announcements: String = ""
+        var announcements: List<Announcement>? = null
+    )
+
+    data class Announcement(
+        var msg: String = "",
+        var createdOn: String = ""
     )
 }

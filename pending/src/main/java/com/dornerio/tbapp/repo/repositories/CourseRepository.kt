@@ -53,6 +53,7 @@ import com.dornerio.tbapp.models.testSeries.testState.TestStateResponse
 import com.dornerio.tbapp.models.tbSelect.courseCategory.CourseCategoriesContent
 import com.dornerio.tbapp.models.tbSelect.courseCategory.CourseCategory
 import com.dornerio.tbapp.models.tbSelect.ourSuccessfulBatch.OurSuccessfulBatch
+import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.resource_module.R
 import app.network.api.CourseApi
@@ -77,7 +78,7 @@ import kotlinx.coroutines.withContext
  * Builds course, demo and module screens from CourseApi and several other repositories. It mixes
  * Rx Single/Observable calls with suspend functions that run on ioDispatcher.
  */
-class CourseRepo(private val resources: Resources) : BaseRepository() {
+class CourseRepository(private val resources: Resources) : BaseRepository() {
     /**
      * Set only by populateCourse. addSubjectFilters checks isInitialized, so an overview built
      * before any course has been combined has no subject section.
@@ -565,7 +566,7 @@ class CourseRepo(private val resources: Resources) : BaseRepository() {
 
     // Combines pass details, course, passes and subject filters into an updated course
     private fun combineCourseData(
-        courseRepo: CourseRepo,
+        courseRepo: CourseRepository,
         passResponse: UserPassDetailsData,
         courseResponse: CourseResponse,
         tbPassess: EventGsonTBPasses,
@@ -585,7 +586,7 @@ class CourseRepo(private val resources: Resources) : BaseRepository() {
      * Observable<Any> and must tell the two apart by type.
      */
     private fun flatMapOverview(
-        courseRepo: CourseRepo,
+        courseRepo: CourseRepository,
         courseResponse: CourseResponse
     ): Observable<Any> {
         return Observable.concat<Any>(

@@ -37,7 +37,7 @@ class AboutTheCourseViewModel: ViewModel(), CourseDashboardListener {
             try {
                 // Loading is emitted first so observers can show progress. It is replaced by
                 // Success or Error when the request finishes.
-                courseDetailsResult.value = RequestResult.Loading(Data = "loading")
+                courseDetailsResult.value = RequestResult.Loading(data = "loading")
 
                 val response = repository.getCourseDetails(courseId, projection)
 

@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 import app.network.api.ClassApi
 import app.network.api.CourseDetailsApi
 
-class AboutTheCourseRepo : BaseRepository() {
+class AboutTheCourseRepository : BaseRepository() {
 
     init {
         AuxiliaryRepo()

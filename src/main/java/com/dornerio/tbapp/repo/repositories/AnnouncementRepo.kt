@@ -41,7 +41,7 @@ class AnnouncementRepo(private val resources: Resources) : BaseRepository() {
         }
 
     fun getCourseAnnouncements(courseId: String) = service.observeAnnouncements(courseId, "classes")
-        .l(::buildAnnouncementItems)
+        .map(::buildAnnouncementItems)
 
 
 }

@@ -1,6 +1,0 @@
-package com.dornerio.tbapp.models.misc
-
-import androidx.annotation.Keep
-
-@Keep
-class BlogCategory

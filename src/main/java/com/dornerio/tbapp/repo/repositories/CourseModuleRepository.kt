@@ -1,0 +1,38 @@
+package com.dornerio.tbapp.repo.repositories
+
+import app.network.api.CourseDetailsApi
+import app.network.api.ProductService
+import com.dornerio.tbapp.models.course.CourseModuleResponse
+import com.dornerio.tbapp.models.course.CourseResponse
+import com.dornerio.tbapp.models.course.demo.CourseDemoResponse
+import com.dornerio.tbapp.models.passes.PassProductResponse
+import com.dornerio.tbapp.models.selvoLia.subjectFilter.SubjectFilterResponse
+import com.dornerio.tbapp.network.BaseRepository
+import kotlinx.coroutines.withContext
+
+/** A course (product) and its modules: details, one module, the demo, subjects and a pass. */
+class CourseModuleRepository : BaseRepository() {
+
+    private val productService: ProductService = retrofit.create(ProductService::class.java)
+    private val courseDetailsApi: CourseDetailsApi = retrofit.create(CourseDetailsApi::class.java)
+
+    suspend fun getCourseDetails(courseId: String): CourseResponse =
+        withContext(ioDispatcher) { courseDetailsApi.getCourse(courseId) }
+
+    /** One module of the product [courseId]; [lessonId] is empty outside a lesson. */
+    suspend fun getModuleDetails(courseId: String, moduleId: String, projection: String, lessonId: String): CourseModuleResponse =
+        withContext(ioDispatcher) { productService.getProductEntity(courseId, moduleId, projection, lessonId) }
+
+    /** Like [getModuleDetails], for a module of the class [courseId]. */
+    suspend fun fetchCourseModule(courseId: String, moduleId: String, projection: String, lessonId: String): CourseModuleResponse =
+        withContext(ioDispatcher) { productService.getClassEntity(courseId, moduleId, projection, lessonId) }
+
+    suspend fun getCourseDemo(courseId: String, projection: String = ""): CourseDemoResponse =
+        withContext(ioDispatcher) { productService.getCourseDemo(courseId, projection) }
+
+    suspend fun getSubjectFilters(courseId: String, countRequired: Boolean): SubjectFilterResponse =
+        withContext(ioDispatcher) { productService.getProductSubjects(courseId, countRequired) }
+
+    suspend fun getPass(passId: String): PassProductResponse =
+        withContext(ioDispatcher) { productService.getPassProduct(passId) }
+}
