@@ -8,6 +8,6 @@ class FeedbackForm {
 
     @Keep
     class Data {
-        var forms: Any? = null
+        var forms: List<Form>? = null
     }
 }

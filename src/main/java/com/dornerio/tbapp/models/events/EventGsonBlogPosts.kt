@@ -1,8 +1,10 @@
 package com.dornerio.tbapp.models.events
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.misc.BlogPost
 
 @Keep
 class EventGsonBlogPosts {
-    var data: Any? = null
+    @JvmField var success: Boolean = false
+    @JvmField var data: Array<BlogPost> = emptyArray()
 }

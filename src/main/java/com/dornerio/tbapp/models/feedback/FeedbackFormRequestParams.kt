@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 @Keep
 class FeedbackFormRequestParams {
-    var collection: Any? = null
+    var collection: String = ""
     var docId: String = ""
     var type: String = ""
 }

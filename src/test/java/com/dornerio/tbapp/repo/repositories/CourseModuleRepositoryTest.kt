@@ -1,5 +1,6 @@
 package com.dornerio.tbapp.repo.repositories
 
+import com.dornerio.tbapp.models.course.aboutTheCourse.CourseDetails
 import com.dornerio.tbapp.network.BaseRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -11,7 +12,7 @@ import retrofit2.HttpException
 import stub.backend.BackendServer
 import java.nio.file.Files
 
-/** A course's details through CourseModuleRepository, from the backend stand-in. */
+/** A course's details through CourseModuleRepository and AboutTheCourseRepository, from the backend stand-in. */
 @org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner::class)
 class CourseModuleRepositoryTest {
     private lateinit var server: BackendServer
@@ -35,6 +36,12 @@ class CourseModuleRepositoryTest {
     fun storedCourseComesBack() {
         val course = runBlocking { CourseModuleRepository().getCourseDetails("c1") }
         assertEquals("Algebra Batch", course.data.product.titles)
+    }
+
+    @Test
+    fun aboutTheCourseOpensWithTheCourseDetails() {
+        val items = runBlocking { AboutTheCourseRepository().getCourseDetails("c1", "") }
+        assertEquals("Algebra Batch", (items.first() as CourseDetails).title)
     }
 
     @Test

@@ -60,9 +60,9 @@ abstract class NetworkBoundResource<ResultType, RequestType> @MainThread constru
                 is ApiSuccessResponse -> {
                     // Saving runs on the disk executor. The fresh db source is attached back on
                     // the main thread, where addSource must be called.
-                    appExecutors.diskIO().execute {
+                    appExecutors.diskIO.execute {
                         saveCallResult(processResponse(response))
-                        appExecutors.mainThread().execute {
+                        appExecutors.mainThread.execute {
                             // we specially request a new live data,
                             // otherwise we will get immediately last cached value,
                             // which may not be updated with latest results received from network.
@@ -71,7 +71,7 @@ abstract class NetworkBoundResource<ResultType, RequestType> @MainThread constru
                     }
                 }
                 is ApiEmptyResponse -> {
-                    appExecutors.mainThread().execute {
+                    appExecutors.mainThread.execute {
                         // reload from disk whatever we had
                         result.addSource(loadFromDb()) { newData -> setResult( Resource.success(newData)) }
                     }

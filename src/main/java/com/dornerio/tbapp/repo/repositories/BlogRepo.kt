@@ -137,7 +137,7 @@ class BlogRepo : BaseRepository() {
     }
 
     fun bookmarkBlogPost(context: Context, blogPost: BlogPost): Single<Boolean> =
-        n.g { emitter ->
+        Single.create { emitter ->
             bookmarkPost(context, blogPost, emitter)
         }
 
