@@ -24,7 +24,7 @@ import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.network.isConnected
 import com.dornerio.tbapp.resource_module.R
 import app.common.ImageLoader
-import common.KeyboardUtils
+import app.common.KeyboardUtils
 import common.MaskingTransformationMethod
 import app.common.ViewUtils2
 import common.setOnSingleClickListener

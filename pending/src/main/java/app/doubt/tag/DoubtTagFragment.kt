@@ -42,7 +42,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import similardoubt.SimilarDoubtBottomSheetFragment
 import caltebex.SimilarDoubtSharedViewModel
-import utils.KeyboardUtils
+import app.common.KeyboardUtils
 import utils.SearchViewObservable
 import app.common.ToastUtils
 import viewmodels.DoubtViewModelFactories
