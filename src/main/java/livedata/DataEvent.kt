@@ -1,7 +1,7 @@
 package livedata
 
 /** A value posted through LiveData that is to be handled once (a message, a navigation). */
-open class DataEvent<out T>(private val content: T) {
+open class DataEvent<out T>(val content: T) {
 
     var hasBeenHandled = false
         private set

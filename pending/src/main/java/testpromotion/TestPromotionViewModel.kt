@@ -20,7 +20,7 @@ import app.payment.AnalyticsEventBuilder4
 import app.masterclass.MasterclassHelper
 import livedata.SingleLiveEvent
 import l80.i_2
-import events.DataEvent
+import livedata.DataEvent
 import attachments.AttachmentAdapter
 import promotions.LessonsApiClient
 import promotions.PromotionListener

@@ -75,7 +75,7 @@ import app.payment.PaymentTypeAttributes
 import app.allpayments2.AllPaymentsViewModel
 import app.allpayments2.AllPaymentsViewModel.PaymentEvent
 import app.allpayments2.AllPaymentsViewModelFactory
-import wrappers.DataEvent
+import livedata.DataEvent
 
 class AllPaymentFragment : BaseFragment() {
     /**

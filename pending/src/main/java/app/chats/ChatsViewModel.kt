@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.attempt.AttemptCallback
-import app.event.DataEvent
+import livedata.DataEvent
 import app.firebase.FirebaseUtil
 import app.upload.MultipartUtil
 import com.google.android.gms.tasks.Task

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.dornerio.tbapp.models.coupon.CouponCodeResponse
 import com.dornerio.tbapp.models.coupon.CouponData
-import app.event.DataEvent
+import livedata.DataEvent
 
 class CouponSelectionViewModel : ViewModel() {
     val couponResponse: MutableLiveData<CouponCodeResponse?> = MutableLiveData()

@@ -43,7 +43,7 @@ import databinding.CourseSearchSectionBinding
 import de.greenrobot.event.EventBus
 import downloads.ModuleTypes
 import downloads.VideoDownloadManager
-import events.DataEvent
+import livedata.DataEvent
 import searchanalytics.SearchAnalyticsEvent
 import app.payment.CourseSelectAttributes
 import videodownload.VideoDownloadViewModel

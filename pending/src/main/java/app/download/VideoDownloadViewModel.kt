@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.payment.VideoDownloadErrorEventAttributes
-import app.event.DataEvent
+import livedata.DataEvent
 import app.ui.messages.MessageHelper
 import app.video.VideoDownloadHelper
 import app.video.VideoDownloadManager

@@ -10,7 +10,7 @@ import com.dornerio.tbapp.models.courseVideo.notes.models.UploadImageResponse
 import com.dornerio.tbapp.models.courseVideo.notes.models.entities.Note
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.repo.repositories.NotesRepository
-import event.DataEvent
+import livedata.DataEvent
 import kotlinx.coroutines.launch
 
 class VideoNotesViewModel(val context: Context) : ViewModel() {

@@ -13,7 +13,7 @@ import com.dornerio.tbapp.models.targetFamilyResponse.ExamSubTitleViewType
 import com.dornerio.tbapp.models.targetFamilyResponse.ExamTitleViewType
 import com.dornerio.tbapp.models.viewType.SectionTitleViewType2
 
-import util.DimensionUtils
+import utils.DimensionUtils
 
 /**
  * Adds per-type vertical spacing in dp, plus a 20dp side margin on every row handled here.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.utils.DisplayUtil
+import utils.DimensionUtils
 import com.dornerio.tbapp.models.common.Target
 import com.dornerio.tbapp.models.dashboard.TargetExamCourseContent
 import com.dornerio.tbapp.models.exam.examScreen.ImgTitleViewAllModel
@@ -26,10 +26,10 @@ class ItemOffsetDecoration(context: Context) : RecyclerView.ItemDecoration() {
         when (item) {
             is StudentTarget, is ViewAllModel, is TargetExamCourseContent -> {
                 outRect.apply {
-                    top = DisplayUtil.dpToPx(0)
-                    left = DisplayUtil.dpToPx(16)
-                    right = DisplayUtil.dpToPx(16)
-                    bottom = DisplayUtil.dpToPx(14)
+                    top = DimensionUtils.dpToPx(0)
+                    left = DimensionUtils.dpToPx(16)
+                    right = DimensionUtils.dpToPx(16)
+                    bottom = DimensionUtils.dpToPx(14)
                 }
 
             }
@@ -37,20 +37,20 @@ class ItemOffsetDecoration(context: Context) : RecyclerView.ItemDecoration() {
                 // Only the left edge is set. The first target sits 16dp from the list start and
                 // the rest are spaced 12dp apart.
                 if (position == 0) {
-                    outRect.left = DisplayUtil.dpToPx(16)
+                    outRect.left = DimensionUtils.dpToPx(16)
                 } else {
-                    outRect.left = DisplayUtil.dpToPx(12)
+                    outRect.left = DimensionUtils.dpToPx(12)
                 }
             }
             is ImgTitleViewAllModel -> {
                 outRect.top = when (position) {
-                    0 -> DisplayUtil.dpToPx(15)
-                    else -> DisplayUtil.dpToPx(35)
+                    0 -> DimensionUtils.dpToPx(15)
+                    else -> DimensionUtils.dpToPx(35)
                 }
                 outRect.apply {
-                    left = DisplayUtil.dpToPx(16)
-                    right = DisplayUtil.dpToPx(16)
-                    bottom = DisplayUtil.dpToPx(14)
+                    left = DimensionUtils.dpToPx(16)
+                    right = DimensionUtils.dpToPx(16)
+                    bottom = DimensionUtils.dpToPx(14)
                 }
             }
             else -> {

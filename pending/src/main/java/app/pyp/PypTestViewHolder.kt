@@ -15,7 +15,7 @@ import app.common.setDebouncedClickListener
 import app.extensions.fragmentManager
 import app.test.data.TestDataHelper
 import app.ui.bindings.ItemPypIndividualTargetCardsBinding
-import app.utils.DimensionUtils
+import utils.DimensionUtils
 import com.dornerio.tbapp.models.common.pyp.IndividualYearFiltersTargetResponse.Data.YearWiseTest.Test
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.pyp_submodule.pdfviewer.PreviousYearPaperPDFActivity

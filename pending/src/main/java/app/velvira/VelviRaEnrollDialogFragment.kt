@@ -731,7 +731,7 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
 
     private fun showAppliedOrNot() {
         val result = velviRaViewModel.velviRaResponse ?: return
-        if (result.isEnrollmentOver()) {
+        if (result.isEnrollmentOver) {
             val courseInfoDetails = result.courseResponse.data.product.classProperties.classType
             val lastEnrollment = courseInfoDetails.lastEnrollmentDate
             showExpiredCourse(lastEnrollment)

@@ -34,12 +34,12 @@ import app.coupon.CouponSelectionViewModel
 import app.course.CourseViewModel
 import app.course.viewholders.RequestACallDialog
 import app.common.FileDownloadHelper
-import app.event.DataEvent
+import livedata.DataEvent
 import app.livedata.toLiveData
 import app.navigation.CourseNavigator
 import app.payment.AddToWishlistEventAttributes
 import app.payment.AnalyticsEvent
-import app.util.DimensionUtils
+import utils.DimensionUtils
 
 class VelviRaFragment : BaseFragment(), YouTubePlayer.b_2{
     private lateinit var adapter: VelviRaAdapter

@@ -3,7 +3,7 @@ package app.viewmodel
 import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.events.DataEvent
+import livedata.DataEvent
 import com.dornerio.tbapp.models.course.CourseModuleDetailsData
 import com.dornerio.tbapp.models.courseVideo.NextActivityDialogParams
 import com.dornerio.tbapp.models.liveClassPolling.OngoingQuestion

@@ -32,7 +32,7 @@ import app.viewmodel.CoursePlayerViewModel
 import app.chats.ChatsViewModel
 import app.common.setDebouncedClickListener
 import app.viewmodel2.ViewModelFactory
-import mx.DataEvent
+import livedata.DataEvent
 import ov.ChatUserKey
 import app.download.ReplayViewModel
 

@@ -21,7 +21,7 @@ import app.livechat.binding.ReportChatDialogBinding
 import busevents.ChatReportedEvent
 import com.dornerio.tbapp.livechat_module.R
 import de.greenrobot.event.EventBus
-import results.DataEvent
+import livedata.DataEvent
 
 /**
  * Lets the user pick one reason and report a chat message, closing itself once the report

@@ -26,7 +26,7 @@ data class Product(
     var isDemoModuleAvail: Boolean = false,
     var quantity: Int = 0,
     var numPurchased: Int = 0,
-    var freeProdValidity: Int? = null,
+    var freeProdValidity: Long? = null,
     var promoEntityLessonId: String? = null,
     var postNote: String? = null,
     var targets: List<Tag>? = null,

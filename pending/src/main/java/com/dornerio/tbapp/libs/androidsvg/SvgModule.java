@@ -21,8 +21,8 @@ public class SvgModule extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
         registry
-                .p(SVG.class, PictureDrawable.class, new svg.SvgDrawableTranscoder())
-                .a(InputStream.class, SVG.class, new SvgStreamDecoder());
+                .register(SVG.class, PictureDrawable.class, new svg.SvgDrawableTranscoder())
+                .append(InputStream.class, SVG.class, new SvgStreamDecoder());
     }
 
     /**

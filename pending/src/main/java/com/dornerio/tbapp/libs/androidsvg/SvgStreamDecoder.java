@@ -24,10 +24,10 @@ public class SvgStreamDecoder implements ResourceDecoder<InputStream, SVG> {
             // document is kept. Width and height are checked separately, so either one can be set
             // alone.
             if (width != Integer.MIN_VALUE) {
-                result.y(width);
+                result.setDocumentWidth(width);
             }
             if (height != Integer.MIN_VALUE) {
-                result.v(height);
+                result.setDocumentHeight(height);
             }
             return new SimpleResource<>(result);
         } catch (SVGParseException ex) {

@@ -1,0 +1,37 @@
+package loginbase
+
+import android.content.Intent
+import android.view.WindowManager
+import com.dornerio.tbapp.android.router.RouterActivity
+import com.dornerio.tbapp.base.ui.activities.BaseActivity
+import com.dornerio.tbapp.models.misc.Student
+import com.dornerio.tbapp.prefs.MySharedPreferences
+
+/**
+ * Base of the sign-in and sign-up screens: keeps the fields above the keyboard, stores the student
+ * a sign-in returns, and on success hands over to the router (language, onboarding or home).
+ */
+abstract class LoginBaseActivity : BaseActivity() {
+
+    protected open fun setupLogin() {
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+    }
+
+    protected open fun onStudentLoaded(student: Student?) {
+        MySharedPreferences.saveStudent(student)
+    }
+
+    /** Signed in: the router picks the next screen; the sign-in screens leave the back stack. */
+    protected open fun onSuccess() {
+        startActivity(Intent(this, RouterActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        finish()
+    }
+
+    /** A failed step is tried again from a fresh screen. */
+    protected open fun onRetry() = recreate()
+
+    /** Hooks for the screens that ask for permissions or act after leaving. */
+    protected open fun onPermissionsResult() {}
+
+    protected open fun afterBackPressed() {}
+}
