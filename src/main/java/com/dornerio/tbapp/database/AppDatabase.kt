@@ -3,6 +3,7 @@ package com.dornerio.tbapp.database
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import app.data.ChatReplayDao
 import app.data.ClassSummaryDao
 import app.data.DoubtSubjectDao
@@ -10,10 +11,13 @@ import app.data.NewsCardDao
 import app.data.NotesDao
 import app.data.PrinoVexDao
 import app.data.PypSearchTermDao
+import app.data.QuestionDataDao
 import app.data.ReportIssueDao
 import app.data.SearchTermDao
 import app.data.TestQuestionResponseDao
+import app.data.VideoDownloadConfigDao
 import app.data.VideoModuleDao
+import com.dornerio.tbapp.database.configs.VideoDownloadConfig
 import com.dornerio.tbapp.models.courseVideo.notes.models.entities.Notes
 import com.dornerio.tbapp.models.courseVideo.rating.ReportIssue
 import com.dornerio.tbapp.models.currentAffair.NewsCard
@@ -39,11 +43,13 @@ import video.player.ApplicationHolder
         TestQuestionResponse::class, NewsCard::class, Notes::class, ReportIssue::class,
         DoubtSubjectItem::class, Emoji::class, ReplayMessage::class, RoomInfo::class,
         PrinoVexQuestion::class, SubmittedPrinoVexQuestions::class, VideoModule::class,
-        SearchTerm::class, PypSearchTerm::class, ClassSummary::class
+        SearchTerm::class, PypSearchTerm::class, ClassSummary::class, QuestionData::class,
+        VideoDownloadConfig::class
     ],
-    version = 1,
+    version = 2,
     exportSchema = false
 )
+@TypeConverters(VideoDownloadConfig.Converters::class)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun testQuestionResponseDao(): TestQuestionResponseDao
     abstract fun newsCardDao(): NewsCardDao
@@ -56,6 +62,8 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun searchTermDao(): SearchTermDao
     abstract fun pypSearchTermDao(): PypSearchTermDao
     abstract fun classSummaryDao(): ClassSummaryDao
+    abstract fun questionDataDao(): QuestionDataDao
+    abstract fun videoDownloadConfigDao(): VideoDownloadConfigDao
 
     companion object {
         private const val DATABASE_NAME = "app_database"

@@ -17,5 +17,6 @@ data class ModuleItemViewType(
     var courseName: String = "",
     var status: String = "",
     var type: String = "",
-    var isCurrentEntity: Boolean = false
+    var isCurrentEntity: Boolean = false,
+    var roomName: String = ""
 )
