@@ -1,0 +1,16 @@
+package com.dornerio.tbapp.repo.repositories
+
+import app.network.api.ClassApi
+import app.network.api.MiscApi
+import com.dornerio.tbapp.network.BaseRepository
+
+/**
+ * A purchased skill course's dashboard: its schedule and status, announcements, the student's next
+ * activity and pending EMIs. The fetches are the fetchSkillCourses* extensions beside this one.
+ */
+class SelvoLiaDashboardRepo : BaseRepository() {
+
+    val service: ClassApi = retrofit.create(ClassApi::class.java)
+
+    val tbSelectService: MiscApi? = retrofit.create(MiscApi::class.java)
+}

@@ -1,0 +1,73 @@
+package com.dornerio.tbapp.repo.repositories
+
+import android.content.res.Resources
+import app.network.api.MiscApi
+import app.network.api.NotificationService
+import com.dornerio.tbapp.libs.DateUtils
+import com.dornerio.tbapp.models.customGroups.CustomGroupsResponse
+import com.dornerio.tbapp.models.notification.NotificationCountResponse
+import com.dornerio.tbapp.models.payment.instalment.InstalmentResponse
+import com.dornerio.tbapp.models.scholarshipTest.ScholarshipTest
+import com.dornerio.tbapp.models.scholarshipTest.survey.ScholarshipSurvey
+import com.dornerio.tbapp.models.supergroup.bannerDetails.SuperGroupBannerResponse
+import com.dornerio.tbapp.models.supergroup.superGroupCategoryPageDetails.TargetSuperGroupCategoryPageResponse
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleClassResponse
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleDate
+import com.dornerio.tbapp.models.tbSelect.response.MyClassesResponse
+import com.dornerio.tbapp.network.BaseRepository
+import com.dornerio.tbapp.prefs.MySharedPreferences
+import kotlinx.coroutines.withContext
+import services.StudentsService
+import java.util.Date
+
+/**
+ * The select home (paid courses, or skill courses when [skillCourse]): the student's classes and
+ * daily schedule, scholarship test and survey, pending EMIs, notification count, super-group banners
+ * and custom groups. The fetches themselves stand in the *Fetch classes beside this one.
+ */
+class TbSelectRepo(
+    private val resources: Resources,
+    private val skillCourse: Boolean = false
+) : BaseRepository() {
+
+    private val miscApi: MiscApi = retrofit.create(MiscApi::class.java)
+    private val studentsService: StudentsService = retrofit.create(StudentsService::class.java)
+    private val notificationService: NotificationService = retrofit.create(NotificationService::class.java)
+
+    fun isSkillCourse(): Boolean = skillCourse
+
+    fun getMiscApi(): MiscApi? = miscApi
+
+    fun getSyriTorService(): StudentsService = studentsService
+
+    /** A schedule bound as the server reads dates. */
+    fun formatDate(date: Date): String = DateUtils.toRFC3339(date)
+
+    suspend fun getMyClasses(): MyClassesResponse = withContext(ioDispatcher) { miscApi.getMyClasses("") }
+
+    suspend fun getDailyScheduleClasses(date: DailyScheduleDate): DailyScheduleClassResponse =
+        withContext(ioDispatcher) { DailyScheduleFetch(this@TbSelectRepo, date)() }
+
+    suspend fun getScholarshipTest(): ScholarshipTest? =
+        withContext(ioDispatcher) { TestBookSelectScholarshipTestFetch(this@TbSelectRepo)() }
+
+    suspend fun getScholarshipSurvey(): ScholarshipSurvey? =
+        withContext(ioDispatcher) { ScholarshipSurveyFetch(this@TbSelectRepo)() }
+
+    /** Null while the student has hidden the EMI reminder (12 hours). */
+    suspend fun getStudentEmi(): InstalmentResponse? =
+        withContext(ioDispatcher) { StudentEmiFetch(this@TbSelectRepo)() }
+
+    suspend fun getNotificationCount(): NotificationCountResponse? = withContext(ioDispatcher) {
+        notificationService.getNotificationCount(MySharedPreferences.getUserId(), skillCourse)
+    }
+
+    suspend fun getCustomGroups(examIds: String): CustomGroupsResponse? =
+        withContext(ioDispatcher) { miscApi.getCustomGroups(examIds, "") }
+
+    suspend fun getSuperGroupBanners(type: String): SuperGroupBannerResponse? =
+        withContext(ioDispatcher) { miscApi.getSuperGroupBanners(type) }
+
+    suspend fun getSuperCategoryPageDetails(examId: String): TargetSuperGroupCategoryPageResponse? =
+        withContext(ioDispatcher) { miscApi.getSuperCategory(examId) }
+}
