@@ -137,7 +137,7 @@ final class Routes {
             GET  api/v2/students/me/transactions     mine transactions            -> {"transactions":"$","count":"$count"}
             # test series, tests, attempts
             GET  api/v1/test-series/categories       list testSeriesCategories    -> {"categories":"$"}
-            GET  api/v2.2/test-series/categories     list testSeriesCategories    -> {"categories":"$"}
+            GET  api/v2.2/test-series/categories     list testSeriesCategories
             GET  api/v2.2/category/{id}/test-series  list testSeries categoryId=@id paid=isPurchased -> {"testSeries":"$"}
             GET  api/v1/test-series/popular          list testSeries categoryId=?categoryIds paid=isPurchased -> {"testSeries":"$","count":"$count"}
             GET  api/v1/test-series/latest           list testSeries paid=isPurchased -> {"testSeries":"$"}
