@@ -63,6 +63,7 @@ final class Routes {
             POST api/v1/students/targets             set studentTargets            -> {"targets":"$"}
             DELETE api/v1/students/target-suggestion del targetSuggestions
             GET  api/v1/students/target/suggestion/{testId} list targets           -> {"targets":"$"}
+            GET  api/v1/students/target/suggestions  list targets                  -> {"targets":"$"}
             # dashboard
             GET  api/v1/hamburger-menu               list hamburgerMenu            -> {"items":"$"}
             GET  api/v2_1/live-panel/count           list liveTests                -> {"count":"$count"}

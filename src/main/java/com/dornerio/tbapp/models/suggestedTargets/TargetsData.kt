@@ -1,6 +1,9 @@
 package com.dornerio.tbapp.models.suggestedTargets
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.common.Target
 
 @Keep
-class TargetsData
+class TargetsData(
+    var targets: ArrayList<Target>? = null
+)

@@ -11,7 +11,7 @@ import services.StudentsService
 class WhatExamRepo : BaseRepository() {
 
     private val suggestedTargetsService = getRetrofit().create(StudentsService::class.java)
-    private val targetsRepo = TargetsRepo()
+    private val targetsRepo = TargetRepo()
 
     /**
      * Null or empty targets give an empty list, never null, and the whole response is kept next to
