@@ -50,6 +50,9 @@ final class Ops {
                 s.addProperty("mobile", mobile);
                 if (call.q("refLink") != null) s.addProperty("referredBy", call.q("refLink"));
                 s.addProperty("createdAt", Instant.now().toString());
+                JsonObject referral = new JsonObject();
+                referral.addProperty("id", "ref-" + mobile);
+                s.add("referral", referral);
                 store.add("students", s);
                 call.newOtp(mobile);
                 return details(s);
@@ -92,6 +95,8 @@ final class Ops {
         JsonObject o = new JsonObject();
         o.addProperty("isRegistered", true);
         o.addProperty("hasPassword", s.has("password"));
+        // A new account has no name yet: sign-up asks for the personal details.
+        o.addProperty("isSignUp", !s.has("name"));
         o.addProperty("mobile", Store.str(s, "mobile"));
         o.addProperty("email", Store.str(s, "email"));
         o.addProperty("mobileVerified", s.has("mobileVerified") && s.get("mobileVerified").getAsBoolean());

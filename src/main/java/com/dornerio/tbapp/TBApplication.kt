@@ -4,8 +4,10 @@ import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
 import app.deeplink.DoubtChannelCollector
+import app.deeplink.LoginChannelCollector
 import app.deeplink.OnboardingChannelCollector
 import app.deeplink.ReferralChannelCollector
+import app.login.LoginModule
 import app.masterclass.MasterclassModule
 import com.dornerio.tbapp.analytics.AnalyticsInitializer
 import com.dornerio.tbapp.payment.PaymentModule
@@ -38,6 +40,9 @@ class TBApplication : Application() {
         MasterclassModule.initialize(this)
         ApplicationHolder.init(this)
         AnalyticsInitializer.initialize(this)
+        LoginModule.init(this)
+        // Sign-in sends the context and student on LoginModule's channel: home or onboarding next.
+        CoroutineScope(Dispatchers.Main).launch { LoginChannelCollector()() }
         // Screens that finish onboarding send their context on OnboardingModule's channel.
         CoroutineScope(Dispatchers.Main).launch { OnboardingChannelCollector()() }
         // Screens that route to a home page send their context on these buses.

@@ -1,13 +1,17 @@
 package com.dornerio.tbapp
 
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
 import com.dornerio.tbapp.android.DashboardActivity
 import com.dornerio.tbapp.android.SplashActivity
 import com.dornerio.tbapp.android.router.RouterActivity
 import com.dornerio.tbapp.general.Common
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.ui.activities.selectLanguage.SelectLangActivity
+import com.dornerio.tbapp.ui.v2.login.activity.LoginActivityV2
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import java.nio.file.Files
 
-/** A new user's start: splash, then the router, then the language picker with the backend's languages. */
+/** A new user's start: splash, router, the language picker with the backend's languages, sign-in, home. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
@@ -32,7 +36,9 @@ class StartTest {
         Files.writeString(data, """{"languages":[
             {"code":"en","name":"English","versionCode":1},
             {"code":"hn","name":"Hindi","versionCode":1},
-            {"code":"mr","name":"Marathi","versionCode":99999}]}""")
+            {"code":"mr","name":"Marathi","versionCode":99999}],
+            "students":[{"_id":"stu-1","name":"Asha Rao","email":"asha@example.org","mobile":"9000000001",
+            "password":"asha-pass","referral":{"id":"ref-asha"},"targetInfo":[{"_id":"tgt-po"}]}]}""")
         backend = BackendServer.start(data)
         System.setProperty("api.base.url", backend.url())
         TestNetwork.online()
@@ -62,21 +68,61 @@ class StartTest {
         assertEquals(listOf("English", "Hindi"), (0 until list.adapter.count).map { list.adapter.getItem(it) })
         assertEquals(0, list.checkedItemPosition)
 
-        // Picking Hindi saves it; the router then sends a new user (no targets yet) to onboarding.
+        // Picking Hindi saves it; the router then sends a user who has not signed in to sign-in.
         list.performItemClick(list.getChildAt(1), 1, list.adapter.getItemId(1))
         assertEquals("Hindi", MySharedPreferences.getPrefLanguage())
         assertTrue(Common.isLanguageSelected())
         val back = shadowOf(picker).nextStartedActivity
         assertEquals(RouterActivity::class.java.name, back.component!!.className)
         val router2 = Robolectric.buildActivity(RouterActivity::class.java, back).setup().get()
-        assertEquals("com.dornerio.tbapp.onboarding.versionB.main.OnboardingActivity",
-            shadowOf(router2).nextStartedActivity.component!!.className)
+        val toLogin = shadowOf(router2).nextStartedActivity
+        assertEquals(LoginActivityV2::class.java.name, toLogin.component!!.className)
+
+        // Sign-in: the account has a password, so the password field shows; then the token is
+        // saved, the profile loaded, and a student with targets goes home.
+        val login = Robolectric.buildActivity(LoginActivityV2::class.java, toLogin).setup().get()
+        login.findViewById<EditText>(R.id.login_id_et).setText("asha@example.org")
+        login.findViewById<View>(R.id.login_continue_btn).performClick()
+        val password = login.findViewById<EditText>(R.id.login_password_et)
+        waitFor { password.isShown }
+        password.setText("asha-pass")
+        login.findViewById<View>(R.id.login_continue_btn).performClick()
+        waitFor { login.isFinishing }
+        assertTrue(MySharedPreferences.getServerToken().isNotEmpty())
+        assertEquals("Asha Rao", MySharedPreferences.getName())
+        waitFor { shadowOf(login).peekNextStartedActivity() != null }
+        assertEquals(DashboardActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun wrongPasswordStaysOnSignIn() {
+        val login = Robolectric.buildActivity(LoginActivityV2::class.java).setup().get()
+        login.findViewById<EditText>(R.id.login_id_et).setText("asha@example.org")
+        login.findViewById<View>(R.id.login_continue_btn).performClick()
+        val password = login.findViewById<EditText>(R.id.login_password_et)
+        waitFor { password.isShown }
+        password.setText("wrong")
+        login.findViewById<View>(R.id.login_continue_btn).performClick()
+        val error = login.findViewById<TextView>(R.id.login_error_tv)
+        waitFor { error.isShown }
+        assertTrue(error.text.contains("Incorrect password"))
+        assertTrue(MySharedPreferences.getServerToken().isEmpty())
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(condition())
     }
 
     @Test
     fun returningUserGoesHome() {
         MySharedPreferences.setPrefLanguage("English")
         MySharedPreferences.markOnboardingCompleted()
+        MySharedPreferences.saveServerToken("tok-1", 3600)
         val router = Robolectric.buildActivity(RouterActivity::class.java).setup().get()
         assertEquals(DashboardActivity::class.java.name, shadowOf(router).nextStartedActivity.component!!.className)
     }

@@ -8,10 +8,11 @@ import com.dornerio.tbapp.android.DashboardActivity
 import com.dornerio.tbapp.general.Common
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.ui.activities.selectLanguage.SelectLangActivity
+import com.dornerio.tbapp.ui.v2.login.activity.LoginActivityV2
 
 /**
  * Opens the screen a start leads to, by the rule of ApplinkActivity.openHomeScreen: no language
- * yet -> language picker; no targets and onboarding not completed -> onboarding; else home.
+ * yet -> language picker; not signed in (no server token) -> sign-in; no targets and onboarding not completed -> onboarding; else home.
  * A link handed over as the "branch" extra (app/deeplink's channel tasks) goes to ApplinkActivity.
  */
 class RouterActivity : AppCompatActivity() {
@@ -26,6 +27,7 @@ class RouterActivity : AppCompatActivity() {
         !intent.getStringExtra("branch").isNullOrBlank() ->
             Intent(Intent.ACTION_VIEW, Uri.parse(intent.getStringExtra("branch"))).setClassName(this, APPLINK)
         !Common.isLanguageSelected() -> Intent(this, SelectLangActivity::class.java)
+        MySharedPreferences.getServerToken().isNullOrEmpty() -> Intent(this, LoginActivityV2::class.java)
         MySharedPreferences.getTargetInfo().isNullOrEmpty() &&
             !MySharedPreferences.isOnboardingCompleted() -> Intent().setClassName(this, ONBOARDING)
         else -> Intent(this, DashboardActivity::class.java)

@@ -1,6 +1,7 @@
 package com.dornerio.tbapp.models.events
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.misc.Student
 
 @Keep
 class EventGsonStudent {
@@ -11,12 +12,9 @@ class EventGsonStudent {
     var tbToken: Any? = null
     var tokenExpiry: Any? = null
 
+    /** The student as the student API returns it, with the quiz language the student prefers. */
     @Keep
-    class Data {
-        var globalPassExpiry: Any? = null
-        var mobileVerified: Any? = null
+    class Data : Student() {
         var preferredQuizLang: String = ""
-        var tbToken: Any? = null
-        var tokenExpiry: Any? = null
     }
 }

@@ -60,6 +60,9 @@ public class Student {
 
     public List<TargetInfo> getTargetInfo() { return targetInfo; }
 
+    /** Whether the student has picked target exams yet (else onboarding asks for them). */
+    public boolean hasTargets() { return targetInfo != null && !targetInfo.isEmpty(); }
+
     public List<TargetSuperGroupInfo> getSuperGroupList() { return superGroupInfo; }
 
     @Keep
