@@ -22,7 +22,8 @@ import java.util.Map;
  * name record fields, "term" searching title/name, paged by skip/limit; mine only the student's own);
  * get (record by the last path value, 404 when absent); add (a new record from path, query and body);
  * set (the student's record keyed by the path values and key=field args, created or merged); del
- * (removes the student's matching records); own (the student's record keyed by the path values, 404 when none); inc (adds n to a record's field: field=f n=1);
+ * (removes the student's matching records); drop (removes the query's comma-listed values of field=f from the
+ * student's records' list field f); own (the student's record keyed by the path values, 404 when none); inc (adds n to a record's field: field=f n=1);
  * login, loginDetails, otpSend, otpLogin, signup (sign-in against "students").
  * Sources: field=@pathVar, field=?queryKey, field=literal; paid=field sets that field on each reply
  * record to whether the student bought it ({@link BackendServer#markPaid}); mine=field names the owner
@@ -61,6 +62,7 @@ final class Routes {
             GET  api/v1/tsg/{targetId}/targets       list targets superGroupId=@targetId -> {"targets":"$","count":"$count"}
             GET  api/v1/target-family-details        list targets                  -> {"targets":"$"}
             POST api/v1/students/targets             set studentTargets            -> {"targets":"$"}
+            DELETE api/v1/students/targets           drop studentTargets field=ids
             DELETE api/v1/students/target-suggestion del targetSuggestions
             GET  api/v1/students/target/suggestion/{testId} list targets           -> {"targets":"$"}
             # dashboard
@@ -394,6 +396,19 @@ final class Routes {
                             .allMatch(e -> !r.has(e.getKey()) || Store.matches(r, e.getKey(), e.getValue().getAsString())));
                     JsonObject o = new JsonObject();
                     o.addProperty("deleted", n);
+                    result = o;
+                }
+                case "drop" -> {
+                    String f = args.get("field");
+                    List<String> gone = BackendServer.list(call.q(f));
+                    String sid = call.sid();
+                    JsonObject o = new JsonObject();
+                    for (JsonObject r : store.where(coll, r -> Store.matches(r, ownerField(), sid))) {
+                        List<String> kept = new ArrayList<>(BackendServer.list(Store.str(r, f)));
+                        kept.removeAll(gone);
+                        r.addProperty(f, String.join(",", kept));
+                        o = r;
+                    }
                     result = o;
                 }
                 case "inc" -> {

@@ -21,7 +21,7 @@ class TargetRepo : BaseRepository() {
     suspend fun addTargets(targetIds: ArrayList<String?>): PostTargetResponse =
         service.postTargets(TextUtils.join(",", targetIds))
 
-    suspend fun deleteTargets(targetIds: ArrayList<String?>): DeleteTargetResponse =
+    suspend fun deleteTargets(targetIds: List<String?>): DeleteTargetResponse =
         service.deleteTargets(TextUtils.join(",", targetIds))
 
     suspend fun enrollTargets(targetIds: ArrayList<String>): PostTargetResponse = postTargets(targetIds)

@@ -18,7 +18,7 @@ import com.dornerio.tbapp.general.Common
 import com.dornerio.tbapp.models.courseVideo.notes.models.NotesChangedEvent
 import com.dornerio.tbapp.models.courseVideo.notes.models.entities.Note
 import com.dornerio.tbapp.network.RequestResult
-import com.dornerio.tbapp.repo.repositories.TargetRepository
+import com.dornerio.tbapp.repo.repositories.TargetRepo
 import de.greenrobot.event.EventBus
 import app.payment.SelectedTargetRemovedEventAttributes
 
@@ -40,7 +40,7 @@ class RemoveTargetDialog : DialogFragment() {
     )
 
     private fun createViewModelFactory(owner: DialogFragment): RemoveDialogViewModelFactory {
-        val targetRepository = TargetRepository()
+        val targetRepository = TargetRepo()
         return RemoveDialogViewModelFactory(targetRepository, owner)
     }
 

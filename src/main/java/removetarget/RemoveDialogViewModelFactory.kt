@@ -5,14 +5,14 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
-import com.dornerio.tbapp.repo.repositories.TargetRepository
+import com.dornerio.tbapp.repo.repositories.TargetRepo
 
 /**
  * Always creates RemoveDialogViewModel with the given repository and the owner's SavedStateHandle.
  * The unchecked cast holds only when that class is requested.
  */
 class RemoveDialogViewModelFactory(
-    private val repo: TargetRepository,
+    private val repo: TargetRepo,
     owner: SavedStateRegistryOwner,
     defaultArgs: Bundle? = null
 ) : AbstractSavedStateViewModelFactory(owner, defaultArgs) {

@@ -5,14 +5,14 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dornerio.tbapp.network.RequestResult
-import com.dornerio.tbapp.repo.repositories.TargetRepository
+import com.dornerio.tbapp.repo.repositories.TargetRepo
 import kotlinx.coroutines.launch
 
 /**
  * Deletes a single target and publishes Loading, then Success or Error, through resultLiveData.
  */
 class RemoveDialogViewModel(
-    private val repo: TargetRepository,
+    private val repo: TargetRepo,
     handle: SavedStateHandle
 ) : ViewModel() {
 

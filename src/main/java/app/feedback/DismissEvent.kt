@@ -1,0 +1,4 @@
+package app.feedback
+
+/** Posted on EventBus to close an open CommonFeedbackBottomSheet. */
+class DismissEvent
