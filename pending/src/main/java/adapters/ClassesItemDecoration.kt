@@ -12,7 +12,7 @@ class ClassesItemDecoration : RecyclerView.ItemDecoration() {
      */
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
-        val position = parent.e0(view)
+        val position = parent.getChildAdapterPosition(view)
         // The offset applies only while the adapter is a ClassesAdapter. Under any other adapter
         // every side stays zero.
         when (parent.adapter) {

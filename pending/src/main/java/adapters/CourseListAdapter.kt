@@ -21,7 +21,7 @@ class CourseListAdapter(private val fromScreen: String) : ListAdapter<Any, Recyc
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The holder is created the same way whatever the view type. fromScreen is passed to each
         // card.
-        return PopularCourseCardHolder.factory
+        return PopularCourseCardHolder
                 .create(
                         LayoutInflater.from(parent.context),
                         parent,

@@ -21,7 +21,7 @@ class DailyScheduleAdapter(private val viewModel: SelectViewModel) :
         super.getItemViewType(position)
         // Only DailyScheduleDate has a view type; any other item gets 0.
         return when (getItem(position) as Any) {
-            is DailyScheduleDate -> DailyScheduleDateHolder.factory.layoutRes
+            is DailyScheduleDate -> DailyScheduleDateHolder.layoutRes
             else -> 0
         }
     }
@@ -36,7 +36,7 @@ class DailyScheduleAdapter(private val viewModel: SelectViewModel) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val factory = DailyScheduleDateHolder.factory
+        val factory = DailyScheduleDateHolder.Factory
 
         // Both branches build the same holder, so view type 0 still gets a
         // DailyScheduleDateHolder.

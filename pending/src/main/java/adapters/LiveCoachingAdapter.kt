@@ -20,7 +20,7 @@ class LiveCoachingAdapter(private val clickListener: CourseDashboardListener) : 
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return LiveCoachingViewHolder.factory
+        return LiveCoachingViewHolder
                 .create(
                         LayoutInflater.from(parent.context),
                         parent

@@ -91,7 +91,7 @@ class MixedItemsAdapter(
                     HorizontalListViewHolder.layoutRes
                 }
                 is SectionLabelName -> {
-                    LiveViewAllViewHolder.factory.layoutId
+                    LiveViewAllViewHolder.layoutId
                 }
                 is StudentTestimonialsList -> {
                     TestimonialListViewHolder.layoutRes
@@ -232,7 +232,7 @@ class MixedItemsAdapter(
                 null,
                 lifecycle = lifecycle
             )
-            LiveViewAllViewHolder.factory.layoutId -> LiveViewAllViewHolder.factory.create(
+            LiveViewAllViewHolder.layoutId -> LiveViewAllViewHolder.create(
                 context,
                 layoutInflater,
                 parent,

@@ -22,9 +22,9 @@ class OnBoardingAdapter(private val viewModel: OnBoardingViewModel) :
         // OnBoardingEnrollView is checked before OnBoarding. An item matching both types therefore
         // gets the enroll layout.
         return when {
-            item is OnBoardingEnrollView -> OnBoardingEnrollViewHolder.factory.getLayoutRes()
-            item is OnBoarding -> OnBoardingViewHolder.factory.getLayoutRes()
-            item is OnBoardingHighLight -> OnBoardingBrandingHolder.factory.getLayoutRes()
+            item is OnBoardingEnrollView -> OnBoardingEnrollViewHolder.layoutRes
+            item is OnBoarding -> OnBoardingViewHolder.layoutRes
+            item is OnBoardingHighLight -> OnBoardingBrandingHolder.layoutRes
             else -> 0
         }
     }
@@ -43,15 +43,15 @@ class OnBoardingAdapter(private val viewModel: OnBoardingViewModel) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         return when (viewType) {
-            OnBoardingViewHolder.factory.getLayoutRes() -> OnBoardingViewHolder.factory.create(layoutInflater, parent)
+            OnBoardingViewHolder.layoutRes -> OnBoardingViewHolder.create(layoutInflater, parent)
             // Only the enroll holder receives the view model. The other two holders are built from
             // the inflater and parent alone.
-            OnBoardingEnrollViewHolder.factory.getLayoutRes() -> OnBoardingEnrollViewHolder.factory.create(
+            OnBoardingEnrollViewHolder.layoutRes -> OnBoardingEnrollViewHolder.create(
                 layoutInflater,
                 parent,
                 viewModel
             )
-            OnBoardingBrandingHolder.factory.getLayoutRes() -> OnBoardingBrandingHolder.factory.create(
+            OnBoardingBrandingHolder.layoutRes -> OnBoardingBrandingHolder.create(
                 layoutInflater,
                 parent
             )

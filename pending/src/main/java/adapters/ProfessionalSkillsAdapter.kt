@@ -23,7 +23,7 @@ class ProfessionalSkillsAdapter(private val fm: FragmentManager, private val fro
         val item = getItem(position) as Any
         // FeatureDetails gets the holder's layout as its view type and any other item gets 0.
         return when (item) {
-            is FeatureDetails -> ProfessionalSkillsHorizontalHolder.factory.layoutRes
+            is FeatureDetails -> ProfessionalSkillsHorizontalHolder.layoutRes
             else -> 0
         }
     }
@@ -36,7 +36,7 @@ class ProfessionalSkillsAdapter(private val fm: FragmentManager, private val fro
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        return ProfessionalSkillsHorizontalHolder.factory.create(
+        return ProfessionalSkillsHorizontalHolder.create(
             inflater,
             parent,
             fm,

@@ -26,7 +26,7 @@ class SelectItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val position = parent.e0(view)
+        val position = parent.getChildAdapterPosition(view)
 
         val adapter = parent.adapter
 
@@ -80,7 +80,7 @@ class SelectItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
         // Only position 0 gets the larger left inset. For example, left is 15 for the first live
         // item and 8 for every item after it.
         when (viewType) {
-            LiveViewAllViewHolder.factory.layoutId -> {
+            LiveViewAllViewHolder.layoutId -> {
                 outRect.left = ViewHelper.dpToPxSystem(if (position == 0) 15 else 8)
                 outRect.top = ViewHelper.dpToPxSystem(25)
                 outRect.right = ViewHelper.dpToPxSystem(5)
@@ -89,7 +89,7 @@ class SelectItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
                 outRect.left = ViewHelper.dpToPxSystem(if (position == 0) 16 else 8)
                 outRect.right = ViewHelper.dpToPxSystem(5)
             }
-            SeriesDashboardViewHolder.factory.layoutId -> {
+            SeriesDashboardViewHolder.layoutId -> {
                 outRect.left = ViewHelper.dpToPxSystem(if (position == 0) 15 else 8)
                 outRect.bottom = ViewHelper.dpToPxSystem(5)
                 outRect.right = ViewHelper.dpToPxSystem(5)

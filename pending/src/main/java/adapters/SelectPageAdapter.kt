@@ -176,16 +176,16 @@ class SelectPageAdapter(
                 is TBSelectUniqueFeaturesData -> UniqueFeatureParentViewHolder.layoutId
                 is Course -> SuggestedCourseViewHolder.layoutId
                 is ViewAllSuggestedCourses -> ViewAllCoursesViewHolder.layoutId
-                is PopularCourse -> PopularCoursesHolder.factory.layoutRes
-                is LiveSectionTitleView -> LiveTitleSectionHolder.factory.layoutRes
+                is PopularCourse -> PopularCoursesHolder.layoutRes
+                is LiveSectionTitleView -> LiveTitleSectionHolder.layoutRes
                 is CourseCategoryData -> CourseCategoryViewHolder.layoutRes
-                is TBSelectCourseCategoryTitle -> CategoryTitleViewHolder.factory.layoutRes
-                is TbSelectUniqueFeatureHeading -> UniqueFeatureHeadingViewHolder.factory.layoutRes
-                is LiveCoachingCardData -> LiveCoachingViewHolder2.factory.layoutId
-                is DailyScheduleDateResponse -> DailyScheduleHolder.factory.layoutRes
-                is DailyScheduleClassNameItem -> DailyScheduleClassNameViewHolder.factory.layoutRes
+                is TBSelectCourseCategoryTitle -> CategoryTitleViewHolder.layoutRes
+                is TbSelectUniqueFeatureHeading -> UniqueFeatureHeadingViewHolder.layoutRes
+                is LiveCoachingCardData -> LiveCoachingViewHolder2.layoutId
+                is DailyScheduleDateResponse -> DailyScheduleHolder.layoutRes
+                is DailyScheduleClassNameItem -> DailyScheduleClassNameViewHolder.layoutRes
                 is DailyScheduleViewMoreItem -> ViewMoreViewHolder.layoutRes
-                is DailyScheduleDividerItem -> DailyScheduleDividerViewHolder.factory.layoutRes
+                is DailyScheduleDividerItem -> DailyScheduleDividerViewHolder.layoutRes
                 is DailyScheduleEmptyStateItem -> EmptyStateViewHolder.layoutRes
                 is NotesItemViewType -> R.layout.purchased_course_item_notes
                 is QuizItemViewType -> if ((item as ModuleItemViewType).isActive()) {
@@ -219,15 +219,15 @@ class SelectPageAdapter(
                     R.layout.purchased_course_item_practice_module_inactive
                 }
                 is LessonItemViewType -> R.layout.purchased_course_lessons_item
-                is TbSelectProfessionalSkillsHeading -> ProfessionalSkillsHeadingHolder.factory.layoutRes
-                is ExploreProfessionalSkillsCTA -> ProfessionalSkillsCtaHolder.factory.layoutRes
-                is TBSelectProfessionalSkillsData -> ProfessionalSkillsParentHolder.factory.layoutRes
+                is TbSelectProfessionalSkillsHeading -> ProfessionalSkillsHeadingHolder.layoutRes
+                is ExploreProfessionalSkillsCTA -> ProfessionalSkillsCtaHolder.layoutRes
+                is TBSelectProfessionalSkillsData -> ProfessionalSkillsParentHolder.layoutRes
                 is ReferralCardResponse -> com.dornerio.tbapp.referral.R.layout.referral_card_layout
                 is ScholarshipTest -> com.dornerio.tbapp.select.R.layout.tb_select_scholarship_test_parent
                 is TbSelectScholarshipTestHeading -> com.dornerio.tbapp.select.R.layout.tb_select_scholarship_test_heading
                 is MasterclassItem -> HorizontalListViewHolder.layoutRes
                 is GenericModel -> HorizontalListViewHolder.layoutRes
-                is SectionLabelName -> LiveViewAllViewHolder.factory.layoutId
+                is SectionLabelName -> LiveViewAllViewHolder.layoutId
                 is InstalmentDetails -> com.dornerio.tbapp.select.R.layout.select_emi_pending_item
                 is PeltedorData -> PeltedorViewHolder.layoutId
                 else -> 0
@@ -418,41 +418,41 @@ class SelectPageAdapter(
             viewType == CourseCategoryViewHolder.layoutRes -> {
                 return CourseCategoryViewHolder.create(inflater, parent)
             }
-            viewType == CategoryTitleViewHolder.factory.layoutRes -> {
-                return CategoryTitleViewHolder.factory.create(inflater, parent)
+            viewType == CategoryTitleViewHolder.layoutRes -> {
+                return CategoryTitleViewHolder.create(inflater, parent)
             }
-            viewType == LiveTitleSectionHolder.factory.layoutRes -> {
-                return LiveTitleSectionHolder.factory.create(inflater, parent)
+            viewType == LiveTitleSectionHolder.layoutRes -> {
+                return LiveTitleSectionHolder.create(inflater, parent)
             }
-            viewType == ProfessionalSkillsHeadingHolder.factory.layoutRes -> {
-                return ProfessionalSkillsHeadingHolder.factory.create(inflater, parent)
+            viewType == ProfessionalSkillsHeadingHolder.layoutRes -> {
+                return ProfessionalSkillsHeadingHolder.create(inflater, parent)
             }
-            viewType == ProfessionalSkillsCtaHolder.factory.layoutRes -> {
-                return ProfessionalSkillsCtaHolder.factory.create(inflater, parent)
+            viewType == ProfessionalSkillsCtaHolder.layoutRes -> {
+                return ProfessionalSkillsCtaHolder.create(inflater, parent)
             }
-            viewType == ProfessionalSkillsParentHolder.factory.layoutRes -> {
-                return ProfessionalSkillsParentHolder.factory.create(inflater, parent, fragmentManager, fromScreen)
+            viewType == ProfessionalSkillsParentHolder.layoutRes -> {
+                return ProfessionalSkillsParentHolder.create(inflater, parent, fragmentManager, fromScreen)
             }
-            viewType == UniqueFeatureHeadingViewHolder.factory.layoutRes -> {
-                return UniqueFeatureHeadingViewHolder.factory.create(inflater, parent)
+            viewType == UniqueFeatureHeadingViewHolder.layoutRes -> {
+                return UniqueFeatureHeadingViewHolder.create(inflater, parent)
             }
-            viewType == PopularCoursesHolder.factory.layoutRes -> {
-                return PopularCoursesHolder.factory.create(inflater, parent, fromScreen)
+            viewType == PopularCoursesHolder.layoutRes -> {
+                return PopularCoursesHolder.create(inflater, parent, fromScreen)
             }
-            viewType == DailyScheduleHolder.factory.layoutRes -> {
-                return DailyScheduleHolder.factory.create(inflater, parent, fragmentManager, viewModel)
+            viewType == DailyScheduleHolder.layoutRes -> {
+                return DailyScheduleHolder.create(inflater, parent, fragmentManager, viewModel)
             }
-            viewType == LiveCoachingViewHolder2.factory.layoutId -> {
-                return LiveCoachingViewHolder2.factory.create(inflater, parent, viewModel)
+            viewType == LiveCoachingViewHolder2.layoutId -> {
+                return LiveCoachingViewHolder2.create(inflater, parent, viewModel)
             }
-            viewType == DailyScheduleClassNameViewHolder.factory.layoutRes -> {
-                return DailyScheduleClassNameViewHolder.factory.create(inflater, parent)
+            viewType == DailyScheduleClassNameViewHolder.layoutRes -> {
+                return DailyScheduleClassNameViewHolder.create(inflater, parent)
             }
             viewType == ViewMoreViewHolder.layoutRes -> {
                 return ViewMoreViewHolder.create(inflater, parent, fragmentManager, viewModel)
             }
-            viewType == DailyScheduleDividerViewHolder.factory.layoutRes -> {
-                return DailyScheduleDividerViewHolder.factory.create(inflater, parent)
+            viewType == DailyScheduleDividerViewHolder.layoutRes -> {
+                return DailyScheduleDividerViewHolder.create(inflater, parent)
             }
             viewType == EmptyStateViewHolder.layoutRes -> {
                 return EmptyStateViewHolder.create(inflater, parent, fragmentManager, viewModel)
@@ -564,7 +564,7 @@ class SelectPageAdapter(
                 return LessonViewHolder(binding)
             }
             viewType == com.dornerio.tbapp.select.R.layout.tb_select_scholarship_test_parent ->
-                return ScholarshipTestParentViewHolder.factory.create(inflater, parent)
+                return ScholarshipTestParentViewHolder.create(inflater, parent)
             viewType == com.dornerio.tbapp.select.R.layout.tb_select_scholarship_test_heading ->
                 return ScholarshipHeadingViewHolder.create(inflater, parent)
             viewType == HorizontalListViewHolder.layoutRes ->  {
@@ -572,8 +572,8 @@ class SelectPageAdapter(
                 // holder keeps the category it was built with.
                 return HorizontalListViewHolder.create(context, inflater, parent, viewModel, category, lifecycle)
             }
-            viewType == LiveViewAllViewHolder.factory.layoutId -> {
-                return LiveViewAllViewHolder.factory.create(context, inflater, parent)
+            viewType == LiveViewAllViewHolder.layoutId -> {
+                return LiveViewAllViewHolder.create(context, inflater, parent)
             }
             viewType == com.dornerio.tbapp.select.R.layout.select_emi_pending_item -> {
                 return EmiPendingViewHolder.create(inflater, parent, fromScreen)
@@ -583,7 +583,7 @@ class SelectPageAdapter(
             }
             else -> {
                 // unknown view types fall back to a plain divider row
-                return DailyScheduleDividerViewHolder.factory.create(inflater, parent)
+                return DailyScheduleDividerViewHolder.create(inflater, parent)
             }
 
         }

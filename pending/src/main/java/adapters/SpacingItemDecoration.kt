@@ -32,13 +32,13 @@ class SpacingItemDecoration(val context: Context, listForFillNullProduct: Boolea
         // The default offsets are all zero; each matching block below overwrites only the sides it
         // sets.
         super.getItemOffsets(outRect, view, parent, state)
-        val position = parent.e0(view)
+        val position = parent.getChildAdapterPosition(view)
 
         val adapter = parent.adapter
         if (adapter is StudentTestimonialAdapter) {
             adapter.getItem(position)
         }
-        val viewPosition = parent.e0(view)
+        val viewPosition = parent.getChildAdapterPosition(view)
         // The adapter's view type selects the offsets, so the `!!` needs an adapter attached.
         val viewType = parent.adapter!!.getItemViewType(viewPosition)
 
@@ -58,7 +58,7 @@ class SpacingItemDecoration(val context: Context, listForFillNullProduct: Boolea
             outRect.right = ViewHelper.dpToPxSystem(16)
             outRect.top = ViewHelper.dpToPxSystem(8)
         }
-        if (viewType == LiveTitleSectionHolder.factory.layoutRes) {
+        if (viewType == LiveTitleSectionHolder.layoutRes) {
             outRect.left = ViewHelper.dpToPxSystem(16)
             outRect.right = ViewHelper.dpToPxSystem(16)
             // The first row gets 32dp above it and later rows get 16dp.
@@ -72,7 +72,7 @@ class SpacingItemDecoration(val context: Context, listForFillNullProduct: Boolea
             outRect.top = ViewHelper.dpToPxSystem(40)
         }
 
-        if(viewType == LiveCoachingViewHolder2.factory.layoutRes) {
+        if(viewType == LiveCoachingViewHolder2.layoutRes) {
             outRect.top = ViewHelper.dpToPxSystem(16)
         }
 
@@ -83,7 +83,7 @@ class SpacingItemDecoration(val context: Context, listForFillNullProduct: Boolea
 
         // Popular courses also match the block further down, which replaces this 2dp bottom with
         // 24dp and sets a 16dp top.
-        if(viewType == PopularCoursesHolder.factory.layoutRes) {
+        if(viewType == PopularCoursesHolder.layoutRes) {
             outRect.left = ViewHelper.dpToPxSystem(0)
             outRect.right = ViewHelper.dpToPxSystem(0)
             outRect.bottom = ViewHelper.dpToPxSystem(2)
@@ -94,24 +94,24 @@ class SpacingItemDecoration(val context: Context, listForFillNullProduct: Boolea
             outRect.left = ViewHelper.dpToPxSystem(16)
         }
 
-        if (viewType == PopularCoursesHolder.factory.layoutRes) {
+        if (viewType == PopularCoursesHolder.layoutRes) {
             outRect.top = ViewHelper.dpiToPx(context, 16f)
             outRect.bottom = ViewHelper.dpiToPx(context, 24f)
         }
 
-        if (viewType == DailyScheduleHolder.factory.layoutRes) {
+        if (viewType == DailyScheduleHolder.layoutRes) {
             outRect.left = ViewHelper.dpToPxSystem(16)
             outRect.right = ViewHelper.dpToPxSystem(16)
             outRect.bottom = ViewHelper.dpToPxSystem(0)
         }
 
-        if(viewType == UniqueFeatureHeadingViewHolder.factory.layoutRes) {
+        if(viewType == UniqueFeatureHeadingViewHolder.layoutRes) {
             outRect.top = ViewHelper.dpToPxSystem(0)
         }
 
         // These three cases form one chain, so at most one of them applies, unlike the independent
         // checks above.
-        if (viewType == LiveViewAllViewHolder.factory.layoutRes) {
+        if (viewType == LiveViewAllViewHolder.layoutRes) {
             // The first item gets 15dp on the left and later ones 8dp. With 5dp on the right,
             // neighbouring items sit 13dp apart (5 + 8).
             outRect.left = ViewHelper.dpToPxSystem(if (viewPosition == 0) 15 else 8)

@@ -36,7 +36,7 @@ class TestSeriesAdapter :
         // View type 0 gives null and the `!!` throws, so the list may hold only
         // TestSeriesSectionTest items.
         return when (viewType) {
-            R.layout.scholarship_test_item -> ScholarshipTestViewHolder.factory.create(parent.context, inflater, parent)
+            R.layout.scholarship_test_item -> ScholarshipTestViewHolder.create(parent.context, inflater, parent)
             else -> null
         }!!
     }

@@ -35,7 +35,7 @@ class UniqueFeaturesAdapter(private val fragmentManager: FragmentManager) : List
         // Any view type other than these two falls to null, and the !! then throws a
         // NullPointerException.
         return when (viewType) {
-            UniqueFeatureViewHolder.factory.layoutRes -> UniqueFeatureViewHolder.factory.create(
+            UniqueFeatureViewHolder.layoutRes -> UniqueFeatureViewHolder.create(
                 inflater,
                 parent,
                 fragmentManager
@@ -57,7 +57,7 @@ class UniqueFeaturesAdapter(private val fragmentManager: FragmentManager) : List
         super.getItemViewType(position)
         val item  = getItem(position)
         return when(item){
-            is TBSelectUniqueFeatures -> UniqueFeatureViewHolder.factory.layoutRes
+            is TBSelectUniqueFeatures -> UniqueFeatureViewHolder.layoutRes
             is TBSkillUniqueFeatures -> SkillUniqueFeatureViewHolder.layoutId
             else -> 0
         }

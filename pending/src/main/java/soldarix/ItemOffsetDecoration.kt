@@ -32,7 +32,7 @@ class ItemOffsetDecoration : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
-        val position = parent.e0(view)
+        val position = parent.getChildAdapterPosition(view)
         when (val adapter = parent.adapter) {
             is TestimonialsAdapter -> {
                 // A negative position cannot index the adapter, so the view's tag stands in for

@@ -267,7 +267,7 @@ class MixedFeedAdapter(
             }
 
             is TbSelectUniqueFeatureHeading -> {
-                UniqueFeatureHeadingViewHolder.factory.layoutRes
+                UniqueFeatureHeadingViewHolder.layoutRes
             }
 
             is EventGsonTestsPromotionResponse.DataHolder -> {
@@ -317,14 +317,14 @@ class MixedFeedAdapter(
                 // Premium courses use the popular course card, and others use course_item. Both
                 // holders cast the item back to Course on bind.
                 if (item.isPremium) {
-                    PopularCourseCardHolder.factory.layoutRes
+                    PopularCourseCardHolder.layoutRes
                 } else {
                     return R.layout.course_item
                 }
             }
 
             is VelviRaResponse -> {
-                VelviRaViewHolder.factory.layoutId
+                VelviRaViewHolder.layoutId
             }
 
             is ScholarshipPopularCourse -> {
@@ -378,7 +378,7 @@ class MixedFeedAdapter(
             }
 
             is PopularCourse -> {
-                return PopularCoursesHolder.factory.layoutRes
+                return PopularCoursesHolder.layoutRes
             }
 
             is ScholarshipThanksCourseHeadingResponse -> {
@@ -414,7 +414,7 @@ class MixedFeedAdapter(
                 if (item is MasterclassItem || item is LessonsModel.Data || item is GenericModel) {
                     return HorizontalListViewHolder.layoutRes
                 } else if (item is SectionLabelName) {
-                    return LiveViewAllViewHolder.factory.layoutId
+                    return LiveViewAllViewHolder.layoutId
                 }
 
                 // Items of any class not matched above get 0. Unless some holder's layout constant
@@ -612,32 +612,32 @@ class MixedFeedAdapter(
         // factories must therefore differ from every other layout listed here, or the earlier
         // branch silently wins.
         val viewHolder: RecyclerView.ViewHolder? = when (viewType) {
-            UniqueFeatureHeadingViewHolder.factory.layoutRes -> {
-                UniqueFeatureHeadingViewHolder.factory.create(layoutInflater, viewGroup)
+            UniqueFeatureHeadingViewHolder.layoutRes -> {
+                UniqueFeatureHeadingViewHolder.create(layoutInflater, viewGroup)
             }
 
             UniqueFeatureParentViewHolder.layoutId -> {
                 UniqueFeatureParentViewHolder.inflate(layoutInflater, viewGroup, fragmentManager)
             }
 
-            PopularCoursesHolder.factory.layoutRes -> {
-                PopularCoursesHolder.factory.create(layoutInflater, viewGroup, fromScreen)
+            PopularCoursesHolder.layoutRes -> {
+                PopularCoursesHolder.create(layoutInflater, viewGroup, fromScreen)
             }
 
             R.layout.item_mini_analysis -> {
-                MiniAnalysisViewHolder.factory.create(layoutInflater, viewGroup)
+                MiniAnalysisViewHolder.create(layoutInflater, viewGroup)
             }
 
             R.layout.test_promotion_result -> {
-                TestPromotionResultViewHolder.factory.create(layoutInflater, viewGroup)
+                TestPromotionResultViewHolder.create(layoutInflater, viewGroup)
             }
 
             R.layout.item_pass_page_heading -> {
-                PassPageTitleViewHolder.factory.create(layoutInflater, viewGroup)
+                PassPageTitleViewHolder.create(layoutInflater, viewGroup)
             }
 
             R.layout.tb_pass_bottomsheet_item_card_new -> {
-                PassCardViewHolder.factory.create(
+                PassCardViewHolder.create(
                     layoutInflater,
                     viewGroup,
                     tbPassBottomSheetViewModel
@@ -645,7 +645,7 @@ class MixedFeedAdapter(
             }
 
             R.layout.course_pass_item_buy_button -> {
-                ValneTroButtonViewHolder.factory.create(
+                ValneTroButtonViewHolder.create(
                     layoutInflater,
                     viewGroup,
                     tbPassBottomSheetViewModel
@@ -653,7 +653,7 @@ class MixedFeedAdapter(
             }
 
             R.layout.course_pass_item_couponcode -> {
-                CouponCodeViewHolder.factory.create(
+                CouponCodeViewHolder.create(
                     layoutInflater,
                     viewGroup,
                     tbPassBottomSheetViewModel
@@ -661,7 +661,7 @@ class MixedFeedAdapter(
             }
 
             R.layout.new_testbbook_pass_center_heading_layout -> {
-                PassCenterHeadingViewHolder.factory.create(context, layoutInflater, viewGroup)
+                PassCenterHeadingViewHolder.create(context, layoutInflater, viewGroup)
             }
 
             R.layout.item_dashboard_popular_courses -> {
@@ -705,11 +705,11 @@ class MixedFeedAdapter(
 
             R.layout.exam_item_section_title -> {
 
-                ExamSectionTitleViewHolder.factory.create(context, layoutInflater, viewGroup)
+                ExamSectionTitleViewHolder.create(context, layoutInflater, viewGroup)
             }
 
             R.layout.course_item -> {
-                CourseViewHolder.factory.create(
+                CourseViewHolder.create(
                     context,
                     layoutInflater,
                     viewGroup,
@@ -718,15 +718,15 @@ class MixedFeedAdapter(
             }
 
             R.layout.scholarship_course_promotion_card -> {
-                ScholarshipCourseViewHolder.factory.create(layoutInflater, viewGroup, fromScreen)
+                ScholarshipCourseViewHolder.create(layoutInflater, viewGroup, fromScreen)
             }
 
-            PopularCourseCardHolder.factory.layoutRes -> {
-                PopularCourseCardHolder.factory.create(layoutInflater, viewGroup, fromScreen)
+            PopularCourseCardHolder.layoutRes -> {
+                PopularCourseCardHolder.create(layoutInflater, viewGroup, fromScreen)
             }
 
-            VelviRaViewHolder.factory.layoutId -> {
-                VelviRaViewHolder.factory.create(layoutInflater, viewGroup, fromScreen)
+            VelviRaViewHolder.layoutId -> {
+                VelviRaViewHolder.create(layoutInflater, viewGroup, fromScreen)
             }
 
             R.layout.list_item_daily_quiz -> {
@@ -734,12 +734,12 @@ class MixedFeedAdapter(
             }
             R.layout.exam_item_test_series_2 -> {
 
-                TestSeriesViewHolder.factory.create(context, layoutInflater, viewGroup)
+                TestSeriesViewHolder.create(context, layoutInflater, viewGroup)
             }
 
             R.layout.exam_attempted_test_series_2 -> {
 
-                CalveVioSeriesViewHolder.factory.create(
+                CalveVioSeriesViewHolder.create(
                     context,
                     layoutInflater,
                     viewGroup
@@ -747,15 +747,15 @@ class MixedFeedAdapter(
             }
 
             R.layout.course_progress_item -> {
-                LiveClassViewHolder.factory.create(layoutInflater, viewGroup)
+                LiveClassViewHolder.create(layoutInflater, viewGroup)
             }
 
             R.layout.search_video_item -> {
-                SearchVideoViewHolder.factory.create(layoutInflater, viewGroup)
+                SearchVideoViewHolder.create(layoutInflater, viewGroup)
             }
 
             R.layout.exam_item_practice_chapter -> {
-                ExamPracticeChapterViewHolder.factory.create(
+                ExamPracticeChapterViewHolder.create(
                     context,
                     layoutInflater,
                     viewGroup
@@ -763,26 +763,26 @@ class MixedFeedAdapter(
             }
 
             R.layout.offers_item_popular_course -> {
-                OffersCoursesViewHolder.factory.create(
+                OffersCoursesViewHolder.create(
                     context,
                     layoutInflater,
                     viewGroup
                 )
             }
             R.layout.exam_pass_video_test_item -> {
-                ExamPassesPromotionViewHolder.factory.create(layoutInflater, viewGroup)
+                ExamPassesPromotionViewHolder.create(layoutInflater, viewGroup)
             }
 
             R.layout.exam_pass_title_item -> {
-                ExamPassesTitleViewHolder.factory.create(layoutInflater, viewGroup)
+                ExamPassesTitleViewHolder.create(layoutInflater, viewGroup)
             }
 
             R.layout.passes_heading -> {
-                PassHeadingViewHolder.factory.create(context, layoutInflater, viewGroup, fragmentManager)
+                PassHeadingViewHolder.create(context, layoutInflater, viewGroup, fragmentManager)
             }
 
             R.layout.course_pass_item_couponcode -> {
-                CouponCodeViewHolder.factory.create(
+                CouponCodeViewHolder.create(
                     layoutInflater,
                     viewGroup,
                     tbPassBottomSheetViewModel
@@ -799,31 +799,31 @@ class MixedFeedAdapter(
                 )
             }
             R.layout.scholarship_course_promotion_text_notwon -> {
-                NotWonViewHolder.factory.create(layoutInflater, viewGroup)
+                NotWonViewHolder.create(layoutInflater, viewGroup)
             }
 
             R.layout.scholarship_course_promotion_text_kind -> {
-                KindRewardHeadingViewHolder.factory.create(layoutInflater, viewGroup)
+                KindRewardHeadingViewHolder.create(layoutInflater, viewGroup)
             }
 
             R.layout.scholarship_course_promotion_text_pass -> {
-                PassViewHolder.factory.create(layoutInflater, viewGroup)
+                PassViewHolder.create(layoutInflater, viewGroup)
             }
 
             R.layout.scholarship_course_promotion_card_select -> {
-                SelectWonViewHolder.factory.create(layoutInflater, viewGroup)
+                SelectWonViewHolder.create(layoutInflater, viewGroup)
             }
 
             R.layout.scholarship_course_promotion_card_pass -> {
-                ScholarshipPassViewHolder.factory.create(layoutInflater, viewGroup)
+                ScholarshipPassViewHolder.create(layoutInflater, viewGroup)
             }
 
             R.layout.scholarship_outlier_card_item -> {
-                OutlierCardViewHolder.factory.create(layoutInflater, viewGroup)
+                OutlierCardViewHolder.create(layoutInflater, viewGroup)
             }
 
             R.layout.scholarship_leaderboard_rv -> {
-                LeaderboardViewHolder.factory.create(layoutInflater, viewGroup)
+                LeaderboardViewHolder.create(layoutInflater, viewGroup)
             }
 
             HorizontalListViewHolder.layoutRes -> {
@@ -833,12 +833,12 @@ class MixedFeedAdapter(
                 )
             }
 
-            LiveViewAllViewHolder.factory.layoutId -> {
-                LiveViewAllViewHolder.factory.create(context, layoutInflater, viewGroup)
+            LiveViewAllViewHolder.layoutId -> {
+                LiveViewAllViewHolder.create(context, layoutInflater, viewGroup)
             }
 
             R.layout.item_improve_your_score_with_lists -> {
-                PopularClassesViewHolder.factory.create(
+                PopularClassesViewHolder.create(
                     context, layoutInflater,
                     viewGroup,
                     fromScreen

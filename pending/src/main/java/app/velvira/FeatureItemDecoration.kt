@@ -148,7 +148,7 @@ class FeatureItemDecoration : RecyclerView.ItemDecoration() {
         // The default implementation zeroes outRect, so every side not set below stays 0.
         super.getItemOffsets(outRect, view, parent, state)
 
-        val position = parent.e0(view)
+        val position = parent.getChildAdapterPosition(view)
         val adapter = parent.adapter
         // Only AttachmentAdapter gets offsets. Under any other adapter, every item keeps zero
         // offsets.

@@ -66,12 +66,12 @@ class VelviRaAdapter2(
             is ImageTextSingleRow -> R.layout.course_selling_content_included_single_row
             is ImageTextDoubleRow -> R.layout.course_selling_content_included_double_row
             is Doubt -> R.layout.course_selling_dialog_doubt
-            is PricingDetailsData -> PricingDetailsViewHolder.factory.getLayoutId()
-            is SkillCourseTitleInfo -> SkillCourseTitleViewHolder.factory.getLayoutRes()
-            is CourseDetailPointerData -> CourseDetailPointerParentViewHolder.factory.getLayoutId()
-            is ShortDescriptionItem -> ShortDescriptionViewHolder.factory.getLayoutId()
-            is WhatWillYouGetTitleItem -> WhatWillYouGetTitleViewHolder.factory.getLayoutId()
-            is WhatWillYouGetData -> WhatWillYouGetParentViewHolder.factory.getLayoutId()
+            is PricingDetailsData -> PricingDetailsViewHolder.getLayoutId()
+            is SkillCourseTitleInfo -> SkillCourseTitleViewHolder.layoutRes
+            is CourseDetailPointerData -> CourseDetailPointerParentViewHolder.getLayoutId()
+            is ShortDescriptionItem -> ShortDescriptionViewHolder.getLayoutId()
+            is WhatWillYouGetTitleItem -> WhatWillYouGetTitleViewHolder.getLayoutId()
+            is WhatWillYouGetData -> WhatWillYouGetParentViewHolder.getLayoutId()
             is DynamicCouponList -> R.layout.dynamic_coupon_parent
             else -> 0
         }
@@ -114,70 +114,70 @@ class VelviRaAdapter2(
         val layoutInflater = LayoutInflater.from(viewGroup.context)
         return when (i) {
             R.layout.course_selling_dialog_video ->
-                VelviRaVideoViewHolder.factory.create(
+                VelviRaVideoViewHolder.create(
                     layoutInflater,
                     viewGroup
                 )
 
             R.layout.course_selling_course_overview ->
-                ClassFeatureViewHolder.factory.create(
+                ClassFeatureViewHolder.create(
                     layoutInflater,
                     viewGroup
                 )
 
             R.layout.course_selling_content_included_single_row ->
-                ImageTextSingleRowViewHolder.factory.create(
+                ImageTextSingleRowViewHolder.create(
                     layoutInflater,
                     viewGroup
                 )
 
             R.layout.course_selling_content_included_double_row ->
-                ImageTextDoubleRowViewHolder.factory.create(
+                ImageTextDoubleRowViewHolder.create(
                     layoutInflater,
                     viewGroup
                 )
 
             // Only the doubt holder gets the fragment manager given to the adapter.
-            R.layout.course_selling_dialog_doubt -> DoubtViewHolder.factory.create(
+            R.layout.course_selling_dialog_doubt -> DoubtViewHolder.create(
                 parentFragmentManager,
                 layoutInflater,
                 viewGroup
             )
-            PricingDetailsViewHolder.factory.getLayoutId() ->
-                PricingDetailsViewHolder.factory.create(
+            PricingDetailsViewHolder.getLayoutId() ->
+                PricingDetailsViewHolder.create(
                     layoutInflater,
                     viewGroup
                 )
             // The skill title holder also gets the adapter's context and a fixed true flag.
-            SkillCourseTitleViewHolder.factory.getLayoutRes() ->
-                SkillCourseTitleViewHolder.factory.create(
+            SkillCourseTitleViewHolder.layoutRes ->
+                SkillCourseTitleViewHolder.create(
                     layoutInflater,
                     viewGroup,
                     context,
                     true
                 )
-            CourseDetailPointerParentViewHolder.factory.getLayoutId() ->
-                CourseDetailPointerParentViewHolder.factory.create(
+            CourseDetailPointerParentViewHolder.getLayoutId() ->
+                CourseDetailPointerParentViewHolder.create(
                     layoutInflater,
                     viewGroup
                 )
-            ShortDescriptionViewHolder.factory.getLayoutId() ->
-                ShortDescriptionViewHolder.factory.create(
+            ShortDescriptionViewHolder.getLayoutId() ->
+                ShortDescriptionViewHolder.create(
                     layoutInflater,
                     viewGroup
                 )
-            WhatWillYouGetTitleViewHolder.factory.getLayoutId() ->
-                WhatWillYouGetTitleViewHolder.factory.create(
+            WhatWillYouGetTitleViewHolder.getLayoutId() ->
+                WhatWillYouGetTitleViewHolder.create(
                     layoutInflater,
                     viewGroup
                 )
-            WhatWillYouGetParentViewHolder.factory.getLayoutId() ->
-                WhatWillYouGetParentViewHolder.factory.create(
+            WhatWillYouGetParentViewHolder.getLayoutId() ->
+                WhatWillYouGetParentViewHolder.create(
                     layoutInflater,
                     viewGroup
                 )
             R.layout.dynamic_coupon_parent -> {
-                (CouponListViewHolder.factory.create(layoutInflater, viewGroup))
+                (CouponListViewHolder.create(layoutInflater, viewGroup))
             }
 
             else -> null

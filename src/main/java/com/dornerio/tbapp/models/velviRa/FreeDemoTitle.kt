@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 @Keep
 data class FreeDemoTitle(
-    var title: String = "",
+    var title: Int = 0,
     var showViewAll: Boolean = false,
     var isEnabled: Boolean = false,
     var isDynamicWidth: Boolean = false,

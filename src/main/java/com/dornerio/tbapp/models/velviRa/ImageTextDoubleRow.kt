@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 @Keep
 data class ImageTextDoubleRow(
-    var imageId: String = "",
+    var imageId: Int = 0,
     var header: String = "",
     var description: String = ""
 )

@@ -4,6 +4,6 @@ import androidx.annotation.Keep
 
 @Keep
 data class ImageTextSingleRow(
-    var imageId: String = "",
+    var imageId: Int = 0,
     var text: String = ""
 )

@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 data class TBSelectProfessionalSkillsData(
-    var data: String = ""
+    var data: List<Any> = emptyList()
 )

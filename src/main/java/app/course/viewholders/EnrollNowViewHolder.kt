@@ -44,7 +44,7 @@ class EnrollNowViewHolder(private val binding: CourseSellingEnrollNowItemBinding
 
     private fun onEnrollClick(view: View) {
         // Every tap builds a new EnrollNowEvent holding nothing from the item.
-        de.greenrobot.event.c_2.b().i(EnrollNowEvent())
+        de.greenrobot.event.EventBus.getDefault().post(EnrollNowEvent())
     }
 
     private fun onBindExtra() {

@@ -30,7 +30,7 @@ class InstructorsAdapter(
         val item = getItem(position)
         when (item) {
             is Instructor -> return R.layout.tbselect_teachers_item
-            else -> return TeacherViewHolder.getLayoutId()
+            else -> return TeacherViewHolder.layoutId
         }
     }
 

@@ -44,7 +44,7 @@ class WhatWillYouGetChildViewHolder(private val binding: ItemWhatWillYouGetChild
         // Glide loads the https form of data.image into the same view that was loaded just above,
         // with a course avatar drawable in the chain.
         Glide.with(binding.root.context).load(ImageLoader.toHttps(data.image))
-            .Y(ResourceR.drawable.ic_course_user_avatar)
+            .placeholder(ResourceR.drawable.ic_course_user_avatar)
             .into(binding.whatWillYouGetIv)
     }
 }
