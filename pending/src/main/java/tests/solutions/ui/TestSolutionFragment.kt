@@ -29,7 +29,7 @@ import com.dornerio.tbapp.resource_module.R
 import com.dornerio.tbapp.test.solutions.reattemptScreen.QuestionsReattemptActivity
 import databinding.TestSolutionBinding
 import de.greenrobot.event.EventBus
-import events.DataEvent
+import livedata.DataEvent
 import livedata.toSingleEvent
 import retrofit2.HttpException
 import sectionfilter.SectionFilterDialogFragment

@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 class HorizontalRv {
-    var itemList: Any? = null
+    var itemList: List<Any> = emptyList()
 }

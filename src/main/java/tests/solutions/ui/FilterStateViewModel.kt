@@ -3,7 +3,7 @@ package tests.solutions.ui
 import android.content.res.Resources
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import events.DataEvent
+import livedata.DataEvent
 
 /**
  * Created through FilterStateViewModelFactory, which supplies the Resources argument.
