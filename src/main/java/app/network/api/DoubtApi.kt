@@ -73,7 +73,7 @@ interface DoubtApi {
 
     @Multipart
     @POST("api/v1/doubt/upload-image")
-    suspend fun uploadDoubtImage(@Part file: MultipartBody.Part): DoubtImageResponse
+    suspend fun uploadDoubtImage(@Part file: MultipartBody.Part?): DoubtImageResponse
 
     @GET("api/v2/doubts/myanswers")
     suspend fun getMyAnswers(
@@ -203,7 +203,7 @@ interface DoubtApi {
     // requests apart.
     @POST("api/v2/entity-report")
     suspend fun reportDoubt(
-        @Body reportDoubtBody: ReportDoubtBody
+        @Body reportDoubtBody: ReportDoubtBody?
     ): ReportDoubtResponse
 
     @POST("api/v2/entity-report")

@@ -10,5 +10,6 @@ class PostDoubtBody(
     var details: PostDoubtDetails? = null,
     var doubt: PostDoubtDoubt? = null,
     var tags: Any? = null,
-    var productId: String? = null
+    var productId: String? = null,
+    var selectedDoubtTagList: ArrayList<SelectedDoubtTag>? = null
 )

@@ -3,4 +3,8 @@ package com.dornerio.tbapp.models.viewType
 import androidx.annotation.Keep
 
 @Keep
-class DoubtItemViewType
+class DoubtItemViewType {
+    var id: String? = null
+    var answerId: String? = null
+    var entityType: String? = null
+}

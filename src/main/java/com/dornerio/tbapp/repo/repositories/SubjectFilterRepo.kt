@@ -22,4 +22,11 @@ class SubjectFilterRepo : BaseRepository() {
             }
             subjects
         }
+
+    /** The doubt subjects of [productId] keyed by subject id, in server order. */
+    suspend fun getSubjectFilters(productId: String): LinkedHashMap<String, SubjectFilter> =
+        withContext(ioDispatcher) {
+            val subjects = api.getDoubtSubjects(productId).data.subjects ?: arrayListOf()
+            subjects.associateByTo(LinkedHashMap()) { it.id }
+        }
 }

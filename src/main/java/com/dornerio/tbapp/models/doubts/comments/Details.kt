@@ -4,6 +4,6 @@ import androidx.annotation.Keep
 
 @Keep
 class Details {
-    var image: String = ""
+    var image: String? = ""
     var text: String = ""
 }
