@@ -1,0 +1,52 @@
+package com.dornerio.tbapp.repo.repositories
+
+import com.dornerio.tbapp.models.viewType.DoubtItemViewType
+import com.dornerio.tbapp.network.BaseRepository
+import com.dornerio.tbapp.prefs.MySharedPreferences
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import stub.backend.BackendServer
+import java.nio.file.Files
+
+/** Answering a doubt and commenting on an answer through DoubtsRepo, stored by the backend stand-in. */
+@org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner::class)
+class DoubtsRepoTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun start() {
+        val data = Files.createTempFile("backend", ".json")
+        Files.writeString(data, "{\"students\":[{\"_id\":\"s1\"}],\"doubts\":[{\"_id\":\"d1\"}]}")
+        server = BackendServer.start(data)
+        System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
+        com.dornerio.tbapp.TestNetwork.online()
+        MySharedPreferences.saveServerToken(server.signIn("s1"), 3600)
+    }
+
+    @After
+    fun stop() {
+        server.close()
+        System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
+    }
+
+    @Test
+    fun answerIsPostedOnTheDoubtItem() {
+        val doubt = DoubtItemViewType().apply { id = "d1"; entityType = "product" }
+        runBlocking { DoubtsRepo().postAnswerSuspend("d1", arrayListOf(doubt), "x = 2") }
+        val answer = server.store().all("answers").single()
+        assertEquals("d1", answer.get("entityId").asString)
+        assertEquals("product", answer.get("entityType").asString)
+    }
+
+    @Test
+    fun feedbackIsATextCommentOnTheAnswer() {
+        runBlocking { DoubtsRepo().postFeedbackCommentSuspend("a7", "Thanks, clear now") }
+        val comment = server.store().all("comments").single()
+        assertEquals("a7", comment.get("entityId").asString)
+        assertEquals("answer", comment.get("entityType").asString)
+        assertEquals("Thanks, clear now", comment.getAsJsonObject("details").get("text").asString)
+    }
+}
