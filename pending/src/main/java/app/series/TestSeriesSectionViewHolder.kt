@@ -41,7 +41,7 @@ import com.dornerio.tbapp.analytics.analytics_events.TestViewEvent
 import com.dornerio.tbapp.android.dailyquiz.attempt.DailyQuizAttemptActivity
 import com.dornerio.tbapp.android.ui.activities.testSeriesSections.TestSeriesSectionsActivity
 import com.dornerio.tbapp.android.ui.activities.testSeriesSections.fragments.sections.models.CutOff
-import com.dornerio.tbapp.android.ui.activities.testSeriesSections.fragments.sections.models.SpecificExam
+import com.dornerio.tbapp.models.tests.asm.SpecificExam
 import com.dornerio.tbapp.android.ui.activities.testSeriesSections.fragments.sections.models.welnoLorResponse.WelnoLor
 import com.dornerio.tbapp.android.ui.activities.testpromotion.TestPromotionActivity
 import com.dornerio.tbapp.general.Common

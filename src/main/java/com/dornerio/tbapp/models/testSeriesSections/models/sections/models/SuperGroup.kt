@@ -1,6 +1,7 @@
 package com.dornerio.tbapp.models.testSeriesSections.models.sections.models
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
-class SuperGroup
+data class SuperGroup(@SerializedName(value = "id", alternate = ["_id"]) val id: String = "", val title: String = "")

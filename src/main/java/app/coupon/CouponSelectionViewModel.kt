@@ -9,7 +9,7 @@ import livedata.DataEvent
 class CouponSelectionViewModel : ViewModel() {
     val couponResponse: MutableLiveData<CouponCodeResponse?> = MutableLiveData()
     private var couponDataList: List<CouponData>? = null
-    var couponCode: String = ""
+    var couponCode: String? = null
     val selectedCoupon: MutableLiveData<DataEvent<Pair<Boolean, CouponData?>>> =
         MutableLiveData()
     val clearedResponse: MutableLiveData<CouponCodeResponse> = MutableLiveData()

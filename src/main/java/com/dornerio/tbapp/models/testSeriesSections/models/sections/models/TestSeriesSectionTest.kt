@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import com.dornerio.tbapp.android.ui.activities.testSeriesSections.fragments.sections.models.Course
 import com.dornerio.tbapp.android.ui.activities.testSeriesSections.fragments.sections.models.CutOffs
-import com.dornerio.tbapp.android.ui.activities.testSeriesSections.fragments.sections.models.SpecificExam
+import com.dornerio.tbapp.models.tests.asm.SpecificExam
 import com.dornerio.tbapp.libs.DateFormatter
 import com.dornerio.tbapp.libs.DateUtils
 import com.dornerio.tbapp.models.testSeriesSections.models.TestSeries

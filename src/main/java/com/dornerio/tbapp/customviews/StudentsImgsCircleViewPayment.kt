@@ -31,8 +31,8 @@ class StudentsImgsCircleViewPayment @JvmOverloads constructor(context: Context, 
             Glide
                 .with(context)
                 .load(ImageLoader.resolveImageUrl(urlCore))
-                .Y(com.dornerio.tbapp.resource_module.R.drawable.ic_course_user_avatar)
-                .k(com.dornerio.tbapp.resource_module.R.drawable.ic_course_user_avatar)
+                .placeholder(com.dornerio.tbapp.resource_module.R.drawable.ic_course_user_avatar)
+                .error(com.dornerio.tbapp.resource_module.R.drawable.ic_course_user_avatar)
                 .into(img)
         }
     }

@@ -1,0 +1,8 @@
+package com.dornerio.tbapp.android.ui.activities.testSeriesSections.fragments.sections.models
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+/** The course a test belongs to. */
+@Keep
+data class Course(@SerializedName(value = "id", alternate = ["_id"]) val id: String = "")
