@@ -5,4 +5,4 @@ import com.google.gson.annotations.SerializedName
 
 /** The course a test belongs to. */
 @Keep
-data class Course(@SerializedName(value = "id", alternate = ["_id"]) val id: String = "")
+data class Course(@SerializedName(value = "id", alternate = ["_id"]) val id: String? = null, val title: String? = null)
