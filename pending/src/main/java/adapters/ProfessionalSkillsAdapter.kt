@@ -23,7 +23,7 @@ class ProfessionalSkillsAdapter(private val fm: FragmentManager, private val fro
         val item = getItem(position) as Any
         // FeatureDetails gets the holder's layout as its view type and any other item gets 0.
         return when (item) {
-            is FeatureDetails -> ProfessionalSkillsHorizontalHolder.layoutRes
+            is FeatureDetails -> ProfessionalSkillsHorizontalHolder.getLayoutRes()
             else -> 0
         }
     }

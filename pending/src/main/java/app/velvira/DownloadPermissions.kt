@@ -13,7 +13,7 @@ object DownloadPermissions {
      * One shared slot: a second request made before the result arrives replaces the earlier url
      * and name.
      */
-    private var pendingCallback: va0.a_2? = null
+    private var pendingCallback: permissions.dispatcher.GrantableRequest? = null
 
     fun VelviRaEnrollDialogFragment.requestDownload(url: String, name: String) {
         val act = requireActivity()
@@ -32,7 +32,7 @@ object DownloadPermissions {
         // Results with any other request code leave pendingCallback untouched.
         if (requestCode == 0) {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                pendingCallback?.b()
+                pendingCallback?.grant()
             } else {
                 // After a denial, false here usually means the user chose not to be asked again.
                 val needsDeny = !PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSIONS)

@@ -6,22 +6,25 @@ internal class ResourceDownloadPermissionCallback(
     target: VelviRaFragment,
     private val url: String,
     private val name: String,
-): va0.a_2 {
+): permissions.dispatcher.GrantableRequest {
     /**
      * Held weakly so a pending callback does not keep the fragment alive. Both methods do nothing
      * once it is collected.
      */
     private val targetRef = WeakReference(target)
 
-    override fun a() {
+    override fun proceed() {
         val t = targetRef.get() ?: return
         // Request code 1 must match the code checked in
         // ResourceDownloadPermissions.onRequestPermissionsResult.
         t.requestPermissions(ResourceDownloadPermissions.permissions, 1)
     }
 
-    override fun b() {
+    override fun grant() {
         val t = targetRef.get() ?: return
         t.downloadFile(url, name)
     }
+
+    /** A declined request leaves nothing to undo. */
+    override fun cancel() {}
 }

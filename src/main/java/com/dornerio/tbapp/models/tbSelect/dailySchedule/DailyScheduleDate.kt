@@ -5,6 +5,6 @@ import java.util.Date
 
 @Keep
 data class DailyScheduleDate(
-    var date: String = "",
+    var date: Date = Date(),
     var isSelected: Boolean = false
 )

@@ -4,6 +4,6 @@ import androidx.annotation.Keep
 
 @Keep
 data class TBSelectUniqueFeaturesData(
-    var skillData: String = "",
-    var data: String = ""
+    var skillData: List<Any> = emptyList(),
+    var data: List<Any> = emptyList()
 )

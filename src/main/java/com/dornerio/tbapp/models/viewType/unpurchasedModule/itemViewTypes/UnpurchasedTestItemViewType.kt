@@ -1,6 +1,8 @@
 package com.dornerio.tbapp.models.viewType.unpurchasedModule.itemViewTypes
 
+import android.content.Context
 import android.os.Parcelable
+import com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle
 import androidx.annotation.Keep
 import java.util.Date
 import kotlinx.parcelize.Parcelize
@@ -18,8 +20,6 @@ data class UnpurchasedTestItemViewType(
     var isCurrentEntity: Boolean = false,
     var isForNextActivity: Boolean = false
 ) : Parcelable {
-    @Parcelize
-    data class SelvoLiaModuleBundle(
-        var isDemo: Boolean = false
-    ) : Parcelable
+    /** The row's title as shown. */
+    fun getTitle(context: Context): String = title
 }

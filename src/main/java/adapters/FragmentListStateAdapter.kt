@@ -1,13 +1,13 @@
 package adapters
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.d_2
+import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /**
  * Serves the fragment instances in the order they were added to the list.
  */
-class FragmentListStateAdapter(fragment: d_2) : FragmentStateAdapter(fragment) {
+class FragmentListStateAdapter(fragment: FragmentActivity) : FragmentStateAdapter(fragment) {
     private val fragments: MutableList<Fragment> = mutableListOf()
 
     override fun createFragment(position: Int): Fragment {

@@ -33,9 +33,9 @@ class StudentTestimonialAdapter(private val context: Context) :
         // never reached by this adapter's own view types.
         return when (item) {
             is StudentTestimonial -> {
-                TestimonialViewHolder.layoutRes
+                TestimonialViewHolder.getLayoutRes()
             }
-            else -> TestimonialViewHolder.layoutRes
+            else -> TestimonialViewHolder.getLayoutRes()
         }
     }
 
@@ -56,7 +56,7 @@ class StudentTestimonialAdapter(private val context: Context) :
         // Inflation uses the constructor context, not parent.context.
         val inflater = LayoutInflater.from(context)
         return when (viewType) {
-            TestimonialViewHolder.layoutRes -> TestimonialViewHolder.create(
+            TestimonialViewHolder.getLayoutRes() -> TestimonialViewHolder.create(
                 context,
                 inflater,
                 parent

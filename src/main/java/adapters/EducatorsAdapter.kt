@@ -24,9 +24,9 @@ class EducatorsAdapter(private val context: Context) :
         // Both branches return the same layout, so items that are not EducatorsInfo still get an
         // EducatorViewHolder.
         return when (getItem(position)) {
-            is EducatorsInfo -> EducatorViewHolder.layoutRes
+            is EducatorsInfo -> EducatorViewHolder.getLayoutRes()
             else -> {
-                EducatorViewHolder.layoutRes
+                EducatorViewHolder.getLayoutRes()
             }
         }
     }
@@ -42,10 +42,10 @@ class EducatorsAdapter(private val context: Context) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(context)
-        // getItemViewType returns only EducatorViewHolder.layoutRes, so the null branch is not
+        // getItemViewType returns only EducatorViewHolder.getLayoutRes(), so the null branch is not
         // reached for this adapter's own view types.
         return when (viewType) {
-            EducatorViewHolder.layoutRes -> EducatorViewHolder.create(
+            EducatorViewHolder.getLayoutRes() -> EducatorViewHolder.create(
                 context,
                 layoutInflater,
                 parent
