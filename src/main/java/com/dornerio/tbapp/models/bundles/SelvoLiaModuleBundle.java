@@ -25,6 +25,7 @@ public class SelvoLiaModuleBundle implements Parcelable {
     private boolean isSetReminderClicked;
     private boolean fromLessons;
     private boolean fromNonCourse;
+    private boolean isDemo;
 
     public SelvoLiaModuleBundle() {
     }
@@ -105,6 +106,10 @@ public class SelvoLiaModuleBundle implements Parcelable {
 
     public void setFromNonCourse(boolean fromNonCourse) { this.fromNonCourse = fromNonCourse; }
 
+    public boolean isDemo() { return isDemo; }
+
+    public void setDemo(boolean isDemo) { this.isDemo = isDemo; }
+
     protected SelvoLiaModuleBundle(Parcel in) {
         courseId = in.readString();
         courseName = in.readString();
@@ -125,6 +130,7 @@ public class SelvoLiaModuleBundle implements Parcelable {
         isSetReminderClicked = in.readByte() != 0;
         fromLessons = in.readByte() != 0;
         fromNonCourse = in.readByte() != 0;
+        isDemo = in.readByte() != 0;
     }
 
     @Override
@@ -148,6 +154,7 @@ public class SelvoLiaModuleBundle implements Parcelable {
         dest.writeByte((byte) (isSetReminderClicked ? 1 : 0));
         dest.writeByte((byte) (fromLessons ? 1 : 0));
         dest.writeByte((byte) (fromNonCourse ? 1 : 0));
+        dest.writeByte((byte) (isDemo ? 1 : 0));
     }
 
     @Override

@@ -35,12 +35,12 @@ class UniqueFeaturesAdapter(private val fragmentManager: FragmentManager) : List
         // Any view type other than these two falls to null, and the !! then throws a
         // NullPointerException.
         return when (viewType) {
-            UniqueFeatureViewHolder.layoutRes -> UniqueFeatureViewHolder.create(
+            UniqueFeatureViewHolder.getLayoutRes() -> UniqueFeatureViewHolder.create(
                 inflater,
                 parent,
                 fragmentManager
             )
-            SkillUniqueFeatureViewHolder.layoutId -> SkillUniqueFeatureViewHolder.inflate(
+            SkillUniqueFeatureViewHolder.LAYOUT_ID -> SkillUniqueFeatureViewHolder.inflate(
                 inflater,
                 parent,
                 fragmentManager
@@ -57,8 +57,8 @@ class UniqueFeaturesAdapter(private val fragmentManager: FragmentManager) : List
         super.getItemViewType(position)
         val item  = getItem(position)
         return when(item){
-            is TBSelectUniqueFeatures -> UniqueFeatureViewHolder.layoutRes
-            is TBSkillUniqueFeatures -> SkillUniqueFeatureViewHolder.layoutId
+            is TBSelectUniqueFeatures -> UniqueFeatureViewHolder.getLayoutRes()
+            is TBSkillUniqueFeatures -> SkillUniqueFeatureViewHolder.LAYOUT_ID
             else -> 0
         }
     }
