@@ -184,7 +184,7 @@ import com.dornerio.tbapp.models.selvoLia.subjectFilter.SubjectFilter
 import com.dornerio.tbapp.payment.BasePaymentActivity
 import com.dornerio.tbapp.ixmeZoPostPaymentScreen.activity.RenbeTixInfoActivity
 import app.common.FileDownloadHelper
-import app.event.DataEvent
+import livedata.DataEvent
 import app.navigation.CourseNavigator
 import app.payment.AddToWishlistEventAttributes
 import androidx.appcompat.app.AppCompatActivity
