@@ -8,7 +8,6 @@ import com.dornerio.tbapp.models.customGroups.CustomGroupsResponse
 import com.dornerio.tbapp.models.notification.NotificationCountResponse
 import com.dornerio.tbapp.models.payment.instalment.InstalmentResponse
 import com.dornerio.tbapp.models.scholarshipTest.ScholarshipTest
-import com.dornerio.tbapp.models.scholarshipTest.survey.ScholarshipSurvey
 import com.dornerio.tbapp.models.supergroup.bannerDetails.SuperGroupBannerResponse
 import com.dornerio.tbapp.models.supergroup.superGroupCategoryPageDetails.TargetSuperGroupCategoryPageResponse
 import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleClassResponse
@@ -22,7 +21,7 @@ import java.util.Date
 
 /**
  * The select home (paid courses, or skill courses when [skillCourse]): the student's classes and
- * daily schedule, scholarship test and survey, pending EMIs, notification count, super-group banners
+ * daily schedule, scholarship test, pending EMIs, notification count, super-group banners
  * and custom groups. The fetches themselves stand in the *Fetch classes beside this one.
  */
 class TbSelectRepo(
@@ -50,9 +49,6 @@ class TbSelectRepo(
 
     suspend fun getScholarshipTest(): ScholarshipTest? =
         withContext(ioDispatcher) { TestBookSelectScholarshipTestFetch(this@TbSelectRepo)() }
-
-    suspend fun getScholarshipSurvey(): ScholarshipSurvey? =
-        withContext(ioDispatcher) { ScholarshipSurveyFetch(this@TbSelectRepo)() }
 
     /** Null while the student has hidden the EMI reminder (12 hours). */
     suspend fun getStudentEmi(): InstalmentResponse? =
