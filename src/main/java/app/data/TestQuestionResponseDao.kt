@@ -29,7 +29,7 @@ interface TestQuestionResponseDao {
      * Only responses still waiting to sync.
      */
     @Query("SELECT * FROM " + TestQuestionResponse.TEST_QUESTION_RESPONSE_TABLE + " WHERE testId = :testId AND toBeSynced = 1")
-    fun getTestQuestionResponses(testId: String): List<TestQuestionResponse>
+    fun getTestQuestionResponses(testId: String?): List<TestQuestionResponse>
 
     /**
      * setId is compared with the qid column.

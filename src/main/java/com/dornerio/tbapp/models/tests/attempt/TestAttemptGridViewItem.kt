@@ -6,5 +6,9 @@ import androidx.annotation.Keep
 data class TestAttemptGridViewItem(
     var questionId: String = "",
     var questionNumberString: String = "",
-    var multiAnswer: String = ""
+    var multiAnswer: Boolean = false,
+    var questionBookmarked: Boolean = false,
+    var flatViewSectionNo: Int = 0,
+    var questionAttempted: Boolean = false,
+    var questionAttemptedInDifferentLang: Boolean = false
 )

@@ -7,7 +7,12 @@ data class TestAttemptListViewItem(
     var sectionNumber: Int = 0,
     var questionId: String = "",
     var bookmarked: Boolean = false,
-    var markedResponses: String = "",
+    var markedResponses: MutableList<String> = mutableListOf(),
     var questionValue: String = "",
-    var questionTypeString: String = ""
+    var questionTypeString: String = "",
+    var questionNumber: Int = 0,
+    var flatViewSectionNo: Int = 0,
+    var isAttempted: Boolean = false,
+    var questionAttempted: Boolean = false,
+    var questionAttemptedInDifferentLang: Boolean = false
 )

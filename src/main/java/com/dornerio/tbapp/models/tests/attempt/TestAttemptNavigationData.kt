@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 @Keep
 data class TestAttemptNavigationData(
-    var gridView: String = "",
-    var listView: String = "",
+    var gridView: ArrayList<Any> = ArrayList(),
+    var listView: ArrayList<Any> = ArrayList(),
     var isGridView: Boolean = false
 )

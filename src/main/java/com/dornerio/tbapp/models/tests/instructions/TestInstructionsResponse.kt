@@ -11,9 +11,15 @@ data class TestInstructionsResponse(
         var endTime: String = "",
         var title: String = "",
         var duration: Int = 0,
-        var languages: List<Any> = emptyList(),
-        var sections: List<Any> = emptyList(),
+        var languages: List<String?> = emptyList(),
+        var sections: List<Section> = emptyList(),
         var startTime: String = ""
+    )
+
+    /** A section as the instructions give it: its question count and maximum marks. */
+    data class Section(
+        var qCount: Int? = null,
+        var maxM: Float? = null
     )
 
     // TODO method await()

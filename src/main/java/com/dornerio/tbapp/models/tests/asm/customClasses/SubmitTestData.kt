@@ -6,6 +6,6 @@ import androidx.annotation.Keep
 data class SubmitTestData(
     var resourceId: Int = 0,
     var itemName: Int = 0,
-    var itemValue: String = "",
+    var itemValue: String? = "",
     var itemColor: String = ""
 )

@@ -239,7 +239,7 @@ class TestAttemptRepo : BaseRepository()
 							// can be told apart from the initial load.
 							it.options = questionOptions as MutableList<Option>
 
-							it.langChanged = true
+							it.isLangChanged = true
 
 						}
 					}
@@ -676,7 +676,7 @@ class TestAttemptRepo : BaseRepository()
 				val questionList = mutableListOf<Any>()
 
 				questionList.add(GenericQuestionData(value = DurationFormatter.format(
-						DateUtils.strip(questionInString)), isComp = isMAMCQ))
+						DateUtils.strip(questionInString)), isMAMCQ = isMAMCQ))
 
 				// Options are formatted in place, so the same Option objects handed to
 				// GenericOptionNonNumericalData already hold the formatted text.
@@ -696,7 +696,7 @@ class TestAttemptRepo : BaseRepository()
 					val response =
 							if (markedResponseList.size > 0) markedResponseList[0] else ""
 					questionList.add(
-							GenericOptionNumericalData(numericalAnswer = response,
+							GenericOptionNumericalData(userAnswer = response,
 									questionId = currentQuestionId,
 									sectionNumber = currentSectionNo))
 				}
@@ -709,11 +709,11 @@ class TestAttemptRepo : BaseRepository()
 						questionList.add(GenericOptionNonNumericalData(
 								options = it as MutableList<Option>,
 								sectionNumber = currentSectionNo,
-								markedResponses = markedResponseList,
+								markedOption = markedResponseList,
 								questionId = currentQuestionId,
 								isMCQ = isMCQ,
 								isMAMCQ = isMAMCQ,
-								isDescriptive = false))
+								isLangChanged = false))
 					}
 				}
 
