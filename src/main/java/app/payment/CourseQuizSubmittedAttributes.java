@@ -10,8 +10,8 @@ public class CourseQuizSubmittedAttributes {
     private String targetTitles;
     private String source;
     private String eventTag;
-    private String attemptedCount;
-    private String sectionIndex;
+    private int attemptedCount;
+    private int sectionIndex;
     private String courseName;
     private String targetName;
     private String screen;
@@ -91,19 +91,19 @@ public class CourseQuizSubmittedAttributes {
         this.eventTag = eventTag;
     }
 
-    public String getAttemptedCount() {
+    public int getAttemptedCount() {
         return attemptedCount;
     }
 
-    public void setAttemptedCount(String attemptedCount) {
+    public void setAttemptedCount(int attemptedCount) {
         this.attemptedCount = attemptedCount;
     }
 
-    public String getSectionIndex() {
+    public int getSectionIndex() {
         return sectionIndex;
     }
 
-    public void setSectionIndex(String sectionIndex) {
+    public void setSectionIndex(int sectionIndex) {
         this.sectionIndex = sectionIndex;
     }
 

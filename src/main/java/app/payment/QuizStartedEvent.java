@@ -20,9 +20,9 @@ public class QuizStartedEvent {
     private String targetGroupIds;
     private String superGroupTitles;
     private String superGroupIds;
-    private String isLive;
+    private boolean isLive;
     private String sourceScreen;
-    private String bannerSource;
+    private boolean bannerSource;
 
     public String getQuizTitle() {
         return quizTitle;
@@ -168,11 +168,11 @@ public class QuizStartedEvent {
         this.superGroupIds = superGroupIds;
     }
 
-    public String getIsLive() {
+    public boolean getIsLive() {
         return isLive;
     }
 
-    public void setIsLive(String isLive) {
+    public void setIsLive(boolean isLive) {
         this.isLive = isLive;
     }
 
@@ -184,11 +184,11 @@ public class QuizStartedEvent {
         this.sourceScreen = sourceScreen;
     }
 
-    public String getBannerSource() {
+    public boolean getBannerSource() {
         return bannerSource;
     }
 
-    public void setBannerSource(String bannerSource) {
+    public void setBannerSource(boolean bannerSource) {
         this.bannerSource = bannerSource;
     }
 }

@@ -19,10 +19,10 @@ public class QuizSubmittedEvent {
     private String targetGroupIds;
     private String superGroupTitles;
     private String superGroupIds;
-    private String isLive;
+    private boolean isLive;
     private String sourceScreen;
     private String submitMode;
-    private String bannerSource;
+    private boolean bannerSource;
     private String quizKind;
 
     public String getQuizTitle() {
@@ -161,11 +161,11 @@ public class QuizSubmittedEvent {
         this.superGroupIds = superGroupIds;
     }
 
-    public String getIsLive() {
+    public boolean getIsLive() {
         return isLive;
     }
 
-    public void setIsLive(String isLive) {
+    public void setIsLive(boolean isLive) {
         this.isLive = isLive;
     }
 
@@ -185,11 +185,11 @@ public class QuizSubmittedEvent {
         this.submitMode = submitMode;
     }
 
-    public String getBannerSource() {
+    public boolean getBannerSource() {
         return bannerSource;
     }
 
-    public void setBannerSource(String bannerSource) {
+    public void setBannerSource(boolean bannerSource) {
         this.bannerSource = bannerSource;
     }
 

@@ -6,8 +6,8 @@ public class StudyQuizSubmitAnalyticsEvent {
     private String screenName;
     private String quizType;
     private String quizId;
-    private String attemptedCount;
-    private String sectionIndex;
+    private int attemptedCount;
+    private int sectionIndex;
     private String targetTitles;
     private String source;
     private String quizTitle;
@@ -58,19 +58,19 @@ public class StudyQuizSubmitAnalyticsEvent {
         this.quizId = quizId;
     }
 
-    public String getAttemptedCount() {
+    public int getAttemptedCount() {
         return attemptedCount;
     }
 
-    public void setAttemptedCount(String attemptedCount) {
+    public void setAttemptedCount(int attemptedCount) {
         this.attemptedCount = attemptedCount;
     }
 
-    public String getSectionIndex() {
+    public int getSectionIndex() {
         return sectionIndex;
     }
 
-    public void setSectionIndex(String sectionIndex) {
+    public void setSectionIndex(int sectionIndex) {
         this.sectionIndex = sectionIndex;
     }
 

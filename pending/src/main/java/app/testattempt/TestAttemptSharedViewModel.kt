@@ -68,18 +68,18 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
     private val MIN_FREE_SPACE = 200 * 1024 * 1024L
 
     private val selectedLanguageLiveData = MutableLiveData<String>()
-    private val loadingLiveData = MutableLiveData<Boolean>()
+    val loadingLiveData = MutableLiveData<Boolean>()
 
     private var currentSection = ""
-    private var currentQuestionId = ""
+    var currentQuestionId = ""
     private var currentLanguage = ""
 
     private var previousQuestionId: String = ""
 
-    private var shouldRedirect = false
+    var shouldRedirect = false
 
     private var normeFenData: NormeFenData? = null
-    private var submitInProgress = false
+    var submitInProgress = false
 
     private var hasEnoughStorage = true
 
@@ -89,21 +89,21 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
 
     private var submitted = false
 
-    private var testAttemptDetails: TestAttemptDetails = TestAttemptDetails()
+    var testAttemptDetails: TestAttemptDetails = TestAttemptDetails()
 
     private val testRepository = TestAttemptRepo()
     private val questionResponseDao = AppDatabase.getInstance().testQuestionResponseDao()
 
-    private val normeFenResult = MutableLiveData<RequestResult<Any>>()
+    val normeFenResult = MutableLiveData<RequestResult<Any>>()
     private val stateDataResult = MutableLiveData<RequestResult<Any>>()
-    private val resumeResult = MutableLiveData<RequestResult<Any>>()
-    private val testQuestionsResult = MutableLiveData<RequestResult<Any>>()
+    val resumeResult = MutableLiveData<RequestResult<Any>>()
+    val testQuestionsResult = MutableLiveData<RequestResult<Any>>()
     private val sectionQuestionsResult = MutableLiveData<RequestResult<Any>>()
-    private val loadQuestionsResult = MutableLiveData<RequestResult<Any>>()
+    val loadQuestionsResult = MutableLiveData<RequestResult<Any>>()
 
-    private val sectionIndexLiveData = MutableLiveData<Int>()
+    val sectionIndexLiveData = MutableLiveData<Int>()
 
-    private val finishedLiveData = MutableLiveData<Boolean>()
+    val finishedLiveData = MutableLiveData<Boolean>()
     private val finishLiveData = MutableLiveData<Boolean>()
     private val clearedLiveData = MutableLiveData<Boolean>()
     private val lastAnsweredQuestionLiveData = MutableLiveData<String>()
@@ -111,17 +111,17 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
     private var countDownViewModelReady = false
     private lateinit var countDownTimerViewModel: CountDownTimerViewModel
 
-    private val timerVisibleLiveData = MutableLiveData<Boolean>()
-    private val imageClickLiveData = MutableLiveData<Boolean>()
-    private val progressLiveData = MutableLiveData<Int>()
+    val timerVisibleLiveData = MutableLiveData<Boolean>()
+    val imageClickLiveData = MutableLiveData<Boolean>()
+    val progressLiveData = MutableLiveData<Int>()
     private val calculatorLiveData = MutableLiveData<Boolean>()
 
-    private val questionTitleLiveData = MutableLiveData<String>()
-    private val questionImageLiveData = MutableLiveData<String>()
+    val questionTitleLiveData = MutableLiveData<String>()
+    val questionImageLiveData = MutableLiveData<String>()
 
-    private val syncResultLiveData = MutableLiveData<PostQuestionSyncResponse>()
-    private val submitSuccessLiveData  = MutableLiveData<Boolean>()
-    private val syncTaskLiveData = MutableLiveData<String>()
+    val syncResultLiveData = MutableLiveData<PostQuestionSyncResponse>()
+    val submitSuccessLiveData  = MutableLiveData<Boolean>()
+    val syncTaskLiveData = MutableLiveData<String>()
 
     /**
      * Holds at most one response per question id. It is refilled from failed posts and from the
@@ -678,7 +678,7 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
         }
     }
 
-    private fun getElapsedTime(questionId: String): String {
+    fun getElapsedTime(questionId: String): String {
         val questionDetails: QuestionDetails = getQuestionDetails(questionId) ?: return ""
         return questionDetails.elapsedTime.toString()
     }
@@ -1266,7 +1266,7 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
         return currentQuestionId
     }
 
-    private fun saveQuestionResponse(questionId: String, questionResponseId: Int, time: Long) {
+    fun saveQuestionResponse(questionId: String, questionResponseId: Int, time: Long) {
         // The TestQuestionResponse arguments are positional, so keep their order. An unknown
         // question stores section 1 and no bookmark. questionStartTime is stored as "0" until the
         // first user-driven answer.

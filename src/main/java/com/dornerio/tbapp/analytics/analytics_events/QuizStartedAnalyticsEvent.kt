@@ -25,7 +25,7 @@ class QuizStartedAnalyticsEvent(private val event: QuizStartedEvent, eventName: 
         putString("targetIDs", event.targetIds)
         putString("targetGroupIDs", event.targetGroupIds)
         putString("superGroupIDs", event.superGroupIds)
-        putString("isLive", event.isLive)
+        putBoolean("isLive", event.isLive)
         putString("screen", event.sourceScreen)
     }
 

@@ -25,7 +25,7 @@ class QuizSubmittedAnalyticsEvent(private val event: QuizSubmittedEvent, eventNa
         putString("targetIDs", event.targetIds)
         putString("targetGroupIDs", event.targetGroupIds)
         putString("superGroupIDs", event.superGroupIds)
-        putString("isLive", event.isLive)
+        putBoolean("isLive", event.isLive)
         putString("screen", event.sourceScreen)
         putString("submitMode", event.submitMode)
         putString("quizKind", event.quizKind)

@@ -11,25 +11,25 @@ import com.dornerio.tbapp.analytics.Analytics
 class GalveVanQuizStartedEvent(
     galveVanQuizStartedAttributes: StudyLessonAnalyticsEvent
 ) : AnalyticsEvent() {
-    override val eventName: String
-        get() = "study_quiz_started"
+    override fun getEventName(): String = "study_quiz_started"
 
     private var defaultAttributes = StudyLessonAnalyticsEvent()
 
-    override var eventBundle: Bundle = Bundle()
-        get() = field
+    private val bundle = Bundle()
+
+    override fun getEventBundle(): Bundle = bundle
 
     init {
-        eventBundle.putString("entityID", galveVanQuizStartedAttributes.entityID)
+        bundle.putString("entityID", galveVanQuizStartedAttributes.entityID)
         // label and language are sent here, unlike the course quiz start event, which sends
         // productID and productName.
-        eventBundle.putString("label", galveVanQuizStartedAttributes.label)
-        eventBundle.putString("type", galveVanQuizStartedAttributes.type)
-        eventBundle.putString("screen", galveVanQuizStartedAttributes.screen)
-        eventBundle.putString("clickText", galveVanQuizStartedAttributes.clickText)
-        eventBundle.putString("language", galveVanQuizStartedAttributes.language)
-        eventBundle.putString("target", galveVanQuizStartedAttributes.target)
-        eventBundle.putString("entityName", galveVanQuizStartedAttributes.entityName)
+        bundle.putString("label", galveVanQuizStartedAttributes.label)
+        bundle.putString("type", galveVanQuizStartedAttributes.type)
+        bundle.putString("screen", galveVanQuizStartedAttributes.screen)
+        bundle.putString("clickText", galveVanQuizStartedAttributes.clickText)
+        bundle.putString("language", galveVanQuizStartedAttributes.language)
+        bundle.putString("target", galveVanQuizStartedAttributes.target)
+        bundle.putString("entityName", galveVanQuizStartedAttributes.entityName)
     }
 
     /**
