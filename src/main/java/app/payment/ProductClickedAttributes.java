@@ -11,6 +11,7 @@ public class ProductClickedAttributes {
     private String clickText;
     private String id;
     private String title;
+    private String element;
 
     public String getScreen() {
         return screen;
@@ -82,5 +83,13 @@ public class ProductClickedAttributes {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getElement() {
+        return element;
+    }
+
+    public void setElement(String element) {
+        this.element = element;
     }
 }

@@ -25,6 +25,7 @@ class ProductClickedSimpleEvent(productClickedAttributes: ProductClickedAttribut
             putString("category", productClickedAttributes.category)
             putString("productType", productClickedAttributes.productType)
             putString("clickText", productClickedAttributes.clickText)
+            putString("element", productClickedAttributes.element)
             // position is an Int, so readers must use getInt.
             putInt("position", productClickedAttributes.position)
         }

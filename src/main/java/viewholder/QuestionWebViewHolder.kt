@@ -28,7 +28,7 @@ class QuestionWebViewHolder(
         }
         var baseUrl: String? = null
 
-        if (ViewHelper.containsMathTex(item.value)) {
+        if (with(ViewHelper) { item.value.containsMathTex() }) {
             baseUrl = "http://android_asset/"
         }
         binding.questionWv.settings.javaScriptEnabled = true
