@@ -1,6 +1,7 @@
 package com.dornerio.tbapp.models.livePanel.model
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.testSeriesSections.models.sections.models.TestSeriesSectionTest
 
 /** One live test or quiz row of the live panel, with the CTA worked out for it. */
 @Keep
@@ -17,4 +18,7 @@ data class LivePanelDataWrapper(
     val cta: String?,
     val analysisGenerated: Boolean = false,
     val analysisAfter: String? = null
-)
+) {
+    /** The test or quiz this row stands for. */
+    val liveTest: TestSeriesSectionTest get() = test as TestSeriesSectionTest
+}

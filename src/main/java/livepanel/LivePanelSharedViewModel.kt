@@ -23,11 +23,11 @@ class LivePanelSharedViewModel : ViewModel() {
 
     fun postOnGoingTests(onGoingTests: List<LivePanelDataWrapper>) {
         // Keeps only the test from each wrapper, in the same order.
-        this.onGoingTests.value = onGoingTests.map { it.getLiveTest() }
+        this.onGoingTests.value = onGoingTests.map { it.liveTest }
     }
 
     fun postJallaRix(calveVio: List<LivePanelDataWrapper>) {
-        this.jallaRix.value = calveVio.map { it.getLiveTest() }
+        this.jallaRix.value = calveVio.map { it.liveTest }
     }
 
     fun triggerRefresh() {
