@@ -11,6 +11,7 @@ import com.dornerio.tbapp.android.router.RouterActivity
 import com.dornerio.tbapp.general.Common
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.ui.activities.selectLanguage.SelectLangActivity
+import com.dornerio.tbapp.ui.activities.forgotPassword.ForgotPasswordActivity
 import com.dornerio.tbapp.ui.v2.login.activity.LoginActivityV2
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -107,6 +108,19 @@ class StartTest {
         waitFor { error.isShown }
         assertTrue(error.text.contains("Incorrect password"))
         assertTrue(MySharedPreferences.getServerToken().isEmpty())
+    }
+
+    @Test
+    fun forgotPasswordSignsInWithOtp() {
+        val forgot = Robolectric.buildActivity(ForgotPasswordActivity::class.java).setup().get()
+        forgot.findViewById<EditText>(R.id.login_id_et).setText("9000000001")
+        forgot.findViewById<View>(R.id.login_continue_btn).performClick()
+        val otp = forgot.findViewById<EditText>(R.id.login_otp_et)
+        waitFor { otp.isShown }
+        otp.setText(backend.lastOtp("9000000001"))
+        forgot.findViewById<View>(R.id.login_continue_btn).performClick()
+        waitFor { forgot.isFinishing }
+        assertEquals("stu-1", MySharedPreferences.getUserId())
     }
 
     private fun waitFor(condition: () -> Boolean) {
