@@ -65,6 +65,7 @@ final class Routes {
             DELETE api/v1/students/targets           drop studentTargets field=ids
             DELETE api/v1/students/target-suggestion del targetSuggestions
             GET  api/v1/students/target/suggestion/{testId} list targets           -> {"targets":"$"}
+            GET  api/v1/students/target/suggestions  list targets                  -> {"targets":"$"}
             # dashboard
             GET  api/v1/hamburger-menu               list hamburgerMenu            -> {"items":"$"}
             GET  api/v2_1/live-panel/count           list liveTests                -> {"count":"$count"}
@@ -139,7 +140,7 @@ final class Routes {
             GET  api/v2/students/me/transactions     mine transactions            -> {"transactions":"$","count":"$count"}
             # test series, tests, attempts
             GET  api/v1/test-series/categories       list testSeriesCategories    -> {"categories":"$"}
-            GET  api/v2.2/test-series/categories     list testSeriesCategories    -> {"categories":"$"}
+            GET  api/v2.2/test-series/categories     list testSeriesCategories
             GET  api/v2.2/category/{id}/test-series  list testSeries categoryId=@id paid=isPurchased -> {"testSeries":"$"}
             GET  api/v1/test-series/popular          list testSeries categoryId=?categoryIds paid=isPurchased -> {"testSeries":"$","count":"$count"}
             GET  api/v1/test-series/latest           list testSeries paid=isPurchased -> {"testSeries":"$"}
