@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ListView
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -69,8 +70,21 @@ class StartApp {
         }
     }
 
-    /** Does what a user does on a screen that waits for a choice: taps the choice it offers (the checked list row). */
+    /**
+     * Does what a user does on a screen that waits for input: signs in as the sample data's student,
+     * or taps the choice it offers (the checked list row).
+     */
     private fun pick(activity: Activity): Intent? {
+        activity.findViewById<EditText>(R.id.login_id_et)?.takeIf { it.isShown }?.let { id ->
+            println("   sign in: asha@example.org")
+            id.setText("asha@example.org")
+            activity.findViewById<View>(R.id.login_continue_btn).performClick()
+            settle(activity) { activity.findViewById<View>(R.id.login_password_et).isShown }
+            activity.findViewById<EditText>(R.id.login_password_et).setText("asha-pass")
+            activity.findViewById<View>(R.id.login_continue_btn).performClick()
+            settle(activity) { shadowOf(activity).peekNextStartedActivity() != null }
+            return shadowOf(activity).nextStartedActivity
+        }
         val list = views(activity.window.decorView).filterIsInstance<ListView>()
             .firstOrNull { it.isShown && it.checkedItemPosition >= 0 } ?: return null
         val position = list.checkedItemPosition
@@ -83,15 +97,15 @@ class StartApp {
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
-    /** Runs the main looper until the screen has started its next activity or stops loading. */
-    private fun settle(activity: Activity) {
+    /** Runs the main looper until the screen has started its next activity or stops loading (or [done]). */
+    private fun settle(activity: Activity, done: (() -> Boolean)? = null) {
         val deadline = System.currentTimeMillis() + 10_000
         do {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()
-        } while (System.currentTimeMillis() < deadline && !activity.isFinishing &&
-            loading(activity.window.decorView))
+        } while (System.currentTimeMillis() < deadline && if (done != null) !done() else
+            !activity.isFinishing && loading(activity.window.decorView))
     }
 
     private fun loading(view: View): Boolean = view.isShown && when (view) {
