@@ -4,6 +4,6 @@ import androidx.annotation.Keep
 
 @Keep
 class SelvoLiaActivityParams {
-    var productId: String = ""
-    var productTitle: String = ""
+    var productId: String? = ""
+    var productTitle: String? = ""
 }

@@ -9,7 +9,7 @@ import androidx.annotation.Keep
 class PostPaymentScreenSubText(
     var text: String,
     var icon: Int,
-    var productId : String,
-    var productTitles: String,
+    var productId : String?,
+    var productTitles: String?,
     var isSelectPurchase: Boolean
 )

@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 class PostPaymentSelectTitle(
-    var courseName: String
+    var courseName: String?
 )

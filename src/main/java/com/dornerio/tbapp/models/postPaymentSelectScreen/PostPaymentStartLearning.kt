@@ -1,6 +1,6 @@
 package com.dornerio.tbapp.models.postPaymentSelectScreen
 
 class PostPaymentStartLearning(
-    var courseName: String,
-    var courseId: String
+    var courseName: String?,
+    var courseId: String?
 )

@@ -27,10 +27,10 @@ class CoursesRepository : BaseRepository() {
         cacheTime.toLong(),
         page,
         size,
-        india = forceRefresh
+        isSkillCourse = forceRefresh
     )
 
-    suspend fun getProfessionalSkills(size: String): ProfessionalSkillsResponse = service.getSkillCourses(size = size)
+    suspend fun getProfessionalSkills(size: String): ProfessionalSkillsResponse = service.getSkillCourses(projection = size)
 
     /**
      * cacheTime and slot are parsed before the request. A non-numeric value throws

@@ -212,7 +212,7 @@ class PostPaymentScreenRepo(
                                         resources.getString(R.string.live_class_start_soon)
                                             .replace(
                                                 "{date}",
-                                                "<b>" + DateFormatter.formatDate(appLaunchEndDate) + "</b>"
+                                                "<b>" + DateFormatter.formatDateString(appLaunchEndDate) + "</b>"
                                             )
                                     )
                                 )
@@ -390,7 +390,7 @@ class PostPaymentScreenRepo(
      * Only globalPassExpiry.expiry is requested, and that is the only field the builder reads from
      * the student.
      */
-    private suspend fun fetchPassExpiry(): EventGsonStudent = termsApi.getStudent(
+    private suspend fun fetchPassExpiry(): EventGsonStudent = termsApi.getAsyncStudent(
         studentPassExpiryQuery()
     )
 
