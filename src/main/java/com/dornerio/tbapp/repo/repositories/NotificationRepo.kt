@@ -21,7 +21,7 @@ class NotificationRepo : BaseRepository() {
         response: NotificationDeleteResponse,
         position: Int
     ): NotificationDeleteResponse {
-        response.setDeletePosition(position)
+        response.deletePosition = position
         return response
     }
 
@@ -33,8 +33,8 @@ class NotificationRepo : BaseRepository() {
         // moment.
         val deferred = async {
             service.deleteNotifications(
-                deletedBy = MySharedPreferences.getUserId(),
-                id = id
+                sid = MySharedPreferences.getUserId(),
+                activities = id
             )
         }
         // The position is never sent to the server. It is only carried back so the caller can
@@ -49,9 +49,9 @@ class NotificationRepo : BaseRepository() {
         return withContext(getIoDispatcher()) {
             val deferred = async {
                 service.getNotifications(
-                    id = MySharedPreferences.getUserId(),
-                    page = page,
-                    pageSize = pageSize
+                    sid = MySharedPreferences.getUserId(),
+                    skip = page,
+                    limit = pageSize
                 )
             }
             deferred.await()
@@ -65,8 +65,8 @@ class NotificationRepo : BaseRepository() {
         return withContext(getIoDispatcher()) {
             val deferred = async {
                 service.getNotificationCount(
-                    id = MySharedPreferences.getUserId(),
-                    isBell = isBell
+                    sid = MySharedPreferences.getUserId(),
+                    isSkillCourse = isBell
                 )
             }
             deferred.await()

@@ -30,7 +30,7 @@ class NewsRepo : BaseRepository() {
              */
             override fun saveCallResult(item: List<NetworkNote>) {
                 val newsCards = ArrayList<NewsCard>()
-                val ids = newsCardDao.allNewsCards
+                val ids = newsCardDao.getAllNewsCards()
                 Log.d("TAG", "Ids = $ids")
                 val cachedNews = HashMap<String, NewsCard>()
                 ids.forEach {
