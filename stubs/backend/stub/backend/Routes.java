@@ -209,7 +209,7 @@ final class Routes {
             GET  api/v2/saved-question-details       mine savedQuestions          -> {"questions":"$","count":"$count"}
             GET  api/v2/saved-question/subjects      list subjects joined=savedQuestions.subjectId -> {"subjects":"$"}
             GET  api/v2/students/{sid}/notification  mine notifications           -> {"notifications":"$","count":"$count"}
-            GET  api/v2/students/{sid}/notification/count mine notifications      -> {"count":"$count"}
+            GET  api/v2/students/{sid}/notification/count mine notifications      -> {"unseen":"$count"}
             DELETE api/v2/students/{sid}/notification del notifications
             GET  api/v1/students/me/referrals        mine referrals mine=referredBy -> {"referrals":"$","count":"$count"}
             GET  api/v2/feedback-form                list feedbackForms           -> {"form":"$"}

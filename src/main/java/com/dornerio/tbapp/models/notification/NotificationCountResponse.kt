@@ -4,5 +4,9 @@ import androidx.annotation.Keep
 
 @Keep
 data class NotificationCountResponse(
-    var data: String = ""
-)
+    var data: Data? = null
+) {
+    /** How many of the student's notifications are still unseen (the bell badge). */
+    @Keep
+    data class Data(var unseen: Int = 0)
+}
