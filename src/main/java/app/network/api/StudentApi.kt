@@ -37,7 +37,7 @@ interface StudentApi {
         @Query("skip") skip: Long,
         @Query("limit") limit: Int,
         @Query("isQuiz") isQuiz: Boolean,
-        @Query("targetId") targetId: String
+        @Query("targetId") targetId: String?
     ): CalveVioResponse
 
     // This is the same endpoint as getPassDetails, but it returns a Single instead of suspending.

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 @Keep
 class StudentLocation {
-    var lat: Any? = null
-    var lng: Any? = null
-    var timeStamp: Any? = null
+    var lat: Double = 0.0
+    var lng: Double = 0.0
+    var timeStamp: String = ""
 }

@@ -12,11 +12,11 @@ import io.reactivex.Single
 import app.network.api.StudentApi
 
 class UserDataRepo : BaseRepository() {
-    private val service = retrofit?.create(StudentApi::class.java)
+    private val service = retrofit.create(StudentApi::class.java)
 
     // suspending function for getting student details
     suspend fun getStudentDetails(): EventGsonStudent {
-        return service.getStudent()
+        return service.getAsyncStudent()
     }
 
     // suspend function for User pass details
@@ -25,7 +25,7 @@ class UserDataRepo : BaseRepository() {
     }
 
     suspend fun getCalveVio(testId: Long): CalveVioResponse {
-        return service.getAttemptedLiveTests("", testId = testId)
+        return service.getAttemptedLiveTests("", skip = testId)
     }
 
     /**
@@ -39,10 +39,10 @@ class UserDataRepo : BaseRepository() {
     ): CalveVioResponse {
         return service.getTestSubmissions(
             "",
-            testId = testId,
-            pageIndex = pageId,
-            isAsc = isAsc,
-            filter = filter
+            skip = testId,
+            limit = pageId,
+            isQuiz = isAsc,
+            targetId = filter
         )
     }
 
@@ -50,7 +50,7 @@ class UserDataRepo : BaseRepository() {
      * The server is asked only for the fields listed in leaderBoardFields.
      */
     fun getLeaderBoard(): Single<LeaderBoardResponse> {
-        return service.getReferralLeaderboard(fields = leaderBoardFields)
+        return service.getReferralLeaderboard(projection = leaderBoardFields)
     }
 
     fun getUserPassDetailsMapped(): Single<UserPassDetailsData> {
