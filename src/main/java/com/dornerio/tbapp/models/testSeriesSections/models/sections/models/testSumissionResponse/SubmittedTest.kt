@@ -1,6 +1,10 @@
 package com.dornerio.tbapp.models.testSeriesSections.models.sections.models.testSumissionResponse
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
-class SubmittedTest
+class SubmittedTest {
+    @SerializedName(value = "id", alternate = ["_id"])
+    var id: String = ""
+}
