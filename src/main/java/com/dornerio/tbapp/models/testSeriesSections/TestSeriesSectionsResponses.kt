@@ -7,5 +7,5 @@ import com.dornerio.tbapp.models.testSeriesSections.models.TestSeriesResponse
 data class TestSeriesSectionsResponses(
     var success: Boolean = false,
     var testSeriesResponse: TestSeriesResponse = TestSeriesResponse(),
-    var tbPassItems: String = ""
+    var tbPassItems: Any? = null
 )

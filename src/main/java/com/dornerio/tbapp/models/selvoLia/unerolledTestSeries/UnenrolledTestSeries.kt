@@ -7,6 +7,6 @@ data class UnenrolledTestSeries(
     var data: Data = Data()
 ) {
     data class Data(
-        var testSeries: String = ""
+        var testSeries: List<TestSeriesProperties>? = null
     )
 }

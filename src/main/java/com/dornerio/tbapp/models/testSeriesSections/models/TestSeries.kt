@@ -11,14 +11,26 @@ data class TestSeries(
 ) {
     data class Details(
         var name: String = "",
-        @SerializedName(value = "id", alternate = ["_id"]) var id: Int = 0,
+        @SerializedName(value = "id", alternate = ["_id"]) var id: String = "",
         var isFree: Boolean = false,
-        var canPurchaseThrough: Boolean = false
-    )
+        var canPurchaseThrough: Boolean = false,
+        var colourHex: String = "",
+        var paidTestCount: Int = 0,
+        var freeTestCount: Int = 0,
+        var totalTestCount: Int = 0,
+        var attemptedPercent: Int = 0
+    ) {
+        fun setTotalTestCount() {
+            totalTestCount = paidTestCount + freeTestCount
+        }
+    }
 
     data class StudentStats(
-        var accessDetails: AccessDetails = AccessDetails()
+        var accessDetails: AccessDetails = AccessDetails(),
+        @SerializedName("testsAttempted") private var attempted: Int = 0
     ) {
+        fun getTestsAttempted(): Int = attempted
+
         data class AccessDetails(
             var canAccess: Boolean = false
         )

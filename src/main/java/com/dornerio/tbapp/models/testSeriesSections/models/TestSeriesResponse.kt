@@ -1,6 +1,7 @@
 package com.dornerio.tbapp.models.testSeriesSections.models
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
-class TestSeriesResponse
+data class TestSeriesResponse(@SerializedName("data") var testSeries: TestSeries = TestSeries())

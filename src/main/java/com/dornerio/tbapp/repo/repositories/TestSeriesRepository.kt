@@ -151,13 +151,13 @@ open class TestSeriesRepository : BaseRepository() {
                 // Needs a current activity to be held when this runs, since the passes fetcher is
                 // built from its application resources.
                 val context = AppContextHolder.currentActivity.applicationContext
-                TbPassFetcher(context.resources).getPassesResponse().c()
+                TbPassFetcher(context.resources).getPassesResponse().blockingGet()
             }
             val request3 = async {
-                CourseFetcher().fetchCourse(testSeriesId).c()
+                CourseFetcher().fetchCourse(testSeriesId).blockingGet()
             }
 
-            val testSeriesResponse = request1.await()
+            val testSeriesResponse = request1.await()!!
             val tbPassResponse = request2.await()
             val coursePricingResponse = request3.await()
 
