@@ -7,10 +7,10 @@ import com.google.gson.annotations.SerializedName
 data class PopularTestSeries(
     var searchPage: String = "",
     var name: String = "",
-    @SerializedName(value = "id", alternate = ["_id"]) var id: Int = 0,
+    @SerializedName(value = "id", alternate = ["_id"]) var id: String = "",
     var isFirstItem: Boolean = false,
     var isLastItem: Boolean = false,
-    var icon: Int = 0,
+    var icon: String = "",
     var paidTestCount: Int = 0,
     var freeTestCount: Int = 0,
     var languages: String = "",
