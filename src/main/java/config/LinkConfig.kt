@@ -23,5 +23,9 @@ object LinkConfig {
 
         @JvmField
         val removedExams: MutableSet<String> = HashSet()
+
+        /** Language codes to the names analytics reports ("hn" is Hindi). */
+        @JvmField
+        val languageNames: MutableMap<String, String> = hashMapOf("en" to "English", "hn" to "Hindi")
     }
 }

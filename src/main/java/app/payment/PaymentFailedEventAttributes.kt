@@ -11,7 +11,7 @@ data class PaymentFailedEventAttributes(
         val productCategory : String,
         val coupon : String,
         val productName : String,
-        val productID : String,
+        val productId : String,
         val label : String,
         val paymentCategory : String,
         val paymentEventAttributes : PaymentEventAttributes?,

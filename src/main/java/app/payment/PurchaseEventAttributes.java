@@ -7,8 +7,8 @@ public class PurchaseEventAttributes {
     private String source;
     private String screenName;
     private long quantity;
-    private String oldCost;
-    private String cost;
+    private int oldCost;
+    private int cost;
     private String currency;
 
     public String getPassId() {
@@ -51,19 +51,19 @@ public class PurchaseEventAttributes {
         this.quantity = quantity;
     }
 
-    public String getOldCost() {
+    public int getOldCost() {
         return oldCost;
     }
 
-    public void setOldCost(String oldCost) {
+    public void setOldCost(int oldCost) {
         this.oldCost = oldCost;
     }
 
-    public String getCost() {
+    public int getCost() {
         return cost;
     }
 
-    public void setCost(String cost) {
+    public void setCost(int cost) {
         this.cost = cost;
     }
 

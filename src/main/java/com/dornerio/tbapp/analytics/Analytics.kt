@@ -1,15 +1,18 @@
 package com.dornerio.tbapp.analytics
 
 import android.content.Context
+import android.os.Bundle
 import android.util.Log
 import com.dornerio.tbapp.analytics.analytics_events.AnalyticsEvent
 import com.dornerio.tbapp.analytics.analytics_events.ScreenViewEvent
 import com.dornerio.tbapp.analytics.analytics_events.ServiceSpecificDetailsChange
+import com.facebook.FacebookSdk
 
 /**
  * The app's one entry for analytics: each event goes to every service it says it is enabled for,
- * through that service's sink. WebEngage and Intercom have no sink in this build; their events are
- * only logged.
+ * through that service's sink (FirebaseEventLogger, FacebookEventLogger, MixpanelTracker). Facebook
+ * takes events only once its SDK is set up (it needs the app id from the manifest). Branch's
+ * tracker, WebEngage and Intercom have no sink in this build; their events are only logged.
  */
 object Analytics {
 
@@ -23,6 +26,8 @@ object Analytics {
 
     @JvmStatic
     fun initialize(context: Context) {
+        FirebaseEventLogger.initialize(context)
+        if (FacebookSdk.isInitialized()) FacebookEventLogger.initialize(context)
         MixpanelTracker.initialize(context)
     }
 
@@ -54,9 +59,9 @@ object Analytics {
             currentScreen = event.screenName
         }
         for (service in ServicesName.values()) {
-            if (service != ServicesName.FIREBASE && event.isEnabledFor(service)) {
-                dispatch(service, event, context)
-            }
+            if (!event.isEnabledFor(service)) continue
+            if (service != ServicesName.FIREBASE) dispatch(service, event, context)
+            else if (firebaseReady(context)) FirebaseEventLogger.trackScreen(event.screenName, context)
         }
     }
 
@@ -102,10 +107,21 @@ object Analytics {
 
     private fun dispatch(service: ServicesName, event: AnalyticsEvent, context: Context?) {
         val name = event.eventName ?: return
-        when (service) {
-            ServicesName.MIX_PANEL -> MixpanelTracker.trackEvent(name, HashMap<String, Any>(stringKeyed(event)), context)
+        when {
+            service == ServicesName.FIREBASE && firebaseReady(context) ->
+                FirebaseEventLogger.logEvent(name, event.bundle ?: Bundle())
+            service == ServicesName.FB && context != null && FacebookSdk.isInitialized() ->
+                FacebookEventLogger.logEvent(event, context)
+            service == ServicesName.MIX_PANEL ->
+                MixpanelTracker.trackEvent(name, HashMap<String, Any>(stringKeyed(event)), context)
             else -> Log.d(TAG, "$service: $name ${stringKeyed(event)}")
         }
+    }
+
+    /** The Firebase sink needs its instance: made here if an event comes before initialize. */
+    private fun firebaseReady(context: Context?): Boolean {
+        if (FirebaseEventLogger.firebaseAnalytics == null && context != null) FirebaseEventLogger.initialize(context)
+        return FirebaseEventLogger.firebaseAnalytics != null
     }
 
     /** The event's map; an event that only builds a Bundle gives the Bundle's entries. */

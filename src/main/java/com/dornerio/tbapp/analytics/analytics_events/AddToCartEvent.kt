@@ -16,6 +16,11 @@ class AddToCartEvent(addToCartEventAttributes: DetailsState) : AnalyticsEvent() 
 
     private var bundle: Bundle = Bundle()
 
+    /** What Facebook's fb_mobile_add_to_cart names: the item and its value. */
+    @JvmField val productName: String? = addToCartEventAttributes.itemName
+    @JvmField val productId: String? = addToCartEventAttributes.itemId
+    @JvmField val price: Double = addToCartEventAttributes.value
+
     /**
      * Stays null until setServicesName is called, so until then isSupportedBy is false for every
      * service.

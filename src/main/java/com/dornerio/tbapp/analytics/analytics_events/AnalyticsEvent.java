@@ -23,6 +23,7 @@ public abstract class AnalyticsEvent {
     protected HashMap<String, Object> paramsMap = new HashMap<>();
     protected HashMap<String, Object> attrMap = new HashMap<>();
     protected Bundle params = new Bundle();
+    protected HashMap<String, Object> properties = new HashMap<>();
 
     public String getEventName() {
         return "";
@@ -91,7 +92,7 @@ public abstract class AnalyticsEvent {
                 buildEventMap(), toMapAlt(), toMapCopy(), getUserParams(), getTypedParams(),
                 getPropertiesMap(), getMap(), getAttributesMap(), getAnalyticsParams(),
                 buildParamMap(), getWebEngageMap(), getMixPanelMap(), getMapForFB(),
-                getEventParams(), getAttributeMap());
+                getEventParams(), getAttributeMap(), getEventProperties());
     }
 
     public HashMap<?, ?> getParamsMap() { return null; }
@@ -118,6 +119,7 @@ public abstract class AnalyticsEvent {
     public HashMap<?, ?> getMapForFB() { return null; }
     public HashMap<?, ?> getEventParams() { return null; }
     public HashMap<?, ?> getAttributeMap() { return null; }
+    public HashMap<?, ?> getEventProperties() { return null; }
 
     // --- helpers the events fill their maps with; a null value is left out.
 
@@ -140,6 +142,10 @@ public abstract class AnalyticsEvent {
 
     protected void putParam(String key, Object value) {
         addParam(key, value);
+    }
+
+    protected void addProperty(String key, Object value) {
+        if (value != null) properties.put(key, value);
     }
 
     protected void putAttribute(String key, Object value) {

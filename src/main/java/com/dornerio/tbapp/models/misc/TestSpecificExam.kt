@@ -3,4 +3,7 @@ package com.dornerio.tbapp.models.misc
 import androidx.annotation.Keep
 
 @Keep
-class TestSpecificExam
+class TestSpecificExam {
+    @JvmField
+    var name: String? = null
+}

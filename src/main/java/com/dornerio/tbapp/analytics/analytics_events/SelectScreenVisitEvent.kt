@@ -1,0 +1,30 @@
+package com.dornerio.tbapp.analytics.analytics_events
+
+import android.os.Bundle
+import attributes.SelectScreenVisitEventAttributes
+import com.dornerio.tbapp.analytics.Analytics.ServicesName
+
+class SelectScreenVisitEvent(selectScreenVisitEventAttributes:SelectScreenVisitEventAttributes): AnalyticsEvent() {
+
+    private var bundle: Bundle = Bundle()
+    override fun getBundle() = bundle
+    override fun getEventName(): String = "custom_pageview"
+
+    override fun isEnabledFor(name: ServicesName?): Boolean {
+        return name == ServicesName.FIREBASE
+    }
+
+    companion object{
+    }
+
+    /**
+     * Runs after the bundle property initializer above, so this filled bundle replaces the empty
+     * one. Moved above it, the bundle would be reset to empty.
+     */
+    init {
+        val bundle = Bundle()
+        bundle.putString("category", selectScreenVisitEventAttributes.getCategory())
+        bundle.putString("pageURL",selectScreenVisitEventAttributes.getPageURL())
+        this.bundle = bundle
+    }
+}
