@@ -3,9 +3,11 @@ package com.dornerio.tbapp.analytics
 import android.app.Application
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
+import app.payment.StringPair
 import com.dornerio.tbapp.analytics.analytics_events.ErrorStateEvent
 import com.dornerio.tbapp.analytics.analytics_events.ScreenViewEvent
 import com.dornerio.tbapp.analytics.analytics_events.ShareInviteEvent
+import com.dornerio.tbapp.analytics.analytics_events.StudyGroupChangedEvent
 import com.dornerio.tbapp.analytics.analytics_events.attributes.ErrorStateEventAttributes
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -14,8 +16,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 
-/** Events go through Analytics to the Mixpanel sink, which keeps them in its own database. */
+/**
+ * Events go through Analytics to their sinks: Mixpanel keeps them in its own database, the Firebase
+ * logger logs each event's name, category and label as it hands it to the SDK.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest {
 
@@ -23,7 +29,8 @@ class AnalyticsTest {
 
     /**
      * A screen's server-error report, built as the screens build it, reaches the sink with its
-     * attributes; the generic "Click" event before it names no service and reaches none.
+     * attributes; the generic "Click" event before it names no service and reaches none, and the
+     * study-group change reaches Firebase, the one service it supports, and not Mixpanel.
      */
     @Test
     fun errorStateEventReachesMixpanelAndClickEventNoSink() {
@@ -38,7 +45,12 @@ class AnalyticsTest {
         }
 
         Analytics.trackEvent(ShareInviteEvent("Home", "", "View All", "Quizzes"), app)
+        val groupChange = StringPair().apply { first = "SSC Exams"; second = "Banking Exams" }
+        Analytics.trackEvent(StudyGroupChangedEvent(groupChange), app)
         Analytics.trackEvent(ErrorStateEvent(attributes), app)
+
+        assertEquals(listOf("study_group_changed Banking Exams SSC Exams"),
+            ShadowLog.getLogsForTag("FirebaseEvent:").map { it.msg })
 
         // Mixpanel adds its own "$..." and "Integration" events; the app's are the rest.
         val appEvents = storedEventsOnce { rows -> rows.any { it.getString("event") == "error_state" } }
