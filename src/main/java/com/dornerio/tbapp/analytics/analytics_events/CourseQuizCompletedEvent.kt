@@ -14,25 +14,26 @@ class CourseQuizCompletedEvent(
 
     private var defaultAttributes = CourseQuizSubmittedAttributes()
 
-    private var eventBundle: Bundle = Bundle()
-    override fun getEventBundle() = eventBundle
+    private val bundle = Bundle()
+
+    override fun getEventBundle(): Bundle = bundle
 
 
     init {
         // Keys are the parameter names sent to the service; renaming one renames the reported
         // parameter.
-        eventBundle.putString("entityID", courseQuizSubmittedAttributes.entityID)
-        eventBundle.putString("productID", courseQuizSubmittedAttributes.productID)
-        eventBundle.putString("type", courseQuizSubmittedAttributes.type)
-        eventBundle.putString("screen", courseQuizSubmittedAttributes.screen)
-        eventBundle.putString("clickText", courseQuizSubmittedAttributes.clickText)
-        eventBundle.putString("productName", courseQuizSubmittedAttributes.productName)
-        eventBundle.putString("target", courseQuizSubmittedAttributes.target)
-        eventBundle.putString("entityName", courseQuizSubmittedAttributes.entityName)
+        bundle.putString("entityID", courseQuizSubmittedAttributes.entityID)
+        bundle.putString("productID", courseQuizSubmittedAttributes.productID)
+        bundle.putString("type", courseQuizSubmittedAttributes.type)
+        bundle.putString("screen", courseQuizSubmittedAttributes.screen)
+        bundle.putString("clickText", courseQuizSubmittedAttributes.clickText)
+        bundle.putString("productName", courseQuizSubmittedAttributes.productName)
+        bundle.putString("target", courseQuizSubmittedAttributes.target)
+        bundle.putString("entityName", courseQuizSubmittedAttributes.entityName)
         // viewCount and watchTime are stored as int and long, so they reach the service as
         // numbers.
-        eventBundle.putInt("viewCount", courseQuizSubmittedAttributes.viewCount)
-        eventBundle.putLong("watchTime", courseQuizSubmittedAttributes.watchTime)
+        bundle.putInt("viewCount", courseQuizSubmittedAttributes.viewCount)
+        bundle.putLong("watchTime", courseQuizSubmittedAttributes.watchTime)
     }
 
     /**

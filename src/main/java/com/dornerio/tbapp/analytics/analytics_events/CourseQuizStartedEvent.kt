@@ -15,22 +15,23 @@ class CourseQuizStartedEvent(
 
     private var defaultAttributes = CourseQuizStartedAttributes()
 
-    private var eventBundle: Bundle = Bundle()
-    override fun getEventBundle() = eventBundle
+    private val bundle = Bundle()
+
+    override fun getEventBundle(): Bundle = bundle
 
 
     init {
         // Keys are the parameter names sent to the service, so renaming a key renames the reported
         // parameter.
-        eventBundle.putString("entityID", courseQuizStartedAttributes.entityID)
-        eventBundle.putString("productID", courseQuizStartedAttributes.productID)
-        eventBundle.putString("type", courseQuizStartedAttributes.type)
-        eventBundle.putString("screen", courseQuizStartedAttributes.screen)
-        eventBundle.putString("clickText", courseQuizStartedAttributes.clickText)
-        eventBundle.putString("productName", courseQuizStartedAttributes.productName)
-        eventBundle.putString("target", courseQuizStartedAttributes.target)
-        eventBundle.putString("entityName", courseQuizStartedAttributes.entityName)
-        eventBundle.putString("tabName", courseQuizStartedAttributes.tabName)
+        bundle.putString("entityID", courseQuizStartedAttributes.entityID)
+        bundle.putString("productID", courseQuizStartedAttributes.productID)
+        bundle.putString("type", courseQuizStartedAttributes.type)
+        bundle.putString("screen", courseQuizStartedAttributes.screen)
+        bundle.putString("clickText", courseQuizStartedAttributes.clickText)
+        bundle.putString("productName", courseQuizStartedAttributes.productName)
+        bundle.putString("target", courseQuizStartedAttributes.target)
+        bundle.putString("entityName", courseQuizStartedAttributes.entityName)
+        bundle.putString("tabName", courseQuizStartedAttributes.tabName)
     }
 
     /**

@@ -14,21 +14,22 @@ class GalveVanQuizSubmittedEvent(
 
     private var defaultAttributes = StudyQuizSubmitAnalyticsEvent()
 
-    private var eventBundle: Bundle = Bundle()
-    override fun getEventBundle() = eventBundle
+    private val bundle = Bundle()
+
+    override fun getEventBundle(): Bundle = bundle
 
     init {
-        eventBundle.putString("entityID", galveVanQuizSubmittedAttributes.entityID)
-        eventBundle.putString("language", galveVanQuizSubmittedAttributes.language)
-        eventBundle.putString("type", galveVanQuizSubmittedAttributes.type)
-        eventBundle.putString("screen", galveVanQuizSubmittedAttributes.screen)
-        eventBundle.putString("clickText", galveVanQuizSubmittedAttributes.clickText)
+        bundle.putString("entityID", galveVanQuizSubmittedAttributes.entityID)
+        bundle.putString("language", galveVanQuizSubmittedAttributes.language)
+        bundle.putString("type", galveVanQuizSubmittedAttributes.type)
+        bundle.putString("screen", galveVanQuizSubmittedAttributes.screen)
+        bundle.putString("clickText", galveVanQuizSubmittedAttributes.clickText)
         // viewCount goes in as int and watchTime as long, so both reach the service as numbers,
         // not strings.
-        eventBundle.putInt("viewCount", galveVanQuizSubmittedAttributes.viewCount)
-        eventBundle.putString("target", galveVanQuizSubmittedAttributes.target)
-        eventBundle.putString("entityName", galveVanQuizSubmittedAttributes.entityName)
-        eventBundle.putLong("watchTime", galveVanQuizSubmittedAttributes.watchTime)
+        bundle.putInt("viewCount", galveVanQuizSubmittedAttributes.viewCount)
+        bundle.putString("target", galveVanQuizSubmittedAttributes.target)
+        bundle.putString("entityName", galveVanQuizSubmittedAttributes.entityName)
+        bundle.putLong("watchTime", galveVanQuizSubmittedAttributes.watchTime)
     }
 
     /**
