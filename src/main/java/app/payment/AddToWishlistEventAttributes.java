@@ -3,6 +3,7 @@ package app.payment;
 /** Attributes of one analytics event, filled by the screen that sends it. */
 public class AddToWishlistEventAttributes {
     private String productID;
+    private String superGroup;
     private String superGroupID;
     private String pricing;
     private String contentName;
@@ -14,7 +15,7 @@ public class AddToWishlistEventAttributes {
     private String productId;
     private String originalPrice;
     private String productName;
-    private String price;
+    private double price;
     private String itemType;
     private String superGroupIds;
     private String superGroupNames;
@@ -115,11 +116,11 @@ public class AddToWishlistEventAttributes {
         this.productName = productName;
     }
 
-    public String getPrice() {
+    public double getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
+    public void setPrice(double price) {
         this.price = price;
     }
 
@@ -145,5 +146,21 @@ public class AddToWishlistEventAttributes {
 
     public void setSuperGroupNames(String superGroupNames) {
         this.superGroupNames = superGroupNames;
+    }
+
+    public String getSuperGroup() {
+        return superGroup;
+    }
+
+    public void setSuperGroup(String superGroup) {
+        this.superGroup = superGroup;
+    }
+
+    public String getSuperGroupId() {
+        return superGroupID;
+    }
+
+    public void setSuperGroupId(String superGroupId) {
+        this.superGroupID = superGroupId;
     }
 }

@@ -12,6 +12,12 @@ class DetailsState {
     var itemName: String? = ""
     var itemCategory: String? = ""
     var itemCategory2: String? = ""
+    var superGroup: String? = ""
+    var superGroupId: String? = ""
+    var target: String? = ""
+    /** The item's value and id under the names Branch's add-to-cart reads. */
+    val price: Double get() = value
+    val productId: String? get() = itemId
     var firstText = ""
     /**
      * Starts at 1.0, not zero.

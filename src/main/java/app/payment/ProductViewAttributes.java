@@ -3,6 +3,7 @@ package app.payment;
 /** Attributes of one analytics event, filled by the screen that sends it. */
 public class ProductViewAttributes {
     private String productId;
+    private String superGroup;
     private String products;
     private String superGroupName;
     private String target;
@@ -11,9 +12,9 @@ public class ProductViewAttributes {
     private String superGroupId;
     private String currency;
     private String value;
-    private String items;
+    private java.util.ArrayList<Object> items = new java.util.ArrayList<>();
     private String targetName;
-    private String price;
+    private double price;
     private String toBundle;
 
     public String getProductId() {
@@ -88,11 +89,11 @@ public class ProductViewAttributes {
         this.value = value;
     }
 
-    public String getItems() {
+    public java.util.ArrayList<Object> getItems() {
         return items;
     }
 
-    public void setItems(String items) {
+    public void setItems(java.util.ArrayList<Object> items) {
         this.items = items;
     }
 
@@ -104,11 +105,11 @@ public class ProductViewAttributes {
         this.targetName = targetName;
     }
 
-    public String getPrice() {
+    public double getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
+    public void setPrice(double price) {
         this.price = price;
     }
 
@@ -118,5 +119,13 @@ public class ProductViewAttributes {
 
     public void setToBundle(String toBundle) {
         this.toBundle = toBundle;
+    }
+
+    public String getSuperGroup() {
+        return superGroup;
+    }
+
+    public void setSuperGroup(String superGroup) {
+        this.superGroup = superGroup;
     }
 }

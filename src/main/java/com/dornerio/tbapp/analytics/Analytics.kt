@@ -10,9 +10,9 @@ import com.facebook.FacebookSdk
 
 /**
  * The app's one entry for analytics: each event goes to every service it says it is enabled for,
- * through that service's sink (FirebaseEventLogger, FacebookEventLogger, MixpanelTracker). Facebook
- * takes events only once its SDK is set up (it needs the app id from the manifest). Branch's
- * tracker, WebEngage and Intercom have no sink in this build; their events are only logged.
+ * through that service's sink (FirebaseEventLogger, FacebookEventLogger, BranchEventTracker,
+ * MixpanelTracker). Facebook takes events only once its SDK is set up (it needs the app id from the
+ * manifest). WebEngage and Intercom have no sink in this build; their events are only logged.
  */
 object Analytics {
 
@@ -112,6 +112,8 @@ object Analytics {
                 FirebaseEventLogger.logEvent(name, event.bundle ?: Bundle())
             service == ServicesName.FB && context != null && FacebookSdk.isInitialized() ->
                 FacebookEventLogger.logEvent(event, context)
+            service == ServicesName.BRANCH ->
+                BranchEventTracker.track(context, event, HashMap<Any, Any>(stringKeyed(event)))
             service == ServicesName.MIX_PANEL ->
                 MixpanelTracker.trackEvent(name, HashMap<String, Any>(stringKeyed(event)), context)
             else -> Log.d(TAG, "$service: $name ${stringKeyed(event)}")

@@ -14,6 +14,8 @@ class AddToCartEvent(addToCartEventAttributes: DetailsState) : AnalyticsEvent() 
     var addToCartAttributes = DetailsState()
         private set
 
+    fun getAttributes(): DetailsState = addToCartAttributes
+
     private var bundle: Bundle = Bundle()
 
     /** What Facebook's fb_mobile_add_to_cart names: the item and its value. */

@@ -116,28 +116,28 @@ class BranchEventTracker {
                     is TestSeries -> {
                         metaTags.setContentMetadata(
                             ContentMetadata()
-                                .setProductName(it.details.getName())
+                                .setProductName(it.details.name)
                                 .setProductBrand(attributes.getSuperGroup())
                                 .setProductCategory(ProductCategory.SOFTWARE)
                                 .setQuantity(1.0)
                                 .setPrice(it.pricing.cost.toDouble(), currencyType)
                                 .addCustomMetadata("Product Name" , attributes.getProductName())
                                 .addCustomMetadata("Product Id" , attributes.getProductId())
-                                .setSku(it.details.getId())
+                                .setSku(it.details.id.toString())
                         )
                     }
                     is CourseResponse -> {
                         // The cost goes through Int, so the value sent is always a whole number.
                         metaTags.setContentMetadata(
                             ContentMetadata()
-                                .setProductName(it.data.product.getTitles())
+                                .setProductName(it.data.product.titles)
                                 .setProductBrand(attributes.getSuperGroup())
                                 .setProductCategory(ProductCategory.SOFTWARE)
                                 .setQuantity(1.0)
                                 .addCustomMetadata("Product Name" , attributes.getProductName())
                                 .addCustomMetadata("Product Id" , attributes.getProductId())
-                                .setPrice(it.data.getProduct().getCost().toInt().toDouble(), currencyType)
-                                .setSku(it.data.getProduct().getId())
+                                .setPrice(it.data.product.cost.toInt().toDouble(), currencyType)
+                                .setSku(it.data.product.id)
                         )
                     }
                 }
@@ -182,12 +182,12 @@ class BranchEventTracker {
                     is CourseResponse -> {
                         metaTags.setContentMetadata(
                             ContentMetadata()
-                                .setProductName(it.data.product.getTitles())
+                                .setProductName(it.data.product.titles)
                                 .setProductBrand(attributes.superGroup)
                                 .setProductCategory(ProductCategory.SOFTWARE)
                                 .setQuantity(1.0)
-                                .setPrice(it.data.getProduct().getCost().toInt().toDouble(), currencyType)
-                                .setSku(it.data.getProduct().getId())
+                                .setPrice(it.data.product.cost.toInt().toDouble(), currencyType)
+                                .setSku(it.data.product.id)
                         )
                     }
                 }
@@ -208,16 +208,16 @@ class BranchEventTracker {
          */
         private fun trackAddToCart(context: Context, baseEvent: AddToCartEvent) {
             val attributes = baseEvent.getAttributes()
-            val products = attributes.getItems()
+            val products = attributes.items
             val metaTags = BranchUniversalObject()
-            val currencyType = CurrencyType.getValue(attributes.getCurrency())
+            val currencyType = CurrencyType.getValue(attributes.currency)
 
             products.forEach {
                 when (it) {
                     is TBPass -> {
                         val contentMetadata = ContentMetadata()
                             .setProductCategory(ProductCategory.SOFTWARE)
-                            .setProductBrand(attributes.getSuperGroup())
+                            .setProductBrand(attributes.superGroup)
                             .setQuantity(1.0)
                         metaTags.setContentMetadata(contentMetadata
                             .setProductName(it.title)
@@ -228,33 +228,33 @@ class BranchEventTracker {
                     is TestSeries -> {
                         metaTags.setContentMetadata(
                             ContentMetadata()
-                                .setProductName(it.details.getName())
-                                .setProductBrand(attributes.getSuperGroup())
+                                .setProductName(it.details.name)
+                                .setProductBrand(attributes.superGroup)
                                 .setProductCategory(ProductCategory.SOFTWARE)
                                 .setQuantity(1.0)
                                 .setPrice(it.pricing.cost.toDouble(), currencyType)
-                                .setSku(it.details.getId())
+                                .setSku(it.details.id.toString())
                         )
                     }
                     is CourseResponse -> {
                         metaTags.setContentMetadata(
                             ContentMetadata()
-                                .setProductName(it.data.product.getTitles())
-                                .setProductBrand(attributes.getSuperGroup())
+                                .setProductName(it.data.product.titles)
+                                .setProductBrand(attributes.superGroup)
                                 .setProductCategory(ProductCategory.SOFTWARE)
                                 .setQuantity(1.0)
-                                .setPrice(it.data.getProduct().getCost().toInt().toDouble(), currencyType)
-                                .setSku(it.data.getProduct().getId())
+                                .setPrice(it.data.product.cost.toInt().toDouble(), currencyType)
+                                .setSku(it.data.product.id)
                         )
                     }
                 }
                 BranchEvent(BRANCH_STANDARD_EVENT.ADD_TO_CART)
                     .setCurrency(currencyType)
-                    .setRevenue(attributes.getPrice())
-                    .addCustomDataProperty("productID", attributes.getProductId())
-                    .addCustomDataProperty("superGroupID", attributes.getSuperGroupId())
-                    .addCustomDataProperty("target", attributes.getTarget())
-                    .addCustomDataProperty("superGroup", attributes.getSuperGroup())
+                    .setRevenue(attributes.price)
+                    .addCustomDataProperty("productID", attributes.productId)
+                    .addCustomDataProperty("superGroupID", attributes.superGroupId)
+                    .addCustomDataProperty("target", attributes.target)
+                    .addCustomDataProperty("superGroup", attributes.superGroup)
                     .addContentItems(metaTags)
                     .logEvent(context)
             }
@@ -278,7 +278,7 @@ class BranchEventTracker {
                             .setProductCategory(ProductCategory.SOFTWARE)
                             .setQuantity(1.0)
                             .setProductBrand(attributes.superGroup)
-                        metaTags.setContentMetadata(contentMetadata.setProductName(it.titles)
+                        metaTags.setContentMetadata(contentMetadata.setProductName(it.title)
                             .setPrice(it.cost.toDouble(), currencyType)
                             .setSku(it._id)
                         )
@@ -286,36 +286,36 @@ class BranchEventTracker {
                     is CourseResponse -> {
                         metaTags.setContentMetadata(
                             ContentMetadata()
-                                .setProductName(it.data.product.getTitles())
+                                .setProductName(it.data.product.titles)
                                 .setProductCategory(ProductCategory.SOFTWARE)
                                 .setProductBrand(attributes.superGroup)
                                 .setQuantity(1.0)
-                                .setPrice(it.data.getProduct().getCost().toInt().toDouble(), currencyType)
-                                .setSku(it.data.product.getId())
+                                .setPrice(it.data.product.cost.toInt().toDouble(), currencyType)
+                                .setSku(it.data.product.id)
                         )
                     }
                     is TestSeriesSectionsResponses -> {
-                        val testSeries = it.testSeriesResponse.getTestSeries()
+                        val testSeries = it.testSeriesResponse.testSeries
                         metaTags.setContentMetadata(
                             ContentMetadata()
-                                .setProductName(testSeries.details.getName())
+                                .setProductName(testSeries.details.name)
                                 .setProductBrand(attributes.superGroup)
                                 .setProductCategory(ProductCategory.SOFTWARE)
                                 .setQuantity(1.0)
                                 .setPrice(testSeries.pricing.cost.toDouble(), currencyType)
-                                .setSku(testSeries.details.getId())
+                                .setSku(testSeries.details.id.toString())
                         )
                     }
                     is VelviRaResponse -> {
                         val velviRa = it.courseResponse.data.product
                         metaTags.setContentMetadata(
                             ContentMetadata()
-                                .setProductName(velviRa.getTitles())
+                                .setProductName(velviRa.titles)
                                 .setProductBrand(attributes.superGroup)
                                 .setProductCategory(ProductCategory.SOFTWARE)
                                 .setQuantity(1.0)
                                 .setPrice(velviRa.cost.toInt().toDouble(), currencyType)
-                                .setSku(velviRa.getId())
+                                .setSku(velviRa.id)
                         )
                     }
                 }

@@ -16,6 +16,8 @@ class InitiatePurchaseEvent(initiatePurchaseEventAttributes: InitiatePurchaseEve
     var initiatePurchaseAttributes = InitiatePurchaseEventAttributes()
         private set
 
+    fun getAttributes(): InitiatePurchaseEventAttributes = initiatePurchaseAttributes
+
     init {
         ArrayList<Any>()
         initiatePurchaseAttributes = initiatePurchaseEventAttributes
