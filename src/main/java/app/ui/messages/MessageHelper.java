@@ -84,6 +84,19 @@ public class MessageHelper {
         }
     }
 
+    /** A snackbar on an activity (green for the transaction-success text), a long toast elsewhere. */
+    public static void showMessage(Context context, String message) {
+        if (context instanceof Activity) {
+            showSnackbar((Activity) context, message);
+        } else {
+            showLongToast(context, message);
+        }
+    }
+
+    public static void showToast(Context context, String message) {
+        showShortToast(context, message);
+    }
+
     private static void reportError(final String message) {
 
     }

@@ -344,7 +344,7 @@ abstract class BasePaymentActivity : BaseActivity(), PaymentResultWithDataListen
             razorpayObject.transId = response.transaction
             razorpayObject.productId = response.productId
             razorpayObject.prefill = RazorpayObject.UserPrefill()
-            razorpayObject.prefill.contact = DateUtils.formatMobileNumber(MySharedPreferences.getmobile())
+            razorpayObject.prefill.contact = DateUtils.formatMobileNumber(MySharedPreferences.getMobile())
             razorpayObject.prefill.email = MySharedPreferences.getEmail()
             razorpayObject.groupPurchaseInfo = this.paymentResponse?.groupPurchaseInfo
             val wallets = ArrayList<String>()

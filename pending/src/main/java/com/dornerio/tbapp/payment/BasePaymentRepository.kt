@@ -27,7 +27,7 @@ import okhttp3.RequestBody
 /**
  * Handles all repository and service related operations for payment activity
  */
-class BasePaymentRepository(resources: Resources) : BaseRepository() {
+open class BasePaymentRepository(resources: Resources) : BaseRepository() {
 
     /**
      * Built once per repository from the base class's Retrofit instance.

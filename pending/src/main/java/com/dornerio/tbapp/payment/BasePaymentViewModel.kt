@@ -66,6 +66,7 @@ class BasePaymentViewModel(
     val ecardDetails = MutableLiveData<Any>()
     val otpResponse = MutableLiveData<Any>()
     val paytmResponse = MutableLiveData<Any>()
+    val paytmPaymentResponse = MutableLiveData<Any>()
     val showLoading = MutableLiveData<Any>()
     val hideLoading = MutableLiveData<Any>()
     val errorShown = MutableLiveData<Any>()

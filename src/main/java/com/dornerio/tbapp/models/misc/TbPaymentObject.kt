@@ -1,11 +1,12 @@
 package com.dornerio.tbapp.models.misc
 
 import androidx.annotation.Keep
+import java.io.Serializable
 
 @Keep
-class TbPaymentObject {
-    var couponCode: String = ""
-    var groupPurchaseInfo: Any? = null
-    var products: Any? = null
-    var transaction: Any? = null
+class TbPaymentObject : Serializable {
+    var couponCode: String? = ""
+    var groupPurchaseInfo: String? = null
+    var products: Array<String>? = null
+    var transaction: String? = null
 }

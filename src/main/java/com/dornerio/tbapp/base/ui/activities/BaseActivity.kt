@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 /** What the app's activities share: the toolbar's title line and a blocking progress dialog. */
 open class BaseActivity : AppCompatActivity() {
 
-    private var progressDialog: ProgressDialog? = null
+    protected var progressDialog: ProgressDialog? = null
 
     /** Sets the support action bar's title and subtitle; an empty subtitle hides it. */
     fun setToolBarTitle(title: String?, subtitle: String?) {

@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatEditText
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData
 import com.google.android.material.button.MaterialButton
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.payment.R
@@ -14,7 +14,7 @@ import com.dornerio.tbapp.repo.repositories.CouponRepo
 import de.greenrobot.event.EventBus
 import events.CouponEvent
 import livedata.MutableBooleanLiveData
-import o80.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class CouponCodeDialog(
@@ -41,17 +41,17 @@ class CouponCodeDialog(
             itemId
         )
             ?.subscribeOn(Schedulers.io())
-            ?.observeOn(a_2.a())
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({
                 // On success the code is stored on the result and saved to preferences before the
                 // event and couponResult see it, so observers read the saved code.
                 it.couponCode= couponCode
                 MySharedPreferences.setCouponCode(couponCode)
-                EventBus.getDefault().i(CouponEvent(it, "coupon_applied"))
+                EventBus.getDefault().post(CouponEvent(it, "coupon_applied"))
                 couponResult.value = RequestResult.Success(it)
             }, {
                 // On failure no code is saved, and couponResult gets the error.
-                EventBus.getDefault().i(CouponEvent(it, "coupon_failed"))
+                EventBus.getDefault().post(CouponEvent(it, "coupon_failed"))
                 couponResult.value = RequestResult.Error(it)
             })
     }
@@ -71,7 +71,7 @@ class CouponCodeDialog(
 
     init {
         // This instance is never used
-        h0_2<Any?>()
+        MutableLiveData<Any?>()
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,0 +1,40 @@
+package com.dornerio.testapp.mobileverification
+
+import android.app.Activity
+import androidx.lifecycle.Lifecycle
+import com.dornerio.tbapp.models.events.EventTriggerMobileVerification
+import com.dornerio.tbapp.prefs.MySharedPreferences
+import de.greenrobot.event.EventBus
+import kotlinx.coroutines.CoroutineScope
+
+/** Gate for actions that need a verified mobile number. */
+object MobileVerificationUtil {
+
+    interface MobileVerificationCallback {
+        fun onResult(valid: Boolean)
+    }
+
+    /**
+     * A verified number (or, without [forceVerification], one the server does not require) answers
+     * true at once. Otherwise the verification flow is asked for on the EventBus and this request
+     * answers false; the action is tried again once the number is verified.
+     */
+    fun showMobileVerificationDialog(
+        activity: Activity,
+        lifecycle: Lifecycle,
+        scope: CoroutineScope,
+        forceVerification: Boolean,
+        callback: MobileVerificationCallback
+    ) {
+        if (MySharedPreferences.isMobileVerified() ||
+            (!forceVerification && MySharedPreferences.isMobileVerificationRequired() != true)
+        ) {
+            callback.onResult(true)
+            return
+        }
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+            EventBus.getDefault().post(EventTriggerMobileVerification(activity.javaClass.simpleName))
+        }
+        callback.onResult(false)
+    }
+}
