@@ -14,7 +14,7 @@ import app.allpayments.PassPromotionSheet
 import app.common.ToastUtils
 import app.common.ViewUtils
 import app.velvira.VelviRaViewModel
-import coupons.CouponBottomSheetFragment
+import couponsheet.CouponBottomSheetFragment
 import decorations.ListDividerDecoration
 import feedback.CommonFeedback
 import app.masterclass.SectionLabelName

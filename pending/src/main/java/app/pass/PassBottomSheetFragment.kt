@@ -37,7 +37,7 @@ import app.payment.PurchaseEventAttributes
 import app.allpayments.PassPromotionSheet
 import app.ui.messages.MessageHelper
 import app.text.HtmlUtils
-import app.coupon.CouponBottomSheetFragment
+import couponsheet.CouponBottomSheetFragment
 import kotlinx.android.synthetic.main.tb_pass_bottomsheet.*
 import kotlinx.android.synthetic.main.tb_pass_bottomsheet.view.*
 import java.util.Date

@@ -69,7 +69,7 @@ import com.dornerio.tbapp.ui.R
 import app.coupon.CouponApplyViewModel
 import app.coupon.CouponSelectionViewModel
 import de.greenrobot.event.EventBus
-import dynamiccoupon.CouponBottomSheetFragment
+import couponsheet.CouponBottomSheetFragment
 import events.SingleEvent
 import java.util.ArrayList
 import java.util.Date

@@ -18,6 +18,7 @@ class CouponCodeResponse {
 
     @Keep
     class CouponMetaInfo {
+        var couponCode: String? = null
         var couponDesc: String? = null
     }
 }

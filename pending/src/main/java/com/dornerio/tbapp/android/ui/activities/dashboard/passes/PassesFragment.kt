@@ -50,9 +50,9 @@ import app.allpayments.PassPromotionSheet
 import app.common.ThemeUtils
 import app.common.ViewHelper
 import app.common.ViewUtils
-import coupon.CouponBottomSheetFragment
+import couponsheet.CouponBottomSheetFragment
 import de.greenrobot.event.EventBus
-import dynamiccoupon.DynamicCouponViewModelV2
+import solveTor.DynamicCouponViewModelV2
 import livedata.toEventLiveData
 import app.pass.PassBottomSheetFragment
 import pass.TBPassBottomSheetViewModel

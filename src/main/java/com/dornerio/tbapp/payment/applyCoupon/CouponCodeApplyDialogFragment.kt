@@ -10,7 +10,7 @@ import androidx.annotation.Keep
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import app.common.ViewHelper.onDebouncedClick
+import utils.onDebouncedClick
 import app.coupon.CouponApplyViewModel
 import coupon.CouponSharedViewModel
 import app.ui.messages.MessageHelper
@@ -109,7 +109,7 @@ class CouponCodeApplyDialogFragment : DialogFragment() {
         }
     }
 
-    private fun handleResult(result: RequestResult<Any>) {
+    private fun handleResult(result: RequestResult<Any?>) {
         if (result is RequestResult.Loading) {
             showLoading()
         } else if (result is RequestResult.Success<*>) {

@@ -22,7 +22,7 @@ class DynamicCouponViewModelV2(val repo: DynamicCouponRepository, val dynamicCou
             try {
                 // Loading is posted before the fetch, and any exception from the fetch becomes an
                 // Error instead.
-                couponsResult.value = RequestResult.Loading(message = "Fetching coupons...")
+                couponsResult.value = RequestResult.Loading("Fetching coupons...")
                 couponsResult.value = RequestResult.Success(
                     repo.fetchDynamicCoupons(prodIds))
             } catch (e: Exception) {

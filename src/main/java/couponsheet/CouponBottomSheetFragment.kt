@@ -1,0 +1,81 @@
+package couponsheet
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import app.coupon.CouponApplyViewModel
+import app.viewmodel2.ViewModelFactory
+import com.dornerio.tbapp.models.bundles.DynamicCouponBundle
+import com.dornerio.tbapp.network.RequestResult
+import com.dornerio.tbapp.repo.repositories.DynamicCouponRepository
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import solveTor.DynamicCouponViewModelV2
+
+/**
+ * Sheet where the student enters a coupon code. The code is checked by [DynamicCouponViewModelV2]
+ * for the purpose and item of the [DynamicCouponBundle] under "bundle" (a "direct_coupon" argument is
+ * checked at once); each outcome is handed to the screen's own view model, and a valid coupon
+ * closes the sheet.
+ */
+class CouponBottomSheetFragment : BottomSheetDialogFragment() {
+
+    private var onResult: ((RequestResult<Any?>) -> Unit)? = null
+    private lateinit var couponViewModel: DynamicCouponViewModelV2
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = requireContext()
+        val codeInput = EditText(context).apply { hint = "Enter coupon code" }
+        val message = TextView(context)
+        val apply = Button(context).apply {
+            text = "Apply"
+            setOnClickListener { applyCode(codeInput.text.toString().replace(" ", "")) }
+        }
+        couponViewModel.applyResult.observe(viewLifecycleOwner) { result ->
+            onResult?.invoke(result)
+            when (result) {
+                is RequestResult.Success -> dismiss()
+                is RequestResult.Error -> message.text = result.exception.message ?: "This coupon can't be applied"
+                else -> Unit
+            }
+        }
+        return LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(codeInput)
+            addView(apply)
+            addView(message)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val bundle = requireArguments().getParcelable<DynamicCouponBundle>("bundle")!!
+        couponViewModel = ViewModelProvider(
+            this,
+            ViewModelFactory(DynamicCouponViewModelV2::class) { DynamicCouponViewModelV2(DynamicCouponRepository(), bundle) }
+        ).get(DynamicCouponViewModelV2::class.java)
+        val directCoupon = arguments?.getString("direct_coupon")
+        if (savedInstanceState == null && !directCoupon.isNullOrBlank()) applyCode(directCoupon)
+    }
+
+    private fun applyCode(code: String) {
+        if (code.isEmpty()) return
+        couponViewModel.applyCoupon(code)
+    }
+
+    companion object {
+        fun newInstance(bundle: Bundle, viewModel: CouponApplyViewModel) = newCourseInstance(bundle, viewModel)
+
+        /** The outcome goes to [viewModel]'s result, as its own apply call would post it. */
+        fun newCourseInstance(bundle: Bundle, viewModel: CouponApplyViewModel) =
+            CouponBottomSheetFragment().apply {
+                arguments = bundle
+                onResult = { result -> viewModel.result.value = result }
+            }
+    }
+}
