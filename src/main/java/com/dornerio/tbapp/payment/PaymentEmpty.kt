@@ -1,6 +1,11 @@
 package com.dornerio.tbapp.payment
 
 /**
- * Has no members, so instances carry no state.
+ * What the payment-success dialog shows: a transaction line, the button's text and an info line;
+ * each is left out of the dialog while null.
  */
-class PaymentEmpty {}
+class PaymentEmpty {
+    var transactionMessage: String? = null
+    var buttonText: String? = null
+    var infoText: String? = null
+}

@@ -131,7 +131,7 @@ abstract class BasePaymentActivity : BaseActivity(), PaymentResultWithDataListen
         EventBus.getDefault().post(EventSuccess(EventSuccess.TYPE.PAYMENT_COMPLETED))
         EventBus.getDefault().post(data)
         MySharedPreferences.setShouldShowRatingPopup(true)
-        viewModel.loadTBPass()
+        viewModel.fetchTbPass()
     }
 
     fun onCompletePaymentResponseForValneTro(data: EventGsonPaymentRazorpay) {
@@ -765,9 +765,9 @@ abstract class BasePaymentActivity : BaseActivity(), PaymentResultWithDataListen
         } else if (baseCourseResponse != null && baseCourseResponse!!.data != null && baseCourseResponse!!.data!!.product != null) {
             return arrayOf<String>(baseCourseResponse!!.data!!.product!!.id)
         } else {
-            if (paymentResponse != null && paymentResponse!!.groupPurchaseInfo != null && paymentResponse!!.groupPurchaseInfo.get("groupPurchaseInfos") != null) {
+            if (paymentResponse != null && paymentResponse!!.groupPurchaseInfo != null && paymentResponse!!.groupPurchaseInfo!!.get("groupPurchaseInfos") != null) {
                 val groupPurchaseInfos: JSONObject =
-                    paymentResponse!!.groupPurchaseInfo.get("groupPurchaseInfos") as JSONObject
+                    paymentResponse!!.groupPurchaseInfo!!.get("groupPurchaseInfos") as JSONObject
                 val iterator = groupPurchaseInfos.keys()
                 var groupId: String? = ""
                 // Only the first key is taken. If there are no keys, the array holds the initial

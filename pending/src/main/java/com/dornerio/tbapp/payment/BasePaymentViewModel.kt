@@ -330,7 +330,7 @@ class BasePaymentViewModel(
         when (any) {
             is TBPass -> {
                 if (any.isJuspayTrans) {
-                    purchaseModel.value = Event(toPurchaseModel(any))
+                    purchaseModel.value = Event(any.toPurchaseModel())
                 } else {
                     startTBPassPayment(any)
                 }
@@ -338,7 +338,7 @@ class BasePaymentViewModel(
             is CourseResponse -> {
                 if (any.data.product.isJuspayTrans) {
                     purchaseModel.value = Event(
-                        toPurchaseModel(any)
+                        any.toPurchaseModel()
                     )
                 } else {
                     startCoursePayment(any)
@@ -539,7 +539,7 @@ class BasePaymentViewModel(
                     // A zero amount counts as a completed purchase. Success is shown and a
                     // PaymentCompleteEvent is posted before the response itself goes on the bus.
                     showPaymentSuccess()
-                    EventBus.getDefault().post(PaymentCompleteEvent(PaymentCompleteEvent.key))
+                    EventBus.getDefault().post(PaymentCompleteEvent(PaymentCompleteEvent.eventName))
                 }
             } else {
                 showGenericError()

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
  */
 class PaymentViewModelFactory(context: Context) : ViewModelProvider.NewInstanceFactory() {
 
-    private val repository: BasePaymentRepository = BasePaymentRepository(context.resources)
+    private val repository: PaymentRepository = PaymentRepository(context.resources)
     private val analyticsTracker = PaymentAnalyticsTracker(context)
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {

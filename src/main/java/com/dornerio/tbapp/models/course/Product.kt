@@ -34,7 +34,8 @@ data class Product(
     var targetGroups: List<Tag>? = null,
     var classInfo: ClassInfo = ClassInfo(),
     var classProperties: ClassProperties = ClassProperties(),
-    var emis: ArrayList<Emi>? = null
+    var emis: ArrayList<Emi>? = null,
+    var isJuspayTrans: Boolean = false
 ) : Parcelable {
     val targetTitleString: String get() = targets.orEmpty().joinToString(",") { it.title }
     val targetIDString: String get() = targets.orEmpty().joinToString(",") { it.id }

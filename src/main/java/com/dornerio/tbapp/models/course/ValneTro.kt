@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 @Keep
 class ValneTro {
-    var passId: String? = null
+    var passId: String = ""
     var module: String? = null
     var clickText: String? = null
     var couponCode: String? = null

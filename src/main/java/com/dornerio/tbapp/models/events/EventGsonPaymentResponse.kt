@@ -1,16 +1,11 @@
 package com.dornerio.tbapp.models.events
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.misc.PaymentResponse
 
 @Keep
 class EventGsonPaymentResponse {
-    var data: Data = Data()
+    var data: PaymentResponse = PaymentResponse()
     var product: Any? = null
     var success: Boolean = false
-
-    @Keep
-    class Data {
-        var freeTestIds: Any? = null
-        var isFree: Boolean = false
-    }
 }

@@ -1,14 +1,10 @@
 package com.dornerio.tbapp.models.events
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.misc.StudentPass
 
 @Keep
 class UserPassDetailsData {
-    var data: Data = Data()
+    var data: StudentPass = StudentPass()
     var product: Any? = null
-
-    @Keep
-    class Data {
-        var hasActiveGlobalPass: Boolean = false
-    }
 }

@@ -3,4 +3,6 @@ package com.dornerio.tbapp.models.testSeriesSections.models
 import androidx.annotation.Keep
 
 @Keep
-class Pricing
+class Pricing {
+    var couponCode: String? = null
+}

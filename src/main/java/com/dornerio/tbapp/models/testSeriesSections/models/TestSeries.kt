@@ -11,7 +11,7 @@ data class TestSeries(
 ) {
     data class Details(
         var name: String = "",
-        @SerializedName(value = "id", alternate = ["_id"]) var id: Int = 0,
+        @SerializedName(value = "id", alternate = ["_id"]) var id: String = "",
         var isFree: Boolean = false,
         var canPurchaseThrough: Boolean = false
     )
