@@ -9,5 +9,6 @@ data class Pricing(
     var cost: Int = 0,
     var discountPercent: Float = 0f,
     var isDiscounted: Boolean = false,
-    var currency: String = ""
+    var currency: String = "",
+    var couponCode: String? = null
 )
