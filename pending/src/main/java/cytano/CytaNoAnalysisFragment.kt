@@ -53,7 +53,7 @@ import app.course.CourseViewModelFactory
 import app.common.ViewUtils
 import app.feedback.CommonFeedbackBottomSheet
 import app.zalvero.ZalveRoScheduleFragment
-import app.modules.ModuleTypes
+import modules.ModuleTypes
 import app.rating.RatingItemClickListener
 import app.time.TimeUtils
 import course.practice.CytaNoFragment

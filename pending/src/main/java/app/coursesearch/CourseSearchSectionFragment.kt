@@ -41,7 +41,7 @@ import com.dornerio.tbapp.test.TestQuestionsActivity
 import app.common.ToastUtils
 import databinding.CourseSearchSectionBinding
 import de.greenrobot.event.EventBus
-import downloads.ModuleTypes
+import modules.ModuleTypes
 import downloads.VideoDownloadManager
 import livedata.DataEvent
 import searchanalytics.SearchAnalyticsEvent

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.FileDownloadHelper
 import app.common.ViewUtils
 import app.course.UnpurchasedCourseAdapter
-import app.modules.ModuleTypes
+import modules.ModuleTypes
 import app.network.HttpErrorException
 import app.ui.messages.MessageHelper
 import com.dornerio.tbapp.analytics.Analytics

@@ -48,7 +48,7 @@ import app.payment.AnalyticsEventBuilder3
 import app.ui.messages.FunctionObserver
 import app.emi.EmiAccessBottomSheet
 import app.state.TaskState
-import app.modules.ModuleTypes
+import modules.ModuleTypes
 
 /**
  * Lists a course's schedule sections, with an optional row of subject filters above them. The view

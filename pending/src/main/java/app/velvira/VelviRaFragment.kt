@@ -136,7 +136,7 @@ import com.dornerio.tbapp.models.params.TestAnalysisActivityParams
 import com.dornerio.tbapp.models.params.TestQuestionsActivityParams
 import com.dornerio.tbapp.ui.R.id as ViewIds
 import app.common.ViewUtils
-import app.modules.ModuleTypes
+import modules.ModuleTypes
 import app.ui.messages.MessageHelper
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.button.MaterialButton

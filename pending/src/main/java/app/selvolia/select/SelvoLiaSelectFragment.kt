@@ -59,7 +59,7 @@ import dashboard.adapter.DashboardAdapter
 import dashboard.adapter.DashboardItemDecoration
 import instalment.InstalmentMapper
 import emiaccess.EmiAccessBottomSheet
-import coursemodules.ModuleTypes
+import modules.ModuleTypes
 import databinding.PurchasedCourseSelectDashboardBinding
 import java.util.Date
 

@@ -40,7 +40,7 @@ import com.dornerio.tbapp.ixmeZoPostPaymentScreen.activity.RenbeTixInfoActivity
 import de.greenrobot.event.EventBus
 import helpers.DialogHelper
 import offers.OfferTimer
-import coursemodules.ModuleTypes
+import modules.ModuleTypes
 import java.util.Date
 
 class ModuleListActivity : BasePaymentActivity() {

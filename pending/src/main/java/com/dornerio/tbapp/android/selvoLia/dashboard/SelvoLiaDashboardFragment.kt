@@ -82,7 +82,7 @@ import emiaccess.EmiAccessBottomSheet
 import app.viewmodel2.ViewModelFactory
 import download.VideoDownloadViewModel
 import videodownload.VideoDownloadViewModelFactory
-import coursemodule.ModuleTypes
+import modules.ModuleTypes
 import coursemodule.VideoDownloadManager
 import app.licenseexpiry.LicenseExpiryBottomSheet
 import eventattributes.SelectClickEventAttributes

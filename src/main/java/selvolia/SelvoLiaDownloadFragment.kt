@@ -1,0 +1,39 @@
+package selvolia
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import com.dornerio.tbapp.database.AppDatabase
+import coursedownloads.CourseDownloadFragment
+import coursedownloads.DownloadRowsAdapter
+import kotlinx.coroutines.launch
+
+/** The downloaded videos of one purchased course: one row per module, under its subject. */
+class SelvoLiaDownloadFragment : Fragment() {
+
+    private val adapter = DownloadRowsAdapter()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        DownloadRowsAdapter.listView(requireContext(), adapter)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val courseId = requireArguments().getString(COURSE_ID)!!
+        viewLifecycleOwner.lifecycleScope.launch {
+            val configs = AppDatabase.getInstance().videoDownloadConfigDao().getDownloadConfigsSuspend(courseId)
+            adapter.rows = CourseDownloadFragment.downloadedByCourse(configs)[courseId].orEmpty()
+                .map { DownloadRowsAdapter.Row(it.subject, it.moduleId) }
+        }
+    }
+
+    companion object {
+        private const val COURSE_ID = "course_id"
+
+        fun newInstance(courseId: String) = SelvoLiaDownloadFragment().apply {
+            arguments = Bundle().apply { putString(COURSE_ID, courseId) }
+        }
+    }
+}
