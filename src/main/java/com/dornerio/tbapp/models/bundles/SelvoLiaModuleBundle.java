@@ -26,6 +26,9 @@ public class SelvoLiaModuleBundle implements Parcelable {
     private boolean fromLessons;
     private boolean fromNonCourse;
     private boolean isDemo;
+    // Row state only (not parcelled): the last entity of its list, and opened by an auto-start countdown.
+    private boolean isLastEntity;
+    private boolean fromAutoStart;
 
     public SelvoLiaModuleBundle() {
     }
@@ -109,6 +112,16 @@ public class SelvoLiaModuleBundle implements Parcelable {
     public boolean isDemo() { return isDemo; }
 
     public void setDemo(boolean isDemo) { this.isDemo = isDemo; }
+
+    public boolean isLastEntity() { return isLastEntity; }
+
+    public void setLastEntity(boolean isLastEntity) { this.isLastEntity = isLastEntity; }
+
+    public boolean isFromAutoStart() { return fromAutoStart; }
+
+    public boolean getFromAutoStart() { return fromAutoStart; }
+
+    public void setFromAutoStart(boolean fromAutoStart) { this.fromAutoStart = fromAutoStart; }
 
     protected SelvoLiaModuleBundle(Parcel in) {
         courseId = in.readString();

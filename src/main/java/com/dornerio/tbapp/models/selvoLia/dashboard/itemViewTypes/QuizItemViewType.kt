@@ -1,12 +1,13 @@
 package com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle
 
 @Keep
 data class QuizItemViewType(
     var title: String = "",
     var date: String = "",
-    var selvoLiaModuleBundle: SelvoLiaModuleBundle = SelvoLiaModuleBundle(),
+    var selvoLiaModuleBundle: SelvoLiaModuleBundle? = SelvoLiaModuleBundle(),
     var isCurrentEntity: Boolean = false,
     var isOnNextActivityPage: Boolean = false,
     var isOnSelectPage: Boolean = false,
@@ -20,11 +21,4 @@ data class QuizItemViewType(
     var shouldWaitInAnimation: Boolean = false,
     var metaData: String = "",
     var entityPos: String = ""
-) {
-    data class SelvoLiaModuleBundle(
-        var isComingSoon: Boolean = false,
-        var isActive: Boolean = false,
-        var isFromAutoStart: Boolean = false,
-        var isLastEntity: Boolean = false
-    )
-}
+)

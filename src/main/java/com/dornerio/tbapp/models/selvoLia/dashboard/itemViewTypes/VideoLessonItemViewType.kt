@@ -1,6 +1,7 @@
 package com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle
 import com.google.gson.annotations.SerializedName
 
 @Keep
@@ -16,16 +17,11 @@ data class VideoLessonItemViewType(
     var thumbnail: String = "",
     var tag: String = "",
     var duration: Int = 0,
-    var selvoLiaModuleBundle: SelvoLiaModuleBundle = SelvoLiaModuleBundle(),
+    var selvoLiaModuleBundle: SelvoLiaModuleBundle? = SelvoLiaModuleBundle(),
     var watchProgress: Int = 0,
     var shouldShowResumeText: Boolean = false,
     @SerializedName(value = "id", alternate = ["_id"]) var id: Int = 0,
     var shouldStart: Boolean = false,
     var isNonLiveLesson: Boolean = false,
     var shouldWaitInAnimation: Boolean = false
-) {
-    data class SelvoLiaModuleBundle(
-        var isLastEntity: Boolean = false,
-        var fromAutoStart: Boolean = false
-    )
-}
+)
