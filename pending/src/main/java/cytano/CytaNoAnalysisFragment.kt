@@ -766,7 +766,7 @@ class CytaNoAnalysisFragment : BaseFragment(), RatingItemClickListener {
             val isTrialCourse = bundle!!.sectionName == "Free Demo"
             val isNotesLocked = !isTrialCourse
             requireActivity().finish()
-            IxbeVexNotesActivity.startWithSection(
+            IxbeVexNotesActivity.start(
                 requireContext(),
                 activityId,
                 nextActivity.name,

@@ -700,7 +700,7 @@ class CourseSearchSectionFragment : BaseFragment {
             // Active notes open the notes screen, which requires non-null moduleId, moduleName and
             // courseName. Inactive notes fall back to "" for the ids.
             if (purchasedModuleListViewModel.getSelvoLiaLiveData().isActive) {
-                IxbeVexNotesActivity.startIxbeVexNotes(
+                IxbeVexNotesActivity.start(
                     requireContext(),
                     purchasedModuleListViewModel.getSelvoLiaLiveData().moduleId!!,
                     purchasedModuleListViewModel.getSelvoLiaLiveData().moduleName!!,

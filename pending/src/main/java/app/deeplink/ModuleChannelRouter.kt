@@ -104,7 +104,7 @@ object ModuleChannelRouter {
                         // An unavailable module opens the state-handling screen as "Notes" instead
                         // of the notes screen.
                         if (launchParam.isModuleAvailable) {
-                            IxbeVexNotesActivity.startNotes(
+                            IxbeVexNotesActivity.start(
                                 launchContext as Context,
                                 launchParam.moduleId,
                                 launchParam.moduleName,
@@ -119,7 +119,7 @@ object ModuleChannelRouter {
                                 "from_module_list"
                             )
                         } else {
-                            ModuleStateHandlingActivity.openModuleStateHandling(
+                            ModuleStateHandlingActivity.start(
                                 launchContext as Context,
                                 "Notes",
                                 launchParam.moduleId,
@@ -139,7 +139,7 @@ object ModuleChannelRouter {
                         if (launchParam.testId != "") {
                             TestAnalysis2Activity.start(launchContext as Context, launchParam.testId)
                         } else {
-                            ModuleStateHandlingActivity.openModuleStateHandling(
+                            ModuleStateHandlingActivity.start(
                                 launchContext as Context,
                                 "Test",
                                 launchParam.moduleId,
@@ -172,7 +172,7 @@ object ModuleChannelRouter {
                         } else {
                             // Unlike the other fallbacks, this one passes null for the source
                             // screen and the section and course fields.
-                            ModuleStateHandlingActivity.openModuleStateHandling(
+                            ModuleStateHandlingActivity.start(
                                 launchContext as Context,
                                 "Test",
                                 launchParam.moduleId,
@@ -253,7 +253,7 @@ object ModuleChannelRouter {
                         } else {
                             // This fallback takes secondCourseId, not courseId, and reports the
                             // source as "not_available".
-                            ModuleStateHandlingActivity.openModuleStateHandling(
+                            ModuleStateHandlingActivity.start(
                                 launchContext as Context,
                                 "Quiz",
                                 it.moduleId,
@@ -285,7 +285,7 @@ object ModuleChannelRouter {
                         } else {
                             // A null moduleId or courseId throws here and ends this loop, like a
                             // failed cast.
-                            ModuleStateHandlingActivity.openModuleStateHandling(
+                            ModuleStateHandlingActivity.start(
                                 launchContext as Context,
                                 "Practice",
                                 it.moduleId!!,
@@ -302,7 +302,7 @@ object ModuleChannelRouter {
                 // module is available.
                 activityIntent.second?.let { launchParam ->
                     (launchParam as? CytaNoAttemptedParams)?.let {
-                        ModuleStateHandlingActivity.openModuleStateHandling(
+                        ModuleStateHandlingActivity.start(
                             launchContext as Context,
                             "Practice",
                             it.moduleId!!,

@@ -103,7 +103,7 @@ internal suspend fun pushSelectModuleDataToConsumer() {
                 if (isModuleAvailable) {
                     IxbeVexNotesActivity.start(context, moduleId, moduleName, courseName, courseId)
                 } else {
-                    ModuleStateHandlingActivity.startFallback(
+                    ModuleStateHandlingActivity.start(
                         context,
                         "Notes",
                         moduleId,
@@ -136,7 +136,7 @@ internal suspend fun pushSelectModuleDataToConsumer() {
                     // Android may refuse the start unless FLAG_ACTIVITY_NEW_TASK is set.
                     context.startActivity(intent)
                 } else {
-                    ModuleStateHandlingActivity.startFallback(
+                    ModuleStateHandlingActivity.start(
                         context,
                         "Test",
                         moduleId,
@@ -208,7 +208,7 @@ internal suspend fun pushSelectModuleDataToConsumer() {
                 } else {
                     // The unavailable path passes secondCourseId, not the courseId used by both
                     // available paths.
-                    ModuleStateHandlingActivity.startFallback(
+                    ModuleStateHandlingActivity.start(
                         context,
                         "Quiz",
                         moduleId,
@@ -242,7 +242,7 @@ internal suspend fun pushSelectModuleDataToConsumer() {
                     // running. Every subscriber to Boolean events on the default bus receives it.
                     EventBus.getDefault().post(true)
                 } else {
-                    ModuleStateHandlingActivity.startFallback(
+                    ModuleStateHandlingActivity.start(
                         context,
                         "Practice",
                         moduleId,

@@ -135,7 +135,7 @@ class StudyChannelCollector {
                     } else {
                         // When the module is not available, this opens the "Practice" state screen
                         // with moduleId and classId, and the other four arguments null.
-                        ModuleStateHandlingActivity.open(
+                        ModuleStateHandlingActivity.start(
                             (activity), "Practice", intent.moduleId, intent.classId,
                             null, null,
                             null, null

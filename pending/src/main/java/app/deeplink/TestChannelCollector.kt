@@ -144,7 +144,7 @@ class TestChannelCollector {
                             }
                         }
                         params.isForModuleStateFragment == true -> {
-                            ModuleStateHandlingActivity.open(
+                            ModuleStateHandlingActivity.start(
                                 fst as Context,
                                 params.type,
                                 params.moduleId,
@@ -190,7 +190,7 @@ class TestChannelCollector {
                             // in the two flag positions below. "free demo" passes true, then
                             // false.
                             val isFree = params.sectionName.equals("Free Demo")
-                            IxbeVexNotesActivity.open(
+                            IxbeVexNotesActivity.start(
                                 fst as Context,
                                 params.nextActivityId,
                                 params.moduleName,
@@ -218,7 +218,7 @@ class TestChannelCollector {
                         else -> {
                             // Unlike the module-state branch above, this passes nextActivityId in
                             // the moduleId position.
-                            ModuleStateHandlingActivity.open(
+                            ModuleStateHandlingActivity.start(
                                 fst as Context,
                                 params.type,
                                 params.nextActivityId,

@@ -527,7 +527,7 @@ class SubjectwiseFragment : BaseFragment() {
                 ModuleTypes.NOTES -> {
                     screenTag = "notes"
                     if (bundle.isActive) {
-                        IxbeVexNotesActivity.open(
+                        IxbeVexNotesActivity.start(
                             requireContext(),
                             moduleId,
                             bundle.moduleName!!,

@@ -241,7 +241,7 @@ class ModuleStateHandlingFragment : BaseFragment() {
         // open directly. Otherwise the next activity gets its own state-handling screen.
         if (notAvailable) {
             requireActivity().finish()
-            IxbeVexNotesActivity.startFromNextActivity(
+            IxbeVexNotesActivity.start(
                 requireContext(),
                 id,
                 nextActivity.name,

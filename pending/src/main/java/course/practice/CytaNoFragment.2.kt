@@ -1091,9 +1091,9 @@ class CytaNoFragment : BaseFragment() {
                     // Each branch finishes this activity before starting the next one.
                     requireActivity().finish()
                     if (isSubModuleList) {
-                        IxbeVexNotesActivity.startNotesFromCourse(requireContext(), lessonBundle!!.courseId, nextActivity.id, lessonBundle!!.lessonId)
+                        IxbeVexNotesActivity.startLessonNotes(requireContext(), lessonBundle!!.courseId, nextActivity.id, lessonBundle!!.lessonId)
                     } else {
-                        IxbeVexNotesActivity.startNotesFromPractice(requireContext(), cytaNoBundle!!.classId, nextActivity.id, lessonBundle!!.lessonId, nextActivity.name, cytaNoNewBundle!!.courseName, nextActivity.isDemoClass)
+                        IxbeVexNotesActivity.startLessonNotes(requireContext(), cytaNoBundle!!.classId, nextActivity.id, lessonBundle!!.lessonId, nextActivity.name, cytaNoNewBundle!!.courseName, nextActivity.isDemoClass)
                     }
                 } else if (nextActivity.type.equals("Lesson", true)) {
                     requireActivity().finish()
@@ -1612,7 +1612,7 @@ class CytaNoFragment : BaseFragment() {
             ) {
                 if (nextActivity.type.equals("Notes", true)) {
                     requireActivity().finish()
-                    IxbeVexNotesActivity.startNotes(requireContext(), nextActivity.id, lessonBundle!!.lessonId, lessonBundle!!.parentType, lessonBundle!!.parentId, nextActivity.name)
+                    IxbeVexNotesActivity.startNonCourseNotes(requireContext(), nextActivity.id, lessonBundle!!.lessonId, lessonBundle!!.parentType, lessonBundle!!.parentId, nextActivity.name)
                 } else if (nextActivity.type.equals("Lesson", true)) {
                     requireActivity().finish()
                     LessonsExploreActivity.startFromMasterClass(requireContext(), lessonBundle!!.parentId, nextActivity.id, null)

@@ -915,13 +915,13 @@ class IxbeVexNotesFragment : BaseFragment(), AttachmentAdapter.Listener
     private fun showEntityName(data: CourseModuleDetailsData) {
         if(data.entity.name.length>0){
             ViewHelper.configureToolbar(
-                IxbeVexNotesActivity.toolbarTitleKey(),
+                (requireActivity() as IxbeVexNotesActivity).toolbar,
                 data.entity.name,
                 ""
             )
         } else if(!data.entity.entityName.isNullOrEmpty()){
             ViewHelper.configureToolbar(
-                IxbeVexNotesActivity.toolbarTitleKey(),
+                (requireActivity() as IxbeVexNotesActivity).toolbar,
                 data.entity.entityName,
                 ""
             )
@@ -1643,7 +1643,7 @@ class IxbeVexNotesFragment : BaseFragment(), AttachmentAdapter.Listener
                             )
                             return
                         }
-                        IxbeVexNotesActivity.startNotes(
+                        IxbeVexNotesActivity.start(
                             requireContext(),
                             data.id,
                             data.name,

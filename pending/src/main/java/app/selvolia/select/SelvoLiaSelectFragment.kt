@@ -661,13 +661,13 @@ private fun handleRVScroll() {
 			if (bundle.isActive) {
 				IxbeVexNotesActivity.start(requireContext(),
 					moduleId, bundle.moduleName!!, this.courseName,
-					isFromRevampedLiveClass = true,
-					shouldShowNextActivity = true,
-					modulesPageVisibleTitle = null,
+					isRetaining = true,
+					showDownloadIcon = true,
+					classProgress = null,
 					sectionId = sectionId, isDemo = false,
 					courseId = bundle.courseId,
 					sectionName = sectionName,
-					from = "from_module_list"
+					instanceFrom = "from_module_list"
 				)
 			} else {
 				ModuleStateHandlingActivity.start(

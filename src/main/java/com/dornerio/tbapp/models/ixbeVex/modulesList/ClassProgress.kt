@@ -1,6 +1,10 @@
 package com.dornerio.tbapp.models.ixbeVex.modulesList
 
+import android.os.Parcelable
 import androidx.annotation.Keep
+import kotlinx.parcelize.Parcelize
 
+/** Passed to the notes screen as an extra, hence parcelable. */
 @Keep
-class ClassProgress
+@Parcelize
+class ClassProgress : Parcelable

@@ -260,7 +260,7 @@ class CourseVideoActivity : BasePaymentActivity(), showcaseHelper.Listener {
                     moduleName
                 )
             else
-                IxbeVexNotesActivity.startCourseNotes(
+                IxbeVexNotesActivity.startLessonNotes(
                     this@CourseVideoActivity,
                     courseId,
                     moduleId,
