@@ -7,6 +7,8 @@ import com.dornerio.tbapp.models.ixbeVex.model.Entity
 import com.dornerio.tbapp.models.misc.SearchVideos
 import com.dornerio.tbapp.models.misc.Videos
 import com.dornerio.tbapp.repo.repositories.VideosRepo
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 @SuppressLint("CheckResult")
 class PracticeVideosViewModel(private val repository: VideosRepo) :
@@ -28,9 +30,9 @@ class PracticeVideosViewModel(private val repository: VideosRepo) :
         // main thread, unlike the setValue calls below.
         searchResultLiveData.postValue(null)
         repository.getVideos()
-            .s(d90.a_2.c())
-            .m(o80.a_2.a())
-            .q(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { setVideosResult(it) },
                 { setVideosError(it) }
             )
@@ -47,9 +49,9 @@ class PracticeVideosViewModel(private val repository: VideosRepo) :
     fun searchVideos(searchTerm: String, page: Int) {
         // Page size is fixed at 20, with no category filter, unlike VideosViewModel.
         repository.searchVideosByTerm(searchTerm, page, 20)
-            .s(d90.a_2.c())
-            .m(o80.a_2.a())
-            .q(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { setSearchResult(it) },
                 { setSearchError(it) }
             )

@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel
 import com.dornerio.tbapp.models.misc.SearchVideos
 import com.dornerio.tbapp.models.misc.Videos
 import com.dornerio.tbapp.repo.repositories.VideosRepo
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class VideosViewModel(private val repository: VideosRepo) : ViewModel() {
 
@@ -15,9 +17,9 @@ class VideosViewModel(private val repository: VideosRepo) : ViewModel() {
     val videosLiveData = MutableLiveData<Any>()
     fun loadCategoryVideos(categoryId: String) {
         repository.getVideosByCategory(categoryId)
-            .s(d90.a_2.c())
-            .m(o80.a_2.a())
-            .q(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { setCategoryVideos(it) },
                 { setCategoryError(it) }
             )
@@ -25,9 +27,9 @@ class VideosViewModel(private val repository: VideosRepo) : ViewModel() {
 
     fun loadElraTra(categoryId: String, examId: String) {
         repository.getVideosByCategoryAndExam(categoryId, examId)
-            .s(d90.a_2.c())
-            .m(o80.a_2.a())
-            .q(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { setElraTra(it) },
                 { setExamError(it) }
             )
@@ -68,9 +70,9 @@ class VideosViewModel(private val repository: VideosRepo) : ViewModel() {
     fun searchVideos(searchTerm: String, page: Int, categoryId: String) {
         // Page size is fixed at 20.
         repository.searchVideos(searchTerm, page, 20, categoryId)
-            .s(d90.a_2.c())
-            .m(o80.a_2.a())
-            .q(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { setSearchVideos(it) },
                 { setSearchError(it) }
             )

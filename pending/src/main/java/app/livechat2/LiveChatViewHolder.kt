@@ -16,7 +16,7 @@ import app.common.ThemeUtils
 import app.common.ViewHelper
 import app.livechat.binding.ItemChatTextBinding
 import chat.replay.ChatItemClickListener
-import chatmodel.ChatUserKey
+import app.chatuser.ChatUserKey
 import com.bumptech.glide.request.RequestOptions
 import com.dornerio.tbapp.models.ixbeVex.firebase.Chat
 import com.dornerio.tbapp.models.ixbeVex.model.Member

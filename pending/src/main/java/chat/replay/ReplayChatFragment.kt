@@ -33,7 +33,7 @@ import app.chats.ChatsViewModel
 import app.common.setDebouncedClickListener
 import app.viewmodel2.ViewModelFactory
 import livedata.DataEvent
-import ov.ChatUserKey
+import app.chatuser.ChatUserKey
 import app.download.ReplayViewModel
 
 /**

@@ -27,7 +27,7 @@ class OptionViewHolder(private val binding: ItemReportVideoItemBinding) : Recycl
         // Unchecking posts nothing.
         binding.checkboxOption.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
-                EventBus.b().i(options.copy(checked = isChecked))
+                EventBus.getDefault().post(options.copy(checked = isChecked))
             }
         }
     }

@@ -1,6 +1,6 @@
 package chat.replay
 
-import chatmodels.ChatUserKey
+import app.chatuser.ChatUserKey
 import com.dornerio.tbapp.models.emoji.Emoji
 
 /**

@@ -13,8 +13,8 @@ class ChatDiffCallback: DiffUtil.ItemCallback<Chat>() {
                 obj.text == obj1.text &&
                 obj.isDeleted == obj1.isDeleted &&
                 obj.isHidden == obj1.isHidden &&
-                obj.isReported == obj1.isReported &&
-                obj.isBlocked == obj1.isBlocked
+                obj.isReported() == obj1.isReported() &&
+                obj.isBlocked() == obj1.isBlocked()
     }
 
     /**
@@ -24,7 +24,7 @@ class ChatDiffCallback: DiffUtil.ItemCallback<Chat>() {
     override fun areItemsTheSame(obj: Chat, obj1: Chat): Boolean {
         return obj._id == obj1._id &&
                 obj.text == obj1.text &&
-                obj.isReported == obj1.isReported &&
-                obj.isBlocked == obj1.isBlocked
+                obj.isReported() == obj1.isReported() &&
+                obj.isBlocked() == obj1.isBlocked()
     }
 }
