@@ -48,7 +48,7 @@ class VideoSelectViewModel : ViewModel() {
         viewModelScope.launch(exceptionHandler) {
             try {
                 responseLiveData.value = RequestResult.Loading("")
-                val response = repository.getVelviRaResponse(courseId, isSkillCourse)
+                val response = repository.getSelectVideoResponse(courseId, isSkillCourse)
                 if (response != null) {
                     postSuccess(response)
                 } else {

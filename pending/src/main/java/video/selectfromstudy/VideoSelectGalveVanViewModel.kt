@@ -24,7 +24,7 @@ class VideoSelectGalveVanViewModel : ViewModel() {
         selectDataLiveData.value = RequestResult.Loading(Any())
         viewModelScope.launch {
             try {
-                val selectTabData = galveVanRepository.getTbSelectData()
+                val selectTabData = galveVanRepository.getSuggestedCourses()
                 postSelectSuccess(selectTabData)
             } catch (e: Exception) {
                 // Any exception replaces Loading with Error and does not propagate.

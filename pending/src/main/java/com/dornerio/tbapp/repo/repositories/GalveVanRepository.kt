@@ -237,7 +237,7 @@ class GalveVanRepository : BaseRepository() {
             val labelsString = it.labels
             labelsString?.let {
                 // labels is a JSON string parsed into a map keyed by course _id.
-                val labelType = object : TypeToken<Map<String, LabelData>>() {}.e()
+                val labelType = object : TypeToken<Map<String, LabelData>>() {}.type
                 labelsData = Gson().fromJson(labelsString, labelType)
             }
         }

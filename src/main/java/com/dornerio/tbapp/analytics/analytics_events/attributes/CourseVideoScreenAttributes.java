@@ -1,7 +1,7 @@
 package com.dornerio.tbapp.analytics.analytics_events.attributes;
 
 /** Attributes of one analytics event, filled by the screen that sends it. */
-public class CourseVideoScreenAttributes {
+public class CourseVideoScreenAttributes implements java.io.Serializable {
     private String entityID;
     private String entityName;
     private String productID;

@@ -18,38 +18,38 @@ import com.dornerio.tbapp.general.Common
  * only stores the id.
  */
 open class VideoPlayerActivity : BaseActivity(),
-        YouTubePlayer.b,
-        YouTubePlayer.c,
-        YouTubePlayer.a {
+        YouTubePlayer.OnInitializedListener,
+        YouTubePlayer.PlayerStateChangeListener,
+        YouTubePlayer.OnFullscreenListener {
     private var playerFragment: YouTubePlayerSupportFragment? = null
     protected var player: YouTubePlayer? = null
         private set
     private var videoId = ""
     private var videoAttributes: VideoStartAttributes? = null
     private var fullscreen = false
-    override fun W(message: String?) {}
-    override fun h0() {}
-    override fun L0(
-            provider: YouTubePlayer.d,
+    override fun onLoaded(message: String?) {}
+    override fun onLoading() {}
+    override fun onInitializationFailure(
+            provider: YouTubePlayer.Provider,
             errorResult: YouTubeInitializationResult
     ) {
         Common.showToast(baseContext, getString(R.string.initialisation_error_occurred))
     }
 
-    override fun k0(
-            provider: YouTubePlayer.d,
+    override fun onInitializationSuccess(
+            provider: YouTubePlayer.Provider,
             youtubePlayer: YouTubePlayer?,
             wasRestored: Boolean
     ) {
         player = youtubePlayer
-        player?.i(this)
-        player?.c(this)
+        player?.setPlayerStateChangeListener(this)
+        player?.setOnFullscreenListener(this)
         // videoId is passed on only when wasRestored is false.
         if (!wasRestored)
-            player?.e(videoId)
+            player?.loadVideo(videoId)
     }
 
-    private fun getCurrentPosition(): Int = player?.a() ?: 0
+    private fun getCurrentPosition(): Int = player?.getCurrentTimeMillis() ?: 0
 
     /**
      * Rounded to two decimals. For example, position 45000 and duration 120000 give 3750 / 100.0,
@@ -67,14 +67,14 @@ open class VideoPlayerActivity : BaseActivity(),
 
 
     /**
-     * Any exception from the player gives 0, as does h() not returning true, so the analytics text
+     * Any exception from the player gives 0, as does isPlaying() not returning true, so the analytics text
      * built from it never throws.
      */
     private fun getDuration(): Int {
         var duration = 0
         try {
-            duration = if (player?.h() == true)
-                player?.b() ?: 0
+            duration = if (player?.isPlaying() == true)
+                player?.getDurationMillis() ?: 0
             else
                 0
         }catch (e: Exception){}
@@ -82,10 +82,10 @@ open class VideoPlayerActivity : BaseActivity(),
     }
 
     override fun onBackPressed() {
-        // While the flag set through U is true, back only calls g(false). It neither tracks nor
+        // While the flag set through onFullscreen is true, back only calls setFullscreen(false). It neither tracks nor
         // leaves.
         if (fullscreen)
-            player?.g(false)
+            player?.setFullscreen(false)
         else {
             // Sent before leaving, with text such as "37.5% - 2.5min".
             Analytics.trackEvent(
@@ -98,18 +98,18 @@ open class VideoPlayerActivity : BaseActivity(),
         }
     }
 
-    override fun j0() {
+    override fun onAdStarted() {
     }
 
-    override fun U(b: Boolean) {
+    override fun onFullscreen(b: Boolean) {
         fullscreen = b
     }
 
-    override fun s(error: YouTubePlayer.ErrorReason?) {
+    override fun onError(error: YouTubePlayer.ErrorReason?) {
 
     }
 
-    override fun i() {
+    override fun onVideoEnded() {
     }
 
     protected fun initPlayer(
@@ -122,24 +122,24 @@ open class VideoPlayerActivity : BaseActivity(),
 
     protected fun loadVideo(video: String) {
         videoId = video
-        playerFragment?.r3("YOUR_YOUTUBE_API_KEY", this)
+        playerFragment?.initialize("YOUR_YOUTUBE_API_KEY", this)
     }
 
-    override fun m() {
+    override fun onVideoStarted() {
         // Nothing is tracked unless initPlayer supplied attributes and a player is held.
-        // videoDuration is overwritten on every call and becomes 0 when b() is null.
+        // videoDuration is overwritten on every call and becomes 0 when getDurationMillis() is null.
         if (videoAttributes != null && player != null) {
-            videoAttributes?.videoDuration = player?.b()?.toLong() ?: 0
+            videoAttributes?.videoDuration = player?.getDurationMillis()?.toLong() ?: 0
             Analytics.trackEvent(VideoStartedEvent(videoAttributes!!), this)
             // Only the LiveTestPromotions screen also sends a product click.
             if (videoAttributes!!.screen == "LiveTestPromotions") {
                 val attribute = CourseClickEventBuilder().apply {
-                    setProductName(videoAttributes!!.videoName)
-                    setProductId(videoAttributes!!.videoId)
-                    setProductType("Videos")
-                    setCategory(videoAttributes!!.category)
-                    setPosition(videoAttributes!!.position)
-                    setScreen(videoAttributes!!.screen)
+                    productName = videoAttributes!!.videoName
+                    productID = videoAttributes!!.videoId
+                    productType = "Videos"
+                    category = videoAttributes!!.category
+                    position = videoAttributes!!.position
+                    screen = videoAttributes!!.screen
                 }
                 Analytics.trackEvent(
                         ProductClickedEvent(attribute),
