@@ -92,7 +92,7 @@ class BranchEventTracker {
         private fun trackInitiatePurchase( context: Context,  baseEvent: InitiatePurchaseEvent  ) {
 
             val attributes = baseEvent.getAttributes()
-            val products = attributes.getItems()
+            val products = attributes.items
             val metaTags = BranchUniversalObject()
             // Computed once and reused for every item's metadata and every event.
             val currencyType = CurrencyType.getValue(attributes.currency)
@@ -106,10 +106,10 @@ class BranchEventTracker {
                             .setQuantity(1.0)
                         metaTags.setContentMetadata(contentMetadata
                             .setProductName(it.title)
-                            .setProductBrand(attributes.getSuperGroup())
+                            .setProductBrand(attributes.superGroup)
                             .setPrice(it.cost.toDouble(), currencyType)
-                            .addCustomMetadata("Product Name" , attributes.getProductName())
-                            .addCustomMetadata("Product Id" , attributes.getProductId())
+                            .addCustomMetadata("Product Name" , attributes.productName)
+                            .addCustomMetadata("Product Id" , attributes.productId)
                             .setSku(it._id)
                         )
                     }
@@ -117,12 +117,12 @@ class BranchEventTracker {
                         metaTags.setContentMetadata(
                             ContentMetadata()
                                 .setProductName(it.details.name)
-                                .setProductBrand(attributes.getSuperGroup())
+                                .setProductBrand(attributes.superGroup)
                                 .setProductCategory(ProductCategory.SOFTWARE)
                                 .setQuantity(1.0)
                                 .setPrice(it.pricing.cost.toDouble(), currencyType)
-                                .addCustomMetadata("Product Name" , attributes.getProductName())
-                                .addCustomMetadata("Product Id" , attributes.getProductId())
+                                .addCustomMetadata("Product Name" , attributes.productName)
+                                .addCustomMetadata("Product Id" , attributes.productId)
                                 .setSku(it.details.id.toString())
                         )
                     }
@@ -131,11 +131,11 @@ class BranchEventTracker {
                         metaTags.setContentMetadata(
                             ContentMetadata()
                                 .setProductName(it.data.product.titles)
-                                .setProductBrand(attributes.getSuperGroup())
+                                .setProductBrand(attributes.superGroup)
                                 .setProductCategory(ProductCategory.SOFTWARE)
                                 .setQuantity(1.0)
-                                .addCustomMetadata("Product Name" , attributes.getProductName())
-                                .addCustomMetadata("Product Id" , attributes.getProductId())
+                                .addCustomMetadata("Product Name" , attributes.productName)
+                                .addCustomMetadata("Product Id" , attributes.productId)
                                 .setPrice(it.data.product.cost.toInt().toDouble(), currencyType)
                                 .setSku(it.data.product.id)
                         )
@@ -145,15 +145,15 @@ class BranchEventTracker {
                 // "30" and isLoggedIn as "true".
                 BranchEvent(BRANCH_STANDARD_EVENT.INITIATE_PURCHASE)
                     .setCurrency(currencyType)
-                    .setRevenue(attributes.getPrice())
-                    .addCustomDataProperty("productID", attributes.getProductId())
-                    .addCustomDataProperty("superGroupID", attributes.getSuperGroupId())
+                    .setRevenue(attributes.price)
+                    .addCustomDataProperty("productID", attributes.productId)
+                    .addCustomDataProperty("superGroupID", attributes.superGroupId)
                     .addCustomDataProperty("target" , attributes.target)
                     .addCustomDataProperty("duration" , attributes.duration.toString())
-                    .addCustomDataProperty("superGroup" , attributes.getSuperGroup())
-                    .addCustomDataProperty("Product Name" , attributes.getProductName())
-                    .addCustomDataProperty("Product Id" , attributes.getProductId())
-                    .addCustomDataProperty("hasExpiredPass" , attributes.getHasExpiredPass().toString())
+                    .addCustomDataProperty("superGroup" , attributes.superGroup)
+                    .addCustomDataProperty("Product Name" , attributes.productName)
+                    .addCustomDataProperty("Product Id" , attributes.productId)
+                    .addCustomDataProperty("hasExpiredPass" , attributes.hasExpiredPass.toString())
                     .addCustomDataProperty("hoursLeftBeforePurchase" , attributes.hoursLeftBeforePurchase.toString())
                     .addCustomDataProperty("isLoggedIn" , attributes.isLoggedIn.toString())
                     .addCustomDataProperty("screen" , attributes.screen)
