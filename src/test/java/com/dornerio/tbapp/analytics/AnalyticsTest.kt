@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import app.payment.StringPair
+import com.dornerio.tbapp.analytics.analytics_events.AuthEvent
 import com.dornerio.tbapp.analytics.analytics_events.ErrorStateEvent
 import com.dornerio.tbapp.analytics.analytics_events.ScreenViewEvent
 import com.dornerio.tbapp.analytics.analytics_events.ShareInviteEvent
@@ -30,7 +31,8 @@ class AnalyticsTest {
     /**
      * A screen's server-error report, built as the screens build it, reaches the sink with its
      * attributes; the generic "Click" event before it names no service and reaches none, and the
-     * study-group change reaches Firebase, the one service it supports, and not Mixpanel.
+     * study-group change reaches Firebase, the one service it supports, and not Mixpanel; a sign-up
+     * goes to Firebase and Branch (as Branch's registration event).
      */
     @Test
     fun errorStateEventReachesMixpanelAndClickEventNoSink() {
@@ -47,9 +49,10 @@ class AnalyticsTest {
         Analytics.trackEvent(ShareInviteEvent("Home", "", "View All", "Quizzes"), app)
         val groupChange = StringPair().apply { first = "SSC Exams"; second = "Banking Exams" }
         Analytics.trackEvent(StudyGroupChangedEvent(groupChange), app)
+        Analytics.trackEvent(AuthEvent(Analytics.EventName.EVENT_SIGN_UP, "Mobile", "u1", "Onboarding"), app)
         Analytics.trackEvent(ErrorStateEvent(attributes), app)
 
-        assertEquals(listOf("study_group_changed Banking Exams SSC Exams"),
+        assertEquals(listOf("study_group_changed Banking Exams SSC Exams", "sign_up null null"),
             ShadowLog.getLogsForTag("FirebaseEvent:").map { it.msg })
 
         // Mixpanel adds its own "$..." and "Integration" events; the app's are the rest.
