@@ -2,6 +2,8 @@ package modules
 
 import android.content.res.Resources
 import com.dornerio.tbapp.R
+import com.dornerio.tbapp.libs.DateUtils
+import java.util.Date
 
 /**
  * Names of course-module kinds. The tags mark what a clicked module row is (the click tag a row's
@@ -128,6 +130,19 @@ object ModuleTypes {
     @JvmStatic fun getDurationInString(resources: Resources, seconds: Number) = formatDuration(resources, seconds)
 
     @JvmStatic fun durationText(resources: Resources, seconds: Number) = formatDuration(resources, seconds)
+
+    @JvmStatic fun getDurationText(resources: Resources, seconds: Number) = formatDuration(resources, seconds).toString()
+
+    /** A server time as the module's date ("15 Dec 2026"); "" when it doesn't parse. */
+    @JvmStatic fun formatDate(serverTime: String?) = DateUtils.formatDate(DateUtils.parseDate(serverTime))
+
+    /** Whether a module released at [availableFrom] is open at the server's [curTime]; no release time means open. */
+    @JvmStatic
+    fun isAvailableNow(curTime: String?, availableFrom: String?): Boolean {
+        val from = DateUtils.parseDate(availableFrom) ?: return true
+        val now = DateUtils.parseDate(curTime) ?: Date()
+        return !from.after(now)
+    }
 
     object ModuleTypeKeys {
         const val courseQuiz = "key_courseQuiz"

@@ -25,7 +25,7 @@ import app.payment.AnalyticsEvent
 import app.viewmodel2.ViewModelFactory
 import courseresource.ui.CourseResourceViewModel
 import ok.CourseResourceRepo
-import l60.SelvoLiaPagerAdapter
+import pager.SelvoLiaPagerAdapter
 import xv.CourseResourceBinding
 
 /*

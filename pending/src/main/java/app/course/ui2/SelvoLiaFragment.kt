@@ -27,7 +27,7 @@ import doubts.DoubtsFragment
 import downloads.DownloadTabConfig
 import selvolia.SelvoLiaDownloadsFragment
 import studyplan.SelvoLiaStudyPlanFragment
-import coursepager.SelvoLiaPagerAdapter
+import pager.SelvoLiaPagerAdapter
 
 /**
  * Hosts a purchased course's tabs in a ViewPager2. Tab positions come from the order of the calls
