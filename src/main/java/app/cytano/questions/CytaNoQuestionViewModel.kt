@@ -62,7 +62,7 @@ class CytaNoQuestionViewModel(
     }
 
     @JavascriptInterface
-    fun getQuestionState(position: Int): CytaNoQuestionState {
+    fun getQuestionState(position: Int): CytaNoQuestionState? {
         return questionUtil.getQuestionState(cytaNoQuestion, true)
     }
 
