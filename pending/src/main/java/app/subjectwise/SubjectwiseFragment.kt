@@ -48,7 +48,7 @@ import app.payment.AnalyticsEventBuilder3
 import app.ui.messages.FunctionObserver
 import app.emi.EmiAccessBottomSheet
 import app.state.TaskState
-import app.modules.ModuleTypes
+import modules.ModuleTypes
 
 /**
  * Lists a course's schedule sections, with an optional row of subject filters above them. The view
@@ -527,7 +527,7 @@ class SubjectwiseFragment : BaseFragment() {
                 ModuleTypes.NOTES -> {
                     screenTag = "notes"
                     if (bundle.isActive) {
-                        IxbeVexNotesActivity.open(
+                        IxbeVexNotesActivity.start(
                             requireContext(),
                             moduleId,
                             bundle.moduleName!!,
