@@ -20,7 +20,7 @@ import de.greenrobot.event.EventBus
 import fenvovan.SectionHeaderBinding
 import app.payment.AnalyticsEvent
 import app.payment.CourseSelectAttributes
-import tj.SearchAnalyticsEvent
+import search.SearchAnalyticsEvent
 
 /**
  * Shows a SimpleCard as a card row; a click opens the chapter screen and sends analytics.
@@ -129,10 +129,10 @@ class StudyCardViewHolder(
                     )
 
                     // When onScreen is null, the value passed here is null.
-                    EventBus.getDefault().i(
+                    EventBus.getDefault().post(
                             onScreen?.let { EventStudySearch.OnClick(data, absoluteAdapterPosition, "galveVanChapter", it) }
                     )
-                    EventBus.getDefault().i(SearchAnalyticsEvent(data, "search_chapter_click"))
+                    EventBus.getDefault().post(SearchAnalyticsEvent(data, "search_chapter_click"))
                 }
             }
         }
