@@ -66,6 +66,7 @@ class BasePaymentViewModel(
     val ecardDetails = MutableLiveData<Any>()
     val otpResponse = MutableLiveData<Any>()
     val paytmResponse = MutableLiveData<Any>()
+    val paytmPaymentResponse = MutableLiveData<Any>()
     val showLoading = MutableLiveData<Any>()
     val hideLoading = MutableLiveData<Any>()
     val errorShown = MutableLiveData<Any>()
@@ -329,7 +330,7 @@ class BasePaymentViewModel(
         when (any) {
             is TBPass -> {
                 if (any.isJuspayTrans) {
-                    purchaseModel.value = Event(toPurchaseModel(any))
+                    purchaseModel.value = Event(any.toPurchaseModel())
                 } else {
                     startTBPassPayment(any)
                 }
@@ -337,7 +338,7 @@ class BasePaymentViewModel(
             is CourseResponse -> {
                 if (any.data.product.isJuspayTrans) {
                     purchaseModel.value = Event(
-                        toPurchaseModel(any)
+                        any.toPurchaseModel()
                     )
                 } else {
                     startCoursePayment(any)
@@ -538,7 +539,7 @@ class BasePaymentViewModel(
                     // A zero amount counts as a completed purchase. Success is shown and a
                     // PaymentCompleteEvent is posted before the response itself goes on the bus.
                     showPaymentSuccess()
-                    EventBus.getDefault().post(PaymentCompleteEvent(PaymentCompleteEvent.key))
+                    EventBus.getDefault().post(PaymentCompleteEvent(PaymentCompleteEvent.eventName))
                 }
             } else {
                 showGenericError()
