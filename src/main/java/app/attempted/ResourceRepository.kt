@@ -14,10 +14,10 @@ class ResourceRepository(private val resources: Resources) : TestSeriesRepositor
                 ?.data?.popularTestSeries.orEmpty()
         }
 
-    /** The first page; null when the server sent no body. */
-    suspend fun getTestsByCategoryFirstPage(categoryId: String, skip: String, limit: String): List<Any>? =
+    /** The first page of a category's test series. */
+    suspend fun getTestsByCategoryFirstPage(categoryId: String, skip: String, limit: String): List<Any> =
         withContext(ioDispatcher) {
             getApi().getPopularTests(getPopularTestSeriesQuery(), categoryId, skip, limit, "")
-                ?.data?.popularTestSeries
+                ?.data?.popularTestSeries.orEmpty()
         }
 }
