@@ -18,7 +18,8 @@ class TestSeriesRepositoryTest {
     fun start() {
         val data = Files.createTempFile("backend", ".json")
         Files.writeString(data, "{\"tests\":[{\"_id\":\"a1\",\"title\":\"Mock 1\",\"testSeriesId\":\"s1\"}," +
-                "{\"_id\":\"b1\",\"title\":\"Other\",\"testSeriesId\":\"s2\"},{\"_id\":\"a2\",\"title\":\"Mock 2\",\"testSeriesId\":\"s1\"}]}")
+                "{\"_id\":\"b1\",\"title\":\"Other\",\"testSeriesId\":\"s2\"},{\"_id\":\"a2\",\"title\":\"Mock 2\",\"testSeriesId\":\"s1\"}]," +
+                "\"testSeries\":[{\"_id\":\"s1\",\"name\":\"SSC Mocks\",\"categoryId\":\"c1\"},{\"_id\":\"s2\",\"name\":\"Bank Mocks\",\"categoryId\":\"c2\"}]}")
         server = BackendServer.start(data)
         System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
         com.dornerio.tbapp.TestNetwork.online()
@@ -35,5 +36,12 @@ class TestSeriesRepositoryTest {
         val reply = runBlocking { TestSeriesRepository().getSubsectionTests(true, "s1", "sec", "sub", 0, 10) }
         assertEquals(listOf("Mock 1", "Mock 2"), reply.testSeriesSectionTests.tests.map { it.title })
         assertEquals(false, reply.curTime.isEmpty())
+    }
+
+    @Test
+    fun aCategoryListsItsTestSeries() {
+        val resources = org.robolectric.RuntimeEnvironment.getApplication().resources
+        val page = runBlocking { app.attempted.ResourceRepository(resources).getTestsByCategoryFirstPage("c1", "0", "10") }
+        assertEquals(listOf("SSC Mocks"), page.map { (it as com.dornerio.tbapp.models.testSeries.popularTests.PopularTestSeries).name })
     }
 }
