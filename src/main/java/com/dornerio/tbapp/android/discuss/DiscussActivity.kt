@@ -55,8 +55,8 @@ class DiscussActivity : BaseActivity() {
 
         //load placeholder
         viewDataBinding.discussLoader.visibility = View.VISIBLE
-        var loaderMessage: String = RemoteConfigManager.getInstance().mFirebaseRemoteConfig.getString(
-            RemoteConfigManager.DISCUSS_LOADER_TEXT
+        var loaderMessage: String = RemoteConfigManager.getInstance().remoteConfig.getString(
+            RemoteConfigManager.discussLoaderTextKey
         )
         if (TextUtils.isEmpty(loaderMessage))
             loaderMessage = getString(R.string.it_may_take_a_while_bear_with_us)
