@@ -6,7 +6,10 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.analytics.AnalyticsInitializer
 import com.dornerio.tbapp.analytics.RemoteConfigManager
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +24,9 @@ class DiscussActivityTest {
     @Test
     fun startLoadsTheForumLink() {
         // A device with a Firebase sender id has its remote config, which holds the loader text.
+        val app = RuntimeEnvironment.getApplication()
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app,
+            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("p").setApiKey("k").build())
         AnalyticsInitializer.remoteConfig = FirebaseRemoteConfig.getInstance()
         RemoteConfigManager.getInstance().remoteConfig = AnalyticsInitializer.remoteConfig
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
