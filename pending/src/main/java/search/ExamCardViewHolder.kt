@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.SearchAnalyticsEvent
+import analytics.SearchAnalyticsEvent
 import app.common.ViewHelper
 import app.pyp.bindings.PypSearchExamCardBinding
 import com.dornerio.tbapp.R

@@ -44,7 +44,7 @@ import de.greenrobot.event.EventBus
 import downloads.ModuleTypes
 import downloads.VideoDownloadManager
 import livedata.DataEvent
-import searchanalytics.SearchAnalyticsEvent
+import analytics.SearchAnalyticsEvent
 import app.payment.CourseSelectAttributes
 import videodownload.VideoDownloadViewModel
 import viewmodel.SearchAnalyticsSharedViewModel

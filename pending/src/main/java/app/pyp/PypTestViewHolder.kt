@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.SearchAnalyticsEvent
+import analytics.SearchAnalyticsEvent
 import app.common.setDebouncedClickListener
 import app.extensions.fragmentManager
 import app.test.data.TestDataHelper

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.setSafeClickListener
 import app.config.LinkConfig
 import app.databinding.ItemSavedItemListBinding
-import app.events.SearchAnalyticsEvent
+import analytics.SearchAnalyticsEvent
 import app.common.ImageLoader
 import com.bumptech.glide.request.RequestOptions
 import com.dornerio.tbapp.R

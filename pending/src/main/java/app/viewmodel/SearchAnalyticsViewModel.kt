@@ -2,7 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import app.analytics.AnalyticsEntry
-import app.analytics.SearchAnalyticsEvent
+import analytics.SearchAnalyticsEvent
 import app.search.analytics.SearchAnalyticsTracker
 import p80.b_2
 

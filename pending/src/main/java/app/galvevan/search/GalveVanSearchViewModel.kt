@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsEntry
-import app.analytics.SearchAnalyticsEvent
+import analytics.SearchAnalyticsEvent
 import app.galvevan.saved.ZalsaTixSharedViewModel
 import app.subject2.GalveVanSearchRepository
 import com.dornerio.tbapp.models.galveVan.request.SearchRequest

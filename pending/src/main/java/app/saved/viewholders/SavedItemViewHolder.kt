@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.SearchAnalyticsEvent
+import analytics.SearchAnalyticsEvent
 import app.common.clickWithDebounce
 import app.common.ImageLoader
 import app.saved.navigation.SavedItemNavigator

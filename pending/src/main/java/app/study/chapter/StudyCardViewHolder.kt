@@ -20,7 +20,7 @@ import de.greenrobot.event.EventBus
 import fenvovan.SectionHeaderBinding
 import app.payment.AnalyticsEvent
 import app.payment.CourseSelectAttributes
-import tj.SearchAnalyticsEvent
+import analytics.SearchAnalyticsEvent
 
 /**
  * Shows a SimpleCard as a card row; a click opens the chapter screen and sends analytics.
