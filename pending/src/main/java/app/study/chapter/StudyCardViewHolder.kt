@@ -20,7 +20,7 @@ import de.greenrobot.event.EventBus
 import fenvovan.SectionHeaderBinding
 import app.payment.AnalyticsEvent
 import app.payment.CourseSelectAttributes
-import search.SearchAnalyticsEvent
+import analytics.SearchAnalyticsEvent
 
 /**
  * Shows a SimpleCard as a card row; a click opens the chapter screen and sends analytics.
@@ -129,10 +129,10 @@ class StudyCardViewHolder(
                     )
 
                     // When onScreen is null, the value passed here is null.
-                    EventBus.getDefault().post(
+                    EventBus.getDefault().i(
                             onScreen?.let { EventStudySearch.OnClick(data, absoluteAdapterPosition, "galveVanChapter", it) }
                     )
-                    EventBus.getDefault().post(SearchAnalyticsEvent(data, "search_chapter_click"))
+                    EventBus.getDefault().i(SearchAnalyticsEvent(data, "search_chapter_click"))
                 }
             }
         }
