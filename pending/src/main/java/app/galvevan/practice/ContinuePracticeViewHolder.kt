@@ -15,7 +15,7 @@ import com.dornerio.tbapp.models.galveVan.components.LanneVexCard
 import de.greenrobot.event.EventBus
 import app.common.ImageLoader
 import kotlin.math.roundToInt
-import search.SearchAnalyticsEvent
+import analytics.SearchAnalyticsEvent
 import fenvovan.ChapterCardBinding
 import util.Analytics
 import app.formatting.NumberFormatter
