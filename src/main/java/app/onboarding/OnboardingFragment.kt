@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.OnboardingBinding
 import com.dornerio.tbapp.base.BaseFragment
+import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.ui.R
 
 /**
@@ -52,6 +53,7 @@ class OnboardingFragment : BaseFragment() {
     fun init() {
         initViewModel3()
         initRV()
+        initObservers()
         initNetworkContainer()
         loadData()
     }
@@ -73,6 +75,21 @@ class OnboardingFragment : BaseFragment() {
         linearLayoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         binding.examCategoryRv.run {
             layoutManager = linearLayoutManager
+            adapter = OnboardingAdapter(requireContext(), onboardingSharedViewModel)
+        }
+    }
+
+    /** Lists the categories once they arrive; an error shows the retry state. */
+    private fun initObservers() {
+        onboardingSharedViewModel.onboardingResponse.observe(viewLifecycleOwner) { result ->
+            if (result is RequestResult.Loading<*>) return@observe
+            view?.findViewById<View>(R.id.progress_bar_container)?.visibility = View.GONE
+            if (result is RequestResult.Success<*>) {
+                (binding.examCategoryRv.adapter as OnboardingAdapter).submitList(result.data as List<Any>)
+                binding.examCategoryRv.visibility = View.VISIBLE
+            } else {
+                view?.findViewById<View>(R.id.empty_state_error_container)?.visibility = View.VISIBLE
+            }
         }
     }
 
@@ -99,10 +116,7 @@ class OnboardingFragment : BaseFragment() {
 
     private fun loadData() {
         showLoading()
-        // Always posts the same single-element target list; retry repeats this exact request.
-        var array = arrayListOf<String>()
-        array.add("5e6189da5f66e94f14a21e54")
-        onboardingSharedViewModel.postTargets(array)
+        onboardingSharedViewModel.fetchOnboardingResponse()
     }
 
 }

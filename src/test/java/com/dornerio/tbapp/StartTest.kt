@@ -2,6 +2,7 @@ package com.dornerio.tbapp
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -9,6 +10,7 @@ import com.dornerio.tbapp.android.DashboardActivity
 import com.dornerio.tbapp.android.SplashActivity
 import com.dornerio.tbapp.android.router.RouterActivity
 import com.dornerio.tbapp.general.Common
+import com.dornerio.tbapp.onboarding.versionB.main.OnboardingActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.ui.activities.selectLanguage.SelectLangActivity
 import com.dornerio.tbapp.ui.activities.forgotPassword.ForgotPasswordActivity
@@ -39,7 +41,9 @@ class StartTest {
             {"code":"hn","name":"Hindi","versionCode":1},
             {"code":"mr","name":"Marathi","versionCode":99999}],
             "students":[{"_id":"stu-1","name":"Asha Rao","email":"asha@example.org","mobile":"9000000001",
-            "password":"asha-pass","referral":{"id":"ref-asha"},"targetInfo":[{"_id":"tgt-po"}]}]}""")
+            "password":"asha-pass","referral":{"id":"ref-asha"},"targetInfo":[{"_id":"tgt-po"}]}],
+            "superGroups":[{"_id":"sg-bank","id":"sg-bank","title":"Banking","targetCount":1,
+            "topTargets":[{"id":"tgt-po","title":"Bank PO"}]}]}""")
         backend = BackendServer.start(data)
         System.setProperty("api.base.url", backend.url())
         TestNetwork.online()
@@ -130,6 +134,19 @@ class StartTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertTrue(condition())
+    }
+
+    @Test
+    fun onboardingListsExamCategories() {
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        waitFor { texts(onboarding.window.decorView).contains("Banking") }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test
