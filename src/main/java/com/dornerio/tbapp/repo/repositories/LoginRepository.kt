@@ -25,6 +25,9 @@ class LoginRepository : BaseRepository() {
     suspend fun fetchUserProfile(): EventGsonStudent =
         withContext(getIoDispatcher()) { api.getCurrentStudent() }
 
+    suspend fun updateProfile(name: String, email: String): EventSuccessSimpleGson? =
+        withContext(getIoDispatcher()) { api.updateProfile(name, email) }
+
     suspend fun requestOtp(mobile: String, otpSentVia: String, screenName: String, resend: Boolean): EventSuccessSimpleGson =
         withContext(getIoDispatcher()) { api.sendOtp(mobile, otpSentVia, CLIENT, screenName, resend)!! }
 

@@ -27,7 +27,7 @@ import signup.SignUpPersonalDetailsFragment
 import signupviewmodel.SignUpViewModel
 import startup.ActivityInitializer
 import app.ui.messages.FunctionObserver
-import utils.SingleEvent
+import events.Event
 import com.dornerio.tbapp.resource_module.R as ResourceR
 import com.dornerio.tbapp.ui.R as UiR
 
@@ -42,7 +42,7 @@ class SignUpActivity2 : LoginBaseActivity() {
      */
     val loginDetailsResponse: LoginDetailsResponse? by lazy {
         if (signUpSharedViewModel.loginResult.value != null) {
-            ((signUpSharedViewModel.loginResult.value as SingleEvent<RequestResult<Any?>>).content as RequestResult.Success<*>).data as LoginDetailsResponse
+            ((signUpSharedViewModel.loginResult.value as Event<RequestResult<Any?>>).peekContent() as RequestResult.Success<*>).data as LoginDetailsResponse
         } else {
             null
         }
