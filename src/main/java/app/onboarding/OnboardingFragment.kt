@@ -116,6 +116,10 @@ class OnboardingFragment : BaseFragment() {
 
     private fun loadData() {
         showLoading()
+        // Always posts the same single-element target list; retry repeats this exact request.
+        var array = arrayListOf<String>()
+        array.add("5e6189da5f66e94f14a21e54")
+        onboardingSharedViewModel.postTargets(array)
         onboardingSharedViewModel.fetchOnboardingResponse()
     }
 
