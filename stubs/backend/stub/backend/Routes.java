@@ -152,15 +152,15 @@ final class Routes {
             POST api/v2/test-series/{testSeriesId}/unenroll set testSeriesEnrollments status=unenrolled
             GET  api/v1/test-series/{testSeriesId}/tests/details list tests testSeriesId=@testSeriesId -> {"tests":"$","count":"$count"}
             GET  api/v1/test-series/{testSeriesId}/suggested-tests list tests testSeriesId=@testSeriesId -> {"tests":"$"}
-            GET  api/v1/test-series/{testSeriesId}/tests/submissions mine testSubmissions testId=?testIds -> {"submissions":"$"}
+            GET  api/v1/test-series/{testSeriesId}/tests/submissions mine testSubmissions testId=?testIds -> {"submittedTests":"$"}
             GET  api/v1/test-series/{testSeriesId}/attempted-tests mine testSubmissions testSeriesId=@testSeriesId -> {"tests":"$"}
             GET  api/v2/tests/{testId}/state         own testSubmissions
             GET  api/v1/tests/{testId}/instructions  get tests
             GET  api/v1/tests/{testId}/isASM         get tests
             GET  api/v1/tests/{testID}/overview      get tests
-            GET  api/v2.2/tests/{testId}             list questions testId=@testId -> {"questions":"$","count":"$count"}
-            POST api/v1/tests/{testId}               set testSubmissions
-            POST api/v1/tests/{testId}/updateLang    set testSubmissions
+            GET  api/v2.2/tests/{testId}             list questions testId=@testId -> {"langFilteredSections":[{"langFilteredQuestions":"$"}]}
+            POST api/v1/tests/{testId}               set testSubmissions id=@testId
+            POST api/v1/tests/{testId}/updateLang    set testSubmissions id=@testId
             GET  api/v2/tests/{testId}/responses     own testSubmissions
             GET  api/v1/tests/{testId}/student-test-result own testSubmissions
             GET  api/v2/tests/{testId}/analysis      own testSubmissions

@@ -3,6 +3,7 @@ package app.attempt
 import app.network.api.TestService
 import com.dornerio.tbapp.database.AppDatabase
 import com.dornerio.tbapp.models.PostResponseBody
+import com.dornerio.tbapp.models.tests.asm.Data
 import com.dornerio.tbapp.models.tests.asm.Option
 import com.dornerio.tbapp.models.tests.asm.PostQuestionSyncResponse
 import com.dornerio.tbapp.models.tests.asm.QuestionResponseBody
@@ -61,6 +62,15 @@ class TestAttemptRepo : BaseRepository()
 		}
 	}
 
+
+	/** A quiz's questions in one language, all sections in order. */
+	suspend fun getQuizQuestions(testId: String, parentId: String, parentType: String, language: String): List<Data.Question>
+	{
+		return withContext(getIoDispatcher()) {
+			testApi.getQuestions(testId, parentId, parentType, language, "", questionsSchema())
+				.data?.langFilteredSections.orEmpty().flatMap { it.langFilteredQuestions.orEmpty() }
+		}
+	}
 
 	suspend fun postQuizPreferredLanguage(quizId: String): PostResponseBody
 	{

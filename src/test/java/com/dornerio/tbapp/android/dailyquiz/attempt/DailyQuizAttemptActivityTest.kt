@@ -1,0 +1,83 @@
+package com.dornerio.tbapp.android.dailyquiz.attempt
+
+import android.os.Looper
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.dornerio.tbapp.R
+import com.dornerio.tbapp.network.BaseRepository
+import com.dornerio.tbapp.prefs.MySharedPreferences
+import com.dornerio.tbapp.repo.repositories.TestSeriesRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.backend.BackendServer
+import video.player.ApplicationHolder
+import java.nio.file.Files
+
+/** A course quiz opened from its module: the student answers one of two questions, submits, and sees the summary. */
+@RunWith(RobolectricTestRunner::class)
+class DailyQuizAttemptActivityTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun start() {
+        val data = Files.createTempFile("backend", ".json")
+        Files.writeString(data, """{"students":[{"_id":"s1"}],
+            "questions":[
+              {"_id":"qq1","testId":"quiz1","lang":"English","ques":{"value":"2 + 2 = ?","options":[{"value":"3"},{"value":"4"}]}},
+              {"_id":"qq2","testId":"quiz1","lang":"English","ques":{"value":"Capital of France?","options":[{"value":"Paris"},{"value":"Rome"}]}}]}""")
+        server = BackendServer.start(data)
+        System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
+        com.dornerio.tbapp.TestNetwork.online()
+        ApplicationHolder.init(RuntimeEnvironment.getApplication())
+        MySharedPreferences.saveServerToken(server.signIn("s1"), 3600)
+    }
+
+    @After
+    fun stop() {
+        server.close()
+        System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun answersAreSubmittedAndSummarised() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        DailyQuizAttemptActivity.start(host, "course1", "quiz1", "Quiz Analysis", true, null, null, "Aptitude", null, false, false, "from_module_list")
+        val quiz = Robolectric.buildActivity(DailyQuizAttemptActivity::class.java, shadowOf(host).nextStartedActivity)
+            .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        val question = quiz.findViewById<TextView>(R.id.quiz_question_tv)
+        waitFor { question.text.isNotEmpty() }
+        assertEquals("2 + 2 = ?", question.text.toString())
+        assertEquals("1/2", quiz.findViewById<TextView>(R.id.toolbar_sub_title).text.toString())
+
+        val options = quiz.findViewById<RadioGroup>(R.id.quiz_options_rg)
+        (options.getChildAt(1) as RadioButton).performClick()
+        quiz.findViewById<TextView>(R.id.next_cl).performClick()
+        assertEquals("Capital of France?", question.text.toString())
+        quiz.findViewById<TextView>(R.id.next_cl).performClick()
+
+        val result = quiz.findViewById<TextView>(R.id.quiz_result_tv)
+        waitFor { result.text.isNotEmpty() }
+        assertEquals("You answered 1 of 2 questions", result.text.toString())
+        val submitted = runBlocking { TestSeriesRepository().getSubmittedTests2("ts1", "quiz1") }
+        assertTrue(submitted.submittedTestsHashMap!!.containsKey("quiz1"))
+    }
+}
