@@ -72,6 +72,15 @@ class TestAttemptRepo : BaseRepository()
 		}
 	}
 
+	/** Whether answers kept on the device still wait to be sent. */
+	fun shouldRefresh(): Boolean = hasUnsyncedResponses()
+
+	/** Saves the language the student chose as the one quizzes open in. */
+	suspend fun postPreferredLang(testLang: String): PostResponseBody
+	{
+		return withContext(getIoDispatcher()) { testApi.setPreferredQuizLanguage(testLang) }
+	}
+
 	suspend fun postQuizPreferredLanguage(quizId: String): PostResponseBody
 	{
 		return withContext(getIoDispatcher()) {

@@ -2,7 +2,7 @@ package reattempt.question
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 import com.dornerio.tbapp.base_question.ReattemptQuestionPage
 import com.dornerio.tbapp.base_question.TestQuestionsPage
@@ -15,7 +15,7 @@ import com.dornerio.tbapp.models.tests.questionReAttempt.QuestionReAttemptData
 class ReAttemptPagerAdapter(fragmentManager: FragmentManager, private val pageCount: Int,
                             private val testQuestionsPage:TestQuestionsPage,
                             private val reattemptTestQuestionPage: ReattemptQuestionPage,
-                            private val data:QuestionReAttemptData ) : r_2(fragmentManager){
+                            private val data:QuestionReAttemptData ) : FragmentStatePagerAdapter(fragmentManager){
 
     override fun getCount(): Int {
         return pageCount
