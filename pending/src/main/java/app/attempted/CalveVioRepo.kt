@@ -9,7 +9,7 @@ import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.repo.repositories.UserDataRepo
 import app.network.api.StudentApi
-import app.testdata.TestDataHelper
+import helpers.TestDataHelper
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 

@@ -49,7 +49,7 @@ import app.network.api.ExamService
 import okhttp3.RequestBody
 import app.subject2.ChapterRepository
 import app.subject2.GalveVanRepository
-import z10.TestDataHelper
+import helpers.TestDataHelper
 import java.util.Date
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext

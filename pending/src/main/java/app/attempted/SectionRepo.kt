@@ -21,7 +21,7 @@ import com.dornerio.tbapp.repo.repositories.TestSeriesRepository
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import io.reactivex.Single
-import z10.TestDataHelper
+import helpers.TestDataHelper
 import java.math.RoundingMode
 import java.text.DecimalFormat
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import analytics.SearchAnalyticsEvent
 import app.common.setDebouncedClickListener
 import app.extensions.fragmentManager
-import app.test.data.TestDataHelper
+import helpers.TestDataHelper
 import app.ui.bindings.ItemPypIndividualTargetCardsBinding
 import utils.DimensionUtils
 import com.dornerio.tbapp.models.common.pyp.IndividualYearFiltersTargetResponse.Data.YearWiseTest.Test

@@ -21,7 +21,7 @@ import app.common.postDelayedAction
 import app.config.LinkConfig
 import app.data.DataHandler
 import app.databinding.TestSeriesSectionItemTestBinding
-import app.helper.TestDataHelper
+import helpers.TestDataHelper
 import app.livepanel.LiveTestViewModel
 import app.payment.AnalyticsEvent
 import app.payment.DetailsState

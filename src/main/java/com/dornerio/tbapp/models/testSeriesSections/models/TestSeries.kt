@@ -7,7 +7,8 @@ import com.google.gson.annotations.SerializedName
 data class TestSeries(
     var details: Details = Details(),
     var studentStats: StudentStats = StudentStats(),
-    var pricing: Pricing = Pricing()
+    var pricing: Pricing = Pricing(),
+    var sections: List<Section> = emptyList()
 ) {
     data class Details(
         var name: String = "",
@@ -32,7 +33,8 @@ data class TestSeries(
         fun getTestsAttempted(): Int = attempted
 
         data class AccessDetails(
-            var canAccess: Boolean = false
+            var canAccess: Boolean = false,
+            var enrolled: Boolean = false
         )
     }
 }

@@ -37,7 +37,7 @@ import testseries2.SectionViewModel
 import testseries2.SectionViewModelFactory
 import testseries2.SectionAdapter
 import testseries2.SectionItemDecoration
-import testdata.TestDataHelper
+import helpers.TestDataHelper
 
 /**
  * Shows one section of a test series. The section comes from the SectionBundle in the arguments,
