@@ -93,8 +93,8 @@ class CalveVioRepo : BaseRepository() {
     ) {
         // A null curTime becomes the text "null".
         testDetails.curTime = curTime.toString()
-        testDetails.setShowTags(true)
-        testDetails.setCalvevioItem(true)
+        testDetails.showTags = true
+        testDetails.isCalvevioItem = true
         linkSubmittedTest(testDetails, test)
 
         val tbPassActive = MySharedPreferences.hasActiveTbPass()

@@ -118,7 +118,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.course.CourseViewModelFactory
 import app.payment.AnalyticsEvent
-import app.util.toLiveData
+import livedata.toLiveData
 import app.viewmodel2.ViewModelFactory
 import com.dornerio.tbapp.analytics.analytics_events.attributes.CourseVideoScreenAttributes
 import com.dornerio.tbapp.models.course.demo.RegisterModuleBody

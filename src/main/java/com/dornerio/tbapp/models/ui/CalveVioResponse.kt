@@ -8,6 +8,6 @@ data class CalveVioResponse(
     var curTime: String = ""
 ) {
     data class Data(
-        var tests: List<Any> = emptyList()
+        var tests: List<Test?> = emptyList()
     )
 }
