@@ -9,6 +9,8 @@ import com.dornerio.tbapp.repo.repositories.LoginRepository
 import events.Event as OneShot
 import kotlinx.coroutines.launch
 import com.dornerio.tbapp.models.misc.Student
+import com.dornerio.tbapp.models.login.LoginDetailsResponse
+import com.dornerio.tbapp.prefs.MySharedPreferences
 
 /**
  * Shared by the sign-up screens (SignUpActivity2 and its fragments): each request and each step of
@@ -27,6 +29,49 @@ class SignUpViewModel : ViewModel() {
         object SignUpEvent : Event()
         object LoginDetailsEvent : Event()
         class StudentEvent(val student: Student?) : Event()
+    }
+
+    /** The mobile step of sign-up: the number's registration, after which the server sends an OTP. */
+    val otpResult = MutableLiveData<OneShot<RequestResult<Any?>>>()
+    private var signUpDetails: LoginDetailsResponse? = null
+
+    fun onLoginChosen() { events.value = OneShot(Event.LoginEvent) }
+
+    fun onSignUpChosen() { events.value = OneShot(Event.SignUpEvent) }
+
+    /** The login result holds the sign-up's details once the OTP signed the student in. */
+    fun onLoginDetails() { events.value = OneShot(Event.LoginDetailsEvent) }
+
+    fun signUpWithMobile(mobile: String, refCode: String = "") {
+        otpResult.value = OneShot(RequestResult.Loading(""))
+        viewModelScope.launch {
+            otpResult.value = OneShot(try {
+                val response = repo.signUpWithMobile(mobile, refCode)
+                signUpDetails = response
+                if (response?.success == true) RequestResult.Success(response) else RequestResult.Error(Throwable(response?.message))
+            } catch (ex: Exception) {
+                RequestResult.Error(ex)
+            })
+        }
+    }
+
+    /** Signs the new number in with its OTP and keeps the session token. */
+    fun verifyOtp(mobile: String, otp: String) {
+        loginResult.value = OneShot(RequestResult.Loading(""))
+        viewModelScope.launch {
+            loginResult.value = OneShot(try {
+                val token = repo.loginWithOtp(mobile, otp, "")
+                val data = token?.data
+                if (token?.success == true && data != null) {
+                    MySharedPreferences.saveServerToken(data.token, data.expiry)
+                    RequestResult.Success(signUpDetails)
+                } else {
+                    RequestResult.Error(Throwable(token?.message))
+                }
+            } catch (ex: Exception) {
+                RequestResult.Error(ex)
+            })
+        }
     }
 
     /** Saves the new student's name and email on the signed-in profile. */

@@ -25,6 +25,10 @@ class LoginRepository : BaseRepository() {
     suspend fun fetchUserProfile(): EventGsonStudent =
         withContext(getIoDispatcher()) { api.getCurrentStudent() }
 
+    /** Registers a new mobile number; the server sends it an OTP to sign in with. */
+    suspend fun signUpWithMobile(mobile: String, refCode: String): LoginDetailsResponse? =
+        withContext(getIoDispatcher()) { api.signUpWithMobile(mobile, refCode) }
+
     suspend fun updateProfile(name: String, email: String): EventSuccessSimpleGson? =
         withContext(getIoDispatcher()) { api.updateProfile(name, email) }
 

@@ -21,6 +21,7 @@ class ForgotPasswordActivity : LoginActivityV2() {
         }
         findViewById<TextView>(R.id.login_continue_btn).setText(R.string.forgot_password_send)
         findViewById<View>(R.id.login_forgot_tv).visibility = View.GONE
+        findViewById<View>(R.id.login_signup_tv).visibility = View.GONE
     }
 
     override fun usePassword(details: LoginDetailsResponse.LoginDetails): Boolean = false

@@ -20,6 +20,7 @@ import com.dornerio.tbapp.models.login.LoginDetailsResponse
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.ui.activities.forgotPassword.ForgotPasswordActivity
+import com.dornerio.tbapp.ui.activities.register.SignUpActivity2
 
 /**
  * Sign-in: the student gives an email or mobile number; an account with a password signs in with
@@ -59,6 +60,7 @@ open class LoginActivityV2 : AppCompatActivity() {
         findViewById<View>(R.id.login_forgot_tv).setOnClickListener {
             startActivity(Intent(this, ForgotPasswordActivity::class.java))
         }
+        findViewById<View>(R.id.login_signup_tv).setOnClickListener { SignUpActivity2.start(this, false) }
         setupContent()
         observe()
     }

@@ -34,16 +34,16 @@ import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.resource_module.R
 import de.greenrobot.event.EventBus
-import k70.StudentLoginException
+import exceptions.StudentLoginException
 import ku.LoadingDialog
-import o60.SignUpViewModel
-import wx.CourseDownloader
+import signupviewmodel.SignUpViewModel
+import databinding.FragmentSignupPersonalDetailsBinding
 
 class SignUpPersonalDetailsFragment : Fragment() {
 
     private val requestCode = 210
 
-    lateinit var binding: CourseDownloader
+    lateinit var binding: FragmentSignupPersonalDetailsBinding
     lateinit var viewModel: SignUpViewModel
     private lateinit var event: EventGsonStudent
 
@@ -396,7 +396,7 @@ class SignUpPersonalDetailsFragment : Fragment() {
                 FirebaseCrashlytics.getInstance().recordException(StudentLoginException(event))
             }
 
-            EventBus.getDefault().i(event)
+            EventBus.getDefault().post(event)
 
         } else {
             MessageHelper.showError(requireContext(), event.message)

@@ -120,8 +120,8 @@ class SignUpActivity2 : LoginBaseActivity() {
 
     private fun showLoginFragment() {
         supportFragmentManager.beginTransaction().apply {
-            c(R.id.container, LoginFirstFragment.newInstance(), "loginFirstFragment")
-            j()
+            add(R.id.container, LoginFirstFragment.newInstance(), "loginFirstFragment")
+            commit()
         }
     }
 
@@ -130,8 +130,8 @@ class SignUpActivity2 : LoginBaseActivity() {
             // The four animations are enter, exit, pop enter and pop exit, so going back reverses
             // the slide.
             setCustomAnimations(ResourceR.anim.slide_in_right, ResourceR.anim.slide_out_left, ResourceR.anim.slide_out_right, ResourceR.anim.slide_in_left)
-            t(R.id.container, fragment).h(null)
-            j()
+            replace(R.id.container, fragment).addToBackStack(null)
+            commit()
         }
     }
 
@@ -159,8 +159,8 @@ class SignUpActivity2 : LoginBaseActivity() {
     }
 
     override fun onBackPressed() {
-        if (supportFragmentManager.o0() > 0) {
-            supportFragmentManager.a1(supportFragmentManager.n0(0).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        if (supportFragmentManager.backStackEntryCount > 0) {
+            supportFragmentManager.popBackStack(supportFragmentManager.getBackStackEntryAt(0).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         } else {
             super.onBackPressed()
             overridePendingTransition(ResourceR.anim.slide_in_from_top, ResourceR.anim.slide_in_bottom)
