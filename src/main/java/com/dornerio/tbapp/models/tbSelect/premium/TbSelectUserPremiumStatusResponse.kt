@@ -3,4 +3,9 @@ package com.dornerio.tbapp.models.tbSelect.premium
 import androidx.annotation.Keep
 
 @Keep
-class TbSelectUserPremiumStatusResponse
+class TbSelectUserPremiumStatusResponse(
+    var data: Data? = null
+) {
+    @Keep
+    class Data(var isPremium: Boolean? = null)
+}
