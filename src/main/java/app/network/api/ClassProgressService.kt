@@ -19,8 +19,8 @@ interface ClassProgressService {
 
     @GET("api/v2/class/{productId}/student/{studentId}")
     suspend fun getCourseScheduleProgressAsync(
-        @Path("productId") productId: String,
-        @Path("studentId") studentId: String,
+        @Path("productId") productId: String?,
+        @Path("studentId") studentId: String?,
 
     ): SelvoLiaScheduleProgressResponse
 

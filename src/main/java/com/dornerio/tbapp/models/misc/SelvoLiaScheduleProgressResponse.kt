@@ -1,10 +1,11 @@
 package com.dornerio.tbapp.models.misc
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.selvoLia.ClassSummary
 
 @Keep
 class SelvoLiaScheduleProgressResponse(
     var success: Boolean = false,
-    var data: ClassProgressData? = null,
+    var data: ClassProgressData = ClassProgressData(ClassSummary()),
     var curTime: String = ""
 )

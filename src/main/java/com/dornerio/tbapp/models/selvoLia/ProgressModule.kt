@@ -11,5 +11,5 @@ data class ProgressModule(
     var videoEvent: VideoEvent? = null
 ) {
     @Keep
-    data class VideoEvent(var watchProgress: Double? = null)
+    data class VideoEvent(var watchProgress: Long? = null)
 }

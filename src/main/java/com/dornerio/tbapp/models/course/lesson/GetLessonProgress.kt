@@ -9,6 +9,6 @@ class GetLessonProgress {
 
     @Keep
     class Data {
-        var lessonSummary: Any? = null
+        var lessonSummary: List<LessonSummary>? = null
     }
 }

@@ -49,7 +49,7 @@ class ClassProgressRepo : BaseRepository() {
                                 ClassProgressModuleList(
                                     lesson._id, lesson.modules, null
                                 )
-                            ), classId, lesson.lastActivity, lesson.sid
+                            ), classId.orEmpty(), lesson.lastActivity, lesson.sid
                         ), 0, ""
                     ), progress.curTime ?: ""
                 )
