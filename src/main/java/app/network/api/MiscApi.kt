@@ -46,8 +46,8 @@ interface MiscApi {
 
     @GET("api/v1/tests/scholarship")
     suspend fun getScholarshipTest(
-        @Query("tsgId") tsgId: String = "",
-        @Query("__projection") projection: String = "",
+        @Query("tsgId") examId: String = "",
+        @Query("userTestId") userTestId: String = "",
         @Query("isSkillCourse") isSkillCourse: Boolean = false
     ): ScholarshipTest
 

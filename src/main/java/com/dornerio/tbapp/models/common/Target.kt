@@ -18,6 +18,12 @@ class Target {
     var stats: Stats = Stats()
     var status: String = ""
 
+    /** The targets call answers flat fields; the screens read them from [properties]. */
+    fun setCustomProperties() {
+        if (id.isEmpty()) id = _id
+        if (properties.title.isEmpty()) properties.title = title
+    }
+
     @Keep
     class Properties {
         var logo: String = ""

@@ -7,4 +7,7 @@ import com.dornerio.tbapp.models.misc.StudentPass
 class UserPassDetailsData {
     var data: StudentPass = StudentPass()
     var product: Any? = null
+
+    /** The student has (or had) a pass: it carries an expiry. */
+    fun exists(): Boolean = !data.passExpiry.isNullOrEmpty()
 }

@@ -2,5 +2,10 @@ package com.dornerio.tbapp.models.mockTest
 
 import androidx.annotation.Keep
 
+/** A notice above the passes: the student's pass runs out soon, or an offer on passes ends soon. */
 @Keep
-class TestPassNoticeItem
+class TestPassNoticeItem(
+    var subTitle: String = "",
+    var cta: String = "",
+    var daysLeftToExpire: Int = 0
+)

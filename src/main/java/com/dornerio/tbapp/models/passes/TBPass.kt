@@ -1,7 +1,9 @@
 package com.dornerio.tbapp.models.passes
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.libs.DateUtils
 import com.dornerio.tbapp.models.tbpass.TestPassOffersMetadata
+import java.util.Date
 
 @Keep
 data class TBPass(
@@ -43,13 +45,30 @@ data class TBPass(
         var lightningDeal: LightningDeal = LightningDeal()
     ) {
         data class NormalDeal(
-            var numUsed: Int = 0
-        )
+            var numUsed: Int = 0,
+            var startTime: String = "",
+            var endTime: String = ""
+        ) {
+            fun isOfferActive(now: Date): Boolean = isWithin(startTime, endTime, now)
+        }
 
         data class LightningDeal(
             var quantity: Int = 0,
-            var numUsed: Int = 0
-        )
+            var numUsed: Int = 0,
+            var startTime: String = "",
+            var endTime: String = ""
+        ) {
+            /** Running now, and not all of its [quantity] is taken. */
+            fun isOfferActive(now: Date): Boolean = numUsed < quantity && isWithin(startTime, endTime, now)
+        }
+
+        companion object {
+            private fun isWithin(start: String, end: String, now: Date): Boolean {
+                val from = DateUtils.parseDate(start) ?: return false
+                val to = DateUtils.parseDate(end) ?: return false
+                return !now.before(from) && now.before(to)
+            }
+        }
     }
 
     // TODO method toPurchaseModel()

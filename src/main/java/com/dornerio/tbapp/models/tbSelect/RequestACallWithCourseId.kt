@@ -2,5 +2,6 @@ package com.dornerio.tbapp.models.tbSelect
 
 import androidx.annotation.Keep
 
+/** A call-back request from a course page ([sourceId]). */
 @Keep
-class RequestACallWithCourseId
+class RequestACallWithCourseId(var sourceId: String = "", var targetType: String = "")

@@ -5,6 +5,7 @@ import app.network.api.ProductService
 import com.dornerio.tbapp.models.course.CourseModuleResponse
 import com.dornerio.tbapp.models.course.CourseResponse
 import com.dornerio.tbapp.models.course.demo.CourseDemoResponse
+import com.dornerio.tbapp.models.events.EventGsonTBPasses
 import com.dornerio.tbapp.models.passes.PassProductResponse
 import com.dornerio.tbapp.models.selvoLia.subjectFilter.SubjectFilterResponse
 import com.dornerio.tbapp.network.BaseRepository
@@ -32,6 +33,10 @@ class CourseModuleRepository : BaseRepository() {
 
     suspend fun getSubjectFilters(courseId: String, countRequired: Boolean): SubjectFilterResponse =
         withContext(ioDispatcher) { productService.getProductSubjects(courseId, countRequired) }
+
+    /** The passes on sale ([pIds] empty: all of them). */
+    suspend fun getTbPasses(pIds: String = ""): EventGsonTBPasses =
+        withContext(ioDispatcher) { productService.getTbPasses(pIds) }
 
     suspend fun getPass(passId: String): PassProductResponse =
         withContext(ioDispatcher) { productService.getPassProduct(passId) }

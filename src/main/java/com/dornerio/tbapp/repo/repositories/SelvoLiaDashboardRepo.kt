@@ -1,7 +1,9 @@
 package com.dornerio.tbapp.repo.repositories
 
 import app.network.api.ClassApi
+import app.network.api.ClassProgressService
 import app.network.api.MiscApi
+import com.dornerio.tbapp.models.misc.SelvoLiaScheduleProgressResponse
 import com.dornerio.tbapp.network.BaseRepository
 
 /**
@@ -13,4 +15,12 @@ class SelvoLiaDashboardRepo : BaseRepository() {
     val service: ClassApi = retrofit.create(ClassApi::class.java)
 
     val tbSelectService: MiscApi? = retrofit.create(MiscApi::class.java)
+
+    private val progressService: ClassProgressService = retrofit.create(ClassProgressService::class.java)
+
+    /** Schedule progress is read through the repo itself. */
+    val classProgressRepo: SelvoLiaDashboardRepo get() = this
+
+    suspend fun fetchScheduleProgress(courseId: String, userId: String?): SelvoLiaScheduleProgressResponse =
+        progressService.getCourseScheduleProgressAsync(courseId, userId.orEmpty())
 }

@@ -3,6 +3,7 @@ package com.dornerio.tbapp.repo.repositories
 import android.content.res.Resources
 import app.network.api.MiscApi
 import app.network.api.NotificationService
+import app.network.api.TbSelectApi
 import com.dornerio.tbapp.libs.DateUtils
 import com.dornerio.tbapp.models.customGroups.CustomGroupsResponse
 import com.dornerio.tbapp.models.notification.NotificationCountResponse
@@ -33,7 +34,30 @@ class TbSelectRepo(
     private val studentsService: StudentsService = retrofit.create(StudentsService::class.java)
     private val notificationService: NotificationService = retrofit.create(NotificationService::class.java)
 
+    private val tbSelectApi: TbSelectApi = retrofit.create(TbSelectApi::class.java)
+
+    /** The lesson, schedule, course and testimonial calls of the fetches beside this one. */
+    internal val otherApi get() = tbSelectApi
+    internal val dailyScheduleApi get() = tbSelectApi
+    internal val purchasedScheduleApi get() = tbSelectApi
+    internal val api get() = tbSelectApi
+    internal val courseStore get() = tbSelectApi
+    fun getLessonsApiClient(): TbSelectApi = tbSelectApi
+    fun getCourseStore(): TbSelectApi = tbSelectApi
+
+    /** Testimonials of earlier batches: who they are and what they say. */
+    internal val testimonialQuery = "{\"classes\":{\"_id\":1,\"titles\":1,\"testimonials\":1}}"
+
     fun isSkillCourse(): Boolean = skillCourse
+
+    fun getCourseType(): String = if (skillCourse) "skillCourse" else "select"
+
+    /** The student's first target super group, empty before onboarding picked one. */
+    fun superGroupIdOf(): String = MySharedPreferences.getSuperGroupTargetInfo()?.firstOrNull()?.id.orEmpty()
+
+    fun userDataRepo(): UserDataRepo = UserDataRepo()
+
+    fun getModuleMapper(): ModuleMapper = ModuleMapper.getInstance()
 
     fun getMiscApi(): MiscApi? = miscApi
 

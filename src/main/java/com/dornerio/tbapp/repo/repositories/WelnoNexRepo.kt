@@ -1,5 +1,6 @@
 package com.dornerio.tbapp.repo.repositories
 
+import app.network.api.DoubtApi
 import app.network.api.TestApi
 import com.dornerio.tbapp.network.BaseRepository
 
@@ -8,5 +9,9 @@ class WelnoNexRepo : BaseRepository() {
 
     private val testApi: TestApi = retrofit.create(TestApi::class.java)
 
+    private val doubtApi: DoubtApi = retrofit.create(DoubtApi::class.java)
+
     fun testApi(): TestApi = testApi
+
+    fun doubtApi(): DoubtApi = doubtApi
 }

@@ -7,13 +7,13 @@ class Entity {
     var _id: String = ""
     var description: String = ""
     var id: String = ""
-    var instructors: Any? = null
+    var instructors: List<Instructor>? = null
     var name: String = ""
     var passesTestPassStart: PassesTestPassStart = PassesTestPassStart()
     var statistics: Statistics = Statistics()
     var status: String = ""
-    var tags: Any? = null
-    var targets: Any? = null
+    var tags: List<Tag>? = null
+    var targets: List<TargetTitle>? = null
     var videoId: String = ""
 
     @Keep
@@ -23,6 +23,19 @@ class Entity {
 
     @Keep
     class Statistics {
-        var viewCount: Int = 0
+        var viewCount: Long = 0
+    }
+
+    /** A tag on the video: the class (id) it belongs to. */
+    @Keep
+    class Tag {
+        var id: String = ""
+        var name: String = ""
+        var type: String = ""
+    }
+
+    @Keep
+    class TargetTitle {
+        var title: String = ""
     }
 }

@@ -6,4 +6,5 @@ import androidx.annotation.Keep
 class Instructor {
     var id: String = ""
     var videoId: String = ""
+    var courseFullBio: String = ""
 }

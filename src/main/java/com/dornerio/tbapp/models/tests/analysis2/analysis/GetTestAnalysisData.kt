@@ -1,6 +1,20 @@
 package com.dornerio.tbapp.models.tests.analysis2.analysis
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.misc.TestSummary
 
 @Keep
-class GetTestAnalysisData
+class GetTestAnalysisData {
+    var data: Data? = null
+
+    @Keep
+    class Data {
+        /** The test summary: per-subject analysis among it. */
+        var ts: Ts? = null
+    }
+
+    @Keep
+    class Ts {
+        var subjectAnalysis: ArrayList<TestSummary.SubjectAnalysis>? = null
+    }
+}

@@ -12,6 +12,6 @@ internal suspend fun SelvoLiaSelectDashboardRepo.fetchReferralData(
         categoryId = classId,
         contextType = "selectInfo",
         "selectInfo",
-        MySharedPreferences.getMyReferralId()
+        MySharedPreferences.getReferId()
     )
 }

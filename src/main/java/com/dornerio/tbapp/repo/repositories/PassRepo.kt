@@ -49,7 +49,7 @@ class PassRepo(resources: Resources) : BaseRepository() {
         val userDataRepo = UserDataRepo()
 
         val passes = tbPassService.getTbPasses().subscribeOn(Schedulers.io())
-        val user = userDataRepo.userPassDetailsMapped?.subscribeOn(Schedulers.io())
+        val user = userDataRepo.getUserPassDetailsMapped().subscribeOn(Schedulers.io())
 
         // pairs the available passes with the user's current pass and builds the notices from both
         return Single.zip(passes, user) { tbPasses: EventGsonTBPasses, curPass: UserPassDetailsData ->

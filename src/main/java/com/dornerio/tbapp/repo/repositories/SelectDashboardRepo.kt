@@ -64,7 +64,7 @@ class OngoingReferralFetch(
             classId,
             "selectInfo",
             "selectInfo",
-            MySharedPreferences.getMyReferralId()
+            MySharedPreferences.getReferId()
         )
     }
 }

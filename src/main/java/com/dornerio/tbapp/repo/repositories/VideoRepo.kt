@@ -50,7 +50,7 @@ class VideoRepo : BaseRepository() {
         // earlier value when targets is empty.
         entityName = entity.name
         if (!entity.targets.isNullOrEmpty()) {
-            targetTitle = entity.targets[0].title
+            targetTitle = entity.targets!![0].title
         }
 
         classId?.let {

@@ -9,5 +9,5 @@ private class UserPremiumStatusFetchLambda(
     /**
      * isSkillCourse decides which premium status is requested.
      */
-    override suspend fun invoke(scope: CoroutineScope) = repo.userDataRepo().getPremiumStatus(repo.isSkillCourse)
+    override suspend fun invoke(scope: CoroutineScope) = repo.userDataRepo().getPremiumStatus(repo.isSkillCourse())
 }

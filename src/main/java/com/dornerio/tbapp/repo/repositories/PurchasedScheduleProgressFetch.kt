@@ -9,5 +9,5 @@ internal suspend fun TbSelectRepo.fetchPurchasedScheduleProgress(
     // Progress is looked up by the class id alone; no other field of dailyScheduleClass is used.
     val path = dailyScheduleClass.id
     // blocking read of the request result, no suspension
-    return purchasedScheduleApi.getProgress(path).c()
+    return purchasedScheduleApi.getProgress(path).blockingGet()
 }

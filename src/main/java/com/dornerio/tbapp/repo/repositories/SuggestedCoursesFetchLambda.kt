@@ -14,6 +14,6 @@ private class SuggestedCoursesFetchLambda(
         offset = "0",
         limit = "4",
         superGroupId = repo.superGroupIdOf(),
-        isSkill = repo.isSkillCourse
+        isSkill = repo.isSkillCourse()
     )
 }
