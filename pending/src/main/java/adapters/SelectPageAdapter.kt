@@ -14,7 +14,7 @@ import app.download.ActivePracticeModuleViewHolder
 import app.download.ActiveTestViewHolder
 import app.download.DoubtClassActiveViewHolder
 import app.download.DoubtClassInactiveViewHolder
-import app.download.DownloadActionListener
+import app.download.VideoDownloadClickListener
 import app.download.InactivePracticeModuleViewHolder
 import app.download.LiveClassActiveViewHolder
 import app.download.LiveClassInactiveViewHolder
@@ -112,7 +112,7 @@ class SelectPageAdapter(
     private val fragmentManager: FragmentManager,
     private val viewModel: TestBookSelectViewModel,
     private val peltedorViewModel: UriViewModel,
-    private var actionListener: DownloadActionListener?,
+    private var actionListener: VideoDownloadClickListener?,
     private val fromScreen: String,
     private val lifecycle: Lifecycle,
     private val emiAccessSharedViewModel: EmiAccessViewModel,

@@ -37,7 +37,7 @@ import im.VideoLessonViewHolder
 
 import app.course.viewholders.StudentReviewsViewHolder
 
-import app.download.OnModuleClickListener
+import app.download.CourseDashboardListener
 
 /**
  * Renders mixed dashboard items in one list. Each item's view type is the layout id of the holder
@@ -45,7 +45,7 @@ import app.download.OnModuleClickListener
  */
 class DashboardItemAdapter(
     private val context: Context,
-    private var viewModel: OnModuleClickListener,
+    private var viewModel: CourseDashboardListener,
     private var itemListener: LessonsExploreSharedViewModel? = null
 ) : ListAdapter<Any, RecyclerView.ViewHolder>(ObjectDiffCallback()) {
 

@@ -1,22 +1,37 @@
 package com.dornerio.tbapp.models.viewType
 
+import android.content.Context
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle
 import com.google.gson.annotations.SerializedName
 
+/**
+ * A module row of a purchased course's lists (notes, quiz, test, class, video, practice, lesson):
+ * what every row shows and what opening or downloading it needs. The row kinds extend it.
+ */
 @Keep
-data class ModuleItemViewType(
+open class ModuleItemViewType(
     var isActive: Boolean = false,
-    @SerializedName(value = "id", alternate = ["_id"]) var id: Int = 0,
-    var selvoLiaModuleBundle: String = "",
+    @SerializedName(value = "id", alternate = ["_id"]) var id: String = "",
+    var selvoLiaModuleBundle: SelvoLiaModuleBundle? = SelvoLiaModuleBundle(),
     var isFromNonCourse: Boolean = false,
     var parentId: String = "",
     var parentType: String = "",
     var lessonId: String = "",
-    var updatedTs: String = "",
+    var updatedTs: Long = 0L,
     var isDemoClass: Boolean = false,
     var courseName: String = "",
     var status: String = "",
     var type: String = "",
     var isCurrentEntity: Boolean = false,
-    var roomName: String = ""
-)
+    var roomName: String = "",
+    var title: String = "",
+    var metaData: String = "",
+    var date: String = "",
+    /** An exoplayer Download state, -1 when not downloaded. */
+    var downloadState: Int = -1,
+    var downloadProgress: Int = 0,
+) {
+    /** The row's title; a coming-soon module says so. */
+    open fun getTitle(context: Context): String = title
+}

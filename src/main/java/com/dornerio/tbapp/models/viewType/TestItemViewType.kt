@@ -2,8 +2,6 @@ package com.dornerio.tbapp.models.viewType
 
 import androidx.annotation.Keep
 
+/** A test row of a purchased course. */
 @Keep
-data class TestItemViewType(
-    var title: String = "",
-    var isActive: Boolean = false
-)
+class TestItemViewType : ModuleItemViewType()

@@ -1,6 +1,7 @@
 package com.dornerio.tbapp.models.selvoLia.schedule
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes.SectionItemViewType
 
 @Keep
 data class SelvoLiaScheduleItem(
@@ -10,5 +11,7 @@ data class SelvoLiaScheduleItem(
     var totalItems: Int = 0,
     var selvoLiaSectionBundle: SelvoLiaSectionBundle = SelvoLiaSectionBundle(),
     var sectionId: String = "",
-    var index: Int = 0
-)
+    var index: Int = 0,
+    var showDivider: Boolean = true,
+    var demoAvailable: Boolean = false
+) : SectionItemViewType()

@@ -3,4 +3,5 @@ package com.dornerio.tbapp.models.selvoLia.schedule
 import androidx.annotation.Keep
 
 @Keep
-class SelvoLiaSchedulePostNoteItem
+/** The course's closing note shown under its schedule. */
+class SelvoLiaSchedulePostNoteItem(var postNote: String = "")

@@ -1,8 +1,8 @@
 package com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.viewType.ModuleItemViewType
 
+/** A lesson row of a purchased course (a lesson groups several modules). */
 @Keep
-data class LessonItemViewType(
-    var title: String = ""
-)
+class LessonItemViewType : ModuleItemViewType()

@@ -1,8 +1,8 @@
 package com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.viewType.ModuleItemViewType
 
+/** A notes module row of a purchased course. */
 @Keep
-data class NotesItemViewType(
-    var title: String = ""
-)
+class NotesItemViewType : ModuleItemViewType()

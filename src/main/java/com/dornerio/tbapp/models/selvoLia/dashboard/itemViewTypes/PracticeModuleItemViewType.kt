@@ -1,9 +1,8 @@
 package com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.viewType.ModuleItemViewType
 
+/** A practice module row of a purchased course. */
 @Keep
-data class PracticeModuleItemViewType(
-    var title: String = "",
-    var isActive: Boolean = false
-)
+class PracticeModuleItemViewType : ModuleItemViewType()

@@ -1,24 +1,24 @@
 package com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes
 
+import android.content.Context
 import androidx.annotation.Keep
-import com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle
+import com.dornerio.tbapp.R
+import com.dornerio.tbapp.models.viewType.ModuleItemViewType
 
+/** A quiz row of a purchased course, also shown on the select, next-activity and daily-plan pages. */
 @Keep
-data class QuizItemViewType(
-    var title: String = "",
-    var date: String = "",
-    var selvoLiaModuleBundle: SelvoLiaModuleBundle? = SelvoLiaModuleBundle(),
-    var isCurrentEntity: Boolean = false,
+class QuizItemViewType(
     var isOnNextActivityPage: Boolean = false,
     var isOnSelectPage: Boolean = false,
     var shouldVisible: Boolean = false,
     var isOnDailyPlanPage: Boolean = false,
-    var isActive: Boolean = false,
     var cta: String = "",
     var shouldStart: Boolean = false,
     var isNonLiveLesson: Boolean = false,
     var shouldShowResumeText: Boolean = false,
     var shouldWaitInAnimation: Boolean = false,
-    var metaData: String = "",
-    var entityPos: String = ""
-)
+    var entityPos: Int? = 0,
+) : ModuleItemViewType() {
+    override fun getTitle(context: Context): String =
+        if (selvoLiaModuleBundle?.isComingSoon == true) context.getString(R.string.coming_soon) + ": " + title else title
+}

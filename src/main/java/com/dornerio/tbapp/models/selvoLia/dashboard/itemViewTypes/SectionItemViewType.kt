@@ -3,4 +3,4 @@ package com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes
 import androidx.annotation.Keep
 
 @Keep
-class SectionItemViewType
+open class SectionItemViewType

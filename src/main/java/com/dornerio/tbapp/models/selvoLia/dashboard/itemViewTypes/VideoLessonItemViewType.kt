@@ -1,27 +1,21 @@
 package com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes
 
 import androidx.annotation.Keep
-import com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle
-import com.google.gson.annotations.SerializedName
+import com.dornerio.tbapp.models.viewType.ModuleItemViewType
 
+/** A recorded video lesson row of a purchased course; duration and progress in seconds. */
 @Keep
-data class VideoLessonItemViewType(
-    var title: String = "",
-    var isActive: Boolean = false,
-    var isCurrentEntity: Boolean = false,
-    var availableForDownload: String = "",
-    var downloadState: String = "",
+class VideoLessonItemViewType(
+    var availableForDownload: Boolean = false,
     var isSeen: Boolean = false,
-    var entityPos: String = "",
+    var entityPos: Int = 0,
     var cta: String = "",
     var thumbnail: String = "",
     var tag: String = "",
     var duration: Int = 0,
-    var selvoLiaModuleBundle: SelvoLiaModuleBundle? = SelvoLiaModuleBundle(),
     var watchProgress: Int = 0,
     var shouldShowResumeText: Boolean = false,
-    @SerializedName(value = "id", alternate = ["_id"]) var id: Int = 0,
     var shouldStart: Boolean = false,
     var isNonLiveLesson: Boolean = false,
-    var shouldWaitInAnimation: Boolean = false
-)
+    var shouldWaitInAnimation: Boolean = false,
+) : ModuleItemViewType()

@@ -18,7 +18,7 @@ class QuizItemViewHolder(private val binding: QuizInactiveBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
     fun bind(
-        clickListener: OnModuleClickListener,
+        clickListener: CourseDashboardListener,
         quizItemViewType: QuizItemViewType
     ) {
         binding.titleText.text = quizItemViewType.getTitle(itemView.context)

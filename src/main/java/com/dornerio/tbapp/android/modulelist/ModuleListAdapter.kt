@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-import landing.LandingTitleViewHolder
+import galvevan.title.LandingTitleViewHolder
 
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.android.selvoLia.schedule.viewholders.SelvoLiaScheduleActiveViewHolder
@@ -35,7 +35,7 @@ import app.download.CurrentLiveClassViewHolder
 import app.download.CurrentVideoLessonViewHolder
 import app.download.DoubtClassActiveViewHolder
 import app.download.DoubtClassInactiveViewHolder
-import app.download.DownloadActionListener
+import app.download.VideoDownloadClickListener
 import app.download.InactivePracticeModuleViewHolder
 import app.download.LessonSubModuleListClickListener
 import app.download.LiveClassActiveViewHolder
@@ -77,7 +77,7 @@ import schedulebinding.PostNoteBinding
 class ModuleListAdapter(
     var context: Context,
     var viewModel: CourseDashboardListener,
-    var videoDownloadListener: DownloadActionListener?,
+    var videoDownloadListener: VideoDownloadClickListener?,
     var lessonSubModuleListClickListener: LessonSubModuleListClickListener
 ) : ListAdapter<Any, RecyclerView.ViewHolder>(ModuleItemDiffCallback()) {
 
@@ -139,7 +139,7 @@ class ModuleListAdapter(
             // The title view type comes from LandingTitleViewHolder and must not equal any layout
             // id above, because onCreateViewHolder tests those ids first and the earlier branch
             // would win.
-            return LandingTitleViewHolder.viewType()
+            return LandingTitleViewHolder.layoutId
         } else {
             // Item classes not listed above fall back to 0.
             return 0
@@ -417,9 +417,9 @@ class ModuleListAdapter(
                 false
             )
             holder = CurrentVideoLessonViewHolder(binding)
-        } else if (viewType == LandingTitleViewHolder.viewType()) {
+        } else if (viewType == LandingTitleViewHolder.layoutId) {
             holder =
-                LandingTitleViewHolder.createViewHolder(layoutInflater, parent)
+                LandingTitleViewHolder.create(layoutInflater, parent)
         }
         // A view type with no matching branch below leaves holder null, so this line throws
         // NullPointerException; every value getItemViewType can return needs its own branch.

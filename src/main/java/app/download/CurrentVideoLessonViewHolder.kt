@@ -1,0 +1,15 @@
+package app.download
+
+import androidx.recyclerview.widget.RecyclerView
+import com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes.VideoLessonItemViewType
+import modulebinding.CurrentVideoLessonBinding
+
+/** The video lesson row the student is at now, highlighted. */
+class CurrentVideoLessonViewHolder(private val binding: CurrentVideoLessonBinding) : RecyclerView.ViewHolder(binding.root) {
+
+    fun bind(listener: CourseDashboardListener, item: VideoLessonItemViewType, downloadListener: VideoDownloadClickListener?) {
+        ModuleRows.bind(binding.root, binding.titleText, binding.metaDataText, binding.dateText, listener, item)
+        ModuleRows.bindDownload(binding.downloadIcon, binding.downloadProgress, item, downloadListener)
+        ModuleRows.bindWatchProgress(binding.watchProgress, item.watchProgress, item.duration)
+    }
+}

@@ -1,0 +1,72 @@
+package app.download
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import com.dornerio.tbapp.models.viewType.ModuleItemViewType
+import com.google.android.exoplayer2.offline.Download
+
+/**
+ * What the purchased-course module rows share: the texts, opening the module through the
+ * dashboard listener (an inactive module opens too: its screen tells when it becomes available),
+ * and the download button of the class and video rows.
+ */
+object ModuleRows {
+
+    /** VideoDownloadViewModel's state for a row waiting for its licence. */
+    const val STATE_ENQUEUED = 6
+
+    fun bind(
+        root: View, title: TextView, metaData: TextView, date: TextView,
+        listener: CourseDashboardListener, item: ModuleItemViewType, showDate: Boolean = true
+    ) {
+        title.text = item.getTitle(root.context)
+        metaData.text = item.metaData
+        metaData.visibility = if (item.metaData.isEmpty()) View.GONE else View.VISIBLE
+        date.text = item.date
+        date.visibility = if (showDate && item.date.isNotEmpty()) View.VISIBLE else View.GONE
+        root.alpha = if (item.isActive) 1f else 0.6f
+        val bundle = item.selvoLiaModuleBundle
+        bundle?.isActive = item.isActive
+        root.setOnClickListener { bundle?.let { listener.onModuleClicked(it) } }
+    }
+
+    /** Shows the row's download state; without a listener the row offers no download. */
+    fun bindDownload(icon: ImageView, progress: ProgressBar, item: ModuleItemViewType, listener: VideoDownloadClickListener?) {
+        if (listener == null || !item.isActive) {
+            icon.visibility = View.GONE
+            progress.visibility = View.GONE
+            return
+        }
+        icon.visibility = View.VISIBLE
+        val state = item.downloadState
+        progress.visibility = if (state == Download.STATE_DOWNLOADING) View.VISIBLE else View.GONE
+        progress.progress = item.downloadProgress
+        icon.setImageResource(
+            when (state) {
+                Download.STATE_COMPLETED -> android.R.drawable.ic_menu_delete
+                Download.STATE_STOPPED -> android.R.drawable.ic_media_play
+                Download.STATE_FAILED -> android.R.drawable.ic_popup_sync
+                Download.STATE_QUEUED, Download.STATE_DOWNLOADING, STATE_ENQUEUED -> android.R.drawable.ic_menu_close_clear_cancel
+                else -> android.R.drawable.stat_sys_download
+            }
+        )
+        icon.setOnClickListener {
+            when (state) {
+                Download.STATE_COMPLETED -> listener.onDeleteClick(item)
+                Download.STATE_STOPPED -> listener.onResumeClick(item)
+                Download.STATE_FAILED -> listener.onRetryClick(item)
+                Download.STATE_QUEUED, Download.STATE_DOWNLOADING, STATE_ENQUEUED -> listener.onCancelClick(item)
+                else -> listener.onDownloadClick(item)
+            }
+        }
+    }
+
+    /** How far a video has been watched, in percent of its duration. */
+    fun bindWatchProgress(bar: ProgressBar, watched: Int, duration: Int) {
+        bar.max = 100
+        bar.progress = if (duration > 0) (watched * 100 / duration).coerceIn(0, 100) else 0
+        bar.visibility = if (watched > 0) View.VISIBLE else View.GONE
+    }
+}

@@ -1,0 +1,13 @@
+package app.download
+
+import androidx.recyclerview.widget.RecyclerView
+import com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes.NotesItemViewType
+import bindings.NotesBinding
+
+/** A notes module row. */
+class NotesViewHolder(private val binding: NotesBinding) : RecyclerView.ViewHolder(binding.root) {
+
+    fun bind(listener: CourseDashboardListener, item: NotesItemViewType) {
+        ModuleRows.bind(binding.root, binding.titleText, binding.metaDataText, binding.dateText, listener, item)
+    }
+}
