@@ -85,7 +85,7 @@ class CountRepository : BaseRepository() {
                 courseId = bundle?.courseId ?: "",
                 moduleId = bundle?.moduleId ?: item.id
             )
-            config.moduleType = item.copy(downloadState = downloadState)
+            config.moduleType = item.also { it.downloadState = downloadState }
             config.isDownloaded = downloadState
             config.isVisible = if (downloadState == -1) 0 else 1
             configDao.insertVideoDownloadConfig(config)
@@ -97,10 +97,10 @@ class CountRepository : BaseRepository() {
         Completable.fromAction {
             val config = configDao.getDownloadConfig(id) ?: return@fromAction
             config.isDownloaded = downloadState
-            config.moduleType = config.moduleType?.copy(
-                downloadState = downloadState,
-                downloadPercentage = downloadPercentage
-            )
+            config.moduleType?.let {
+                it.downloadState = downloadState
+                it.downloadProgress = downloadPercentage
+            }
             if (downloadState == Download.STATE_COMPLETED) {
                 config.isVideoDownloadOnDb = 1
                 config.downloadEndTime = System.currentTimeMillis()
