@@ -3,4 +3,8 @@ package com.dornerio.tbapp.models.events
 import androidx.annotation.Keep
 
 @Keep
-class EventLessonExplore
+class EventLessonExplore {
+    /** The lesson explore screen was closed. */
+    @Keep
+    class OnClose
+}

@@ -3,4 +3,7 @@ package com.dornerio.tbapp.models.events
 import androidx.annotation.Keep
 
 @Keep
-class EventLorsaTor
+class EventLorsaTor {
+    @Keep
+    class OnClose
+}
