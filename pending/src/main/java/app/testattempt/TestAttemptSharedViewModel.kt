@@ -459,7 +459,7 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
         quizStartedEvent.label = testAttemptDetails.label
         if (testAttemptDetails.specificExams != null && !testAttemptDetails.specificExams.isNullOrEmpty()) {
             quizStartedEvent.examString = "[" + SpecificExam.getExamString(testAttemptDetails.specificExams) + "]"
-            quizStartedEvent.examTitle = (testAttemptDetails.specificExams[0] as SpecificExam).title
+            quizStartedEvent.examTitle = (testAttemptDetails.specificExams!![0] as SpecificExam).title
         }
         quizStartedEvent.servesOn = DateUtils.getServesOnString(testAttemptDetails.servesOn)
         if (testAttemptDetails.target != null && !testAttemptDetails.target.isNullOrEmpty()) {
@@ -568,7 +568,7 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
         quizSubmittedEvent.label = BannerNames.map[testAttemptDetails.courseId] ?: ""
         if (testAttemptDetails.specificExams != null && !testAttemptDetails.specificExams.isNullOrEmpty()) {
             quizSubmittedEvent.examString = "[" + SpecificExam.getExamString(testAttemptDetails.specificExams) + "]"
-            quizSubmittedEvent.examTitle = (testAttemptDetails.specificExams[0] as SpecificExam).title
+            quizSubmittedEvent.examTitle = (testAttemptDetails.specificExams!![0] as SpecificExam).title
         }
         quizSubmittedEvent.servesOn = DateUtils.getServesOnString(testAttemptDetails.servesOn)
         if (testAttemptDetails.target != null && !testAttemptDetails.target.isNullOrEmpty()) {

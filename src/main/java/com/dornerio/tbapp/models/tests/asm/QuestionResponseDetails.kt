@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 data class QuestionResponseDetails(
     var bookmarked: Boolean = false,
     var lang: String? = null,
-    var multiMarkedOptions: Array<String>? = null,
+    var multiMarkedOptions: Array<out String?>? = null,
     var markedOption: String = "",
     var sectionNumber: Int = 0,
     var time: Int = 0

@@ -3,6 +3,7 @@ package com.dornerio.tbapp.models.tests.syncResponse
 import androidx.annotation.Keep
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.TypeConverter
 import androidx.room.TypeConverters
 
@@ -30,6 +31,9 @@ data class TestQuestionResponse(
     var firstTimeStamp: String,
     var toBeSynced: Boolean = true
 ) {
+    /** The id an attempt screen carries over when it rewrites a stored answer; rows are keyed by test and question. */
+    @Ignore var id: Int = -1
+
     /** Stores the marked options as one line each. */
     class OptionsConverter {
         @TypeConverter

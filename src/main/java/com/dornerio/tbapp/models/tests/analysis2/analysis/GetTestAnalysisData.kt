@@ -16,5 +16,13 @@ class GetTestAnalysisData {
     @Keep
     class Ts {
         var subjectAnalysis: ArrayList<TestSummary.SubjectAnalysis>? = null
+        var marks: Double? = null
+        var totalMarks: Double? = null
+        var rank: Int? = null
+        var totalStudents: Int? = null
+        var accuracy: Double? = null
+        var attempted: Int? = null
+        var totalQuestions: Int? = null
+        var percentile: Double? = null
     }
 }
