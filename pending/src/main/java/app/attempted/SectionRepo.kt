@@ -417,7 +417,7 @@ class SectionRepo(
         }
     }
 
-    private suspend fun fetchSubmittedTestsResponse(
+    internal suspend fun fetchSubmittedTestsResponse(
         selectedTestSeriesId: String,
         joinedTestIds: String?
     ) =

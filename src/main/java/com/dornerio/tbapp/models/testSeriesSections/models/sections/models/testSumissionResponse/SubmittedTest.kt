@@ -7,4 +7,8 @@ import com.google.gson.annotations.SerializedName
 class SubmittedTest {
     @SerializedName(value = "id", alternate = ["_id"])
     var id: String = ""
+    var markScored: Double = 0.0
+    var rank: Int = 0
+    var totalStudents: Int = 0
+    var attemptedOn: String? = null
 }

@@ -1,0 +1,38 @@
+package quiz.start
+
+import android.os.Bundle
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.dornerio.tbapp.R
+import com.dornerio.tbapp.android.dailyquiz.attempt.DailyQuizAttemptActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A lesson's quiz start page names the quiz; starting it opens the attempt of that quiz within its course. */
+@RunWith(RobolectricTestRunner::class)
+class QuizStartFragmentTest {
+
+    @Test
+    fun startOpensTheQuizAttempt() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        val page = QuizStartFragment.newInstance(Bundle().apply {
+            putString("QUIZ_ID", "quiz1")
+            putString("COURSE_ID", "course1")
+            putString("QUIZ_NAME", "Percentages quiz")
+            putString("QUIZ_METADATA", "10 questions")
+        })
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        assertEquals("Percentages quiz", page.requireView().findViewById<TextView>(R.id.quiz_name).text.toString())
+
+        page.requireView().findViewById<android.view.View>(R.id.button_cv).performClick()
+        val attempt = shadowOf(host).nextStartedActivity
+        assertEquals(DailyQuizAttemptActivity::class.java.name, attempt.component!!.className)
+        assertEquals("quiz1", attempt.getStringExtra(DailyQuizAttemptActivity.TEST_ID))
+        assertEquals("course1", attempt.getStringExtra(DailyQuizAttemptActivity.PARENT_ID))
+        assertEquals("Percentages quiz", attempt.getStringExtra(DailyQuizAttemptActivity.TITLE))
+    }
+}
