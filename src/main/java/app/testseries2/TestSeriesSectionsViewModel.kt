@@ -22,7 +22,7 @@ class TestSeriesSectionsViewModel(
                 // Loading is posted before the call so observers can show progress; viewModelScope
                 // runs on the main thread, so setting value directly is allowed.
                 sectionsResult.value = RequestResult.Loading(Unit)
-                val response = testSeriesRepo.getTestSeriesSectionsResponses(testSeriesSectionsBundle.testSeriesId)
+                val response = testSeriesRepo.getTestSeriesResponses(testSeriesSectionsBundle.testSeriesId)
                 sectionsResult.value = RequestResult.Success(response)
             } catch (e: Exception) {
                 sectionsResult.value = RequestResult.Error(e)
@@ -37,7 +37,7 @@ class TestSeriesSectionsViewModel(
     fun getUnenrollTestSeriesResponse(testSeriesId: String) {
         viewModelScope.launch {
             try {
-                val response = testSeriesRepo.unenrollTestSeries(testSeriesId)
+                val response = testSeriesRepo.getTestSeriesUnenrollResponse(testSeriesId)
                 unenrollResult.value = RequestResult.Success(response)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -54,7 +54,7 @@ class TestSeriesSectionsViewModel(
         viewModelScope.launch {
             try {
                 enrollResult.value = RequestResult.Loading(Unit)
-                val response = testSeriesRepo.enrollTestSeries(tsid)
+                val response = testSeriesRepo.postEnrollResponses(tsid)
                 enrollResult.value = RequestResult.Success(response)
             } catch (e: Exception) {
                 enrollResult.value = RequestResult.Error(e)
