@@ -30,8 +30,8 @@ public final class SvgRequestOptions extends RequestOptions {
     }
 
     @Override
-    public SvgRequestOptions i() {
-        return (SvgRequestOptions) super.i();
+    public SvgRequestOptions dontAnimate() {
+        return (SvgRequestOptions) super.dontAnimate();
     }
 
     @Override
@@ -40,18 +40,18 @@ public final class SvgRequestOptions extends RequestOptions {
     }
 
     @Override
-    public SvgRequestOptions k(int resourceId) {
-        return (SvgRequestOptions) super.k(resourceId);
+    public SvgRequestOptions error(int resourceId) {
+        return (SvgRequestOptions) super.error(resourceId);
     }
 
     @Override
-    public SvgRequestOptions l(Drawable drawable) {
-        return (SvgRequestOptions) super.l(drawable);
+    public SvgRequestOptions error(Drawable drawable) {
+        return (SvgRequestOptions) super.error(drawable);
     }
 
     @Override
-    public SvgRequestOptions m(int resourceId) {
-        return (SvgRequestOptions) super.m(resourceId);
+    public SvgRequestOptions fallback(int resourceId) {
+        return (SvgRequestOptions) super.fallback(resourceId);
     }
 
     @Override
@@ -60,23 +60,23 @@ public final class SvgRequestOptions extends RequestOptions {
     }
 
     @Override
-    public SvgRequestOptions R() {
-        return (SvgRequestOptions) super.R();
+    public SvgRequestOptions optionalCenterCrop() {
+        return (SvgRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public SvgRequestOptions S() {
-        return (SvgRequestOptions) super.S();
+    public SvgRequestOptions optionalCenterInside() {
+        return (SvgRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public SvgRequestOptions T() {
-        return (SvgRequestOptions) super.T();
+    public SvgRequestOptions optionalCircleCrop() {
+        return (SvgRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public SvgRequestOptions U() {
-        return (SvgRequestOptions) super.U();
+    public SvgRequestOptions optionalFitCenter() {
+        return (SvgRequestOptions) super.optionalFitCenter();
     }
 
     @Override
@@ -85,13 +85,13 @@ public final class SvgRequestOptions extends RequestOptions {
     }
 
     @Override
-    public SvgRequestOptions Y(int size) {
-        return (SvgRequestOptions) super.Y(size);
+    public SvgRequestOptions override(int size) {
+        return (SvgRequestOptions) super.override(size);
     }
 
     @Override
-    public SvgRequestOptions Z(Drawable drawable) {
-        return (SvgRequestOptions) super.Z(drawable);
+    public SvgRequestOptions placeholder(Drawable drawable) {
+        return (SvgRequestOptions) super.placeholder(drawable);
     }
 
     @Override
@@ -115,25 +115,25 @@ public final class SvgRequestOptions extends RequestOptions {
     }
 
     @Override
-    public SvgRequestOptions j0(boolean skipMemoryCache) {
-        return (SvgRequestOptions) super.j0(skipMemoryCache);
+    public SvgRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (SvgRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public SvgRequestOptions m0(Transformation<Bitmap> transformation) {
-        return (SvgRequestOptions) super.m0(transformation);
+    public SvgRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (SvgRequestOptions) super.transform(transformation);
     }
 
     @Override
     @SafeVarargs
     @SuppressWarnings({"unchecked", "varargs"})
-    public final SvgRequestOptions o0(Transformation<Bitmap>... transformations) {
-        return (SvgRequestOptions) super.o0(transformations);
+    public final SvgRequestOptions transform(Transformation<Bitmap>... transformations) {
+        return (SvgRequestOptions) super.transform(transformations);
     }
 
     @Override
-    public SvgRequestOptions p0(boolean isTransformationRequired) {
-        return (SvgRequestOptions) super.p0(isTransformationRequired);
+    public SvgRequestOptions useAnimationPool(boolean isTransformationRequired) {
+        return (SvgRequestOptions) super.useAnimationPool(isTransformationRequired);
     }
 
     /**
@@ -146,18 +146,18 @@ public final class SvgRequestOptions extends RequestOptions {
     }
 
     @Override
-    public SvgRequestOptions b() {
-        return (SvgRequestOptions) super.b();
+    public SvgRequestOptions centerCrop() {
+        return (SvgRequestOptions) super.centerCrop();
     }
 
     @Override
-    public SvgRequestOptions c() {
-        return (SvgRequestOptions) super.c();
+    public SvgRequestOptions centerInside() {
+        return (SvgRequestOptions) super.centerInside();
     }
 
     @Override
-    public SvgRequestOptions d() {
-        return (SvgRequestOptions) super.d();
+    public SvgRequestOptions circleCrop() {
+        return (SvgRequestOptions) super.circleCrop();
     }
 
     /**

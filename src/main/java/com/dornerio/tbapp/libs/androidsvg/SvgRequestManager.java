@@ -25,26 +25,26 @@ public class SvgRequestManager extends RequestManager {
 
     @Override
     public <ResourceType> SvgRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
-        // Every builder from this manager is created here. The casts in b, c, f and load hold only
+        // Every builder from this manager is created here. The casts in asBitmap, asDrawable, asFile and load hold only
         // while the parent builds its results through as().
         return new SvgRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public SvgRequestBuilder<Bitmap> b() {
-        return (SvgRequestBuilder<Bitmap>) super.b();
+    public SvgRequestBuilder<Bitmap> asBitmap() {
+        return (SvgRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public SvgRequestBuilder<Drawable> c() {
-        return (SvgRequestBuilder<Drawable>) super.c();
+    public SvgRequestBuilder<Drawable> asDrawable() {
+        return (SvgRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public SvgRequestBuilder<File> f() {
-        return (SvgRequestBuilder<File>) super.f();
+    public SvgRequestBuilder<File> asFile() {
+        return (SvgRequestBuilder<File>) super.asFile();
     }
 
     @Override
@@ -75,14 +75,14 @@ public class SvgRequestManager extends RequestManager {
      * Applies request options, converting them to SvgRequestOptions first when needed.
      */
     @Override
-    protected void r(RequestOptions requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         // A null argument fails instanceof and takes the copying branch. Converting here keeps
         // later chained calls on SvgRequestOptions from failing their casts.
         if (requestOptions instanceof SvgRequestOptions) {
-            super.r(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
             // Copy the options into a new SvgRequestOptions instance.
-            super.r(new SvgRequestOptions().apply(requestOptions));
+            super.setRequestOptions(new SvgRequestOptions().apply(requestOptions));
         }
     }
 }

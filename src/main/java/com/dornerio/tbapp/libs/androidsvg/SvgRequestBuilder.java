@@ -37,8 +37,8 @@ public class SvgRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public SvgRequestBuilder<TranscodeType> q0(RequestListener<TranscodeType> listener) {
-        return (SvgRequestBuilder<TranscodeType>) super.q0(listener);
+    public SvgRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
+        return (SvgRequestBuilder<TranscodeType>) super.addListener(listener);
     }
 
     @Override
@@ -66,8 +66,8 @@ public class SvgRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public SvgRequestBuilder<TranscodeType> i() {
-        return (SvgRequestBuilder<TranscodeType>) super.i();
+    public SvgRequestBuilder<TranscodeType> dontAnimate() {
+        return (SvgRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     @Override
@@ -76,31 +76,31 @@ public class SvgRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public SvgRequestBuilder<TranscodeType> k(
+    public SvgRequestBuilder<TranscodeType> error(
             int resourceId) {
-        return (SvgRequestBuilder<TranscodeType>) super.k(resourceId);
+        return (SvgRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @Override
-    public SvgRequestBuilder<TranscodeType> l(
+    public SvgRequestBuilder<TranscodeType> error(
             Drawable drawable) {
-        return (SvgRequestBuilder<TranscodeType>) super.l(drawable);
+        return (SvgRequestBuilder<TranscodeType>) super.error(drawable);
     }
 
     @Override
-    public SvgRequestBuilder<TranscodeType> m(
+    public SvgRequestBuilder<TranscodeType> fallback(
             int resourceId) {
-        return (SvgRequestBuilder<TranscodeType>) super.m(resourceId);
+        return (SvgRequestBuilder<TranscodeType>) super.fallback(resourceId);
     }
 
     @Override
-    public SvgRequestBuilder<TranscodeType> D0(RequestListener<TranscodeType> requestListener) {
-        return (SvgRequestBuilder<TranscodeType>) super.D0(requestListener);
+    public SvgRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        return (SvgRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
-    public SvgRequestBuilder<TranscodeType> E0(Drawable drawable) {
-        return (SvgRequestBuilder<TranscodeType>) super.E0(drawable);
+    public SvgRequestBuilder<TranscodeType> load(Drawable drawable) {
+        return (SvgRequestBuilder<TranscodeType>) super.load(drawable);
     }
 
     /**
@@ -123,8 +123,8 @@ public class SvgRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public SvgRequestBuilder<TranscodeType> I0(Object model) {
-        return (SvgRequestBuilder<TranscodeType>) super.I0(model);
+    public SvgRequestBuilder<TranscodeType> load(Object model) {
+        return (SvgRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
@@ -133,18 +133,18 @@ public class SvgRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public SvgRequestBuilder<TranscodeType> S() {
-        return (SvgRequestBuilder<TranscodeType>) super.S();
+    public SvgRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (SvgRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public SvgRequestBuilder<TranscodeType> T() {
-        return (SvgRequestBuilder<TranscodeType>) super.T();
+    public SvgRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (SvgRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
-    public SvgRequestBuilder<TranscodeType> U() {
-        return (SvgRequestBuilder<TranscodeType>) super.U();
+    public SvgRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (SvgRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
@@ -153,13 +153,13 @@ public class SvgRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public SvgRequestBuilder<TranscodeType> Y(int size) {
-        return (SvgRequestBuilder<TranscodeType>) super.Y(size);
+    public SvgRequestBuilder<TranscodeType> override(int size) {
+        return (SvgRequestBuilder<TranscodeType>) super.override(size);
     }
 
     @Override
-    public SvgRequestBuilder<TranscodeType> Z(Drawable drawable) {
-        return (SvgRequestBuilder<TranscodeType>) super.Z(drawable);
+    public SvgRequestBuilder<TranscodeType> placeholder(Drawable drawable) {
+        return (SvgRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @Override
@@ -183,18 +183,18 @@ public class SvgRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public SvgRequestBuilder<TranscodeType> j0(boolean skipMemoryCache) {
-        return (SvgRequestBuilder<TranscodeType>) super.j0(skipMemoryCache);
+    public SvgRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (SvgRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public SvgRequestBuilder<TranscodeType> P0(RequestBuilder<TranscodeType> requestBuilder) {
-        return (SvgRequestBuilder<TranscodeType>) super.P0(requestBuilder);
+    public SvgRequestBuilder<TranscodeType> thumbnail(RequestBuilder<TranscodeType> requestBuilder) {
+        return (SvgRequestBuilder<TranscodeType>) super.thumbnail(requestBuilder);
     }
 
     @Override
-    public SvgRequestBuilder<TranscodeType> m0(Transformation<Bitmap> transformation) {
-        return (SvgRequestBuilder<TranscodeType>) super.m0(transformation);
+    public SvgRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (SvgRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     /**
@@ -208,7 +208,7 @@ public class SvgRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public SvgRequestBuilder<TranscodeType> p0(boolean isRequired) {
-        return (SvgRequestBuilder<TranscodeType>) super.p0(isRequired);
+    public SvgRequestBuilder<TranscodeType> useAnimationPool(boolean isRequired) {
+        return (SvgRequestBuilder<TranscodeType>) super.useAnimationPool(isRequired);
     }
 }
