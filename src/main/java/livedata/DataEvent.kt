@@ -1,7 +1,9 @@
 package livedata
 
 /** A value posted through LiveData that is to be handled once (a message, a navigation). */
-open class DataEvent<out T>(val content: T) {
+open class DataEvent<out T>(data: T) {
+
+    val content: T = data
 
     var hasBeenHandled = false
         private set

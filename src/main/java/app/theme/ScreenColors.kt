@@ -34,3 +34,18 @@ val dividerInsetColorDark = Color(0xFF262A30)
 val initialsTextStyle = TextStyle(color = Color.White, fontSize = 24.sp, fontWeight = FontWeight.Bold)
 
 val dateTextStyle = TextStyle(color = Color(0xFF868B96), fontSize = 12.sp, fontWeight = FontWeight.Medium)
+
+// The profile form fields (app.forms): accent of a focused field, its button and text styles.
+
+val Colors.focusedAccent: Color get() = resolveContentColorPlain()
+
+private fun Colors.resolveContentColorPlain(): Color = if (isLight) getPrimaryColor() else Color(0xFF85AAFF)
+
+val buttonBackground: Color
+    @Composable get() = MaterialTheme.colors.focusedAccent
+
+val textFieldStyle: TextStyle
+    @Composable get() = MaterialTheme.typography.body1
+
+val labelStyle: TextStyle
+    @Composable get() = MaterialTheme.typography.caption

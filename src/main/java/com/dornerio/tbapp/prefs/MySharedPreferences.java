@@ -478,6 +478,10 @@ public class MySharedPreferences {
         clearInAppReviewState();
     }
 
+    public static Student getStudent() {
+        return buildStudentFromPrefs();
+    }
+
     public static Student buildStudentFromPrefs() {
         Student student = new Student();
         student._id = getUserId();

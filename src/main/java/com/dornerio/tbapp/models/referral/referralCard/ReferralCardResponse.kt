@@ -21,7 +21,9 @@ data class ReferralCardResponse(
             )
 
             data class ReferralInfo(
-                var tnc: String = ""
+                var title: String = "",
+                var description: List<String> = emptyList(),
+                var tnc: List<Any> = emptyList()
             )
         }
     }

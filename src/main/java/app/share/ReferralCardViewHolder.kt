@@ -76,7 +76,7 @@ class ReferralCardViewHolder(private val binding: ReferralCardBinding, val pageT
         referralEventAttributes.client = "tbApp"
         referralEventAttributes.source = "normal"
         Analytics.track(InviteFriendsEvent(referralEventAttributes), itemView.context)
-        EventBus.getDefault().i(SelectExploreEvent("InviteFriends", "Invite Friends"))
+        EventBus.getDefault().post(SelectExploreEvent("InviteFriends", "Invite Friends"))
     }
 
     companion object {
