@@ -15,7 +15,7 @@ data class LivePanelDataWrapper(
     val courseId: String?,
     val test: Any?,
     val testType: String?,
-    val cta: String?,
+    val cta: Int,
     val analysisGenerated: Boolean = false,
     val analysisAfter: String? = null
 ) {

@@ -17,8 +17,8 @@ class LivePanelResponse {
         var oldJallaRix: Any? = null
         var ongoingAttemptedQuizzes: Any? = null
         var ongoingJallaRix: Any? = null
-        var registeredQuizzes: Any? = null
-        var registeredTests: Any? = null
+        var registeredQuizzes: List<String>? = null
+        var registeredTests: List<String>? = null
         var submissions: Any? = null
     }
 }
