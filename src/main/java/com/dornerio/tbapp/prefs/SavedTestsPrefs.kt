@@ -14,8 +14,13 @@ object SavedTestsPrefs {
     fun isTestSaved(testId: String?): Boolean =
         testId != null && prefs.getStringSet(KEY, emptySet())!!.contains(testId)
 
+    fun isBookmarked(testId: String?): Boolean = isTestSaved(testId)
+
     fun setTestSaved(testId: String, saved: Boolean) {
         val ids = HashSet(prefs.getStringSet(KEY, emptySet())!!)
         if (if (saved) ids.add(testId) else ids.remove(testId)) prefs.edit().putStringSet(KEY, ids).apply()
     }
 }
+
+/** The test rows ask the same store under this name. */
+typealias BookmarkPrefs = SavedTestsPrefs
