@@ -13,6 +13,6 @@ class PatchDoubtCoroutine(
         val tagsBody = repo.toPostTags(tags)
         // The body carries only the converted tags. The doubt to update is chosen by doubtId.
         val body = PostDoubtBody(tags = tagsBody)
-        return repo.api.updateDoubt(doubtId = doubtId, data = body)
+        return repo.api.updateDoubt(doubtId = doubtId, postDoubtBody = body)
     }
 }

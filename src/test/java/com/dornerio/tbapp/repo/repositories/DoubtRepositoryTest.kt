@@ -11,9 +11,9 @@ import org.junit.Test
 import stub.backend.BackendServer
 import java.nio.file.Files
 
-/** Answering a doubt and commenting on an answer through DoubtsRepo, stored by the backend stand-in. */
+/** Answering a doubt and commenting on an answer through DoubtRepository, stored by the backend stand-in. */
 @org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner::class)
-class DoubtsRepoTest {
+class DoubtRepositoryTest {
     private lateinit var server: BackendServer
 
     @Before
@@ -35,7 +35,7 @@ class DoubtsRepoTest {
     @Test
     fun answerIsPostedOnTheDoubtItem() {
         val doubt = DoubtItemViewType().apply { id = "d1"; entityType = "product" }
-        runBlocking { DoubtsRepo().postAnswerSuspend("d1", arrayListOf(doubt), "x = 2") }
+        runBlocking { DoubtRepository().postAnswerSuspend("d1", arrayListOf(doubt), "x = 2") }
         val answer = server.store().all("answers").single()
         assertEquals("d1", answer.get("entityId").asString)
         assertEquals("product", answer.get("entityType").asString)
@@ -43,7 +43,7 @@ class DoubtsRepoTest {
 
     @Test
     fun feedbackIsATextCommentOnTheAnswer() {
-        runBlocking { DoubtsRepo().postFeedbackCommentSuspend("a7", "Thanks, clear now") }
+        runBlocking { DoubtRepository().postFeedbackCommentSuspend("a7", "Thanks, clear now") }
         val comment = server.store().all("comments").single()
         assertEquals("a7", comment.get("entityId").asString)
         assertEquals("answer", comment.get("entityType").asString)
