@@ -8,6 +8,7 @@ import com.dornerio.tbapp.models.doubts.comments.PostCommentResponse
 import com.dornerio.tbapp.models.misc.AppPostNetworkResponse
 import com.dornerio.tbapp.models.misc.DoubtsResponse
 import com.dornerio.tbapp.models.doubts.DoubtResponse
+import com.dornerio.tbapp.models.doubts.UploadImageResponse
 import com.dornerio.tbapp.models.viewType.DoubtItemViewType
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
@@ -76,9 +77,10 @@ class DoubtRepository : BaseRepository() {
     suspend fun postComment(items: ArrayList<*>, tag: Any): PostCommentResponse =
         postCommentSuspend(items, textOf(items)) ?: throw IllegalStateException("No comment posted")
 
-    suspend fun uploadImage(file: MultipartBody.Part) = uploadImageSuspend(file)
+    suspend fun uploadImage(file: MultipartBody.Part): UploadImageResponse =
+        uploadImageSuspend(file) ?: throw IllegalStateException("Image not uploaded")
 
-    suspend fun uploadDoubtImage(file: MultipartBody.Part) = uploadImageSuspend(file)
+    suspend fun uploadDoubtImage(file: MultipartBody.Part): UploadImageResponse = uploadImage(file)
 
     fun deleteAnswer(doubtId: String, answerId: String): Single<AppPostNetworkResponse> = api.deleteAnswer(doubtId, answerId)
 

@@ -19,7 +19,7 @@ class DoubtRepositoryTest {
     @Before
     fun start() {
         val data = Files.createTempFile("backend", ".json")
-        Files.writeString(data, "{\"students\":[{\"_id\":\"s1\"}],\"doubts\":[{\"_id\":\"d1\"}]}")
+        Files.writeString(data, "{\"students\":[{\"_id\":\"s1\"}],\"doubts\":[{\"_id\":\"d1\"}],\"answers\":[{\"_id\":\"a1\",\"doubtId\":\"d1\"}]}")
         server = BackendServer.start(data)
         System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
         com.dornerio.tbapp.TestNetwork.online()
@@ -36,7 +36,7 @@ class DoubtRepositoryTest {
     fun answerIsPostedOnTheDoubtItem() {
         val doubt = DoubtItemViewType().apply { id = "d1"; entityType = "product" }
         runBlocking { DoubtRepository().postAnswerSuspend("d1", arrayListOf(doubt), "x = 2") }
-        val answer = server.store().all("answers").single()
+        val answer = server.store().all("answers").last()
         assertEquals("d1", answer.get("entityId").asString)
         assertEquals("product", answer.get("entityType").asString)
     }
@@ -48,5 +48,18 @@ class DoubtRepositoryTest {
         assertEquals("a7", comment.get("entityId").asString)
         assertEquals("answer", comment.get("entityType").asString)
         assertEquals("Thanks, clear now", comment.getAsJsonObject("details").get("text").asString)
+    }
+
+    @Test
+    fun commentDraftOnAnAnswerIsPostedWithItsText() {
+        val repo = DoubtRepository()
+        runBlocking {
+            val draft = repo.fetchComments("d1", "a1", true)
+            draft.filterIsInstance<com.dornerio.tbapp.models.dnd.DoubtDescription>().single().description = "Why 2?"
+            repo.postComment(draft, "comment")
+        }
+        val comment = server.store().all("comments").single()
+        assertEquals("a1", comment.get("entityId").asString)
+        assertEquals("Why 2?", comment.getAsJsonObject("details").get("text").asString)
     }
 }
