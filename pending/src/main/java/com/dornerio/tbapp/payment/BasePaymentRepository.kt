@@ -21,8 +21,9 @@ import com.dornerio.tbapp.repo.repositories.CourseRepository
 import com.dornerio.tbapp.repo.repositories.PassRepo
 import kotlinx.coroutines.withContext
 import io.reactivex.Single
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Handles all repository and service related operations for payment activity
@@ -66,7 +67,7 @@ open class BasePaymentRepository(resources: Resources) : BaseRepository() {
             }
 
         // The body is exactly the text produced by groupPurchaseInfo.toString().
-        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), groupPass.groupPurchaseInfo.toString())
+        val body = groupPass.groupPurchaseInfo.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
 
         return paymentService.logPayment(map, body)
     }
@@ -235,7 +236,7 @@ open class BasePaymentRepository(resources: Resources) : BaseRepository() {
             return postPaymentParams(map)
         }
         // A non-empty jsonBody is sent verbatim as application/json.
-        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody)
+        val body = jsonBody.toRequestBody("application/json; charset=utf-8".toMediaType())
         return postPaymentWithBody(map, body)
     }
 
