@@ -8,6 +8,6 @@ data class DailyScheduleClassResponse(
     var curTime: String = ""
 ) {
     data class Data(
-        var classes: String = ""
+        var classes: List<DailyScheduleClass>? = null
     )
 }
