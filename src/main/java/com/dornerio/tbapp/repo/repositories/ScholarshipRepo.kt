@@ -30,8 +30,8 @@ class ScholarshipRepo(private val resources: Resources) : BaseRepository() {
         getDateWiseClassSchedule(startAt, endAt, selvoLiaId)
 
     /** The first and last day of the class, as the server writes dates. */
-    suspend fun getClassDates(classId: String): Pair<String?, String?> = withContext(ioDispatcher) {
+    suspend fun getClassDates(classId: String): Pair<String, String> = withContext(ioDispatcher) {
         val classType = service.getClassProduct(classId, "{\"classProperties\":{\"classType\":1}}").data.product.classProperties.classType
-        Pair(classType.classFrom, classType.classTill)
+        Pair(classType.classFrom.orEmpty(), classType.classTill.orEmpty())
     }
 }
