@@ -18,5 +18,5 @@ interface ClassSummaryDao {
      * Returns null when no summary is stored for classId.
      */
     @Query("SELECT * FROM " + ClassSummary.TABLE_CLASS_SUMMARY + " WHERE " + ClassSummary.COLUMN_CLASS_ID + " = :classId")
-    fun getClassSummary(classId : String): ClassSummary?
+    fun getClassSummary(classId : String?): ClassSummary?
 }

@@ -19,7 +19,7 @@ interface VideoModuleDao {
      * purchaseId is matched against the course id column; the count is 0 when nothing matches.
      */
     @Query("SELECT COUNT(*) FROM " + VideoModule.TABLE_NAME + " WHERE " + VideoModule.COLUMN_COURSE_ID + " = :purchaseId AND " + VideoModule.COLUMN_SUBJECT_ID + " = :subjectId")
-    fun countVideoModules(purchaseId: Long, subjectId: String): Int
+    fun countVideoModules(purchaseId: Long, subjectId: String?): Int
 
     @Query("SELECT * FROM " + VideoModule.TABLE_NAME)
     fun getVideoModules(): List<VideoModule>

@@ -66,10 +66,10 @@ interface MasterclassApi2 {
     // entityId fills {id}, and, as in submitAnswer, lessonId is sent as parentId.
     @GET("api/v2.2/videos/{id}")
     suspend fun getVideo(
-        @Path("id") entityId: String,
-        @Query("parentId") lessonId: String,
-        @Query("parentType") parentType: String,
-        @Query("lessonId") resourceLessonId: String
+        @Path("id") entityId: String?,
+        @Query("parentId") lessonId: String?,
+        @Query("parentType") parentType: String?,
+        @Query("lessonId") resourceLessonId: String?
     ): CourseModuleResponse
 
     @GET("api/v1/entities/{entityId}/promo")

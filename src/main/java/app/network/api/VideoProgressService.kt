@@ -23,7 +23,7 @@ interface VideoProgressService {
      */
     @POST("api/v2/videos/app-sync")
     fun syncVideoProgressRx(
-        @Body videoProgress: ArrayList<VideoProgress>
+        @Body videoProgress: List<VideoProgress>?
     ): Single<VideoModuleProgressResponse>
 
 }

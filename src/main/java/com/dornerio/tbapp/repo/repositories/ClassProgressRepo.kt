@@ -111,7 +111,7 @@ class ClassProgressRepo : BaseRepository() {
         return@withContext cacheClassSummary(selvoLiaScheduleProgressResponse)
     }
 
-    fun getClassSummary(classId: String): ClassSummary? {
+    fun getClassSummary(classId: String?): ClassSummary? {
         return classSummaryDao.getClassSummary(classId)
     }
 
@@ -142,7 +142,7 @@ class ClassProgressRepo : BaseRepository() {
         return watchProgress
     }
 
-    fun updateWatchProgress(classId: String, moduleId: String, watchProgress: Long) {
+    fun updateWatchProgress(classId: String?, moduleId: String?, watchProgress: Long) {
 
         // The summary is changed in place and then written back whole. A missing row writes
         // nothing, and a module without videoEvent keeps no progress.

@@ -180,7 +180,7 @@ class VideoModuleProgressRepo : BaseRepository() {
         get() = if (videoStopTimes.size > 0) videoStopTimes[videoStopTimes.size - 1] else 0L
 
 
-    fun uploadVideoModuleProgress(videoModule: VideoModule): Flow<VideoModuleProgressResponse> {
+    fun uploadVideoModuleProgress(videoModule: VideoModule): Single<VideoModuleProgressResponse> {
         return progressApi.syncVideoProgressRx(videoModule.videoProgressList)
     }
 
@@ -220,7 +220,7 @@ class VideoModuleProgressRepo : BaseRepository() {
         // The watch progress is written only into a successful response. Any other response yields
         // null.
         return if (entityInfo != null && entityInfo.success) {
-            entityInfo.data.entity.watchProgress = classSummary
+            entityInfo.data.entity.watchProgress = classSummary.toInt()
             entityInfo
         } else null
     }
