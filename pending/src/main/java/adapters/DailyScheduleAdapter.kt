@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 import app.select.holders.DailyScheduleDateHolder
-import viewmodel.SelectViewModel
+import app.select.viewmodel.TestBookSelectViewModel
 
 import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleDate
 
 /**
  * viewModel is passed to each holder both when it is created and on every bind.
  */
-class DailyScheduleAdapter(private val viewModel: SelectViewModel) :
+class DailyScheduleAdapter(private val viewModel: TestBookSelectViewModel) :
     ListAdapter<Any, RecyclerView.ViewHolder>(DailyScheduleDiffCallback()) {
 
     override fun getItemViewType(position: Int): Int {

@@ -34,7 +34,7 @@ class SelectItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
         // set.
         val viewType = adapter!!.getItemViewType(position)
 
-        // Position 0 is checked first. If position 0 also equals state.b() - 1, the first branch
+        // Position 0 is checked first. If position 0 also equals state.itemCount - 1, the first branch
         // wins and bottom stays 8, not 20.
         if (viewType == SuggestedCourseViewHolder.layoutId) {
             if (position == 0) {
@@ -42,7 +42,7 @@ class SelectItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
                 outRect.right = ViewHelper.dpToPxSystem(16)
                 outRect.bottom = ViewHelper.dpToPxSystem(8)
                 outRect.top = ViewHelper.dpToPxSystem(20)
-            } else if (position == state.b() - 1) {
+            } else if (position == state.itemCount - 1) {
                 outRect.left = ViewHelper.dpToPxSystem(16)
                 outRect.right = ViewHelper.dpToPxSystem(16)
                 outRect.bottom = ViewHelper.dpToPxSystem(20)

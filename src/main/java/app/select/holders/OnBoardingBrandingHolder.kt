@@ -16,15 +16,13 @@ class OnBoardingBrandingHolder(binding: OnboardingBrandingItemBinding) :
     // The binding is not kept. Views are reached through itemView's synthetic properties instead.
     companion object Factory {
 
-        private val layoutRes = R.layout.onboarding_branding_item
+        val layoutRes = R.layout.onboarding_branding_item
 
         fun create(inflater: LayoutInflater, viewGroup: ViewGroup): OnBoardingBrandingHolder {
             val binding: OnboardingBrandingItemBinding =
-                DataBindingUtil.inflate(inflater, getLayoutRes(), viewGroup, false)
+                DataBindingUtil.inflate(inflater, layoutRes, viewGroup, false)
             return OnBoardingBrandingHolder(binding)
         }
-
-        fun getLayoutRes() = layoutRes
     }
 
     fun bind(item: OnBoardingHighLight) {

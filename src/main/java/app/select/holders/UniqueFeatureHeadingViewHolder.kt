@@ -16,14 +16,13 @@ class UniqueFeatureHeadingViewHolder(private val binding: TbSelectHeadingBinding
     RecyclerView.ViewHolder(binding.root) {
 
     companion object {
-        private val layoutRes = R.layout.tb_select_unique_feature_heading
+        val layoutRes = R.layout.tb_select_unique_feature_heading
 
         fun create(inflater: LayoutInflater, viewGroup: ViewGroup) : UniqueFeatureHeadingViewHolder {
             val binding: TbSelectHeadingBinding =
-                DataBindingUtil.inflate(inflater, getLayoutRes(), viewGroup, false)
+                DataBindingUtil.inflate(inflater, layoutRes, viewGroup, false)
             return UniqueFeatureHeadingViewHolder(binding)
         }
-        fun getLayoutRes() = layoutRes
     }
 
     /**

@@ -146,7 +146,7 @@ class UnpurchasedModuleViewHolder2(context: Context, val binding: CourseSellingD
         Glide.with(itemView.context)
             .load(imgURL)
             .apply(ImageLoader.placeholderOptions(itemView.context, ResourceR.drawable.bg_correct_black_rounded_14dp))
-            .D0(object : RequestListener<Drawable?> {
+            .listener(object : RequestListener<Drawable?> {
                 override fun onResourceReady(
                     resourceInside: Drawable?,
                     model: Any?,

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import analytics.AnalyticsEvent
+import app.payment.AnalyticsEvent
 import app.payment.CourseClickEventBuilder
 import app.common.ColorHelper
 import app.common.ViewHelper

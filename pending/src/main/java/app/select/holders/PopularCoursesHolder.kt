@@ -61,7 +61,7 @@ class PopularCoursesHolder(
                     // not while dragging or settling.
                     RecyclerView.SCROLL_STATE_IDLE -> {
                         val currentVisiblePosition =
-                            childLayoutManager.i2()
+                            childLayoutManager.findFirstCompletelyVisibleItemPosition()
                         if (currentVisiblePosition != lastPosition) {
                             showPosition(
                                 lastPosition,

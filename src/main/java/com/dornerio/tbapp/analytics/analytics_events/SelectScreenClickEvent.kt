@@ -34,6 +34,14 @@ class SelectScreenClickEvent(selectScreenClickEventAttributes: SelectScreenClick
         }
     }
 
+    /** A click described by a screen's event attributes: the page is the screen it happened on. */
+    constructor(event: app.payment.AnalyticsEvent) : this(SelectScreenClickEventAttributes().apply {
+        clickText = event.clickText ?: event.buttonName
+        category = event.category ?: event.globalCategory ?: event.sectionName
+        label = event.label ?: event.globalLabel ?: event.itemId ?: event.clickedItem
+        pageUrl = event.screenName
+    })
+
     override fun getBundle(): Bundle {
         return bundle
     }

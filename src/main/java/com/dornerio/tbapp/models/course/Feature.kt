@@ -10,6 +10,6 @@ data class Feature(
     var type: String? = null,
     var name: String? = null,
     var description: String? = null,
-    var iconPath: String? = null,
+    var iconPath: Int = 0,
     var count: Int? = null
 ) : Parcelable

@@ -8,6 +8,7 @@ class Classe {
 
     @Keep
     class Course {
+        var _id: String = ""
         var courseLogo: String = ""
     }
 }

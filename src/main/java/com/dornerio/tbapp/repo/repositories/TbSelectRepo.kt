@@ -1,5 +1,7 @@
 package com.dornerio.tbapp.repo.repositories
 
+import com.dornerio.tbapp.models.tbSelect.reqCall.response.CommonResponseWithMessageOnly
+import com.dornerio.tbapp.models.tbSelect.RequestACallWithCourseId
 import android.content.res.Resources
 import app.network.api.MiscApi
 import app.network.api.NotificationService
@@ -41,6 +43,10 @@ class TbSelectRepo(
 
     /** A schedule bound as the server reads dates. */
     fun formatDate(date: Date): String = DateUtils.toRFC3339(date)
+
+    /** Asks sales to call [mobile] back about [courseId]; [type] says which page asked. */
+    suspend fun postRequestCall(mobile: String, courseId: String, type: String): CommonResponseWithMessageOnly =
+        withContext(ioDispatcher) { studentsService.requestCallWithCourse(RequestACallWithCourseId(mobile, type), courseId) }
 
     suspend fun getMyClasses(): MyClassesResponse = withContext(ioDispatcher) { miscApi.getMyClasses("") }
 

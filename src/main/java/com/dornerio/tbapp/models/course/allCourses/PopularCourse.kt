@@ -1,8 +1,9 @@
 package com.dornerio.tbapp.models.course.allCourses
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.coursesCategory.Course
 
 @Keep
 class PopularCourse {
-    var classes: Any? = null
+    var classes: MutableList<Course>? = null
 }

@@ -9,9 +9,9 @@ data class SelectRewardItem(
     var isSkillCourse: Boolean = false
 ) {
     data class Coupon(
-        var discountType: Int = 0,
+        var discountType: String = "",
         var discountValue: Int = 0,
-        var products: List<Any> = emptyList(),
+        var products: List<String> = emptyList(),
         var code: String = ""
     )
 

@@ -6,7 +6,7 @@ import java.util.Date
 @Keep
 data class OurSuccessfulBatchResponse(
     var courseLogo: String = "",
-    var courseEnrollmentOverDate: String = "",
+    var courseEnrollmentOverDate: Date? = null,
     var courseName: String = "",
     var liveTestCount: Int = 0,
     var mockTestCount: Int = 0,

@@ -19,10 +19,11 @@ data class UnpurchasedModuleItemViewType(
     var subjectName: String = "",
     var isActive: Boolean = false,
     var modulesCount: Int = 0,
-    var modulesCompleted: String = "",
+    var modulesCompleted: Int = 0,
     var todayLiveClasspurchasedCourseModuleBundle: com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle = com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle(),
     var rescheduledInfo: String = "",
-    var prevDate: String = ""
+    var prevDate: String = "",
+    var cta: String? = null
 ) {
     data class SelvoLiaModuleBundle(
         var setReminderClicked: Boolean = false

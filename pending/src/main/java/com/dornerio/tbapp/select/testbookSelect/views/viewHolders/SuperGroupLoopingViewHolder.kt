@@ -31,7 +31,7 @@ class SuperGroupLoopingViewHolder(val binding: SuperGroupLoopingBannerItemBindin
     private lateinit var lifeCycle: Lifecycle
 
     companion object {
-        private val layoutId: Int = R.layout.super_group_looping_banner_item
+        val layoutId: Int = R.layout.super_group_looping_banner_item
 
         fun createHolder(inflater: LayoutInflater, viewGroup: ViewGroup,
                          lifeCycle: Lifecycle): SuperGroupLoopingViewHolder {

@@ -68,7 +68,7 @@ class StudentReviewViewHolder(
         binding.reviewText.text = item.review
 
         val image = item.image
-        image?.let { binding.studentImageIv.let { v -> ViewHelper.loadImageWithHttps(context, v, it, drawableId = com.dornerio.tbapp.resource_module.R.drawable.ic_tb_logo_dark) } }
+        image?.let { binding.studentImageIv.let { v -> ViewHelper.loadImageWithHttps(context, v, it, placeholder = com.dornerio.tbapp.resource_module.R.drawable.ic_tb_logo_dark) } }
 
         // The course name label and the card click are set only when courseName is non-empty.
         if ((item.courseName?.length?:0) > 0) {

@@ -27,13 +27,13 @@ class CourseSpacingDecoration : RecyclerView.ItemDecoration() {
         if(viewType == SuggestedCourseViewHolder.layoutId){
 
             // Position 0 is checked first, so it takes top 20 and bottom 16 even when it also
-            // equals state.b() - 1.
+            // equals state.itemCount - 1.
             if (position == 0) {
                 outRect.left = ViewHelper.dpToPxSystem(16)
                 outRect.right = ViewHelper.dpToPxSystem(16)
                 outRect.bottom = ViewHelper.dpToPxSystem(16)
                 outRect.top = ViewHelper.dpToPxSystem(20)
-            }else if(position == state.b() - 1){
+            }else if(position == state.itemCount - 1){
 
                     outRect.left = ViewHelper.dpToPxSystem(16)
                     outRect.right = ViewHelper.dpToPxSystem(16)

@@ -40,7 +40,7 @@ class DoubtViewHolder(
         binding.previousYearsPdf.setOnClickListener { showRequestDialog(doubt.courseId, doubt.courseName, doubt.curriculum) }
     }
 
-    private fun showRequestDialog(courseId: String, courseName: String, curriculum: Curriculum) {
+    private fun showRequestDialog(courseId: String, courseName: String, curriculum: Curriculum?) {
         // The fragment manager keeps the dialog under this tag.
         RequestACallDialog.FACTORY.newInstance(curriculum, courseId, courseName).show(fragmentManager, "RequestACallBack2DialogFragment")
     }

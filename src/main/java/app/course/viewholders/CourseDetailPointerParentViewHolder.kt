@@ -45,6 +45,6 @@ class CourseDetailPointerParentViewHolder(
         // A fresh two-column grid manager is set on every bind.
         binding.rv.layoutManager = GridLayoutManager(binding.root.context, 2)
         binding.rv.adapter = adapter
-        adapter.submitList(data)
+        adapter.submitList(data.toList<Any>())
     }
 }

@@ -33,8 +33,8 @@ class TestimonialsAdapter(
         super.getItemViewType(position)
         val item = getItem(position)
         when (item) {
-            is StudentTarget -> return StudentReviewViewHolder.getLayoutId()
-            else -> return StudentReviewViewHolder.getLayoutId()
+            is StudentTarget -> return StudentReviewViewHolder.layoutId
+            else -> return StudentReviewViewHolder.layoutId
         }
     }
 
@@ -54,7 +54,7 @@ class TestimonialsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(context)
         return when (viewType) {
-            StudentReviewViewHolder.getLayoutId() -> StudentReviewViewHolder.create(context, inflater, parent, fromScreen)
+            StudentReviewViewHolder.layoutId -> StudentReviewViewHolder.create(context, inflater, parent, fromScreen)
             else -> null
         }!!
     }

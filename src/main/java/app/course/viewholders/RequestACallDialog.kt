@@ -49,7 +49,7 @@ class RequestACallDialog : BottomSheetDialogFragment() {
 
     lateinit var imm: InputMethodManager
 
-    private val trackingEnabled: Boolean = AnalyticsInitializer.INSTANCE.initialized
+    private val trackingEnabled: Boolean = AnalyticsInitializer.initialized
 
     private var mobileNumber = ""
 
@@ -152,6 +152,7 @@ class RequestACallDialog : BottomSheetDialogFragment() {
             is RequestResult.Error -> {
                 showNetworkError()
             }
+            is RequestResult.Loading -> {}
         }
     }
 
@@ -191,7 +192,7 @@ class RequestACallDialog : BottomSheetDialogFragment() {
         }
     }
 
-    companion object {
+    companion object FACTORY {
         /**
          * The bundle keys must match the ones read in readArguments.
          */
@@ -278,7 +279,7 @@ class RequestACallDialog : BottomSheetDialogFragment() {
     fun initViews() {
         loadSavedMobileNumber()
 
-        val studentName = MySharedPreferences.getCurrentStudentName()
+        val studentName = MySharedPreferences.getName()
         requireView().findViewById<TextView>(R.id.heading_tv).text =
             activity?.resources?.getString(com.dornerio.tbapp.resource_module.R.string.hi_student)
                 ?.replace("{studentName}", studentName) +

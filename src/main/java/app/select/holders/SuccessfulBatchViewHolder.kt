@@ -8,7 +8,7 @@ import com.dornerio.tbapp.select.R
 import com.dornerio.tbapp.select.velviRa.VelviRaActivity
 import androidx.recyclerview.widget.RecyclerView
 import bindings.BatchItemBinding
-import app.common.ViewHelper.clickWithDebounce
+import app.common.clickWithDebounce
 
 class SuccessfulBatchViewHolder(
     val binding: BatchItemBinding, val fromScreen: String
