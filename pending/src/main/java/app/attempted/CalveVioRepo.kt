@@ -9,7 +9,7 @@ import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.repo.repositories.UserDataRepo
 import app.network.api.StudentApi
-import app.testdata.TestDataHelper
+import helpers.TestDataHelper
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
@@ -93,8 +93,8 @@ class CalveVioRepo : BaseRepository() {
     ) {
         // A null curTime becomes the text "null".
         testDetails.curTime = curTime.toString()
-        testDetails.setShowTags(true)
-        testDetails.setCalvevioItem(true)
+        testDetails.showTags = true
+        testDetails.isCalvevioItem = true
         linkSubmittedTest(testDetails, test)
 
         val tbPassActive = MySharedPreferences.hasActiveTbPass()

@@ -2,9 +2,6 @@ package com.dornerio.tbapp.models.tbSelect
 
 import androidx.annotation.Keep
 
-/** Body of a call-back request about one course: who asks (the mobile number) and what for. */
+/** A call-back request from a course page ([sourceId]). */
 @Keep
-class RequestACallWithCourseId(
-    var mobile: String = "",
-    var type: String = ""
-)
+class RequestACallWithCourseId(var sourceId: String = "", var targetType: String = "")
