@@ -90,7 +90,7 @@ import de.greenrobot.event.EventBus
 
 import dialogs.ScheduleDialog
 
-import download.VideoDownloadViewModel
+import app.download.VideoDownloadViewModel
 
 import app.viewmodel.EmiAccessViewModel
 

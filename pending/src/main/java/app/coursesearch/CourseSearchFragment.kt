@@ -52,7 +52,7 @@ import java.util.Locale
 
 import retrofit2.HttpException
 
-import videodownload.VideoDownloadViewModel
+import app.download.VideoDownloadViewModel
 
 import app.payment.StringTripleAlt
 import app.payment.CourseSelectAttributes
@@ -65,7 +65,7 @@ import databinding.CourseSearchBinding
 
 import app.course.ui2.LessonSubModuleNavigator
 import pager.SelvoLiaPagerAdapter
-import viewmodelfactory.VideoDownloadViewModelFactory
+import app.download.VideoDownloadViewModelFactory
 import viewutils.EmptyStateHelper
 import viewutils.setOnDebouncedClickListener
 import app.ui.messages.MessageHelper

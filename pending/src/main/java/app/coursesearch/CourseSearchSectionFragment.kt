@@ -46,7 +46,7 @@ import downloads.VideoDownloadManager
 import livedata.DataEvent
 import analytics.SearchAnalyticsEvent
 import app.payment.CourseSelectAttributes
-import videodownload.VideoDownloadViewModel
+import app.download.VideoDownloadViewModel
 import viewmodel.SearchAnalyticsSharedViewModel
 
 /**

@@ -12,6 +12,7 @@ import app.ui.messages.MessageHelper
 import app.video.VideoDownloadHelper
 import app.video.VideoDownloadManager
 import com.google.android.exoplayer2.drm.DrmSession
+import com.google.android.exoplayer2.drm.DrmSessionManager
 import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadService
 import com.dornerio.tbapp.analytics.Analytics
@@ -66,8 +67,8 @@ class VideoDownloadViewModel(
     val videoIdLiveData = MutableLiveData<String?>()
     val completedItemLiveData = MutableLiveData<ModuleItemViewType>()
     val failedItemLiveData = MutableLiveData<ModuleItemViewType>()
-    private val _drmLiveData = MutableLiveData<DataEvent<Pair<VideoDownloadConfig, fb.h_2<fb.j>>>>()
-    val drmLiveData: LiveData<DataEvent<Pair<VideoDownloadConfig, fb.h_2<fb.j>>>>
+    private val _drmLiveData = MutableLiveData<DataEvent<Pair<VideoDownloadConfig, DrmSessionManager>>>()
+    val drmLiveData: LiveData<DataEvent<Pair<VideoDownloadConfig, DrmSessionManager>>>
         get() = _drmLiveData
 
     private var license: VideoLicenseResponse? = null
@@ -334,7 +335,7 @@ class VideoDownloadViewModel(
 
         val item = moduleItemViewType as ModuleItemViewType
         // Demo classes need a verified mobile number before they can be queued.
-        if (item.isDemoClass && !MySharedPreferences.isMobileVerified) {
+        if (item.isDemoClass && !MySharedPreferences.isMobileVerified()) {
             lockedItemLiveData.value = item
         } else {
             enqueueDownload(item)
@@ -466,7 +467,7 @@ class VideoDownloadViewModel(
     private fun onRestartSuccess(restarted: Boolean) {
         // The service call is made only when the repository reports true.
         if (restarted) {
-            DownloadService.x(getApplication<Application>(), VideoDownloadService::class.java)
+            DownloadService.start(getApplication<Application>(), VideoDownloadService::class.java)
         }
     }
 

@@ -49,7 +49,7 @@ import com.dornerio.tbapp.network.NetworkUtils
 import app.common.ThemeUtils
 import app.common.ViewUtils
 import common.setOnDebouncedClickListener
-import download.VideoDownloadViewModel
+import app.download.VideoDownloadViewModel
 import trackingevents.AnalyticsEvent
 import app.payment.AnalyticsEventBuilder3
 import app.galvevan.search.SearchItemDecoration
@@ -60,7 +60,7 @@ import courseresource.ui.CourseResourceFilterSheet
 import courseresource.ui.CourseResourceViewModel
 import topics.TopicListBottomSheet
 import resourcerepo.CourseResourceRepo
-import videodownload.VideoDownloadViewModelFactory
+import app.download.VideoDownloadViewModelFactory
 import modules.ModuleTypes
 import databinding.FragmentCourseResourceCommonBinding
 import de.greenrobot.event.EventBus

@@ -109,8 +109,8 @@ import app.common.FileDownloadHelper
 import app.common.ToastUtils
 import app.common.ViewHelper
 import app.common.ViewUtils
-import videodownload.VideoDownloadViewModel
-import viewmodelfactory.VideoDownloadViewModelFactory
+import app.download.VideoDownloadViewModel
+import app.download.VideoDownloadViewModelFactory
 
 class IxbeVexNotesFragment : BaseFragment(), AttachmentAdapter.Listener
 {

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 data class TodayLiveClasses(
     var moduleName: String = "",
     var thumbnailUrl: String = "",
-    var liveNow: String = "",
+    var liveNow: Boolean = false,
     var wasLive: Boolean = false,
     var isLesson: Boolean = false,
     var startTime: String = "",

@@ -32,7 +32,7 @@ import app.download.NotesViewHolder
 import app.download.QuizActiveViewHolder
 import app.download.QuizItemViewHolder
 import app.download.TestInactiveViewHolder
-import courseitems.VideoDownloadViewModel
+import app.download.VideoDownloadViewModel
 import app.download.VideoLessonActiveViewHolder
 import app.download.VideoLessonInactiveViewHolder
 import app.share.ReferralCardViewHolder

@@ -80,8 +80,8 @@ import utils.setOnDebouncedClickListener
 import app.viewmodel.EmiAccessViewModel
 import emiaccess.EmiAccessBottomSheet
 import app.viewmodel2.ViewModelFactory
-import download.VideoDownloadViewModel
-import videodownload.VideoDownloadViewModelFactory
+import app.download.VideoDownloadViewModel
+import app.download.VideoDownloadViewModelFactory
 import modules.ModuleTypes
 import coursemodule.VideoDownloadManager
 import app.licenseexpiry.LicenseExpiryBottomSheet
