@@ -4,6 +4,6 @@ import androidx.annotation.Keep
 
 @Keep
 class DrmSessionManagerResponse {
-    var bitRate: Any? = null
+    var bitRate: Int? = null
     var videoId: String = ""
 }

@@ -3,14 +3,15 @@ package com.dornerio.tbapp.models.viewType
 import android.os.Parcelable
 import androidx.annotation.Keep
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 @Parcelize
 @Keep
 data class VideoDownloadDialogParams(
     var moduleId: String = "",
-    var duration: Int = 0,
+    var duration: Int? = 0,
     var manifestUrl: String = "",
-    var moduleItemViewType: String = "",
+    var moduleItemViewType: @RawValue ModuleItemViewType? = null,
     var downloadList: String = "",
     var screenName: String = "",
     var courseId: String = "",

@@ -8,7 +8,7 @@ data class VideoLicenseResponse(
     var data: Data = Data()
 ) {
     data class Data(
-        @SerializedName(value = "id", alternate = ["_id"]) var id: Int = 0,
+        @SerializedName(value = "id", alternate = ["_id"]) var id: String = "",
         var manifestUrl: String = "",
         var downloadSizes: String = ""
     )

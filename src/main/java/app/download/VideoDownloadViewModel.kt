@@ -326,7 +326,7 @@ class VideoDownloadViewModel(
         // Plan-restricted users may download only while the stored pass expiry passes
         // isWithinValidity.
         if (restrictedByPlan) {
-            val expiryDate = MySharedPreferences.globalPassExpiryDate
+            val expiryDate = MySharedPreferences.getGlobalPassExpiryDate()
             if (!isWithinValidity(expiryDate)) {
                 canDownloadLiveData.value = DataEvent(false)
                 return
