@@ -110,7 +110,7 @@ class CytaNoViewModel(context: Context, cytaNoRepository: CytaNoRepository) : Vi
             try {
                 // Runs in viewModelScope, so the bookmark lookup is cancelled when the ViewModel
                 // is cleared. Any failure is published as RequestResult.Error.
-                val newResponses = repository.getBookmarkedPracticeQuestions(responses)
+                val newResponses = repository.getNorraRioResponse(responses)
                 setResponses(newResponses, englishMode)
             } catch (exception: Exception) {
                 exception.printStackTrace()
@@ -143,7 +143,7 @@ class CytaNoViewModel(context: Context, cytaNoRepository: CytaNoRepository) : Vi
     fun applyFilters() {
         // Filters whatever requestResult currently holds, which may be Loading or Error if no load
         // has succeeded yet.
-        filteredResult.value = repository.getFilteredQuestions(filterMap, requestResult.value)
+        filteredResult.value = repository.filterResponses(filterMap, requestResult.value)
     }
 
     // Loads the practice questions, then fetches their bookmark state before publishing them
@@ -153,7 +153,7 @@ class CytaNoViewModel(context: Context, cytaNoRepository: CytaNoRepository) : Vi
         requestResult.value = RequestResult.Loading(Unit)
         // Results are observed on the main thread because the callbacks assign LiveData.value,
         // which must be set on the main thread.
-        repository.getCytaNoQuestions(cytaNoBundle, lessonId)
+        repository.getCytaNoResponses(cytaNoBundle, lessonId)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ response ->
@@ -169,7 +169,7 @@ class CytaNoViewModel(context: Context, cytaNoRepository: CytaNoRepository) : Vi
                 loadingResult.value = RequestResult.Loading("Loading")
                 // If the summary is some other type, the cast throws and is published as
                 // RequestResult.Error.
-                val result = repository.getGalveVanSummary(cytaNoNewBundle) as GalveVanPracticeSummary.Data.Summary
+                val result = repository.getSummary(cytaNoNewBundle) as GalveVanPracticeSummary.Data.Summary
                 loadingResult.value = RequestResult.Success(result)
             }catch (exception: Exception){
                 loadingResult.value = RequestResult.Error(exception)
@@ -184,7 +184,7 @@ class CytaNoViewModel(context: Context, cytaNoRepository: CytaNoRepository) : Vi
                 val cytaNoBundle = CytaNoBundle(classId, moduleId)
                 // Progress is always posted as "incomplete". Failures are only printed and reach
                 // no LiveData.
-                repository.postCytaNoProgress(cytaNoBundle, "incomplete")
+                repository.submitModuleCompletion(cytaNoBundle, "incomplete")
                 Log.d("Network Call", "Success")
             }catch (exception: Exception){
                 exception.printStackTrace()
@@ -209,7 +209,7 @@ class CytaNoViewModel(context: Context, cytaNoRepository: CytaNoRepository) : Vi
     fun syncCall(cytaNoNewBundle: CytaNoNewBundle) {
         viewModelScope.launch {
             try {
-                val result = repository.syncPracticeData(cytaNoNewBundle)
+                val result = repository.makeSyncCall(cytaNoNewBundle)
                 // On failure syncStatus keeps its previous value.
                 syncStatus.value = result
             }catch (exception: Exception){

@@ -13,6 +13,8 @@ import com.dornerio.tbapp.models.course.postModuleCompletion.PostModuleCompletio
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.repo.repositories.CytaNoRepository
 import kotlinx.coroutines.launch
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Pending questions are sent to the repository as a whole list on every submit, and answered ones
@@ -102,10 +104,10 @@ class CytaNoViewModel(
         questions.add(cytaNoQuestion)
         questionSubmitResult.value = RequestResult.Loading(Unit)
         repo
-            .submitQuestion(cytaNoBundle, questions, isTestMode)
-            .s(d90.a_2.c())
-            .m(o80.a_2.a())
-            .q(
+            .postPracticeQuestions(cytaNoBundle, questions, isTestMode)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { postQuestionSuccess(it) },
                 { postQuestionError(it) }
             )
@@ -123,7 +125,7 @@ class CytaNoViewModel(
         questions.add(cytaNoQuestion)
         questionSubmitResult.value = RequestResult.Loading(Unit)
         repo
-            .submitQuestionWithParent(
+            .postPracticeQuestionsWithLesson(
                 practiceId,
                 parentId,
                 parentType,
@@ -131,9 +133,9 @@ class CytaNoViewModel(
                 isTestMode,
                 questions
             )
-            .s(d90.a_2.c())
-            .m(o80.a_2.a())
-            .q(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { postQuestionSuccess(it) },
                 { postQuestionError(it) }
             )
@@ -149,7 +151,7 @@ class CytaNoViewModel(
         // cancelled when the ViewModel is cleared, so no result is posted after that.
         viewModelScope.launch {
             try {
-                val response = repo.postLessonModuleProgress(status, lessonId,moduleId,parentId,parentType)
+                val response = repo.updateModuleStatus(status, lessonId,moduleId,parentId,parentType)
                 moduleUpdateResult.value = RequestResult.Success(response)
             }catch (exception : Exception){
                 moduleUpdateResult.value = RequestResult.Error(exception)
@@ -164,10 +166,10 @@ class CytaNoViewModel(
         // If updateModuleCompletion returns null, nothing is subscribed and the state stays at
         // Loading.
         repo
-            .updateModuleCompletion(cytaNoBundle, "complete")
-            ?.s(d90.a_2.c())
-            ?.m(o80.a_2.a())
-            ?.n(3)?.q(
+            .postModuleCompletion(cytaNoBundle, "complete")
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.retry(3)?.subscribe(
                 { it?.let { response -> postCompletionSuccess(response) } },
                 { postCompletionError(it) }
             )
@@ -178,10 +180,10 @@ class CytaNoViewModel(
         moduleCompletionState.value = RequestResult.Loading(Unit)
 
         repo
-            .updateModuleCompletion(cytaNoBundle, "incomplete")
-            ?.s(d90.a_2.c())
-            ?.m(o80.a_2.a())
-            ?.n(3)?.q(
+            .postModuleCompletion(cytaNoBundle, "incomplete")
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.retry(3)?.subscribe(
                 { it?.let { response -> postIncompleteSuccess(response) } },
                 { postIncompleteError(it) }
             )
@@ -191,7 +193,7 @@ class CytaNoViewModel(
     fun getCourseEntityInfo(moduleId : String, courseId : String,projection : String){
         viewModelScope.launch {
             try {
-                val response = repo.getCourseEntity(moduleId,courseId,projection,"")
+                val response = repo.getCourseLessonModule(moduleId,courseId,projection,"")
                 courseModuleInfo.value = response
             }catch (exception:Exception){
 
@@ -204,7 +206,7 @@ class CytaNoViewModel(
         viewModelScope.launch {
             try {
                 entityDetailsResult.value= RequestResult.Loading("loading")
-                val response = repo.getCourseEntity(practiceId,courseId,projection,lessonId)
+                val response = repo.getCourseLessonModule(practiceId,courseId,projection,lessonId)
                 entityDetailsResult.value= RequestResult.Success(response)
             }catch (exception: Exception){
                 entityDetailsResult.value= RequestResult.Error(exception)
@@ -219,7 +221,7 @@ class CytaNoViewModel(
                 // This shares entityDetailsResult with getEntityDetails, so observers can't tell
                 // which call produced a value.
                 entityDetailsResult.value= RequestResult.Loading("loading")
-                val response = repo.getNextActivityDetails(practiceId,lessonId,parentType,parentId)
+                val response = repo.getNextModuleForNonCourseLesson(practiceId,lessonId,parentType,parentId)
                 entityDetailsResult.value= RequestResult.Success(response)
             }catch (exception: Exception){
                 entityDetailsResult.value= RequestResult.Error(exception)

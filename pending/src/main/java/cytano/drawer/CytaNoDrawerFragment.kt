@@ -169,7 +169,7 @@ class CytaNoDrawerFragment : Fragment() {
         view?.findViewById<RecyclerView>(R.id.course_practice_drawer_questions_rv)!!
             .layoutManager = layoutManager
         adapter = viewModel?.let { DrawerQuestionAdapter(requireContext(), it) }
-        adapter?.submitList(response.questionsResponse.cytaNoQuestions)
+        adapter?.submitList(response.questionsResponse.cytaNoQuestions.toList())
         view?.findViewById<RecyclerView>(R.id.course_practice_drawer_questions_rv)!!
             .adapter = adapter
     }

@@ -10,6 +10,7 @@ sealed class RequestResult<out T> {
 
     class Success<out T>(val data: T) : RequestResult<T>() {
         val value: T get() = data
+        val model: T get() = data
     }
 
     class Error<out T>(val exception: Throwable) : RequestResult<T>() {

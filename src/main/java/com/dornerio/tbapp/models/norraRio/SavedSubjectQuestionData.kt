@@ -4,5 +4,7 @@ import androidx.annotation.Keep
 
 @Keep
 data class SavedSubjectQuestionData(
-    var qid: String = ""
+    var qid: String = "",
+    var title: String? = null,
+    var updatedOn: String? = null
 )

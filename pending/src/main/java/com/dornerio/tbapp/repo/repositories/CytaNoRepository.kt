@@ -45,6 +45,7 @@ import com.dornerio.tbapp.prefs.MySharedPreferences
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 import io.reactivex.Single
@@ -330,7 +331,7 @@ class CytaNoRepository : BaseRepository() {
         responses1?.let { it ->
             if (it.isNotEmpty()) {
                 it.forEach { response ->
-                    map[response.qid] = response
+                    response.qid?.let { qid -> map[qid] = response }
                 }
 
                 responses.cytaNoQuestions.forEach {
@@ -355,7 +356,7 @@ class CytaNoRepository : BaseRepository() {
 
     private fun getClassProgress(cytaNoBundle: CytaNoBundle): Single<SelvoLiaScheduleProgressResponse> {
         val moduleId = cytaNoBundle.moduleId
-        return ClassProgressRepo().fetchClassProgress(cytaNoBundle.classId)
+        return Single.fromCallable { runBlocking { ClassProgressRepo().fetchClassProgress(cytaNoBundle.classId, MySharedPreferences.getUserId()) } }
     }
 
     /**
@@ -390,7 +391,7 @@ class CytaNoRepository : BaseRepository() {
                         question.pageNumber = pageCount
                         question.questionNumber = pageCount++
                     }
-                    return@l it
+                    return@map it
                 }
         }
 
@@ -443,7 +444,7 @@ class CytaNoRepository : BaseRepository() {
         } ?: throw UninitializedPropertyAccessException("data")
     }
 
-    suspend fun getCourseLessonModule(classId: String, moduleId: String, parentId: String, parentType: String): CourseModuleResponse = courseModulesRepository.getNextModule(moduleId, classId, parentId, parentType)
+    suspend fun getCourseLessonModule(classId: String, moduleId: String, parentId: String, parentType: String): CourseModuleResponse = courseModulesRepository.getModuleDetails(moduleId, classId, parentId, parentType)
 
     suspend fun updateModuleStatus(classId: String, moduleId: String, parentId: String, parentType: String, source: String): ModuleUpdate =
             ixbeVexModulesRepository.updateModule(moduleId, classId, parentId, parentType, source)
@@ -580,10 +581,8 @@ class CytaNoRepository : BaseRepository() {
 
     private fun createEntity(curTime: String, miniAnalysis: MiniAnalysis?): Entity {
 
-        return Entity(false, true, "", miniAnalysis, null, defaultLearningType(), defaultAspectRatio(), "Lesson", "", "", "",
-                null, 0L, 0, "", "", false, "", 0, "", 0, null, null, null, false, false, 0, 0, false, "", "", "draft",
-                defaultDrmInfo(), "", false, "", false, null, null, null, null, false, false, false, false, false,
-                null, null, null, null, curTime, isDemoClass = false)
+        return Entity(type = "Lesson", status = "draft", miniAnalysis = miniAnalysis, aspectRatio = defaultAspectRatio(),
+                startTime = curTime, isDemoClass = false)
     }
 
     private fun defaultCoursesResponseData(): CoursesResponseData {
@@ -591,23 +590,23 @@ class CytaNoRepository : BaseRepository() {
     }
 
     private fun defaultClassInfo(): ClassInfo {
-        return ClassInfo(null, null, null, null, null, "", null, null, null, "", null)
+        return ClassInfo()
     }
 
     private fun defaultBasicClassInfo(): BasicClassInfo {
-        return BasicClassInfo(0, false, null, null, null, null, null, null, null, null, null)
+        return BasicClassInfo()
     }
 
     private fun defaultDrmInfo(): DrmInfo {
-        return DrmInfo("", "")
+        return DrmInfo()
     }
 
     private fun defaultAspectRatio(): AspectRatio {
-        return AspectRatio(0, 0)
+        return AspectRatio()
     }
 
     private fun defaultLearningType(): LearningType {
-        return LearningType("", "")
+        return LearningType()
     }
 
     private fun extractSummary(summary: GalveVanPracticeSummary?): GalveVanPracticeSummary.Data.Summary? {

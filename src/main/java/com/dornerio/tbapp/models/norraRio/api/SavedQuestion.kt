@@ -7,7 +7,7 @@ data class SavedQuestion(
     var data: Data = Data()
 ) {
     data class Data(
-        var norraRio: List<Any> = emptyList()
+        var norraRio: List<com.dornerio.tbapp.models.norraRio.SavedSubjectQuestionData> = emptyList()
     )
 
     // TODO method await()

@@ -28,5 +28,7 @@ data class Entity(
     var aspectRatio: AspectRatio = AspectRatio(),
     var watchProgress: Int = 0,
     var isLiveCurrently: Boolean = false,
-    var live: Boolean = false
+    var live: Boolean = false,
+    var miniAnalysis: MiniAnalysis? = null,
+    var status: String = ""
 )
