@@ -2,5 +2,10 @@ package com.dornerio.tbapp.models.savedItems
 
 import androidx.annotation.Keep
 
+/** A saved item the student asked to remove: its id, the subjects it is saved under and its kind. */
 @Keep
-class DeleteItemData
+data class DeleteItemData(
+    var id: String = "",
+    var subjectIdsList: ArrayList<String> = ArrayList(),
+    var type: String = ""
+)

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 data class SavedItemData(
     var itemType: String = "",
     @SerializedName(value = "id", alternate = ["_id"]) var id: String = "",
-    var subjectIdsList: String = "",
+    var subjectIdsList: ArrayList<String> = ArrayList(),
     var parentId: String = "",
     var parentEntityType: String = "",
     var subjectName: String = "",

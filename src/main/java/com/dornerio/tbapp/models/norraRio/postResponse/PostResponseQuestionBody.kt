@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 data class PostResponseQuestionBody(
-    var qids: ArrayList<Any> = ArrayList()
+    var qids: ArrayList<String> = ArrayList()
 )

@@ -3,7 +3,7 @@ package app.saved.viewholders
 import android.content.res.Resources
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.saved.repository.ZalsaTixRepository
+import repository.SavedLessonsRepository
 import app.zalsatix.ZalsaTixSharedViewModel
 import com.dornerio.tbapp.repo.repositories.FeedbackRepository
 
@@ -13,7 +13,7 @@ class SavedViewModelFactory(private val resources: Resources) : ViewModelProvide
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Always builds ZalsaTixSharedViewModel, whatever modelClass asks for. Use this
         // factory only for that type.
-        return ZalsaTixSharedViewModel(ZalsaTixRepository(resources)) as T
+        return ZalsaTixSharedViewModel(SavedLessonsRepository(resources)) as T
     }
 
 }

@@ -26,7 +26,7 @@ import saveddialogs.DeleteItemDialogBuilder
 import app.norrario.SavedItemsSharedViewModel
 import app.zalsatix.SavedLessonSearchFragment
 import app.zalsatix.ZalsaTixListFragment
-import zalsatix.ZalsaTixSharedViewModel
+import app.zalsatix.ZalsaTixSharedViewModel
 import app.zalsatix.ZalsaTixSubjectFragment
 import app.saved.viewholders.SavedViewModelFactory
 import search.LifecycleQueryTextListener
@@ -125,7 +125,7 @@ class ZalsaTixActivity : BaseActivity() {
         // The held saved lessons are republished as a success result, so observers redraw the full
         // list once the query is dropped.
         zalsaTixSharedViewModel.savedLessonListResult.value =
-            RequestResult.Success(zalsaTixSharedViewModel.getZalsaTix())
+            RequestResult.Success(zalsaTixSharedViewModel.zalsaTix)
         findViewById<TextView>(UiR.id.title_tv).visibility = View.VISIBLE
         findViewById<TextView>(UiR.id.title_tv).text =
             getString(com.dornerio.tbapp.resource_module.R.string.saved_lessons_title)
