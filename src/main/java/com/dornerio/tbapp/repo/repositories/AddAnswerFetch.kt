@@ -3,4 +3,4 @@ package com.dornerio.tbapp.repo.repositories
 /**
  * Fetches one doubt by id and returns getDoubt's result as-is.
  */
-suspend fun AddAnswerFetch(repo: DoubtRepository, doubtId: String) = repo.getDoubtApi().getDoubt(doubtId)
+suspend fun AddAnswerFetch(repo: DoubtsRepo, doubtId: String) = repo.getDoubtApi().getDoubt(doubtId)

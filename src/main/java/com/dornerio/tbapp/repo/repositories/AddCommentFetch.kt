@@ -3,4 +3,4 @@ package com.dornerio.tbapp.repo.repositories
 /**
  * Loads one answer within its doubt; doubtId must come first.
  */
-suspend fun AddCommentFetch(repo: DoubtRepository, doubtId: String, answerId: String) = repo.getDoubtApi().getAnswer(doubtId, answerId)
+suspend fun AddCommentFetch(repo: DoubtsRepo, doubtId: String, answerId: String) = repo.getDoubtApi().getAnswer(doubtId, answerId)

@@ -4,7 +4,7 @@ import com.dornerio.tbapp.models.doubts.DoubtResponse
 import com.dornerio.tbapp.models.doubts.PostDoubtBody
 import com.dornerio.tbapp.models.doubts.SelectedDoubtTag
 
-suspend fun DoubtRepository.patchDoubtSuspend(
+suspend fun DoubtsRepo.patchDoubtSuspend(
     doubtTagList: ArrayList<SelectedDoubtTag>,
     doubtId: String
 ): DoubtResponse {

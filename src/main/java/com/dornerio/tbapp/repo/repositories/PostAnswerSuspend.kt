@@ -7,7 +7,7 @@ import com.dornerio.tbapp.models.doubts.comments.Details
 import com.dornerio.tbapp.models.viewType.DoubtItemViewType
 import images.ImageListItem
 
-suspend fun DoubtRepository.postAnswerSuspend(doubtProductId: String, answerList: ArrayList<*>, answerDescription: String?): PostAnswerResponse? {
+suspend fun DoubtsRepo.postAnswerSuspend(doubtProductId: String, answerList: ArrayList<*>, answerDescription: String?): PostAnswerResponse? {
     return getDoubtApi()
             .postAnswer(doubtProductId = doubtProductId,
                     postAnswerRequestBody = PostAnswerRequestBody().let {

@@ -6,7 +6,7 @@ import com.dornerio.tbapp.models.doubts.comments.PostCommentResponse
 import com.dornerio.tbapp.models.viewType.DoubtItemViewType
 import images.ImageListItem
 
-suspend fun DoubtRepository.postCommentSuspend(commentList: ArrayList<*>, commentDescription: String?): PostCommentResponse? {
+suspend fun DoubtsRepo.postCommentSuspend(commentList: ArrayList<*>, commentDescription: String?): PostCommentResponse? {
     return getDoubtApi()
             .postComment(postCommentRequestBody = PostCommentRequestBody().let {
                 var details = it.details

@@ -5,5 +5,5 @@ import com.dornerio.tbapp.models.doubts.PostDoubtBody
 /**
  * The caller builds the whole body; it is passed through unchanged.
  */
-suspend fun DoubtRepository.postDraftDoubtSuspend(postDoubtBody: PostDoubtBody) =
+suspend fun DoubtsRepo.postDraftDoubtSuspend(postDoubtBody: PostDoubtBody) =
     this.getDoubtApi().postDoubt(postDoubtBody = postDoubtBody)

@@ -3,7 +3,7 @@ package com.dornerio.tbapp.repo.repositories
 import com.dornerio.tbapp.models.doubts.comments.PostCommentRequestBody
 import com.dornerio.tbapp.models.doubts.comments.PostCommentResponse
 
-suspend fun DoubtRepository.postFeedbackCommentSuspend(
+suspend fun DoubtsRepo.postFeedbackCommentSuspend(
     answerId: String,
     comment: String
 ): PostCommentResponse? {
