@@ -19,7 +19,7 @@ import com.dornerio.tbapp.android.ui.activities.testSeriesSections.TestSeriesSec
 import com.dornerio.tbapp.models.testSeries.popularTests.PopularTestSeries
 import de.greenrobot.event.EventBus
 import search.SearchClickedEvent
-import analyticsevents.SearchAnalyticsEvent
+import analytics.SearchAnalyticsEvent
 import databinding.ItemYourExamsBinding
 
 class PopularTestSeriesViewHolder(val binding: ItemYourExamsBinding) : RecyclerView.ViewHolder(binding.root) {

@@ -13,7 +13,7 @@ data class PopularTestSeries(
     var icon: String = "",
     var paidTestCount: Int = 0,
     var freeTestCount: Int = 0,
-    var languages: String = "",
+    var languages: List<String>? = null,
     var searchId: String = "",
     var position: Int = 0
 )
