@@ -1202,11 +1202,11 @@ public class DashboardFragment
     }
 
     private void onViewDownloadsClick(View v) {
-        DownloadCourseActivity.Companion.start(requireContext());
+        DownloadCourseActivity.Launcher.launch(requireContext());
     }
 
     private void onDownloadBannerClick(View v) {
-        DownloadCourseActivity.Companion.start(requireContext());
+        DownloadCourseActivity.Launcher.launch(requireContext());
     }
 
     private void initBanners() {

@@ -1403,7 +1403,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             viewHolder.navOfflineCourse.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DownloadCourseActivity.launcher.start(v.getContext());
+                    DownloadCourseActivity.Launcher.launch(v.getContext());
                 }
             });
 
