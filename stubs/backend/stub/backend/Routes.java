@@ -173,6 +173,7 @@ final class Routes {
             GET  api/v2/quizzes/recommended          list tests isQuiz=true       -> {"quizzes":"$","count":"$count"}
             GET  api/v2/live-panel/all               list liveTests               -> {"tests":"$","count":"$count"}
             GET  api/v2/live-panel/filter            list superGroups             -> {"filters":"$"}
+            POST api/v1/live-panel/filter            set liveFilters
             # doubts, answers, comments
             GET  api/v2/doubt                        list doubts                  -> {"doubts":"$","count":"$count"}
             GET  api/v2/doubts/global                list doubts                  -> {"doubts":"$","count":"$count"}
