@@ -273,12 +273,12 @@ class DashboardTipsPopup(private val context: Context) {
     // region GETTER & SETTER
     //----------------------------------------------------------------------------------------------
 
-    fun getPopUpExtra(): String = remoteConfig.popUpExtra
+    fun getPopUpExtra(): String = remoteConfig.popupExtra
 
     private var popupType: String = "none"
     fun getPopUpType(): String {
         // Keeps the last non-null remote type. Otherwise stays "none".
-        if (remoteConfig.popUpType != null) popupType = remoteConfig.popUpType
+        if (remoteConfig.popupType != null) popupType = remoteConfig.popupType
         return popupType
     }
 
