@@ -197,6 +197,11 @@ public class MySharedPreferences {
         return preferences.getString("server_token", "");
     }
 
+    /** The user's auth token, as the Authorization header sends it. */
+    public static String getToken() {
+        return getServerToken();
+    }
+
     /**
      * Save a token and its expiry time to the preferences
      * If expiry == -1, the stored expiry is left unchanged
@@ -958,6 +963,10 @@ public class MySharedPreferences {
         return preferences.getString("mobile", "");
     }
 
+    public static String getMobileNumber() {
+        return getMobile();
+    }
+
     public static boolean setMobile(String mobile) {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("mobile", mobile);
@@ -966,6 +975,10 @@ public class MySharedPreferences {
 
     public static String getMobileVerified() {
         return preferences.getString("mobile_verified", "");
+    }
+
+    public static String getVerifiedMobile() {
+        return getMobileVerified();
     }
 
     public static boolean setMobileVerified(String mobile_verified) {
@@ -1146,6 +1159,10 @@ public class MySharedPreferences {
 
     public static String getGalveVanGroupName() {
         return preferences.getString("shared_preference_study_tab_group_name", "");
+    }
+
+    public static String getGalveVanGroup() {
+        return getGalveVanGroupName();
     }
 
     public static String getSelectedExam() {
@@ -1961,6 +1978,10 @@ public class MySharedPreferences {
         editor.putString("coupon_code", couponCode);
 
         return editor.commit();
+    }
+
+    public static boolean saveCouponCode(String couponCode) {
+        return setCouponCode(couponCode);
     }
 
     public static int getStreakDays() {
