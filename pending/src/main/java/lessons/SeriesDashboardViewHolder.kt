@@ -203,7 +203,7 @@ class SeriesDashboardViewHolder constructor(
             }
             // The explore event is posted for every card click, after the navigation pair has been
             // emitted.
-            EventBus.getDefault().i(SelectExploreEvent("MasterclassEntity", item.mcSeriesName))
+            EventBus.getDefault().post(SelectExploreEvent("MasterclassEntity", item.mcSeriesName))
         }
 
         fun create(context: Context, inflater: LayoutInflater, parent: ViewGroup) = SeriesDashboardViewHolder(

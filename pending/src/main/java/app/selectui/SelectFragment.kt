@@ -97,7 +97,7 @@ class SelectFragment : BaseFragment() {
         // The fragment manager and a fixed source label are passed down to the course rows.
         adapter1 = SelectAdapter(requireContext(), parentFragmentManager, "Brightway Plus")
         binding.recyclerView.adapter = adapter1
-        binding.recyclerView.h(SelectItemDecoration())
+        binding.recyclerView.addItemDecoration(SelectItemDecoration())
     }
 
     private fun observeViewModel() {
@@ -123,7 +123,7 @@ class SelectFragment : BaseFragment() {
     }
 
     private fun showContent(data: List<Any>) {
-        binding.recyclerView.recycledViewPool.b()
+        binding.recyclerView.recycledViewPool.clear()
         // submitList diffs against the previous list with VelviRaDiffCallback off the main
         // thread, so only changed rows rebind.
         adapter1.submitList(data)

@@ -49,7 +49,7 @@ class SelectItemDecoration : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
-        val position = parent.e0(view)
+        val position = parent.getChildAdapterPosition(view)
         // With any other adapter type no padding is applied.
         val selectAdapter = (parent.adapter as? SelectAdapter) ?: return
         val item = selectAdapter.getItem(position)

@@ -75,7 +75,7 @@ class FeaturesImagesDialog : DialogFragment() {
 
     private fun postViewedAndDismiss(view: View) {
         // currentPage is 1-based, and maxViewed is capped at the image count.
-        EventBus.getDefault().i(FeaturesImageViewedModel(maxViewed, currentPage))
+        EventBus.getDefault().post(FeaturesImageViewedModel(maxViewed, currentPage))
         dismiss()
     }
 

@@ -76,7 +76,7 @@ class ReplayChatFragment : BaseFragment(), ChatItemClickListener {
 
     override fun onStart() {
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().n(this)
+            EventBus.getDefault().register(this)
         }
         super.onStart()
 
@@ -84,7 +84,7 @@ class ReplayChatFragment : BaseFragment(), ChatItemClickListener {
 
     override fun onStop() {
         super.onStop()
-        EventBus.getDefault().s(this)
+        EventBus.getDefault().unregister(this)
 
     }
 

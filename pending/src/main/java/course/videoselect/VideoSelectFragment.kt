@@ -108,7 +108,7 @@ class VideoSelectFragment : BaseFragment(), VideoSelectClickListener {
     private fun closeWithSelection() {
         (activity as CourseVideoActivity).onBackPressed()
         courseId?.let { id ->
-            EventBus.getDefault().i(VideoSelectEvent(id, isSkillCourse))
+            EventBus.getDefault().post(VideoSelectEvent(id, isSkillCourse))
         }
     }
 
@@ -307,12 +307,12 @@ class VideoSelectFragment : BaseFragment(), VideoSelectClickListener {
 
     override fun onStart() {
         super.onStart()
-        EventBus.getDefault().n(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        EventBus.getDefault().s(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

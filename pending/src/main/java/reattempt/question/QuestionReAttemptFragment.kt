@@ -591,7 +591,7 @@ class QuestionReAttemptFragment : BaseFragment(), TestQuestionsPage, ReattemptQu
         val question = data.questionsList[currentItemPosition]
 
         // The bookmark event is posted before the save or remove request.
-        EventBus.getDefault().i(
+        EventBus.getDefault().post(
             SavedQuestionBookmarkUnbookmarkEvent(
                 hasBookmark,
                 question.questionId,
@@ -1067,12 +1067,12 @@ class QuestionReAttemptFragment : BaseFragment(), TestQuestionsPage, ReattemptQu
 
     override fun onStart() {
         super.onStart()
-        EventBus.getDefault().n(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        EventBus.getDefault().s(this)
+        EventBus.getDefault().unregister(this)
     }
 
     //endregion

@@ -218,14 +218,14 @@ class ScholarshipTestViewHolder(
     private fun bindClickListeners(test: TestSeriesSectionTest) {
         binding.scholarshipTestItemCardCl.setOnDebouncedClick {
             openTestDetail(test)
-            EventBus.getDefault().i(SelectExploreEvent("ScholarshipTest", test.title))
+            EventBus.getDefault().post(SelectExploreEvent("ScholarshipTest", test.title))
         }
 
         // The event is posted after onTestClicked, so after a register click it carries the
         // "registering" label, not the label that was clicked.
         binding.scholarshipRegisterTv.setOnDebouncedClick {
             onTestClicked(test)
-            EventBus.getDefault().i(SelectExploreEvent("ScholarshipTest", binding.scholarshipRegisterTv.text.toString()))
+            EventBus.getDefault().post(SelectExploreEvent("ScholarshipTest", binding.scholarshipRegisterTv.text.toString()))
         }
 
         // The icon triggers the same action as the label but posts no explore event.

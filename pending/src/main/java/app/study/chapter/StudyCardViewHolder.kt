@@ -129,10 +129,10 @@ class StudyCardViewHolder(
                     )
 
                     // When onScreen is null, the value passed here is null.
-                    EventBus.getDefault().i(
+                    EventBus.getDefault().post(
                             onScreen?.let { EventStudySearch.OnClick(data, absoluteAdapterPosition, "galveVanChapter", it) }
                     )
-                    EventBus.getDefault().i(SearchAnalyticsEvent(data, "search_chapter_click"))
+                    EventBus.getDefault().post(SearchAnalyticsEvent(data, "search_chapter_click"))
                 }
             }
         }

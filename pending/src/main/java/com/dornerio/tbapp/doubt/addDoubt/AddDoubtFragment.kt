@@ -114,7 +114,7 @@ class AddDoubtFragment : Fragment(), CustomAlertDialog.Listener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // This is paired with the call in onDestroyView.
-        EventBus.getDefault().n(this)
+        EventBus.getDefault().register(this)
         // readArguments must run before initViews, whose labels depend on isExamScreen. The view
         // model must exist before it is observed and before initAdapter hands it to the adapter.
         readArguments()
@@ -742,7 +742,7 @@ class AddDoubtFragment : Fragment(), CustomAlertDialog.Listener {
     }
 
     override fun onDestroyView() {
-        EventBus.getDefault().s(this)
+        EventBus.getDefault().unregister(this)
 
         super.onDestroyView()
     }
@@ -760,7 +760,7 @@ class AddDoubtFragment : Fragment(), CustomAlertDialog.Listener {
     fun onEventMainThread(doubtsEventBus: DoubtsEvent) {
         // Either event broadcasts "open_doubts" and closes the screen.
         if (doubtsEventBus.eventType == "post_doubt" || doubtsEventBus.eventType == "exit_doubt_posting") {
-            EventBus.getDefault().l(DoubtsEvent("open_doubts"))
+            EventBus.getDefault().postSticky(DoubtsEvent("open_doubts"))
             requireActivity().finish()
         }
     }
@@ -857,7 +857,7 @@ class AddDoubtFragment : Fragment(), CustomAlertDialog.Listener {
             )
             trackDoubtPosted(result)
             // The screen also finishes itself right after posting this event.
-            EventBus.getDefault().i(DoubtsEvent("post_doubt"))
+            EventBus.getDefault().post(DoubtsEvent("post_doubt"))
             requireActivity().finish()
 
         }

@@ -752,14 +752,14 @@ public class DailyQuizSolutionsActivity extends BaseActivity
             Analytics.track(new ScreenViewEvent("Quiz Solutions"), this);
         }
 
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
         presenter.start();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().unregister(this);
         // Presenter start and stop are paired with the activity's visible lifetime.
         presenter.stop();
     }
@@ -894,7 +894,7 @@ public class DailyQuizSolutionsActivity extends BaseActivity
     }
 
     private void onQuestionBookmarked(Object item) throws Exception {
-        EventBus.getDefault().i(new EventGeneral(EventGeneral.Type.UPDATE_FILTERS));
+        EventBus.getDefault().post(new EventGeneral(EventGeneral.Type.UPDATE_FILTERS));
 
         // The bookmark applies to the question on the current page, not to anything carried in the
         // event beyond its bookmarked flag.

@@ -153,7 +153,7 @@ class QuizStartFragment : BaseFragment() {
         view?.findViewById<TextView>(R.id.cancel_timer_button)?.setOnClickListener {
             // The countdown timer is not cancelled here. Finishing the activity pauses the
             // fragment, and onPause cancels it.
-            EventBus.getDefault().i(LessonQuizAutoStartCancelled())
+            EventBus.getDefault().post(LessonQuizAutoStartCancelled())
             requireActivity().finish()
         }
         view?.findViewById<MaterialCardView>(R.id.button_cv)?.setOnClickListener {
@@ -192,7 +192,7 @@ class QuizStartFragment : BaseFragment() {
     }
 
     private fun startQuizAttempt() {
-        EventBus.getDefault().i(LessonQuizStarted())
+        EventBus.getDefault().post(LessonQuizStarted())
         // finish() only schedules closing. The fragment is still attached, so requireContext works
         // for the launch below.
         requireActivity().finish()
