@@ -58,9 +58,9 @@ class SearchViewModel(private val repo: SearchRepo) : ViewModel() {
     fun trackSearchEvent(searchAnalyticsEvent: SearchAnalyticsEvent) {
         // The tracking result and errors are ignored
         repo.trackSearchEvent(searchAnalyticsEvent)
-            ?.s(d90.a_2.c())
-            ?.m(o80.a_2.a())
-            ?.q(
+            ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            ?.subscribe(
                 { },
                 { }
             )
@@ -96,9 +96,9 @@ class SearchViewModel(private val repo: SearchRepo) : ViewModel() {
         // skips a null.
         disposables.b(
             repo.getSearchTabList(searchTerm, targetId)
-                ?.s(d90.a_2.c())
-                ?.m(o80.a_2.a())
-                ?.q(
+                ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                ?.subscribe(
                     { publishSearchTabs(searchTerm, it, searchKeyword) },
                     { searchTabListState.value = RequestResult.Error(it) }
                 )!!
@@ -125,9 +125,9 @@ class SearchViewModel(private val repo: SearchRepo) : ViewModel() {
     fun fetchSearchTermList(searchType: String) {
         disposables.b(
             repo.getSearchTermList(searchType)
-                ?.s(d90.a_2.c())
-                ?.m(o80.a_2.a())
-                ?.q(
+                ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                ?.subscribe(
                     { searchTermListState.value = RequestResult.Success(it) },
                     { searchTermListState.value = RequestResult.Error(it) }
                 )!!

@@ -147,8 +147,8 @@ class TestPromotionViewModel(private val resources: Resources) : ViewModel(), At
             5500L,
             TimeUnit.MILLISECONDS
         )
-            .R(d90.a_2.c())
-            .C(o80.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .M { value: Long -> onCountdownTick(value) }
     }
 

@@ -141,8 +141,8 @@ class SectionViewModel(
         val type = if (testSeriesSectionTest.isTypeQuiz) "renroVel" else "liveTest"
         sectionRepo
             .requestTestDetails(testSeriesSectionTest.id, type)
-            .subscribeOn(d90.a_2.c())
-            .observeOn(o80.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     loadingState.value = true

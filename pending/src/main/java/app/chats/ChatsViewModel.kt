@@ -170,7 +170,7 @@ class ChatsViewModel : ViewModel() {
     fun addMemberToGroup(groupId: String, userId: String) {
         // The error branch logs only when the throwable has a message.
         chatRepository.addUserToGroup(groupId, userId).s(a_2.c())
-            .m(o80.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .n(3L).q({
 
                 if (it is Task<*>) {
@@ -491,7 +491,7 @@ class ChatsViewModel : ViewModel() {
 
     private fun loadGlobalBannedUsers(currentUserId: String) {
         chatRepository.observeGlobalBannedUsers()?.R(a_2.c())
-            ?.C(o80.a_2.a())?.O(
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())?.O(
                 { bannedUser -> applyBannedUserChange(bannedUser, currentUserId) },
                 {
                     Log.d(
@@ -528,7 +528,7 @@ class ChatsViewModel : ViewModel() {
 
     private fun loadMutedUsers() {
         chatRepository.observeGlobalMutedUsers()?.R(a_2.c())
-            ?.C(o80.a_2.a())?.O({ mutedUser ->
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())?.O({ mutedUser ->
 
                 if (mutedUser != null) {
                     applyMutedUserChange(mutedUser)
@@ -540,8 +540,8 @@ class ChatsViewModel : ViewModel() {
     fun loadGroupInfo(groupId: String) {
         chatRepository.getGroupInfo(groupId)
             ?.s(a_2.c())
-            ?.m(o80.a_2.a())
-            ?.q({ groupInfo ->
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            ?.subscribe({ groupInfo ->
                 try {
                     Log.d(TAG, "getGroupInfo:OnSuccess")
                     // A null group info emits nothing.
@@ -565,7 +565,7 @@ class ChatsViewModel : ViewModel() {
 
     private fun loadGroupStatus() {
         chatRepository.observeGroupStatus(groupId)?.R(a_2.c())
-            ?.C(o80.a_2.a())
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             ?.N({ status ->
                 try {
                     Log.d(TAG, "getGroupInfo:OnSuccess")
@@ -603,7 +603,7 @@ class ChatsViewModel : ViewModel() {
 
     fun loadMutedUsersByGroup(groupId: String) {
         chatRepository.observeMutedUsers(groupId)?.R(a_2.c())
-            ?.C(o80.a_2.a())?.O({ mutedUser ->
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())?.O({ mutedUser ->
 
                 if (mutedUser != null) {
                     applyMutedUserChange(mutedUser)
@@ -724,7 +724,7 @@ class ChatsViewModel : ViewModel() {
 
     fun loadBannedUsers(groupId: String, userId: String) {
         chatRepository.observeBannedUsers(groupId)?.R(a_2.c())
-            ?.C(o80.a_2.a())?.O(
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())?.O(
                 { bannedUser -> onBannedUserReceived(userId, bannedUser) },
                 {
                     Log.d(

@@ -51,8 +51,8 @@ class LiveTestViewModel(private val resources: Resources) : ViewModel(), LivePan
             testToStart.id,
             if (testToStart.liveTest.isTypeQuiz) "renroVel" else "liveTest"
         )
-            .subscribeOn(d90.a_2.c())
-            .observeOn(o80.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ markRegistered(it, position) }, { postError(it) })
     }
 

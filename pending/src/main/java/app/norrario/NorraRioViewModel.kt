@@ -621,11 +621,11 @@ class NorraRioViewModel : ViewModel(), QuestionListener {
         entity.type = type
 
         questionBody.entity = entity
-        // Work runs on the scheduler from d90.a_2.c() and the result is delivered on o80.a_2.a().
+        // Work runs on the scheduler from io.reactivex.schedulers.Schedulers.io() and the result is delivered on io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
         // Errors are dropped, so a failed save publishes nothing.
         norraRioRepo.observeSaveQuestionResponse(questionBody)
-            .subscribeOn(d90.a_2.c())
-            .observeOn(o80.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ responseBody -> publishPostedQid(qid, responseBody) }) { throwable ->
                 ignoreError(
                     throwable

@@ -51,9 +51,9 @@ class CouponPassViewModel(private val repository: TestPassRepository) :
 
     fun loadPasses() {
         repository.getTestPasses()
-            ?.s(d90.a_2.c())
-            ?.m(o80.a_2.a())
-            ?.q({ passes ->
+            ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            ?.subscribe({ passes ->
                 setPasses(passes)
             }, { error ->
                 postError(error)
@@ -520,9 +520,9 @@ class CouponPassViewModel(private val repository: TestPassRepository) :
 
     fun observePassEvents() {
         repository.getPassEvents()
-            ?.s(d90.a_2.c())
-            ?.m(o80.a_2.a())
-            ?.q({ event ->
+            ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            ?.subscribe({ event ->
                 getPassEvent().setValue(event)
             }, { })
     }

@@ -39,9 +39,9 @@ class SearchesCategoryViewModel(private val repo: SearchRepo) : ViewModel() {
         lastTargetId = targetId
         val disposable = repo
             .loadIndividualResults(term, searchType, pageOffset, pageSize, isReset, loadMore, targetId)
-            .s(d90.a_2.c())
-            .m(o80.a_2.a())
-            .q(
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 { value: Any ->
                     handleResults(
                         value as ArrayList<*>?,

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.analytics.AnalyticsEntry
 import analytics.SearchAnalyticsEvent
 import app.search.analytics.SearchAnalyticsTracker
-import p80.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 class SearchAnalyticsViewModel : ViewModel() {
 
@@ -12,19 +12,19 @@ class SearchAnalyticsViewModel : ViewModel() {
      * Created on first logSearchEvent, not when the ViewModel is built.
      */
     private val searchRepository by lazy { SearchAnalyticsTracker() }
-    private val disposables by lazy { b_2() }
+    private val disposables by lazy { CompositeDisposable() }
 
     fun logSearchEvent(searchAnalyticsEvent: SearchAnalyticsEvent) {
 
         // If the tracker returns null, the chain stops and nothing is added to disposables.
         searchRepository.trackSearchResultClick(searchAnalyticsEvent)
-            ?.s(d90.a_2.c())
-            ?.m(o80.a_2.a())
-            ?.q(
+            ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            ?.subscribe(
                 { searchEntry -> onSearchSuccess(entries = searchEntry) },
                 { throwable -> onSearchError(error = throwable) }
             )
-            ?.let { searchResultDisposable -> disposables.b(searchResultDisposable) }
+            ?.let { searchResultDisposable -> disposables.add(searchResultDisposable) }
     }
 
     private fun onSearchSuccess(entries: AnalyticsEntry?) {
@@ -36,6 +36,6 @@ class SearchAnalyticsViewModel : ViewModel() {
     override fun onCleared() {
         super.onCleared()
         // This runs after super.onCleared(), when the ViewModel is being discarded.
-        disposables.g()
+        disposables.dispose()
     }
 }

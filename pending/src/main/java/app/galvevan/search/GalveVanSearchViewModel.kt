@@ -49,7 +49,7 @@ class GalveVanSearchViewModel(private val repository: GalveVanSearchRepository) 
     fun trackSearchEvent(searchAnalyticsEvent: SearchAnalyticsEvent) {
         // The repository may return null, in which case nothing is subscribed or tracked.
         val disposable = repository.getSearchAnalyticsEvent(searchAnalyticsEvent)
-            ?.subscribeOn(d90.a_2.c())
+            ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(this::onTrackSuccess, this::onTrackError)
         // Only real subscriptions are kept in the composite.

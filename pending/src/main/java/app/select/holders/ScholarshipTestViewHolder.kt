@@ -77,7 +77,7 @@ class ScholarshipTestViewHolder(
         // The label changes to "registering" before the request is made, so the user sees progress
         // while it runs.
         ScholarshipTestDetailRepo(itemView.context.resources).getPaymentOptions(test.id, testType)
-            .s(d90.a_2.c()).m(o80.a_2.a()).q(
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 {
                     // On success the test is marked registered before updateCta, so resolveCta
                     // sees the new state and the tick icon is shown.
