@@ -82,7 +82,7 @@ class MixedItemsAdapter(
                 is TargetSuperGroup -> {
                     SuperGroupLoopingViewHolder.layoutId
                 }
-                is MasterclassItem -> {
+                is MasterclassItem<*> -> {
                     // MasterclassItem and LessonsModel.Data share one layout and one holder;
                     // bindItem receives the raw item either way.
                     HorizontalListViewHolder.layoutRes

@@ -225,7 +225,7 @@ class SelectPageAdapter(
                 is ReferralCardResponse -> com.dornerio.tbapp.referral.R.layout.referral_card_layout
                 is ScholarshipTest -> com.dornerio.tbapp.select.R.layout.tb_select_scholarship_test_parent
                 is TbSelectScholarshipTestHeading -> com.dornerio.tbapp.select.R.layout.tb_select_scholarship_test_heading
-                is MasterclassItem -> HorizontalListViewHolder.layoutRes
+                is MasterclassItem<*> -> HorizontalListViewHolder.layoutRes
                 is GenericModel -> HorizontalListViewHolder.layoutRes
                 is SectionLabelName -> LiveViewAllViewHolder.layoutId
                 is InstalmentDetails -> com.dornerio.tbapp.select.R.layout.select_emi_pending_item
@@ -386,13 +386,13 @@ class SelectPageAdapter(
             is LessonItemViewType -> {
                 (holder as LessonViewHolder).bind(viewModel, item, viewModel)
             }
-            is MasterclassItem, is GenericModel -> {
+            is MasterclassItem<*>, is GenericModel -> {
                 // Stored so that onLessonSelected can reach this holder later. Every bind of a
                 // masterclass or generic row replaces the reference.
                 genericHolder = holder as HorizontalListViewHolder
                 // MasterclassItem and GenericModel share one layout and one holder. The boolean
                 // tells bindItem which of the two it received.
-                genericHolder?.bindItem(item, item is MasterclassItem, isEmbedded)
+                genericHolder?.bindItem(item, item is MasterclassItem<*>, isEmbedded)
             }
         }
     }

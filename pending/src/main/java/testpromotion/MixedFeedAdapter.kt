@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-import b3.MasterclassItem
+import masterclass.MasterclassItem
 
 import app.scholarship.views.KindRewardHeadingViewHolder
 import app.scholarship.views.LeaderboardViewHolder
@@ -411,7 +411,7 @@ class MixedFeedAdapter(
             else -> {
                 // These three item classes share one horizontal list layout. Its holder takes the
                 // item as Any and handles each class itself.
-                if (item is MasterclassItem || item is LessonsModel.Data || item is GenericModel) {
+                if (item is MasterclassItem<*> || item is LessonsModel.Data || item is GenericModel) {
                     return HorizontalListViewHolder.layoutRes
                 } else if (item is SectionLabelName) {
                     return LiveViewAllViewHolder.layoutId

@@ -181,7 +181,7 @@ class VelviRaAdapter(
             is SkillCoursesBanner -> SkillCoursesBannerViewHolder2.layoutRes
             is SelectRewardItem -> R.layout.scholarship_test_won_card
             is DynamicCouponList -> R.layout.dynamic_coupon_parent
-            is MasterclassItem, is LessonsModel.Data, is GenericModel -> HorizontalListViewHolder.layoutRes
+            is MasterclassItem<*>, is LessonsModel.Data, is GenericModel -> HorizontalListViewHolder.layoutRes
             is SectionLabelName -> LiveViewAllViewHolder.layoutId
             is FeatureImages -> featureImagesViewType
             else -> {

@@ -8,7 +8,7 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import b3.LiveDataTransforms
-import b3.MasterclassItem
+import masterclass.MasterclassItem
 import com.dornerio.tbapp.analytics.Analytics
 import com.dornerio.tbapp.analytics.analytics_events.CourseDemoAnalyticsEvent
 import com.dornerio.tbapp.libs.DateFormatter

@@ -1,5 +1,6 @@
 package com.dornerio.tbapp.repo.repositories
 
+import com.dornerio.tbapp.models.selvoLia.unerolledTestSeries.TestSeriesProperties
 import app.network.api.TestSeriesApi
 import app.attempt.AppContextHolder
 import com.dornerio.tbapp.android.ui.activities.testSeriesSections.fragments.sections.models.TestSeriesSectionTestsResponse
@@ -139,6 +140,10 @@ open class TestSeriesRepository : BaseRepository() {
         }
         response.submittedTestsHashMap = hashMap
     }
+
+    /** The test series the student has left; none gives an empty list. */
+    suspend fun getUnEnrolledTestSeries(): List<TestSeriesProperties> =
+        withContext(ioDispatcher) { testSeriesApi.getUnenrolledTestSeries().data.testSeries.orEmpty() }
 
     suspend fun getTestSeriesResponses(testSeriesId: String): TestSeriesSectionsResponses =
         withContext(ioDispatcher) {
