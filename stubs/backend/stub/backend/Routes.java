@@ -83,7 +83,7 @@ final class Routes {
             POST api/v2/courses/{courseId}/activity  set courseActivities
             POST api/v1/classes/{courseId}/reenroll  set courseActivities status=reenrolled
             POST api/v1/classes/{courseId}/unenroll  set courseActivities status=unenrolled
-            POST api/v1/students/request-call/{targetId} add callRequests courseId=@targetId
+            POST api/v1/students/request-call/{targetId} add callRequests
             GET  api/v1/classes/expired              list products isExpired=true paid=isPurchased -> {"classes":"$","count":"$count"}
             GET  api/v1/classes/tsg                  list superGroups              -> {"superGroups":"$"}
             GET  api/v1/classes/upcoming             list products isUpcoming=true paid=isPurchased -> {"classes":"$","count":"$count"}

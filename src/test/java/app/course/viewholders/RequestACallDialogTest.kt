@@ -29,11 +29,12 @@ class RequestACallDialogTest {
     @Before
     fun start() {
         val data = Files.createTempFile("backend", ".json")
-        Files.writeString(data, "{}")
+        Files.writeString(data, "{\"students\":[{\"_id\":\"stu-1\",\"name\":\"Asha\"}]}")
         server = BackendServer.start(data)
         System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
         com.dornerio.tbapp.TestNetwork.online()
         MySharedPreferences.init(RuntimeEnvironment.getApplication())
+        MySharedPreferences.saveServerToken(server.signIn("stu-1"), 3600)
     }
 
     @After
@@ -60,8 +61,8 @@ class RequestACallDialogTest {
         }
 
         val request = server.store().all("callRequests").single()
-        assertEquals("crs-quant", request.get("courseId").asString)
-        assertEquals("9876543210", request.get("sourceId").asString)
+        assertEquals(request.toString(), "crs-quant", request.get("targetId")?.asString)
+        assertEquals(request.toString(), "9876543210", request.get("sourceId")?.asString)
         assertTrue(!dialog.isAdded)
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("RequestACallSuccessDialogFragment"))
     }
