@@ -14,6 +14,9 @@ object LinkConfig {
      * ids to the id that replaced them, [removedExams] ids that no longer exist. The app fills
      * them from the exam list the server sends.
      */
+    /** Blog topic (target) ids to their titles: the exam titles the app knows. */
+    val titlesByTtid: Map<String, String> get() = AliasMap.validExams
+
     object AliasMap {
         @JvmField
         val validExams: MutableMap<String, String> = HashMap()

@@ -76,7 +76,7 @@ class SavedLessonsRepository(private val resources: Resources) : BaseRepository(
         data?.lessons.orEmpty().filter { it.id !in removedIds }
 
     private fun toItem(lesson: SavedLessonListData) = SavedItemData(
-        itemType = "lesson", id = lesson.id, lessonId = lesson.id, subjectIdsList = arrayListOf(lesson.subjectId),
+        itemType = "Lesson", id = lesson.id, lessonId = lesson.id, subjectIdsList = arrayListOf(lesson.subjectId),
         subjectName = lesson.subjectName, title = lesson.title, subTitle = lesson.subjectName
     )
 

@@ -28,11 +28,11 @@ class BlogPostActivity : BaseActivity() {
         /** Numbers arrive as text (a word count of 850 is "850"); text that is no number counts as 0. */
         fun open(
             context: Context, id: String, title: String, categoryId: String, content: Any?, wordCount: String,
-            date: String, previousActivity: String, ttid: String, categoryName: String, slug: String
+            date: String, previousActivity: String, ttid: String, categoryName: String?, slug: String
         ) = start(
             context,
             BlogPostActivityParams(id, title, categoryId, content?.toString() ?: "", wordCount.toIntOrNull() ?: 0,
-                date, previousActivity, ttid, categoryName, slug)
+                date, previousActivity, ttid, categoryName ?: "", slug)
         )
     }
 

@@ -22,5 +22,5 @@ data class SavedItemData(
     var slug: String = "",
     var lessonId: String = "",
     var subTitle: String = "",
-    var hideOptionMenu: String = ""
+    var hideOptionMenu: Boolean = false
 )

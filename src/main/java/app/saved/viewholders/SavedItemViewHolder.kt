@@ -101,7 +101,7 @@ class SavedItemViewHolder(
                     // Precondition: a Lesson with a subject name needs a ZalsaTixActivity as
                     // its context. Otherwise the cast throws ClassCastException.
                     if (!data.subjectName.isNullOrEmpty()) {
-                        (itemView.context as ZalsaTixActivity).setToolbarTitle(data.subjectName)
+                        (itemView.context as ZalsaTixActivity).setTitle(data.subjectName)
                     }
                     // Analytics are sent only when source is exactly "search". Other sources skip
                     // them.

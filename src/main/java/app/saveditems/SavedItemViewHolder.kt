@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.setSafeClickListener
-import app.config.LinkConfig
+import config.LinkConfig
 import app.databinding.ItemSavedItemListBinding
 import analytics.SearchAnalyticsEvent
 import app.common.ImageLoader
@@ -64,7 +64,7 @@ class SavedItemViewHolder(
                 context,
                 post.id,
                 post.title,
-                post.getCategoryId(),
+                post.categoryId,
                 post.content,
                 wordCount,
                 date,
@@ -94,7 +94,7 @@ class SavedItemViewHolder(
         // A null title shows the R.string.blog_title text instead.
         binding.titleTv.setText(Common.formatText(post.title ?: context.getString(R.string.blog_title)))
 
-        var timestamp = post.date
+        var timestamp = post.date.toLongOrNull() ?: 0L
 
         // Fall back to the saved time when the post has no date
         if (timestamp == 0L) {
