@@ -42,7 +42,7 @@ import de.greenrobot.event.EventBus
 import doubtcategory.DoubtCategoryAdapter
 import doubtcategory.DoubtViewModel
 import doubtcategory.DoubtViewModelFactory
-import doubtevents.PostCommentEvent
+import events.PostCommentEvent
 import caltebex.SimilarDoubtBottomSheetFragment
 import caltebex.SimilarDoubtSharedViewModel
 import app.common.ToastUtils
