@@ -3,4 +3,4 @@ package com.dornerio.tbapp.models.examPages.childInfo
 import androidx.annotation.Keep
 
 @Keep
-class ImportantLinksResponse
+class ImportantLinksResponse(var data: ChildPage? = null)

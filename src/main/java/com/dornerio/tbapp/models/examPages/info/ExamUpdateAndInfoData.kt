@@ -5,4 +5,6 @@ import androidx.annotation.Keep
 @Keep
 class ExamUpdateAndInfoData {
     var childPages: Any? = null
+    /** The exam's recent child pages, newest first, as the updates list shows them. */
+    var latestExamUpdates: List<com.dornerio.tbapp.models.examPages.childInfo.ChildPage>? = null
 }

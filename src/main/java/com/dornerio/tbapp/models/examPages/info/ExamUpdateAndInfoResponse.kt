@@ -3,4 +3,4 @@ package com.dornerio.tbapp.models.examPages.info
 import androidx.annotation.Keep
 
 @Keep
-class ExamUpdateAndInfoResponse
+class ExamUpdateAndInfoResponse(var data: ExamUpdateAndInfoData? = null)
