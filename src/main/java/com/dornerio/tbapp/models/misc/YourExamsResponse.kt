@@ -3,4 +3,5 @@ package com.dornerio.tbapp.models.misc
 import androidx.annotation.Keep
 
 @Keep
-class YourExamsResponse
+/** The rows of the your-exams list: the exams (targets) the student follows. */
+class YourExamsResponse(var yourExamsItemsList: ArrayList<Any> = arrayListOf())
