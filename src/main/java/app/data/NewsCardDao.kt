@@ -36,7 +36,7 @@ interface NewsCardDao {
     fun getNewsCardsLive(subject: String, type: String): LiveData<List<NewsCard>>
 
     @Query("SELECT * FROM " + NewsCard.NEWSCARDS_TABLE + " ORDER BY date ASC")
-    fun getAllNewsCardsLive(): LiveData<List<NewsCard>>
+    fun getAllNewsCardsLive(): LiveData<List<NewsCard>?>
 
     @Query("SELECT * FROM " + NewsCard.NEWSCARDS_TABLE)
     fun getAllNewsCards(): List<NewsCard>

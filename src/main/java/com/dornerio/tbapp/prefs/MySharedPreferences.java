@@ -197,6 +197,11 @@ public class MySharedPreferences {
         return preferences.getString("server_token", "");
     }
 
+    /** The server token under the name the auth_code callers use. */
+    public static String getToken() {
+        return getServerToken();
+    }
+
     /**
      * Save a token and its expiry time to the preferences
      * If expiry == -1, the stored expiry is left unchanged

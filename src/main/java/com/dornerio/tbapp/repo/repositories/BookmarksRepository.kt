@@ -29,7 +29,7 @@ class BookmarksRepository : BaseRepository() {
 
     private val service: BookmarkService = retrofit.create(BookmarkService::class.java)
     private var newsDao = AppDatabase.getInstance().newsCardDao()
-    private var bookmarkDao = AppDatabase.database.questionDataDao
+    private var bookmarkDao = AppDatabase.getInstance().questionDataDao()
 
     /**
      * Returns the locally cached cards at once; any network refresh reaches callers later through
