@@ -28,7 +28,7 @@ import java.util.Map;
  * Sources: field=@pathVar, field=?queryKey, field=literal; paid=field sets that field on each reply
  * record to whether the student bought it ({@link BackendServer#markPaid}); mine=field names the owner
  * field (default studentId); joined=coll.field keeps records whose _id the student's records in coll
- * list in field (what the student enrolled in). In a template "$" is the result, "$count" the matches before paging,
+ * list in field (what the student enrolled in). In a template "$" is the result, "$count" the matches before paging ("$any" whether there are any),
  * "$paid" whether the student bought the record; without one the result is the data.
  */
 final class Routes {
@@ -48,7 +48,7 @@ final class Routes {
             POST api/v2/students/session             set sessions
             GET  api/v2/students/me/pass-details     mine passes                   -> {"passes":"$"}
             GET  api/v2/students/me/tbpass           mine passes                   -> {"passes":"$"}
-            GET  api/v1/students/premium-info        mine passes                   -> {"isPremium":"$count"}
+            GET  api/v1/students/premium-info        mine passes                   -> {"isPremium":"$any"}
             GET  api/v2/students/me/test-submissions mine testSubmissions          -> {"tests":"$","count":"$count"}
             GET  api/v2/live-panel/attempted         mine testSubmissions isLive=true -> {"tests":"$","count":"$count"}
             GET  api/v1/doubt/stats/me               mine doubts                   -> {"doubtsAsked":"$count"}
@@ -548,6 +548,7 @@ final class Routes {
                 switch (t.getAsString()) {
                     case "$": return result;
                     case "$count": return new JsonPrimitive(count);
+                    case "$any": return new JsonPrimitive(count > 0);
                     case "$paid": return new JsonPrimitive(isPaid);
                     default: return t;
                 }
