@@ -25,8 +25,8 @@ interface MasterclassApi {
     @Headers("Content-Type: application/json")
     @POST("/api/v1/mclass-series/{masterclassId}/activity")
     suspend fun enrollInMasterclass(
-        @Path("masterclassId") id: String,
-        @Body params: EnrolledReqModel
+        @Path("masterclassId") id: String?,
+        @Body params: EnrolledReqModel?
     ): EnrolledModel
 
     /**
@@ -54,12 +54,12 @@ interface MasterclassApi {
      */
     @POST("/api/v1/reminders")
     suspend fun createReminder(
-        @Body body: RequestBody
+        @Body body: RequestBody?
     ): RemindMeModel
 
     @GET("/api/v1/mclass-series/{masterclassId}")
     suspend fun getASeriesDetailsBymId(
-        @Path("masterclassId") id: String,
+        @Path("masterclassId") id: String?,
         @Query("__projection") projection: String = MasterclassProjections.seriesDetailsProjection()
     ): SeriesDetailsModel
 

@@ -11,7 +11,7 @@ class LessonsModel {
 
     @Keep
     class Details {
-        var lessons: Any? = null
+        var lessons: List<Lesson>? = null
     }
 
     @Keep

@@ -40,7 +40,7 @@ class MasterclassRepo : BaseRepository() {
     }
 
     suspend fun getSeriesDetails(series_id: String?) : SeriesDetailsModel {
-        return service.getSeriesDetails(series_id)
+        return service.getASeriesDetailsBymId(series_id)
     }
 
     /**
