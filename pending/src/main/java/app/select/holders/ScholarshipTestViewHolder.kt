@@ -77,7 +77,7 @@ class ScholarshipTestViewHolder(
         // The label changes to "registering" before the request is made, so the user sees progress
         // while it runs.
         ScholarshipTestDetailRepo(itemView.context.resources).getPaymentOptions(test.id, testType)
-            .s(d90.a_2.c()).m(o80.a_2.a()).q(
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 {
                     // On success the test is marked registered before updateCta, so resolveCta
                     // sees the new state and the tick icon is shown.
@@ -218,14 +218,14 @@ class ScholarshipTestViewHolder(
     private fun bindClickListeners(test: TestSeriesSectionTest) {
         binding.scholarshipTestItemCardCl.setOnDebouncedClick {
             openTestDetail(test)
-            EventBus.getDefault().i(SelectExploreEvent("ScholarshipTest", test.title))
+            EventBus.getDefault().post(SelectExploreEvent("ScholarshipTest", test.title))
         }
 
         // The event is posted after onTestClicked, so after a register click it carries the
         // "registering" label, not the label that was clicked.
         binding.scholarshipRegisterTv.setOnDebouncedClick {
             onTestClicked(test)
-            EventBus.getDefault().i(SelectExploreEvent("ScholarshipTest", binding.scholarshipRegisterTv.text.toString()))
+            EventBus.getDefault().post(SelectExploreEvent("ScholarshipTest", binding.scholarshipRegisterTv.text.toString()))
         }
 
         // The icon triggers the same action as the label but posts no explore event.
