@@ -17,8 +17,13 @@ data class LivePanelDataWrapper(
     val testType: String?,
     val cta: Int,
     val analysisGenerated: Boolean = false,
-    val analysisAfter: String? = null
+    val analysisAfter: Long = 30
 ) {
+    /** The card's current call to action; starts as [cta] and may move on to CHECK as the card is shown. */
+    var status: Int = cta
+    val isAnalysisGenerated get() = analysisGenerated
+    val type get() = testType
+
     /** The test or quiz this row stands for. */
     val liveTest: TestSeriesSectionTest get() = test as TestSeriesSectionTest
 }
