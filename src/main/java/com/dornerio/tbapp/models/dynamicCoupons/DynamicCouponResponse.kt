@@ -8,6 +8,6 @@ class DynamicCouponResponse {
 
     @Keep
     class Data {
-        var coupons: Any? = null
+        var coupons: List<Coupon> = emptyList()
     }
 }
