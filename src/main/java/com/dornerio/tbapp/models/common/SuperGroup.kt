@@ -7,7 +7,7 @@ import androidx.annotation.Keep
 class SuperGroup {
     var _id: String = ""
     var properties: Properties = Properties()
-    var targets: List<Target>? = null
+    var targets: List<Target> = emptyList()
     var subTitle: String = ""
     var isChecked: Boolean = false
 

@@ -11,7 +11,7 @@ class Target {
     var index: Int = 0
     var isClicked: Boolean = false
     var isEnrolled: Boolean = false
-    var module: Any? = null
+    var module: String = ""
     var properties: Properties = Properties()
     var searchId: String = ""
     var searchPage: Int = 0
@@ -27,7 +27,7 @@ class Target {
     @Keep
     class Properties {
         var logo: String = ""
-        var superGroupInfo: Any? = null
+        var superGroupInfo: List<SuperGroup> = emptyList()
         var title: String = ""
     }
 

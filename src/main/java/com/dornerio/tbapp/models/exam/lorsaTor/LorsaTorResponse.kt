@@ -1,14 +1,11 @@
 package com.dornerio.tbapp.models.exam.lorsaTor
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.targetFamilyResponse.TargetFamilyDetailsResponse
 
+/** The exam-selection screen: its rows and the super groups they came from. */
 @Keep
-class LorsaTorResponse {
-    var items: Any? = null
+class LorsaTorResponse(
+    var items: List<Any> = emptyList(),
     var targetFamilyDetailsResponse: TargetFamilyDetailsResponse = TargetFamilyDetailsResponse()
-
-    @Keep
-    class TargetFamilyDetailsResponse {
-        var superGroupsData: Any? = null
-    }
-}
+)

@@ -85,7 +85,7 @@ class SyriTorFragment : Fragment() {
     /******************************* Navigation  ********************************/
 
     private fun openLorsaTor(examCategoryClickedEvent: ExamCategoryClickedEvent) {
-        val categoryId = examCategoryClickedEvent.superGroup().get_id()
+        val categoryId = examCategoryClickedEvent.superGroup()._id
         val syriTorParams = arguments?.getParcelable<SyriTorParams>(
                 "add_exams_params"
         )
