@@ -60,7 +60,7 @@ final class Routes {
             GET  api/v2_1/target/popular             list targets isPopular=true   -> {"targets":"$"}
             POST api/v2/target/request               add targetRequests
             GET  api/v1/tsg/{targetId}/targets       list targets superGroupId=@targetId -> {"targets":"$","count":"$count"}
-            GET  api/v1/target-family-details        list targets                  -> {"targets":"$"}
+            GET  api/v1/target-family-details        list targetFamilies           -> {"superGroupsData":{"superGroup":"$"}}
             POST api/v1/students/targets             set studentTargets            -> {"targets":"$"}
             DELETE api/v1/students/targets           drop studentTargets field=ids
             DELETE api/v1/students/target-suggestion del targetSuggestions
