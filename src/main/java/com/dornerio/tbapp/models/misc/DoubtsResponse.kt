@@ -1,6 +1,11 @@
 package com.dornerio.tbapp.models.misc
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.doubts.DoubtResponse
 
 @Keep
-class DoubtsResponse
+class DoubtsResponse(val data: Data? = null) {
+
+    @Keep
+    class Data(val doubts: List<DoubtResponse.Doubt>? = null, val count: Int = 0)
+}
