@@ -6,7 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import com.dornerio.tbapp.doubt.R
 import com.dornerio.tbapp.models.bundles.activities.DoubtBundle
 import com.dornerio.tbapp.repo.repositories.DoubtRepository
@@ -24,6 +25,7 @@ class DoubtFragment : Fragment() {
     }
 
     private val repo by lazy { DoubtRepository() }
+    private val scope = MainScope()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.doubt_details_fragment, container, false)
@@ -31,11 +33,16 @@ class DoubtFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val bundle = arguments?.getParcelable<DoubtBundle>("doubt_bundle") ?: return
-        viewLifecycleOwner.lifecycleScope.launch {
+        scope.launch {
             val doubt = runCatching { repo.api.getDoubt(bundle.doubtId).data }.getOrNull()
             view.findViewById<View>(R.id.progress_bar).visibility = View.GONE
             view.findViewById<TextView>(R.id.doubt_text).text = doubt?.text ?: getString(R.string.something_went_wrong)
             view.findViewById<TextView>(R.id.up_votes).text = doubt?.let { "${it.upVotes}" } ?: ""
         }
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 }

@@ -7,7 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.base_doubt.allDoubt.AllDoubtsBundle
@@ -42,6 +43,7 @@ class DoubtListFragment : Fragment() {
     private var source = ""
     private var scrollPosition = 0
     private val repo by lazy { DoubtRepository() }
+    private val scope = MainScope()
     private val doubts = ArrayList<DoubtResponse.Doubt>()
     private var recyclerView: RecyclerView? = null
 
@@ -59,6 +61,11 @@ class DoubtListFragment : Fragment() {
         refreshData()
     }
 
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
+
     override fun onDestroyView() {
         recyclerView = null
         super.onDestroyView()
@@ -66,7 +73,7 @@ class DoubtListFragment : Fragment() {
 
     fun refreshData() {
         val b = bundle ?: return
-        viewLifecycleOwner.lifecycleScope.launch {
+        scope.launch {
             val lid = MySharedPreferences.getLanguage() ?: ""
             val response = runCatching {
                 when (b.pageType) {
