@@ -46,6 +46,12 @@ interface SearchApi2 {
     ): Single<AnalyticsEntry>
 
     @POST
+    fun trackEntityClick(
+        @Url url: String,
+        @Body requestBody: tracking.EntityEventModel
+    ): Single<tracking.TrackerResponse>
+
+    @POST
     fun postSearchFilters(
         @Url url: String,
         @Body requestBody: SearchResultEvent

@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 class Feedbacks {
-    var data: Any? = null
+    var data: List<Datum>? = null
 }

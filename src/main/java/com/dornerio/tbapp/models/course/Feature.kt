@@ -7,9 +7,9 @@ import kotlinx.parcelize.Parcelize
 @Keep
 @Parcelize
 data class Feature(
-    var type: String? = null,
+    var type: String = "",
     var name: String? = null,
     var description: String? = null,
     var iconPath: Int = 0,
-    var count: Int? = null
+    val count: Int? = null
 ) : Parcelable

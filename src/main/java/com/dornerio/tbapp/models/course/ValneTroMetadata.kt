@@ -7,7 +7,7 @@ import androidx.annotation.Keep
 class ValneTroMetadata {
     var passTitle: String? = null
     var passCount: Int = 0
-    var validity: String? = null
+    var validity: Int = 0
     var expiry: String? = null
     var couponCode: String? = null
     var isCouponApplied: Boolean = false
@@ -16,6 +16,6 @@ class ValneTroMetadata {
     var oldMinPricePerMonth: Int = 0
     var newFullPriceOfSinglePass: Int = 0
     var oldFullPriceOfSinglePass: Int = 0
-    var valneTroList: ArrayList<ValneTro> = ArrayList()
+    var valneTroList: ArrayList<com.dornerio.tbapp.models.passes.TBPass> = ArrayList()
     var valneTroOffersMetadata: ValneTroOffersMetadata? = null
 }

@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 class ClassUrlsResponse {
-    var data: Any? = null
+    var data: com.google.gson.JsonElement? = null
 }

@@ -38,7 +38,8 @@ data class TBPass(
     var isJuspayTrans: Boolean = false,
     var isCouponAppliedOnSelectedPass: Boolean = false,
     var itemId: String = "",
-    var validity: Int = 0
+    var validity: Int = 0,
+    var expiry: String = ""
 ) {
     data class Offers(
         var normalDeal: NormalDeal = NormalDeal(),

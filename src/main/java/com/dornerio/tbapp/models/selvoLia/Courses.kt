@@ -3,4 +3,4 @@ package com.dornerio.tbapp.models.selvoLia
 import androidx.annotation.Keep
 
 @Keep
-class Courses
+class Courses(var id: String = "", var name: String = "")

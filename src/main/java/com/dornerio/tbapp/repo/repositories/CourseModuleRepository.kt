@@ -9,6 +9,7 @@ import com.dornerio.tbapp.models.events.EventGsonTBPasses
 import com.dornerio.tbapp.models.passes.PassProductResponse
 import com.dornerio.tbapp.models.selvoLia.subjectFilter.SubjectFilterResponse
 import com.dornerio.tbapp.network.BaseRepository
+import io.reactivex.Single
 import kotlinx.coroutines.withContext
 
 /** A course (product) and its modules: details, one module, the demo, subjects and a pass. */
@@ -33,6 +34,10 @@ class CourseModuleRepository : BaseRepository() {
 
     suspend fun getSubjectFilters(courseId: String, countRequired: Boolean): SubjectFilterResponse =
         withContext(ioDispatcher) { productService.getProductSubjects(courseId, countRequired) }
+
+    /** [getSubjectFilters] as a Single, asking only for the fields in [projection]. */
+    fun getSubjectFilters(courseId: String, countRequired: Boolean, projection: String): Single<SubjectFilterResponse> =
+        productService.getProductSubjectsRx(courseId, countRequired, projection)
 
     /** The passes on sale ([pIds] empty: all of them). */
     suspend fun getTbPasses(pIds: String = ""): EventGsonTBPasses =

@@ -6,6 +6,13 @@ import androidx.annotation.Keep
 class CourseAccessResponse {
     var data: Data = Data()
 
+    /** Set by the app on answers of the paid-course access check; it grants nothing by itself. */
+    var paidAccount: Boolean = false
+
+    fun setPaidAccount() {
+        paidAccount = true
+    }
+
     @Keep
     class Data {
         var access: Any? = null

@@ -1,6 +1,7 @@
 package com.dornerio.tbapp.models.course.demo
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.ixbeVex.modulesList.Entity
 
 @Keep
 class CourseDemoResponse {
@@ -9,7 +10,7 @@ class CourseDemoResponse {
 
     @Keep
     class Data {
-        var entities: Any? = null
-        var sectionModule: Any? = null
+        var entities: HashMap<String, Entity> = HashMap()
+        var sectionModule: ArrayList<SectionModule> = ArrayList()
     }
 }

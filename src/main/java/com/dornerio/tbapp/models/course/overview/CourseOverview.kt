@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 class CourseOverview {
-    var items: Any? = null
+    var items: ArrayList<Any?> = ArrayList()
 }

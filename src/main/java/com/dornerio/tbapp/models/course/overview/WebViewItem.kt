@@ -10,5 +10,5 @@ class WebViewItem {
     var instructorList: Any? = null
     var mobileNo: Any? = null
     var reviews: Any? = null
-    var richText: String = ""
+    var richText: String? = null
 }

@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 class PassCourseFeatures {
-    var list: Any? = null
+    var list: ArrayList<Pair<String, String>> = ArrayList()
 }

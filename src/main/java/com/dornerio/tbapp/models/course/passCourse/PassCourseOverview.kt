@@ -5,5 +5,5 @@ import androidx.annotation.Keep
 @Keep
 class PassCourseOverview {
     var courseLanguages: Any? = null
-    var courseTitle: String = ""
+    var courseTitle: String? = null
 }

@@ -30,5 +30,11 @@ data class Entity(
     var isLiveCurrently: Boolean = false,
     var live: Boolean = false,
     var miniAnalysis: MiniAnalysis? = null,
-    var status: String = ""
+    var status: String = "",
+    var hasAccess: Boolean = false,
+    var isExternal: Boolean? = null,
+    var resourceUrls: List<List<ResourceUrl>>? = null,
+    var external: List<ExternalResource>? = null,
+    var pdfList: List<ResourceUrl>? = null,
+    var externalUrlList: List<ExternalResource>? = null
 )

@@ -376,7 +376,7 @@ class CourseRepository(private val resources: Resources) : BaseRepository() {
      */
     private fun isEnrollmentOver(courseResponse: CourseResponse): Boolean {
         // check if enrollment is over
-        val currentTime = DateUtils.parseDate(courseResponse.curTime)
+        val currentTime = DateUtils.parseDate(courseResponse.curTime)!!
         val propertyDueDate = DateUtils.parseDate(
             courseResponse.data.product.classProperties.classType.lastEnrollmentDate
         )
@@ -513,15 +513,15 @@ class CourseRepository(private val resources: Resources) : BaseRepository() {
             pdfList.forEachIndexed { index, _ ->
                 when (index) {
                     0 -> pdfList[0] =
-                        pdfList.first().copy(background = R.attr.bg_test_card_top_rounded_14dp)
+                        pdfList.first().copy(backgroundRes = R.attr.bg_test_card_top_rounded_14dp)
                     pdfList.size - 1 -> pdfList[pdfList.size - 1] =
-                        pdfList.last().copy(background = R.attr.bg_test_card_bottom_rounded_14dp)
+                        pdfList.last().copy(backgroundRes = R.attr.bg_test_card_bottom_rounded_14dp)
                     else -> pdfList[index] =
-                        pdfList[index].copy(background = R.attr.bg_test_card_middle)
+                        pdfList[index].copy(backgroundRes = R.attr.bg_test_card_middle)
                 }
             }
         } else if (pdfList.size == 1) {
-            pdfList[0] = pdfList.first().copy(background = R.attr.bg_rounded_14dp)
+            pdfList[0] = pdfList.first().copy(backgroundRes = R.attr.bg_rounded_14dp)
         }
         return pdfList
     }
@@ -538,16 +538,16 @@ class CourseRepository(private val resources: Resources) : BaseRepository() {
             externalList.forEachIndexed { index, _ ->
                 when (index) {
                     0 -> externalList[0] = externalList.first()
-                        .copy(background = com.dornerio.tbapp.repo.R.attr.bg_test_card_top_rounded_14dp)
+                        .copy(backgroundRes = com.dornerio.tbapp.repo.R.attr.bg_test_card_top_rounded_14dp)
                     externalList.size - 1 -> externalList[externalList.size - 1] = externalList.last()
-                        .copy(background = com.dornerio.tbapp.repo.R.attr.bg_test_card_bottom_rounded_14dp)
+                        .copy(backgroundRes = com.dornerio.tbapp.repo.R.attr.bg_test_card_bottom_rounded_14dp)
                     else -> externalList[index] = externalList[index]
-                        .copy(background = com.dornerio.tbapp.repo.R.attr.bg_test_card_middle)
+                        .copy(backgroundRes = com.dornerio.tbapp.repo.R.attr.bg_test_card_middle)
                 }
             }
         } else if (externalList.size == 1) {
             externalList[0] = externalList.first()
-                .copy(background = com.dornerio.tbapp.repo.R.attr.bg_rounded_14dp)
+                .copy(backgroundRes = com.dornerio.tbapp.repo.R.attr.bg_rounded_14dp)
         }
         return externalList
     }
@@ -770,7 +770,7 @@ class CourseRepository(private val resources: Resources) : BaseRepository() {
     }
 
     suspend fun getCourseDemo(courseId: String): CourseDemoResponse {
-        return service.getCourseDemo(courseId)
+        return service.getProductDemo(courseId)
     }
 
     /**
@@ -823,7 +823,7 @@ class CourseRepository(private val resources: Resources) : BaseRepository() {
     }
 
     suspend fun getCourseCategories(categoryId: String,timeStamp: Long,  size: Int = 4): CourseCategoriesContent {
-        return service.getCourseCategoriesContent(categoryId, timeStamp, size = size)
+        return service.courseCategoriesContent(categoryId, timeStamp, limit = size)
     }
 
     suspend fun getCourseCategory(includeSubCategory: Boolean): CourseCategory {
@@ -842,8 +842,8 @@ class CourseRepository(private val resources: Resources) : BaseRepository() {
     fun getCourseDemoWithProgress(courseId: String, recentEntity: Boolean): Observable<List<Any>> {
         val studentId = MySharedPreferences.getUserId()
         return Single.zip(
-            service.observeCourseDemo(courseId).subscribeOn(Schedulers.io()),
-            service.observeClassProgress(courseId, studentId).subscribeOn(Schedulers.io()),
+            service.observeClassDemo(courseId).subscribeOn(Schedulers.io()),
+            service.getClassProgress(courseId, studentId).subscribeOn(Schedulers.io()),
             BiFunction<CourseDemoResponse, ClassProgress, List<Any>> { courseDemoResponse, classProgress ->
                 buildDemoData(
                     courseDemoResponse,
@@ -871,14 +871,14 @@ class CourseRepository(private val resources: Resources) : BaseRepository() {
         return withContext(ioDispatcher) {
             val courseModuleResponse = async {
                 try {
-                    moduleRepository.getCourseModule(
+                    moduleRepository.getModuleDetails(
                         topicName,
                         courseId,
                         entityId,
                         entityType
                     )
                 } catch (exception: Exception) {
-                    moduleRepository.getCourseModuleFallback(
+                    moduleRepository.fetchCourseModule(
                         topicName,
                         courseId,
                         entityId,
@@ -887,7 +887,7 @@ class CourseRepository(private val resources: Resources) : BaseRepository() {
                 }
             }
 
-            val studentPass = async { passRepository.fetchUserPassDetails() }
+            val studentPass = async { passRepository.getUserPassDetails() }
             val moduleResponse = courseModuleResponse.await()
 
             val isModuleAvailable = DateHelper.isAvailable(
@@ -901,7 +901,7 @@ class CourseRepository(private val resources: Resources) : BaseRepository() {
             if (isModuleAvailable) {
                 if (moduleResponse.data.entity.hasAccess && (moduleResponse.data.entity.type == "Quiz" || moduleResponse.data.entity.type == "Test")) {
                     // Awaiting right after async makes this fetch sequential inside the block.
-                    testState = async { testStateRepository.fetchTestState(courseId) }.await()
+                    testState = async { testStateRepository.getTestState(courseId) }.await()
                     val currentQuestion: String? = testState?.data?.currentQuestion
                     if (currentQuestion == null) {
                         moduleResponse.data.module_cta = R.string.view_results
@@ -929,11 +929,11 @@ class CourseRepository(private val resources: Resources) : BaseRepository() {
      * course.
      */
     fun getCourseWithPasses(courseId: String, appVersion: String): Observable<Any> {
-        val passDetails = passRepository.getUserPassDetails()?.subscribeOn(Schedulers.io())
+        val passDetails = passRepository.getUserPassDetailsMapped().subscribeOn(Schedulers.io())
         return Single.zip(
             passDetails,
             service.observeCourse(courseId).subscribeOn(Schedulers.io()),
-            passPricing.getPassFlow().subscribeOn(Schedulers.io()),
+            passPricing.getPassesResponse().subscribeOn(Schedulers.io()),
             moduleRepository.getSubjectFilters(
                 courseId, true,
                 getSubjectFilterQuery()
@@ -956,7 +956,7 @@ class CourseRepository(private val resources: Resources) : BaseRepository() {
     }
 
     suspend fun getCourseExamContent(categoryId: String, timestamp: Long): CourseExamContentList {
-        return service.getExamsCoveredDetails(categoryId, timestamp)
+        return service.examsCoveredDetials(categoryId, timestamp)
     }
 
     suspend fun getClassAccess(courseId: String): CourseAccessResponse {
@@ -1015,7 +1015,7 @@ class CourseRepository(private val resources: Resources) : BaseRepository() {
     }
 
     fun getTBPasses(): Single<TBPassResponse> {
-        return passPricing.getTBPasses()
+        return passPricing.getTbPassResponse()
     }
 
     suspend fun getHasSelvoLia(userId: String): Boolean {
