@@ -17,6 +17,11 @@ object LinkConfig {
     /** Blog topic (target) ids to their titles: the exam titles the app knows. */
     val titlesByTtid: Map<String, String> get() = AliasMap.validExams
 
+    /** Exam ids to the titles analytics reports for the selected exam. */
+    object Exams {
+        val names: Map<String, String> get() = AliasMap.validExams
+    }
+
     object AliasMap {
         @JvmField
         val validExams: MutableMap<String, String> = HashMap()

@@ -15,6 +15,7 @@ class DetailsState {
     var superGroup: String? = ""
     var superGroupId: String? = ""
     var target: String? = ""
+    var screenName: String? = ""
     /** The item's value and id under the names Branch's add-to-cart reads. */
     val price: Double get() = value
     val productId: String? get() = itemId

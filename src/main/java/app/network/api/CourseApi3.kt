@@ -28,6 +28,12 @@ interface CourseApi3 {
         @Query("supportsLesson") supportsLesson: Boolean = true
     ): DateAndDetailsModuleSelect
 
+    @GET("api/v1/products/{courseId}/class-days")
+    suspend fun getClassDays(
+        @Path("courseId") courseId: String,
+        @Query("fromDate") fromDate: String
+    ): DateAndDetailsModuleSelect
+
     @GET("api/v2_1/products/{courseId}")
     suspend fun getCourse(
         @Path("courseId") courseId: String,

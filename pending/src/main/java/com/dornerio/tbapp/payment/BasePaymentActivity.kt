@@ -83,7 +83,7 @@ abstract class BasePaymentActivity : BaseActivity(), PaymentResultWithDataListen
     inner class AllPaymentsLauncher {
         fun launch(input: ToPurchaseModel) {
             startActivityForResult(
-                AllPaymentsActivity.getIntent(this@BasePaymentActivity, input),
+                AllPaymentsActivity.createIntent(this@BasePaymentActivity, input),
                 PAYMENT_REQUEST_CODE
             )
         }

@@ -78,11 +78,11 @@ class PaymentAnalyticsTracker(private val context: Context) {
                 // popup itself is never recorded as the source.
                 detailsState.screenName = if (Analytics.getCurrentScreenName() == "Pass Popup") Analytics.getPreviousScreenName() else Analytics.getCurrentScreenName()
                 // The product cost is converted with toInt for the event's integer price.
-                detailsState.price = pass.data.product.cost.toInt()
+                detailsState.value = pass.data.product.cost.toInt().toDouble()
                 detailsState.itemCategory = "SelectCourse"
             }
             is TBPass -> {
-                detailsState.price = pass.cost
+                detailsState.value = pass.cost.toDouble()
                 detailsState.itemId = pass._id
                 detailsState.itemName = pass.title
                 detailsState.itemCategory = "GlobalPass"
@@ -91,7 +91,7 @@ class PaymentAnalyticsTracker(private val context: Context) {
         }
         val event = AddToCartEvent(detailsState)
         // Marks the event for the Firebase service before it is tracked.
-        event.setService(Analytics.ServicesName.FIREBASE)
+        event.setServicesName(Analytics.ServicesName.FIREBASE)
         Analytics.track(event, context)
     }
 

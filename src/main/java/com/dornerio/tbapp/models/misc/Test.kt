@@ -25,7 +25,7 @@ class Test(
     var selectedExam: @RawValue Any? = null,
     var selectedExamName: String = "",
     var servesOn: @RawValue Any? = null,
-    var specificExams: @RawValue Any? = null,
+    var specificExams: @RawValue Array<TestSpecificExam>? = null,
     var startDate: String = "",
     var title: String = "",
     var totalMarks: Int = 0,

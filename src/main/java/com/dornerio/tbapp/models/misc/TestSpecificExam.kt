@@ -5,5 +5,5 @@ import androidx.annotation.Keep
 @Keep
 class TestSpecificExam {
     @JvmField
-    var name: String? = null
+    var name: String = ""
 }

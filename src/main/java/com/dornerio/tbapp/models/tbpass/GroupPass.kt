@@ -7,5 +7,6 @@ import org.json.JSONObject
 @Keep
 data class GroupPass(
     @SerializedName(value = "id", alternate = ["_id"]) var id: String = "",
-    var groupPurchaseInfo: JSONObject? = null
+    var groupPurchaseInfo: JSONObject? = null,
+    var cost: Int = 0
 )

@@ -7,6 +7,6 @@ data class WhatIsCoveredCourseSubjectList(
     var data: Data = Data()
 ) {
     data class Data(
-        var subjects: List<Any> = emptyList()
+        var subjects: List<WhatIsCoveredSubject>? = null
     )
 }

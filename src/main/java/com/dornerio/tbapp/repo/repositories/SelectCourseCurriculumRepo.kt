@@ -225,7 +225,7 @@ class SelectCourseCurriculumRepo  : BaseRepository() {
         }
         // Class progress loads alongside the class days, and both must finish before the data is
         // prepared.
-        val classProgress = async { dataSource.getClassProgress(courseId = courseId) }
+        val classProgress = async { dataSource.getClassProgress(courseId) }
         return@withContext prepareDateAndDetailsData(
             DateAndDetailsModuleSelect = dateAndDetailsFromApi.await(),
             classSummary = classProgress.await(),

@@ -11,6 +11,7 @@ import io.reactivex.Single
 /** The payment calls of [BasePaymentRepository] under the names the payment view models use. */
 class PaymentRepository(resources: Resources) : BasePaymentRepository(resources) {
 
+    @get:JvmName("tbPassSingle")
     val tbPass: Single<EventGsonTBPass>? get() = getTbPass()
 
     fun verifyPaytmOtp(otp: String): Single<EventPaytmResponse> = validateOtp(otp)
