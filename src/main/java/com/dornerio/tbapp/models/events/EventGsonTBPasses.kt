@@ -1,6 +1,7 @@
 package com.dornerio.tbapp.models.events
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 import com.dornerio.tbapp.models.passes.TBPass
 
 @Keep
@@ -9,6 +10,7 @@ class EventGsonTBPasses {
 
     @Keep
     class Data {
+        @SerializedName(value = "tbPasses", alternate = ["passes"])
         var tbPasses: ArrayList<TBPass> = arrayListOf()
     }
 }

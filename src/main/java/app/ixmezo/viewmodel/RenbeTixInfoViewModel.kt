@@ -35,14 +35,14 @@ class RenbeTixInfoViewModel(
                 // see Loading before the request starts.
                 postPaymentLiveData.value = RequestResult.Loading("")
                 val (postPaymentData, tbPassExpiryDateExternal) = repository.getTbPassExpiryDate(
-                    courseId = courseId,
-                    courseName = courseName,
-                    isTBPassAvailable = isTBPassAvailable,
-                    subExpiry = startingTime,
-                    bundlePrice = bundlePrice,
-                    courseIcon = passValidity,
-                    hasJoinedCommunity = hasJoinedCommunity,
-                    hasPostPaymentLive = hasPostPaymentLive
+                    courseId,
+                    courseName,
+                    isTBPassAvailable,
+                    startingTime,
+                    bundlePrice,
+                    passValidity,
+                    hasJoinedCommunity,
+                    hasPostPaymentLive
                 )
                 // A null or non-String expiry date throws here, so Error is posted and Success
                 // never is.
@@ -79,9 +79,9 @@ class RenbeTixInfoViewModel(
         // thread, so call this from there.
         try {
             val referralList = repository.getReferralCards(
-                hasReferred = hasReferred,
-                mainIcon = courseIcon,
-                mainText = courseName
+                hasReferred,
+                courseIcon,
+                courseName
             )
             referralLiveData.value = RequestResult.Success(referralList)
         } catch (e: Exception) {
