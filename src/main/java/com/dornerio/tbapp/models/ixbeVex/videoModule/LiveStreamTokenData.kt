@@ -6,5 +6,5 @@ import androidx.annotation.Keep
 class LiveStreamTokenData {
     var clientId: String = ""
     var timestamp: Any? = null
-    var token: Any? = null
+    var token: String? = null
 }

@@ -30,5 +30,10 @@ data class Entity(
     var isLiveCurrently: Boolean = false,
     var live: Boolean = false,
     var miniAnalysis: MiniAnalysis? = null,
-    var status: String = ""
+    var status: String = "",
+    var isExternal: Boolean? = null,
+    var external: List<ExternalResource>? = null,
+    var resourceUrls: List<List<ResourceUrl>>? = null,
+    var externalUrlList: List<ExternalResource> = emptyList(),
+    var pdfList: List<ResourceUrl> = emptyList()
 )

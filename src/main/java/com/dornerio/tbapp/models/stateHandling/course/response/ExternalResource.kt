@@ -7,5 +7,6 @@ data class ExternalResource(
     var name: String = "",
     var url: String = "",
     var link: String = "",
-    var linkText: String = ""
+    var linkText: String = "",
+    var background: Int = 0
 )

@@ -48,15 +48,15 @@ class IxbeVexModulesRepository : BaseRepository() {
             resourceUrlsList.onEachIndexed { index, it ->
                 if(index == 0) {
                     resourceUrlsList[0] = resourceUrlsList.first().copy(
-                        backgroundRes = com.dornerio.tbapp.resource_module.R.attr.bg_test_card_top_rounded_14dp
+                        background = com.dornerio.tbapp.resource_module.R.attr.bg_test_card_top_rounded_14dp
                     )
                 } else if(index == resourceUrlsList.size - 1) {
                     resourceUrlsList[resourceUrlsList.size - 1] = resourceUrlsList.last().copy(
-                        backgroundRes = com.dornerio.tbapp.resource_module.R.attr.bg_test_card_bottom_rounded_14dp
+                        background = com.dornerio.tbapp.resource_module.R.attr.bg_test_card_bottom_rounded_14dp
                     )
                 } else {
                     resourceUrlsList[index] = resourceUrlsList[index].copy(
-                        backgroundRes = com.dornerio.tbapp.resource_module.R.attr.bg_test_card_middle
+                        background = com.dornerio.tbapp.resource_module.R.attr.bg_test_card_middle
                     )
                 }
             }
@@ -64,7 +64,7 @@ class IxbeVexModulesRepository : BaseRepository() {
             // A single entry gets corners rounded on all sides. An empty list is returned
             // unchanged.
             resourceUrlsList[0] = resourceUrlsList.first().copy(
-                backgroundRes = com.dornerio.tbapp.resource_module.R.attr.bg_rounded_14dp
+                background = com.dornerio.tbapp.resource_module.R.attr.bg_rounded_14dp
             )
         }
 
@@ -86,22 +86,22 @@ class IxbeVexModulesRepository : BaseRepository() {
             externalResourceList.onEachIndexed { index, it ->
                 if(index == 0) {
                     externalResourceList[0] = externalResourceList.first().copy(
-                        backgroundRes = R.attr.bg_test_card_top_rounded_14dp
+                        background = R.attr.bg_test_card_top_rounded_14dp
                     )
                 } else if(index == externalResourceList.size - 1) {
                     externalResourceList[externalResourceList.size - 1] = externalResourceList.last().copy(
-                        backgroundRes = R.attr.bg_test_card_bottom_rounded_14dp
+                        background = R.attr.bg_test_card_bottom_rounded_14dp
                     )
                 } else {
                     externalResourceList[index] = externalResourceList[index].copy(
-                        backgroundRes = R.attr.bg_test_card_middle
+                        background = R.attr.bg_test_card_middle
                     )
                 }
             }
         } else if(externalResourceList.size == 1) {
             // A single entry is rounded on all sides. No valid entries gives an empty list.
             externalResourceList[0] = externalResourceList.first().copy(
-                backgroundRes = R.attr.bg_rounded_14dp
+                background = R.attr.bg_rounded_14dp
             )
         }
 
@@ -151,12 +151,7 @@ class IxbeVexModulesRepository : BaseRepository() {
         contestId: String
     ): CourseModuleDetailsData = withContext(ioDispatcher) {
         // The request runs on ioDispatcher and is awaited before the response is processed.
-        val response = async { modulesService.getNotes(
-            userId = userId,
-            moduleId = moduleId,
-            entityId = entityId,
-            contestId = contestId
-        ) }.await()
+        val response = async { modulesService.getNotes(userId, moduleId, entityId, contestId) }.await()
         processModuleResponse(response)
     }
 
@@ -187,7 +182,7 @@ class IxbeVexModulesRepository : BaseRepository() {
      * Runs on ioDispatcher and returns once the request completes.
      */
     suspend fun postPDFViewerScreenTimeDuration(requestBody: PdfViewerScreenDurationResponseBody): PostResponseBody = withContext(ioDispatcher) {
-        async { modulesService.syncNotes(requestBody = requestBody) }.await()
+        async { modulesService.syncNotes(body = requestBody) }.await()
     }
 
     /**
@@ -196,8 +191,8 @@ class IxbeVexModulesRepository : BaseRepository() {
     suspend fun postTestLang(entityId: String, languageCode: String): ModuleUpdate = withContext(ioDispatcher) {
         async {
             modulesService.updateTestLanguage(
-                entityId = entityId,
-                languageCode = languageCode
+                testId = entityId,
+                testLang = languageCode
             )
         }.await()
     }
