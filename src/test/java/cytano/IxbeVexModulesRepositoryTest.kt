@@ -1,0 +1,50 @@
+package cytano
+
+import com.dornerio.tbapp.network.BaseRepository
+import com.dornerio.tbapp.prefs.MySharedPreferences
+import com.dornerio.tbapp.resource_module.R
+import com.dornerio.tbapp.repo.repositories.IxbeVexModulesRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import stub.backend.BackendServer
+import video.player.ApplicationHolder
+import java.nio.file.Files
+
+/** Notes of a lesson outside a course, through IxbeVexModulesRepository: its PDFs from the backend stand-in, as cards. */
+@org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner::class)
+class IxbeVexModulesRepositoryTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun start() {
+        val data = Files.createTempFile("backend", ".json")
+        Files.writeString(data, """{"students":[{"_id":"s1"}],
+            "entities":[{"_id":"n1","entity":{"type":"notes","resourceUrls":[
+                [{"language":"English","name":"Part 1","url":"https://x/1.pdf"},{"language":"English","name":"Part 2","url":"https://x/2.pdf"}],
+                [{"language":"Hindi","name":"Bhag 1","url":"https://x/3.pdf"},{"language":"Hindi","url":"https://x/4.pdf"}]]}}]}""")
+        server = BackendServer.start(data)
+        System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
+        com.dornerio.tbapp.TestNetwork.online()
+        ApplicationHolder.init(RuntimeEnvironment.getApplication())
+        MySharedPreferences.saveServerToken(server.signIn("s1"), 3600)
+    }
+
+    @After
+    fun stop() {
+        server.close()
+        System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
+    }
+
+    @Test
+    fun notesComeAsOneCardListWithRoundedEnds() {
+        val notes = runBlocking { IxbeVexModulesRepository().getNotesForNonCourseEntity("n1", "les-1", "lesson", "p1") }
+        val pdfs = notes.entity.pdfList
+        assertEquals(listOf("Part 1", "Part 2", "Bhag 1"), pdfs.map { it.name })
+        assertEquals(listOf(R.attr.bg_test_card_top_rounded_14dp, R.attr.bg_test_card_middle,
+            R.attr.bg_test_card_bottom_rounded_14dp), pdfs.map { it.background })
+    }
+}
