@@ -151,12 +151,7 @@ class IxbeVexModulesRepository : BaseRepository() {
         contestId: String
     ): CourseModuleDetailsData = withContext(ioDispatcher) {
         // The request runs on ioDispatcher and is awaited before the response is processed.
-        val response = async { modulesService.getNotes(
-            userId = userId,
-            moduleId = moduleId,
-            entityId = entityId,
-            contestId = contestId
-        ) }.await()
+        val response = async { modulesService.getNotes(userId, moduleId, entityId, contestId) }.await()
         processModuleResponse(response)
     }
 
@@ -187,7 +182,7 @@ class IxbeVexModulesRepository : BaseRepository() {
      * Runs on ioDispatcher and returns once the request completes.
      */
     suspend fun postPDFViewerScreenTimeDuration(requestBody: PdfViewerScreenDurationResponseBody): PostResponseBody = withContext(ioDispatcher) {
-        async { modulesService.syncNotes(requestBody = requestBody) }.await()
+        async { modulesService.syncNotes(body = requestBody) }.await()
     }
 
     /**
@@ -196,8 +191,8 @@ class IxbeVexModulesRepository : BaseRepository() {
     suspend fun postTestLang(entityId: String, languageCode: String): ModuleUpdate = withContext(ioDispatcher) {
         async {
             modulesService.updateTestLanguage(
-                entityId = entityId,
-                languageCode = languageCode
+                testId = entityId,
+                testLang = languageCode
             )
         }.await()
     }
