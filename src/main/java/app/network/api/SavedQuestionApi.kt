@@ -24,7 +24,7 @@ interface SavedQuestionApi {
     ): SubjectChapters
 
     @POST("api/v2/saved-question")
-    fun saveQuestions(@Body postBody: ArrayList<SaveQuestionResponseBody>): Single<PostResponseBody>
+    fun saveQuestions(@Body postBody: List<SaveQuestionResponseBody>): Single<PostResponseBody>
 
     @HTTP(method = "DELETE", path = "api/v2/saved-question", hasBody = true)
     suspend fun deleteNorraRio(@Body postBody: PostResponseQuestionBody): PostResponseBody

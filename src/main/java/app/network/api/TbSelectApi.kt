@@ -1,9 +1,11 @@
 package app.network.api
 
+import com.dornerio.tbapp.models.course.access.CourseAccessResponse
 import com.dornerio.tbapp.models.course.allCourses.PopularCoursesResponse
 import com.dornerio.tbapp.models.masterclassmodule.mcCategory.MCSuperGroup
 import com.dornerio.tbapp.models.masterclassmodule.mcLessons.LessonsModel
 import com.dornerio.tbapp.models.misc.SelvoLiaScheduleProgressResponse
+import com.dornerio.tbapp.models.tbSelect.courseCategory.CourseCategoriesContent
 import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleClass
 import com.dornerio.tbapp.models.tbSelect.ourSuccessfulBatch.OurSuccessfulBatch
 import com.dornerio.tbapp.models.tbSelect.suggestedCourses.UpcomingClassesResponse
@@ -62,7 +64,21 @@ interface TbSelectApi {
     suspend fun getSuccessfulBatches(
         @Path("courseId") courseId: String,
         @Query("__projection") projection: String,
-        @Query("skip") skip: Long,
-        @Query("limit") limit: Int
+        @Query("skip") skip: Long = 0,
+        @Query("limit") limit: Int = 10
     ): OurSuccessfulBatch?
+
+    /** A course category's courses; without [page] the first page. */
+    @GET("api/v1/classes/categories/{categoryId}")
+    suspend fun getCourseCategories(
+        @Path("categoryId") categoryId: String,
+        @Query("courseCreater") courseCreater: Long,
+        @Query("page") page: Int? = null
+    ): CourseCategoriesContent
+
+    @GET("api/v2/courses/{courseId}/access")
+    fun getCourseAccess(
+        @Path("courseId") courseId: Int,
+        @Query("isSkillCourse") isSkillCourse: Boolean
+    ): Single<CourseAccessResponse>
 }

@@ -28,19 +28,19 @@ interface TestService {
      */
     @POST("/api/v1/tests/{testId}")
     suspend fun updateOptionalSections(
-        @Path("testId") testId: String,
-        @Body body: SyviVikResponseBody
+        @Path("testId") testId: String?,
+        @Body body: SyviVikResponseBody?
     ): PostResponseBody
 
     @GET("/api/v1/tests/{testId}/isASM")
     suspend fun getAsmStatus(
-        @Path("testId") testId: String
+        @Path("testId") testId: String?
     ): GetASMStatusResponse
 
     @GET("api/v1/tests/{testId}/instructions")
     suspend fun getTestInstructions(
-        @Path("testId") testId: String,
-        @Query("__projection") projection: String
+        @Path("testId") testId: String?,
+        @Query("__projection") projection: String?
     ): TestInstructionsResponse
 
     /**
@@ -63,17 +63,17 @@ interface TestService {
      */
     @DELETE("api/v1/students/target-suggestion")
     suspend fun deleteTargetSuggestion(
-        @Query("ids") sid: String,
+        @Query("ids") sid: String?,
     ): PostResponseBody
 
     @POST("/api/v1/students/targets")
     suspend fun updateTargets(
-        @Query("ids") ids: String,
+        @Query("ids") ids: String?,
     ): PostResponseBody
 
     @GET("/api/v1/students/target/suggestion/{testId}")
     suspend fun getTargetSuggestion(
-        @Path("testId") testId: String,
+        @Path("testId") testId: String?,
     ): TargetsResponse
 
     @GET("/api/v2/tests/{testId}/responses")
@@ -116,17 +116,17 @@ interface TestService {
      */
     @POST("/api/v1/tests/{testId}")
     suspend fun submitTest(
-        @Path("testId") testId: String,
-        @Body body: QuestionResponseBody,
-        @Query("submit_source") submitSource: String,
-        @Query("app_timer") appTimer:String,
-        @Query("last_remT" )lastRemT: String,
-        @Query("test_state_is_active") testStateIsActive: String,
-        @Query("attemptedCount") attemptedCount: String,
-        @Query("testLang") testLang: String,
-        @Query("lessonId") lessonId: String,
-        @Query("parentId") parentId: String,
-        @Query("parentType") parentType: String
+        @Path("testId") testId: String?,
+        @Body body: QuestionResponseBody?,
+        @Query("submit_source") submitSource: String?,
+        @Query("app_timer") appTimer: String?,
+        @Query("last_remT" )lastRemT: String?,
+        @Query("test_state_is_active") testStateIsActive: String?,
+        @Query("attemptedCount") attemptedCount: String?,
+        @Query("testLang") testLang: String?,
+        @Query("lessonId") lessonId: String?,
+        @Query("parentId") parentId: String?,
+        @Query("parentType") parentType: String?
     ): PostQuestionSyncResponse
 
     /**
@@ -134,11 +134,11 @@ interface TestService {
      */
     @POST("/api/v1/tests/{testId}")
     suspend fun syncTestQuestions(
-        @Path("testId") testId: String,
-        @Body body: QuestionResponseBody,
-        @Query("lessonId") lessonId: String,
-        @Query("parentId") parentId: String,
-        @Query("parentType") parentType: String,
+        @Path("testId") testId: String?,
+        @Body body: QuestionResponseBody?,
+        @Query("lessonId") lessonId: String?,
+        @Query("parentId") parentId: String?,
+        @Query("parentType") parentType: String?,
 
     ): PostQuestionSyncResponse
 

@@ -1,7 +1,10 @@
 package com.dornerio.tbapp.models.norraRio
 
 import androidx.annotation.Keep
-import java.util.Date
 
+/** A header in a saved-question list: the month the questions under it were saved, or a title. */
 @Keep
-class SavedSubjectQuestionDate
+data class SavedSubjectQuestionDate(
+    var date: String = "",
+    var showDivider: Boolean = true
+)

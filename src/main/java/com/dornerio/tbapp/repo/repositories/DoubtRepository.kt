@@ -34,6 +34,9 @@ class DoubtRepository : BaseRepository() {
 
     fun getSubjectFilterRepo(): SubjectFilterRepo = SubjectFilterRepo()
 
+    @get:JvmName("subjectFilters")
+    val subjectFilterRepo: SubjectFilterRepo get() = getSubjectFilterRepo()
+
     /** The global doubts list; the global endpoint is not scoped by [examId]. */
     suspend fun fetchDoubts(
         entityType: String, entityId: String, skip: Int, limit: Int, subjectIds: String,

@@ -29,4 +29,7 @@ class SubjectFilterRepo : BaseRepository() {
             val subjects = api.getDoubtSubjects(productId).data.subjects ?: arrayListOf()
             subjects.associateByTo(LinkedHashMap()) { it.id }
         }
+
+    /** The subject filters a doubt (or product) [doubtId] can be filed under, keyed by subject id. */
+    suspend fun getFilters(doubtId: String): LinkedHashMap<String, SubjectFilter> = getSubjectFilters(doubtId)
 }

@@ -3,6 +3,7 @@ package com.dornerio.tbapp.repo.repositories
 import com.dornerio.tbapp.models.tbSelect.reqCall.response.CommonResponseWithMessageOnly
 import com.dornerio.tbapp.models.tbSelect.RequestACallWithCourseId
 import android.content.res.Resources
+import app.network.api.CourseApi
 import app.network.api.MiscApi
 import app.network.api.NotificationService
 import app.network.api.TbSelectApi
@@ -15,6 +16,8 @@ import com.dornerio.tbapp.models.supergroup.bannerDetails.SuperGroupBannerRespon
 import com.dornerio.tbapp.models.supergroup.superGroupCategoryPageDetails.TargetSuperGroupCategoryPageResponse
 import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleClassResponse
 import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleDate
+import com.dornerio.tbapp.models.tbSelect.LiveCoaching.LiveCoaching
+import com.dornerio.tbapp.models.tbSelect.response.Classes
 import com.dornerio.tbapp.models.tbSelect.response.MyClassesResponse
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
@@ -51,6 +54,33 @@ class TbSelectRepo(
     internal val testimonialQuery = "{\"classes\":{\"_id\":1,\"titles\":1,\"testimonials\":1}}"
 
     fun isSkillCourse(): Boolean = skillCourse
+
+    @get:JvmName("skillCourseFlag")
+    val isSkillCourse: Boolean get() = skillCourse
+
+    private val courseApi: CourseApi = retrofit.create(CourseApi::class.java)
+
+    fun getCourseRepo(): CourseApi = courseApi
+
+    /** A purchased class as the live-coaching card shows it, its state read against the server's [curTime]. */
+    fun Classes.toLiveCoaching(curTime: String): LiveCoaching {
+        val total = totalModules
+        val state = when {
+            total != null && total > 0 && modulesCompleted >= total -> "course_completed"
+            DateUtils.parseServerDate(startDate).after(DateUtils.parseServerDate(curTime)) -> "course_not_started"
+            else -> "course_ongoing"
+        }
+        return LiveCoaching(
+            titles = titles,
+            courseProgress = LiveCoaching.CourseProgress(total, modulesCompleted),
+            isSkillCourse = isSkillCourse,
+            state = state,
+            startDate = DateUtils.formatDate(DateUtils.parseDate(startDate)),
+            moduleList = modules,
+            id = id,
+            courseLogo = courseLogo
+        )
+    }
 
     fun getCourseType(): String = if (skillCourse) "skillCourse" else "select"
 

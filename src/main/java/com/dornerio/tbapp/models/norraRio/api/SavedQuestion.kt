@@ -7,8 +7,6 @@ data class SavedQuestion(
     var data: Data = Data()
 ) {
     data class Data(
-        var norraRio: List<com.dornerio.tbapp.models.norraRio.SavedSubjectQuestionData> = emptyList()
+        var norraRio: List<SavedQuestionListData>? = emptyList()
     )
-
-    // TODO method await()
 }

@@ -11,12 +11,12 @@ data class LiveCoaching(
     var isSkillCourse: Boolean = false,
     var state: String = "",
     var startDate: String = "",
-    var moduleList: String = "",
-    @SerializedName(value = "id", alternate = ["_id"]) var id: Int = 0,
+    var moduleList: List<Any> = emptyList(),
+    @SerializedName(value = "id", alternate = ["_id"]) var id: String = "",
     var courseLogo: String = ""
 ) {
     data class CourseProgress(
-        var totalModules: Int = 0,
-        var modulesCompleted: String = ""
+        var totalModules: Int? = null,
+        var modulesCompleted: Int = 0
     )
 }

@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 data class TargetsResponse(
-    var data: List<Any> = emptyList()
+    var data: List<TargetResponseData>? = emptyList()
 )
