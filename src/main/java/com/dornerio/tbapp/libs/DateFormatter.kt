@@ -19,6 +19,10 @@ object DateFormatter {
     private fun format(date: Date?, pattern: String): String? =
         date?.let { SimpleDateFormat(pattern, Locale.getDefault()).format(it) }
 
+    /** A server time as the screens show a date ("05 Mar 2024"); null when it doesn't parse. */
+    @JvmStatic
+    fun format(serverTime: String?): String? = format(DateUtils.parseDate(serverTime), DEFAULT_PATTERN)
+
     @JvmStatic
     fun defaultPattern() = DEFAULT_PATTERN
 

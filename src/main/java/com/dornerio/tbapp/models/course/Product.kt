@@ -76,8 +76,13 @@ data class Product(
     data class MarketingTags(
         var rating: String? = null,
         var learnSkill: List<String> = emptyList(),
-        var extraTags: List<String>? = null
+        var extraTags: List<ExtraTag>? = null
     ) : Parcelable
+
+    /** A marketing label on a course card: its text and its background colour (#RRGGBB). */
+    @Keep
+    @Parcelize
+    data class ExtraTag(var title: String? = null, var color: String? = null) : Parcelable
 
     @Keep
     @Parcelize

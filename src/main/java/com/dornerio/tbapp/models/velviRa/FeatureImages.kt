@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
 /** The feature images of a course page, shown as one horizontal strip. */
 @Keep
 data class FeatureImages(
-    var images: List<Image>? = null
+    var images: List<Image> = emptyList()
 ) {
     @Parcelize
     @Keep

@@ -7,7 +7,7 @@ import java.util.Date
 data class VelviRaInfo(
     var title: String = "",
     var liveTag: String = "",
-    var enrollmentOver: String = "",
+    var enrollmentOver: Boolean = false,
     var lastEnrollmentDate: String = "",
     var startDate: String = "",
     var currTime: String = "",

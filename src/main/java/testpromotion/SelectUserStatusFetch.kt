@@ -7,4 +7,4 @@ import com.dornerio.tbapp.models.tbSelect.premium.TbSelectUserPremiumStatusRespo
  */
 suspend fun selectUserStatusFetch(
     promotionRepository: PromotionRepository
-): TbSelectUserPremiumStatusResponse = promotionRepository.userDataRepo().getSelectUserStatus()
+): TbSelectUserPremiumStatusResponse = promotionRepository.userDataRepo().getPremiumStatus()

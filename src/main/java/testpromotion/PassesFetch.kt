@@ -7,4 +7,4 @@ import com.dornerio.tbapp.models.events.EventGsonTBPasses
  */
 suspend fun passesFetch(
     promotionRepository: PromotionRepository
-): EventGsonTBPasses = promotionRepository.courseModuleRepo().getPasses()
+): EventGsonTBPasses = promotionRepository.courseModuleRepo().getTbPasses()

@@ -7,8 +7,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.select.R
-import soldarix.KnowYourTeachersAdapter
-import soldarix.SpacingItemDecoration
+import soldarix.InstructorsAdapter
+import soldarix.EducatorItemDecoration
 import app.course.databinding.KnowYourTeachersBinding
 
 class KnowYourTeachersViewHolder(private val context: Context,
@@ -18,8 +18,8 @@ class KnowYourTeachersViewHolder(private val context: Context,
     /**
      * One decoration per holder. It is added only once, together with the adapter.
      */
-    private val decoration = SpacingItemDecoration()
-    private lateinit var adapter: KnowYourTeachersAdapter
+    private val decoration = EducatorItemDecoration()
+    private lateinit var adapter: InstructorsAdapter
 
 
     companion object {
@@ -40,7 +40,7 @@ class KnowYourTeachersViewHolder(private val context: Context,
      */
     fun submitInstructors(instructors: ArrayList<Any>) {
         if (binding.teachersRv.adapter == null) {
-            adapter = KnowYourTeachersAdapter(context)
+            adapter = InstructorsAdapter(context)
             binding.teachersRv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             binding.teachersRv.addItemDecoration(decoration)
             binding.teachersRv.adapter = adapter

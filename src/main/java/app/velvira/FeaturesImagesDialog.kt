@@ -49,8 +49,8 @@ class FeaturesImagesDialog : DialogFragment() {
             adapter1.submitList(list.toList())
         }
 
-        TabLayoutMediator(binding.tabLayout, binding.viewPager, { _: TabLayout.Tab, _: Int -> }).a()
-        binding.viewPager.h(pageChangeListener)
+        TabLayoutMediator(binding.tabLayout, binding.viewPager, { _: TabLayout.Tab, _: Int -> }).attach()
+        binding.viewPager.registerOnPageChangeCallback(pageChangeListener)
 
         if (clickModel == null || clickModel?.selectedPosition != -1) {
             binding.viewPager.currentItem = clickModel!!.selectedPosition
@@ -110,8 +110,8 @@ class FeaturesImagesDialog : DialogFragment() {
     }
 
     private val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
-        override fun c(position: Int) {
-            super.c(position)
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
             val size = clickModel?.allFeatureImages?.size ?: 0
             binding.pageCountText.text = "${position + 1}/ $size"
             // Stored 1-based, to match the displayed counter.
@@ -128,7 +128,7 @@ class FeaturesImagesDialog : DialogFragment() {
 
     override fun onDestroy() {
         // Receives the same listener instance that setupViewPager passed to h.
-        binding.viewPager.o(pageChangeListener)
+        binding.viewPager.unregisterOnPageChangeCallback(pageChangeListener)
         super.onDestroy()
     }
 

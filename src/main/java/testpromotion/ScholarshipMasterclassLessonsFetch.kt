@@ -7,7 +7,7 @@ import com.dornerio.tbapp.models.masterclassmodule.mcLessons.LessonsModel
  */
 suspend fun scholarshipMasterclassLessonsFetch(
     promotionRepository: PromotionRepository
-): LessonsModel = promotionRepository.lessonsApiClient().getMasterclassLessons(
-    examId = promotionRepository.examId(),
-    type = "live,upcoming"
+): LessonsModel = promotionRepository.lessonsApiClient().getAllLessonsByTargetId(
+    targetId = promotionRepository.examId(),
+    lessonType = "live,upcoming"
 )

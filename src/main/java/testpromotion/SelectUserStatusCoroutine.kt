@@ -9,6 +9,6 @@ class SelectUserStatusCoroutine(
      * Returns the whole premium status response rather than a Boolean; callers must inspect it.
      */
     operator suspend fun invoke(): TbSelectUserPremiumStatusResponse {
-        return repo.userDataRepo.isSelectUser()
+        return repo.userDataRepo.getPremiumStatus()
     }
 }

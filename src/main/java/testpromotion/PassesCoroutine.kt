@@ -8,6 +8,6 @@ class PassesCoroutine(private val repo: PromotionRepository) {
      * Takes no arguments, so every call asks courseModuleRepository for the same passes.
      */
     suspend operator fun invoke(): EventGsonTBPasses {
-        return repo.courseModuleRepository.getPasses()
+        return repo.courseModuleRepository.getTbPasses()
     }
 }

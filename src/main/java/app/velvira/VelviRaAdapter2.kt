@@ -66,10 +66,10 @@ class VelviRaAdapter2(
             is ImageTextSingleRow -> R.layout.course_selling_content_included_single_row
             is ImageTextDoubleRow -> R.layout.course_selling_content_included_double_row
             is Doubt -> R.layout.course_selling_dialog_doubt
-            is PricingDetailsData -> PricingDetailsViewHolder.getLayoutId()
+            is PricingDetailsData -> PricingDetailsViewHolder.layoutId
             is SkillCourseTitleInfo -> SkillCourseTitleViewHolder.layoutRes
             is CourseDetailPointerData -> CourseDetailPointerParentViewHolder.getLayoutId()
-            is ShortDescriptionItem -> ShortDescriptionViewHolder.getLayoutId()
+            is ShortDescriptionItem -> ShortDescriptionViewHolder.layoutRes
             is WhatWillYouGetTitleItem -> WhatWillYouGetTitleViewHolder.getLayoutId()
             is WhatWillYouGetData -> WhatWillYouGetParentViewHolder.getLayoutId()
             is DynamicCouponList -> R.layout.dynamic_coupon_parent
@@ -143,7 +143,7 @@ class VelviRaAdapter2(
                 layoutInflater,
                 viewGroup
             )
-            PricingDetailsViewHolder.getLayoutId() ->
+            PricingDetailsViewHolder.layoutId ->
                 PricingDetailsViewHolder.create(
                     layoutInflater,
                     viewGroup
@@ -161,7 +161,7 @@ class VelviRaAdapter2(
                     layoutInflater,
                     viewGroup
                 )
-            ShortDescriptionViewHolder.getLayoutId() ->
+            ShortDescriptionViewHolder.layoutRes ->
                 ShortDescriptionViewHolder.create(
                     layoutInflater,
                     viewGroup

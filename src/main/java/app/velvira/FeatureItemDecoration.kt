@@ -152,7 +152,7 @@ class FeatureItemDecoration : RecyclerView.ItemDecoration() {
         val adapter = parent.adapter
         // Only AttachmentAdapter gets offsets. Under any other adapter, every item keeps zero
         // offsets.
-        if (adapter is AttachmentAdapter) {
+        if (adapter is VelviRaAdapter2) {
             if (position >= 0) {
                 setItemOffset(outRect, view, parent, state, adapter.getItem(position), position)
             } else
