@@ -43,7 +43,7 @@ suspend fun SectionRepo.buildSectionPageResponse(
         val testsResponse: TestSeriesSectionTestsResponse = testsResponseAsync.await()
 
         // Submissions are requested only for the tests returned by the first call
-        val submittedTests = extractSubmittedTestIds(testsResponse)
+        val submittedTests = collectTestIds(testsResponse)
         val submittedTestsAsync = async {
             fetchSubmittedTestsResponse(testSeriesId, submittedTests)
         }
@@ -53,7 +53,7 @@ suspend fun SectionRepo.buildSectionPageResponse(
         // through either shows in both.
         val sectionTests = testsResponse.testSeriesSectionTests.tests
 
-        mergeResponses(testsResponse, submittedTestsResponse)
+        applySubmittedStatus(testsResponse, submittedTestsResponse)
 
         SectionPageResponse().apply {
             this.pageNumber = pageNumber

@@ -44,8 +44,8 @@ class SectionRepo(
     ): ArrayList<Any>? {
         val response = repository.getSectionTests(
             selectedSectionId,
-            section,
-            subsection,
+            section!!,
+            subsection!!,
             pageNumber,
             totalTestCount
         )
@@ -94,13 +94,13 @@ class SectionRepo(
                     when (item) {
                         is com.dornerio.tbapp.models.testSeriesSections.models.sections.models.TestSeriesSectionTest -> {
                             if (SavedTestsPrefs.isTestSaved(item.id)) {
-                                item.saved = true
+                                item.isSaved = true
                             }
                             testList.add(item)
                         }
                         is WelnoLor -> {
                             if (SavedTestsPrefs.isTestSaved(item.testSeriesSectionTest?.id)) {
-                                item.testSeriesSectionTest?.saved = true
+                                item.testSeriesSectionTest?.isSaved = true
                             }
                         }
                     }
@@ -221,7 +221,7 @@ class SectionRepo(
         pageNumber: Int,
         pageSize: Int
     ) =
-        repository.getTestSeriesSectionTests(
+        repository.getSubsectionTests(
             attemptedState,
             testSeriesId,
             sectionId,
@@ -368,7 +368,7 @@ class SectionRepo(
                     submittedTestDetail.id = test.id
                 }
                 if (SavedTestsPrefs.isTestSaved(test.id)) {
-                    test.saved = true
+                    test.isSaved = true
                 }
                 it.add(test)
             }
@@ -421,7 +421,7 @@ class SectionRepo(
         selectedTestSeriesId: String,
         joinedTestIds: String?
     ) =
-        repository.getSubmittedTests(selectedTestSeriesId, joinedTestIds)
+        repository.getSubmittedTests2(selectedTestSeriesId, joinedTestIds.orEmpty())
 
     private suspend fun fetchSubmittedFreeAndSubsectionItems(
         freeItems: ArrayList<Any>?,
@@ -472,7 +472,7 @@ class SectionRepo(
         return joinIds(testIds)
     }
 
-    private fun collectTestIds(testsResponse: TestSeriesSectionTestsResponse): String {
+    internal fun collectTestIds(testsResponse: TestSeriesSectionTestsResponse): String {
         val testIds = arrayListOf<String>()
         testsResponse.testSeriesSectionTests.tests?.let {
             it.forEach { test ->
@@ -482,7 +482,7 @@ class SectionRepo(
         return joinIds(testIds)
     }
 
-    private fun applySubmittedStatus(
+    internal fun applySubmittedStatus(
         testsResponse: TestSeriesSectionTestsResponse,
         submittedTestsResponse: SubmittedTestsResponse
     ) {
@@ -792,7 +792,7 @@ class SectionRepo(
         if (submittedTest != null) {
             val marksString = R.string.marks
             val rankString = R.string.rank
-            val totalStudents = submittedTest.totalStudents
+            val totalStudents = submittedTest.totalStudents ?: 0
             // From 1000 students the count is shortened, so 12345 becomes "12.3K". String.format
             // uses the default locale, so the decimal separator may not be a dot.
             val str = if (totalStudents >= 1000) {
@@ -825,7 +825,7 @@ class SectionRepo(
         var testInfo: String? = null
 
         if (test.isLive) {
-            if (test.isAvailable) {
+            if (test.isAvailable()) {
                 val questionCount = test.questionCount
                 val duration = test.duration
                 val totalMarks = test.totalMark

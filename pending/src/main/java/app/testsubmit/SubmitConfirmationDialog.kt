@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.testattempt.TestAttemptSharedViewModel
-import c20.QuestionNavAdapter
+import questionnav.QuestionNavAdapter
 import com.dornerio.tbapp.models.tests.asm.customClasses.SubmitTestData
 import com.dornerio.tbapp.network.NetworkUtils
 import com.dornerio.tbapp.network.RequestResult

@@ -21,7 +21,7 @@ import com.dornerio.tbapp.test.R
 import app.common.ThemeUtils
 import common.onClick
 import livedata.toObservable
-import questionlist.QuestionNavAdapter
+import questionnav.QuestionNavAdapter
 import app.reportquestion.ReportQuestionDialogFragment
 import app.norrario.NorraRioViewModel
 import app.testattempt.TestAttemptSharedViewModel

@@ -7,7 +7,7 @@ data class Answer(
     var solutions: Solutions = Solutions(),
     var studentResponse: StudentResponse = StudentResponse(),
     var correctOption: String = "",
-    var multiCorrectOptions: String = "",
+    var multiCorrectOptions: List<String>? = null,
     var isPartialMarking: Boolean = false,
     var isBookMarked: Boolean = false,
     var stats: Stats = Stats()
@@ -19,7 +19,7 @@ data class Answer(
     data class StudentResponse(
         var time: String = "",
         var markedOption: String = "",
-        var multiMarkedOptions: String = ""
+        var multiMarkedOptions: List<String>? = null
     )
 
     data class Stats(
