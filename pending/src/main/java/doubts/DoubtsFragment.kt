@@ -32,7 +32,7 @@ import com.dornerio.tbapp.doubt.R as DoubtR
 import com.dornerio.tbapp.ui.R as UiR
 import app.common.ImageLoader
 import app.payment.AnalyticsEvent
-import app.payment.AnalyticsEventBuilder3
+import attributes.SelectScreenVisitEventAttributes
 import app.payment.DismissEvent
 import app.payment.TimingState
 import app.subjectfilter.SubjectFilterEvent
@@ -176,9 +176,9 @@ class DoubtsFragment : Fragment() {
             1 -> "YourDoubts"
             else -> "YourAnswers"
         }
-        val fragmentGlobalEvent = AnalyticsEventBuilder3()
+        val fragmentGlobalEvent = SelectScreenVisitEventAttributes()
         fragmentGlobalEvent.setCategory("DoubtsGlobal")
-        fragmentGlobalEvent.setAction("DoubtsGlobal~$fragmentName")
+        fragmentGlobalEvent.setPageURL("DoubtsGlobal~$fragmentName")
 
         Analytics.logEvent(
                 SelectScreenVisitEvent(
@@ -257,7 +257,7 @@ class DoubtsFragment : Fragment() {
         val doubtUserNavigationTimingEventData =
                 TimingState()
         val s = source
-        doubtUserNavigationTimingEventData.setTitle(s)
+        doubtUserNavigationTimingEventData.title = s
         val validFragment: DoubtListFragment
         val arr: String
         when (toFragment) {
@@ -356,7 +356,7 @@ class DoubtsFragment : Fragment() {
     }
 
     private tailrec fun setProfilePic() {
-        ImageLoader.loadImage(requireContext(), user_layout_include.findViewById<ImageView>(DoubtR.id.profile_pic_iv), MySharedPreferences.getProfileImageURL())
+        ImageLoader.loadImage(requireContext(), user_layout_include.findViewById<ImageView>(DoubtR.id.profile_pic_iv), MySharedPreferences.getDpUrl())
     }
 
     private tailrec fun setFilterIconClick() {
@@ -431,7 +431,7 @@ class DoubtsFragment : Fragment() {
             if (bool != null)
                 updateFilterIcon(bool)
         })
-        sharedViewModel!!.emptyFlag.observe(viewLifecycleOwner, Observer { bool ->
+        sharedViewModel!!.emptyLiveData.observe(viewLifecycleOwner, Observer { bool ->
             updateFilterIcon(bool)
         })
         if (subjectFilterViewModel != null)
@@ -460,7 +460,7 @@ class DoubtsFragment : Fragment() {
     }
 
     private tailrec fun onFilterSubjectSuccess(success: RequestResult.Success<*>) {
-        val result = success.a()
+        val result = success.data
         result?.let {
             // A null result leaves the icon as it was. Only a non-empty ArrayList shows it.
             filter_iv.setVisibility(if (result is ArrayList<*> && result.size > 0) View.VISIBLE else View.INVISIBLE)
@@ -506,10 +506,10 @@ class DoubtsFragment : Fragment() {
     // EventBus finds this handler by the onEventMainThread name and delivers it on the main
     // thread. Only a fragment whose userVisibleHint is true applies the filter.
     tailrec fun onEventMainThread(subjectFilterEventBus: SubjectFilterEvent) {
-        val data = subjectFilterEventBus.getValue()
+        val data = subjectFilterEventBus.value
 
         if(userVisibleHint) {
-            if (subjectFilterEventBus.getKey() == "apply_filter" && data is SubjectFilter) {
+            if (subjectFilterEventBus.key == "apply_filter" && data is SubjectFilter) {
                 // An empty filter id means the filter was cleared, which shows the plain icon.
                 filterApplied.value = !data.id.isEmpty()
                 trackFilterApplied()

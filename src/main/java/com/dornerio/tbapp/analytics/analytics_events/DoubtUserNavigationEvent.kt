@@ -31,6 +31,11 @@ class DoubtUserNavigationEvent(doubtUserNavigationEventAttributes:DoubtUserNavig
         this.bundle = bundle
     }
 
+    /** The doubts screen's timing record: title is the category, subtitle the tab, count the views. */
+    constructor(t: app.payment.TimingState) : this(DoubtUserNavigationEventAttributes().apply {
+        category = t.title; type = t.subtitle; viewCount = t.count; watchTime = t.durationMs
+    })
+
     companion object{
     }
 }

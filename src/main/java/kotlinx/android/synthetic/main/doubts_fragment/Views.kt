@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.dornerio.tbapp.R
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.tabs.TabLayout
 
 val Fragment.doubts_tl: TabLayout
@@ -25,3 +26,6 @@ val Fragment.search_hint_tv: TextView
 
 val Fragment.user_layout_include: LinearLayout
     get() = requireView().findViewById(R.id.user_layout_include)
+
+val Fragment.pullToRefresh: SwipeRefreshLayout
+    get() = requireView().findViewById(R.id.pullToRefresh)

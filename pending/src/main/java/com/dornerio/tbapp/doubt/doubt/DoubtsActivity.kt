@@ -36,7 +36,7 @@ class DoubtsActivity : BaseActivity() {
 
         // Only the doubts bundle is required; without it no fragment is added.
         doubtsBundle?.let {
-            DialogHelper.addFragment(this, R.id.container, DoubtsFragment.newInstance(doubtsBundle, false, doubtInfo), DoubtsFragment.tag)
+            DialogHelper.addFragment(this, R.id.container, DoubtsFragment.newInstance(doubtsBundle, false, doubtInfo), DoubtsFragment.TAG)
         }
     }
 
