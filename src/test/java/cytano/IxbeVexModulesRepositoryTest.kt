@@ -45,6 +45,6 @@ class IxbeVexModulesRepositoryTest {
         val pdfs = notes.entity.pdfList
         assertEquals(listOf("Part 1", "Part 2", "Bhag 1"), pdfs.map { it.name })
         assertEquals(listOf(R.attr.bg_test_card_top_rounded_14dp, R.attr.bg_test_card_middle,
-            R.attr.bg_test_card_bottom_rounded_14dp), pdfs.map { it.background })
+            R.attr.bg_test_card_bottom_rounded_14dp), pdfs.map { it.backgroundRes })
     }
 }

@@ -48,15 +48,15 @@ class IxbeVexModulesRepository : BaseRepository() {
             resourceUrlsList.onEachIndexed { index, it ->
                 if(index == 0) {
                     resourceUrlsList[0] = resourceUrlsList.first().copy(
-                        background = com.dornerio.tbapp.resource_module.R.attr.bg_test_card_top_rounded_14dp
+                        backgroundRes = com.dornerio.tbapp.resource_module.R.attr.bg_test_card_top_rounded_14dp
                     )
                 } else if(index == resourceUrlsList.size - 1) {
                     resourceUrlsList[resourceUrlsList.size - 1] = resourceUrlsList.last().copy(
-                        background = com.dornerio.tbapp.resource_module.R.attr.bg_test_card_bottom_rounded_14dp
+                        backgroundRes = com.dornerio.tbapp.resource_module.R.attr.bg_test_card_bottom_rounded_14dp
                     )
                 } else {
                     resourceUrlsList[index] = resourceUrlsList[index].copy(
-                        background = com.dornerio.tbapp.resource_module.R.attr.bg_test_card_middle
+                        backgroundRes = com.dornerio.tbapp.resource_module.R.attr.bg_test_card_middle
                     )
                 }
             }
@@ -64,7 +64,7 @@ class IxbeVexModulesRepository : BaseRepository() {
             // A single entry gets corners rounded on all sides. An empty list is returned
             // unchanged.
             resourceUrlsList[0] = resourceUrlsList.first().copy(
-                background = com.dornerio.tbapp.resource_module.R.attr.bg_rounded_14dp
+                backgroundRes = com.dornerio.tbapp.resource_module.R.attr.bg_rounded_14dp
             )
         }
 
@@ -86,22 +86,22 @@ class IxbeVexModulesRepository : BaseRepository() {
             externalResourceList.onEachIndexed { index, it ->
                 if(index == 0) {
                     externalResourceList[0] = externalResourceList.first().copy(
-                        background = R.attr.bg_test_card_top_rounded_14dp
+                        backgroundRes = R.attr.bg_test_card_top_rounded_14dp
                     )
                 } else if(index == externalResourceList.size - 1) {
                     externalResourceList[externalResourceList.size - 1] = externalResourceList.last().copy(
-                        background = R.attr.bg_test_card_bottom_rounded_14dp
+                        backgroundRes = R.attr.bg_test_card_bottom_rounded_14dp
                     )
                 } else {
                     externalResourceList[index] = externalResourceList[index].copy(
-                        background = R.attr.bg_test_card_middle
+                        backgroundRes = R.attr.bg_test_card_middle
                     )
                 }
             }
         } else if(externalResourceList.size == 1) {
             // A single entry is rounded on all sides. No valid entries gives an empty list.
             externalResourceList[0] = externalResourceList.first().copy(
-                background = R.attr.bg_rounded_14dp
+                backgroundRes = R.attr.bg_rounded_14dp
             )
         }
 

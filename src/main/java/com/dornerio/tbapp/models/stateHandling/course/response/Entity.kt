@@ -31,9 +31,10 @@ data class Entity(
     var live: Boolean = false,
     var miniAnalysis: MiniAnalysis? = null,
     var status: String = "",
+    var hasAccess: Boolean = false,
     var isExternal: Boolean? = null,
-    var external: List<ExternalResource>? = null,
     var resourceUrls: List<List<ResourceUrl>>? = null,
-    var externalUrlList: List<ExternalResource> = emptyList(),
-    var pdfList: List<ResourceUrl> = emptyList()
+    var external: List<ExternalResource>? = null,
+    var pdfList: List<ResourceUrl> = emptyList(),
+    var externalUrlList: List<ExternalResource> = emptyList()
 )

@@ -8,5 +8,5 @@ data class ExternalResource(
     var url: String = "",
     var link: String = "",
     var linkText: String = "",
-    var background: Int = 0
+    var backgroundRes: Int = 0
 )
