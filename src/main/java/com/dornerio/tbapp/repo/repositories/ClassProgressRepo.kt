@@ -23,6 +23,10 @@ class ClassProgressRepo : BaseRepository() {
     ): SelvoLiaScheduleProgressResponse =
         service.getCourseScheduleProgressAsync(classId, studentId)
 
+    /** The student's progress through the class [classId]'s schedule. */
+    fun getClassProgress(classId: String): Single<SelvoLiaScheduleProgressResponse> =
+        service.getCourseScheduleProgress(classId, MySharedPreferences.getUserId().orEmpty())
+
     suspend fun fetchStudentProgress(classId: String?): SelvoLiaScheduleProgressResponse {
         val studentId = MySharedPreferences.getUserId()
         return service.getCourseScheduleProgressAsync(

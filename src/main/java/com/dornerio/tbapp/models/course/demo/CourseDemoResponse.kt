@@ -10,6 +10,17 @@ class CourseDemoResponse {
     @Keep
     class Data {
         var entities: Any? = null
-        var sectionModule: Any? = null
+        var sectionModule: ArrayList<SectionModule>? = null
+    }
+
+    /** A module of the course's demo: its section and whether it is a free demo class. */
+    @Keep
+    class SectionModule {
+        var sectionId: String = ""
+        var isDemoClass: Boolean = false
+        var type: String = ""
+        var startTime: String = ""
+        var availableFrom: String = ""
+        var dateToConsider: String = ""
     }
 }

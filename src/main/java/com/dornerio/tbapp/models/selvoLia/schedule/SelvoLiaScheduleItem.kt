@@ -10,8 +10,8 @@ data class SelvoLiaScheduleItem(
     var attemptedItems: String = "",
     var totalItems: Int = 0,
     var selvoLiaSectionBundle: SelvoLiaSectionBundle = SelvoLiaSectionBundle(),
-    var sectionId: String = "",
-    var index: Int = 0,
+    override var sectionId: String = "",
+    override var index: String = "",
     var showDivider: Boolean = true,
     var demoAvailable: Boolean = false
-) : SectionItemViewType()
+) : SectionItemViewType(), BaseSelvoLiaScheduleItem

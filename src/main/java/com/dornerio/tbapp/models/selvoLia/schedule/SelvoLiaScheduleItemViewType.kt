@@ -1,10 +1,11 @@
 package com.dornerio.tbapp.models.selvoLia.schedule
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.selvoLia.subjectFilter.SubjectFilterItemViewType
 
 @Keep
 data class SelvoLiaScheduleItemViewType(
-    var filterList: String = "",
-    var sectionList: List<Any> = emptyList(),
+    var filterList: List<SubjectFilterItemViewType> = emptyList(),
+    var sectionList: List<SelvoLiaScheduleItem> = emptyList(),
     var isFilterPresent: Boolean = false
 )

@@ -2,6 +2,7 @@ package com.dornerio.tbapp.models.selvoLia.schedule
 
 import androidx.annotation.Keep
 import com.dornerio.tbapp.models.stateHandling.course.response.ClassType
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class SelvoLiaScheduleResponse(
@@ -13,7 +14,7 @@ data class SelvoLiaScheduleResponse(
         var courseId: String = ""
     ) {
         data class Product(
-            var items: String = "",
+            var items: List<Section> = emptyList(),
             var classProperties: ClassProperties = ClassProperties(),
             var postNote: String = ""
         ) {
@@ -23,5 +24,18 @@ data class SelvoLiaScheduleResponse(
         }
     }
 
-    // TODO method await()
+    /** A section (subject/week) of the course schedule and its modules. */
+    data class Section(
+        @SerializedName(value = "id", alternate = ["_id"]) var id: String = "",
+        var name: String = "",
+        var order: Int = 0,
+        var metadata: Metadata = Metadata(),
+        var modules: List<Any>? = null
+    )
+
+    /** When the section opens and when the student should have finished it. */
+    data class Metadata(
+        var availableFrom: String? = null,
+        var completeBy: String? = null
+    )
 }

@@ -17,4 +17,17 @@ data class SelvoLiaSectionBundle(
     var order: Int = 0,
     var sectionName: String? = null,
     var isPremiumCourse: Boolean = false
-) : Parcelable
+) : Parcelable {
+    var selfPacedCourse: Boolean?
+        @JvmName("selfPaced") get() = isSelfPacedCourse
+        @JvmName("selfPaced") set(value) { isSelfPacedCourse = value }
+
+    /** The schedule row's percentage text, kept as a whole number. */
+    var percentComplete: String
+        get() = sectionProgress.toString()
+        set(value) { sectionProgress = value.toDoubleOrNull()?.toInt() ?: 0 }
+
+    var sectionOrder: Int
+        get() = order
+        set(value) { order = value }
+}

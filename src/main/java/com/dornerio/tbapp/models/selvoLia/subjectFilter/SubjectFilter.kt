@@ -10,5 +10,6 @@ data class SubjectFilter(
     var courseId: String = "",
     var position: Int = 0,
     var isSelected: Boolean = false,
-    var marginTop: Int = 0
+    var marginTop: Int = 0,
+    var count: Count? = null
 )

@@ -2,5 +2,11 @@ package com.dornerio.tbapp.models.selvoLia.subjectFilter
 
 import androidx.annotation.Keep
 
+/** A subject chip above a course schedule; [count] says how many entities of each type it holds. */
 @Keep
-class SubjectFilterItemViewType
+data class SubjectFilterItemViewType(
+    var subjectId: String = "",
+    var subjectName: String = "",
+    var isSelected: Boolean = false,
+    var count: Count? = null
+)

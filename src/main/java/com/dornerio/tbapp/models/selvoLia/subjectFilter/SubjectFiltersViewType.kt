@@ -5,5 +5,5 @@ import androidx.annotation.Keep
 @Keep
 data class SubjectFiltersViewType(
     var isFilterPresent: Boolean = false,
-    var subjectFilters: String = ""
+    var subjectFilters: List<SubjectFilterItemViewType> = emptyList()
 )

@@ -7,5 +7,6 @@ data class ClassType(
     var buttonText: String = "",
     var completeClass: String = "",
     var completedButtonDisableText: String = "",
-    var completedButtonEnableText: String = ""
+    var completedButtonEnableText: String = "",
+    var type: String = ""
 )
