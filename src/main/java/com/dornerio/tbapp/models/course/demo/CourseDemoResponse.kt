@@ -1,6 +1,7 @@
 package com.dornerio.tbapp.models.course.demo
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.ixbeVex.modulesList.Entity
 
 @Keep
 class CourseDemoResponse {
@@ -9,18 +10,7 @@ class CourseDemoResponse {
 
     @Keep
     class Data {
-        var entities: Any? = null
-        var sectionModule: ArrayList<SectionModule>? = null
-    }
-
-    /** A module of the course's demo: its section and whether it is a free demo class. */
-    @Keep
-    class SectionModule {
-        var sectionId: String = ""
-        var isDemoClass: Boolean = false
-        var type: String = ""
-        var startTime: String = ""
-        var availableFrom: String = ""
-        var dateToConsider: String = ""
+        var entities: HashMap<String, Entity> = HashMap()
+        var sectionModule: ArrayList<SectionModule> = ArrayList()
     }
 }

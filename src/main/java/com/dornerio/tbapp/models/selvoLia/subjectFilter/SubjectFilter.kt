@@ -11,5 +11,5 @@ data class SubjectFilter(
     var position: Int = 0,
     var isSelected: Boolean = false,
     var marginTop: Int = 0,
-    var count: Count? = null
+    var count: Int? = null
 )
