@@ -40,7 +40,7 @@ interface MiscApi {
 
     @POST("/api/v1/feedback/scholarship")
     suspend fun submitScholarshipSurvey(
-        @Query("docId") docId: String,
+        @Query("docId") docId: String?,
         @Body surveyAnswers: ArrayList<SurveyAnswersItem>
     ): ScholarshipPostSurveyResponse
 

@@ -30,7 +30,7 @@ class UnpurchasedModuleViewHolder(val binding: UnpurchasedModuleItemBinding) :
         binding.imgRemindMe.setOnClickListener {
             // Set before the callback so the receiver of onItemClicked can tell a reminder tap
             // from a row tap, since both pass the same bundle.
-            item.selvoLiaModuleBundle.setReminderClicked = true
+            item.selvoLiaModuleBundle.isSetReminderClicked = true
             // The icon switches at once, without waiting on the callback.
             bindRegisteredState()
             registered = true

@@ -63,7 +63,7 @@ class ScholarshipTestParentViewHolder(private val binding: TbSelectScholarshipPa
             markRegisteredTests(scholarshipTest.data)
             // The cast requires tests to be an ArrayList; any other List type throws a
             // ClassCastException here.
-            adapter.submitList(scholarshipTest.data.tests as ArrayList<TestSeriesSectionTest>)
+            adapter.submitList(scholarshipTest.data.tests as List<TestSeriesSectionTest>)
         }
     }
 }

@@ -1,9 +1,10 @@
 package com.dornerio.tbapp.models.scholarshipTest
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.testSeriesSections.models.sections.models.TestSeriesSectionTest
 
 @Keep
 data class Data(
-    var tests: List<Any> = emptyList(),
-    var registeredTests: String = ""
+    var tests: List<TestSeriesSectionTest>? = null,
+    var registeredTests: List<String>? = null
 )

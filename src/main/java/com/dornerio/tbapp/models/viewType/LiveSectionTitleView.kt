@@ -4,6 +4,6 @@ import androidx.annotation.Keep
 
 @Keep
 data class LiveSectionTitleView(
-    var titleRes: String = "",
+    var titleRes: Int = 0,
     var isSkillCourse: Boolean = false
 )

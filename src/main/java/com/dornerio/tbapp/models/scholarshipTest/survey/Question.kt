@@ -2,5 +2,11 @@ package com.dornerio.tbapp.models.scholarshipTest.survey
 
 import androidx.annotation.Keep
 
+/** A survey question as the survey screen lists it. */
 @Keep
-class Question
+data class Question(
+    var id: String = "",
+    var title: String = "",
+    var options: List<ScholarshipSurvey.Option> = emptyList(),
+    var globalForType: String? = null
+)

@@ -2,5 +2,8 @@ package com.dornerio.tbapp.models.scholarshipTest.survey
 
 import androidx.annotation.Keep
 
+/** The answers given so far, in the order the questions were answered. */
 @Keep
-class SurveyAnswers
+data class SurveyAnswers(
+    var answers: List<SurveyAnswersItem> = emptyList()
+)

@@ -5,6 +5,6 @@ import androidx.annotation.Keep
 @Keep
 data class DailyScheduleViewMoreItem(
     var shouldExpand: Boolean = false,
-    var textResId: String = "",
+    var textResId: Int = 0,
     var classId: String = ""
 )

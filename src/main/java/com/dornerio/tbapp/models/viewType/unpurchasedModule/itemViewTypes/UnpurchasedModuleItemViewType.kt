@@ -13,7 +13,7 @@ data class UnpurchasedModuleItemViewType(
     var endTime: String = "",
     var isSeen: Boolean = false,
     var curTime: String = "",
-    var selvoLiaModuleBundle: SelvoLiaModuleBundle = SelvoLiaModuleBundle(),
+    var selvoLiaModuleBundle: com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle = com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle(),
     var moduleTitle: String = "",
     var instructoName: String = "",
     var subjectName: String = "",
@@ -24,8 +24,4 @@ data class UnpurchasedModuleItemViewType(
     var rescheduledInfo: String = "",
     var prevDate: String = "",
     var cta: String? = null
-) {
-    data class SelvoLiaModuleBundle(
-        var setReminderClicked: Boolean = false
-    )
-}
+)

@@ -171,7 +171,7 @@ class UnpurchasedModuleViewHolder2(context: Context, val binding: CourseSellingD
                     return false
                 }
             })
-            .M0()
+            .submit()
     }
 
     private fun bindInactiveState(item: UnpurchasedModuleItemViewType, clickListener: CourseItemActions) {
@@ -329,7 +329,7 @@ class UnpurchasedModuleViewHolder2(context: Context, val binding: CourseSellingD
     ) {
         // The flag is set before the UI switch and the callback, so the listener receives a bundle
         // that is already marked.
-        item.selvoLiaModuleBundle.setReminderClicked = true
+        item.selvoLiaModuleBundle.isSetReminderClicked = true
         viewHolder.bindRegisteredState()
         clickListener.onItemClicked(item.selvoLiaModuleBundle)
     }
