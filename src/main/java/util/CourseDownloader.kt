@@ -10,4 +10,15 @@ object CourseDownloader {
     fun showErrorMessage(context: Context, activity: Activity, message: String) {
         if (!activity.isFinishing) Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
+
+    private val callbacks = mutableMapOf<Any, Pair<String, (Any?) -> Unit>>()
+
+    /** Listens for [event] on behalf of [owner] (one listener an owner) until it unregisters. */
+    fun registerCallBack(event: String, owner: Any, callback: (Any?) -> Unit) {
+        callbacks[owner] = event to callback
+    }
+
+    fun unregisterCallBack(owner: Any) {
+        callbacks.remove(owner)
+    }
 }

@@ -628,6 +628,13 @@ public abstract class DeepLinkMatcher {
         return segments.size() == 3 && segments.get(0).equals("videos") && segments.get(1).equals("id");
     }
 
+    /** A web link to one video: https://host/videos/{videoId}. */
+    public static boolean isTbDynamicLinkForVideo(Uri uri) {
+        if (!isWebLink(uri)) return false;
+        List<String> segments = uri.getPathSegments();
+        return segments.size() == 2 && segments.get(0).equals("videos");
+    }
+
     public static boolean isVideosLink(Uri uri) {
         if (!isAppLink(uri)) return false;
         List<String> segments = uri.getPathSegments();

@@ -2,11 +2,28 @@ package com.dornerio.tbapp.base.ui.activities
 
 import android.app.ProgressDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.work.Data
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import com.dornerio.tbapp.analytics.RemoteConfigManager
+import com.dornerio.tbapp.analytics.analytics_events.attributes.ErrorStateEventAttributes
+import com.dornerio.tbapp.base.PostErrorEventWorker
+import com.dornerio.tbapp.models.utils.SerializeDeserializeUtil
 
 /** What the app's activities share: the toolbar's title line and a blocking progress dialog. */
 open class BaseActivity : AppCompatActivity() {
 
     protected var progressDialog: ProgressDialog? = null
+
+    /** Set when the screen was opened from a web link rather than from inside the app. */
+    var isFromBrowser = false
+
+    /** Queues the error-state event for upload (as BaseFragment does) when the remote flag allows it. */
+    fun postErrorEvent(errorStateEventAttributes: ErrorStateEventAttributes, throwable: Throwable) {
+        if (!RemoteConfigManager.getInstance().shouldPostErrorEvents()) return
+        val data = Data.Builder().putString("data", SerializeDeserializeUtil.serializeToJson(errorStateEventAttributes)).build()
+        WorkManager.getInstance(this).enqueue(OneTimeWorkRequest.Builder(PostErrorEventWorker::class.java).setInputData(data).build())
+    }
 
     /** Sets the support action bar's title and subtitle; an empty subtitle hides it. */
     fun setToolBarTitle(title: String?, subtitle: String?) {

@@ -19,7 +19,7 @@ import com.dornerio.tbapp.R
 import com.dornerio.tbapp.analytics.Analytics
 import com.dornerio.tbapp.analytics.analytics_events.attributes.ErrorStateEventAttributes
 import com.dornerio.tbapp.analytics.analytics_events.attributes.VideoStartAttributes
-import com.dornerio.tbapp.base.CourseDownloader
+import util.CourseDownloader
 import com.dornerio.tbapp.general.Common
 import com.dornerio.tbapp.network.NetworkUtils
 import retrofit2.HttpException
@@ -160,7 +160,7 @@ class VideoActivity : VideoPlayerActivity() {
         // released before the new video loads.
         CourseDownloader.registerCallBack("video_click", this) {
             videoId = it as String
-            getPlayer()?.release()
+            player?.release()
             loadVideo()
         }
     }
@@ -304,8 +304,8 @@ class VideoActivity : VideoPlayerActivity() {
         }
         if (status is HttpException) {
             // Without a raw response these become the text "null" and -1.
-            errorStateEventAttributes.api = status.response()?.raw()?.request()?.url()?.url().toString()
-            errorStateEventAttributes.errorCode = status.response()?.raw()?.code() ?: -1
+            errorStateEventAttributes.api = status.response()?.raw()?.request?.url?.toUrl().toString()
+            errorStateEventAttributes.errorCode = status.response()?.raw()?.code ?: -1
         }
         postErrorEvent(errorStateEventAttributes, status)
     }
