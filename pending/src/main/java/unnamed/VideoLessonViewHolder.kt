@@ -17,7 +17,7 @@ import com.dornerio.tbapp.models.course.lesson.LessonAutoStartCancelledParams
 import com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes.VideoLessonItemViewType
 import com.dornerio.tbapp.models.viewType.ModuleItemViewType
 import lessons2.LessonsExploreViewModel
-import ju.ProgressBarAnimation
+import animation.ProgressBarAnimation
 import app.common.ImageLoader
 import app.common.ThemeUtils
 import app.common.ToastUtils

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.attempt.AttemptCallback
 import livedata.DataEvent
-import app.firebase.FirebaseUtil
+import firebase.FirebaseUtil
 import app.upload.MultipartUtil
 import com.google.android.gms.tasks.Task
 import com.dornerio.tbapp.analytics.RemoteConfigManager

@@ -42,7 +42,7 @@ import app.common.ToastUtils
 import databinding.CourseSearchSectionBinding
 import de.greenrobot.event.EventBus
 import modules.ModuleTypes
-import downloads.VideoDownloadManager
+import app.video.VideoDownloadManager
 import livedata.DataEvent
 import analytics.SearchAnalyticsEvent
 import app.payment.CourseSelectAttributes

@@ -53,7 +53,7 @@ import app.download.VideoDownloadViewModel
 import trackingevents.AnalyticsEvent
 import app.payment.AnalyticsEventBuilder3
 import app.galvevan.search.SearchItemDecoration
-import subjectfilter.SubjectFilterAdapter
+import app.subjectfilter.SubjectFilterAdapter
 import app.ui.messages.MessageHelper
 import app.viewmodel2.ViewModelFactory
 import courseresource.ui.CourseResourceFilterSheet

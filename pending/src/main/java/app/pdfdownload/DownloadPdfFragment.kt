@@ -32,7 +32,7 @@ import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.select.velviRa.VelviRaActivity
 import java.io.File
 import java.net.URI
-import unnamed.PdfViewerViewModel
+import unnamed.PDFViewerViewModel as PdfViewerViewModel
 
 /**
  * Shows download progress while DownloadManager fetches a course PDF, then opens the file in

@@ -39,7 +39,7 @@ import com.dornerio.tbapp.models.selvoLia.subjectFilter.SubjectFilterItemViewTyp
 import com.dornerio.tbapp.test.TestQuestionsActivity
 import com.dornerio.tbapp.base.BaseFragment
 import app.viewmodel.EmiAccessViewModel
-import app.course.ui2.SelvoLiaViewModel
+import selvolia.SelvoLiaViewModel
 import app.viewmodel2.ViewModelFactory
 import app.common.ViewUtils
 import app.common.setOnDebouncedClickListener

@@ -44,7 +44,7 @@ import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.select.velviRa.VelviRaActivity
 import com.dornerio.tbapp.test.TestQuestionsActivity
 import com.dornerio.tbapp.test.analysis2.TestAnalysis2Activity
-import course.CourseViewModel
+import app.course.CourseViewModel
 import app.course.CourseViewModelFactory
 import dates.DateComparisonUtils
 import dates.DayViewUtils

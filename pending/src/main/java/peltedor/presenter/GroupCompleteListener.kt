@@ -3,7 +3,7 @@ package peltedor.presenter
 import android.animation.Animator
 import androidx.core.view.children
 import androidx.recyclerview.widget.LinearLayoutManager
-import util.PendingIntentFlags
+import pendingintent.PendingIntentFlags
 
 class GroupCompleteListener(
     val presenter: com.fentavio.peltedor.storylypresenter.d_2,

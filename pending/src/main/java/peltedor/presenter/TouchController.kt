@@ -3,7 +3,7 @@ package peltedor.presenter
 import com.fentavio.peltedor.data.PeltedorGroupItem
 import peltedor.presenter.TouchHandler
 import kotlin.properties.Delegates
-import util.PendingIntentFlags
+import pendingintent.PendingIntentFlags
 
 class TouchController {
     /**

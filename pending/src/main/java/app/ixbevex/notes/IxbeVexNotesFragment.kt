@@ -90,10 +90,10 @@ import com.dornerio.tbapp.test.analysis2.TestAnalysis2Activity
 import com.dornerio.tbapp.ui.R as UiR
 import com.dornerio.tbapp.volley.UrlBuilder
 import coursedownload.IxbeVexNotesDownloadViewModel
-import coursemodule.CourseViewModel
+import app.course.CourseViewModel
 import app.course.CourseViewModelFactory
 import databinding.LiveCourseNotesBinding
-import dates.DateHelper
+import datehelpers.DateHelper
 import de.greenrobot.event.EventBus
 import eventprops.ScreenVisitProperties
 import app.feedback.CommonFeedbackBottomSheet

@@ -23,7 +23,7 @@ import com.dornerio.tbapp.models.course.search.CourseSearchRequest
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.repo.repositories.ResourcesRepository
 import app.coursesearch.CourseSearchFragment
-import coursesearch.CourseSearchViewModel
+import app.coursesearch.CourseSearchViewModel
 import app.coursesearch.CourseSearchViewModelFactory
 import databinding.CourseSearchBinding
 import selvolia.SelvoLiaViewModel

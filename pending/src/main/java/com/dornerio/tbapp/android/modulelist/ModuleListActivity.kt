@@ -39,7 +39,7 @@ import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.ixmeZoPostPaymentScreen.activity.RenbeTixInfoActivity
 import de.greenrobot.event.EventBus
 import helpers.DialogHelper
-import offers.OfferTimer
+import i70.OfferTimer
 import modules.ModuleTypes
 import java.util.Date
 

@@ -15,6 +15,6 @@ class IxbeVexEntities {
     class Data {
         var classInfo: Any? = null
         var entity: Any? = null
-        var nextActivity: Any? = null
+        var nextActivity: com.dornerio.tbapp.models.course.NextActivity? = null
     }
 }

@@ -83,7 +83,7 @@ import app.viewmodel2.ViewModelFactory
 import app.download.VideoDownloadViewModel
 import app.download.VideoDownloadViewModelFactory
 import modules.ModuleTypes
-import coursemodule.VideoDownloadManager
+import app.video.VideoDownloadManager
 import app.licenseexpiry.LicenseExpiryBottomSheet
 import eventattributes.SelectClickEventAttributes
 import eventattributes.SelectVisitEventAttributes

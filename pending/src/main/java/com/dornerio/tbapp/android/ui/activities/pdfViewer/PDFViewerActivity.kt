@@ -60,7 +60,7 @@ import app.common.ViewHelper
 import app.coupon.CouponApplyViewModel
 import app.coupon.CouponSelectionViewModel
 import couponsheet.CouponBottomSheetFragment
-import velvira.VelviRaEnrollDialogFragment
+import app.velvira.VelviRaEnrollDialogFragment
 import courseutils.VelviRaUtil
 import de.greenrobot.event.EventBus
 import es.voghdev.pdfviewpager.library.adapter.BasePDFPagerAdapter
@@ -68,7 +68,7 @@ import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter
 import events.Event
 import livedata.toSingleEvent
 import app.ui.messages.MessageHelper
-import unnamed.PdfViewerViewModel
+import unnamed.PDFViewerViewModel as PdfViewerViewModel
 import viewbinding.ActivityPdfViewerBinding
 import app.viewmodel2.ViewModelFactory
 import java.util.Date

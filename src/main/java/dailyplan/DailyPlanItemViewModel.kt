@@ -59,7 +59,7 @@ class DailyPlanItemViewModel(
         viewModelScope.launch {
             try {
                 dateAndDetailsLiveData.value = RequestResult.Loading(Unit)
-                val resp: DateAndDetailsModuleSelect = dailyPlanRepository.getDateAndDetailsModuleSelect(courseId, date)
+                val resp: DateAndDetailsModuleSelect = dailyPlanRepository.getDateAndDetailsModuleSelect(courseId, date ?: "")
                 dateAndDetailsLiveData.value = RequestResult.Success(resp)
             } catch (exception: Exception) {
                 exception.printStackTrace()

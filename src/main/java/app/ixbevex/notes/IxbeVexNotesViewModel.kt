@@ -100,13 +100,13 @@ class IxbeVexNotesViewModel(
                 val moduleSlotPlanData = PdfViewerScreenDurationResponseBody(
                     classId = classId,
                     moduleId = moduleId,
-                    screenTime = screenTime,
+                    screenTime = screenTime.toLong(),
                     pType = pType,
                     lessonId = lessonId
                 )
                 // A failure here is only printed. No state is published and the duration is not
                 // retried.
-                repository.postPdfViewerScreenTimeDuration(moduleSlotPlanData)
+                repository.postPDFViewerScreenTimeDuration(moduleSlotPlanData)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -265,7 +265,7 @@ class IxbeVexNotesViewModel(
         // Starts again from the loaded PDFs each time. If courseDetails or pdfList is null,
         // notesList becomes null.
         val tempList =
-            courseDetails?.entity?.pdfList?.toMutableList()
+            courseDetails?.entity?.pdfList?.toMutableList<Any>()
         (tempList)?.add(QuestionLeaderBoardAdapter())
         notesList.value = tempList
     }
