@@ -2,7 +2,8 @@ package com.dornerio.tbapp.models.doubts
 
 import androidx.annotation.Keep
 
+/** The doubt image upload's answer: the stored image's urls with its text and crop details. */
 @Keep
 class DoubtImageResponse {
-    var images: Any? = null
+    var data: UploadedImageData = UploadedImageData()
 }

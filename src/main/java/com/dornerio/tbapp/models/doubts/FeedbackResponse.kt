@@ -3,4 +3,6 @@ package com.dornerio.tbapp.models.doubts
 import androidx.annotation.Keep
 
 @Keep
-class FeedbackResponse
+class FeedbackResponse {
+    var success: Boolean? = null
+}

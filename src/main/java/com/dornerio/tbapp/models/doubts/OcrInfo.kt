@@ -3,4 +3,4 @@ package com.dornerio.tbapp.models.doubts
 import androidx.annotation.Keep
 
 @Keep
-class OcrInfo
+class OcrInfo : java.io.Serializable

@@ -3,4 +3,4 @@ package com.dornerio.tbapp.models.misc
 import androidx.annotation.Keep
 
 @Keep
-class ImageConfig
+class ImageConfig : java.io.Serializable

@@ -1,6 +1,12 @@
 package com.dornerio.tbapp.repo.repositories
 
 import app.network.api.DoubtApi
+import app.network.api.DoubtSimilarApi
+import com.dornerio.tbapp.models.doubts.FeedbackBody
+import com.dornerio.tbapp.models.doubts.FeedbackResponse
+import com.dornerio.tbapp.models.doubts.PostDoubtBody
+import com.dornerio.tbapp.models.doubts.calteBex.DraftDoubtResponse
+import com.dornerio.tbapp.models.galveVan.response.BaseResponse
 import com.dornerio.tbapp.models.dnd.DoubtDescription
 import com.dornerio.tbapp.models.dnd.tag.DoubtTag
 import com.dornerio.tbapp.models.doubts.answer.PostAnswerResponse
@@ -26,6 +32,32 @@ class DoubtRepository : BaseRepository() {
     val api: DoubtApi = retrofit.create(DoubtApi::class.java)
 
     fun getDoubtApi(): DoubtApi = api
+
+    private val similarApi: DoubtSimilarApi = retrofit.create(DoubtSimilarApi::class.java)
+    private var savedReviews = 0
+    private var pendingReviews = 0
+
+    /** Posts the doubt as a draft; the answer carries the similar doubts found for it. */
+    suspend fun createDraft(body: PostDoubtBody): BaseResponse<DraftDoubtResponse> = similarApi.postDoubt(body)
+
+    /** The draft [doubtId] with its similar doubts again ([sourceTag] is where the sheet opened). */
+    suspend fun getDoubtAndCalteBex(sourceTag: String?, doubtId: String): DraftDoubtResponse =
+        similarApi.getCalteBex(doubtId).data
+
+    /** The student's verdict on one similar doubt; counted as pending until the server accepts it. */
+    suspend fun postReview(doubtId: String, type: String, id: String, feedback: String): FeedbackResponse {
+        pendingReviews++
+        try {
+            return similarApi.postSimilarDoubtFeedback(doubtId, FeedbackBody(type, id, feedback))
+                .also { if (it.success == true) savedReviews++ }
+        } finally {
+            pendingReviews--
+        }
+    }
+
+    fun pendingCount(): Int = pendingReviews
+
+    fun savedCount(): Int = savedReviews
 
     fun getStudentId(): String = MySharedPreferences.getUserId() ?: ""
 

@@ -67,11 +67,11 @@ class AddDoubtActivity : BaseActivity() {
         sharedPrefEditor = addDoubtSharedPref.edit()
 
         val args = Bundle().apply {
-            putString(AddDoubtFragment.getEntityIdKey(), entityId)
-            putString(AddDoubtFragment.getSubjectIdKey(), subjectId)
-            putString(AddDoubtFragment.getCourseNameKey(), courseName)
-            putBoolean(AddDoubtFragment.getPremiumCourseKey(), isPremiumCourse)
-            putBoolean(AddDoubtFragment.getExamScreenKey(), isExamScreen)
+            putString(AddDoubtFragment.entityIdKey, entityId)
+            putString(AddDoubtFragment.subjectIdKey, subjectId)
+            putString(AddDoubtFragment.COURSE_NAME, courseName)
+            putBoolean(AddDoubtFragment.isPremiumCourseKey, isPremiumCourse)
+            putBoolean(AddDoubtFragment.isExamScreenKey, isExamScreen)
 
 
         }

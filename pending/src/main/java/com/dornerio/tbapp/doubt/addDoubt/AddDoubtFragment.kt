@@ -65,9 +65,9 @@ import app.payment.DoubtPostingInitiatedEventAttributes
 import comments.AddCommentEvent
 import events.DoubtsEvent
 import imagepicker.ImagePickerHelper
-import listitems.ImageListItem
+import images.ImageListItem
 import app.common.ImageLoader
-import utils.ToastUtils
+import app.common.ToastUtils
 
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -505,19 +505,19 @@ class AddDoubtFragment : Fragment(), CustomAlertDialog.Listener {
         context?.let {
             // Starting with the fragment routes the result to this fragment's onActivityResult
             // under UCrop.REQUEST_CROP.
-            uCrop.start(it, this)
+            startActivityForResult(uCrop.getIntent(it), UCrop.REQUEST_CROP)
         }
     }
 
     private fun configureCropOptions(options: UCrop.Options): UCrop.Options {
-        options.f(true)
-        options.i()
-        options.c(100)
-        options.d(resources.getColor(com.dornerio.tbapp.resource_module.R.color.dodger_blue))
-        options.b(resources.getColor(com.dornerio.tbapp.resource_module.R.color.dodger_blue))
-        options.e(resources.getColor(com.dornerio.tbapp.resource_module.R.color.dodger_blue))
-        options.h(resources.getColor(com.dornerio.tbapp.resource_module.R.color.dodger_blue))
-        options.g(10000)
+        options.setFreeStyleCropEnabled(true)
+        options.useSourceImageAspectRatio()
+        options.setCompressionQuality(100)
+        options.setToolbarColor(resources.getColor(com.dornerio.tbapp.resource_module.R.color.dodger_blue))
+        options.setStatusBarColor(resources.getColor(com.dornerio.tbapp.resource_module.R.color.dodger_blue))
+        options.setActiveWidgetColor(resources.getColor(com.dornerio.tbapp.resource_module.R.color.dodger_blue))
+        options.setCropFrameColor(resources.getColor(com.dornerio.tbapp.resource_module.R.color.dodger_blue))
+        options.setMaxBitmapSize(10000)
         return options
     }
 

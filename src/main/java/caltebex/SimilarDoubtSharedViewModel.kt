@@ -7,11 +7,11 @@ import androidx.lifecycle.viewModelScope
 import com.dornerio.tbapp.models.doubts.PostDoubtBody
 import com.dornerio.tbapp.models.doubts.calteBex.TypeAndId
 import com.dornerio.tbapp.network.RequestResult
-import com.dornerio.tbapp.repo.repositories.DoubtsRepository
+import com.dornerio.tbapp.repo.repositories.DoubtRepository
 import kotlinx.coroutines.launch
 
 class SimilarDoubtSharedViewModel : ViewModel() {
-    private val repository: DoubtsRepository = DoubtsRepository()
+    private val repository: DoubtRepository = DoubtRepository()
 
     var isPosted: Boolean = false
     var fragmentCount = 0
@@ -75,6 +75,9 @@ class SimilarDoubtSharedViewModel : ViewModel() {
         draftText = ""
         exitAction = ""
     }
+
+    /** Clears the flow before a new similar-doubts sheet opens on the current draft's results. */
+    fun resetCalteBex() = reset()
 
     fun updateTarget(type: String, id: String) {
         target.id = id

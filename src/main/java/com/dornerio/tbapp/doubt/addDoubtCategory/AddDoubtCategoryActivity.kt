@@ -1,6 +1,6 @@
 package com.dornerio.tbapp.doubt.addDoubtCategory
 
-import analyticsmodels.AnalyticsEvent
+import app.payment.AnalyticsEvent
 import analyticsmodels.CalteBexAttributes
 import android.content.Context
 import android.content.Intent
@@ -149,6 +149,7 @@ class AddDoubtCategoryActivity : BaseActivity(), DoubtCategoryAdapter.OnCategory
 
     private fun handleSimilarResult(similarResult: RequestResult<*>?) {
         when (similarResult) {
+            null -> {}
             is RequestResult.Loading -> {
             }
 
@@ -197,6 +198,7 @@ class AddDoubtCategoryActivity : BaseActivity(), DoubtCategoryAdapter.OnCategory
 
     private fun handleCategoryResult(categoryResult: RequestResult<*>?) {
         when (categoryResult) {
+            null -> {}
             is RequestResult.Loading -> {
                 showLoading()
             }
@@ -213,6 +215,7 @@ class AddDoubtCategoryActivity : BaseActivity(), DoubtCategoryAdapter.OnCategory
 
     private fun handlePostResult(postResult: RequestResult<*>?) {
         when (postResult) {
+            null -> {}
             is RequestResult.Loading -> {
             }
 
@@ -499,8 +502,8 @@ class AddDoubtCategoryActivity : BaseActivity(), DoubtCategoryAdapter.OnCategory
         // Counts are sent as strings. savedCount and pendingCount reflect the shared model at the
         // moment of opening.
         attr.totalCount = totalCalteBex.toString()
-        attr.savedCount = similarDoubtViewModel.savedCount.toString()
-        attr.pendingCount = similarDoubtViewModel.pendingCount.toString()
+        attr.savedCount = similarDoubtViewModel.getSavedCount().toString()
+        attr.pendingCount = similarDoubtViewModel.getPendingCount().toString()
         attr.type = if (isPremiumCourse) "Select" else "Course"
 
         Analytics.trackEvent(
