@@ -219,7 +219,7 @@ final class Routes {
             POST api/v2/feedback/entity              add feedbacks
             # masterclasses
             GET  api/v1/mclass-series/super-groups   list superGroups             -> {"superGroups":"$"}
-            GET  api/v1/mclass-series/ongoing        list masterclasses           -> {"series":"$","count":"$count"}
+            GET  api/v1/mclass-series/ongoing        list masterclasses           -> {"ongoingSeries":"$","count":"$count"}
             GET  api/v1/mclass-series/lessons        list lessons                 -> {"lessons":"$","count":"$count"}
             GET  api/v1/mclass-series/{masterclassId} get masterclasses
             GET  api/v1/mclass-series/{masterclassId}/lessons list lessons masterclassId=@masterclassId -> {"lessons":"$","count":"$count"}
@@ -504,7 +504,8 @@ final class Routes {
 
         private List<JsonObject> page(BackendServer.Call call, List<JsonObject> all) {
             int skip = call.q("skip") == null ? 0 : Integer.parseInt(call.q("skip"));
-            int limit = call.q("limit") == null ? Integer.MAX_VALUE : Integer.parseInt(call.q("limit"));
+            // limit=0 asks for every record (the masterclass landing sends it)
+            int limit = call.q("limit") == null || Integer.parseInt(call.q("limit")) <= 0 ? Integer.MAX_VALUE : Integer.parseInt(call.q("limit"));
             int from = Math.min(skip, all.size());
             return all.subList(from, (int) Math.min((long) from + limit, all.size()));
         }

@@ -8,6 +8,9 @@ import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleClass
 import com.dornerio.tbapp.models.tbSelect.ourSuccessfulBatch.OurSuccessfulBatch
 import com.dornerio.tbapp.models.tbSelect.suggestedCourses.UpcomingClassesResponse
 import io.reactivex.Single
+import retrofit2.Call
+import com.dornerio.tbapp.models.course.access.CourseAccessResponse
+import com.dornerio.tbapp.models.tbSelect.courseCategory.CourseCategoriesContent
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -62,7 +65,21 @@ interface TbSelectApi {
     suspend fun getSuccessfulBatches(
         @Path("courseId") courseId: String,
         @Query("__projection") projection: String,
-        @Query("skip") skip: Long,
-        @Query("limit") limit: Int
+        @Query("skip") skip: Long = 0,
+        @Query("limit") limit: Int = 10
     ): OurSuccessfulBatch?
+
+    /** A category's courses from [skip]; [page] goes along only when given. */
+    @GET("api/v1/tsg/{categoryId}/classes")
+    suspend fun getCourseCategories(
+        @Path("categoryId") categoryId: String,
+        @Query("skip") skip: Long,
+        @Query("page") page: Int? = null
+    ): CourseCategoriesContent
+
+    @GET("api/v2/courses/{courseId}/access")
+    fun getCourseAccess(
+        @Path("courseId") courseId: Int,
+        @Query("isSkillCourse") isSkillCourse: Boolean
+    ): Call<CourseAccessResponse>
 }

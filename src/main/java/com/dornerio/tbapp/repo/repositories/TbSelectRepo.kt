@@ -3,6 +3,7 @@ package com.dornerio.tbapp.repo.repositories
 import com.dornerio.tbapp.models.tbSelect.reqCall.response.CommonResponseWithMessageOnly
 import com.dornerio.tbapp.models.tbSelect.RequestACallWithCourseId
 import android.content.res.Resources
+import app.network.api.CourseApi
 import app.network.api.MiscApi
 import app.network.api.NotificationService
 import app.network.api.TbSelectApi
@@ -62,6 +63,8 @@ class TbSelectRepo(
     fun getModuleMapper(): ModuleMapper = ModuleMapper.getInstance()
 
     fun getMiscApi(): MiscApi? = miscApi
+
+    fun getCourseRepo(): CourseApi = retrofit.create(CourseApi::class.java)
 
     fun getSyriTorService(): StudentsService = studentsService
 

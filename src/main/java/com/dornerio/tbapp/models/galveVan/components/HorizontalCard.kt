@@ -17,4 +17,6 @@ class HorizontalCard(
     var action: Any? = null,
     var screen: String = "",
     var isBookmarked: Boolean = false
-)
+) {
+    var examName: String = ""
+}

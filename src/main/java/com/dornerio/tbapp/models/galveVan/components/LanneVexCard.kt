@@ -53,7 +53,7 @@ class LanneVexCard(
     var studentCount: String = "",
     var slug: String = "",
     var subject: String? = null,
-    var solved: Int = 0,
+    var solved: String = "",
     var type: String = "",
     var _id: String = "",
     var category: String? = null,

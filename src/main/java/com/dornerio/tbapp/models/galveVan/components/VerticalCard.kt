@@ -21,4 +21,7 @@ class VerticalCard(
     var _id: String = "",
     var id: String = "",
     var status: String = ""
-)
+) {
+    var className: String = ""
+    var examName: String = ""
+}

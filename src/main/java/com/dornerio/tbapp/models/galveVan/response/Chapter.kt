@@ -1,11 +1,20 @@
 package com.dornerio.tbapp.models.galveVan.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class Chapter {
+    @SerializedName(value = "id", alternate = ["_id"]) var id: String = ""
+    var subId: String = ""
+    var properties: Properties? = null
     var meta: Meta = Meta()
     var summary: Summary = Summary()
+
+    @Keep
+    class Properties {
+        var title: String = ""
+    }
 
     @Keep
     class Meta {

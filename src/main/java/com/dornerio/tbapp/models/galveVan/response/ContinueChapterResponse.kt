@@ -4,10 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 class ContinueChapterResponse {
-    var data: Data = Data()
-
-    @Keep
-    class Data {
-        var chapters: Any? = null
-    }
+    var chapters: List<Chapter>? = null
 }

@@ -1,6 +1,7 @@
 package com.dornerio.tbapp.models.galveVan.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class Lesson {
@@ -11,14 +12,21 @@ class Lesson {
     var groupTitle: String = ""
     var id: String = ""
     var isSaved: Boolean = false
-    var modules: Any? = null
+    var modules: List<Any>? = null
+    var attemptDate: String? = null
+    var attemptDateString: String? = null
     var properties: Properties = Properties()
     var sectionId: String = ""
     var subjectId: String = ""
 
     @Keep
     class AccessObject {
-        var galveVanSectionIds: Any? = null
+        var galveVanSectionIds: List<SectionId>? = null
+    }
+
+    @Keep
+    class SectionId {
+        @SerializedName(value = "id", alternate = ["_id"]) var id: String = ""
     }
 
     @Keep

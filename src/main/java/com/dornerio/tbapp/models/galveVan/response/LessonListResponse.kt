@@ -4,6 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 class LessonListResponse {
-    var data: Any? = null
-    var lessons: Any? = null
+    var lessons: List<Lesson>? = null
 }

@@ -1,9 +1,25 @@
 package com.dornerio.tbapp.models.galveVan.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class Practice {
+    @SerializedName(value = "id", alternate = ["_id"]) var id: String = ""
+    var sectionId: String? = null
+    var sectionTitle: String? = null
+    var title: String? = null
+    var chapterTitle: String = ""
+    var groupTitle: String? = null
+    var description: String? = null
+    var iconUrl: String? = null
+    var type: String = ""
+    var accuracy: Double = 0.0
+    var speed: Double = 0.0
+    var accuracyStage: String? = null
+    var speedStage: String? = null
+    var studentImages: List<String>? = null
+    var completedStudentCount: Int? = null
     var completedQuestionsCount: Int = 0
     var meta: Meta = Meta()
     var quesCount: Int = 0

@@ -4,6 +4,10 @@ import androidx.annotation.Keep
 
 @Keep
 class PracticeSummary {
-    var data: Any? = null
-    var totalAttempts: Any? = null
+    var summary: Summary = Summary()
+
+    @Keep
+    class Summary {
+        var totalAttempts: Int = 0
+    }
 }

@@ -4,10 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 class RecentLanneVexResponse {
-    var data: Data = Data()
-
-    @Keep
-    class Data {
-        var practice: Any? = null
-    }
+    var practice: Practice? = null
 }

@@ -4,10 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 class RecentlyZalsaTixResponse {
-    var data: Data = Data()
-
-    @Keep
-    class Data {
-        var lessons: Any? = null
-    }
+    var lessons: List<Lesson>? = null
 }

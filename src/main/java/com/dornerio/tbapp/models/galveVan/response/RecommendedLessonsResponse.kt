@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 class RecommendedLessonsResponse {
-    var data: Any? = null
+    var lessons: List<Lesson>? = null
 }

@@ -4,10 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 class ReviseLessonsResponse {
-    var data: Data = Data()
-
-    @Keep
-    class Data {
-        var lessons: Any? = null
-    }
+    var lessons: List<Lesson>? = null
 }

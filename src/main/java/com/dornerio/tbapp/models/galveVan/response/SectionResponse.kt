@@ -4,10 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 class SectionResponse {
-    var data: Data = Data()
-
-    @Keep
-    class Data {
-        var sections: Any? = null
-    }
+    var sections: List<Section>? = null
 }

@@ -9,5 +9,7 @@ class MCSuperGroup(
     var reminderFlag: Int = 0,
     var isSelected: Boolean = false
 ) {
+    var hasOngoing: Boolean = false
+
     val id: String get() = _id
 }

@@ -1,14 +1,15 @@
 package com.dornerio.tbapp.models.masterclassmodule.mcCategory
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class MCSuperGroupModel {
-    var details: Details = Details()
+    @SerializedName(value = "details", alternate = ["data"]) var details: Details = Details()
     var success: Boolean = false
 
     @Keep
     class Details {
-        var superGroups: Any? = null
+        var superGroups: List<MCSuperGroup>? = null
     }
 }

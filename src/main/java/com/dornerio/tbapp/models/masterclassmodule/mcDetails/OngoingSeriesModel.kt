@@ -1,13 +1,14 @@
 package com.dornerio.tbapp.models.masterclassmodule.mcDetails
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class OngoingSeriesModel {
-    var details: Details = Details()
+    @SerializedName(value = "details", alternate = ["data"]) var details: Details = Details()
 
     @Keep
     class Details {
-        var ongoingSeries: Any? = null
+        var ongoingSeries: List<MasterclassSeries>? = null
     }
 }

@@ -1,17 +1,22 @@
 package com.dornerio.tbapp.models.masterclassmodule.mcLessons
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class LessonsModel {
     var curTime: String = ""
-    var details: Details = Details()
+    @SerializedName(value = "details", alternate = ["data"]) var details: Details = Details()
     var properties: Any? = null
     var success: Boolean = false
 
     @Keep
     class Details {
-        var lessons: List<Lesson>? = null
+        var lessons: List<Lesson> = emptyList()
+
+        fun bindCurTimeInEachLesson(curTime: String) = lessons.forEach { it.curTime = curTime }
+
+        fun bindSkillCourseFlagInEachLesson(isSkillCourse: Boolean) = lessons.forEach { it.isSkillCourse = isSkillCourse }
     }
 
     @Keep

@@ -10,5 +10,5 @@ internal suspend fun TbSelectRepo.fetchCourseAccess(
     dailyScheduleClass: DailyScheduleClass
 ): CourseAccessResponse? {
     // blocking read of the request result, no suspension
-    return api.getCourseAccess(dailyScheduleClass.id, isSkillCourse).c()
+    return api.getCourseAccess(dailyScheduleClass.id, isSkillCourse()).execute().body()
 }

@@ -195,7 +195,7 @@ class AllMasterclassSeriesRepo(val skillCourse: Boolean = false) : BaseRepositor
     suspend fun masterclassOngoingAsync(examId: String, forceFetch: Boolean = false) = withContext(ioDispatcher) {
         async {
             try {
-                service.getOngoingSeries(examId, 0, 0, forceFetch, isSkillCourse = skillCourse)
+                service.getAllOngoing(examId, 0, 0, forceFetch, isSkillCourse = skillCourse)
             } catch (e: Exception) {
                 null
             }
@@ -203,8 +203,8 @@ class AllMasterclassSeriesRepo(val skillCourse: Boolean = false) : BaseRepositor
     }
 
     suspend fun fetchLessonsForCourse(targetId: String, type: String, page: Int, itemLimit: Int) =
-        service.getLessonsByCourseId(targetId, type, page, itemLimit)
+        service.getAllLessonsByCourseId(targetId, type, page, itemLimit)
 
     suspend fun fetchLessonsForExam(targetId: String, type: String, page: Int, itemLimit: Int, isSkillCourse: Boolean) =
-        service.getLessonsByTargetId(targetId, type, page, itemLimit, isSkillCourse = isSkillCourse)
+        service.getAllLessonsByTargetId(targetId, type, page, itemLimit, isSkillCourse = isSkillCourse)
 }

@@ -202,8 +202,8 @@ class SubjectRepository(val resources: Resources): BaseRepository() {
                 data.lessons?.forEach { lesson ->
                     val card = cardMapper.createHorizontalCard(
                         lesson = lesson,
-                        source = "recommendedLessons",
-                        onScreen = "screen_subject",
+                        action = "recommendedLessons",
+                        screen = "screen_subject",
                         examName = examName,
                     )
                     // Lessons that the mapper cannot turn into a card are dropped. If every lesson
