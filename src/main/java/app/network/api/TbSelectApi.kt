@@ -1,16 +1,15 @@
 package app.network.api
 
+import com.dornerio.tbapp.models.course.access.CourseAccessResponse
 import com.dornerio.tbapp.models.course.allCourses.PopularCoursesResponse
 import com.dornerio.tbapp.models.masterclassmodule.mcCategory.MCSuperGroup
 import com.dornerio.tbapp.models.masterclassmodule.mcLessons.LessonsModel
 import com.dornerio.tbapp.models.misc.SelvoLiaScheduleProgressResponse
+import com.dornerio.tbapp.models.tbSelect.courseCategory.CourseCategoriesContent
 import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleClass
 import com.dornerio.tbapp.models.tbSelect.ourSuccessfulBatch.OurSuccessfulBatch
 import com.dornerio.tbapp.models.tbSelect.suggestedCourses.UpcomingClassesResponse
 import io.reactivex.Single
-import retrofit2.Call
-import com.dornerio.tbapp.models.course.access.CourseAccessResponse
-import com.dornerio.tbapp.models.tbSelect.courseCategory.CourseCategoriesContent
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -69,11 +68,11 @@ interface TbSelectApi {
         @Query("limit") limit: Int = 10
     ): OurSuccessfulBatch?
 
-    /** A category's courses from [skip]; [page] goes along only when given. */
-    @GET("api/v1/tsg/{categoryId}/classes")
+    /** A course category's courses; without [page] the first page. */
+    @GET("api/v1/classes/categories/{categoryId}")
     suspend fun getCourseCategories(
         @Path("categoryId") categoryId: String,
-        @Query("skip") skip: Long,
+        @Query("courseCreater") courseCreater: Long,
         @Query("page") page: Int? = null
     ): CourseCategoriesContent
 
@@ -81,5 +80,5 @@ interface TbSelectApi {
     fun getCourseAccess(
         @Path("courseId") courseId: Int,
         @Query("isSkillCourse") isSkillCourse: Boolean
-    ): Call<CourseAccessResponse>
+    ): Single<CourseAccessResponse>
 }
