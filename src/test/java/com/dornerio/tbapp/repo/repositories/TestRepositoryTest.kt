@@ -1,0 +1,49 @@
+package com.dornerio.tbapp.repo.repositories
+
+import com.dornerio.tbapp.models.tests.instructions.TestInstructionInfo
+import com.dornerio.tbapp.models.tests.instructions.TestInstructionTitle
+import com.dornerio.tbapp.network.BaseRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import stub.backend.BackendServer
+import java.nio.file.Files
+
+/** A test's instruction page through TestRepository, from the backend stand-in. */
+@org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner::class)
+class TestRepositoryTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun start() {
+        val data = Files.createTempFile("backend", ".json")
+        Files.writeString(data, "{\"tests\":[{\"_id\":\"t1\",\"title\":\"Quant mock\",\"duration\":60," +
+            "\"sections\":[{\"maxM\":2.5},{\"maxM\":2.5}],\"instructions\":[{\"value\":\"<p class='a'>Read all</p>\"}]," +
+            "\"isScholarship\":true,\"scholarshipId\":\"sc1\",\"languages\":[\"English\",\"\"]}]}")
+        server = BackendServer.start(data)
+        System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
+        com.dornerio.tbapp.TestNetwork.online()
+    }
+
+    @After
+    fun stop() {
+        server.close()
+        System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
+    }
+
+    @Test
+    fun instructionsShowTitleMarksAndParagraphs() {
+        val repo = TestRepository()
+        val items = runBlocking { repo.getTestInstructions("t1") }
+        val title = items[0] as TestInstructionTitle
+        assertEquals("Quant mock", title.testName)
+        assertEquals("Maximum Marks: 4", title.maxMarks)
+        assertEquals("Read all", (items[1] as TestInstructionInfo).instruction)
+        assertTrue(repo.isScholarship())
+        assertEquals("sc1", repo.scholarshipId)
+        assertEquals(listOf("English"), repo.getLanguages())
+    }
+}
