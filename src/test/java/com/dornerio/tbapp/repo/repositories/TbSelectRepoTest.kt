@@ -35,7 +35,7 @@ class TbSelectRepoTest {
     fun eachPageGetsItsOwnScholarshipTests() {
         val resources = RuntimeEnvironment.getApplication().resources
         fun titles(skill: Boolean) = runBlocking { TbSelectRepo(resources, skill).getScholarshipTest() }!!
-            .data.tests.map { (it as Map<*, *>)["title"] }
+            .data.tests.orEmpty().map { it.title }
         assertEquals(listOf("Bank scholarship"), titles(false))
         assertEquals(listOf("Coding scholarship"), titles(true))
     }
