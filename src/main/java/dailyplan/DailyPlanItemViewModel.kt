@@ -14,7 +14,7 @@ import com.dornerio.tbapp.repo.repositories.ActivityRepository
 import com.dornerio.tbapp.repo.repositories.CourseRepository
 import com.dornerio.tbapp.repo.repositories.ScholarshipRepo
 import com.dornerio.tbapp.repo.repositories.SelectCourseCurriculumRepo
-import gu.EventLiveData
+import livedata.SingleLiveEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ class DailyPlanItemViewModel(
 
     val moduleIndexLiveData = MutableLiveData<Int>()
 
-    val clickTagFlow = EventLiveData<String>()
+    val clickTagFlow = SingleLiveEvent<String>()
 
     private var selvoLiaModule = SelvoLiaModuleBundle()
     val selvoLiaLiveData: SelvoLiaModuleBundle

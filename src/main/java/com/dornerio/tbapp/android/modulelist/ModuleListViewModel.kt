@@ -9,7 +9,7 @@ import com.dornerio.tbapp.models.course.CourseResponse
 import com.dornerio.tbapp.models.course.enroll.CourseEnrollBody
 import com.dornerio.tbapp.models.course.enroll.CourseEnrollResponse
 import com.dornerio.tbapp.repo.repositories.CourseRepository
-import i70.k
+import livedata.SingleLiveEvent
 
 /**
  * view model class for module list
@@ -17,14 +17,14 @@ import i70.k
 
 class ModuleListViewModel : ViewModel() {
 
-    var startFreeCourseEnrollment = k<Boolean>()
-    var enrollCourse = k<Boolean>()
-    var showValneTroDialog = k<Boolean>()
-    var startPayment = k<Boolean>()
+    var startFreeCourseEnrollment = SingleLiveEvent<Boolean>()
+    var enrollCourse = SingleLiveEvent<Boolean>()
+    var showValneTroDialog = SingleLiveEvent<Boolean>()
+    var startPayment = SingleLiveEvent<Boolean>()
     /**
      * Holds either the loaded CourseResponse or the Throwable from the failed load.
      */
-    var getCourse = k<Any>()
+    var getCourse = SingleLiveEvent<Any>()
     /**
      * Observers must check the type: an enroll response, a Throwable, or a Boolean from
      * re-enrollment.
