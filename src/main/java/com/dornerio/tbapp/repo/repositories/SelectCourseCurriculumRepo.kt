@@ -153,6 +153,11 @@ class SelectCourseCurriculumRepo  : BaseRepository() {
         return@withContext DateAndDetailsModuleSelect
     }
 
+    /** The course's class days, sorted, read through the class-days call with a projection. */
+    suspend fun getClassDays2(courseId: String, projection: String) = withContext(ioDispatcher) {
+        parseClassDayKeys(apiService.getDateAndDetailsCourse(courseId, projection))
+    }
+
     /** Parse the class days and return their dates sorted by date */
     private fun parseClassDayKeys(DateAndDetailsModuleSelect: DateAndDetailsModuleSelect): List<String> {
         val dateAndModuleMap = DateAndDetailsModuleSelect.data.classDays

@@ -5,5 +5,7 @@ import com.google.gson.annotations.SerializedName
 
 @Keep
 data class DailyScheduleClass(
-    @SerializedName(value = "id", alternate = ["_id"]) var id: Int = 0
+    @SerializedName(value = "id", alternate = ["_id"]) var id: Int = 0,
+    var name: String = "",
+    var startTime: String = ""
 )

@@ -1,8 +1,8 @@
 package app.zalvero
 
 import android.Manifest
-import app.permissions.PermissionCallback
-import app.permissions.PermissionUtils
+import permissions.PendingPermissionRequest as PermissionCallback
+import permissions.dispatcher.PermissionUtils
 
 private val storagePermissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 private var pendingCallback: PermissionCallback? = null
