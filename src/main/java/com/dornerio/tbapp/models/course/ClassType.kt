@@ -12,5 +12,5 @@ data class ClassType(
     var classTill: String? = null,
     var lastEnrollmentDate: String? = null,
     var courseDuration: String? = null,
-    var startsInDays: Int = 0
+    var startsInDays: String? = null
 ) : Parcelable

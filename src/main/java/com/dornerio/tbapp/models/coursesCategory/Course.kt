@@ -1,5 +1,6 @@
 package com.dornerio.tbapp.models.coursesCategory
 
+import com.dornerio.tbapp.models.tbSelect.suggestedCourses.LabelData
 import androidx.annotation.Keep
 import com.dornerio.tbapp.models.course.ClassFeature
 import com.dornerio.tbapp.models.course.ClassType
@@ -29,6 +30,7 @@ class Course {
     var searchPage: String? = null
     var classInfo: ClassInfo = ClassInfo()
     var classProperties: ClassProperties = ClassProperties()
+    var labelData: LabelData? = null
 
     val id: String get() = _id
 

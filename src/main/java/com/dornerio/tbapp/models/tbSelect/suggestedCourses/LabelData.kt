@@ -3,4 +3,7 @@ package com.dornerio.tbapp.models.tbSelect.suggestedCourses
 import androidx.annotation.Keep
 
 @Keep
-class LabelData
+class LabelData {
+    var condition: String = ""
+    var background: Int = 0
+}

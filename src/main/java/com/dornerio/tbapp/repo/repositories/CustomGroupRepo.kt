@@ -84,7 +84,7 @@ class CustomGroupRepo : BaseRepository() {
 
     private fun applyCourseFeatures(course: Course) {
 
-        val fromDate = DateUtils.parseDate(course.classProperties.classType.classFrom)
+        val fromDate = DateUtils.parseServerDate(course.classProperties.classType.classFrom)
         val currentDate = DateFormatter.now()
 
         // startsInDays is set only when the class starts after now. Otherwise it is left
