@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 data class TestSubmitted(
-    var activityAddress: String = ""
+    var activityAddress: Int = 0
 )

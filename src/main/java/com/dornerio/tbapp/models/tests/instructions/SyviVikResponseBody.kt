@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 data class SyviVikResponseBody(
-    var optionalSections: ArrayList<Any> = ArrayList()
+    var optionalSections: ArrayList<OptionalSections> = ArrayList()
 )

@@ -51,7 +51,7 @@ class TestSharedViewModel : ViewModel(), SubsectionClickListener {
     val syncResult = MutableLiveData<RequestResult<Any>>()
     val timeUp = MutableLiveData<Boolean>()
     val submitTestResult = MutableLiveData<RequestResult<Any>>()
-    fun getSelectionState() = Pair(testRepository.isScholarship,testRepository.getScholarshipId())
+    fun getSelectionState() = Pair(testRepository.isScholarship(), testRepository.scholarshipId)
 
     fun postLessonEntityModuleProgress(lessonId: String, courseId: String, status: String, testId: String, parentType: String) {
         viewModelScope.launch {
@@ -234,14 +234,14 @@ class TestSharedViewModel : ViewModel(), SubsectionClickListener {
 
         // The instruction list is updated to match, then posted again so the UI shows the chosen
         // subsection.
-        testRepository.optionalSections.forEach {
+        testRepository.getOptionalSections().forEach {
             if (it.sectionSerialNumber?.toInt() == currentSectionSerialNumber) {
-                it.selected = true
+                it.isSelected = true
                 subsection.sssNo?.apply { it.selectedSubsectionSSSNo = this.toInt() }
                 subsection.title?.apply { it.selectedSyviVikTitle = this }
             }
         }
-        instructionSections.value = testRepository.optionalSections
+        instructionSections.value = testRepository.getOptionalSections()
     }
 
     fun getTestInstructions(testId: String) {
