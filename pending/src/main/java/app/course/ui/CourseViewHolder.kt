@@ -53,7 +53,7 @@ open class CourseViewHolder(private val context: Context, binding: CourseItemBin
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
             val marginStartInPx = Common.dpToPx(context, 8f)
-            layoutParams.r = binding.demoBadge.id
+            layoutParams.startToEnd = binding.demoBadge.id
             layoutParams.setMargins(marginStartInPx, 0, 0, 0)
             binding.ixbeVexTag.layoutParams = layoutParams
         } else {
@@ -103,7 +103,7 @@ open class CourseViewHolder(private val context: Context, binding: CourseItemBin
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
             val marginStartInPx = Common.dpToPx(context, 8f)
-            layoutParams.r = binding.demoBadge.id
+            layoutParams.startToEnd = binding.demoBadge.id
             layoutParams.setMargins(marginStartInPx, 0, 0, 0)
             binding.ixbeVexTag.layoutParams = layoutParams
         } else {

@@ -13,7 +13,7 @@ class Course {
     var courseLogo: String = ""
     var cost: Int = 0
     var oldCost: Int = 0
-    var numPurchased: String = "0"
+    var numPurchased: Int = 0
     var isDemoModuleAvail: Boolean = false
     var isFree: Boolean = false
     var isPremium: Boolean = false

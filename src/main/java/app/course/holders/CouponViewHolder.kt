@@ -13,7 +13,7 @@ class CouponViewHolder(private val binding: CouponBinding) : RecyclerView.ViewHo
     fun bind(listener: CouponListener, couponItem: CouponItem) {
         binding.couponItem = couponItem
         binding.listener = listener
-        binding.p()
+        binding.executePendingBindings()
     }
 
 }
