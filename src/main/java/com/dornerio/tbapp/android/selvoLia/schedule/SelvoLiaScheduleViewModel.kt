@@ -114,7 +114,7 @@ open class SelvoLiaScheduleViewModel(
     fun getSelvoLiaSchedule(courseId: String, filterId: String?, isOnline: Boolean, includesCompleted: Boolean = true,forceRefresh: Boolean = false) {
         viewModelScope.launch(exceptionHandler) {
             try {
-                val response = repo.getSelvoLiaSchedule(courseId, filterId, isOnline, includesCompleted, forceRefresh)
+                val response = repo.getSelvoLiaStudyPlan(courseId, filterId, isOnline, includesCompleted, forceRefresh)
                 // A null response leaves taskState unchanged, so it is never marked "loaded".
                 if (response != null) {
                     onSelvoLiaScheduleSuccess(response)
@@ -129,7 +129,7 @@ open class SelvoLiaScheduleViewModel(
     fun getScheduleModulesList() {
         // This runs synchronously on the caller's thread, and setting value requires the main
         // thread.
-        val scheduleList = repo.getScheduleModulesList()
+        val scheduleList = repo.getCurrentSectionItems()
         scheduleModulesListMLD.value = scheduleList
     }
 
