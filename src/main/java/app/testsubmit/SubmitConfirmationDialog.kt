@@ -160,7 +160,7 @@ class SubmitConfirmationDialog : DialogFragment() {
                     )
                     // The animation dialog is shown only for a full submit. It is attached to this
                     // fragment's child manager.
-                    TestSubmissionAnimationDialog.newInstance().show(childFragmentManager, "TestSubmissionAnimationDialogFragment")
+                    TestSubmissionAnimationDialog.create().show(childFragmentManager, "TestSubmissionAnimationDialogFragment")
                 }
             }
 
@@ -208,7 +208,7 @@ class SubmitConfirmationDialog : DialogFragment() {
      * throws here. Labels are set only once data has arrived.
      */
     private fun handleSuccess(success: RequestResult.Success<Any>) {
-        adapter.submitList(success.data as MutableList<SubmitTestData>)
+        adapter.submitList(success.data as MutableList<Any>)
         setupButtonLabels()
         hideLoading()
     }

@@ -248,6 +248,8 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
         return testAttemptDetails.timeShared
     }
 
+    @JvmName("getTimerVisibleLiveDataOf")
+
     fun getTimerVisibleLiveData(): MutableLiveData<Boolean> {
         return timerVisibleLiveData
     }
@@ -284,6 +286,8 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
         }
         if (remainingQuestions > 0) return remainingQuestions else return 0
     }
+
+    @JvmName("getTestQuestionsResultOf")
 
     fun getTestQuestionsResult(): MutableLiveData<RequestResult<Any>> {
         return testQuestionsResult
@@ -325,6 +329,8 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
         return countDownViewModelReady
     }
 
+    @JvmName("getImageClickLiveDataOf")
+
     fun getImageClickLiveData(): MutableLiveData<Boolean> {
         return imageClickLiveData
     }
@@ -339,6 +345,8 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
             }
         }
     }
+
+    @JvmName("getProgressLiveDataOf")
 
     fun getProgressLiveData(): MutableLiveData<Int> {
         return progressLiveData
@@ -355,13 +363,15 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
     fun postLessonProgress(lessonId: String, parentId: String, status: String, testId: String, parentType: String) {
         viewModelScope.launch {
             try {
-                IxbeVexModulesRepository().postTestLang(lessonId, status, testId, parentId, parentType)
+                IxbeVexModulesRepository().updateModule(lessonId, status, testId, parentId, parentType)
             }
             catch (e: Exception) {
                 // Progress posting failures are ignored
             }
         }
     }
+
+    @JvmName("getSectionIndexLiveDataOf")
 
     fun getSectionIndexLiveData(): MutableLiveData<Int> {
         return sectionIndexLiveData
@@ -376,6 +386,8 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
             syncQuestionResponse(questionId, "sync", false, false)
         }
     }
+
+    @JvmName("getSubmitSuccessLiveDataOf")
 
     fun getSubmitSuccessLiveData(): MutableLiveData<Boolean> {
         return submitSuccessLiveData
@@ -418,6 +430,8 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
         // matches no question.
         if (task == "submit") getSubmitFlagLiveData().value = submit
     }
+
+    @JvmName("getFinishedLiveDataOf")
 
     fun getFinishedLiveData(): MutableLiveData<Boolean> {
         return finishedLiveData
@@ -755,9 +769,13 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
         }
     }
 
+    @JvmName("getLoadQuestionsResultOf")
+
     fun getLoadQuestionsResult(): MutableLiveData<RequestResult<Any>> {
         return loadQuestionsResult
     }
+
+    @JvmName("setCurrentQuestionIdTo")
 
     fun setCurrentQuestionId(s: String) {
         currentQuestionId = s
@@ -792,6 +810,8 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
         }
     }
 
+    @JvmName("getNormeFenResultOf")
+
     fun getNormeFenResult(): MutableLiveData<RequestResult<Any>> {
         return normeFenResult
     }
@@ -812,6 +832,8 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
         return clearedLiveData
     }
 
+    @JvmName("setSubmitInProgressTo")
+
     fun setSubmitInProgress(submitInProgress: Boolean) {
         this.submitInProgress = submitInProgress
     }
@@ -828,6 +850,8 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
     fun getScholarshipTestInfo(): Pair<Boolean, String> {
         return Pair(testAttemptDetails.isScholarshipTest, testAttemptDetails.scholarshipTestId)
     }
+
+    @JvmName("setShouldRedirectTo")
 
     fun setShouldRedirect(redirect: Boolean) {
         shouldRedirect = redirect
@@ -1045,6 +1069,8 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
         return testAttemptDetails.testLanguages
     }
 
+    @JvmName("getResumeResultOf")
+
     fun getResumeResult(): MutableLiveData<RequestResult<Any>> {
         return resumeResult
     }
@@ -1205,21 +1231,31 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
         return shouldRedirect
     }
 
+    @JvmName("getLoadingLiveDataOf")
+
     fun getLoadingLiveData(): MutableLiveData<Boolean> {
         return loadingLiveData
     }
+
+    @JvmName("getSyncResultLiveDataOf")
 
     fun getSyncResultLiveData(): MutableLiveData<PostQuestionSyncResponse> {
         return syncResultLiveData
     }
 
+    @JvmName("getQuestionTitleLiveDataOf")
+
     fun getQuestionTitleLiveData(): MutableLiveData<String> {
         return questionTitleLiveData
     }
 
+    @JvmName("getSyncTaskLiveDataOf")
+
     fun getSyncTaskLiveData(): MutableLiveData<String> {
         return syncTaskLiveData
     }
+
+    @JvmName("getQuestionImageLiveDataOf")
 
     fun getQuestionImageLiveData(): MutableLiveData<String> {
         return questionImageLiveData
@@ -1258,9 +1294,13 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
         return parentTitle
     }
 
+    @JvmName("getTestAttemptDetailsOf")
+
     fun getTestAttemptDetails(): TestAttemptDetails {
         return testAttemptDetails
     }
+
+    @JvmName("getCurrentQuestionIdOf")
 
     fun getCurrentQuestionId(): String {
         return currentQuestionId

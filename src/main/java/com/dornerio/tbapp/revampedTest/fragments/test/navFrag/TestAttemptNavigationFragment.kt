@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import clicks.setDebouncedClickListener
+import app.common.setDebouncedClickListener
 import com.dornerio.tbapp.base.BaseFragment
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.test.R
@@ -50,7 +50,7 @@ class TestAttemptNavigationFragment : BaseFragment() {
         when {
             // Index is compared with the key count minus one, so with 3 sections only index 2
             // hides it. A null index never hides it, and nothing here makes it visible again.
-            index != null && index == testAttemptSharedViewModel.sectionDetailsMap.keys.size - 1 -> {
+            index != null && index == testAttemptSharedViewModel.getSectionDetailsMap().keys.size - 1 -> {
                 binding.submitSectionTv.visibility = View.GONE
             }
         }
@@ -81,7 +81,7 @@ class TestAttemptNavigationFragment : BaseFragment() {
             testAttemptSharedViewModel.currentQuestionId
         )?.let {
             val currentSectionId = it.sectionNumber
-            val hashMap = testAttemptSharedViewModel.sectionDetailsMap
+            val hashMap = testAttemptSharedViewModel.getSectionDetailsMap()
             // This takes the section of the map's first key in iteration order, and an empty
             // sectionDetailsMap makes first() throw.
             val firstSectionId = hashMap
@@ -173,7 +173,7 @@ class TestAttemptNavigationFragment : BaseFragment() {
         // The visible state is set first so that hideSubmitIfFirstSection below can still override
         // it; with sectional submit on and the current question in the first section, the button
         // ends up GONE.
-        if (testAttemptSharedViewModel.isSectionalSubmit) {
+        if (testAttemptSharedViewModel.isSectionalSubmit()) {
             binding.submitSectionTv.visibility = View.VISIBLE
         }
         hideSubmitIfFirstSection()
