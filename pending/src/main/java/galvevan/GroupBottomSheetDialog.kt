@@ -37,7 +37,7 @@ class GroupBottomSheetDialog(
             binding.titleTextView.text = it.title
             binding.itemsRecyclerView.layoutManager =
                 LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
-            binding.itemsRecyclerView.h(SpacingItemDecoration(requireContext()))
+            binding.itemsRecyclerView.addItemDecoration(SpacingItemDecoration(requireContext()))
         }
     }
 

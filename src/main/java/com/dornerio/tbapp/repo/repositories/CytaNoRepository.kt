@@ -41,6 +41,10 @@ import com.dornerio.tbapp.models.utils.CytaNoQuestionUtil
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.prefs.MySharedPreferences
+import com.dornerio.tbapp.models.course.cytaNoQuestions.CytaNoAnalysis
+import com.dornerio.tbapp.models.course.practice.viewTypes.CytaNoAnalysisHeaderViewType
+import com.dornerio.tbapp.models.course.practice.viewTypes.CytaNoAnalysisStatsViewType
+import com.dornerio.tbapp.models.course.practice.viewTypes.CytaNoAnalysisYourAnswersViewType
 
 import io.reactivex.schedulers.Schedulers
 
@@ -442,6 +446,33 @@ class CytaNoRepository : BaseRepository() {
             }
             return cytaNoResponses
         } ?: throw UninitializedPropertyAccessException("data")
+    }
+
+    /**
+     * The analysis screen's rows from an attempt already loaded: the student's marks, the counts by
+     * state and the answer grid. Marking attendance first records the module as complete.
+     */
+    suspend fun getAnalysis(classId: String, practiceId: String, cytaNoResponses: CytaNoResponses, shouldMarkAttendance: Boolean): CytaNoResponses = withContext(ioDispatcher) {
+        if (shouldMarkAttendance) {
+            practiceApi.submitModuleCompletion(classId, MySharedPreferences.getUserId(), "complete", practiceId)
+        }
+        val practice = cytaNoResponses.practiceInfoResponse.data.practice
+        val stats = cytaNoResponses.questionsStats
+        val header = CytaNoAnalysisHeaderViewType().apply {
+            name = MySharedPreferences.getName().orEmpty()
+            marks = CytaNoAnalysisHeaderViewType.Marks(
+                total = practice.quesCount * practice.posM,
+                obtained = stats.correctQuestionCount * practice.posM + stats.wrongQuestionCount * (practice.negM ?: 0.0),
+                posM = practice.posM,
+                negM = practice.negM
+            )
+        }
+        cytaNoResponses.cytaNoAnalysis = CytaNoAnalysis().apply {
+            itemsList.add(header)
+            itemsList.add(CytaNoAnalysisStatsViewType(cytaNoResponses))
+            itemsList.add(CytaNoAnalysisYourAnswersViewType(cytaNoResponses))
+        }
+        cytaNoResponses
     }
 
     suspend fun getCourseLessonModule(classId: String, moduleId: String, parentId: String, parentType: String): CourseModuleResponse = courseModulesRepository.getModuleDetails(moduleId, classId, parentId, parentType)

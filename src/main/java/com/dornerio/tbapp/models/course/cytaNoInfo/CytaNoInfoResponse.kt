@@ -24,6 +24,8 @@ class CytaNoInfoResponse {
         var title: String? = null
         var quesCount: Int = 0
         var containMAMCQ: Boolean = false
+        var posM: Double = 1.0
+        var negM: Double? = null
     }
 
     @Keep

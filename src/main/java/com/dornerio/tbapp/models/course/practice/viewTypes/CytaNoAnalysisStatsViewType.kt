@@ -1,14 +1,9 @@
 package com.dornerio.tbapp.models.course.practice.viewTypes
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.course.cytaNoQuestions.CytaNoResponses
 
 @Keep
-class CytaNoAnalysisStatsViewType {
-    var cytaNoResponses: CytaNoResponses = CytaNoResponses()
+class CytaNoAnalysisStatsViewType(var cytaNoResponses: CytaNoResponses) {
     var isActive: Boolean = false
-
-    @Keep
-    class CytaNoResponses {
-        var questionsStats: Any? = null
-    }
 }

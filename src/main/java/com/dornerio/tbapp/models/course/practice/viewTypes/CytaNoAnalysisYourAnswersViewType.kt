@@ -1,14 +1,9 @@
 package com.dornerio.tbapp.models.course.practice.viewTypes
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.course.cytaNoQuestions.CytaNoResponses
 
 @Keep
-class CytaNoAnalysisYourAnswersViewType {
-    var cytaNoResponses: CytaNoResponses = CytaNoResponses()
+class CytaNoAnalysisYourAnswersViewType(var cytaNoResponses: CytaNoResponses) {
     var isActive: Boolean = false
-
-    @Keep
-    class CytaNoResponses {
-        var questionsResponse: Any? = null
-    }
 }

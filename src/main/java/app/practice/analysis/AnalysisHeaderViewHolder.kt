@@ -30,11 +30,11 @@ class AnalysisHeaderViewHolder(private var context: Context , val binding: Cours
         bindMarksText(binding, viewType)
         // The info icon toggles the marking explanation, while close only hides it and never
         // reopens it.
-        setSafeClickListener(binding.imgInfo) {
+        binding.imgInfo.setSafeClickListener {
             binding.markingInfoLayout.visibility =
                 if (binding.markingInfoLayout.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
-        setSafeClickListener(binding.imgClose) {
+        binding.imgClose.setSafeClickListener {
             binding.markingInfoLayout.visibility =
                 View.GONE
         }

@@ -18,7 +18,7 @@ class StatsViewHolder(context: Context, private val binding: CoursePracticeQuest
     ) {
 
         binding.setQuestionsStats(viewType.cytaNoResponses.questionsStats)
-        binding.p()
+        binding.executePendingBindings()
         setPartialCorrectVisibility(viewType.cytaNoResponses)
 
     }

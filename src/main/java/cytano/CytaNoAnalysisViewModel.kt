@@ -1,6 +1,5 @@
 package cytano
 
-import androidrx.MainThreadSchedulers
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -16,7 +15,8 @@ import com.dornerio.tbapp.repo.repositories.CourseModuleRepository
 import com.dornerio.tbapp.repo.repositories.CourseRepository
 import com.dornerio.tbapp.repo.repositories.FeedbackRepository
 import app.download.CourseDashboardListener
-import app.attempted.CytaNoRepository
+import com.dornerio.tbapp.repo.repositories.CytaNoRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
 import io.reactivex.schedulers.Schedulers
@@ -36,7 +36,7 @@ class CytaNoAnalysisViewModel(
         private set
     var practiceResultLiveData = MutableLiveData<RequestResult<Any>>()
         private set
-    val moduleDetailsLiveData = MutableLiveData<RequestResult<Any>>()
+    val moduleDetailsLiveData = MutableLiveData<RequestResult<Any?>>()
     private val courseModuleRepository = CourseModuleRepository()
 
     var selectedQuestionFlow = SingleLiveEvent<CytaNoQuestion>()
@@ -132,7 +132,7 @@ class CytaNoAnalysisViewModel(
         // where setValue is allowed.
         feedbackRepository.observeFeedbacks(feedbackRequestParams)
             ?.subscribeOn(Schedulers.io())
-            ?.observeOn(MainThreadSchedulers.mainThread())
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 { setFeedbacks(it) },
                 { postFeedbacksError(it) }

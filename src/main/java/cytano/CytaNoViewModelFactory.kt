@@ -4,7 +4,7 @@ import android.content.res.Resources
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.dornerio.tbapp.repo.repositories.CourseRepository
-import app.attempted.CytaNoRepository
+import com.dornerio.tbapp.repo.repositories.CytaNoRepository
 
 class CytaNoViewModelFactory(private val resources: Resources) : ViewModelProvider.NewInstanceFactory() {
     /**
@@ -13,7 +13,7 @@ class CytaNoViewModelFactory(private val resources: Resources) : ViewModelProvid
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return CytaNoAnalysisViewModel(
-            CytaNoRepository(resources),
+            CytaNoRepository(),
             CourseRepository(resources)
         ) as T
     }
