@@ -35,6 +35,6 @@ data class Entity(
     var isExternal: Boolean? = null,
     var resourceUrls: List<List<ResourceUrl>>? = null,
     var external: List<ExternalResource>? = null,
-    var pdfList: List<ResourceUrl>? = null,
-    var externalUrlList: List<ExternalResource>? = null
+    var pdfList: List<ResourceUrl> = emptyList(),
+    var externalUrlList: List<ExternalResource> = emptyList()
 )
