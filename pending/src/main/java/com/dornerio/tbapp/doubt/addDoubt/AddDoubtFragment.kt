@@ -78,6 +78,7 @@ import java.util.Date
 import java.util.UUID
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -732,7 +733,7 @@ class AddDoubtFragment : Fragment(), CustomAlertDialog.Listener {
             // The MIME subtype comes from the file extension, so ".../abc.png" gives "image/png".
             val type = absolutePath.substring(absolutePath.lastIndexOf(".") + 1)
             val requestBody: RequestBody = RequestBody.create(
-                MediaType.parse("image/$type"),
+                "image/$type".toMediaTypeOrNull(),
                 file
             )
             val fileUpload =
