@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 @Keep
 class AllPopularClasses {
-    var course: Any? = null
+    var course: List<com.dornerio.tbapp.models.coursesCategory.Course>? = null
     var passesTestPassStart: PassesTestPassStart = PassesTestPassStart()
 
     @Keep

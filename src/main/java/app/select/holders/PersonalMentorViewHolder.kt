@@ -60,7 +60,7 @@ class PersonalMentorViewHolder(
         }
 
         // Show the new nudge only when Testbook Pass is included
-        if (!RemoteConfigManager.getInstance().isTestbookPassIncluded()) {
+        if (!RemoteConfigManager.getInstance().isPassIncluded()) {
             binding.ivNew.visibility = View.GONE
         } else {
             binding.ivNew.visibility = View.VISIBLE
