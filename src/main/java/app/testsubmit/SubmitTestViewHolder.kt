@@ -9,17 +9,17 @@ import com.dornerio.tbapp.models.tests.asm.customClasses.SubmitTestData
 import com.dornerio.tbapp.test.CountDownTimerViewModel
 import com.dornerio.tbapp.test.R
 import app.common.ThemeUtils
-import t50.SubmitItemBinding
+import databinding.ItemSubmitTestLayoutBinding
 
 /**
  * One summary row of the submit confirmation list.
  */
-class SubmitTestViewHolder(private val binding: SubmitItemBinding) : RecyclerView.ViewHolder(binding.root) {
+class SubmitTestViewHolder(private val binding: ItemSubmitTestLayoutBinding) : RecyclerView.ViewHolder(binding.root) {
 
     companion object {
 
         fun create(inflater: LayoutInflater, viewGroup: ViewGroup): SubmitTestViewHolder {
-            val binding = DataBindingUtil.inflate<SubmitItemBinding>(
+            val binding = DataBindingUtil.inflate<ItemSubmitTestLayoutBinding>(
                 inflater,
                 layoutId,
                 viewGroup,
