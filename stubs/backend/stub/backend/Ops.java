@@ -43,6 +43,16 @@ final class Ops {
                 s.addProperty(to.contains("@") ? "emailVerified" : "mobileVerified", true);
                 return session(call, s);
             }
+            case "mobileChange": {
+                String mobile = required(call, "mobile");
+                if (!call.otpMatches(mobile, call.q("otp"))) throw new BackendServer.Reply(401, "Invalid OTP");
+                JsonObject other = find(store, mobile);
+                if (other != null && other != call.student()) throw new BackendServer.Reply(409, "Mobile number already registered");
+                call.otpUsed(mobile);
+                call.student().addProperty("mobile", mobile);
+                call.student().addProperty("mobileVerified", mobile);
+                return null;
+            }
             case "signup": {
                 String mobile = required(call, "mobile");
                 if (find(store, mobile) != null) throw new BackendServer.Reply(409, "Mobile number already registered");

@@ -24,7 +24,7 @@ import java.util.Map;
  * set (the student's record keyed by the path values and key=field args, created or merged); del
  * (removes the student's matching records); drop (removes the query's comma-listed values of field=f from the
  * student's records' list field f); own (the student's record keyed by the path values, 404 when none); inc (adds n to a record's field: field=f n=1);
- * login, loginDetails, otpSend, otpLogin, signup (sign-in against "students").
+ * login, loginDetails, otpSend, otpLogin, signup (sign-in against "students"); mobileChange (a new verified number by OTP).
  * Sources: field=@pathVar, field=?queryKey, field=literal; paid=field sets that field on each reply
  * record to whether the student bought it ({@link BackendServer#markPaid}); mine=field names the owner
  * field (default studentId); joined=coll.field keeps records whose _id the student's records in coll
@@ -45,6 +45,7 @@ final class Routes {
             PUT  api/v1/students/me                  patchMe
             PATCH api/v2/students/me                 patchMe
             POST api/v2/students/me/partial          patchMe
+            POST api/v2/students/me/mobile           mobileChange
             POST api/v2/students/session             set sessions
             GET  api/v2/students/me/pass-details     mine passes                   -> {"passes":"$"}
             GET  api/v2/students/me/tbpass           mine passes                   -> {"passes":"$"}
