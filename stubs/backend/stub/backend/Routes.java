@@ -134,6 +134,8 @@ final class Routes {
             GET  api/v2_1/entities/videosearch       list entities type=video     -> {"videos":"$","count":"$count"}
             POST api/v2/videos/app-sync              add videoProgress
             POST api/v1/notes/sync                   add notesProgress
+            GET  api/v1/students/me/notes/{id}       own studentNotes
+            POST api/v1/students/me/notes            set studentNotes key=entityId id=?entityId
             # passes and coupons: listed as products, never granted here
             GET  api/v2/products/tbpasses            list products type=pass _id=?pIds paid=isPurchased -> {"passes":"$"}
             GET  api/v1/pass-screen                  list products type=pass paid=isPurchased -> {"passes":"$"}

@@ -4,5 +4,11 @@ import androidx.annotation.Keep
 
 @Keep
 class UploadImageResponse {
-    var imageUrl: String = ""
+    var imageUrl: ImageUrl = ImageUrl()
+
+    /** Where the server keeps the uploaded image. */
+    @Keep
+    class ImageUrl {
+        var url: String = ""
+    }
 }

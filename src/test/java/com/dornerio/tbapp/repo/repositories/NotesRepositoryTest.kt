@@ -1,0 +1,52 @@
+package com.dornerio.tbapp.repo.repositories
+
+import com.dornerio.tbapp.models.courseVideo.notes.models.entities.Note
+import com.dornerio.tbapp.network.BaseRepository
+import com.dornerio.tbapp.prefs.MySharedPreferences
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import stub.backend.BackendServer
+import video.player.ApplicationHolder
+import java.nio.file.Files
+
+/** A note written offline is synced on the next fetch, and then comes back from the server. */
+@org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner::class)
+class NotesRepositoryTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun start() {
+        ApplicationHolder.init(RuntimeEnvironment.getApplication())
+        val data = Files.createTempFile("backend", ".json")
+        Files.writeString(data, "{\"students\":[{\"_id\":\"s1\"}]}")
+        server = BackendServer.start(data)
+        System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
+        com.dornerio.tbapp.TestNetwork.online()
+        MySharedPreferences.saveServerToken(server.signIn("s1"), 3600)
+    }
+
+    @After
+    fun stop() {
+        server.close()
+        System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
+    }
+
+    @Test
+    fun offlineNoteSyncsAndReturnsFromServer() = runBlocking {
+        val repo = NotesRepository()
+        repo.addNote("m1", Note(1, "text", null, null, "key idea", "00:42", ""), true)
+        assertTrue(repo.isNoteUpdated("m1"))
+
+        assertFalse(repo.getUserModuleNotes("m1"))
+        assertFalse(repo.isNoteUpdated("m1"))
+
+        assertTrue(repo.getUserModuleNotes("m1"))
+        assertEquals("key idea", repo.getOfflineModuleNotes("m1").single().text)
+    }
+}
