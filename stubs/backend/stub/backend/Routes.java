@@ -97,7 +97,7 @@ final class Routes {
             GET  api/v2/global-tag-tree/{subjectId}/classes list products subjectId=@subjectId paid=isPurchased -> {"classes":"$"}
             GET  api/v2.1/students/me/classes        list products joined=courseActivities.courseId paid=isPurchased -> {"classes":"$"}
             GET  api/v2.2/students/me/all_classes    list products joined=courseActivities.courseId paid=isPurchased -> {"classes":"$","count":"$count"}
-            GET  api/v1/search/course                list entities courseId=?courseId -> {"results":"$","count":"$count"}
+            GET  api/v1/search/course                list entities courseId=?courseId -> {"hits":"$","count":"$count"}
             GET  api/v2_1/products/{courseId}        get products paid=isPurchased -> {"product":"$"}
             GET  api/v2.1/products/{productId}       get products paid=isPurchased -> {"product":"$"}
             GET  api/v2.2/products/{productId}       get products paid=isPurchased -> {"product":"$"}
