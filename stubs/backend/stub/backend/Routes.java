@@ -98,7 +98,7 @@ final class Routes {
             GET  api/v2/global-tag-tree/{subjectId}/classes list products subjectId=@subjectId paid=isPurchased -> {"classes":"$"}
             GET  api/v2.1/students/me/classes        list products joined=courseActivities.courseId paid=isPurchased -> {"classes":"$"}
             GET  api/v2.2/students/me/all_classes    list products joined=courseActivities.courseId paid=isPurchased -> {"classes":"$","count":"$count"}
-            GET  api/v1/search/course                list entities courseId=?courseId -> {"results":"$","count":"$count"}
+            GET  api/v1/search/course                list entities courseId=?courseId -> {"hits":"$","count":"$count"}
             GET  api/v2_1/products/{courseId}        get products paid=isPurchased -> {"product":"$"}
             GET  api/v2.1/products/{productId}       get products paid=isPurchased -> {"product":"$"}
             GET  api/v2.2/products/{productId}       get products paid=isPurchased -> {"product":"$"}
@@ -135,6 +135,8 @@ final class Routes {
             GET  api/v2_1/entities/videosearch       list entities type=video     -> {"videos":"$","count":"$count"}
             POST api/v2/videos/app-sync              add videoProgress
             POST api/v1/notes/sync                   add notesProgress
+            GET  api/v1/students/me/notes/{id}       own studentNotes
+            POST api/v1/students/me/notes            set studentNotes key=entityId id=?entityId
             # passes and coupons: listed as products, never granted here
             GET  api/v2/products/tbpasses            list products type=pass _id=?pIds paid=isPurchased -> {"passes":"$"}
             GET  api/v1/pass-screen                  list products type=pass paid=isPurchased -> {"passes":"$"}
