@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.network.api.CourseItemListener
 import app.payment.ReminderEventAttributes
-import app.util.RequestBodyUtils
+import app.masterclass.MasterclassHelper as RequestBodyUtils
 import com.dornerio.tbapp.analytics.Analytics
 import com.dornerio.tbapp.analytics.analytics_events.CourseDemoAnalyticsEvent
 import com.dornerio.tbapp.models.coursesCategory.Course

@@ -22,7 +22,7 @@ class CustomGroupViewModel : ViewModel() {
             try {
                 // Loading is emitted inside the try, so every outcome ends in Success or Error.
                 responseData.value = RequestResult.Loading("")
-                val response = customGroupRepo.fetchCustomGroupContent(id)
+                val response = customGroupRepo.getCustomGroupContent(id)
                 // The group name is read after the fetch returns and is set before Success is
                 // emitted.
                 customGroupName.value = resolveGroupName()
@@ -35,7 +35,7 @@ class CustomGroupViewModel : ViewModel() {
 
     /* Returns the group title held by the repository */
     fun resolveGroupName(): String {
-        return customGroupRepo.getGroupTitle()
+        return customGroupRepo.groupTitle
     }
 
     fun refresh() {

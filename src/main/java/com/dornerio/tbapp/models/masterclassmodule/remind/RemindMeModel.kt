@@ -9,6 +9,6 @@ class RemindMeModel {
 
     @Keep
     class Details {
-        var reminderFlag: Any? = null
+        var reminderFlag: Boolean = false
     }
 }

@@ -15,6 +15,7 @@ data class InstalmentDetails(
     var productName: String = "",
     var status: String = "",
     var pendingAmount: Int = 0,
+    var paidAmount: Int = 0,
     var gracePeriod: Int = 0,
     var duePayments: List<String> = emptyList(),
     var instalmentPayments: List<InstalmentPayment> = emptyList()
@@ -36,6 +37,7 @@ data class InstalmentDetails(
         writeString(productName)
         writeString(status)
         writeInt(pendingAmount)
+        writeInt(paidAmount)
         writeInt(gracePeriod)
         writeStringList(duePayments)
         writeInt(instalmentPayments.size)
@@ -50,6 +52,7 @@ data class InstalmentDetails(
             parcel.readString()!!,
             parcel.readString()!!,
             parcel.readString()!!,
+            parcel.readInt(),
             parcel.readInt(),
             parcel.readInt(),
             parcel.createStringArrayList()!!,
