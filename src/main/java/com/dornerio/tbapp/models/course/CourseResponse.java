@@ -1,6 +1,8 @@
 package com.dornerio.tbapp.models.course;
 
 import androidx.annotation.Keep;
+import com.dornerio.tbapp.models.payment.instalment.InstalmentDetails;
+import com.dornerio.tbapp.models.velviRa.Emi;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,8 +17,9 @@ public class CourseResponse {
     private String itemType;
     private CourseMetadata courseMetadata;
     private ValneTroMetadata valneTroMetadata = new ValneTroMetadata();
-    private List<?> emisWithoutCoupon;
-    private int priceWithoutCoupon;
+    private List<Emi> emisWithoutCoupon;
+    private Integer priceWithoutCoupon;
+    private InstalmentDetails instalmentDetails;
     private boolean fromModuleStateDeepLink;
     private int courseStatus;
 
@@ -59,11 +62,15 @@ public class CourseResponse {
 
     public void setValneTroMetadata(ValneTroMetadata valneTroMetadata) { this.valneTroMetadata = valneTroMetadata; }
 
-    public List<?> getEmisWithoutCoupon() { return emisWithoutCoupon; }
+    public List<Emi> getEmisWithoutCoupon() { return emisWithoutCoupon; }
 
-    public void setEmisWithoutCoupon(List<?> emisWithoutCoupon) { this.emisWithoutCoupon = emisWithoutCoupon; }
+    public void setEmisWithoutCoupon(List<Emi> emisWithoutCoupon) { this.emisWithoutCoupon = emisWithoutCoupon; }
 
-    public int getPriceWithoutCoupon() { return priceWithoutCoupon; }
+    public Integer getPriceWithoutCoupon() { return priceWithoutCoupon; }
+
+    public InstalmentDetails getInstalmentDetails() { return instalmentDetails; }
+
+    public void setInstalmentDetails(InstalmentDetails instalmentDetails) { this.instalmentDetails = instalmentDetails; }
 
     public void setPriceWithoutCoupon(int priceWithoutCoupon) { this.priceWithoutCoupon = priceWithoutCoupon; }
 

@@ -2,15 +2,16 @@ package com.dornerio.tbapp.models.passes
 
 import androidx.annotation.Keep
 import com.dornerio.tbapp.libs.DateUtils
+import com.dornerio.tbapp.models.bundles.DynamicCouponBundle
 import com.dornerio.tbapp.models.tbpass.TestPassOffersMetadata
 import java.util.Date
 
 @Keep
 data class TBPass(
-    var dynamicCouponBundle: String = "",
+    var dynamicCouponBundle: DynamicCouponBundle? = null,
     var itemType: String = "",
-    var discountType: Int = 0,
-    var discountValue: Int = 0,
+    var discountType: String = "",
+    var discountValue: Long = 0,
     var couponAppliedText: String = "",
     var testPassOffersMetadata: TestPassOffersMetadata = TestPassOffersMetadata(),
     var title: String = "",
@@ -39,11 +40,15 @@ data class TBPass(
     var isCouponAppliedOnSelectedPass: Boolean = false,
     var itemId: String = "",
     var validity: Int = 0,
-    var expiry: String = ""
+    var expiry: String = "",
+    var costBeforeDiscount: Int = 0
 ) {
     data class Offers(
         var normalDeal: NormalDeal = NormalDeal(),
-        var lightningDeal: LightningDeal = LightningDeal()
+        var lightningDeal: LightningDeal = LightningDeal(),
+        var id: String? = null,
+        var offerStartTime: String? = null,
+        var offerEndTime: String? = null
     ) {
         data class NormalDeal(
             var numUsed: Int = 0,

@@ -13,15 +13,15 @@ fun CourseResponse.toPurchaseModel(): ToPurchaseModel {
         curTime = curTime,
         productId = itemId,
         productType = itemType,
-        cost = data.product.cost,
-        oldCost = data.product.oldCost,
+        cost = data.product.cost.toInt(),
+        oldCost = data.product.oldCost.toInt(),
         offerEndTime = data.offers?.offerEndTime,
         offerStartTime = data.offers?.offerStartTime,
         offerId = data.offers?._id,
         title = data.product.titles,
         productCategory = "selectCourse",
         costWithoutCoupon = priceWithoutCoupon
-            ?: data.product.cost,
+            ?: data.product.cost.toInt(),
         instalmentDetails = instalmentDetails,
         emis = data.product.emis,
         emisWithoutCoupon =

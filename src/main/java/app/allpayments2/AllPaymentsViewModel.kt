@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.ui.messages.Event
 import com.dornerio.tbapp.models.payment.PaymentMedium
 import com.dornerio.tbapp.models.payment.ToPurchaseModel
+import com.dornerio.tbapp.models.velviRa.Emi
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.repo.repositories.AllPaymentsRepository
 import `in`.juspay.services.HyperServices
@@ -94,4 +95,33 @@ class AllPaymentsViewModel(val repository: AllPaymentsRepository, val hyperServi
         }
     }
 
+    /** The payment plan the student picked; the screen reads it to label the tracked payment. */
+    val flowItem get() = AllPaymentsFlow
+
+    /** One-off commands from this view model to the all-payments screen. */
+    sealed class AllPaymentsViewModelAction {
+        class ShowNewCard(val juspayAppendUrlParams: String) : AllPaymentsViewModelAction()
+        class ShowMorePaymentMediums(val juspayAppendUrlParams: String?) : AllPaymentsViewModelAction()
+        class ShowPaymentError(val message: String) : AllPaymentsViewModelAction()
+        object ClearCoupon : AllPaymentsViewModelAction()
+        object ShowServerError : AllPaymentsViewModelAction()
+        object FinishJuspayInitFailed : AllPaymentsViewModelAction()
+        object FinishWithStudentAuthFailure : AllPaymentsViewModelAction()
+        object DismissBottomSheet : AllPaymentsViewModelAction()
+    }
+
+    /** Outcome of a submitted payment form: Success clears the card form, Finish closes it. */
+    sealed class AllPaymentsListItem {
+        object Success : AllPaymentsListItem()
+        object Finish : AllPaymentsListItem()
+    }
+
+    /** How much of the product this payment covers: all of it, the rest, or EMI parts. */
+    sealed class AllPaymentsFlowItem {
+        object FullPayment : AllPaymentsFlowItem()
+        object Remaining : AllPaymentsFlowItem()
+        class EmiFirst(val paymentPlans: Emi) : AllPaymentsFlowItem()
+        class EmiInstallment(val cost: Double, val months: List<Int>) : AllPaymentsFlowItem()
+        class EmiRemaining(val cost: Double) : AllPaymentsFlowItem()
+    }
 }
