@@ -4,14 +4,19 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ui.messages.Event
+import com.dornerio.tbapp.analytics.analytics_events.attributes.PaymentEventAttributes
 import com.dornerio.tbapp.models.payment.PaymentMedium
 import com.dornerio.tbapp.models.payment.ToPurchaseModel
 import com.dornerio.tbapp.models.velviRa.Emi
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.repo.repositories.AllPaymentsRepository
+import android.content.Intent
+import `in`.juspay.hypersdk.data.JuspayResponseHandler
+import `in`.juspay.hypersdk.ui.HyperPaymentsCallbackAdapter
 import `in`.juspay.services.HyperServices
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import java.util.UUID
 
 class AllPaymentsViewModel(val repository: AllPaymentsRepository, val hyperServices: HyperServices) : ViewModel() {
 
@@ -58,6 +63,63 @@ class AllPaymentsViewModel(val repository: AllPaymentsRepository, val hyperServi
     val juspayPaytmPSStatus by lazy { MutableLiveData<Event<RequestResult<Any>>>() }
 
     val upiAvailableApps by lazy { MutableLiveData<RequestResult<Any>>() }
+
+    val actions get() = allPaymentsAction
+
+    val listItems get() = allPaymentsList
+
+    /** Outcome of the payment: Success carries the order's PaymentStatusResponse. */
+    val requestResults by lazy { MutableLiveData<RequestResult<Any>>() }
+
+    /** Payment mediums still loading; an empty list means all are ready. */
+    val paymentLoading by lazy { MutableLiveData<ArrayList<Any>>() }
+
+    /** Last error message the payment service gave, tracked with a failed payment. */
+    var juspayError = ""
+
+    private val eventAttributes = PaymentEventAttributes()
+
+    fun paymentEventAttributes(): PaymentEventAttributes = eventAttributes
+
+    /** Starts the payment service; the screen waits on paymentLoading until it answers. */
+    fun fetchData() {
+        paymentLoading.value = arrayListOf("juspay")
+        val payload = JSONObject()
+            .put("requestId", UUID.randomUUID().toString())
+            .put("service", "in.juspay.hyperpay")
+            .put("payload", JSONObject().put("action", "initiate"))
+        hyperServices.initiate(payload, object : HyperPaymentsCallbackAdapter() {
+            override fun onEvent(data: JSONObject, handler: JuspayResponseHandler?) = handleJuspayEvent(data)
+        })
+    }
+
+    private fun handleJuspayEvent(data: JSONObject) {
+        val failed = data.optBoolean("error") ||
+            data.optJSONObject("payload")?.optString("status") == "failure"
+        if (failed) juspayError = data.optString("errorMessage")
+        when (data.optString("event")) {
+            "initiate_result" -> {
+                paymentLoading.value = arrayListOf()
+                if (failed) allPaymentsAction.value = AllPaymentsViewModelAction.FinishJuspayInitFailed
+            }
+            "process_result" -> when (data.optJSONObject("payload")?.optString("action")) {
+                "refreshWalletBalances" -> parseRefreshWalletBalancesResult(data)
+                "upiTxn" -> parseUPIAvailableApps(data)
+                else -> if (failed) allPaymentsAction.value =
+                    AllPaymentsViewModelAction.ShowPaymentError(juspayError)
+            }
+        }
+    }
+
+    fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent) =
+        hyperServices.onActivityResult(requestCode, resultCode, data)
+
+    /** True when the payment service consumed back. */
+    fun handleBackPress(): Boolean = hyperServices.onBackPressed()
+
+    override fun onCleared() {
+        hyperServices.terminate()
+    }
 
     private fun parseRefreshWalletBalancesResult(upiResponseJsonObject: JSONObject) {
         // viewModelScope runs on the main dispatcher, so setting value directly is allowed, and
