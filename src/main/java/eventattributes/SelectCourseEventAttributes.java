@@ -5,12 +5,12 @@ public class SelectCourseEventAttributes {
     private String transactionId;
     private String couponCode;
     private String currency;
-    private String cost;
+    private int cost;
     private String productId;
     private String productName;
     private String screen;
-    private String quantity;
-    private String oldCost;
+    private int quantity;
+    private int oldCost;
 
     public String getTransactionId() {
         return transactionId;
@@ -36,11 +36,11 @@ public class SelectCourseEventAttributes {
         this.currency = currency;
     }
 
-    public String getCost() {
+    public int getCost() {
         return cost;
     }
 
-    public void setCost(String cost) {
+    public void setCost(int cost) {
         this.cost = cost;
     }
 
@@ -68,19 +68,19 @@ public class SelectCourseEventAttributes {
         this.screen = screen;
     }
 
-    public String getQuantity() {
+    public int getQuantity() {
         return quantity;
     }
 
-    public void setQuantity(String quantity) {
+    public void setQuantity(int quantity) {
         this.quantity = quantity;
     }
 
-    public String getOldCost() {
+    public int getOldCost() {
         return oldCost;
     }
 
-    public void setOldCost(String oldCost) {
+    public void setOldCost(int oldCost) {
         this.oldCost = oldCost;
     }
 }

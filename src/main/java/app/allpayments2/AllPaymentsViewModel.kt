@@ -72,7 +72,7 @@ class AllPaymentsViewModel(val repository: AllPaymentsRepository, val hyperServi
     val requestResults by lazy { MutableLiveData<RequestResult<Any>>() }
 
     /** Payment mediums still loading; an empty list means all are ready. */
-    val paymentLoading by lazy { MutableLiveData<ArrayList<Any>>() }
+    val paymentLoading by lazy { MutableLiveData<ArrayList<String>>() }
 
     /** Last error message the payment service gave, tracked with a failed payment. */
     var juspayError = ""
@@ -110,6 +110,21 @@ class AllPaymentsViewModel(val repository: AllPaymentsRepository, val hyperServi
             }
         }
     }
+
+    /** Starts the payment service again after a failed attempt. */
+    fun retryPayment() = fetchData()
+
+    fun getToPurchaseModel() = toPurchase
+
+    /** What the student chose after a coupon error. */
+    val couponAction by lazy { MutableLiveData<CouponAction>() }
+
+    fun getCouponAction() = couponAction
+
+    /** What the student chose after a failed payment: another method or another card. */
+    val paymentMethodAction by lazy { MutableLiveData<Event<PaymentMethodAction>>() }
+
+    fun getPaymentMethodAction() = paymentMethodAction
 
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent) =
         hyperServices.onActivityResult(requestCode, resultCode, data)
@@ -163,7 +178,7 @@ class AllPaymentsViewModel(val repository: AllPaymentsRepository, val hyperServi
     /** One-off commands from this view model to the all-payments screen. */
     sealed class AllPaymentsViewModelAction {
         class ShowNewCard(val juspayAppendUrlParams: String) : AllPaymentsViewModelAction()
-        class ShowMorePaymentMediums(val juspayAppendUrlParams: String?) : AllPaymentsViewModelAction()
+        class ShowMorePaymentMediums(val juspayAppendUrlParams: String) : AllPaymentsViewModelAction()
         class ShowPaymentError(val message: String) : AllPaymentsViewModelAction()
         object ClearCoupon : AllPaymentsViewModelAction()
         object ShowServerError : AllPaymentsViewModelAction()
@@ -173,9 +188,18 @@ class AllPaymentsViewModel(val repository: AllPaymentsRepository, val hyperServi
     }
 
     /** Outcome of a submitted payment form: Success clears the card form, Finish closes it. */
-    sealed class AllPaymentsListItem {
+    abstract class AllPaymentsListItem {
         object Success : AllPaymentsListItem()
         object Finish : AllPaymentsListItem()
+    }
+
+    sealed class CouponAction {
+        object ContinueWithoutCoupon : CouponAction()
+    }
+
+    sealed class PaymentMethodAction {
+        object TryDifferentMethod : PaymentMethodAction()
+        object EnterDifferentCard : PaymentMethodAction()
     }
 
     /** How much of the product this payment covers: all of it, the rest, or EMI parts. */

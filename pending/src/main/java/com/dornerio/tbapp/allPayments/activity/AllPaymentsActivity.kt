@@ -95,7 +95,7 @@ class AllPaymentsActivity : BaseActivity() {
         }
 
         // set up the dialog for loading
-        loadingDialog = PaymentLoadingDialog.factory.create(this, lifecycle)
+        loadingDialog = PaymentLoadingDialog.create(this, lifecycle)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -300,7 +300,7 @@ class AllPaymentsActivity : BaseActivity() {
         Analytics.track(SelectCourseEvent(attributes), this)
     }
 
-    private fun updateLoadingDialog(paymentLoading: ArrayList<Any>?) {
+    private fun updateLoadingDialog(paymentLoading: ArrayList<String>?) {
         paymentLoading?.let {
             // A non-empty list shows the media still loading, an empty list dismisses the dialog,
             // and a null list changes nothing.
@@ -376,7 +376,7 @@ class AllPaymentsActivity : BaseActivity() {
         MessageHelper.showError(this, message)
     }
 
-    private fun showMorePaymentMediums(urlParams: String?) {
+    private fun showMorePaymentMediums(urlParams: String) {
         mediumBottomSheet = PaymentPartnerSheet.newInstance(urlParams)
         // The reference is kept so DismissBottomSheet, onPause and onStop can close this sheet.
         mediumBottomSheet?.show(supportFragmentManager, "MorePaymentMediumBottomSheet")
