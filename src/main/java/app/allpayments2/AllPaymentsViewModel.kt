@@ -117,14 +117,14 @@ class AllPaymentsViewModel(val repository: AllPaymentsRepository, val hyperServi
     fun getToPurchaseModel() = toPurchase
 
     /** What the student chose after a coupon error. */
-    val couponAction by lazy { MutableLiveData<CouponAction>() }
+    private val couponActions by lazy { MutableLiveData<CouponAction>() }
 
-    fun getCouponAction() = couponAction
+    fun getCouponAction() = couponActions
 
     /** What the student chose after a failed payment: another method or another card. */
-    val paymentMethodAction by lazy { MutableLiveData<Event<PaymentMethodAction>>() }
+    private val paymentMethodActions by lazy { MutableLiveData<Event<PaymentMethodAction>>() }
 
-    fun getPaymentMethodAction() = paymentMethodAction
+    fun getPaymentMethodAction() = paymentMethodActions
 
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent) =
         hyperServices.onActivityResult(requestCode, resultCode, data)
