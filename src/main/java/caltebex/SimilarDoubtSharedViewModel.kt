@@ -31,6 +31,20 @@ class SimilarDoubtSharedViewModel : ViewModel() {
     val feedbackLiveData = MutableLiveData<RequestResult<Any>>()
     val submittedIds = ArrayList<String>()
     val target = TypeAndId()
+    var filterType: String? = null
+        private set
+    var filterId = ""
+        private set
+    private var calteBexOpenCount = 0
+
+    /** The tag the similar-doubts sheet filters by; set each time the sheet opens, which is counted. */
+    fun setFilter(type: String?, id: String) {
+        filterType = type
+        filterId = id
+        calteBexOpenCount++
+    }
+
+    fun getCalteBexOpenCount(): Int = calteBexOpenCount
 
     fun getPendingCount(): Int {
         return repository.pendingCount()

@@ -20,6 +20,11 @@ class DoubtCalteBexOpenedEvent(attributes: DoubtSimilarDoubtsOpenedAttributes): 
                     putString("totalCalteBex", totalCalteBex)
                     putString("similarQuestionsCount", similarQuestionsCount)
                     putString("solvedDoubtsCount", solvedDoubtsCount)
+                    if (this is attributes.SimilarDoubtsOpenedAttributes) {
+                        putString("similarDoubtCount", similarDoubtCount)
+                        putString("openCount", openCount)
+                        putString("doubtId", doubtId)
+                    }
                 }
             }
             bundle = tempBundle

@@ -81,7 +81,7 @@ class DoubtRepository : BaseRepository() {
 
     /** Tags as the doubt body carries them. */
     fun toPostTags(tags: ArrayList<DoubtTag>): List<Map<String, String>> =
-        tags.map { mapOf("name" to it.name, "type" to it.tagType.ifEmpty { it.type }, "parentTag" to it.parentTag) }
+        tags.map { mapOf("id" to it.id.orEmpty(), "name" to it.name.orEmpty(), "type" to it.type.orEmpty()) }
 
     suspend fun updateDoubtTags(doubtId: String, tags: ArrayList<DoubtTag>): DoubtResponse =
         PatchDoubtCoroutine(this, tags, doubtId)()

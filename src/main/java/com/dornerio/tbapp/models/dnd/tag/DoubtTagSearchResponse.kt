@@ -2,5 +2,6 @@ package com.dornerio.tbapp.models.dnd.tag
 
 import androidx.annotation.Keep
 
+/** The tags matching a search term. */
 @Keep
-class DoubtTagSearchResponse
+class DoubtTagSearchResponse(var data: DoubtTagResponse.Data? = null)

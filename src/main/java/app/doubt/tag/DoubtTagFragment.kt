@@ -40,7 +40,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import similardoubt.SimilarDoubtBottomSheetFragment
+import caltebex.SimilarDoubtBottomSheetFragment
 import caltebex.SimilarDoubtSharedViewModel
 import app.common.KeyboardUtils
 import utils.SearchViewObservable
@@ -180,7 +180,7 @@ class DoubtTagFragment : BaseFragment() {
         viewModel.relatedTagsResult.observe(viewLifecycleOwner) { onTagsChanged(it) }
         viewModel.searchTagsResult.observe(viewLifecycleOwner) { onSearchChanged(it) }
         viewModel.updateResult.observe(viewLifecycleOwner) { onPostChanged(it) }
-        similarDoubtViewModel.draftDoubtResult.observe(viewLifecycleOwner) {
+        similarDoubtViewModel.createDraftLiveData.observe(viewLifecycleOwner) {
             onSimilarChanged(it)
         }
     }
@@ -226,14 +226,14 @@ class DoubtTagFragment : BaseFragment() {
     }
 
     private fun loadTags() {
-        viewModel.fetchDoubtTags()
+        viewModel.getDoubtTags()
     }
 
     /**
      * Creates the draft on screen open. The draft's id later comes back through draftDoubtResult.
      */
     private fun postDoubt() {
-        similarDoubtViewModel.post(buildPostBody())
+        similarDoubtViewModel.createDraftDoubt(buildPostBody())
     }
 
     /**
@@ -361,7 +361,7 @@ class DoubtTagFragment : BaseFragment() {
      */
     private fun onSearchQueryChanged(query: String) {
         if (query.isNotEmpty() && query.length > 1) {
-            viewModel.searchTags(query)
+            viewModel.getSearchTags(query)
         } else {
             updateSearchVisibility()
         }
@@ -381,7 +381,7 @@ class DoubtTagFragment : BaseFragment() {
             })
     }
 
-    private fun handleTagsResult(result: RequestResult<Any?>?) {
+    private fun handleTagsResult(result: RequestResult<Any?>) {
         when (result) {
             is RequestResult.Success -> {
                 showRelatedTags(result)
@@ -480,10 +480,10 @@ class DoubtTagFragment : BaseFragment() {
         (result.data as DraftDoubtResponse).searchResult?.showSuggestions?.let {
             hasSuggestions = it
         }
-        similarDoubtViewModel.setDoubtId(doubtId)
-        similarDoubtViewModel.getCalteBexLiveData()
+        similarDoubtViewModel.doubtId = doubtId
+        similarDoubtViewModel.calteBexLiveData
             .value = (result.data as DraftDoubtResponse).searchResult?.doubtsAndQuestions as MutableList<Any>
-        updateCalteBexUi(similarDoubtViewModel.getCalteBexLiveData().value)
+        updateCalteBexUi(similarDoubtViewModel.calteBexLiveData.value)
         // Draft is ready, so Post may be enabled if a tag was already chosen.
         canPost = true
         updatePostButton(analyticsPending)
@@ -515,7 +515,7 @@ class DoubtTagFragment : BaseFragment() {
         }
     }
 
-    private fun handleSearchTagsResult(result: RequestResult<Any?>?) {
+    private fun handleSearchTagsResult(result: RequestResult<Any?>) {
         when (result) {
             is RequestResult.Loading -> onSearchLoading()
             is RequestResult.Success -> {
@@ -525,7 +525,7 @@ class DoubtTagFragment : BaseFragment() {
         }
     }
 
-    private fun handleSuggestionState(result: RequestResult<Any?>?) {
+    private fun handleSuggestionState(result: RequestResult<Any?>) {
         when (result) {
             is RequestResult.Loading -> onSuggestionLoading()
             is RequestResult.Success -> {
@@ -748,7 +748,7 @@ class DoubtTagFragment : BaseFragment() {
     private fun trackSubjectSelection() {
         if ((selectedChip?.tag as DoubtTag).type == "subject") {
             (selectedChip?.tag as DoubtTag).id?.let {
-                viewModel.fetchRelatedTags(it)
+                viewModel.getRelatedTags(it)
             }
         }
     }
@@ -925,7 +925,7 @@ class DoubtTagFragment : BaseFragment() {
         val attributes = SimilarDoubtsOpenedAttributes()
         attributes.similarDoubtCount = similarDoubtCount.toString()
         attributes.openCount = similarDoubtViewModel.getCalteBexOpenCount().toString()
-        attributes.doubtId = similarDoubtViewModel.getDoubtId().toString()
+        attributes.doubtId = similarDoubtViewModel.doubtId
         attributes.type = "Global"
         Analytics.trackEvent(
             DoubtCalteBexOpenedEvent(attributes),
@@ -1008,7 +1008,7 @@ class DoubtTagFragment : BaseFragment() {
         val entityId = bundle.entityId
         val tag = selectedChip?.tag
         tag?.let {
-            viewModel.updateDoubtTags(doubtId, collectTagPath(it as DoubtTag))
+            viewModel.updateDoubtState(doubtId, collectTagPath(it as DoubtTag))
         } ?: run {
             ToastUtils.showToast(
                 requireContext(),
