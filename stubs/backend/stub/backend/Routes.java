@@ -24,7 +24,7 @@ import java.util.Map;
  * set (the student's record keyed by the path values and key=field args, created or merged); del
  * (removes the student's matching records); drop (removes the query's comma-listed values of field=f from the
  * student's records' list field f); own (the student's record keyed by the path values, 404 when none); inc (adds n to a record's field: field=f n=1);
- * login, loginDetails, otpSend, otpLogin, signup (sign-in against "students").
+ * login, loginDetails, otpSend, otpLogin, signup (sign-in against "students"); mobileChange (a new verified number by OTP).
  * Sources: field=@pathVar, field=?queryKey, field=literal; paid=field sets that field on each reply
  * record to whether the student bought it ({@link BackendServer#markPaid}); mine=field names the owner
  * field (default studentId); joined=coll.field keeps records whose _id the student's records in coll
@@ -45,6 +45,7 @@ final class Routes {
             PUT  api/v1/students/me                  patchMe
             PATCH api/v2/students/me                 patchMe
             POST api/v2/students/me/partial          patchMe
+            POST api/v2/students/me/mobile           mobileChange
             POST api/v2/students/session             set sessions
             GET  api/v2/students/me/pass-details     mine passes                   -> {"passes":"$"}
             GET  api/v2/students/me/tbpass           mine passes                   -> {"passes":"$"}
@@ -97,7 +98,7 @@ final class Routes {
             GET  api/v2/global-tag-tree/{subjectId}/classes list products subjectId=@subjectId paid=isPurchased -> {"classes":"$"}
             GET  api/v2.1/students/me/classes        list products joined=courseActivities.courseId paid=isPurchased -> {"classes":"$"}
             GET  api/v2.2/students/me/all_classes    list products joined=courseActivities.courseId paid=isPurchased -> {"classes":"$","count":"$count"}
-            GET  api/v1/search/course                list entities courseId=?courseId -> {"results":"$","count":"$count"}
+            GET  api/v1/search/course                list entities courseId=?courseId -> {"hits":"$","count":"$count"}
             GET  api/v2_1/products/{courseId}        get products paid=isPurchased -> {"product":"$"}
             GET  api/v2.1/products/{productId}       get products paid=isPurchased -> {"product":"$"}
             GET  api/v2.2/products/{productId}       get products paid=isPurchased -> {"product":"$"}
@@ -134,6 +135,8 @@ final class Routes {
             GET  api/v2_1/entities/videosearch       list entities type=video     -> {"videos":"$","count":"$count"}
             POST api/v2/videos/app-sync              add videoProgress
             POST api/v1/notes/sync                   add notesProgress
+            GET  api/v1/students/me/notes/{id}       own studentNotes
+            POST api/v1/students/me/notes            set studentNotes key=entityId id=?entityId
             # passes and coupons: listed as products, never granted here
             GET  api/v2/products/tbpasses            list products type=pass _id=?pIds paid=isPurchased -> {"passes":"$"}
             GET  api/v1/pass-screen                  list products type=pass paid=isPurchased -> {"passes":"$"}
