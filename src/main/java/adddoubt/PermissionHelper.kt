@@ -1,10 +1,9 @@
 package adddoubt
 
 import android.Manifest
-import android.content.pm.PackageManager
 import android.os.Build
-import androidx.core.content.ContextCompat
 import com.dornerio.tbapp.doubt.addDoubt.AddDoubtFragment
+import permissions.PermissionHelper as Permissions
 
 /**
  * Camera and gallery permission for the add-doubt screen: runs the picker at once when granted,
@@ -39,15 +38,14 @@ object PermissionHelper {
             else -> return
         }
         when {
-            grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED } ->
+            Permissions.allGranted(*grantResults) ->
                 if (requestCode == CAMERA_REQUEST) fragment.tryTakePicture() else fragment.pickImageFromGallery()
-            permissions.any { fragment.shouldShowRequestPermissionRationale(it) } ->
+            Permissions.shouldShowRationale(fragment, *permissions) ->
                 if (requestCode == CAMERA_REQUEST) fragment.showCameraRationale() else fragment.showStorageRationale()
             else -> fragment.showPermissionRationale()
         }
     }
 
-    private fun granted(fragment: AddDoubtFragment, permissions: Array<String>) = permissions.all {
-        ContextCompat.checkSelfPermission(fragment.requireContext(), it) == PackageManager.PERMISSION_GRANTED
-    }
+    private fun granted(fragment: AddDoubtFragment, permissions: Array<String>) =
+        Permissions.hasPermissions(fragment.requireContext(), *permissions)
 }
