@@ -230,7 +230,7 @@ final class Routes {
             POST api/v1/reminders                    add reminders
             # study tab, previous-year papers, exam pages, search
             GET  api/v2/study-tab/subjects           list subjects                -> {"subjects":"$","count":"$count"}
-            GET  api/v2/study-tab/subjects/{subjectId} get subjects
+            GET  api/v2/study-tab/subjects/{subjectId} get subjects               -> {"subject":"$"}
             GET  api/v2/study-tab/subjects/{subjectId}/chapters list chapters subjectId=@subjectId -> {"chapters":"$","count":"$count"}
             GET  api/v2/study-tab/subjects/{subjectId}/chapters/{chapterId} get chapters
             GET  api/v2/study-tab/groups             list groups                  -> {"groups":"$"}

@@ -11,8 +11,8 @@ import app.masterclass.MasterclassHelper
 import app.network.api.CourseItemListener
 import app.payment.AnalyticsEventBuilder4
 import app.subject2.GalveVanRepository
-import paging.LiveDataTransforms
-import paging.MasterclassItem
+import androidx.paging.cachedIn
+import androidx.paging.PagingData as MasterclassItem
 import com.dornerio.tbapp.analytics.Analytics
 import com.dornerio.tbapp.analytics.analytics_events.CourseDemoAnalyticsEvent
 import com.dornerio.tbapp.models.masterclassmodule.GenericModel
@@ -75,7 +75,7 @@ class GalveVanViewModel(
                 }.collect { state ->
                     _groupsState.value = RequestResult.Success(state)
                     // The selected group is read again after every emission of the group list.
-                    _groupState.value = galveVanRepository.getSelectedGroup()
+                    _groupState.value = galveVanRepository.selectedGroup
                 }
         }
     }
@@ -100,7 +100,7 @@ class GalveVanViewModel(
 
     fun postUserSelectedGroup(selectGroupRequest: SelectGroupRequest) {
         viewModelScope.launch {
-            galveVanRepository.postSelectGroup(selectGroupRequest)
+            galveVanRepository.postUserSelectedGroup(selectGroupRequest)
                 .onStart { _selectGroupState.value = RequestResult.Loading("") }.catch {
 
                     // Failures are only logged here; selectGroupState gets no Error value.
@@ -125,9 +125,9 @@ class GalveVanViewModel(
         if (mcSelectedCategory.value != null) return
         // Uses the first GenericModel in the list; if there is none, nothing is selected.
         val generic = data.firstOrNull { it is GenericModel } as? GenericModel ?: return
-        if (!generic.mutableList.isNullOrEmpty()) {
+        if (!generic.list.isNullOrEmpty()) {
             // The first entry of that model's list becomes the default category.
-            mcSelectedCategory.value = generic.mutableList?.get(0) as MCSuperGroup?
+            mcSelectedCategory.value = generic.list?.get(0) as MCSuperGroup?
         }
     }
 
@@ -145,8 +145,8 @@ class GalveVanViewModel(
         viewModelScope.launch {
             // Loading is posted before the request so observers can show progress.
             _reminderState.postValue(RequestResult.Loading(null))
-            val json = MasterclassHelper.utils.buildLessonLinkJson(item._id, item.mcSeriesId)
-            val body = MasterclassHelper.utils.toRequestBody(json)
+            val json = MasterclassHelper.buildLessonLinkJson(item._id, item.mcSeriesId)
+            val body = MasterclassHelper.toRequestBody(json)
             try {
                 val resp = galveVanRepository.repository.postRemindMe(body) as RemindMeModel?
                 val flag = if (resp == null || !resp.success) false else resp.details.reminderFlag
@@ -165,7 +165,7 @@ class GalveVanViewModel(
     /* ------------------------------------------------------------------ */
     fun getLandingScreenData(request: LandingScreenRequest) {
         viewModelScope.launch {
-            RequestResult.Loading("Loading...")
+            RequestResult.Loading<Any>("Loading...")
             // dataList is replaced on each load and then published whole through landingState.
             dataList = galveVanRepository.getLandingPageData(request)
             landingState.value=RequestResult.Success(dataList)
@@ -177,7 +177,7 @@ class GalveVanViewModel(
      * viewModelScope.
      */
     private fun lessonsFor(cat: MCSuperGroup?): LiveData<MasterclassItem<Any>>? =
-        cat?.let { LiveDataTransforms.cachedIn(fetchLessons("live,upcoming", it.id, true), viewModelScope) }
+        cat?.let { fetchLessons("live,upcoming", it.id, true).cachedIn(viewModelScope) }
 
     private fun fetchLessons(status: String, categoryId: String, exclusive: Boolean) =
         galveVanRepository.repository.getPagedSeries(status, 0, categoryId, exclusive)

@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 class GroupResponse {
-    var data: Any? = null
+    var groups: List<Group>? = null
 }

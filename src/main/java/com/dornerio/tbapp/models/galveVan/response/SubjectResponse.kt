@@ -4,10 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 class SubjectResponse {
-    var data: Data = Data()
-
-    @Keep
-    class Data {
-        var subject: Any? = null
-    }
+    var subject: Subject? = null
 }

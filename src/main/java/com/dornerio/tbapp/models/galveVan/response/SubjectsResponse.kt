@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 class SubjectsResponse {
-    var data: Any? = null
+    var subjects: List<Subject>? = null
 }

@@ -22,7 +22,7 @@ class SubjectViewModel(private val repository: SubjectRepository) : ViewModel() 
 
     fun loadLandingScreenData(chapterRequest: ChapterRequest, examName: String) {
         viewModelScope.launch {
-            RequestResult.Loading("Loading...")
+            RequestResult.Loading<Any>("Loading...")
 
             landingData.value =
                 RequestResult.Success(

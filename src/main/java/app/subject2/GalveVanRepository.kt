@@ -62,7 +62,7 @@ class GalveVanRepository(
             val list = ArrayList<Any>()
             // Not caught here, so a failed request ends the flow with that exception at the
             // collector, and nothing is emitted.
-            val data = galveVanService.getGroups(shouldReFetch = false)
+            val data = galveVanService.getGroups(false)
             addGroupList(data, list)
             emit(list)
         }.flowOn(Dispatchers.IO)
@@ -309,9 +309,9 @@ class GalveVanRepository(
                 var horizontalCardList = ArrayList<HorizontalCard>()
                 NewlyLaunchedLessonsList?.forEach {
                     val card = cardFactory.createHorizontalCard(
-                        data = it,
-                        parentType = "newlyLaunchedLessons",
-                        onScreen = "screen_landing",
+                        lesson = it,
+                        action = "newlyLaunchedLessons",
+                        screen = "screen_landing",
                     )
                     // Lessons for which the card factory returns null are skipped without a
                     // placeholder.
@@ -345,8 +345,8 @@ class GalveVanRepository(
                 // 2- adding vertical cards
                 recentLaunchedLessonsList?.forEach {
                     val element = cardFactory.createVerticalCard(
-                        data = it,
-                        parentType = "reviseLessons"
+                        lesson = it,
+                        action = "reviseLessons"
                     )
 
                     element?.let {
@@ -380,9 +380,9 @@ class GalveVanRepository(
                 // 2- adding vertical cards
                 reviseLessonsList?.forEach {
                     val element = cardFactory.createVerticalCard(
-                        data = it,
-                        parentType = "reviseLessons",
-                        onScreen = "screen_landing"
+                        lesson = it,
+                        action = "reviseLessons",
+                        screen = "screen_landing"
                     )
 
                     element?.let {
@@ -422,9 +422,9 @@ class GalveVanRepository(
             // Only the first 100 subjects are requested, starting from offset 0. Any more are
             // never shown.
             galveVanService.getSubjects(
-                groupId = landingScreenRequest.groupId,
-                studentFilter = landingScreenRequest.isStudentFilter,
-                offset = 0,
+                groupIds = landingScreenRequest.groupId,
+                isStudentFilter = landingScreenRequest.isStudentFilter,
+                skip = 0,
                 limit = 100
             )
         } catch (e: Exception) {
@@ -433,7 +433,7 @@ class GalveVanRepository(
 
     suspend fun getContinueChapters(landingScreenRequest: LandingScreenRequest) =
         try {
-            galveVanService.getRecentChapters(
+            galveVanService.getRecentUserChapters(
                 subjectId = landingScreenRequest.subjectId,
                 groupId = landingScreenRequest.groupId,
             )
@@ -524,9 +524,9 @@ class GalveVanRepository(
                 var horizontalCardList = ArrayList<HorizontalCard>()
                 recommendedLessonsData?.lessons?.forEach {
                     val card = cardFactory.createHorizontalCard(
-                        data = it,
-                        parentType = "recommendedLessons",
-                        onScreen = "screen_landing",
+                        lesson = it,
+                        action = "recommendedLessons",
+                        screen = "screen_landing",
                         examName = parentExamName
                     )
                     if (card != null) {
@@ -563,7 +563,7 @@ class GalveVanRepository(
                         subjectsCount / spanCount + 1
 
                     val horizontalParent = ViewPagerGridParentData(
-                        subjectsType = batch
+                        batchCount = batch
                     )
 
                     // 1- arraylist containing all subjects items
@@ -572,10 +572,10 @@ class GalveVanRepository(
                     subjectsData.subjects?.forEach {
                         val gridCardWithBorderData = GridCardWithBorderData(
                             id = it.id,
-                            subjectTitle = it.properties?.title ?: "",
+                            title = it.properties?.title ?: "",
                             bgColor = it.properties?.bgColor ?: "",
-                            iconImage = it.properties?.logo ?: "",
-                            spanCount = spanCount
+                            icon = it.properties?.logo ?: "",
+                            batchSize = spanCount
                         )
 
                         gridCardWithBorderData.examName = parentExamName
@@ -619,7 +619,7 @@ class GalveVanRepository(
                                 if (fillEmptyItemsCount > 0) {
                                     for (fillEmptyItemsIndex in 1..fillEmptyItemsCount) {
                                         val gridCardWithBorderDataFillEmpty = GridCardWithBorderData(
-                                            isFillEmpty = true
+                                            blankItem = true
                                         )
                                         //adding to last batch last item in order to cover its alignment
                                         batchAdapterItems[batchAdapterItemIndex]?.add(
@@ -641,12 +641,12 @@ class GalveVanRepository(
                         // one, so both branches add batch objects.
                         for (batchIndex in 1..batch) {
                             horizontalParent.subjectsBatch.add(
-                                ViewPagerGridParentData.BatchObject(batchItems = batchAdapterItems)
+                                ViewPagerGridParentData.BatchObject(data = batchAdapterItems)
                             )
                         }
                     } else {
                         horizontalParent.subjectsBatch.add(
-                            ViewPagerGridParentData.BatchObject(batchItems = batchAdapterItems)
+                            ViewPagerGridParentData.BatchObject(data = batchAdapterItems)
                         )
                     }
 

@@ -66,7 +66,7 @@ class ChapterTabViewModel(private val repository: ChapterRepository) : ViewModel
     fun fetchLandingScreenData(sectionRequest: SectionRequest, examName: String) {
         viewModelScope.launch {
             // The loading state is built but not posted
-            RequestResult.Loading("Loading...")
+            RequestResult.Loading<Any>("Loading...")
 
 
             try {
@@ -89,7 +89,7 @@ class ChapterTabViewModel(private val repository: ChapterRepository) : ViewModel
     fun fetchPracticeLandingScreenData(sectionRequest: SectionRequest) {
         viewModelScope.launch {
             // The loading state is built but not posted
-            RequestResult.Loading("Loading...")
+            RequestResult.Loading<Any>("Loading...")
 
 
             try {
@@ -101,7 +101,7 @@ class ChapterTabViewModel(private val repository: ChapterRepository) : ViewModel
         }
     }
 
-    fun getSubjectList() = repository.getPracticeSingleLineCards()
+    fun getSubjectList() = repository.practiceSingleLineCards
 
     fun getPracticeLandingData(): MutableLiveData<RequestResult<Any>> = _practiceLandingData
 
@@ -109,7 +109,7 @@ class ChapterTabViewModel(private val repository: ChapterRepository) : ViewModel
      * Read from the repository on every access. Nothing is cached here.
      */
     val topicList: ArrayList<Topic>
-        get() = repository.getVisiblePracticeTopics()
+        get() = repository.visiblePracticeTopics
 
     fun getRepository(): ChapterRepository {
         return repository
@@ -117,8 +117,8 @@ class ChapterTabViewModel(private val repository: ChapterRepository) : ViewModel
 
     fun loadSections(): List<Any> {
 
-        _attemptedLessonsSource.value = RequestResult.Success(repository.getChapterSingleLineCards())
-        return repository.getChapterSingleLineCards()
+        _attemptedLessonsSource.value = RequestResult.Success(repository.chapterSingleLineCards)
+        return repository.chapterSingleLineCards
     }
 
 
@@ -126,7 +126,7 @@ class ChapterTabViewModel(private val repository: ChapterRepository) : ViewModel
         get() {
 
 
-            return repository.getVisibleChapterTopics()
+            return repository.visibleChapterTopics
 
         }
 
