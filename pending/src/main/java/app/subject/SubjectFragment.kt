@@ -177,7 +177,7 @@ class SubjectFragment : BaseFragment() {
     }
 
     private fun loadSubject() {
-        viewModel.fetchSubject(subjectId)
+        viewModel.loadSubjectData(subjectId)
     }
 
     private fun setupViewPager() {
@@ -443,7 +443,7 @@ class SubjectFragment : BaseFragment() {
     }
 
     private fun initViewModelObservers() {
-        viewModel.getSubjectResult().observe(viewLifecycleOwner) { result ->
+        viewModel.subjectData.observe(viewLifecycleOwner) { result ->
             Log.d(TAG, "subjects: $result")
             // Once an OnClose event has set refreshNeeded, nothing in this class sets it back to
             // false. Every later result takes the quiet path, which rebinds only the header and
@@ -506,22 +506,22 @@ class SubjectFragment : BaseFragment() {
         )
         errorStateEventAttributes.fileLineNo = getFileLineNo()
         errorStateEventAttributes.setConstantAttributes(requireContext())
-        if (t is wa0.j) {
+        if (t is retrofit2.HttpException) {
             val httpErrorException =
                 t
             // The code stays -1 when the exception carries no response or status.
             var code = -1
-            if (httpErrorException.c() != null) {
-                if (httpErrorException.c()!!.h() != null) {
+            if (httpErrorException.response() != null) {
+                if (httpErrorException.response()!!.raw() != null) {
                     code =
-                        httpErrorException.c()!!.h()?.code() ?: -1
+                        httpErrorException.response()!!.raw()?.code ?: -1
                 }
             }
             errorStateEventAttributes.errorCode = code
             // If any link of this chain is null, the call on null yields the literal text "null"
             // and not an empty value.
             errorStateEventAttributes.api =
-                httpErrorException.c()?.h()?.request()?.url()?.url().toString()
+                httpErrorException.response()?.raw()?.request?.url?.toUrl().toString()
         }
         postErrorEvent(errorStateEventAttributes, t)
     }
@@ -565,7 +565,7 @@ class SubjectFragment : BaseFragment() {
     ): View {
         val binding: ViewDataBinding = DataBindingUtil.inflate(
             inflater,
-            com.dornerio.study_module.R.layout.subject_fragment,
+            com.dornerio.tbapp.R.layout.fragment_test_attempt_vp,
             container,
             false
         )

@@ -56,7 +56,7 @@ class StudyCardViewHolder(
             elevation: Float? = null
     ) {
         binding.titleTv.text = data.title
-        binding.subTitleTv.text = k2.b_2.a(data.subTitle, 0)
+        binding.subTitleTv.text = androidx.core.text.HtmlCompat.fromHtml(data.subTitle, 0)
         // Null leaves the card's current elevation untouched.
         elevation?.let {
             binding.rootCard.cardElevation = it

@@ -27,5 +27,8 @@ class SimpleCard(
     var onScreen: String = "",
     var screen: String = "",
     var status: String = "",
-    var subjectId: String = ""
+    var subjectId: String = "",
+    var searchId: String = "",
+    var searchTerm: String = "",
+    var category: String = ""
 )
