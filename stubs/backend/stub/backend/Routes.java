@@ -234,6 +234,7 @@ final class Routes {
             GET  api/v2/study-tab/subjects/{subjectId}/chapters list chapters subjectId=@subjectId -> {"chapters":"$","count":"$count"}
             GET  api/v2/study-tab/subjects/{subjectId}/chapters/{chapterId} get chapters
             GET  api/v2/study-tab/groups             list groups                  -> {"groups":"$"}
+            GET  api/v2/study-tab/available          list subjects                -> {"available":"$any"}
             POST api/v2/study-tab/groups             set studyGroups
             GET  api/v1/previous-year-papers/target/{targetId} list tests targetId=@targetId isPyp=true -> {"tests":"$","count":"$count"}
             GET  api/v1/previous-year-papers/trending-exams list targets isTrending=true -> {"targets":"$"}

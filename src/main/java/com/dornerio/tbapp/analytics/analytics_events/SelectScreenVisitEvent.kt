@@ -1,6 +1,7 @@
 package com.dornerio.tbapp.analytics.analytics_events
 
 import android.os.Bundle
+import app.payment.AnalyticsEventBuilder3
 import attributes.SelectScreenVisitEventAttributes
 import com.dornerio.tbapp.analytics.Analytics.ServicesName
 
@@ -13,6 +14,12 @@ class SelectScreenVisitEvent(selectScreenVisitEventAttributes:SelectScreenVisitE
     override fun isEnabledFor(name: ServicesName?): Boolean {
         return name == ServicesName.FIREBASE
     }
+
+    /** A visit a screen describes with its event builder: the builder's category, and its screen path as the page. */
+    constructor(builder: AnalyticsEventBuilder3) : this(SelectScreenVisitEventAttributes().apply {
+        category = builder.category
+        pageURL = builder.screenPath
+    })
 
     companion object{
     }

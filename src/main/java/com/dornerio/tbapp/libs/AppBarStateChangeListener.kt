@@ -1,0 +1,25 @@
+package com.dornerio.tbapp.libs
+
+import com.google.android.material.appbar.AppBarLayout
+import kotlin.math.abs
+
+/** Tells when an app bar becomes fully expanded, fully collapsed or sits in between, instead of every offset. */
+abstract class AppBarStateChangeListener : AppBarLayout.OnOffsetChangedListener {
+    enum class State { EXPANDED, COLLAPSED, IDLE }
+
+    private var currentState = State.IDLE
+
+    override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
+        val state = when {
+            verticalOffset == 0 -> State.EXPANDED
+            abs(verticalOffset) >= appBarLayout.totalScrollRange -> State.COLLAPSED
+            else -> State.IDLE
+        }
+        if (state != currentState) {
+            currentState = state
+            onStateChanged(appBarLayout, state)
+        }
+    }
+
+    abstract fun onStateChanged(layout: AppBarLayout, state: State?)
+}

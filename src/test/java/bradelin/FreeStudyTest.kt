@@ -1,0 +1,93 @@
+package bradelin
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import app.subject.SubjectViewModel
+import app.subject2.GalveVanRepository
+import app.subject2.SubjectRepository
+import com.dornerio.tbapp.TestNetwork
+import com.dornerio.tbapp.models.galveVan.components.LandingScreenSearch
+import com.dornerio.tbapp.models.galveVan.components.LandingScreenTitle
+import com.dornerio.tbapp.models.galveVan.components.SimpleCard
+import com.dornerio.tbapp.models.galveVan.components.subject.ViewPagerGridParentData
+import com.dornerio.tbapp.models.galveVan.request.ChapterRequest
+import com.dornerio.tbapp.models.galveVan.request.LandingScreenRequest
+import com.dornerio.tbapp.models.galveVan.response.BaseResponse
+import com.dornerio.tbapp.models.galveVan.response.GalveVanAvailabilityResponse
+import com.dornerio.tbapp.models.galveVan.response.SubjectResponse
+import com.dornerio.tbapp.network.BaseRepository
+import com.dornerio.tbapp.network.RequestResult
+import com.dornerio.tbapp.prefs.MySharedPreferences
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.backend.BackendServer
+import stub.backend.Store
+
+/** Free study against the backend stand-in: the study tab lists the subjects, a subject page its chapters and header. */
+@RunWith(RobolectricTestRunner::class)
+class FreeStudyTest {
+    private lateinit var backend: BackendServer
+    private val resources get() = RuntimeEnvironment.getApplication().resources
+
+    @Before
+    fun start() {
+        backend = BackendServer.start(Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],"subjects":[
+            {"_id":"sub-1","properties":{"title":"Reasoning"},"meta":{"lessonCount":4,"questionCount":0}},
+            {"_id":"sub-2","properties":{"title":"English"}}],"chapters":[
+            {"_id":"ch-1","subjectId":"sub-1","properties":{"title":"Puzzles"},"meta":{"lessonCount":3}},
+            {"_id":"ch-2","subjectId":"sub-1","properties":{"title":"Empty"},"meta":{"lessonCount":0}},
+            {"_id":"ch-3","subjectId":"sub-2","properties":{"title":"Grammar"},"meta":{"lessonCount":2}}]}""").asJsonObject))
+        System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
+        TestNetwork.online()
+        MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
+    }
+
+    @After
+    fun stop() {
+        backend.close()
+        System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
+    }
+
+    private fun <T> await(data: LiveData<T>): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while ((data.value == null || data.value is RequestResult.Loading<*>) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        return data.value!!
+    }
+
+    @Test
+    fun studyTabListsSubjectsInPagesOfCells() {
+        val viewModel = GalveVanViewModel(GalveVanRepository(resources))
+        viewModel.getLandingScreenData(LandingScreenRequest(groupId = "g1"))
+        val items = (await(viewModel.landingState) as RequestResult.Success).data as List<*>
+        assertTrue(items.any { it is LandingScreenSearch })
+        val grid = items.filterIsInstance<ViewPagerGridParentData>().single()
+        assertEquals(listOf("Reasoning", "English"), grid.subjects.map { it.title })
+        assertEquals(3, grid.subjectsBatch.single().data[0]!!.size)
+        viewModel.getGalveVanAvailability()
+        assertTrue(((await(viewModel.availabilityState) as RequestResult.Success).data as GalveVanAvailabilityResponse).available)
+    }
+
+    @Test
+    fun subjectPageListsItsChaptersWithLessons() {
+        val viewModel = SubjectViewModel(SubjectRepository(resources))
+        viewModel.loadLandingScreenData(ChapterRequest("sub-1"), "")
+        val items = (await(viewModel.landingData) as RequestResult.Success).data as List<*>
+        assertEquals(1, items.filterIsInstance<LandingScreenTitle>().size)
+        assertEquals(listOf("Puzzles"), items.filterIsInstance<SimpleCard>().map { it.title })
+        viewModel.loadSubjectData("sub-1")
+        @Suppress("UNCHECKED_CAST")
+        val subject = ((await(viewModel.subjectData) as RequestResult.Success).data as BaseResponse<SubjectResponse>).data.subject!!
+        assertEquals("Reasoning", subject.properties?.title)
+        assertEquals(0, subject.meta?.questionCount)
+    }
+}
