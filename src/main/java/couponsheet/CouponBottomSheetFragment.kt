@@ -10,6 +10,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.coupon.CouponApplyViewModel
+import app.pass.CouponPassViewModel
+import com.dornerio.tbapp.models.coupon.CouponCodeResponse
 import app.viewmodel2.ViewModelFactory
 import com.dornerio.tbapp.models.bundles.DynamicCouponBundle
 import com.dornerio.tbapp.network.RequestResult
@@ -65,10 +67,28 @@ class CouponBottomSheetFragment : BottomSheetDialogFragment() {
 
     private fun applyCode(code: String) {
         if (code.isEmpty()) return
+        lastCode = code
         couponViewModel.applyCoupon(code)
     }
 
+    /** The code last sent for checking, for the pass sheet's failure event. */
+    private var lastCode = ""
+
     companion object {
+        /** A valid coupon reprices [viewModel]'s passes; a refused one becomes its coupon error. */
+        fun newPassInstance(bundle: Bundle, viewModel: CouponPassViewModel) =
+            CouponBottomSheetFragment().apply {
+                arguments = bundle
+                onResult = { result ->
+                    when (result) {
+                        is RequestResult.Success -> (result.data as? CouponCodeResponse)
+                            ?.let { viewModel.applyCoupon(it, it.couponCode ?: lastCode) }
+                        is RequestResult.Error -> viewModel.onCouponFailed(result.exception, lastCode)
+                        else -> Unit
+                    }
+                }
+            }
+
         fun newInstance(bundle: Bundle, viewModel: CouponApplyViewModel) = newCourseInstance(bundle, viewModel)
 
         /** The outcome goes to [viewModel]'s result, as its own apply call would post it. */

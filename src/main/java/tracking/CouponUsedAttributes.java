@@ -5,12 +5,12 @@ public class CouponUsedAttributes {
     private String selectedValue;
     private String couponCode;
     private String currency;
-    private String finalPrice;
+    private int finalPrice;
     private String productId;
     private String productName;
     private String screen;
     private int couponApply;
-    private String originalPrice;
+    private int originalPrice;
 
     public String getSelectedValue() {
         return selectedValue;
@@ -36,11 +36,11 @@ public class CouponUsedAttributes {
         this.currency = currency;
     }
 
-    public String getFinalPrice() {
+    public int getFinalPrice() {
         return finalPrice;
     }
 
-    public void setFinalPrice(String finalPrice) {
+    public void setFinalPrice(int finalPrice) {
         this.finalPrice = finalPrice;
     }
 
@@ -76,11 +76,11 @@ public class CouponUsedAttributes {
         this.couponApply = couponApply;
     }
 
-    public String getOriginalPrice() {
+    public int getOriginalPrice() {
         return originalPrice;
     }
 
-    public void setOriginalPrice(String originalPrice) {
+    public void setOriginalPrice(int originalPrice) {
         this.originalPrice = originalPrice;
     }
 }

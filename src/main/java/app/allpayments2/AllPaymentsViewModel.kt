@@ -4,6 +4,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ui.messages.Event
+import common.EventLiveData
+import com.dornerio.tbapp.models.payment.PaymentPartner
+import com.dornerio.tbapp.models.payment.card.NewCardDetails
+import com.dornerio.tbapp.models.payment.juspay.CardMetaResponse
 import com.dornerio.tbapp.analytics.analytics_events.attributes.PaymentEventAttributes
 import com.dornerio.tbapp.models.payment.PaymentMedium
 import com.dornerio.tbapp.models.payment.ToPurchaseModel
@@ -14,6 +18,7 @@ import android.content.Intent
 import `in`.juspay.hypersdk.data.JuspayResponseHandler
 import `in`.juspay.hypersdk.ui.HyperPaymentsCallbackAdapter
 import `in`.juspay.services.HyperServices
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import java.util.UUID
@@ -101,6 +106,11 @@ class AllPaymentsViewModel(val repository: AllPaymentsRepository, val hyperServi
             "initiate_result" -> {
                 paymentLoading.value = arrayListOf()
                 if (failed) allPaymentsAction.value = AllPaymentsViewModelAction.FinishJuspayInitFailed
+                else {
+                    sdkReady = true
+                    whenReady.forEach { it() }
+                    whenReady.clear()
+                }
             }
             "process_result" -> when (data.optJSONObject("payload")?.optString("action")) {
                 "refreshWalletBalances" -> parseRefreshWalletBalancesResult(data)
@@ -172,6 +182,150 @@ class AllPaymentsViewModel(val repository: AllPaymentsRepository, val hyperServi
         }
     }
 
+    /** The product on the checkout (the screen's toPurchase); a new value re-prices the screen. */
+    val selectedPayment get() = toPurchase
+
+    /** How the student splits the price; the last one decides what a payment charges. */
+    val paymentEvent by lazy { MutableLiveData<EventLiveData<PaymentEvent>>() }
+
+    var nextInstalmentTitle = ""
+
+    /** The payment mediums offered for the product (PaymentPartnersDetails). */
+    val partnersResult by lazy { MutableLiveData<RequestResult<Any>>() }
+
+    /** The product's EMI plans, set with each reload of the payment options. */
+    val emiList by lazy { MutableLiveData<ArrayList<Emi>>() }
+
+    val freeProductResult by lazy { MutableLiveData<EventLiveData<RequestResult<Any>>>() }
+
+    /** The banks and the wallets, whose partners past the first few the partner sheet lists. */
+    val paymentMediumNB by lazy { MutableLiveData<PaymentMedium>() }
+    val paymentMediumWallet by lazy { MutableLiveData<PaymentMedium>() }
+
+    private val cardMetaLookup by lazy { MutableLiveData<Event<RequestResult<Any>>>() }
+    private var cardMeta: CardMetaResponse.CardMetaDetails? = null
+    private var cardMetaJob: Job? = null
+
+    private var sdkReady = false
+    private val whenReady = ArrayList<() -> Unit>()
+
+    fun loadPayments() {
+        val model = toPurchase.value ?: return
+        partnersResult.value = RequestResult.Loading("")
+        viewModelScope.launch {
+            try {
+                val details = repository.getPaymentPartners(model.productId, model.productType)
+                paymentMediumNB.value = details.list.firstOrNull { it.paymentUiType == "netbanking" }
+                paymentMediumWallet.value = details.list.firstOrNull { it.paymentUiType == "wallet" }
+                partnersResult.value = RequestResult.Success(details)
+            } catch (e: Exception) {
+                partnersResult.value = RequestResult.Error(e)
+            }
+            emiList.value = ArrayList(model.emis.orEmpty())
+        }
+    }
+
+    /** Orders a product whose price is 0; the server decides whether the claim stands. */
+    fun claimFreeProduct(productId: String, productType: String, couponCode: String) {
+        freeProductResult.value = EventLiveData(RequestResult.Loading(""))
+        viewModelScope.launch {
+            freeProductResult.value = EventLiveData(
+                try {
+                    RequestResult.Success(repository.claimFreeProduct(productId, productType, couponCode))
+                } catch (e: Exception) {
+                    RequestResult.Error(e)
+                }
+            )
+        }
+    }
+
+    /** Looks up a card's type and bank from its first six digits; one lookup per number. */
+    fun fetchCardMeta(bin: String) {
+        if (cardMeta?.id == bin) return
+        cardMetaJob?.cancel()
+        cardMetaLookup.value = Event(RequestResult.Loading(""))
+        cardMetaJob = viewModelScope.launch {
+            try {
+                val response = repository.getCardMeta(bin)
+                response.metaDetails.id = bin
+                cardMeta = response.metaDetails.takeIf { response.success }
+                cardMetaLookup.value = Event(RequestResult.Success(response))
+            } catch (e: Exception) {
+                cardMeta = null
+                cardMetaLookup.value = Event(RequestResult.Error(e))
+            }
+        }
+    }
+
+    fun getCardMetaResult() = cardMetaLookup
+
+    fun getCardMetaDetails() = cardMeta
+
+    fun clearCardMeta() {
+        cardMeta = null
+    }
+
+    fun getPaymentState() = allPaymentsList
+
+    /** Runs [block] once the payment service has started. */
+    fun runWhenReady(block: () -> Unit) {
+        if (sdkReady) block() else whenReady.add(block)
+    }
+
+    fun payWithNewCard(card: NewCardDetails, paymentPartnerId: String, meta: CardMetaResponse.CardMetaDetails) {
+        eventAttributes.paymentMedium = "card"
+        eventAttributes.setPpCardType(meta.type)
+        eventAttributes.setPpCardBank(meta.bank)
+        eventAttributes.setPpCardBrand(meta.brand)
+        process(
+            JSONObject().put("action", "cardTxn")
+                .put("paymentMethod", meta.brand)
+                .put("paymentPartnerId", paymentPartnerId)
+                .put("cardNumber", card.cardNumber)
+                .put("cardExpMonth", card.expMonth)
+                .put("cardExpYear", card.expYear)
+                .put("cardSecurityCode", card.cvv)
+        )
+    }
+
+    /** Pays through a bank, wallet or UPI app picked from the options. */
+    fun payWithPartner(partner: PaymentPartner, paymentUiType: String) {
+        eventAttributes.paymentMedium = paymentUiType
+        allPaymentsAction.value = AllPaymentsViewModelAction.DismissBottomSheet
+        val action = when (paymentUiType) {
+            "netbanking" -> "nbTxn"
+            "upi" -> "upiTxn"
+            else -> "walletTxn"
+        }
+        runWhenReady { process(JSONObject().put("action", action).put("paymentMethod", partner.id)) }
+    }
+
+    /** The plan the student picked becomes the flow item, and its due amount is what is charged. */
+    private fun process(payload: JSONObject) {
+        val model = toPurchase.value ?: return
+        val flow = when (val event = paymentEvent.value?.peekContent()) {
+            is PaymentEvent.Emi -> AllPaymentsFlowItem.EmiFirst(event.emi)
+            is PaymentEvent.NextInstalment -> AllPaymentsFlowItem.EmiInstallment(event.amount, event.indexes)
+            is PaymentEvent.Remaining -> AllPaymentsFlowItem.EmiRemaining(event.amount)
+            else -> AllPaymentsFlowItem.FullPayment
+        }
+        AllPaymentsFlow.value = Event(flow)
+        val amount = when (flow) {
+            is AllPaymentsFlowItem.EmiFirst -> flow.paymentPlans.emiPaymentStructures.firstOrNull()?.amount
+            is AllPaymentsFlowItem.EmiInstallment -> flow.cost
+            is AllPaymentsFlowItem.EmiRemaining -> flow.cost
+            else -> null
+        } ?: model.cost.toDouble()
+        payload.put("productId", model.productId).put("amount", amount.toString())
+        model.couponCode?.takeIf { it.isNotBlank() }?.let { payload.put("couponCode", it) }
+        hyperServices.process(
+            JSONObject()
+                .put("requestId", UUID.randomUUID().toString())
+                .put("service", "in.juspay.hyperpay")
+                .put("payload", payload)
+        )
+    }
+
     /** The payment plan the student picked; the screen reads it to label the tracked payment. */
     val flowItem get() = AllPaymentsFlow
 
@@ -191,6 +345,17 @@ class AllPaymentsViewModel(val repository: AllPaymentsRepository, val hyperServi
     abstract class AllPaymentsListItem {
         object Success : AllPaymentsListItem()
         object Finish : AllPaymentsListItem()
+    }
+
+    /** How the checkout splits the price: in full, EMI, instalments of a part-paid order. */
+    sealed class PaymentEvent {
+        class Instalment(val isNextInstalment: Boolean = false) : PaymentEvent()
+        class NextInstalment(val indexes: List<Int>, val amount: Double, val isFinal: Boolean) : PaymentEvent()
+        class Remaining(val amount: Double) : PaymentEvent()
+        object Empty : PaymentEvent()
+        class Other(val emiId: String) : PaymentEvent()
+        class Emi(val emi: com.dornerio.tbapp.models.velviRa.Emi) : PaymentEvent()
+        object FullPayment : PaymentEvent()
     }
 
     sealed class CouponAction {

@@ -14,17 +14,17 @@ public class CouponAppliedAttributes {
     private String cost;
     private String oldCost;
     private String platform;
-    private String couponSuccessful;
-    private String discountedAmount;
-    private String discountAmount;
+    private boolean couponSuccessful;
+    private int discountedAmount;
+    private int discountAmount;
     private String coupon;
     private String passId;
     private String passTitle;
     private String passDuration;
     private String screen;
     private String productCategory;
-    private String currentPrice;
-    private String originalPrice;
+    private int currentPrice;
+    private int originalPrice;
     private int isSuccess;
     private double value;
     private double discountValue;
@@ -132,27 +132,27 @@ public class CouponAppliedAttributes {
         this.platform = platform;
     }
 
-    public String getCouponSuccessful() {
+    public boolean getCouponSuccessful() {
         return couponSuccessful;
     }
 
-    public void setCouponSuccessful(String couponSuccessful) {
+    public void setCouponSuccessful(boolean couponSuccessful) {
         this.couponSuccessful = couponSuccessful;
     }
 
-    public String getDiscountedAmount() {
+    public int getDiscountedAmount() {
         return discountedAmount;
     }
 
-    public void setDiscountedAmount(String discountedAmount) {
+    public void setDiscountedAmount(int discountedAmount) {
         this.discountedAmount = discountedAmount;
     }
 
-    public String getDiscountAmount() {
+    public int getDiscountAmount() {
         return discountAmount;
     }
 
-    public void setDiscountAmount(String discountAmount) {
+    public void setDiscountAmount(int discountAmount) {
         this.discountAmount = discountAmount;
     }
 
@@ -204,19 +204,19 @@ public class CouponAppliedAttributes {
         this.productCategory = productCategory;
     }
 
-    public String getCurrentPrice() {
+    public int getCurrentPrice() {
         return currentPrice;
     }
 
-    public void setCurrentPrice(String currentPrice) {
+    public void setCurrentPrice(int currentPrice) {
         this.currentPrice = currentPrice;
     }
 
-    public String getOriginalPrice() {
+    public int getOriginalPrice() {
         return originalPrice;
     }
 
-    public void setOriginalPrice(String originalPrice) {
+    public void setOriginalPrice(int originalPrice) {
         this.originalPrice = originalPrice;
     }
 

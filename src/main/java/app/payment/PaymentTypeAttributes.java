@@ -11,6 +11,22 @@ public class PaymentTypeAttributes {
     private double discountValue;
     private String type;
 
+    public PaymentTypeAttributes() {
+    }
+
+    /** part is how the price is split (category), payment which part is paid now (type). */
+    public PaymentTypeAttributes(String productName, String productID, String screen, String part, String coupon,
+                                 double discountValue, double amount, String payment) {
+        this.productName = productName;
+        this.productID = productID;
+        this.screen = screen;
+        this.category = part;
+        this.coupon = coupon;
+        this.discountValue = discountValue;
+        this.amount = amount;
+        this.type = payment;
+    }
+
     public String getProductID() {
         return productID;
     }

@@ -1984,6 +1984,15 @@ public class MySharedPreferences {
         return setCouponCode(couponCode);
     }
 
+    /** The passes as priced with the saved coupon, kept with the code. */
+    public static void saveCouponPasses(List<TBPass> passes) {
+        preferences.edit().putString("coupon_passes", new Gson().toJson(passes)).apply();
+    }
+
+    public static void clearSavedCoupon() {
+        preferences.edit().remove("coupon_passes").remove("coupon_code").apply();
+    }
+
     public static int getStreakDays() {
         int continuedStreakDays = preferences.getInt("continuedStreakDays", 0);
 

@@ -20,5 +20,7 @@ class CouponCodeResponse {
     class CouponMetaInfo {
         var couponCode: String? = null
         var couponDesc: String? = null
+        var discountType: String = ""
+        var discountValue: Long = 0
     }
 }

@@ -7,5 +7,5 @@ data class CouponAppliedModel(
     var discountType: String = "",
     var discountValue: Long = 0,
     var amount: String = "",
-    var couponDetails: String = ""
+    var couponDetails: String? = ""
 )

@@ -5,6 +5,6 @@ import androidx.annotation.Keep
 @Keep
 data class PaymentUiInfo(
     var img: String = "",
-    var title: String = "",
+    var title: String? = "",
     var subtitle: String = ""
 )

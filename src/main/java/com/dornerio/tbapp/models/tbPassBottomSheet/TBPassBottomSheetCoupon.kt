@@ -5,5 +5,6 @@ import androidx.annotation.Keep
 @Keep
 data class TBPassBottomSheetCoupon(
     var isApplied: Boolean = false,
-    var isCouponAppliedOnSelectedPass: Boolean = false
+    var isCouponAppliedOnSelectedPass: Boolean = false,
+    var whiteBackground: Boolean = false
 )

@@ -15,6 +15,9 @@ data class Emi(
     var emiPaymentStructures: List<EmiPaymentStructure> = emptyList(),
     var isSelected: Boolean = false
 ) : Parcelable {
+    /** How many parts the price is split into. */
+    val split: Int get() = emiPaymentStructures.size
+
 
     @Keep
     data class EmiPaymentStructure(

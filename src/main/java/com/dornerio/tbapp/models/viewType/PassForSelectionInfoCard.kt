@@ -1,9 +1,10 @@
 package com.dornerio.tbapp.models.viewType
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.passes.TBPass
 
 @Keep
 data class PassForSelectionInfoCard(
-    var tbPass: String = "",
+    var tbPass: TBPass = TBPass(),
     var hasTestPass: Boolean = false
 )

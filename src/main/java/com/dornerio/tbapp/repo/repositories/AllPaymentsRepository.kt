@@ -1,12 +1,25 @@
 package com.dornerio.tbapp.repo.repositories
 
+import app.network.api.PaymentApi
 import com.dornerio.tbapp.network.BaseRepository
+import kotlinx.coroutines.withContext
 import org.json.JSONArray
 
 /**
- * Reads the payment SDK's callback payloads for the all-payments screen.
+ * The all-payments screen's calls (its payment options, card details, free claims) and the readers
+ * of the payment SDK's callback payloads.
  */
 class AllPaymentsRepository : BaseRepository() {
+
+    private val api by lazy { getRetrofit().create(PaymentApi::class.java) }
+
+    suspend fun getPaymentPartners(productId: String, productType: String) =
+        withContext(getIoDispatcher()) { api.getPaymentPartners(productId, productType).data }
+
+    suspend fun getCardMeta(bin: String) = withContext(getIoDispatcher()) { api.getCardMeta(bin) }
+
+    suspend fun claimFreeProduct(productId: String, productType: String, couponCode: String) =
+        withContext(getIoDispatcher()) { api.claimFreeProduct(productId, productType, couponCode) }
 
     /** Each linked wallet's name mapped to its current balance (null when the SDK sent none). */
     fun parseWalletBalances(list: JSONArray): HashMap<String, Any?> {

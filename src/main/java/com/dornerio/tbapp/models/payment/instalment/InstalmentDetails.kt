@@ -14,11 +14,12 @@ data class InstalmentDetails(
     var productId: String = "",
     var productName: String = "",
     var status: String = "",
-    var pendingAmount: Int = 0,
+    var pendingAmount: Double = 0.0,
     var paidAmount: Int = 0,
     var gracePeriod: Int = 0,
     var duePayments: List<String> = emptyList(),
-    var instalmentPayments: List<InstalmentPayment> = emptyList()
+    var instalmentPayments: List<InstalmentPayment> = emptyList(),
+    var totalCost: Double = 0.0
 ) : Parcelable {
 
     @Keep
@@ -26,7 +27,8 @@ data class InstalmentDetails(
         var instalmentId: String = "",
         var installmentNumber: Int = 0,
         var status: String = "",
-        var dueOn: String = ""
+        var dueOn: String = "",
+        var amount: Double = 0.0
     )
 
     override fun describeContents() = 0
@@ -36,14 +38,15 @@ data class InstalmentDetails(
         writeString(productId)
         writeString(productName)
         writeString(status)
-        writeInt(pendingAmount)
+        writeDouble(pendingAmount)
         writeInt(paidAmount)
         writeInt(gracePeriod)
         writeStringList(duePayments)
         writeInt(instalmentPayments.size)
         instalmentPayments.forEach {
-            writeString(it.instalmentId); writeInt(it.installmentNumber); writeString(it.status); writeString(it.dueOn)
+            writeString(it.instalmentId); writeInt(it.installmentNumber); writeString(it.status); writeString(it.dueOn); writeDouble(it.amount)
         }
+        writeDouble(totalCost)
     }
 
     companion object CREATOR : Parcelable.Creator<InstalmentDetails> {
@@ -52,13 +55,14 @@ data class InstalmentDetails(
             parcel.readString()!!,
             parcel.readString()!!,
             parcel.readString()!!,
-            parcel.readInt(),
+            parcel.readDouble(),
             parcel.readInt(),
             parcel.readInt(),
             parcel.createStringArrayList()!!,
             List(parcel.readInt()) {
-                InstalmentPayment(parcel.readString()!!, parcel.readInt(), parcel.readString()!!, parcel.readString()!!)
-            }
+                InstalmentPayment(parcel.readString()!!, parcel.readInt(), parcel.readString()!!, parcel.readString()!!, parcel.readDouble())
+            },
+            parcel.readDouble()
         )
 
         override fun newArray(size: Int): Array<InstalmentDetails?> = arrayOfNulls(size)

@@ -57,7 +57,7 @@ import couponsheet.CouponBottomSheetFragment
 import databinding.FragmentAllPaymentBinding
 import app.viewmodel.EmiAccessViewModel
 import app.common.ToastUtils
-import extensions.setSafeOnClickListener
+import app.common.setSafeOnClickListener
 import app.viewmodel2.ViewModelFactory
 import helpers.exhaustive
 import helpers.toLiveData
@@ -256,7 +256,7 @@ class AllPaymentFragment : BaseFragment() {
         couponCodeViewModel.clearCoupon()
         if (model.productCategory.equals("globalPass", true)) {
             globalPassViewModel.resetCoupon()
-            setSelectedPass(globalPassViewModel.selectedPass)
+            setSelectedPass(globalPassViewModel.getSelectedPass())
         }
 
         // Drops any queued dialog so a removed coupon never shows the applied dialog.
@@ -278,16 +278,16 @@ class AllPaymentFragment : BaseFragment() {
         paymentViewModel.partnersResult.observe(viewLifecycleOwner, this::handlePartnersResult)
 
         /** Coupon & Pass Handling */
-        couponViewModel.couponCodeResult.toLiveData().observe(viewLifecycleOwner, this::onCouponResultChanged)
-        couponCodeViewModel.couponCodeResponse.toLiveData().observe(viewLifecycleOwner, this::onGetCouponCodeResponse)
-        couponCodeViewModel.couponValidityResult.observe(viewLifecycleOwner, this::onCouponValidityResult)
-        globalPassViewModel.couponError.observe(viewLifecycleOwner) { couponError ->
+        couponViewModel.result.toLiveData().observe(viewLifecycleOwner, this::onCouponResultChanged)
+        couponCodeViewModel.couponResponse.toLiveData().observe(viewLifecycleOwner, this::onGetCouponCodeResponse)
+        couponCodeViewModel.selectedCoupon.observe(viewLifecycleOwner, this::onCouponValidityResult)
+        globalPassViewModel.getErrorMessage().observe(viewLifecycleOwner) { couponError ->
             if (couponError != null) {
                 showCouponError(couponError)
             }
         }
-        globalPassViewModel.passSelected.observe(viewLifecycleOwner) {
-            setSelectedPass(globalPassViewModel.selectedPass)
+        globalPassViewModel.getSelectedPassData().observe(viewLifecycleOwner) {
+            setSelectedPass(globalPassViewModel.getSelectedPass())
         }
 
         paymentViewModel.emiList.observe(viewLifecycleOwner, this::onEmiListChanged)
@@ -417,9 +417,9 @@ class AllPaymentFragment : BaseFragment() {
 
             // Instalments take priority over EMI. When neither applies, no payment event is
             // posted.
-            if (model.isPaymentInInstalment) {
+            if (model.isPaymentInInstalment()) {
                 paymentViewModel.paymentEvent.value = EventLiveData(PaymentEvent.Instalment())
-            } else if (model.isEMIAvailable) {
+            } else if (model.isEMIAvailable()) {
                 val selectedEmi = model.emis?.firstOrNull { it.isSelected }
                 if (selectedEmi != null) {
                     paymentViewModel.paymentEvent.value = EventLiveData(PaymentEvent.Emi(selectedEmi))
@@ -615,7 +615,7 @@ class AllPaymentFragment : BaseFragment() {
             if (it.isNotEmpty()) {
                 // The view model's invalid-coupon marker is replaced by the localized message.
                 // Empty messages are not shown.
-                if(it==globalPassViewModel.invalidCouponMessage){
+                if(it==globalPassViewModel.getInvalidCouponCode()){
                     ToastUtils.show(context, getString(ResR.string.invalid_coupon_code))
                 }
 
@@ -629,12 +629,12 @@ class AllPaymentFragment : BaseFragment() {
      */
     private fun onGetCouponCodeResponse(response: CouponCodeResponse?){
         response?.let {
-           couponCodeViewModel.checkCouponValidity(paymentViewModel.selectedPayment.value?.productId?:"",response)
+           couponCodeViewModel.applyCourseFilter(paymentViewModel.selectedPayment.value?.productId?:"",response)
         }
     }
 
     private fun sendCouponResponse(response: CouponCodeResponse) {
-        couponCodeViewModel.postCouponCodeResponse(response)
+        couponCodeViewModel.setCouponResponse(response)
 
     }
 
@@ -683,7 +683,7 @@ class AllPaymentFragment : BaseFragment() {
                     ))
                 }
             } else {
-                showCouponError(globalPassViewModel.invalidCouponMessage)
+                showCouponError(globalPassViewModel.getInvalidCouponCode())
                 sendCouponDetailsEvent(CouponDetailsEvent(
                     couponCodeViewModel.couponCode,0
                 ))

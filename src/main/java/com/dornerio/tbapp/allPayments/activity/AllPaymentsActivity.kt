@@ -446,6 +446,12 @@ class AllPaymentsActivity : BaseActivity() {
         finish()
     }
 
+    /** The checkout has no product to show. */
+    fun closeScreen() = finishWithNoProduct()
+
+    /** The server took the free claim: the screen closes as after a charged payment. */
+    fun onFreeProductPurchased(productCategory: String) = finishWithSuccess(productCategory)
+
     fun finishWithNoProduct() {
         val intent = Intent().apply {
             putExtra(

@@ -24,6 +24,13 @@ class EmiAccessViewModel(
     val message = MutableLiveData<String>()
     var paymentPending = false
 
+    /** The EMI plan the student picked on the checkout; "-1" is paying in full. */
+    val emiOptionId = MutableLiveData<String>()
+
+    fun selectEmiOption(emiId: String) {
+        emiOptionId.value = emiId
+    }
+
     fun fetchCourseForInstalment(instalmentDetails: InstalmentDetails) {
         // Loading is set before the launch, so observers see it before any result.
         paymentResult.value = MessageEvent(RequestResult.Loading(""))

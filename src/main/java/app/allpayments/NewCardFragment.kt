@@ -471,7 +471,7 @@ class NewCardFragment : Fragment() {
      */
     private fun onNetworkError() {
         MessageHelper.showMessage(
-            context = requireContext(), message = getString(R.string.network_not_found)
+            requireContext(), getString(R.string.network_not_found)
         )
     }
 
@@ -479,7 +479,7 @@ class NewCardFragment : Fragment() {
      * Show an error message to the user in the case of a server error
      */
     private fun onServerError(message: String) {
-        MessageHelper.showMessage(requireContext(), message = message)
+        MessageHelper.showMessage(requireContext(), message)
     }
 
     /**

@@ -558,6 +558,11 @@ class CouponPassViewModel(private val repository: TestPassRepository) :
         couponEvent = event
     }
 
+    /** The coupon event not yet tracked by the checkout; it clears it once sent. */
+    var pendingCouponEvent: CouponDetailsEvent?
+        get() = couponEvent
+        set(value) { couponEvent = value }
+
     fun setSelectedPassId(passId: String) {
         selectedPassId = passId
     }

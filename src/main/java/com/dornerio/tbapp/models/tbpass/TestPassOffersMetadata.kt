@@ -1,8 +1,0 @@
-package com.dornerio.tbapp.models.tbpass
-
-import androidx.annotation.Keep
-
-@Keep
-data class TestPassOffersMetadata(
-    var isOfferAvailable: Boolean = false
-)

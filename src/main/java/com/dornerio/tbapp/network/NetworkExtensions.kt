@@ -1,0 +1,5 @@
+package com.dornerio.tbapp.network
+
+import android.content.Context
+
+fun Context.isConnected(): Boolean = NetworkUtils.isConnected(this)
