@@ -106,7 +106,7 @@ class SelvoLiaViewModel @JvmOverloads constructor(
     fun unenrollCourse(courseId: String) {
         viewModelScope.launch {
             try {
-                val response = courseRepository.unenrollFromTbpass(courseId)
+                val response = courseRepository.unenrollTbpassCourse(courseId)
                 unenrollResult.value = RequestResult.Success(response)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -133,7 +133,7 @@ class SelvoLiaViewModel @JvmOverloads constructor(
     fun doesExpiredCourseExist(courseId: String) {
         viewModelScope.launch {
             try {
-                val exists = courseRepository.hasSelvoLia(courseId)
+                val exists = courseRepository.getHasSelvoLia(courseId)
                 expiredCourseExists.value = exists
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -214,7 +214,7 @@ class SelvoLiaViewModel @JvmOverloads constructor(
      * postValue lets both callbacks deliver from any thread.
      */
     private fun postModulesError(error: Throwable?) {
-        resultLiveData.postValue(RequestResult.Error(error))
+        resultLiveData.postValue(RequestResult.Error(error ?: Throwable()))
     }
 
     private fun postModulesSuccess(result: Any) {

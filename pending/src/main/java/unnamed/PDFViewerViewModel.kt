@@ -7,6 +7,8 @@ import com.dornerio.tbapp.models.course.CourseResponse
 import com.dornerio.tbapp.models.velviRa.DownloadCurriculumPostEventResponse
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.repo.repositories.CourseRepository
+import com.dornerio.tbapp.repo.repositories.StudentsRepo
+import app.attempt.AppContextHolder
 import kotlinx.coroutines.launch
 
 /**
@@ -14,7 +16,7 @@ import kotlinx.coroutines.launch
  * as a RequestResult.
  */
 class PDFViewerViewModel : ViewModel() {
-    private val repository = CourseRepository()
+    private val repository = CourseRepository(AppContextHolder.application.resources)
     var position: Int? = null
     val courseLiveData: MutableLiveData<RequestResult<Any?>> = MutableLiveData()
     val downloadLiveData: MutableLiveData<RequestResult<Any?>> = MutableLiveData()
@@ -26,7 +28,7 @@ class PDFViewerViewModel : ViewModel() {
                 // Loading is posted before the request, so observers see it first. viewModelScope
                 // runs on the main thread, so setting value directly is allowed.
                 courseLiveData.value = RequestResult.Loading("")
-                val response = repository.getCourseData(courseId)
+                val response = repository.getCourseWithCoroutines(courseId)
                 // If the repository returns any other type, this cast throws. The catch below then
                 // reports it as Error, like a failed request.
                 courseLiveData.value = RequestResult.Success(response as CourseResponse)
@@ -54,7 +56,7 @@ class PDFViewerViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 downloadLiveData.value = RequestResult.Loading("")
-                val response = repository.postDownloadCurriculum(courseId)
+                val response = StudentsRepo().postDownloadCurriculumDownloadEvent(courseId)
                 downloadLiveData.value = RequestResult.Success(response as DownloadCurriculumPostEventResponse)
             } catch (e: Exception) {
                 // Unlike the course requests, a failure here is also printed before Error is

@@ -21,6 +21,9 @@ class SelvoLiaDashboardRepo : BaseRepository() {
     /** Schedule progress is read through the repo itself. */
     val classProgressRepo: SelvoLiaDashboardRepo get() = this
 
+    /** A schedule item's view (its sections and filters) is built by the schedule repo. */
+    val selvoLiaScheduleRepo: SelvoLiaRepo by lazy { SelvoLiaRepo() }
+
     suspend fun fetchScheduleProgress(courseId: String, userId: String?): SelvoLiaScheduleProgressResponse =
         progressService.getCourseScheduleProgressAsync(courseId, userId.orEmpty())
 }

@@ -12,11 +12,13 @@ import com.dornerio.tbapp.models.BlueButtonViewType
 import com.dornerio.tbapp.models.course.ClassType
 import com.dornerio.tbapp.models.course.CourseResponse
 import com.dornerio.tbapp.models.course.Instructor
+import com.dornerio.tbapp.models.course.Product
 import com.dornerio.tbapp.models.course.Testimonial
 import com.dornerio.tbapp.models.course.demo.CourseDemoResponse
 import com.dornerio.tbapp.models.course.lesson.lessonDetailsNonCourse.OnGetLessonDetailsForNonCourseEntities
 import com.dornerio.tbapp.models.course.overview.WebViewItem
 import com.dornerio.tbapp.models.velviRa.CourseDetailPointerData
+import com.dornerio.tbapp.models.velviRa.Curriculum
 import com.dornerio.tbapp.models.velviRa.CourseDetailPointerItem
 import com.dornerio.tbapp.models.velviRa.VelviRaInfo
 import com.dornerio.tbapp.models.velviRa.VelviRaResponse
@@ -51,6 +53,7 @@ import com.dornerio.tbapp.models.tbSelect.TBSelectUniqueFeaturesModel
 import com.dornerio.tbapp.models.tbSelect.uniqueFeature.TBSelectUniqueFeatures
 import com.dornerio.tbapp.models.viewType.RequestACall
 import com.dornerio.tbapp.models.viewType.TBSelectCourseCategoryTitle
+import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.resource_module.R
 
 import utils.DimensionUtils
@@ -61,7 +64,7 @@ import kotlinx.coroutines.withContext
 import java.util.ArrayList
 import java.util.Date
 
-class VelviRaRepo : BaseRepo() {
+class VelviRaRepo : BaseRepository() {
     private val apiService: CourseDetailsApi = this.retrofit.create(CourseDetailsApi::class.java)
     private val courseService: MasterclassLessonApi =
         this.retrofit.create(MasterclassLessonApi::class.java)
@@ -69,7 +72,7 @@ class VelviRaRepo : BaseRepo() {
     private val userDataRepo = UserDataRepo()
     private val eventService = StudentsRepo()
 
-    private val couponService = CouponRepo()
+    private val couponService = DynamicCouponRepository()
     private val masterclassService = AllMasterclassSeriesRepo()
 
     private val coachTitleRes = R.string.tb_coach
@@ -78,7 +81,7 @@ class VelviRaRepo : BaseRepo() {
 
     init {
         // Triggers a remote config load each time a repository is constructed.
-        RemoteConfigManager.getInstance().loadConfig()
+        RemoteConfigManager.getInstance()
     }
 
     /**
@@ -129,7 +132,7 @@ class VelviRaRepo : BaseRepo() {
                 async { apiService.getScholarshipReward(courseId) }
 
             val dynamicCouponsDeferred =
-                async { couponService.getDynamicCoupon(courseId) }
+                async { couponService.fetchDynamicCoupons(courseId) }
 
             val lessonsDeferred =
                 async {
@@ -190,7 +193,7 @@ class VelviRaRepo : BaseRepo() {
                 coupons = dynamicCouponsResponse,
                 model = masterclassLessons,
                 featureImagesWrapper = featureImages,
-                courseEntities = masterclassLessonDetail?.a()
+                courseEntities = masterclassLessonDetail?.body()
             )
         }
 
@@ -216,7 +219,7 @@ class VelviRaRepo : BaseRepo() {
             ioDispatcher
         ) {
             val dynamicCouponsResponse =
-                async { couponService.getDynamicCoupon(courseId) }.await()
+                async { couponService.fetchDynamicCoupons(courseId) }.await()
 
             // The !! holds because courseResponse is non-null here, and buildVelviRaResponse
             // returns null only for a null course.
@@ -270,7 +273,7 @@ class VelviRaRepo : BaseRepo() {
     ): VelviRaResponse? {
         if (courseResponse == null) return null
 
-        val isSkillCourse = courseResponse.data.product.skillCourse ?: false
+        val isSkillCourse = courseResponse.data.product.isSkillCourse
         // Items are appended in display order, so moving a call changes where its section appears.
         val itemList = ArrayList<Any>()
 
@@ -437,7 +440,7 @@ class VelviRaRepo : BaseRepo() {
             itemList.add(
                 BlueButtonViewType(
                     R.string.view_curriculum,
-                    data = subjects[defaultSubjectIndex]
+                    any = subjects[defaultSubjectIndex]
                 )
             )
         }
@@ -493,7 +496,8 @@ class VelviRaRepo : BaseRepo() {
             // Added whether or not a curriculum url or selection proof exists.
             itemList.add(
                 CurriculumAndSelection(
-                    product.classProperties.curriculum, product.classProperties?.selectionProof
+                    product.classProperties.curriculum,
+                    CurriculumAndSelection.Selection(selectionListPDF?.url.orEmpty(), selectionListPDF?.downloadFileName.orEmpty())
                 )
             )
         }
@@ -501,7 +505,7 @@ class VelviRaRepo : BaseRepo() {
 
     private fun getFirstLabel(courseResponse: CourseResponse): String {
         val labels = courseResponse.data?.labels?.values
-        return labels?.first()?.label ?: ""
+        return labels?.firstOrNull() ?: ""
     }
 
     private fun addInstructors(
@@ -572,7 +576,7 @@ class VelviRaRepo : BaseRepo() {
             (lastEnrollmentDate != null && curTime != null && curTime > lastEnrollmentDate)
     }
 
-    private fun parseDate(date: String): Date? {
+    private fun parseDate(date: String?): Date? {
         return DateUtils.toDate(date)
     }
 
@@ -641,7 +645,7 @@ class VelviRaRepo : BaseRepo() {
             if ((courseResponse.data.product.shortDesc?.length ?: 0) > 0) {
                 itemList.add(
                     ShortDescriptionItem(
-                        courseResponse.data.product.shortDesc
+                        courseResponse.data.product.shortDesc.orEmpty()
                     )
                 )
             }
@@ -680,21 +684,14 @@ class VelviRaRepo : BaseRepo() {
     fun buildVelviRaInfo(courseResponse: CourseResponse): VelviRaInfo {
         val product = courseResponse.data.product
         return VelviRaInfo(
-            product.id,
-            product.titles,
-            formatClassDuration(product.classProperties.classType),
-            product.classProperties.classType.classFrom,
-            product.classProperties.languageInfo,
-            product.description,
-            "",
-            product.summary,
-            product.classProperties.curriculum,
-            product.classProperties.selectionProof,
-            product.courseLogo,
-            courseResponse.curTime,
-            product.classProperties.materialLangInfo,
+            title = product.titles,
+            liveTag = formatClassDuration(product.classProperties.classType),
+            startDate = product.classProperties.classType.classFrom.orEmpty(),
+            lang = product.classProperties.languageInfo.orEmpty(),
+            currTime = courseResponse.curTime.orEmpty(),
+            materialLangInfo = product.classProperties.materialLangInfo.orEmpty(),
             isEnrollmentClosed = isEnrollmentClosed(courseResponse),
-            lastEnrolmentDate = product.classProperties.classType.lastEnrollmentDate,
+            lastEnrolmentDate = product.classProperties.classType.lastEnrollmentDate.orEmpty(),
             rating =  "4.6",
             bestSeller = "Bestseller"
         )
@@ -861,11 +858,17 @@ class VelviRaRepo : BaseRepo() {
             SkillCourseTitleInfo(
                 goalId = product.id,
                 productName = product.titles,
-                rating = product.classInfo.marketingTags.rating,
+                rating = product.classInfo.marketingTags.rating.orEmpty(),
                 bestSellerText = "Bestseller",
                 extraTags = product.classInfo.marketingTags.extraTags,
-                courseLogo = product.courseLogo
+                courseLogo = product.courseLogo.orEmpty()
             )
         )
+    }
+
+    /** After the course's masterclass lessons, a button that leads on to them (the course goes along). */
+    private fun addMasterClassBtn(product: Product, itemList: MutableList<Any>) {
+        if (itemList.none { it is LessonsModel.Data }) return
+        itemList.add(BlueButtonViewType(R.string.recent_masterclasses, any = product))
     }
 }

@@ -8,6 +8,6 @@ suspend fun SelvoLiaDashboardRepo.fetchSkillCoursesScheduleItem(
 ): SelvoLiaScheduleItemViewType {
 
     // The trailing true is fixed here, so callers of this extension can never change it.
-    return selvoLiaScheduleRepo.getScheduleItemViewType(courseId, classId, true)
+    return selvoLiaScheduleRepo.getSelvoLiaStudyPlan(courseId, classId, true)
 
 }
