@@ -30,7 +30,7 @@ class ImageTextSingleRowViewHolder(private val binding: SingleRowBinding) : Recy
     fun bind(imageTextSingleRow: ImageTextSingleRow) {
         // imageId is used as a drawable resource id, not as a URL.
         binding.image.setImageResource(imageTextSingleRow.imageId)
-        binding.text.text = imageTextSingleRow.text
+        binding.text.setText(imageTextSingleRow.text)
     }
 
 }

@@ -4,6 +4,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import com.dornerio.tbapp.models.velviRa.Curriculum
 import com.dornerio.tbapp.models.velviRa.Emi
+import com.dornerio.tbapp.models.velviRa.FeatureImages
 import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
@@ -35,7 +36,8 @@ data class Product(
     var classInfo: ClassInfo = ClassInfo(),
     var classProperties: ClassProperties = ClassProperties(),
     var emis: ArrayList<Emi>? = null,
-    var isJuspayTrans: Boolean = false
+    var isJuspayTrans: Boolean = false,
+    var featureImages: List<FeatureImages.Image>? = null
 ) : Parcelable {
     val targetTitleString: String get() = targets.orEmpty().joinToString(",") { it.title }
     val targetIDString: String get() = targets.orEmpty().joinToString(",") { it.id }
@@ -66,7 +68,7 @@ data class Product(
         var classFeature: ClassFeature? = null,
         var classImageFeature: List<ImageFeature>? = null,
         var testimonials: List<Testimonial> = emptyList(),
-        var whatWillYouGet: List<String>? = null,
+        var whatWillYouGet: List<ImageFeature>? = null,
         var faqs: List<String>? = null,
         var marketingTags: MarketingTags = MarketingTags()
     ) : Parcelable
@@ -88,7 +90,7 @@ data class Product(
     @Parcelize
     data class ClassProperties(
         var classType: ClassType = ClassType(),
-        var curriculum: Curriculum? = null,
+        var curriculum: Curriculum = Curriculum(),
         var certiTests: CertiTests = CertiTests(),
         var selectionProof: Link? = null,
         var languageInfo: String? = null,
@@ -112,5 +114,5 @@ data class Product(
 
     @Keep
     @Parcelize
-    data class Link(var name: String? = null, var url: String? = null) : Parcelable
+    data class Link(var name: String? = null, var url: String? = null, var downloadFileName: String? = null) : Parcelable
 }

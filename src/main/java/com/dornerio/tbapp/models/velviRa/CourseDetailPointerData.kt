@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 data class CourseDetailPointerData(
-    var data: String = ""
+    var data: List<CourseDetailPointerItem> = emptyList()
 )

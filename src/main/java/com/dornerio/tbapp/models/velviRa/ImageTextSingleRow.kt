@@ -1,9 +1,10 @@
 package com.dornerio.tbapp.models.velviRa
 
 import androidx.annotation.Keep
+import androidx.annotation.StringRes
 
 @Keep
 data class ImageTextSingleRow(
     var imageId: Int = 0,
-    var text: String = ""
+    @StringRes var text: Int = 0
 )

@@ -3,4 +3,4 @@ package com.dornerio.tbapp.models.velviRa
 import androidx.annotation.Keep
 
 @Keep
-class InstructorList
+class InstructorList(var instructorList: List<Any> = emptyList())

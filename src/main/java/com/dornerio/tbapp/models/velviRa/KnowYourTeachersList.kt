@@ -3,4 +3,4 @@ package com.dornerio.tbapp.models.velviRa
 import androidx.annotation.Keep
 
 @Keep
-class KnowYourTeachersList
+class KnowYourTeachersList(var instructorList: List<Any> = emptyList())

@@ -3,4 +3,4 @@ package com.dornerio.tbapp.models.velviRa
 import androidx.annotation.Keep
 
 @Keep
-class RequestACallAlreadyRegisterd
+class RequestACallAlreadyRegisterd(var mobileNo: String = "")

@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 data class WhatWillYouGetData(
-    var data: String = ""
+    var data: List<WhatWillYouGet> = emptyList()
 )

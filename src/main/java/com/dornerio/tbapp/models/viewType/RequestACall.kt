@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 @Keep
 data class RequestACall(
-    var curriculum: String = "",
+    var curriculum: com.dornerio.tbapp.models.velviRa.Curriculum? = null,
     var goalId: String = "",
     var productName: String = ""
 )

@@ -57,6 +57,7 @@ import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.resource_module.R
 import app.network.api.CourseApi
+import app.network.api.CourseDetailsApi
 import app.network.api.SearchApi2
 import datehelpers.DateHelper
 import passhelpers.DurationFormatter
@@ -753,6 +754,10 @@ class CourseRepository(private val resources: Resources) : BaseRepository() {
             getCourse(courseId).blockingGet()
         }
     }
+
+    /** The course with only the fields [projection] names. */
+    suspend fun getCourseDataWithProjection(courseId: String, projection: String): CourseResponse =
+        withContext(ioDispatcher) { retrofit.create(CourseDetailsApi::class.java).getCourse(courseId, projection = projection) }
 
     fun getCourse(courseId: String): Single<CourseResponse> {
         return service.observeCourse(courseId)

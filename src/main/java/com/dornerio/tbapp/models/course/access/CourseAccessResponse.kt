@@ -17,5 +17,7 @@ class CourseAccessResponse {
     class Data {
         var access: Any? = null
         var enrolledViaEmi: Any? = null
+        var isSkillCourse: Boolean = false
+        var isPremium: Boolean = false
     }
 }

@@ -8,7 +8,7 @@ data class SelectReward(
 ) {
     data class Data(
         var coupon: Coupon = Coupon(),
-        var skillCourse: String = ""
+        var skillCourse: Boolean = false
     ) {
         data class Coupon(
             var expiresOn: String = ""

@@ -1,6 +1,7 @@
 package com.dornerio.tbapp.models.course.lesson.lessonDetailsNonCourse
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class OnGetLessonDetailsForNonCourseEntities {
@@ -9,6 +10,23 @@ class OnGetLessonDetailsForNonCourseEntities {
 
     @Keep
     class Data {
-        var lesson: Any? = null
+        var lesson: Lesson? = null
+    }
+
+    /** A lesson and its modules; a teacher's intro video is the module whose intro names that teacher. */
+    @Keep
+    class Lesson {
+        var modules: List<Module>? = null
+    }
+
+    @Keep
+    class Module {
+        @SerializedName("_id") var id: String? = null
+        var teacherIntroDetails: TeacherIntroDetails? = null
+    }
+
+    @Keep
+    class TeacherIntroDetails {
+        var entityId: String? = null
     }
 }

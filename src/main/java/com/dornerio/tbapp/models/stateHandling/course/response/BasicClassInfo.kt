@@ -5,7 +5,13 @@ import com.google.gson.annotations.SerializedName
 
 @Keep
 data class BasicClassInfo(
-    @SerializedName(value = "id", alternate = ["_id"]) var id: Int = 0,
+    @SerializedName(value = "id", alternate = ["_id"]) var id: String = "",
     var classType: String = "",
-    var hostingVerified: Boolean = false
+    var hostingVerified: Boolean = false,
+    var titles: String? = null,
+    var availTill: String? = null,
+    var isPremium: Boolean? = null,
+    /** Whether the course takes enrollment without paying (null: the server didn't say). */
+    var canEnroll: Boolean? = null,
+    var cost: Int? = null
 )

@@ -36,5 +36,6 @@ data class Entity(
     var resourceUrls: List<List<ResourceUrl>>? = null,
     var external: List<ExternalResource>? = null,
     var pdfList: List<ResourceUrl> = emptyList(),
-    var externalUrlList: List<ExternalResource> = emptyList()
+    var externalUrlList: List<ExternalResource> = emptyList(),
+    var courses: List<CoursesItem>? = null
 )

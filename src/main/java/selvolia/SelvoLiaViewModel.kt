@@ -107,7 +107,7 @@ class SelvoLiaViewModel @JvmOverloads constructor(
         viewModelScope.launch {
             try {
                 val response = courseRepository.unenrollTbpassCourse(courseId)
-                unenrollResult.value = RequestResult.Success(response)
+                unenrollResult.value = RequestResult.Success(response!!)
             } catch (e: Exception) {
                 e.printStackTrace()
                 unenrollResult.value = RequestResult.Error(e)
