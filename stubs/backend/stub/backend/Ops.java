@@ -5,7 +5,10 @@ import com.google.gson.JsonObject;
 
 import java.time.Instant;
 
-/** Sign-in for the backend stand-in: password, OTP and mobile sign-up, checked against "students". */
+/**
+ * Sign-in for the backend stand-in: password, OTP and mobile sign-up, checked against "students";
+ * and a test's result, the student's responses checked against its questions.
+ */
 final class Ops {
     private Ops() {
     }
@@ -110,6 +113,75 @@ final class Ops {
         o.addProperty("mobile", Store.str(s, "mobile"));
         o.addProperty("email", Store.str(s, "email"));
         o.addProperty("mobileVerified", s.has("mobileVerified") && s.get("mobileVerified").getAsBoolean());
+        return o;
+    }
+
+    /**
+     * The student's result for a test: each question of the test with its right answer and the
+     * response the student's submissions hold for it, graded; grouped by the question's "section".
+     */
+    static JsonElement result(BackendServer.Call call, Store store, String testId) {
+        JsonObject test = store.find("tests", testId);
+        if (test == null) throw new BackendServer.Reply(404, "No tests with id " + testId);
+        String sid = call.sid();
+        JsonObject responses = new JsonObject();
+        boolean attempted = false;
+        for (JsonObject r : store.where("testSubmissions", r -> Store.matches(r, "studentId", sid)
+                && (Store.matches(r, "testId", testId) || Store.matches(r, "id", testId)))) {
+            attempted = true;
+            if (r.has("responses") && r.get("responses").isJsonObject()) {
+                r.getAsJsonObject("responses").entrySet().forEach(e -> responses.add(e.getKey(), e.getValue()));
+            }
+        }
+        if (!attempted) throw new BackendServer.Reply(404, "Test " + testId + " not attempted");
+        java.util.Map<String, com.google.gson.JsonArray> sections = new java.util.LinkedHashMap<>();
+        int num = 0;
+        for (JsonObject q : store.where("questions", q -> Store.matches(q, "testId", testId))) {
+            JsonObject given = responses.has(Store.idOf(q)) ? responses.getAsJsonObject(Store.idOf(q)) : new JsonObject();
+            String marked = given.has("markedOption") ? given.get("markedOption").getAsString() : "";
+            String correct = Store.str(q, "correctOption");
+            double pos = q.has("posMarks") ? q.get("posMarks").getAsDouble() : 1, neg = q.has("negMarks") ? q.get("negMarks").getAsDouble() : 0;
+            String status = marked.isEmpty() ? "unattempted" : marked.equals(correct) ? "correct" : "incorrect";
+            JsonObject question = new JsonObject();
+            question.addProperty("_id", Store.idOf(q));
+            question.addProperty("value", Store.str(q, "question"));
+            question.add("options", q.get("options"));
+            question.addProperty("posMarks", pos);
+            question.addProperty("negMarks", neg);
+            JsonObject studentResponse = new JsonObject();
+            studentResponse.addProperty("markedOption", marked);
+            studentResponse.addProperty("time", given.has("time") ? given.get("time").getAsString() : "0");
+            JsonObject solutions = new JsonObject();
+            solutions.addProperty("selectedLangTips", Store.str(q, "solution"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("correctOption", correct);
+            answer.add("studentResponse", studentResponse);
+            answer.add("solutions", solutions);
+            answer.addProperty("studentResStatus", status);
+            answer.addProperty("marksObtained", status.equals("correct") ? pos : status.equals("incorrect") ? -neg : 0);
+            answer.addProperty("isBookMarked", given.has("bookmarked") && given.get("bookmarked").getAsBoolean());
+            JsonObject row = new JsonObject();
+            row.addProperty("quesNum", ++num);
+            row.add("question", question);
+            row.add("answer", answer);
+            String section = Store.str(q, "section") != null ? Store.str(q, "section") : "Section 1";
+            sections.computeIfAbsent(section, k -> new com.google.gson.JsonArray()).add(row);
+        }
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        sections.forEach((title, rows) -> {
+            JsonObject s = new JsonObject();
+            s.addProperty("title", title);
+            s.add("responses", rows);
+            list.add(s);
+        });
+        JsonObject data = new JsonObject();
+        data.addProperty("title", Store.str(test, "title"));
+        data.addProperty("isFree", test.has("isFree") && test.get("isFree").getAsBoolean());
+        data.addProperty("target", Store.str(test, "targetId"));
+        data.add("sections", list);
+        JsonObject o = new JsonObject();
+        o.addProperty("success", true);
+        o.add("data", data);
         return o;
     }
 }

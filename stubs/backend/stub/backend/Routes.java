@@ -166,7 +166,7 @@ final class Routes {
             POST api/v1/tests/{testId}               set testSubmissions id=@testId
             POST api/v1/tests/{testId}/updateLang    set testSubmissions id=@testId
             GET  api/v2/tests/{testId}/responses     own testSubmissions
-            GET  api/v1/tests/{testId}/student-test-result own testSubmissions
+            GET  api/v1/tests/{testId}/student-test-result result
             GET  api/v2/tests/{testId}/analysis      own testSubmissions
             GET  api/v2/tests/{testId}/meritlist     list testSubmissions testId=@testId -> {"students":"$","count":"$count"}
             GET  api/v2/tests/{testId}/recommend     list tests                   -> {"tests":"$"}
@@ -425,6 +425,7 @@ final class Routes {
                     r.addProperty(f, (r.has(f) ? r.get(f).getAsInt() : 0) + Integer.parseInt(args.getOrDefault("n", "1")));
                     result = r;
                 }
+                case "result" -> result = Ops.result(call, store, call.path.get("testId"));
                 default -> result = Ops.auth(op, call, store);
             }
             if (template == null) return result;

@@ -54,7 +54,7 @@ class WelnoNexFragment : BaseFragment() {
      * Starts from the app-wide language. The shared view model's language and searchText values
      * then overwrite it.
      */
-    private var selectedLanguage: String = BaseUiModule.getInstance().getLanguage()
+    private var selectedLanguage: String = BaseUiModule.localeManager.getCurrentLanguage()
     /**
      * Holds the tab titles, in the same order as fragments.
      */
@@ -149,10 +149,10 @@ class WelnoNexFragment : BaseFragment() {
     private fun onDrawerToggleClick(view: View) {
         // isDrawerOpen flips on every click. It is kept here and never read back from the drawer.
         if (isDrawerOpen) {
-            binding.drawerLayout.K(Gravity.END)
+            binding.drawerLayout.closeDrawer(Gravity.END)
             isDrawerOpen = false
         } else {
-            binding.drawerLayout.K(Gravity.END)
+            binding.drawerLayout.openDrawer(Gravity.END)
             isDrawerOpen = true
         }
     }

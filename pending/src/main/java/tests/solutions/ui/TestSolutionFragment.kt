@@ -203,7 +203,7 @@ class TestSolutionFragment : BaseFragment() {
         questionTypeAdapter = context?.let {
             QuestionFilterAdapter(
                 context = it,
-                testSolutionSharedViewModel = testSolutionSharedViewModel
+                viewModel = testSolutionSharedViewModel
             )
         }!!
 
@@ -308,7 +308,7 @@ class TestSolutionFragment : BaseFragment() {
         testSolutionSharedViewModel.selectedQuestionId.toSingleEvent()
             .observe(viewLifecycleOwner, ::onReattemptRequested)
         testSolutionSharedViewModel.solutionsResult.observe(viewLifecycleOwner, ::handleRequestResult)
-        testSolutionSharedViewModel.reattemptQuestionId.observe(viewLifecycleOwner, ::onReattemptTextReceived)
+        testSolutionSharedViewModel.scrollTarget.observe(viewLifecycleOwner, ::onReattemptTextReceived)
         testSolutionSharedViewModel.showProgress.observe(viewLifecycleOwner, ::onRetryFlagChanged)
         testSolutionSharedViewModel.searchText.observe(viewLifecycleOwner, ::onLanguageChanged)
         viewModel.resultState.observe(viewLifecycleOwner, ::onHideFilterEvent)
@@ -482,6 +482,7 @@ class TestSolutionFragment : BaseFragment() {
         when (requestResult) {
             is RequestResult.Loading -> showLoading()
             is RequestResult.Error -> handleError(requestResult)
+            else -> {}
         }
     }
 
@@ -540,10 +541,10 @@ class TestSolutionFragment : BaseFragment() {
         eventAttributes.setConstantAttributes(requireContext())
         if (throwable is HttpException) {
             // -1 is recorded when the HTTP exception carries no response or raw response.
-            eventAttributes.errorCode = throwable.response()?.raw()?.code() ?: -1
+            eventAttributes.errorCode = throwable.response()?.raw()?.code ?: -1
             // If any link in this chain is null, Kotlin's nullable toString() stores the text
             // "null" rather than failing.
-            eventAttributes.api = throwable.response()?.raw()?.request()?.url()?.url().toString()
+            eventAttributes.api = throwable.response()?.raw()?.request?.url?.toUrl().toString()
         }
         postErrorEvent(eventAttributes, throwable)
     }
@@ -593,6 +594,7 @@ class TestSolutionFragment : BaseFragment() {
             is RequestResult.Loading -> showLoading()
             is RequestResult.Success -> handleSuccess(requestResult)
             is RequestResult.Error -> handleError(requestResult)
+            else -> {}
         }
     }
 
@@ -612,8 +614,8 @@ class TestSolutionFragment : BaseFragment() {
                     context = requireContext(),
                     testId = testId,
                     testName = testName!!,
-                    qid = qid,
-                    lang = language,
+                    quesId = qid,
+                    selectedLang = language,
                     parentId = parentId,
                     parentType = parentType,
                     lessonId = lessonId
@@ -623,8 +625,8 @@ class TestSolutionFragment : BaseFragment() {
                     context = requireContext(),
                     testId = testId,
                     testName = testName!!,
-                    qid = qid,
-                    lang = language
+                    quesId = qid,
+                    selectedLang = language
                 )
             }
         } else {
@@ -633,8 +635,8 @@ class TestSolutionFragment : BaseFragment() {
                     context = requireContext(),
                     testId = testId,
                     testName = "",
-                    qid = qid,
-                    lang = language,
+                    quesId = qid,
+                    selectedLang = language,
                     parentId = parentId,
                     parentType = parentType,
                     lessonId = lessonId
@@ -644,8 +646,8 @@ class TestSolutionFragment : BaseFragment() {
                     context = requireContext(),
                     testId = testId,
                     testName = "",
-                    qid = qid,
-                    lang = language
+                    quesId = qid,
+                    selectedLang = language
                 )
             }
         }

@@ -16,14 +16,14 @@ import com.dornerio.tbapp.models.tests.asm.customClasses.FixedPageCompDetails
 import com.dornerio.tbapp.models.tests.asm.customClasses.FixedPageCompQuestionDetails
 import com.dornerio.tbapp.models.tests.asm.customClasses.SectionDetails
 import com.dornerio.tbapp.network.RequestResult
-import com.dornerio.tbapp.repo.repositories.AsmTestRepo
+import com.dornerio.tbapp.repo.repositories.ASMTestRepo
 import kotlinx.coroutines.launch
 import m50.TestSettings
 import q50.TimerListener
 
 class ASMTestSharedViewModel : ViewModel(), TestActionCallback {
 
-    val repository = AsmTestRepo()
+    val repository = ASMTestRepo()
 
     val instructionsLiveData = MutableLiveData<RequestResult<Any>>()
     val singlePageCompLiveData = MutableLiveData<RequestResult<Any>>()

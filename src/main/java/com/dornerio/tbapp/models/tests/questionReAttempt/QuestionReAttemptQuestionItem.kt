@@ -11,7 +11,7 @@ data class QuestionReAttemptQuestionItem(
     var questionId: String = "",
     var savedQuestionAllLangContent: SavedQuestionAllLangContent = SavedQuestionAllLangContent(),
     var question: Question = Question(),
-    var response: Response = Response()
+    var response: Answer = Answer()
 ) {
     data class SavedQuestionAllLangContent(
         var answer: Answer = Answer(),
@@ -23,13 +23,12 @@ data class QuestionReAttemptQuestionItem(
     }
 
     data class Question(
+        var type: String = "mcq",
+        var value: String = "",
+        var options: List<String> = emptyList(),
         var bookMarked: Boolean = false,
         var optionsColumn: String = "",
         var comprehension: String = "",
         var htmlValue: String = ""
-    )
-
-    data class Response(
-        var bookMarked: Boolean = false
     )
 }

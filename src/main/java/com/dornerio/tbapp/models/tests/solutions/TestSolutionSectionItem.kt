@@ -2,5 +2,9 @@ package com.dornerio.tbapp.models.tests.solutions
 
 import androidx.annotation.Keep
 
+/** A section heading in the solutions list. */
 @Keep
-class TestSolutionSectionItem
+data class TestSolutionSectionItem(
+    val sectionTitle: String,
+    val questionCount: Int
+)

@@ -2,10 +2,9 @@ package com.dornerio.tbapp.models.tests.solutions.filterBottomSheet
 
 import androidx.annotation.Keep
 
+/** A section picked in the section filter: its 1-based place and its name. */
 @Keep
 data class FilterItem(
-    var filterName: String = "",
-    var question: String = "",
-    var response: String = "",
-    var questionNum: Int = 0
+    var filterId: String = "",
+    var filterName: String = ""
 )

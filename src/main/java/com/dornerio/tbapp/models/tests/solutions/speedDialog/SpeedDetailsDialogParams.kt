@@ -4,6 +4,12 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import kotlinx.parcelize.Parcelize
 
+/** What the speed dialog shows for one question: the student's time against the others'. */
 @Parcelize
 @Keep
-class SpeedDetailsDialogParams : Parcelable
+data class SpeedDetailsDialogParams(
+    val quesNum: String = "",
+    val timeTaken: String = "",
+    val averageTime: String = "",
+    val bestTime: String = ""
+) : Parcelable

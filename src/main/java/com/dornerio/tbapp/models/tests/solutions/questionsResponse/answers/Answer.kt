@@ -10,7 +10,12 @@ data class Answer(
     var multiCorrectOptions: List<String>? = null,
     var isPartialMarking: Boolean = false,
     var isBookMarked: Boolean = false,
-    var stats: Stats = Stats()
+    var stats: Stats = Stats(),
+    /** "correct", "incorrect" or "unattempted". */
+    var studentResStatus: String = "",
+    var marksObtained: Double = 0.0,
+    /** The student's vote on the solution: 1 liked, -1 disliked, 0 none. */
+    var votes: Int = 0
 ) {
     data class Solutions(
         var selectedLangTips: String = ""
@@ -23,6 +28,7 @@ data class Answer(
     )
 
     data class Stats(
-        var averageTime: String = ""
+        var averageTime: String = "",
+        var bestTime: String = ""
     )
 }

@@ -14,7 +14,7 @@ import com.dornerio.tbapp.resource_module.R
 import databinding.QuestionItemNavDrawerBinding
 import reattempt.question.ReAttemptQuestionsSharedViewModel
 import tests.solutions.ui.TestSolutionSharedViewModel
-import utils.HtmlTextHelper
+import html.HtmlTextHelper
 
 /**
  * Drawer row for one question: its number inside a circle coloured by result, an optional bookmark
@@ -41,7 +41,7 @@ class QuestionViewHolder(private val binding: QuestionItemNavDrawerBinding) : Re
         ) {
           // The re-attempt view model is optional. When present, it is told the selected question
           // before the solution list is asked to scroll to it.
-          if(viewModel!=null)  viewModel.setQuestionId(navDrawerQuestionItem.quesId)
+          if(viewModel!=null)  viewModel.getQuestionId(navDrawerQuestionItem.quesId)
             testSolutionSharedViewModel.requestScrollToQuestion(navDrawerQuestionItem.quesId)
         }
     }
@@ -55,7 +55,7 @@ class QuestionViewHolder(private val binding: QuestionItemNavDrawerBinding) : Re
 
         // When solution data is cached or re-attempt data exists, the question HTML is not
         // rendered and a fixed string resource is shown instead.
-        if(testSolutionSharedViewModel.isDataCached()||(viewModel!=null && viewModel.hasAttemptData())){
+        if(testSolutionSharedViewModel.isDataCached()||(viewModel!=null && viewModel.isAttemptDataPresent())){
             binding.qContent.text= itemView.context.getString(R.string.contains_images_and_equations)
         }
         else{

@@ -51,7 +51,7 @@ class TestSolutionNavDrawerFragment : BaseFragment() {
     private fun  initViewModelObservers(){
         // Both sources feed the same adapter, so whichever emits last decides what the drawer
         // shows. Using viewLifecycleOwner stops delivery once the view is destroyed.
-        reAttemptQuestionsSharedViewModel.sectionItems.observe(viewLifecycleOwner, {
+        reAttemptQuestionsSharedViewModel.navDrawerItems.observe(viewLifecycleOwner, {
             submitAdapterList(it)
         })
 
@@ -67,7 +67,7 @@ class TestSolutionNavDrawerFragment : BaseFragment() {
         testSolutionSharedViewModel = ViewModelProvider(requireActivity()).get(TestSolutionSharedViewModel::class.java)
     }
 
-    private fun submitAdapterList(list: MutableList<Any>?) {
+    private fun submitAdapterList(list: List<Any>?) {
         // Null or empty lists are ignored, so the drawer keeps its previous items instead of
         // clearing.
         if(!list.isNullOrEmpty()){
@@ -90,7 +90,7 @@ class TestSolutionNavDrawerFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.b().s(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -98,15 +98,15 @@ class TestSolutionNavDrawerFragment : BaseFragment() {
      * shared re-attempt state reflects the change.
      */
     fun onEventMainThread(savedQuestionBookmarkUnbookmarkEvent: SavedQuestionBookmarkUnbookmarkEvent){
-        reAttemptQuestionsSharedViewModel.onBookmarkChanged(savedQuestionBookmarkUnbookmarkEvent)
+        reAttemptQuestionsSharedViewModel.savedQuestionBookmarkEvent(savedQuestionBookmarkUnbookmarkEvent)
     }
 
     override fun onStart() {
         super.onStart()
         // onStart runs again on every return from the background, so the call below runs only when
         // this check is false.
-        if (!EventBus.b().g(this)) {
-            EventBus.b().n(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
