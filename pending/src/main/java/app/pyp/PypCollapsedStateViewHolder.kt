@@ -52,15 +52,8 @@ class PypCollapsedStateViewHolder(
             if (!expanded) {
                 // Expanding saves the current count, then always fetches the first page: skip 0,
                 // limit 5.
-                viewModel.putYearSkip(yearFilter = item.yearFilters?.year, year = visibleCount)
-                viewModel.fetchIndividualYearTargets(
-                    targetId,
-                    yearWise = null,
-                    filterYear = item.yearFilters?.year,
-                    skip = 0,
-                    limit = 5,
-                    isSecondCall = false
-                )
+                viewModel.putYearSkip(item.yearFilters?.year, visibleCount)
+                viewModel.getIndividualYearTargetsList(targetId, null, 0, item.yearFilters?.year ?: 0, 5, false)
                 binding.root.requestFocus()
             }
             else {
@@ -76,15 +69,8 @@ class PypCollapsedStateViewHolder(
             visibleCount += 5
             // For example, a count of 5 becomes 10, so the request skips 10 tests and asks for 5
             // more.
-            viewModel.putYearSkip(yearFilter = item.yearFilters?.year, year = visibleCount)
-            viewModel.fetchIndividualYearTargets(
-                targetId,
-                yearWise = null,
-                filterYear = item.yearWiseTest?.year,
-                skip = visibleCount,
-                limit = 5,
-                isSecondCall = false
-            )
+            viewModel.putYearSkip(item.yearFilters?.year, visibleCount)
+            viewModel.getIndividualYearTargetsList(targetId, null, visibleCount, item.yearWiseTest?.year ?: 0, 5, false)
         }
     }
 

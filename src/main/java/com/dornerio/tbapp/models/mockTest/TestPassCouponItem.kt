@@ -3,4 +3,6 @@ package com.dornerio.tbapp.models.mockTest
 import androidx.annotation.Keep
 
 @Keep
-class TestPassCouponItem
+class TestPassCouponItem {
+    var couponCode: String? = null
+}

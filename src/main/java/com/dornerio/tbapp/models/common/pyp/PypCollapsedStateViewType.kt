@@ -11,12 +11,12 @@ class PypCollapsedStateViewType {
     @Keep
     class YearFilters {
         var pypCount: Int = 0
-        var year: Any? = null
+        var year: Int? = null
     }
 
     @Keep
     class YearWiseTest {
-        var tests: Any? = null
-        var year: Any? = null
+        var tests: List<IndividualYearFiltersTargetResponse.Data.YearWiseTest.Test>? = null
+        var year: Int? = null
     }
 }

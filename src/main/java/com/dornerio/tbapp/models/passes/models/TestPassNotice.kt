@@ -3,4 +3,6 @@ package com.dornerio.tbapp.models.passes.models
 import androidx.annotation.Keep
 
 @Keep
-class TestPassNotice
+class TestPassNotice {
+    var currentTestPass: Any? = null
+}

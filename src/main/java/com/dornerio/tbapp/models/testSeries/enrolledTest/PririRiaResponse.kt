@@ -3,4 +3,6 @@ package com.dornerio.tbapp.models.testSeries.enrolledTest
 import androidx.annotation.Keep
 
 @Keep
-class PririRiaResponse
+class PririRiaResponse {
+    var data: PririRia? = null
+}

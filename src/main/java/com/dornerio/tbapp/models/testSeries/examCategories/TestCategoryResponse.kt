@@ -3,4 +3,6 @@ package com.dornerio.tbapp.models.testSeries.examCategories
 import androidx.annotation.Keep
 
 @Keep
-class TestCategoryResponse
+class TestCategoryResponse {
+    var data: List<TestCategoryData>? = null
+}

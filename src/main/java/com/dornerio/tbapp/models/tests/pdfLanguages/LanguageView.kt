@@ -7,5 +7,6 @@ import com.google.gson.annotations.SerializedName
 data class LanguageView(
     @SerializedName(value = "id", alternate = ["_id"]) var id: Int = 0,
     var language: String = "",
+    var isSelected: Boolean = false,
     var code: String = ""
 )

@@ -41,7 +41,7 @@ class PririRiaViewModel(
         // exception becomes an Error state.
         viewModelScope.launch {
             try {
-                notifySuccess(repository.getPririRia(testSeriesId.toString()))
+                notifySuccess(repository.getPririRia(testSeriesId.toString())?.data?.testSeries.orEmpty())
             } catch (e: Exception) {
                 notifyError(e)
             }

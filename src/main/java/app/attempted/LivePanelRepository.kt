@@ -60,10 +60,10 @@ class LivePanelRepository(resources: Resources) : BaseRepository() {
         test.cta = CtaCalculator.calculate(test, panelData.curTime, registeredLookup)
         // registered is only ever set to true here, never cleared, so a value already true on the
         // object stays true.
-        if (test.cta == LiveStatusConstants.REGISTERED) test.registered = true
+        if (test.cta == LiveStatusConstants.REGISTERED) test.isRegistered = true
         test.type = itemType
-        test.live = true
-        test.free = true
+        test.isLive = true
+        test.isFree = true
         test.showTags = true
 
         TestDataHelper.resolveDates(test)
@@ -139,9 +139,9 @@ class LivePanelRepository(resources: Resources) : BaseRepository() {
                 quiz.curTime = data.curTime
                 quiz.cta = LiveStatusConstants.VIEW_RESULT
                 quiz.type = "QUIZ"
-                quiz.live = true
-                quiz.testAttempted = true
-                quiz.free = true
+                quiz.isLive = true
+                quiz.isTestAttempted = true
+                quiz.isFree = true
                 quiz.showTags = true
 
                 injectSectionSummary(quiz)
@@ -181,9 +181,9 @@ class LivePanelRepository(resources: Resources) : BaseRepository() {
                 test.curTime = data.curTime
                 test.cta = LiveStatusConstants.VIEW_RESULT
                 test.type = "TEST"
-                test.live = true
-                test.testAttempted = true
-                test.free = true
+                test.isLive = true
+                test.isTestAttempted = true
+                test.isFree = true
                 test.showTags = true
 
                 injectSectionSummary(test)
@@ -242,10 +242,10 @@ class LivePanelRepository(resources: Resources) : BaseRepository() {
         match.curTime = curTime
         // The wrapper below uses the same CHECK constant, so the object and the wrapper agree.
         match.cta = LiveStatusConstants.CHECK
-        match.testAttempted = true
+        match.isTestAttempted = true
         match.type = itemType
-        match.live = true
-        match.free = true
+        match.isLive = true
+        match.isFree = true
         match.showTags = true
         panelStore.applyExpiry(match)
         return LivePanelDataWrapper(
@@ -276,7 +276,7 @@ class LivePanelRepository(resources: Resources) : BaseRepository() {
         return output
     }
 
-    suspend fun fetchLivePanel(): LivePanelResponse = livePanelService.getLivePanel(fieldSelectionQuery())
+    suspend fun fetchLivePanel(): LivePanelResponse = livePanelService.getAsyncLivePanel(fieldSelectionQuery())
 
     /**
      * Output order is live tests, old tests, live quizzes, old quizzes, ongoing tests, ongoing
