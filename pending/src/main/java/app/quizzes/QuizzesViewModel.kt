@@ -61,7 +61,7 @@ class QuizzesViewModel : ViewModel(), LivePanelItemListener, RefreshListener {
             )
         }.toMutableList()
         // The position indexes the live panel rows, not the outer item list.
-        newLivePanelList[position] = newLivePanelList[position].copy(status = LiveStatusConstants.REGISTERED)
+        newLivePanelList[position] = newLivePanelList[position].copy(cta = LiveStatusConstants.REGISTERED)
         val newLivePanelWrapper = LivePanelWrapper(newLivePanelList)
 
         // copy() gives an equal data-class instance, so indexOf finds the slot of the existing
@@ -76,7 +76,7 @@ class QuizzesViewModel : ViewModel(), LivePanelItemListener, RefreshListener {
 
     private fun registerLiveTest(it: LivePanelDataWrapper, position: Int) {
         repository
-            .registerLiveTest(it.id, it.liveTest.isTypeQuiz())
+            .registerLiveTest(it.id, it.liveTest.isTypeQuiz)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->

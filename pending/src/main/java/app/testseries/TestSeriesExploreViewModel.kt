@@ -143,7 +143,7 @@ class TestSeriesExploreViewModel(private val exploreTestSeriesRepo: ResourceRepo
             newList.add(test)
         }
         // position must be a valid index into the panel's list, or this throws.
-        newList[position] = newList[position].copy(status = LiveStatusConstants.REGISTERED)
+        newList[position] = newList[position].copy(cta = LiveStatusConstants.REGISTERED)
         val updatedLivePanel = LivePanelWrapper(newList)
         list[list.indexOf(livePanel)] = updatedLivePanel
         postExploreSuccess(list)

@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 class AppBannerData {
-    var data: Any? = null
+    var data: List<Any>? = null
 }

@@ -23,6 +23,9 @@ data class LivePanelDataWrapper(
     var status: Int = cta
     val isAnalysisGenerated get() = analysisGenerated
     val type get() = testType
+    val currentTIme get() = curTime
+    val availableTill get() = availTill
+    val courseID get() = courseId
 
     /** The test or quiz this row stands for. */
     val liveTest: TestSeriesSectionTest get() = test as TestSeriesSectionTest

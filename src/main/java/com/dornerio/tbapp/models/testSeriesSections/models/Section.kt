@@ -6,6 +6,9 @@ import com.google.gson.annotations.SerializedName
 @Keep
 data class Section(
     @SerializedName(value = "id", alternate = ["_id"]) var id: String = "",
-    var subsections: List<Any> = emptyList(),
+    var subsections: MutableList<Subsection> = mutableListOf(),
     var name: String = ""
-)
+) {
+    /** Set when the section row must be rebound although the item is the same. */
+    var notifyChanges: Boolean = false
+}

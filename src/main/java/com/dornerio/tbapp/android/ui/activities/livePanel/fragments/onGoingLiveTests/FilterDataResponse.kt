@@ -2,6 +2,14 @@ package com.dornerio.tbapp.android.ui.activities.livePanel.fragments.onGoingLive
 
 import androidx.annotation.Keep
 
-/** The live panel's filter choices (GET live-panel/filter); no screen reads its fields yet. */
+/** The live panel's filter choices (GET live-panel/filter): the exam categories it can show. */
 @Keep
-class FilterDataResponse
+class FilterDataResponse {
+    var success: Boolean = false
+    var data: Data? = null
+
+    @Keep
+    class Data {
+        var filters: List<Category>? = null
+    }
+}

@@ -48,7 +48,7 @@ class LiveTestViewModel(private val resources: Resources) : ViewModel(), LivePan
     @SuppressLint("CheckResult")
     private fun registerTest(testToStart: LivePanelDataWrapper, position: Int) {
         liveTestApi.loadTestDetails(
-            testToStart.id,
+            testToStart.id.orEmpty(),
             if (testToStart.liveTest.isTypeQuiz) "renroVel" else "liveTest"
         )
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -71,7 +71,7 @@ class LiveTestViewModel(private val resources: Resources) : ViewModel(), LivePan
             if (result is RequestResult.Success) {
                 val data = (result.data as MutableList<Any>).toMutableList()
                 data[position] =
-                    (data[position] as TestSeriesSectionTest).copy(status = LiveStatusConstants.REGISTERED)
+                    (data[position] as TestSeriesSectionTest).copy(cta = LiveStatusConstants.REGISTERED)
                 testsResult.value = RequestResult.Success(data)
             }
     }
@@ -105,7 +105,7 @@ class LiveTestViewModel(private val resources: Resources) : ViewModel(), LivePan
     }
 
 
-    override fun allTestQuizClicked(type: String) {
+    override fun onCategorySelected(type: String) {
         scrollOffset = 0L
         viewModelScope.launch {
             try {
@@ -211,7 +211,7 @@ class LiveTestViewModel(private val resources: Resources) : ViewModel(), LivePan
             appBannerRepository = AppBannerRepository()
             viewModelScope.launch {
                 try {
-                    val data = appBannerRepository.getAppBanners(MySharedPreferences.buildStudentFromPrefs()._id ?: "")
+                    val data = appBannerRepository.getTestBannerData(MySharedPreferences.buildStudentFromPrefs()._id ?: "")
                     val oldTestsResult = testsResult.value
                     // The banner is only inserted when tests are already loaded and the banner
                     // list is non-empty. It goes in at index 0 of the existing list in place.

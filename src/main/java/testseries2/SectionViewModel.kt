@@ -33,8 +33,8 @@ class SectionViewModel(
      * Subsection id to pages keyed "page0", "page1" and so on, each holding that page's list
      * items.
      */
-    private val sectionsPagesMap get() = cache.sectionsPagesMap
-    private val selectionMap get() = cache.subSectionTestsAvailableMap
+    private val sectionsPagesMap get() = cache.sectionsPagesHashMap
+    private val selectionMap get() = cache.subSectionTestsAvailableHashMap
     var selectedSubsection: Subsection? = null
         private set
 
@@ -42,11 +42,11 @@ class SectionViewModel(
      * Fresh empty maps per instance, so a new SectionViewModel never starts with cached pages.
      */
     init {
-        cache.sectionsPagesMap = hashMapOf()
-        cache.subSectionTestsAvailableMap = hashMapOf()
-        cache.submittedTestsMap = hashMapOf()
-        cache.testAvailableMap = hashMapOf()
-        cache.subSectionAvailableMap = hashMapOf()
+        cache.sectionsPagesHashMap = hashMapOf()
+        cache.subSectionTestsAvailableHashMap = hashMapOf()
+        cache.setSubmittedTestsMap(hashMapOf())
+        cache.setTestAvailableMap(hashMapOf())
+        cache.setSubSectionAvailableMap(hashMapOf())
     }
 
     private fun postSubsectionItems(items: ArrayList<Any>) {
@@ -164,7 +164,7 @@ class SectionViewModel(
                 // Replaces the page only when the cached slot for that key already holds items; a
                 // missing or empty slot is left untouched.
                 if (subsectionPages[key]?.isNullOrEmpty() == false) {
-                    subsectionPages[key] = pageResponse.pageItems
+                    subsectionPages[key] = ArrayList(pageResponse.pageItems)
                 }
             }
     }
@@ -209,7 +209,7 @@ class SectionViewModel(
     ) {
         viewModelScope.launch {
             try {
-                val pageResponse = sectionRepo.getMorePageResponse(
+                val pageResponse = sectionRepo.getSectionPageResponse(
                     sectionBundle,
                     section,
                     subsection, nextPage, subsectionSplitSize, offset, initialPageNumber
@@ -290,7 +290,7 @@ class SectionViewModel(
         // A count that divides evenly by 20 is taken to mean more tests exist: 40 gives true, 37
         // gives false, and 0 also gives true.
         val moreTests = pageResponse.tests.size % 20 == 0
-        cache.subSectionTestsAvailableMap[sectionId] = moreTests
+        cache.subSectionTestsAvailableHashMap[sectionId] = moreTests
     }
 
 
@@ -300,7 +300,7 @@ class SectionViewModel(
     ) {
         val sectionPages = sectionsPagesMap
         val pageIndex = pageResponse.pageNumber
-        val itemsList = pageResponse.pageItems
+        val itemsList = ArrayList(pageResponse.pageItems)
         val sectionId = subsection.id
         val pageKey = "page${pageIndex}"
 
@@ -357,7 +357,7 @@ class SectionViewModel(
         viewModelScope.launch {
             try {
                 pageLoadState.value = RequestResult.Loading(Unit)
-                val response = sectionRepo.getMorePageResponse(
+                val response = sectionRepo.getSectionPageResponse(
                     sectionBundle,
                     section,
                     subsection, pageToFetch, subsectionSplitSize, offset, initialPageNumber
