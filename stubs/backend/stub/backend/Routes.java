@@ -126,7 +126,7 @@ final class Routes {
             POST api/v1/lesson/{lessonId}/summary/me set lessonSummaries
             GET  api/v2.2/lessons/{lessonId}         get lessons
             GET  api/v2.2/lessons/{lessonId}/next-activity list entities lessonId=@lessonId -> {"next":"$"}
-            GET  api/v2.2/videos/{id}                get entities
+            GET  api/v2.2/videos/{id}                get entities                 -> {"entity":"$"}
             GET  api/v2_1/videos/{videoId}           get entities
             GET  api/v2.2/notes/{notesId}            get entities
             GET  api/v2_1/demoentities/{entityId}    get entities

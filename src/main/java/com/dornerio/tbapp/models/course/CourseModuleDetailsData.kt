@@ -21,4 +21,7 @@ class CourseModuleDetailsData(
     var module_cta: Int,
     var hasGlobalPass: Boolean = false,
     var isEntityReleased: Boolean = false
-)
+) {
+    /** The course a masterclass promotes (its first promoted product), set by the app. */
+    var masterclassPromoCourseId: String? = null
+}

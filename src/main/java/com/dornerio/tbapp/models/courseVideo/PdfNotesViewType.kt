@@ -2,5 +2,10 @@ package com.dornerio.tbapp.models.courseVideo
 
 import androidx.annotation.Keep
 
+/** A PDF note row on the video screen. */
 @Keep
-class PdfNotesViewType
+class PdfNotesViewType {
+    var title: String = ""
+    var url: String = ""
+    var language: String = ""
+}

@@ -45,4 +45,8 @@ class CourseModuleRepository : BaseRepository() {
 
     suspend fun getPass(passId: String): PassProductResponse =
         withContext(ioDispatcher) { productService.getPassProduct(passId) }
+
+    /** A video entity with its parent (course/lesson) context, as the v2.2 video endpoint gives it. */
+    suspend fun getModuleDetailsWithType(parentId: String, projection: String, parentType: String, videoId: String, lessonId: String): CourseModuleResponse =
+        withContext(ioDispatcher) { productService.getVideoDetails(videoId, lessonId, parentId, parentType, projection) }
 }

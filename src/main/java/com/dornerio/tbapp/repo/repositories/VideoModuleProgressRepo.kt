@@ -220,7 +220,7 @@ class VideoModuleProgressRepo : BaseRepository() {
         // The watch progress is written only into a successful response. Any other response yields
         // null.
         return if (entityInfo != null && entityInfo.success) {
-            entityInfo.data.entity.watchProgress = classSummary.toInt()
+            entityInfo.data.entity.watchProgress = classSummary
             entityInfo
         } else null
     }

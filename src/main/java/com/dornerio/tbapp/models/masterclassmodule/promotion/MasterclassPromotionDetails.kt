@@ -8,6 +8,9 @@ class MasterclassPromotionDetails {
 
     @Keep
     class Data {
-        var products: Any? = null
+        var products: List<Product>? = null
     }
+
+    @Keep
+    class Product(var id: String? = null)
 }

@@ -8,5 +8,6 @@ data class ClassType(
     var completeClass: String = "",
     var completedButtonDisableText: String = "",
     var completedButtonEnableText: String = "",
-    var type: String = ""
+    var type: String = "",
+    var lastEnrollmentDate: String? = null
 )

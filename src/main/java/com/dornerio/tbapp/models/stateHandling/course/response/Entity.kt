@@ -15,18 +15,18 @@ data class Entity(
     var hostingMedium: String = "",
     var url: String = "",
     var videoId: String = "",
-    var hoursLeft: Int = 0,
-    var timeDiff: String = "",
+    var hoursLeft: Long? = 0,
+    var timeDiff: Long = 0,
     var startTime: String = "",
     var type: String = "",
     var availableFrom: String = "",
     var isReleased: Boolean = false,
     var isLiveNow: Boolean = false,
     var isStreamBroken: Boolean = false,
-    @SerializedName(value = "id", alternate = ["_id"]) var id: Int = 0,
+    @SerializedName(value = "id", alternate = ["_id"]) var id: String = "",
     var duration: Int = 0,
     var aspectRatio: AspectRatio = AspectRatio(),
-    var watchProgress: Int = 0,
+    var watchProgress: Long = 0,
     var isLiveCurrently: Boolean = false,
     var live: Boolean = false,
     var miniAnalysis: MiniAnalysis? = null,
@@ -37,4 +37,18 @@ data class Entity(
     var external: List<ExternalResource>? = null,
     var pdfList: List<ResourceUrl> = emptyList(),
     var externalUrlList: List<ExternalResource> = emptyList()
-)
+) {
+    var name: String? = null
+    var entityName: String? = null
+    var description: String? = null
+    var instructors: List<Instructor>? = null
+    var courses: List<CoursesItem?>? = null
+    var target: List<Target?>? = null
+    var curTime: String? = null
+    var recordedVideo: Boolean = false
+    /** Instructors, description and rating prompt the video screen lists under the player (set by the app). */
+    var entityUIComponentList: List<Any>? = null
+
+    @Keep
+    class Target(var id: String? = null, var title: String? = null)
+}

@@ -54,7 +54,7 @@ class CourseVideoRepo : BaseRepository() {
     }
 
     fun getScreenshotTooltipFlag(): Boolean? {
-        return MySharedPreferences.getScreenshotTooltip()
+        return MySharedPreferences.isScreenshotTooltipShown()
     }
 
     fun getScreenshotTooltipCount(): Int {
@@ -66,7 +66,7 @@ class CourseVideoRepo : BaseRepository() {
     }
 
     fun markScreenshotTooltipShown(flag: Boolean) {
-        MySharedPreferences.setScreenshotTooltipShown(flag)
+        MySharedPreferences.setScreenshotTooltip(flag)
     }
 
     fun setScreenshotTooltipCount(count: Int) {
@@ -220,21 +220,21 @@ class CourseVideoRepo : BaseRepository() {
         // This equals hoursLeft >= 1. toHours truncates toward zero, so 90 min gives 1 (not
         // released), while 59 min or -59 min give 0 and fall to the checks below.
         if (response.data.entity.hoursLeft!! > 24 || (response.data.entity.hoursLeft!! in 1..24)) {
-            response.data.entity.released = false
+            response.data.entity.isReleased = false
         } else {
             // The first matching branch wins. If none matches, released keeps the value it arrived
             // with from the server.
             if (timeDiff > 0 && response.data.entity.m3u8.isNullOrEmpty())
-                response.data.entity.released = false
+                response.data.entity.isReleased = false
             else if (timeDiff < 0 && !response.data.entity.m3u8.isNullOrEmpty())
-                response.data.entity.released = true
+                response.data.entity.isReleased = true
             else if (!immediateAccess) {
-                response.data.entity.released = false
+                response.data.entity.isReleased = false
                 val availableTimeDiff = DateUtils.getTimeDiffMillis(response.data.entity.availableFrom)
                 response.data.entity.hoursLeft = TimeUnit.MILLISECONDS.toHours(availableTimeDiff)
                 response.data.entity.timeDiff = availableTimeDiff
             } else if (immediateAccess && response.data.entity.hostingMedium?.run { contains("Youtube", false) } == true)
-                response.data.entity.released = true
+                response.data.entity.isReleased = true
         }
 
         // A free course never reports enrollment as over.
@@ -257,18 +257,18 @@ class CourseVideoRepo : BaseRepository() {
         when (status) {
             true -> {
                 courseModuleResponse.data.entity.apply {
-                    liveNow = true
+                    isLiveNow = true
                     liveStreamingVideo = true
                 }
             }
             false -> {
                 courseModuleResponse.data.entity.apply {
-                    liveNow = false
+                    isLiveNow = false
                     recordedVideo = true
                 }
             }
             else -> {
-                courseModuleResponse.data.entity.liveNow = false
+                courseModuleResponse.data.entity.isLiveNow = false
             }
         }
     }

@@ -93,7 +93,7 @@ class SimpleExoPlayerFragment : BaseFragment() {
             ?.addCallback(this, object : OnBackPressedCallback(true) {
 
                 override fun handleOnBackPressed() {
-                    if (isLandScape()) {
+                    if (isLandScape) {
                         activity?.let { DialogHelper.setOrientation(it, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) }
                     }
                 }
@@ -151,13 +151,13 @@ class SimpleExoPlayerFragment : BaseFragment() {
      * delivery once the view is destroyed.
      */
     private fun requestModuleDetails() {
-        viewModel.fetchEntityDetails(
+        viewModel.getEntityDetails(
             exoBundle?.engagementId!!,
             exoBundle?.courseId!!,
             exoBundle?.apiEndPoint!!,
             exoBundle?.testId!!
         )
-        viewModel.entityDetails.observe(viewLifecycleOwner, ::onResultChanged)
+        viewModel.getEntityDetailsResult().observe(viewLifecycleOwner, ::onResultChanged)
     }
 
     /**
@@ -186,11 +186,11 @@ class SimpleExoPlayerFragment : BaseFragment() {
      * anything else to USER.
      */
     fun onEventMainThread(event: EventScreenSizeChange) {
-        sendScreenSizeEvent(isLandScape())
+        sendScreenSizeEvent(isLandScape)
 
         activity?.let {
             DialogHelper.setOrientation(
-                it, if (isLandScape()) {
+                it, if (isLandScape) {
                     ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 } else {
                     ActivityInfo.SCREEN_ORIENTATION_USER

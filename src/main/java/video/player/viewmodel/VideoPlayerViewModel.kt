@@ -12,7 +12,7 @@ import com.dornerio.tbapp.models.course.CourseModuleResponse
 import com.dornerio.tbapp.models.videoPlayer.VideoPlayerBundle
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.network.NetworkUtils
-import com.dornerio.tbapp.repo.repositories.VideoModuleProgressRepository
+import com.dornerio.tbapp.repo.repositories.VideoModuleProgressRepo
 import com.dornerio.tbapp.repo.repositories.VideoPlayerRepository
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -30,7 +30,7 @@ class VideoPlayerViewModel(
     application: Application
 ) : AndroidViewModel(application) {
 
-    private val videoModuleProgressRepo = VideoModuleProgressRepository()
+    private val videoModuleProgressRepo = VideoModuleProgressRepo()
     private val playerDataResult = MutableLiveData<RequestResult<Any>>()
     private val entityDetails = MutableLiveData<RequestResult<CourseModuleResponse>>()
 
@@ -45,10 +45,10 @@ class VideoPlayerViewModel(
     private fun reportProgress(classId: String, moduleId: String, lessonId: String, parentId: String, parentType: String){
         // A null from the Rx call means nothing is subscribed. Progress is reset only on success,
         // and errors are dropped.
-        videoModuleProgressRepo.postVideoModuleProgressRx(classId, moduleId, lessonId, parentId, parentType)
+        videoModuleProgressRepo.saveProgressLocally(classId, moduleId, lessonId, parentId, parentType)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe({videoModuleProgressRepo.resetProgress()},{})
+            ?.subscribe({videoModuleProgressRepo.clearTimestamps()},{})
     }
 
     fun getEntityDetails(videoId: String, parentId: String, parentType: String, lessonId: String) {
@@ -89,11 +89,11 @@ class VideoPlayerViewModel(
     }
 
     fun startProgressTracking(moduleId: Long?) {
-        videoModuleProgressRepo.startProgressTracking(moduleId)
+        videoModuleProgressRepo.recordVideoStart(moduleId)
     }
 
     fun stopProgressTracking(moduleId: Long?) {
-        videoModuleProgressRepo.stopProgressTracking(moduleId)
+        videoModuleProgressRepo.recordVideoStop(moduleId)
     }
 
     fun postVideoModuleProgress(classId: String, moduleId: String, lessonId: String, parentId: String, parentType: String) {
@@ -103,7 +103,7 @@ class VideoPlayerViewModel(
                 videoModuleProgressRepo.postVideoModuleProgress(classId, moduleId, lessonId, parentId, parentType)
                 // Reached only if the post returned without throwing, so failed uploads keep their
                 // progress.
-                videoModuleProgressRepo.resetProgress()
+                videoModuleProgressRepo.clearTimestamps()
             } catch (e: Exception) {
                 e.printStackTrace()
                 // Retry the upload through the Rx path

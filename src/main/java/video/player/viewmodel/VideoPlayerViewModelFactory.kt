@@ -11,6 +11,6 @@ class VideoPlayerViewModelFactory : ViewModelProvider.NewInstanceFactory() {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val repository = VideoPlayerRepository()
         // Ignores modelClass and builds a fresh repository for each ViewModel it creates.
-        return VideoPlayerViewModel(repository, ApplicationHolder.getApplication()) as T
+        return VideoPlayerViewModel(repository, ApplicationHolder.application) as T
     }
 }
