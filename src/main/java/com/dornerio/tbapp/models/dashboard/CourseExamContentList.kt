@@ -1,6 +1,7 @@
 package com.dornerio.tbapp.models.dashboard
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.common.Target
 
 @Keep
 class CourseExamContentList {
@@ -9,6 +10,6 @@ class CourseExamContentList {
 
     @Keep
     class Data {
-        var targets: Any? = null
+        var targets: List<Target?>? = null
     }
 }

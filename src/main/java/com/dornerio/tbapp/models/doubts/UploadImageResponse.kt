@@ -4,10 +4,6 @@ import androidx.annotation.Keep
 
 @Keep
 class UploadImageResponse {
-    var data: Data = Data()
-
-    @Keep
-    class Data {
-        var answer: Any? = null
-    }
+    /** The uploaded image's address. */
+    var data: String = ""
 }

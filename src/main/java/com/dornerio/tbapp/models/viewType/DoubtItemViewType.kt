@@ -7,4 +7,6 @@ class DoubtItemViewType {
     var id: String? = null
     var answerId: String? = null
     var entityType: String? = null
+    /** The doubt's subject tag, as analytics reports it. */
+    var tags: String? = null
 }

@@ -69,6 +69,13 @@ class DoubtRepository : BaseRepository() {
     @get:JvmName("subjectFilters")
     val subjectFilterRepo: SubjectFilterRepo get() = getSubjectFilterRepo()
 
+    /** Page size of the comment list. */
+    val pageLimit = 10
+
+    /** Paging of a doubt's answers; callers set these before fetching them. */
+    var answerPage = 0
+    var answerLimit = 10
+
     /** The global doubts list; the global endpoint is not scoped by [examId]. */
     suspend fun fetchDoubts(
         entityType: String, entityId: String, skip: Int, limit: Int, subjectIds: String,

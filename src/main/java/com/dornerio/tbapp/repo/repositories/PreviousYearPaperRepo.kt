@@ -19,6 +19,9 @@ class PreviousYearPaperRepo : BaseRepository() {
 
     val courseModuleRepository: CourseModuleRepository by lazy { CourseModuleRepository() }
 
+    /** The fields of an exam (target) the exam search lists. */
+    val examType: String = "{\"targets\":{\"_id\":1,\"title\":1}}"
+
     /** The fields of a paper the question search lists. */
     fun getQuesKey(): String = "{\"tests\":{\"_id\":1,\"title\":1,\"questionCount\":1}}"
 

@@ -1,6 +1,7 @@
 package com.dornerio.tbapp.models.doubts.comments
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.doubts.answer.PostAnswerResponse
 
 @Keep
 class PostCommentResponse {
@@ -8,6 +9,6 @@ class PostCommentResponse {
 
     @Keep
     class Data {
-        var answer: Any? = null
+        var answer: PostAnswerResponse.Answer? = null
     }
 }

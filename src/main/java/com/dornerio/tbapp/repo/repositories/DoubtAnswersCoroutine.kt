@@ -13,9 +13,9 @@ class DoubtAnswersCoroutine(
     suspend operator fun invoke(): DoubtAnswerResponse {
         return repo.api.getAnswers(
             doubtId = doubtId,
-            page = repo.answerPage,
-            pageLimit = repo.answerLimit,
-            sort = repo.answerSort
+            skip = repo.answerPage * repo.answerLimit,
+            limit = repo.answerLimit,
+            lid = repo.getStudentId()
         )
     }
 }

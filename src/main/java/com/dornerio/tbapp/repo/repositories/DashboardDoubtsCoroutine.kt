@@ -16,14 +16,14 @@ class DashboardDoubtsCoroutine(
         // This is always the first page of three items, filtered by the dashboard subject and exam
         // held on repo.
         return repo.api.getGlobalDoubts(
-            query = searchQuery,
-            status = "",
-            page = 0,
+            entityType = searchQuery.orEmpty(),
+            entityId = repo.getExamId(),
+            skip = 0,
             limit = 3,
-            addiction = "",
-            subject = repo.dashboardSubjectId,
-            exam = repo.dashboardExamId,
-            sortOrder = sortOrder
+            subjectIds = "",
+            lid = repo.getStudentId(),
+            tagFilter = sortOrder.orEmpty(),
+            screen = "dashboard"
         )
     }
 }

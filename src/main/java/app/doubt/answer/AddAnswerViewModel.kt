@@ -13,11 +13,11 @@ import com.dornerio.tbapp.models.doubts.answer.PostAnswerResponse
 import com.dornerio.tbapp.models.viewType.DoubtItemViewType
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.repo.repositories.DoubtRepository
-import app.doubt.addcomment.AddCommentEvent
+import comments.AddCommentEvent
 import events.PostCommentEvent
 import de.greenrobot.event.EventBus
 import util.StringUtils
-import imagelist.ImageListItem
+import images.ImageListItem
 import kotlinx.coroutines.launch
 import okhttp3.MultipartBody
 
@@ -62,7 +62,7 @@ class AddAnswerViewModel(private val repo: DoubtRepository) : ViewModel() {
             if (item is ImageListItem) {
                 // Only the first image list is checked: with four or more images the picker is
                 // hidden. With no image list, adding stays allowed.
-                return item.imageList.size < 4
+                return item.images.size < 4
             }
         }
         return true
@@ -78,7 +78,7 @@ class AddAnswerViewModel(private val repo: DoubtRepository) : ViewModel() {
                     return true
                 }
             } else if (item is ImageListItem) {
-                if (item.imageList.size > 0) {
+                if (item.images.size > 0) {
                     return true
                 }
             }
@@ -140,7 +140,7 @@ class AddAnswerViewModel(private val repo: DoubtRepository) : ViewModel() {
             if (item is ImageListItem) {
                 // The "loading" entry marks the chip that shows the loader until the upload
                 // returns.
-                val images = item.imageList.apply { add("loading") }
+                val images = item.images.apply { add("loading") }
                 updated.add(ImageListItem(images.clone() as ArrayList<String>))
             } else {
                 updated.add(item)
@@ -158,7 +158,7 @@ class AddAnswerViewModel(private val repo: DoubtRepository) : ViewModel() {
             if (item is ImageListItem) {
                 val images = ArrayList<String>()
 
-                item.imageList.forEach {
+                item.images.forEach {
                     // Every "loading" entry gets the uploaded URL, e.g. ["a.png", "loading"]
                     // becomes ["a.png", response.data].
                     if (it == "loading") {
@@ -200,10 +200,10 @@ class AddAnswerViewModel(private val repo: DoubtRepository) : ViewModel() {
      * Event for getting content text changes
      */
     fun onEventMainThread(addCommentEvent: AddCommentEvent) {
-        val action = addCommentEvent.action
+        val action = addCommentEvent.eventType
         // Only text changes are handled; other actions are ignored.
         if (action == "on_text_change") {
-            updateDescription(addCommentEvent.value as String)
+            updateDescription(addCommentEvent.payload as String)
         }
     }
 

@@ -6,7 +6,7 @@ import com.dornerio.tbapp.R
 import com.dornerio.tbapp.models.dashboard.CourseExamContentList
 import com.dornerio.tbapp.models.exam.examScreen.ImgTitleViewAllModel
 import com.dornerio.tbapp.models.exam.examScreen.ViewAllModel
-import com.dornerio.tbapp.models.students.StudentTarget
+import com.dornerio.tbapp.models.common.Target
 import com.dornerio.tbapp.models.students.StudentTargetsResponse
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.repo.repositories.StudentsRepo
@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 
 class CourseExamListRepo(val resources: Resources) : BaseRepository() {
 
-    var enrolledTargets: List<StudentTarget>? = null
+    var enrolledTargets: List<Target>? = null
         private set
     /**
      * Nothing in this class clears this list, so each load appends to what earlier loads added,
@@ -75,7 +75,7 @@ class CourseExamListRepo(val resources: Resources) : BaseRepository() {
             // Sets the flag on the shared target objects, so the copy in enrolledTargets sees it
             // too.
             studentTargetsResponse.studentTargetsData.targets.map { target ->
-                target.enrolled = true
+                target.isEnrolled = true
             }
             if (ViewAllHelper.addViewAllModels(
                     items = items,

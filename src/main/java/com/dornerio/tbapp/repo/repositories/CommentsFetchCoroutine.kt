@@ -10,10 +10,10 @@ class CommentsFetchCoroutine(
      * The comment type is derived from the id itself. The page size is shared through repo.
      */
     suspend operator fun invoke(): CommentResponse =
-        repo.api.getComments(
+        repo.api.getComment(
             entityId = commentId,
-            type = repo.commentTypeOf(commentId),
+            skip = 0,
             limit = repo.pageLimit,
-            token = repo.userToken
+            lid = repo.getStudentId()
         )
 }

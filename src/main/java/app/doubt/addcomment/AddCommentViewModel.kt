@@ -12,6 +12,7 @@ import com.dornerio.tbapp.models.doubts.UploadImageResponse
 import com.dornerio.tbapp.models.doubts.comments.PostCommentResponse
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.repo.repositories.DoubtRepository
+import comments.AddCommentEvent
 import events.PostCommentEvent
 import de.greenrobot.event.EventBus
 import images.ImageListItem
@@ -36,9 +37,9 @@ class AddCommentViewModel(val repository: DoubtRepository) : ViewModel() {
     /**
      * Only the "on_text_change" type is handled, and its value must be a String.
      */
-    fun onEventMainThread(addCommentEvent: AttachmentAdapter) {
-        if (addCommentEvent.type == "on_text_change") {
-            updateDescription(addCommentEvent.value as String)
+    fun onEventMainThread(addCommentEvent: AddCommentEvent) {
+        if (addCommentEvent.eventType == "on_text_change") {
+            updateDescription(addCommentEvent.payload as String)
         }
     }
 
