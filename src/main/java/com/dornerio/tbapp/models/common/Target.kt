@@ -13,8 +13,8 @@ class Target {
     var isEnrolled: Boolean = false
     var module: String = ""
     var properties: Properties = Properties()
-    var searchId: String = ""
-    var searchPage: Int = 0
+    var searchId: String? = null
+    var searchPage: String? = null
     var stats: Stats = Stats()
     var status: String = ""
 

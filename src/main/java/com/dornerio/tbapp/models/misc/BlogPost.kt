@@ -10,6 +10,8 @@ class BlogPost {
     var date: String = ""
     var categoryId: String = ""
     var id: String = ""
+    var searchId: String? = null
+    var searchPage: String? = null
     var index: Int = 0
     var saved: Any? = null
     var saved_time: String = ""

@@ -7,20 +7,17 @@ data class GlobalSearchResponse(
     var data: Data = Data(),
     var curTime: String = "",
     var term: String = "",
-    var searchPage: String = ""
+    var searchPage: String? = null
 ) {
     data class Data(
-        var results: Results = Results(),
-        var order: String = "",
-        var searchId: String = "",
-        var extraDetails: String = "",
-        var searchVersion: String = ""
+        var results: SearchResults? = null,
+        var order: List<String>? = null,
+        var searchId: String? = null,
+        var extraDetails: TestSearchExtraDetails? = null,
+        var searchVersion: String? = null,
+        var totalCount: Count? = null
     ) {
-        data class Results(
-            var testSeries: String = "",
-            var pyp: String = "",
-            var quizzes: String = "",
-            var freeTests: String = ""
-        )
+        /** How many results the search found in all. */
+        data class Count(var value: Int = 0)
     }
 }

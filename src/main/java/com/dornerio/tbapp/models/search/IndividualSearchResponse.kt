@@ -5,14 +5,17 @@ import androidx.annotation.Keep
 @Keep
 data class IndividualSearchResponse(
     var data: Data = Data(),
-    var skip: String = "",
+    var skip: Int? = null,
     var term: String = "",
-    var limit: String = "",
-    var searchPage: String = ""
+    var limit: Int? = null,
+    var searchPage: String? = null,
+    var curTime: String? = null,
+    var targetId: String? = null
 ) {
     data class Data(
-        var searchVersion: String = "",
-        var searchId: String = "",
-        var results: String = ""
+        var searchVersion: String? = null,
+        var searchId: String? = null,
+        var results: SearchResults? = null,
+        var extraDetails: TestSearchExtraDetails? = null
     )
 }

@@ -1,16 +1,17 @@
 package com.dornerio.tbapp.models.search
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.testSeriesSections.models.sections.models.testSumissionResponse.SubmittedTest
 
 @Keep
 data class TestSearchExtraDetails(
     var registeredData: RegisteredData = RegisteredData(),
-    var submissions: List<Any> = emptyList(),
-    var resumableTests: List<Any> = emptyList(),
+    var submissions: List<SubmittedTest> = emptyList(),
+    var resumableTests: List<String> = emptyList(),
     var canUnlockPyp: Boolean = false
 ) {
     data class RegisteredData(
-        var registeredTests: List<Any> = emptyList(),
-        var registeredQuizzes: List<Any> = emptyList()
+        var registeredTests: List<String> = emptyList(),
+        var registeredQuizzes: List<String> = emptyList()
     )
 }

@@ -33,7 +33,8 @@ class IndividualYearFiltersTargetResponse {
                 var pdfLanguages: List<String>? = null
                 var pdf: String? = null
                 var target: List<String>? = null
-                var marksOfUser: String? = null
+                var marksOfUser: Double? = null
+                var userRank: Int? = null
                 var totalMark: String? = null
                 var cutOffs: List<CutOff>? = null
                 var searchId: String? = null

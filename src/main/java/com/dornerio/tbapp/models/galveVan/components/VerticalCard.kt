@@ -20,6 +20,7 @@ class VerticalCard(
     var isBookmarked: Boolean = false,
     var _id: String = "",
     var id: String = "",
+    var searchId: String = "",
     var status: String = ""
 ) {
     var className: String = ""

@@ -7,6 +7,13 @@ class Entity {
     var _id: String = ""
     var description: String = ""
     var id: String = ""
+    /** Its place in a search result list. */
+    var index: Int = 0
+    /** Which search found it, on which page, at what server time; whether it ends the list. */
+    var searchId: String? = null
+    var searchPage: String? = null
+    var curTime: String? = null
+    var isLastItem: Boolean = false
     var instructors: List<Instructor>? = null
     var name: String = ""
     var passesTestPassStart: PassesTestPassStart = PassesTestPassStart()

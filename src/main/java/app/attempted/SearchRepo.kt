@@ -188,14 +188,14 @@ class SearchRepo(searchPage: String?, private val resources: Resources) : BaseRe
     suspend fun getSearchTabListForTests(term: String?, targetId: String?): List<SearchTabType> {
         return withContext(ioDispatcher) {
             val response = async {
-                service.getGlobalSearchResults(getPriorityTabs(), term, targetId, getGlobalSearchFields())
+                service.getGlobalSearchResult(getPriorityTabs(), term.orEmpty(), targetId.orEmpty(), getGlobalSearchFields())
             }
             toTabList(response.await())
         }
     }
 
     suspend fun fetchTrendingExams(): TrendingExamsResponse {
-        return service.getTrendingExams(fields = getTrendingQuery())
+        return service.getTrendingExams(projection = getTrendingQuery())
     }
 
     fun saveSearchTerm(query: String, examName: String?): Long {
@@ -207,7 +207,7 @@ class SearchRepo(searchPage: String?, private val resources: Resources) : BaseRe
     }
 
     private fun setLastItem(lastItem: Boolean, test: TestSeriesSectionTest) {
-        test.lastItem = lastItem
+        test.isLastItem = lastItem
     }
 
     private fun markSearched(test: TestSeriesSectionTest) {
@@ -251,8 +251,8 @@ class SearchRepo(searchPage: String?, private val resources: Resources) : BaseRe
     private fun setCta(test: TestSeriesSectionTest) {
         when {
             test.isLive -> test.cta = TestDataHelper.getLiveCta(test)
-            test.isTest -> test.cta = R.string.open_test_series
-            test.isFreeTest -> test.cta = TestDataHelper.getFreeTestCta(test)
+            test.isTest() -> test.cta = R.string.open_test_series
+            test.isFreeTest() -> test.cta = TestDataHelper.getFreeTestCta(test)
             else -> test.cta = getCtaResId(test)
         }
     }
@@ -260,7 +260,7 @@ class SearchRepo(searchPage: String?, private val resources: Resources) : BaseRe
     private fun setUnlockFlags(unlockPyp: Boolean?, list: ArrayList<Test>) {
         list.forEach {
             if (it.isFree == true) it.canUnlockTest = true
-            else it.canUnlockTest = unlockPyp
+            else it.canUnlockTest = unlockPyp ?: false
         }
     }
 
@@ -435,9 +435,9 @@ class SearchRepo(searchPage: String?, private val resources: Resources) : BaseRe
 
     private fun annotateTestSeries(testSeries: ArrayList<PopularTestSeries>?, searchPage: String, searchId: String?) {
         testSeries?.forEachIndexed { i, t ->
-            t.lastItem = if (testSeries.size == i + 1) true else false
+            t.isLastItem = if (testSeries.size == i + 1) true else false
             t.searchPage = searchPage
-            t.searchId = searchId
+            t.searchId = searchId ?: ""
         }
     }
 
@@ -790,7 +790,7 @@ class SearchRepo(searchPage: String?, private val resources: Resources) : BaseRe
                     })
         }
         return service.getIndividualSearch(type, term, offsetLocal, limitLocal, searchId,
-                getGlobalSearchFields(), targetId = targetId)
+                getGlobalSearchFields(), sourceTargetId = targetId)
                 .map<Any> {
                     it.term = term
                     it.skip = offsetLocal

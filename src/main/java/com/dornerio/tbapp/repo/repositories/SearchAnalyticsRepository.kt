@@ -1,5 +1,6 @@
 package com.dornerio.tbapp.repo.repositories
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import android.util.Log
@@ -19,7 +20,7 @@ import com.dornerio.tbapp.models.norraRio.SavedSubjectQuestionData
 import com.dornerio.tbapp.models.search.GlobalSearchResponse
 import com.dornerio.tbapp.models.search.IndividualSearchResponse
 import com.dornerio.tbapp.models.search.SearchResults
-import com.dornerio.tbapp.models.stateHandling.course.response.Entity
+import com.dornerio.tbapp.models.viewType.ModuleItemViewType
 import com.dornerio.tbapp.models.galveVan.components.LanneVexCard
 import com.dornerio.tbapp.models.galveVan.components.SimpleCard
 import com.dornerio.tbapp.models.galveVan.components.VerticalCard
@@ -56,7 +57,7 @@ class SearchAnalyticsRepository : BaseRepository() {
     }
 
     // grouping logic for course search results
-    private fun groupEntitiesByType(entities: List<Entity>?): List<SearchResultGroup> {
+    private fun groupEntitiesByType(entities: List<ModuleItemViewType>?): List<SearchResultGroup> {
         val result: MutableList<SearchResultGroup> = mutableListOf()
 
         val quizIds = arrayListOf<String>()
@@ -72,16 +73,16 @@ class SearchAnalyticsRepository : BaseRepository() {
         // The when has no else branch, so any type outside the nine labels is dropped without
         // trace.
         entities?.forEach { entityResult ->
-            when (entityResult.getType()) {
-                "Quiz" -> quizIds.add(entityResult.getId())
-                "Notes" -> notesIds.add(entityResult.getId())
-                "Test" -> testIds.add(entityResult.getId())
-                "Live Class" -> liveClassIds.add(entityResult.getId())
-                "Doubt Class" -> doubtClassIds.add(entityResult.getId())
-                "Video" -> videoIds.add(entityResult.getId())
-                "Practice" -> practiceIds.add(entityResult.getId())
-                "Lesson" -> lessonIds.add(entityResult.getId())
-                "Multilang Video" -> tscIds.add(entityResult.getId())
+            when (entityResult.type) {
+                "Quiz" -> quizIds.add(entityResult.id)
+                "Notes" -> notesIds.add(entityResult.id)
+                "Test" -> testIds.add(entityResult.id)
+                "Live Class" -> liveClassIds.add(entityResult.id)
+                "Doubt Class" -> doubtClassIds.add(entityResult.id)
+                "Video" -> videoIds.add(entityResult.id)
+                "Practice" -> practiceIds.add(entityResult.id)
+                "Lesson" -> lessonIds.add(entityResult.id)
+                "Multilang Video" -> tscIds.add(entityResult.id)
             }
         }
 
@@ -154,7 +155,7 @@ class SearchAnalyticsRepository : BaseRepository() {
     private fun buildResultGroups(results: SearchResults?): List<SearchResultGroup> {
         val resultGroups: MutableList<SearchResultGroup> = mutableListOf()
         results?.let { it ->
-            it.getTestSeries()?.let { testSeries ->
+            it.testSeries?.let { testSeries ->
                 if (testSeries.size > 0) {
                     // Test series entries and their ids may both be null. Both are skipped, so the
                     // group can hold fewer ids than the response list has entries.
@@ -177,7 +178,7 @@ class SearchAnalyticsRepository : BaseRepository() {
                 }
             }
             // Same null handling as test series: a null entry or null id is skipped, not sent.
-            it.getTests()?.let { tests ->
+            it.tests?.let { tests ->
                 if (tests.size > 0) {
                     val testIds: ArrayList<String> = arrayListOf()
                     tests.forEach { testResultResponse ->
@@ -197,7 +198,7 @@ class SearchAnalyticsRepository : BaseRepository() {
             }
             // Unlike test series, tests and PYP, practice entries are read without null checks.
             // Each entry adds exactly one id.
-            it.getGalveVanPractice()?.let { practice ->
+            it.galveVanPractice?.let { practice ->
                 if (practice.size > 0) {
                     val practiceIds: ArrayList<String> = arrayListOf()
                     practice.forEach { practiceResultResponse ->
@@ -214,7 +215,7 @@ class SearchAnalyticsRepository : BaseRepository() {
                     }
                 }
             }
-            it.getGalveVanLesson()?.let { lesson ->
+            it.galveVanLesson?.let { lesson ->
                 if (lesson.size > 0) {
                     val lessonIds: ArrayList<String> = arrayListOf()
                     lesson.forEach { lessonResultResponse ->
@@ -231,7 +232,7 @@ class SearchAnalyticsRepository : BaseRepository() {
                     }
                 }
             }
-            it.getArticles()?.let { articles ->
+            it.articles?.let { articles ->
                 if (articles.size > 0) {
                     val articleIds: ArrayList<String> = arrayListOf()
                     articles.forEach { blogPost ->
@@ -247,7 +248,7 @@ class SearchAnalyticsRepository : BaseRepository() {
                     }
                 }
             }
-            it.getCourses()?.let { courses ->
+            it.courses?.let { courses ->
                 if (courses.size > 0) {
                     val courseIds: ArrayList<String> = arrayListOf()
                     courses.forEach { course ->
@@ -263,7 +264,7 @@ class SearchAnalyticsRepository : BaseRepository() {
                     }
                 }
             }
-            it.getQuizzes()?.let { quizzes ->
+            it.quizzes?.let { quizzes ->
                 if (quizzes.size > 0) {
                     val quizIds: ArrayList<String> = arrayListOf()
                     quizzes.forEach { quizResultResponse ->
@@ -279,7 +280,7 @@ class SearchAnalyticsRepository : BaseRepository() {
                     }
                 }
             }
-            it.getFreeTests()?.let { freeTests ->
+            it.freeTests?.let { freeTests ->
                 if (freeTests.size > 0) {
                     val freeTestIds: ArrayList<String> = arrayListOf()
                     freeTests.forEach { freeTestResultResponse ->
@@ -296,7 +297,7 @@ class SearchAnalyticsRepository : BaseRepository() {
                 }
             }
             // PYP entries are assumed non-null, but their ids may be null and are skipped.
-            it.getPyp()?.let { pyp ->
+            it.pyp?.let { pyp ->
                 if (pyp.size > 0) {
                     val pypIds: ArrayList<String> = arrayListOf()
                     pyp.forEach { pypResultResponse ->
@@ -315,7 +316,7 @@ class SearchAnalyticsRepository : BaseRepository() {
                 }
             }
             // Targets and courses are identified by _id rather than id.
-            it.getTargets()?.let { targets ->
+            it.targets?.let { targets ->
                 if (targets.size > 0) {
                     val targetIds: ArrayList<String> = arrayListOf()
                     targets.forEach { target ->
@@ -331,7 +332,7 @@ class SearchAnalyticsRepository : BaseRepository() {
                     }
                 }
             }
-            it.getVideos()?.let { videos ->
+            it.videos?.let { videos ->
                 if (videos.size > 0) {
                     val videoIds: ArrayList<String> = arrayListOf()
                     videos.forEach { videoResultResponse ->
@@ -379,7 +380,7 @@ class SearchAnalyticsRepository : BaseRepository() {
         )
         return api.postSearchResults(
             url = "events/search-click",
-            body = analyticsEventData
+            requestBody = analyticsEventData
         )
     }
 
@@ -403,7 +404,7 @@ class SearchAnalyticsRepository : BaseRepository() {
         )
         return api.postSearchResults(
             url = "events/search-click",
-            body = analyticsEventData
+            requestBody = analyticsEventData
         )
     }
 
@@ -427,7 +428,7 @@ class SearchAnalyticsRepository : BaseRepository() {
         )
         return api.postSearchResults(
             url = "events/search-click",
-            body = analyticsEventData
+            requestBody = analyticsEventData
         )
     }
 
@@ -444,13 +445,13 @@ class SearchAnalyticsRepository : BaseRepository() {
         // prevSearchPage.
         val analyticsEventData = SearchClickEvent(
             cta = "SelectCoursePage", position = 0, searchResultType = "SearchBox", type = attributes.type,
-            timestamp = System.currentTimeMillis(), index = attributes.index, searchPage = url,
+            timestamp = System.currentTimeMillis(), index = attributes.index?.toIntOrNull(), searchPage = url,
             id = attributes.id, searchId = attributes.searchId,
             identifier = MySharedPreferences.getUserId(), searchVersion = "60505"
         )
         return api.postSearchResults(
             url = "events/search-click",
-            body = analyticsEventData
+            requestBody = analyticsEventData
         )
     }
 
@@ -463,7 +464,7 @@ class SearchAnalyticsRepository : BaseRepository() {
         globalSearchResponse?.let {
             val analyticsEventData = SearchResultEvent(
                 cta = null,
-                searchVersion = globalSearchResponse.getData()?.searchVersion,
+                searchVersion = globalSearchResponse.data?.searchVersion,
                 searchResultType = "SearchBox",
                 timestamp = System.currentTimeMillis(),
                 skip = 0,
@@ -471,24 +472,24 @@ class SearchAnalyticsRepository : BaseRepository() {
                 appVersion = "60505",
                 identifier = MySharedPreferences.getUserId(),
                 environment = "tbapp",
-                term = globalSearchResponse.getTerm(),
+                term = globalSearchResponse.term,
                 action = "enterKey",
                 limit = 0,
-                searchId = globalSearchResponse.getData()?.searchId,
+                searchId = globalSearchResponse.data?.searchId,
                 language = MySharedPreferences.getPrefLanguage(),
-                results = buildResultGroups(globalSearchResponse.getData()?.results),
-                prevSearchPage = globalSearchResponse.getSearchPage()
+                results = buildResultGroups(globalSearchResponse.data?.results),
+                prevSearchPage = globalSearchResponse.searchPage
             )
             // The chain only runs when postSearchFilters returns non-null. Its return value is not
             // kept, so callers have no handle on the request.
             api.postSearchFilters(
                 url = "events/search-result",
-                body = analyticsEventData
+                requestBody = analyticsEventData
             )?.let { analyticsEventFlowable ->
                 analyticsEventFlowable
                     .subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
-                    ?.q(
+                    ?.subscribe(
                         { response ->
                             onGlobalSearchSuccess(response)
                         },
@@ -510,31 +511,31 @@ class SearchAnalyticsRepository : BaseRepository() {
     ) {
         val analyticsEventData = SearchResultEvent(
             cta = null,
-            searchVersion = individualSearchResponse.getData()?.searchVersion,
+            searchVersion = individualSearchResponse.data?.searchVersion,
             searchResultType = "SearchBox",
             timestamp = System.currentTimeMillis(),
-            skip = individualSearchResponse.getSkip(),
+            skip = individualSearchResponse.skip,
             searchPage = url,
             appVersion = "60505",
             identifier = MySharedPreferences.getUserId(),
             environment = "tbapp",
-            term = individualSearchResponse.getTerm(),
+            term = individualSearchResponse.term,
             action = "enterKey",
-            limit = individualSearchResponse.getLimit(),
-            searchId = individualSearchResponse.getData()?.searchId,
+            limit = individualSearchResponse.limit,
+            searchId = individualSearchResponse.data?.searchId,
             language = MySharedPreferences.getPrefLanguage(),
-            results = buildResultGroups(individualSearchResponse.getData()?.results),
-            prevSearchPage = individualSearchResponse.getSearchPage()
+            results = buildResultGroups(individualSearchResponse.data?.results),
+            prevSearchPage = individualSearchResponse.searchPage
         )
         // Both outcomes are passed to the local log helpers together with the page url.
         api.postSearchFilters(
             url = "events/search-result",
-            body = analyticsEventData
+            requestBody = analyticsEventData
         )?.let { analyticsEventFlowable ->
             analyticsEventFlowable
                 .subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.q(
+                ?.subscribe(
                     { response ->
                         logSearchSuccess(url, response)
                     },
@@ -554,7 +555,7 @@ class SearchAnalyticsRepository : BaseRepository() {
         courseSearchResponse?.let {
             val analyticsEventData = SearchResultEvent(
                 cta = null,
-                searchVersion = courseSearchResponse.getData()?.searchVersion,
+                searchVersion = courseSearchResponse.data?.searchVersion,
                 searchResultType = "SearchBox",
                 timestamp = System.currentTimeMillis(),
                 skip = 0,
@@ -562,22 +563,22 @@ class SearchAnalyticsRepository : BaseRepository() {
                 appVersion = "60505",
                 identifier = MySharedPreferences.getUserId(),
                 environment = "tbapp",
-                term = courseSearchResponse.getData()?.term,
+                term = courseSearchResponse.data?.term,
                 action = "enterKey",
                 limit = 0,
-                searchId = courseSearchResponse.getData()?.searchId,
+                searchId = courseSearchResponse.data?.searchId,
                 language = MySharedPreferences.getPrefLanguage(),
-                results = groupEntitiesByType(courseSearchResponse.getData()?.hits),
+                results = groupEntitiesByType(courseSearchResponse.data?.hits),
                 prevSearchPage = "SelectCoursePage"
             )
             api.postSearchFilters(
                 url = "events/search-result",
-                body = analyticsEventData
+                requestBody = analyticsEventData
             )?.let { analyticsEventFlowable ->
                 analyticsEventFlowable
                     .subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
-                    ?.q(
+                    ?.subscribe(
                         { response ->
                             onCourseSearchSuccess(response)
                         },
@@ -622,12 +623,12 @@ class SearchAnalyticsRepository : BaseRepository() {
         )
         api.postSearchFilters(
             url = "events/search-result",
-            body = analyticsEventData
+            requestBody = analyticsEventData
         )?.let { analyticsEventFlowable ->
             analyticsEventFlowable
                 .subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.q(
+                ?.subscribe(
                     { response ->
                         onItemListSearchSuccess(response)
                     },
@@ -662,7 +663,7 @@ class SearchAnalyticsRepository : BaseRepository() {
         )
         return api.postSearchResults(
             url = "events/search-click",
-            body = analyticsEventData
+            requestBody = analyticsEventData
         )
     }
 
@@ -685,7 +686,7 @@ class SearchAnalyticsRepository : BaseRepository() {
         )
         return api.postSearchResults(
             url = "events/search-click",
-            body = analyticsEventData
+            requestBody = analyticsEventData
         )
     }
 
@@ -712,7 +713,7 @@ class SearchAnalyticsRepository : BaseRepository() {
         )
         return api.postSearchResults(
             url = "events/search-click",
-            body = analyticsEventData
+            requestBody = analyticsEventData
         )
     }
 
@@ -735,7 +736,7 @@ class SearchAnalyticsRepository : BaseRepository() {
         )
         return api.postSearchResults(
             url = "events/search-click",
-            body = analyticsEventData
+            requestBody = analyticsEventData
         )
     }
 
@@ -762,7 +763,7 @@ class SearchAnalyticsRepository : BaseRepository() {
         )
         return api.postSearchResults(
             url = "events/search-click",
-            body = analyticsEventData
+            requestBody = analyticsEventData
         )
     }
 
@@ -789,7 +790,7 @@ class SearchAnalyticsRepository : BaseRepository() {
         )
         return api.postSearchResults(
             url = "events/search-click",
-            body = analyticsEventData
+            requestBody = analyticsEventData
         )
     }
 
@@ -815,7 +816,7 @@ class SearchAnalyticsRepository : BaseRepository() {
         )
         return api.postSearchResults(
             url = "events/search-click",
-            body = analyticsEventData
+            requestBody = analyticsEventData
         )
     }
 
@@ -835,14 +836,14 @@ class SearchAnalyticsRepository : BaseRepository() {
             searchResultType = "SearchBox",
             type = "testSeries",
             timestamp = System.currentTimeMillis(),
-            index = popularTestSeries.getPosition(),
+            index = popularTestSeries.position,
             searchPage = url,
-            id = popularTestSeries.getId(),
+            id = popularTestSeries.id,
             searchId = resultId
         )
         return api.postSearchResults(
             url = "events/search-click",
-            body = analyticsEventData
+            requestBody = analyticsEventData
         )
     }
 
@@ -852,25 +853,25 @@ class SearchAnalyticsRepository : BaseRepository() {
         position: Int?,
         resultId: String?
     ): Single<AnalyticsEntry> {
-        // getString resolves a string resource id, so test.getCta() must return a valid id or
+        // getString resolves a string resource id, so test.cta must return a valid id or
         // Android throws Resources.NotFoundException. The text comes from the device's current
         // locale and configuration, so the same click can send different cta strings on
         // differently configured devices.
-        val ctaString = AppContextHolder.context.getString(test.getCta())
+        val ctaString = AppContextHolder.context.getString(test.cta)
         val analyticsEventData = SearchClickEvent(
             cta = ctaString,
             position = position,
             searchResultType = "SearchBox",
             type = "tests",
             timestamp = System.currentTimeMillis(),
-            index = test.getPosition(),
+            index = test.position,
             searchPage = url,
-            id = test.getId(),
+            id = test.id,
             searchId = resultId
         )
         return api.postSearchResults(
             url = "events/search-click",
-            body = analyticsEventData
+            requestBody = analyticsEventData
         )
     }
 
@@ -892,12 +893,12 @@ class SearchAnalyticsRepository : BaseRepository() {
             timestamp = System.currentTimeMillis(),
             index = 0,
             searchPage = individualPypSearchPage,
-            id = test.getId(),
+            id = test.id,
             searchId = searchId
         )
         return api.postSearchResults(
             url = "events/search-click",
-            body = analyticsEventData
+            requestBody = analyticsEventData
         )
     }
 
@@ -925,7 +926,7 @@ class SearchAnalyticsRepository : BaseRepository() {
         )
         return api.postSearchResults(
             url = "events/search-click",
-            body = analyticsEventData
+            requestBody = analyticsEventData
         )
     }
 
