@@ -40,7 +40,7 @@ class UpcomingClassesViewHolder constructor(
             // live.
             val timeStamp = currentDate ?: Date()
 
-            bindDetails(lesson, startTime)
+            bindDetails(lesson, startTime!!)
             bindLiveState(startTime, timeStamp, endTime)
             bindIcon(lesson)
             bindClickListeners(lesson, listener)
