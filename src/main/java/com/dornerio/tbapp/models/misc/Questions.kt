@@ -24,6 +24,8 @@ class Questions {
         var pageNumber: Int = -1
         var createdOn: Long = 0
         var isBookmarked: Boolean = false
+        /** The language ("en" or "hn") the student reads this question in. */
+        var preferredLanguage: String? = null
         var en: Content? = null
         var hn: Content? = null
         var response: Response? = null

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Entity(
-    @SerializedName(value = "id", alternate = ["_id"]) var id: Int = 0,
+    @SerializedName(value = "id", alternate = ["_id"]) var id: String = "",
     var title: String = "",
     var type: String = ""
 )

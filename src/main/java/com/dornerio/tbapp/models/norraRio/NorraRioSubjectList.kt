@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 data class NorraRioSubjectList(
-    var subjectList: ArrayList<Any> = ArrayList()
+    var subjectList: ArrayList<Subject> = ArrayList()
 )

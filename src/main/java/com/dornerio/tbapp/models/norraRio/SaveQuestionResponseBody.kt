@@ -7,5 +7,5 @@ data class SaveQuestionResponseBody(
     var qid: String = "",
     var isAttempted: Boolean = false,
     var lang: String = "",
-    var entity: String = ""
+    var entity: Entity = Entity()
 )

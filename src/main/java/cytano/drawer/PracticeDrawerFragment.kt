@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.galteno.CytaNoViewModel
 import app.galteno.SelectViewModelProvider
-import app.norrario.NorraRioSharedViewModel
+import app.norrario.NorraRioViewModel
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.models.course.cytaNoQuestions.CytaNoQuestion
 import com.dornerio.tbapp.models.course.cytaNoQuestions.CytaNoResponses
@@ -20,13 +20,13 @@ import com.dornerio.tbapp.network.RequestResult
 import app.databinding.PracticeDrawerBinding
 
 /**
- * Question and filter drawer. It shares CytaNoViewModel and NorraRioSharedViewModel
+ * Question and filter drawer. It shares CytaNoViewModel and NorraRioViewModel
  * with the activity, while the drawer view model is scoped to this fragment.
  */
 class PracticeDrawerFragment : Fragment() {
 
     lateinit var  binding: PracticeDrawerBinding
-    private lateinit var norraRioSharedViewModel: NorraRioSharedViewModel
+    private lateinit var norraRioSharedViewModel: NorraRioViewModel
     private var questionAdapter: QuestionAdapter? = null
     var viewModel: CytaNoViewModel? = null
         private set
@@ -160,7 +160,7 @@ class PracticeDrawerFragment : Fragment() {
     }
 
     private fun handleError(e: RequestResult.Error<*>) {
-        e.data
+        e.error
     }
 
     private fun showLoading() {
@@ -227,7 +227,7 @@ class PracticeDrawerFragment : Fragment() {
 
         // Activity-scoped, so bookmark changes made elsewhere in the activity refresh rows here.
         norraRioSharedViewModel =
-            ViewModelProvider(requireActivity())[NorraRioSharedViewModel::class.java]
+            ViewModelProvider(requireActivity())[NorraRioViewModel::class.java]
     }
 
     fun onQuestionChanged(cytaNoQuestion: CytaNoQuestion) {

@@ -18,7 +18,7 @@ import com.dornerio.tbapp.models.course.cytaNoQuestions.CytaNoQuestion
 import com.dornerio.tbapp.models.course.cytaNoQuestions.CytaNoResponses
 import com.dornerio.tbapp.models.utils.CytaNoQuestionUtil
 import com.dornerio.tbapp.prefs.MySharedPreferences
-import com.dornerio.tbapp.volley.VolleyRequest
+import com.dornerio.tbapp.volley.VolleyRequestHelper
 
 /**
  * Row holder for a bookmarkable question. The constructor context styles the number, while
@@ -31,7 +31,7 @@ class QuestionViewHolder(
 
     init {
         // The request object is created but not kept.
-        VolleyRequest(MySharedPreferences.getUserId())
+        VolleyRequestHelper(MySharedPreferences.getUserId())
     }
 
     /**
@@ -44,24 +44,24 @@ class QuestionViewHolder(
         responses: CytaNoResponses,
         norraRioSharedViewModel: NorraRioViewModel,
     ) {
-        val questionModel = question.getQuestionModel()
+        val questionModel = question.questionModel
         responses?.practiceInfoResponse?.data?.practice?.title
         // Only the stored value "english" selects "en"; any other stored language gives "hn".
         val isEnglish = MySharedPreferences.getPrefLanguage().equals("english")
         val testId = responses.practiceInfoResponse.data.practice.id
         val testName = responses.practiceInfoResponse.data.practice.title
-        questionModel.setPreferredLanguage(if (isEnglish) "en" else "hn");
+        questionModel.preferredLanguage = if (isEnglish) "en" else "hn";
         // The direction comes from the model's flag. Both the model and the question are then set
         // to the same value, so the next tap reads the new state.
         if (!questionModel.isBookmarked) {
             // Saving sends the "Practice" source label with the practice title and id taken from
             // responses.
             norraRioSharedViewModel.saveQuestion(
-                questionModel._id,
+                questionModel._id!!,
                 true,
                 BaseUiModule.localeManager.languageInt,
                 "Practice",
-                testName,
+                testName!!,
                 testId,
             );
             ToastUtils.show(itemView.context, "Question Saved")
@@ -70,7 +70,7 @@ class QuestionViewHolder(
             Glide.with(itemView.context).load(R.drawable.ic_bookmark_vault_blue).into(binding.bookmarkIv)
         } else {
             // Removal needs only the question id.
-            norraRioSharedViewModel.postRemovedQuestionId(questionModel._id)
+            norraRioSharedViewModel.postRemovedQuestionId(questionModel._id!!)
             ToastUtils.show(itemView.context, "Question Removed")
             question.isBookmarked = false
             questionModel.isBookmarked = false

@@ -189,7 +189,7 @@ class NorraRioViewModel : ViewModel(), QuestionListener {
                 subjectsResult.value = RequestResult.Success(list)
                 // totalCount is taken from the repository's pageIndex. The saved list is published
                 // only when it is positive.
-                totalCount = norraRioRepo.pageIndex
+                totalCount = norraRioRepo.incrementalIndex
                 if (totalCount > 0) {
                     norraRioList.value =
                         RequestResult.Success(norraRioRepo.resultItems)
@@ -248,11 +248,11 @@ class NorraRioViewModel : ViewModel(), QuestionListener {
                 subjectQuestionsResult.value = RequestResult.Success(list)
                 loadNorraRio()
                 // Once the repository stops advancing, every page has been loaded
-                if (page == norraRioRepo.pageIndex) {
+                if (page == norraRioRepo.incrementalIndex) {
                     fetchInProgress = true
                     return@launch
                 } else {
-                    page = norraRioRepo.pageIndex
+                    page = norraRioRepo.incrementalIndex
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -401,7 +401,7 @@ class NorraRioViewModel : ViewModel(), QuestionListener {
         removedQuestionIds.add(qid)
         // Keeping the id in excludedIds lets the repository leave it out of what it returns until
         // the removal is undone.
-        norraRioRepo.excludedIds.add(qid)
+        norraRioRepo.excludeQuestions.add(qid)
         questionsChanged.value = true
         val subjectQuestionsValue =
             subjectQuestionsResult.value
@@ -417,7 +417,7 @@ class NorraRioViewModel : ViewModel(), QuestionListener {
                     updatedList.add(subjectQues)
                 }
             }
-            norraRioRepo.setItems(updatedList)
+            norraRioRepo.items = updatedList
         }
         subjectQuestionsResult.value = RequestResult.Success(updatedList)
         val subjectsValue =
@@ -466,7 +466,7 @@ class NorraRioViewModel : ViewModel(), QuestionListener {
                 }
             }
             norraRioList.value = RequestResult.Success(updatedList)
-            norraRioRepo.setResultItems(updatedList)
+            norraRioRepo.resultItems = updatedList
         }
         updatedList = ArrayList()
         for ((i, data) in questions.withIndex()) {
@@ -494,7 +494,7 @@ class NorraRioViewModel : ViewModel(), QuestionListener {
                 val request = PostResponseQuestionBody()
                 // The pending list goes into the request and a fresh list takes its place before
                 // the call, so removals made while the call runs go into the next batch.
-                request.qids = removedQuestionIds as ArrayList<String?>?
+                request.qids = removedQuestionIds as ArrayList<String>
                 removedQuestionIds = ArrayList()
                 norraRioRepo.postRemoveSavedQuestion(request)
                 // Success is reported only while server removal is still enabled. A null flag ends
@@ -520,12 +520,12 @@ class NorraRioViewModel : ViewModel(), QuestionListener {
         chapterIds = arrayListOf()
         subjectName = ""
         fetchInProgress = false
-        norraRioRepo.setItems(ArrayList())
-        norraRioRepo.setResultItems(ArrayList())
+        norraRioRepo.items = ArrayList()
+        norraRioRepo.resultItems = ArrayList()
         subjectQuestionsResult.value = null
         page = 0
         selectedChapterIds.value = ArrayList()
-        norraRioRepo.setSubjectDateMap(HashMap())
+        norraRioRepo.subjectDateMap = HashMap()
         chapterCounts = HashMap()
         setClearRequested(true)
     }
@@ -536,8 +536,8 @@ class NorraRioViewModel : ViewModel(), QuestionListener {
      */
     fun resetSubjectState() {
         chapterIds = arrayListOf()
-        norraRioRepo.setItems(ArrayList())
-        norraRioRepo.setResultItems(ArrayList())
+        norraRioRepo.items = ArrayList()
+        norraRioRepo.resultItems = ArrayList()
         fetchInProgress = false
         subjectQuestionsResult.value = null
         page = 0
@@ -555,7 +555,7 @@ class NorraRioViewModel : ViewModel(), QuestionListener {
                 removedSubjectQuestion.value!!.second,
                 removedSubjectQuestion.value!!.first
             )
-            norraRioRepo.setItems(updatedList)
+            norraRioRepo.items = updatedList
             subjectQuestionsResult.value = RequestResult.Success(updatedList)
         }
         value = subjectsResult.value
@@ -588,7 +588,7 @@ class NorraRioViewModel : ViewModel(), QuestionListener {
                     removedSavedQuestion.value!!.second,
                     removedSavedQuestion.value!!.first
                 )
-                norraRioRepo.setResultItems(updatedList)
+                norraRioRepo.resultItems = updatedList
             }
         }
         val removedQuestion = lastRemovedSavedQuestion.first
@@ -597,7 +597,7 @@ class NorraRioViewModel : ViewModel(), QuestionListener {
             (questions as MutableList<Any>).add(lastRemovedSavedQuestion.second, removedQuestion)
         }
         // Takes the most recent id out of the exclusion set so the repository returns it again.
-        norraRioRepo.excludedIds.remove(
+        norraRioRepo.excludeQuestions.remove(
             removedQuestionIds[removedQuestionIds.size - 1]
         )
         removedSubjectQuestion.value = null
