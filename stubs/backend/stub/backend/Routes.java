@@ -282,6 +282,7 @@ final class Routes {
             POST api/v2/payment/log                  add paymentLogs
             GET  api/v2/payment/log                  mine paymentLogs txn_id=?txn_id -> {"logs":"$"}
             POST api/v2/payment/razorpay             add paymentLogs
+            GET  api/v2/payment/partners             list paymentMediums           -> {"list":"$"}
             GET  api/v1/student/emis                 mine emis                    -> {"emis":"$"}
             GET  api/v2/students/referrals/leaderboard list leaderboard           -> {"students":"$"}
             POST api/v1/students/me/referrals/remind add referralReminders
