@@ -179,9 +179,6 @@ final class Ops {
         data.addProperty("isFree", test.has("isFree") && test.get("isFree").getAsBoolean());
         data.addProperty("target", Store.str(test, "targetId"));
         data.add("sections", list);
-        JsonObject o = new JsonObject();
-        o.addProperty("success", true);
-        o.add("data", data);
-        return o;
+        return data;
     }
 }

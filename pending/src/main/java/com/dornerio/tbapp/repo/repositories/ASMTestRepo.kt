@@ -2,7 +2,7 @@ package com.dornerio.tbapp.repo.repositories
 
 import android.text.TextUtils
 import app.network.api.TestService
-import com.dornerio.tbapp.libs.LibsCommon
+import com.dornerio.tbapp.libs.DateUtils as LibsCommon
 import com.dornerio.tbapp.models.PostResponseBody
 import com.dornerio.tbapp.models.misc.Questions
 import com.dornerio.tbapp.models.tests.asm.ASMTestQuestionHeader
