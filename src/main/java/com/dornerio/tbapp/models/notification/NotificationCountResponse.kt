@@ -6,6 +6,8 @@ import androidx.annotation.Keep
 data class NotificationCountResponse(
     var data: Data? = null
 ) {
+    var success: Boolean = false
+
     /** How many of the student's notifications are still unseen (the bell badge). */
     @Keep
     data class Data(var unseen: Int = 0)

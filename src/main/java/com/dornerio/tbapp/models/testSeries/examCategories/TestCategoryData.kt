@@ -4,5 +4,7 @@ import androidx.annotation.Keep
 
 @Keep
 data class TestCategoryData(
-    var categoryId: String = ""
+    var categoryId: String = "",
+    var categoryName: String = "",
+    var icon: String = ""
 )

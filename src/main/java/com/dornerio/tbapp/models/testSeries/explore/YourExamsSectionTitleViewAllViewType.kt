@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 data class YourExamsSectionTitleViewAllViewType(
-    var title: String = ""
+    var title: Int = 0
 )
