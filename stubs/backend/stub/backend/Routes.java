@@ -108,6 +108,8 @@ final class Routes {
             GET  api/v2/products/{productId}/subjects list subjects courseId=@productId -> {"subjects":"$","count":"$count"}
             GET  api/v2/products/{productId}/subjects/sections list modules courseId=@productId subjectId=?subjectIds -> {"sections":"$"}
             GET  api/v1/products/{courseId}/subject-schedule list modules courseId=@courseId subjectId=?subjectId -> {"schedule":"$"}
+            GET  api/v2/products/{productId}/resource-tabs list resourceTabs productId=@productId -> {"filters":"$"}
+            GET  api/v2/products/{courseId}/resources list entities courseId=@courseId subjectId=?subjectId type=?type -> {"modules":"$"}
             GET  api/v1/products/{courseId}/class-days list modules courseId=@courseId -> {"days":"$"}
             GET  api/v1/products/{courseId}/scholarship list scholarships courseId=@courseId -> {"rewards":"$"}
             GET  api/v1/tests/scholarship            list scholarshipTests         -> {"tests":"$"}

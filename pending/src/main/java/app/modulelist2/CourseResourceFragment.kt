@@ -24,7 +24,7 @@ import app.common.ViewHelper
 import app.payment.AnalyticsEvent
 import app.viewmodel2.ViewModelFactory
 import courseresource.ui.CourseResourceViewModel
-import ok.CourseResourceRepo
+import repository.CourseResourceRepo
 import pager.SelvoLiaPagerAdapter
 import xv.CourseResourceBinding
 

@@ -59,7 +59,7 @@ import app.viewmodel2.ViewModelFactory
 import courseresource.ui.CourseResourceFilterSheet
 import courseresource.ui.CourseResourceViewModel
 import topics.TopicListBottomSheet
-import resourcerepo.CourseResourceRepo
+import repository.CourseResourceRepo
 import app.download.VideoDownloadViewModelFactory
 import modules.ModuleTypes
 import databinding.FragmentCourseResourceCommonBinding

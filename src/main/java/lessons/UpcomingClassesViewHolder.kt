@@ -41,7 +41,7 @@ class UpcomingClassesViewHolder constructor(
             val timeStamp = currentDate ?: Date()
 
             bindDetails(lesson, startTime!!)
-            bindLiveState(startTime, timeStamp, endTime)
+            bindLiveState(startTime, timeStamp, endTime!!)
             bindIcon(lesson)
             bindClickListeners(lesson, listener)
         }
