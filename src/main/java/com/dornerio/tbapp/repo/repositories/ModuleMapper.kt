@@ -4,6 +4,7 @@ import app.network.api.ReferralApi
 import com.dornerio.tbapp.models.referral.referralCard.ReferralCardResponse
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
+import kotlinx.coroutines.withContext
 
 /** The referral card offered beside a module: the discount a referred friend gets on [discountFor]. */
 class ModuleMapper private constructor() : BaseRepository() {
@@ -18,6 +19,11 @@ class ModuleMapper private constructor() : BaseRepository() {
     ): ReferralCardResponse = referralApi.getReferredCardComponent(
         moduleOne, moduleTwo, discountFor, MySharedPreferences.getReferId(), isSkillCourse
     )
+
+    /** The student's referral code, cashback and the students who joined with the code. */
+    suspend fun getReferredUsers() = withContext(getIoDispatcher()) {
+        referralApi.fetchReferredUsers("{\"cashbackAmount\": 1, \"referrals\": 1}")
+    }
 
     companion object {
         private val mapper by lazy { ModuleMapper() }
