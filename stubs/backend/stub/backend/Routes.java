@@ -108,6 +108,8 @@ final class Routes {
             GET  api/v2/products/{productId}/subjects list subjects courseId=@productId -> {"subjects":"$","count":"$count"}
             GET  api/v2/products/{productId}/subjects/sections list modules courseId=@productId subjectId=?subjectIds -> {"sections":"$"}
             GET  api/v1/products/{courseId}/subject-schedule list modules courseId=@courseId subjectId=?subjectId -> {"schedule":"$"}
+            GET  api/v2/products/{productId}/resource-tabs list resourceTabs productId=@productId -> {"filters":"$"}
+            GET  api/v2/products/{courseId}/resources list entities courseId=@courseId subjectId=?subjectId type=?type -> {"modules":"$"}
             GET  api/v1/products/{courseId}/class-days list modules courseId=@courseId -> {"days":"$"}
             GET  api/v1/products/{courseId}/scholarship list scholarships courseId=@courseId -> {"rewards":"$"}
             GET  api/v1/tests/scholarship            list scholarshipTests         -> {"tests":"$"}
@@ -283,6 +285,7 @@ final class Routes {
             POST api/v2/payment/log                  add paymentLogs
             GET  api/v2/payment/log                  mine paymentLogs txn_id=?txn_id -> {"logs":"$"}
             POST api/v2/payment/razorpay             add paymentLogs
+            GET  api/v2/payment/partners             list paymentMediums           -> {"list":"$"}
             GET  api/v1/student/emis                 mine emis                    -> {"emis":"$"}
             GET  api/v2/students/referrals/leaderboard list leaderboard           -> {"students":"$"}
             POST api/v1/students/me/referrals/remind add referralReminders
