@@ -112,7 +112,7 @@ class ASMTestSharedViewModel : ViewModel(), TestActionCallback {
         viewModelScope.launch {
             try {
                 // Sending the updated question state to the server
-                val data = repository.postQuestionSync(testId, body) as PostQuestionSyncResponse
+                val data = repository.postQuestionResponse(testId, body) as PostQuestionSyncResponse
 
                 // A missing remT counts as Int.MAX_VALUE, so only a remaining time the server
                 // reports as zero or negative ends the test. A null remT never does.
@@ -288,7 +288,7 @@ class ASMTestSharedViewModel : ViewModel(), TestActionCallback {
             try {
                 // Loading is posted first so the UI can show progress before the options are read.
                 reportQuestionDataLiveData.value = RequestResult.Loading("")
-                val reportOptions = repository.reportQuestionOptions
+                val reportOptions = repository.getReportQuestionOptions()
                 reportQuestionDataLiveData.value = RequestResult.Success(reportOptions)
 
             } catch (e: Exception) {
@@ -374,7 +374,7 @@ class ASMTestSharedViewModel : ViewModel(), TestActionCallback {
             try {
                 instructionsLiveData.value = RequestResult.Loading("")
                 val instructions =
-                    repository.fetchInstructions(testId, selectedLang) as List<ASMInstruction>
+                    repository.getSelectedLangInstructions(testId, selectedLang) as List<ASMInstruction>
 
 
                 // Texts are matched to instruction pages by section number. A null text leaves the
@@ -514,7 +514,7 @@ class ASMTestSharedViewModel : ViewModel(), TestActionCallback {
         viewModelScope.launch {
             try {
                 testSubmitLiveData.value = RequestResult.Loading("")
-                val data = repository.postQuestionSync(testId, questionResponseBody) as PostQuestionSyncResponse
+                val data = repository.postQuestionResponse(testId, questionResponseBody) as PostQuestionSyncResponse
                // The server's remT is written into the state before updateRemainingTime, so the
                // local clock is rebuilt from the server value.
                if( (data.data?.remT?.toInt() ?: Int.MAX_VALUE) <= 0) {
@@ -579,7 +579,7 @@ class ASMTestSharedViewModel : ViewModel(), TestActionCallback {
             try {
                 val requestBody = QuestionResponseBody()
                 requestBody.task = "resume"
-                val data = repository.postQuestionSync(testId, requestBody) as PostQuestionSyncResponse
+                val data = repository.postQuestionResponse(testId, requestBody) as PostQuestionSyncResponse
                 // Failures are only logged; no LiveData reports an error for a resume request.
                 if( (data.data?.remT?.toInt() ?: Int.MAX_VALUE) <= 0) {
                     isTestEnded = true
@@ -600,7 +600,7 @@ class ASMTestSharedViewModel : ViewModel(), TestActionCallback {
             try {
                 singlePageCompLiveData.value = RequestResult.Loading("")
                 val questionAndCompList =
-                    repository.fetchQuestions(
+                    repository.getAsmTestQuestions(
                         testId,
                         languageCode,
                         sectionNumber,
@@ -624,7 +624,7 @@ class ASMTestSharedViewModel : ViewModel(), TestActionCallback {
         viewModelScope.launch {
             try {
                 viewPagerLiveData.value = RequestResult.Loading("")
-                repository.fetchViewPagerQuestions(
+                repository.getViewPagerFragmentDetails(
                     testId,
                     languageCode,
                     sectionNumber,
@@ -654,7 +654,7 @@ class ASMTestSharedViewModel : ViewModel(), TestActionCallback {
     /*
         Function to return the test name
      */
-    fun getTestName() = repository.title2
+    fun getTestName() = repository.title
 
     // Function to return if the test is section submittable or not
     fun isSectionalSubmit() = repository.isSectionalSubmit
@@ -675,7 +675,7 @@ class ASMTestSharedViewModel : ViewModel(), TestActionCallback {
                     fixedPageLiveData.value = RequestResult.Loading("")
 
                 val questionAndCompList =
-                    repository.fetchQuestions(
+                    repository.getAsmTestQuestions(
                         testId,
                         languageCode,
                         sectionNumber,
