@@ -108,6 +108,8 @@ final class Routes {
             GET  api/v2/products/{productId}/subjects list subjects courseId=@productId -> {"subjects":"$","count":"$count"}
             GET  api/v2/products/{productId}/subjects/sections list modules courseId=@productId subjectId=?subjectIds -> {"sections":"$"}
             GET  api/v1/products/{courseId}/subject-schedule list modules courseId=@courseId subjectId=?subjectId -> {"schedule":"$"}
+            GET  api/v2/products/{productId}/resource-tabs list resourceTabs productId=@productId -> {"filters":"$"}
+            GET  api/v2/products/{courseId}/resources list entities courseId=@courseId subjectId=?subjectId type=?type -> {"modules":"$"}
             GET  api/v1/products/{courseId}/class-days list modules courseId=@courseId -> {"days":"$"}
             GET  api/v1/products/{courseId}/scholarship list scholarships courseId=@courseId -> {"rewards":"$"}
             GET  api/v1/tests/scholarship            list scholarshipTests         -> {"tests":"$"}
@@ -126,7 +128,7 @@ final class Routes {
             POST api/v1/lesson/{lessonId}/summary/me set lessonSummaries
             GET  api/v2.2/lessons/{lessonId}         get lessons
             GET  api/v2.2/lessons/{lessonId}/next-activity list entities lessonId=@lessonId -> {"next":"$"}
-            GET  api/v2.2/videos/{id}                get entities
+            GET  api/v2.2/videos/{id}                get entities                 -> {"entity":"$"}
             GET  api/v2_1/videos/{videoId}           get entities
             GET  api/v2.2/notes/{notesId}            get entities
             GET  api/v2_1/demoentities/{entityId}    get entities
@@ -234,6 +236,7 @@ final class Routes {
             GET  api/v2/study-tab/subjects/{subjectId}/chapters list chapters subjectId=@subjectId -> {"chapters":"$","count":"$count"}
             GET  api/v2/study-tab/subjects/{subjectId}/chapters/{chapterId} get chapters
             GET  api/v2/study-tab/groups             list groups                  -> {"groups":"$"}
+            GET  api/v2/study-tab/available          list subjects                -> {"available":"$any"}
             POST api/v2/study-tab/groups             set studyGroups
             GET  api/v1/previous-year-papers/target/{targetId} list tests targetId=@targetId isPyp=true -> {"tests":"$","count":"$count"}
             GET  api/v1/previous-year-papers/trending-exams list targets isTrending=true -> {"targets":"$"}
@@ -282,6 +285,7 @@ final class Routes {
             POST api/v2/payment/log                  add paymentLogs
             GET  api/v2/payment/log                  mine paymentLogs txn_id=?txn_id -> {"logs":"$"}
             POST api/v2/payment/razorpay             add paymentLogs
+            GET  api/v2/payment/partners             list paymentMediums           -> {"list":"$"}
             GET  api/v1/student/emis                 mine emis                    -> {"emis":"$"}
             GET  api/v2/students/referrals/leaderboard list leaderboard           -> {"students":"$"}
             POST api/v1/students/me/referrals/remind add referralReminders
