@@ -198,6 +198,9 @@ class SearchRepo(searchPage: String?, private val resources: Resources) : BaseRe
         return service.getTrendingExams(projection = getTrendingQuery())
     }
 
+    /** The last term searched on this device, or null before any. */
+    val savedQuery: String? get() = searchTermDao.getSearchTerms().maxByOrNull { it.curTime }?.term
+
     fun saveSearchTerm(query: String, examName: String?): Long {
         return searchTermDao.insertSearchTerm(SearchTerm(System.currentTimeMillis(), query, arrayListOf(examName)))
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.attempted.SearchRepo
 import com.dornerio.tbapp.network.RequestResult
-import p80.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Paged search that keeps the last term, type and target so loadMore can repeat the request with
@@ -21,7 +21,7 @@ class SearchesCategoryViewModel(private val repo: SearchRepo) : ViewModel() {
     private var lastSearchType = ""
     private var lastTargetId = ""
 
-    private val disposables: b_2 by lazy { b_2() }
+    private val disposables: CompositeDisposable by lazy { CompositeDisposable() }
     /**
      * Later pages ask for 10 items. Once an empty page has arrived, calls do nothing.
      */
@@ -57,12 +57,12 @@ class SearchesCategoryViewModel(private val repo: SearchRepo) : ViewModel() {
                     )
                 }
             )
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     override fun onCleared() {
         super.onCleared()
-        disposables.g()
+        disposables.dispose()
         lastTargetId = ""
     }
 

@@ -2,10 +2,10 @@ package app.search.analytics
 
 import analytics.AnalyticsEntry
 import analytics.SearchAnalyticsEvent
-import com.dornerio.tbapp.analytics.analytics_events.attributes.SearchResultClickedEventAttributes
+import app.payment.CourseSelectAttributes
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.repo.repositories.SearchAnalyticsRepository
-import l80.n
+import io.reactivex.Single
 
 class SearchAnalyticsTracker : BaseRepository() {
     private val repository = SearchAnalyticsRepository()
@@ -17,9 +17,9 @@ class SearchAnalyticsTracker : BaseRepository() {
      */
     fun trackSearchResultClick(
         searchAnalyticsEvent: SearchAnalyticsEvent
-    ): n<AnalyticsEntry>? {
+    ): Single<AnalyticsEntry>? {
         // Maps the clicked result type to the page name sent with the event
-        val community = when (((searchAnalyticsEvent).attributes as SearchResultClickedEventAttributes).resultType) {
+        val community = when (((searchAnalyticsEvent).attributes as CourseSelectAttributes).resultType) {
             "Video" -> "CourseIndividualVideoSearchPage"
             "Practice" -> "CourseIndividualPracticeSearchPage"
             "Multilang Video" -> "CourseIndividualMultiLangVideoSearchPage"
@@ -31,10 +31,10 @@ class SearchAnalyticsTracker : BaseRepository() {
             "Lesson" -> "CourseIndividualLessonSearchPage"
             else -> ""
         }
-        var op: n<AnalyticsEntry>? = null
+        var op: Single<AnalyticsEntry>? = null
         if (searchAnalyticsEvent.query.isNotEmpty()) {
             // A result type missing from the mapping above is sent with community set to "".
-            op = repository.trackCourseSelectClick(searchAnalyticsEvent.attributes as SearchResultClickedEventAttributes, community)
+            op = repository.trackCourseSelectClick(searchAnalyticsEvent.attributes as CourseSelectAttributes, community)
         }
         return op
     }

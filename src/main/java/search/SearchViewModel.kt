@@ -18,7 +18,7 @@ class SearchViewModel(private val repo: SearchRepo) : ViewModel() {
     /**
      * disposables is created lazily on first use.
      */
-    private val disposables by lazy { p80.b_2() }
+    private val disposables by lazy { io.reactivex.disposables.CompositeDisposable() }
     val searchTabListForTestState = MutableLiveData<RequestResult<Any>>()
     val trendingExamsState = MutableLiveData<RequestResult<Any>>()
     val searchTermListState = MutableLiveData<RequestResult<Any>>()
@@ -38,7 +38,7 @@ class SearchViewModel(private val repo: SearchRepo) : ViewModel() {
     ) {
         if (searchTerm != null) {
             repo.saveSearchTerm(searchTerm, searchType)
-            searchTabListState.value = RequestResult.Success(searchTabs)
+            searchTabListState.value = RequestResult.Success<Any>(searchTabs ?: ArrayList<SearchTabType>())
         }
     }
 
@@ -64,11 +64,11 @@ class SearchViewModel(private val repo: SearchRepo) : ViewModel() {
                 { },
                 { }
             )
-            ?.let { disposables.b(it) }
+            ?.let { disposables.add(it) }
     }
 
     fun saveSearchType(type: String) {
-        repo.saveSearchType(type)
+        repo.sendIndividualAnalytics(type)
     }
 
     fun setSearchSheetVisible(visible: Boolean) {
@@ -77,12 +77,12 @@ class SearchViewModel(private val repo: SearchRepo) : ViewModel() {
 
     fun fetchRecentSearches() {
         // This is read synchronously from repo, with no Loading state first.
-        recentSearchesState.value = RequestResult.Success(repo.recentSearched)
+        recentSearchesState.value = RequestResult.Success(repo.getRecentSearches("").blockingGet())
     }
 
     override fun onCleared() {
         super.onCleared()
-        disposables.g()
+        disposables.dispose()
     }
 
     fun fetchSearchTabList(
@@ -94,8 +94,8 @@ class SearchViewModel(private val repo: SearchRepo) : ViewModel() {
         searchTabListState.value = RequestResult.Loading("${searchTerm}")
         // The !! throws a NullPointerException if the repo returns null, whereas trackSearchEvent
         // skips a null.
-        disposables.b(
-            repo.getSearchTabList(searchTerm, targetId)
+        disposables.add(
+            repo.searchTabs(searchTerm, targetId)
                 ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 ?.subscribe(
@@ -109,7 +109,7 @@ class SearchViewModel(private val repo: SearchRepo) : ViewModel() {
         viewModelScope.launch {
             try {
                 searchTabListForTestState.value = RequestResult.Loading("${query}")
-                val response = repo.fetchTabListForTests(query, targetId)
+                val response = repo.getSearchTabListForTests(query, targetId)
                 searchTabListForTestState.value = RequestResult.Success(response)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -123,8 +123,8 @@ class SearchViewModel(private val repo: SearchRepo) : ViewModel() {
      * Unlike the other fetches, this one sets no Loading state before the request.
      */
     fun fetchSearchTermList(searchType: String) {
-        disposables.b(
-            repo.getSearchTermList(searchType)
+        disposables.add(
+            repo.getRecentSearches(searchType)
                 ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 ?.subscribe(
