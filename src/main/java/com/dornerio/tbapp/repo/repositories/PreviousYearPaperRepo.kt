@@ -94,7 +94,7 @@ class PreviousYearPaperRepo : BaseRepository() {
 
     /** The papers home: where the student left off, their exams, and trending exams. */
     suspend fun getPreviousYearPaperData(): List<Any> = listOf(
-        JumpBackInCoroutine(this)(), StudentTargetsFetch(this).fetch(), PypTrendingExamsFetch(this).fetch()
+        JumpBackInCoroutine(this)(), pypService.getEnrolledExamComponent(), PypTrendingExamsFetch(this).fetch()
     )
 
     fun getPypYearCount(): Int = yearCount

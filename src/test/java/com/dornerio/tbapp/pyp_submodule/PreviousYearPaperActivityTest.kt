@@ -1,0 +1,66 @@
+package com.dornerio.tbapp.pyp_submodule
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.dornerio.tbapp.R
+import com.dornerio.tbapp.network.BaseRepository
+import com.dornerio.tbapp.prefs.MySharedPreferences
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.backend.BackendServer
+import video.player.ApplicationHolder
+import java.nio.file.Files
+
+/** The previous-year papers home lists the trending exams with their paper counts from the backend. */
+@RunWith(RobolectricTestRunner::class)
+class PreviousYearPaperActivityTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun start() {
+        val data = Files.createTempFile("backend", ".json")
+        Files.writeString(data, """{"students":[{"_id":"s1"}],
+            "targets":[{"_id":"t1","isTrending":true,"properties":{"title":"Bank PO"},"stats":{"pypCount":{"count":12}}},
+                       {"_id":"t2","isTrending":true,"properties":{"title":"Railway Clerk"},"stats":{"pypCount":{"count":4}}},
+                       {"_id":"t3","properties":{"title":"Not trending"}}]}""")
+        server = BackendServer.start(data)
+        System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
+        com.dornerio.tbapp.TestNetwork.online()
+        ApplicationHolder.init(RuntimeEnvironment.getApplication())
+        MySharedPreferences.saveServerToken(server.signIn("s1"), 3600)
+    }
+
+    @After
+    fun stop() {
+        server.close()
+        System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
+    }
+
+    @Test
+    fun trendingExamsAreListed() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        PreviousYearPaperActivity.start(host)
+        val papers = Robolectric.buildActivity(PreviousYearPaperActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val list = papers.findViewById<RecyclerView>(R.id.pyp_exams_rv)
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if ((list.adapter?.itemCount ?: 0) > 0) return@repeat
+            Thread.sleep(50)
+        }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        assertEquals(2, list.adapter?.itemCount)
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Bank PO", first.findViewById<TextView>(R.id.pyp_exam_title).text.toString())
+        assertEquals("12 papers", first.findViewById<TextView>(R.id.pyp_exam_count).text.toString())
+        assertEquals("Previous Year Papers", papers.findViewById<TextView>(R.id.toolbar_title_tv).text.toString())
+    }
+}
