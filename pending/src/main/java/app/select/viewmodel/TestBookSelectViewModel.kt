@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import b3.LiveDataTransforms
+import androidx.paging.cachedIn
 import masterclass.MasterclassItem
 import com.dornerio.tbapp.analytics.Analytics
 import com.dornerio.tbapp.analytics.analytics_events.CourseDemoAnalyticsEvent
@@ -32,7 +32,7 @@ import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.repo.repositories.ActivityRepository
 import com.dornerio.tbapp.repo.repositories.AllMasterclassSeriesRepo
 import com.dornerio.tbapp.repo.repositories.TbSelectRepo
-import d90.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import app.coursecategory.SelectFragment
 import livedata.MutableBooleanLiveData
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -40,7 +40,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import app.network.api.CourseItemListener
-import o80.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.download.CourseDashboardListener
 import app.download.LessonSubModuleListClickListener
 import app.payment.AnalyticsEventBuilder4
@@ -96,14 +96,11 @@ class TestBookSelectViewModel(
      */
     private val _liveCourses = Transformations.switchMap(_selectedCategory) { category ->
         category?.let { group ->
-            LiveDataTransforms.cachedIn(
-                fetchLiveCourses(
-                    "live,upcoming",
-                    group.id,
-                    true
-                ),
-                viewModelScope
-            )
+            fetchLiveCourses(
+                "live,upcoming",
+                group.id,
+                true
+            ).cachedIn(viewModelScope)
         }
     }
 
@@ -114,7 +111,7 @@ class TestBookSelectViewModel(
             categoryId: String?,
             iqsPublished: Boolean
     ): LiveData<MasterclassItem<Any>> {
-        return service.getPagedSeries(status, 0, categoryId, iqsPublished, isPaused)
+        return service.getPagedSeries(status, 0, categoryId ?: "", iqsPublished, isPaused)
     }
 
     private val _lessonResult = MutableLiveData<RequestResult<Lesson>>()
@@ -213,7 +210,7 @@ class TestBookSelectViewModel(
         _scholarshipTestResult.value = RequestResult.Loading(Any())
         viewModelScope.launch {
             try {
-                val scholarshipTestList = testBookSelectRepo.getScholarshipTest()
+                val scholarshipTestList = listOfNotNull(testBookSelectRepo.getScholarshipTest())
                 replaceScholarshipTest(scholarshipTestList)
             } catch (e: Exception) {
                 _scholarshipTestResult.value = RequestResult.Error(e)
@@ -228,7 +225,7 @@ class TestBookSelectViewModel(
         _instalmentResult.value = RequestResult.Loading(Any())
         viewModelScope.launch {
             try {
-                val instalmentDetailList = testBookSelectRepo.getStudentEmi()
+                val instalmentDetailList = testBookSelectRepo.getStudentEmi()?.data.orEmpty()
                 replaceInstalmentDetails(instalmentDetailList)
             } catch (e: Exception) {
                 _instalmentResult.value = RequestResult.Error(e)
@@ -258,7 +255,7 @@ class TestBookSelectViewModel(
     }
 
     fun refreshCourses(clickedCourseId: String) {
-        RequestResult.Loading(Any())
+        RequestResult.Loading<Any>(Any())
         viewModelScope.launch {
 
             try {
@@ -403,10 +400,9 @@ class TestBookSelectViewModel(
             dailyScheduleDate: DailyScheduleDate, classModules: ArrayList<Any>?,
             scroll: Boolean, isSpecific: Boolean
     ) {
-        val helper = SelectFragment.helper
         // Read and clear the pending module key
-        val moduleId = helper.getModuleId()
-        helper.setModuleId(null)
+        val moduleId = SelectFragment.getSavedModuleId()
+        SelectFragment.saveModuleId("")
         if (!moduleId.isNullOrEmpty()) {
             updateScheduleDates(dailyScheduleDate, scroll, isSpecific, true, false)
             // With a pending module, fresh rows are not inserted. Only the seen state and cta of
@@ -501,7 +497,7 @@ class TestBookSelectViewModel(
                     for (currentItem in testBookSelectRepo.getDailyDates()) {
                         temp.add(
                             currentItem.copy(
-                                isSelected = DateFormatter.Companion.isSameDay(currentItem.date, dailyScheduleDate.date)
+                                isSelected = DateFormatter.isSameDay(currentItem.date, dailyScheduleDate.date)
                             )
                         )
                     }
@@ -603,7 +599,7 @@ class TestBookSelectViewModel(
         // The first group of the first GenericModel becomes the default. Setting it starts the
         // live-course fetch.
         val genericModel = data.filterIsInstance<GenericModel>().firstOrNull() ?: return
-        val categories = genericModel.mutableList
+        val categories = genericModel.list
         if (!categories.isNullOrEmpty()) {
             // This throws if the first element is not an MCSuperGroup.
             selectedCategory.value = categories[0] as MCSuperGroup
@@ -627,9 +623,9 @@ class TestBookSelectViewModel(
         scope.launch {
             _lessonResult.postValue(RequestResult.Loading(null))
             val jsonReminder =
-                    MasterclassHelper.utils.buildLessonLinkJson(lesson._id, lesson.mcSeriesId)
+                    MasterclassHelper.buildLessonLinkJson(lesson._id, lesson.mcSeriesId)
             val requestBody =
-                    MasterclassHelper.utils.toRequestBody(jsonReminder)
+                    MasterclassHelper.toRequestBody(jsonReminder)
             try {
                 val response = service.postRemindMe(requestBody)
 
@@ -735,7 +731,7 @@ class TestBookSelectViewModel(
         // The cast requires displayItems to be an ArrayList. The result is delivered on the main
         // thread, and errors are ignored.
         this.selvoLiaDashboardRepo.updateModuleDownloadState(displayItems as ArrayList<Any>)
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ value -> onGetUpdatedModuleListSuccess(value) }, {})
     }

@@ -31,7 +31,16 @@ open class ModuleItemViewType(
     /** An exoplayer Download state, -1 when not downloaded. */
     var downloadState: Int = -1,
     var downloadProgress: Int = 0,
-) {
+) : Cloneable {
+    /** The schedule row's class, whose view-more row expands or collapses it. */
+    open var parentCourseId: String = ""
+    open var shouldVisible: Boolean = true
+    open var isSeen: Boolean = false
+    open var cta: String = ""
+
+    /** A shallow copy, so a changed row is a new object for the list's diff. */
+    public override fun clone(): ModuleItemViewType = super.clone() as ModuleItemViewType
+
     /** The row's title; a coming-soon module says so. */
     open fun getTitle(context: Context): String = title
 }

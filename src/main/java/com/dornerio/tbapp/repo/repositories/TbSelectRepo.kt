@@ -21,7 +21,17 @@ import com.dornerio.tbapp.models.tbSelect.response.Classes
 import com.dornerio.tbapp.models.tbSelect.response.MyClassesResponse
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
+import com.dornerio.tbapp.R
+import com.dornerio.tbapp.models.payment.instalment.InstalmentDetails
+import com.dornerio.tbapp.models.tbSelect.LiveCoaching.LiveCoachingCardData
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleClass
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleClassNameItem
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleDateResponse
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleDividerItem
+import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleViewMoreItem
+import com.dornerio.tbapp.TBApplication
 import kotlinx.coroutines.withContext
+import java.util.Calendar
 import services.StudentsService
 import java.util.Date
 
@@ -126,4 +136,54 @@ class TbSelectRepo(
 
     suspend fun getSuperCategoryPageDetails(examId: String): TargetSuperGroupCategoryPageResponse? =
         withContext(ioDispatcher) { miscApi.getSuperCategory(examId) }
+
+    /** The app version the schedules section needs; the select home shows it from this version on. */
+    val requestCode: Int get() = DateUtils.getVersionCode(TBApplication.getInstance())
+
+    /** Schedules belong to paid select courses, not skill courses. */
+    fun shouldShowPromo(): Boolean = !skillCourse
+
+    /** Modules a class shows before its view-more row is tapped. */
+    fun getVisibleModuleCount(): Int = 3
+
+    /** The schedule strip's days: today and the six after it. */
+    fun getDailyDates(): List<DailyScheduleDate> = (0 until 7).map { offset ->
+        val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, offset) }
+        DailyScheduleDate(day.time, offset == 0)
+    }
+
+    /**
+     * The select home's sections in order: the schedule strip (its rows follow once loaded), the
+     * scholarship test and the pending-EMI card, each a placeholder the view model fills.
+     */
+    suspend fun getTBSelectData(): List<Any> = mutableListOf(
+        DailyScheduleDateResponse(getDailyDates(), shouldShowProgress = true),
+        ScholarshipTest(),
+        InstalmentDetails()
+    )
+
+    /** The live-coaching card of the purchased class [courseId]. */
+    suspend fun getLiveCoachingCardData(courseId: String): LiveCoachingCardData {
+        val response = getMyClasses()
+        val card = response.classes.filter { it.id == courseId }.map { it.toLiveCoaching(response.curTime) }
+        return LiveCoachingCardData(card)
+    }
+
+    /**
+     * A class's schedule rows for the day: a divider, its name, its modules (only the first
+     * [getVisibleModuleCount] shown) and a view-more row when it has more.
+     */
+    fun getClassModules(dailyScheduleClass: DailyScheduleClass, curTime: String, date: DailyScheduleDate): ArrayList<Any> {
+        val classId = dailyScheduleClass.id.toString()
+        val rows = arrayListOf<Any>(DailyScheduleDividerItem(), DailyScheduleClassNameItem())
+        dailyScheduleClass.modules.forEachIndexed { index, module ->
+            module.parentCourseId = classId
+            module.shouldVisible = index < getVisibleModuleCount()
+            rows.add(module)
+        }
+        if (dailyScheduleClass.modules.size > getVisibleModuleCount()) {
+            rows.add(DailyScheduleViewMoreItem(true, R.string.view_more, classId))
+        }
+        return rows
+    }
 }

@@ -5,10 +5,13 @@ import java.util.Date
 
 @Keep
 data class DailyScheduleDateResponse(
-    var date: String = "",
-    var dailyScheduleDateList: List<Any> = emptyList(),
+    var dailyScheduleDateList: List<DailyScheduleDate> = emptyList(),
+    /** False while the strip's day has not loaded yet. */
+    var shouldVisible: Boolean = false,
     var shouldAutoScroll: Boolean = false,
     var shouldSmoothScroll: Boolean = false,
-    var shouldVisible: Boolean = false,
-    var shouldShowProgress: Boolean = false
+    /** The student picked this day (not the automatic today). */
+    var isSpecific: Boolean = false,
+    var shouldShowProgress: Boolean = false,
+    var date: String = ""
 )

@@ -4,5 +4,6 @@ import androidx.annotation.Keep
 
 @Keep
 data class MyClassesResponse(
-    var curTime: String = ""
+    var curTime: String = "",
+    var classes: List<Classes> = emptyList()
 )

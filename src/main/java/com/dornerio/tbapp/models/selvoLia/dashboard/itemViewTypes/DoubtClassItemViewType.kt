@@ -7,6 +7,6 @@ import com.dornerio.tbapp.models.viewType.ModuleItemViewType
 @Keep
 class DoubtClassItemViewType(
     var availableForDownload: Boolean = false,
-    var seen: Boolean = false,
-    var cta: String = "",
+    @set:JvmName("setSeenFlag") var seen: Boolean = false,
+    override var cta: String = "",
 ) : ModuleItemViewType()

@@ -7,8 +7,8 @@ import com.dornerio.tbapp.models.viewType.ModuleItemViewType
 @Keep
 class LiveClassItemViewType(
     var availableForDownload: Boolean = false,
-    var seen: Boolean = false,
-    var cta: String = "",
+    @set:JvmName("setSeenFlag") var seen: Boolean = false,
+    override var cta: String = "",
     var dateVisible: Boolean = false,
     var allAttachments: String? = null,
     var attachmentToShow: String? = null,

@@ -10,9 +10,9 @@ import com.dornerio.tbapp.models.viewType.ModuleItemViewType
 class QuizItemViewType(
     var isOnNextActivityPage: Boolean = false,
     var isOnSelectPage: Boolean = false,
-    var shouldVisible: Boolean = false,
+    override var shouldVisible: Boolean = false,
     var isOnDailyPlanPage: Boolean = false,
-    var cta: String = "",
+    override var cta: String = "",
     var shouldStart: Boolean = false,
     var isNonLiveLesson: Boolean = false,
     var shouldShowResumeText: Boolean = false,

@@ -7,9 +7,9 @@ import com.dornerio.tbapp.models.viewType.ModuleItemViewType
 @Keep
 class VideoLessonItemViewType(
     var availableForDownload: Boolean = false,
-    var isSeen: Boolean = false,
+    override var isSeen: Boolean = false,
     var entityPos: Int = 0,
-    var cta: String = "",
+    override var cta: String = "",
     var thumbnail: String = "",
     var tag: String = "",
     var duration: Int = 0,
