@@ -33,6 +33,16 @@ class EditProfileViewModel : ViewModel() {
     var editing = MutableLiveData(false)
     var mobileVerified = MutableLiveData(false)
 
+    /** The names the edit-profile screen and its selectors read these by. */
+    val pincode get() = pin
+    val isEditing get() = editing
+    val isMobileVerified get() = mobileVerified
+    val educations get() = degrees
+    /** The photo being edited: its URL, or a cropped local file's URI until saved. */
+    val image = MutableLiveData("")
+    /** The category last picked in the category dialog. */
+    val selectedCategory = MutableLiveData<String>()
+
     /**
      * Typed as Any, so observers must cast the Success payload to whatever the repository
      * returned.
@@ -96,6 +106,7 @@ class EditProfileViewModel : ViewModel() {
     }
 
     val imageUploadResult = MutableLiveData<RequestResult<Any>>()
+    fun uploadProfileImage(body: MultipartBody.Part) = uploadImage(body)
     fun uploadImage(body: MultipartBody.Part) {
         viewModelScope.launch {
             try {
@@ -124,6 +135,7 @@ class EditProfileViewModel : ViewModel() {
     }
 
     val constantDataResult = MutableLiveData<RequestResult<Any>>()
+    fun loadFieldOptions() = loadConstantData()
     fun loadConstantData() {
         viewModelScope.launch {
             try {

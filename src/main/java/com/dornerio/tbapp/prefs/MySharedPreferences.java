@@ -1007,6 +1007,11 @@ public class MySharedPreferences {
         return preferences.getString("pin", null);
     }
 
+    /** The profile photo's URL, as last saved on the edit-profile screen. */
+    public static boolean setUserImage(String image) {
+        return preferences.edit().putString("user_image", image).commit();
+    }
+
     public static boolean setPin(String pin) {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("pin", pin);

@@ -13,10 +13,10 @@ internal class DobInputLambda(
     private fun onDobChanged(p1: Long?) {
 
         // Null is not filtered here and is stored as given.
-        fragment.setDobState(dobState, p1)
+        dobState.value = p1
 
         // When formatDob returns null, otp is set to "" rather than null.
-        fragment.editProfileViewModel.otp.value = fragment.formatDob(p1) ?: ""
+        fragment.editProfileViewModel.otp.value = fragment.formatDateDisplay(p1) ?: ""
         fragment.toggleVerificationFlag()
 
     }

@@ -2,18 +2,19 @@ package app.profile.edit
 
 import androidx.compose.runtime.MutableState
 
-class EmailInputLambda(
+internal class TextInputLambda(
     private val fragment: EditProfileFragment,
-    private val nameState: MutableState<String>
+    private val imageState: MutableState<String>
 ) : Function1<String?, Unit> {
     override fun invoke(p1: String?): Unit {
-        onEmailChanged(p1)
+        onNameChanged(p1)
         return Unit
     }
-    private fun onEmailChanged(p1: String?) {
-        // A null value is ignored. Any length is accepted and the flag is still toggled.
+    private fun onNameChanged(p1: String?) {
+        // A null value is ignored. There is no length limit here.
         @Suppress("NAME_SHADOWING") val p1 = p1 ?: return
-        fragment.setNameState(nameState, p1)
+        imageState.value = p1
+
         fragment.toggleVerificationFlag()
 
     }

@@ -16,7 +16,7 @@ internal class MobileInputLambda(
         // Ten characters at most. An 11-character value is rejected whole, leaving both states
         // unchanged.
         if (p1.length <= 10) {
-            fragment.setCategoryText(categoryState, p1)
+            categoryState.value = p1
             fragment.editProfileViewModel.category.value = p1
             fragment.toggleVerificationFlag()
         }

@@ -9,6 +9,6 @@ class InvokeFragmentActionLambda(private val fragment: EditProfileFragment) : Fu
         return Unit
     }
     private fun invokeAction() {
-        fragment.refreshProfile()
+        fragment.loadProfile()
     }
 }

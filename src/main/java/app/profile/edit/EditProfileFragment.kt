@@ -70,9 +70,7 @@ import app.common.ToastUtils
 import app.editprofile.leavedialog.LeaveWithoutSavingBottomSheet
 import app.editprofile.leavedialog.VerificationSuccessDialog
 import app.editprofile.leavedialog.VerifyMobileNumberDialog
-import app.profile.selectors.CategorySelector
 import app.profile.selectors.DefaultProfileImage
-import app.profile.selectors.EducationSelector
 import app.profile.selectors.ProfileImage
 import app.profile.utils.ProfileDateFormatter
 import app.theme.BaseComposeFragment
@@ -91,6 +89,8 @@ import app.ui.widgets.ProfileEditText
 import app.ui.widgets.VerifiableEditText
 import app.ui.widgets.profileBackgroundBrush
 import app.utils.NameUtils
+import profile.ui.CategoryField as CategorySelector
+import profile.ui.EducationField as EducationSelector
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.dornerio.tbapp.analytics.Analytics
 import com.dornerio.tbapp.analytics.analytics_events.ServiceSpecificDetailsChange
@@ -104,7 +104,7 @@ import com.dornerio.tbapp.userprofile.edit.models.UserDetailsData
 import com.yalantis.ucrop.UCrop
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import java.io.File
@@ -121,7 +121,7 @@ import java.util.UUID
  * fields below hold the last loaded or submitted values they are compared against.
  */
 class EditProfileFragment : BaseComposeFragment() {
-    private lateinit var editProfileViewModel: EditProfileViewModel
+    internal lateinit var editProfileViewModel: EditProfileViewModel
     private var leaveDialog: LeaveWithoutSavingBottomSheet? = null
     private var scrollDown = false
     private var name: String = ""
@@ -261,6 +261,7 @@ class EditProfileFragment : BaseComposeFragment() {
                                 {
                                     nameState = it
                                     editProfileViewModel.name.value = it
+                                    toggleVerificationFlag()
                                 },
                                 isFilled(nameState),
                                 keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() })
@@ -269,6 +270,7 @@ class EditProfileFragment : BaseComposeFragment() {
                             showMobileField(mobileState, activity, {
                                 mobileState = it
                                 editProfileViewModel.mobile.value = it
+                                toggleVerificationFlag()
                             })
                             GenericDatePickerField(
                                 dobState,
@@ -277,6 +279,7 @@ class EditProfileFragment : BaseComposeFragment() {
                                     // The view model keeps the formatted date string, not
                                     // milliseconds. A null date stays null.
                                     editProfileViewModel.dob.value = formatDateDisplay(it)
+                                    toggleVerificationFlag()
                                 },
                                 getString(R.string.dob_string),
                                 focusManager
@@ -286,6 +289,7 @@ class EditProfileFragment : BaseComposeFragment() {
                                 {
                                     categoryState = it
                                     editProfileViewModel.category.value = it
+                                    toggleVerificationFlag()
                                 },
                                 editProfileViewModel,
                                 getString(R.string.title_category_profile_settings),
@@ -308,6 +312,7 @@ class EditProfileFragment : BaseComposeFragment() {
                                 {
                                     pincodeState = it
                                     editProfileViewModel.pincode.value = it
+                                    toggleVerificationFlag()
                                 },
                                 isValidPincode(pincodeState),
                                 keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() })
@@ -429,7 +434,7 @@ class EditProfileFragment : BaseComposeFragment() {
         if (mobileValue != null) {
             // The Verify action shows only while the number in the field differs from the last
             // verified number.
-            val areSame = mobileValue == editProfileViewModel.mobileVerified.value
+            val areSame = mobileValue == mobileVerified
             VerifiableEditText(
                 Modifier
                     .padding(16.dp)
@@ -521,7 +526,7 @@ class EditProfileFragment : BaseComposeFragment() {
                 // network message is shown.
                 if (NetworkUtils.isConnected(requireContext())) {
                     val errorMessage = NetworkUtils.getErrorMessage(requireContext(), state.error)
-                    MessageHelper.showErrorMsg(requireContext(), errorMessage)
+                    MessageHelper.showError(requireContext(), errorMessage)
                 } else {
                     onNetworkError()
                 }
@@ -530,7 +535,7 @@ class EditProfileFragment : BaseComposeFragment() {
         }
     }
 
-    private fun toggleVerificationFlag() {
+    internal fun toggleVerificationFlag() {
         editProfileViewModel.isEditing?.let {
             // Flipping isEditing changes its value, so showSaveButton, which observes it,
             // recomposes and re-evaluates hasUnsavedChanges. This needs isEditing to already hold
@@ -608,12 +613,12 @@ class EditProfileFragment : BaseComposeFragment() {
         uCrop.withOptions(configureCrop(UCrop.Options()))
 
         context?.let {
-            uCrop.start(it, this@EditProfileFragment)
+            startActivityForResult(uCrop.getIntent(it), UCrop.REQUEST_CROP)
         }
     }
 
     private fun openPhotoPicker() {
-        requestStoragePermissions(this)
+        requestStoragePermission()
     }
 
     /**
@@ -629,7 +634,7 @@ class EditProfileFragment : BaseComposeFragment() {
         }
     }
 
-    private fun showUploadError(result: RequestResult) {
+    private fun showUploadError(result: RequestResult<*>) {
         if (result !is RequestResult.Success && result is RequestResult.Error) {
             Toast.makeText(context, "Profile Image Couldn't be Updated", Toast.LENGTH_SHORT).show()
         }
@@ -660,7 +665,7 @@ class EditProfileFragment : BaseComposeFragment() {
             scrollDown = requireActivity().intent.getBooleanExtra("scroll_down", false)
     }
 
-    private fun loadProfile() {
+    internal fun loadProfile() {
         editProfileViewModel.loadUserDetails()
         editProfileViewModel.loadFieldOptions()
     }
@@ -687,14 +692,14 @@ class EditProfileFragment : BaseComposeFragment() {
         }
     }
 
-    private fun formatDateDisplay(timeInMillis: Long?): String? {
+    internal fun formatDateDisplay(timeInMillis: Long?): String? {
         if (timeInMillis == null) return null
         val date = Date(timeInMillis)
         return ProfileDateFormatter.formatDate(date)
     }
 
     private fun onNetworkError() {
-        MessageHelper.showErrorMsg(
+        MessageHelper.showError(
             requireContext(),
             getString(com.dornerio.tbapp.login.R.string.network_not_found)
         )
@@ -781,9 +786,6 @@ class EditProfileFragment : BaseComposeFragment() {
                 // Trimmed the same way as the mobile number, so showMobileField can compare the
                 // two strings directly.
                 mobileVerified = mobileNumber.substring(mobileNumber.length - 10)
-                editProfileViewModel.mobileVerified.value = mobileVerified
-            } else {
-                editProfileViewModel.mobileVerified.value = mobileVerified
             }
         }
         //save values for dob
@@ -814,7 +816,7 @@ class EditProfileFragment : BaseComposeFragment() {
             if (education.length > 1) education = education.dropLast(1)
             // The view model gets a sorted set without "", which is the same form sameEducation
             // reduces both sides to.
-            val sortedSet = it.toSortedSet()
+            val sortedSet = it.filterNotNull().toSortedSet()
             sortedSet.remove("")
             editProfileViewModel.degrees.value = sortedSet.toSortedSet()
         }
@@ -1011,15 +1013,15 @@ class EditProfileFragment : BaseComposeFragment() {
     }
 
     private fun saveToPrefs() {
-        MySharedPreferences.setUserName(name)
-        MySharedPreferences.setUserPincode(pincode)
+        MySharedPreferences.setName(name)
+        MySharedPreferences.setPin(pincode)
         val date = DateUtils.parseServerDate(dob)
-        MySharedPreferences.setUserDob(formatDateDisplayDob(date?.time))
-        MySharedPreferences.setUserCategory(category)
-        MySharedPreferences.setUserDegrees(degrees)
+        MySharedPreferences.setDob(formatDateDisplayDob(date?.time))
+        MySharedPreferences.setCategory(category)
+        MySharedPreferences.setDegrees(degrees)
         MySharedPreferences.setUserImage(image)
         if (isMobVerificationRequired) {
-            MySharedPreferences.setUserMobile(mobile)
+            MySharedPreferences.setMobile(mobile)
         }
     }
 
@@ -1069,7 +1071,7 @@ class EditProfileFragment : BaseComposeFragment() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The permission outcome is passed to a helper that takes this fragment.
-        onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     fun openGallery() {
@@ -1115,7 +1117,7 @@ class EditProfileFragment : BaseComposeFragment() {
 
         options.setToolbarColor(resources.getColor(R.color.dodger_blue))
         options.setStatusBarColor(resources.getColor(R.color.dodger_blue))
-        options.setActiveControlsWidgetColor(resources.getColor(R.color.dodger_blue))
+        options.setActiveWidgetColor(resources.getColor(R.color.dodger_blue))
         options.setToolbarWidgetColor(resources.getColor(R.color.dodger_blue))
         options.setMaxBitmapSize(10000)
         return options
@@ -1130,7 +1132,7 @@ class EditProfileFragment : BaseComposeFragment() {
         val imageType: String = file.absolutePath.substring(
             file.absolutePath.lastIndexOf(".") + 1
         )
-        val reqFile = RequestBody.create(MediaType.parse("image/$imageType"), file)
+        val reqFile = RequestBody.create("image/$imageType".toMediaTypeOrNull(), file)
         // The multipart part is named "file" and carries the file's own name.
         val body = MultipartBody.Part.createFormData("file", file.name, reqFile)
         editProfileViewModel.uploadProfileImage(body)

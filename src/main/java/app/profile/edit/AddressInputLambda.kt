@@ -14,7 +14,7 @@ internal class AddressInputLambda(
         // A null value is ignored. Otherwise the text goes to local state and onCall, then the
         // flag is toggled.
         @Suppress("NAME_SHADOWING") val p1 = p1 ?: return
-        fragment.setPincodeText(pincodeState, p1)
+        pincodeState.value = p1
         fragment.editProfileViewModel.onCall.value = p1
 
         fragment.toggleVerificationFlag()

@@ -2,19 +2,18 @@ package app.profile.edit
 
 import androidx.compose.runtime.MutableState
 
-internal class TextInputLambda(
+class EmailInputLambda(
     private val fragment: EditProfileFragment,
-    private val imageState: MutableState<String>
+    private val nameState: MutableState<String>
 ) : Function1<String?, Unit> {
     override fun invoke(p1: String?): Unit {
-        onNameChanged(p1)
+        onEmailChanged(p1)
         return Unit
     }
-    private fun onNameChanged(p1: String?) {
-        // A null value is ignored. There is no length limit here.
+    private fun onEmailChanged(p1: String?) {
+        // A null value is ignored. Any length is accepted and the flag is still toggled.
         @Suppress("NAME_SHADOWING") val p1 = p1 ?: return
-        fragment.setImageText(imageState, p1)
-
+        nameState.value = p1
         fragment.toggleVerificationFlag()
 
     }

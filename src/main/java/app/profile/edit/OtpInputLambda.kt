@@ -19,7 +19,7 @@ internal class OtpInputLambda(
         @Suppress("NAME_SHADOWING") val p1 = p1 ?: return
         // Longer input is dropped whole, so "1234567" leaves the field at its previous value.
         if (p1.length <= 6) {
-            fragment.setEmailState(pinState, p1)
+            pinState.value = p1
             fragment.editProfileViewModel.screenName.value = p1
             fragment.toggleVerificationFlag()
 

@@ -13,13 +13,13 @@ fun EditProfileFragment.onRequestPermissionsResult(requestCode: Int, grantResult
     if (requestCode == 0) {
         // True only when every requested permission was granted.
         if (PermissionUtils.verifyPermissions(*grantResults)) {
-            onStoragePermissionGranted()
+            openGallery()
         } else {
             // No rationale can be shown any more once the user chose "never ask again"
             if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *STORAGE_PERMISSIONS)) {
-                onStoragePermissionNeverAskAgain()
+                showStoragePermissionDenied()
             } else {
-                onStoragePermissionDenied()
+                showStoragePermissionDenied()
             }
         }
     }
@@ -28,7 +28,7 @@ fun EditProfileFragment.onRequestPermissionsResult(requestCode: Int, grantResult
 fun EditProfileFragment.requestStoragePermission() {
     // If both are already held, the granted callback runs at once and no dialog is shown.
     if (PermissionUtils.hasSelfPermissions(requireActivity(), *STORAGE_PERMISSIONS)) {
-        onStoragePermissionGranted()
+        openGallery()
     } else {
         // The answer comes back through onRequestPermissionsResult with request code 0.
         requestPermissions(STORAGE_PERMISSIONS, 0)

@@ -10,10 +10,13 @@ import androidx.compose.ui.unit.dp
 
 import com.dornerio.tbapp.resource_module.R
 
-import r.f0_2
-import r.v
-
-import w.a_2
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Create
+import androidx.compose.ui.graphics.Color
 
 /**
  * Icon slots are passed around as composable lambdas. Each one draws a fixed icon with its own
@@ -22,14 +25,8 @@ import w.a_2
 object CameraPassPreviews {
     val cameraLabel: @Composable () -> Unit = {
         Icon(
-            y.b_2.a(a_2.b_2.a),
-            "Camera", f0_2.o(
-                f0_2.v(v.i(
-                           Modifier,
-                           5.dp
-                                 ), 21.dp
-                      ), 18.dp
-                        ), ThemeColors.whiteColor
+            Icons.Outlined.Create,
+            "Camera", Modifier.padding(5.dp).width(21.dp).height(18.dp), ThemeColors.whiteColor
               )
     }
     /**
@@ -37,14 +34,8 @@ object CameraPassPreviews {
      */
     val cameraLabelAlt: @Composable () -> Unit = {
         Icon(
-            y.b_2.a(a_2.b_2.a),
-            "Camera", f0_2.o(
-                f0_2.v(v.i(
-                           Modifier,
-                           5.dp
-                                 ), 21.dp
-                      ), 18.dp
-                        ), ThemeColors.whiteColor
+            Icons.Outlined.Create,
+            "Camera", Modifier.padding(5.dp).width(21.dp).height(18.dp), ThemeColors.whiteColor
               )
     }
     /**
@@ -53,12 +44,7 @@ object CameraPassPreviews {
     val passIcon: @Composable () -> Unit = {
         Icon(
             painterResource(R.drawable.ic_select_selected),
-            "Pass", f0_2.r(
-                v.i(
-                    Modifier,
-                    3.dp
-                   ), 18.dp
-                  ), r0.c0_2.b.e()
+            "Pass", Modifier.padding(3.dp).size(18.dp), Color.Unspecified
               )
     }
 }

@@ -15,8 +15,13 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 
-import r.f0_2
-import r.v
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowDropDown
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.text.input.KeyboardType
 
 /**
  * Kept at file level so every click reuses one dialog instance instead of building a new one each
@@ -41,12 +46,12 @@ fun EducationField(
     Box(modifier = Modifier) {
 
         TextFields.credentialField(
-            modifier = f0_2.x(f0_2.n(v.i(Modifier, 16.dp))),
+            modifier = Modifier.padding(16.dp).fillMaxWidth().wrapContentHeight(),
             keyboardOptions = KeyboardOptions(
-                keyboardType = m1.s_2.a.g()
+                keyboardType = KeyboardType.Text
             ),
             label = label,
-            icon = x.c_2.a(w.a_2.a_3.a),
+            icon = Icons.Filled.ArrowDropDown,
             hint = educationText ?: "Add Education",
             onClick = {},
             enabled = true,
@@ -55,7 +60,7 @@ fun EducationField(
 
         // Invisible overlay over the field that opens the education dialog on click
         Box(
-            modifier = o0.a_2.a(Modifier.matchParentSize(), 0.0F).clickable {
+            modifier = Modifier.matchParentSize().alpha(0.0F).clickable {
                 // Focus is cleared first so the text field does not keep focus while the dialog is
                 // open.
                 focusManager.clearFocus()
@@ -104,13 +109,13 @@ private fun bindEducationDialog(
 private fun formatEducations(updateEducation: (String) -> Unit, educations: Set<String?>?) {
     var get = ""
     educations?.let {
-        for (item in kotlin.collections.q.G(it)) {
+        for (item in it) {
             if(!item.isNullOrEmpty()) get = get + item + '\n'
         }
         // This step is skipped when nothing was appended. A null set, or one holding only null or
         // empty entries, sends an empty result to updateEducation.
         if (get.length > 1) {
-            get = ea0.g_2.L0(get, 1)
+            get = get.dropLast(1)
         }
     }
 

@@ -19,8 +19,13 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.dornerio.tbapp.resource_module.R
 
-import r.f0_2
-import r.v
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowDropDown
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.text.input.KeyboardType
 
 /**
  * Kept at file level so every click reuses one dialog instance instead of building a new one each
@@ -45,12 +50,12 @@ fun CategoryField(
     Box(modifier = Modifier) {
 
         TextFields.credentialField(
-            modifier = f0_2.x(f0_2.n(v.i(Modifier, 16.dp))),
+            modifier = Modifier.padding(16.dp).fillMaxWidth().wrapContentHeight(),
             keyboardOptions = KeyboardOptions(
-                keyboardType = m1.s_2.a.g()
+                keyboardType = KeyboardType.Text
             ),
             label = label,
-            icon = x.c_2.a(w.a_2.a_3.a),
+            icon = Icons.Filled.ArrowDropDown,
             hint = categoryName ?: "Select Category",
             onClick = {},
             enabled = true,
@@ -58,7 +63,7 @@ fun CategoryField(
         )
 
         // Invisible overlay over the field that opens the category dialog on click
-        Box(modifier = o0.a_2.a(Modifier.matchParentSize(), 0.0F).clickable {
+        Box(modifier = Modifier.matchParentSize().alpha(0.0F).clickable {
             // Focus is cleared first so the text field does not keep focus while the dialog is
             // open.
             focusManager.clearFocus()
@@ -90,7 +95,7 @@ private fun bindCategoryDialog(viewModel: EditProfileViewModel, activity: AppCom
 
     // Observation is bound to the activity lifecycle, and each emitted name is forwarded to
     // updateCategory.
-    viewModel.name.observe(activity) {
+    viewModel.selectedCategory.observe(activity) {
         notifyCategory(updateCategory,it)
     }
 }

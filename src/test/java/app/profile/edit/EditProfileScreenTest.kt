@@ -1,0 +1,77 @@
+package app.profile.edit
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.dornerio.tbapp.TestNetwork
+import com.dornerio.tbapp.prefs.MySharedPreferences
+import com.dornerio.tbapp.resource_module.R
+import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stub.backend.BackendServer
+import stub.backend.Store
+import java.time.Duration
+
+/** The edit-profile screen shows the student's name and saves a changed one. */
+@RunWith(RobolectricTestRunner::class)
+class EditProfileScreenTest {
+
+    private fun composeView(v: View): ComposeView? =
+        v as? ComposeView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeView(g.getChildAt(it)) } }
+
+    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+
+    /** Runs frames until a node of the screen matches. */
+    private fun waitFor(root: View, match: (SemanticsNode) -> Boolean): SemanticsNode {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            val owner = (composeView(root)?.getChildAt(0) as? ViewRootForTest)?.semanticsOwner
+            owner?.let { nodes(it.unmergedRootSemanticsNode).firstOrNull(match) }?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "not shown" }
+            Thread.sleep(20)
+        }
+    }
+
+    private fun texts(n: SemanticsNode) = (n.config.getOrNull(SemanticsProperties.Text).orEmpty() +
+        listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText))).map { it.text }
+
+    @Test
+    fun showsNameAndSavesChangedName() {
+        val store = Store.of(JsonParser.parseString(
+            """{"students":[{"_id":"stu-1","name":"Asha","mobile":"9876543210","location":{"pincode":"560001"}}]}""").asJsonObject)
+        BackendServer.start(store).use { backend ->
+            System.setProperty("api.base.url", backend.url())
+            TestNetwork.online()
+            MySharedPreferences.saveServerToken(backend.signIn("stu-1"), 3600)
+            val activity = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
+            val root = activity.window.decorView
+
+            val nameField = waitFor(root) { "Asha" in texts(it) && it.config.contains(SemanticsActions.SetText) }
+            nameField.config[SemanticsActions.SetText].action!!(AnnotatedString("Asha Rao"))
+            val label = activity.getString(R.string.save_profile)
+            val save = waitFor(root) { it.config.contains(SemanticsActions.OnClick) && nodes(it).any { n -> label in texts(n) } }
+            save.config[SemanticsActions.OnClick].action!!()
+
+            val deadline = System.currentTimeMillis() + 10_000
+            while (MySharedPreferences.getName() != "Asha Rao" && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+                Thread.sleep(20)
+            }
+            assertEquals("Asha Rao", Store.str(store.find("students", "stu-1"), "name"))
+            assertEquals("Asha Rao", MySharedPreferences.getName())
+        }
+    }
+}
