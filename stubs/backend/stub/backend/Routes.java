@@ -126,7 +126,7 @@ final class Routes {
             POST api/v1/lesson/{lessonId}/summary/me set lessonSummaries
             GET  api/v2.2/lessons/{lessonId}         get lessons
             GET  api/v2.2/lessons/{lessonId}/next-activity list entities lessonId=@lessonId -> {"next":"$"}
-            GET  api/v2.2/videos/{id}                get entities
+            GET  api/v2.2/videos/{id}                get entities                 -> {"entity":"$"}
             GET  api/v2_1/videos/{videoId}           get entities
             GET  api/v2.2/notes/{notesId}            get entities
             GET  api/v2_1/demoentities/{entityId}    get entities
@@ -166,7 +166,7 @@ final class Routes {
             POST api/v1/tests/{testId}               set testSubmissions id=@testId
             POST api/v1/tests/{testId}/updateLang    set testSubmissions id=@testId
             GET  api/v2/tests/{testId}/responses     own testSubmissions
-            GET  api/v1/tests/{testId}/student-test-result own testSubmissions
+            GET  api/v1/tests/{testId}/student-test-result result
             GET  api/v2/tests/{testId}/analysis      own testSubmissions
             GET  api/v2/tests/{testId}/meritlist     list testSubmissions testId=@testId -> {"students":"$","count":"$count"}
             GET  api/v2/tests/{testId}/recommend     list tests                   -> {"tests":"$"}
@@ -230,7 +230,7 @@ final class Routes {
             POST api/v1/reminders                    add reminders
             # study tab, previous-year papers, exam pages, search
             GET  api/v2/study-tab/subjects           list subjects                -> {"subjects":"$","count":"$count"}
-            GET  api/v2/study-tab/subjects/{subjectId} get subjects
+            GET  api/v2/study-tab/subjects/{subjectId} get subjects               -> {"subject":"$"}
             GET  api/v2/study-tab/subjects/{subjectId}/chapters list chapters subjectId=@subjectId -> {"chapters":"$","count":"$count"}
             GET  api/v2/study-tab/subjects/{subjectId}/chapters/{chapterId} get chapters
             GET  api/v2/study-tab/groups             list groups                  -> {"groups":"$"}
@@ -282,6 +282,7 @@ final class Routes {
             POST api/v2/payment/log                  add paymentLogs
             GET  api/v2/payment/log                  mine paymentLogs txn_id=?txn_id -> {"logs":"$"}
             POST api/v2/payment/razorpay             add paymentLogs
+            GET  api/v2/payment/partners             list paymentMediums           -> {"list":"$"}
             GET  api/v1/student/emis                 mine emis                    -> {"emis":"$"}
             GET  api/v2/students/referrals/leaderboard list leaderboard           -> {"students":"$"}
             POST api/v1/students/me/referrals/remind add referralReminders
@@ -425,6 +426,7 @@ final class Routes {
                     r.addProperty(f, (r.has(f) ? r.get(f).getAsInt() : 0) + Integer.parseInt(args.getOrDefault("n", "1")));
                     result = r;
                 }
+                case "result" -> result = Ops.result(call, store, call.path.get("testId"));
                 default -> result = Ops.auth(op, call, store);
             }
             if (template == null) return result;

@@ -5,7 +5,16 @@ import com.google.gson.annotations.SerializedName
 
 @Keep
 data class BasicClassInfo(
-    @SerializedName(value = "id", alternate = ["_id"]) var id: Int = 0,
-    var classType: String = "",
-    var hostingVerified: Boolean = false
-)
+    var cost: Int? = null,
+    @SerializedName(value = "id", alternate = ["_id"]) var id: String = "",
+    var classType: ClassType? = null,
+    var hostingVerified: Boolean = false,
+    var titles: String? = null,
+    var availTill: String? = null,
+    var isPremium: Boolean? = null,
+    /** Whether the course takes enrollment without paying (null: the server didn't say). */
+    var canEnroll: Boolean? = null
+) {
+    /** Set by the app: the last enrollment date has passed. */
+    var enrollmentOver: Boolean = false
+}
