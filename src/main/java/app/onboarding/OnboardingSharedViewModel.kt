@@ -38,7 +38,7 @@ class OnboardingSharedViewModel: ViewModel() {
      * Duplicates are not checked, so adding the same exam twice lists it twice.
      */
     fun onExamAdded(examAddedEvent: ExamAddedEvent) {
-        selectedExamList.add(SelectedExam(examAddedEvent.examId, examAddedEvent.examName, examAddedEvent.imgUrl, examAddedEvent.superGroupId))
+        selectedExamList.add(SelectedExam(examAddedEvent.examId.orEmpty(), examAddedEvent.examName.orEmpty(), examAddedEvent.imgUrl.orEmpty(), examAddedEvent.superGroupId.orEmpty()))
         // setValue passes the same mutable list instance each time and must run on the main
         // thread.
         selectedExamsState.setValue(selectedExamList)
@@ -129,7 +129,7 @@ class OnboardingSharedViewModel: ViewModel() {
      * still notified.
      */
     fun onExamRemoved(examRemovedEvent: ExamRemovedEvent) {
-        selectedExamList.remove(SelectedExam(examRemovedEvent.examId, examRemovedEvent.examName, examRemovedEvent.imgUrl, examRemovedEvent.superGroupId))
+        selectedExamList.remove(SelectedExam(examRemovedEvent.examId.orEmpty(), examRemovedEvent.examName.orEmpty(), examRemovedEvent.imgUrl.orEmpty(), examRemovedEvent.superGroupId.orEmpty()))
         selectedExamsState.setValue(selectedExamList)
     }
 }
