@@ -5,6 +5,9 @@ open class DataEvent<out T>(data: T) {
 
     val content: T = data
 
+    /** Same as [content]. */
+    val data: T get() = content
+
     var hasBeenHandled = false
         private set
 

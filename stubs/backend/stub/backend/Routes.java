@@ -72,6 +72,8 @@ final class Routes {
             GET  api/v2_1/live-panel/count           list liveTests                -> {"count":"$count"}
             GET  api/v1/common/data?type=entityCount list entityCounts             -> {"entityCount":"$"}
             GET  api/v1/common/data?type=chatEmoji   list chatEmojis               -> {"chatEmoji":"$"}
+            # live chat: reported messages
+            POST api/v1/chat/report-messages         add chatReports chatMsgId=?chatMsgId eventId=?eventId reportedUserId=?reportedUserId report=?report
             GET  api/v1/common/data                  list commonData               -> {"items":"$"}
             GET  api/v2/classUrls                    list classUrls                -> {"urls":"$"}
             GET  api/v1/classes/toast                list products joined=courseActivities.courseId -> {"classes":"$"}
@@ -130,7 +132,7 @@ final class Routes {
             GET  api/v2_1/videos/{videoId}           get entities
             GET  api/v2.2/notes/{notesId}            get entities
             GET  api/v2_1/demoentities/{entityId}    get entities
-            GET  api/v1/entities/{entityID}/m3u8     get entities                 -> {"url":"$"}
+            GET  api/v1/entities/{entityID}/m3u8     get entities
             GET  api/v2_1/entities/videos            list entities type=video     -> {"videos":"$","count":"$count"}
             GET  api/v2_1/entities/videosearch       list entities type=video     -> {"videos":"$","count":"$count"}
             POST api/v2/videos/app-sync              add videoProgress

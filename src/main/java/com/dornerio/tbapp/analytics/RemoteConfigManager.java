@@ -320,6 +320,11 @@ public class RemoteConfigManager {
         return manageCoursesTitle;
     }
 
+    /** Seconds the live chat waits for the realtime database before giving up. */
+    public Long getFirebaseTimeout() {
+        return remoteConfig.getLong("firebase_timeout");
+    }
+
     public Boolean isPassDynamicCouponEnabled() {
         return remoteConfig.getBoolean("pass_dynamic_coupon_enable");
     }

@@ -20,7 +20,10 @@ data class Chat(
     var isLive: Boolean? = null,
     var isDeleted: Boolean = false,
     var isHidden: Boolean = false,
-    var showAsHidden: Boolean = false
+    var showAsHidden: Boolean = false,
+    var id: String = "",
+    var operation: String? = null,
+    var isCurrentUser: Boolean = false
 ) {
     fun isBlocked(): Boolean = blocked
 

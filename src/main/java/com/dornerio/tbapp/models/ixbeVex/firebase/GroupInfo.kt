@@ -8,6 +8,6 @@ class GroupInfo {
     var classStatus: String = ""
     var isLive: Boolean = false
     var startChat: Any? = null
-    var status: String = ""
+    var status: Int? = null
     var userCount: Int = 0
 }

@@ -4,5 +4,6 @@ import androidx.annotation.Keep
 
 @Keep
 class MembersResponse {
-    var data: Any? = null
+    var success: Boolean = false
+    var data: List<Member?> = emptyList()
 }

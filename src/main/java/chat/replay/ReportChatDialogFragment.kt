@@ -99,7 +99,7 @@ class ReportChatDialogFragment : DialogFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.unblockResultLiveData.observe(this) { result -> handleReportResult(result) }
+        viewModel.getReportResultLiveDataProp().observe(this) { result -> handleReportResult(result) }
     }
 
     private fun handleReportResult(result: DataEvent<Boolean>?) {

@@ -4,9 +4,8 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.attempt.AttemptCallback
 import livedata.DataEvent
-import firebase.FirebaseUtil
+import app.firebase.FirebaseUtil
 import app.upload.MultipartUtil
 import com.google.android.gms.tasks.Task
 import com.dornerio.tbapp.analytics.RemoteConfigManager
@@ -22,10 +21,11 @@ import com.dornerio.tbapp.models.ixbeVex.firebase.UserId
 import com.dornerio.tbapp.models.ixbeVex.model.Member
 import com.dornerio.tbapp.repo.repositories.ChatsRepo
 import com.dornerio.tbapp.repo.repositories.NotesRepository
-import d90.a_2
 import kotlinx.coroutines.launch
-import l80.i_2
-import l80.n
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import listeners.FirebaseListener
 import java.util.ArrayList
 
 class ChatsViewModel : ViewModel() {
@@ -81,21 +81,21 @@ class ChatsViewModel : ViewModel() {
         // Written for each pinned entry and read when the resolved chat arrives, so a chat carries
         // the operation of the most recent pinned entry.
         chatRepository.observePinnedMessages(groupId)
-            ?.R(a_2.c())
-            ?.C(a_2.c())
-            ?.p { pinnedMessage ->
-                val messageId = pinnedMessage.id
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(Schedulers.io())
+            ?.flatMap { pinnedMessage ->
+                val messageId = pinnedMessage.messageId
                 operation = pinnedMessage.operation
                 chatRepository.getMessageById(groupId, messageId)
-                    ?.v()
-                    ?.E(i_2.n())
-                    ?.R(a_2.c())
-                    ?.C(a_2.c())
+                    ?.toObservable()
+                    ?.onErrorResumeNext(Observable.empty())
+                    ?.subscribeOn(Schedulers.io())
+                    ?.observeOn(Schedulers.io())
             }
-            ?.B { message ->
+            ?.map { message ->
                 if (!chatRepository.getMembersMap().containsKey(message.userId)) {
                     try {
-                        val members = chatRepository.fetchMembersForChat(message)?.c()
+                        val members = chatRepository.fetchMembersForChat(message)?.blockingGet()
                         if (members != null && members.success) {
                             chatRepository.addMembers(members)
                         }
@@ -105,9 +105,9 @@ class ChatsViewModel : ViewModel() {
                 }
                 message
             }
-            ?.R(a_2.c())
-            ?.C(a_2.c())
-            ?.O(
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(Schedulers.io())
+            ?.subscribe(
                 { chat ->
                     if (chat != null) {
                         Log.d(TAG, "pinned message: $chat")
@@ -169,9 +169,9 @@ class ChatsViewModel : ViewModel() {
 
     fun addMemberToGroup(groupId: String, userId: String) {
         // The error branch logs only when the throwable has a message.
-        chatRepository.addUserToGroup(groupId, userId).s(a_2.c())
+        chatRepository.addUserToGroup(groupId, userId).subscribeOn(Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .n(3L).q({
+            .retry(3L).subscribe({
 
                 if (it is Task<*>) {
                     Log.d(TAG, "user added in members list")
@@ -286,8 +286,8 @@ class ChatsViewModel : ViewModel() {
                     selectedReportContent,
                     sid,
                     shouldBlock,
-                    object : AttemptCallback<Boolean> {
-                        override fun onSuccess(data: Boolean) {
+                    object : FirebaseListener<Boolean> {
+                        override fun onData(data: Boolean) {
                             reportResultLiveData.setValue(DataEvent(data))
                         }
                     })
@@ -300,7 +300,7 @@ class ChatsViewModel : ViewModel() {
         }
     }
 
-    fun getChatMessageStatus(groupId: String, chat: Chat): n<Any>? {
+    fun getChatMessageStatus(groupId: String, chat: Chat): Single<Any>? {
         return chatRepository.sendMessage(groupId, chat)
     }
 
@@ -411,18 +411,18 @@ class ChatsViewModel : ViewModel() {
                         emojisLiveData.value = emojiList
                         // Listeners and the viewer count are set up only when an emoji list was
                         // returned; class status is observed either way.
-                        chatRepository.observeMessageCount(groupId, object : AttemptCallback<Long> {
-                            override fun onSuccess(data: Long) {
+                        chatRepository.observeMessageCount(groupId, object : FirebaseListener<Long> {
+                            override fun onData(data: Long) {
                                 // A count of zero means there is no history to load, so the chat
                                 // is started directly.
                                 if (data != 0L) {
                                     // Detaches the current messages listener before loading again.
                                     chatRepository.removeMessagesListener()
-                                    chatRepository.loadChats(
+                                    chatRepository.loadChat(
                                         groupId, groupInfo.userCount ?: 0,
                                         groupInfo.adminCount ?: 0, data, object :
-                                            AttemptCallback<List<Chat>> {
-                                            override fun onSuccess(data: List<Chat>) {
+                                            FirebaseListener<List<Chat>> {
+                                            override fun onData(data: List<Chat>) {
                                                 chatListLiveData.postValue(ArrayList(data))
                                             }
 
@@ -432,15 +432,14 @@ class ChatsViewModel : ViewModel() {
                                 }
                             }
                         })
-                        chatRepository.initListeners()
-                        chatRepository.observeViewerCount(groupId, object : AttemptCallback<Long> {
-                            override fun onSuccess(data: Long) {
+                        chatRepository.observeUserCount(groupId, object : FirebaseListener<Long> {
+                            override fun onData(data: Long) {
                                 viewerCountLiveData.postValue(DataEvent(data))
                             }
                         })
                     }
-                    chatRepository.observeClassStatus(groupId, object : AttemptCallback<GroupInfo> {
-                        override fun onSuccess(data: GroupInfo) {
+                    chatRepository.observeGroupInfo(groupId, object : FirebaseListener<GroupInfo> {
+                        override fun onData(data: GroupInfo) {
                             when (data.classStatus) {
                                 "broadcasting" -> {
                                     // liveStatus is the inverse of isLive: isLive false gives
@@ -490,8 +489,8 @@ class ChatsViewModel : ViewModel() {
 
 
     private fun loadGlobalBannedUsers(currentUserId: String) {
-        chatRepository.observeGlobalBannedUsers()?.R(a_2.c())
-            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())?.O(
+        chatRepository.observeGlobalBannedUsers()?.subscribeOn(Schedulers.io())
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())?.subscribe(
                 { bannedUser -> applyBannedUserChange(bannedUser, currentUserId) },
                 {
                     Log.d(
@@ -527,8 +526,8 @@ class ChatsViewModel : ViewModel() {
     }
 
     private fun loadMutedUsers() {
-        chatRepository.observeGlobalMutedUsers()?.R(a_2.c())
-            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())?.O({ mutedUser ->
+        chatRepository.observeGlobalMutedUsers()?.subscribeOn(Schedulers.io())
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())?.subscribe({ mutedUser ->
 
                 if (mutedUser != null) {
                     applyMutedUserChange(mutedUser)
@@ -539,7 +538,7 @@ class ChatsViewModel : ViewModel() {
 
     fun loadGroupInfo(groupId: String) {
         chatRepository.getGroupInfo(groupId)
-            ?.s(a_2.c())
+            ?.subscribeOn(Schedulers.io())
             ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             ?.subscribe({ groupInfo ->
                 try {
@@ -564,9 +563,9 @@ class ChatsViewModel : ViewModel() {
     }
 
     private fun loadGroupStatus() {
-        chatRepository.observeGroupStatus(groupId)?.R(a_2.c())
+        chatRepository.observeGroupStatus(groupId)?.subscribeOn(Schedulers.io())
             ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            ?.N({ status ->
+            ?.subscribe({ status ->
                 try {
                     Log.d(TAG, "getGroupInfo:OnSuccess")
                     if (status != null) {
@@ -602,8 +601,8 @@ class ChatsViewModel : ViewModel() {
     }
 
     fun loadMutedUsersByGroup(groupId: String) {
-        chatRepository.observeMutedUsers(groupId)?.R(a_2.c())
-            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())?.O({ mutedUser ->
+        chatRepository.observeMutedUsers(groupId)?.subscribeOn(Schedulers.io())
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())?.subscribe({ mutedUser ->
 
                 if (mutedUser != null) {
                     applyMutedUserChange(mutedUser)
@@ -715,7 +714,7 @@ class ChatsViewModel : ViewModel() {
     }
 
     fun checkChatAllowed() {
-        val isChatAllowed = chatRepository.isPassDynamicCoupon()
+        val isChatAllowed = RemoteConfigManager.getInstance().isPassDynamicCouponEnabled()
         // Only an explicit false is published; true or null produce no event.
         if (isChatAllowed == false) {
             chatAllowedLiveData.setValue(DataEvent(isChatAllowed))
@@ -723,8 +722,8 @@ class ChatsViewModel : ViewModel() {
     }
 
     fun loadBannedUsers(groupId: String, userId: String) {
-        chatRepository.observeBannedUsers(groupId)?.R(a_2.c())
-            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())?.O(
+        chatRepository.observeBannedUsers(groupId)?.subscribeOn(Schedulers.io())
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())?.subscribe(
                 { bannedUser -> onBannedUserReceived(userId, bannedUser) },
                 {
                     Log.d(

@@ -316,7 +316,7 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
             if (chatList.isNotEmpty()) {
                 CoroutineScope(ioDispatcher).launch {
                     val result = setInfo(chatList)
-                    listener.onData(result)
+                    listener.onData(result.orEmpty())
                 }
             }
             // synced is set even when the batch is empty, in which case the listener is not
@@ -326,7 +326,6 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
         }
     }
 
-    @Synchronized
     private suspend fun setInfo(messageList: List<Chat>?): List<Chat>? {
         // rebuildRoleLists clears and refills the shared id lists. With a null list both stay
         // empty and no request is made.
@@ -614,7 +613,7 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
                 val key = dataSnapshot.key
                 if (!TextUtils.isEmpty(key)) {
                     val user = MutedUser(key).also {
-                        it.setOperation("added")
+                        it.operation = "added"
                     }
                     emitter.onNext(user)
                 }
@@ -624,7 +623,7 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
                 val key = dataSnapshot.key
                 if (!TextUtils.isEmpty(key)) {
                     val user = MutedUser(key).also {
-                        it.setOperation("changed")
+                        it.operation = "changed"
                     }
                     emitter.onNext(user)
                 }
@@ -634,7 +633,7 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
                 val key = dataSnapshot.key
                 if (!TextUtils.isEmpty(key)) {
                     val user = MutedUser(key).also {
-                        it.setOperation("moved")
+                        it.operation = "moved"
                     }
                     emitter.onNext(user)
                 }
@@ -644,7 +643,7 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
                 val key = dataSnapshot.key
                 if (!TextUtils.isEmpty(key)) {
                     val user = MutedUser(key).also {
-                        it.setOperation("removed")
+                        it.operation = "removed"
                     }
                     emitter.onNext(user)
                 }
@@ -673,8 +672,8 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
                 val isBanned = dataSnapshot.value as Boolean
                 if (!TextUtils.isEmpty(userId)) {
                     val user = BannedUser(userId, isBanned).also {
-                        it.setGlobalBanned(true)
-                        it.setOperation("added")
+                        it.globalBanned = true
+                        it.operation = "added"
                     }
                     emitter.onNext(user)
                 }
@@ -685,8 +684,8 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
                 val isBanned = snapshot.value as Boolean
                 if (!TextUtils.isEmpty(userId)) {
                     val user = BannedUser(userId, isBanned).also {
-                        it.setGlobalBanned(true)
-                        it.setOperation("changed")
+                        it.globalBanned = true
+                        it.operation = "changed"
                     }
                     emitter.onNext(user)
                 }
@@ -697,8 +696,8 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
                 val isBanned = snapshot.value as Boolean
                 if (!TextUtils.isEmpty(userId)) {
                     val user = BannedUser(userId, isBanned).also {
-                        it.setGlobalBanned(true)
-                        it.setOperation("moved")
+                        it.globalBanned = true
+                        it.operation = "moved"
                     }
                     emitter.onNext(user)
                 }
@@ -711,8 +710,8 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
                     val user = BannedUser(userId, isBanned).also {
                         // A removal is reported with globalBanned false, unlike the other
                         // operations.
-                        it.setGlobalBanned(false)
-                        it.setOperation("removed")
+                        it.globalBanned = false
+                        it.operation = "removed"
                     }
                     emitter.onNext(user)
                 }
@@ -743,7 +742,7 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
                 val isBanned = dataSnapshot.value as Boolean
                 if (!TextUtils.isEmpty(userId)) {
                     val user = BannedUser(userId, isBanned).also {
-                        it.setOperation("added")
+                        it.operation = "added"
                     }
                     emitter.onNext(user)
                 }
@@ -754,7 +753,7 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
                 if (!TextUtils.isEmpty(userId)) {
                     val isBanned = dataSnapshot.value as Boolean
                     val user = BannedUser(userId, isBanned).also {
-                        it.setOperation("changed")
+                        it.operation = "changed"
                     }
                     emitter.onNext(user)
                 }
@@ -765,7 +764,7 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
                 val isBanned = dataSnapshot.value as Boolean
                 if (!TextUtils.isEmpty(userId)) {
                     val user = BannedUser(userId, isBanned).also {
-                        it.setOperation("moved")
+                        it.operation = "moved"
                     }
                     emitter.onNext(user)
                 }
@@ -776,7 +775,7 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
                 if (!TextUtils.isEmpty(userId)) {
                     val isBanned = dataSnapshot.value as Boolean
                     val user = BannedUser(userId, isBanned).also {
-                        it.setOperation("removed")
+                        it.operation = "removed"
                     }
                     emitter.onNext(user)
                 }
@@ -802,7 +801,7 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
                 val key = dataSnapshot.key
                 if (!TextUtils.isEmpty(key)) {
                     val user = MutedUser(key).also {
-                        it.setOperation("added")
+                        it.operation = "added"
                     }
                     emitter.onNext(user)
                 }
@@ -812,7 +811,7 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
                 val key = dataSnapshot.key
                 if (!TextUtils.isEmpty(key)) {
                     val user = MutedUser(key).also {
-                        it.setOperation("changed")
+                        it.operation = "changed"
                     }
                     emitter.onNext(user)
                 }
@@ -822,7 +821,7 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
                 val key = dataSnapshot.key
                 if (!TextUtils.isEmpty(key)) {
                     val user = MutedUser(key).also {
-                        it.setOperation("moved")
+                        it.operation = "moved"
                     }
                     emitter.onNext(user)
                 }
@@ -832,7 +831,7 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
                 val key = dataSnapshot.key
                 if (!TextUtils.isEmpty(key)) {
                     val user = MutedUser(key).also {
-                        it.setOperation("removed")
+                        it.operation = "removed"
                     }
                     emitter.onNext(user)
                 }
@@ -862,7 +861,7 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
                 val messageId = dataSnapshot.value as String?
                 if (messageId != null) {
                     val obj = PinnedMessage(messageId).apply {
-                        setOperation("added")
+                        operation = "added"
                     }
                     emitter.onNext(obj)
                 }
@@ -872,7 +871,7 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
                 val messageId = dataSnapshot.value as String?
                 if (messageId != null) {
                     val obj = PinnedMessage(messageId).apply {
-                        setOperation("changed")
+                        operation = "changed"
                     }
                     emitter.onNext(obj)
                 }
@@ -882,7 +881,7 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
                 val messageId = dataSnapshot.value as String?
                 if (messageId != null) {
                     val obj = PinnedMessage(messageId).apply {
-                        setOperation("moved")
+                        operation = "moved"
                     }
                     emitter.onNext(obj)
                 }
@@ -892,7 +891,7 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
                 val messageId = dataSnapshot.value as String?
                 if (messageId != null) {
                     val obj = PinnedMessage(messageId).apply {
-                        setOperation("removed")
+                        operation = "removed"
                     }
                     emitter.onNext(obj)
                 }
@@ -1131,7 +1130,7 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
     }
 
     suspend fun getBlockedUsers() {
-        setBlockedStudents(getBlockedUserRepo().getBlockedUsers())
+        setBlockedStudents(getBlockedUserRepo().getBlockedUsers()?.toMutableList())
     }
 
     suspend fun blockUser(userId: String): Boolean {
