@@ -6,7 +6,9 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.fragment.app.FragmentActivity
 import com.dornerio.tbapp.TestNetwork
+import com.dornerio.tbapp.models.misc.Student
 import com.dornerio.tbapp.prefs.MySharedPreferences
+import com.google.gson.Gson
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,6 +33,7 @@ class ReportChatDialogFragmentTest {
             System.setProperty("api.base.url", backend.url())
             TestNetwork.online()
             MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
+            MySharedPreferences.saveStudent(Gson().fromJson("""{"_id":"s1","name":"Asha"}""", Student::class.java))
             val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
             val dialog = ReportChatDialogFragment.newInstance("room1", "s2", "m1", isLive = false)
             dialog.show(activity.supportFragmentManager, "report")
