@@ -42,7 +42,7 @@ data class Entity(
     var entityName: String? = null
     var description: String? = null
     var instructors: List<Instructor>? = null
-    var courses: List<CoursesItem?>? = null
+    var courses: List<CoursesItem>? = null
     var target: List<Target?>? = null
     var curTime: String? = null
     var recordedVideo: Boolean = false
