@@ -33,7 +33,7 @@ class ReportChatDialogFragmentTest {
             System.setProperty("api.base.url", backend.url())
             TestNetwork.online()
             MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
-            MySharedPreferences.saveStudent(Gson().fromJson("""{"_id":"s1","name":"Asha"}""", Student::class.java))
+            MySharedPreferences.saveStudent(Gson().fromJson("""{"_id":"s1","name":"Asha","referral":{"id":"R1"}}""", Student::class.java))
             val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
             val dialog = ReportChatDialogFragment.newInstance("room1", "s2", "m1", isLive = false)
             dialog.show(activity.supportFragmentManager, "report")
