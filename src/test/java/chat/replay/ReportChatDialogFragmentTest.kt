@@ -6,6 +6,9 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.fragment.app.FragmentActivity
 import com.dornerio.tbapp.TestNetwork
+import com.dornerio.tbapp.analytics.AnalyticsInitializer
+import com.dornerio.tbapp.analytics.RemoteConfigManager
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.dornerio.tbapp.models.misc.Student
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.google.gson.Gson
@@ -28,6 +31,8 @@ class ReportChatDialogFragmentTest {
     @Test
     fun reportsTheMessageWithTheChosenReason() {
         ApplicationHolder.init(RuntimeEnvironment.getApplication())
+        AnalyticsInitializer.remoteConfig = FirebaseRemoteConfig.getInstance()
+        RemoteConfigManager.getInstance().remoteConfig = AnalyticsInitializer.remoteConfig
         val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}]}""").asJsonObject)
         BackendServer.start(store).use { backend ->
             System.setProperty("api.base.url", backend.url())
