@@ -8,6 +8,8 @@ import androidx.fragment.app.FragmentActivity
 import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.analytics.AnalyticsInitializer
 import com.dornerio.tbapp.analytics.RemoteConfigManager
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.dornerio.tbapp.models.misc.Student
 import com.dornerio.tbapp.prefs.MySharedPreferences
@@ -31,6 +33,9 @@ class ReportChatDialogFragmentTest {
     @Test
     fun reportsTheMessageWithTheChosenReason() {
         ApplicationHolder.init(RuntimeEnvironment.getApplication())
+        val app = RuntimeEnvironment.getApplication()
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app,
+            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("p").setApiKey("k").build())
         AnalyticsInitializer.remoteConfig = FirebaseRemoteConfig.getInstance()
         RemoteConfigManager.getInstance().remoteConfig = AnalyticsInitializer.remoteConfig
         val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}]}""").asJsonObject)
