@@ -4,9 +4,6 @@ import androidx.annotation.Keep
 
 @Keep
 data class ScholarshipTest(
-    var data: Data = Data()
-) {
-    // TODO method applyCurTimeToTests()
-
-    // TODO method removeCurrentTest()
-}
+    var data: Data = Data(),
+    var curTime: String = ""
+)

@@ -8,6 +8,6 @@ class PopularCoursesResponse {
 
     @Keep
     class Data {
-        var classes: Any? = null
+        var classes: List<com.dornerio.tbapp.models.coursesCategory.Course>? = null
     }
 }

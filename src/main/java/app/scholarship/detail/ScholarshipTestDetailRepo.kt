@@ -17,7 +17,7 @@ import com.dornerio.tbapp.select.scholarshipTest.models.ScholarshipStats
 import app.network.api.MiscApi
 import app.network.api.ScholarshipApi
 
-import l80.n
+import io.reactivex.Single
 
 import items.AttachmentAdapter
 import items.BenefitItem
@@ -175,8 +175,8 @@ class ScholarshipTestDetailRepo(private val resources: Resources) : BaseReposito
     /**
      * Sends the id and type under the keys "mid" and "mType".
      */
-    fun getPaymentOptions(id: String, type: String): n<Any?> {
-        val params = HashMap<String, String?>()
+    fun getPaymentOptions(id: String, type: String): Single<Any> {
+        val params = HashMap<String, String>()
         params["mid"] = id
         params["mType"] = type
         return paymentService.registerModule(params)

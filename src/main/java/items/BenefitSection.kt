@@ -1,0 +1,4 @@
+package items
+
+/** The "why participate" card: its benefits in display order. */
+data class BenefitSection(val benefits: List<BenefitItem>)
