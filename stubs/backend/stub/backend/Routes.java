@@ -115,6 +115,8 @@ final class Routes {
             GET  api/v1/products/{courseId}/class-days list modules courseId=@courseId -> {"days":"$"}
             GET  api/v1/products/{courseId}/scholarship list scholarships courseId=@courseId -> {"rewards":"$"}
             GET  api/v1/tests/scholarship            list scholarshipTests         -> {"tests":"$"}
+            GET  api/v1/scholarship/{scholarshipId}  get scholarshipTests           -> {"test":"$","scholarship":"$"}
+            GET  api/v1/scholarship/{scholarshipId}/promo list products scholarshipId=@scholarshipId -> {"classes":"$"}
             GET  api/v1/products/{classId}/entity/{entityId} get entities
             GET  api/v1/class/{classId}/entity/{entityId}    get entities
             GET  api/v1/classes/{productId}/dashboard list modules courseId=@productId -> {"modules":"$","count":"$count"}
