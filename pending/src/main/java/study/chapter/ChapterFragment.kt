@@ -32,7 +32,7 @@ import de.greenrobot.event.EventBus
 import app.subject2.ChapterRepository
 import fenvovan.ChapterFragmentBinding
 import app.subject.ChapterPagerAdapter
-import tracking.AnalyticsEvent
+import app.payment.AnalyticsEvent
 import app.viewmodel2.ViewModelFactory
 import com.dornerio.tbapp.resource_module.R as ResourceR
 import com.dornerio.tbapp.ui.R as UiR
@@ -108,7 +108,7 @@ class ChapterFragment : BaseFragment() {
         ViewHelper.configureToolbar(
             toolbar = actionBar,
             title = getToolbarTitle(),
-            subtitle = getSubtitle()
+            subTitle = getSubtitle()
         ).setOnClickListener { onNavigateUpClick(it) }
 
         (requireActivity() as BaseActivity).setSupportActionBar(actionBar)
@@ -178,8 +178,8 @@ class ChapterFragment : BaseFragment() {
 
     private fun configureTab(tab: TabLayout.Tab, position: Int) {
         when (position) {
-            0 -> tab.s(getString(ResourceR.string.lessons_title))
-            1 -> tab.s(getString(ResourceR.string.practise_title))
+            0 -> tab.setText(getString(ResourceR.string.lessons_title))
+            1 -> tab.setText(getString(ResourceR.string.practise_title))
         }
     }
 

@@ -4,10 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 class ChapterResponse {
-    var data: Data = Data()
-
-    @Keep
-    class Data {
-        var chapter: Any? = null
-    }
+    var chapter: Chapter? = null
 }

@@ -105,6 +105,7 @@ class PracticeLessonsFragment :Fragment() {
             is RequestResult.Loading -> {
                 showLoading()
             }
+            else -> {}
         }
     }
 
