@@ -96,7 +96,7 @@ class SearchesCategoryFragment : BaseMobileVerificationFragment() {
         // No request is made unless both tabName and course are non-null.
         searchesCategoryBundle.tabName?.let { tabName ->
             searchesCategoryBundle.course?.let { course ->
-                searchViewModel.fetchSearchTabListForTest(course, tabName)
+                searchViewModel.getSearchTabListForTest(course, tabName)
             }
         }
     }
@@ -235,13 +235,13 @@ class SearchesCategoryFragment : BaseMobileVerificationFragment() {
     private fun initViewModelObservers() {
         // Bound to viewLifecycleOwner so callbacks stop once the view is destroyed. A recreated
         // view receives the last stored value again.
-        searchViewModel.getSearchTabListForTestState()
+        searchViewModel.searchTabListForTestState
             .observe(
                 viewLifecycleOwner
             ) { result: RequestResult<*> ->
                 onResultChanged(result)
             }
-        searchViewModel.getSearchSheetVisible()
+        searchViewModel.searchSheetVisible
             .observe(
                 viewLifecycleOwner
             ) { visible: Boolean? ->

@@ -1,0 +1,98 @@
+package app.search
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.formatting.NumberFormatter
+import com.dornerio.tbapp.R
+import com.dornerio.tbapp.android.ui.activities.search.tabLayout.searchTab.SearchesCategoryBundle
+import com.dornerio.tbapp.models.common.Target
+import com.dornerio.tbapp.network.NetworkUtils
+import com.dornerio.tbapp.network.RequestResult
+
+/** One search tab: the results of one type for the query, loading the next page at the list's end. */
+class SearchesCategoryTabFragment : Fragment() {
+    private lateinit var bundle: SearchesCategoryBundle
+    private lateinit var viewModel: SearchesCategoryViewModel
+    private val adapter = ResultsAdapter()
+
+    companion object {
+        fun newInstance(bundle: SearchesCategoryBundle): SearchesCategoryTabFragment {
+            val fragment = SearchesCategoryTabFragment()
+            fragment.arguments = Bundle().apply { putParcelable("search_bundle", bundle) }
+            return fragment
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.searches_category_tab_fragment, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        bundle = requireArguments().getParcelable("search_bundle")!!
+        val list = view.findViewById<RecyclerView>(R.id.results_rv)
+        list.layoutManager = LinearLayoutManager(requireContext())
+        list.adapter = adapter
+        list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                if (dy > 0 && !recyclerView.canScrollVertically(1)) viewModel.loadMore()
+            }
+        })
+        viewModel = ViewModelProvider(this, SearchesCategoryViewModelFactory(bundle.searchCategory, resources))[SearchesCategoryViewModel::class.java]
+        viewModel.resultLiveData.observe(viewLifecycleOwner) { showResult(view, it) }
+        if (savedInstanceState == null) {
+            viewModel.search(bundle.course.orEmpty(), bundle.tabName.orEmpty(), false, false, bundle.targetId)
+        }
+    }
+
+    private fun showResult(view: View, result: RequestResult<Any>) {
+        val message = view.findViewById<TextView>(R.id.message_tv)
+        view.findViewById<View>(R.id.progress_bar).visibility =
+            if (result is RequestResult.Loading) View.VISIBLE else View.GONE
+        when (result) {
+            is RequestResult.Success -> {
+                val items = (result.data as List<*>).filterNotNull()
+                adapter.submitList(items)
+                message.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
+                message.setText(R.string.no_results_found)
+            }
+            is RequestResult.Error -> {
+                message.visibility = View.VISIBLE
+                message.text = NetworkUtils.getErrorMessage(requireContext(), result.error)
+            }
+            else -> {}
+        }
+    }
+
+    /** Each result as a title line and, for an exam, how many students prepare for it. */
+    private class ResultsAdapter : ListAdapter<Any, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<Any>() {
+        override fun areItemsTheSame(oldItem: Any, newItem: Any) = oldItem === newItem
+        override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
+    }) {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+            object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context)
+                .inflate(android.R.layout.simple_list_item_2, parent, false)) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val item = getItem(position)
+            val title = holder.itemView.findViewById<TextView>(android.R.id.text1)
+            val subtitle = holder.itemView.findViewById<TextView>(android.R.id.text2)
+            if (item is Target) {
+                title.text = item.properties.title.ifEmpty { item.title }
+                subtitle.text = holder.itemView.context.getString(
+                    R.string.students_preparing, NumberFormatter.formatCount(item.stats.studentCount))
+            } else {
+                title.text = item.toString()
+                subtitle.text = ""
+            }
+        }
+    }
+}
