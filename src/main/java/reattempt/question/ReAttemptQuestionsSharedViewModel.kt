@@ -1,5 +1,6 @@
 package reattempt.question
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -19,6 +20,7 @@ import com.dornerio.tbapp.volley.VolleyRequestHelper
 import events.AverageTimeEvent
 import events.SolutionEvent
 import kotlinx.coroutines.launch
+import livedata.ClickTagObservables
 
 class ReAttemptQuestionsSharedViewModel : ViewModel() {
     init {
@@ -34,7 +36,7 @@ class ReAttemptQuestionsSharedViewModel : ViewModel() {
     val filteredData = MutableLiveData<QuestionReAttemptData>()
 
     val selectedPosition = MutableLiveData<Int>()
-    val likeDislikeData = MutableLiveData<SolutionLikeDislikedItem?>()
+    val likeDislikeData = MutableLiveData<SolutionLikeDislikedItem>()
     val pauseSpeedDialog = MutableLiveData<SpeedDetailsDialogParams>()
     val navDrawerItems = MutableLiveData<List<Any>>()
     val filterQuestionId = MutableLiveData<String>()
@@ -344,6 +346,48 @@ class ReAttemptQuestionsSharedViewModel : ViewModel() {
 
         }
     }
+    // The forms the re-attempt pager and its pages call these members by.
+    val questionsResult: LiveData<RequestResult<Any>> get() = _questionsResult
+    val languageResult: LiveData<RequestResult<Any>> get() = _languageResult
+    val speedDetails: LiveData<SpeedDetailsDialogParams> get() = pauseSpeedDialog
+    val questionId: LiveData<String> get() = filterQuestionId
+    val questionsData: LiveData<QuestionReAttemptData> get() = unAttemptedQuestionsData
+    val filterApplied: LiveData<Boolean> get() = toggleAttemptStatusFilter
+    val feedbackState: LiveData<String> = ClickTagObservables.toLiveData(currentFeedbackFlag)
+    val likeDislike: MutableLiveData<SolutionLikeDislikedItem> get() = likeDislikeData
+    val isSortedAscending: Boolean get() = ascending
+
+    /** The filters, the drawer and the switch as the repository holds them, once questions are in. */
+    fun loadDefaultItems() {
+        initAllFilters()
+        initNavDrawerItems()
+        initAvailablility()
+    }
+
+    fun fetchAllTestQuestions(testId: String, name: String, filterConfigJson: String, lang: String, parentId: String, parentType: String, lessonId: String) =
+        getAllTestQuestions(testId, name, filterConfigJson, lang, parentId, parentType, lessonId)
+
+    fun fetchChangedLanguageList(lang: String, testId: String, filterConfigJson: String, data: QuestionReAttemptData?, parentId: String, parentType: String, lessonId: String) =
+        getChangedLanguageList(lang, testId, filterConfigJson, data, parentId, parentType, lessonId)
+
+    fun filterQuestions(filterKey: String, originalData: QuestionReAttemptData?) = setFilteredData(filterKey, originalData)
+
+    /** A submitted vote ([vote]: 1 or -1) reaches the page at [position] as a like/dislike. */
+    fun updateQuestionNumber(vote: Int, position: Int) = onClickLike(position, vote)
+
+    fun triggerReset() = updateFragmentList()
+
+    fun updateLanguageFlag(ascending: Boolean, position: Int) = setSortedData(ascending, position)
+
+    fun publishAverageTimeEvent(data: QuestionReAttemptData, position: Int, lang: String) = initAverageTimeEvent(data, position, lang)
+
+    fun publishSolutionEvent(data: QuestionReAttemptData, position: Int, lang: String, explanationTime: Long) =
+        initSolutionEvent(data, position, lang, explanationTime)
+
+    fun submitFeedback(questionId: String, state: String, lang: String) = submitLikeDislikeFeedback(questionId, state, lang)
+
+    fun hasAttemptData(): Boolean = isAttemptDataPresent()
+
     fun setFilteredData(filterName:String, question: QuestionReAttemptData?) {
         try {
             val subjectFilteredList =

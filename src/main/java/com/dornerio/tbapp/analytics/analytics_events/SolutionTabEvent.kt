@@ -3,6 +3,7 @@ package com.dornerio.tbapp.analytics.analytics_events
 import android.os.Bundle
 import com.dornerio.tbapp.analytics.Analytics
 import app.payment.QuestionSolutionVisitedAttributes
+import events.AverageTimeEvent
 
 /**
  * Sent to both WebEngage and Firebase. The bundle and the user param map describe the same
@@ -76,6 +77,24 @@ class SolutionTabEvent(testQuestionSolutionVisitedEventAttributes: QuestionSolut
             putLong("duration", testQuestionSolutionVisitedEventAttributes.duration)
         }
     }
+
+    /** A solution read on the re-attempt screen, with its question's average time. */
+    constructor(event: AverageTimeEvent) : this(QuestionSolutionVisitedAttributes().apply {
+        entityId = event.testId
+        entityName = event.testName
+        target = event.target
+        type = event.type
+        language = event.language
+        label = event.questionStatus
+        questionId = event.questionId
+        subject = event.sectionName
+        screen = event.screen
+        category = event.category
+        isFree = event.isFree
+        isLive = event.isLive
+        watchTime = event.timeTaken
+        duration = event.averageTime
+    })
 
     companion object
 }

@@ -50,6 +50,12 @@ class Questions {
     companion object {
         const val LIVE = "live"
 
+        /** A question's options column as [key, html] pairs (see CytaNoQuestionUtil.stringToArray); empty when none. */
+        @JvmStatic
+        fun stringToArray(s: String?): Array<Array<String>> =
+            com.dornerio.tbapp.models.utils.CytaNoQuestionUtil().stringToArray(s)
+                ?.map { pair -> Array(2) { pair[it] ?: "" } }?.toTypedArray() ?: emptyArray()
+
         /** Where question images are kept once downloaded, named by the hash of their URL. */
         @JvmStatic
         fun getImgDir(): File = File(ApplicationHolder.application.filesDir, "question_images").apply { mkdirs() }

@@ -83,7 +83,7 @@ class QuestionReAttemptRepository : BaseRepository() {
     }
 
     private fun toData(response: QuestionsResponse): QuestionReAttemptData {
-        val items = ArrayList<Any>()
+        val items = ArrayList<QuestionReAttemptQuestionItem>()
         for (section in response.data.sections) {
             for (r in section.responses) {
                 if (r.answer.isBookMarked) bookmarkedIds.add(r.question.id)
@@ -91,20 +91,17 @@ class QuestionReAttemptRepository : BaseRepository() {
                     QuestionReAttemptQuestionItem(
                         sectionName = section.title,
                         attemptStatus = status(r.question, r.answer),
-                        questionNum = r.quesNum,
+                        questionNum = r.quesNum.toString(),
                         questionId = r.question.id,
-                        question = QuestionReAttemptQuestionItem.Question(
-                            type = r.question.type, value = r.question.value, options = r.question.options,
-                            bookMarked = r.question.id in bookmarkedIds, comprehension = r.question.comprehension,
-                            htmlValue = r.question.value
-                        ),
+                        question = r.question.copy(isBookMarked = r.question.id in bookmarkedIds),
                         response = r.answer
                     )
                 )
             }
         }
         val sections = response.data.sections.map { it.title }
-        return QuestionReAttemptData(items, response.data.languages.joinToString(","), sections.size > 1, sections.joinToString(","))
+        val filters = listOf(mapOf(ALL_SECTIONS to true)) + sections.map { mapOf(it to false) }
+        return QuestionReAttemptData(items, ArrayList(response.data.languages), sections.size > 1, filters)
     }
 
     /** The filter name of a question's attempt: correct, incorrect, partially_correct or unattempted. */
@@ -168,7 +165,7 @@ class QuestionReAttemptRepository : BaseRepository() {
     /** The questions of section [filterName] (all of them for an empty name) among [question]'s. */
     fun getFilteredData(filterName: String, question: QuestionReAttemptData?): QuestionReAttemptData {
         val data = question ?: currentData ?: QuestionReAttemptData()
-        if (filterName.isEmpty()) return data
+        if (filterName.isEmpty() || filterName == ALL_SECTIONS) return data
         return data.copy(questionsList = data.questionsList.filter { (it as QuestionReAttemptQuestionItem).sectionName == filterName })
     }
 
@@ -196,7 +193,7 @@ class QuestionReAttemptRepository : BaseRepository() {
             questions.forEach {
                 rows.add(
                     TestSolutionNavDrawerQuestionItem(
-                        it.questionId, it.questionNum.toString(), drawerState(it.attemptStatus), fromHtml(it.question.value),
+                        it.questionId, it.questionNum, drawerState(it.attemptStatus), fromHtml(it.question.value),
                         it.questionId in bookmarkedIds, title, false
                     )
                 )
@@ -247,5 +244,6 @@ class QuestionReAttemptRepository : BaseRepository() {
         const val INCORRECT = "incorrect"
         const val PARTIALLY_CORRECT = "partially_correct"
         const val UNATTEMPTED = "unattempted"
+        const val ALL_SECTIONS = "All Sections"
     }
 }

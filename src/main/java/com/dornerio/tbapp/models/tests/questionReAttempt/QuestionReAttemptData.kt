@@ -4,8 +4,9 @@ import androidx.annotation.Keep
 
 @Keep
 data class QuestionReAttemptData(
-    var questionsList: List<Any> = emptyList(),
-    var languages: String = "",
+    var questionsList: List<QuestionReAttemptQuestionItem> = emptyList(),
+    var languages: ArrayList<String> = ArrayList(),
     var shouldShowSectionButton: Boolean = false,
-    var sectionsFilterList: String = ""
+    /** One entry per section filter: its name mapped to whether it is the one selected. */
+    var sectionsFilterList: List<Map<String, Boolean>> = emptyList()
 )

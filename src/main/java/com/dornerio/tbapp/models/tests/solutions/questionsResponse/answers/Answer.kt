@@ -17,6 +17,11 @@ data class Answer(
     /** The student's vote on the solution: 1 liked, -1 disliked, 0 none. */
     var votes: Int = 0
 ) {
+    @set:JvmName("markBookMarked")
+    var bookMarked: Boolean
+        get() = isBookMarked
+        set(value) { isBookMarked = value }
+
     data class Solutions(
         var selectedLangTips: String = ""
     )

@@ -16,5 +16,14 @@ data class Question(
     var negMarks: Double = 0.0,
     var isBookMarked: Boolean = false,
     @SerializedName("isPersonality") var isPersonalityQuestion: Boolean = false,
-    @SerializedName("partialM") var partialMarks: PartialMarks = PartialMarks()
-)
+    @SerializedName("partialM") var partialMarks: PartialMarks = PartialMarks(),
+    var optionsColumn: String = ""
+) {
+    @set:JvmName("markBookMarked")
+    var bookMarked: Boolean
+        get() = isBookMarked
+        set(value) { isBookMarked = value }
+
+    /** The question's HTML as shown on its page. */
+    val htmlValue: String get() = value
+}

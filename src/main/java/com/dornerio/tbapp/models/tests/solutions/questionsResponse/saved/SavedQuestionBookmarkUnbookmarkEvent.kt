@@ -5,5 +5,6 @@ import androidx.annotation.Keep
 @Keep
 data class SavedQuestionBookmarkUnbookmarkEvent(
     var isBookmark: Boolean = false,
-    var questionId: String = ""
+    var questionId: String = "",
+    var sectionName: String = ""
 )

@@ -419,7 +419,7 @@ class QuestionReAttemptFragment : BaseFragment(), TestQuestionsPage, ReattemptQu
     }
 
     private fun bindQuestionTab(question: QuestionReAttemptQuestionItem, tab: TextView, previousQuestion: QuestionReAttemptQuestionItem?) {
-        val attemptStatus = question.attemptStatus
+        val attemptStatus = question.questionState
         isSectionChanged(question, previousQuestion)
 
         tab.run {
@@ -601,7 +601,7 @@ class QuestionReAttemptFragment : BaseFragment(), TestQuestionsPage, ReattemptQu
 
         if (hasBookmark) {
             // The saved question records whether it was skipped, taken from its attempt status.
-            val isSkipped = question.attemptStatus == Questions.QuestionState.SKIPPED
+            val isSkipped = question.questionState == Questions.QuestionState.SKIPPED
             norraRioSharedViewModel.saveQuestion(question.questionId, isSkipped, language, "Test", testName, testId)
         } else {
             norraRioSharedViewModel.postRemovedQuestionId(question.questionId)
@@ -856,10 +856,10 @@ class QuestionReAttemptFragment : BaseFragment(), TestQuestionsPage, ReattemptQu
 
         binding.toolbarLayout.drawerButton.setOnClickListener {
             if (filterDrawerOpen) {
-                binding.drawerLayout.K(Gravity.END)
+                binding.drawerLayout.openDrawer(Gravity.END)
                 filterDrawerOpen = false
             } else {
-                binding.drawerLayout.K(Gravity.END)
+                binding.drawerLayout.openDrawer(Gravity.END)
                 filterDrawerOpen = true
             }
         }
@@ -903,7 +903,7 @@ class QuestionReAttemptFragment : BaseFragment(), TestQuestionsPage, ReattemptQu
 
     private fun openQuestionDrawer(questionId: String) {
         selectQuestionById(questionId)
-        binding.drawerLayout.d(Gravity.END)
+        binding.drawerLayout.closeDrawer(Gravity.END)
     }
 
     private fun selectQuestionById(questionId: String) {
@@ -945,15 +945,15 @@ class QuestionReAttemptFragment : BaseFragment(), TestQuestionsPage, ReattemptQu
 
         if (showTooltip && count < 3) {
             val builder = Balloon.Builder(requireContext())
-            builder.r(R.layout.tooltip_quiz_saved_tooltip)
-            builder.i(6)
+            builder.setLayout(R.layout.tooltip_quiz_saved_tooltip)
+            builder.setArrowSize(6)
             val tooltipColor = R.color.blue_60
-            builder.c(tooltipColor)
-            builder.g(0.9f)
-            builder.v(true)
+            builder.setBackgroundColorResource(tooltipColor)
+            builder.setWidthRatio(0.9f)
+            builder.setDismissWhenTouchOutside(true)
             builder.setBalloonAnimation(BalloonAnimation.FADE)
-            builder.s(builder.o0)
-            builder.k(tooltipColor)
+            builder.setLifecycleOwner(viewLifecycleOwner)
+            builder.setArrowColorResource(tooltipColor)
             balloon = builder.build()
 
             // If the anchor view is absent, the balloon is not shown, but its dismiss button is
@@ -967,8 +967,8 @@ class QuestionReAttemptFragment : BaseFragment(), TestQuestionsPage, ReattemptQu
                 )
             }
 
-            val gotItBtn = balloon.M().findViewById<CardView>(R.id.gotItBtn2)
-            gotItBtn.setOnClickListener { balloon.G() }
+            val gotItBtn = balloon.getContentView().findViewById<CardView>(R.id.gotItBtn2)
+            gotItBtn.setOnClickListener { balloon.dismiss() }
         }
     }
 
@@ -1026,9 +1026,9 @@ class QuestionReAttemptFragment : BaseFragment(), TestQuestionsPage, ReattemptQu
         attributes.fileLineNo = getFileLineNo()
         attributes.setConstantAttributes(requireContext())
 
-        if (throwable is wa0.j) {
-            attributes.errorCode = throwable.c()?.h()?.code ?: -1
-            attributes.api = throwable.c()?.h()?.request?.url?.toUrl().toString()
+        if (throwable is retrofit2.HttpException) {
+            attributes.errorCode = throwable.response()?.raw()?.code ?: -1
+            attributes.api = throwable.response()?.raw()?.request?.url?.toUrl().toString()
         }
 
         postErrorEvent(attributes, throwable)
