@@ -30,6 +30,19 @@ object ViewUtils {
             .withEndAction { view.visibility = View.GONE }.start()
     }
 
+    /** As fadeIn / fadeOut, with [listener] told when the fade ends. */
+    @JvmStatic
+    fun fadeIn(view: View?, listener: android.animation.Animator.AnimatorListener?, animationTime: Int) {
+        fadeIn(view, animationTime)
+        view?.animate()?.setListener(listener)
+    }
+
+    @JvmStatic
+    fun fadeOut(view: View?, listener: android.animation.Animator.AnimatorListener?, animationTime: Int) {
+        fadeOut(view, animationTime)
+        view?.animate()?.setListener(listener)
+    }
+
     @JvmStatic
     fun animateView(view: View?) = fadeIn(view)
 

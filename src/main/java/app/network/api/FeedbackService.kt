@@ -34,6 +34,11 @@ interface FeedbackService {
     ): Single<FeedbackEntity>
 
 
+    /** App feedback from the rating sheet: the rating, reasons and comment joined by "_". */
+    @POST("api/v2/feedback/app")
+    @retrofit2.http.FormUrlEncoded
+    fun postAppFeedback(@retrofit2.http.Field("feedback") feedback: String): Single<okhttp3.ResponseBody>
+
     @GET("api/v2/feedback-form")
     fun getFeedbackForm(
         @Query("docId") docId: String,

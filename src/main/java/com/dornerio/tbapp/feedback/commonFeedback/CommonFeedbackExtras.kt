@@ -28,4 +28,5 @@ data class CommonFeedbackExtras @JvmOverloads constructor(
     var productId: String = "",
     var screen: String = "",
     var fromScreen: String = "",
+    var screenName: String = "",
 ) : Parcelable

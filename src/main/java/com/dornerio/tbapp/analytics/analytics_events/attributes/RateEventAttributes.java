@@ -8,6 +8,17 @@ public class RateEventAttributes {
     private String module;
     private String screen;
 
+    public RateEventAttributes() {
+    }
+
+    public RateEventAttributes(String moduleId, String moduleType, String moduleName, String module, String screen) {
+        this.moduleId = moduleId;
+        this.moduleType = moduleType;
+        this.moduleName = moduleName;
+        this.module = module;
+        this.screen = screen;
+    }
+
     public String getModuleId() {
         return moduleId;
     }
