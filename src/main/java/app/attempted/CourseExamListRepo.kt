@@ -111,4 +111,11 @@ class CourseExamListRepo(val resources: Resources) : BaseRepository() {
         ImgTitleViewAllModel(
             title = "${resources.getString(titleStringId)} $courseName",
         )
+
+    /** The first page of a target's courses, after the student's enrolled targets. */
+    suspend fun loadExamList(targetId: String, targetName: String, page: Long): MutableList<Any> =
+        getCourseExamContentData(targetId, targetName, page).toMutableList()
+
+    /** The next page, [skip] courses on; appended to [items]. */
+    suspend fun loadNextPage(targetId: String, skip: Long) = getMoreCoveredExam(targetId, skip)
 }

@@ -4,9 +4,9 @@ import androidx.annotation.Keep
 
 @Keep
 data class NoReferredUser(
-    var cashbackAmount: Int = 0,
+    var cashbackAmount: String = "",
     var referralCode: String = "",
-    var cashbackImage: String = "",
-    var referrerCashbackImage: String = "",
-    var refereeCashbackImage: String = ""
+    var cashbackImage: String? = "",
+    var referrerCashbackImage: String? = "",
+    var refereeCashbackImage: String? = ""
 )

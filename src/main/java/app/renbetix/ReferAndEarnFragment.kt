@@ -180,6 +180,7 @@ class ReferAndEarnFragment : BaseFragment() {
                 val response = result.data
                 handleSuccess(response)
             }
+            else -> {}
         }
     }
 
