@@ -91,6 +91,8 @@ class CouponBottomSheetFragment : BottomSheetDialogFragment() {
 
         fun newInstance(bundle: Bundle, viewModel: CouponApplyViewModel) = newCourseInstance(bundle, viewModel)
 
+        fun newInstance(bundle: Bundle, viewModel: CouponPassViewModel) = newPassInstance(bundle, viewModel)
+
         /** The outcome goes to [viewModel]'s result, as its own apply call would post it. */
         fun newCourseInstance(bundle: Bundle, viewModel: CouponApplyViewModel) =
             CouponBottomSheetFragment().apply {

@@ -7,5 +7,5 @@ import java.util.ArrayList
  */
 class ItemListHolder {
     var label = ""
-    var items = ArrayList<Any>()
+    var items: List<Any?> = ArrayList<Any>()
 }

@@ -19,8 +19,8 @@ public class PurchaseAttributes {
     private String passTitle;
     private String source;
     private String screenName;
-    private String oldCost;
-    private String cost;
+    private int oldCost;
+    private int cost;
 
     public String getCurrency() {
         return currency;
@@ -158,19 +158,19 @@ public class PurchaseAttributes {
         this.screenName = screenName;
     }
 
-    public String getOldCost() {
+    public int getOldCost() {
         return oldCost;
     }
 
-    public void setOldCost(String oldCost) {
+    public void setOldCost(int oldCost) {
         this.oldCost = oldCost;
     }
 
-    public String getCost() {
+    public int getCost() {
         return cost;
     }
 
-    public void setCost(String cost) {
+    public void setCost(int cost) {
         this.cost = cost;
     }
 }

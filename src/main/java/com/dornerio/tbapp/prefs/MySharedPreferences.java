@@ -639,6 +639,13 @@ public class MySharedPreferences {
         return editor.commit();
     }
 
+    /** Restores currentPass from the saved pass when this process hasn't set it yet. */
+    public static void loadPreferences() {
+        if (currentPass != null || preferences == null) return;
+        Student.TBPassMeta meta = getTbPassMeta();
+        if (meta != null) currentPass = new StudentPass(meta.isUnderValidity(), meta.expiry);
+    }
+
     public static void saveAllPasses(ArrayList<Student.TBAllPasses> allPasses) {
 
     }

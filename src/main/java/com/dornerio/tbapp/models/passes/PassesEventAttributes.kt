@@ -10,4 +10,8 @@ data class PassesEventAttributes(
     var productCategory: String = "",
     var hasExpiredValneTro: Boolean = false,
     var hasActiveValneTro: Boolean = false
-)
+) {
+    companion object {
+        const val GLOBAL_PASS = "GlobalPass"
+    }
+}

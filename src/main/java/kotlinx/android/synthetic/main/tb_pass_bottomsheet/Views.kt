@@ -26,3 +26,6 @@ val Fragment.buy_cta_include: LinearLayout
 
 val Fragment.offer_include: LinearLayout
     get() = requireView().findViewById(R.id.offer_include)
+
+val Fragment.referralStripLayout: LinearLayout
+    get() = requireView().findViewById(R.id.referralStripLayout)

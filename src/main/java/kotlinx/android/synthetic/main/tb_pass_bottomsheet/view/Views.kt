@@ -46,3 +46,6 @@ val View.coupon_code_tv: TextView
 
 val View.more_offer_tv: TextView
     get() = findViewById(R.id.more_offer_tv)
+
+val View.studens_circle: com.dornerio.tbapp.customviews.StudentsImgsCircleViewPayment
+    get() = findViewById(R.id.studens_circle)

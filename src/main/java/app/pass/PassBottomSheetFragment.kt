@@ -120,7 +120,7 @@ class PassBottomSheetFragment:BottomSheetDialogFragment() {
     private fun initViewModelObservers () {
         // A Throwable goes to showError. A non-list value other than a Throwable is dropped by
         // bindPageData, and null is ignored.
-        viewModel.passList.observe(viewLifecycleOwner) { result ->
+        viewModel.getPassList().observe(viewLifecycleOwner) { result ->
             if (result != null) {
                 when (result) {
                     is Throwable -> showError(result)
@@ -131,8 +131,8 @@ class PassBottomSheetFragment:BottomSheetDialogFragment() {
 
         // couponCode is mirrored into stringLiveData on every filtered emission, even when the
         // result is not a list.
-        viewModel.filteredItems.observe(viewLifecycleOwner) { result ->
-            stringLiveData.value = viewModel.couponCode
+        viewModel.getFilteredItems().observe(viewLifecycleOwner) { result ->
+            stringLiveData.value = viewModel.getCouponCode()
             if (result is MutableList<*>) {
                 bindPassList(result)
             }
@@ -140,24 +140,24 @@ class PassBottomSheetFragment:BottomSheetDialogFragment() {
 
         // Coupon results only rebind once an adapter exists, which means after the first page or
         // filtered list has been bound.
-        viewModel.couponItems.observe(viewLifecycleOwner) { result ->
+        viewModel.getCouponItems().observe(viewLifecycleOwner) { result ->
             if(result is MutableList<*> && passAdapter != null){
                 bindPassList(result)
             }
-            booleanLiveData.value = viewModel.isCouponRemoved
+            booleanLiveData.value = viewModel.isCouponRemoved()
         }
 
         // These three observe with the fragment as owner, not viewLifecycleOwner. They therefore
         // follow the fragment's lifecycle rather than the view's.
-        viewModel.loading.observe(
+        viewModel.getLoading().observe(
             this,
             { result -> result?.let { toggleCouponDialog(it) } })
-        viewModel.errorMessage.observe(
+        viewModel.getErrorMessage().observe(
             this,
             { result -> result?.let { showCouponMessage(it) } })
         // Payment starts only when the host activity is a BasePaymentActivity. itemId and itemType
         // are lateinit and are set only when the bundle argument holds a TBPassBottomSheetBundle.
-        viewModel.selectedPassData.observe(
+        viewModel.getSelectedPassData().observe(
             this,
             { result ->
                 if(result != null && context != null && context is BasePaymentActivity) {
@@ -169,7 +169,7 @@ class PassBottomSheetFragment:BottomSheetDialogFragment() {
                     )
                 }
             })
-        viewModel.passItemClicks.observe(viewLifecycleOwner) { result ->
+        viewModel.getPassItemClicks().observe(viewLifecycleOwner) { result ->
             showPassInfo(result)
         }
     }
@@ -202,7 +202,7 @@ class PassBottomSheetFragment:BottomSheetDialogFragment() {
         if (message.isNotEmpty()) {
             // The view model's invalidCouponCode value is shown as the localized string instead.
             // Empty messages show nothing.
-            if (message == viewModel.invalidCouponCode) {
+            if (message == viewModel.getInvalidCouponCode()) {
                 MessageHelper.showShortToast(
                     context,
                     getString(com.dornerio.tbapp.resource_module.R.string.invalid_coupon_code)
@@ -242,7 +242,7 @@ class PassBottomSheetFragment:BottomSheetDialogFragment() {
                 }
 
                 item is TBPassBottomSheetCTA -> {
-                    bindBuyCta(item, viewModel.selectedPass)
+                    bindBuyCta(item, viewModel.getSelectedPass())
                 }
 
                 item is TBPass -> {
@@ -287,7 +287,7 @@ class PassBottomSheetFragment:BottomSheetDialogFragment() {
                 }
 
                 item is TBPassBottomSheetCTA -> {
-                    bindBuyCta(item, viewModel.selectedPass)
+                    bindBuyCta(item, viewModel.getSelectedPass())
                 }
 
                 item is TBPass -> {
