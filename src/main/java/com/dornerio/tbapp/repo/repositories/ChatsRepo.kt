@@ -59,6 +59,9 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
     private var childCountListener: FirebaseListener<Long>? = null
     private val chatLiveData = addedChat
     private val members: HashMap<String, Member> = HashMap()
+
+    /** Members seen so far in this class, by user id (the chat view holders read sender info here). */
+    val membersMap: Map<String, Member> get() = members
     private var currentUserId = ""
     private var messageLimit = 0L
     private var messageCounter = 0L
