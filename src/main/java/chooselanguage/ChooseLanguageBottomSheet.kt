@@ -41,6 +41,7 @@ class ChooseLanguageBottomSheet : BottomSheetDialogFragment() {
 
     private fun onLanguagePicked(language: String) {
         EventBus.getDefault().post(Pair(language, arguments?.getString("ScreenName") ?: ""))
+        EventBus.getDefault().post(common.ActivityIntent(language, arguments?.getString("ScreenName") ?: ""))
         dismiss()
     }
 }

@@ -23,7 +23,7 @@ import java.util.Map;
  * get (record by the last path value, 404 when absent); add (a new record from path, query and body);
  * set (the student's record keyed by the path values and key=field args, created or merged); del
  * (removes the student's matching records); drop (removes the query's comma-listed values of field=f from the
- * student's records' list field f); own (the student's record keyed by the path values, 404 when none); inc (adds n to a record's field: field=f n=1);
+ * student's records' list field f); own (the student's record keyed by the path values, 404 when none; field=f only that field); inc (adds n to a record's field: field=f n=1);
  * login, loginDetails, otpSend, otpLogin, signup (sign-in against "students"); mobileChange (a new verified number by OTP).
  * Sources: field=@pathVar, field=?queryKey, field=literal; paid=field sets that field on each reply
  * record to whether the student bought it ({@link BackendServer#markPaid}); mine=field names the owner
@@ -171,7 +171,8 @@ final class Routes {
             GET  api/v2.2/tests/{testId}             list questions testId=@testId -> {"langFilteredSections":[{"langFilteredQuestions":"$"}]}
             POST api/v1/tests/{testId}               set testSubmissions id=@testId
             POST api/v1/tests/{testId}/updateLang    set testSubmissions id=@testId
-            GET  api/v2/tests/{testId}/responses     own testSubmissions
+            GET  api/v2/tests/{testId}/responses     own testSubmissions field=responses
+            GET  api/v2/tests/{testId}               get tests
             GET  api/v1/tests/{testId}/student-test-result result
             GET  api/v2/tests/{testId}/analysis      own testSubmissions
             GET  api/v2/tests/{testId}/meritlist     list testSubmissions testId=@testId -> {"students":"$","count":"$count"}
@@ -403,6 +404,9 @@ final class Routes {
                             || Store.matches(r, e.getKey(), e.getValue())));
                     if (mine.isEmpty()) throw new BackendServer.Reply(404, "No " + coll + " for " + call.path.values());
                     result = mine.get(mine.size() - 1);
+                    // field=f: only that field of the record (an empty object when it has none)
+                    String f = args.get("field");
+                    if (f != null) result = mine.get(mine.size() - 1).has(f) ? mine.get(mine.size() - 1).get(f) : new JsonObject();
                 }
                 case "del" -> {
                     String sid = call.sid();

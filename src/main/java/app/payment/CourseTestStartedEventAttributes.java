@@ -74,4 +74,33 @@ public class CourseTestStartedEventAttributes {
     public void setEntityName(String entityName) {
         this.entityName = entityName;
     }
+
+    // The test screen's names for the fields above.
+    public void setTestId(String value) {
+        this.entityID = value;
+    }
+
+    public void setCourseId(String value) {
+        this.productID = value;
+    }
+
+    public void setCourseName(String value) {
+        this.productName = value;
+    }
+
+    public void setTargetName(String value) {
+        this.target = value;
+    }
+
+    public void setProductType(String value) {
+        this.type = value;
+    }
+
+    public void setAction(String value) {
+        this.clickText = value;
+    }
+
+    public void setTestName(String value) {
+        this.entityName = value;
+    }
 }

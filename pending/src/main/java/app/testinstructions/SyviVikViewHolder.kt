@@ -1,5 +1,6 @@
 package app.testinstructions
 
+import com.dornerio.tbapp.libs.DateUtils
 import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -69,7 +70,7 @@ class SyviVikViewHolder(private val binding: OptionalSectionItemBinding) : Recyc
             binding.sectionContainer.setBackgroundResource(com.dornerio.tbapp.resource_module.R.drawable.bg_red_border)
         } else {
             binding.sectionContainer.setBackgroundResource(
-                (com.dornerio.tbapp.resource_module.R.drawable.bg_dark_blue.takeIf { MySharedPreferences.isDarkModeEnabled() == 0 }
+                (com.dornerio.tbapp.resource_module.R.drawable.bg_dark_blue.takeIf { MySharedPreferences.getTheme() == 0 }
                     ?: com.dornerio.tbapp.resource_module.R.drawable.bg_white_border)
             )
         }
@@ -94,7 +95,7 @@ class SyviVikViewHolder(private val binding: OptionalSectionItemBinding) : Recyc
         syviVik.sectionSerialNumber?.toInt()?.let { sectionSerialNumber ->
 
             title = if (syviVik.customText.isNullOrEmpty()) {
-                "Your ${ViewHelper.ordinalSuffix(sectionSerialNumber)} Section"
+                "Your $sectionSerialNumber${DateUtils.getOrdinalSuffix(sectionSerialNumber)} Section"
             } else {
                 syviVik.customText.toString()
             }

@@ -204,7 +204,7 @@ class TestInstructionsFragment : BaseFragment() {
     }
 
     private fun fetchInstructions() {
-        viewModel.loadTestInstructions(testId)
+        viewModel.getTestInstructions(testId)
     }
 
     private fun setupInstructionsList() {
@@ -252,7 +252,7 @@ class TestInstructionsFragment : BaseFragment() {
 
     private fun onAgreeSuccess() {
         viewModel.sectionSelected.value = true
-        testAttemptSharedViewModel.setScholarshipTestInfo(viewModel.selectionState)
+        testAttemptSharedViewModel.setScholarshipTestInfo(viewModel.getSelectionState())
         testAttemptSharedViewModel.loadingLiveData.value = true
     }
 
@@ -314,7 +314,7 @@ class TestInstructionsFragment : BaseFragment() {
             } else {
                 // With one language there is nothing to choose, so it is selected automatically
                 // and continuing is enabled at once.
-                viewModel.setSelectedLang(languages[0])
+                viewModel.selectedLang = languages[0]
                 binding.agreeAndContinueMb.isEnabled = true
                 binding.agreeAndContinueMb.setBackgroundColor(
                     resources.getColor(R.color.dodger_blue)
@@ -389,7 +389,7 @@ class TestInstructionsFragment : BaseFragment() {
      * language.
      */
     fun onEventMainThread(response: Pair<String, String>) {
-        viewModel.setSelectedLang(response.first)
+        viewModel.selectedLang = response.first
         binding.selectedLanguageTv.text = viewModel.selectedLang
         binding.agreeAndContinueMb.isEnabled = true
         binding.agreeAndContinueMb.setBackgroundColor(
@@ -400,7 +400,7 @@ class TestInstructionsFragment : BaseFragment() {
             if (MySharedPreferences.getTheme() == 0) R.drawable.bg_dark_blue
             else R.drawable.bg_white_border
         )
-        testAttemptSharedViewModel.selectedLanguage.value = response.first
+        testAttemptSharedViewModel.getSelectedLanguage().value = response.first
     }
 
     override fun onStart() {

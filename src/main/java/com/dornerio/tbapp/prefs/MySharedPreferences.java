@@ -671,6 +671,26 @@ public class MySharedPreferences {
         return editor.commit();
     }
 
+    /** The expiry of the student's pass (the global pass), or null when there is none. */
+    public static Date getPassExpiryDate() {
+        return getGlobalPassExpiryDate();
+    }
+
+    /** The id of the exam (target) the student has selected. */
+    public static String getTargetId() {
+        return getSelectedExam();
+    }
+
+    /** The app's language by name ("English" or "Hindi"). */
+    public static String getAppLanguage() {
+        return "hn".equals(getLanguage()) ? "Hindi" : "English";
+    }
+
+    /** The specific exam last chosen under a target, for the next test started there. */
+    public static boolean saveSpecificExam(String targetId, String specificExam) {
+        return preferences.edit().putString("specific_exam_" + targetId, specificExam).commit();
+    }
+
     public static Date getGlobalPassExpiryDate() {
         // An absent or empty value returns null without trying to parse it.
         String expiry = preferences.getString("global_pass_expiry_date", "");

@@ -15,6 +15,7 @@ import com.dornerio.tbapp.models.tests.instructions.SyviVik
 import com.dornerio.tbapp.models.tests.instructions.SyviVikResponseBody
 import com.dornerio.tbapp.models.tests.instructions.OptionalSections
 import com.dornerio.tbapp.models.tests.instructions.Subsection
+import com.dornerio.tbapp.models.tests.instructions.TestInstructionsResponse
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.repo.repositories.IxbeVexModulesRepository
 import com.dornerio.tbapp.repo.repositories.TestRepository
@@ -249,6 +250,49 @@ class TestSharedViewModel : ViewModel(), SubsectionClickListener {
             try {
                 instructionsResult.value = RequestResult.Loading("")
                 instructionsResult.value = RequestResult.Success(testRepository.getTestInstructions(testId))
+            } catch (exception: Exception) {
+                exception.printStackTrace()
+                instructionsResult.value = RequestResult.Error(exception)
+            }
+        }
+    }
+
+    // The names the test question screen uses for the members above.
+    val instructionsLoaded get() = sectionSelected
+    val moduleStatusResult get() = moduleUpdateResult
+    val asmStatusResult get() = asmStatus
+    val timeOverEvent get() = timeUp
+    val submitResult get() = submitTestResult
+    val selectedLanguage get() = selectedLang
+    val isTestSubmitted get() = submitted
+    val instructionsState get() = InstructionsState(testRepository.isAsm(), testRepository.testInstructionsResponse)
+
+    /** What the instructions said: whether the test is an ASM test, and the response itself. */
+    class InstructionsState(val isAsmTest: Boolean, val response: TestInstructionsResponse)
+
+    fun setTestId(testId: String) {
+        sessionId = testId
+    }
+
+    fun updateModuleStatus(lessonId: String, parentId: String, status: String, testId: String, parentType: String) =
+        postLessonEntityModuleProgress(lessonId, parentId, status, testId, parentType)
+
+    fun updateLanguage(language: String, testId: String) {
+        selectedLang = language
+        postTestLanguage(language, testId)
+    }
+
+    fun syncResponse(
+        questionResponse: QuestionResponseDetails, showLoading: Boolean, sectionIndex: Int, questionIndex: Int, quesId: String,
+        task: String, activityAddress: Int, lessonId: String, parentId: String, parentType: String
+    ) = syncQuestion(questionResponse, showLoading, sectionIndex, questionIndex, quesId, task, activityAddress, lessonId, parentId, parentType)
+
+    /** Loads the instructions without showing them (the screen skipped them); instructionsLoaded tells when they are in. */
+    fun fetchInstructions(testId: String) {
+        viewModelScope.launch {
+            try {
+                testRepository.getTestInstructions(testId)
+                sectionSelected.value = true
             } catch (exception: Exception) {
                 exception.printStackTrace()
                 instructionsResult.value = RequestResult.Error(exception)

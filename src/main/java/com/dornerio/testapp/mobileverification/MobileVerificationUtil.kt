@@ -37,4 +37,12 @@ object MobileVerificationUtil {
         }
         callback.onResult(false)
     }
+
+    /** Asks for the verification flow (on the EventBus) when the server requires a verified number the student lacks. */
+    fun showIfRequired(activity: Activity, lifecycle: Lifecycle, screen: String) {
+        if (MySharedPreferences.isMobileVerified() || MySharedPreferences.isMobileVerificationRequired() != true) return
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+            EventBus.getDefault().post(EventTriggerMobileVerification(screen))
+        }
+    }
 }

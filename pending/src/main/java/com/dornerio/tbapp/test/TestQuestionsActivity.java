@@ -70,9 +70,9 @@ import com.dornerio.tbapp.models.exam.examScreen.RefreshFragment;
 import com.dornerio.tbapp.models.misc.LoadingInterface;
 import com.dornerio.tbapp.models.misc.Questions;
 import com.dornerio.tbapp.models.misc.Section;
-import com.dornerio.tbapp.models.misc.SuperGroup;
-import com.dornerio.tbapp.models.misc.Target;
-import com.dornerio.tbapp.models.misc.TargetGroup;
+import com.dornerio.tbapp.models.testSeriesSections.models.sections.models.SuperGroup;
+import com.dornerio.tbapp.models.testSeriesSections.models.sections.models.Target;
+import com.dornerio.tbapp.models.testSeriesSections.models.sections.models.TargetGroup;
 import com.dornerio.tbapp.models.misc.Test;
 import com.dornerio.tbapp.models.misc.TestQuestion;
 import com.dornerio.tbapp.models.misc.TestResponse;
@@ -113,7 +113,7 @@ import java.util.concurrent.TimeUnit;
 import app.payment.CourseTestStartedEventAttributes;
 import app.payment.CourseTestSubmittedEventAttributes;
 import attributes.PremiumTestSubmittedAttributes;
-import attributes.SelectScreenVisitAttributes;
+import attributes.SelectScreenVisitEventAttributes;
 import app.payment.SelectTestStartedAttributes;
 import attributes.TestInterruptedAttributes;
 import attributes.TestLoadedAttributes;
@@ -343,7 +343,7 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
 
         sectionTabsRecycler = findViewById(com.dornerio.tbapp.test.R.id.test_questions_tab_recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.J2(RecyclerView.HORIZONTAL);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         sectionTabsRecycler.setLayoutManager(linearLayoutManager);
         sectionTabsRecycler.setAdapter(null);
 
@@ -431,12 +431,12 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
 
             if (unattemptedQuestions > 0) {
                 OpenQuestionsLeftDialogFragmentParams openQuestionsLeftDialogFragmentParams = new OpenQuestionsLeftDialogFragmentParams(Integer.toString(unattemptedQuestions), testId, "Test");
-                ActivityRouter.INSTANCE.route(new Pair<>(this, openQuestionsLeftDialogFragmentParams));
+                TestRouter.INSTANCE.navigate(new Pair<>(this, openQuestionsLeftDialogFragmentParams));
             } else {
                 finish();
                 if (this.isFromLessonSubmodule()) {
                     StartLessonExploreFragmentParams params = new StartLessonExploreFragmentParams(this.getLessonId(), this.courseId, "");
-                    ActivityRouter.INSTANCE.route(new Pair<>(this, params));
+                    TestRouter.INSTANCE.navigate(new Pair<>(this, params));
                 }
             }
         } else {
@@ -444,7 +444,7 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
             if (this.isFromLessonSubmodule()) {
                 if (this.isFromLessonSubmodule()) {
                     StartLessonExploreFragmentParams params = new StartLessonExploreFragmentParams(this.getLessonId(), this.courseId, "");
-                    ActivityRouter.INSTANCE.route(new Pair<>(this, params));
+                    TestRouter.INSTANCE.navigate(new Pair<>(this, params));
                 }
                 Log.d("finished", "finished");
             }
@@ -626,8 +626,8 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
         sureText.setText(getResources().getString(com.dornerio.tbapp.resource_module.R.string.are_you_sure_you_want_to_submit_the_section));
         sureText.setVisibility(View.VISIBLE);
         submitSectionDialog.findViewById(com.dornerio.tbapp.test.R.id.note).setVisibility(View.GONE);
-        submitSectionDialog.findViewById(com.dornerio.tbapp.test.R.id.test_submit_button).setBackgroundColor(ContextCompat.d(getBaseContext(), com.dornerio.tbapp.resource_module.R.color.gray_600));
-        submitSectionDialog.findViewById(com.dornerio.tbapp.test.R.id.test_submit_button_cancel).setBackgroundColor(ContextCompat.d(getBaseContext(), com.dornerio.tbapp.resource_module.R.color.gray_600));
+        submitSectionDialog.findViewById(com.dornerio.tbapp.test.R.id.test_submit_button).setBackgroundColor(ContextCompat.getColor(getBaseContext(), com.dornerio.tbapp.resource_module.R.color.gray_600));
+        submitSectionDialog.findViewById(com.dornerio.tbapp.test.R.id.test_submit_button_cancel).setBackgroundColor(ContextCompat.getColor(getBaseContext(), com.dornerio.tbapp.resource_module.R.color.gray_600));
     }
 
     private void sendTestLoadedEvent() {
@@ -752,7 +752,7 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
 
     private void onReportQuestion(Object msg) throws Exception {
         Log.e(TAG, "report_question");
-        ReportQuestionDialog.show(getSupportFragmentManager(), QuestionIdUtils.getQuestionId(questions, (Integer) msg), false, "TestInterface", testDataManager.getLanguageCode(selectedLanguage), testId, "Test");
+        ReportQuestionDialog.Companion.show(getSupportFragmentManager(), QuestionIdUtils.getQuestionId(questions, (Integer) msg), false, "TestInterface", testDataManager.getLanguageCode(selectedLanguage), testId, "Test");
     }
 
     private void setRemainingTime(int remainingTime) {
@@ -898,7 +898,7 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
                 sectionQuestionCount, testToTake.sectionTimeSharedFlag, selectedLanguage);
         currentVisit = new TestResponse.Visit();
         currentVisit.startForTest(remainingTime);
-        sectionTabsRecycler.u1(currentSection);
+        sectionTabsRecycler.scrollToPosition(currentSection);
         Log.e("remaining Time ", String.valueOf(remainingTime));
         int rem_time = computeRemainingTime(remainingTime);
         // With shared time, 1 s or less left means the test is over. It is submitted on entry, and
@@ -1072,9 +1072,9 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
             else
                 isDemoStr = "demo";
 
-            SelectScreenVisitAttributes attributes = new SelectScreenVisitAttributes();
-            attributes.setPageType("SelectCourseEntity");
-            attributes.setPageId("SELECT_COURSE_ENTITY~" + courseId + "~test~" + isDemoStr + "~" + this.testId);
+            SelectScreenVisitEventAttributes attributes = new SelectScreenVisitEventAttributes();
+            attributes.setCategory("SelectCourseEntity");
+            attributes.setPageURL("SELECT_COURSE_ENTITY~" + courseId + "~test~" + isDemoStr + "~" + this.testId);
             Analytics.logEvent(new SelectScreenVisitEvent(attributes), getBaseContext());
         }
 
@@ -1125,7 +1125,7 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
             }
 
             sectionTabs.setSelectedSection(sectionIndex);
-            sectionTabsRecycler.u1(sectionIndex);
+            sectionTabsRecycler.scrollToPosition(sectionIndex);
 
         }
     }
@@ -1427,9 +1427,9 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
 
     private void onTestDataReady(Boolean onStart) {
 
-        List<Fragment> fragments = getSupportFragmentManager().v0();
-        if (fragments.get(0) instanceof TestInstructionsFragment) {
-            getSupportFragmentManager().n().s(getSupportFragmentManager().v0().get(0)).j();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (!fragments.isEmpty() && fragments.get(0) instanceof TestInstructionsFragment) {
+            getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().getFragments().get(0)).commit();
         }
 
         // ASM tests are handed to their own question screen.
@@ -1458,7 +1458,7 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
         // A languages list with more than one entry marks the test as multi-language.
         if (instructionsResponse.getData().getLanguages() != null) {
             hasMultipleLanguages = instructionsResponse.getData().getLanguages().size() > 1;
-            languages = instructionsResponse.getData().getLanguages();
+            languages = new ArrayList<>(instructionsResponse.getData().getLanguages());
         } else {
             hasMultipleLanguages = false;
         }
@@ -1501,7 +1501,7 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
                 (testTimer = new TestCountDownTimer(rem_time * 1000, 1000L) {
                     @Override
                     public void finishWith(String from) {
-                        if (TestQuestionsActivity.this.getLifecycle().b().a(Lifecycle.State.STARTED)) {
+                        if (TestQuestionsActivity.this.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                             Log.e(TAG, " onfinsh :::::remainingTime :" + TestQuestionsActivity.this.remainingTime);
                             TestQuestionsActivity.this.decrementRemainingTime();
                             if (toolbarTitle != null) {
@@ -1688,10 +1688,10 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
             TBPassBottomSheetBundle bottomSheetBundle;
             bottomSheetBundle = new TBPassBottomSheetBundle("testQuestionActivity", "Agree and Continue", false, "testPass", "", "");
             Bundle bundle = new Bundle();
-            PassBottomSheetFragment.Companion companion = PassBottomSheetFragment.Companion;
+            PassBottomSheetFragment.Factory companion = PassBottomSheetFragment.Factory;
             bundle.putParcelable(companion.getBundleKey(), bottomSheetBundle);
             bundle.putBoolean(companion.getFromPypKey(), isFromPyp);
-            companion.newInstance(bundle).show(getSupportFragmentManager(), companion.getFragmentTag());
+            companion.newInstance(bundle).show(getSupportFragmentManager(), companion.getTagName());
             sendTestLoadedEvent();
         } else {
             onTestDataReady(onStart);
@@ -1877,7 +1877,7 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
             currentVisit = new TestResponse.Visit();
             try {
                 if (questionIndexPerSection != null && questionIndexPerSection.length > currentSection)
-                    FirebaseCrashlytics.a().d(new Exception("currentVisit is null with initial position: Sec = "
+                    FirebaseCrashlytics.getInstance().recordException(new Exception("currentVisit is null with initial position: Sec = "
                             + currentSection + " Ques = " + questionIndexPerSection[currentSection]));
             } catch (Exception ex) {
                 CommonUtils.logException(ex);
@@ -1959,7 +1959,7 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
             includedLayout.setVisibility(View.VISIBLE);
 
             LottieAnimationView buttonAnimation = includedLayout.findViewById(com.dornerio.tbapp.test.R.id.test_submit_animation);
-            buttonAnimation.q();
+            buttonAnimation.playAnimation();
 
         }
     }
@@ -2142,7 +2142,7 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
                 navigatorAdapter.setCurrentPosition(currentSection, questionIndexPerSection[currentSection]);
             }
         } catch (Exception ex) {
-            FirebaseCrashlytics.a().d(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
@@ -2212,7 +2212,7 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
             TestPromotionBundle bundle = isScholarship
                     ? new TestPromotionBundle(testId, -1, false, endDate, "TEST", "", testToTake.title, true, true, scholarshipId, true, true)
                     : new TestPromotionBundle(testId, -1, false, endDate, "TEST", "", testToTake.title, true, false, "", true, true);
-            ActivityRouter.INSTANCE.route(new Pair<>(this, bundle));
+            TestRouter.INSTANCE.navigate(new Pair<>(this, bundle));
             CourseDeeplinkTracker.getInstance(getApplicationContext()).onTestSubmitted(testId);
         }
         else if (from != null && from.equals("Live Courses")) {
@@ -2223,7 +2223,7 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
             finish();
             if (isFromLessonSubmodule()) {
                 StartLessonExploreFragmentParams params = new StartLessonExploreFragmentParams(TestQuestionsActivity.this.getLessonId(), courseId, "");
-                ActivityRouter.INSTANCE.route(new Pair<>(TestQuestionsActivity.this, params));
+                TestRouter.INSTANCE.navigate(new Pair<>(TestQuestionsActivity.this, params));
             }
         } else {
             TestAnalysis2Activity.Companion.startWithCourse(this, testId, false, sectionName, sectionId, courseId, courseName, instanceFrom, pdfId);
@@ -2412,10 +2412,10 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
         setSupportActionBar(toolbar);
 
         actionBar = getSupportActionBar();
-        actionBar.s(false);
-        actionBar.t(false);
-        actionBar.u(false);
-        actionBar.x(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         ViewHelper.configureToolbar(toolbar,
                 "00:00:00",
@@ -2456,13 +2456,13 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
             finish();
             NextactivityStartParams params = new NextactivityStartParams(this.courseId, this.courseName, this.testId, this.sectionId, this.sectionName, false,
                     "Test", " ", " ", " ", true, instanceFrom, this.testId);
-            ActivityRouter.INSTANCE.route(new Pair<>(this, params));
+            TestRouter.INSTANCE.navigate(new Pair<>(this, params));
             overridePendingTransition(com.dornerio.tbapp.resource_module.R.anim.slide_in_left, com.dornerio.tbapp.resource_module.R.anim.slide_out_right);
         } else {
             finish();
             if (this.isFromLessonSubmodule()) {
                 StartLessonExploreFragmentParams params = new StartLessonExploreFragmentParams(this.getLessonId(), this.courseId, "");
-                ActivityRouter.INSTANCE.route(new Pair<>(this, params));
+                TestRouter.INSTANCE.navigate(new Pair<>(this, params));
             }
         }
     }
@@ -2834,7 +2834,7 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
         Analytics.trackScreenView(new ScreenViewEvent(screenName), this);
         // The bus registration lasts from onStart to onStop, so results that arrive while the
         // screen is stopped are not delivered here.
-        EventBus.b().n(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -2843,8 +2843,8 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
         Analytics.stopTracking(Analytics.ServicesName.WEB_ENGAGE, this);
         isForeground = false;
         // Asks the test list fragment to reload before this screen stops listening.
-        EventBus.b().i(new RefreshFragment(ClassToReload.TEST_FRAGMENT));
-        EventBus.b().s(this);
+        EventBus.getDefault().post(new RefreshFragment(ClassToReload.TEST_FRAGMENT));
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -2867,8 +2867,8 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
         super.onUiChangeShowTransactionSuccess(result);
         // After a successful purchase the pass sheet, expected at fragment index 1, is removed and
         // loading continues as if the instructions had finished.
-        if (getSupportFragmentManager().v0().get(1) instanceof PassBottomSheetFragment) {
-            getSupportFragmentManager().n().s(getSupportFragmentManager().v0().get(1)).j();
+        if (getSupportFragmentManager().getFragments().get(1) instanceof PassBottomSheetFragment) {
+            getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().getFragments().get(1)).commit();
         }
         onTestDataReady(Boolean.TRUE);
     }
@@ -2892,12 +2892,12 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
                     getString(com.dornerio.tbapp.resource_module.R.string.test_marked_for_review));
             if (pagerAdapter.pages.get(questionIdx) != null && pagerAdapter.pages.get(questionIdx).getReviewIcon() != null) {
                 pagerAdapter.pages.get(questionIdx).getReviewIcon()
-                        .setImageDrawable(ContextCompat.f(this,
+                        .setImageDrawable(ContextCompat.getDrawable(this,
                                 com.dornerio.tbapp.resource_module.R.drawable.ic_test_question_marked_for_review));
             }
         } else if (pagerAdapter.pages.get(questionIdx) != null && pagerAdapter.pages.get(questionIdx).getReviewIcon() != null) {
             pagerAdapter.pages.get(questionIdx).getReviewIcon()
-                    .setImageDrawable(ContextCompat.f(this,
+                    .setImageDrawable(ContextCompat.getDrawable(this,
                             com.dornerio.tbapp.resource_module.R.drawable.ic_test_question_mark_for_review));
         }
         currentVisit.addBookmarkLog(isBookmarked);
@@ -2915,7 +2915,7 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
     }
 
     public void onEvent(ErrorEvent event) {
-        FirebaseCrashlytics.a().d(event.error);
+        FirebaseCrashlytics.getInstance().recordException(event.error);
     }
 
     public void onEventMainThread(TestPause event) {
@@ -2971,7 +2971,7 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
 
             toolbar = (Toolbar) findViewById(com.dornerio.tbapp.test.R.id.toolbar_actionbar);
 
-            String screenName = LinkConfig.AliasMap.ALIASES.get(MySharedPreferences.getTargetId());
+            String screenName = LinkConfig.AliasMap.aliases.get(MySharedPreferences.getTargetId());
             if (screenName == null) {
                 screenName = "";
             }
@@ -2988,9 +2988,9 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
                 languageMenuItem.getIcon().setAlpha(130);
                 drawerMenuItem.setVisible(isInstructionsSkipped);
             }
-            getSupportFragmentManager().n()
-                    .b(com.dornerio.tbapp.test.R.id.instructions_container, TestInstructionsFragment.Companion.newInstance(testId, false, null, false))
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .add(com.dornerio.tbapp.test.R.id.instructions_container, TestInstructionsFragment.Companion.newInstance(testId, false, null, false))
+                    .commit();
             setupPdfCta();
 
         }
@@ -3214,7 +3214,7 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
             }
 
             if (actionBar != null) {
-                actionBar.z(testToTake.title);
+                actionBar.setTitle(testToTake.title);
 
                 if (toolbarSubtitle != null) {
                     toolbarSubtitle.setText(testToTake.title);
@@ -3363,7 +3363,7 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
 
                     if(this.isFromLessons()) {
                         ModuleAlreadyAttemptedParams params = new ModuleAlreadyAttemptedParams(this.testId);
-                        EventBus.b().i(params);
+                        EventBus.getDefault().post(params);
 
                         reportTestComplete();
 
@@ -3391,7 +3391,7 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
                 TestPromotionBundle bundle = isScholarship
                         ? new TestPromotionBundle(testId, -1, false, date, "TEST", "", testToTake.title, true, true, scholarshipId, true, true)
                         : new TestPromotionBundle(testId, -1, false, date, "TEST", "", testToTake.title, true, false, "", true, true);
-                ActivityRouter.INSTANCE.route(new Pair<>(this, bundle));
+                TestRouter.INSTANCE.navigate(new Pair<>(this, bundle));
                 finish();
             } else {
                 MessageHelper.showError(this, response.message);

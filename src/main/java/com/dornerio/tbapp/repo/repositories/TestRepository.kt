@@ -219,6 +219,13 @@ class TestRepository : BaseRepository() {
     /**
      * Returns the live list, so changes by the caller are seen by the repository.
      */
+    // The names the instructions screen uses.
+    fun languages(): ArrayList<String> = getLanguages()
+    fun hasOptionalSections(): Boolean = isOptionalSectionsEnabled()
+    fun syviVikList(): MutableList<SyviVik> = getOptionalSections()
+    /** ASM tests run one section at a time without the question navigator. */
+    fun shouldHideNavigation(): Boolean = isASM
+
     fun getLanguages(): ArrayList<String> {
         return languages
     }

@@ -42,6 +42,9 @@ open class BaseActivity : AppCompatActivity() {
         if (!dialog.isShowing) dialog.show()
     }
 
+    /** The progress dialog, which the student cannot dismiss: for waits the screen must not be used during. */
+    fun showProgressDialogBlocking(message: String?) = showProgressDialog(message)
+
     fun hideProgressDialog() {
         progressDialog?.takeIf { it.isShowing }?.dismiss()
     }
