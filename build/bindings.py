@@ -6,7 +6,7 @@ Usage: bindings.py <project root> <output source dir>
 Reads every layout under src/main/res/layout*/. A layout whose root carries
   tools:bindingClass="pkg.Impl"        the class its mapper constructs,
   tools:bindingChain="pkg.A,pkg.B"     the binding types the code uses for it (A is the top),
-  tools:bindingVariables="x,y"         the variables the code sets,
+  tools:bindingVariables="x,y:pkg.T"   the variables the code sets (typed Object unless ":type" follows),
 gets its classes: each chain class is an abstract ViewDataBinding (the top one holds a final
 field per view with an id, typed by the view's class, and the variables), the Impl extends the
 last of them, finds the views with mapBindings, sets the root tag and implements invalidateAll,
@@ -82,7 +82,7 @@ def views_of(el):
 
 variables = set()
 for el in layouts.values():
-    variables.update(info(el)[2])
+    variables.update(v.split(':')[0] for v in info(el)[2])
 br_names = ['_all'] + sorted(variables)
 
 def write(fqn, text):
@@ -134,6 +134,10 @@ import androidx.databinding.ViewDataBinding;
 
 '''
 
+def var_type(spec):
+    name, _, t = spec.partition(':')
+    return name, t or 'Object'
+
 def gen_top(fqn, layout, views, vars_, abstract, impl_body=''):
     pkg, simple = split(fqn)
     fields = ''.join('  public final %s %s;\n' % (top_of_layout[t[1]][0] if isinstance(t, tuple) else t, f) for f, _, t in views)
@@ -145,16 +149,16 @@ def gen_top(fqn, layout, views, vars_, abstract, impl_body=''):
         else:
             assigns += '    this.%s = (%s) bindings[%d];\n' % (f, t, i + 1)
     var_code = ''.join('''
-  protected Object m{U};
+  protected {t} m{U};
 
-  public void set{U}(Object {v}) {{
+  public void set{U}({t} {v}) {{
     this.m{U} = {v};
   }}
 
-  public Object get{U}() {{
+  public {t} get{U}() {{
     return m{U};
   }}
-'''.format(U=v[:1].upper() + v[1:], v=v) for v in vars_)
+'''.format(U=v[:1].upper() + v[1:], v=v, t=t) for v, t in map(var_type, vars_))
     ctor_vis = 'protected' if abstract else 'private'
     return HEAD.format(p=pkg) + '''/** Binding of layout {l}: one field per view with an id. */
 public {a}class {s} extends ViewDataBinding {{
@@ -177,7 +181,7 @@ public {a}class {s} extends ViewDataBinding {{
            assigns=assigns, n=len(views) + 1, st=statics(simple, layout), impl=impl_body)
 
 def impl_body(simple, vars_, public_ctor):
-    cases = ''.join('    if (%s.BR.%s == variableId) {\n      set%s(variable);\n      return true;\n    }\n' % (APP_R[:-2], v, v[:1].upper() + v[1:]) for v in vars_)
+    cases = ''.join('    if (%s.BR.%s == variableId) {\n      set%s((%s) variable);\n      return true;\n    }\n' % (APP_R[:-2], v, v[:1].upper() + v[1:], t) for v, t in map(var_type, vars_))
     return '''
   private long mDirtyFlags = -1L;
 

@@ -372,6 +372,8 @@ object ViewHelper {
         return requestOptions
     }
 
+    fun View.setThrottledClick(action: () -> Unit) = setDebouncedClickListener(600L, action)
+
     fun View.setDebouncedClickListener(delay: Long = 600L, action: () -> Unit) {
         setOnClickListener(DebouncedClickListener(delay, action))
     }

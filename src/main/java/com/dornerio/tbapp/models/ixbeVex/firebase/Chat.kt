@@ -14,6 +14,7 @@ data class Chat(
     var reported: Boolean = false,
     var messageId: String? = null,
     var role: String? = null,
+    var msgType: String? = null,
     var dbtImg: String? = null,
     var selfUser: Boolean = false,
     var classStatus: String? = null,

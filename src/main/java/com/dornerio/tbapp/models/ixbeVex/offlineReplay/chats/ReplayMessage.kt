@@ -5,6 +5,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
+import com.dornerio.tbapp.models.ixbeVex.model.Member
 
 /** One chat message of a recorded live class, cached for replay alongside the video. */
 @Keep
@@ -18,17 +19,13 @@ class ReplayMessage {
     var userName: String = ""
     var emojiId: String = ""
     var emojiUrl: String = ""
+    var msgType: String? = null
     var dbtImg: String? = null
     var isBlocked: Boolean = false
     var isReported: Boolean = false
 
-    @Ignore var memberInfo: MemberInfo = MemberInfo()
-    @Ignore var selfUser: Any? = null
-
-    @Keep
-    class MemberInfo {
-        var name: String = ""
-    }
+    @Ignore var memberInfo: Member? = null
+    @Ignore var selfUser: Boolean = false
 
     companion object {
         const val TABLE_NAME = "replayChat"

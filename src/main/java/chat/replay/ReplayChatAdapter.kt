@@ -12,7 +12,7 @@ import app.livechat2.ChatItemViewHolder
 import com.dornerio.tbapp.livechat_module.R
 import com.dornerio.tbapp.models.ixbeVex.offlineReplay.chats.ReplayMessage
 import diffcallbacks.ReplayMessageDiffCallback
-import app.livechat2.ChatTextViewHolder
+import viewholders.ChatTextViewHolder
 
 /**
  * Items are typed Any; only ReplayMessage items get one of the three holder types.

@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ThemeUtils
 import app.common.ViewHelper
+import app.common.setDebouncedClick
 import app.livechat.binding.ItemChatTextBinding
 import chat.replay.ChatItemClickListener
 import app.chatuser.ChatUserKey
@@ -50,7 +51,7 @@ class LiveChatViewHolder(private val binding: ItemChatTextBinding) : RecyclerVie
         // Click handlers read currentChat when they fire, not when they are set. Storing it here
         // points them at the chat bound last.
         setChat(_chat)
-        ViewHelper.setDebouncedClickListener(binding.root){ openUserProfile(liveChatItemClickListener) }
+        binding.root.setDebouncedClick { openUserProfile(liveChatItemClickListener) }
     }
 
 
@@ -69,7 +70,7 @@ class LiveChatViewHolder(private val binding: ItemChatTextBinding) : RecyclerVie
                 val options = RequestOptions().apply {
                     placeholder(R.drawable.ic_group_pass_added_user)
                     error(R.drawable.ic_group_pass_added_user)
-                    d()
+                    circleCrop()
                 }
                 ImageLoader.loadUrl(binding.userIV, image,
                     options = options)
@@ -112,7 +113,7 @@ class LiveChatViewHolder(private val binding: ItemChatTextBinding) : RecyclerVie
         val spannableString = SpannableStringBuilder(text)
         // Reported or blocked chats get one gray span over the whole line. A click on them never
         // reaches the listener, because openUserProfile skips blocked chats.
-        if (_chat.isReported || _chat.isBlocked) {
+        if (_chat.isReported() || _chat.isBlocked()) {
             spannableString.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     openUserProfile(listener)
@@ -175,7 +176,7 @@ class LiveChatViewHolder(private val binding: ItemChatTextBinding) : RecyclerVie
     private fun openUserProfile(listener:ChatItemClickListener) {
         // No callback fires for the user's own chats or blocked chats. A missing userId or _id
         // returns without calling the listener.
-        currentChat?.takeIf { !it.selfUser && !it.isBlocked }?.let { chat ->
+        currentChat?.takeIf { !it.selfUser && !it.isBlocked() }?.let { chat ->
                 val chatUserKey = ChatUserKey(chat.userId?:return, chat._id ?: return)
                 listener.onChatTextClick(chatUserKey)
         }
