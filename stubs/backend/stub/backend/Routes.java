@@ -238,7 +238,7 @@ final class Routes {
             GET  api/v2/study-tab/subjects           list subjects                -> {"subjects":"$","count":"$count"}
             GET  api/v2/study-tab/subjects/{subjectId} get subjects               -> {"subject":"$"}
             GET  api/v2/study-tab/subjects/{subjectId}/chapters list chapters subjectId=@subjectId -> {"chapters":"$","count":"$count"}
-            GET  api/v2/study-tab/subjects/{subjectId}/chapters/{chapterId} get chapters
+            GET  api/v2/study-tab/subjects/{subjectId}/chapters/{chapterId} get chapters -> {"chapter":"$"}
             GET  api/v2/study-tab/groups             list groups                  -> {"groups":"$"}
             GET  api/v2/study-tab/available          list subjects                -> {"available":"$any"}
             POST api/v2/study-tab/groups             set studyGroups
@@ -283,6 +283,7 @@ final class Routes {
             GET  api/v1/saved-question/test/{testId} mine savedQuestions testId=@testId -> {"questions":"$"}
             GET  api/v2/study-tab/subjects/{subjectId}/chapters/{chapterId}/sections list modules chapterId=@chapterId -> {"sections":"$","count":"$count"}
             GET  api/v2/study-tab/section/{sectionId} get modules
+            GET  api/v2/study-tab/subjects/{subjectId}/chapters/{chapterId}/practice-sections list practiceSections chapterId=@chapterId -> {"sections":"$","count":"$count"}
             GET  api/v2/study-tab/attempted-lessons  mine lessonSummaries         -> {"lessons":"$","count":"$count"}
             GET  api/v2/study-tab/saved-lessons      mine savedLessons            -> {"lessons":"$","count":"$count"}
             # payments are logged, never completed here; purchases come only from markPaid

@@ -101,9 +101,9 @@ class ChapterTabViewModel(private val repository: ChapterRepository) : ViewModel
         }
     }
 
-    fun getSubjectList() = repository.practiceSingleLineCards
+    val subjectList: List<Any> get() = repository.practiceSingleLineCards
 
-    fun getPracticeLandingData(): MutableLiveData<RequestResult<Any>> = _practiceLandingData
+    val practiceLandingData: MutableLiveData<RequestResult<Any>> get() = _practiceLandingData
 
     /**
      * Read from the repository on every access. Nothing is cached here.

@@ -16,5 +16,6 @@ sealed class RequestResult<out T> {
     class Error<out T>(val exception: Throwable) : RequestResult<T>() {
         val error: Throwable get() = exception
         val throwable: Throwable get() = exception
+        val data: Throwable get() = exception
     }
 }

@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class CytaNoBundle(
-    val classId: String,
-    val moduleId: String,
+    val classId: String = "",
+    val moduleId: String = "",
     var courseId: String = "",
     var isModuleAvailable: Boolean = true,
     var courseName: String = "",
@@ -16,7 +16,16 @@ data class CytaNoBundle(
     var category: String = "",
     var sectionName: String = "",
     var examName: String = "",
-    var isFromExamScreen: Boolean = false
+    var isFromExamScreen: Boolean = false,
+    // A practice opened from the study tab: no class or module, the practice and its section instead.
+    var practiceId: String = "",
+    var practiceTitle: String = "",
+    var isFromGalveVan: Boolean = false,
+    var sectionId: String = "",
+    var from: String = "",
+    var chapterTitle: String = "",
+    var type: String = "",
+    var sectionTitle: String = ""
     ) : Parcelable {
     // Not written to the parcel.
     var reattemptMode: Boolean = false
@@ -40,7 +49,15 @@ data class CytaNoBundle(
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readString()!!,
-                parcel.readInt() != 0
+                parcel.readInt() != 0,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readInt() != 0,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!
             )
         }
 
@@ -74,5 +91,13 @@ data class CytaNoBundle(
         parcel.writeString(sectionName)
         parcel.writeString(examName)
         parcel.writeInt(if (isFromExamScreen) 1 else 0)
+        parcel.writeString(practiceId)
+        parcel.writeString(practiceTitle)
+        parcel.writeInt(if (isFromGalveVan) 1 else 0)
+        parcel.writeString(sectionId)
+        parcel.writeString(from)
+        parcel.writeString(chapterTitle)
+        parcel.writeString(type)
+        parcel.writeString(sectionTitle)
     }
 }

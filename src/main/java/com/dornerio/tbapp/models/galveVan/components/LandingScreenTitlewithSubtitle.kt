@@ -3,4 +3,4 @@ package com.dornerio.tbapp.models.galveVan.components
 import androidx.annotation.Keep
 
 @Keep
-class LandingScreenTitlewithSubtitle
+class LandingScreenTitlewithSubtitle(var title: String = "", var subtitle: String = "")

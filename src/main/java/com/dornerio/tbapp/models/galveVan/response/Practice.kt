@@ -15,9 +15,9 @@ class Practice {
     var iconUrl: String? = null
     var type: String = ""
     var accuracy: Double = 0.0
-    var speed: Double = 0.0
-    var accuracyStage: String? = null
-    var speedStage: String? = null
+    var speed: Float = 0f
+    var accuracyStage: Int = 0
+    var speedStage: Int = 0
     var studentImages: List<String>? = null
     var completedStudentCount: Int? = null
     var completedQuestionsCount: Int = 0

@@ -51,7 +51,7 @@ class ChapterItemAdapter(
             } else if (item is VerticalCard) {
                 return VerticalCardViewHolder.Factory.getLayout()
             }else if(item is LanneVexCard) {
-                return LanneVexViewHolder.Factory.getLayout()
+                return LanneVexViewHolder.getLayoutId()
             }
         }
         return super.getItemViewType(position)
@@ -90,8 +90,8 @@ class ChapterItemAdapter(
         }else if(viewType == VerticalCardViewHolder.Factory.getLayout()){
             // Only the vertical card and chapter practice holders receive the fragment manager.
             VerticalCardViewHolder.Factory.create(inflater, parent,fragmentManager)
-        }else if(viewType == LanneVexViewHolder.Factory.getLayout()){
-            LanneVexViewHolder.Factory.create(inflater, parent,fragmentManager)
+        }else if(viewType == LanneVexViewHolder.getLayoutId()){
+            LanneVexViewHolder.create(inflater, parent,fragmentManager)
         }else{
             null
         })!!

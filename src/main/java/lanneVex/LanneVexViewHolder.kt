@@ -20,8 +20,8 @@ import com.dornerio.tbapp.resource_module.R
 import studyevents.Analytics2
 import app.formatting.NumberFormatter
 import de.greenrobot.event.EventBus
-import html.HtmlText
-import imageloader.loadImage
+import androidx.core.text.HtmlCompat as HtmlText
+import app.images.loadImage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -182,7 +182,7 @@ class LanneVexViewHolder constructor(val binding: ChapterTopicCardBinding,fragme
                     practiceTab.chapterTitle.toString() + " " + practiceTab.title!!.trim()
                         .toString()
                 )
-                shareDialog?.shareText(
+                shareDialog?.shareContent(
                     "$subject\n\n" +
                             "$firebaseDynamicLinksEndPoint$shareLink"
                 )

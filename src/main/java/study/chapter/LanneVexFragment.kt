@@ -14,7 +14,8 @@ import app.common.ViewUtils
 import app.common.setDebouncedClickListener
 import app.subject2.ChapterRepository
 import app.ui.messages.MessageHelper
-import app.viewmodel.ViewModelFactory
+import app.viewmodel2.ViewModelFactory
+import bradelin.ItemSpacingDecoration
 import com.dornerio.study_module.R
 import com.dornerio.tbapp.analytics.Analytics
 import com.dornerio.tbapp.analytics.analytics_events.attributes.ErrorStateEventAttributes
@@ -28,7 +29,7 @@ import com.dornerio.tbapp.models.galveVan.response.ChapterResponse
 import com.dornerio.tbapp.models.galveVan.response.Topic
 import com.dornerio.tbapp.network.NetworkUtils
 import com.dornerio.tbapp.network.RequestResult
-import com.dornerio.tbapp.ui.R.id
+import com.dornerio.tbapp.ui.R.id as UiId
 import de.greenrobot.event.EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -165,6 +166,7 @@ class LanneVexFragment : BaseFragment() {
                 val chapterData = (result.data as BaseResponse<*>).data as ChapterResponse?
                 chapterName = chapterData?.chapter?.properties?.title.toString()
             }
+            else -> {}
         }
     }
 
@@ -184,7 +186,7 @@ class LanneVexFragment : BaseFragment() {
         // A refresh rebinds just the selected row in place. The flag is then cleared, so later
         // results go through submitList.
         if (shouldRefresh) {
-            adapter?.setItems(items)
+            adapter?.items = items
             adapter?.notifyItemChanged(viewModel.selectedTab)
             shouldRefresh = false
         } else {
@@ -264,9 +266,9 @@ class LanneVexFragment : BaseFragment() {
     }
 
     private fun hideLoading() {
-        view?.findViewById<View>(id.progress_bar_container)?.visibility = View.GONE
-        view?.findViewById<View>(id.empty_state_no_network_container)?.visibility = View.GONE
-        view?.findViewById<View>(id.empty_state_error_container)?.visibility = View.GONE
+        view?.findViewById<View>(UiId.progress_bar_container)?.visibility = View.GONE
+        view?.findViewById<View>(UiId.empty_state_no_network_container)?.visibility = View.GONE
+        view?.findViewById<View>(UiId.empty_state_error_container)?.visibility = View.GONE
         binding.recyclerView.visibility = View.VISIBLE
     }
 
@@ -315,10 +317,10 @@ class LanneVexFragment : BaseFragment() {
      * */
     private fun onNetworkError(throwable: Throwable) {
         throwable.printStackTrace()
-        view?.findViewById<View>(id.empty_state_no_network_container)?.visibility = View.VISIBLE
-        view?.findViewById<View>(id.empty_state_error_container)?.visibility = View.GONE
-        view?.findViewById<View>(id.progress_bar_container)?.visibility = View.GONE
-        ViewUtils.setupErrorStateView(view?.findViewById<View>(id.empty_state_no_network_container))
+        view?.findViewById<View>(UiId.empty_state_no_network_container)?.visibility = View.VISIBLE
+        view?.findViewById<View>(UiId.empty_state_error_container)?.visibility = View.GONE
+        view?.findViewById<View>(UiId.progress_bar_container)?.visibility = View.GONE
+        ViewUtils.setupErrorStateView(view?.findViewById<View>(UiId.empty_state_no_network_container))
         MessageHelper.showError(
             requireContext(),
             getString(com.dornerio.tbapp.resource_module.R.string.network_not_found)
@@ -330,10 +332,10 @@ class LanneVexFragment : BaseFragment() {
      * */
     private fun onServerError(throwable: Throwable) {
         throwable.printStackTrace()
-        view?.findViewById<View>(id.empty_state_error_container)?.visibility = View.VISIBLE
-        view?.findViewById<View>(id.empty_state_no_network_container)?.visibility = View.GONE
-        view?.findViewById<View>(id.progress_bar_container)?.visibility = View.GONE
-        ViewUtils.setupErrorStateView(view?.findViewById<View>(id.empty_state_error_container))
+        view?.findViewById<View>(UiId.empty_state_error_container)?.visibility = View.VISIBLE
+        view?.findViewById<View>(UiId.empty_state_no_network_container)?.visibility = View.GONE
+        view?.findViewById<View>(UiId.progress_bar_container)?.visibility = View.GONE
+        ViewUtils.setupErrorStateView(view?.findViewById<View>(UiId.empty_state_error_container))
         val msg = NetworkUtils.getErrorMessage(requireContext(), throwable)
         MessageHelper.showError(requireContext(), msg)
         postServerError(throwable)
@@ -352,9 +354,9 @@ class LanneVexFragment : BaseFragment() {
 
         if (throwable is HttpException) {
             // The code is -1 when the exception carries no raw response.
-            errorStateEventAttributes.errorCode = throwable.response()?.raw()?.code() ?: -1
+            errorStateEventAttributes.errorCode = throwable.response()?.raw()?.code ?: -1
             errorStateEventAttributes.api =
-                throwable.response()?.raw()?.request()?.url()?.url().toString()
+                throwable.response()?.raw()?.request?.url?.toUrl().toString()
         }
         this.postErrorEvent(errorStateEventAttributes, throwable)
     }
@@ -371,9 +373,9 @@ class LanneVexFragment : BaseFragment() {
 
     private fun showLoading() {
         binding.recyclerView.visibility = View.GONE
-        view?.findViewById<View>(id.progress_bar_container)?.visibility = View.VISIBLE
-        view?.findViewById<View>(id.empty_state_no_network_container)?.visibility = View.GONE
-        view?.findViewById<View>(id.empty_state_error_container)?.visibility = View.GONE
+        view?.findViewById<View>(UiId.progress_bar_container)?.visibility = View.VISIBLE
+        view?.findViewById<View>(UiId.empty_state_no_network_container)?.visibility = View.GONE
+        view?.findViewById<View>(UiId.empty_state_error_container)?.visibility = View.GONE
     }
 
     private fun readArguments() {
