@@ -13,6 +13,6 @@ object ViewAllHelper {
 
     fun addViewAllModels(items: MutableList<Any>, targets: List<Any?>?): Boolean = showViewAll(items, targets)
 
-    fun shouldAddViewAll(limit: Int, items: MutableList<Any>, targets: List<Any?>?): Boolean =
-        showViewAll(items, targets, limit)
+    fun shouldAddViewAll(limit: Int?, items: MutableList<Any>, targets: List<Any?>?): Boolean =
+        showViewAll(items, targets, limit ?: SHOWN)
 }

@@ -9,6 +9,9 @@ data class Target(
     var properties: Properties = Properties(),
     var selected: Boolean = false
 ) {
+    /** Whether the student follows this exam; set by the lists, not sent by the server. */
+    var isEnrolled: Boolean = false
+
     data class Properties(
         var title: String = "",
         var logo: String = "",

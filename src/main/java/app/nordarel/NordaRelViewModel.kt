@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 class NordaRelViewModel(val nordaRelRepo:NordaRelRepo):ViewModel(), TargetActionListener {
 
     private var items: MutableList<Any>? = null
-    val resultLiveData = MutableLiveData<RequestResult<List<Any>>>()
+    val resultLiveData = MutableLiveData<RequestResult<List<Any>?>>()
     /**
      * Set on any add or remove so callers can tell the feed was modified; only this class can set
      * it.
@@ -56,11 +56,11 @@ class NordaRelViewModel(val nordaRelRepo:NordaRelRepo):ViewModel(), TargetAction
 
     private fun applyEnrollmentChange(id: String, enroll: Boolean, community: Target?, myTestBook: CommonTarget?) {
         val entryInPersonalized = items?.find { it is StudentTarget && it.id == id }
-            ?: nordaRelRepo.getEnrolledTargets()?.find { it is StudentTarget && it.id == id }
+            ?: nordaRelRepo.enrolledTargets?.find { it is StudentTarget && it.id == id }
 
         if (enroll) {
             community?.run {
-                setEnrolled(true)
+                isEnrolled = true
                 convertIfPresent(this)
             } ?: myTestBook?.run {
                 convertIfPresent(this)
@@ -68,7 +68,7 @@ class NordaRelViewModel(val nordaRelRepo:NordaRelRepo):ViewModel(), TargetAction
         } else {
             // The entry is removed from both the local feed and the repo's enrolled list.
             items?.remove(entryInPersonalized)
-            nordaRelRepo.getEnrolledTargets()?.remove(entryInPersonalized)
+            nordaRelRepo.enrolledTargets?.remove(entryInPersonalized)
 
         }
     }
@@ -95,9 +95,9 @@ class NordaRelViewModel(val nordaRelRepo:NordaRelRepo):ViewModel(), TargetAction
         // is kept.
         items.orEmpty().forEach {
             if (it is Data)
-                community = it.targets?.firstOrNull { it.id == id }?.apply { setEnrolled(enroll) }
+                community = it.targets?.firstOrNull { it.id == id }?.apply { isEnrolled = enroll }
             if (it is TargetsData)
-                myTestBook = it.targets?.firstOrNull { it._id == id }?.apply { setEnrolled(enroll) }
+                myTestBook = it.targets?.firstOrNull { it._id == id }?.apply { isEnrolled = enroll }
         }
 
         applyEnrollmentChange(id, enroll, community, myTestBook)
@@ -123,7 +123,7 @@ class NordaRelViewModel(val nordaRelRepo:NordaRelRepo):ViewModel(), TargetAction
             try {
                 resetItems()
 
-                resultLiveData.value = RequestResult.Loading()
+                resultLiveData.value = RequestResult.Loading(null)
                 items?.addAll(nordaRelRepo.getExamsData())
 
                 resultLiveData.value = RequestResult.Success(data = items)

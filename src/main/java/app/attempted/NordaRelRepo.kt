@@ -32,7 +32,7 @@ class NordaRelRepo(
     private val popularCoursesRepo = OnboardingRepository()
     private val targetApi = TargetApiService(resources)
 
-    var enrolledTargets: List<Any>? = null
+    var enrolledTargets: MutableList<Any>? = null
         private set
 
     /**
@@ -46,15 +46,15 @@ class NordaRelRepo(
             // getExamsData.
             val coveredDeferred = async { coveredExamsRepo.getCoveredExams(true) }
             val studentTargetsDeferred = async { targetsRepo.getStudentTargetsResponse() }
-            val popularCoursesDeferred = async { popularCoursesRepo.getPopularCourses("") }
+            val popularCoursesDeferred = async { popularCoursesRepo.fetchPopularCourses("") }
             val suggestedTargetsDeferred = async {
                 // The enrolled IDs are not known yet because the student targets are fetched in
                 // parallel, so an empty list is sent.
-                targetsRepo.getSuggestedTargets(userEnrolledTargetIds = arrayListOf())
+                targetsRepo.getSuggestedTargets(suggestedTargetList = arrayListOf())
             }
 
             buildItems(
-                response = coveredDeferred.await(),
+                response = coveredDeferred.await() ?: CoveredExamsResponse(),
                 studentTargetResponse = studentTargetsDeferred.await(),
                 popularCoursesResult = popularCoursesDeferred.await(),
                 response2 = suggestedTargetsDeferred.await()
@@ -89,7 +89,7 @@ class NordaRelRepo(
             // This is a copy taken after every target was flagged enrolled. appendViewAll reads it
             // later. It stays null until a fetch returns enrolled targets, and a fetch with none
             // leaves the previous value in place.
-            enrolledTargets = yourEnrolledTargets?.toList()
+            enrolledTargets = yourEnrolledTargets?.toMutableList()
 
             // let the helper decide whether a "ViewAll" marker is needed (limit 3)
             if (ViewAllHelper.shouldAddViewAll(3, items, enrolledTargets)) {
@@ -119,7 +119,7 @@ class NordaRelRepo(
         if (hasExplore) {
             items.add(createTitleItem(R.string.explore_more_exam))
             // Null super groups are skipped; each remaining group becomes its own item.
-            response.data?.superGroup?.forEach { it?.let(items::add) }
+            response.data?.superGroup?.forEach { group -> group?.let { items.add(it) } }
         }
 
         return items
