@@ -34,6 +34,7 @@ object FileDownloadHelper {
     /** One slot: a download asked for while the permission request is open; a newer one replaces it. */
     private var pendingDownload: Pair<String, String>? = null
 
+    @JvmStatic fun getPdfMimeType(): String = "application/pdf"
     @JvmStatic fun getDownloadDirectory(): String = Environment.DIRECTORY_DOWNLOADS
     @JvmStatic fun getDefaultDirectory(): String = getDownloadDirectory()
     @JvmStatic fun getNoteDir(): String = getDownloadDirectory()

@@ -18,7 +18,7 @@ public class PypPdfViewedEventAttributes {
     private String targetId;
     private String pdfName;
     private String targetTitle;
-    private String maxPageViewed;
+    private int maxPageViewed;
 
     public String getScreen() {
         return screen;
@@ -148,11 +148,11 @@ public class PypPdfViewedEventAttributes {
         this.targetTitle = targetTitle;
     }
 
-    public String getMaxPageViewed() {
+    public int getMaxPageViewed() {
         return maxPageViewed;
     }
 
-    public void setMaxPageViewed(String maxPageViewed) {
+    public void setMaxPageViewed(int maxPageViewed) {
         this.maxPageViewed = maxPageViewed;
     }
 }

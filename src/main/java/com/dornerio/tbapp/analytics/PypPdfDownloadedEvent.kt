@@ -8,6 +8,17 @@ class PypPdfDownloadedEvent(
     private val attributes: PypPdfDownloadedEventAttributes
 ) : AnalyticsEvent() {
 
+    /** The viewer's loading attributes, reported as a download of that paper. */
+    constructor(loading: attributes.PypPdfLoadingAttributes) : this(PypPdfDownloadedEventAttributes().apply {
+        setScreen(loading.getSource())
+        setEntityId(loading.getTestId())
+        setEntityName(loading.getPdfName())
+        setLanguage(loading.getLanguage())
+        setTestAvailable(loading.getTestAvailable())
+        setTarget(loading.getTargetTitle())
+        setPdfId(loading.getResourceId())
+    })
+
     override fun getEventName() = "pyp_pdf_downloaded"
 
     /**

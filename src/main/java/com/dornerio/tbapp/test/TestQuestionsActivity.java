@@ -1403,7 +1403,7 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
 
     private void onViewPdfClicked(View view) {
         if (pdfId != null) {
-            PreviousYearPaperPDFActivity.Companion.start(this, this.pdfId, false);
+            PreviousYearPaperPDFActivity.Companion.startFromAnalysis(this, this.pdfId, false);
             finish();
         }
     }

@@ -78,7 +78,7 @@ class TestInstructionsFragment : BaseFragment() {
         binding.pdfLayout.pdfContainer.isVisible = true
 
         binding.pdfLayout.pdfContainer.setOnClickListener {
-            PreviousYearPaperPDFActivity.start(requireContext(), pdfId!!, false)
+            PreviousYearPaperPDFActivity.startFromAnalysis(requireContext(), pdfId!!, false)
             // The activity is finished, so Back from the PDF does not return to these
             // instructions.
             requireActivity().finish()
@@ -139,7 +139,7 @@ class TestInstructionsFragment : BaseFragment() {
                 // still missing a choice. This is skipped when the test has no optional sections.
                 if (::optionalSectionsAdapter.isInitialized) {
                     for (section in viewModel.testRepository.syviVikList()) {
-                        section.setAgreeAndContinueClicked(true)
+                        section.agreeAndContinueClicked = true
                     }
                     optionalSectionsAdapter.notifyDataSetChanged()
                 }
@@ -339,7 +339,7 @@ class TestInstructionsFragment : BaseFragment() {
             optionalSectionsAdapter = TestInstructionsAdapter()
             binding.optionalSectionsRv.adapter = optionalSectionsAdapter
 
-            optionalSectionsAdapter.submitList(optionalSections)
+            optionalSectionsAdapter.submitList(optionalSections.toList<Any>())
         }
     }
 
