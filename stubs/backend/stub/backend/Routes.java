@@ -180,7 +180,7 @@ final class Routes {
             POST api/v2/questions/report             add questionReports
             POST api/v1/student/setPreferredQuizLang patchMe
             GET  api/v2/quizzes/recommended          list tests isQuiz=true       -> {"quizzes":"$","count":"$count"}
-            GET  api/v2/live-panel/all               list liveTests               -> {"tests":"$","count":"$count"}
+            GET  api/v2/live-panel/all               list liveTests               -> {"liveTests":"$","count":"$count"}
             GET  api/v2/live-panel/filter            list superGroups             -> {"filters":"$"}
             POST api/v1/live-panel/filter            set liveFilters
             # doubts, answers, comments

@@ -27,7 +27,7 @@ import com.dornerio.tbapp.ui.R
 import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.UserAttributes
 import pager.SelvoLiaPagerAdapter
-import http.HttpErrorException
+import retrofit2.HttpException
 
 /**
  * Hosts two pager tabs, ongoing and attempted live tests, and pushes loaded panel data into an
@@ -304,12 +304,12 @@ class LivePanelTestsFragment : BaseFragment() {
         errorStateEventAttributes.errorMsg = NetworkUtils.getErrorMessage(context, throwable)
         errorStateEventAttributes.fileLineNo = getFileLineNo()
         errorStateEventAttributes.setConstantAttributes(requireContext())
-        if (throwable is HttpErrorException) {
+        if (throwable is HttpException) {
             // Falls back to -1 when no raw response is available.
-            errorStateEventAttributes.errorCode = throwable.response()?.raw()?.code() ?: -1
+            errorStateEventAttributes.errorCode = throwable.response()?.raw()?.code ?: -1
             // If any link in the chain is null, toString() on null yields the text "null".
             errorStateEventAttributes.api =
-                throwable.response()?.raw()?.request()?.url()?.url().toString()
+                throwable.response()?.raw()?.request?.url?.toUrl().toString()
         }
         postErrorEvent(errorStateEventAttributes, throwable)
     }
@@ -389,7 +389,7 @@ class LivePanelTestsFragment : BaseFragment() {
         fromQuiz?.let {
             bundle.putBoolean("fromQuiz", it)
         }
-        liveTestFragment = LiveTestFragment.createFragment(bundle)
+        liveTestFragment = LiveTestFragment.newInstance(bundle)
         return liveTestFragment
     }
 

@@ -76,7 +76,7 @@ class SectionAdapter(
             }
 
             R.layout.test_series_section_item_test -> {
-                TestSeriesSectionViewHolder.create(
+                TestSeriesSectionViewHolder.createHolder(
                     context,
                     inflater,
                     viewGroup,

@@ -112,6 +112,11 @@ public class AnalyticsEventBuilder {
         this.isEnableTimer = isEnableTimer;
     }
 
+    /** The banner's timer flag, as the banner events read it. */
+    public void setEnableTimer(boolean enableTimer) {
+        this.isEnableTimer = enableTimer;
+    }
+
     public String getTimerStartTime() {
         return timerStartTime;
     }

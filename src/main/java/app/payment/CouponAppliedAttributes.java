@@ -299,4 +299,22 @@ public class CouponAppliedAttributes {
     public void setProductCost(String productCost) {
         this.productCost = productCost;
     }
+
+    // The passes a coupon was tried on and the price it leaves, as the pass screens report them.
+    private String passIds;
+    private String passTitles;
+    private String passDurations;
+    private String passType;
+    private int finalPrice;
+
+    public String getPassIds() { return passIds; }
+    public void setPassIds(String passIds) { this.passIds = passIds; }
+    public String getPassTitles() { return passTitles; }
+    public void setPassTitles(String passTitles) { this.passTitles = passTitles; }
+    public String getPassDurations() { return passDurations; }
+    public void setPassDurations(String passDurations) { this.passDurations = passDurations; }
+    public String getPassType() { return passType; }
+    public void setPassType(String passType) { this.passType = passType; }
+    public int getFinalPrice() { return finalPrice; }
+    public void setFinalPrice(int finalPrice) { this.finalPrice = finalPrice; }
 }

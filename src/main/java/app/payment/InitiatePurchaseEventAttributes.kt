@@ -42,6 +42,11 @@ class InitiatePurchaseEventAttributes {
     var hasActivePass: Boolean = false
     var hoursLeftBeforePurchase: Int = 0
     var inGroup: Boolean = false
+    var type: String = ""
+    var originalPrice: Int = 0
+    var productTitle: String = ""
+    var isUserLoggedIn: Boolean = false
+    var isEnabled: Boolean = false
 
     /** The product as one Firebase-style item: id, name, price and quantity in its currency. */
     fun createItem(): Bundle = Bundle().apply {

@@ -456,7 +456,7 @@ class PypTestViewHolder(
         // result.
         setOnClickListener { view ->
 
-            if (MySharedPreferences.isMobileVerified) {
+            if (MySharedPreferences.isMobileVerified()) {
                 handleAction(test)
             } else {
                 // Without a verified mobile number, the action runs only after verification

@@ -29,7 +29,7 @@ class BookmarkCallback(
         if (saved) {
             test.isSaved = true
             testSeriesSectionTest.isSaved = true
-            holder.binding.bookmarkTest.setImageResource(R.drawable.ic_basic_bookmarked)
+            holder.binding.bookmarkView.setImageResource(R.drawable.ic_basic_bookmarked)
             // A confirmation message appears only when saving. Unsaving is silent.
             Common.showMessage(
                 holder.context,
@@ -52,7 +52,7 @@ class BookmarkCallback(
                     false
                 )
             )
-            holder.binding.bookmarkTest.setImageResource(R.drawable.ic_basic_bookmark)
+            holder.binding.bookmarkView.setImageResource(R.drawable.ic_basic_bookmark)
         }
     }
 }

@@ -25,12 +25,12 @@ import helpers.TestDataHelper
 import app.livepanel.LiveTestViewModel
 import app.payment.AnalyticsEvent
 import app.payment.DetailsState
-import app.payment.PurchaseCardAttributes
+import app.payment.PurchaseCardViewAttributes
 import app.payment.PurchaseCardClickAttributes
-import app.rx.SchedulerProvider
-import app.rx.android.MainThreadScheduler
+import io.reactivex.schedulers.Schedulers as SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadScheduler
 import search.SearchClickedEvent
-import app.tracking.SearchAnalyticsEvent
+import analytics.SearchAnalyticsEvent
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.analytics.Analytics
 import com.dornerio.tbapp.analytics.analytics_events.AddToCartEvent
@@ -97,7 +97,7 @@ class TestSeriesSectionViewHolder(
      * bindings have run.
      */
     fun bind(testSeriesSectionTest: TestSeriesSectionTest) {
-        testSeriesSectionTest.setShowFooter(false)
+        testSeriesSectionTest.showFooter = false
         bindClickListeners(testSeriesSectionTest)
         bindTags(testSeriesSectionTest)
         bindTitle(testSeriesSectionTest)
@@ -186,7 +186,7 @@ class TestSeriesSectionViewHolder(
         // The check-status CTA is shown either because the item asks for it, or for a live test
         // that was attempted before analysis was generated. analysisGenerated may have come from
         // bindResultOut earlier in this bind, or from an earlier bind of this holder.
-        if (testSeriesSectionTest.cta == R.string.check_status || (!analysisGenerated && testSeriesSectionTest.isAttempted && testSeriesSectionTest.isLive)){
+        if (testSeriesSectionTest.cta == R.string.check_status || (!analysisGenerated && testSeriesSectionTest.isAttempted() && testSeriesSectionTest.isLive)){
             binding.ctaButton.text = context.getString(R.string.check_status)
             binding.statusText.visibility = View.VISIBLE
         }
@@ -199,7 +199,7 @@ class TestSeriesSectionViewHolder(
      */
     fun bindItem(item: Any, position: Int) {
         if (item is TestSeriesSectionTest) {
-            item.setPosition(position)
+            item.position = position
             bind(item)
         } else if (item is WelnoLor) {
             bindSuggested(item)
@@ -234,7 +234,7 @@ class TestSeriesSectionViewHolder(
     }
 
     private fun bindAction(test: TestSeriesSectionTest) {
-        if (!test.isTest && !test.isFreeTest) {
+        if (!test.isTest() && !test.isFreeTest()) {
             bindCta(test)
         } else {
             bindCtaButton(test)
@@ -247,10 +247,10 @@ class TestSeriesSectionViewHolder(
      */
     private fun bindStatus(test: TestSeriesSectionTest) {
         hideSecondaryViews()
-        if (test.isExpired) {
+        if (test.isExpired()) {
             bindAttemptedOn(test)
             bindExpired(test)
-        } else if (test.isAttempted) {
+        } else if (test.isAttempted()) {
             bindAttempted(test)
         } else {
             bindUpcoming(test)
@@ -263,7 +263,7 @@ class TestSeriesSectionViewHolder(
      * shows.
      */
     private fun bindBookmarkVisibility(test: TestSeriesSectionTest) {
-        if (!test.isTestAttempted || test.isLive || test.isExpired) {
+        if (!test.isTestAttempted || test.isLive || test.isExpired()) {
             binding.bookmarkView.visibility = View.GONE
             binding.bookmarkView.setOnClickListener(null)
         } else {
@@ -301,7 +301,7 @@ class TestSeriesSectionViewHolder(
      */
     private fun bindResultOut(test: TestSeriesSectionTest) {
         if(test.isAnalysisGenerated != null ){
-            setAnalysisGenerated(test.isAnalysisGenerated)
+            setAnalysisGenerated(test.isAnalysisGenerated!!)
         }
         if (test.resultOutDate != null) {
             if (DateUtils.compareDates(test.resultOutDate, Date()) != -1) {
@@ -338,13 +338,13 @@ class TestSeriesSectionViewHolder(
      * generic one.
      */
     private fun bindExpired(test: TestSeriesSectionTest) {
-        test.setShowFooter(true)
+        test.showFooter = true
         binding.text1Tv.setVisibility(View.VISIBLE)
-        if (test.isTest) {
+        if (test.isTest()) {
             binding.text1Tv.text = context.getString(R.string.test_expired)
-        } else if (test.isFreeTest) {
+        } else if (test.isFreeTest()) {
             binding.text1Tv.text = context.getString(R.string.test_expired)
-        } else if (test.isQuiz) {
+        } else if (test.isQuiz()) {
             binding.text1Tv.text = context.getString(R.string.quiz_expired)
         } else {
             binding.text1Tv.text = context.getString(R.string.expired)
@@ -545,7 +545,7 @@ class TestSeriesSectionViewHolder(
             if (test.isScholarship) {
                 type = "ScholarshipTest"
             } else if (test.isLive) {
-                if (test.isQuiz) {
+                if (test.isQuiz()) {
                     type = "RenroVel"
                 } else {
                     type = "LiveTest"
@@ -580,7 +580,7 @@ class TestSeriesSectionViewHolder(
             return
         }
         val markScored =
-            if (test.submittedTest == null) 0.0 else test.submittedTest.markScored
+            if (test.submittedTest == null) 0.0 else test.submittedTest!!.markScored
         val totalMark = test.totalMark
         val category: String? = MySharedPreferences.getCategory() ?: "General"
         val cutOffs = test.cutOffs
@@ -741,7 +741,7 @@ class TestSeriesSectionViewHolder(
             if (submittedTest != null) {
                 if (item.testType == "TEST") {
                     openAnalysis(itemView.context, submittedTest.id)
-                } else if (!item.isExpired) {
+                } else if (!item.isExpired()) {
                     openTestPromo(
                         item.course?.id ?: "",
                         item.id,
@@ -761,8 +761,8 @@ class TestSeriesSectionViewHolder(
     private fun handleLiveOrFreeClick(item: TestSeriesSectionTest) {
         if (item.isLive) {
             openLiveTest(item)
-        } else if (!item.isExpired) {
-            if (item.submittedTest != null || (item.status == "completed" && !item.isExpired)) {
+        } else if (!item.isExpired()) {
+            if (item.submittedTest != null || (item.status == "completed" && !item.isExpired())) {
                 if (item.type != null && item.type == "QUIZ") {
                     openTestPromo(
                         item.course?.id ?: "",
@@ -780,7 +780,7 @@ class TestSeriesSectionViewHolder(
                 }
             } else if (item.isResumable) {
                 openTestQuestions(item, false)
-            } else if (item.isAvailable) {
+            } else if (item.isAvailable()) {
                 openTestQuestions(item, true)
             }
         }
@@ -792,7 +792,7 @@ class TestSeriesSectionViewHolder(
         if (item.isLive) {
             handleAvailableClick(item)
         } else {
-            if (item.isAttempted) {
+            if (item.isAttempted()) {
                 openTestPromo(
                     item.course?.id ?: "",
                     item.id,
@@ -821,7 +821,7 @@ class TestSeriesSectionViewHolder(
         trackSearchClick(item)
         if (item.searchId != null && item.searchPage != null) {
             val type =
-                if (item.isTest) "Tests" else if (item.isFreeTest) "FreeTests" else "Quiz"
+                if (item.isTest()) "Tests" else if (item.isFreeTest()) "FreeTests" else "Quiz"
             val event = SearchClickedEvent(
                 item.searchId.toString(),
                 item.id,
@@ -832,9 +832,9 @@ class TestSeriesSectionViewHolder(
             )
             EventBus.getDefault().post(event)
         }
-        if (item.isTest) {
+        if (item.isTest()) {
             handleSeriesTestClick(item)
-        } else if (item.isFreeTest) {
+        } else if (item.isFreeTest()) {
             handleLiveOrFreeClick(item)
         } else {
             handleQuizClick(item)
@@ -856,7 +856,7 @@ class TestSeriesSectionViewHolder(
     private fun openTestSeries(item: TestSeriesSectionTest) {
         val ids = item.testSeriesIds
         if (ids != null && ids.isNotEmpty()) {
-            TestSeriesSectionsActivity.openSeries(context, ids[0])
+            TestSeriesSectionsActivity.start(context, ids[0])
         }
     }
 
@@ -879,10 +879,10 @@ class TestSeriesSectionViewHolder(
      * After the end, only attempted users go to the promotion screen, until the test expires.
      */
     private fun openLiveTest(item: TestSeriesSectionTest) {
-        if (!item.isAvailable) {
+        if (!item.isAvailable()) {
             return
         }
-        if (!item.isTestStarted) {
+        if (!item.isTestStarted()) {
             if (!item.isRegistered) {
                 var from = Analytics.getCurrentScreenName()
 
@@ -911,8 +911,8 @@ class TestSeriesSectionViewHolder(
                 )
                 registerForTest(item)
             }
-        } else if (!item.isTestEnded) {
-            if (item.isAttempted) {
+        } else if (!item.isTestEnded()) {
+            if (item.isAttempted()) {
                 val endTime = DateUtils.parseDate(item.endTime)
                 var promotionParams: TestPromoStartParams?
                 if(!item.isScholarship){
@@ -920,7 +920,7 @@ class TestSeriesSectionViewHolder(
                         item.id,
                         -1,
                         isWithinAnalysisWindow(endTime, item.analysisAfter),
-                        endTime,
+                        endTime!!,
                         item.testType,
                         item.course?.id ?: "",
                         item.title
@@ -931,7 +931,7 @@ class TestSeriesSectionViewHolder(
                         item.id,
                         -1,
                         isWithinAnalysisWindow(endTime, item.analysisAfter),
-                        endTime,
+                        endTime!!,
                         item.testType,
                         item.course?.id ?: "",
                         item.title,
@@ -946,8 +946,8 @@ class TestSeriesSectionViewHolder(
             } else {
                 openTestQuestions(item, true)
             }
-        } else if (!item.isResultOut) {
-            if (item.isAttempted) {
+        } else if (!item.isResultOut()) {
+            if (item.isAttempted()) {
                 val endTime = DateUtils.parseDate(item.endTime)
                 var promotionParams: TestPromoStartParams?
                 if(!item.isScholarship){
@@ -955,7 +955,7 @@ class TestSeriesSectionViewHolder(
                         item.id,
                         -1,
                         isWithinAnalysisWindow(endTime, item.analysisAfter),
-                        endTime,
+                        endTime!!,
                         item.testType,
                         item.course?.id ?: "",
                         item.title
@@ -966,7 +966,7 @@ class TestSeriesSectionViewHolder(
                         item.id,
                         -1,
                         isWithinAnalysisWindow(endTime, item.analysisAfter),
-                        endTime,
+                        endTime!!,
                         item.testType,
                         item.course?.id ?: "",
                         item.title,
@@ -979,8 +979,8 @@ class TestSeriesSectionViewHolder(
                 }
                 TestPromotionActivity.start(itemView.context, promotionParams)
             }
-        } else if (!item.isExpired) {
-            if (item.isAttempted) {
+        } else if (!item.isExpired()) {
+            if (item.isAttempted()) {
                 val endTime = DateUtils.parseDate(item.endTime)
                 var promotionParams: TestPromoStartParams?
                 if(!item.isScholarship){
@@ -988,7 +988,7 @@ class TestSeriesSectionViewHolder(
                         item.id,
                         -1,
                         isWithinAnalysisWindow(endTime, item.analysisAfter),
-                        endTime,
+                        endTime!!,
                         item.testType,
                         item.course?.id ?: "",
                         item.title
@@ -999,7 +999,7 @@ class TestSeriesSectionViewHolder(
                         item.id,
                         -1,
                         isWithinAnalysisWindow(endTime, item.analysisAfter),
-                        endTime,
+                        endTime!!,
                         item.testType,
                         item.course?.id ?: "",
                         item.title,
@@ -1105,7 +1105,7 @@ class TestSeriesSectionViewHolder(
      */
     private fun bindTitle(item: TestSeriesSectionTest) {
         binding.titleText.text = item.title
-        if (item.isExpired) {
+        if (item.isExpired()) {
             binding.titleText.setTextColor(context.resources.getColor(R.color.blue_grey))
         } else {
             val textColor = context.resolveColorAttr(R.attr.color_textPrimary)
@@ -1114,13 +1114,13 @@ class TestSeriesSectionViewHolder(
     }
 
     private fun bindAttemptedOn(test: TestSeriesSectionTest) {
-        if (test.submittedTest != null && test.submittedTest.attemptedOn != null && !test.submittedTest.attemptedOn.isEmpty()) {
-            test.setShowFooter(true)
+        if (!test.submittedTest?.attemptedOn.isNullOrEmpty()) {
+            test.showFooter = true
             binding.text1Tv.setVisibility(View.VISIBLE)
             binding.text1Tv.text =
                 context.getString(R.string.attempted_on_x).replace(
                     "{date}", DateFormatter.formatDate(
-                        test.submittedTest.attemptedOn,
+                        test.submittedTest!!.attemptedOn,
                         DateFormatter.defaultPattern()
                     )!!
                 )
@@ -1149,10 +1149,10 @@ class TestSeriesSectionViewHolder(
                 bindExpiryCountdown(test)
             }
         }
-        if (test.isAvailable) {
-            if (test.isTestStarted && !test.isTestEnded) {
+        if (test.isAvailable()) {
+            if (test.isTestStarted() && !test.isTestEnded()) {
                 bindTestStarted(test)
-            } else if (!test.isTestStarted) {
+            } else if (!test.isTestStarted()) {
                 if (test.isRegistered) {
                     bindStartsIn(test)
                 } else {
@@ -1162,8 +1162,8 @@ class TestSeriesSectionViewHolder(
         } else {
             bindAvailableFrom(test)
         }
-        if (test.isTestEnded && test.isLive) {
-            test.setShowFooter(true)
+        if (test.isTestEnded() && test.isLive) {
+            test.showFooter = true
             binding.text1Tv.setVisibility(View.VISIBLE)
             if (test.isTypeQuiz) {
                 binding.text1Tv.text = context.getString(R.string.quiz_ended)
@@ -1196,15 +1196,15 @@ class TestSeriesSectionViewHolder(
     private fun bindLiveDetails(test: TestSeriesSectionTest) {
         if (!test.description.isNullOrEmpty()) {
             binding.syllabusInfoTv.visibility = View.VISIBLE
-            test.setDescriptionVisible(true)
-            test.setShowFooter(true)
+            test.isDescriptionVisible = true
+            test.showFooter = true
             binding.syllabusInfoTv.postDelayedAction { showDescriptionText(test) }
         } else {
             binding.syllabusInfoTv.visibility = View.GONE
         }
-        if (!test.languages.isNullOrEmpty() && !test.isAttempted && !test.isExpired) {
+        if (!test.languages.isNullOrEmpty() && !test.isAttempted() && !test.isExpired()) {
             binding.languageInfoTv.visibility = View.VISIBLE
-            test.setShowFooter(true)
+            test.showFooter = true
             binding.languageInfoTv.text = joinLanguages(test)
             binding.languageInfoTv.postDelayedAction { bindLanguages(test) }
         } else {
@@ -1232,15 +1232,15 @@ class TestSeriesSectionViewHolder(
     private fun bindPracticeDetails(test: TestSeriesSectionTest) {
         if (!test.description.isNullOrEmpty()) {
             binding.syllabusInfoTv.visibility = View.VISIBLE
-            test.setShowFooter(true)
-            test.setDescriptionVisible(true)
+            test.showFooter = true
+            test.isDescriptionVisible = true
             binding.syllabusInfoTv.postDelayedAction { showDescriptionText(test) }
         } else {
             binding.syllabusInfoTv.visibility = View.GONE
         }
-        if (!test.languages.isNullOrEmpty() && !test.isAttempted && !test.isExpired) {
+        if (!test.languages.isNullOrEmpty() && !test.isAttempted() && !test.isExpired()) {
             binding.languageInfoTv.visibility = View.VISIBLE
-            test.setShowFooter(true)
+            test.showFooter = true
             binding.languageInfoTv.text = joinLanguages(test)
             binding.languageInfoTv.postDelayedAction { bindLanguages(test) }
         } else {
@@ -1253,7 +1253,7 @@ class TestSeriesSectionViewHolder(
      * other value hides the footer text and icon.
      */
     private fun bindTestStarted(test: TestSeriesSectionTest) {
-        if(test.isTestStarted) {
+        if(test.isTestStarted()) {
             binding.text1Tv.visibility = View.VISIBLE
             binding.footerIcon.visibility = View.VISIBLE
             if (test.endsInDay in 1..15) {
@@ -1263,7 +1263,7 @@ class TestSeriesSectionViewHolder(
                             "{days}",
                             test.endsInDay.toString()
                         )
-                    test.setShowFooter(true)
+                    test.showFooter = true
                 } else {
                     // Plurals are made by replacing "day" with "days", so this depends on the
                     // string resource containing that word. A count of 3 turns "... {days} day"
@@ -1272,14 +1272,14 @@ class TestSeriesSectionViewHolder(
                         context.getString(R.string.ends_in)
                             .replace("{days}", test.endsInDay.toString())
                             .replace("day", "days")
-                    test.setShowFooter(true)
+                    test.showFooter = true
                 }
             } else if (test.endsInDay == 0) {
                 binding.text1Tv.text =
                     context.getString(R.string.ends_in)
                         .replace("{days}", TestDataHelper.daysLeftText(test))
                         .replace("day", "")
-                test.setShowFooter(true)
+                test.showFooter = true
             } else {
                 binding.text1Tv.visibility = View.GONE
                 binding.footerIcon.visibility = View.GONE
@@ -1292,7 +1292,7 @@ class TestSeriesSectionViewHolder(
      * some hours remain.
      */
     private fun bindExpiryCountdown(test: TestSeriesSectionTest) {
-        if(test.isTestStarted) {
+        if(test.isTestStarted()) {
             if (test.daysToExpire > 0) {
                 bindExpiresInDays(test)
             } else if (test.daysToExpire == 0 && test.hoursToExpire > 0) {
@@ -1302,8 +1302,8 @@ class TestSeriesSectionViewHolder(
     }
 
     private fun bindExpiresInHours(test: TestSeriesSectionTest) {
-        if(test.isTestStarted && test.isAttempted) {
-            test.setShowFooter(true)
+        if(test.isTestStarted() && test.isAttempted()) {
+            test.showFooter = true
             binding.footerIcon.visibility = View.VISIBLE
             binding.text1Tv.visibility = View.VISIBLE
             binding.text1Tv.text = context.getString(R.string.expires_in_hours).replace(
@@ -1314,8 +1314,8 @@ class TestSeriesSectionViewHolder(
     }
 
     private fun bindExpiresInDays(test: TestSeriesSectionTest) {
-        if(test.isTestStarted && test.isAttempted) {
-            test.setShowFooter(true)
+        if(test.isTestStarted() && test.isAttempted()) {
+            test.showFooter = true
             binding.footerIcon.visibility = View.VISIBLE
             binding.text1Tv.visibility = View.VISIBLE
             binding.text1Tv.text = context.getString(R.string.expire_in_x_days).replace(
@@ -1334,7 +1334,7 @@ class TestSeriesSectionViewHolder(
         binding.text1Tv.visibility = View.VISIBLE
         binding.footerIcon.visibility = View.VISIBLE
         if (test.daysToStart in 1..15) {
-            test.setShowFooter(true)
+            test.showFooter = true
             if (test.daysToStart == 1) {
                 binding.text1Tv.text = context.getString(R.string.starts_in).replace(
                     "{days}",
@@ -1348,7 +1348,7 @@ class TestSeriesSectionViewHolder(
             }
         }
         if (test.daysToStart == 0) {
-            test.setShowFooter(true)
+            test.showFooter = true
             binding.text1Tv.text =
                 context.getString(R.string.starts_in).replace(
                     "{days}",
@@ -1367,7 +1367,7 @@ class TestSeriesSectionViewHolder(
                 test.availFrom
             )
             if (date != null) {
-                test.setShowFooter(true)
+                test.showFooter = true
                 binding.footerIcon.visibility = View.VISIBLE
                 binding.text1Tv.visibility = View.VISIBLE
                 binding.text1Tv.text = context.getString(R.string.test_avail_from_x).replace(
@@ -1467,9 +1467,9 @@ class TestSeriesSectionViewHolder(
 
     private fun bindLiveLabel(item: TestSeriesSectionTest) {
         val string: String =
-            if (item.isTest || item.isFreeTest) {
+            if (item.isTest() || item.isFreeTest()) {
                 context.getString(R.string.live_test)
-            } else if (item.isQuiz) {
+            } else if (item.isQuiz()) {
                 context.getString(R.string.live_quiz)
             } else {
                 ""
@@ -1489,7 +1489,7 @@ class TestSeriesSectionViewHolder(
      */
     private fun sendCurriculumEvent(test: TestSeriesSectionTest) {
         val series = test.testSeries
-        val attributes = PurchaseCardAttributes()
+        val attributes = PurchaseCardViewAttributes()
         attributes.setName(series.details.name)
         attributes.setId(series.details.id)
         attributes.setPrice(series.pricing.cost.toInt())
@@ -1537,29 +1537,29 @@ class TestSeriesSectionViewHolder(
      */
     private fun sendBranchEvent(test: TestSeriesSectionTest) {
         val attributes = DetailsState()
-        attributes.setCurrency("INR")
+        attributes.currency = "INR"
         val series = test.testSeries
-        val itemList: MutableList<Any?> = ArrayList()
+        val itemList = ArrayList<Any>()
         itemList.add(series)
-        attributes.setItems(itemList)
-        attributes.setProductId(series.details.id)
-        attributes.setProductName(series.details.name)
+        attributes.items = itemList
+        attributes.itemId = series.details.id
+        attributes.itemName = series.details.name
         if (series.details.superGroup != null) {
-            attributes.setSuperGroupId(series.details.tSuperGroupIDString!!)
-            attributes.setSuperGroupTitle(series.details.tSuperGroupTitleString!!)
+            attributes.superGroupId = series.details.tSuperGroupIDString!!
+            attributes.superGroup = series.details.tSuperGroupTitleString!!
         } else {
-            attributes.setSuperGroupId("")
-            attributes.setSuperGroupTitle("")
+            attributes.superGroupId = ""
+            attributes.superGroup = ""
         }
-        attributes.setContentType("product")
+        attributes.itemCategory = "product"
         if (series.details.target != null) {
-            attributes.setTargetTitle(series.details.tTargetTitleString!!)
+            attributes.target = series.details.tTargetTitleString!!
         } else {
-            attributes.setTargetTitle("")
+            attributes.target = ""
         }
-        attributes.setPrice(series.pricing.cost)
+        attributes.value = series.pricing.cost.toDouble()
         val eventTbPass = AddToCartEvent(attributes)
-        eventTbPass.servicesName = Analytics.ServicesName.BRANCH
+        eventTbPass.setServicesName(Analytics.ServicesName.BRANCH)
         Analytics.track(eventTbPass, context)
     }
 
@@ -1725,7 +1725,7 @@ class TestSeriesSectionViewHolder(
     private fun sendUnlockEvent(module: String?, testId: String) {
         EventBus.getDefault().post(
             ShowTestPassesStartEvent(
-                module,
+                module.orEmpty(),
                 "Unlock",
                 false,
                 "testbookPass",
@@ -1773,21 +1773,21 @@ class TestSeriesSectionViewHolder(
         test.servesOn = item.availFrom
         val details = MyTests.TestDetails(item.submittedTest?.id)
         if (item.submittedTest != null) {
-            details.attemptedOn = item.submittedTest.attemptedOn
-            details.marks = item.submittedTest.markScored.toFloat()
+            details.attemptedOn = item.submittedTest!!.attemptedOn
+            details.marks = item.submittedTest!!.markScored.toFloat()
             details.correctQuestions =
-                item.submittedTest.correct
-            details.time = item.submittedTest.timeTaken
-            details.attempted = item.submittedTest.attemptedQuestions
+                item.submittedTest!!.correct
+            details.time = item.submittedTest!!.timeTaken
+            details.attempted = item.submittedTest!!.attemptedQuestions
         }
         test.calveVioDetails = details
         test.availFrom = item.availFrom
         test.availTill = item.availTill
-        test.type = item.type
+        test.type = item.type.orEmpty()
         test.category = item.parentProductCategory
-        test.isAttempted = item.isAttempted
+        test.isAttempted = item.isAttempted()
         val pattern = TestPattern()
-        pattern.time = item.duration
+        pattern.time = item.duration.toString()
         test.pattern = pattern
         item.course?.id?.let { test.selectedExam = it }
         test.selectedExamName = item.parentProductName
@@ -1837,7 +1837,7 @@ class TestSeriesSectionViewHolder(
         binding.descriptionLayout.visibility = View.GONE
         binding.ellipsisLayout.visibility = View.GONE
         val layoutParams = binding.languagesLayout.layoutParams as ConstraintLayout.LayoutParams
-        if (!test.isDescriptionVisible()) {
+        if (!test.isDescriptionVisible) {
             layoutParams.marginStart = Common.dpToPx(itemView.context, 0f)
         } else {
             layoutParams.marginStart = Common.dpToPx(itemView.context, 70f)
@@ -1870,13 +1870,13 @@ class TestSeriesSectionViewHolder(
      * that has not ended opens the promotion screen if attempted and starts an attempt if not.
      */
     private fun handleAvailableClick(item: TestSeriesSectionTest) {
-        if (!item.isAvailable) {
+        if (!item.isAvailable()) {
             return
         }
-        if (item.isResultOut || !item.isAttempted) {
-            if (item.isTestStarted) {
-                if (!item.isTestEnded) {
-                    if (item.isAttempted) {
+        if (item.isResultOut() || !item.isAttempted()) {
+            if (item.isTestStarted()) {
+                if (!item.isTestEnded()) {
+                    if (item.isAttempted()) {
                         openTestPromo(
                             item.course?.id ?: "",
                             item.id,
@@ -1898,7 +1898,7 @@ class TestSeriesSectionViewHolder(
                             ""
                         )
                     }
-                } else if (!item.isExpired && item.isAttempted) {
+                } else if (!item.isExpired() && item.isAttempted()) {
                     openTestPromo(
                         item.course?.id ?: "",
                         item.id,
@@ -1913,7 +1913,7 @@ class TestSeriesSectionViewHolder(
                 item.id,
                 -1,
                 isWithinAnalysisWindow(endTime, item.analysisAfter),
-                endTime,
+                endTime!!,
                 item.testType,
                 item.course?.id ?: "",
                 item.title
@@ -1979,7 +1979,7 @@ class TestSeriesSectionViewHolder(
                         item.course?.id ?: ""
                     )
                 }
-            } else if (item.isAvailable) {
+            } else if (item.isAvailable()) {
                 openTestQuestions(item, true)
             }
             if (!item.testSeries.studentStats.accessDetails.enrolled) {

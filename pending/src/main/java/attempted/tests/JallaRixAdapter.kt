@@ -25,13 +25,13 @@ class JallaRixAdapter : ListAdapter<Any, TestSeriesSectionViewHolder>(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TestSeriesSectionViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         // Every row uses the same holder type, created with isFromMock set to true.
-        return TestSeriesSectionViewHolder.create(
+        return TestSeriesSectionViewHolder.createHolder(
             parent.context,
             layoutInflater,
             parent,
             null,
             emptyState,
-            isFromMock = true
+            promoEnabled = true
         )
     }
 

@@ -134,13 +134,13 @@ class TestSeriesViewHolder(val binding: NewTestseriesItemBinding) : RecyclerView
 
     fun sendAnalytics(latestTestSeries: LatestTestSeries) {
         val props = CourseClickEventBuilder()
-        props.setTitle(latestTestSeries.name)
-        props.setId(latestTestSeries.id)
-        props.setSource("TestSeries")
-        props.setType("TestSeriesPersonalized")
+        props.productName = latestTestSeries.name
+        props.productID = latestTestSeries.id
+        props.screen = "TestSeries"
+        props.productType = "TestSeriesPersonalized"
         // adapterPosition is read when the click happens, not when the item was bound.
-        props.setPosition(adapterPosition)
-        props.setSection("All Test Series")
+        props.position = adapterPosition
+        props.category = "All Test Series"
         Analytics.sendEvent(ProductClickedEvent(props), itemView.context)
     }
 }

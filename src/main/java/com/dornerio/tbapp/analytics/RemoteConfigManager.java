@@ -230,6 +230,11 @@ public class RemoteConfigManager {
         return remoteConfig.getBoolean("intercom_enabled");
     }
 
+    /** The label of the pass purchase prompt on test series pages. */
+    public String getBuyTbPassText() {
+        return remoteConfig.getString("buy_tb_pass_text");
+    }
+
     public String getAppPassHeader() {
         String appPassHeader = remoteConfig.getString("tbPassHeader");
         return appPassHeader;

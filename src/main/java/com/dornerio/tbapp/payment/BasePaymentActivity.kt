@@ -596,6 +596,13 @@ abstract class BasePaymentActivity : BaseActivity(), PaymentResultWithDataListen
         viewModel.startPaymentForProducts(coupon, products)
     }
 
+    /** Opens the coupon entry for a pass; the dialog checks the code against that pass. */
+    fun showApplyCouponDialog(pass: com.dornerio.tbapp.models.passes.TBPass) {
+        com.dornerio.tbapp.payment.applyCoupon.CouponCodeApplyDialogFragment.newInstance(
+            com.dornerio.tbapp.payment.applyCoupon.CouponCodeApplyDialogFragment.CouponCodeExtras(pass._id, "pass")
+        ).show(supportFragmentManager, "CouponCodeApplyDialogFragment")
+    }
+
     fun applyEcardCoupon(coupon: String) {
         viewModel.applyEcardCoupon(coupon)
     }

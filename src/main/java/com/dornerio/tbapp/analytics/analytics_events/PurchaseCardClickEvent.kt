@@ -2,10 +2,10 @@ package com.dornerio.tbapp.analytics.analytics_events
 
 import android.os.Bundle
 import com.dornerio.tbapp.analytics.Analytics
-import app.payment.PurchaseCardAttributes
+import app.payment.PurchaseCardClickAttributes
 
 /** Purchase card click, with every set attribute, to Firebase (Bundle) and WebEngage (map). */
-class PurchaseCardClickEvent(private val attributes: PurchaseCardAttributes) : AnalyticsEvent() {
+class PurchaseCardClickEvent(private val attributes: PurchaseCardClickAttributes) : AnalyticsEvent() {
 
     override fun getEventName(): String = "purchase_card_click"
 

@@ -2,10 +2,10 @@ package com.dornerio.tbapp.analytics.analytics_events
 
 import android.os.Bundle
 import com.dornerio.tbapp.analytics.Analytics
-import app.payment.DetailsState
+import eventattributes.TestSeriesEnrolledAttributes
 
 /** Test series enrolled, with every set attribute, to Firebase (Bundle) and WebEngage (map). */
-class TestSeriesEnrolledEvent(private val attributes: DetailsState) : AnalyticsEvent() {
+class TestSeriesEnrolledEvent(private val attributes: TestSeriesEnrolledAttributes) : AnalyticsEvent() {
 
     override fun getEventName(): String = "test_series_enrolled"
 

@@ -11,8 +11,8 @@ class AppBanner {
     var key: String = ""
     var product_id: String = ""
     var product_name: String = ""
-    var show_from: Boolean = false
-    var show_till: Boolean = false
+    var show_from: String? = null
+    var show_till: String? = null
     var timer_endtime: String = ""
     var timer_starttime: String = ""
     var timer_text: String = ""

@@ -121,6 +121,12 @@ public class Student {
         public int getDaysLeft() {
             return DateUtils.getDaysLeft(expiry);
         }
+
+        /** Whole hours until expiry; 0 once it has passed. */
+        public int getHoursLeft() {
+            Date end = DateUtils.parseDate(expiry);
+            return end == null ? 0 : (int) Math.max(0, (end.getTime() - System.currentTimeMillis()) / 3_600_000L);
+        }
     }
 
     @Keep

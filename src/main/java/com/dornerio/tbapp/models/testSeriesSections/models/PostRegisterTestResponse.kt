@@ -1,15 +1,17 @@
 package com.dornerio.tbapp.models.testSeriesSections.models
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.testSeriesSections.models.sections.models.Target
 
+/** Posted on the bus after a live test registers; the share dialog reads it. */
 @Keep
 data class PostRegisterTestResponse(
     var success: Boolean = false,
-    var target: String = "",
-    var isQuiz: Boolean = false,
     var tId: String = "",
+    var isQuiz: Boolean = false,
     var name: String = "",
-    var totalMarks: Int = 0,
+    var target: List<Target>? = null,
+    var totalQuestionCount: String = "",
     var totalTime: String = "",
-    var totalQuestionCount: Int = 0
+    var totalMarks: String = ""
 )

@@ -11,4 +11,7 @@ data class Section(
 ) {
     /** Set when the section row must be rebound although the item is the same. */
     var notifyChanges: Boolean = false
+
+    /** The subsection whose tests are shown, if one is selected. */
+    val selectedSubSection: Subsection? get() = subsections.firstOrNull { it.selected }
 }

@@ -165,7 +165,7 @@ class CalveVioActivity : BasePaymentActivity(), JallaRixContract {
 
         val screen = Analytics.getCurrentScreenName()
         // The current screen name is stamped on the model before the payment contract is launched.
-        purchaseModel.setScreen(screen)
+        purchaseModel.screen = screen
 
         purchaseModel.let {
             intent.launch(it)

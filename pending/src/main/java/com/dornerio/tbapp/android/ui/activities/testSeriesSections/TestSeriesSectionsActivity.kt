@@ -16,6 +16,7 @@ import com.dornerio.tbapp.analytics.analytics_events.SubscriptionPurchaseEvent
 import com.dornerio.tbapp.analytics.analytics_events.TbPassPurchaseEvent
 import com.dornerio.tbapp.analytics.analytics_events.attributes.PurchasedEventAttributes
 import com.dornerio.tbapp.android.DashboardActivity
+import com.dornerio.tbapp.libs.DateUtils
 import com.dornerio.tbapp.models.misc.MyTests
 import com.dornerio.tbapp.models.misc.ProductBundle
 import com.dornerio.tbapp.models.misc.Test
@@ -91,7 +92,7 @@ class TestSeriesSectionsActivity : BasePaymentActivity(), ActivityCallbacks {
      * stops event delivery.
      */
     fun onEvent(basePaymentEvent: PaymentCompleteEvent) {
-        if (basePaymentEvent.key.equals(PaymentCompleteEvent.paymentSuccessKey)) {
+        if (basePaymentEvent.key.equals(PaymentCompleteEvent.eventName)) {
             forwardBundleToFragment()
             testSeriesSectionsFragment.onPaymentSuccess()
             // Setting this to true tells observers of the activity-scoped ResultViewModel that a
@@ -193,7 +194,7 @@ class TestSeriesSectionsActivity : BasePaymentActivity(), ActivityCallbacks {
                 val bundle = newBundle(testSeriesId)
                 // The bundle is written into the activity's own intent, because initFragment reads
                 // it from there after handleIntent calls this method.
-                intent.putExtra(TestSeriesSectionsFragment.factory.bundleKey, bundle)
+                intent.putExtra(TestSeriesSectionsFragment.bundleKey, bundle)
 
             }else{
                 // A link with fewer than two path segments falls back to the dashboard and closes
@@ -219,7 +220,7 @@ class TestSeriesSectionsActivity : BasePaymentActivity(), ActivityCallbacks {
         if (intent == null || intent.extras == null) return
 
         val bundle = intent.extras
-        val bundleKey = TestSeriesSectionsFragment.factory.bundleKey
+        val bundleKey = TestSeriesSectionsFragment.bundleKey
 
         if (bundle!!.containsKey(bundleKey)) {
             val testSeriesId = (intent.extras?.get(bundleKey) as TestSeriesSectionsBundle).testSeriesId
@@ -265,17 +266,17 @@ class TestSeriesSectionsActivity : BasePaymentActivity(), ActivityCallbacks {
         val bundle = intent?.extras
 
         val testSeriesId =
-            (bundle?.get(TestSeriesSectionsFragment.factory.bundleKey) as TestSeriesSectionsBundle?)
+            (bundle?.get(TestSeriesSectionsFragment.bundleKey) as TestSeriesSectionsBundle?)
                 ?.testSeriesId
 
-        testSeriesSectionsFragment = TestSeriesSectionsFragment.factory.newInstance(intent.extras)
+        testSeriesSectionsFragment = TestSeriesSectionsFragment.newInstance(intent.extras)
         // replace() with a tag keeps at most one sections fragment in the container, even when
         // handleIntent runs again.
         supportFragmentManager.beginTransaction()
             .replace(
                 R.id.fragment_container_fl,
                 testSeriesSectionsFragment,
-                TestSeriesSectionsFragment.factory.tag
+                TestSeriesSectionsFragment.tag
             )
             .commit()
     }
@@ -315,10 +316,10 @@ class TestSeriesSectionsActivity : BasePaymentActivity(), ActivityCallbacks {
         val stopEvents: Boolean
         if (any is TBPass) {
             productId = any._id
-            expiry = any.expiryDate
-            duration = any.validity
+            expiry = DateUtils.parseDate(any.expiry)
+            duration = any.validity.toLong()
             category = "GlobalPass"
-            stopEvents = any.stopEvents
+            stopEvents = any.stopEvents.toBoolean()
             productType = "GlobalPass"
         } else {
             // Products that are neither a pass nor a series are tracked with an empty id.
@@ -366,7 +367,7 @@ class TestSeriesSectionsActivity : BasePaymentActivity(), ActivityCallbacks {
             purchasedEventAttributes.setTransID(razorpayObject.transId)
             purchasedEventAttributes.setProductName(razorpayObject.tbPass.title)
             purchasedEventAttributes.setProductID(razorpayObject.tbPass._id)
-            purchasedEventAttributes.setFinalAmount(razorpayObject.amount / 100)
+            purchasedEventAttributes.setFinalAmount((razorpayObject.amount / 100).toDouble())
             purchasedEventAttributes.setEcard("false")
             purchasedEventAttributes.setCoupon(razorpayObject.tbPass.couponCode)
             purchasedEventAttributes.setCurrency(razorpayObject.currency)
@@ -401,7 +402,7 @@ class TestSeriesSectionsActivity : BasePaymentActivity(), ActivityCallbacks {
         testViewModel.setCurrency(razorpayObject.currency)
         testViewModel.setFinalAmount((razorpayObject.amount / 100))
         testViewModel.setProductId(tbPass._id)
-        testViewModel.setProductNames(tbPass.titles)
+        testViewModel.setProductNames(arrayListOf<Any>(tbPass.title))
         testViewModel.setScreen(Analytics.getCurrentScreenName().replace("{courseName}", tbPass.title))
         testViewModel.setQuantity(1)
         testViewModel.setDurationInDays(tbPass.durationInDays)
@@ -412,8 +413,8 @@ class TestSeriesSectionsActivity : BasePaymentActivity(), ActivityCallbacks {
     override fun openAllPaymentActivity(purchaseModel: ToPurchaseModel) {
         // The same "{courseName}" placeholder is filled with the title of the product being
         // bought.
-        val screen = Analytics.getCurrentScreenName().replace("{courseName}" , purchaseModel.getTitle())
-        purchaseModel.setScreen(screen)
+        val screen = Analytics.getCurrentScreenName().replace("{courseName}" , purchaseModel.title)
+        purchaseModel.screen = screen
         openAllPaymentIntentContract.launch(purchaseModel)
     }
 
@@ -443,7 +444,7 @@ class TestSeriesSectionsActivity : BasePaymentActivity(), ActivityCallbacks {
         private fun launchWithBundle(context: Context, bundle: TestSeriesSectionsBundle) {
             context.startActivity(
                 Intent(context, TestSeriesSectionsActivity::class.java).apply {
-                    putExtra(TestSeriesSectionsFragment.factory.bundleKey, bundle)
+                    putExtra(TestSeriesSectionsFragment.bundleKey, bundle)
                 }
             )
         }

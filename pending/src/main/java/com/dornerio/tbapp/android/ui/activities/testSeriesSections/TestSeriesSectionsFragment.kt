@@ -45,6 +45,7 @@ import com.dornerio.tbapp.analytics.analytics_events.attributes.TestSeriesUnenro
 import com.dornerio.tbapp.android.ui.activities.testSeriesSections.sections.SectionFragment
 import com.dornerio.tbapp.base.BaseFragment
 import com.dornerio.tbapp.general.Common
+import com.dornerio.tbapp.libs.DateUtils
 import com.dornerio.tbapp.models.coupon.CouponDetailsEvent
 import com.dornerio.tbapp.models.mockTest.TestPassStartsFrom
 import com.dornerio.tbapp.models.passes.TBPass
@@ -63,14 +64,14 @@ import app.payment.CouponAppliedAttributes
 import app.payment.DetailsState
 import app.payment.InitiatePurchaseEventAttributes
 import app.payment.ProductViewAttributes
-import app.payment.PurchaseCardAttributes
+import app.payment.PurchaseCardViewAttributes
 import app.payment.TestSeriesDetailsAttributes
 import eventattributes.TestSeriesEnrolledAttributes
 import app.common.ViewUtils
 import extensions.setDebouncedClickListener
 import app.common.ImageLoader
 import app.ui.messages.MessageHelper
-import offers.OfferTimer
+import offers.OfferTimerUtils
 import app.testseries2.ResultViewModel
 import app.testseries2.TestSeriesSectionsViewModel
 import app.testseries2.TestSeriesSectionsViewModelFactory
@@ -90,7 +91,7 @@ class TestSeriesSectionsFragment : BaseFragment() {
      * Read once, when the fragment is constructed. If analytics becomes ready later, this instance
      * still skips the Intercom update.
      */
-    private val analyticsEnabled = AnalyticsInitializer.isReady()
+    private val analyticsEnabled = AnalyticsInitializer.ready
 
     private lateinit var bundle: TestSeriesSectionsBundle
     private var responses: TestSeriesSectionsResponses? = null
@@ -229,6 +230,7 @@ class TestSeriesSectionsFragment : BaseFragment() {
             is RequestResult.Error -> {
                 showEnrollmentFailed()
             }
+            else -> {}
         }
     }
 
@@ -269,6 +271,7 @@ class TestSeriesSectionsFragment : BaseFragment() {
             is RequestResult.Error -> {
                 handleExitError(result)
             }
+            else -> {}
         }
     }
 
@@ -289,7 +292,7 @@ class TestSeriesSectionsFragment : BaseFragment() {
      * observers therefore see Loading and Error results too, not just Success.
      */
     private fun dispatchResult(result: RequestResult<*>) {
-        sharedViewModel.resultLiveData.value = result
+        sharedViewModel.resultLiveData.value = result as RequestResult<Any>
         when (result) {
             is RequestResult.Loading -> onLoadingStarted()
             is RequestResult.Success -> handleSuccess(result)
@@ -349,7 +352,7 @@ class TestSeriesSectionsFragment : BaseFragment() {
     }
 
     private fun loadTestSeries() {
-        this.sectionsViewModel.loadTestSeriesSections(bundle)
+        this.sectionsViewModel.getTestSeriesResponses(bundle)
     }
 
     private fun onLoading() {
@@ -453,7 +456,7 @@ class TestSeriesSectionsFragment : BaseFragment() {
      * is used instead of the section counts.
      */
     private fun bindTestStats(data: TestSeriesSectionsResponses) {
-        if (data.testSeriesResponse.testSeries.studentStats.testsAttempted > 0) {
+        if (data.testSeriesResponse.testSeries.studentStats.getTestsAttempted() > 0) {
             bindAttemptedStats(data)
         } else {
             bindSectionTestCounts(data)
@@ -467,7 +470,7 @@ class TestSeriesSectionsFragment : BaseFragment() {
      */
     private fun bindAttemptedStats(data: TestSeriesSectionsResponses) {
         val jallaRix: Int =
-            data.testSeriesResponse.testSeries.studentStats.testsAttempted
+            data.testSeriesResponse.testSeries.studentStats.getTestsAttempted()
         val details = data.testSeriesResponse.testSeries.details
         val totalTests = details.totalTestCount
         val tests = getString(R.string.tests)
@@ -597,7 +600,7 @@ class TestSeriesSectionsFragment : BaseFragment() {
             bindEnrollmentState(data)
         } else {
             val freeTestCount = data.testSeriesResponse.testSeries.details.freeTestCount
-            val testsStarted = data.testSeriesResponse.testSeries.studentStats.testsAttempted
+            val testsStarted = data.testSeriesResponse.testSeries.studentStats.getTestsAttempted()
 
             // series with free tests that were not started yet show no booking state
             if (freeTestCount <= 0 || testsStarted != 0) {
@@ -635,7 +638,7 @@ class TestSeriesSectionsFragment : BaseFragment() {
       Event handlers
      */
     fun enroll(testSeriesId: String) {
-        sectionsViewModel.enrollTestSeries(testSeriesId)
+        sectionsViewModel.postEnroll(testSeriesId)
     }
 
     /**
@@ -679,7 +682,7 @@ class TestSeriesSectionsFragment : BaseFragment() {
 
     private fun unenrollTestSeries() {
         // Unenrolls by the id from the launch bundle, not the one in the response.
-        sectionsViewModel.unenrollTestSeries(bundle.testSeriesId)
+        sectionsViewModel.getUnenrollTestSeriesResponse(bundle.testSeriesId)
     }
 
     /*
@@ -861,7 +864,7 @@ class TestSeriesSectionsFragment : BaseFragment() {
         val testSeries = data.testSeriesResponse.testSeries
         val productViewAttributes = ProductViewAttributes()
         productViewAttributes.productId = testSeries.details.id
-        val items: ArrayList<Any?> = ArrayList<Any?>()
+        val items = ArrayList<Any>()
         items.add(data)
         productViewAttributes.items = items
 
@@ -885,7 +888,7 @@ class TestSeriesSectionsFragment : BaseFragment() {
         productViewAttributes.currency = "INR"
         // Truncated to Int: 499.99 is reported as 499. Uses requireView(), so it needs the view to
         // exist.
-        productViewAttributes.price = testSeries.pricing.cost.toInt()
+        productViewAttributes.price = testSeries.pricing.cost.toInt().toDouble()
 
         Analytics.trackEvent(
             ViewContentEvent(productViewAttributes),
@@ -901,27 +904,27 @@ class TestSeriesSectionsFragment : BaseFragment() {
         val attributes = DetailsState()
         attributes.currency = "INR"
         val series = data.testSeriesResponse.testSeries
-        val items: ArrayList<Any?> = ArrayList<Any?>()
+        val items = ArrayList<Any>()
         items.add(series)
         attributes.items = items
-        attributes.productId = series.details.id
-        attributes.productName = series.details.name
+        attributes.itemId = series.details.id
+        attributes.itemName = series.details.name
         if (series.details.superGroup != null) {
             attributes.superGroupId = series.details.tSuperGroupIDString!!
-            attributes.superGroupName = series.details.tSuperGroupTitleString!!
+            attributes.superGroup = series.details.tSuperGroupTitleString!!
         } else {
             attributes.superGroupId = ""
-            attributes.superGroupName = ""
+            attributes.superGroup = ""
         }
-        attributes.productType = "product"
+        attributes.itemCategory = "product"
         if (series.details.target != null) {
-            attributes.targetName = series.details.tTargetTitleString!!
+            attributes.target = series.details.tTargetTitleString!!
         } else {
-            attributes.targetName = ""
+            attributes.target = ""
         }
-        attributes.price = series.pricing.cost
+        attributes.value = series.pricing.cost.toDouble()
         val event = AddToCartEvent(attributes)
-        event.setServiceName(Analytics.ServicesName.BRANCH)
+        event.setServicesName(Analytics.ServicesName.BRANCH)
         Analytics.trackEvent(event, context)
     }
 
@@ -978,13 +981,13 @@ class TestSeriesSectionsFragment : BaseFragment() {
         ) {
             val attributes =
                 CouponAppliedAttributes()
-            attributes.isSuccess = event.isSuccess
+            attributes.isSuccess = event.success
             attributes.currency = "INR"
             val item: TBPass = event.item as TBPass
-            attributes.price = item.cost
+            attributes.price = item.cost.toString()
             // discount = oldCost - cost, for example 999 - 799 = 200. Only TBPass items are
             // tracked.
-            attributes.discount = item.oldCost - item.cost
+            attributes.discount = (item.oldCost - item.cost).toString()
             attributes.couponCode = event.couponCode
             // Ids are joined with commas and no spaces, for example "1,2,3".
             attributes.passIds = event.passIdAL.joinToString(",") { it.toString() }
@@ -1084,10 +1087,10 @@ class TestSeriesSectionsFragment : BaseFragment() {
         event.fileLineNo = getFileLineNo()
         event.setConstantAttributes(requireContext())
         if (e is HttpException) {
-            event.errorCode = e.response()?.raw()?.code() ?: -1
-            event.api = e.response()?.raw()?.request()?.url()?.url().toString()
+            event.errorCode = e.response()?.raw()?.code ?: -1
+            event.api = e.response()?.raw()?.request?.url?.toUrl().toString()
         }
-        postErrorEvent(event, e)
+        postErrorEvent(event, e!!)
     }
 
     /**
@@ -1233,9 +1236,9 @@ class TestSeriesSectionsFragment : BaseFragment() {
                 .text = pass.testPassOffersMetadata.offerDescription
 
             /** Count Down Timer Text **/
-            OfferTimer.start(
+            OfferTimerUtils.startTimer(
                 requireView().findViewById<TextView>(R.id.offer_time_tv),
-                pass.testPassOffersMetadata.offerEndTime,
+                DateUtils.parseServerDate(pass.testPassOffersMetadata.offerEndTime),
                 Date()
             )
         } else {
@@ -1288,7 +1291,7 @@ class TestSeriesSectionsFragment : BaseFragment() {
 
     private fun sendPurchaseCardEvent(data: TestSeriesSectionsResponses, purchaseSource: String) {
         val series = data.testSeriesResponse.testSeries
-        val attributes = PurchaseCardAttributes()
+        val attributes = PurchaseCardViewAttributes()
         attributes.name = series.details.name
         attributes.id = series.details.id
         attributes.price = series.pricing.cost.toInt()
@@ -1346,7 +1349,7 @@ class TestSeriesSectionsFragment : BaseFragment() {
     private fun trackPassPopupShown(data: TestSeriesSectionsResponses, pass: TBPass) {
         val event = InitiatePurchaseEventAttributes()
         event.currency = "INR"
-        val items: ArrayList<Any?> = ArrayList<Any?>()
+        val items = ArrayList<Any>()
         val series = data.testSeriesResponse.testSeries
         items.add(series)
         event.items = items
@@ -1355,35 +1358,35 @@ class TestSeriesSectionsFragment : BaseFragment() {
         if (series.details.superGroup != null) {
             event.superGroupId =
                 series.details.tSuperGroupIDString!!
-            event.superGroupName =
+            event.superGroup =
                 series.details.tSuperGroupTitleString!!
         } else {
             event.superGroupId = ""
-            event.superGroupName = ""
+            event.superGroup = ""
         }
         event.type = "product"
         if (series.details.target != null) {
-            event.targetName =
+            event.target =
                 series.details.tTargetTitleString!!
         } else {
-            event.targetName = ""
+            event.target = ""
         }
         event.duration = pass.durationInDays
         event.originalPrice = pass.oldCost
-        event.price = pass.cost
+        event.price = pass.cost.toDouble()
         event.productTitle = series.details.name
         event.isLoggedIn = true
         event.quantity = 1
         event.isUserLoggedIn = !MySharedPreferences.getUserId().isNullOrEmpty()
-        event.isPassExpired = MySharedPreferences.getTbPassMeta() != null &&
+        event.hasExpiredPass = MySharedPreferences.getTbPassMeta() != null &&
             !MySharedPreferences.getTbPassMeta().isUnderValidity
         // Without pass metadata, hoursLeft is reported as 0.
-        event.hoursLeft = if (MySharedPreferences.getTbPassMeta() != null) {
+        event.hoursLeftBeforePurchase = if (MySharedPreferences.getTbPassMeta() != null) {
             MySharedPreferences.getTbPassMeta().hoursLeft
         } else {
             0
         }
-        event.isUnderValidity = MySharedPreferences.getTbPassMeta() != null &&
+        event.hasActivePass = MySharedPreferences.getTbPassMeta() != null &&
             MySharedPreferences.getTbPassMeta().isUnderValidity
         // When the popup itself is the current screen, the event is attributed to the screen
         // before it.
@@ -1402,7 +1405,7 @@ class TestSeriesSectionsFragment : BaseFragment() {
      * having run. Only the completed key is handled; other payment events are ignored.
      */
     fun onEvent(basePaymentEvent: PaymentCompleteEvent) {
-        if (basePaymentEvent.key == PaymentCompleteEvent.KEY_COMPLETED) {
+        if (basePaymentEvent.key == PaymentCompleteEvent.eventName) {
             for (fragment: Fragment in fragments) {
                 if (fragment is SectionFragment) {
                     fragment.onPaymentSuccess()
@@ -1450,7 +1453,7 @@ class TestSeriesSectionsFragment : BaseFragment() {
             val sections = data.testSeriesResponse.testSeries.details.sections
             fragments = ArrayList()
             val testsAttempted =
-                data.testSeriesResponse.testSeries.studentStats.testsAttempted > 0
+                data.testSeriesResponse.testSeries.studentStats.getTestsAttempted() > 0
             var index = 0
             for (sec in sections) {
                 sectionNames.add(sec.name)

@@ -170,7 +170,7 @@ class SectionFragment : BaseMobileVerificationFragment() {
     }
 
     private fun attachSeries(test: TestSeriesSectionTest, series: TestSeries) {
-        test.setTestSeries(series)
+        test.testSeries = series
     }
 
     private fun loadSectionPage(
@@ -180,7 +180,7 @@ class SectionFragment : BaseMobileVerificationFragment() {
         pageCount: Int,
         offset: Int
     ) {
-        viewModel.loadMorePages(sectionBundle, section, subsection, pageCount, offset, 20, 20)
+        viewModel.getMorePageResponse(sectionBundle!!, section, subsection, pageCount, offset, 20, 20)
     }
 
     private fun getPageOffset(subsection: Subsection): Int {
@@ -196,7 +196,7 @@ class SectionFragment : BaseMobileVerificationFragment() {
         val offset = pageCount * 20 + 20
         val section = getSection()
         sectionBundle?.run {
-            viewModel.loadPage(this, section, subsection, pageCount, pageCount * 20, offset, offset)
+            viewModel.getPageResponse(this, section, subsection, pageCount, pageCount * 20, offset, offset)
         }
     }
 
@@ -207,7 +207,7 @@ class SectionFragment : BaseMobileVerificationFragment() {
         section: Section,
         subsection: Subsection
     ) {
-        viewModel.loadPage0(sectionBundle, section, subsection, 0, 0, 20)
+        viewModel.getPage0Response(sectionBundle, section, subsection, 0, 0, 20)
     }
 
     private fun loadPageRange(
@@ -218,7 +218,7 @@ class SectionFragment : BaseMobileVerificationFragment() {
         lowerBound: Int,
         upperBound: Int,
     ) {
-        viewModel.reloadPage0(sectionBundle, section, subsection, offset, lowerBound, upperBound)
+        viewModel.getPage0ResponseAgain(sectionBundle!!, section, subsection, offset, lowerBound, upperBound)
     }
 
     private fun getSeries(data: TestSeriesSectionsResponses): TestSeries {
@@ -606,12 +606,12 @@ class SectionFragment : BaseMobileVerificationFragment() {
         attributes.setConstantAttributes(requireContext())
         if (e is HttpException) {
             // -1 marks an HTTP error without a raw response code.
-            attributes.errorCode = e.response()?.raw()?.code() ?: -1
-            attributes.api = e.response()?.raw()?.request()?.url()?.url()
+            attributes.errorCode = e.response()?.raw()?.code ?: -1
+            attributes.api = e.response()?.raw()?.request?.url?.toUrl()
                 .toString()
         }
 
-        postErrorEvent(attributes, e)
+        postErrorEvent(attributes, e!!)
     }
 
     private fun showInvalidBundle() {

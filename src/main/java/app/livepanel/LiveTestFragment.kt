@@ -88,7 +88,7 @@ class LiveTestFragment : BaseMobileVerificationFragment() {
                             // the same load do not fire it again; only showList with a non-empty
                             // result sets it back to true.
                             canLoadMore = false
-                            viewModel.loadScrolledItem()
+                            viewModel.getScrolledItem()
                         }
                     }
                 }
@@ -134,7 +134,7 @@ class LiveTestFragment : BaseMobileVerificationFragment() {
             categoryRequested = true
             viewModel.loadCategoryTests(categoryId!!)
         } else if (categoryId == "null_c_id") {
-            viewModel.loadLiveTests(shouldRefresh)
+            viewModel.getLiveTestsData(shouldRefresh)
         }
     }
 
@@ -175,7 +175,7 @@ class LiveTestFragment : BaseMobileVerificationFragment() {
     }
 
     private fun initViewModelObservers() {
-        sharedViewModel.onGoingLiveData.observe(viewLifecycleOwner) {
+        sharedViewModel.getOnGoingLiveData().observe(viewLifecycleOwner) {
             onCategoriesChanged(it)
         }
         viewModel.testsResult.observe(viewLifecycleOwner) {
@@ -206,7 +206,7 @@ class LiveTestFragment : BaseMobileVerificationFragment() {
             handleResult(it)
             // Runs after every result, including Loading and Error, so the filter sheet always
             // gets the view model's current categories.
-            bravoTixSharedViewModel.setCategories(viewModel.getCategories())
+            bravoTixSharedViewModel.categories = viewModel.categories
         }
     }
 
@@ -265,7 +265,7 @@ class LiveTestFragment : BaseMobileVerificationFragment() {
     }
 
     private fun notifyListLoaded() {
-        viewModel.loadTestBanners()
+        viewModel.getTestBanners()
     }
 
     private fun onPopupRequested(shouldShow: Boolean?) {
@@ -273,7 +273,7 @@ class LiveTestFragment : BaseMobileVerificationFragment() {
         showSharePopup()
     }
 
-    private fun onExamFiltersChanged(categories: List<Any?>) {
+    private fun onExamFiltersChanged(categories: MutableList<Any>) {
         viewModel.applyBravoTix(categories)
     }
 
@@ -340,11 +340,11 @@ class LiveTestFragment : BaseMobileVerificationFragment() {
     private fun trackBannerImpression(position: LoopingPagerPosition) {
         // layoutManager is created in setupScrollListener, which must have run before this is
         // reached.
-        if (layoutManager!!.e2() == 0)
+        if (layoutManager!!.findFirstVisibleItemPosition() == 0)
             // With 3 banners, an impression is sent only once positionCounter reaches 4 or more.
             // bannerPosition must be a valid index into data.
-            if (position.positionCounter > position.appBannerData.data.size) {
-                val banner = position.appBannerData.data[position.bannerPosition]
+            if (position.positionCounter > position.appBannerData.data!!.size) {
+                val banner = position.appBannerData.data!![position.bannerPosition]
                 sendBannerEvent(
                     banner as AppBanner,
                     position.bannerPosition

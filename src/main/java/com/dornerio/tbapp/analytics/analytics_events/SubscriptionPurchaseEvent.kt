@@ -1,0 +1,18 @@
+package com.dornerio.tbapp.analytics.analytics_events
+
+import android.os.Bundle
+import com.dornerio.tbapp.analytics.Analytics
+import app.payment.FeedbackRepository
+
+/** Subscription purchase, with every set attribute, to Firebase (Bundle) and WebEngage (map). */
+class SubscriptionPurchaseEvent(private val attributes: FeedbackRepository) : AnalyticsEvent() {
+
+    override fun getEventName(): String = "subscription_purchase"
+
+    override fun getBundle(): Bundle = toBundle(fieldsOf(attributes))
+
+    override fun getMap(): HashMap<String, Any> = fieldsOf(attributes)
+
+    override fun isEnabledFor(name: Analytics.ServicesName?): Boolean =
+        name == Analytics.ServicesName.FIREBASE || name == Analytics.ServicesName.WEB_ENGAGE
+}

@@ -1,0 +1,4 @@
+package um
+
+/** Told which product to preselect once the products of a screen have loaded. */
+interface LorsaTorCallback
