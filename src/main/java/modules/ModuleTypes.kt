@@ -1,5 +1,8 @@
 package modules
 
+import com.dornerio.tbapp.repo.repositories.CountRepository
+import com.google.android.exoplayer2.offline.Download
+
 import android.content.res.Resources
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.libs.DateUtils
@@ -38,6 +41,18 @@ object ModuleTypes {
     const val testQuestionsAltKey = "testQuestionsAltKey"
     const val testQuestionsKey = "testQuestionsKey"
     const val videoClassKey = "videoClassKey"
+
+    @JvmStatic fun getDownloadState(repo: CountRepository, moduleId: String) = repo.getDownloadState(moduleId)
+    @JvmStatic fun getDownloadProgress(repo: CountRepository, moduleId: String) = repo.getDownloadProgress(moduleId)
+
+    /** What a module row's download menu offers in a download state (the player library's Download.STATE_*, -1 none). */
+    @JvmStatic fun getDownloadActions(moduleId: String, state: Int): List<String> = when (state) {
+        Download.STATE_QUEUED, Download.STATE_DOWNLOADING, Download.STATE_RESTARTING -> listOf("pause", "cancel")
+        Download.STATE_STOPPED -> listOf("resume", "cancel")
+        Download.STATE_COMPLETED -> listOf("delete")
+        Download.STATE_FAILED -> listOf("retry", "delete")
+        else -> listOf("download")
+    }
 
     @JvmStatic fun attemptedQuizType() = "attemptedQuizType"
     @JvmStatic fun calveVioType() = "calveVioType"

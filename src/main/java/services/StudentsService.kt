@@ -43,6 +43,9 @@ interface StudentsService {
     @POST("api/v1/students/request-call")
     suspend fun requestCall(@Body body: RequestACallBody): CommonResponseWithMessageOnly
 
+    @POST("api/v1/students/request-phone-call")
+    suspend fun requestPhoneCall(@Body body: Map<String, String>): CommonResponseWithMessageOnly
+
     @POST("api/v1/students/request-call/{targetId}")
     suspend fun requestCallWithCourse(
         @Body body: RequestACallWithCourseId,

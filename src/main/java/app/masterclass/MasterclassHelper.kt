@@ -13,6 +13,15 @@ class MasterclassHelper {
          * Same shape as buildLinkJson, with childType fixed to Lesson and parentType to
          * MasterclassSeries.
          */
+        fun getReminderParams(childId: String, childType: String, parentId: String, parentType: String): JsonObject {
+            val body = JsonObject()
+            body.addProperty("childId", childId)
+            body.addProperty("childType", childType)
+            body.addProperty("parentId", parentId)
+            body.addProperty("parentType", parentType)
+            return body
+        }
+
         fun buildLessonLinkJson(childId: String, masterclasseriesId: String): JsonObject {
             val body = JsonObject()
             val deepLink = "learnapp://app.example/masterseries/${masterclasseriesId}"

@@ -19,6 +19,42 @@ public class CourseVideoStartedAttributes {
     private String target;
     private String type;
 
+    public String getClickText() {
+        return clickText;
+    }
+
+    public String getEntityId() {
+        return entityId;
+    }
+
+    public String getEntityName() {
+        return entityName;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getEntityID() {
+        return entityId;
+    }
+
+    public void setEntityID(String entityID) {
+        this.entityId = entityID;
+    }
+
     public String getCourseId() {
         return courseId;
     }

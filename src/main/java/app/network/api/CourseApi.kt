@@ -59,6 +59,10 @@ interface CourseApi {
     @GET("api/v1/entities/{entityID}/m3u8")
     suspend fun getLiveStreamM3u8(@Path("entityID") classId: String): LiveStreamPollingResponse
 
+    /** How far a live class has run by the server's clock: {data: {timeStamp}}. */
+    @GET("api/v1/entities/{entityID}/live-timestamp")
+    suspend fun getLiveVideoTimeStamp(@Path("entityID") entityId: String): com.google.gson.JsonObject
+
     /**
      * courseId fills {productId}. fetchClassProgress is the suspend form of the same request.
      */

@@ -1,5 +1,6 @@
 package app.network.api
 
+import com.dornerio.tbapp.models.masterclassmodule.promotion.MasterclassReminderPopup
 import com.dornerio.tbapp.models.masterclassmodule.mcCategory.MCSuperGroup
 import com.dornerio.tbapp.models.masterclassmodule.mcLessons.Lesson
 
@@ -22,4 +23,6 @@ interface CourseItemListener {
     fun onLessonClick(item: Lesson) = onLessonSelected(item)
     fun onLessonSelected(item: Lesson) = onItemClick(item)
     fun onItemClick(item: Lesson) {}
+
+    fun onRemindMeClicked(item: MasterclassReminderPopup) {}
 }

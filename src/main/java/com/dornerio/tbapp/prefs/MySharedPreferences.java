@@ -941,6 +941,16 @@ public class MySharedPreferences {
         return userId;
     }
 
+    /** The study lesson last opened, named in analytics screens; "" when none. */
+    public static String getStudyLessonName() {
+        return preferences.getString("study_lesson_name", "");
+    }
+
+    /** Ids of the entities the student has saved; null when none were stored. */
+    public static Set<String> getSavedIdSet() {
+        return preferences.getStringSet("saved_id_set", null);
+    }
+
     public static String getReferId() {
         return preferences.getString("refid", "");
     }

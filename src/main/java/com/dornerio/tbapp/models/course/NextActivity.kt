@@ -22,4 +22,6 @@ class NextActivity(
     var curTime: String = ""
 ) {
     val isSameLesson: Boolean get() = sameLesson
+    /** Set by the player: the video this follows has played to its end. */
+    var isVideoEnded: Boolean = false
 }

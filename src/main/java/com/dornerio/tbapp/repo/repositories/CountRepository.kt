@@ -76,6 +76,9 @@ class CountRepository : BaseRepository() {
     /** The player library's state for this download, -1 when it has none. */
     fun getDownloadState(id: String): Int = downloadIndex.getDownload(id)?.state ?: -1
 
+    /** The percent of this download done, 0 when it has none. */
+    fun getDownloadProgress(id: String): Int = downloadIndex.getDownload(id)?.percentDownloaded?.toInt() ?: 0
+
     /** Saves the item's row with its new state; -1 (failed or cancelled) hides it from the downloads list. */
     fun upsertVideoModule(item: ModuleItemViewType, downloadState: Int): Single<VideoDownloadConfig> =
         Single.fromCallable {

@@ -469,6 +469,11 @@ class CourseVideoRepo : BaseRepository() {
         return list
     }
 
+    /** The live class's running time by the server's clock, stamped on a note taken while it streams. */
+    suspend fun getLiveVideoTimeStamp(moduleId: String): String = withContext(ioDispatcher) {
+        courseApi.getLiveVideoTimeStamp(moduleId).getAsJsonObject("data").get("timeStamp").asString
+    }
+
     suspend fun pollForLiveStreamUrl(
         productTypeId: String,
         liveStreamId: String,

@@ -11,6 +11,21 @@ public class CourseVideoScreenAttributes implements java.io.Serializable {
     private String productType;
     private String notesAdded;
 
+    public CourseVideoScreenAttributes() {
+    }
+
+    public CourseVideoScreenAttributes(String productID, String entityName, String productType, String screen,
+                                       String productName, String notesAdded, String entityID, String watchTime) {
+        this.productID = productID;
+        this.entityName = entityName;
+        this.productType = productType;
+        this.screen = screen;
+        this.productName = productName;
+        this.notesAdded = notesAdded;
+        this.entityID = entityID;
+        this.watchTime = watchTime;
+    }
+
     public String getEntityID() {
         return entityID;
     }

@@ -13,6 +13,27 @@ public class VideoBufferEventAttributes {
     private double timeStamp;
     private String type;
     private String category;
+    private String orientation;
+
+    public VideoBufferEventAttributes() {
+    }
+
+    public VideoBufferEventAttributes(String entityID, String entityName, String teacherName, String productID, String productName,
+                                      String productType, double timeStamp, String type, String orientation) {
+        this.entityID = entityID;
+        this.entityName = entityName;
+        this.teacherName = teacherName;
+        this.productID = productID;
+        this.productName = productName;
+        this.productType = productType;
+        this.timeStamp = timeStamp;
+        this.type = type;
+        this.orientation = orientation;
+    }
+
+    public String getOrientation() {
+        return orientation;
+    }
 
     public String getProductID() {
         return productID;

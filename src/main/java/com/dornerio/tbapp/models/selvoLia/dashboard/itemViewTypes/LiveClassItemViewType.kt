@@ -12,6 +12,5 @@ class LiveClassItemViewType(
     var dateVisible: Boolean = false,
     var allAttachments: String? = null,
     var attachmentToShow: String? = null,
-    var downloadActions: String = "",
-    var fromNonCourse: String = "",
+    var downloadActions: List<String> = emptyList(),
 ) : ModuleItemViewType()

@@ -9,7 +9,7 @@ data class Entity(
     var isDemoClass: Boolean = false,
     var hasChatReplay: Boolean = false,
     var chatRoomId: String = "",
-    var chatIsNotGeneratedYet: String = "",
+    var chatIsNotGeneratedYet: Boolean? = null,
     var liveStreamingVideo: Boolean = false,
     var m3u8: String = "",
     var hostingMedium: String = "",
@@ -43,12 +43,19 @@ data class Entity(
     var description: String? = null
     var instructors: List<Instructor>? = null
     var courses: List<CoursesItem>? = null
-    var target: List<Target?>? = null
+    var target: List<Target>? = null
     var curTime: String? = null
     var recordedVideo: Boolean = false
+    var endTime: String? = null
+    var isOffline: Boolean = false
+    var availableForDownload: Boolean = false
+    var rscInfo: RscInfo? = null
     /** Instructors, description and rating prompt the video screen lists under the player (set by the app). */
     var entityUIComponentList: List<Any>? = null
 
+    /** The recording's processing state ("pending", "cancelled", ...). */
+    @Keep
+    class RscInfo(var status: String? = null)
     @Keep
     class Target(var id: String? = null, var title: String? = null)
 }

@@ -1,6 +1,11 @@
 package com.dornerio.tbapp.models.stateHandling.course.response
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
-class Instructor
+class Instructor(
+    @SerializedName(value = "id", alternate = ["_id"]) var id: String = "",
+    var name: String? = null,
+    var image: String? = null
+)

@@ -1,7 +1,7 @@
 package course.video
 
 import app.payment.CourseVideoStartedAttributes
-import analyticsevents.StudyTabVideoStartedEventAttributes
+import app.payment.GalveVanVideoStartedEventAttributes as StudyTabVideoStartedEventAttributes
 import android.content.res.Resources
 import android.text.TextUtils
 import android.util.Log
@@ -45,7 +45,7 @@ import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.repo.repositories.AllMasterclassSeriesRepo
 import com.dornerio.tbapp.repo.repositories.CountRepository
 import com.dornerio.tbapp.repo.repositories.CourseVideoRepo
-import com.dornerio.tbapp.repo.repositories.ModuleDownloadRepository
+import com.dornerio.tbapp.repo.repositories.ActivityRepository as ModuleDownloadRepository
 import com.dornerio.tbapp.repo.repositories.RequestCallRepository
 import com.dornerio.tbapp.repo.repositories.SavedItemsRepository
 import com.dornerio.video_module.videoPlayer.VideoPlayerData
@@ -216,7 +216,7 @@ class CourseVideoViewModel(
         // Premium classes go to the premium screen once enrollment is over, and to enrollment
         // otherwise.
         if (data.basicClassInfo?.isPremium == true) {
-            if (data.basicClassInfo?.isEnrollmentOver == true) {
+            if (data.basicClassInfo?.enrollmentOver == true) {
                 premiumEntity.value = data.entity
             } else {
                 enrollmentEntity.value = data.entity
@@ -461,13 +461,13 @@ class CourseVideoViewModel(
         isPolling.value = true
         viewModelScope.launch {
             try {
-                val data = courseRepository.getLiveStreamPollingData(
+                val data = courseRepository.pollForLiveStreamUrl(
                     courseId ?: "",
                     moduleId ?: "",
-                    getLiveStreamProjection(),
-                    lessonId ?: "",
+                    parentType ?: "class",
+                    courseId ?: "",
                     parentId ?: "",
-                    parentType ?: "class"
+                    lessonId ?: ""
                 )
                 isPolling.value = false
                 // A stream counts as started only with a non-empty m3u8 and isLiveCurrently true.
@@ -478,7 +478,7 @@ class CourseVideoViewModel(
                     // These fields are set on the shared entity before handleReleasedEntity, so it
                     // takes the released path and plays the new m3u8 as live. Nothing plays when
                     // entity is null.
-                    entity?.m3u8 = data.m3u8
+                    entity?.m3u8 = data.m3u8!!
                     entity?.isReleased = true
                     entity?.liveStreamingVideo = true
                     entity?.isLiveNow = true
@@ -544,7 +544,7 @@ class CourseVideoViewModel(
             ?.subscribe(
                 { config ->
                     if (config.isDownloaded == 3) {
-                        config.watchProgress = data.entity.watchProgress
+                        config.watchProgress = data.entity.watchProgress.toInt()
                         onDownloadedConfig(config)
                     } else {
                         routeEntityByStatus(data)
@@ -571,7 +571,7 @@ class CourseVideoViewModel(
                 )
             )
             try {
-                val model = reminderRepository.setReminder(body)
+                val model = reminderRepository.postRemindMe(body)
                 // A null or unsuccessful response is treated as reminder off. The flag is written
                 // into the caller's popup object before it is posted.
                 val reminderFlag = if (model == null || !model.success) false else model.details.reminderFlag
@@ -671,7 +671,7 @@ class CourseVideoViewModel(
     }
 
     fun getResourceItems(list: List<List<ResourceUrl>>): ArrayList<Any> {
-        return courseRepository.getResourceItems(list)
+        return courseRepository.convertToPdfNotes(list)
     }
 
     fun onStreamBroken() {
@@ -789,8 +789,8 @@ class CourseVideoViewModel(
     }
 
     fun postModuleProgress(courseID: String, moduleId: String, status: String) {
-        val studentId = MySharedPreferences.getStudentId()
-        courseRepository.postModuleStatus(courseID, studentId, status, moduleId)
+        val studentId = MySharedPreferences.getUserId() ?: ""
+        courseRepository.getModuleUpdateFlow(courseID, studentId, status, moduleId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ }, { })
@@ -804,8 +804,8 @@ class CourseVideoViewModel(
     }
 
     fun checkPopupState() {
-        val promptResponse = courseRepository.getPromptResponse()
-        val promptCount = courseRepository.getPromptCount()
+        val promptResponse = courseRepository.getScreenshotTooltipFlag()
+        val promptCount = courseRepository.getScreenshotTooltipCount()
         // && binds tighter than ||. The popup shows when the stored response is false, or when the
         // count is not 3 and prompts are not disabled app-wide.
         if (promptResponse == false || promptCount != 3 && !TBApplication.getInstance().isPromptDisabled()) {
@@ -978,7 +978,7 @@ class CourseVideoViewModel(
     ) {
         viewModelScope.launch {
             try {
-                courseRepository.postLessonEntityModuleStatus(lessonId, status, moduleId, parentId, parentType)
+                courseRepository.updateModuleStatus(lessonId, status, moduleId, parentId, parentType)
             } catch (e: Exception) {
                 // Status updates are best-effort
             }
@@ -1192,7 +1192,7 @@ class CourseVideoViewModel(
             try {
                 entityDetailsState.value = RequestResult.Loading("")
                 val data = courseRepository.getEntityDetails(courseID, moduleID, projection, lessonId)
-                onEntityDetailsFetched(data)
+                onEntityDetailsFetched(data!!)
             } catch (e: Throwable) {
                 entityDetailsState.value = RequestResult.Error(e)
             }
@@ -1245,7 +1245,7 @@ class CourseVideoViewModel(
                 val data = courseRepository.getEntityDetailsForMC(
                     moduleId, parentId, parentType, projection, lessonId, fromLessons, fromGalveVan
                 )
-                onEntityDetailsFetched(data)
+                onEntityDetailsFetched(data!!)
             } catch (e: Throwable) {
                 entityDetailsState.value = RequestResult.Error(e)
             }
@@ -1279,7 +1279,7 @@ class CourseVideoViewModel(
                 courseType,
                 bufferSeconds ?: 0.0,
                 videoType,
-                orientation = orientation
+                orientation
             )
             bufferEvent.value = DataEvent(attributes)
         }
@@ -1311,12 +1311,12 @@ class CourseVideoViewModel(
     fun retryWithNewM3u8() {
         viewModelScope.launch {
             try {
-                val response = courseRepository.getNewM3u8Entity(
+                val response = courseRepository.getOnlyM3u8FromNonClassEntityAPI(
                     moduleId ?: "",
                     parentId ?: "",
+                    lessonId ?: "",
                     parentType ?: "class",
-                    getLiveStreamProjection(),
-                    lessonId ?: ""
+                    courseId ?: ""
                 )
                 // The entity is marked live as soon as the call returns, even when the response or
                 // its m3u8 is null. Observers then receive null in newM3u8Event.
@@ -1351,7 +1351,7 @@ class CourseVideoViewModel(
     }
 
     fun setPromptEnabled(enabled: Boolean) {
-        courseRepository.setPromptEnabled(enabled)
+        courseRepository.setPhonePermission(enabled)
     }
 
     fun getLiveClassItemViewType(
@@ -1412,7 +1412,7 @@ class CourseVideoViewModel(
         bundle.lessonId = lessonId
         bundle.parentType = parentType
         bundle.parentId = parentId
-        itemViewType.fromNonCourse = isFromNonCourse
+        itemViewType.isFromNonCourse = isFromNonCourse
         itemViewType.parentType = parentType
         itemViewType.parentId = parentId
         itemViewType.lessonId = lessonId
@@ -1449,10 +1449,10 @@ class CourseVideoViewModel(
     }
 
     fun onPromptShown(response: Boolean) {
-        courseRepository.setPromptResponse(response)
-        val promptCount = courseRepository.getPromptCount()
+        courseRepository.markScreenshotTooltipShown(response)
+        val promptCount = courseRepository.getScreenshotTooltipCount()
         // Each shown prompt adds one to the stored count that checkPopupState compares with 3.
-        courseRepository.setPromptCount(promptCount + 1)
+        courseRepository.setScreenshotTooltipCount(promptCount + 1)
         popupShownEvent.value = DataEvent(true)
     }
 
@@ -1482,10 +1482,10 @@ class CourseVideoViewModel(
                 ""
             }
             VideoStartAttributes(
-                name,
+                name ?: "",
                 currentEntity.id,
                 currentEntity.type,
-                currentEntity.duration,
+                currentEntity.duration.toLong(),
                 "CourseVideo",
                 currentEntity.target?.getOrNull(0)?.id ?: "",
                 currentEntity.target?.getOrNull(0)?.title ?: "",
@@ -1494,7 +1494,7 @@ class CourseVideoViewModel(
         }
         // Re-reads entity.duration, which overrides the duration passed to the constructor when
         // attributes exist.
-        attributes?.videoDuration = entity?.duration
+        attributes?.videoDuration = entity?.duration?.toLong()
         if (attributes != null) {
             videoStartEvent.value = DataEvent(attributes)
         }
