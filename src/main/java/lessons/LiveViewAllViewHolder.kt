@@ -46,7 +46,7 @@ class LiveViewAllViewHolder constructor(
     }
 
     companion object {
-        private val layoutRes = R.layout.item_live_view_all_for_dashboard
+        val layoutRes = R.layout.item_live_view_all_for_dashboard
         val layoutId: Int
             get() = layoutRes
 

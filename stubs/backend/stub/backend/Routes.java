@@ -28,7 +28,7 @@ import java.util.Map;
  * Sources: field=@pathVar, field=?queryKey, field=literal; paid=field sets that field on each reply
  * record to whether the student bought it ({@link BackendServer#markPaid}); mine=field names the owner
  * field (default studentId); joined=coll.field keeps records whose _id the student's records in coll
- * list in field (what the student enrolled in). In a template "$" is the result, "$count" the matches before paging ("$any" whether there are any),
+ * list in field (what the student enrolled in; joinedStatus=s: only their records of that status). In a template "$" is the result, "$count" the matches before paging ("$any" whether there are any),
  * "$paid" whether the student bought the record; without one the result is the data.
  */
 final class Routes {
@@ -99,7 +99,7 @@ final class Routes {
             GET  api/v2.2/category/{categoryId}/classes list products categoryId=@categoryId paid=isPurchased -> {"classes":"$","count":"$count"}
             GET  api/v2/global-tag-tree/{subjectId}/classes list products subjectId=@subjectId paid=isPurchased -> {"classes":"$"}
             GET  api/v2.1/students/me/classes        list products joined=courseActivities.courseId paid=isPurchased -> {"classes":"$"}
-            GET  api/v2.2/students/me/all_classes    list products joined=courseActivities.courseId paid=isPurchased -> {"classes":"$","count":"$count"}
+            GET  api/v2.2/students/me/all_classes    list products joined=courseActivities.courseId joinedStatus=unenrolled -> {"UnenrolledClasses":"$"}
             GET  api/v1/search/course                list entities courseId=?courseId -> {"hits":"$","count":"$count"}
             GET  api/v2_1/products/{courseId}        get products paid=isPurchased -> {"product":"$"}
             GET  api/v2.1/products/{productId}       get products paid=isPurchased -> {"product":"$"}
@@ -305,7 +305,7 @@ final class Routes {
             """;
 
     /** Args that steer an op rather than name a record field. */
-    static final java.util.Set<String> SPECIAL = java.util.Set.of("mine", "paid", "key", "joined", "field", "n");
+    static final java.util.Set<String> SPECIAL = java.util.Set.of("mine", "paid", "key", "joined", "joinedStatus", "field", "n");
 
     /** One line of the table. */
     static final class Route {
@@ -467,9 +467,10 @@ final class Routes {
                 String[] j = args.get("joined").split("\\.");
                 List<String> ids = new ArrayList<>();
                 String sid = call.sid();
-                // a record whose status is "unenrolled" no longer counts
+                // a record whose status is "unenrolled" no longer counts, unless joinedStatus asks for that status
+                String status = args.get("joinedStatus");
                 for (JsonObject r : store.where(j[0], r -> Store.matches(r, "studentId", sid)
-                        && !"unenrolled".equals(Store.str(r, "status")))) {
+                        && (status == null ? !"unenrolled".equals(Store.str(r, "status")) : status.equals(Store.str(r, "status"))))) {
                     ids.addAll(BackendServer.list(Store.str(r, j[1])));
                 }
                 want.put("_id", String.join(",", ids));

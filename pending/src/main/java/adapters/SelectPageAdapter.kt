@@ -177,12 +177,12 @@ class SelectPageAdapter(
                 is Course -> SuggestedCourseViewHolder.layoutId
                 is ViewAllSuggestedCourses -> ViewAllCoursesViewHolder.layoutId
                 is PopularCourse -> PopularCoursesHolder.layoutRes
-                is LiveSectionTitleView -> LiveTitleSectionHolder.layoutRes
+                is LiveSectionTitleView -> LiveTitleSectionHolder.getLayoutRes()
                 is CourseCategoryData -> CourseCategoryViewHolder.layoutRes
                 is TBSelectCourseCategoryTitle -> CategoryTitleViewHolder.layoutRes
                 is TbSelectUniqueFeatureHeading -> UniqueFeatureHeadingViewHolder.layoutRes
                 is LiveCoachingCardData -> LiveCoachingViewHolder2.layoutId
-                is DailyScheduleDateResponse -> DailyScheduleHolder.layoutRes
+                is DailyScheduleDateResponse -> DailyScheduleHolder.getLayoutRes()
                 is DailyScheduleClassNameItem -> DailyScheduleClassNameViewHolder.layoutRes
                 is DailyScheduleViewMoreItem -> ViewMoreViewHolder.layoutRes
                 is DailyScheduleDividerItem -> DailyScheduleDividerViewHolder.layoutRes
@@ -221,7 +221,7 @@ class SelectPageAdapter(
                 is LessonItemViewType -> R.layout.purchased_course_lessons_item
                 is TbSelectProfessionalSkillsHeading -> ProfessionalSkillsHeadingHolder.layoutRes
                 is ExploreProfessionalSkillsCTA -> ProfessionalSkillsCtaHolder.layoutRes
-                is TBSelectProfessionalSkillsData -> ProfessionalSkillsParentHolder.layoutRes
+                is TBSelectProfessionalSkillsData -> ProfessionalSkillsParentHolder.getLayoutRes()
                 is ReferralCardResponse -> com.dornerio.tbapp.referral.R.layout.referral_card_layout
                 is ScholarshipTest -> com.dornerio.tbapp.select.R.layout.tb_select_scholarship_test_parent
                 is TbSelectScholarshipTestHeading -> com.dornerio.tbapp.select.R.layout.tb_select_scholarship_test_heading
@@ -421,7 +421,7 @@ class SelectPageAdapter(
             viewType == CategoryTitleViewHolder.layoutRes -> {
                 return CategoryTitleViewHolder.create(inflater, parent)
             }
-            viewType == LiveTitleSectionHolder.layoutRes -> {
+            viewType == LiveTitleSectionHolder.getLayoutRes() -> {
                 return LiveTitleSectionHolder.create(inflater, parent)
             }
             viewType == ProfessionalSkillsHeadingHolder.layoutRes -> {
@@ -430,7 +430,7 @@ class SelectPageAdapter(
             viewType == ProfessionalSkillsCtaHolder.layoutRes -> {
                 return ProfessionalSkillsCtaHolder.create(inflater, parent)
             }
-            viewType == ProfessionalSkillsParentHolder.layoutRes -> {
+            viewType == ProfessionalSkillsParentHolder.getLayoutRes() -> {
                 return ProfessionalSkillsParentHolder.create(inflater, parent, fragmentManager, fromScreen)
             }
             viewType == UniqueFeatureHeadingViewHolder.layoutRes -> {
@@ -439,7 +439,7 @@ class SelectPageAdapter(
             viewType == PopularCoursesHolder.layoutRes -> {
                 return PopularCoursesHolder.create(inflater, parent, fromScreen)
             }
-            viewType == DailyScheduleHolder.layoutRes -> {
+            viewType == DailyScheduleHolder.getLayoutRes() -> {
                 return DailyScheduleHolder.create(inflater, parent, fragmentManager, viewModel)
             }
             viewType == LiveCoachingViewHolder2.layoutId -> {

@@ -58,7 +58,7 @@ class SpacingItemDecoration(val context: Context, listForFillNullProduct: Boolea
             outRect.right = ViewHelper.dpToPxSystem(16)
             outRect.top = ViewHelper.dpToPxSystem(8)
         }
-        if (viewType == LiveTitleSectionHolder.layoutRes) {
+        if (viewType == LiveTitleSectionHolder.getLayoutRes()) {
             outRect.left = ViewHelper.dpToPxSystem(16)
             outRect.right = ViewHelper.dpToPxSystem(16)
             // The first row gets 32dp above it and later rows get 16dp.
@@ -99,7 +99,7 @@ class SpacingItemDecoration(val context: Context, listForFillNullProduct: Boolea
             outRect.bottom = ViewHelper.dpiToPx(context, 24f)
         }
 
-        if (viewType == DailyScheduleHolder.layoutRes) {
+        if (viewType == DailyScheduleHolder.getLayoutRes()) {
             outRect.left = ViewHelper.dpToPxSystem(16)
             outRect.right = ViewHelper.dpToPxSystem(16)
             outRect.bottom = ViewHelper.dpToPxSystem(0)

@@ -191,6 +191,8 @@ object ViewHelper {
     /**
      * Not rounded: 3dp at density 2.625 gives 7.875.
      */
+    fun dpToPx(dp: Int): Int = dpToPxSystem(dp)
+
     fun dpToPx(context: Context, dp: Int): Float {
         val metrics = context.resources.displayMetrics
         return dp * metrics.density

@@ -72,7 +72,7 @@ open class CourseViewHolder(private val context: Context, binding: CourseItemBin
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
             val marginStartInPx = Common.dpToPx(context, 16f)
-            layoutParams.r = binding.ixbeVexTag.id
+            layoutParams.startToEnd = binding.ixbeVexTag.id
             layoutParams.setMargins(marginStartInPx, 0, 0, 0)
             binding.freeBadge.layoutParams = layoutParams
         } else {

@@ -79,7 +79,7 @@ class PopularCourseCardHolder(
      * that receive these colours.
      */
     fun bindColors(course: Course) {
-        val color = course.classProperties.color_2
+        val color = course.classProperties.color
         val darkColor = ColorHelper.darkenColor(color)
         ColorHelper.setGradientColors(
             binding.root.context,
@@ -116,14 +116,14 @@ class PopularCourseCardHolder(
     private fun trackSelectClick(course: Course) {
         val event =
             CourseClickEventBuilder().apply {
-                setKey(course.titles)
-                setCategoryId(course._id)
-                setPage("SelectCourse")
-                setPosition(adapterPosition)
-                setCost(course.cost)
-                setOldCost(course.oldCost)
-                setSection(fromScreen)
-                setScreen("SelectCourses")
+                productName = course.titles
+                productID = course._id
+                productType = "SelectCourse"
+                position = adapterPosition
+                productCost = course.cost.toString()
+                productValue = course.oldCost.toString()
+                category = fromScreen
+                screen = "SelectCourses"
             }
         Analytics.logEvent(ProductClickedEvent(event), itemView.context)
     }

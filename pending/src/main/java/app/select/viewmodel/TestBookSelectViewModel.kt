@@ -84,6 +84,9 @@ class TestBookSelectViewModel(
 
     private val _instalmentResult = MutableLiveData<RequestResult<Any>>()
 
+    /** Set when a date or instalment action starts a reload; the schedule row shows its loader. */
+    val instalmentResultLive = MutableLiveData<Boolean>()
+
     private val _notificationCountResult = MutableLiveData<RequestResult<Any>>()
     val notificationCountResult: MutableLiveData<RequestResult<Any>> = _notificationCountResult
 

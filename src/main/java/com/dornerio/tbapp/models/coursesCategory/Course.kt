@@ -45,5 +45,7 @@ class Course {
     class ClassProperties {
         var classType: ClassType = ClassType()
         var showIxbeVexTag: Boolean = false
+        /** The card's colour (ARGB). */
+        var color: Int = 0
     }
 }

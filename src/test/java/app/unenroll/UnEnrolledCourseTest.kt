@@ -1,0 +1,53 @@
+package app.unenroll
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.dornerio.tbapp.TestNetwork
+import com.dornerio.tbapp.android.unEnrollCourse.activity.UnEnrolledCourseActivity
+import com.dornerio.tbapp.prefs.MySharedPreferences
+import com.google.gson.JsonParser
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stub.backend.BackendServer
+import stub.backend.Store
+
+/** The unenrolled-courses page lists the courses the student left, not those still followed. */
+@RunWith(RobolectricTestRunner::class)
+class UnEnrolledCourseTest {
+
+    @Test
+    fun listsOnlyTheCoursesTheStudentLeft() {
+        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
+            "products":[{"_id":"c-left","title":"Reasoning Course"},{"_id":"c-kept","title":"English Course"}],
+            "courseActivities":[{"studentId":"s1","courseId":"c-left","status":"unenrolled"},
+                                {"studentId":"s1","courseId":"c-kept"}]}""").asJsonObject)
+        BackendServer.start(store).use { backend ->
+            System.setProperty("api.base.url", backend.url())
+            TestNetwork.online()
+            MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
+            val activity = Robolectric.buildActivity(UnEnrolledCourseActivity::class.java).setup().get()
+
+            val root = activity.window.decorView
+            val deadline = System.currentTimeMillis() + 10_000
+            while (find(root, "Reasoning Course") == null && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            assertNotNull(find(root, "Reasoning Course"))
+            assertNull(find(root, "English Course"))
+        }
+    }
+
+    private fun find(view: View, text: String): TextView? = when {
+        view is TextView && view.text.toString() == text && view.isShown -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+}
