@@ -68,4 +68,19 @@ class LanneVexCard(
     var subTitle: String = "",
     var topicIndex: Int = 0,
     var totalProgress: Int = 0
-)
+) {
+    // The repositories fill a practice card under different names (correctNess, speedNess, imageUrl,
+    // questionCount, correctQuestions, studentImages, the question label); the card holders read
+    // accuracy, speed, iconUrl, progress of totalProgress, studentProfileImage and subTitle.
+    init {
+        if (accuracy.isEmpty()) accuracy = correctNess
+        if (speed == 0f) speed = speedNess
+        if (iconUrl.isEmpty()) iconUrl = imageUrl
+        if (quesCount == 0) quesCount = questionCount
+        if (completedQuestionsCount == 0) completedQuestionsCount = correctQuestions
+        if (studentProfileImage == null) studentProfileImage = studentImages
+        if (totalProgress == 0) totalProgress = quesCount
+        if (progress == 0) progress = completedQuestionsCount
+        if (subTitle.isEmpty()) subTitle = questionsWithCompleted ?: question ?: solved
+    }
+}
