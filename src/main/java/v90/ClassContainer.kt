@@ -3,7 +3,7 @@ package v90
 /**
  * A declaration container backed by a Java class.
  */
-public interface ClassContainer : ca0.c_2 {
+public interface ClassContainer : kotlin.reflect.KDeclarationContainer {
     /**
      * The Java class whose declarations this container exposes.
      */

@@ -14,8 +14,9 @@ import coil.size.OriginalSize
 import coil.size.PixelSize
 import coil.size.Scale
 import coil.size.Size
-import bitmap.BitmapPool
-import scale.ScaleUtils
+import coil.bitmap.BitmapPool
+import coil.decode.DecodeUtils as ScaleUtils
+import coil.transform.Transformation
 import util.safeConfig
 import kotlin.math.roundToInt
 
@@ -84,7 +85,7 @@ class RoundedCornersTransformation(
      * All four radii are part of the key, so outputs with different corners are cached apart. Keep
      * this in step with equals and hashCode.
      */
-    override fun cacheKey(): String {
+    override fun key(): String {
         return "${RoundedCornersTransformation::class.java.name}" +
             "-$topLeft,$topRight,$bottomLeft,$bottomRight"
     }

@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import app.analytics.AnalyticsEntry
+import analytics.AnalyticsEntry
 import analytics.SearchAnalyticsEvent
 import app.search.analytics.SearchAnalyticsTracker
 import io.reactivex.disposables.CompositeDisposable

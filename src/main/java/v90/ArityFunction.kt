@@ -3,7 +3,7 @@ package v90
 /**
  * A function value with an arity.
  */
-public interface ArityFunction<R> : i90.c_2<R> {
+public interface ArityFunction<R> : kotlin.Function<R> {
   /**
    * Number of parameters the function takes.
    */
