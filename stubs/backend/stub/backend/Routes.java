@@ -298,7 +298,7 @@ final class Routes {
             # blog: its own plain replies, no envelope
             GET  blog/mobile_blog_api.php?id=*       get blogPosts key=?id        => "$"
             GET  blog/mobile_blog_api.php            list blogPosts               => "$"
-            GET  api/v1/students/{studentId}/vault   mine savedArticles           -> {"posts":"$"}
+            GET  api/v1/students/{studentId}/vault   mine savedArticles           -> {"vaultBlogPosts":"$"}
             POST api/v1/students/{studentId}/vault/multiple add savedArticles
             POST api/v1/students/{studentId}/vault/delete del savedArticles
             GET  api/v2/students/{studentId}/vault/count mine savedArticles       -> {"count":"$count"}

@@ -90,7 +90,7 @@ internal fun savedListView(context: Context, rows: LinearLayout, more: View): Vi
     }
 
 /** Shows saved items as rows: title, subject, and a remove action that asks the host to confirm. */
-internal fun showSavedItems(rows: LinearLayout, items: List<SavedItemData>) {
+internal fun showSavedItems(rows: LinearLayout, items: List<SavedItemData>, type: String = "saved_lesson") {
     rows.removeAllViews()
     val context = rows.context
     for (item in items) {
@@ -106,7 +106,7 @@ internal fun showSavedItems(rows: LinearLayout, items: List<SavedItemData>) {
                 setPadding(24, 0, 24, 0)
                 setOnClickListener {
                     EventBus.getDefault().post(
-                        EventSavedSavedItem.OnDeleteClick(DeleteItemData(item.id, item.subjectIdsList, "saved_lesson"))
+                        EventSavedSavedItem.OnDeleteClick(DeleteItemData(item.id, item.subjectIdsList, type))
                     )
                 }
             })

@@ -2,6 +2,7 @@ package app.network.api
 
 import io.reactivex.Single
 import com.dornerio.tbapp.models.events.EventBlogQuestions
+import com.dornerio.tbapp.models.misc.BlogPost
 import okhttp3.ResponseBody
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -46,4 +47,12 @@ interface ArticleApi {
         @Query("type") type: String,
         @Query("exclude") exclude: String? = null
     ): Single<ResponseBody>
+
+    /** Articles whose title matches [term], a page at a time. */
+    @GET("blog/mobile_blog_api.php")
+    fun searchArticles(
+        @Query("term") term: String,
+        @Query("skip") skip: Int,
+        @Query("limit") limit: Int
+    ): Single<Array<BlogPost>>
 }

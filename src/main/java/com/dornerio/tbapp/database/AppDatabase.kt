@@ -4,6 +4,8 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import app.data.BlogPostDao
+import app.data.BlogTags
 import app.data.ChatReplayDao
 import app.data.ClassSummaryDao
 import app.data.DoubtSubjectDao
@@ -27,6 +29,7 @@ import com.dornerio.tbapp.models.ixbeVex.offlineReplay.chats.ReplayMessage
 import com.dornerio.tbapp.models.ixbeVex.offlineReplay.chats.RoomInfo
 import com.dornerio.tbapp.models.liveClassPolling.db.PrinoVexQuestion
 import com.dornerio.tbapp.models.liveClassPolling.db.SubmittedPrinoVexQuestions
+import com.dornerio.tbapp.models.misc.BlogPost
 import com.dornerio.tbapp.models.misc.VideoModule
 import com.dornerio.tbapp.models.search.PypSearchTerm
 import com.dornerio.tbapp.models.search.SearchTerm
@@ -44,9 +47,9 @@ import video.player.ApplicationHolder
         DoubtSubjectItem::class, Emoji::class, ReplayMessage::class, RoomInfo::class,
         PrinoVexQuestion::class, SubmittedPrinoVexQuestions::class, VideoModule::class,
         SearchTerm::class, PypSearchTerm::class, ClassSummary::class, QuestionData::class,
-        VideoDownloadConfig::class
+        VideoDownloadConfig::class, BlogPost::class, BlogTags::class
     ],
-    version = 2,
+    version = 3,
     exportSchema = false
 )
 @TypeConverters(VideoDownloadConfig.Converters::class)
@@ -64,6 +67,7 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun classSummaryDao(): ClassSummaryDao
     abstract fun questionDataDao(): QuestionDataDao
     abstract fun videoDownloadConfigDao(): VideoDownloadConfigDao
+    abstract fun blogPostDao(): BlogPostDao
 
     companion object {
         private const val DATABASE_NAME = "app_database"

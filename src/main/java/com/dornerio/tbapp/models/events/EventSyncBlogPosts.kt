@@ -8,7 +8,7 @@ class EventSyncBlogPosts {
 
     @Keep
     class Data {
-        var deletedPids: Any? = null
-        var vaultBlogPosts: Any? = null
+        var deletedPids: Array<String>? = null
+        var vaultBlogPosts: Array<com.dornerio.tbapp.models.misc.BlogPost>? = null
     }
 }

@@ -3,4 +3,4 @@ package com.dornerio.tbapp.models.events.vault
 import androidx.annotation.Keep
 
 @Keep
-class EventSubjectGridItemClick(val item: Any?)
+class EventSubjectGridItemClick(val item: com.dornerio.tbapp.models.savedItems.SubjectGridItem)

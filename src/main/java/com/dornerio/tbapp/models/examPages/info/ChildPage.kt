@@ -5,4 +5,5 @@ import androidx.annotation.Keep
 @Keep
 class ChildPage {
     var name: String = ""
+    var slug: String = ""
 }

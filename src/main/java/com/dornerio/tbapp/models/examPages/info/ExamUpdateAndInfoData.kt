@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 @Keep
 class ExamUpdateAndInfoData {
-    var childPages: Any? = null
+    var childPages: List<ChildPage>? = null
     /** The exam's recent child pages, newest first, as the updates list shows them. */
     var latestExamUpdates: List<com.dornerio.tbapp.models.examPages.childInfo.ChildPage>? = null
 }

@@ -6,5 +6,6 @@ import androidx.annotation.Keep
 @Keep
 class SavedEntityData {
     var lessons: ArrayList<SavedLessonListData> = ArrayList()
+    var videos: ArrayList<SavedEntityListData> = ArrayList()
     var count: Int = 0
 }

@@ -22,7 +22,7 @@ import app.cyrolia.SharedViewModelFactory
 import gn.SavedVideoSearchFragment
 import gn.CyroLiaListFragment
 import gn.CyroLiaSubjectFragment
-import i60.LifecycleQueryListener
+import search.LifecycleQueryTextListener as LifecycleQueryListener
 import app.norrario.SavedItemsSharedViewModel
 import app.common.ViewHelper
 import app.common.ViewUtils2

@@ -61,6 +61,6 @@ interface BlogPostDao {
     /**
      * IGNORE leaves an existing row unchanged.
      */
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
-    fun saveTags(tags : Array<String>)
+    @Query("INSERT OR IGNORE INTO " + BlogPost.TAGS_TABLE_NAME + " (id, " + BlogPost.COLUMN_TAGS + ") VALUES (0, :tags)")
+    fun saveTags(tags : String)
 }

@@ -9,6 +9,7 @@ import com.dornerio.tbapp.models.misc.BlogPost
 import com.dornerio.tbapp.models.misc.BlogPostMetaData
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
+import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -61,7 +62,7 @@ class SavedArticlesRepository private constructor() : BaseRepository() {
 
     fun postBlogPost(blogPost: BlogPost): Single<EventBlogQuestions> {
         return service.uploadBlogPosts(
-            MySharedPreferences.userId,
+            MySharedPreferences.getUserId(),
             "blogPost",
             arrayOf(BlogPostMetaData(blogPost, true))
         )
@@ -106,7 +107,7 @@ class SavedArticlesRepository private constructor() : BaseRepository() {
 
     fun fetchQuestions(blogPost: BlogPost): Single<EventBlogQuestions> {
         return service.deleteBlogPosts(
-            MySharedPreferences.userId,
+            MySharedPreferences.getUserId(),
             "blogPost",
             blogPost.id
         )
@@ -135,7 +136,10 @@ class SavedArticlesRepository private constructor() : BaseRepository() {
      * the same DAO.
      */
     fun syncBlogPosts(context: Context): Flowable<List<BlogPost>> {
-        val blogPosts = dao.blogPostsFlow
+        val blogPosts = Flowable.create<List<BlogPost>>({ emitter ->
+            val job = MainScope().launch(ioDispatcher) { dao.getBlogPostsFlow().collect { emitter.onNext(it) } }
+            emitter.setCancellable { job.cancel() }
+        }, BackpressureStrategy.LATEST)
         fetchSyncStatus()
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
@@ -152,9 +156,9 @@ class SavedArticlesRepository private constructor() : BaseRepository() {
 
     fun fetchSyncStatus(): Single<EventSyncBlogPosts> {
         return service.syncBlogPosts(
-            MySharedPreferences.userId,
-            TextUtils.join(",", dao.selectedTags),
-            TextUtils.join(",", dao.tags),
+            MySharedPreferences.getUserId(),
+            TextUtils.join(",", dao.getSelectedTags()),
+            TextUtils.join(",", dao.getTags()),
             "blogPost",
             "20"
         )
@@ -176,7 +180,7 @@ class SavedArticlesRepository private constructor() : BaseRepository() {
 
     // Remove deleted ids from local database and local storage
     private fun removeDeletedIds(ids: Array<String>, context: Context) {
-        dao.saveTags(ids)
+        dao.saveTags(TextUtils.join(",", ids))
         deleteIds(LocalBlogStore(context), ids)
     }
 
@@ -184,7 +188,7 @@ class SavedArticlesRepository private constructor() : BaseRepository() {
     private fun syncDeletedArticles(context: Context) {
         MainScope().launch {
             val articles = withContext(ioDispatcher) {
-                AppDatabase.getInstance().blogPostDao().readBlogPosts
+                AppDatabase.getInstance().blogPostDao().getReadBlogPosts()
             }
             // Requests run in parallel. Each row is removed only after its own request succeeds,
             // and failed ones stay for a later sync.
@@ -211,7 +215,7 @@ class SavedArticlesRepository private constructor() : BaseRepository() {
             withContext(ioDispatcher) {
                 // The loop only starts the requests, because reportBlogPost subscribes each one on
                 // the io scheduler itself.
-                for (blogPost in AppDatabase.getInstance().blogPostDao().favouriteBlogPosts) {
+                for (blogPost in AppDatabase.getInstance().blogPostDao().getFavouriteBlogPosts()) {
                     reportBlogPost(context, blogPost, "3")
                 }
             }
@@ -222,7 +226,7 @@ class SavedArticlesRepository private constructor() : BaseRepository() {
     private fun syncSavedArticles(context: Context) {
         MainScope().launch {
             val articles = withContext(ioDispatcher) {
-                AppDatabase.getInstance().blogPostDao().blogPosts
+                AppDatabase.getInstance().blogPostDao().getBlogPosts()
             }
             // On failure the post's row is left unchanged, including its operation value.
             for (blogPost in articles) {

@@ -91,7 +91,7 @@ class ImportantLinksBottomSheetDialogFragment : BottomSheetDialogFragment() {
         items(childPages.size) {
             val childPage = childPages[it]
             ChildPageChip(childPage) { v ->
-                viewModel.childPage = v
+                viewModel.childPage.value = v
                 // dismissAllowingStateLoss avoids an exception when the chip is tapped after the
                 // activity has saved its state. The next line then also pops the top entry of the
                 // parent fragment manager's back stack.

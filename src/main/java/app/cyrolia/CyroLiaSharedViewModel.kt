@@ -249,7 +249,7 @@ class CyroLiaSharedViewModel(private val repository: SavedItemsRepository) : Vie
                 // The queued ids are moved into the request and a new list takes their place, so
                 // removals made while this call runs form a new batch. An empty batch returns
                 // without a network call.
-                removeVideoRequest.qids = videoIdsToRemove as ArrayList<String>?
+                removeVideoRequest.qids = videoIdsToRemove as ArrayList<String>
                 videoIdsToRemove = ArrayList()
                 if (removeVideoRequest.qids.isEmpty()) return@launch
                 val result = repository.removeCyroLia(removeVideoRequest)

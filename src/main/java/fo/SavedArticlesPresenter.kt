@@ -1,0 +1,38 @@
+package fo
+
+import android.app.Activity
+import com.dornerio.tbapp.models.misc.BlogPost
+import com.dornerio.tbapp.repo.repositories.SavedArticlesRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+
+/** Shows the saved articles kept in the app database (synced with the server) in [view]. */
+class SavedArticlesPresenter(
+    private val activity: Activity,
+    private val repository: SavedArticlesRepository,
+    private val view: SavedArticlesFragment
+) {
+    private val disposables = CompositeDisposable()
+
+    init {
+        view.presenter = this
+    }
+
+    fun start() {
+        disposables.add(
+            repository.syncBlogPosts(activity.applicationContext)
+                .map { posts -> posts.filter { it.operation != -1 } }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ if (!activity.isFinishing) view.showArticles(it) },
+                    { if (!activity.isFinishing) view.showError(it.message) })
+        )
+    }
+
+    fun delete(blogPost: BlogPost) {
+        Schedulers.io().scheduleDirect { repository.deleteBlogPost(blogPost) }
+    }
+
+    fun stop() = disposables.clear()
+}
