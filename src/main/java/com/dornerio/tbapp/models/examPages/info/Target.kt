@@ -8,6 +8,7 @@ class Target {
 
     @Keep
     class PageProperties {
-        var infoChildPageMapping: Any? = null
+        /** Field key ("salary", "examDates", ...) to the link of the page that tells more. */
+        var infoChildPageMapping: Map<String, String>? = null
     }
 }

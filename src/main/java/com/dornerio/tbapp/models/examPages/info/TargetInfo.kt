@@ -4,10 +4,10 @@ import androidx.annotation.Keep
 
 @Keep
 class TargetInfo {
-    var lastDateToApply: Any? = null
-    var noOfVacancies: Any? = null
-    var qualification: Any? = null
-    var registrationStart: Any? = null
-    var salary: Any? = null
-    var stages: Any? = null
+    var lastDateToApply: String? = null
+    var noOfVacancies: Int? = null
+    var qualification: String? = null
+    var registrationStart: String? = null
+    var salary: String? = null
+    var stages: List<Stage>? = null
 }

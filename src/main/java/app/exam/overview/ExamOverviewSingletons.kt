@@ -5,10 +5,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.loaders.GradientLoader
-import r.a
-import r.m
-import r.o
-import r.x
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 
 /**
  * Object to hold singleton composable lambdas
@@ -28,12 +28,12 @@ object ExamOverviewSingletons {
     val itemLambda: @Composable LazyItemScope.() -> Unit = {
         GradientLoader(
             modifier = Modifier
-                .m(16.dp, 0.dp, 16.dp, 0.dp)
-                .x(),
+                .padding(16.dp, 0.dp, 16.dp, 0.dp)
+                .fillMaxWidth(),
             content = headerLambda
         )
 
-        a(Modifier.o(16.dp))
+        Spacer(Modifier.height(16.dp))
     }
 
     val dividerLambda: @Composable () -> Unit = {
@@ -43,8 +43,8 @@ object ExamOverviewSingletons {
     val spacedItemLambda: @Composable LazyItemScope.() -> Unit = {
         GradientLoader(
             modifier = Modifier
-                .m(16.dp, 0.dp, 16.dp, 0.dp)
-                .x(),
+                .padding(16.dp, 0.dp, 16.dp, 0.dp)
+                .fillMaxWidth(),
             content = dividerLambda
         )
     }
@@ -58,9 +58,9 @@ object ExamOverviewSingletons {
      * argument.
      */
     val trailingLambda: @Composable LazyItemScope.() -> Unit = {
-        a(Modifier.o(32.dp))
+        Spacer(Modifier.height(32.dp))
         GradientLoader(
-            Modifier.x(),
+            Modifier.fillMaxWidth(),
             0.dp,
             footerLambda
         )

@@ -17,7 +17,7 @@ import app.forms.IconActionButton
 import com.dornerio.tbapp.libs.DateUtils
 import com.dornerio.tbapp.models.examPages.info.Target
 
-import r.m
+import androidx.compose.foundation.layout.padding
 
 /**
  * The host sets data and listener, and the rows re-render whenever data changes.
@@ -60,16 +60,16 @@ class ExamOverviewView constructor(
                                 val url = findChildPageUrl(itemData.target, "registrationDates")
                                 TitledActionRow(
                                     title = "Registration Dates",
-                                    value = value,
-                                    iconId = com.dornerio.tbapp.resource_module.R.drawable.ic_exam_reg_svg,
-                                    deepLink = url,
-                                    onClick = {
+                                    subTitle = value,
+                                    leftIcon = com.dornerio.tbapp.resource_module.R.drawable.ic_exam_reg_svg,
+                                    rightIcon = url,
+                                    onclick = {
                                         listener?.onSectionClick(url, "registrationDates")
                                     }
                                 )
 
                                 Divider(
-                                    modifier = Modifier.m(16.dp, 0.dp, 16.dp, 0.dp),
+                                    modifier = Modifier.padding(16.dp, 0.dp, 16.dp, 0.dp),
                                     thickness = 1.dp
                                 )
                             }
@@ -84,16 +84,16 @@ class ExamOverviewView constructor(
 
                                 val url = findChildPageUrl(itemData.target, "examDates")
                                 ExamDatesSection(
-                                    examStages = stages,
-                                    iconId = com.dornerio.tbapp.resource_module.R.drawable.ic_papers_svg,
-                                    deepLink = url,
-                                    onClick = {
+                                    stages = stages,
+                                    leftIcon = com.dornerio.tbapp.resource_module.R.drawable.ic_papers_svg,
+                                    rightIcon = url,
+                                    onclick = {
                                         listener?.onSectionClick(url, "examDates")
                                     }
                                 )
 
                                 Divider(
-                                    modifier = Modifier.m(16.dp, 0.dp, 16.dp, 0.dp),
+                                    modifier = Modifier.padding(16.dp, 0.dp, 16.dp, 0.dp),
                                     thickness = 1.dp
                                 )
                             }
@@ -106,16 +106,16 @@ class ExamOverviewView constructor(
                                 val url = findChildPageUrl(itemData.target, "noOfVacancies")
                                 TitledActionRow(
                                     title = "Vacancies",
-                                    value = value.toString(),
-                                    iconId = com.dornerio.tbapp.resource_module.R.drawable.ic_peoples_svg,
-                                    deepLink = url,
-                                    onClick = {
+                                    subTitle = value.toString(),
+                                    leftIcon = com.dornerio.tbapp.resource_module.R.drawable.ic_peoples_svg,
+                                    rightIcon = url,
+                                    onclick = {
                                         listener?.onSectionClick(url, "noOfVacancies")
                                     }
                                 )
 
                                 Divider(
-                                    modifier = Modifier.m(16.dp, 0.dp, 16.dp, 0.dp),
+                                    modifier = Modifier.padding(16.dp, 0.dp, 16.dp, 0.dp),
                                     thickness = 1.dp
                                 )
                             }
@@ -127,16 +127,16 @@ class ExamOverviewView constructor(
                             val url = findChildPageUrl(itemData.target, "salary")
                             TitledActionRow(
                                 title = "Salary",
-                                value = value,
-                                iconId = com.dornerio.tbapp.resource_module.R.drawable.ic_money_svg,
-                                deepLink = url,
-                                onClick = {
+                                subTitle = value,
+                                leftIcon = com.dornerio.tbapp.resource_module.R.drawable.ic_money_svg,
+                                rightIcon = url,
+                                onclick = {
                                     listener?.onSectionClick(url, "salary")
                                 }
                             )
 
                             Divider(
-                                modifier = Modifier.m(16.dp, 0.dp, 16.dp, 0.dp),
+                                modifier = Modifier.padding(16.dp, 0.dp, 16.dp, 0.dp),
                                 thickness = 1.dp
                             )
                         }
@@ -147,10 +147,10 @@ class ExamOverviewView constructor(
                             val url = findChildPageUrl(itemData.target, "qualification")
                             TitledActionRow(
                                 title = "Qualification",
-                                value = value,
-                                iconId = com.dornerio.tbapp.resource_module.R.drawable.ic_report_svg,
-                                deepLink = url,
-                                onClick = {
+                                subTitle = value,
+                                leftIcon = com.dornerio.tbapp.resource_module.R.drawable.ic_report_svg,
+                                rightIcon = url,
+                                onclick = {
                                     listener?.onSectionClick(url, "qualification")
                                 }
                             )
