@@ -15,12 +15,12 @@ object BaseUiModule {
      * launched on IO so callers never block.
      */
     val languageChangeChannel = Channel<Any>()
-    val selectChannelDataChannel = Channel<Pair<Any, Any>>()
+    val selectChannelDataChannel = Channel<Pair<Any?, Any>>()
     /**
      * Must be assigned before any BaseFragment view is created, or initLanguageChange throws.
      */
     lateinit var localeManager : LocaleManager
-    fun sendSelectChannelData(selectChannelData: Pair<Any,Any>){
+    fun sendSelectChannelData(selectChannelData: Pair<Any?, Any>){
         CoroutineScope(Dispatchers.IO).launch {
             selectChannelDataChannel.send(selectChannelData)
         }

@@ -12,7 +12,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.layout.z
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.CircularProgressIndicator
@@ -34,7 +34,7 @@ import com.dornerio.tbapp.userprofile.quicklinks.models.Data
 
 import app.components.DefaultSnackbar
 import app.components.ErrorView
-import quicklinks.ui.EventCardRenderer
+import quicklinks.ui.EventCard
 import app.preferences.TBPreferencesManager
 import app.theme.BaseComposeFragment
 import app.theme.dateTextStyle
@@ -91,17 +91,17 @@ class RecentActivityFragment : BaseComposeFragment() {
                                     text = formatUpdatedDate,
                                     modifier = Modifier
                                         .padding(start = 20.dp, top = 32.dp, bottom = 16.dp)
-                                        .z(),
-                                    color = MaterialTheme.colors.i(),
+                                        .wrapContentSize(),
+                                    color = MaterialTheme.colors.onSecondary,
                                     style = dateTextStyle
                                 )
                                 // Every card is followed by a divider, including the last card of
                                 // a group.
                                 timelineListData.events?.forEach { record ->
-                                    EventCardRenderer(record)
+                                    EventCard(record)
                                     Row(
-                                        horizontalArrangement = Arrangement.e(),
-                                        verticalAlignment = Alignment.e()
+                                        horizontalArrangement = Arrangement.Start,
+                                        verticalAlignment = Alignment.CenterVertically
                                     ) {
                                         /**
                                          * Both inset pieces use the colour picked from the stored
@@ -141,7 +141,7 @@ class RecentActivityFragment : BaseComposeFragment() {
                                 modifier = Modifier
                                     .height(10.dp)
                                     .background(
-                                        color = MaterialTheme.colors.i()
+                                        color = MaterialTheme.colors.onSecondary
                                     )
                             )
                         }
@@ -169,7 +169,7 @@ class RecentActivityFragment : BaseComposeFragment() {
                 // The snackbar's action reloads the data through the view model.
                 DefaultSnackbar(
                     scaffoldState.snackbarHostState,
-                    Modifier.align(Alignment.a())
+                    Modifier.align(Alignment.BottomCenter)
                 ) {
                     loadRecentActivities()
                 }
@@ -178,7 +178,7 @@ class RecentActivityFragment : BaseComposeFragment() {
     }
 
     @Composable
-    override fun RenderContent() {
+    override fun renderContent() {
         // Requests the data before the scaffold starts observing it.
         init()
         RecentActivitiesScaffold()

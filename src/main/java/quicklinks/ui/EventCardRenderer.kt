@@ -80,7 +80,7 @@ fun EventCard(event: Event) {
                                 .padding(start = 12.dp)
                         ) {
                             Text(
-                                text = event?.entity?.display_text,
+                                text = event?.entity?.display_text.orEmpty(),
                                 modifier = Modifier.wrapContentSize(),
                                 color = MaterialTheme.colors.onSecondary,
                                 style = bodyTextStyle
@@ -118,7 +118,7 @@ fun EventCard(event: Event) {
                             Text(
                                 text = DateFormatter.formatDate(
                                     DateUtils.parseServerTime(event?.created_at)
-                                ),
+                                ).orEmpty(),
                                 modifier = Modifier
                                     .wrapContentSize()
                                     .padding(start = 4.dp),
