@@ -28,7 +28,7 @@ import java.util.Map;
  * Sources: field=@pathVar, field=?queryKey, field=literal; paid=field sets that field on each reply
  * record to whether the student bought it ({@link BackendServer#markPaid}); mine=field names the owner
  * field (default studentId); joined=coll.field keeps records whose _id the student's records in coll
- * list in field (what the student enrolled in). In a template "$" is the result, "$count" the matches before paging ("$any" whether there are any),
+ * list in field (what the student enrolled in; joinedStatus=s: only their records of that status). In a template "$" is the result, "$count" the matches before paging ("$any" whether there are any),
  * "$paid" whether the student bought the record; without one the result is the data.
  */
 final class Routes {
@@ -99,7 +99,7 @@ final class Routes {
             GET  api/v2.2/category/{categoryId}/classes list products categoryId=@categoryId paid=isPurchased -> {"classes":"$","count":"$count"}
             GET  api/v2/global-tag-tree/{subjectId}/classes list products subjectId=@subjectId paid=isPurchased -> {"classes":"$"}
             GET  api/v2.1/students/me/classes        list products joined=courseActivities.courseId paid=isPurchased -> {"classes":"$"}
-            GET  api/v2.2/students/me/all_classes    list products joined=courseActivities.courseId paid=isPurchased -> {"classes":"$","count":"$count"}
+            GET  api/v2.2/students/me/all_classes    list products joined=courseActivities.courseId joinedStatus=unenrolled -> {"UnenrolledClasses":"$"}
             GET  api/v1/search/course                list entities courseId=?courseId -> {"hits":"$","count":"$count"}
             GET  api/v2_1/products/{courseId}        get products paid=isPurchased -> {"product":"$"}
             GET  api/v2.1/products/{productId}       get products paid=isPurchased -> {"product":"$"}
@@ -181,7 +181,7 @@ final class Routes {
             POST api/v2/questions/report             add questionReports
             POST api/v1/student/setPreferredQuizLang patchMe
             GET  api/v2/quizzes/recommended          list tests isQuiz=true       -> {"quizzes":"$","count":"$count"}
-            GET  api/v2/live-panel/all               list liveTests               -> {"tests":"$","count":"$count"}
+            GET  api/v2/live-panel/all               list liveTests               -> {"liveTests":"$","count":"$count"}
             GET  api/v2/live-panel/filter            list superGroups             -> {"filters":"$"}
             POST api/v1/live-panel/filter            set liveFilters
             # doubts, answers, comments
@@ -300,14 +300,14 @@ final class Routes {
             # blog: its own plain replies, no envelope
             GET  blog/mobile_blog_api.php?id=*       get blogPosts key=?id        => "$"
             GET  blog/mobile_blog_api.php            list blogPosts               => "$"
-            GET  api/v1/students/{studentId}/vault   mine savedArticles           -> {"posts":"$"}
+            GET  api/v1/students/{studentId}/vault   mine savedArticles           -> {"vaultBlogPosts":"$"}
             POST api/v1/students/{studentId}/vault/multiple add savedArticles
             POST api/v1/students/{studentId}/vault/delete del savedArticles
             GET  api/v2/students/{studentId}/vault/count mine savedArticles       -> {"count":"$count"}
             """;
 
     /** Args that steer an op rather than name a record field. */
-    static final java.util.Set<String> SPECIAL = java.util.Set.of("mine", "paid", "key", "joined", "field", "n");
+    static final java.util.Set<String> SPECIAL = java.util.Set.of("mine", "paid", "key", "joined", "joinedStatus", "field", "n");
 
     /** One line of the table. */
     static final class Route {
@@ -472,9 +472,10 @@ final class Routes {
                 String[] j = args.get("joined").split("\\.");
                 List<String> ids = new ArrayList<>();
                 String sid = call.sid();
-                // a record whose status is "unenrolled" no longer counts
+                // a record whose status is "unenrolled" no longer counts, unless joinedStatus asks for that status
+                String status = args.get("joinedStatus");
                 for (JsonObject r : store.where(j[0], r -> Store.matches(r, "studentId", sid)
-                        && !"unenrolled".equals(Store.str(r, "status")))) {
+                        && (status == null ? !"unenrolled".equals(Store.str(r, "status")) : status.equals(Store.str(r, "status"))))) {
                     ids.addAll(BackendServer.list(Store.str(r, j[1])));
                 }
                 want.put("_id", String.join(",", ids));
