@@ -1,0 +1,150 @@
+package course.video
+
+import android.app.PictureInPictureParams
+import android.content.pm.PackageManager
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
+import app.viewmodel.CoursePlayerViewModel
+import com.dornerio.tbapp.R
+import com.dornerio.tbapp.base.BaseFragment
+import com.dornerio.tbapp.models.stateHandling.course.response.Entity
+import com.dornerio.tbapp.network.RequestResult
+import com.dornerio.video_module.videoPlayer.VideoPlayerData
+import playback.LoadingStateHandler
+
+/**
+ * The video screen of one course entity (class, lesson or masterclass video): loads the entity
+ * named by the launch extras through [CourseVideoViewModel], shows its title (also handed to the
+ * activity through [CoursePlayerViewModel.title]), plays it once the view model says it may, or
+ * says why it may not (enrol, buy, recording pending).
+ */
+class CourseVideoFragment : BaseFragment() {
+
+    companion object {
+        private const val PROJECTION = ""
+        fun newInstance(bundle: Bundle) = CourseVideoFragment().apply { arguments = bundle }
+    }
+
+    lateinit var viewModel: CourseVideoViewModel
+        private set
+    private lateinit var sharedViewModel: CoursePlayerViewModel
+
+    /** Where playback starts; set from the saved state before the player exists. */
+    var seekPosition: Long = 0L
+    var playerController: LoadingStateHandler? = null
+        private set
+    val playerPosition: Long? get() = playerController?.getCurrentPosition()
+    var isPipMode = false
+        private set
+    val isPipPermissionGranted: Boolean
+        get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
+            requireActivity().packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
+    val isTabletMode: Boolean
+        get() = resources.configuration.smallestScreenWidthDp >= 600
+
+    private val args get() = arguments ?: Bundle()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.course_video_fragment, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel = ViewModelProvider(this, CourseVideoViewModelFactory(resources))[CourseVideoViewModel::class.java]
+        sharedViewModel = ViewModelProvider(requireActivity())[CoursePlayerViewModel::class.java]
+        observe(view)
+        loadEntity()
+    }
+
+    private fun loadEntity() {
+        val moduleId = args.getString("moduleId").orEmpty()
+        val lessonId = args.getString("lesson_id").orEmpty()
+        if (args.getBoolean("is_from_masterclass")) {
+            viewModel.getEntityDetailsForMC(
+                moduleId, args.getString("parent_id").orEmpty(), args.getString("parent_type").orEmpty(),
+                PROJECTION, lessonId, args.getBoolean("is_from_lesson"), false
+            )
+        } else {
+            viewModel.getEntityDetails(args.getString("courseId").orEmpty(), moduleId, PROJECTION, lessonId)
+        }
+    }
+
+    private fun observe(view: View) {
+        val title = view.findViewById<TextView>(R.id.course_video_title_tv)
+        val state = view.findViewById<TextView>(R.id.course_video_state_tv)
+        fun showState(text: String) {
+            state.text = text
+            state.visibility = View.VISIBLE
+        }
+        viewModel.entityDetailsState.observe(viewLifecycleOwner) { result ->
+            when (result) {
+                is RequestResult.Success -> viewModel.entity?.let { showTitle(title, it) }
+                is RequestResult.Error -> showState(getString(R.string.something_went_wrong))
+                else -> Unit
+            }
+        }
+        viewModel.messageResId.observe(viewLifecycleOwner) { showState(getString(it)) }
+        viewModel.pendingEntity.observe(viewLifecycleOwner) { showState(getString(R.string.recording_will_be_available_soon)) }
+        viewModel.enrollmentEntity.observe(viewLifecycleOwner) { showState(getString(R.string.enroll_now)) }
+        viewModel.premiumEntity.observe(viewLifecycleOwner) { showState(getString(R.string.enroll_now)) }
+        viewModel.globalPassEntity.observe(viewLifecycleOwner) { showState(getString(R.string.enroll_now)) }
+        viewModel.videoPlayerData.observe(viewLifecycleOwner) { event ->
+            event.getContentIfNotHandled()?.let { play(it) }
+        }
+    }
+
+    private fun showTitle(title: TextView, entity: Entity) {
+        val name = entity.name ?: entity.entityName ?: ""
+        title.text = name
+        sharedViewModel.title.value = name
+    }
+
+    private fun play(data: VideoPlayerData) {
+        if (seekPosition > 0) data.seekPosition = seekPosition
+        playerController?.release()
+        val container = requireView().findViewById<FrameLayout>(R.id.course_video_player_fl)
+        playerController = LoadingStateHandler(container, childFragmentManager, data, requireActivity()).apply { play(true) }
+    }
+
+    fun pauseVideo() {
+        playerController?.pause()
+    }
+
+    /** Closes the sheets (dialogs) this screen opened, e.g. a purchase sheet once payment is done. */
+    fun dismissAllSheets() {
+        childFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach { it.dismissAllowingStateLoss() }
+    }
+
+    fun resetOrientationToPortrait() {
+        requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    }
+
+    fun enterPipIfPossible() {
+        if (isPipPermissionGranted && playerController != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            requireActivity().enterPictureInPictureMode(PictureInPictureParams.Builder().build())
+        }
+    }
+
+    /** In picture-in-picture only the player stays visible. */
+    fun onPictureInPictureChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration?) {
+        isPipMode = isInPictureInPictureMode
+        val visibility = if (isInPictureInPictureMode) View.GONE else View.VISIBLE
+        view?.let { root ->
+            listOf(R.id.course_video_title_tv, R.id.course_video_chat_fl).forEach { root.findViewById<View>(it).visibility = visibility }
+        }
+    }
+
+    override fun onDestroyView() {
+        playerController?.release()
+        playerController = null
+        super.onDestroyView()
+    }
+}
