@@ -3,6 +3,7 @@ package course.module
 import android.text.TextUtils
 import android.util.Log
 import androidx.annotation.MainThread
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -218,6 +219,62 @@ class ModuleStateHandlingViewModel(val courseRepo: CourseRepository) : ViewModel
     }
     //endregion
 
+
+    //region screen events: the fragment observes each module state and launch under its own name
+    private val reload = MutableLiveData<Boolean>()
+    private val testState = MutableLiveData<RequestResult<Any>>()
+    private val velviRa = MutableLiveData<String>()
+    private val openCourse = MutableLiveData<CourseModuleDetailsData>()
+    private var lastRequest: (() -> Unit)? = null
+
+    fun reloadEvent(): LiveData<Boolean> = reload
+    fun testStateResult(): LiveData<RequestResult<Any>> = testState
+    /** A premium course's selling page; the state screen closes behind it. */
+    fun velviRaFinishEvent(): LiveData<String> = premiumClassId
+    fun velviRaEvent(): LiveData<String> = velviRa
+    fun openCourseEvent(): LiveData<CourseModuleDetailsData> = openCourse
+    /** A free course's page; the state screen closes behind it. */
+    fun openCourseFinishEvent(): LiveData<CourseModuleDetailsData> = freeData
+    fun moduleDetailsResult(): LiveData<RequestResult<Any>> = moduleResult
+    fun quizDetails(): LiveData<CourseModuleDetailsData> = quizModules
+    fun practiceDetails(): LiveData<CourseModuleDetailsData> = practiceModules
+    fun startsOnDetails(): LiveData<CourseModuleDetailsData> = unreleasedData
+    fun testDetails(): LiveData<CourseModuleDetailsData> = testModules
+    fun notesDetails(): LiveData<CourseModuleDetailsData> = notesModules
+    /** A module the student has no access to: the course it belongs to. */
+    fun courseInfo(): LiveData<CourseModuleDetailsData> = noAccessData
+    fun quizAnalysisEvent(): LiveData<String> = quizStartId
+    fun quizSolutionsEvent(): LiveData<String> = quizResultId
+    fun practiceLaunchEvent(): LiveData<Any> = practiceStart
+    fun testLaunchEvent(): LiveData<Any> = testStart
+    fun testAnalysisLaunchEvent(): LiveData<Any> = testResult
+    fun notesLaunchEvent(): LiveData<CourseModuleDetailsData> = notesData
+    /** The action on a module without access: buy the course it belongs to. */
+    fun checkoutEvent(): LiveData<CourseModuleDetailsData> = inactiveData
+    fun enrollNowEvent(): LiveData<Any> = enrollAction
+    fun enrollmentOverEvent(): LiveData<Any> = notEnrollAction
+    fun nextActivityEvent(): LiveData<NextActivity> = nextActivity
+
+    fun getModuleDetails(): CourseModuleDetailsData? = currentModule
+    fun setModuleDetails(data: CourseModuleDetailsData) {
+        currentModule = data
+    }
+
+    fun onViewCourseClicked() = openPremiumClass()
+    fun onModuleActionClicked(moduleType: String) = startModule(moduleType)
+
+    /** Loads the module and then posts its state (type details, access, enrollment). */
+    fun fetchModuleDetails(classId: String, moduleId: String, requestFields: String, InstanceFrom: String) {
+        lastRequest = { fetchModuleDetails(classId, moduleId, requestFields, InstanceFrom) }
+        getEntityDetails(classId, moduleId, requestFields, InstanceFrom)
+    }
+
+    /** Loads the last requested module again. */
+    fun refresh() {
+        lastRequest?.invoke()
+    }
+    //endregion
+
     //region networking fetch module
     fun getEntityDetails(
         courseID: String,
@@ -237,6 +294,7 @@ class ModuleStateHandlingViewModel(val courseRepo: CourseRepository) : ViewModel
                 ) as CourseModuleDetailsData
                 // A response of another type fails the cast and is posted as Error.
                 postModule(data, instanceFrom)
+                handleEntity(data)
             } catch (e: Exception) {
                 postError(e)
             }

@@ -16,4 +16,13 @@ class TriggerViewModel : ViewModel() {
     fun markSecond() {
         secondFlag.value = true
     }
+
+    private val refresh = MutableLiveData<Boolean>()
+
+    /** Every screen of the host that shows module state listens here to load it again. */
+    fun refreshTrigger(): MutableLiveData<Boolean> = refresh
+
+    fun notifyReload() {
+        refresh.value = true
+    }
 }

@@ -46,7 +46,7 @@ import com.dornerio.tbapp.test.TestQuestionsActivity
 import com.dornerio.tbapp.test.analysis2.TestAnalysis2Activity
 import app.course.CourseViewModel
 import app.course.CourseViewModelFactory
-import dates.DateComparisonUtils
+import datehelpers.DateHelper
 import dates.DayViewUtils
 import app.payment.AnalyticsEventBuilder
 import livedata.toLiveData
@@ -55,7 +55,7 @@ import app.pass.PassBottomSheetFragment
 import retrofit2.HttpException
 import timeutils.TimeUtils
 import app.common.ViewUtils
-import views.setDebouncedClickListener
+import app.common.setDebouncedClickListener
 
 /**
  * This fragment shows the state of one course module, such as a quiz, test, practice or notes,
@@ -196,7 +196,7 @@ class ModuleStateHandlingFragment : BaseFragment() {
                 // usable for starting the next screen right after it.
                 requireActivity().finish()
                 requireContext().let {
-                    CourseVideoActivity.startCourseVideo(context = it, classId = getCourseId()!!, videoId = nextActivity!!.id, isFromTestModule = true, instanceFrom = getInstanceFrom(), source = " ", sectionId = getSectionId(), product_name = getCourseName(), section_name = getSectionName())
+                    CourseVideoActivity.startCourseVideo(context = it, courseId = getCourseId()!!, moduleId = nextActivity!!.id, shouldShow = true, instanceFrom = getInstanceFrom(), courseName = " ", sectionId = getSectionId(), productName = getCourseName(), sectionName = getSectionName())
                 }
             }
             nextActivity!!.type == "Notes" -> {
@@ -231,7 +231,7 @@ class ModuleStateHandlingFragment : BaseFragment() {
         val availableFrom = nextActivity.availableFrom
         val currentTime = nextActivity.curTime
         val notAvailable: Boolean =
-            DateComparisonUtils.isCurrentTimeAfter(currentTime, availableFrom)
+            DateHelper.isAvailable(currentTime, availableFrom)
 
         // This comparison is exact, while updateNextActivity ignores case. Any other casing of
         // "Free Demo" counts as not a free demo here.
@@ -436,9 +436,9 @@ class ModuleStateHandlingFragment : BaseFragment() {
         attributes.setConstantAttributes(requireContext())
         if (error is HttpException) {
             // -1 marks a response with no raw HTTP code.
-            attributes.errorCode = error.response()?.raw()?.code() ?: -1
+            attributes.errorCode = error.response()?.raw()?.code ?: -1
             // If any link in this chain is null, toString() records the text "null".
-            attributes.api = error.response()?.raw()?.request()?.url()?.url().toString()
+            attributes.api = error.response()?.raw()?.request?.url?.toUrl().toString()
         }
         postErrorEvent(attributes, error)
     }
@@ -812,7 +812,7 @@ class ModuleStateHandlingFragment : BaseFragment() {
      */
     private fun openQuizAnalysis(assortmentId: String) {
         if (!isFromDeeplink())
-            DailyQuizAttemptActivity.startQuizWithSection(
+            DailyQuizAttemptActivity.startQuizAttempt(
                 context,
                 assortmentId,
                 getModuleId(),
@@ -827,7 +827,7 @@ class ModuleStateHandlingFragment : BaseFragment() {
                 getInstanceFrom()
             )
         else
-            DailyQuizAttemptActivity.startQuiz(
+            DailyQuizAttemptActivity.start(
                 requireContext(), assortmentId,
                 getModuleId(), "Quiz Analysis"
             )
@@ -904,7 +904,7 @@ class ModuleStateHandlingFragment : BaseFragment() {
 
     private fun openTestAnalysis() {
         if (!isFromDeeplink()) {
-            TestAnalysis2Activity.Launcher.startWithCourse(
+            TestAnalysis2Activity.startWithCourse(
                 requireContext(),
                 getModuleId(),
                 false,
@@ -917,7 +917,7 @@ class ModuleStateHandlingFragment : BaseFragment() {
         } else {
             // A deeplink analysis needs only the module id and is skipped without one.
             getModuleId()?.let {
-                TestAnalysis2Activity.Launcher.start(requireContext(), it)
+                TestAnalysis2Activity.start(requireContext(), it)
             }
         }
     }
@@ -998,14 +998,14 @@ class ModuleStateHandlingFragment : BaseFragment() {
             "globalPass" -> {
                 val tbPassBottomSheetBundle =
                     TBPassBottomSheetBundle(
-                        screenKey = "stateHandlingDeepLink",
-                        title = "",
-                        isUpgradeNeeded = false,
-                        source = "testPass", subscriptionModuleId = "", subscriptionModuleType = ""
+                        module = "stateHandlingDeepLink",
+                        clickText = "",
+                        onOffer = false,
+                        _for = "testPass", itemType = "", itemId = ""
                     )
                 val bundle = Bundle()
                 bundle.putParcelable(
-                    PassBottomSheetFragment.BUNDLE_KEY,
+                    PassBottomSheetFragment.bundleKey,
                     tbPassBottomSheetBundle
                 )
                 bottomSheet =

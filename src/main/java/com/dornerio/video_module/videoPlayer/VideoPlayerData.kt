@@ -11,7 +11,7 @@ data class VideoPlayerData(
     var width: Int = 0,
     var seekPosition: Long = 0,
     var isLive: Boolean = false,
-    var duration: Int = 0,
+    var duration: Long = 0,
 ) {
     var videoId: String = ""
     var startTime: Long = 0L

@@ -21,6 +21,12 @@ class SelectScreenVisitEvent(selectScreenVisitEventAttributes:SelectScreenVisitE
         pageURL = builder.screenPath
     })
 
+    /** A visit a screen describes with its data action (the category) and payload (the page). */
+    constructor(builder: app.payment.AnalyticsEventBuilder) : this(SelectScreenVisitEventAttributes().apply {
+        category = builder.dataAction
+        pageURL = builder.dataPayLoad
+    })
+
     companion object{
     }
 

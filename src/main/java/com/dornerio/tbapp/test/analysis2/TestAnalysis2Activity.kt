@@ -51,7 +51,7 @@ class TestAnalysis2Activity : AppCompatActivity() {
         @JvmStatic
         fun startWithCourse(
             context: Context, testId: String?, isDemoModule: Boolean, sectionName: String?, sectionId: String?,
-            courseId: String?, courseName: String?, instanceFrom: String?, pdfId: String?
+            courseId: String?, courseName: String?, instanceFrom: String?, pdfId: String? = ""
         ) = open(context, testId) {
             putExtra("is_demo_module", isDemoModule)
             putExtra("section_name", sectionName)

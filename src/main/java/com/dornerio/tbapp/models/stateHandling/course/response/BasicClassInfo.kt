@@ -17,4 +17,6 @@ data class BasicClassInfo(
 ) {
     /** Set by the app: the last enrollment date has passed. */
     var enrollmentOver: Boolean = false
+    /** How the course is bought: "globalPass" when a pass opens it, otherwise on its own. */
+    var canPurchaseThrough: String? = null
 }

@@ -24,7 +24,7 @@ data class Entity(
     var isLiveNow: Boolean = false,
     var isStreamBroken: Boolean = false,
     @SerializedName(value = "id", alternate = ["_id"]) var id: String = "",
-    var duration: Int = 0,
+    var duration: Long = 0,
     var aspectRatio: AspectRatio = AspectRatio(),
     var watchProgress: Long = 0,
     var isLiveCurrently: Boolean = false,
@@ -46,6 +46,10 @@ data class Entity(
     var target: List<Target?>? = null
     var curTime: String? = null
     var recordedVideo: Boolean = false
+    /** A quiz's, practice's or test's number of questions. */
+    var qCount: Int = 0
+    /** A test's maximum marks. */
+    var maxM: Int = 0
     /** Instructors, description and rating prompt the video screen lists under the player (set by the app). */
     var entityUIComponentList: List<Any>? = null
 

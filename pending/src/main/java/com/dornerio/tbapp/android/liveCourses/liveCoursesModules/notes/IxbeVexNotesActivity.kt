@@ -64,7 +64,7 @@ class IxbeVexNotesActivity : BaseActivity() {
         @JvmStatic
         @JvmOverloads
         fun start(
-            context: Context, moduleId: String, moduleName: String, courseName: String?,
+            context: Context, moduleId: String, moduleName: String?, courseName: String?,
             isRetaining: Boolean, showDownloadIcon: Boolean, classProgress: ClassProgress?,
             sectionId: String?, isDemo: Boolean, courseId: String?,
             sectionName: String? = null, instanceFrom: String? = null,
@@ -84,7 +84,7 @@ class IxbeVexNotesActivity : BaseActivity() {
 
         /** A course's notes module opened from a link or a dashboard, with nothing more known. */
         @JvmStatic
-        fun start(context: Context, moduleId: String, moduleName: String, courseName: String?, courseId: String?) =
+        fun start(context: Context, moduleId: String, moduleName: String?, courseName: String?, courseId: String?) =
             start(context, moduleId, moduleName, courseName, false, false, null, null, false, courseId)
 
         /** The notes of a lesson inside a course. */

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.payment.BasePaymentActivity
+import com.dornerio.tbapp.models.payment.ToPurchaseModel
 import course.module.ModuleStateHandlingFragment
 import helpers.DialogHelper
 
@@ -40,6 +41,10 @@ class ModuleStateHandlingActivity : BasePaymentActivity() {
     /** The fragment's enroll button. */
     fun onEnrollNowClicked() {
         postCourseEnrollment(courseId)
+    }
+
+    override fun openAllPaymentActivity(toPurchaseModel: ToPurchaseModel) {
+        openAllPaymentIntentContract.launch(toPurchaseModel)
     }
 
     /** Once enrolled, the module's state is read again from the start. */
