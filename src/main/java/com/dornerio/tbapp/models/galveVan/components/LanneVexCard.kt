@@ -11,11 +11,11 @@ class LanneVexCard(
     var chapterSubtitle: String = "",
     var practiceIcon: String = "",
     var accuracy: String = "",
-    var speed: Double = 0.0,
+    var speed: Float = 0f,
     var totalQuestion: Int = 0,
     var solvedQuestions: Int = 0,
-    var accuracyStage: String? = null,
-    var speedStage: String? = null,
+    var accuracyStage: Int = 0,
+    var speedStage: Int = 0,
     var studentImages: List<String>? = null,
     var sectionIcon: String = "",
     var isCompleted: Boolean = false,
@@ -35,7 +35,7 @@ class LanneVexCard(
     var packageTitle: String = "",
     var questionsWithCompleted: String? = null,
     var correctNess: String = "",
-    var speedNess: Double = 0.0,
+    var speedNess: Float = 0f,
     var questionCount: Int = 0,
     var correctQuestions: Int = 0,
     var imageUrl: String = "",
@@ -64,8 +64,23 @@ class LanneVexCard(
     var searchId: String = "",
     var searchTerm: String = "",
     var status: String = "",
-    var studentProfileImage: String = "",
+    var studentProfileImage: List<String>? = null,
     var subTitle: String = "",
     var topicIndex: Int = 0,
     var totalProgress: Int = 0
-)
+) {
+    // The repositories fill a practice card under different names (correctNess, speedNess, imageUrl,
+    // questionCount, correctQuestions, studentImages, the question label); the card holders read
+    // accuracy, speed, iconUrl, progress of totalProgress, studentProfileImage and subTitle.
+    init {
+        if (accuracy.isEmpty()) accuracy = correctNess
+        if (speed == 0f) speed = speedNess
+        if (iconUrl.isEmpty()) iconUrl = imageUrl
+        if (quesCount == 0) quesCount = questionCount
+        if (completedQuestionsCount == 0) completedQuestionsCount = correctQuestions
+        if (studentProfileImage == null) studentProfileImage = studentImages
+        if (totalProgress == 0) totalProgress = quesCount
+        if (progress == 0) progress = completedQuestionsCount
+        if (subTitle.isEmpty()) subTitle = questionsWithCompleted ?: question ?: solved
+    }
+}
