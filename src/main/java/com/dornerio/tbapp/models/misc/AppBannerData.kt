@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 class AppBannerData {
-    var data: List<Any>? = null
+    var data: List<AppBanner> = emptyList()
 }
