@@ -3,6 +3,7 @@ package com.dornerio.tbapp
 import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
+import app.deeplink.DeepLinkChannelCollector
 import app.deeplink.DoubtChannelCollector
 import app.deeplink.LoginChannelCollector
 import app.deeplink.OnboardingChannelCollector
@@ -48,6 +49,8 @@ class TBApplication : Application() {
         // Screens that route to a home page send their context on these buses.
         CoroutineScope(Dispatchers.Main).launch { ReferralChannelCollector()() }
         CoroutineScope(Dispatchers.Main).launch { DoubtChannelCollector()() }
+        // Links to a test or a doubt arrive on DeeplinkModule's channel.
+        CoroutineScope(Dispatchers.Main).launch { DeepLinkChannelCollector()() }
     }
 
     companion object {
