@@ -104,7 +104,7 @@ class PypTestViewHolder(
             val marksObt = test.marksOfUser?.toDouble() ?: 0.0
             val totalMarks = test.totalMark?.toInt() ?: 0
             // With no saved category, the cut-off for "General" is used.
-            val userCategory = MySharedPreferences.category ?: "General"
+            val userCategory = MySharedPreferences.getCategory() ?: "General"
 
             val matchingCutoff = test.cutOffs
                 ?.overAll
@@ -114,7 +114,7 @@ class PypTestViewHolder(
                 }
 
             // Theme value 1 selects the dark drawables.
-            if (MySharedPreferences.theme == 1) {
+            if (MySharedPreferences.getTheme() == 1) {
                 binding.attemptedPb.progressDrawable = ContextCompat.getDrawable(context, R.drawable.greenprogress_dark)
             } else {
                 binding.attemptedPb.progressDrawable = ContextCompat.getDrawable(context, R.drawable.greenprogress_light)
@@ -125,7 +125,7 @@ class PypTestViewHolder(
                 // 45, so a score of 45.5 stays green.
                 val lowerBound = matchingCutoff.lowerBound?.toFloat()?.toInt() ?: 0
                 if (marksObt < lowerBound) {
-                    if (MySharedPreferences.theme == 1) {
+                    if (MySharedPreferences.getTheme() == 1) {
                         binding.attemptedPb.progressDrawable = ContextCompat.getDrawable(
                             context,
                             R.drawable.progress_bar_line_yellow_dark
@@ -380,7 +380,7 @@ class PypTestViewHolder(
 
         // position holds the year passed to bindItem, not an adapter position.
         listener?.setYearAndSkip(adapterPosition, position)
-        listener?.setTestId(id)
+        listener?.testId = id
         // Dispatch compares against the localized label, so it has to use the same string ids as
         // getActionText.
         if (actionText == context.getString(startTestStringId)) {
@@ -388,7 +388,7 @@ class PypTestViewHolder(
             startTestIntent.putExtra("test_id", id)
             startTestIntent.putExtra("show_instructions", true)
             startTestIntent.putExtra("show_test_data", testData)
-            startTestIntent.putExtra("test_activity_spec_exam", MySharedPreferences.getLastAttemptedExam(MySharedPreferences.selectedExam ?: ""))
+            startTestIntent.putExtra("test_activity_spec_exam", MySharedPreferences.getLastAttemptedExam(MySharedPreferences.getSelectedExam() ?: ""))
             startTestIntent.putExtra("is_pdf_available", isPdfAvailable)
             startTestIntent.putExtra("can_test_unlock", canVanish)
             startTestIntent.putExtra("is_from_pyp", true)
@@ -401,7 +401,7 @@ class PypTestViewHolder(
             resumeTestIntent.putExtra("test_id", id)
             resumeTestIntent.putExtra("show_instructions", false)
             resumeTestIntent.putExtra("show_test_data", testData)
-            resumeTestIntent.putExtra("test_activity_spec_exam", MySharedPreferences.getLastAttemptedExam(MySharedPreferences.selectedExam ?: ""))
+            resumeTestIntent.putExtra("test_activity_spec_exam", MySharedPreferences.getLastAttemptedExam(MySharedPreferences.getSelectedExam() ?: ""))
             resumeTestIntent.putExtra("is_pdf_available", isPdfAvailable)
             // Resuming always passes true here, while starting passes the test's own canUnlockTest
             // value.
@@ -463,7 +463,7 @@ class PypTestViewHolder(
                 // succeeds. A failed or cancelled verification does nothing.
                 MobileVerificationUtil.verifyMobile(
                     itemView.context,
-                    lifecycle,
+                    lifecycle!!,
                     this@PypTestViewHolder.fragmentManager(),
                     isFromPdf = true,
                     showLoader = true,

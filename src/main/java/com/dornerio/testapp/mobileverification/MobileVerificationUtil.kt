@@ -14,6 +14,27 @@ object MobileVerificationUtil {
         fun onResult(valid: Boolean)
     }
 
+    /** The answer to [verifyMobile]. */
+    interface VerificationCallback : MobileVerificationCallback
+
+    /**
+     * The same check for a list row or a PDF: a verified number (or one the server does not
+     * require) answers true; otherwise the verification flow is asked for and this answers false.
+     */
+    fun verifyMobile(
+        context: android.content.Context, lifecycle: Lifecycle, fragmentManager: androidx.fragment.app.FragmentManager,
+        isFromPdf: Boolean, showLoader: Boolean, callback: VerificationCallback
+    ) {
+        if (MySharedPreferences.isMobileVerified() || MySharedPreferences.isMobileVerificationRequired() != true) {
+            callback.onResult(true)
+            return
+        }
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+            EventBus.getDefault().post(EventTriggerMobileVerification(context.javaClass.simpleName))
+        }
+        callback.onResult(false)
+    }
+
     /**
      * A verified number (or, without [forceVerification], one the server does not require) answers
      * true at once. Otherwise the verification flow is asked for on the EventBus and this request

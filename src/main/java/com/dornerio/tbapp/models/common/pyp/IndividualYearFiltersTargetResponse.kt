@@ -32,16 +32,37 @@ class IndividualYearFiltersTargetResponse {
                 var languages: List<String>? = null
                 var pdfLanguages: List<String>? = null
                 var pdf: String? = null
-                var target: List<String>? = null
+                var target: List<com.dornerio.tbapp.models.testSeriesSections.models.sections.models.Target>? = null
                 var marksOfUser: Double? = null
                 var userRank: Int? = null
                 var totalMark: String? = null
-                var cutOffs: List<CutOff>? = null
+                var cutOffs: CutOffs? = null
+                var totalAttempts: Int = 0
+                var questionCount: Int = 0
+                var duration: Int = 0
                 var searchId: String? = null
                 var searchPage: String? = null
                 var position: Int = 0
 
                 val _id: String get() = id
+
+                /** The cut-off marks of the paper, overall and by category. */
+                @Keep
+                class CutOffs {
+                    var overAll: OverAll? = null
+
+                    @Keep
+                    class OverAll {
+                        var cutOffs: List<CutOff>? = null
+
+                        @Keep
+                        class CutOff {
+                            var category: String? = null
+                            var lowerBound: String? = null
+                            var upperBound: String? = null
+                        }
+                    }
+                }
             }
 
             @Keep
