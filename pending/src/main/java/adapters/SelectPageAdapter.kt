@@ -188,32 +188,32 @@ class SelectPageAdapter(
                 is DailyScheduleDividerItem -> DailyScheduleDividerViewHolder.layoutRes
                 is DailyScheduleEmptyStateItem -> EmptyStateViewHolder.layoutRes
                 is NotesItemViewType -> R.layout.purchased_course_item_notes
-                is QuizItemViewType -> if ((item as ModuleItemViewType).isActive()) {
+                is QuizItemViewType -> if ((item as ModuleItemViewType).isActive) {
                     R.layout.purchased_course_item_quiz_active
                 } else {
                     R.layout.purchased_course_item_quiz_inactive
                 }
-                is TestItemViewType -> if ((item as ModuleItemViewType).isActive()) {
+                is TestItemViewType -> if ((item as ModuleItemViewType).isActive) {
                     R.layout.purchased_course_item_test_active
                 } else {
                     R.layout.purchased_course_item_test_inactive
                 }
-                is LiveClassItemViewType -> if ((item as ModuleItemViewType).isActive()) {
+                is LiveClassItemViewType -> if ((item as ModuleItemViewType).isActive) {
                     R.layout.purchased_course_item_live_course_active
                 } else {
                     R.layout.purchased_course_item_live_course_inactive
                 }
-                is DoubtClassItemViewType -> if ((item as ModuleItemViewType).isActive()) {
+                is DoubtClassItemViewType -> if ((item as ModuleItemViewType).isActive) {
                     R.layout.purchased_course_item_doubt_class_active
                 } else {
                     R.layout.purchased_course_item_doubt_class_inactive
                 }
-                is VideoLessonItemViewType -> if ((item as ModuleItemViewType).isActive()) {
+                is VideoLessonItemViewType -> if ((item as ModuleItemViewType).isActive) {
                     R.layout.purchased_course_item_video_lesson_active
                 } else {
                     R.layout.purchased_course_item_video_lesson_inactive
                 }
-                is PracticeModuleItemViewType -> if ((item as ModuleItemViewType).isActive()) {
+                is PracticeModuleItemViewType -> if ((item as ModuleItemViewType).isActive) {
                     R.layout.purchased_course_item_practice_module_active
                 } else {
                     R.layout.purchased_course_item_practice_module_inactive
@@ -341,13 +341,13 @@ class SelectPageAdapter(
                 // only succeeds if it returns the same value as when getItemViewType picked the
                 // active or inactive layout for this position; otherwise a ClassCastException is
                 // thrown. The same holds for the other active/inactive pairs below.
-                if (item.isActive()) (holder as QuizActiveViewHolder).bind(viewModel, item) else (holder as QuizItemViewHolder).bind(
+                if (item.isActive) (holder as QuizActiveViewHolder).bind(viewModel, item) else (holder as QuizItemViewHolder).bind(
                     viewModel,
                     item
                 )
             }
             is TestItemViewType -> {
-                if (item.isActive()) (holder as ActiveTestViewHolder).bind(
+                if (item.isActive) (holder as ActiveTestViewHolder).bind(
                     viewModel,
                     item
                 ) else (holder as TestInactiveViewHolder).bind(viewModel, item)
@@ -356,14 +356,14 @@ class SelectPageAdapter(
             is LiveClassItemViewType -> {
                 // Only the active live, doubt and video holders receive actionListener. The
                 // inactive variants bind without it, and it may be null.
-                if (item.isActive()) (holder as LiveClassActiveViewHolder).bind(
+                if (item.isActive) (holder as LiveClassActiveViewHolder).bind(
                     viewModel,
                     item,
                     actionListener
                 ) else (holder as LiveClassInactiveViewHolder).bind(viewModel, item)
             }
             is DoubtClassItemViewType -> {
-                if (item.isActive()) (holder as DoubtClassActiveViewHolder).bind(
+                if (item.isActive) (holder as DoubtClassActiveViewHolder).bind(
                     viewModel,
                     item,
                     actionListener
@@ -371,14 +371,14 @@ class SelectPageAdapter(
             }
 
             is VideoLessonItemViewType -> {
-                if (item.isActive()) (holder as VideoLessonActiveViewHolder).bind(
+                if (item.isActive) (holder as VideoLessonActiveViewHolder).bind(
                     viewModel,
                     item,
                     actionListener
                 ) else (holder as VideoLessonInactiveViewHolder).bind(viewModel, item)
             }
             is PracticeModuleItemViewType -> {
-                if (item.isActive()) (holder as ActivePracticeModuleViewHolder).bind(
+                if (item.isActive) (holder as ActivePracticeModuleViewHolder).bind(
                     viewModel,
                     item
                 ) else (holder as InactivePracticeModuleViewHolder).bind(viewModel, item)

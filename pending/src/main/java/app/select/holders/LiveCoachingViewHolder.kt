@@ -106,7 +106,7 @@ class LiveCoachingViewHolder(val binding: ItemYourLiveCoachingCardBinding) : Rec
         if (coaching.courseProgress?.totalModules != null) {
             val text = HelperHolder.roundToOneDecimal(100 * (
                 (coaching.courseProgress?.modulesCompleted ?: 0) / (coaching.courseProgress?.totalModules!!)
-                    .toDouble())) + "%"
+                    .toDouble())).toString() + "%"
             binding.progressPercent.text = text
             // The bar's max is the module count and its progress is the completed count, so the
             // bar fill matches the percentage text.
@@ -132,7 +132,7 @@ class LiveCoachingViewHolder(val binding: ItemYourLiveCoachingCardBinding) : Rec
         ViewHelper.dpToPxSystem(10)
         // Skill courses get their own dashboard button label. Every other course uses the generic
         // one.
-        if (coaching.isSkillCourse()) binding.buttonTag.text =
+        if (coaching.isSkillCourse) binding.buttonTag.text =
             itemView.context.getString(R.string.go_to_skill_course_dash) else binding.buttonTag.text = itemView.context.getString(R.string.go_to_course_dash)
         // Only "course_completed", "course_ongoing" and "course_not_started" add content. Any
         // other state leaves moduleContainer empty.
@@ -585,15 +585,15 @@ class LiveCoachingViewHolder(val binding: ItemYourLiveCoachingCardBinding) : Rec
         // The same title fills both itemTitle and itemName. position is the item's index in
         // moduleList, which counts only module items, not headings.
         val clickEventBuilder = CourseClickEventBuilder()
-        clickEventBuilder.setCategory("Acme Plus")
-        clickEventBuilder.setCourseId(coaching.id)
-        clickEventBuilder.setCourseName(coaching.titles)
-        clickEventBuilder.setItemTitle(title)
-        clickEventBuilder.setPosition(index)
-        clickEventBuilder.setScreen("SelectCourse")
-        clickEventBuilder.setItemId(it.id)
-        clickEventBuilder.setItemName(title)
-        clickEventBuilder.setSection("YourLiveCoaching")
+        clickEventBuilder.category = "Acme Plus"
+        clickEventBuilder.productID = coaching.id
+        clickEventBuilder.productName = coaching.titles
+        clickEventBuilder.clickText = title
+        clickEventBuilder.position = index
+        clickEventBuilder.screen = "SelectCourse"
+        clickEventBuilder.entityID = it.id
+        clickEventBuilder.entityName = title
+        clickEventBuilder.productType = "YourLiveCoaching"
         Analytics.trackEvent(ProductClickedEvent(clickEventBuilder, false), itemView.context)
     }
 

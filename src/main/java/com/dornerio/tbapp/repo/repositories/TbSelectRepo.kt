@@ -175,7 +175,7 @@ class TbSelectRepo(
      */
     fun getClassModules(dailyScheduleClass: DailyScheduleClass, curTime: String, date: DailyScheduleDate): ArrayList<Any> {
         val classId = dailyScheduleClass.id.toString()
-        val rows = arrayListOf<Any>(DailyScheduleDividerItem(), DailyScheduleClassNameItem())
+        val rows = arrayListOf<Any>(DailyScheduleDividerItem(), DailyScheduleClassNameItem(dailyScheduleClass.name))
         dailyScheduleClass.modules.forEachIndexed { index, module ->
             module.parentCourseId = classId
             module.shouldVisible = index < getVisibleModuleCount()
