@@ -288,7 +288,7 @@ class SelectFragment : BaseFragment() {
             if (listLoaded) {
                 viewModel.fetchLiveCourses()
                 viewModel.fetchStudentEmi()
-                val displayItems = viewModel.getDisplayItems()
+                val displayItems = viewModel.displayItems
                 if (displayItems.isNullOrEmpty()) {
                     // An empty list cannot still hold the section header, so the flag is reset.
                     // addLiveCoursesCard then adds the header again.
@@ -359,7 +359,7 @@ class SelectFragment : BaseFragment() {
             }
         ).get(TestBookSelectViewModel::class.java)
         // Skill-course pages start with the view model paused.
-        viewModel.paused = skillCourse
+        viewModel.isPaused = skillCourse
         // Scoped to the activity, so other fragments in the same activity share this instance.
         peltedorViewModel =
             ViewModelProviders.of(
@@ -430,23 +430,23 @@ class SelectFragment : BaseFragment() {
     }
 
     private fun initObservers() {
-        viewModel.notificationResult.observe(viewLifecycleOwner) {
+        viewModel.notificationCountResult.observe(viewLifecycleOwner) {
             onNotificationResult(requestResult = it)
         }
-        viewModel.tbSelectResult.observe(viewLifecycleOwner) {
+        viewModel.dailyScheduleResult.observe(viewLifecycleOwner) {
             onTbSelectResult(result = it)
         }
         viewModel.liveCoursesData.observe(viewLifecycleOwner) {
             // Live-course data is merged only while the main result is being observed, which means
             // only while this fragment's view is alive.
-            if (viewModel.tbSelectResult.hasActiveObservers()) {
-                addLiveCoursesCard(viewModel.getDisplayItems(), it)
+            if (viewModel.dailyScheduleResult.hasActiveObservers()) {
+                addLiveCoursesCard(viewModel.displayItems, it)
             }
         }
         viewModel.selectedCategory.observe(viewLifecycleOwner) {
             submitSuperGroup(it)
         }
-        viewModel.scheduleResult.observe(viewLifecycleOwner) {
+        viewModel.lessonResult.observe(viewLifecycleOwner) {
             onScheduleResult(requestResult = it)
         }
         viewModel.showSchedulesFlag.observe(viewLifecycleOwner) {
@@ -482,13 +482,13 @@ class SelectFragment : BaseFragment() {
         viewModel.rescheduleInfo.observe(viewLifecycleOwner) {
             onRescheduleInfo(it)
         }
-        viewModel.expandedCourses.observe(viewLifecycleOwner) {
+        viewModel.clickTagEvent.observe(viewLifecycleOwner) {
             onExpandedCourse(it)
         }
         viewModel.lessonModuleClickResult.observe(viewLifecycleOwner) {
             onLessonSubModuleClicked(bundle = it)
         }
-        viewModel.coachingResult.observe(viewLifecycleOwner) {
+        viewModel.liveCoachingResult.observe(viewLifecycleOwner) {
             onCoachingResult(it)
         }
         lazyViewModel.paymentResult.observe(viewLifecycleOwner, FunctionObserver {
@@ -498,7 +498,7 @@ class SelectFragment : BaseFragment() {
 
     private fun submitSuperGroup(group: MCSuperGroup?) {
         if (group != null) {
-            adapter.setSuperGroup(group)
+            adapter.setCategory(group)
         }
     }
 
@@ -709,7 +709,7 @@ class SelectFragment : BaseFragment() {
         headerCard: MasterclassItem<Any>
     ): MutableList<Any> {
         val tempList = list.toMutableList()
-        val data = viewModel.getDisplayItems()
+        val data = viewModel.displayItems
         // getDisplayItems() is mutated in place below, so the adapter is later given the same list
         // object that the view model holds.
         hasCardHeader = data.any { it is SectionLabelName }
@@ -736,7 +736,7 @@ class SelectFragment : BaseFragment() {
 
         // The adapter is refreshed from the view model's display items, not from the returned
         // copy, so callers get the list as it was before the card was merged in.
-        onTbSelectSuccess(viewModel.getDisplayItems())
+        onTbSelectSuccess(viewModel.displayItems)
         return tempList
     }
 
@@ -873,18 +873,18 @@ class SelectFragment : BaseFragment() {
     private fun onModuleClicked(type: Any?) {
         // The !! asserts that courseId and moduleId are set before a module is opened. A null
         // throws here, before anything is saved or started.
-        val courseId = viewModel.getSelvoLiaLiveData().courseId!!
-        secondCourseId = viewModel.getSelvoLiaLiveData().secondCourseId
-        val moduleId = viewModel.getSelvoLiaLiveData().moduleId!!
+        val courseId = viewModel.selvoLiaLiveData.courseId!!
+        secondCourseId = viewModel.selvoLiaLiveData.secondCourseId
+        val moduleId = viewModel.selvoLiaLiveData.moduleId!!
         // The key combines course and module, for example "c1_m9". It lives only until
         // onDestroyView clears the preference file.
         saveModuleId("${courseId}_$moduleId")
         // Cards that come from course cards open the course screen first, and the module screen
         // from the when block below is started after it.
-        if (viewModel.getSelvoLiaLiveData().isFromCourseCards) {
+        if (viewModel.selvoLiaLiveData.isFromCourseCards) {
             val selvoLiaBundle = SelvoLiaBundle(
-                viewModel.getSelvoLiaLiveData().courseId!!,
-                viewModel.getSelvoLiaLiveData().courseName
+                viewModel.selvoLiaLiveData.courseId!!,
+                viewModel.selvoLiaLiveData.courseName
             )
             selvoLiaBundle.isSkillCourse = skillCourse
             AnalyticsTracker.startActivity(Pair(requireContext(), selvoLiaBundle))
@@ -895,85 +895,85 @@ class SelectFragment : BaseFragment() {
         when (type) {
             ModuleSections.VIDEO -> {
                 val params = CourseVideoActivityParams()
-                params.courseId = viewModel.getSelvoLiaLiveData().courseId!!
-                params.moduleId = viewModel.getSelvoLiaLiveData().moduleId!!
+                params.courseId = viewModel.selvoLiaLiveData.courseId!!
+                params.moduleId = viewModel.selvoLiaLiveData.moduleId!!
                 params.isSkillCourse = skillCourse
                 AnalyticsTracker.startActivity(Pair(requireContext(), params))
             }
             ModuleSections.BP_VIDEO -> {
                 val params = CourseVideoActivityParams()
-                params.courseId = viewModel.getSelvoLiaLiveData().courseId!!
-                params.moduleId = viewModel.getSelvoLiaLiveData().moduleId!!
+                params.courseId = viewModel.selvoLiaLiveData.courseId!!
+                params.moduleId = viewModel.selvoLiaLiveData.moduleId!!
                 params.isSkillCourse = skillCourse
                 AnalyticsTracker.startActivity(Pair(requireContext(), params))
             }
             ModuleSections.LIVE -> {
                 val params = CourseVideoActivityParams()
-                params.courseId = viewModel.getSelvoLiaLiveData().courseId!!
-                params.moduleId = viewModel.getSelvoLiaLiveData().moduleId!!
+                params.courseId = viewModel.selvoLiaLiveData.courseId!!
+                params.moduleId = viewModel.selvoLiaLiveData.moduleId!!
                 params.isSkillCourse = skillCourse
                 AnalyticsTracker.startActivity(Pair(requireContext(), params))
             }
             ModuleSections.LEARN -> {
                 val params = CourseVideoActivityParams()
-                params.courseId = viewModel.getSelvoLiaLiveData().courseId!!
-                params.moduleId = viewModel.getSelvoLiaLiveData().moduleId!!
+                params.courseId = viewModel.selvoLiaLiveData.courseId!!
+                params.moduleId = viewModel.selvoLiaLiveData.moduleId!!
                 params.isSkillCourse = skillCourse
                 AnalyticsTracker.startActivity(Pair(requireContext(), params))
             }
             ModuleSections.LIVE_COURSE_NOTES -> {
                 val moduleParams = IxbeVexNotesActivityParams()
-                moduleParams.moduleName = viewModel.getSelvoLiaLiveData().moduleName!!
-                moduleParams.moduleId = viewModel.getSelvoLiaLiveData().moduleId!!
-                moduleParams.courseName = viewModel.getSelvoLiaLiveData().courseName!!
+                moduleParams.moduleName = viewModel.selvoLiaLiveData.moduleName!!
+                moduleParams.moduleId = viewModel.selvoLiaLiveData.moduleId!!
+                moduleParams.courseName = viewModel.selvoLiaLiveData.courseName!!
                 moduleParams.isModuleAvailable =
-                    viewModel.getSelvoLiaLiveData().isActive
-                moduleParams.courseId = viewModel.getSelvoLiaLiveData().courseId!!
+                    viewModel.selvoLiaLiveData.isActive
+                moduleParams.courseId = viewModel.selvoLiaLiveData.courseId!!
 
                 AnalyticsTracker.startActivity(Pair(requireContext(), moduleParams))
             }
             ModuleSections.BP_PRACTICE -> {
                 val params = TestAnalysisActivityParams()
-                params.moduleId = viewModel.getSelvoLiaLiveData().moduleId!!
+                params.moduleId = viewModel.selvoLiaLiveData.moduleId!!
                 AnalyticsTracker.startActivity(Pair(requireContext(), params))
             }
             ModuleSections.NOTES -> {
                 val params = TestQuestionsActivityParams()
-                params.courseId = viewModel.getSelvoLiaLiveData().courseId!!
-                params.moduleId = viewModel.getSelvoLiaLiveData().moduleId!!
+                params.courseId = viewModel.selvoLiaLiveData.courseId!!
+                params.moduleId = viewModel.selvoLiaLiveData.moduleId!!
                 params.screenName = "Live Courses Notes"
-                params.isModuleAvailable = viewModel.getSelvoLiaLiveData().isActive
+                params.isModuleAvailable = viewModel.selvoLiaLiveData.isActive
                 params.isFromPremiumCourse = true
                 AnalyticsTracker.startActivity(Pair(requireContext(), params))
             }
             ModuleSections.PRACTICE -> {
                 val params = TestQuestionsActivityParams()
-                params.courseId = viewModel.getSelvoLiaLiveData().courseId!!
-                params.moduleId = viewModel.getSelvoLiaLiveData().moduleId!!
+                params.courseId = viewModel.selvoLiaLiveData.courseId!!
+                params.moduleId = viewModel.selvoLiaLiveData.moduleId!!
                 params.screenName = "Live Courses Notes"
-                params.isModuleAvailable = viewModel.getSelvoLiaLiveData().isActive
+                params.isModuleAvailable = viewModel.selvoLiaLiveData.isActive
                 params.isFromPremiumCourse = true
                 AnalyticsTracker.startActivity(Pair(requireContext(), params))
             }
             ModuleSections.QUIZ -> {
                 val params = DailyQuizAnalysisActivityParams()
-                params.courseId = viewModel.getSelvoLiaLiveData().courseId!!
-                params.moduleId = viewModel.getSelvoLiaLiveData().moduleId!!
+                params.courseId = viewModel.selvoLiaLiveData.courseId!!
+                params.moduleId = viewModel.selvoLiaLiveData.moduleId!!
                 params.screenName = "Live Courses"
                 params.isFromPremiumCourse = true
                 params.instanceFrom = "from_select_landing"
-                params.moduleName = viewModel.getSelvoLiaLiveData().moduleName ?: ""
+                params.moduleName = viewModel.selvoLiaLiveData.moduleName ?: ""
 
                 AnalyticsTracker.startActivity(Pair(requireContext(), params))
             }
             ModuleSections.ATTEMPT -> {
                 val dailyQuizParams = DailyQuizAttemptActivityParams()
-                dailyQuizParams.moduleId = viewModel.getSelvoLiaLiveData().moduleId!!
-                dailyQuizParams.courseId = viewModel.getSelvoLiaLiveData().courseId!!
-                dailyQuizParams.courseName = viewModel.getSelvoLiaLiveData().courseName!!
+                dailyQuizParams.moduleId = viewModel.selvoLiaLiveData.moduleId!!
+                dailyQuizParams.courseId = viewModel.selvoLiaLiveData.courseId!!
+                dailyQuizParams.courseName = viewModel.selvoLiaLiveData.courseName!!
                 dailyQuizParams.screenName = "Quiz Analysis"
                 dailyQuizParams.isModuleAvailable =
-                    viewModel.getSelvoLiaLiveData().isActive
+                    viewModel.selvoLiaLiveData.isActive
                 dailyQuizParams.isFromPremiumCourse = true
                 dailyQuizParams.instanceFrom = "from_select_landing"
 
@@ -981,29 +981,29 @@ class SelectFragment : BaseFragment() {
             }
             ModuleSections.LIVE_QUIZ -> {
                 val dailyQuizParams = DailyQuizAttemptActivityParams()
-                dailyQuizParams.moduleId = viewModel.getSelvoLiaLiveData().moduleId!!
-                dailyQuizParams.courseId = viewModel.getSelvoLiaLiveData().courseId!!
+                dailyQuizParams.moduleId = viewModel.selvoLiaLiveData.moduleId!!
+                dailyQuizParams.courseId = viewModel.selvoLiaLiveData.courseId!!
                 dailyQuizParams.screenName = "Quiz Analysis"
                 dailyQuizParams.isModuleAvailable =
-                    viewModel.getSelvoLiaLiveData().isActive
+                    viewModel.selvoLiaLiveData.isActive
                 dailyQuizParams.secondCourseId =
-                    viewModel.getSelvoLiaLiveData().secondCourseId
+                    viewModel.selvoLiaLiveData.secondCourseId
                 dailyQuizParams.isFromPremiumCourse = true
 
                 AnalyticsTracker.startActivity(Pair(requireContext(), dailyQuizParams))
             }
             ModuleSections.PRACTICE_SKILL -> {
-                onCytaNoModuleClicked(viewModel.getSelvoLiaLiveData())
+                onCytaNoModuleClicked(viewModel.selvoLiaLiveData)
             }
             ModuleSections.BP_PRACTICE_SKILL -> {
-                onCytaNoModuleClicked(viewModel.getSelvoLiaLiveData())
+                onCytaNoModuleClicked(viewModel.selvoLiaLiveData)
             }
             ModuleSections.SUPPLEMENTAL -> {
             }
             ModuleSections.ASK_DOUBT -> {
                 val lessonParams = LessonExploreActivityParams()
-                lessonParams.moduleId = viewModel.getSelvoLiaLiveData().moduleId!!
-                lessonParams.courseId = viewModel.getSelvoLiaLiveData().courseId!!
+                lessonParams.moduleId = viewModel.selvoLiaLiveData.moduleId!!
+                lessonParams.courseId = viewModel.selvoLiaLiveData.courseId!!
                 lessonParams.isSkillCourse = skillCourse
 
                 AnalyticsTracker.startActivity(Pair(requireContext(), lessonParams))
@@ -1016,9 +1016,9 @@ class SelectFragment : BaseFragment() {
         val courseViewEvent =
             getCourseViewEvent(
                 courseId,
-                viewModel.getSelvoLiaLiveData().courseName.toString(),
+                viewModel.selvoLiaLiveData.courseName.toString(),
                 "SelectCourseInternal",
-                viewModel.getSelvoLiaLiveData().moduleName.toString()
+                viewModel.selvoLiaLiveData.moduleName.toString()
             )
         Analytics.trackEvent(SelectScreenClickEvent(courseViewEvent), context)
     }
@@ -1035,7 +1035,7 @@ class SelectFragment : BaseFragment() {
             if (!selvoLiaModuleBundle.isActive) {
                 cpBundle.isModuleAvailable = false
             }
-            cpBundle.courseName = viewModel.getSelvoLiaLiveData().courseName!!
+            cpBundle.courseName = viewModel.selvoLiaLiveData.courseName!!
             AnalyticsTracker.startActivity(Pair(requireContext(), cpBundle))
         }
         val courseViewEvent =
@@ -1045,9 +1045,9 @@ class SelectFragment : BaseFragment() {
                 // "SelectCourseEntity~c1~practice~notDemo~m9".
                 screenPath =
                     "SelectCourseEntity~" +
-                        viewModel.getSelvoLiaLiveData().courseId +
+                        viewModel.selvoLiaLiveData.courseId +
                         "~practice~notDemo~" +
-                        viewModel.getSelvoLiaLiveData().moduleId
+                        viewModel.selvoLiaLiveData.moduleId
             }
         Analytics.trackEvent(SelectScreenVisitEvent(courseViewEvent), context)
     }
@@ -1177,7 +1177,7 @@ class SelectFragment : BaseFragment() {
         listLoaded = true
         adapter.submitList(dataList)
         adapter.notifyDataSetChanged()
-        viewModel.updateCategoryFromData(viewModel.getDisplayItems())
+        viewModel.updateCategoryFromData(viewModel.displayItems)
         // referralPosition is the index of the first referral card. If there is none, it keeps its
         // previous value, which starts at 0.
         for ((index, cardModel) in dataList.withIndex()) {
@@ -1277,8 +1277,8 @@ class SelectFragment : BaseFragment() {
         } else {
             // Without a selected category, the category is derived from the display items instead.
             // This only runs when there are items to derive it from.
-            if (!viewModel.getDisplayItems().isNullOrEmpty()) viewModel.updateCategoryFromData(
-                viewModel.getDisplayItems()
+            if (!viewModel.displayItems.isNullOrEmpty()) viewModel.updateCategoryFromData(
+                viewModel.displayItems
             )
         }
     }

@@ -37,6 +37,8 @@ open class ModuleItemViewType(
     open var shouldVisible: Boolean = true
     open var isSeen: Boolean = false
     open var cta: String = ""
+    /** Where a live-coaching card lists the module: "continue", "upcoming" or "live". */
+    open var category: String = ""
 
     /** A shallow copy, so a changed row is a new object for the list's diff. */
     public override fun clone(): ModuleItemViewType = super.clone() as ModuleItemViewType
