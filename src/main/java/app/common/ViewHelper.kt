@@ -379,6 +379,11 @@ object ViewHelper {
     fun View.setDebouncedClickListener(delay: Long = 600L, action: () -> Unit) {
         setOnClickListener(DebouncedClickListener(delay, action))
     }
+
+    /** A click listener that ignores a tap coming within 600 ms of the last one. */
+    fun View.setOnSafeClickListener(action: (View) -> Unit) = setDebouncedClickListener { action(this) }
+
+    fun View.setOnSafeClick(action: (View) -> Unit) = setOnSafeClickListener(action)
      /**
       * Replaces any existing query listener on searchView. The returned stream emits each non-null
       * text change.

@@ -53,6 +53,7 @@ public class AnalyticsEvent {
     private String cta;
     private String detail;
     private String value;
+    private String key;
 
     public String getScreenName() {
         return screenName;
@@ -460,5 +461,13 @@ public class AnalyticsEvent {
 
     public void setValue(String value) {
         this.value = value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
     }
 }

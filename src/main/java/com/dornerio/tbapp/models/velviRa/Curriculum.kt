@@ -10,5 +10,6 @@ data class Curriculum(
     var downloadFileName: String = "",
     var url: String = "",
     var isInitialized: Boolean = false,
-    var name: String = ""
+    var name: String = "",
+    var title: String = ""
 ) : Parcelable

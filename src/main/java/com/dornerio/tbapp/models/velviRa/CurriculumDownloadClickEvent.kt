@@ -6,7 +6,8 @@ import androidx.annotation.Keep
 data class CurriculumDownloadClickEvent(
     var curriculum: String = "",
     var courseName: String = "",
-    var curriculumModel: String = "",
+    /** The file to download: a Curriculum or a CurriculumAndSelection.Selection. */
+    var curriculumModel: Any? = null,
     var courseId: String = "",
     var eventValue: String = "",
     var type: String = ""

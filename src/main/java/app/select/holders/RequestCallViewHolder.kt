@@ -71,7 +71,7 @@ class RequestCallViewHolder(
             // setOnSafeClickListener comes from ViewHelper and is only in scope inside
             // with(ViewHelper).
             binding.root.findViewById<MaterialButton>(R.id.request_button).setOnSafeClickListener {
-                RequestACallDialog.Factory
+                RequestACallDialog.FACTORY
                     .newInstance(curriculum, courseId, courseName)
                     .show(fragmentManager, "RequestACallBack2DialogFragment")
                 // The tracked value is the page title text as it reads at click time, not at bind
