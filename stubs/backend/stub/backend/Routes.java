@@ -53,6 +53,7 @@ final class Routes {
             GET  api/v2/students/me/test-submissions mine testSubmissions          -> {"tests":"$","count":"$count"}
             GET  api/v2/live-panel/attempted         mine testSubmissions isLive=true -> {"tests":"$","count":"$count"}
             GET  api/v1/doubt/stats/me               mine doubts                   -> {"doubtsAsked":"$count"}
+            GET  api/v1/students/me/activity-timeline mine activityTimeline        -> {"timeline":"$"}
             # onboarding: target super groups, targets, popular targets, exam requests
             GET  api/v1/tsg                          list superGroups              -> {"superGroup":"$"}
             GET  api/v1/search/individual?searchObj=targets list targets           -> {"results":{"targets":"$","totalCount":"$count"}}
@@ -62,6 +63,7 @@ final class Routes {
             POST api/v2/target/request               add targetRequests
             GET  api/v1/tsg/{targetId}/targets       list targets superGroupId=@targetId -> {"targets":"$","count":"$count"}
             GET  api/v1/target-family-details        list targetFamilies           -> {"superGroupsData":{"superGroup":"$"}}
+            GET  api/v1/students/me/targets          list targets joined=studentTargets.ids -> {"targets":"$"}
             POST api/v1/students/targets             set studentTargets            -> {"targets":"$"}
             DELETE api/v1/students/targets           drop studentTargets field=ids
             DELETE api/v1/students/target-suggestion del targetSuggestions
