@@ -243,7 +243,7 @@ final class Routes {
             GET  api/v2/study-tab/groups             list groups                  -> {"groups":"$"}
             GET  api/v2/study-tab/available          list subjects                -> {"available":"$any"}
             POST api/v2/study-tab/groups             set studyGroups
-            GET  api/v1/previous-year-papers/target/{targetId} list tests targetId=@targetId isPyp=true -> {"tests":"$","count":"$count"}
+            GET  api/v1/previous-year-papers/target/{targetId} list pypYears targetId=@targetId -> {"yearWiseTests":"$","count":"$count"}
             GET  api/v1/previous-year-papers/trending-exams list targets isTrending=true -> {"targets":"$"}
             GET  api/v2/target/{target}/page-info    get targets
             GET  api/v1/target/{target}/recent-childpages list examPages targetId=@target -> {"pages":"$"}
