@@ -14,4 +14,8 @@ object DateHelper {
         val from = Common.parseDate(availableFrom) ?: return false
         return !now.before(from)
     }
+
+    /** Whether access that lasts till [availTill] is over at [currentDate]. */
+    fun isExpired(currentDate: java.util.Date?, availTill: java.util.Date?): Boolean =
+        currentDate != null && availTill != null && currentDate.after(availTill)
 }

@@ -66,6 +66,9 @@ class VideoDownloadViewModel(
     val refreshLiveData = MutableLiveData<Any?>()
     val videoIdLiveData = MutableLiveData<String?>()
     val completedItemLiveData = MutableLiveData<ModuleItemViewType>()
+
+    /** The item whose download last completed. */
+    fun getDownloadStatus(): LiveData<ModuleItemViewType> = completedItemLiveData
     val failedItemLiveData = MutableLiveData<ModuleItemViewType>()
     private val _drmLiveData = MutableLiveData<DataEvent<Pair<VideoDownloadConfig, DrmSessionManager>>>()
     val drmLiveData: LiveData<DataEvent<Pair<VideoDownloadConfig, DrmSessionManager>>>

@@ -4,6 +4,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import android.util.Log
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -297,4 +298,48 @@ class IxbeVexNotesViewModel(
         }
     }
 
+
+    //region the notes screen's names for the loads and states above
+    private val courseEntityState = MutableLiveData<RequestResult<Any>>()
+
+    fun getModuleDetailsResult(): LiveData<RequestResult<Any>> = courseDetailsState
+    fun getIxbeVexEntitiesResult(): LiveData<RequestResult<Any>> = entitiesState
+    fun getCourseEntityResult(): LiveData<RequestResult<Any>> = courseEntityState
+    fun getAttachments(): LiveData<MutableList<Any>> = notesList
+    fun getCourseModuleDetails(): CourseModuleDetailsData? = getCourseDetails()
+    fun setCourseModuleDetails(data: CourseModuleDetailsData) = setCourseDetails(data)
+
+    fun loadModuleDetails(courseId: String, moduleId: String, projection: String, lessonId: String) =
+        getCourseSpecificEntityResponse(courseId, moduleId, projection, lessonId)
+
+    fun loadMasterclassDetails(notesId: String, lessonId: String, parentType: String, parentId: String) =
+        getNotesDataForNonCourseEntities(notesId, lessonId, parentType, parentId)
+
+    /** A demo module of a course the student hasn't bought. */
+    fun loadDemoEntity(id: String, courseId: String) = fetchIxbeVexEntities(id, courseId)
+
+    /** Marks the notes module [entityId] of course [productId] as read. */
+    fun loadCourseEntity(productId: String, entityId: String) {
+        repository.getModuleUpdate(productId, MySharedPreferences.getUserId(), "complete", entityId)
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe(
+                { t: ModuleUpdate -> courseEntityState.value = RequestResult.Success(t) },
+                { e: Throwable -> courseEntityState.value = RequestResult.Error(e) })
+    }
+
+    fun markProgress(lessonId: String, parentId: String, status: String, moduleId: String, parentType: String) =
+        postLessonEntityModuleProgress(lessonId, parentId, status, moduleId, parentType)
+
+    fun postWatchDuration(classId: String, moduleId: String, duration: Long, pType: String, lessonId: String) =
+        postNotesModuleScreenTime(classId, moduleId, duration.toInt(), pType, lessonId)
+
+    /** After a PDF is read, the rating row is offered unless the student already rated the notes. */
+    fun onPdfClosed(moduleId: String) = getFeedbackData(moduleId)
+
+    /** Once rated, the rating row goes. */
+    fun onFeedbackSubmitted() {
+        if (notesList.value?.lastOrNull() is QuestionLeaderBoardAdapter) removeLoadingItem()
+    }
+    //endregion
 }

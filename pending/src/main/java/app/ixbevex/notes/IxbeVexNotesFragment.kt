@@ -95,16 +95,15 @@ import app.course.CourseViewModelFactory
 import databinding.LiveCourseNotesBinding
 import datehelpers.DateHelper
 import de.greenrobot.event.EventBus
-import eventprops.ScreenVisitProperties
+import attributes.SelectScreenVisitEventAttributes as ScreenVisitProperties
 import app.feedback.CommonFeedbackBottomSheet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import links.LinkUtils
-import nextactivity.NextFragment
-import schedule.AvailabilityHelper
-import schedule.DayViewHelper
+import app.zalvero.ZalveRoScheduleFragment as NextFragment
+import dates.DayViewUtils
 import app.common.FileDownloadHelper
 import app.common.ToastUtils
 import app.common.ViewHelper
@@ -314,14 +313,14 @@ class IxbeVexNotesFragment : BaseFragment(), AttachmentAdapter.Listener
                 requireActivity().finish()
                val cytaNoNewBundle=CytaNoNewBundle(productId,data?.id,null,null,courseName,true,productId)
                 if(isResumeMode){
-                    CytaNoActivity.startResumed(
+                    CytaNoActivity.startWithLesson(
                         requireContext(),
                         cytaNoNewBundle,
                         false,
                         productId?.let { LessonBundle(lessonId,it) }
                     )
                 }else {
-                    CytaNoActivity.start(
+                    CytaNoActivity.startWithLesson(
                         requireContext(),
                         cytaNoNewBundle,
                         false,
@@ -572,7 +571,7 @@ class IxbeVexNotesFragment : BaseFragment(), AttachmentAdapter.Listener
         val demoType = if (isDemoClass) "demo" else "notDemo"
         val properties = ScreenVisitProperties()
         properties.category = "SelectCourseEntity"
-        properties.label = "SelectCourseEntity~" + eventCategory + "~" + "notes" + "~" + demoType + "~" + string
+        properties.pageURL = "SelectCourseEntity~" + eventCategory + "~" + "notes" + "~" + demoType + "~" + string
         Analytics.logEvent(SelectScreenVisitEvent(properties), context)
 
     }
@@ -749,7 +748,7 @@ class IxbeVexNotesFragment : BaseFragment(), AttachmentAdapter.Listener
                 override fun handleOnBackPressed() {
                     if (isLessonMode && isResumeMode) {
                         activity?.finish()
-                        LessonsExploreActivity.startWithLesson(requireContext(), courseId, lessonId)
+                        LessonsExploreActivity.startCourseLesson(requireContext(), courseId, lessonId)
                         activity?.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
                     } else {
                         activity?.finish()
@@ -855,8 +854,8 @@ class IxbeVexNotesFragment : BaseFragment(), AttachmentAdapter.Listener
                 sectionName = sectionInfo.sectionName!!
                 sectionId = sectionInfo.sectionId!!
             } else if (TextUtils.equals(fromSource, "from_day_view")) {
-                sectionName = DayViewHelper.getSectionName(availableFrom);
-                sectionId= DayViewHelper.getSectionId(availableFrom);
+                sectionName = DayViewUtils.getDayName(availableFrom);
+                sectionId= DayViewUtils.getDayId(availableFrom);
             }
         }
     }
@@ -1617,7 +1616,7 @@ class IxbeVexNotesFragment : BaseFragment(), AttachmentAdapter.Listener
             if (!data.type.equals("Live Class", true) &&
                 !data.type.equals("Video", true) && !data.type.equals("Doubt Class", true)) {
                 if (data.type.equals("Notes", true)) {
-                    if (AvailabilityHelper.isAvailable(data.curTime!!, data.availableFrom!!)) {
+                    if (DateHelper.isAvailable(data.curTime!!, data.availableFrom!!)) {
                         requireActivity().finish()
                         // Any section other than "Free Demo" counts as paid; the inverse is also
                         // passed as the demo flag to startNotes.
@@ -1662,7 +1661,7 @@ class IxbeVexNotesFragment : BaseFragment(), AttachmentAdapter.Listener
                 }
                 if (data.type.equals("Lesson", true)) {
                     requireActivity().finish()
-                    LessonsExploreActivity.start(
+                    LessonsExploreActivity.startCourseLesson(
                         requireContext(),
                         courseId,
                         data.id
@@ -1691,9 +1690,9 @@ class IxbeVexNotesFragment : BaseFragment(), AttachmentAdapter.Listener
                 requireActivity().finish()
                 if (isLessonMode) {
                     if (isResumeMode) {
-                        CourseVideoActivity.startResumedLessonVideo(
+                        CourseVideoActivity.startLessonVideo(
                             requireContext(),
-                            courseId, data.id, lessonId
+                            courseId, data.id, lessonId, courseName
                         )
                     } else {
                         CourseVideoActivity.startLessonVideo(
@@ -1705,7 +1704,7 @@ class IxbeVexNotesFragment : BaseFragment(), AttachmentAdapter.Listener
                         )
                     }
                 } else {
-                    CourseVideoActivity.start(
+                    CourseVideoActivity.startCourseVideo(
                         requireContext(),
                         courseId,
                         data.id,

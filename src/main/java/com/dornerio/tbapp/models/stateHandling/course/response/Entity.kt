@@ -48,6 +48,8 @@ data class Entity(
     var recordedVideo: Boolean = false
     /** A quiz's, practice's or test's number of questions. */
     var qCount: Int = 0
+    /** A notes module's own text (HTML). */
+    var note: String? = null
     /** A test's maximum marks. */
     var maxM: Int = 0
     var endTime: String? = null

@@ -1,0 +1,74 @@
+package com.dornerio.tbapp.android.liveCourses.liveCoursesModules.lessons.quizStart
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.dornerio.tbapp.R
+import com.dornerio.tbapp.android.dailyquiz.attempt.DailyQuizAttemptActivity
+import com.dornerio.tbapp.base.ui.activities.BaseActivity
+
+/**
+ * The start page of a quiz inside a lesson: its name and size, and the button that starts the
+ * attempt. A lesson of a course has the course as the quiz's parent; a masterclass lesson its own.
+ */
+class QuizStartActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.quiz_start_activity)
+        findViewById<TextView>(R.id.quiz_start_title_tv).text = intent.getStringExtra(NAME)
+        val label = intent.getStringExtra(QUESTIONS_LABEL)
+        findViewById<TextView>(R.id.quiz_start_questions_tv).apply {
+            text = label
+            visibility = if (label.isNullOrEmpty() || label == "null") View.GONE else View.VISIBLE
+        }
+        findViewById<View>(R.id.quiz_start_btn).setOnClickListener { startAttempt() }
+    }
+
+    private fun startAttempt() {
+        val courseId = intent.getStringExtra(COURSE_ID)
+        val parentId = if (intent.getBooleanExtra(IS_MASTERCLASS, false)) intent.getStringExtra(PARENT_ID) else courseId
+        DailyQuizAttemptActivity.launchFromLesson(
+            this, intent.getStringExtra(QUIZ_ID), courseId, intent.getStringExtra(LESSON_ID), parentId, "Lesson Quiz"
+        )
+        finish()
+    }
+
+    companion object {
+        private const val QUIZ_ID = "quiz_id"
+        private const val QUESTIONS_LABEL = "questions_label"
+        private const val NAME = "name"
+        private const val COURSE_ID = "course_id"
+        private const val LESSON_ID = "lesson_id"
+        private const val COURSE_NAME = "course_name"
+        private const val IS_FROM_LESSON = "is_from_lesson"
+        private const val IS_MASTERCLASS = "is_masterclass"
+        private const val PARENT_ID = "parent_id"
+        private const val PARENT_TYPE = "parent_type"
+        private const val EXAM_ID = "exam_id"
+        private const val EXAM_NAME = "exam_name"
+
+        /**
+         * @param questionsLabel the quiz's size as shown ("10 Ques"); "null" when unknown
+         * @param courseId the course (or lesson product) the quiz belongs to
+         */
+        @JvmStatic
+        @JvmOverloads
+        fun start(
+            context: Context, examId: String, quizId: String, questionsLabel: String, name: String,
+            courseId: String, lessonId: String, courseName: String, isFromLesson: Boolean,
+            isMasterclass: Boolean = false, parentId: String = "", parentType: String = "", examName: String = "",
+        ) {
+            context.startActivity(
+                Intent(context, QuizStartActivity::class.java)
+                    .putExtra(EXAM_ID, examId).putExtra(QUIZ_ID, quizId).putExtra(QUESTIONS_LABEL, questionsLabel)
+                    .putExtra(NAME, name).putExtra(COURSE_ID, courseId).putExtra(LESSON_ID, lessonId)
+                    .putExtra(COURSE_NAME, courseName).putExtra(IS_FROM_LESSON, isFromLesson)
+                    .putExtra(IS_MASTERCLASS, isMasterclass).putExtra(PARENT_ID, parentId)
+                    .putExtra(PARENT_TYPE, parentType).putExtra(EXAM_NAME, examName)
+            )
+        }
+    }
+}
