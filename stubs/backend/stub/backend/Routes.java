@@ -175,7 +175,7 @@ final class Routes {
             GET  api/v1/tests/{testId}/student-test-result result
             GET  api/v2/tests/{testId}/analysis      own testSubmissions
             GET  api/v2/tests/{testId}/meritlist     list testSubmissions testId=@testId -> {"students":"$","count":"$count"}
-            GET  api/v2/tests/{testId}/recommend     list tests                   -> {"tests":"$"}
+            GET  api/v2/tests/{testId}/recommend     list tests recommendedFor=@testId type=?__projection -> {"tests":"$"}
             GET  api/v1/tests/{testId}/recommend     list tests                   -> {"tests":"$"}
             POST api/v2/questions/report             add questionReports
             POST api/v1/student/setPreferredQuizLang patchMe

@@ -22,7 +22,7 @@ class Test(
     var languages: @RawValue Any? = null,
     var liveIs: @RawValue Any? = null,
     var pattern: @RawValue Any? = null,
-    var selectedExam: @RawValue Any? = null,
+    var selectedExam: String? = null,
     var selectedExamName: String = "",
     var servesOn: @RawValue Any? = null,
     var specificExams: @RawValue Array<TestSpecificExam>? = null,
