@@ -23,12 +23,12 @@ import java.util.Map;
  * get (record by the last path value, 404 when absent); add (a new record from path, query and body);
  * set (the student's record keyed by the path values and key=field args, created or merged); del
  * (removes the student's matching records); drop (removes the query's comma-listed values of field=f from the
- * student's records' list field f); own (the student's record keyed by the path values, 404 when none); inc (adds n to a record's field: field=f n=1);
+ * student's records' list field f); own (the student's record keyed by the path values, 404 when none; field=f only that field); inc (adds n to a record's field: field=f n=1);
  * login, loginDetails, otpSend, otpLogin, signup (sign-in against "students"); mobileChange (a new verified number by OTP).
  * Sources: field=@pathVar, field=?queryKey, field=literal; paid=field sets that field on each reply
  * record to whether the student bought it ({@link BackendServer#markPaid}); mine=field names the owner
  * field (default studentId); joined=coll.field keeps records whose _id the student's records in coll
- * list in field (what the student enrolled in). In a template "$" is the result, "$count" the matches before paging ("$any" whether there are any),
+ * list in field (what the student enrolled in; joinedStatus=s: only their records of that status). In a template "$" is the result, "$count" the matches before paging ("$any" whether there are any),
  * "$paid" whether the student bought the record; without one the result is the data.
  */
 final class Routes {
@@ -53,6 +53,7 @@ final class Routes {
             GET  api/v2/students/me/test-submissions mine testSubmissions          -> {"tests":"$","count":"$count"}
             GET  api/v2/live-panel/attempted         mine testSubmissions isLive=true -> {"tests":"$","count":"$count"}
             GET  api/v1/doubt/stats/me               mine doubts                   -> {"doubtsAsked":"$count"}
+            GET  api/v1/students/me/activity-timeline mine activityTimeline        -> {"timeline":"$"}
             # onboarding: target super groups, targets, popular targets, exam requests
             GET  api/v1/tsg                          list superGroups              -> {"superGroup":"$"}
             GET  api/v1/search/individual?searchObj=targets list targets           -> {"results":{"targets":"$","totalCount":"$count"}}
@@ -62,6 +63,7 @@ final class Routes {
             POST api/v2/target/request               add targetRequests
             GET  api/v1/tsg/{targetId}/targets       list targets superGroupId=@targetId -> {"targets":"$","count":"$count"}
             GET  api/v1/target-family-details        list targetFamilies           -> {"superGroupsData":{"superGroup":"$"}}
+            GET  api/v1/students/me/targets          list targets joined=studentTargets.ids -> {"targets":"$"}
             POST api/v1/students/targets             set studentTargets            -> {"targets":"$"}
             DELETE api/v1/students/targets           drop studentTargets field=ids
             DELETE api/v1/students/target-suggestion del targetSuggestions
@@ -99,7 +101,7 @@ final class Routes {
             GET  api/v2.2/category/{categoryId}/classes list products categoryId=@categoryId paid=isPurchased -> {"classes":"$","count":"$count"}
             GET  api/v2/global-tag-tree/{subjectId}/classes list products subjectId=@subjectId paid=isPurchased -> {"classes":"$"}
             GET  api/v2.1/students/me/classes        list products joined=courseActivities.courseId paid=isPurchased -> {"classes":"$"}
-            GET  api/v2.2/students/me/all_classes    list products joined=courseActivities.courseId paid=isPurchased -> {"classes":"$","count":"$count"}
+            GET  api/v2.2/students/me/all_classes    list products joined=courseActivities.courseId joinedStatus=unenrolled -> {"UnenrolledClasses":"$"}
             GET  api/v1/search/course                list entities courseId=?courseId -> {"hits":"$","count":"$count"}
             GET  api/v2_1/products/{courseId}        get products paid=isPurchased -> {"product":"$"}
             GET  api/v2.1/products/{productId}       get products paid=isPurchased -> {"product":"$"}
@@ -171,7 +173,8 @@ final class Routes {
             GET  api/v2.2/tests/{testId}             list questions testId=@testId -> {"langFilteredSections":[{"langFilteredQuestions":"$"}]}
             POST api/v1/tests/{testId}               set testSubmissions id=@testId
             POST api/v1/tests/{testId}/updateLang    set testSubmissions id=@testId
-            GET  api/v2/tests/{testId}/responses     own testSubmissions
+            GET  api/v2/tests/{testId}/responses     own testSubmissions field=responses
+            GET  api/v2/tests/{testId}               get tests
             GET  api/v1/tests/{testId}/student-test-result result
             GET  api/v2/tests/{testId}/analysis      own testSubmissions
             GET  api/v2/tests/{testId}/meritlist     list testSubmissions testId=@testId -> {"students":"$","count":"$count"}
@@ -180,7 +183,7 @@ final class Routes {
             POST api/v2/questions/report             add questionReports
             POST api/v1/student/setPreferredQuizLang patchMe
             GET  api/v2/quizzes/recommended          list tests isQuiz=true       -> {"quizzes":"$","count":"$count"}
-            GET  api/v2/live-panel/all               list liveTests               -> {"tests":"$","count":"$count"}
+            GET  api/v2/live-panel/all               list liveTests               -> {"liveTests":"$","count":"$count"}
             GET  api/v2/live-panel/filter            list superGroups             -> {"filters":"$"}
             POST api/v1/live-panel/filter            set liveFilters
             # doubts, answers, comments
@@ -299,14 +302,14 @@ final class Routes {
             # blog: its own plain replies, no envelope
             GET  blog/mobile_blog_api.php?id=*       get blogPosts key=?id        => "$"
             GET  blog/mobile_blog_api.php            list blogPosts               => "$"
-            GET  api/v1/students/{studentId}/vault   mine savedArticles           -> {"posts":"$"}
+            GET  api/v1/students/{studentId}/vault   mine savedArticles           -> {"vaultBlogPosts":"$"}
             POST api/v1/students/{studentId}/vault/multiple add savedArticles
             POST api/v1/students/{studentId}/vault/delete del savedArticles
             GET  api/v2/students/{studentId}/vault/count mine savedArticles       -> {"count":"$count"}
             """;
 
     /** Args that steer an op rather than name a record field. */
-    static final java.util.Set<String> SPECIAL = java.util.Set.of("mine", "paid", "key", "joined", "field", "n");
+    static final java.util.Set<String> SPECIAL = java.util.Set.of("mine", "paid", "key", "joined", "joinedStatus", "field", "n");
 
     /** One line of the table. */
     static final class Route {
@@ -404,6 +407,9 @@ final class Routes {
                             || Store.matches(r, e.getKey(), e.getValue())));
                     if (mine.isEmpty()) throw new BackendServer.Reply(404, "No " + coll + " for " + call.path.values());
                     result = mine.get(mine.size() - 1);
+                    // field=f: only that field of the record (an empty object when it has none)
+                    String f = args.get("field");
+                    if (f != null) result = mine.get(mine.size() - 1).has(f) ? mine.get(mine.size() - 1).get(f) : new JsonObject();
                 }
                 case "del" -> {
                     String sid = call.sid();
@@ -468,9 +474,10 @@ final class Routes {
                 String[] j = args.get("joined").split("\\.");
                 List<String> ids = new ArrayList<>();
                 String sid = call.sid();
-                // a record whose status is "unenrolled" no longer counts
+                // a record whose status is "unenrolled" no longer counts, unless joinedStatus asks for that status
+                String status = args.get("joinedStatus");
                 for (JsonObject r : store.where(j[0], r -> Store.matches(r, "studentId", sid)
-                        && !"unenrolled".equals(Store.str(r, "status")))) {
+                        && (status == null ? !"unenrolled".equals(Store.str(r, "status")) : status.equals(Store.str(r, "status"))))) {
                     ids.addAll(BackendServer.list(Store.str(r, j[1])));
                 }
                 want.put("_id", String.join(",", ids));

@@ -177,43 +177,43 @@ class SelectPageAdapter(
                 is Course -> SuggestedCourseViewHolder.layoutId
                 is ViewAllSuggestedCourses -> ViewAllCoursesViewHolder.layoutId
                 is PopularCourse -> PopularCoursesHolder.layoutRes
-                is LiveSectionTitleView -> LiveTitleSectionHolder.layoutRes
+                is LiveSectionTitleView -> LiveTitleSectionHolder.getLayoutRes()
                 is CourseCategoryData -> CourseCategoryViewHolder.layoutRes
                 is TBSelectCourseCategoryTitle -> CategoryTitleViewHolder.layoutRes
                 is TbSelectUniqueFeatureHeading -> UniqueFeatureHeadingViewHolder.layoutRes
                 is LiveCoachingCardData -> LiveCoachingViewHolder2.layoutId
-                is DailyScheduleDateResponse -> DailyScheduleHolder.layoutRes
+                is DailyScheduleDateResponse -> DailyScheduleHolder.getLayoutRes()
                 is DailyScheduleClassNameItem -> DailyScheduleClassNameViewHolder.layoutRes
                 is DailyScheduleViewMoreItem -> ViewMoreViewHolder.layoutRes
                 is DailyScheduleDividerItem -> DailyScheduleDividerViewHolder.layoutRes
                 is DailyScheduleEmptyStateItem -> EmptyStateViewHolder.layoutRes
                 is NotesItemViewType -> R.layout.purchased_course_item_notes
-                is QuizItemViewType -> if ((item as ModuleItemViewType).isActive()) {
+                is QuizItemViewType -> if ((item as ModuleItemViewType).isActive) {
                     R.layout.purchased_course_item_quiz_active
                 } else {
                     R.layout.purchased_course_item_quiz_inactive
                 }
-                is TestItemViewType -> if ((item as ModuleItemViewType).isActive()) {
+                is TestItemViewType -> if ((item as ModuleItemViewType).isActive) {
                     R.layout.purchased_course_item_test_active
                 } else {
                     R.layout.purchased_course_item_test_inactive
                 }
-                is LiveClassItemViewType -> if ((item as ModuleItemViewType).isActive()) {
+                is LiveClassItemViewType -> if ((item as ModuleItemViewType).isActive) {
                     R.layout.purchased_course_item_live_course_active
                 } else {
                     R.layout.purchased_course_item_live_course_inactive
                 }
-                is DoubtClassItemViewType -> if ((item as ModuleItemViewType).isActive()) {
+                is DoubtClassItemViewType -> if ((item as ModuleItemViewType).isActive) {
                     R.layout.purchased_course_item_doubt_class_active
                 } else {
                     R.layout.purchased_course_item_doubt_class_inactive
                 }
-                is VideoLessonItemViewType -> if ((item as ModuleItemViewType).isActive()) {
+                is VideoLessonItemViewType -> if ((item as ModuleItemViewType).isActive) {
                     R.layout.purchased_course_item_video_lesson_active
                 } else {
                     R.layout.purchased_course_item_video_lesson_inactive
                 }
-                is PracticeModuleItemViewType -> if ((item as ModuleItemViewType).isActive()) {
+                is PracticeModuleItemViewType -> if ((item as ModuleItemViewType).isActive) {
                     R.layout.purchased_course_item_practice_module_active
                 } else {
                     R.layout.purchased_course_item_practice_module_inactive
@@ -221,7 +221,7 @@ class SelectPageAdapter(
                 is LessonItemViewType -> R.layout.purchased_course_lessons_item
                 is TbSelectProfessionalSkillsHeading -> ProfessionalSkillsHeadingHolder.layoutRes
                 is ExploreProfessionalSkillsCTA -> ProfessionalSkillsCtaHolder.layoutRes
-                is TBSelectProfessionalSkillsData -> ProfessionalSkillsParentHolder.layoutRes
+                is TBSelectProfessionalSkillsData -> ProfessionalSkillsParentHolder.getLayoutRes()
                 is ReferralCardResponse -> com.dornerio.tbapp.referral.R.layout.referral_card_layout
                 is ScholarshipTest -> com.dornerio.tbapp.select.R.layout.tb_select_scholarship_test_parent
                 is TbSelectScholarshipTestHeading -> com.dornerio.tbapp.select.R.layout.tb_select_scholarship_test_heading
@@ -341,13 +341,13 @@ class SelectPageAdapter(
                 // only succeeds if it returns the same value as when getItemViewType picked the
                 // active or inactive layout for this position; otherwise a ClassCastException is
                 // thrown. The same holds for the other active/inactive pairs below.
-                if (item.isActive()) (holder as QuizActiveViewHolder).bind(viewModel, item) else (holder as QuizItemViewHolder).bind(
+                if (item.isActive) (holder as QuizActiveViewHolder).bind(viewModel, item) else (holder as QuizItemViewHolder).bind(
                     viewModel,
                     item
                 )
             }
             is TestItemViewType -> {
-                if (item.isActive()) (holder as ActiveTestViewHolder).bind(
+                if (item.isActive) (holder as ActiveTestViewHolder).bind(
                     viewModel,
                     item
                 ) else (holder as TestInactiveViewHolder).bind(viewModel, item)
@@ -356,14 +356,14 @@ class SelectPageAdapter(
             is LiveClassItemViewType -> {
                 // Only the active live, doubt and video holders receive actionListener. The
                 // inactive variants bind without it, and it may be null.
-                if (item.isActive()) (holder as LiveClassActiveViewHolder).bind(
+                if (item.isActive) (holder as LiveClassActiveViewHolder).bind(
                     viewModel,
                     item,
                     actionListener
                 ) else (holder as LiveClassInactiveViewHolder).bind(viewModel, item)
             }
             is DoubtClassItemViewType -> {
-                if (item.isActive()) (holder as DoubtClassActiveViewHolder).bind(
+                if (item.isActive) (holder as DoubtClassActiveViewHolder).bind(
                     viewModel,
                     item,
                     actionListener
@@ -371,14 +371,14 @@ class SelectPageAdapter(
             }
 
             is VideoLessonItemViewType -> {
-                if (item.isActive()) (holder as VideoLessonActiveViewHolder).bind(
+                if (item.isActive) (holder as VideoLessonActiveViewHolder).bind(
                     viewModel,
                     item,
                     actionListener
                 ) else (holder as VideoLessonInactiveViewHolder).bind(viewModel, item)
             }
             is PracticeModuleItemViewType -> {
-                if (item.isActive()) (holder as ActivePracticeModuleViewHolder).bind(
+                if (item.isActive) (holder as ActivePracticeModuleViewHolder).bind(
                     viewModel,
                     item
                 ) else (holder as InactivePracticeModuleViewHolder).bind(viewModel, item)
@@ -421,7 +421,7 @@ class SelectPageAdapter(
             viewType == CategoryTitleViewHolder.layoutRes -> {
                 return CategoryTitleViewHolder.create(inflater, parent)
             }
-            viewType == LiveTitleSectionHolder.layoutRes -> {
+            viewType == LiveTitleSectionHolder.getLayoutRes() -> {
                 return LiveTitleSectionHolder.create(inflater, parent)
             }
             viewType == ProfessionalSkillsHeadingHolder.layoutRes -> {
@@ -430,7 +430,7 @@ class SelectPageAdapter(
             viewType == ProfessionalSkillsCtaHolder.layoutRes -> {
                 return ProfessionalSkillsCtaHolder.create(inflater, parent)
             }
-            viewType == ProfessionalSkillsParentHolder.layoutRes -> {
+            viewType == ProfessionalSkillsParentHolder.getLayoutRes() -> {
                 return ProfessionalSkillsParentHolder.create(inflater, parent, fragmentManager, fromScreen)
             }
             viewType == UniqueFeatureHeadingViewHolder.layoutRes -> {
@@ -439,7 +439,7 @@ class SelectPageAdapter(
             viewType == PopularCoursesHolder.layoutRes -> {
                 return PopularCoursesHolder.create(inflater, parent, fromScreen)
             }
-            viewType == DailyScheduleHolder.layoutRes -> {
+            viewType == DailyScheduleHolder.getLayoutRes() -> {
                 return DailyScheduleHolder.create(inflater, parent, fragmentManager, viewModel)
             }
             viewType == LiveCoachingViewHolder2.layoutId -> {

@@ -9,7 +9,7 @@ data class Entity(
     var isDemoClass: Boolean = false,
     var hasChatReplay: Boolean = false,
     var chatRoomId: String = "",
-    var chatIsNotGeneratedYet: String = "",
+    var chatIsNotGeneratedYet: Boolean? = null,
     var liveStreamingVideo: Boolean = false,
     var m3u8: String = "",
     var hostingMedium: String = "",
@@ -24,7 +24,7 @@ data class Entity(
     var isLiveNow: Boolean = false,
     var isStreamBroken: Boolean = false,
     @SerializedName(value = "id", alternate = ["_id"]) var id: String = "",
-    var duration: Int = 0,
+    var duration: Long = 0,
     var aspectRatio: AspectRatio = AspectRatio(),
     var watchProgress: Long = 0,
     var isLiveCurrently: Boolean = false,
@@ -43,12 +43,23 @@ data class Entity(
     var description: String? = null
     var instructors: List<Instructor>? = null
     var courses: List<CoursesItem>? = null
-    var target: List<Target?>? = null
+    var target: List<Target>? = null
     var curTime: String? = null
     var recordedVideo: Boolean = false
+    /** A quiz's, practice's or test's number of questions. */
+    var qCount: Int = 0
+    /** A test's maximum marks. */
+    var maxM: Int = 0
+    var endTime: String? = null
+    var isOffline: Boolean = false
+    var availableForDownload: Boolean = false
+    var rscInfo: RscInfo? = null
     /** Instructors, description and rating prompt the video screen lists under the player (set by the app). */
     var entityUIComponentList: List<Any>? = null
 
+    /** The recording's processing state ("pending", "cancelled", ...). */
+    @Keep
+    class RscInfo(var status: String? = null)
     @Keep
     class Target(var id: String? = null, var title: String? = null)
 }
