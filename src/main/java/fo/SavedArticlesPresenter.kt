@@ -3,6 +3,7 @@ package fo
 import android.app.Activity
 import com.dornerio.tbapp.models.misc.BlogPost
 import com.dornerio.tbapp.repo.repositories.SavedArticlesRepository
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -21,7 +22,8 @@ class SavedArticlesPresenter(
 
     fun start() {
         disposables.add(
-            repository.syncBlogPosts(activity.applicationContext)
+            // The sync reads the stored tags first, so it starts off the main thread.
+            Flowable.defer { repository.syncBlogPosts(activity.applicationContext) }
                 .map { posts -> posts.filter { it.operation != -1 } }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -536,4 +536,8 @@ class ChapterRepository(val resources: Resources): BaseRepository(){
         }.await()
     }
 
+
+    /** The icon a practice set's card shows: the set's own icon. */
+    fun getPracticeIcon(practice: com.dornerio.tbapp.models.galveVan.response.RecommendedPracticeResponse.Practice): String =
+        practice.iconUrl.orEmpty()
 }

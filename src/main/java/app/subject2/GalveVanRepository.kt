@@ -454,6 +454,14 @@ class GalveVanRepository(
             null
         }
 
+    suspend fun getLessons(landingScreenRequest: LandingScreenRequest) = getRecommendedLessons(landingScreenRequest)
+
+    suspend fun getPractices(landingScreenRequest: LandingScreenRequest) = getRecommendedPractices(landingScreenRequest)
+
+    fun addLessons(
+        data: BaseResponse<RecommendedLessonsResponse>?, list: MutableList<Any>, isFromActivity: Boolean, examName: String?
+    ) = addRecommendedLessons(data, list, isFromActivity, examName.orEmpty())
+
     suspend fun getRecommendedPractices(landingScreenRequest: LandingScreenRequest) =
         try {
             galveVanService.getRecommendedPractices(

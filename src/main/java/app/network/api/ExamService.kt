@@ -1,6 +1,8 @@
 package app.network.api
 
+import com.dornerio.tbapp.models.exam.enrolled.ExamEnrolledCoursesResponse
 import com.dornerio.tbapp.models.exam.examEntitiesResponse.TestSeriesList
+import com.dornerio.tbapp.models.exam.examUnAttemptedCoursesResponse.ExamUnAttemptedCourseResponse
 import com.dornerio.tbapp.models.exam.examScreen.ExamScreenDetails
 import com.dornerio.tbapp.models.exam.examScreen.LearnTabOrder
 import com.dornerio.tbapp.models.exam.examScreen.RecommendedTestExamScreen
@@ -16,6 +18,20 @@ interface ExamService {
         @Path("target") targetId: String?,
         @Query("__projection") projection: String
     ): ExamScreenDetails
+
+    @GET("api/v1/target/{target}/enrolled-courses")
+    suspend fun getEnrolledCourses(
+        @Path("target") targetId: String?,
+        @Query("__projection") projection: String
+    ): ExamEnrolledCoursesResponse
+
+    @GET("api/v1/target/{target}/courses")
+    suspend fun getUnAttemptedCourses(
+        @Path("target") targetId: String?,
+        @Query("type") type: String,
+        @Query("__projection") projection: String,
+        @Query("unattempted") unattempted: Boolean
+    ): ExamUnAttemptedCourseResponse
 
     @GET("api/v2/study-tab/groups/{groupId}/tab-order")
     suspend fun getTabOrder(

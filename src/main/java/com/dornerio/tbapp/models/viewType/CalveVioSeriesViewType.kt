@@ -3,4 +3,4 @@ package com.dornerio.tbapp.models.viewType
 import androidx.annotation.Keep
 
 @Keep
-class CalveVioSeriesViewType
+class CalveVioSeriesViewType(val series: Any? = null)

@@ -180,6 +180,14 @@ class AllMasterclassSeriesRepo(val skillCourse: Boolean = false) : BaseRepositor
         }
     }
 
+    suspend fun getMasterclassLessons(examId: String, tab: String, pageNumber: Int, limit: Int, isSkillCourse: Boolean) =
+        fetchLessons(examId, tab, pageNumber, limit, isSkillCourse)
+
+    /** The exam's ongoing series section: its heading, the first page of series and View More. */
+    suspend fun getMasterclassSeries(examId: String?): List<Any> = getAllOngoingSeriesList(examId.orEmpty())
+
+    fun appendItems(putIn: MutableList<Any>, increment: Int? = null) = addSeriesPage(putIn, increment)
+
     suspend fun fetchLessons(examId: String, tab: String, pageNumber: Int = 0, limit: Int = 10, isSkillCourse: Boolean = false) = service.getAllLessons(examId, tab, pageNumber, false, limit, isSkillCourse = isSkillCourse)
 
     suspend fun masterclassLessonAsync(examId: String, tab: String) = withContext(ioDispatcher) {

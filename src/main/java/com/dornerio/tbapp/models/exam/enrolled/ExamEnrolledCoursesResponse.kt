@@ -9,6 +9,6 @@ class ExamEnrolledCoursesResponse {
 
     @Keep
     class Data {
-        var enrolledCourses: Any? = null
+        var enrolledCourses: List<Any>? = null
     }
 }

@@ -6,4 +6,5 @@ import androidx.annotation.Keep
 class RecommendedTestExamScreen {
     var curTime: String = ""
     var data: Any? = null
+    var tests: List<com.dornerio.tbapp.models.testSeriesSections.models.sections.models.TestSeriesSectionTest>? = null
 }

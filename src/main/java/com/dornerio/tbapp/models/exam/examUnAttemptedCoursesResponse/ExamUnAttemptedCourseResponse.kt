@@ -9,7 +9,7 @@ class ExamUnAttemptedCourseResponse {
 
     @Keep
     class Data {
-        var courses: Any? = null
-        var labels: Any? = null
+        var courses: List<com.dornerio.tbapp.models.coursesCategory.Course?>? = null
+        var labels: String? = null
     }
 }

@@ -233,7 +233,7 @@ class ExamScreenRepo(val resources: Resources, var programsMode: Boolean) : Base
         if (isHaveContent) {
             courseSection?.add(
                 ImgTitleViewAllModel(
-                    courseScreenType = if (programsMode) 1666 else 1665,
+                    courseScreenType = if (programsMode) "1666" else "1665",
                     title = if (programsMode) {
                         resources.getString(R.string.your_programs_title)
                     } else {
@@ -258,7 +258,7 @@ class ExamScreenRepo(val resources: Resources, var programsMode: Boolean) : Base
         if (isHaveContent) {
             courseSection?.add(
                 ImgTitleViewAllModel(
-                    courseScreenType = if (programsMode) 1666 else 1665,
+                    courseScreenType = if (programsMode) "1666" else "1665",
                     title = if (programsMode) {
                         resources.getString(R.string.programs_title)
                     } else {
@@ -292,7 +292,7 @@ class ExamScreenRepo(val resources: Resources, var programsMode: Boolean) : Base
         val now = DateFormatter.getCurrentDate()
         // The start-in-days count is only written for classes that start later than now. Started
         // classes keep whatever value they had.
-        if (fromDate > now) {
+        if (fromDate != null && fromDate > now) {
             it.classProperties.classType.startsInDays = daysBetween(now, fromDate).toString()
         }
 
@@ -420,13 +420,13 @@ class ExamScreenRepo(val resources: Resources, var programsMode: Boolean) : Base
             it.screen = entity
             it.type = entity
             it.from = "Main Exam Screen Test"
-            it.examName = examName
+            it.examName = examName.orEmpty()
             it.isFree = true
             it.showTags = true
             // Only the exact status "resumable" sets the flag. Any other status leaves it as it
             // was.
             if (!TextUtils.isEmpty(it.status) && it.status == "resumable") {
-                it.resumable = true
+                it.isResumable = true
             }
             TestDataHelper.updateTestTiming(it, curTime)
             testList.add(it)
@@ -469,14 +469,14 @@ class ExamScreenRepo(val resources: Resources, var programsMode: Boolean) : Base
                 speedStage = it.speedStage,
                 studentImages = it.studentImages,
                 sectionIcon = it.iconUrl.toString(),
-                isCompleted = it.completedStudentCount ?: 0,
+                isCompleted = (it.completedStudentCount ?: 0) > 0,
                 subjectName = it.description ?: "",
                 showCompleted = false,
                 btnText = "next"
             )
             practiceCard.apply {
-                this.examName = examName // setting exam name in practice card
-                fromExamScreen = true
+                this.examName = examName.orEmpty() // setting exam name in practice card
+                isFromExamScreen = true
             }
             pagesList?.add(practiceCard)
         }
@@ -505,7 +505,7 @@ class ExamScreenRepo(val resources: Resources, var programsMode: Boolean) : Base
                     isLinkMessage = true
                 )
             )
-            cardMapper.addSubjects(response, list!!, examName = examName)
+            cardMapper.addSubjects(response, list!!, parentExamName = examName.orEmpty())
         }
     }
 
@@ -660,7 +660,7 @@ class ExamScreenRepo(val resources: Resources, var programsMode: Boolean) : Base
             testRepo.getJallaRix(
                 0L,
                 false,
-                id,
+                id.orEmpty(),
                 3,
                 false
             )
@@ -775,7 +775,7 @@ class ExamScreenRepo(val resources: Resources, var programsMode: Boolean) : Base
     }
 
     suspend fun remindMe(body: RequestBody?): RemindMeModel? {
-        return studyRepo.postRemindMe(body)
+        return body?.let { studyRepo.postRemindMe(it) }
     }
 
     /**
