@@ -17,6 +17,8 @@ class Target {
     var searchPage: String? = null
     var stats: Stats = Stats()
     var status: String = ""
+    /** The exam family the exam belongs to, as the student's exam list names it. */
+    var superGroupName: String = ""
 
     /** The targets call answers flat fields; the screens read them from [properties]. */
     fun setCustomProperties() {
