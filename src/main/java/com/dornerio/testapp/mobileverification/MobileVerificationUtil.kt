@@ -14,6 +14,27 @@ object MobileVerificationUtil {
         fun onResult(valid: Boolean)
     }
 
+    /** The answer to [verifyMobile]. */
+    interface VerificationCallback : MobileVerificationCallback
+
+    /**
+     * The same check for a list row or a PDF: a verified number (or one the server does not
+     * require) answers true; otherwise the verification flow is asked for and this answers false.
+     */
+    fun verifyMobile(
+        context: android.content.Context, lifecycle: Lifecycle, fragmentManager: androidx.fragment.app.FragmentManager,
+        isFromPdf: Boolean, showLoader: Boolean, callback: VerificationCallback
+    ) {
+        if (MySharedPreferences.isMobileVerified() || MySharedPreferences.isMobileVerificationRequired() != true) {
+            callback.onResult(true)
+            return
+        }
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+            EventBus.getDefault().post(EventTriggerMobileVerification(context.javaClass.simpleName))
+        }
+        callback.onResult(false)
+    }
+
     /**
      * A verified number (or, without [forceVerification], one the server does not require) answers
      * true at once. Otherwise the verification flow is asked for on the EventBus and this request
@@ -36,5 +57,13 @@ object MobileVerificationUtil {
             EventBus.getDefault().post(EventTriggerMobileVerification(activity.javaClass.simpleName))
         }
         callback.onResult(false)
+    }
+
+    /** Asks for the verification flow (on the EventBus) when the server requires a verified number the student lacks. */
+    fun showIfRequired(activity: Activity, lifecycle: Lifecycle, screen: String) {
+        if (MySharedPreferences.isMobileVerified() || MySharedPreferences.isMobileVerificationRequired() != true) return
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+            EventBus.getDefault().post(EventTriggerMobileVerification(screen))
+        }
     }
 }
