@@ -35,8 +35,8 @@ class SavedArticlesActivityTest {
         BackendServer.start(store).use { backend ->
             System.setProperty("api.base.url", backend.url())
             TestNetwork.online()
-            MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
             MySharedPreferences.saveStudent(Gson().fromJson("""{"_id":"s1","referral":{"id":"R1"}}""", Student::class.java))
+            MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
             Thread { SavedArticlesRepository.getInstance().saveToDb(BlogPost().apply { id = "b2"; title = "Budget highlights" }) }.apply { start(); join() }
 
             val intent = Intent(RuntimeEnvironment.getApplication(), SavedArticlesActivity::class.java).putExtra("FROM_URL", false)
