@@ -283,6 +283,10 @@ class ASMTestSharedViewModel : ViewModel(), TestActionCallback {
     /*
         Function to load the question report data
      */
+    /** The report dialog's names for the report options and the student's picks. */
+    fun loadReportQuestionData() = getReportQuestionData()
+    val selectedReportOptions get() = selectedReportOptionListMLD
+
     fun getReportQuestionData() {
         viewModelScope.launch {
             try {

@@ -257,7 +257,7 @@ class TestSolutionFragment : BaseFragment() {
     }
 
     private fun onPdfButtonClick(view: View) {
-        PreviousYearPaperPDFActivity.start(context, pdfId,true)
+        PreviousYearPaperPDFActivity.startFromAnalysis(context, pdfId,true)
     }
 
     private fun resetSolutionState() {
