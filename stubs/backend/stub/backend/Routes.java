@@ -53,6 +53,7 @@ final class Routes {
             GET  api/v2/students/me/test-submissions mine testSubmissions          -> {"tests":"$","count":"$count"}
             GET  api/v2/live-panel/attempted         mine testSubmissions isLive=true -> {"tests":"$","count":"$count"}
             GET  api/v1/doubt/stats/me               mine doubts                   -> {"doubtsAsked":"$count"}
+            GET  api/v1/students/me/activity-timeline mine activityTimeline        -> {"timeline":"$"}
             # onboarding: target super groups, targets, popular targets, exam requests
             GET  api/v1/tsg                          list superGroups              -> {"superGroup":"$"}
             GET  api/v1/search/individual?searchObj=targets list targets           -> {"results":{"targets":"$","totalCount":"$count"}}
@@ -62,6 +63,7 @@ final class Routes {
             POST api/v2/target/request               add targetRequests
             GET  api/v1/tsg/{targetId}/targets       list targets superGroupId=@targetId -> {"targets":"$","count":"$count"}
             GET  api/v1/target-family-details        list targetFamilies           -> {"superGroupsData":{"superGroup":"$"}}
+            GET  api/v1/students/me/targets          list targets joined=studentTargets.ids -> {"targets":"$"}
             POST api/v1/students/targets             set studentTargets            -> {"targets":"$"}
             DELETE api/v1/students/targets           drop studentTargets field=ids
             DELETE api/v1/students/target-suggestion del targetSuggestions
@@ -176,7 +178,7 @@ final class Routes {
             GET  api/v1/tests/{testId}/student-test-result result
             GET  api/v2/tests/{testId}/analysis      own testSubmissions
             GET  api/v2/tests/{testId}/meritlist     list testSubmissions testId=@testId -> {"students":"$","count":"$count"}
-            GET  api/v2/tests/{testId}/recommend     list tests                   -> {"tests":"$"}
+            GET  api/v2/tests/{testId}/recommend     list tests recommendedFor=@testId type=?__projection -> {"tests":"$"}
             GET  api/v1/tests/{testId}/recommend     list tests                   -> {"tests":"$"}
             POST api/v2/questions/report             add questionReports
             POST api/v1/student/setPreferredQuizLang patchMe
@@ -243,7 +245,7 @@ final class Routes {
             GET  api/v2/study-tab/groups             list groups                  -> {"groups":"$"}
             GET  api/v2/study-tab/available          list subjects                -> {"available":"$any"}
             POST api/v2/study-tab/groups             set studyGroups
-            GET  api/v1/previous-year-papers/target/{targetId} list tests targetId=@targetId isPyp=true -> {"tests":"$","count":"$count"}
+            GET  api/v1/previous-year-papers/target/{targetId} list pypYears targetId=@targetId -> {"yearWiseTests":"$","count":"$count"}
             GET  api/v1/previous-year-papers/trending-exams list targets isTrending=true -> {"targets":"$"}
             GET  api/v2/target/{target}/page-info    get targets
             GET  api/v1/target/{target}/recent-childpages list examPages targetId=@target -> {"pages":"$"}

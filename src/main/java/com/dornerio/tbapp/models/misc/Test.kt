@@ -26,7 +26,7 @@ class Test(
     @JvmField var languages: @RawValue Any? = null,
     @JvmField var liveIs: @RawValue Any? = null,
     @JvmField var pattern: @RawValue Any? = null,
-    @JvmField var selectedExam: @RawValue Any? = null,
+    @JvmField var selectedExam: String? = null,
     @JvmField var selectedExamName: String = "",
     @JvmField var servesOn: @RawValue Any? = null,
     @JvmField var specificExams: @RawValue Array<TestSpecificExam>? = null,
