@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.dornerio.tbapp.pyp_submodule.IndividualYearWisePaperActivity
 import app.pyp.PreviousYearPaperViewModel
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.models.common.pyp.PypTrendingExamsResponse
@@ -73,6 +74,10 @@ class LiveCourseNotesSharedViewModel : Fragment() {
         fun bind(exam: Target) {
             title.text = exam.properties.title
             count.text = itemView.context.getString(R.string.pyp_papers_count, exam.stats.pypCount?.count ?: 0)
+            // An exam opens on its papers by year.
+            itemView.setOnClickListener {
+                IndividualYearWisePaperActivity.start(it.context, exam.id, exam.properties.title)
+            }
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.dornerio.tbapp.TestNetwork
 import com.google.gson.JsonParser
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -13,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
@@ -31,9 +31,9 @@ class IndividualYearWisePaperTest {
         BackendServer.start(store).use { backend ->
             System.setProperty("api.base.url", backend.url())
             TestNetwork.online()
-            val context = RuntimeEnvironment.getApplication()
-            IndividualYearWisePaperActivity.start(context, "t1", "SBI PO")
-            val intent = shadowOf(context).nextStartedActivity
+            val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            IndividualYearWisePaperActivity.start(host, "t1", "SBI PO")
+            val intent = shadowOf(host).nextStartedActivity
             val root = Robolectric.buildActivity(IndividualYearWisePaperActivity::class.java, intent).setup().get().window.decorView
             waitFor(root, "2019")
             assertNull(find(root, "2018"))
