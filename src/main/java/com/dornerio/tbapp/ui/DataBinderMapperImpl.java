@@ -47,7 +47,7 @@ import app.ui.bindings.LiveTagSectionBinding;
 import bindings.NewExamCategoriesDesignBinding;
 import bindings.NewExamcategoriesGroupedTargetsDesignBinding;
 import bindings.OnboardingSearchItemBinding;
-import bindings.OnModuleClickListener;
+import bindings.ItemPypIndividualTargetsCollapsedStateBindingImpl;
 import bindings.PassesFaqItemsBinding;
 import app.ui.bindings.PdfReadyBinding;
 import bindings.ProgressBarBinding;
@@ -425,7 +425,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case LAYOUT_ITEMPYPINDIVIDUALTARGETSCOLLAPSEDSTATE: {
           if ("layout/item_pyp_individual_targets_collapsed_state_0".equals(tag)) {
-            return new OnModuleClickListener(component, view);
+            return new ItemPypIndividualTargetsCollapsedStateBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_pyp_individual_targets_collapsed_state is invalid. Received: " + tag);
         }
