@@ -12,14 +12,14 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.ui.bindings.AddMoreBinding;
-import bindings.ClassProgressRepo;
+import bindings.LayoutCourseSellingStatusTagBindingImpl;
 import bindings.ConfirmationBinding;
 import bindings.CouponCodeLayoutBinding;
 import bindings.CouponService;
 import bindings.CourseDownloader;
-import bindings.CourseListViewHolder;
-import bindings.CourseNotStartedBinding;
-import bindings.CourseSearchViewModel;
+import bindings.IncludeNoLeaderboardAvailableBindingImpl;
+import bindings.ItemPeltedorLayoutBindingImpl;
+import bindings.IncludeNoQuestionAvailableBindingImpl;
 import bindings.CourseSellingBuyCourseItemBinding;
 import bindings.CourseSellingBuyCourseItemLandBinding;
 import bindings.CourseSellingEnrollDialogFragment;
@@ -40,7 +40,7 @@ import bindings.LayoutLessonDetailsHeaderMasterclassBinding;
 import bindings.LayoutPypTrendingExamsItemBinding;
 import bindings.LayoutWriteChatSpaceBinding;
 import bindings.LayoutWriteDoubtSpaceBinding;
-import bindings.LessonsApiClient;
+import bindings.CouponAppliedHatItemBindingImpl;
 import bindings.LessonsExploreBinding;
 import bindings.LivePollFailureEvent;
 import app.ui.bindings.LiveTagSectionBinding;
@@ -53,8 +53,8 @@ import app.ui.bindings.PdfReadyBinding;
 import bindings.ProgressBarBinding;
 import bindings.PurchasedCourseSuggestedActivityItemBinding;
 import bindings.PypFilterChipCardsBinding;
-import bindings.QuestionDiffCallback;
-import bindings.QuestionNavigatorAdapter;
+import bindings.BuyCourseInfoHatItemBindingImpl;
+import bindings.LayoutAttachmentListBindingImpl;
 import app.ui.bindings.ReferralStripBinding;
 import bindings.SelectCourseViewEvent;
 import bindings.SmartDynamicCouponParentLayoutBinding;
@@ -281,13 +281,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // The "_0" suffix is part of the expected string. A tag that only shares the
           // "layout/name" prefix still fails the equals check and throws.
           if ("layout/buy_course_info_hat_item_0".equals(tag)) {
-            return new QuestionDiffCallback(component, view);
+            return new BuyCourseInfoHatItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for buy_course_info_hat_item is invalid. Received: " + tag);
         }
         case LAYOUT_COUPONAPPLIEDHATITEM: {
           if ("layout/coupon_applied_hat_item_0".equals(tag)) {
-            return new LessonsApiClient(component, view);
+            return new CouponAppliedHatItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for coupon_applied_hat_item is invalid. Received: " + tag);
         }
@@ -383,13 +383,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case LAYOUT_INCLUDENOLEADERBOARDAVAILABLE: {
           if ("layout/include_no_leaderboard_available_0".equals(tag)) {
-            return new CourseListViewHolder(component, view);
+            return new IncludeNoLeaderboardAvailableBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for include_no_leaderboard_available is invalid. Received: " + tag);
         }
         case LAYOUT_INCLUDENOQUESTIONAVAILABLE: {
           if ("layout/include_no_question_available_0".equals(tag)) {
-            return new CourseSearchViewModel(component, view);
+            return new IncludeNoQuestionAvailableBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for include_no_question_available is invalid. Received: " + tag);
         }
@@ -443,7 +443,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case LAYOUT_ITEMSTORYLYLAYOUT: {
           if ("layout/item_peltedor_layout_0".equals(tag)) {
-            return new CourseNotStartedBinding(component, view);
+            return new ItemPeltedorLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_peltedor_layout is invalid. Received: " + tag);
         }
@@ -455,7 +455,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case LAYOUT_LAYOUTATTACHMENTLIST: {
           if ("layout/layout_attachment_list_0".equals(tag)) {
-            return new QuestionNavigatorAdapter(component, view);
+            return new LayoutAttachmentListBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_attachment_list is invalid. Received: " + tag);
         }
@@ -467,7 +467,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case LAYOUT_LAYOUTCOURSESELLINGSTATUSTAG: {
           if ("layout/layout_course_selling_status_tag_0".equals(tag)) {
-            return new ClassProgressRepo(component, view);
+            return new LayoutCourseSellingStatusTagBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_course_selling_status_tag is invalid. Received: " + tag);
         }
