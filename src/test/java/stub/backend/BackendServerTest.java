@@ -101,8 +101,8 @@ public class BackendServerTest {
 
         call("GET", "api/v2/tests/x1/responses", 404);
         call("POST", "api/v1/tests/x1?submit_source=app&app_timer=42", 200);
-        JsonObject state = call("GET", "api/v2/tests/x1/responses", 200).getAsJsonObject("data");
-        assertEquals("42", state.get("app_timer").getAsString());
+        call("GET", "api/v2/tests/x1/responses", 200);
+        assertEquals("42", server.store().all("testSubmissions").get(0).get("app_timer").getAsString());
     }
 
     @Test

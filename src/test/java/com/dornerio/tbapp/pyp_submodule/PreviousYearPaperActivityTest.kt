@@ -20,7 +20,7 @@ import stub.backend.BackendServer
 import video.player.ApplicationHolder
 import java.nio.file.Files
 
-/** The previous-year papers home lists the trending exams with their paper counts from the backend. */
+/** The previous-year papers home lists the trending exams with their paper counts from the backend; an exam opens its years. */
 @RunWith(RobolectricTestRunner::class)
 class PreviousYearPaperActivityTest {
     private lateinit var server: BackendServer
@@ -31,7 +31,9 @@ class PreviousYearPaperActivityTest {
         Files.writeString(data, """{"students":[{"_id":"s1"}],
             "targets":[{"_id":"t1","isTrending":true,"properties":{"title":"Bank PO"},"stats":{"pypCount":{"count":12}}},
                        {"_id":"t2","isTrending":true,"properties":{"title":"Railway Clerk"},"stats":{"pypCount":{"count":4}}},
-                       {"_id":"t3","properties":{"title":"Not trending"}}]}""")
+                       {"_id":"t3","properties":{"title":"Not trending"}}],
+            "pypYears":[{"_id":"y1","targetId":"t1","year":"2023","tests":[{"_id":"p1","title":"Paper 1"},{"_id":"p2","title":"Paper 2"}]},
+                        {"_id":"y2","targetId":"t2","year":"2021","tests":[{"_id":"p3","title":"Paper 3"}]}]}""")
         server = BackendServer.start(data)
         System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
         com.dornerio.tbapp.TestNetwork.online()
@@ -62,5 +64,29 @@ class PreviousYearPaperActivityTest {
         assertEquals("Bank PO", first.findViewById<TextView>(R.id.pyp_exam_title).text.toString())
         assertEquals("12 papers", first.findViewById<TextView>(R.id.pyp_exam_count).text.toString())
         assertEquals("Previous Year Papers", papers.findViewById<TextView>(R.id.toolbar_title_tv).text.toString())
+    }
+
+    @Test
+    fun tappedExamListsItsYears() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        PreviousYearPaperActivity.start(host)
+        val papers = Robolectric.buildActivity(PreviousYearPaperActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val exams = papers.findViewById<RecyclerView>(R.id.pyp_exams_rv)
+        waitFor(exams)
+        exams.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val years = Robolectric.buildActivity(IndividualYearWisePaperActivity::class.java, shadowOf(papers).nextStartedActivity).setup().get()
+        val list = years.findViewById<RecyclerView>(R.id.pyp_years_rv)
+        waitFor(list)
+        assertEquals(1, list.adapter?.itemCount)
+        assertEquals("2023", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.yearTextView).text.toString())
+    }
+
+    private fun waitFor(list: RecyclerView) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if ((list.adapter?.itemCount ?: 0) > 0) return@repeat
+            Thread.sleep(50)
+        }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
     }
 }
