@@ -64,6 +64,11 @@ class MasterclassHelper {
             return shimmer
         }
 
+        val utils get() = this
+
+        @JvmName("setVisible")
+        fun setViewVisible(view: View, value: Boolean) = view.setViewVisible(value)
+
         fun View.setViewVisible(value: Boolean) {
             // GONE rather than INVISIBLE, so a hidden view also gives up its layout space.
             setVisibility(if (value) View.VISIBLE else View.GONE)

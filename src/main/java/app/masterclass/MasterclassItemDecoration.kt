@@ -13,7 +13,6 @@ import com.dornerio.tbapp.models.masterclassmodule.mcCategory.MCSuperGroup
 import com.dornerio.tbapp.models.masterclassmodule.mcLessons.LessonsModel
 import lessons.CategoryFilterViewHolder
 import lessons.LiveViewAllViewHolder
-import lessons.SeriesDashboardViewHolder
 
 class MasterclassItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(
@@ -25,9 +24,9 @@ class MasterclassItemDecoration(context: Context) : RecyclerView.ItemDecoration(
         super.getItemOffsets(outRect, view, parent, state)
         // A negative position sends the view to the removal path, which reuses the item tagged on
         // the view.
-        val position = parent.e0(view)
+        val position = parent.getChildAdapterPosition(view)
         val adapter = parent.adapter
-        if (adapter is ItemModelAdapter<*>) {
+        if (adapter is ItemModelAdapter) {
             if (position >= 0) {
                 setItemOffset(
                     outRect,
@@ -43,7 +42,7 @@ class MasterclassItemDecoration(context: Context) : RecyclerView.ItemDecoration(
         }
         // The item passed here is null, so setItemOffset returns at once; this adapter only gets
         // offsets from a tag on the removal path.
-        if (adapter is MasterclassHorizontalAdapter<*>) {
+        if (adapter is MasterclassHorizontalAdapter) {
             if (position >= 0) {
                 setItemOffset(outRect, view, parent, state, null, position)
             } else {
@@ -91,14 +90,14 @@ class MasterclassItemDecoration(context: Context) : RecyclerView.ItemDecoration(
 
         // This runs after the item checks, so a matching view type overrides any left, top or
         // right already set above.
-        if (viewType == LiveViewAllViewHolder.factory.viewType()) {
+        if (viewType == LiveViewAllViewHolder.layoutId) {
             outRect.left = ViewHelper.dpToPxSystem(if (position == 0) 15 else 8)
             outRect.top = ViewHelper.dpToPxSystem(25 )
             outRect.right = ViewHelper.dpToPxSystem(5)
-        } else if (viewType == CategoryFilterViewHolder.viewType()) {
+        } else if (viewType == CategoryFilterViewHolder.layoutRes) {
             outRect.left = ViewHelper.dpToPxSystem(if (position == 0) 16 else 8)
             outRect.right = ViewHelper.dpToPxSystem(5)
-        } else if (viewType == SeriesDashboardViewHolder.factory.viewType()) {
+        } else if (viewType == com.dornerio.tbapp.masterclass.R.layout.item_series_dashboard) {
             outRect.left = ViewHelper.dpToPxSystem(if (position == 0) 15 else 8)
             outRect.bottom = ViewHelper.dpToPxSystem(5)
             outRect.right = ViewHelper.dpToPxSystem(5)

@@ -15,7 +15,7 @@ import androidx.paging.PagingData
 import androidx.paging.liveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import app.masterclass.MasterclassHelper
 import app.masterclass.MasterclassItemDecoration
 import app.network.api.CourseItemListener
@@ -105,7 +105,7 @@ class HorizontalListViewHolder(
                 }
             }
 
-            is MCSuperGroupModel.Data -> {
+            is MCSuperGroupModel.Details -> {
                 item.superGroups?.let {
                     bindData(it, showLoader)
                 }
@@ -164,7 +164,7 @@ class HorizontalListViewHolder(
 
         recycler.addItemDecoration(MasterclassItemDecoration(recycler.context))
         if (showLoader) {
-            o_2().b(binding.recyclerView)
+            LinearSnapHelper().attachToRecyclerView(binding.recyclerView)
         }
 
         // This replaces the adapter set above with a ConcatAdapter holding the list plus a retry
