@@ -173,7 +173,7 @@ class SelectPageAdapter(
             // type gets the earlier layout. Each of the six module item types gives two possible
             // view types, one for active and one for inactive.
             return when (getItem(position)) {
-                is TBSelectUniqueFeaturesData -> UniqueFeatureParentViewHolder.layoutId
+                is TBSelectUniqueFeaturesData -> UniqueFeatureParentViewHolder.LAYOUT_ID
                 is Course -> SuggestedCourseViewHolder.layoutId
                 is ViewAllSuggestedCourses -> ViewAllCoursesViewHolder.layoutId
                 is PopularCourse -> PopularCoursesHolder.layoutRes
@@ -406,7 +406,7 @@ class SelectPageAdapter(
         // Branches are compared in order and the first equal id wins. Two holders that report the
         // same layout id would always get the earlier branch.
         when {
-            viewType == UniqueFeatureParentViewHolder.layoutId -> {
+            viewType == UniqueFeatureParentViewHolder.LAYOUT_ID -> {
                 return UniqueFeatureParentViewHolder.inflate(inflater, parent, fragmentManager)
             }
             viewType == SuggestedCourseViewHolder.layoutId -> {
@@ -576,7 +576,7 @@ class SelectPageAdapter(
                 return LiveViewAllViewHolder.create(context, inflater, parent)
             }
             viewType == com.dornerio.tbapp.select.R.layout.select_emi_pending_item -> {
-                return EmiPendingViewHolder.create(inflater, parent, fromScreen)
+                return EmiPendingViewHolder.inflate(inflater, parent, fromScreen)
             }
             viewType == com.dornerio.tbapp.select.R.layout.item_select_peltedor_layout -> {
                 return PeltedorViewHolder.create(inflater, parent)

@@ -1,9 +1,27 @@
 package app.tracking
 
+import android.app.Application
+import android.content.Context
 import app.deeplink.TestPromoNavigatorInstance
 import app.navigation.ActivityIntent
+import com.dornerio.tbapp.TBApplication
 
 /** Opens a screen from the select cards: the params go to the select module channel task, which starts it. */
 object AnalyticsTracker {
     fun navigate(intent: ActivityIntent) = TestPromoNavigatorInstance.navigate(Pair(intent.context, intent.params))
+
+    fun startActivity(screenAndParams: Pair<Context, Any>) = TestPromoNavigatorInstance.navigate(screenAndParams)
+
+    fun openTestPromo(screenAndParams: Pair<Context, Any>) = TestPromoNavigatorInstance.navigate(screenAndParams)
+
+    fun getAppContext(): Application = TBApplication.getInstance()
+
+    /** The remote settings the tracker was started with; null until [init]. */
+    private var config: String? = null
+
+    fun isInitialized() = config != null
+
+    fun init(config: String) {
+        this.config = config
+    }
 }

@@ -1,5 +1,8 @@
 package app.video
 
+import androidx.fragment.app.FragmentManager
+import com.dornerio.tbapp.models.viewType.ModuleItemViewType
+
 import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadManager
 import java.util.concurrent.CopyOnWriteArraySet
@@ -49,4 +52,10 @@ class VideoDownloadHelper(private val downloadManager: DownloadManager) {
 
     /** Deletes a downloaded video. */
     fun removeDownload(moduleId: String) = downloadManager.removeDownload(moduleId)
+
+    /** Asks before the video [moduleId] is downloaded from [manifestUrl]; [downloadList] tells its sizes. */
+    fun showDownloadDialog(
+        moduleId: String, duration: Int?, manifestUrl: String, fragmentManager: FragmentManager,
+        item: ModuleItemViewType?, downloadList: String
+    ) = VideoDownloadDialog.newInstance(moduleId, manifestUrl, downloadList).show(fragmentManager, "VideoDownloadDialog")
 }

@@ -38,6 +38,9 @@ class VideoDownloadManager private constructor(context: Context) {
         private var instance: VideoDownloadManager? = null
 
         @JvmStatic
+        fun getInstance(context: Context) = get(context)
+
+        @JvmStatic
         fun get(context: Context): VideoDownloadManager = instance ?: synchronized(this) {
             instance ?: VideoDownloadManager(context.applicationContext).also { instance = it }
         }

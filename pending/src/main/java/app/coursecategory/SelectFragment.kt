@@ -108,7 +108,7 @@ import io.intercom.android.sdk.UserAttributes
 import app.ui.messages.FunctionObserver
 import app.ui.messages.MessageHelper
 
-import navigation.AnalyticsTracker
+import app.tracking.AnalyticsTracker
 
 import retrofit2.HttpException
 
@@ -541,6 +541,7 @@ class SelectFragment : BaseFragment() {
         when (result) {
             is RequestResult.Success -> updateLiveCoachingCard(result.data)
             is RequestResult.Error -> onError(result.throwable)
+            else -> {}
         }
     }
 
@@ -851,7 +852,7 @@ class SelectFragment : BaseFragment() {
                             as LinearLayoutManager
                     // postReferralVisitEvent sets referralShown, so the referral visit is reported
                     // at most once per fragment instance.
-                    if (layoutManager.j2() == referralPosition && !referralShown) {
+                    if (layoutManager.findLastVisibleItemPosition() == referralPosition && !referralShown) {
                         postReferralVisitEvent()
                     }
                 }
@@ -1138,11 +1139,11 @@ class SelectFragment : BaseFragment() {
 
         if (error is HttpException) {
             error.response()?.raw()?.let {
-                params.errorCode = it.code()
+                params.errorCode = it.code
             } ?: run { params.errorCode = -1 }
             // Builds the request URL from the raw HTTP response. Only HttpException carries an
             // HTTP response, so other errors leave errorCode and api unset.
-            params.api = error.response()?.raw()?.request()?.url()?.url().toString()
+            params.api = error.response()?.raw()?.request?.url?.toUrl().toString()
         }
 
         postErrorEvent(params, error)
@@ -1162,6 +1163,7 @@ class SelectFragment : BaseFragment() {
             is RequestResult.Success -> onTbSelectSuccess(result.data as List<Any>)
             is RequestResult.Loading -> onTbSelectLoading()
             is RequestResult.Error -> onError(result.throwable)
+            else -> {}
         }
     }
 
@@ -1333,7 +1335,7 @@ class SelectFragment : BaseFragment() {
     private fun postNotificationCountEvent() {
         val analyticsEventAttributes = NotificationReceivedEventAttributes().apply {
             screen = "Acme Select"
-            unseenCount = notificationCount
+            unseenCount = notificationCount.toString()
         }
         Analytics.trackEvent(NotificationReceivedEvent(analyticsEventAttributes), context)
     }

@@ -13,7 +13,7 @@ import com.dornerio.tbapp.select.R
 import com.dornerio.tbapp.select.testbookSelect.views.activities.CourseCategoriesContentActivity
 import images.loadUrlScoped
 import bindings.CourseCategoryItemBinding
-import events.AnalyticsEvent
+import app.payment.AnalyticsEvent
 import app.payment.ClickAnalyticsEvent
 
 /**

@@ -87,7 +87,7 @@ class DailyScheduleHolder(
         adapter = DailyScheduleAdapter(viewModel)
     }
 
-    private fun setupRecycler(list: ArrayList<DailyScheduleDate>) {
+    private fun setupRecycler(list: List<DailyScheduleDate>) {
 
         val layoutManager = SmoothScrollLayoutManager(
             itemView.context,
@@ -195,7 +195,7 @@ class DailyScheduleHolder(
         }
     }
 
-    private fun submitDates(list: ArrayList<DailyScheduleDate>) {
+    private fun submitDates(list: List<DailyScheduleDate>) {
         adapter.submitList(list)
     }
 

@@ -109,6 +109,11 @@ class TestBookSelectViewModel(
 
     val liveCoursesData: LiveData<MasterclassItem<Any>> = _liveCourses
 
+    /** Loads the selected category's live and upcoming masterclasses again. */
+    fun fetchLiveCourses() {
+        _selectedCategory.value = _selectedCategory.value
+    }
+
     private fun fetchLiveCourses(
             status: String,
             categoryId: String?,

@@ -29,6 +29,9 @@ object AnalyticsInitializer {
         }
     }
 
+    /** Intercom's chat launcher shows only where the remote config turns it on. */
+    fun isIntercomEnabled(): Boolean = ::remoteConfig.isInitialized && remoteConfig.getBoolean("intercom_enabled")
+
     fun initBranch(application: Application) {
         Branch.getAutoInstance(application)
         Branch.expectDelayedSessionInitialization(false)

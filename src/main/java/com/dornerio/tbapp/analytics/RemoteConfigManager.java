@@ -377,6 +377,11 @@ public class RemoteConfigManager {
      * An empty value gives null, which callers must handle. Malformed JSON is not caught here, so
      * Gson's exception reaches the caller.
      */
+    /** The screen tracker's settings (JSON), empty when the remote config sets none. */
+    public String getInitConfig() {
+        return remoteConfig == null ? "" : remoteConfig.getString("tracker_init_config");
+    }
+
     public PIPConfiguration getPipConfiguration() {
         String json = FirebaseRemoteConfig.getInstance().getString(pipConfigurationKey);
         GsonBuilder gsonManager = new GsonBuilder();

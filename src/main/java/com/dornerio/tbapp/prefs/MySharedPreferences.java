@@ -1414,6 +1414,10 @@ public class MySharedPreferences {
         return preferences.getBoolean("save_data", false);
     }
 
+    public static void setIntercomVisible(boolean visible) {
+        preferences.edit().putBoolean("intercom_visible", visible).apply();
+    }
+
     public static boolean setIntercomChatOpened(boolean status) {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("intercom_chat_opened", status);

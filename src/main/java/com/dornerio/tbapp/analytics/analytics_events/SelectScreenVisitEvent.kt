@@ -27,6 +27,12 @@ class SelectScreenVisitEvent(selectScreenVisitEventAttributes:SelectScreenVisitE
         pageURL = builder.dataPayLoad
     })
 
+    /** A visit a screen describes with its screen (the category) and screen path (the page). */
+    constructor(attributes: eventattributes.ScreenVisitAttributes) : this(SelectScreenVisitEventAttributes().apply {
+        category = attributes.screen
+        pageURL = attributes.screenPath
+    })
+
     companion object{
     }
 

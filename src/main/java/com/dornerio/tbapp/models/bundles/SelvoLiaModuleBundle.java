@@ -87,6 +87,11 @@ public class SelvoLiaModuleBundle implements Parcelable {
 
     public boolean isActive() { return isActive; }
 
+    /** The module was opened from a course card, so the course screen opens first. */
+    private boolean isFromCourseCards;
+    public boolean isFromCourseCards() { return isFromCourseCards; }
+    public void setFromCourseCards(boolean fromCourseCards) { this.isFromCourseCards = fromCourseCards; }
+
     public void setActive(boolean isActive) { this.isActive = isActive; }
 
     public boolean isPremium() { return isPremium; }

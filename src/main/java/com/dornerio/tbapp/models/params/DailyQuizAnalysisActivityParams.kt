@@ -6,4 +6,11 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 @Keep
-class DailyQuizAnalysisActivityParams : Parcelable
+class DailyQuizAnalysisActivityParams(
+    var courseId: String = "",
+    var moduleId: String = "",
+    var moduleName: String = "",
+    var screenName: String = "",
+    var isFromPremiumCourse: Boolean = false,
+    var instanceFrom: String = ""
+) : Parcelable

@@ -4,6 +4,6 @@ import androidx.annotation.Keep
 
 @Keep
 data class LiveCoachingCardData(
-    var liveCoaching: List<Any> = emptyList(),
+    var liveCoaching: List<LiveCoaching> = emptyList(),
     var unseen: String = ""
 )

@@ -7,5 +7,7 @@ data class CourseCategoryData(
     var tsgId: String = "",
     var tsgTitle: String = "",
     var logo: String = "",
-    var isSkillCourse: Boolean = false
+    var isSkillCourse: Boolean = false,
+    /** How many courses the category holds. */
+    var count: Int? = null
 )

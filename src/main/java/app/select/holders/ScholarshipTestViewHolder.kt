@@ -28,7 +28,7 @@ import de.greenrobot.event.EventBus
 import helpers.TestDataHelper
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import tracker.AnalyticsTracker
+import app.tracking.AnalyticsTracker
 
 /**
  * One card of the horizontal scholarship list. Each bind recomputes texts, timer, CTA and
@@ -142,15 +142,15 @@ class ScholarshipTestViewHolder(
      * once results are out the test must also not be expired.
      */
     private fun onTestClicked(test: TestSeriesSectionTest) {
-        if (test.isAvailable) {
-            if (!test.isTestStarted) {
+        if (test.isAvailable()) {
+            if (!test.isTestStarted()) {
                 if (!test.isRegistered) {
                     Analytics.trackEvent(TestViewEvent(test, "Select"), context)
                     registerForTest(test)
                 }
-            } else if (!test.isTestEnded) {
-                if (test.isAttempted) {
-                    val endTime = DateUtils.parseDate(test.endTime)
+            } else if (!test.isTestEnded()) {
+                if (test.isAttempted()) {
+                    val endTime = DateUtils.parseDate(test.endTime)!!
                     startTestPromo(
                         TestPromoStartParams(
                             test.id,
@@ -158,16 +158,16 @@ class ScholarshipTestViewHolder(
                             isAnalysisWindowOpen(endTime, test.analysisAfter),
                             endTime,
                             test.testType,
-                            courseId = test.course.id,
+                            courseId = test.course.id.orEmpty(),
                             testName = test.title,
                             isScholarshipTest = true,
                             scholarshipId = test.scholarshipId,
                         )
                     )
                 } else openTestQuestions(test, true)
-            } else if (!test.isResultOut) {
-                if (test.isAttempted) {
-                    val endTime = DateUtils.parseDate(test.endTime)
+            } else if (!test.isResultOut()) {
+                if (test.isAttempted()) {
+                    val endTime = DateUtils.parseDate(test.endTime)!!
                     startTestPromo(
                         TestPromoStartParams(
                             test.id,
@@ -175,17 +175,17 @@ class ScholarshipTestViewHolder(
                             isAnalysisWindowOpen(endTime, test.analysisAfter),
                             endTime,
                             test.testType,
-                            course_id = test.course.id,
+                            courseId = test.course.id.orEmpty(),
                             testName = test.title,
-                            scholarship = true,
+                            isScholarshipTest = true,
                             scholarshipId = test.scholarshipId,
                         )
                     )
                 }
             } else {
-                if (!test.isExpired) {
-                    if (test.isAttempted) {
-                        val endTime = DateUtils.parseDate(test.endTime)
+                if (!test.isExpired()) {
+                    if (test.isAttempted()) {
+                        val endTime = DateUtils.parseDate(test.endTime)!!
                         startTestPromo(
                             TestPromoStartParams(
                                 test.id,
@@ -193,9 +193,9 @@ class ScholarshipTestViewHolder(
                                 isAnalysisWindowOpen(endTime, test.analysisAfter),
                                 endTime,
                                 test.testType,
-                                course_id = test.course.id,
+                                courseId = test.course.id.orEmpty(),
                                 testName = test.title,
-                                scholarship = true,
+                                isScholarshipTest = true,
                                 scholarshipId = test.scholarshipId,
                             )
                         )
@@ -291,7 +291,7 @@ class ScholarshipTestViewHolder(
 
         // A started test counts down to its end and a test not yet started counts down to its
         // start. Both countdowns run from curTime, which bind sets first.
-        if (test.isTestStarted) {
+        if (test.isTestStarted()) {
             binding.scholarshipTestTimeTv.text =
                 itemView.context.getString(com.dornerio.tbapp.resource_module.R.string.test_ends_in).replace(
                     "{time}",
