@@ -15,6 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ViewHelper
 import app.common.ViewUtils
+import app.common.setDebouncedClick
 import app.ixmezo.viewmodel.RenbeTixInfoViewModel
 import app.share.ShareHelper
 import app.ui.messages.MessageHelper
@@ -29,7 +30,7 @@ import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.ixmeZoPostPaymentScreen.activity.RenbeTixReferralInfoActivity
 import com.dornerio.tbapp.ui.R.id as ViewIds
 import courselist.CourseItemDecoration
-import courselist.CourseListAdapter
+import app.renbetix.adapter.PostPaymentAdapter
 
 class RenbeTixReferralFragment : BaseFragment() {
     private var state: Int = 0
@@ -67,7 +68,7 @@ class RenbeTixReferralFragment : BaseFragment() {
         return selectReferralText
     }
 
-    private lateinit var adapter: CourseListAdapter
+    private lateinit var adapter: PostPaymentAdapter
     private var itemDecorationAdded = false
     private val viewModel by viewModels<RenbeTixInfoViewModel> {
         ViewModelFactory(RenbeTixInfoViewModel::class) {
@@ -166,7 +167,7 @@ class RenbeTixReferralFragment : BaseFragment() {
     }
 
     private fun initAdapter(data: Any) {
-        adapter = CourseListAdapter()
+        adapter = PostPaymentAdapter()
         view?.findViewById<RecyclerView>(R.id.select_course_post_purchase_rv)!!.adapter = adapter
         // updating data state
         adapter.submitList(data as MutableList<Any>)
@@ -254,7 +255,7 @@ class RenbeTixReferralFragment : BaseFragment() {
 
     private fun observeResults() {
         // Bound to the view lifecycle, so the observer stops when the view is destroyed.
-        viewModel.getPostPaymentLiveData().observe(
+        viewModel.postPaymentLiveData.observe(
             viewLifecycleOwner
         ) { movies ->
             handleResult(movies)
