@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
-import app.ixbevex.notes.IxbeVexNotesFragment
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.base.ui.activities.BaseActivity
 import com.dornerio.tbapp.models.ixbeVex.modulesList.ClassProgress
@@ -24,7 +23,10 @@ class IxbeVexNotesActivity : BaseActivity() {
         setContentView(R.layout.ixbevex_notes_activity)
         toolbar.findViewById<android.view.View>(R.id.toolbar_navigation_iv).setOnClickListener { onBackPressed() }
         if (savedInstanceState == null) {
-            DialogHelper.loadFragment(this, R.id.fragment_container_fl, IxbeVexNotesFragment.newInstance(intent.extras ?: Bundle()))
+            // By name: the fragment opens the course video and practice screens, which open this one.
+            val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, "app.ixbevex.notes.IxbeVexNotesFragment")
+            fragment.arguments = intent.extras ?: Bundle()
+            DialogHelper.loadFragment(this, R.id.fragment_container_fl, fragment)
         }
     }
 
