@@ -28,7 +28,7 @@ class LoadingStateHandler(
     private val playerData: VideoPlayerData,
     private val activity: Activity,
 ) {
-    private val player: SimpleExoPlayer = SimpleExoPlayer.Builder(activity).build()
+    val player: SimpleExoPlayer = SimpleExoPlayer.Builder(activity).build()
     private val playerView = PlayerView(activity)
     private val handler = Handler(Looper.getMainLooper())
     private var callback: PlayerCallback? = null

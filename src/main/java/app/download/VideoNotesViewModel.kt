@@ -16,12 +16,12 @@ import kotlinx.coroutines.launch
 class VideoNotesViewModel(val context: Context) : ViewModel() {
 
     val repository = NotesRepository()
-    val notesState = MutableLiveData<RequestResult<Any?>>()
+    val notesState = MutableLiveData<RequestResult<Any>>()
 
-    var notes : List<Any?> = ArrayList()
-    var actionResult = MutableLiveData<RequestResult<Any?>>()
+    var notes : MutableList<Any> = ArrayList()
+    var actionResult = MutableLiveData<RequestResult<Any>>()
 
-    val noteSignal = MutableLiveData<Any?>()
+    val noteSignal = MutableLiveData<Any>()
     val noteUpdated = MutableLiveData<DataEvent<Boolean>>()
 
     /**
@@ -113,7 +113,7 @@ class VideoNotesViewModel(val context: Context) : ViewModel() {
                 val response = repository.getOfflineModuleNotes(moduleId)
                 // The list is replaced before Success is posted, so downloadNoteImages walks the
                 // notes just loaded.
-                notes = response
+                notes = response.toMutableList()
                 notesState.value = RequestResult.Success(response)
                 if(shouldDownloadImages){
                     downloadNoteImages(moduleId)

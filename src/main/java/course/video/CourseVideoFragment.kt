@@ -52,6 +52,10 @@ class CourseVideoFragment : BaseFragment() {
         get() = resources.configuration.smallestScreenWidthDp >= 600
 
     private val args get() = arguments ?: Bundle()
+    private var locked = false
+
+    /** True while the entity waits on enrolment or a purchase: then the playlist selection stays put. */
+    fun isLocked() = locked
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.course_video_fragment, container, false)
@@ -93,9 +97,9 @@ class CourseVideoFragment : BaseFragment() {
         }
         viewModel.messageResId.observe(viewLifecycleOwner) { showState(getString(it)) }
         viewModel.pendingEntity.observe(viewLifecycleOwner) { showState(getString(R.string.recording_will_be_available_soon)) }
-        viewModel.enrollmentEntity.observe(viewLifecycleOwner) { showState(getString(R.string.enroll_now)) }
-        viewModel.premiumEntity.observe(viewLifecycleOwner) { showState(getString(R.string.enroll_now)) }
-        viewModel.globalPassEntity.observe(viewLifecycleOwner) { showState(getString(R.string.enroll_now)) }
+        listOf(viewModel.enrollmentEntity, viewModel.premiumEntity, viewModel.globalPassEntity).forEach { gate ->
+            gate.observe(viewLifecycleOwner) { locked = true; showState(getString(R.string.enroll_now)) }
+        }
         viewModel.videoPlayerData.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { play(it) }
         }

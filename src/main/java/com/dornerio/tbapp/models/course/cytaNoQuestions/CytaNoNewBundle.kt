@@ -19,7 +19,8 @@ data class CytaNoNewBundle(
     var chapterName: String = "",
     var category: String = "",
     var examName: String = "",
-    var isFromExamScreen: Boolean = false
+    var isFromExamScreen: Boolean = false,
+    var isFromVideo: Boolean = false
 ) : Parcelable {
 
     /**
@@ -44,6 +45,7 @@ data class CytaNoNewBundle(
         parcel.writeString(category)
         parcel.writeString(examName)
         parcel.writeInt(if (isFromExamScreen) 1 else 0)
+        parcel.writeInt(if (isFromVideo) 1 else 0)
     }
 
     /**
@@ -75,6 +77,7 @@ data class CytaNoNewBundle(
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readString()!!,
+                parcel.readInt() != 0,
                 parcel.readInt() != 0
             )
         }

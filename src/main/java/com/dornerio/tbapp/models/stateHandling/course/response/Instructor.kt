@@ -7,5 +7,7 @@ import com.google.gson.annotations.SerializedName
 class Instructor(
     @SerializedName(value = "id", alternate = ["_id"]) var id: String = "",
     var name: String? = null,
-    var image: String? = null
+    var image: String? = null,
+    var photo: String? = null,
+    var shortBio: String? = null
 )

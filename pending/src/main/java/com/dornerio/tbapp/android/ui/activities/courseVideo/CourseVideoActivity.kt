@@ -171,18 +171,18 @@ class CourseVideoActivity : BasePaymentActivity(), showcaseHelper.Listener {
                 courseVideoFragment = CourseVideoFragment.newInstance(bundle)
                 courseVideoFragment?.let {
                     supportFragmentManager
-                        .n()
-                        .u(
+                        .beginTransaction()
+                        .replace(
                             R.id.course_video_activity_fl,
                             it,
                             CourseVideoFragment::class.java.simpleName
                         )
-                        .l()
+                        .commit()
                 }
             } else {
                 // The cast is nullable, so an absent fragment leaves courseVideoFragment null.
                 courseVideoFragment =
-                    supportFragmentManager.j0(CourseVideoFragment::class.java.simpleName) as CourseVideoFragment?
+                    supportFragmentManager.findFragmentByTag(CourseVideoFragment::class.java.simpleName) as CourseVideoFragment?
             }
         }
     }
@@ -194,7 +194,7 @@ class CourseVideoActivity : BasePaymentActivity(), showcaseHelper.Listener {
         // It is set here and cleared in onStop.
         isStarted = true
         showShowcase()
-        EventBus.b().n(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun showShowcase() {
@@ -216,8 +216,8 @@ class CourseVideoActivity : BasePaymentActivity(), showcaseHelper.Listener {
      */
     override fun openAllPaymentActivity(purchaseModel: ToPurchaseModel) {
         purchaseModel.run {
-            setScreen("CourseVideo")
-            setTabName(this@CourseVideoActivity.tabName)
+            screen = "CourseVideo"
+            tabName = this@CourseVideoActivity.tabName
             openAllPaymentIntentContract.launch(purchaseModel)
         }
     }
@@ -228,7 +228,7 @@ class CourseVideoActivity : BasePaymentActivity(), showcaseHelper.Listener {
     override fun onCompletePaymentResponse(hashMap: Any?) {
         super.onCompletePaymentResponse(hashMap)
         try {
-            razorpayObject = getRazorpayObject()
+            razorpayObject = this.razorpayObject
             razorpayObject.tbPass?.apply {
                 // isOnOffer is set only when tbPass exists; missing offer metadata counts as
                 // false.
@@ -237,7 +237,7 @@ class CourseVideoActivity : BasePaymentActivity(), showcaseHelper.Listener {
             }
             // The success event is posted before the analytics call, so a failure while logging
             // purchase events cannot keep it from being delivered.
-            EventBus.b().i(PaymentSuccessVideoSelect(true))
+            EventBus.getDefault().post(PaymentSuccessVideoSelect(true))
             sendPurchasedEvents(razorpayObject)
         } catch (e: Exception) {
             Log.e("VelviRaActivity", "onPaymentSuccessError")
@@ -437,7 +437,7 @@ class CourseVideoActivity : BasePaymentActivity(), showcaseHelper.Listener {
         courseVideoFragment?.pauseVideo()
         isStarted = false
         showcase?.dismiss()
-        EventBus.b().s(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -489,7 +489,7 @@ class CourseVideoActivity : BasePaymentActivity(), showcaseHelper.Listener {
      * stored id. A repeat is recorded to Crashlytics and nothing else is sent.
      */
     fun sendPurchasedEvents(razorpayObject: RazorpayObject) {
-        if (razorpayObject.transId.equals(MySharedPreferences.getLastPurchaseTransactionId(), true)) {
+        if (razorpayObject.transId.equals(MySharedPreferences.getLastTransactionId(), true)) {
             val crashlytics = FirebaseCrashlytics.getInstance()
             val message =
                 "PurchaseEvent fired multiple times : tid = " + razorpayObject.transId + ", userId = " + MySharedPreferences.getUserId()
@@ -499,7 +499,7 @@ class CourseVideoActivity : BasePaymentActivity(), showcaseHelper.Listener {
 
         // The id is stored before the courseResponse check, so a transaction without
         // courseResponse still counts as sent and a later repeat is dropped.
-        MySharedPreferences.setLastPurchaseTransactionId(razorpayObject.transId)
+        MySharedPreferences.setLastTransactionId(razorpayObject.transId)
 
         if (razorpayObject.courseResponse == null)
             return
@@ -517,7 +517,7 @@ class CourseVideoActivity : BasePaymentActivity(), showcaseHelper.Listener {
             productName = product.titles
             productID = product.id
             // For example, an amount of 49900 gives a finalAmount of 499.
-            finalAmount = razorpayObject.amount / 100
+            finalAmount = (razorpayObject.amount / 100).toDouble()
             isEcard = "false"
             coupon =
                 razorpayObject.courseResponse.couponCode
@@ -674,7 +674,7 @@ class CourseVideoActivity : BasePaymentActivity(), showcaseHelper.Listener {
      */
     override fun onUserLeaveHint() {
         super.onUserLeaveHint()
-        if (courseVideoFragment?.isLandScape() == false) {
+        if (courseVideoFragment?.isLandScape == false) {
             courseVideoFragment?.enterPipIfPossible()
         }
     }
@@ -713,12 +713,8 @@ class CourseVideoActivity : BasePaymentActivity(), showcaseHelper.Listener {
         }
     }
 
-    fun hideProgressDialog() {
-        progressDialog.hide()
-    }
-
     fun showLoading() {
-        progressDialog.show()
+        showProgressDialog(null)
     }
 
     /**
@@ -729,7 +725,7 @@ class CourseVideoActivity : BasePaymentActivity(), showcaseHelper.Listener {
         super.onUiChangeShowTransactionSuccess(hashMap)
         sharedViewModel.markFirst()
         if (hashMap is Boolean)
-            EventBus.b().i(PaymentSuccessVideoSelect(hashMap))
+            EventBus.getDefault().post(PaymentSuccessVideoSelect(hashMap))
     }
 
     /**
@@ -738,7 +734,7 @@ class CourseVideoActivity : BasePaymentActivity(), showcaseHelper.Listener {
      */
     override fun onPlaybackPosition(position: Int) {
         val fragment = courseVideoFragment
-        if (fragment != null && !fragment.courseId.isLocked())
+        if (fragment != null && !fragment.isLocked())
             courseVideoSharedViewModel.setSelectedIndex(position)
     }
 
@@ -757,15 +753,15 @@ class CourseVideoActivity : BasePaymentActivity(), showcaseHelper.Listener {
             // 602 sends the purchase events, 603 retries the checkout with the saved payment response
             if (resultCode == 602) {
                 try {
-                    razorpayObject = getRazorpayObject()
+                    razorpayObject = this.razorpayObject
                     sendPurchasedEvents(razorpayObject)
                 } catch (e: Exception) {
                     Log.e("VelviRaActivity", "onPaymentSuccessError")
                 }
             } else if (resultCode == 603) {
                 // A retry happens only when a payment response was saved.
-                if (getPaymentResponse() != null)
-                    setupRazorpayCheckout(getPaymentResponse()!!)
+                if (paymentResponse != null)
+                    setupRazorpayCheckout(paymentResponse!!)
             } else Common.showMessage(
                 this,
                 getString(R.string.transaction_could_not_be_completed)

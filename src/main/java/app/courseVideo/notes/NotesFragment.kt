@@ -331,7 +331,7 @@ class NotesFragment : BaseFragment()
             viewModel.fetchUserModuleNotes(NoteIds.getModuleId())
         } else {
             // load locally stored notes
-            viewModel.refreshOfflineNotes(NoteIds.getModuleId())
+            viewModel.loadOfflineModuleNotes(NoteIds.getModuleId())
         }
     }
 
@@ -370,7 +370,7 @@ class NotesFragment : BaseFragment()
         if (NetworkUtils.isConnected(requireContext())) {
             showEmptyState()
         } else {
-            viewModel.refreshOfflineNotes(NoteIds.getModuleId())
+            viewModel.loadOfflineModuleNotes(NoteIds.getModuleId())
         }
     }
 
@@ -481,7 +481,7 @@ class NotesFragment : BaseFragment()
 
     private fun initAdapter() {
         adapter = AttachmentAdapter(requireContext(), requireActivity(), NoteIds.getModuleId())
-        itemDecorator = ItemDecorator(requireContext(), isLandScape())
+        itemDecorator = ItemDecorator(requireContext(), isLandScape)
         requireView().findViewById<RecyclerView>(R.id.notes_rv).adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.notes_rv).addItemDecoration(itemDecorator)
     }
@@ -613,7 +613,7 @@ class NotesFragment : BaseFragment()
     fun onEventMainThread(notesChangedEvent: NotesChangedEvent) {
         val note = notesChangedEvent.note
         if (notesChangedEvent.isNoteDelete) {
-            removeNote(note = note)
+            removeNote(deletedNote = note)
         } else {
             // Non-delete change events insert a blank placeholder after the given note's position.
             addNote(createNewNote(note.noteId))
@@ -635,7 +635,7 @@ class NotesFragment : BaseFragment()
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Read back as isFromBackend in initViewModel and used by loadNotes.
-        courseVideoSharedViewModel.setLastKnownFlag(true)
+        courseVideoSharedViewModel.lastKnownFlag = true
     }
 
     override fun onPause() {
@@ -680,7 +680,7 @@ class NotesFragment : BaseFragment()
             // for this note.
             if(timeStamp.equals("loading...", ignoreCase = true))
             {
-                courseVideoViewModel.fetchLiveTimestamp(newNote, NoteIds.getModuleId())
+                courseVideoViewModel.getLiveVideoTimeStampFromServer(newNote, NoteIds.getModuleId())
             }
             addNote(newNote)
         }
