@@ -25,6 +25,15 @@ interface ExamService {
         @Query("__projection") projection: String
     ): ExamEnrolledCoursesResponse
 
+    /** The courses of one exam of a [type] the student is enrolled in, for the selected target. */
+    @GET("api/v1/target/{target}/enrolled-courses")
+    suspend fun getEnrolledCourses(
+        @Path("target") examId: String?,
+        @Query("type") type: String,
+        @Query("targetId") targetId: String,
+        @Query("enrolled") enrolled: Boolean
+    ): ExamEnrolledCoursesResponse
+
     @GET("api/v1/target/{target}/courses")
     suspend fun getUnAttemptedCourses(
         @Path("target") targetId: String?,

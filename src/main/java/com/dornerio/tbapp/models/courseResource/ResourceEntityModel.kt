@@ -3,4 +3,6 @@ package com.dornerio.tbapp.models.courseResource
 import androidx.annotation.Keep
 
 @Keep
-class ResourceEntityModel
+class ResourceEntityModel(
+    var title: String = ""
+)

@@ -3,4 +3,6 @@ package com.dornerio.tbapp.models.selvoLia
 import androidx.annotation.Keep
 
 @Keep
-class PurchasedTodayLiveClasses
+class PurchasedTodayLiveClasses(
+    var moduleList: ArrayList<Any> = ArrayList()
+)

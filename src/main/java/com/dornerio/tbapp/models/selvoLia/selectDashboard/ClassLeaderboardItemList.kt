@@ -3,4 +3,6 @@ package com.dornerio.tbapp.models.selvoLia.selectDashboard
 import androidx.annotation.Keep
 
 @Keep
-class ClassLeaderboardItemList
+class ClassLeaderboardItemList(
+    var leaderboardLength: Int = 0
+)

@@ -3,4 +3,6 @@ package com.dornerio.tbapp.models.selvoLia.selectDashboard
 import androidx.annotation.Keep
 
 @Keep
-class ClassProgressData
+class ClassProgressData(
+    var classProgress: Double? = null
+)

@@ -3,4 +3,6 @@ package com.dornerio.tbapp.models.selvoLia.selectDashboard
 import androidx.annotation.Keep
 
 @Keep
-class CourseNotStarted
+class CourseNotStarted(
+    var classFrom: String? = null
+)

@@ -89,7 +89,7 @@ class DashboardItemDecoration(context: Context) : RecyclerView.ItemDecoration() 
             if (isLearningNotStartedViewVisible) {
                 outRect.top = ViewHelper.dpToPx(48)
             }
-            val isReferralView = itemViewType == ReferralCardViewHolder.getLayoutRes()
+            val isReferralView = itemViewType == ReferralCardViewHolder.layoutRes
             if (isReferralView) {
                 outRect.top = ViewHelper.dpToPx(32)
             }

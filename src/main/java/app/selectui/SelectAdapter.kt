@@ -43,11 +43,11 @@ class SelectAdapter(
         super.getItemViewType(position)
         val item = getItem(position)
         return when (item) {
-            is TBSelectUniqueFeaturesData -> UniqueFeatureParentViewHolder.getLayoutId()
-            is Course -> SuggestedCourseViewHolder.getLayoutId()
-            is InteractiveLiveClasses -> InteractiveLiveClassHolder.getLayoutId()
-            is TbSelectUniqueFeatureHeading -> UniqueFeatureHeadingViewHolder.getLayoutId()
-            is StartLearningTitleView -> StartLearningViewHolder.getLayoutId()
+            is TBSelectUniqueFeaturesData -> UniqueFeatureParentViewHolder.LAYOUT_ID
+            is Course -> SuggestedCourseViewHolder.layoutId
+            is InteractiveLiveClasses -> InteractiveLiveClassHolder.getLayoutRes()
+            is TbSelectUniqueFeatureHeading -> UniqueFeatureHeadingViewHolder.layoutRes
+            is StartLearningTitleView -> StartLearningViewHolder.LAYOUT_ID
             else -> {
                 0
             }
@@ -84,25 +84,25 @@ class SelectAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val viewHolder: RecyclerView.ViewHolder? = when (viewType) {
-            UniqueFeatureParentViewHolder.getLayoutId() -> {
+            UniqueFeatureParentViewHolder.LAYOUT_ID -> {
                 // Unique-feature and course rows need the fragment manager. Course rows also get
                 // the source screen label.
                 UniqueFeatureParentViewHolder.inflate(inflater, parent, fragmentManager)
             }
 
-            UniqueFeatureHeadingViewHolder.getLayoutId() -> {
+            UniqueFeatureHeadingViewHolder.layoutRes -> {
                 UniqueFeatureHeadingViewHolder.create(inflater, parent)
             }
 
-            SuggestedCourseViewHolder.getLayoutId() -> {
+            SuggestedCourseViewHolder.layoutId -> {
                 SuggestedCourseViewHolder.create(inflater, parent, fragmentManager, fromScreen)
             }
 
-            InteractiveLiveClassHolder.getLayoutId() -> {
+            InteractiveLiveClassHolder.getLayoutRes() -> {
                 InteractiveLiveClassHolder.create(inflater, parent)
             }
 
-            StartLearningViewHolder.getLayoutId() -> {
+            StartLearningViewHolder.LAYOUT_ID -> {
                 StartLearningViewHolder.inflate(inflater, parent)
             }
 
