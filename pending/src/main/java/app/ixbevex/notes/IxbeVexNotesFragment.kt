@@ -452,23 +452,12 @@ class IxbeVexNotesFragment : BaseFragment(), AttachmentAdapter.Listener
         val curTime = data.curTime
         // Premium is set before building, so analytics sent during refreshContent see the demo's
         // own flag.
-        data.data.classInfo.premium?.let { setPremium(it) }
-        val basicClassInfo=BasicClassInfo(
-            0,
-            false,
-            classInfo.id,
-            classInfo.titles,
-            classInfo.url,
-            classInfo.availTill,
-            "",
-            true,
-            false,
-            null,
-            false)
+        data.data.classInfo.isPremium?.let { setPremium(it) }
+        val basicClassInfo = classInfo
         // One inner list per language; each entry is copied into the state-handling ResourceUrl
         // type that Entity expects.
         val media=ArrayList<List<com.dornerio.tbapp.models.stateHandling.course.response.ResourceUrl>>();
-        courseData.resourceUrls.forEach { lang ->
+        courseData.resourceUrls?.forEach { lang ->
             val mediaList =ArrayList<com.dornerio.tbapp.models.stateHandling.course.response.ResourceUrl>();
             lang.forEach{
                 val resource=com.dornerio.tbapp.models.stateHandling.course.response.ResourceUrl(it.language,it.name,it.url)
@@ -477,69 +466,12 @@ class IxbeVexNotesFragment : BaseFragment(), AttachmentAdapter.Listener
             }
             media.add(mediaList)
         }
-        val entity = Entity(
-            false,
-            true,
-            "",
-            MiniAnalysis("","","","","","","","","","",""),
-            courseData.description,
-            LearningType(courseData.learningType.name, courseData.learningType.id),
-            AspectRatio(0,0),
-            courseData.type,
-            courseData.createdOn,
-            courseData.availableFrom,
-            "",
-            "",
-            0L,
-            0,
-            courseData.name,
-            courseData.name,
-            courseData.isEmbedChat(),
-            courseData.startTime,
-            0,
-            courseData.id,
-            0,
-            null,
-            null,
-            courseData.languages,
-            courseData.availableForDownload,
-            true,
-            0,
-            0,
-            false,
-            courseData.updatedOn,
-            courseData.servesOn,
-            "",
-            DrmInfo("",""),
-            "",
-            false,
-            courseData.endTime,
-            false,
-            courseData.hostingMedium,
-            null,
-            courseData.m3u8,
-            courseData.videoId,
-            courseData.isEmbedChat(),
-            courseData.isHasChatReplay(),
-            courseData.isLiveNow(),
-            false,
-            courseData.isLiveNow(),
-            null,
-            null,
-            null,
-            media,
-            curTime,
-            null,
-            null,
-            false,
-            false,
-            false,
-            courseData.note,
-            null,
-            null,
-            0L,
+        val entity = courseData.apply {
+            isDemoClass = true
+            this.curTime = curTime
+            resourceUrls = media
             resourceUrlList = markFirstAndLastResources(media)
-        )
+        }
         // When fromSource is "from_module_list", setSectionInfo copies this name into sectionName,
         // and the "Free Demo" checks in showNextActivityCard and onNextActivityClick then treat
         // the entity as a demo.
@@ -912,7 +844,7 @@ class IxbeVexNotesFragment : BaseFragment(), AttachmentAdapter.Listener
     // Prefers entity.name and falls back to entityName; if both are empty, the toolbar is left as
     // it was.
     private fun showEntityName(data: CourseModuleDetailsData) {
-        if(data.entity.name.length>0){
+        if(data.entity.name.orEmpty().length>0){
             ViewHelper.configureToolbar(
                 (requireActivity() as IxbeVexNotesActivity).toolbar,
                 data.entity.name,
@@ -1084,7 +1016,7 @@ class IxbeVexNotesFragment : BaseFragment(), AttachmentAdapter.Listener
     // before the automatic open.
     override fun onExternalResourceClicked(resource: ExternalResource) {
         if(resource.link!=null){
-            WebViewActivity.start(requireContext(),resource.link.toString(),resource.linkText.toString());
+            WebViewActivity.launch(requireContext(),resource.link.toString(),resource.linkText.toString());
         }else{
             ToastUtils.show(requireContext(), getString(R.string.something_went_wrong))
         }
@@ -1442,7 +1374,7 @@ class IxbeVexNotesFragment : BaseFragment(), AttachmentAdapter.Listener
     private fun bindAttachments(data: CourseModuleDetailsData) {
         isExternal = courseDetails?.entity?.isExternal?: false;
         if(!isDemo){
-            val urls = if (isExternal) courseDetails?.entity?.externalUrlList?.toMutableList() else courseDetails?.entity?.pdfList?.toMutableList()
+            val urls = if (isExternal) courseDetails?.entity?.externalUrlList?.toMutableList<Any>() else courseDetails?.entity?.pdfList?.toMutableList<Any>()
             urls?.let {
                 if (it.isNotEmpty()) {
                     view?.findViewById<RecyclerView>(R.id.rvPdfsList)!!.visibility = View.VISIBLE
@@ -1525,7 +1457,7 @@ class IxbeVexNotesFragment : BaseFragment(), AttachmentAdapter.Listener
                // isExternal is re-read from courseDetails because this result can arrive before or
                // after the module details are bound.
                isExternal=courseDetails?.entity?.isExternal?: false
-                if(isDemo){ val attachments = if (isExternal) courseDetails?.entity?.externalUrlList?.toMutableList() else courseDetails?.entity?.pdfList?.toMutableList()
+                if(isDemo){ val attachments = if (isExternal) courseDetails?.entity?.externalUrlList?.toMutableList<Any>() else courseDetails?.entity?.pdfList?.toMutableList<Any>()
                     attachments?.add(data)
                     if (attachments != null) {
                         showAttachments(attachments);

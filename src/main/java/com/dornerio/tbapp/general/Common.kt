@@ -205,6 +205,21 @@ object Common {
     @JvmStatic
     fun isLanguageSelected(): Boolean = MySharedPreferences.hasPrefLanguage()
 
+    /**
+     * Asks whether to keep reading in the language just chosen ([isEnglish]: English, else Hindi);
+     * [yes] stores it as the preferred language, [no] leaves the preference unset.
+     */
+    @JvmStatic
+    fun showLanguageDialog(context: Context?, yes: String, no: String, isEnglish: Boolean) {
+        context ?: return
+        val language = if (isEnglish) "English" else "Hindi"
+        androidx.appcompat.app.AlertDialog.Builder(context)
+            .setMessage(context.getString(com.dornerio.tbapp.R.string.keep_language_prompt, language))
+            .setPositiveButton(yes) { _, _ -> MySharedPreferences.setPrefLanguage(language) }
+            .setNegativeButton(no, null)
+            .show()
+    }
+
     /** True for an exam id the app knows (LinkConfig's table of valid exams). */
     @JvmStatic
     fun isValidExam(examId: String?): Boolean =

@@ -25,7 +25,7 @@ data class CommonFeedbackExtras @JvmOverloads constructor(
     var moduleName: String = "",
     var moduleType: String = "",
     var module: String = "",
-    var productId: String = "",
+    var productId: String? = "",
     var screen: String = "",
     var fromScreen: String = "",
     var screenName: String = "",

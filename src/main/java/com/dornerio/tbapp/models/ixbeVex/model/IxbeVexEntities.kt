@@ -13,8 +13,12 @@ class IxbeVexEntities {
 
     @Keep
     class Data {
-        var classInfo: Any? = null
-        var entity: Any? = null
+        /** The demo module's course. */
+        var classInfo: com.dornerio.tbapp.models.stateHandling.course.response.BasicClassInfo =
+            com.dornerio.tbapp.models.stateHandling.course.response.BasicClassInfo()
+        /** The demo module itself, in the shape module details carry. */
+        var entity: com.dornerio.tbapp.models.stateHandling.course.response.Entity =
+            com.dornerio.tbapp.models.stateHandling.course.response.Entity()
         var nextActivity: com.dornerio.tbapp.models.course.NextActivity? = null
     }
 }

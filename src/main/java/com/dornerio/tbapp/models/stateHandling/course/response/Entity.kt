@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Entity(
-    var resourceUrlList: String = "",
+    var resourceUrlList: List<ResourceUrl> = emptyList(),
     var isDemoClass: Boolean = false,
     var hasChatReplay: Boolean = false,
     var chatRoomId: String = "",
