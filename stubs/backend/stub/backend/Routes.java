@@ -74,8 +74,9 @@ final class Routes {
             GET  api/v2_1/live-panel/count           list liveTests                -> {"count":"$count"}
             GET  api/v1/common/data?type=entityCount list entityCounts             -> {"entityCount":"$"}
             GET  api/v1/common/data?type=chatEmoji   list chatEmojis               -> {"chatEmoji":"$"}
-            # live chat: reported messages
+            # live chat: reported messages; a recorded class's chat
             POST api/v1/chat/report-messages         add chatReports chatMsgId=?chatMsgId eventId=?eventId reportedUserId=?reportedUserId report=?report
+            GET  api/v1/chat/messages/{roomID}       list replayMessages roomId=@roomID -> {"messages":"$"}
             GET  api/v1/common/data                  list commonData               -> {"items":"$"}
             GET  api/v2/classUrls                    list classUrls                -> {"urls":"$"}
             GET  api/v1/classes/toast                list products joined=courseActivities.courseId -> {"classes":"$"}

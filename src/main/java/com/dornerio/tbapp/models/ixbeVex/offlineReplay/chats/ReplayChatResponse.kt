@@ -2,5 +2,8 @@ package com.dornerio.tbapp.models.ixbeVex.offlineReplay.chats
 
 import androidx.annotation.Keep
 
+/** The chat of a recorded class: its messages, each stamped with its video time. */
 @Keep
-class ReplayChatResponse
+class ReplayChatResponse {
+    var messages: List<ReplayMessage>? = null
+}

@@ -26,8 +26,9 @@ import com.dornerio.tbapp.models.emoji.Emoji
 import com.dornerio.tbapp.models.ixbeVex.offlineReplay.chats.ReplayMessage
 import com.dornerio.tbapp.repo.repositories.ReportRepo
 import de.greenrobot.event.EventBus
-import ep.ChatReportedEvent
-import gu.asObservable
+import busevents.ChatReportedEvent
+import app.livedata.asObservable
+import com.bumptech.glide.Glide
 import app.viewmodel.CoursePlayerViewModel
 import app.chats.ChatsViewModel
 import app.common.setDebouncedClickListener
@@ -196,7 +197,7 @@ class ReplayChatFragment : BaseFragment(), ChatItemClickListener {
     private fun dismissReportedChatUi(){
         activity?.let { act ->
         if (isVisible) {
-                ChatReportDialogs.showChatReportedDialog(act)
+                ChatReportDialogs.showReportedDialog(act)
             }
         }
     }
@@ -214,7 +215,7 @@ class ReplayChatFragment : BaseFragment(), ChatItemClickListener {
         // The reported-chat dialog is only dismissed while the fragment is attached to an
         // activity.
         activity?.let {
-            ChatReportDialogs.dismissChatReportedDialog()
+            ChatReportDialogs.dismiss()
         }
         dismissOldDialogFragment()
 
@@ -226,7 +227,7 @@ class ReplayChatFragment : BaseFragment(), ChatItemClickListener {
     private fun initViews() {
         layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.chatMessagesRv).layoutManager = layoutManager
-        layoutManager.L2(true)
+        layoutManager.stackFromEnd = true
         // The empty state starts visible and is hidden by updateEmptyState once a non-empty list
         // arrives.
         val emptyStateLayout = view?.findViewById<ConstraintLayout>(R.id.chatReplayEmptyStateCl)
@@ -253,7 +254,7 @@ class ReplayChatFragment : BaseFragment(), ChatItemClickListener {
         }
         // canScrollVertically(1) is false once the list is at its bottom edge. That value feeds
         // the auto-scroll decision in onMessagesUpdated.
-        requireView().findViewById<RecyclerView>(R.id.chatMessagesRv).l(object : RecyclerView.OnScrollListener() {
+        requireView().findViewById<RecyclerView>(R.id.chatMessagesRv).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 loadMoreIfFirstVisible()
@@ -275,8 +276,8 @@ class ReplayChatFragment : BaseFragment(), ChatItemClickListener {
     }
 
     private fun loadPlaceholderImage(){
-        nx.GlideApp.with(this).`as`(PictureDrawable::class.java)
-            .k(com.dornerio.tbapp.resource_module.R.drawable.ic_dodger_blue_doubt_svg).D0(nx.SvgRequestListener())
+        Glide.with(this).`as`(PictureDrawable::class.java)
+            .load(com.dornerio.tbapp.resource_module.R.drawable.ic_dodger_blue_doubt_svg).preload()
     }
 
     private fun initViewModels() {
@@ -285,7 +286,7 @@ class ReplayChatFragment : BaseFragment(), ChatItemClickListener {
     }
 
     private fun initViewModelObservers() {
-        chatsViewModel.blockResultLiveData.asObservable().observe(viewLifecycleOwner, { event ->
+        chatsViewModel.getBlockResultLiveDataProp().asObservable().observe(viewLifecycleOwner, { event ->
             onChatReported(event)
         })
         replayViewModelDelegate.getNewMessages().observe(viewLifecycleOwner, { messages ->
@@ -316,7 +317,7 @@ class ReplayChatFragment : BaseFragment(), ChatItemClickListener {
      * The latest value is kept so a later loadRoomMessages can start from it.
      */
     private fun onSeekbarPositionChanged(videoDuration: Long) {
-        view?.findViewById<ExtendedFloatingActionButton>(R.id.fabScrollDown)?.z()
+        view?.findViewById<ExtendedFloatingActionButton>(R.id.fabScrollDown)?.shrink()
         Log.d("SEEKBAR_PLACED", videoDuration.toString())
         seekBarPosition = videoDuration
         replayViewModelDelegate.onSeekPositionChanged(videoDuration)
@@ -362,11 +363,11 @@ class ReplayChatFragment : BaseFragment(), ChatItemClickListener {
             if (msgs.isNotEmpty()) {
                 adapter.submitList(msgs)
                 if (!canScrollDown) {
-                    view?.findViewById<ExtendedFloatingActionButton>(R.id.fabScrollDown)?.z()
+                    view?.findViewById<ExtendedFloatingActionButton>(R.id.fabScrollDown)?.shrink()
                     requireView().findViewById<RecyclerView>(R.id.chatMessagesRv)
-                        .u1(adapter.itemCount)
+                        .smoothScrollToPosition(adapter.itemCount)
                 } else {
-                    view?.findViewById<ExtendedFloatingActionButton>(R.id.fabScrollDown)?.F()
+                    view?.findViewById<ExtendedFloatingActionButton>(R.id.fabScrollDown)?.extend()
                 }
                 updateEmptyState()
             }
@@ -376,13 +377,13 @@ class ReplayChatFragment : BaseFragment(), ChatItemClickListener {
     private fun onChatReported(event: DataEvent<*>) {
         // The block result's content must be a Pair whose first element is the blocked user id as
         // a String. A null content does nothing, and any other type makes these casts throw.
-        val pair : Pair<*, *>? = event.getContent() as Pair<*, *>?
+        val pair : Pair<*, *>? = event.content as Pair<*, *>?
         pair?.let { userPair ->
             Snackbar.make(requireView().findViewById<View>(R.id.fragmentRoot),"The user has been blocked", Snackbar.LENGTH_SHORT)
                     .setAction("Unblock") { clickedView ->
                         onUnblockClicked(userPair, clickedView)
                     }
-                    .S()
+                    .show()
             // the block result carries no chat id, so a placeholder is sent
             replayViewModelDelegate.updateUserMessages(userPair.first as String, "no need of chat id",
                 adapter.currentList as List<ReplayMessage>, ": [User Blocked]", isReportChatType = false,isBlockUser = true)
@@ -399,7 +400,7 @@ class ReplayChatFragment : BaseFragment(), ChatItemClickListener {
 
     private fun onScrollDownClicked(view: View) {
         shrinkScrollDownFab()
-        requireView().findViewById<RecyclerView>(R.id.chatMessagesRv).u1(adapter.itemCount)
+        requireView().findViewById<RecyclerView>(R.id.chatMessagesRv).smoothScrollToPosition(adapter.itemCount)
     }
 
     /**
@@ -428,7 +429,7 @@ class ReplayChatFragment : BaseFragment(), ChatItemClickListener {
     }
 
     private fun shrinkScrollDownFab() {
-        view?.findViewById<ExtendedFloatingActionButton>(R.id.fabScrollDown)?.z()
+        view?.findViewById<ExtendedFloatingActionButton>(R.id.fabScrollDown)?.shrink()
     }
 
     /**
@@ -436,7 +437,7 @@ class ReplayChatFragment : BaseFragment(), ChatItemClickListener {
      * while the value stays 0.
      */
     private fun loadMoreIfFirstVisible() {
-        val firstVisible = layoutManager.e2()
+        val firstVisible = layoutManager.findFirstVisibleItemPosition()
         if (firstVisible == 0) {
             replayViewModelDelegate.loadPreviousMessages()
         }
@@ -483,7 +484,7 @@ class ReplayChatFragment : BaseFragment(), ChatItemClickListener {
 
     override fun onDbtImageClick(dbtImg: String) {
         super.onDbtImageClick(dbtImg)
-        iu.ImagePreviewDialogFragment.newInstance(dbtImg)
+        ImagePreviewDialogFragment.newInstance(dbtImg)
             .show(parentFragmentManager, "ImagePreviewDialogFragment")
     }
 
