@@ -12,7 +12,7 @@ class MasterclassChannelCollector{
     suspend operator fun invoke() {
 
         // iterate all the events
-        for (event in MasterclassModule.pairChannel) {
+        MasterclassModule.pairChannel.collect { event ->
 
             // get context and bundle from the event
             val context = event.first

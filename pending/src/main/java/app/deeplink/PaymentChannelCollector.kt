@@ -23,7 +23,7 @@ internal class PaymentChannelCollector {
 
     suspend operator fun invoke() {
         // iterate all the events
-        for (event in PaymentModule.getPaymentChannel()) {
+        PaymentModule.paymentChannel.collect { event ->
             val context = event.first
             val bundle = event.second
             // Events whose first element is not a Context are dropped entirely.

@@ -20,7 +20,7 @@ import com.dornerio.tbapp.models.params.LessonExploreActivityParams
 import com.dornerio.tbapp.onboarding.versionA.syritor.SyriTorActivity
 import com.dornerio.tbapp.payment.BasePaymentActivity
 import com.dornerio.tbapp.saved_module.saved_notes.zalsaTix.ZalsaTixActivity
-import modulechannel.ModuleChannelReceiver
+import app.deeplink.ModuleChannelReceiver
 import app.pass.PassBottomSheetFragment
 import java.lang.ref.WeakReference
 

@@ -51,6 +51,10 @@ interface MiscApi {
         @Query("isSkillCourse") isSkillCourse: Boolean = false
     ): ScholarshipTest
 
+    /** The scholarship tests the student has registered for, with the fields [projection] names. */
+    @GET("api/v1/tests/scholarship/registered")
+    suspend fun getRegisteredTests(@Query("__projection") projection: String): ScholarshipTest
+
     @GET("/api/v1/student/emis")
     suspend fun getPendingEmi(
         @Query("pid") pid: String = "",

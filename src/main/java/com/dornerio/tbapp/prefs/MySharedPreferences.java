@@ -954,6 +954,12 @@ public class MySharedPreferences {
         return preferences.getString("fcm_register_id", "");
     }
 
+    /** The signed-in student's id (sid), as the app banner request sends it; "" before sign-in. */
+    public static String getSid() {
+        String userId = getUserId();
+        return userId == null ? "" : userId;
+    }
+
     public static String getUserId() {
         // Returns null, not an empty string, when no user has been saved.
         String userId = preferences.getString("userid", null);

@@ -13,5 +13,15 @@ class ClassesSlugDetails {
         @SerializedName("_id") var id: String = ""
         var slug: String? = null
         var titles: String? = null
+        var url: String = ""
+        var pageId: String = ""
+        var classSlug: ClassSlug = ClassSlug()
+    }
+
+    /** A class page link split as prefix/suffix, e.g. "ssc" / "online-coaching". */
+    @Keep
+    class ClassSlug {
+        var prefix: String = ""
+        var suffix: String = ""
     }
 }

@@ -3,4 +3,6 @@ package com.dornerio.tbapp.models.misc
 import androidx.annotation.Keep
 
 @Keep
-class LiveEntityCountResponse
+class LiveEntityCountResponse(
+    var data: LiveEntityCount = LiveEntityCount()
+)

@@ -9,6 +9,10 @@ data class StudentTargetsResponse(
     @SerializedName(value = "data", alternate = ["studentTargetsData"])
     var studentTargetsData: StudentTargetsData = StudentTargetsData()
 ) {
+    /** The rows a screen lists: the targets, filled from [studentTargetsData] by the caller. */
+    @Transient
+    var items: MutableList<Any> = mutableListOf()
+
     data class StudentTargetsData(
         var targets: List<Target> = emptyList()
     )

@@ -12,6 +12,8 @@ import com.dornerio.tbapp.models.customGroups.CustomGroupsResponse
 import com.dornerio.tbapp.models.notification.NotificationCountResponse
 import com.dornerio.tbapp.models.payment.instalment.InstalmentResponse
 import com.dornerio.tbapp.models.scholarshipTest.ScholarshipTest
+import com.dornerio.tbapp.models.tbSelect.professionalSkills.ProfessionalSkillsClassesData
+import com.dornerio.tbapp.models.tbSelect.suggestedCourses.UpcomingClassesData
 import com.dornerio.tbapp.models.supergroup.bannerDetails.SuperGroupBannerResponse
 import com.dornerio.tbapp.models.supergroup.superGroupCategoryPageDetails.TargetSuperGroupCategoryPageResponse
 import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleClassResponse
@@ -119,6 +121,21 @@ class TbSelectRepo(
 
     suspend fun getScholarshipTest(): ScholarshipTest? =
         withContext(ioDispatcher) { TestBookSelectScholarshipTestFetch(this@TbSelectRepo)() }
+
+    suspend fun getRegisteredTests(query: String): ScholarshipTest =
+        withContext(ioDispatcher) { miscApi.getRegisteredTests(query) }
+
+    /** The upcoming select classes as course cards, appended to [putIn]. */
+    fun addUpcomingClasses(data: UpcomingClassesData, putIn: ArrayList<Any>): ArrayList<Any> {
+        data.suggestedCourse?.let { putIn.addAll(it) }
+        return putIn
+    }
+
+    /** The professional-skill courses as course cards, appended to [putIn]. */
+    fun addSkillClasses(data: ProfessionalSkillsClassesData, putIn: ArrayList<Any>): ArrayList<Any> {
+        putIn.addAll(data.classes)
+        return putIn
+    }
 
     /** Null while the student has hidden the EMI reminder (12 hours). */
     suspend fun getStudentEmi(): InstalmentResponse? =

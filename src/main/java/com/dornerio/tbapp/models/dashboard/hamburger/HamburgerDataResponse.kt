@@ -3,4 +3,7 @@ package com.dornerio.tbapp.models.dashboard.hamburger
 import androidx.annotation.Keep
 
 @Keep
-class HamburgerDataResponse
+class HamburgerDataResponse(
+    var success: Boolean = false,
+    var data: List<QuickLink> = emptyList()
+)

@@ -3,4 +3,7 @@ package com.dornerio.tbapp.models.dashboard.hamburger
 import androidx.annotation.Keep
 
 @Keep
-class QuickLink
+class QuickLink(
+    var title: String = "",
+    var link: String = ""
+)

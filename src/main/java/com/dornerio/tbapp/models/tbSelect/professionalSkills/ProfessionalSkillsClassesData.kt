@@ -1,6 +1,9 @@
 package com.dornerio.tbapp.models.tbSelect.professionalSkills
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.coursesCategory.Course
 
 @Keep
-class ProfessionalSkillsClassesData
+class ProfessionalSkillsClassesData(
+    var classes: List<Course> = emptyList()
+)

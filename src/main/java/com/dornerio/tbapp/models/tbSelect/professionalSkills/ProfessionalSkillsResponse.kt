@@ -1,6 +1,10 @@
 package com.dornerio.tbapp.models.tbSelect.professionalSkills
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
-class ProfessionalSkillsResponse
+class ProfessionalSkillsResponse(
+    @SerializedName(value = "data", alternate = ["dataSkills"])
+    var dataSkills: ProfessionalSkillsClassesData? = null
+)

@@ -3,4 +3,6 @@ package com.dornerio.tbapp.models.tbSelect.suggestedCourses
 import androidx.annotation.Keep
 
 @Keep
-class UpcomingClassesResponse
+class UpcomingClassesResponse(
+    var data: UpcomingClassesData? = null
+)

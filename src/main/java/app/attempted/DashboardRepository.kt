@@ -30,6 +30,7 @@ import com.dornerio.tbapp.repo.repositories.DoubtRepository
 import com.dornerio.tbapp.repo.repositories.ExamInfoRepository
 import com.dornerio.tbapp.repo.repositories.TbSelectRepo
 import com.dornerio.tbapp.repo.repositories.UserDataRepo
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
@@ -73,7 +74,7 @@ class DashboardRepository(private val resources: Resources) : BaseRepository() {
         // The immediate await makes this sequential. The call runs on ioDispatcher, and the card
         // data is built only after the classes response arrives.
         val myClasses = async {
-            myClassesRepository.getMyClassesResponse()
+            myClassesRepository.getMyClasses()
         }.await()
 
         val myClassesCoaching = fetchMyClassesCoaching(myClasses)
@@ -95,7 +96,7 @@ class DashboardRepository(private val resources: Resources) : BaseRepository() {
         // The slug type here is always "classes". The caller's path and suffix are used only for
         // matching.
         val classResponse = async {
-            dashboardService.getSlugDetails("classes")
+            dashboardService.fetchSlugDetails("classes")
         }.await()
         return@withContext resolvePageIdByPrefixSuffix(classResponse, classesPath, suffix)
     }
@@ -104,15 +105,15 @@ class DashboardRepository(private val resources: Resources) : BaseRepository() {
         // Here the suffix chooses which slug list is fetched, and the prefix is matched against
         // each entry's url.
         val classResponse = async {
-            dashboardService.getSlugDetails(suffix)
+            dashboardService.fetchSlugDetails(suffix)
         }.await()
         return@withContext resolvePageIdByUrl(classResponse, prefix)
     }
 
-    fun getAppBanners() = AppBannerRepository().getBanners(MySharedPreferences.getSid())
+    fun getAppBanners() = AppBannerRepository().getAppBanner(MySharedPreferences.getSid())
 
     suspend fun getStudentTargetsResponse() =
-            studentTargetsRepository.getStudentTargets().apply {
+            studentTargetsRepository.getStudentTargetsResponse().apply {
                 items = mutableListOf()
                 items.addAll(studentTargetsData.targets)
             }
@@ -121,12 +122,12 @@ class DashboardRepository(private val resources: Resources) : BaseRepository() {
             premiumRepository.getPremiumStatus().data?.isPremium
 
     suspend fun getPopularWelnoLor() =
-            resourceRepository.getPopularTests("", "0", "3", "enrolledCourses").data?.popularTestSeries?.let {
+            resourceRepository.getPopularTests("", "0", "3", "enrolledCourses")?.data?.popularTestSeries?.let {
                 val popularTestSeries = mutableListOf<PopularTestSeries>()
                 var size = it.size
                 it.iterator().forEach { popularTestSeriesItem ->
                     if (--size == 0) {
-                        popularTestSeriesItem?.lastItem = true
+                        popularTestSeriesItem?.isLastItem = true
                     }
                     if (popularTestSeriesItem == null) return@forEach
                     popularTestSeries.add(popularTestSeriesItem)
@@ -142,15 +143,15 @@ class DashboardRepository(private val resources: Resources) : BaseRepository() {
 
     // Master class Services
     suspend fun getHomeSections(masterClassClassSource: String, avoidCount: Boolean) =
-            masterClassRepository.getSections(masterClassClassSource, avoidCount)
+            masterClassRepository.getAllOngoingSeriesList(masterClassClassSource, avoidCount)
 
     suspend fun getMasterClassGroups() =
-            masterClassRepository.getSuperGroups(true)
+            masterClassRepository.getMCCategory(true)
 
     fun getCategoryPagedData(type: String, page: Int, categoryId: String, sort: Boolean) =
-            masterClassRepository.getPagedData(type, page, categoryId, sort, false)
+            masterClassRepository.getPagedSeries(type, page, categoryId, sort, false)
 
-    suspend fun postRemindMe(body: RequestBody) = masterClassRepository.remindMe(body)
+    suspend fun postRemindMe(body: RequestBody) = masterClassRepository.postRemindMe(body)
 
 
     // Course Services
@@ -164,7 +165,7 @@ class DashboardRepository(private val resources: Resources) : BaseRepository() {
 
     suspend fun getProductNumbers() = withContext(ioDispatcher) {
         async {
-            productService.getProductNumbers()
+            productService.getEntityCounts()
         }.await()
     }
 
@@ -178,7 +179,7 @@ class DashboardRepository(private val resources: Resources) : BaseRepository() {
 
     // HamBurger menu data request
     fun fetchHamburgerData(callback: (ResultWrapper<Any>) -> Unit) {
-        dashboardService.getHamburgerData()
+        dashboardService.getHamburgerMenu()
                 .subscribeOn(Schedulers.io())
                 .subscribe({ t1, e2 ->
                     t1?.let {
@@ -238,7 +239,7 @@ class DashboardRepository(private val resources: Resources) : BaseRepository() {
     suspend fun postFcmId(fcmId: String) {
         withContext(ioDispatcher) {
             async {
-                dashboardService.postFcmId(fcmId)
+                dashboardService.updateStudentFcmId(fcmId)
             }.await()
         }
     }
@@ -262,7 +263,9 @@ class DashboardRepository(private val resources: Resources) : BaseRepository() {
     }
 
     private suspend fun fetchMyClassesCoaching(myClassesResponse: MyClassesResponse): LiveCoachingCardData? {
-        return myClassesRepository.getLiveCoachingCardData(myClassesResponse)
+        return myClassesResponse.classes.takeIf { it.isNotEmpty() }?.let { classes ->
+            with(myClassesRepository) { LiveCoachingCardData(classes.map { it.toLiveCoaching(myClassesResponse.curTime) }) }
+        }
     }
 
     /**
