@@ -94,7 +94,7 @@ class SearchResultsAdapter(
             // element type is only assumed by the cast in onBindViewHolder.
             getItem(position) is ArrayList<*> -> return R.layout.search_pyp_exam_categories_design
             getItem(position) is TrendingExamsData -> return R.layout.item_trending_exams_rv
-            getItem(position) is LanneVexCard -> return ContinuePracticeViewHolder.layoutRes
+            getItem(position) is LanneVexCard -> return ContinuePracticeViewHolder.getLayoutRes()
             else -> return R.layout.test_series_section_item_test
         }
     }
@@ -227,7 +227,7 @@ class SearchResultsAdapter(
             R.layout.item_trending_exams_rv -> {
                 viewHolder = TrendingExamsViewHolder.create(layoutInflater, parent)
             }
-            ContinuePracticeViewHolder.layoutRes -> {
+            ContinuePracticeViewHolder.getLayoutRes() -> {
                 viewHolder = ContinuePracticeViewHolder.create(layoutInflater, parent, null)
             }
         }

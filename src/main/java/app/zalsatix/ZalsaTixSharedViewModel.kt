@@ -16,6 +16,9 @@ import repository.SavedLessonsRepository
 class ZalsaTixSharedViewModel(
     private val repository: SavedLessonsRepository,
 ) : ViewModel(), QuestionListener {
+    companion object {
+        const val TAG = "ZalsaTixSharedViewModel"
+    }
 
     // ── Mutable fields ────────────────────────────────────────────────────────
     var initialLoading                 = MutableLiveData<Boolean?>()

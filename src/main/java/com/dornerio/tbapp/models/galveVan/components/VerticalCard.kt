@@ -25,4 +25,5 @@ class VerticalCard(
 ) {
     var className: String = ""
     var examName: String = ""
+    var searchTerm: String = ""
 }

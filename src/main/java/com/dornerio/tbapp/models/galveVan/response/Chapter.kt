@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName
 class Chapter {
     @SerializedName(value = "id", alternate = ["_id"]) var id: String = ""
     var subId: String = ""
+    var groupTitle: String? = null
     var properties: Properties? = null
     var meta: Meta = Meta()
     var summary: Summary = Summary()

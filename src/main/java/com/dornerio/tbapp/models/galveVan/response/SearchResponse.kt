@@ -2,23 +2,17 @@ package com.dornerio.tbapp.models.galveVan.response
 
 import androidx.annotation.Keep
 
+/** One study-tab search answer: its id and version, and the hits of the asked type. */
 @Keep
 class SearchResponse {
-    var accuracy: Any? = null
-    var accuracyStage: Any? = null
-    var chapterTitle: String = ""
-    var completedQuestionsCount: Int = 0
-    var data: Data = Data()
-    var id: String = ""
-    var quesCount: Int = 0
-    var sectionId: String = ""
-    var speed: Any? = null
-    var speedStage: Any? = null
-    var title: String = ""
+    var searchId: String? = null
+    var searchVersion: String? = null
+    var results: Results? = null
 
     @Keep
-    class Data {
-        var searchId: String = ""
-        var searchVersion: Any? = null
+    class Results {
+        var chapters: List<Chapter>? = null
+        var galveVanLesson: List<Lesson>? = null
+        var practices: List<Practice>? = null
     }
 }

@@ -15,7 +15,7 @@ import com.dornerio.tbapp.models.galveVan.components.LanneVexCard
 import com.dornerio.tbapp.models.galveVan.components.LandingScreenTitleWithPosition
 import com.dornerio.tbapp.models.galveVan.components.SimpleCard
 import com.dornerio.tbapp.models.galveVan.components.VerticalCard
-import app.galvevan.cards.VerticalCardViewHolder
+import verticalcard.VerticalCardViewHolder
 
 /**
  * Rows are keyed by view type, which is each view holder's layoutRes, so a new card type must be
@@ -36,8 +36,8 @@ class SearchResultAdapter(
             when (item) {
                 is LandingScreenTitleWithPosition -> return LandingTitleWithPositionViewHolder.layoutRes
                 is SimpleCard -> return StudyCardViewHolder.layoutRes
-                is VerticalCard -> return VerticalCardViewHolder.layoutRes
-                is LanneVexCard -> return ContinuePracticeViewHolder.layoutRes
+                is VerticalCard -> return VerticalCardViewHolder.getLayout()
+                is LanneVexCard -> return ContinuePracticeViewHolder.getLayoutRes()
             }
         }
         // Unmatched item types and negative positions fall back to the default view type.
@@ -54,7 +54,7 @@ class SearchResultAdapter(
                 viewModel
             )
             is StudyCardViewHolder -> holder.bind(data as SimpleCard, from)
-            is VerticalCardViewHolder -> holder.bind(data as VerticalCard, "search", from)
+            is VerticalCardViewHolder -> holder.bind(data as VerticalCard, "search")
             is ContinuePracticeViewHolder -> holder.bind(data as LanneVexCard, from)
         }
     }
@@ -78,12 +78,12 @@ class SearchResultAdapter(
                 parent,
                 fragmentManager
             )
-            VerticalCardViewHolder.layoutRes -> VerticalCardViewHolder.create(
+            VerticalCardViewHolder.getLayout() -> VerticalCardViewHolder.create(
                 inflater,
                 parent,
                 fragmentManager
             )
-            ContinuePracticeViewHolder.layoutRes -> ContinuePracticeViewHolder.create(
+            ContinuePracticeViewHolder.getLayoutRes() -> ContinuePracticeViewHolder.create(
                 inflater,
                 parent,
                 fragmentManager

@@ -5,11 +5,11 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.galvevan.landing.LandingCardViewHolder
-import app.galvevan.landing.LandingTitleViewHolder
+import galvevan.title.LandingTitleViewHolder
 import app.galvevan.landing.LandingTitleWithPositionViewHolder
 import app.study.chapter.StudyCardViewHolder
 import app.galvevan.practice.ContinuePracticeViewHolder
-import app.galvevan.cards.VerticalCardViewHolder
+import verticalcard.VerticalCardViewHolder
 import app.common.ViewHelper
 
 /**
@@ -41,7 +41,7 @@ class SearchItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
 
         // View types not listed here keep the offsets from super.
         when (type) {
-            LandingTitleViewHolder.layoutRes -> {
+            LandingTitleViewHolder.layoutId -> {
                 outRect.left = margin
                 outRect.top = title
                 outRect.right = margin
@@ -57,7 +57,7 @@ class SearchItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
                 outRect.right = margin
             }
 
-            VerticalCardViewHolder.layoutRes -> {
+            VerticalCardViewHolder.getLayout() -> {
                 outRect.left = margin
                 outRect.top = card
                 outRect.right = margin
@@ -68,7 +68,7 @@ class SearchItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
                 outRect.top = card
                 outRect.right = margin
             }
-            ContinuePracticeViewHolder.layoutRes -> {
+            ContinuePracticeViewHolder.getLayoutRes() -> {
                 outRect.left = margin
                 outRect.top = card
                 outRect.right = margin

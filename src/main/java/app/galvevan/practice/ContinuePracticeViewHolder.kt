@@ -16,15 +16,15 @@ import de.greenrobot.event.EventBus
 import app.common.ImageLoader
 import kotlin.math.roundToInt
 import analytics.SearchAnalyticsEvent
-import fenvovan.ChapterCardBinding
-import util.Analytics
+import fenvovan.ItemContinuePracticeBinding
+import studyevents.Analytics2 as Analytics
 import app.formatting.NumberFormatter
 
 /**
  * Holds one chapter practice card. The FragmentManager passed in is not stored or read here.
  */
 class ContinuePracticeViewHolder(
-    val binding: ChapterCardBinding,
+    val binding: ItemContinuePracticeBinding,
     manager: FragmentManager?
 ) : RecyclerView.ViewHolder(binding.root) {
 
@@ -59,15 +59,15 @@ class ContinuePracticeViewHolder(
             val bundle = CytaNoBundle(
                 "",
                 result.id,
-                subjectId = result.sectionId.toString(),
-                questionTitle = result.title,
-                isFromDailyPractice = true,
-                source = "galveVan",
-                fromTabName = "Practice",
-                subjectTitle = result.sectionTitle
+                sectionId = result.sectionId.toString(),
+                practiceTitle = result.title,
+                isFromGalveVan = true,
+                from = "galveVan",
+                type = "Practice",
+                sectionTitle = result.sectionTitle
             )
             bundle.chapterName = result.chapterTitle.toString()
-            Analytics.track(
+            Analytics.startPractice(
                 Pair(
                     binding.root.context,
                     bundle
@@ -254,7 +254,7 @@ class ContinuePracticeViewHolder(
             manager: FragmentManager?
         ): ContinuePracticeViewHolder {
             // attachToRoot is false because RecyclerView attaches the item view itself.
-            val binding: ChapterCardBinding =
+            val binding: ItemContinuePracticeBinding =
                 DataBindingUtil.inflate(inflater, getLayoutRes(), viewGroup, false)
             return ContinuePracticeViewHolder(
                 binding, manager

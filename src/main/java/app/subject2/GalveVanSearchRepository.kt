@@ -14,6 +14,7 @@ import com.dornerio.tbapp.models.galveVan.response.SearchResponse
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.repo.repositories.SearchAnalyticsRepository
 import com.dornerio.tbapp.resource_module.R
+import io.reactivex.Single
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import util.IdGenerator
@@ -195,20 +196,20 @@ class GalveVanSearchRepository(
             practiceList.forEach { practice ->
                 practiceCards += LanneVexCard(
                     id = practice.id,
-                    chapterCode = practice.sectionId.orEmpty(),
-                    chapterName = practice.title.orEmpty(),
+                    sectionId = practice.sectionId.orEmpty(),
+                    title = practice.title.orEmpty(),
                     questionText = cardMapper.getPracticeQuestionLabel(practice),
-                    pendingQuestions = practice.accuracy.toString(),
-                    lastPlayed = practice.speed,
-                    totalQuestion = practice.quesCount,
-                    solvedQuestion = practice.completedQuestionsCount,
-                    averageAccuracyStage = practice.accuracyStage,
-                    avgSpeedStage = practice.speedStage,
-                    subjectName = practice.chapterTitle,
+                    accuracy = practice.accuracy.toString(),
+                    speed = practice.speed,
+                    quesCount = practice.quesCount,
+                    completedQuestionsCount = practice.completedQuestionsCount,
+                    accuracyStage = practice.accuracyStage,
+                    speedStage = practice.speedStage,
+                    chapterTitle = practice.chapterTitle,
                     studentImages = practice.studentImages,
-                    subLocation = "search",
-                    studentCount = practice.iconUrl.toString(),
-                    slug = practice.completedStudentCount ?: 0,
+                    type = "search",
+                    iconUrl = practice.iconUrl.orEmpty(),
+                    completedStudentCount = practice.completedStudentCount ?: 0,
                     ).apply {
                     this.groupName = practice.groupTitle.toString()
                     // Kotlin's toString on a null searchId yields the text "null", not an empty
@@ -230,7 +231,7 @@ class GalveVanSearchRepository(
                 term,
                 response.data?.searchId.toString(),
                 response.data?.searchVersion.toString(),
-                itemIds = practiceOnlyIds,
+                itemList = practiceOnlyIds,
                 resources.getString(com.dornerio.tbapp.repo.R.string.practice),
                 "GalveVanPage"
             )
@@ -256,11 +257,11 @@ class GalveVanSearchRepository(
             // The mapper may return null. Such lessons get no card, but their id is still
             // recorded, so the tracked ids can outnumber the cards.
             galveVanLesson.forEach { lesson ->
-                val card = cardMapper.createVerticalCardWithDefaults(
+                val card = cardMapper.createVerticalCard(
                     lesson = lesson,
-                    subLocation = "Search",
-                    screen = "search",
-                    eventName = "lessons"
+                    action = "Search",
+                    type = "lessons",
+                    screen = "search"
                 )?.apply {
                     searchId = response.data?.searchId.toString()
                 }
@@ -278,8 +279,8 @@ class GalveVanSearchRepository(
                 term,
                 response.data?.searchId.toString(),
                 response.data?.searchVersion.toString(),
-                itemIds = lessonOnlyIds,
-                itemListName = resources.getString(com.dornerio.tbapp.repo.R.string.lessons_title),
+                itemList = lessonOnlyIds,
+                dtype = resources.getString(com.dornerio.tbapp.repo.R.string.lessons_title),
                 "GalveVanPage"
             )
         }
@@ -308,8 +309,8 @@ class GalveVanSearchRepository(
             )
             chapterList.forEach { chapter ->
                 chapterCards += SimpleCard(
-                            index = chapter.id,
-                            serialNumber = chapter.subId,
+                            chapterId = chapter.id,
+                            localId = chapter.subId,
                             id = chapter.id,
                             title = chapter.properties?.title ?: "",
                             subtitle = cardMapper.getChapterSummaryHtml(chapter),
@@ -330,8 +331,8 @@ class GalveVanSearchRepository(
                 term,
                 response.data?.searchId.toString(),
                 response.data?.searchVersion.toString(),
-                itemIds = chapterOnlyIds,
-                itemListName = resources.getString(com.dornerio.tbapp.repo.R.string.chapters),
+                itemList = chapterOnlyIds,
+                dtype = resources.getString(com.dornerio.tbapp.repo.R.string.chapters),
                 "GalveVanPage"
             )
         }

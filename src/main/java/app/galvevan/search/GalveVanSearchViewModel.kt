@@ -4,9 +4,9 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsEntry
+import analytics.AnalyticsEntry
 import analytics.SearchAnalyticsEvent
-import app.galvevan.saved.ZalsaTixSharedViewModel
+import app.zalsatix.ZalsaTixSharedViewModel
 import app.subject2.GalveVanSearchRepository
 import com.dornerio.tbapp.models.galveVan.request.SearchRequest
 import com.dornerio.tbapp.network.RequestResult
