@@ -19,7 +19,7 @@ import app.masterclass.SectionLabelName
 import app.select.viewmodel.CourseCategoriesContentViewModel
 import app.ui.messages.MessageHelper
 import app.viewmodel2.ViewModelFactory
-import reminder.ReminderNotifier
+import toast.CustomToast as ReminderNotifier
 import com.dornerio.tbapp.analytics.Analytics
 import com.dornerio.tbapp.analytics.AnalyticsInitializer
 import com.dornerio.tbapp.analytics.analytics_events.attributes.ErrorStateEventAttributes
@@ -37,7 +37,7 @@ import com.dornerio.tbapp.resource_module.R as ResourceR
 import com.dornerio.tbapp.ui.R as UiR
 import scroll.EndlessScrollListener
 import io.intercom.android.sdk.Intercom
-import http.HttpErrorException
+import retrofit2.HttpException as HttpErrorException
 
 class CourseCategoryFragment : BaseFragment() {
     /**
@@ -139,7 +139,7 @@ class CourseCategoryFragment : BaseFragment() {
     }
 
     private fun handleSuccess(result: RequestResult.Success<*>) {
-        initAdapter(result.data)
+        initAdapter(result.data!!)
         hideLoading()
         adapter.notifyDataSetChanged()
     }
@@ -258,7 +258,7 @@ class CourseCategoryFragment : BaseFragment() {
                     requireContext(),
                     childFragmentManager,
                     activity?.lifecycle!!,
-                    screenName = "Course Category",
+                    fromScreen = "Course Category",
                     viewModel
                 )
             view?.findViewById<RecyclerView>(R.id.course_categories_content_rv)!!.adapter =
@@ -308,9 +308,9 @@ class CourseCategoryFragment : BaseFragment() {
         if (ex is HttpErrorException) {
             // Uses -1 when the exception carries no raw response. In that case the api value
             // becomes the text "null", because toString() is called on a nullable value.
-            errorStateEventAttributes.errorCode = ex.response()?.rawResponse()?.code() ?: -1
+            errorStateEventAttributes.errorCode = ex.response()?.raw()?.code ?: -1
             errorStateEventAttributes.api =
-                ex.response()?.rawResponse()?.request()?.url()?.url().toString()
+                ex.response()?.raw()?.request?.url?.toUrl().toString()
         }
         postErrorEvent(errorStateEventAttributes, ex)
     }
@@ -392,7 +392,7 @@ class CourseCategoryFragment : BaseFragment() {
 
         // The query is re-read from the arguments on every resume. openAllSeries passes this value
         // on.
-        viewModel.query = arguments?.getString("course_id")
+        viewModel.updateQuery(arguments?.getString("course_id"))
     }
 
     override fun onStart() {

@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 class ClassesList {
-    var classesList: Any? = null
+    var classesList: List<Classe>? = null
 }

@@ -32,6 +32,7 @@ import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleDateRespons
 import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleDividerItem
 import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleViewMoreItem
 import com.dornerio.tbapp.TBApplication
+import com.dornerio.tbapp.models.viewType.ViewAllSuggestedCourses
 import kotlinx.coroutines.withContext
 import java.util.Calendar
 import services.StudentsService
@@ -203,4 +204,26 @@ class TbSelectRepo(
         }
         return rows
     }
+
+    /**
+     * The first page of the course category [categoryId]'s courses, with a view-all row when it
+     * holds more; [withDetails] (skill courses) adds the earlier batches.
+     */
+    suspend fun getCourseCategoriesContent(categoryId: String, courseCreater: Long, withDetails: Boolean): List<Any> =
+        withContext(ioDispatcher) {
+            val content = fetchCourseCategoriesContent(categoryId, courseCreater)
+            val items = mutableListOf<Any>()
+            items.addAll(content.classes)
+            if (content.count > content.classes.size) items.add(ViewAllSuggestedCourses("AllCourses"))
+            if (withDetails) items.addAll(fetchCourseCategoryBatchTestimonial(false, categoryId)?.batches.orEmpty())
+            items
+        }
+
+    /** The category's courses from [startIndex], [itemsPerPage] of them. */
+    suspend fun getAllCourses(categoryId: String, startIndex: Long, itemsPerPage: Int): List<Any> =
+        withContext(ioDispatcher) { fetchAllCoursesCategoriesData(categoryId, startIndex, itemsPerPage).classes }
+
+    /** The course's earlier batches from [startIndex], [itemsPerPage] of them. */
+    suspend fun getPreviousBatches(courseId: String, startIndex: Long, itemsPerPage: Int): List<Any> =
+        withContext(ioDispatcher) { fetchPreviousBatchesTestimonial(courseId, startIndex, itemsPerPage)?.batches.orEmpty() }
 }

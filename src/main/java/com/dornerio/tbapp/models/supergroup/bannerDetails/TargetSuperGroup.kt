@@ -4,6 +4,6 @@ import androidx.annotation.Keep
 
 @Keep
 data class TargetSuperGroup(
-    var banners: List<Any> = emptyList(),
+    var banners: List<SuperGroupBanner> = emptyList(),
     var currentTime: String = ""
 )

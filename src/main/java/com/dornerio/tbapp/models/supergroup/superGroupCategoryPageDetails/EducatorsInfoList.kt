@@ -3,4 +3,5 @@ package com.dornerio.tbapp.models.supergroup.superGroupCategoryPageDetails
 import androidx.annotation.Keep
 
 @Keep
-class EducatorsInfoList
+/** The category page's row of its top educators. */
+class EducatorsInfoList(var educatorsInfo: List<Any> = emptyList())

@@ -3,4 +3,5 @@ package com.dornerio.tbapp.models.supergroup.superGroupCategoryPageDetails
 import androidx.annotation.Keep
 
 @Keep
-class StudentTestimonialsList
+/** The category page's row of student testimonials. */
+class StudentTestimonialsList(var studentTestimonials: List<Any> = emptyList())

@@ -1,6 +1,11 @@
 package com.dornerio.tbapp.models.tbSelect.courseCategory
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.coursesCategory.Course
 
+/** A page of a course category's courses, and how many the category holds in all. */
 @Keep
-class CourseCategoriesContent
+class CourseCategoriesContent(
+    var classes: List<Course> = emptyList(),
+    var count: Int = 0
+)

@@ -12,7 +12,6 @@ import app.select.holders.SuccessfulBatchViewHolder
 import app.select.holders.SuggestedCourseViewHolder
 import lessons.CategoryFilterViewHolder
 import lessons.LiveViewAllViewHolder
-import lessons.SeriesDashboardViewHolder
 
 /**
  * Sets spacing for each view type the select screen shows. Sides that are not assigned keep the
@@ -89,7 +88,7 @@ class SelectItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
                 outRect.left = ViewHelper.dpToPxSystem(if (position == 0) 16 else 8)
                 outRect.right = ViewHelper.dpToPxSystem(5)
             }
-            SeriesDashboardViewHolder.layoutId -> {
+            com.dornerio.tbapp.masterclass.R.layout.item_series_dashboard -> {
                 outRect.left = ViewHelper.dpToPxSystem(if (position == 0) 15 else 8)
                 outRect.bottom = ViewHelper.dpToPxSystem(5)
                 outRect.right = ViewHelper.dpToPxSystem(5)

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.dornerio.tbapp.masterclass.data.SectionLabelName
+import app.masterclass.SectionLabelName
 import app.select.holders.BatchesTitleViewHolder
 import app.select.holders.CategoryTitleViewHolder
 import app.select.holders.CustomGroupsViewHolder
@@ -38,7 +38,7 @@ import com.dornerio.tbapp.select.R
 import com.dornerio.tbapp.select.testbookSelect.views.viewHolders.SuperGroupLoopingViewHolder
 import lessons.HorizontalListViewHolder
 import lessons.LiveViewAllViewHolder
-import databinding.BatchItemBinding
+import bindings.BatchItemBinding
 import databinding.BatchTitleBinding
 import databinding.CategoryTitleBinding
 import databinding.SuggestedCourseBinding
@@ -94,10 +94,10 @@ class MixedItemsAdapter(
                     LiveViewAllViewHolder.layoutId
                 }
                 is StudentTestimonialsList -> {
-                    TestimonialListViewHolder.layoutRes
+                    TestimonialListViewHolder.getLayoutRes()
                 }
                 is EducatorsInfoList -> {
-                    EducatorListViewHolder.layoutRes
+                    EducatorListViewHolder.getLayoutRes()
                 }
                 is ViewAllSuggestedCourses -> {
                     ViewAllSuggestedCoursesViewHolder.layoutId
@@ -155,17 +155,17 @@ class MixedItemsAdapter(
             }
             is TestimonialListViewHolder -> {
                 // The cast to ArrayList throws if the list is another List implementation.
-                if(category is StudentTestimonialsList) holder.submitTestimonials(category.studentTestimonials as ArrayList)
+                if(category is StudentTestimonialsList) holder.submitTestimonials(category.studentTestimonials as ArrayList<Any>)
             }
             is EducatorListViewHolder -> {
-                if(category is EducatorsInfoList) holder.submitEducators(category.educatorsInfo as ArrayList)
+                if(category is EducatorsInfoList) holder.submitEducators(category.educatorsInfo as ArrayList<Any>)
             }
             is ViewAllSuggestedCoursesViewHolder -> {
                 // Without a callback this holder is left unbound.
                 callback?.let { holder.bind(it, category as ViewAllSuggestedCourses) }
             }
             is CustomGroupsViewHolder -> {
-                if(category is ClassesList) holder.bind(category.classesList as ArrayList)
+                if(category is ClassesList) holder.bind(category.classesList as ArrayList<com.dornerio.tbapp.models.customGroups.Classe>)
             }
             is ScholarshipTestParentViewHolder -> {
                 holder.bindTests(category as ScholarshipTest)
@@ -230,17 +230,17 @@ class MixedItemsAdapter(
                 parent,
                 callback!!,
                 null,
-                lifecycle = lifecycle
+                lifecycle1 = lifecycle
             )
             LiveViewAllViewHolder.layoutId -> LiveViewAllViewHolder.create(
                 context,
                 layoutInflater,
                 parent,
             )
-            TestimonialListViewHolder.layoutRes -> {
+            TestimonialListViewHolder.getLayoutRes() -> {
                 TestimonialListViewHolder.create(context, layoutInflater, parent)
             }
-            EducatorListViewHolder.layoutRes -> {
+            EducatorListViewHolder.getLayoutRes() -> {
                 EducatorListViewHolder.create(context, layoutInflater, parent)
             }
             ViewAllSuggestedCoursesViewHolder.layoutId -> {

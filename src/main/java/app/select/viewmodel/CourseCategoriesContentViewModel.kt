@@ -75,7 +75,7 @@ class CourseCategoriesContentViewModel(val testBookSelectRepo: TbSelectRepo) : V
     private fun fetchCourseCategoriesContent(id: Long) {
         viewModelScope.launch {
             try {
-                val courses: Any? = testBookSelectRepo.getCourseCategoriesContent(query, id, withDetails)
+                val courses: Any = testBookSelectRepo.getCourseCategoriesContent(query, id, withDetails)
                 resultData.value = RequestResult.Success(courses)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -83,7 +83,7 @@ class SuperGroupLoopingViewHolder(val binding: SuperGroupLoopingBannerItemBindin
         // Keeps every banner page alive while looping; four banners give a limit of four.
         viewPager.setOffscreenPageLimit(targetSupergroup.banners.size)
         indicatorView = binding.indicator
-        adapter = SuperGroupLoopingViewPagerAdapter(binding.root.context, targetSupergroup.banners as ArrayList,
+        adapter = SuperGroupLoopingViewPagerAdapter(binding.root.context, targetSupergroup.banners as ArrayList<com.dornerio.tbapp.models.supergroup.bannerDetails.SuperGroupBanner>,
             true, lifeCycle, targetSupergroup.currentTime)
         viewPager.setAdapter(adapter)
 
