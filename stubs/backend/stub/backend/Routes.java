@@ -230,7 +230,7 @@ final class Routes {
             GET  api/v2/feedback-form                list feedbackForms           -> {"form":"$"}
             GET  api/v2/feedbacks                    list feedbacks docId=?docId  -> {"feedbacks":"$","count":"$count"}
             POST api/v2/feedback/entity              add feedbacks
-            GET  api/v1/feedback-form                list surveyForms             -> {"data":{"forms":"$"}}
+            GET  api/v1/feedback-form                list surveyForms             -> {"forms":"$"}
             POST api/v1/feedback/scholarship         add surveyAnswers
             # masterclasses
             GET  api/v1/mclass-series/super-groups   list superGroups             -> {"superGroups":"$"}
