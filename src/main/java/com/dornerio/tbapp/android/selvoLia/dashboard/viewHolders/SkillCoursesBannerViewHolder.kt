@@ -35,7 +35,7 @@ class SkillCoursesBannerViewHolder(
                             eligibilityFragment.show(manager!!, "AlmostThereDialogFragment")
                         }
                     }else{
-                        TestQuestionsActivity.launch(
+                        TestQuestionsActivity.start(
                             itemView.context,
                             skillCoursesBanner.tId,
                             "Live Courses"
