@@ -16,12 +16,16 @@ class OnGetLessonDetailsForNonCourseEntities {
     /** A lesson and its modules; a teacher's intro video is the module whose intro names that teacher. */
     @Keep
     class Lesson {
+        var name: String? = null
         var modules: List<Module>? = null
     }
 
     @Keep
     class Module {
         @SerializedName("_id") var id: String? = null
+        var name: String? = null
+        /** "Video", "Notes", "Quiz", "Practice", "Test", ... */
+        var type: String? = null
         var teacherIntroDetails: TeacherIntroDetails? = null
     }
 

@@ -28,7 +28,7 @@ class LessonsExploreActivity : BasePaymentActivity() {
 
     private var exploreFragment: LessonsExploreFragment? = null
 
-    lateinit var lessonExploreSharedViewModel: LessonsExploreSharedViewModel
+    internal lateinit var lessonExploreSharedViewModel: LessonsExploreSharedViewModel
 
     private var paymentCompleted = false
 
@@ -235,7 +235,7 @@ class LessonsExploreActivity : BasePaymentActivity() {
 
     private fun initViewModelObservers() {
         // Enrol in the course whenever the shared view model signals it
-        lessonExploreSharedViewModel.getReminderLiveData().observe(
+        lessonExploreSharedViewModel.reminderLiveData.observe(
             this
         ) {
             startEnrollment()
@@ -247,7 +247,7 @@ class LessonsExploreActivity : BasePaymentActivity() {
     }
 
     fun hideLoading() {
-        progressDialog.hide()
+        progressDialog?.hide()
     }
 
     fun startEnrollment() {
@@ -268,7 +268,7 @@ class LessonsExploreActivity : BasePaymentActivity() {
     }
 
     fun showLoading() {
-        progressDialog.show()
+        progressDialog?.show()
     }
 
     override fun openAllPaymentActivity(purchaseModel: ToPurchaseModel) {
@@ -285,7 +285,7 @@ class LessonsExploreActivity : BasePaymentActivity() {
                 // A failure to rebuild the payment object is only logged.
                 602 -> {
                     try {
-                        razorpayObject = getRazorpayObject()
+                        razorpayObject = razorpayObject
                     } catch (e: Exception) {
                         Log.e("VelviRaActivity", "onPaymentSuccessError")
                     }
@@ -311,7 +311,7 @@ class LessonsExploreActivity : BasePaymentActivity() {
     override fun onCompletePaymentResponse(data: Any?) {
         super.onCompletePaymentResponse(data)
         try {
-            razorpayObject = getRazorpayObject()
+            razorpayObject = razorpayObject
             razorpayObject.let {
                 // isOnOffer changes only when tbPass is present. It is true only if offer metadata
                 // exists and reports an offer as available.
@@ -361,7 +361,7 @@ class LessonsExploreActivity : BasePaymentActivity() {
         val notNullVideoId = videoId
         val getIsVideoDeeplink = isVideoDeeplink
         if (getIsVideoDeeplink && notNullVideoId != null) {
-            CourseVideoActivity.startFromDeeplink(
+            CourseVideoActivity.startMasterclassVideo(
                 this,
                 notNullVideoId,
                 parentId,
