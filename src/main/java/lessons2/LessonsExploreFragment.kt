@@ -8,7 +8,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ToastUtils
@@ -18,6 +17,8 @@ import com.dornerio.tbapp.android.ui.activities.stateHandling.module.ModuleState
 import com.dornerio.tbapp.base.BaseFragment
 import com.dornerio.tbapp.models.course.lesson.lessonDetailsNonCourse.OnGetLessonDetailsForNonCourseEntities.Module
 import com.dornerio.tbapp.repo.repositories.MasterclassRepo
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -31,6 +32,7 @@ class LessonsExploreFragment : BaseFragment() {
     private val courseId get() = requireArguments().getString("course_id")
     private val parentId get() = requireArguments().getString("parent_id") ?: courseId.orEmpty()
     private val parentType get() = requireArguments().getString("parent_type") ?: "course"
+    private var scope = MainScope()
     private val sharedViewModel by lazy { ViewModelProvider(requireActivity()).get(LessonsExploreSharedViewModel::class.java) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -47,7 +49,7 @@ class LessonsExploreFragment : BaseFragment() {
     private fun loadLesson() {
         val progress = requireView().findViewById<ProgressBar>(R.id.lesson_progress)
         progress.visibility = View.VISIBLE
-        viewLifecycleOwner.lifecycleScope.launch {
+        scope.launch {
             val lesson = try {
                 MasterclassRepo().getLessonDetails(lessonId, parentType, parentId)
             } catch (e: Exception) {
@@ -61,6 +63,12 @@ class LessonsExploreFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.lesson_name_tv).text = lesson.name
             requireView().findViewById<RecyclerView>(R.id.lesson_modules_rv).adapter = ModulesAdapter(lesson.modules.orEmpty())
         }
+    }
+
+    override fun onDestroyView() {
+        scope.cancel()
+        scope = MainScope()
+        super.onDestroyView()
     }
 
     private fun openModule(module: Module) {

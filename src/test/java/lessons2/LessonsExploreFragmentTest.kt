@@ -26,8 +26,8 @@ class LessonsExploreFragmentTest {
 
     @Test
     fun notesModuleOpensTheLessonsNotes() {
-        val store = Store.of(JsonParser.parseString("""{"lessons":[{"_id":"l1","data":{"lesson":{"name":"Ratios, part one",
-            "modules":[{"_id":"n1","name":"Ratio notes","type":"Notes"},{"_id":"q1","name":"Ratio quiz","type":"Quiz"}]}}}]}""").asJsonObject)
+        val store = Store.of(JsonParser.parseString("""{"lessons":[{"_id":"l1","lesson":{"name":"Ratios, part one",
+            "modules":[{"_id":"n1","name":"Ratio notes","type":"Notes"},{"_id":"q1","name":"Ratio quiz","type":"Quiz"}]}}]}""").asJsonObject)
         BackendServer.start(store).use { backend ->
             System.setProperty("api.base.url", backend.url())
             TestNetwork.online()
