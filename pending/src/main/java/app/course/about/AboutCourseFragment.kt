@@ -25,7 +25,7 @@ import com.dornerio.tbapp.models.course.cytaNoQuestions.CytaNoNewBundle
 import com.dornerio.tbapp.models.selvoLia.currentActivity.CurrentActivityData
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.test.TestQuestionsActivity
-import app.course.ui2.SelvoLiaViewModel
+import selvolia.SelvoLiaViewModel
 import app.payment.AnalyticsEvent
 import app.common.setSafeClickListener
 import modules.ModuleTypes

@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 class CourseOverviewSelfPacedTitle {
-    var langInfo: Any? = null
+    var langInfo: String? = null
 }
