@@ -13,7 +13,7 @@ import com.dornerio.tbapp.models.velviRa.CurriculumAndSelection
 import app.course.viewholders.ClassFeatureViewHolder
 import ui.curriculum.CurriculumViewHolder
 import videoselect.CourseSellingViewHolder
-import videoselect.VideoSelectClickListener
+import app.listeners.VideoSelectClickListener
 
 class VelviRaAdapter(
         private val iVideoSelectClickListener: VideoSelectClickListener,
