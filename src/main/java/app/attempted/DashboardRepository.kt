@@ -67,6 +67,9 @@ class DashboardRepository(private val resources: Resources) : BaseRepository() {
     suspend fun getRegisteredTests() =
             myClassesRepository.getRegisteredTests(query = registeredTestsQuery())
 
+    /** The scholarship tests home lists: those of the student's registered-tests response. */
+    suspend fun getScholarshipTest(): List<Any> = getRegisteredTests().data.tests.orEmpty()
+
     // Live Coaching Cards
     fun getLiveCoachingCards() = homeRepository.getLiveCoachingItems(15)
 
@@ -176,6 +179,10 @@ class DashboardRepository(private val resources: Resources) : BaseRepository() {
     suspend fun updateUserProfileEmail(email: String) = userProfileRepository.updateEmail(email)
 
     suspend fun updateUserProfileMobile(mobileNo: String) = userProfileRepository.updateMobile(mobileNo)
+
+    suspend fun updateUserDob(dob: String) = userProfileRepository.updateDob(dob)
+
+    suspend fun updateUserPincode(pin: String) = userProfileRepository.updatePincode(pin)
 
     // HamBurger menu data request
     fun fetchHamburgerData(callback: (ResultWrapper<Any>) -> Unit) {

@@ -45,6 +45,11 @@ class EditProfileRepository : BaseRepository() {
 
     suspend fun updateMobile(mobile: String) = patch(JsonObject().apply { addProperty("mobile", mobile) })
 
+    suspend fun updateDob(dob: String) = patch(JsonObject().apply { addProperty("dob", dob) })
+
+    suspend fun updatePincode(pin: String) =
+        patch(JsonObject().apply { add("location", JsonObject().apply { addProperty("pincode", pin) }) })
+
     private suspend fun patch(body: JsonObject) = withContext(getIoDispatcher()) { api.update(body) }
 
     suspend fun uploadImage(body: MultipartBody.Part) = withContext(getIoDispatcher()) { api.uploadImage(body) }

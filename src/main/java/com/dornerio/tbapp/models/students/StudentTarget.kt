@@ -7,5 +7,6 @@ import androidx.annotation.Keep
 class StudentTarget(
     var id: String = "",
     var title: String = "",
-    var logo: String = ""
+    var logo: String = "",
+    var isEnrolled: Boolean = false
 )

@@ -11,12 +11,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import b3.PagedData
-import b3.PagedLiveData
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.TBApplication
 import com.dornerio.tbapp.analytics.Analytics
-import com.dornerio.tbapp.analytics.AnalyticsUserProperty
+import com.dornerio.tbapp.analytics.FirebaseEventLogger
 import com.dornerio.tbapp.analytics.analytics_events.CourseDemoAnalyticsEvent
 import com.dornerio.tbapp.android.ui.activities.dashboard.settings.account.ThemeManager
 import com.dornerio.tbapp.android.ui.activities.dashboard.settings.account.ThemePreferences
@@ -43,24 +43,24 @@ import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.repo.repositories.FeedbackRepo
 import com.dornerio.tbapp.repo.repositories.NotificationRepo
-import com.dornerio.tbapp.repo.repositories.SuggestedTargetsRepo
-import d90.SchedulerProvider
+import com.dornerio.tbapp.repo.repositories.WhatExamRepo
+import io.reactivex.schedulers.Schedulers
 import dl.CourseSearchViewModel
-import gu.LiveEvent
-import hu.TaskState
-import i70.SingleLiveEvent
+import app.result.ResultWrapper
+import app.state.TaskState
+import livedata.SingleLiveEvent
 import java.net.UnknownHostException
 import kotlinx.coroutines.launch
 import app.network.api.CourseItemListener
-import o80.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import qm.AttachmentAdapter
 import qm.CouponListener
 import qm.LessonsApiClient
 import qm.TestPassListener
 import app.download.CourseDashboardListener
-import r80.Consumer
+import io.reactivex.functions.Consumer
 import app.payment.AnalyticsEventBuilder4
-import ym.DashboardModuleData
+import app.product.ProductDetails
 import app.masterclass.MasterclassHelper
 
 class DashboardViewModel(val dashboardRepository: DashboardRepository,
@@ -99,13 +99,13 @@ class DashboardViewModel(val dashboardRepository: DashboardRepository,
      * Each newly selected supergroup replaces the paged source, so pages from the previous group
      * stop being delivered. A null selection maps to no source and nothing is emitted.
      */
-    val selectedSupergroupList: LiveData<PagedData<Any>> = Transformations.switchMap(mcSelectedCategory) {
+    val selectedSupergroupList: LiveData<PagingData<Any>> = Transformations.switchMap(mcSelectedCategory) {
         if(it==null){
             return@switchMap null
         } else{
             // Both live and upcoming entries are requested as one comma-separated type, with
             // getAll set to true.
-            return@switchMap PagedLiveData.cache(fetchLiveUpcoming("live,upcoming",it.id,true), viewModelScope)
+            return@switchMap fetchLiveUpcoming("live,upcoming",it.id,true).cachedIn(viewModelScope)
         }
     }
     private val superGroupList = MutableLiveData<List<MCSuperGroup>>()
@@ -123,7 +123,7 @@ class DashboardViewModel(val dashboardRepository: DashboardRepository,
     private val liveCoachingCardObj = MutableLiveData<LiveCoachingCardData>()
     private val myClassesLiveData = MutableLiveData<ArrayList<Any>>()
     val enrolledClassLiveEvent = SingleLiveEvent<EnrolledClassData>()
-    private val suggestedRepository = SuggestedTargetsRepo()
+    private val suggestedRepository = WhatExamRepo()
     private val suggestedList = MutableLiveData<ArrayList<Any>>()
     private val coursesResult: MutableLiveData<RequestResult<Any>> = MutableLiveData()
     private val notificationResult: MutableLiveData<RequestResult<Any>> = MutableLiveData()
@@ -139,10 +139,10 @@ class DashboardViewModel(val dashboardRepository: DashboardRepository,
         MutableLiveData<RequestResult<Any>>()
     }
     private val productNumbersResult = MutableLiveData<RequestResult<Any>>()
-    private val dashboardModuleData = MutableLiveData<DashboardModuleData>()
+    private val dashboardModuleData = MutableLiveData<ProductDetails>()
     private val resourcesProvider = ResourceProvider(application.resources)
-    private var moduleClickListener: LiveEvent<String> =
-        LiveEvent()
+    private var moduleClickListener: SingleLiveEvent<String> =
+        SingleLiveEvent()
     private var selvoLiaDashboardModuleBundle = SelvoLiaModuleBundle()
     private val isModuleComingSoon: MutableLiveData<Boolean> = MutableLiveData()
     private var flagOne = MutableLiveData(false)
@@ -164,7 +164,7 @@ class DashboardViewModel(val dashboardRepository: DashboardRepository,
         // If the repository returns null, nothing is subscribed and bannerData keeps its previous
         // value.
         dashboardRepository.getAppBanners()
-                ?.subscribeOn(SchedulerProvider.io())
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())?.subscribe(Consumer { bannerData ->
                     postBanner(bannerData)
                 }, Consumer { error -> postError(error) })
@@ -195,10 +195,10 @@ class DashboardViewModel(val dashboardRepository: DashboardRepository,
     }
 
     fun fetchIntCount() {
-        dashboardRepository.getIntCount()
-            .subscribeOn(SchedulerProvider.io())
+        dashboardRepository.getCountNumbers()
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
-                Consumer { postIntCount(it) },
+                Consumer { postIntCount(it.first) },
                 Consumer { error -> onIntCountError(error) }
             )
     }
@@ -207,8 +207,8 @@ class DashboardViewModel(val dashboardRepository: DashboardRepository,
     }
 
     fun loadMyClasses() {
-        dashboardRepository.getMyClassesItems()
-            .subscribeOn(SchedulerProvider.io())
+        dashboardRepository.getLiveCoachingCards()
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 Consumer { postMyClasses(it) },
                 Consumer { error -> onMyClassesError(error) }
@@ -246,7 +246,7 @@ class DashboardViewModel(val dashboardRepository: DashboardRepository,
     fun loadFeedbackItems(repo: FeedbackRepo) {
         networkState.value = TaskState("loading")
         repo.getFeedbackItems()
-            ?.subscribeOn(SchedulerProvider.io())
+            ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
             Consumer
             { it ->
@@ -355,7 +355,7 @@ class DashboardViewModel(val dashboardRepository: DashboardRepository,
         viewModelScope.launch {
             try {
                 userMobileUpdate.value = RequestResult.Loading("Loading")
-                val data = dashboardRepository.updateUserMobile(mobile)
+                val data = dashboardRepository.updateUserProfileMobile(mobile)
                 userMobileUpdate.value = RequestResult.Success(data)
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -404,7 +404,7 @@ class DashboardViewModel(val dashboardRepository: DashboardRepository,
     fun getCourseEnrollInfo(courseID: String, moduleID: String, flag: Boolean) {
         viewModelScope.launch {
             try {
-                dashboardModuleData.value = dashboardRepository.getCourseEnrollInfo(courseID, flag)
+                dashboardModuleData.value = dashboardRepository.getProductDetails(courseID, flag)
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -414,7 +414,7 @@ class DashboardViewModel(val dashboardRepository: DashboardRepository,
     fun getProfessionalSkillCoursesData() {
         viewModelScope.launch {
             try {
-                val skillCourses = dashboardRepository.getProfessionalSkillCoursesData()
+                val skillCourses = dashboardRepository.getProfessionalSkillCourses()
                 professionalSkills.value = skillCourses
             } catch (ex: Exception) {
             }
@@ -425,7 +425,7 @@ class DashboardViewModel(val dashboardRepository: DashboardRepository,
         viewModelScope.launch {
             try {
                 courseIdResult.value = RequestResult.Loading("")
-                val courseId = dashboardRepository.getCourseIdFromClassesSlug(_prefix, _suffix)
+                val courseId = dashboardRepository.getClassesSlugDetails(_prefix, _suffix)
                 courseIdResult.value = RequestResult.Success(courseId)
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -439,8 +439,11 @@ class DashboardViewModel(val dashboardRepository: DashboardRepository,
             // Both values go through postValue, so a fast callback can replace Loading before
             // observers see it.
             hamburgerResult.postValue(RequestResult.Loading(""))
-            dashboardRepository.getDashboardHamburgerData { result ->
-                hamburgerResult.postValue(result)
+            dashboardRepository.fetchHamburgerData { result ->
+                hamburgerResult.postValue(when (result) {
+                    is ResultWrapper.Success -> RequestResult.Success(result.data)
+                    is ResultWrapper.Error -> RequestResult.Error(result.exception)
+                })
             }
         }
     }
@@ -495,7 +498,7 @@ class DashboardViewModel(val dashboardRepository: DashboardRepository,
     fun getExamDetailsFromSlug(parent: String, child: String?) {
         viewModelScope.launch {
             try {
-                val examId = dashboardRepository.getExamDetailsFromSlug(parent, child)
+                val examId = dashboardRepository.getExamDetailsFromSlug(parent, child ?: "")
                 examIdResultValue.postValue(examId)
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -508,7 +511,7 @@ class DashboardViewModel(val dashboardRepository: DashboardRepository,
     fun getTestSeriesIdFromSlug(prefix: String) {
         viewModelScope.launch {
             try {
-                val id = dashboardRepository.getIdFromSlug(prefix, "testseriespage")
+                val id = dashboardRepository.getTestSeriesSlugDetails(prefix, "testseriespage")
                 // only a non-blank id is published
                 if (!id.isNullOrBlank()) {
                     testSeriesId.postValue(id)
@@ -567,7 +570,7 @@ class DashboardViewModel(val dashboardRepository: DashboardRepository,
     fun loadLiveCount() {
         // Errors are ignored, so the previous count stays visible.
         dashboardRepository.getLiveEntityCount()
-                ?.subscribeOn(SchedulerProvider.io())
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())?.subscribe(Consumer { entityCount ->
                     getLiveEntityCount().value = entityCount
                 }, Consumer { })
@@ -692,7 +695,7 @@ class DashboardViewModel(val dashboardRepository: DashboardRepository,
         return productNumbersResult
     }
 
-    fun getDashboardModuleData(): MutableLiveData<DashboardModuleData> {
+    fun getProductDetails(): MutableLiveData<ProductDetails> {
         return dashboardModuleData
     }
 
@@ -740,7 +743,7 @@ class DashboardViewModel(val dashboardRepository: DashboardRepository,
         return doubtsResult
     }
 
-    fun getSuggestedRepository(): SuggestedTargetsRepo {
+    fun getSuggestedRepository(): WhatExamRepo {
         return suggestedRepository
     }
 
@@ -853,7 +856,7 @@ class DashboardViewModel(val dashboardRepository: DashboardRepository,
     fun getSuggestedTargets() {
         viewModelScope.launch {
             try{
-                val whatExamsResponse=suggestedRepository.getSuggestedExams()
+                val whatExamsResponse=suggestedRepository.getDashboardSuggestedTargetResponse()
                 postSuggestedList(whatExamsResponse)
 
             }
@@ -904,7 +907,7 @@ class DashboardViewModel(val dashboardRepository: DashboardRepository,
         }
     }
 
-    fun getModuleClickTag(): LiveEvent<String> {
+    fun getModuleClickTag(): SingleLiveEvent<String> {
         return moduleClickListener
     }
 
@@ -964,11 +967,11 @@ class DashboardViewModel(val dashboardRepository: DashboardRepository,
         if (!isDarkTheme) {
             themeManager.setTheme(0)
             themePreferences.setLightTheme()
-            AnalyticsUserProperty.setUserProperty("user_theme", "light_theme")
+            FirebaseEventLogger.setUserProperty("user_theme", "light_theme")
         } else {
             themeManager.setTheme(1)
             themePreferences.setDarkTheme()
-            AnalyticsUserProperty.setUserProperty("user_theme", "dark_theme")
+            FirebaseEventLogger.setUserProperty("user_theme", "dark_theme")
         }
         themeManager.apply(true, 0)
     }
@@ -977,8 +980,8 @@ class DashboardViewModel(val dashboardRepository: DashboardRepository,
     }
 
 
-    private fun fetchLiveUpcoming(courseType: String,superGroup : String?,getAll : Boolean) : LiveData<PagedData<Any>>{
+    private fun fetchLiveUpcoming(courseType: String,superGroup : String?,getAll : Boolean) : LiveData<PagingData<Any>>{
         // Paging always starts from offset 0.
-        return dashboardRepository.getCategoryPagedData(courseType,0,superGroup,getAll)
+        return dashboardRepository.getCategoryPagedData(courseType,0,superGroup ?: "",getAll)
     }
 }
