@@ -70,7 +70,8 @@ final class Routes {
             GET  api/v1/students/target/suggestion/{testId} list targets           -> {"targets":"$"}
             GET  api/v1/students/target/suggestions  list targets                  -> {"targets":"$"}
             # dashboard
-            GET  api/v1/hamburger-menu               list hamburgerMenu            -> {"items":"$"}
+            GET  api/v1/hamburger-menu               list hamburgerMenu
+            GET  api/v2/slug/fetch                   list slugs
             GET  api/v2_1/live-panel/count           list liveTests                -> {"count":"$count"}
             GET  api/v1/common/data?type=entityCount list entityCounts             -> {"entityCount":"$"}
             GET  api/v1/common/data?type=chatEmoji   list chatEmojis               -> {"chatEmoji":"$"}

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
 import app.chrome.ChromeTabLauncher
 import app.deeplink.DeepLinkMatcher
-import dashboard.CouponService
+import dashboard.DashboardViewModelFactory
 import dashboard.DashboardViewModel
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.TBApplication
@@ -118,20 +118,20 @@ class ApplinkActivity : AppCompatActivity() {
         }
     }
 
-    private fun onLoading(result: RequestResult.Loading) {
+    private fun onLoading(result: RequestResult.Loading<*>) {
         // Show loading UI if needed
     }
 
     /** ------------------ HANDLE RESULT ------------------ **/
-    private fun fallbackToHome(result: RequestResult.Error) {
+    private fun fallbackToHome(result: RequestResult.Error<*>) {
         val originalUri = intent?.data
         openHomeScreen(originalUri)
     }
 
     private fun dispatchResult(result: RequestResult<*>) = when (result) {
-        is RequestResult.Loading -> onLoading(result)
+        is RequestResult.Loading<*> -> onLoading(result)
         is RequestResult.Success<*> -> handleSuccess(result)
-        is RequestResult.Error -> fallbackToHome(result)
+        is RequestResult.Error<*> -> fallbackToHome(result)
     }
 
     private fun handleSuccess(success: RequestResult.Success<*>) {
@@ -151,7 +151,7 @@ class ApplinkActivity : AppCompatActivity() {
         if (uri == null) openHomeScreen(null)
 
         // Determine course type
-        courseType = DeepLinkMatcher.getTypeOfCourse(uri)
+        courseType = DeepLinkMatcher.getCourseTypeFromPath(uri)
 
         val rootSegment: String?
         val slug: String?
@@ -184,7 +184,7 @@ class ApplinkActivity : AppCompatActivity() {
         }
         val slug = pathSegment0
         val slug1 = pathSegment1
-        dashboardViewModel.fetchExamDetailsFromSlug(slug, slug1)
+        dashboardViewModel.getExamDetailsFromSlug(slug, slug1)
 
         // Status 1 opens exam info and 2 opens the original link in the browser. Anything else,
         // null included, goes home with the link.
@@ -202,7 +202,7 @@ class ApplinkActivity : AppCompatActivity() {
 
     private fun initDashboardViewModel() {
         val tbApplication = TBApplication.getInstance()
-        dashboardViewModel = CouponService.create(this, tbApplication)
+        dashboardViewModel = DashboardViewModelFactory.instance.create(this, tbApplication)
 
     }
 
@@ -223,7 +223,7 @@ class ApplinkActivity : AppCompatActivity() {
     }
 
     private fun loadCourseData(rootSegment: String?, slug: String?) {
-        dashboardViewModel.fetchCourseIdFromSlug(rootSegment, slug)
+        dashboardViewModel.getCourseIdFromClassesSlug(rootSegment.orEmpty(), slug.orEmpty())
     }
 
     /** ------------------ ROUTER ------------------ **/
@@ -232,7 +232,7 @@ class ApplinkActivity : AppCompatActivity() {
 
         val uri = intent.data
         when (DeepLinkMatcher.getDeeplinkType(uri)) {
-            "test-series" -> loadTestSeries(DeepLinkMatcher.getPrefixForTestSeries(uri))
+            "test-series" -> loadTestSeries(DeepLinkMatcher.getRootSegment(uri))
             "online-course", "online-coaching" -> handleCourseLink(uri)
             "blog" -> openBlogLink(uri)
             "master-class-series" -> routeMasterClassUri(uri)
@@ -263,7 +263,7 @@ class ApplinkActivity : AppCompatActivity() {
         }
     }
     private fun loadTestSeries(slug: String) {
-        dashboardViewModel.fetchTestSeriesIdFromSlug(slug)
+        dashboardViewModel.getTestSeriesIdFromSlug(slug)
     }
 
     private fun openSeriesDetailTabsByMasterClassSlug(slug: String?) {
@@ -275,8 +275,8 @@ class ApplinkActivity : AppCompatActivity() {
     }
 
     private fun observeViewModel() {
-        dashboardViewModel.coursesResultLiveData.observe(this) { result -> dispatchResult(result) }
-        dashboardViewModel.testSeriesId.observe(this) { id -> openTestSeriesSection(id) }
+        dashboardViewModel.getCourseIdResult().observe(this) { result -> dispatchResult(result) }
+        dashboardViewModel.getTestSeriesId().observe(this) { id -> openTestSeriesSection(id) }
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
