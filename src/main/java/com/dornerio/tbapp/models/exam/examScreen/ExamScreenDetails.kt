@@ -6,6 +6,7 @@ import androidx.annotation.Keep
 class ExamScreenDetails {
     var data: Data = Data()
     var throwable: Any? = null
+    var success: Boolean = false
 
     @Keep
     class Data {

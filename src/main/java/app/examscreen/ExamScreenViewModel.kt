@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.attempted.ExamScreenRepo
 import app.download.CourseDashboardListener
-import app.livedata.MutableBooleanLiveData
+import livedata.MutableBooleanLiveData
 import app.masterclass.MasterclassHelper
 import app.network.api.CourseItemListener
 import app.payment.AnalyticsEventBuilder4
@@ -31,8 +31,8 @@ class ExamScreenViewModel(val repo: ExamScreenRepo) : ViewModel(), CourseItemLis
     val testTabLiveData = MutableLiveData<RequestResult<List<Any>?>>()
     private val moduleClickEvent = MutableBooleanLiveData<String>()
     private val comingSoonLiveData = MutableLiveData<Boolean>()
-    val targetPostLiveData = MutableLiveData<RequestResult<Any>>()
-    val targetDeleteLiveData = MutableLiveData<RequestResult<Any>>()
+    val targetPostLiveData = MutableLiveData<RequestResult<Any?>>()
+    val targetDeleteLiveData = MutableLiveData<RequestResult<Any?>>()
     private var selectTabItems: MutableList<Any>? = ArrayList()
 
     private val bundle = SelvoLiaModuleBundle()
@@ -47,7 +47,7 @@ class ExamScreenViewModel(val repo: ExamScreenRepo) : ViewModel(), CourseItemLis
         viewModelScope.launch {
             try {
                 examDetailsLiveData.value = RequestResult.Loading(null)
-                val response = repo.getExamScreenDetails(examId)
+                val response = repo.getExamScreenDetailsResponse(examId)
                 // A null response or success == false counts as failure and becomes an Error with
                 // "no data".
                 examDetailsLiveData.value = if (response?.success == true) {
@@ -70,7 +70,7 @@ class ExamScreenViewModel(val repo: ExamScreenRepo) : ViewModel(), CourseItemLis
             try {
                 learnTabLiveData.value = RequestResult.Loading(null)
                 val learnTabList = repo.getLearnTabList(
-                    examId = examId, groupId, examName = examName
+                    groupId, examId = examId, learnTabOrderId = examId
                 )
                 learnTabLiveData.value = RequestResult.Success(learnTabList)
             } catch (exception: Exception) {
@@ -84,11 +84,8 @@ class ExamScreenViewModel(val repo: ExamScreenRepo) : ViewModel(), CourseItemLis
                 try {
                     selectTabLiveData.value = RequestResult.Loading(null)
                     val list = repo.getSelectTabList(
-                        examId = examId,
-                        isMegaMasterclassEnabled = isMegaMasterclassEnabled,
-                        examName = examName,
-                        isRecentlyAttemptedSectionEnabled = isRecentlyAttemptedSectionEnabled
-                    )
+                        examId, isMegaMasterclassEnabled, examId, repo.programsMode
+                    ).toMutableList()
                     // Kept so that expandViewMore can later edit this same list in place.
                     selectTabItems = list
                     emitSelectTabList(selectTabItems)
@@ -160,13 +157,13 @@ class ExamScreenViewModel(val repo: ExamScreenRepo) : ViewModel(), CourseItemLis
             // The request body is built before the try, so a failure here is not turned into an
             // Error result.
             val json = MasterclassHelper.buildLessonLinkJson(
-                lessonId = lesson._id,
-                mcId = lesson.mcSeriesId
+                childId = lesson._id,
+                masterclasseriesId = lesson.mcSeriesId
             )
             val body = MasterclassHelper.toRequestBody(json)
             try {
 
-                val response = repo.postReminder(body)
+                val response = repo.remindMe(body)
 
                 // A null or unsuccessful response leaves the flag false, so the lesson shows no
                 // reminder and the analytics action reads "Reminder reset".
@@ -236,7 +233,7 @@ class ExamScreenViewModel(val repo: ExamScreenRepo) : ViewModel(), CourseItemLis
         }
 
         // Type 0 maps to free tests; every other type maps to recently attempted.
-        val replacingItems = if (type == 0) repo.getFreeTests() else repo.getRecentlyAttempted()
+        val replacingItems = if (type == 0) repo.freeTests else repo.recentlyAttempted
         replacingItems?.forEachIndexed { index, t ->
             if (index == 0) {
                 elements?.set(elementToReplace ?: 0, t)
