@@ -95,7 +95,7 @@ internal class PaymentChannelCollector {
                     // Params carry only id and title, repackaged into the bundle the course screen
                     // takes.
                     val selvoLiaBundle: SelvoLiaBundle = SelvoLiaBundle(
-                            bundle.productId, bundle.productTitle
+                            bundle.productId.orEmpty(), bundle.productTitle.orEmpty()
                     );
                     SelvoLiaActivity.start(
                             context,
