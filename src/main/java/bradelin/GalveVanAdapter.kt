@@ -9,6 +9,10 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.models.galveVan.components.LandingScreenTitle
+import com.dornerio.tbapp.models.masterclassmodule.GenericModel
+import com.dornerio.tbapp.models.masterclassmodule.mcCategory.MCSuperGroup
+import com.dornerio.tbapp.models.masterclassmodule.mcLessons.Lesson
+import masterclass.MasterclassItem
 import galvevan.ItemDiffCallback
 import galvevan.title.LandingTitleViewHolder
 
@@ -41,6 +45,17 @@ class GalveVanAdapter(
         when (holder) {
             is LandingTitleViewHolder -> holder.bind(item as LandingScreenTitle)
         }
+    }
+
+    /** The category row (the first GenericModel) redraws with the newly selected category. */
+    fun updateSelectedCategory(category: MCSuperGroup) = notifyFirst({ it is GenericModel }, category)
+
+    /** The masterclass lessons row redraws the lesson whose reminder changed. */
+    fun updateLesson(lesson: Lesson) = notifyFirst({ it is MasterclassItem<*> }, lesson)
+
+    private fun notifyFirst(match: (Any) -> Boolean, payload: Any) {
+        val index = currentList.indexOfFirst(match)
+        if (index >= 0) notifyItemChanged(index, payload)
     }
 
     private companion object {

@@ -46,7 +46,7 @@ import java.util.UUID;
 public final class BackendServer implements AutoCloseable {
     /** Query values that steer a reply but never filter records. */
     static final Set<String> NOT_FILTERS = Set.of("skip", "limit", "__projection", "_projection", "language",
-            "client", "aaid", "showAllResults", "isStudentFilter", "term", "searchObj", "type");
+            "client", "aaid", "showAllResults", "isStudentFilter", "term", "searchObj", "type", "searchId");
 
     private static final Gson GSON = new Gson();
     private final Store store;

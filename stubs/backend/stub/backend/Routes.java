@@ -251,6 +251,9 @@ final class Routes {
             GET  api/v1/target/{target}/recent-childpages list examPages targetId=@target -> {"pages":"$"}
             GET  api/v2/target/{target}/child/{slug} get examPages
             GET  api/v1/search/global                list targets                 -> {"results":"$","count":"$count"}
+            GET  api/v2/study-tab/search?type=galveVanChapter  list chapters    -> {"results":{"chapters":"$"}}
+            GET  api/v2/study-tab/search?type=galveVanLesson   list studyLessons   -> {"results":{"galveVanLesson":"$"}}
+            GET  api/v2/study-tab/search?type=galveVanPractice list studyPractices -> {"results":{"practices":"$"}}
             # practice (module practice and practices in lessons)
             GET  api/v2/practice/{moduleId}          get entities
             GET  api/v2/practice/{moduleId}/questions list questions practiceId=@moduleId -> {"questions":"$","count":"$count"}

@@ -53,7 +53,7 @@ import app.payment.AnalyticsEventBuilder3
 import app.payment.StringPair
 import app.subject2.GalveVanRepository
 import app.viewmodel2.ViewModelFactory
-import apierror.HttpErrorException
+import retrofit2.HttpException as HttpErrorException
 
 class GalveVanFragment : BaseFragment() {
 
@@ -170,28 +170,29 @@ class GalveVanFragment : BaseFragment() {
         requestLandingData()
     }
 
-    private val galveVanLandingScreenData = Observer<RequestResult<List<Any>>> {
+    private val galveVanLandingScreenData = Observer<RequestResult<Any>> {
 
         Log.d(TAG, "galveVanLandingScreenData: $it")
 
         when (it) {
             is RequestResult.Success -> {
-                submitGroupItems(it.data)
+                submitGroupItems(it.data as List<Any>)
             }
 
             is RequestResult.Loading -> {
                 showLoading()
             }
+            else -> {}
         }
     }
 
-    private val groupDialogList = Observer<RequestResult<List<Any>>> {
+    private val groupDialogList = Observer<RequestResult<Any>> {
 
         Log.d(TAG, "groupDialogList: $it")
 
         when (it) {
             is RequestResult.Success -> {
-                replaceItems(it.data)
+                replaceItems(it.data as List<Any>)
             }
 
             is RequestResult.Loading -> {
@@ -211,7 +212,7 @@ class GalveVanFragment : BaseFragment() {
         items.addAll(newItems)
     }
 
-    private fun handleError(result: RequestResult.Error<List<Any>>) {
+    private fun handleError(result: RequestResult.Error<*>) {
         val error = result.error
 
         setShimmerVisible(false)
@@ -235,6 +236,7 @@ class GalveVanFragment : BaseFragment() {
             is RequestResult.Loading -> {
                 showLoading()
             }
+            else -> {}
         }
     }
 
@@ -243,7 +245,7 @@ class GalveVanFragment : BaseFragment() {
         it?.let { group ->
             selectedGroupId = group.id ?: ""
             selectedGroupTitle = group.properties?.title ?: ""
-            viewModel.setGroup(group)
+            viewModel.group = group
         }
 
         // This compares against the stored name before setGalveVanGroupName overwrites it below,
@@ -298,17 +300,17 @@ class GalveVanFragment : BaseFragment() {
         // the ArrayList from mutableListOf.
         for (item in viewModel.dataList) {
 
-            if (item is GenericModel<*>) {
+            if (item is GenericModel) {
 
                 // Example: with the first GenericModel at index 2, the header goes to 2, the model
                 // shifts to 3 and the masterclass item lands at 4 (count + 2), directly after the
                 // model.
                 if (!headerInserted) {
-                    viewModel.dataList.add(count, createViewAllItem())
-                    viewModel.dataList.add(count + 2, data)
+                    (viewModel.dataList as MutableList<Any>).add(count, createViewAllItem())
+                    (viewModel.dataList as MutableList<Any>).add(count + 2, data)
                     headerInserted = true
                 } else {
-                    viewModel.dataList.set(count + 1, data)
+                    (viewModel.dataList as MutableList<Any>).set(count + 1, data)
                 }
 
                 break
@@ -397,14 +399,13 @@ class GalveVanFragment : BaseFragment() {
             context = requireContext(),
             fragmentManager = parentFragmentManager,
             viewModel = viewModel,
-            requireActivity(),
-            lifecycle = lifecycle
+            requireActivity()
         )
 
         binding.recyclerView.adapter = adapter
     }
 
-    private val categoryData = Observer<MCSuperGroup> {
+    private val categoryData = Observer<MCSuperGroup?> {
         updateGroupAdapter(it)
     }
 
@@ -414,14 +415,13 @@ class GalveVanFragment : BaseFragment() {
 
     private fun createViewAllItem() =
         SectionLabelName(
-            sectionName = R.string.free_live,
-            sectionSubTitle = R.string.select_masterclass,
-            sectionSeeAll = R.string.view_all,
-            isOnlyViewAll = false,
+            liveText = R.string.free_live,
+            heading = R.string.select_masterclass,
+            viewAll = R.string.view_all,
         ) {
             AllMasterclassSeriesActivity.start(
                 requireContext(),
-                viewModel.selectedCategory.value?.id
+                viewModel.mcSelectedCategory.value?.id
             )
             EventBus.getDefault().post(
                 SelectExploreEvent(
@@ -438,7 +438,7 @@ class GalveVanFragment : BaseFragment() {
             galveVanLandingScreenData
         )
 
-        viewModel.groupsLiveData.observe(
+        viewModel.groupsState.observe(
             viewLifecycleOwner,
             groupDialogList
         )
@@ -448,7 +448,7 @@ class GalveVanFragment : BaseFragment() {
             selectGalveVanGroup
         )
 
-        viewModel.groupLiveData.observe(
+        viewModel.groupState.observe(
             viewLifecycleOwner,
             currentGalveVanGroup
         )
@@ -458,12 +458,12 @@ class GalveVanFragment : BaseFragment() {
             masterclassData
         )
 
-        viewModel.selectedCategory.observe(
+        viewModel.mcSelectedCategory.observe(
             viewLifecycleOwner,
             categoryData
         )
 
-        viewModel.reminderLiveData.observe(viewLifecycleOwner) {
+        viewModel.reminderState.observe(viewLifecycleOwner) {
             handleLessonResult(it)
         }
     }
@@ -485,7 +485,7 @@ class GalveVanFragment : BaseFragment() {
     }
 
     private fun resetGroupState() {
-        viewModel.selectedCategory.value = null
+        viewModel.mcSelectedCategory.value = null
         viewModel.dataList = mutableListOf()
         headerInserted = false
     }
@@ -569,9 +569,9 @@ class GalveVanFragment : BaseFragment() {
                 )
 
                 groupBottomSheet = GroupBottomSheetDialog(
-                    bundle = groupBundle,
+                    groupBundle = groupBundle,
                     viewModel = viewModel,
-                    componentModel = {
+                    simpleRadioClickCallBack = {
                         applySelectedGroup(it)
                     }
                 )
@@ -611,7 +611,7 @@ class GalveVanFragment : BaseFragment() {
         )
 
         adapter.viewModel
-            ?.selectedCategory
+            ?.mcSelectedCategory
             ?.value
             ?.let {
                 adapter.updateSelectedCategory(it)
@@ -655,13 +655,13 @@ class GalveVanFragment : BaseFragment() {
         if (refreshFragment.enum === ClassToReload.SELECT_FRAGMENT) {
 
             val category =
-                viewModel.selectedCategory.value
+                viewModel.mcSelectedCategory.value
 
             // Setting null and then the same value makes every selectedCategory observer fire
             // again, even though the category did not change. categoryData tolerates the null
             // through updateGroupAdapter.
-            viewModel.selectedCategory.value = null
-            viewModel.selectedCategory.value = category
+            viewModel.mcSelectedCategory.value = null
+            viewModel.mcSelectedCategory.value = category
         }
     }
 
@@ -681,7 +681,7 @@ class GalveVanFragment : BaseFragment() {
     }
 
     private fun onNetworkError(throwable: Throwable) {
-        binding.rootView.visibility = View.VISIBLE
+        binding.root.visibility = View.VISIBLE
 
         getView()?.findViewById<View>(UiR.id.empty_state_no_network_container)?.visibility =
             View.VISIBLE
@@ -696,7 +696,7 @@ class GalveVanFragment : BaseFragment() {
     }
 
     private fun onServerError(throwable: Throwable) {
-        binding.rootView.visibility = View.VISIBLE
+        binding.root.visibility = View.VISIBLE
 
         getView()?.findViewById<View>(UiR.id.empty_state_error_container)?.visibility =
             View.VISIBLE
@@ -757,15 +757,15 @@ class GalveVanFragment : BaseFragment() {
             if (throwable is HttpErrorException) {
 
                 // -1 stands for an HTTP error that has no raw response.
-                errorCode = throwable.response()?.raw()?.code() ?: -1
+                errorCode = throwable.response()?.raw()?.code ?: -1
 
                 // If any link in the chain is null, Kotlin's toString on a null receiver gives the
                 // text "null" rather than throwing.
                 api = throwable.response()
                     ?.raw()
-                    ?.request()
-                    ?.url()
-                    ?.url()
+                    ?.request
+                    ?.url
+                    ?.toUrl()
                     .toString()
             }
         }
