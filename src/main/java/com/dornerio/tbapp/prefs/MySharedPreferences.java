@@ -954,6 +954,12 @@ public class MySharedPreferences {
         return preferences.getString("fcm_register_id", "");
     }
 
+    /** The signed-in student's id (sid), as the app banner request sends it; "" before sign-in. */
+    public static String getSid() {
+        String userId = getUserId();
+        return userId == null ? "" : userId;
+    }
+
     public static String getUserId() {
         // Returns null, not an empty string, when no user has been saved.
         String userId = preferences.getString("userid", null);
@@ -1412,6 +1418,10 @@ public class MySharedPreferences {
 
     public static boolean isDataSaverOn() {
         return preferences.getBoolean("save_data", false);
+    }
+
+    public static void setIntercomVisible(boolean visible) {
+        preferences.edit().putBoolean("intercom_visible", visible).apply();
     }
 
     public static boolean setIntercomChatOpened(boolean status) {
