@@ -187,7 +187,7 @@ object TestDataHelper {
     fun findPageStartIndex(items: List<Any?>): Int = findSectionIndex(items)
 
     fun getSectionAt(data: TestSeriesSectionsResponses, index: Int): Section =
-        data.testSeriesResponse.testSeries.sections[index]
+        data.testSeriesResponse.testSeries.details.sections[index]
 
     /** Brings a listed test's timing and info text up to date before it is shown. */
     fun trackTest(context: Context, test: TestSeriesSectionTest) {

@@ -159,7 +159,7 @@ final class Routes {
             GET  api/v1/test-series/latest           list testSeries paid=isPurchased -> {"testSeries":"$"}
             GET  api/v1/test-series/me               list testSeries joined=testSeriesEnrollments.testSeriesId paid=isPurchased -> {"testSeries":"$","count":"$count"}
             GET  api/v2/test-series/un-enrolled      mine testSeriesEnrollments status=unenrolled -> {"testSeries":"$"}
-            GET  api/v1/test-series/{id}             get testSeries paid=isPurchased -> {"testSeries":"$","isPurchased":"$paid"}
+            GET  api/v1/test-series/{id}             get testSeries paid=isPurchased -> {"details":"$","isPurchased":"$paid"}
             POST api/v2/test-series/{testSeriesId}/enroll set testSeriesEnrollments status=enrolled
             POST api/v2/test-series/{testSeriesId}/unenroll set testSeriesEnrollments status=unenrolled
             GET  api/v1/test-series/{testSeriesId}/tests/details list tests testSeriesId=@testSeriesId -> {"tests":"$","count":"$count"}

@@ -110,7 +110,7 @@ public class BackendServerTest {
         token = server.signIn("s1");
         JsonObject data = call("GET", "api/v1/test-series/ts1", 200).getAsJsonObject("data");
         assertFalse(data.get("isPurchased").getAsBoolean());
-        assertFalse(data.getAsJsonObject("testSeries").get("isPurchased").getAsBoolean());
+        assertFalse(data.getAsJsonObject("details").get("isPurchased").getAsBoolean());
         server.markPaid("s1", "ts1");
         data = call("GET", "api/v1/test-series/ts1", 200).getAsJsonObject("data");
         assertTrue(data.get("isPurchased").getAsBoolean());

@@ -3,6 +3,7 @@ package com.dornerio.tbapp
 import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
+import app.attempt.AppContextHolder
 import app.deeplink.DeepLinkChannelCollector
 import app.deeplink.DoubtChannelCollector
 import app.deeplink.LoginChannelCollector
@@ -40,6 +41,8 @@ class TBApplication : Application() {
         PaymentModule.application = this
         MasterclassModule.initialize(this)
         ApplicationHolder.init(this)
+        // From here on it knows the resumed activity that context-less repositories ask for.
+        AppContextHolder.application
         AnalyticsInitializer.initialize(this)
         LoginModule.init(this)
         // Sign-in sends the context and student on LoginModule's channel: home or onboarding next.
