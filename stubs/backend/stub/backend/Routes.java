@@ -215,6 +215,7 @@ final class Routes {
             GET  api/v1/doubt-tags/suggestions       list doubtTags               -> {"tags":"$"}
             GET  api/v1/doubt-tags/{subjectId}/chapters list chapters subjectId=@subjectId -> {"chapters":"$"}
             # saved items, notifications, referrals, feedback
+            GET  api/v1/saved-entities/recent        mine savedLessons            -> {"lessons":"$","count":"$count"}
             GET  api/v1/saved-entities/lessons       mine savedLessons            -> {"lessons":"$","count":"$count"}
             POST api/v1/saved-entities/lessons       add savedLessons
             DELETE api/v1/saved-entities/lessons     del savedLessons
