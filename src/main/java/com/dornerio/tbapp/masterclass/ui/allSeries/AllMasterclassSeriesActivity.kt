@@ -25,14 +25,14 @@ import com.dornerio.tbapp.models.masterclassmodule.mcCategory.MCSuperGroup
 import com.dornerio.tbapp.network.NetworkUtils
 import com.dornerio.tbapp.network.RequestResult
 import de.greenrobot.event.EventBus
-import masterclass.ItemModelAdapter
-import masterclass.MasterclassHorizontalAdapter
+import adapters.ItemModelAdapter
+import adapters.MasterclassHorizontalAdapter
 import masterclass.MasterclassViewModel
 import masterclass.MasterclassViewModelFactory
 import masterclass.ViewMoreFlag
 import masterclassbinding.AllSeriesBinding
 import app.masterclass.MasterclassItemDecoration
-import app.masterclass.MasterclassUtils
+import app.masterclass.MasterclassHelper.MasterclassUtils
 import app.common.ViewHelper
 
 class AllMasterclassSeriesActivity: BaseActivity() {
@@ -293,7 +293,7 @@ class AllMasterclassSeriesActivity: BaseActivity() {
 
     private fun trackScreenView() {
         Analytics.track(
-            ScreenViewEvent(createHomeScreenEvent()),
+            ScreenViewEvent(createHomeScreenEvent().screenName),
             this
         )
     }
