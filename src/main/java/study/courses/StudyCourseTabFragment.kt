@@ -111,7 +111,7 @@ class StudyCourseTabFragment : BaseFragment() {
     }
 
     private fun fetchAvailability() {
-        viewModel.loadGalveVanAvailability()
+        viewModel.getGalveVanAvailability()
     }
 
     /**
@@ -153,7 +153,7 @@ class StudyCourseTabFragment : BaseFragment() {
     }
 
     private fun observeAvailability() {
-        viewModel.getAvailabilityLiveData().observe(viewLifecycleOwner, Observer {
+        viewModel.availabilityState.observe(viewLifecycleOwner, Observer {
             Log.d(TAG, "galveVanAvailability: $it")
             handleResult(it)
         })
@@ -303,6 +303,6 @@ class StudyCourseTabFragment : BaseFragment() {
     fun retry() {
         // The new result arrives through the same LiveData observer and goes through handleResult
         // again.
-        viewModel.loadGalveVanAvailability()
+        viewModel.getGalveVanAvailability()
     }
 }
