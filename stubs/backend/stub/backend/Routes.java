@@ -70,7 +70,8 @@ final class Routes {
             GET  api/v1/students/target/suggestion/{testId} list targets           -> {"targets":"$"}
             GET  api/v1/students/target/suggestions  list targets                  -> {"targets":"$"}
             # dashboard
-            GET  api/v1/hamburger-menu               list hamburgerMenu            -> {"items":"$"}
+            GET  api/v1/hamburger-menu               list hamburgerMenu
+            GET  api/v2/slug/fetch                   list slugs
             GET  api/v2_1/live-panel/count           list liveTests                -> {"count":"$count"}
             GET  api/v1/common/data?type=entityCount list entityCounts             -> {"entityCount":"$"}
             GET  api/v1/common/data?type=chatEmoji   list chatEmojis               -> {"chatEmoji":"$"}
@@ -160,7 +161,7 @@ final class Routes {
             GET  api/v1/test-series/latest           list testSeries paid=isPurchased -> {"testSeries":"$"}
             GET  api/v1/test-series/me               list testSeries joined=testSeriesEnrollments.testSeriesId paid=isPurchased -> {"testSeries":"$","count":"$count"}
             GET  api/v2/test-series/un-enrolled      mine testSeriesEnrollments status=unenrolled -> {"testSeries":"$"}
-            GET  api/v1/test-series/{id}             get testSeries paid=isPurchased -> {"testSeries":"$","isPurchased":"$paid"}
+            GET  api/v1/test-series/{id}             get testSeries paid=isPurchased -> {"details":"$","isPurchased":"$paid"}
             POST api/v2/test-series/{testSeriesId}/enroll set testSeriesEnrollments status=enrolled
             POST api/v2/test-series/{testSeriesId}/unenroll set testSeriesEnrollments status=unenrolled
             GET  api/v1/test-series/{testSeriesId}/tests/details list tests testSeriesId=@testSeriesId -> {"tests":"$","count":"$count"}
@@ -214,6 +215,7 @@ final class Routes {
             GET  api/v1/doubt-tags/suggestions       list doubtTags               -> {"tags":"$"}
             GET  api/v1/doubt-tags/{subjectId}/chapters list chapters subjectId=@subjectId -> {"chapters":"$"}
             # saved items, notifications, referrals, feedback
+            GET  api/v1/saved-entities/recent        mine savedLessons            -> {"lessons":"$","count":"$count"}
             GET  api/v1/saved-entities/lessons       mine savedLessons            -> {"lessons":"$","count":"$count"}
             POST api/v1/saved-entities/lessons       add savedLessons
             DELETE api/v1/saved-entities/lessons     del savedLessons
@@ -252,6 +254,9 @@ final class Routes {
             GET  api/v1/target/{target}/recent-childpages list examPages targetId=@target -> {"pages":"$"}
             GET  api/v2/target/{target}/child/{slug} get examPages
             GET  api/v1/search/global                list targets                 -> {"results":"$","count":"$count"}
+            GET  api/v2/study-tab/search?type=galveVanChapter  list chapters    -> {"results":{"chapters":"$"}}
+            GET  api/v2/study-tab/search?type=galveVanLesson   list studyLessons   -> {"results":{"galveVanLesson":"$"}}
+            GET  api/v2/study-tab/search?type=galveVanPractice list studyPractices -> {"results":{"practices":"$"}}
             # practice (module practice and practices in lessons)
             GET  api/v2/practice/{moduleId}          get entities
             GET  api/v2/practice/{moduleId}/questions list questions practiceId=@moduleId -> {"questions":"$","count":"$count"}
