@@ -10,7 +10,7 @@ import com.dornerio.tbapp.R
 import com.dornerio.tbapp.android.selvoLia.SelvoLiaActivity
 import com.dornerio.tbapp.models.SelvoLiaBundle
 import com.dornerio.tbapp.models.course.allCourses.EnrolledClassData
-import courses.CourseSearchViewModel
+import dl.CourseSearchViewModel
 import databinding.LiveClassBinding
 import java.util.concurrent.TimeUnit
 
