@@ -75,7 +75,7 @@ class OptionViewHolder(
                 option?.value?.let { value ->
                     var baseUrl: String? = null
                     // Math content needs JavaScript and the asset base URL.
-                    if (ViewHelper.containsMathTex(value)) {
+                    if (with(ViewHelper) { value.containsMathTex() }) {
                         optionView.findViewById<ObservableWebView>(R.id.option_value_wv)
                             .settings.javaScriptEnabled = true
                         baseUrl = "http://android_asset/"
