@@ -16,7 +16,7 @@ import com.asksira.loopingviewpager.LoopingViewPager
 import com.asksira.loopingviewpager.indicator.CustomShapePagerIndicator
 import com.dornerio.tbapp.models.supergroup.bannerDetails.TargetSuperGroup
 import com.dornerio.tbapp.select.R
-import com.dornerio.tbapp.select.testbookSelect.views.adapters.SuperGroupLoopingViewPagerAdapter
+import com.dornerio.tbapp.select.tbSelect.views.adapters.SuperGroupLoopingViewPagerAdapter
 import databinding.SuperGroupLoopingBannerItemBinding
 
 /**

@@ -10,7 +10,7 @@ import com.dornerio.tbapp.analytics.analytics_events.SelectExploreActivityEvent
 import com.dornerio.tbapp.analytics.analytics_events.SelectScreenClickEvent
 import com.dornerio.tbapp.models.tbSelect.courseCategory.CourseCategoryData
 import com.dornerio.tbapp.select.R
-import com.dornerio.tbapp.select.testbookSelect.views.activities.CourseCategoriesContentActivity
+import com.dornerio.tbapp.select.tbSelect.views.activities.CourseCategoriesContentActivity
 import images.loadUrlScoped
 import bindings.CourseCategoryItemBinding
 import app.payment.AnalyticsEvent

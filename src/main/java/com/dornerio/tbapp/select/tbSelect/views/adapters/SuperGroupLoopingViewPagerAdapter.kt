@@ -1,4 +1,4 @@
-package com.dornerio.tbapp.select.testbookSelect.views.adapters
+package com.dornerio.tbapp.select.tbSelect.views.adapters
 
 import android.content.Context
 import android.content.Intent

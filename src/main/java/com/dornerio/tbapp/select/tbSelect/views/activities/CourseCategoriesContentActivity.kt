@@ -1,4 +1,4 @@
-package com.dornerio.tbapp.select.testbookSelect.views.activities
+package com.dornerio.tbapp.select.tbSelect.views.activities
 
 import android.content.Context
 import android.content.Intent
