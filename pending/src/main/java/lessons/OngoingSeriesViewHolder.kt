@@ -10,7 +10,7 @@ import bindings.OngoingSeriesBinding
 import com.dornerio.tbapp.masterclass.R
 import com.dornerio.tbapp.masterclass.ui.seriesDetails.SeriesDetailsTabActivity
 import com.dornerio.tbapp.models.masterclassmodule.mcDetails.MasterclassSeries
-import masterclass.loadSvg
+import app.masterclass.loadSvg
 
 /**
  * Holds the context it was created with and uses it to launch series details, so that context must

@@ -18,7 +18,7 @@ import com.dornerio.tbapp.models.masterclassmodule.mcLessons.Lesson
 import app.payment.AnalyticsEventBuilder2
 import app.masterclass.MasterclassBundle
 import app.masterclass.MasterclassModule
-import masterclass.ViewUtils
+import app.masterclass.MasterclassHelper.MasterclassUtils as ViewUtils
 
 class PastClassesViewHolder constructor(
         var context: Context,
@@ -102,7 +102,7 @@ class PastClassesViewHolder constructor(
                 item._id ?: "",
                 item.mcSeriesId ?: "",
                 item.mcSeriesName,
-                item.pitchId,
+                item.getPitchId(),
                 item.isSkillCourse
             )
             MasterclassModule.emitPair(Pair(holder.context, bundle))

@@ -24,7 +24,7 @@ import app.network.api.CourseItemListener
 import app.masterclass.MasterclassBundle
 import app.masterclass.MasterclassBundleLiveClass
 import app.masterclass.MasterclassModule
-import masterclass.ViewUtils
+import app.masterclass.MasterclassHelper.MasterclassUtils as ViewUtils
 
 class SeriesDashboardViewHolder constructor(
     var context: Context,
@@ -175,7 +175,7 @@ class SeriesDashboardViewHolder constructor(
         private fun onCardClicked(item: Lesson, holder: SeriesDashboardViewHolder, it: View) {
             val bundle = MasterclassBundle(
                 item._id ?: "", item.mcSeriesId ?: "", item.mcSeriesName,
-                item.pitchId, item.isSkillCourse
+                item.getPitchId(), item.isSkillCourse
             )
             // If several modules are of type "Live Class", the last one wins. With none, the id
             // stays empty.
@@ -187,7 +187,7 @@ class SeriesDashboardViewHolder constructor(
             }
             val liveBundle = MasterclassBundleLiveClass(
                 item._id ?: "", item.mcSeriesId ?: "", item.mcSeriesName,
-                item.pitchId, liveActivityID, true, item.isSkillCourse
+                item.getPitchId(), liveActivityID, true, item.isSkillCourse
             )
             // Both bundles are built on every click; only live lessons (type 0) emit the live
             // bundle.

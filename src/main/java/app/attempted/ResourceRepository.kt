@@ -45,7 +45,7 @@ class ResourceRepository(private val resources: Resources) : TestSeriesRepositor
     suspend fun getExploreTestSeries(): MutableList<Any> = withContext(ioDispatcher) {
         val items = mutableListOf<Any>()
         getPririRia("")?.data?.takeIf { it.testSeries.isNotEmpty() }?.let {
-            items.add(EnrolledExamsSectionTitleViewAllViewType(resources.getString(R.string.enrolled_test_series)))
+            items.add(EnrolledExamsSectionTitleViewAllViewType(R.string.enrolled_test_series))
             items.add(it)
         }
         getExamCategories().takeIf { !it.data.isNullOrEmpty() }?.let { items.add(it) }

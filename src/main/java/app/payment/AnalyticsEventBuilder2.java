@@ -4,6 +4,8 @@ package app.payment;
 public class AnalyticsEventBuilder2 {
     private String action;
     private String name;
+    private String screen;
+    private String selectedItem;
 
     public String getAction() {
         return action;
@@ -19,5 +21,21 @@ public class AnalyticsEventBuilder2 {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getScreen() {
+        return screen;
+    }
+
+    public void setScreen(String screen) {
+        this.screen = screen;
+    }
+
+    public String getSelectedItem() {
+        return selectedItem;
+    }
+
+    public void setSelectedItem(String selectedItem) {
+        this.selectedItem = selectedItem;
     }
 }

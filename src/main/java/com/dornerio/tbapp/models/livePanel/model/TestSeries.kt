@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 @Keep
 class TestSeries {
-    var colourHex: Any? = null
+    var colourHex: String? = null
     var freeTestCount: Int = 0
     var icon: String = ""
     var id: String = ""
@@ -12,11 +12,11 @@ class TestSeries {
     var isLastItem: Boolean = false
     var name: String = ""
     var paidTestCount: Int = 0
-    var searchPage: Int = 0
+    var searchPage: String? = null
     var studentStats: StudentStats = StudentStats()
 
     @Keep
     class StudentStats {
-        var testsAttempted: Any? = null
+        var testsAttempted: Int? = null
     }
 }

@@ -4,6 +4,6 @@ import androidx.annotation.Keep
 
 @Keep
 data class EnrolledExamsSectionTitleViewAllViewType(
-    var title: String = "",
+    var title: Int = 0,
     var showNew: Boolean = false
 )
