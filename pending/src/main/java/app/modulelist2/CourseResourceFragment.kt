@@ -248,11 +248,11 @@ class CourseResourceFragment : BaseFragment() {
 
     private fun createTabFragment(title: String, key: String): ModuleListFragment {
         return ModuleListFragment.newInstance(
-            moduleId = title,
-            courseId = courseIdProxy?: "",
-            subjectId = subjectId ?: "",
-            categoryId = categoryId ?: "",
-            key = key
+            title,
+            courseIdProxy?: "",
+            subjectId ?: "",
+            categoryId ?: "",
+            key
         )
     }
 

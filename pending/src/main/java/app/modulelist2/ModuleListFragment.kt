@@ -50,15 +50,15 @@ import app.common.ThemeUtils
 import app.common.ViewUtils
 import common.setOnDebouncedClickListener
 import app.download.VideoDownloadViewModel
-import trackingevents.AnalyticsEvent
+import app.payment.AnalyticsEvent
 import app.payment.AnalyticsEventBuilder3
 import app.galvevan.search.SearchItemDecoration
-import app.subjectfilter.SubjectFilterAdapter
+import app.subjectwise.SubjectListAdapter as SubjectFilterAdapter
 import app.ui.messages.MessageHelper
 import app.viewmodel2.ViewModelFactory
 import courseresource.ui.CourseResourceFilterSheet
 import courseresource.ui.CourseResourceViewModel
-import topics.TopicListBottomSheet
+import study.topics.TopicListBottomSheet
 import repository.CourseResourceRepo
 import app.download.VideoDownloadViewModelFactory
 import modules.ModuleTypes
@@ -313,7 +313,7 @@ class ModuleListFragment : BaseFragment() {
         (binding.sectionRecycler.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         binding.sectionRecycler.layoutManager = LinearLayoutManager(activity)
 
-        binding.sectionRecycler.h(SearchItemDecoration(requireContext()))
+        binding.sectionRecycler.addItemDecoration(SearchItemDecoration(requireContext()))
     }
 
     private fun setupClickListeners() {
@@ -407,7 +407,7 @@ class ModuleListFragment : BaseFragment() {
         }
 
         // Null results are ignored.
-        moduleViewModel.getResultLiveData().observe(viewLifecycleOwner) { listResult ->
+        moduleViewModel.resultLiveData.observe(viewLifecycleOwner) { listResult ->
             listResult?.let { onGetModuleListResponse(it) }
         }
 
@@ -428,7 +428,7 @@ class ModuleListFragment : BaseFragment() {
             // 0 matches no radio id, so the label is emptied and hidden and no analytics event is
             // sent.
             updateFilterLabel(0) //to remove attempted and unattempted text label
-            binding.filterBtn.G()
+            binding.filterBtn.extend()
             loadModules()
             val newList = filterSubjectsByCount(scheduleViewModel.getNewfilters(it.filterId))
             subjectListAdapter.submitList(newList)
@@ -715,7 +715,7 @@ class ModuleListFragment : BaseFragment() {
 
         if (pos != RecyclerView.NO_POSITION) {
             val childY = binding.sectionRecycler.getChildAt(pos)?.y
-            binding.nestedScrollView.N(0, childY?.toInt() ?: 0)
+            binding.nestedScrollView.smoothScrollTo(0, childY?.toInt() ?: 0)
             trackFilterEvent(topic.name, "Sections")
         }
     }
@@ -887,9 +887,9 @@ class ModuleListFragment : BaseFragment() {
     private fun refreshFilterButton(shouldShow: Boolean){
 
         if(shouldShow)
-            binding.filterBtn.G()
+            binding.filterBtn.extend()
         else
-            binding.filterBtn.y()
+            binding.filterBtn.shrink()
         binding.filterBtn.invalidate()
         binding.filterBtn.postInvalidate()
     }

@@ -55,7 +55,7 @@ class SubjectFilterRepo : BaseRepository() {
             if (filterItems.isNotEmpty() && !forceFilterRefresh) Single.just(filterItems)
             else api.getPurchasedSubjects(courseId, true).map { response ->
                 ArrayList((response.data.subjects ?: arrayListOf()).map {
-                    SubjectFilterItemViewType(it.id, it.name)
+                    SubjectFilterItemViewType(it.id, it.name, courseId = courseId)
                 }).also { filterItems = it }
             }
         return items.map { list ->

@@ -8,5 +8,7 @@ data class SubjectFilterItemViewType(
     var subjectId: String = "",
     var subjectName: String = "",
     var isSelected: Boolean = false,
-    var count: Count? = null
+    var count: Count? = null,
+    /** The course whose schedule the chip filters. */
+    var courseId: String = ""
 )
