@@ -10,9 +10,13 @@ data class CurrentActivity(
     var isNextModule: Boolean = false,
     var sectionId: String = "",
     var moduleType: String = "",
-    var nextCourse: String = "",
+    var nextCourse: NextCourse? = null,
     var totalQuestions: Int = 0,
     var duration: Int = 0,
     var modulesComplete: String = "",
     var totalModules: String = ""
 )
+
+/** The course a module continues in, where it belongs to another course than the one open. */
+@Keep
+data class NextCourse(var id: String? = null, var name: String? = null)

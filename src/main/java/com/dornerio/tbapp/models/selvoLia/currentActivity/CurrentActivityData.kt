@@ -7,6 +7,6 @@ data class CurrentActivityData(
     var data: Data = Data()
 ) {
     data class Data(
-        var currentActivity: String = ""
+        var currentActivity: CurrentActivity? = null
     )
 }

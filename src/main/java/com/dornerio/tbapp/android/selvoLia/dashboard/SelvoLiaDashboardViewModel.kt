@@ -234,7 +234,7 @@ class SelvoLiaDashboardViewModel(
                 )
                 // The response is tagged with the module id from the request, so observers can
                 // tell which module the result belongs to.
-                registerModuleResponse.setModuleId(registerModuleBody.mid)
+                registerModuleResponse.moduleId = registerModuleBody.mid
                 registerModuleResponseMLD.value = RequestResult.Success(
                     registerModuleResponse
                 )

@@ -123,6 +123,6 @@ class AnnouncementsViewHolder(val binding: CourseAnnouncementsBinding, val viewM
 
         // The cast needs the list to be an ArrayList at runtime; any other list type throws
         // ClassCastException.
-        announcementsAdapter.submitList(dataList as ArrayList)
+        announcementsAdapter.submitList(dataList)
     }
 }
