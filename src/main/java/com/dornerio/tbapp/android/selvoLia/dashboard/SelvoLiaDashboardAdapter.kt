@@ -503,9 +503,9 @@ class SelvoLiaDashboardAdapter(
             // referral holder from this adapter gets the same value: "selectInfo" for a premium
             // course, "courseInfo" otherwise.
             R.layout.referral_card_layout -> ReferralCardViewHolder.create(
-                parent = parent,
+                viewGroup = parent,
                 inflater = inflater,
-                campaign = if (isPremiumCourse) "selectInfo" else "courseInfo"
+                pageType = if (isPremiumCourse) "selectInfo" else "courseInfo"
             )
             R.layout.course_dashboard_schedule_item -> {
                 val binding = DataBindingUtil.inflate<CourseDashboardScheduleBinding>(
