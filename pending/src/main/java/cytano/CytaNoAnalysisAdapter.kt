@@ -25,9 +25,9 @@ import app.download.VideoLessonInactiveViewHolder
 import app.practice.analysis.AnalysisHeaderViewHolder
 import app.practice.analysis.StatsViewHolder
 import app.practice.analysis.YourAnswersViewHolder
-import bindings.CoursePracticeAnalysisHeaderBinding
-import bindings.CoursePracticeQuestionStatsBinding
-import bindings.CoursePracticeYourAnswersBinding
+import databinding.CoursePracticeAnalysisHeaderBinding
+import databinding.CoursePracticeQuestionStatsBinding
+import databinding.CoursePracticeYourAnswersBinding
 import bindings.ItemSectionTitleBinding
 import bindings.PurchasedCourseSchedulePostnoteItemBinding
 import com.dornerio.tbapp.R
@@ -50,7 +50,8 @@ import com.dornerio.tbapp.models.selvoLia.schedule.SelvoLiaSchedulePostNoteItem
 import com.dornerio.tbapp.models.viewType.SectionTitleViewType
 import com.dornerio.tbapp.models.viewType.SectionTitleViewType2
 import com.dornerio.tbapp.models.viewType.TestItemViewType
-import diffcallbacks.CytaNoDiffCallback
+import app.diff.CytaNoDiffCallback
+import cytano.CytaNoAnalysisViewModel as CytaNoSharedViewModel
 import purchasedcoursebindings.SelvoLiaItemDoubtClassActiveBinding
 import purchasedcoursebindings.SelvoLiaItemDoubtClassInactiveBinding
 import purchasedcoursebindings.SelvoLiaItemIxbeVexActiveBinding
@@ -64,7 +65,7 @@ import purchasedcoursebindings.SelvoLiaItemTestActiveBinding
 import purchasedcoursebindings.SelvoLiaItemTestInactiveBinding
 import purchasedcoursebindings.SelvoLiaItemVideoLessonActiveBinding
 import purchasedcoursebindings.SelvoLiaItemVideoLessonInactiveBinding
-import ratingcallbacks.RatingItemClickListener
+import pitch.RatingItemClickListener
 import ratingitems.ProgressItem
 import ui.selectpitch.RatingViewHolder
 import sectiontitle.SectionTitleViewHolder

@@ -54,9 +54,10 @@ import app.common.ViewUtils
 import app.feedback.CommonFeedbackBottomSheet
 import app.zalvero.ZalveRoScheduleFragment
 import modules.ModuleTypes
-import app.rating.RatingItemClickListener
-import app.time.TimeUtils
+import pitch.RatingItemClickListener
+import datehelpers.DateHelper as TimeUtils
 import course.practice.CytaNoFragment
+import cytano.CytaNoAnalysisViewModel as CytaNoSharedViewModel
 import retrofit2.HttpException
 import java.util.Date
 
@@ -167,7 +168,7 @@ class CytaNoAnalysisFragment : BaseFragment(), RatingItemClickListener {
         applyResponsesIfReady()
     }
 
-    override fun onRatingClicked(rating: Int) {
+    override fun onRatingSelected(rating: Int) {
         showFeedbackSheet(rating)
     }
 
@@ -210,7 +211,7 @@ class CytaNoAnalysisFragment : BaseFragment(), RatingItemClickListener {
         // Otherwise they keep their defaults.
         module?.let {
             moduleType = "practice"
-            moduleName = it.name
+            moduleName = it.name.orEmpty()
         }
     }
 
@@ -232,7 +233,7 @@ class CytaNoAnalysisFragment : BaseFragment(), RatingItemClickListener {
         bundle?.let {
             val classId = it.classId ?: return
             val moduleId = it.moduleId ?: return
-            viewModel?.loadPracticeAnalysis(classId, moduleId, responses, isFeedbackEmpty)
+            viewModel?.getAnalysis(classId, moduleId, responses, isFeedbackEmpty)
         }
     }
 
@@ -349,18 +350,18 @@ class CytaNoAnalysisFragment : BaseFragment(), RatingItemClickListener {
     private fun initViewModelObservers() {
         // Every observer uses viewLifecycleOwner, so observers are removed when the view is
         // destroyed and none are added twice across view recreation.
-        viewModel?.getFeedbackData()?.observe(viewLifecycleOwner) { onFeedbacksLoaded(it) }
-        viewModel?.getFeedbackUpdateData()?.observe(viewLifecycleOwner) { onFeedbackDataChanged(it) }
-        sharedViewModel?.getPracticeResponsesData()?.observe(viewLifecycleOwner) {
+        viewModel?.feedbacksLiveData?.observe(viewLifecycleOwner) { onFeedbacksLoaded(it) }
+        viewModel?.statusLiveData?.observe(viewLifecycleOwner) { onFeedbackDataChanged(it) }
+        sharedViewModel?.requestResult?.observe(viewLifecycleOwner) {
             onPracticeInfoResultChanged(it)
         }
-        viewModel?.getPracticeAnalysisData()?.observe(viewLifecycleOwner) { onAnalysisResultChanged(it) }
-        viewModel?.getQuestionData()?.observe(viewLifecycleOwner) { onQuestionUpdated(it) }
-        viewModel?.getClickTag()?.observe(viewLifecycleOwner) { onModuleTagClicked(it) }
-        viewModel?.getLiveNextActivityData()?.observe(viewLifecycleOwner) { onLiveNextActivityEvent(it) }
-        viewModel?.getModuleDetailsData()?.observe(viewLifecycleOwner) { onNextActivityResult(it) }
+        viewModel?.practiceResultLiveData?.observe(viewLifecycleOwner) { onAnalysisResultChanged(it) }
+        viewModel?.selectedQuestionFlow?.observe(viewLifecycleOwner) { onQuestionUpdated(it) }
+        viewModel?.clickTag?.observe(viewLifecycleOwner) { onModuleTagClicked(it) }
+        viewModel?.nextActivityLiveData?.observe(viewLifecycleOwner) { onLiveNextActivityEvent(it) }
+        viewModel?.moduleDetailsLiveData?.observe(viewLifecycleOwner) { onNextActivityResult(it) }
         moduleViewModel?.getNextActivityData()?.observe(viewLifecycleOwner) { onNextScheduledChanged(it) }
-        courseViewModel.getVelviRaData().observe(viewLifecycleOwner) { onSellingResultChanged(it) }
+        courseViewModel.velviRaResult.observe(viewLifecycleOwner) { onSellingResultChanged(it) }
     }
 
     private fun handleSellingError(it: RequestResult.Error<*>) {
@@ -443,11 +444,11 @@ class CytaNoAnalysisFragment : BaseFragment(), RatingItemClickListener {
             if (it is HttpException) {
                 // errorCode is -1 when the exception carries no raw response. api and errorCode
                 // are filled only for HttpException.
-                errorCode = it.response()?.raw()?.code() ?: -1
-                api = it.response()?.raw()?.request()?.url()?.url().toString()
+                errorCode = it.response()?.raw()?.code ?: -1
+                api = it.response()?.raw()?.request?.url?.toUrl().toString()
             }
         }
-        postErrorEvent(event, it)
+        it?.let { error -> postErrorEvent(event, error) }
     }
 
     private fun getFileLineNo(): String {
@@ -469,7 +470,7 @@ class CytaNoAnalysisFragment : BaseFragment(), RatingItemClickListener {
     private fun getClassTitle(): String {
         var title = ""
         practiceResponses?.let {
-            val titles = it.practiceInfoResponse.data.basicClassInfo.titles
+            val titles = it.practiceInfoResponse.data.basicClassInfo?.titles.orEmpty()
             if (!TextUtils.isEmpty(titles)) {
                 title = titles
             }
@@ -482,7 +483,7 @@ class CytaNoAnalysisFragment : BaseFragment(), RatingItemClickListener {
             val classTitle = getClassTitle()
 
             when (courseItem) {
-                ModuleTypes.getVideoType() -> CourseVideoActivity.start(
+                ModuleTypes.getVideoType() -> CourseVideoActivity.startCourseVideo(
                     requireContext(),
                     cytaNoSharedViewModel.selvoLiaLiveData.courseId!!,
                     cytaNoSharedViewModel.selvoLiaLiveData.moduleId!!,
@@ -494,7 +495,7 @@ class CytaNoAnalysisFragment : BaseFragment(), RatingItemClickListener {
                     null
                 )
 
-                ModuleTypes.getLiveClassType() -> CourseVideoActivity.start(
+                ModuleTypes.getLiveClassType() -> CourseVideoActivity.startCourseVideo(
                     requireContext(),
                     cytaNoSharedViewModel.selvoLiaLiveData.courseId!!,
                     cytaNoSharedViewModel.selvoLiaLiveData.moduleId!!,
@@ -506,7 +507,7 @@ class CytaNoAnalysisFragment : BaseFragment(), RatingItemClickListener {
                     null
                 )
 
-                ModuleTypes.getDoubtClassType() -> CourseVideoActivity.start(
+                ModuleTypes.getDoubtClassType() -> CourseVideoActivity.startCourseVideo(
                     requireContext(),
                     cytaNoSharedViewModel.selvoLiaLiveData.courseId!!,
                     cytaNoSharedViewModel.selvoLiaLiveData.moduleId!!,
@@ -518,7 +519,7 @@ class CytaNoAnalysisFragment : BaseFragment(), RatingItemClickListener {
                     null
                 )
 
-                ModuleTypes.getRecordedClassType() -> CourseVideoActivity.start(
+                ModuleTypes.getRecordedClassType() -> CourseVideoActivity.startCourseVideo(
                     requireContext(),
                     cytaNoSharedViewModel.selvoLiaLiveData.courseId!!,
                     cytaNoSharedViewModel.selvoLiaLiveData.moduleId!!,
@@ -678,7 +679,7 @@ class CytaNoAnalysisFragment : BaseFragment(), RatingItemClickListener {
                 NextActivity(
                     false,
                     false,
-                    type,
+                    null,
                     true,
                     nextActivityData.type,
                     " ",
@@ -717,7 +718,7 @@ class CytaNoAnalysisFragment : BaseFragment(), RatingItemClickListener {
             nextActivityData.type.equals("Doubt Class", true)
         ) {
             requireActivity().finish()
-            CourseVideoActivity.start(
+            CourseVideoActivity.startCourseVideo(
                 requireContext(),
                 bundle!!.classId!!,
                 nextActivityData.id,
@@ -732,7 +733,7 @@ class CytaNoAnalysisFragment : BaseFragment(), RatingItemClickListener {
             openNotesActivity(nextActivityData)
         } else if (nextActivityData.type.equals("Lesson", true)) {
             requireActivity().finish()
-            LessonsExploreActivity.start(
+            LessonsExploreActivity.startCourseLesson(
                 requireContext(),
                 bundle!!.classId,
                 nextActivityData.id
@@ -872,7 +873,7 @@ class CytaNoAnalysisFragment : BaseFragment(), RatingItemClickListener {
                     val classId = bundle!!.classId
                     if (classId != null) {
                         moduleViewModel?.fetchNextActivity(moduleId, classId)
-                        courseViewModel.fetchVelviRa(classId)
+                        courseViewModel.getVelviRaResponse(classId)
                     }
                 }
             } else if (nextActivity != null && nextActivity.type != "") {
@@ -904,7 +905,7 @@ class CytaNoAnalysisFragment : BaseFragment(), RatingItemClickListener {
         if (question != null) {
             // Null questions are ignored. A non-null one replaces the activity-scoped question
             // value, so every observer of that LiveData sees it.
-            sharedViewModel?.getQuestionLiveData()?.value = question
+            sharedViewModel?.displayedQuestion?.value = question
         }
     }
 
@@ -949,7 +950,7 @@ class CytaNoAnalysisFragment : BaseFragment(), RatingItemClickListener {
             if (classId != null) {
                 val moduleId = bundle!!.moduleId
                 if (moduleId != null) {
-                    viewModel?.fetchModuleDetails(moduleId, classId, getResponseFieldsJson())
+                    viewModel?.getEntityDetails(moduleId, classId, getResponseFieldsJson())
                 }
             }
         }

@@ -73,13 +73,13 @@ import com.dornerio.tbapp.test.PracticeTestState
 import com.dornerio.tbapp.test.TestQuestionsActivity
 import de.greenrobot.event.EventBus
 import encoding.Encoder
-import feedback.FeedbackHelper
+import feedback.FeedbackDialog
 import app.formatting.NumberFormatter
 import helpers.DialogHelper
 import lessons.PractisePausedEvent
-import lessons.QuestionsLeftDialogFragment
+import questionsleft.QuestionsLeftDialogFragment
 import questions.CoursePracticeQuestionsPagerAdapter
-import questions.PracticeViewModel
+import app.galteno.CytaNoViewModel as PracticeViewModel
 import app.galteno.SelectViewModelProvider
 import retrofit2.HttpException
 import app.norrario.NorraRioViewModel
@@ -396,7 +396,7 @@ class CytaNoFragment : BaseFragment() {
             // CytaNoResponses.
             filteredResult.observe(viewLifecycleOwner, { handleFilteredResponses(it as CytaNoResponses) })
             attemptedQuestions.observe(viewLifecycleOwner, { onQuestionUpdated(it) })
-            currentQuestion.observe(viewLifecycleOwner, { handleQuestionChanged(it) })
+            currentQuestion.observe(viewLifecycleOwner, { it?.let { question -> handleQuestionChanged(question) } })
             cytaNoViewModel.courseModuleInfo.observe(viewLifecycleOwner, {
                 handleCourseModuleResponse(it)
             })
@@ -772,7 +772,7 @@ class CytaNoFragment : BaseFragment() {
     private fun updateToolbar(responses: CytaNoResponses) {
         if (activity is AppCompatActivity) {
             val activity: AppCompatActivity = activity as AppCompatActivity
-            val title = responses.practiceInfoResponse.data.practice.title
+            val title = responses.practiceInfoResponse.data.practice.title.orEmpty()
             if (isTestMode) {
                 DialogHelper.showDialog(
                     activity,
@@ -857,7 +857,7 @@ class CytaNoFragment : BaseFragment() {
     }
 
     private fun postQuestionsStats(questionsStats: CytaNoQuestionsStats) {
-        practiceViewModel?.statsLiveData()?.value = questionsStats
+        practiceViewModel?.questionsStats?.value = questionsStats
     }
 
     private fun showLoading() {
@@ -921,8 +921,8 @@ class CytaNoFragment : BaseFragment() {
         // Runs after each successful submit. In test mode, a practice attempted with no skipped
         // question is completed and tracked.
         if (isPracticeAttemptedWithoutSkipped() && isTestMode) {
-            practiceViewModel?.setQuestionUtil(questionUtil)
-            cytaNoNewBundle?.let { practiceViewModel?.onPracticeCompleted(it) }
+            practiceViewModel?.updatePracticeAttempt(questionUtil)
+            cytaNoNewBundle?.let { practiceViewModel?.fetchGalveVanSummary(it) }
             sendCompletedEvent()
         }
 
@@ -1054,8 +1054,8 @@ class CytaNoFragment : BaseFragment() {
 
         if (error is HttpException) {
             // The code is -1 when the error carries no raw response.
-            attributes.setErrorCode(error.response()?.raw()?.code() ?: -1)
-            attributes.setApi(error.response()?.raw()?.request()?.url()?.url().toString())
+            attributes.setErrorCode(error.response()?.raw()?.code ?: -1)
+            attributes.setApi(error.response()?.raw()?.request?.url?.toUrl().toString())
         }
 
         postErrorEvent(attributes, error)
@@ -1093,7 +1093,7 @@ class CytaNoFragment : BaseFragment() {
                     // Each branch finishes this activity before starting the next one.
                     requireActivity().finish()
                     if (isSubModuleList) {
-                        IxbeVexNotesActivity.startLessonNotes(requireContext(), lessonBundle!!.courseId, nextActivity.id, lessonBundle!!.lessonId)
+                        IxbeVexNotesActivity.startLessonNotes(requireContext(), lessonBundle!!.courseId.orEmpty(), nextActivity.id, lessonBundle!!.lessonId)
                     } else {
                         IxbeVexNotesActivity.startLessonNotes(requireContext(), cytaNoBundle!!.classId, nextActivity.id, lessonBundle!!.lessonId, nextActivity.name, cytaNoNewBundle!!.courseName, nextActivity.isDemoClass)
                     }
@@ -1126,7 +1126,7 @@ class CytaNoFragment : BaseFragment() {
                     if (classId != null) {
                         nextLessonBundle = LessonBundle(lessonBundle!!.lessonId, classId)
                     }
-                    CytaNoActivity.start(requireContext(), practiceBundle, true, nextLessonBundle)
+                    CytaNoActivity.startWithLesson(requireContext(), practiceBundle, true, nextLessonBundle)
                 } else if (nextActivity.type == "Quiz") {
                     requireActivity().finish()
                     val classId = cytaNoBundle!!.classId
@@ -1151,9 +1151,9 @@ class CytaNoFragment : BaseFragment() {
             } else {
                 requireActivity().finish()
                 if (isSubModuleList) {
-                    CourseVideoActivity.startVideoFromCourse(requireContext(), lessonBundle!!.courseId, nextActivity.id, lessonBundle!!.lessonId)
+                    CourseVideoActivity.startLessonExtVideo(requireContext(), lessonBundle!!.courseId.orEmpty(), nextActivity.id, lessonBundle!!.lessonId)
                 } else {
-                    CourseVideoActivity.startExamVideo(requireContext(), cytaNoBundle!!.classId, nextActivity.id, lessonBundle!!.lessonId, cytaNoNewBundle!!.courseName)
+                    CourseVideoActivity.startLessonVideo(requireContext(), cytaNoBundle!!.classId, nextActivity.id, lessonBundle!!.lessonId, cytaNoNewBundle!!.courseName)
                 }
             }
         }
@@ -1168,7 +1168,7 @@ class CytaNoFragment : BaseFragment() {
         val pageTitle = "${cytaNoBundle?.courseName} | ${cytaNoNewBundle?.sectionName}"
         val pageSubTitle = resources.getString(R.string.rate_practice_quality).replace("{student}", studentName)
         val extras = CommonFeedbackExtras(keyAttribute, "practice_entity", "galveVan", "", pageTitle, pageSubTitle, "Study Lesson Practice Internal", false)
-        FeedbackHelper.show(requireContext(), childFragmentManager, extras)
+        FeedbackDialog.show(requireActivity(), childFragmentManager, extras)
     }
 
     private fun onRequestError(result: RequestResult.Error<*>) {
@@ -1263,7 +1263,7 @@ class CytaNoFragment : BaseFragment() {
     private fun updateQuestionStates(practiceResponses: CytaNoResponses) {
         val util = questionUtil
         for (question: CytaNoQuestion in practiceResponses.questionsResponse.cytaNoQuestions) {
-            util.addStateToQuestion(practiceResponses, question, util.getQuestionState(question, isShuffled()))
+            util.addStateToQuestion(practiceResponses, question, util.getQuestionState(question, isShuffled()) ?: continue)
         }
     }
 
@@ -1280,11 +1280,11 @@ class CytaNoFragment : BaseFragment() {
         }
 
         if (lessonBundle != null) {
-            practiceViewModel?.completionEvent?.call()
+            practiceViewModel?.clearEvents?.call()
             // Masterclass lessons are not marked complete here.
             if (cytaNoBundle != null && !lessonBundle!!.isFromMasterclass) submitResult(true, this.cytaNoBundle)
         } else {
-            practiceViewModel?.completionEvent?.call()
+            practiceViewModel?.clearEvents?.call()
             cytaNoBundle?.takeIf { !it.isFromMasterclass }?.let {
                 refreshCourseProgress(it)
             }
@@ -1494,7 +1494,7 @@ class CytaNoFragment : BaseFragment() {
             // Course lessons ask for module info with next activity and mini analysis. Other
             // lessons use the non-course request with the lesson's parent.
             if (newBundle != null && !newBundle.isFromMasterclass) {
-                cytaNoViewModel.getCourseModuleInfo(
+                cytaNoViewModel.getEntityDetails(
                     cytaNoBundle!!.moduleId,
                     cytaNoBundle!!.classId,
                     getCourseModuleInfoJson(),
@@ -1520,8 +1520,8 @@ class CytaNoFragment : BaseFragment() {
         val questionId = question.id
         if (questionTimeMap.containsKey(questionId)) {
             // Copies the stored time into both response objects so a submission carries it.
-            question.cytaNoQuestionResponse?.setTime(questionTimeMap[questionId]!!)
-            question.response?.setTime(questionTimeMap[questionId]!!)
+            question.cytaNoQuestionResponse?.time = questionTimeMap[questionId]!!
+            question.response?.time = questionTimeMap[questionId]!!
         }
         return question
     }
@@ -1556,8 +1556,8 @@ class CytaNoFragment : BaseFragment() {
     private fun onQuestionSkipped(question: CytaNoQuestion) {
         questionUtil.setQuestionSkipped(question)
         val time = getQuestionTime(question.id)
-        question.cytaNoQuestionResponse?.setTime(time)
-        question.response?.setTime(time)
+        question.cytaNoQuestionResponse?.time = time
+        question.response?.time = time
         submitAnswerToViewModel(question)
     }
 
@@ -1578,7 +1578,7 @@ class CytaNoFragment : BaseFragment() {
     }
 
     private fun saveLessonBundle(cytaNoBundle: CytaNoBundle) {
-        cytaNoViewModel.updateModuleProgress(cytaNoBundle)
+        cytaNoViewModel.markModuleComplete(cytaNoBundle)
     }
 
     private fun saveBundleIfNoModule(cytaNoResponses: CytaNoResponses) {
@@ -1591,7 +1591,7 @@ class CytaNoFragment : BaseFragment() {
 
     private fun saveModuleBundle(cytaNoResponses: CytaNoResponses, cytaNoBundle: CytaNoBundle?) {
         cytaNoBundle?.let {
-            cytaNoViewModel.saveCytaNoBundle(it)
+            cytaNoViewModel.markModuleIncomplete(it)
         }
     }
 
@@ -1645,7 +1645,7 @@ class CytaNoFragment : BaseFragment() {
                         parentId = lessonBundle!!.parentId,
                         parentType = lessonBundle!!.parentType
                     )
-                    CytaNoActivity.start(
+                    CytaNoActivity.startWithLesson(
                         requireContext(),
                         practiceBundle,
                         true,
@@ -1671,12 +1671,16 @@ class CytaNoFragment : BaseFragment() {
                 }
             } else {
                 requireActivity().finish()
-                CourseVideoActivity.startLessonVideo(requireContext(), nextActivity.id, lessonBundle!!.parentId, lessonBundle!!.parentType, lessonBundle!!.lessonId, "")
+                CourseVideoActivity.startMasterclassVideo(requireContext(), nextActivity.id, lessonBundle!!.parentId, lessonBundle!!.parentType, lessonBundle!!.lessonId, "")
             }
         }
     }
 
     fun onQuestionPreviewed(cytaNoQuestion: CytaNoQuestion) {}
+
+    fun onQuestionRevisited(cytaNoQuestion: CytaNoQuestion) = notifyTabChanged(cytaNoQuestion)
+
+    fun onQuestionUnattempted(cytaNoQuestion: CytaNoQuestion) = notifyTabChanged(cytaNoQuestion)
 
     fun jumpToQuestion(cytaNoQuestion: CytaNoQuestion) {
         scrollPagerTo(cytaNoQuestion)
@@ -1789,7 +1793,7 @@ class CytaNoFragment : BaseFragment() {
         if (isTestMode) {
             val question = getQuestionAt(currentIndex)
             // time keeps running only while the question is still unanswered
-            if (question != null && !question.isQuestionAttempted) {
+            if (question != null && !question.isQuestionAttempted()) {
                 val currentTimeMillis = System.currentTimeMillis()
                 if (currentIndex != -1) {
                     recordTime(currentIndex, currentTimeMillis - lastTimeMillis)
@@ -1979,7 +1983,7 @@ class CytaNoFragment : BaseFragment() {
                     if (newBundle != null && !newBundle.isFromMasterclass) {
                         // Cleared before the request so later submit results do not repeat it.
                         shouldShowNext = false
-                        cytaNoViewModel.getCourseModuleInfo(
+                        cytaNoViewModel.getEntityDetails(
                             cytaNoBundle!!.moduleId,
                             cytaNoBundle!!.classId,
                             getCourseModuleInfoJson(),
@@ -2059,9 +2063,9 @@ class CytaNoFragment : BaseFragment() {
         // the same question again adds its time again.
         if (!answeredQuestionIds.contains(cytaNoQuestion.id)) answeredQuestionIds.add(cytaNoQuestion.id)
         val time = getQuestionTime(cytaNoQuestion.id)
-        cytaNoQuestion.cytaNoQuestionResponse?.setTime(time)
+        cytaNoQuestion.cytaNoQuestionResponse?.time = time
         totalTimeSpent += time
-        cytaNoQuestion.response?.setTime(time)
+        cytaNoQuestion.response?.time = time
         applyQuestionState(cytaNoQuestion)
         notifyTabChanged(cytaNoQuestion)
         // Runs after applyQuestionState has updated the stats the lesson check reads, and before
@@ -2123,7 +2127,7 @@ class CytaNoFragment : BaseFragment() {
         // or empty if it is null, with parent type "class". Without a lesson bundle nothing is
         // sent.
         if (lessonBundle != null && cytaNoNewBundle != null && cytaNoNewBundle!!.isFromMasterclass) {
-            cytaNoViewModel.updateLessonStatus(
+            cytaNoViewModel.postLessonModuleProgress(
                 status,
                 lessonBundle!!.lessonId,
                 this.cytaNoBundle!!.moduleId,
@@ -2133,7 +2137,7 @@ class CytaNoFragment : BaseFragment() {
             return
         }
         if (lessonBundle != null && cytaNoNewBundle != null && !cytaNoNewBundle!!.isFromMasterclass) {
-            cytaNoViewModel.updateLessonStatus(
+            cytaNoViewModel.postLessonModuleProgress(
                 status,
                 lessonBundle!!.lessonId,
                 this.cytaNoBundle!!.moduleId,
@@ -2185,7 +2189,7 @@ class CytaNoFragment : BaseFragment() {
     }
 
     private fun reloadPractice() {
-        practiceViewModel?.reloadQuestions()
+        practiceViewModel?.applyFilters()
     }
 
 

@@ -96,6 +96,12 @@ class CytaNoQuestionViewModel(
 
     val questionLiveData = SingleLiveEvent<CytaNoQuestion>()
 
+    /** Makes [question] this page's question and emits it for display. */
+    fun updateQuestion(question: CytaNoQuestion) {
+        cytaNoQuestion = question
+        questionLiveData.value = question
+    }
+
     @JavascriptInterface
     fun onAnsweredCorrect(qId: Int, url: String?) {
         Handler(Looper.getMainLooper()).post {

@@ -2,10 +2,10 @@ package com.dornerio.tbapp.analytics.analytics_events
 
 import android.os.Bundle
 import com.dornerio.tbapp.analytics.Analytics
-import com.dornerio.tbapp.analytics.analytics_events.attributes.GalveVanPracticeStartedEventAttributes
+import com.dornerio.tbapp.analytics.analytics_events.attributes.CytaNoStartedEventAttributes
 
 /** Cyta no started, with every set attribute, to Firebase (Bundle) and WebEngage (map). */
-class CytaNoStartedEvent(private val attributes: GalveVanPracticeStartedEventAttributes) : AnalyticsEvent() {
+class CytaNoStartedEvent(private val attributes: CytaNoStartedEventAttributes) : AnalyticsEvent() {
 
     override fun getEventName(): String = "cyta_no_started"
 

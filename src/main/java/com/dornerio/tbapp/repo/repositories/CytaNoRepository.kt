@@ -216,6 +216,8 @@ class CytaNoRepository : BaseRepository() {
             }
         }
         cytaNoResponses.langQuestionCountHashMap = langQuestionCountHashMap
+        // The language switch is offered only when some question has Hindi content.
+        cytaNoResponses.showLanguageIcon = (langQuestionCountHashMap["hn"] ?: 0) > 0
     }
 
     private fun attachModule(cytaNoResponses: CytaNoResponses) {

@@ -12,6 +12,22 @@ public class EntityIssueReportedEventAttributes {
     private String target;
     private String clickText;
 
+    public EntityIssueReportedEventAttributes() {
+    }
+
+    public EntityIssueReportedEventAttributes(String entityID, String entityName, String type, String category, String label,
+                                              String screen, String productType, String target, String clickText) {
+        this.entityID = entityID;
+        this.entityName = entityName;
+        this.type = type;
+        this.category = category;
+        this.label = label;
+        this.screen = screen;
+        this.productType = productType;
+        this.target = target;
+        this.clickText = clickText;
+    }
+
     public String getEntityID() {
         return entityID;
     }

@@ -10,6 +10,20 @@ public class EntitySavedEventAttributes {
     private String target;
     private String clickText;
 
+    public EntitySavedEventAttributes() {
+    }
+
+    public EntitySavedEventAttributes(String entityID, String type, String screen, String entityName,
+                                      String clickText, String productType, String target) {
+        this.entityID = entityID;
+        this.type = type;
+        this.screen = screen;
+        this.entityName = entityName;
+        this.clickText = clickText;
+        this.productType = productType;
+        this.target = target;
+    }
+
     public String getEntityID() {
         return entityID;
     }

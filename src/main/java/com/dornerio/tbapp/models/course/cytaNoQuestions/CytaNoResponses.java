@@ -34,6 +34,7 @@ public class CytaNoResponses {
     public int filterCount;
     public boolean practiceAttempted;
     public boolean practiceAttemptedInLesson;
+    public Boolean showLanguageIcon;
 
     public CytaNoInfoResponse getPracticeInfoResponse() { return practiceInfoResponse; }
 

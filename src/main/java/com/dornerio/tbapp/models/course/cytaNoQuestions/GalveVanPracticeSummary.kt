@@ -21,8 +21,12 @@ class GalveVanPracticeSummary {
             var correctCount: Int = 0
             var incorrectCount: Int = 0
             var skippedCount: Int = 0
-            var accuracy: Double = 0.0
-            var speed: Double = 0.0
+            var accuracy: Float = 0f
+            var accuracyStage: Int = 0
+            var speed: Float = 0f
+            var speedStage: Int = 0
+            var targetAccuracy: Float = 0f
+            var targetSpeed: Float = 0f
         }
     }
 }

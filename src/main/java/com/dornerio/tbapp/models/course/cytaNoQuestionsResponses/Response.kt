@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 @Keep
 class Response(
     var mo: String? = null,
-    var qid: String? = null,
+    var qid: String = "",
     var time: Long = 0,
     var mmo: List<String>? = null
 )

@@ -9,8 +9,11 @@ import kotlinx.parcelize.Parcelize
 data class LessonBundle(
     var lessonId: String,
     var courseId: String? = null,
-    var parentId: String? = null,
-    var parentType: String? = null,
+    var parentId: String = "",
+    var parentType: String = "",
     var isFromMaster: Boolean = false,
-    var courseTitle: String? = null
-) : Parcelable
+    var courseTitle: String? = null,
+    var isFromExamScreen: Boolean = false
+) : Parcelable {
+    val isFromMasterclass: Boolean get() = isFromMaster
+}

@@ -52,7 +52,7 @@ import de.greenrobot.event.EventBus
  */
 class CytaNoActivity : BasePaymentActivity() {
 
-    private var viewModel: CytaNoViewModel? = null
+    private var practiceViewModel: CytaNoViewModel? = null
     private var isReattempting = false
     private var practiceResponses: CytaNoResponses? = null
     private var isDrawerVisible = false
@@ -84,6 +84,9 @@ class CytaNoActivity : BasePaymentActivity() {
     companion object {
         // Both drawer variants share this tag; each launch adds only one of them.
         private const val FRAGMENT_TAG = "PRACTICE_REVAMP"
+        private const val KEY_TEST_MODE = "test_mode"
+
+        fun getTestModeKey(): String = KEY_TEST_MODE
         val KEY_FROM_STUDY_TAB = "instance_from_galvevan"
         val KEY_REATTEMPT_MODE = "reattempt_mode"
 
@@ -181,7 +184,7 @@ class CytaNoActivity : BasePaymentActivity() {
      * Order matters. extractIntentData sets cytaNoBundle, moduleId and fromGalveVan, which
      * later steps read. setupToolbar assigns the lateinit progressBar before any success result
      * uses it. The view model must exist before observers attach and before loadInitialData,
-     * because calls made through a null viewModel are silently skipped.
+     * because calls made through a null practiceViewModel are silently skipped.
      */
     private fun init() {
         extractIntentData()
@@ -200,11 +203,11 @@ class CytaNoActivity : BasePaymentActivity() {
     }
 
     private fun initViewModel() {
-        viewModel = SelectViewModelProvider.obtainActivityViewModel(this)
+        practiceViewModel = SelectViewModelProvider.obtainActivityViewModel(this)
     }
 
     private fun initViewModelObservers() {
-        viewModel?.apply {
+        practiceViewModel?.apply {
 
             refreshEvents.observe(this@CytaNoActivity) {
                 closeDrawer()
@@ -235,7 +238,7 @@ class CytaNoActivity : BasePaymentActivity() {
             }
 
             currentQuestion.observe(this@CytaNoActivity) { question ->
-                showQuestion(question)
+                question?.let { showQuestion(it) }
             }
 
             clearEvents.observe(this@CytaNoActivity) {
@@ -322,7 +325,7 @@ class CytaNoActivity : BasePaymentActivity() {
             if (!fromGalveVan) {
                 resetDrawerStateAndShowPractice()
             } else {
-                val responses = viewModel?.responses
+                val responses = practiceViewModel?.responses
                 val practiceAttempted =
                     responses?.isPracticeAttemptedInLesson == true
 
@@ -416,7 +419,7 @@ class CytaNoActivity : BasePaymentActivity() {
             parentType = parentType
         )
         // Hindi is preselected only for study-tab launches whose saved language is "hn".
-        if (fromGalveVan && MySharedPreferences.getSelectedLanguage() == "hn") {
+        if (fromGalveVan && MySharedPreferences.getLanguage() == "hn") {
             isEnglish = false
             invalidateOptionsMenu()
         }
@@ -592,9 +595,12 @@ class CytaNoActivity : BasePaymentActivity() {
 
     fun getQuestionFragment(): CytaNoFragment? = cytaNoFragment
 
-    fun getViewModel(): CytaNoViewModel? = viewModel
+    fun getViewModel(): CytaNoViewModel? = practiceViewModel
 
     fun getResultFragment(): ResultFragment? = resultFragment
+
+    /** Feedback on a practice is keyed by its module. */
+    fun getAttemptId(): String = moduleId
 
     /**
      * Public so hosted fragments can mark a reattempt; onBackPressed and navigateToSubmission read
@@ -617,7 +623,7 @@ class CytaNoActivity : BasePaymentActivity() {
                             this@CytaNoActivity,
                             R.id.fragment_container_fl,
                             it,
-                            CytaNoFragment.tagName
+                            CytaNoFragment.getTagName()
                         )
                     }
                 }
@@ -697,7 +703,7 @@ class CytaNoActivity : BasePaymentActivity() {
         val moduleIdValue = cytaNoBundle?.moduleId.orEmpty()
 
         if (classIdValue.isNotEmpty() && moduleIdValue.isNotEmpty()) {
-            viewModel?.postCytaNoProgress(classIdValue, moduleIdValue)
+            practiceViewModel?.postCytaNoProgress(classIdValue, moduleIdValue)
         }
     }
 
@@ -790,7 +796,7 @@ class CytaNoActivity : BasePaymentActivity() {
 
     /**
      * The toast appears only for study-tab launches. The icon and the view model's language are
-     * updated only while viewModel is non-null.
+     * updated only while practiceViewModel is non-null.
      */
     private fun toggleLanguage() {
         isEnglish = !isEnglish
@@ -803,7 +809,7 @@ class CytaNoActivity : BasePaymentActivity() {
                 Common.showToast(baseContext, "Language Changed to Hindi")
             }
         }
-        viewModel?.let {
+        practiceViewModel?.let {
             it.setEnglishMode(isEnglish)
             updateLanguageIcon()
         }
@@ -946,22 +952,22 @@ class CytaNoActivity : BasePaymentActivity() {
 
     private fun addDrawerFragment() {
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.u(
+        transaction.replace(
             R.id.course_practice_drawer_fragment_fl,
             drawerFragment,
             FRAGMENT_TAG
         )
-        transaction.j()
+        transaction.commit()
     }
 
     private fun addGalveVanFragment() {
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.u(
+        transaction.replace(
             R.id.course_practice_drawer_fragment_fl,
             galveVanFragment,
             FRAGMENT_TAG
         )
-        transaction.j()
+        transaction.commit()
     }
 
     /**
@@ -992,7 +998,7 @@ class CytaNoActivity : BasePaymentActivity() {
             requestParam.type = "galveVan"
             requestParam.collection = "practice_entity"
             requestParam.innerType = "practice"
-            viewModel?.fetchFeedbacks(requestParam)
+            practiceViewModel?.fetchFeedbacks(requestParam)
         }
     }
 }

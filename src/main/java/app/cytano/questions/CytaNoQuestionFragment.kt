@@ -23,6 +23,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.bumptech.glide.Glide
 import com.google.android.material.snackbar.Snackbar
 import com.skydoves.balloon.Balloon
+import com.skydoves.balloon.ArrowOrientation
 import com.skydoves.balloon.BalloonAnimation
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.analytics.Analytics
@@ -51,16 +52,16 @@ import com.dornerio.tbapp.ui.R as UiR
 import com.dornerio.tbapp.rbiofficeatt.R as PracticeR
 import callbacks.ResponseCallback
 import app.common.ToastUtils
-import cytano.CytaNoViewModel
+import course.practice.CytaNoViewModel
 import course.practice.CytaNoViewModelFactory
 import http.HttpError
-import practice.PracticeViewModel
+import app.galteno.CytaNoViewModel as PracticeViewModel
 import practice.QuestionWebViewRenderer
 import app.galteno.SelectViewModelProvider
 import app.cytano.QuestionCircleBinder
 import app.norrario.NorraRioViewModel
 import tooltip.TooltipHelper
-import zoom.ZoomTestContentDialogFragment
+import zoomcontent.ZoomTestContentDialog as ZoomTestContentDialogFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -101,7 +102,7 @@ class CytaNoQuestionFragment : BaseFragment() {
                                   animate        : Boolean? = false) {
         val context = requireContext()
         // Uses the view without a null check, so this must only run after onCreateView.
-        QuestionCircleBinder.bind(context,
+        QuestionCircleBinder.applyQuestionStyle(context,
             view?.findViewById<TextView>(UiR.id.question_label_index)!!,
             question,
             true,
@@ -117,10 +118,10 @@ class CytaNoQuestionFragment : BaseFragment() {
 
         // Set the action text
         bar.setAction(R.string.dismiss_snackbar) { v: View? -> // Hide the snack bar
-            bar.v()
+            bar.dismiss()
         }
         // Set the action text color
-        bar.h0(Color.WHITE)
+        bar.setActionTextColor(Color.WHITE)
         val snackbarView = bar.view
         // Set the snack bar background color
         if (!TextUtils.isEmpty(message) && message == activity.getString(R.string.transaction_successfull)) snackbarView.setBackgroundColor(
@@ -132,7 +133,7 @@ class CytaNoQuestionFragment : BaseFragment() {
         mainTextView.maxLines = 5
 
         // Display the snack bar
-        bar.S()
+        bar.show()
     }
 
     private fun showFlagIncorrectDialog(activity: Activity,
@@ -408,20 +409,20 @@ class CytaNoQuestionFragment : BaseFragment() {
             // are ignored.
             when (upVote.toInt()) {
                 0 -> {
-                    currentQuestion?.setVotes(0)
+                    currentQuestion?.votes = 0
                     webView.loadUrl("javascript:showInactiveLikeDislikeOnSolution()")
                     // Re-rendering is needed because renderQuestion passes question.getVotes(), so
                     // the stored vote must be set first.
                     this.currentQuestion?.let { almostCurrentQuestion -> renderQuestion(almostCurrentQuestion) } // Refreshing bindings
                 }
                 1 -> {
-                    currentQuestion?.setVotes(1)
+                    currentQuestion?.votes = 1
                     webView.loadUrl("javascript:showLikeOnSolution()")
                     ToastUtils.showToast(context, "Liked this Solution")
                     this.currentQuestion?.let { almostCurrentQuestion -> renderQuestion(almostCurrentQuestion) } // Refreshing bindings
                 }
                 -1 -> {
-                    currentQuestion?.setVotes(-1)
+                    currentQuestion?.votes = -1
                     webView.loadUrl("javascript:showDislikeOnSolution()")
                     ToastUtils.showToast(context, "Disliked this Solution")
                     this.currentQuestion?.let { almostCurrentQuestion -> renderQuestion(almostCurrentQuestion) } // Refreshing bindings
@@ -455,7 +456,7 @@ class CytaNoQuestionFragment : BaseFragment() {
         this.responses = responses
         // With an active filter, questionIndex indexes the filtered list, not the full one. A null
         // list or an out-of-range index (including -1) throws.
-        val list = if (responses.getFilterCount() > 0) responses.getFilteredQuestionsResponse() else responses.getQuestionsResponse().getCytaNoQuestions()
+        val list = if (responses.getFilterCount() > 0) responses.getFilteredQuestionsResponse() else responses.getQuestionsResponse().cytaNoQuestions
         currentQuestion = list!!.get(questionIndex)
         currentQuestion?.let {
             // Feeds updatedQuestion, whose observer calls displayQuestion.
@@ -535,29 +536,29 @@ class CytaNoQuestionFragment : BaseFragment() {
         // openTwice 3 does not.
         if((openTwiceCount ?: 0) < 3 && (forOnceCount ?: 0) == 0){
             balloon = Balloon.Builder(requireContext()).apply {
-                r(R.layout.tooltip_saved_bookmark)
-                i(6)
-                c(R.color.blue_60)
-                g(0.74f)
-                v(true)
+                setLayout(R.layout.tooltip_saved_bookmark)
+                setArrowSize(6)
+                setBackgroundColorResource(R.color.blue_60)
+                setWidthRatio(0.74f)
+                setIsVisibleArrow(true)
                 setBalloonAnimation(BalloonAnimation.FADE)
-                s(o0)
-                k(R.color.blue_60)
-            }.a()
+                setArrowOrientation(ArrowOrientation.TOP)
+                setArrowColorResource(R.color.blue_60)
+            }.build()
             // Anchored to the bookmark icon, so this must run after setupIcons.
             balloon?.let { popUp ->
                 view?.findViewById<ImageView>(UiR.id.icon_holder_1)?.let { icon_holder ->
                     TooltipHelper.showTooltip(icon_holder, popUp)
                 }
             }
-            balloon?.M()?.findViewById<CardView>(R.id.gotItBtn1)?.setOnClickListener {
-                balloon!!.G()
+            balloon?.getContentView()?.findViewById<CardView>(R.id.gotItBtn1)?.setOnClickListener {
+                balloon!!.dismiss()
             }
         }
     }
 
     private fun observeViewModels() {
-        cytaNoQuestionViewModel.updatedQuestion.observe(viewLifecycleOwner, { question->
+        cytaNoQuestionViewModel.questionLiveData.observe(viewLifecycleOwner, { question->
             if(question!=null)
                 displayQuestion(question)
         })
@@ -576,15 +577,15 @@ class CytaNoQuestionFragment : BaseFragment() {
             }
         })
 
-        cytaNoQuestionViewModel.solutionVote.observe(viewLifecycleOwner) { upVote ->
+        cytaNoQuestionViewModel.feedbackState.observe(viewLifecycleOwner) { upVote ->
             updateSolutionVote(upVote)
         }
 
         practiceViewModel?.selectedLanguage?.observe(viewLifecycleOwner) { selectedLang ->
-            cytaNoQuestionViewModel.onLanguageSelected(selectedLang)
+            cytaNoQuestionViewModel.setLanguage(selectedLang)
         }
 
-        cytaNoQuestionViewModel.clickedImagePosition.observe(viewLifecycleOwner) { pos ->
+        cytaNoQuestionViewModel.clickedImage.observe(viewLifecycleOwner) { pos ->
             onImageClicked(pos)
         }
     }
@@ -631,7 +632,7 @@ class CytaNoQuestionFragment : BaseFragment() {
     private fun onImageClicked(pos: Int) {
         var currentQuestionOption : String? = ""
         val temOptionsList: List<CytaNoQuestion>? =
-            responses?.getQuestionsResponse()?.getCytaNoQuestions()
+            responses?.getQuestionsResponse()?.cytaNoQuestions
         val temQuestion = temOptionsList?.get(questionIndex)
 
         // A non-negative pos selects an option and takes element 1 of that option's entry. A
@@ -678,8 +679,8 @@ class CytaNoQuestionFragment : BaseFragment() {
         errorStateEventAttributes.setConstantAttributes(requireContext())
         if (e is HttpError) {
             // -1 when there is no raw HTTP response. The API URL is set only for HttpError.
-            errorStateEventAttributes.setErrorCode(e.response?.rawResponse?.code() ?: -1)
-            errorStateEventAttributes.setApi(e.response?.rawResponse?.request()?.url()?.url().toString())
+            errorStateEventAttributes.setErrorCode(e.response?.rawResponse?.code ?: -1)
+            errorStateEventAttributes.setApi(e.response?.rawResponse?.request?.url?.toUrl().toString())
         }
 
         postErrorEvent(errorStateEventAttributes, e)
@@ -727,7 +728,7 @@ class CytaNoQuestionFragment : BaseFragment() {
 
     private fun openReportDialog() {
 
-        val qId = cytaNoQuestionViewModel.question.id
+        val qId = cytaNoQuestionViewModel.cytaNoQuestion.id
         val lang: String? = MySharedPreferences.getLanguage()
         val language = LanguageUtil.getLanguageCode(lang)
         // No dialog opens when the stored language has no code. fromNotifPage is true, so
@@ -802,11 +803,11 @@ class CytaNoQuestionFragment : BaseFragment() {
             if (it.isBookmarked) {
                 Glide.with(requireContext()).load(R.drawable.ic_bookmark_vault_blue)
                     .into(view?.findViewById<ImageView>(UiR.id.icon_holder_1)!!)
-                currentQuestion?.setBookmarked(true)
+                currentQuestion?.isBookmarked = true
             } else {
                 Glide.with(requireContext()).load(R.drawable.ic_bookmark)
                     .into(view?.findViewById<ImageView>(UiR.id.icon_holder_1)!!)
-                currentQuestion?.setBookmarked(false)
+                currentQuestion?.isBookmarked = false
 
             }
         }
@@ -826,7 +827,7 @@ class CytaNoQuestionFragment : BaseFragment() {
                 true,
                 true,
                 false,
-                question.getVotes()
+                question.votes
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -838,26 +839,26 @@ class CytaNoQuestionFragment : BaseFragment() {
     }
 
     private fun toggleBookmark() {
-        val questionModel = currentQuestion?.getQuestionModel()
-        val practiceTitle = responses?.getPracticeInfoResponse()?.getData()?.getPractice()?.getTitle()
-        val isEnglish = MySharedPreferences.getPreferredLanguage().equals("english")
+        val questionModel = currentQuestion?.questionModel
+        val practiceTitle = responses?.getPracticeInfoResponse()?.data?.practice?.title
+        val isEnglish = MySharedPreferences.getPrefLanguage().equals("english", true)
         // Any preferred language other than "english" maps to "hn".
-        questionModel?.setPreferredLanguage(if (isEnglish) "en" else "hn")
+        questionModel?.preferredLanguage = (if (isEnglish) "en" else "hn")
         // Does nothing when the question has no model. The model flag and currentQuestion's flag
         // are both flipped so refreshBookmarkIcon and the icon agree.
         questionModel?.let {
             if (!it.isBookmarked) {
-                norraRioSharedViewModel.saveQuestion(it._id, true,BaseUiModule.localeManager.getCurrentLanguage(),"Practice", entityName, entityId)
+                norraRioSharedViewModel.saveQuestion(it._id!!, true,BaseUiModule.localeManager.getCurrentLanguage(),"Practice", entityName, entityId)
                 ToastUtils.showToast(requireContext(), "Question Saved")
                 it.isBookmarked = true
-                currentQuestion?.setBookmarked(true)
+                currentQuestion?.isBookmarked = true
                 Glide.with(requireContext()).load(R.drawable.ic_bookmark_vault_blue)
                     .into(view?.findViewById<ImageView>(UiR.id.icon_holder_1)!!)
                 trackQuestionBookmarked()
             } else {
-                norraRioSharedViewModel.removeSavedQuestion(it._id)
+                norraRioSharedViewModel.postRemovedQuestionId(it._id!!)
                 ToastUtils.showToast(requireContext(), "Question Removed")
-                currentQuestion?.setBookmarked(false)
+                currentQuestion?.isBookmarked = false
                 it.isBookmarked = false
                 Glide.with(requireContext()).load(R.drawable.ic_bookmark)
                     .into(view?.findViewById<ImageView>(UiR.id.icon_holder_1)!!)
