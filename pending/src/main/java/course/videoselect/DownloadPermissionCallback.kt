@@ -1,25 +1,27 @@
 package course.videoselect
 
 import java.lang.ref.WeakReference
-import va0.a_2
+import permissions.dispatcher.GrantableRequest
 
 internal class DownloadPermissionCallback(
     target: VideoSelectFragment,
     private val url: String,
     private val name: String,
-) : a_2 {
+) : GrantableRequest {
 
     /**
      * Held weakly so a pending callback never keeps the fragment alive.
      */
     private val targetRef = WeakReference(target)
 
-    override fun a() {
+    override fun proceed() {
         targetRef.get()?.requestPermissions(getStoragePermissions(), 12)
     }
 
-    override fun b() {
+    override fun grant() {
         val f = targetRef.get() ?: return
         f.downloadFile(url, name)
     }
+
+    override fun cancel() = Unit
 }

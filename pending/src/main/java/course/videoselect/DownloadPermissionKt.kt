@@ -1,8 +1,8 @@
 package course.videoselect
 
 import android.Manifest
-import va0.a_2
-import va0.c_2
+import permissions.dispatcher.GrantableRequest
+import permissions.dispatcher.PermissionUtils
 
 private val storagePermissions = arrayOf(
     Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -11,12 +11,12 @@ private val storagePermissions = arrayOf(
 /**
  * Holds at most one pending download. A newer request replaces it.
  */
-private var pendingCallback: a_2? = null
+private var pendingCallback: GrantableRequest? = null
 
 internal fun getStoragePermissions(): Array<String> = storagePermissions
 
 internal fun requestDownload(fragment: VideoSelectFragment, url: String, name: String) {
-    if (c_2.b(fragment.requireActivity(), *getStoragePermissions())) {
+    if (PermissionUtils.hasSelfPermissions(fragment.requireActivity(), *getStoragePermissions())) {
         fragment.downloadFile(url, name)
     } else {
         pendingCallback = DownloadPermissionCallback(fragment, url, name)
@@ -29,9 +29,9 @@ internal fun requestDownload(fragment: VideoSelectFragment, url: String, name: S
 
 internal fun handlePermissionResult(fragment: VideoSelectFragment, requestCode: Int, grantResults: IntArray) {
     if (requestCode != 12) return
-    if (c_2.f(*grantResults)) {
-        pendingCallback?.b()
-    } else if (!c_2.e(fragment, *getStoragePermissions())) {
+    if (PermissionUtils.verifyPermissions(*grantResults)) {
+        pendingCallback?.grant()
+    } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, *getStoragePermissions())) {
         fragment.showPermissionDeniedPermanently()
     } else {
         fragment.showPermissionRationale()

@@ -141,10 +141,10 @@ class VideoSelectFragment : BaseFragment(), VideoSelectClickListener {
             requireContext(),
             courseId,
             courseName,
-            isLandScape()
+            isLandScape
         )
         binding.recyclerView.adapter = adapter
-        binding.recyclerView.h(CourseItemDecoration())
+        binding.recyclerView.addItemDecoration(CourseItemDecoration())
     }
 
     private fun initNetworkContainer() {
@@ -235,11 +235,11 @@ class VideoSelectFragment : BaseFragment(), VideoSelectClickListener {
     }
 
     fun showPermissionRationale() {
-        FileDownloadHelper.showPermissionRationaleDialog(requireContext())
+        FileDownloadHelper.showPermissionDenied(requireContext())
     }
 
     fun showPermissionDeniedPermanently() {
-        FileDownloadHelper.showPermissionSettingsDialog(requireContext())
+        FileDownloadHelper.showNeverAskAgain(requireContext())
     }
 
     /**

@@ -292,6 +292,10 @@ public class RemoteConfigManager {
         return remoteConfig.getLong(videoGoLiveTimeForPollReminderKey);
     }
 
+    public String getPrinoVexWaitTimeBuffer() {
+        return remoteConfig.getString("live_poll_wait_time_buffer");
+    }
+
     public String getPrinoVexCommentaryTime() {
         String prinoVexCommentaryTime = remoteConfig.getString("live_poll_commentry_time");
         return prinoVexCommentaryTime;

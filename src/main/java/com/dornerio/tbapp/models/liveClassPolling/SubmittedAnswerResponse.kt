@@ -3,4 +3,4 @@ package com.dornerio.tbapp.models.liveClassPolling
 import androidx.annotation.Keep
 
 @Keep
-class SubmittedAnswerResponse
+class SubmittedAnswerResponse(var success: Boolean? = null)

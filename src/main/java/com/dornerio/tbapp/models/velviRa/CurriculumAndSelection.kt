@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 @Keep
 data class CurriculumAndSelection(
     var curriculum: Curriculum = Curriculum(),
-    var selection: Selection = Selection()
+    var selection: Selection? = Selection()
 ) {
     data class Selection(
         var url: String = "",

@@ -4,11 +4,13 @@ import androidx.annotation.Keep
 
 @Keep
 data class CurriculumDownloadClickEvent(
-    var curriculum: String = "",
     var courseName: String = "",
     /** The file to download: a Curriculum or a CurriculumAndSelection.Selection. */
     var curriculumModel: Any? = null,
     var courseId: String = "",
     var eventValue: String = "",
     var type: String = ""
-)
+) {
+    /** The curriculum to download, when the file is one. */
+    val curriculum: Curriculum? get() = curriculumModel as? Curriculum
+}

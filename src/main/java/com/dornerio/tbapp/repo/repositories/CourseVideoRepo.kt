@@ -47,6 +47,14 @@ class CourseVideoRepo : BaseRepository() {
     private val masterclassApi2 = retrofit.create(MasterclassApi2::class.java)
     private val entityUIComponentList: ArrayList<Any> = arrayListOf()
 
+    /** The last module details fetched for the class being played. */
+    var moduleDetails: CourseModuleResponse? = null
+        private set
+
+    fun setModuleDetails(response: CourseModuleResponse) {
+        moduleDetails = response
+    }
+
     fun getStreamUrlRepo(): StreamUrlRepo = streamUrlRepo
 
     suspend fun getStreamUrl(productId: String): String {

@@ -2,10 +2,12 @@ package com.dornerio.tbapp.models.liveClassPolling.firebase
 
 import androidx.annotation.Keep
 
+/** The question node the teacher publishes: id, duration, start time, wait and published time (epoch seconds). */
 @Keep
 class PublishedQuestion {
-    var d: Any? = null
+    var d: Int? = null
     var qid: String = ""
-    var st: Any? = null
-    var wt: Any? = null
+    var st: String? = null
+    var wt: Long = 0
+    var pt: Long = 0
 }

@@ -3,4 +3,4 @@ package com.dornerio.tbapp.models.liveClassPolling.leaderboard
 import androidx.annotation.Keep
 
 @Keep
-class ClassLeaderBoardResponse
+class ClassLeaderBoardResponse(var success: Boolean? = null, var data: ClassLeaderBoardData? = null)

@@ -4,10 +4,10 @@ import androidx.annotation.Keep
 
 @Keep
 class EntityQuestionSummaryResponse {
-    var data: Data = Data()
+    var data: Data? = Data()
 
     @Keep
     class Data {
-        var prinoVexSummary: Any? = null
+        var prinoVexSummary: List<PrinoVexSummary?>? = null
     }
 }

@@ -1,27 +1,25 @@
 package com.dornerio.tbapp.models.liveClassPolling.summary
 
 import androidx.annotation.Keep
+import com.google.gson.JsonElement
 
+/**
+ * The result of one poll question: correct option(s) or range, the answer counts (stats) and the
+ * student's own answer (studentsDetail); the leaderboard flags are set by the app.
+ */
 @Keep
-class PrinoVexSummary {
-    var co: Any? = null
-    var maco: Any? = null
-    var qType: String = ""
-    var range: Range = Range()
-    var ranker: Any? = null
-    var showLeaderBoard: Boolean = false
+data class PrinoVexSummary(
+    var qid: String? = null,
+    var qType: String? = null,
+    var co: String? = null,
+    var maco: List<Int>? = null,
+    var range: Range? = null,
+    var ranker: MutableList<Ranker>? = null,
+    var stats: JsonElement? = null,
+    var studentsDetail: MutableList<StudentsDetail>? = null,
+    var showLeaderBoard: Boolean = false,
     var showMyInfoInLeaderBoard: Boolean = false
-    var stats: Stats = Stats()
-    var studentsDetail: Any? = null
-
+) {
     @Keep
-    class Range {
-        var end: Any? = null
-        var start: Any? = null
-    }
-
-    @Keep
-    class Stats {
-        var asJsonObject: Any? = null
-    }
+    data class Range(var start: String? = null, var end: String? = null)
 }

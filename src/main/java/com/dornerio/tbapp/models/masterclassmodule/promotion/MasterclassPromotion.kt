@@ -6,4 +6,6 @@ import androidx.annotation.Keep
 class MasterclassPromotion {
     var duration: Int = 0
     var showPromo: Boolean = false
+    /** Seconds to wait before the promotion shows. */
+    var wt: Long = 0
 }

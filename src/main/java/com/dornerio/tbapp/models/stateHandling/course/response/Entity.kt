@@ -38,6 +38,9 @@ data class Entity(
     var pdfList: List<ResourceUrl> = emptyList(),
     var externalUrlList: List<ExternalResource> = emptyList()
 ) {
+    /** The class's live-poll questions, in the order they were asked. */
+    var liveQuestionInfo: MutableList<LiveQuestionInfo>? = null
+
     var name: String? = null
     var entityName: String? = null
     var description: String? = null

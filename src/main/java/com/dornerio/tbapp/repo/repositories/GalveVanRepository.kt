@@ -121,23 +121,13 @@ class GalveVanRepository : BaseRepository() {
         val product = response.data.product
         listResult.add(
             VelviRaInfo(
-                product.id,
-                product.titles,
-                classDurationDays(product.classProperties.classType),
-                product.classProperties.classType.classFrom,
-                product.classProperties.languageInfo,
-                "",
-                "",
-                product.summary,
-                product.classProperties.curriculum,
-                product.classProperties.selectionProof,
-                product.courseLogo,
-                response.curTime,
-                "",
-                isUnavailable(response),
-                product.classProperties.classType.lastEnrollmentDate,
-                "",
-                ""
+                title = product.titles.orEmpty(),
+                liveTag = classDurationDays(product.classProperties.classType),
+                startDate = product.classProperties.classType.classFrom.orEmpty(),
+                lang = product.classProperties.languageInfo.orEmpty(),
+                currTime = response.curTime.orEmpty(),
+                enrollmentOver = isUnavailable(response),
+                lastEnrollmentDate = product.classProperties.classType.lastEnrollmentDate.orEmpty()
             )
         )
     }
@@ -261,7 +251,7 @@ class GalveVanRepository : BaseRepository() {
     }
 
     fun applyCourseCounts(course: Course) {
-        val startDate = DateUtils.parseDate(course.classProperties.classType.classFrom)
+        val startDate = DateUtils.parseDate(course.classProperties.classType.classFrom)!!
         val currentDate = DateFormatter.currentDate()
         // startsInDays is set only for a future start. Otherwise the existing value is kept.
         if (startDate > currentDate) {
@@ -336,7 +326,7 @@ class GalveVanRepository : BaseRepository() {
         """.trimIndent()
             }
 
-    private fun parseDate(startDate: String): Date? {
+    private fun parseDate(startDate: String?): Date? {
         return DateUtils.parseDate(startDate)
     }
         }

@@ -16,7 +16,7 @@ class LiveClassLeaderBoardRepo : BaseRepository() {
         // Returns null when the fetch or its data is null. Otherwise it returns the same data
         // object, filled in place.
         return withContext(getIoDispatcher()) {
-            livePollingRepo.fetchClassLeaderBoard(
+            livePollingRepo.getClassLeaderBoard(
                 classId,
                 entityId,
                 parentType,

@@ -19,6 +19,7 @@ import com.dornerio.tbapp.models.course.CourseModuleResponse
 import com.dornerio.tbapp.models.liveClassPolling.Option
 import com.dornerio.tbapp.models.liveClassPolling.Que
 import com.dornerio.tbapp.models.liveClassPolling.db.PrinoVexQuestion
+import com.dornerio.tbapp.models.liveClassPolling.db.SubmittedPrinoVexQuestions
 import com.dornerio.tbapp.models.liveClassPolling.errors.APIError
 import com.dornerio.tbapp.models.liveClassPolling.errors.FirebaseListenerError
 import com.dornerio.tbapp.models.liveClassPolling.firebase.PublishedQuestion
@@ -82,7 +83,7 @@ class LivePollingRepo : BaseRepository() {
     private var fetchedFromDb: Boolean = false
 
     init {
-        commentaryTime = RemoteConfigManager.getInstance().prinoVexCommentryTime
+        commentaryTime = RemoteConfigManager.getInstance().prinoVexCommentaryTime
         waitTimeBuffer = RemoteConfigManager.getInstance().prinoVexWaitTimeBuffer
         analysisTime = RemoteConfigManager.getInstance().prinoVexAnalysisTime
     }
@@ -226,7 +227,7 @@ class LivePollingRepo : BaseRepository() {
         parentType: String,
         lessonId: String
     ) = withContext(getIoDispatcher()) {
-        api?.getQuestionSummary(entityId, qid, parentId, parentType, lessonId)
+        api?.getQuestionSummary(entityId, qid.orEmpty(), parentId, parentType, lessonId)
     }
 
     /**
@@ -261,7 +262,7 @@ class LivePollingRepo : BaseRepository() {
         // Answers are sent one after another. The result is true whatever each call returned.
         coroutineScope {
             for (submittedQuestion in questions) {
-                api?.submitAnswer(userId, classId, submittedQuestion, token, marketId)
+                api?.submitAnswer(userId, submittedQuestion.questionId, submittedQuestion.submittedAnswer ?: continue, classId.orEmpty(), token.orEmpty(), marketId.orEmpty())
 
             }
 
@@ -296,7 +297,7 @@ class LivePollingRepo : BaseRepository() {
             }
 
             withContext(getIoDispatcher()) {
-                pollDao.insertSubmittedAnswer(userId, classId, qid, submittedAnswer)
+                pollDao.insertSubmittedQuestion(SubmittedPrinoVexQuestions(qid.orEmpty(), submittedAnswer.mo, classId.orEmpty(), submittedAnswer))
             }
 
             return true
@@ -310,14 +311,14 @@ class LivePollingRepo : BaseRepository() {
             // Online mode needs both a user id and a question id, and returns null when either is
             // missing.
             val response = withContext(getIoDispatcher()) {
-                api?.submitAnswer(userId, qid, submittedAnswer, classId, token, marketId)
+                api?.submitAnswer(userId, qid, submittedAnswer!!, classId.orEmpty(), token.orEmpty(), marketId.orEmpty())
             }
             return response?.success
         }
     }
 
     private suspend fun clearPollQuestions() {
-        pollDao.clearQuestions()
+        pollDao.deleteAll()
     }
 
     fun stopListening() {
@@ -427,7 +428,7 @@ class LivePollingRepo : BaseRepository() {
     ): CourseModuleResponse? {
         noop(entityId)
         val entityResponse = withContext(getIoDispatcher()) {
-            api?.getEntity(entityId, parentId, parentType, lessonId)
+            api?.getVideo(entityId, parentId, parentType, lessonId)
         }
         if (entityResponse != null) {
             cacheHolder.setModuleDetails(entityResponse)
@@ -558,7 +559,7 @@ class LivePollingRepo : BaseRepository() {
     ): List<Que?>? {
 
         val questionPollingResponse = withContext(getIoDispatcher()) {
-            api?.getQuestions(entityId, qid, parentId, parentType, lessonId)
+            api?.getQuestions(entityId, qid.orEmpty(), parentId, parentType, lessonId)
         }
         return questionPollingResponse?.data?.ques
     }
@@ -871,7 +872,7 @@ class LivePollingRepo : BaseRepository() {
         ) {
             questionInfo.que?.en?.options?.forEach {
                 if (it.prompt.equals(mo))
-                    it.checked = true
+                    it.isChecked = true
             }
         }
 
@@ -907,7 +908,7 @@ class LivePollingRepo : BaseRepository() {
         ) {
             questionInfo.que?.en?.options?.forEach {
                 if (mamo.contains(it.prompt))
-                    it.checked = true
+                    it.isChecked = true
             }
         }
 

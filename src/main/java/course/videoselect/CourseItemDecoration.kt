@@ -57,12 +57,12 @@ class CourseItemDecoration : RecyclerView.ItemDecoration() {
         state: RecyclerView.State
     ) {
         super.getItemOffsets(outRect, view, parent, state)
-        val position = parent.e0(view)
+        val position = parent.getChildAdapterPosition(view)
         val adapter = parent.adapter
         // Items are looked up only through VelviRaAdapter. Any other adapter, or a negative
         // position, gets no padding.
         if (adapter is VelviRaAdapter && position >= 0) {
-            applyPadding(adapter.getItem(position), view)
+            applyPadding(adapter.currentList[position], view)
         }
     }
 }
