@@ -9,7 +9,7 @@ data class NormeFenData(
     var quizName: String = "",
     var time: Int = 0,
     @set:JvmName("setActiveValue") var active: Boolean = false,
-    var languageInfo: List<Any> = emptyList(),
+    var languageInfo: List<String> = emptyList(),
     var questionCount: Int = 0,
     var marks: Int = 0,
     var resumingTest: Boolean = false,

@@ -96,7 +96,7 @@ class QuestionAttemptFragment : BaseFragment() {
         super.onPause()
         // The tick is stored before the timer is cancelled, so onResume restarts from the time
         // already spent on this question, not from zero.
-        testAttemptSharedViewModel.setElapsedTime(questionId, countDownTimerViewModel.getCurrentTick())
+        testAttemptSharedViewModel.setElapsedTime(questionId, countDownTimerViewModel.remT)
         countDownTimerViewModel.cancelQuestionTimer()
     }
 
@@ -104,14 +104,14 @@ class QuestionAttemptFragment : BaseFragment() {
         super.onResume()
         // When a redirect is pending, the timer is not restarted. The label shows the section
         // status for the stored elapsed time instead.
-        if (testAttemptSharedViewModel.isShouldRedirect)
+        if (testAttemptSharedViewModel.isShouldRedirect())
             binding.TVTimer.text = testAttemptSharedViewModel.getSectionStatus(
                 testAttemptSharedViewModel.getElapsedTime(questionId).toInt()
             )
         else
             countDownTimerViewModel.startQuestionTimer(
-                testAttemptSharedViewModel.getElapsedTime(questionId),
-                testAttemptSharedViewModel.remTime
+                testAttemptSharedViewModel.getElapsedTime(questionId).toLong(),
+                testAttemptSharedViewModel.getRemTime()
             )
     }
 
@@ -159,13 +159,13 @@ class QuestionAttemptFragment : BaseFragment() {
     }
 
     private fun observeViewModels() {
-        countDownTimerViewModel.questionTimer.toObservable().observe(viewLifecycleOwner) { time ->
+        countDownTimerViewModel.questionTimeLive.toObservable().observe(viewLifecycleOwner) { time ->
             binding.TVTimer.text = time
             // Elapsed time is written to the shared model on every tick, so it stays current even
             // if onPause never runs.
-            testAttemptSharedViewModel.setElapsedTime(questionId, countDownTimerViewModel.getCurrentTick())
+            testAttemptSharedViewModel.setElapsedTime(questionId, countDownTimerViewModel.remT)
         }
-        testAttemptSharedViewModel.lastAnsweredLiveData.toObservable().observe(viewLifecycleOwner) {
+        testAttemptSharedViewModel.getLastAnsweredLiveData().toObservable().observe(viewLifecycleOwner) {
             updateQuestionNumberBackground()
         }
         testAttemptSharedViewModel.resumeResult.observe(viewLifecycleOwner) { result ->
@@ -173,12 +173,12 @@ class QuestionAttemptFragment : BaseFragment() {
                 adapter.notifyDataSetChanged()
             }
         }
-        testAttemptSharedViewModel.stateResult.observe(viewLifecycleOwner) { result ->
-            if (result is RequestResult.Success && result.data == "source_resume_dialog_screen") {
+        testAttemptSharedViewModel.getStateResult().observe(viewLifecycleOwner) { result ->
+            if (result is RequestResult.Success<*> && result.data == "source_resume_dialog_screen") {
                 val elapsedTime = testAttemptSharedViewModel.getElapsedTime(questionId)
                 countDownTimerViewModel.startQuestionTimer(
-                    duration = elapsedTime,
-                    remTime = testAttemptSharedViewModel.remTime
+                    elapsedTime.toLong(),
+                    testAttemptSharedViewModel.getRemTime()
                 )
             }
         }
@@ -203,7 +203,7 @@ class QuestionAttemptFragment : BaseFragment() {
 
     private fun setClickListeners() {
         binding.reportIv.onClick {
-            ReportQuestionDialogFragment.getInstance(questionId)
+            ReportQuestionDialogFragment.newInstance(questionId)
                 .show(childFragmentManager, "ReportQuestionDialogFragment")
         }
 
@@ -267,13 +267,13 @@ class QuestionAttemptFragment : BaseFragment() {
         if (where == "quiz" && openMode < 3 && timeMode == 0) {
             val builder = Balloon.Builder(requireContext()).apply {
                 setLayout(R.layout.tooltip_quiz_saved_tooltip)
-                i(6)
-                c(R.color.blue_60)
-                g(0.87f)
-                v(true)
+                setArrowSize(6)
+                setArrowColorResource(R.color.blue_60)
+                setWidthRatio(0.87f)
+                setIsVisibleArrow(true)
                 setBalloonAnimation(BalloonAnimation.FADE)
-                s(o0)
-                k(R.color.blue_60)
+                setLifecycleOwner(viewLifecycleOwner)
+                setBackgroundColorResource(R.color.blue_60)
             }
             balloon = builder.build()
             balloon?.let { binding.bookmarkIv.showBalloon(it) }
@@ -321,7 +321,7 @@ class QuestionAttemptFragment : BaseFragment() {
             }
 
             // Both branches end with a "sync" save for this question.
-            testAttemptSharedViewModel.saveResult(questionId, "sync")
+            testAttemptSharedViewModel.syncQuestionResponse(questionId, "sync")
         }
     }
 
@@ -334,12 +334,12 @@ class QuestionAttemptFragment : BaseFragment() {
         val testTitle = testAttemptSharedViewModel.getTestTitle()
         val testId = testAttemptSharedViewModel.testAttemptDetails.testId
         norraRioSharedViewModel.saveQuestion(
-            questionId = questionId,
-            isAttempted = isAttempted,
-            questionLang = questionLang,
-            groupTitle = groupTitle,
-            testTitle = testTitle,
-            testId = testId
+            questionId,
+            isAttempted,
+            questionLang,
+            groupTitle,
+            testTitle,
+            testId
         )
     }
 
@@ -379,12 +379,12 @@ class QuestionAttemptFragment : BaseFragment() {
                 for (option in set) {
                     val currentQuestionId = questionId
                     testAttemptSharedViewModel.onOptionMarked(
-                        optionId = option,
-                        questionId = currentQuestionId,
+                        option,
+                        currentQuestionId,
                         testAttemptSharedViewModel.getQuestionDetails(
                             questionId
                         )?.sectionNumber ?: 1,
-                        isConnected = NetworkUtils.isNetworkConnected(requireContext())
+                        NetworkUtils.isNetworkConnected(requireContext())
                     )
                 }
             }

@@ -35,7 +35,7 @@ import ui.testsubmission.TestSubmissionAnimationDialog
 import testinstructions.TestInstructionDialog
 import app.common.ToastUtils
 import app.common.ViewUtils
-import uiutils.setOnSafeClickListener
+import app.common.setOnSafeClickListener
 import zoomcontent.ZoomTestContentDialog
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -87,7 +87,7 @@ class TestAttemptFragment : BaseFragment() {
         super.onResume()
         // The timer ViewModel was obtained in onViewCreated, which always runs before onResume for
         // this fragment.
-        countDownTimerViewModel.restart(countDownTimerViewModel.durationMillis - 1, countDownTimerViewModel.intervalMillis, TimeUnit.SECONDS)
+        countDownTimerViewModel.restart(countDownTimerViewModel.remainInMillis - 1, countDownTimerViewModel.timeInterval, TimeUnit.SECONDS)
     }
     override fun onStop() {
         super.onStop()
@@ -97,7 +97,7 @@ class TestAttemptFragment : BaseFragment() {
         // Passes the last remaining time to configure before stopping, so onResume can restart
         // from the ViewModel's stored values rather than from the section start.
         remainingTime?.let {
-            countDownTimerViewModel.configure(
+            countDownTimerViewModel.initTimer(
                 remainingTime,
                 duration,
                 TimeUnit.SECONDS
@@ -169,7 +169,7 @@ class TestAttemptFragment : BaseFragment() {
         ) { progress: Int? -> binding.toolbar.timerProgress.progress = progress!! }
 
         distinctLiveData(
-            testAttemptSharedViewModel.selectedLanguage
+            testAttemptSharedViewModel.getSelectedLanguage()
         ).observe(viewLifecycleOwner) {
             testAttemptSharedViewModel.fetchSelectedLangResponse()
         }
@@ -185,14 +185,14 @@ class TestAttemptFragment : BaseFragment() {
         testAttemptSharedViewModel.progressLiveData.observe(
             viewLifecycleOwner
         ) { questionIndex: Int ->
-            binding.drawerLayout.d(GravityCompat.END)
+            binding.drawerLayout.closeDrawer(GravityCompat.END)
             navigateToQuestion(questionIndex)
         }
 
-        testAttemptSharedViewModel.stateResult.observe(
+        testAttemptSharedViewModel.getStateResult().observe(
             viewLifecycleOwner
         ) { result ->
-            if (result is RequestResult.Success) {
+            if (result is RequestResult.Success<*>) {
                 // Only a result naming the resume dialog restarts the countdown, from remTime with
                 // the current section's duration.
                 if (result.data == "source_resume_dialog_screen") {
@@ -204,7 +204,7 @@ class TestAttemptFragment : BaseFragment() {
                         currentQuestion?.sectionNumber ?: 0
                     ) ?: 0).toLong()
                     countDownTimerViewModel.startCountDown(
-                        testAttemptSharedViewModel.remTime.toLong(),
+                        testAttemptSharedViewModel.getRemTime().toLong(),
                         duration,
                         TimeUnit.SECONDS
                     )
@@ -245,12 +245,12 @@ class TestAttemptFragment : BaseFragment() {
             viewLifecycleOwner
         ) { tabPosition: Int ->
             selectSection(tabPosition)
-            binding.drawerLayout.d(GravityCompat.END)
+            binding.drawerLayout.closeDrawer(GravityCompat.END)
         }
     }
 
     private fun setupTitle() {
-        binding.toolbar.tviewTitle.text = testAttemptSharedViewModel.testTitle
+        binding.toolbar.tviewTitle.text = testAttemptSharedViewModel.getTestTitle()
         binding.toolbar.IVTBookmark.visibility = View.GONE
     }
 
@@ -296,14 +296,14 @@ class TestAttemptFragment : BaseFragment() {
     private fun setupSectionTabs() {
         // With fewer than two sections the tab strip is hidden, but the pager is still moved to
         // the saved question.
-        if (testAttemptSharedViewModel.sectionDetailsMap.size < 2) {
+        if (testAttemptSharedViewModel.getSectionDetailsMap().size < 2) {
             binding.tab.visibility = View.GONE
             restoreTabAndPager()
         } else {
             // Tabs are added in map iteration order. Elsewhere a section's tab is taken as
             // sectionNumber - 1, so this order must follow section numbers.
-            for ((_, value) in testAttemptSharedViewModel.sectionDetailsMap) {
-                binding.tab.e(binding.tab.z().s(value.name))
+            for ((_, value) in testAttemptSharedViewModel.getSectionDetailsMap()) {
+                binding.tab.addTab(binding.tab.newTab().setText(value.name))
             }
             binding.tab.visibility = View.VISIBLE
             restoreTabAndPager()
@@ -311,35 +311,35 @@ class TestAttemptFragment : BaseFragment() {
     }
 
     private fun restoreTabAndPager() {
-        binding.tab.getTabAt(testAttemptSharedViewModel.parseCurrentQuestionSection().first)?.l()
+        binding.tab.getTabAt(testAttemptSharedViewModel.parseCurrentQuestionSection().first)?.select()
         binding.vp.currentItem = testAttemptSharedViewModel.parseCurrentQuestionSection().second
         testAttemptSharedViewModel.setCurrentQuestionId(currentQuestionIds[binding.vp.currentItem])
     }
 
     private fun registerPageChangeListener() {
-        binding.vp.h(object : ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
-                super.c(position)
+        binding.vp.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
 
                 if (!programmaticPageChange) {
                     val ques =
                         testAttemptSharedViewModel.getQuestionDetails(currentQuestionIds[position])
                     if (ques != null) {
                         // Visiting a question by swiping marks it attempted.
-                        ques.attempted = true
+                        ques.isAttempted = true
                     }
                     val currentQuestion =
                         testAttemptSharedViewModel.getQuestionDetails(currentQuestionIds[position])
                     val currentSectionNumber = currentQuestion?.sectionNumber
                     if (currentSectionNumber != null) {
-                        binding.tab.getTabAt(currentSectionNumber - 1)?.l()
+                        binding.tab.getTabAt(currentSectionNumber - 1)?.select()
                         testAttemptSharedViewModel.setCurrentQuestionId(currentQuestionIds[binding.vp.currentItem])
 
                         // Leaving a question saves and syncs the response of the one being left
                         // before the new position is recorded.
                         if (previousPosition != -1) {
                             testAttemptSharedViewModel
-                                .saveQuestionResponse(currentQuestionIds[previousPosition])
+                                .saveResponseTime(currentQuestionIds[previousPosition])
                             testAttemptSharedViewModel.syncQuestion(currentQuestionIds[previousPosition])
                         }
                         previousPosition = position
@@ -355,17 +355,17 @@ class TestAttemptFragment : BaseFragment() {
     }
 
     private fun registerTabListener() {
-        binding.tab.d(object : TabLayout.d_2 {
-            override fun a(tab: TabLayout.Tab) {
-                selectSection(tab.g())
+        binding.tab.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                selectSection(tab.position)
             }
 
-            override fun b(tab: TabLayout.Tab) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
                 testAttemptSharedViewModel
-                    .getLastVisitedIndex(tab.g() + 1)
+                    .getLastVisitedIndex(tab.position + 1)
             }
 
-            override fun c(tab: TabLayout.Tab) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
             }
         })
     }
@@ -394,7 +394,7 @@ class TestAttemptFragment : BaseFragment() {
             }
 
             val tab = binding.tab.getTabAt(currentSectionNumber)
-            tab?.l()
+            tab?.select()
             return
         }
 
@@ -416,7 +416,7 @@ class TestAttemptFragment : BaseFragment() {
             }
 
             val tab = binding.tab.getTabAt(currentSectionNumber)
-            tab?.l()
+            tab?.select()
             return
         }
 
@@ -431,7 +431,7 @@ class TestAttemptFragment : BaseFragment() {
 
             val question =
                 testAttemptSharedViewModel.getQuestionDetails(currentQuestionIds[binding.vp.currentItem])
-            question?.attempted = true
+            question?.isAttempted = true
 
             // Update the tab selection
             val sectionNumber =
@@ -439,7 +439,7 @@ class TestAttemptFragment : BaseFragment() {
                     currentQuestionIds[binding.vp.currentItem]
                 )?.sectionNumber ?: return
 
-            binding.tab.getTabAt(sectionNumber - 1)?.l()
+            binding.tab.getTabAt(sectionNumber - 1)?.select()
 
             testAttemptSharedViewModel
                 .setCurrentQuestionId(
@@ -448,7 +448,7 @@ class TestAttemptFragment : BaseFragment() {
 
             if (previousPosition != -1) {
                 testAttemptSharedViewModel
-                    .saveQuestionResponse(
+                    .saveResponseTime(
                         currentQuestionIds[previousPosition]
                     )
                 testAttemptSharedViewModel
@@ -482,7 +482,7 @@ class TestAttemptFragment : BaseFragment() {
                 )?.sectionNumber
 
             if (sectionNumber != null) {
-                binding.tab.getTabAt(sectionNumber - 1)?.l()
+                binding.tab.getTabAt(sectionNumber - 1)?.select()
             }
             return
         }
@@ -506,7 +506,7 @@ class TestAttemptFragment : BaseFragment() {
             ?.sectionNumber
 
         if (sectionNumber != null) {
-            binding.tab.getTabAt(sectionNumber - 1)?.l()
+            binding.tab.getTabAt(sectionNumber - 1)?.select()
             testAttemptSharedViewModel
                 .setCurrentQuestionId(currentQuestionIds[binding.vp.currentItem])
         }
@@ -515,7 +515,7 @@ class TestAttemptFragment : BaseFragment() {
         binding.vp.setCurrentItem(questionIndex, false)
         if (previousPosition != -1) {
             testAttemptSharedViewModel
-                .saveQuestionResponse(currentQuestionIds[previousPosition])
+                .saveResponseTime(currentQuestionIds[previousPosition])
             testAttemptSharedViewModel
                 .syncQuestion(currentQuestionIds[previousPosition])
         }
@@ -532,7 +532,7 @@ class TestAttemptFragment : BaseFragment() {
             currentQuestion?.sectionNumber ?: 0
         ) ?: 0
 
-        val remainingTime = testAttemptSharedViewModel.remTime
+        val remainingTime = testAttemptSharedViewModel.getRemTime()
 
         // With a sync still pending, the countdown is not started. The toolbar shows a static
         // status and the resume confirmation dialog opens instead.
@@ -558,17 +558,17 @@ class TestAttemptFragment : BaseFragment() {
     }
 
     private fun setupLanguageIcon() {
-        if (testAttemptSharedViewModel.testLanguages.size > 1) {
+        if (testAttemptSharedViewModel.getTestLanguages().size > 1) {
             binding.toolbar.changeLangIcon.visibility = View.VISIBLE
             binding.toolbar.changeLangIcon.setOnSafeClickListener {
                 val bundle = Bundle().apply {
                     putStringArrayList(
                         "LanguageInfo",
-                        testAttemptSharedViewModel.testLanguages as ArrayList<String>
+                        testAttemptSharedViewModel.getTestLanguages() as ArrayList<String>
                     )
                     putString(
                         "SelectedLanguage",
-                        testAttemptSharedViewModel.selectedLanguageValue
+                        testAttemptSharedViewModel.getSelectedLanguageValue()
                     )
                     putBoolean("HideNavigation", false)
                 }
@@ -594,7 +594,7 @@ class TestAttemptFragment : BaseFragment() {
                 requireContext()
             ).apply {
                 initialize()
-                if (testAttemptSharedViewModel.isCalculatorModeEnabled()) {
+                if (testAttemptSharedViewModel.shouldShowNormalCalculator()) {
                     setModeEnabled(true)
                 }
             }
@@ -603,7 +603,7 @@ class TestAttemptFragment : BaseFragment() {
 
         binding.toolbar.sideNavigationIv.setOnSafeClickListener {
             testAttemptSharedViewModel.timerVisibleLiveData.value = true
-            binding.drawerLayout.K(GravityCompat.END)
+            binding.drawerLayout.openDrawer(GravityCompat.END)
         }
 
         binding.markNextMb.setOnSafeClickListener {
@@ -677,7 +677,7 @@ class TestAttemptFragment : BaseFragment() {
             val countDownTime = DateFormatter
                 .addTime(
                     date,
-                    countDownTimerViewModel.currentTick,
+                    countDownTimerViewModel.remT,
                     TimeUnit.SECONDS
                 )
             val bundle = TestPromotionBundle(
@@ -687,10 +687,10 @@ class TestAttemptFragment : BaseFragment() {
                 countDownTime,
                 "TEST",
                 "",
-                testAttemptSharedViewModel.testTitle,
+                testAttemptSharedViewModel.getTestTitle(),
                 true,
-                testAttemptSharedViewModel.scholarshipTestInfo.first,
-                testAttemptSharedViewModel.scholarshipTestInfo.second
+                testAttemptSharedViewModel.getScholarshipTestInfo().first,
+                testAttemptSharedViewModel.getScholarshipTestInfo().second
             )
             TestPromotionRouter.open(Pair(requireContext(), bundle))
             activity?.finish()
@@ -704,10 +704,10 @@ class TestAttemptFragment : BaseFragment() {
     }
 
     private fun showInstructionsDialog() {
-        if (testAttemptSharedViewModel.testInstructions.isNotEmpty()) {
+        if (testAttemptSharedViewModel.getTestInstructions().isNotEmpty()) {
             TestInstructionDialog.newInstance()
                 .show(childFragmentManager, "TestInstructionDialogFragment")
-            binding.drawerLayout.d(GravityCompat.END)
+            binding.drawerLayout.closeDrawer(GravityCompat.END)
         }
     }
 
@@ -767,7 +767,7 @@ class TestAttemptFragment : BaseFragment() {
             testAttemptSharedViewModel.isTimeShared()
         ) {
             testAttemptSharedViewModel
-                .submitQuestions(
+                .syncQuestionResponse(
                     testAttemptSharedViewModel.currentQuestionId,
                     if (isFinalSubmit) "submit" else "sectionalSubmit",
                     false
@@ -776,7 +776,7 @@ class TestAttemptFragment : BaseFragment() {
             !testAttemptSharedViewModel.isTimeShared()
         ) {
             testAttemptSharedViewModel
-                .submitQuestions(
+                .syncQuestionResponse(
                     testAttemptSharedViewModel.currentQuestionId,
                     if (isFinalSubmit) "submit" else "sectionalSubmit",
                     false
@@ -787,18 +787,18 @@ class TestAttemptFragment : BaseFragment() {
             // Without sectional submit, a time-shared test is always submitted whole, and the
             // submission animation is shown.
             testAttemptSharedViewModel
-                .submitQuestions(
+                .syncQuestionResponse(
                     testAttemptSharedViewModel.currentQuestionId,
                     "submit",
                     false
                 )
-            TestSubmissionAnimationDialog.newInstance()
+            TestSubmissionAnimationDialog.create()
                 .show(childFragmentManager, "TestSubmissionAnimationDialogFragment")
         } else if (!testAttemptSharedViewModel.isSectionalSubmit() &&
             !testAttemptSharedViewModel.isTimeShared()
         ) {
             testAttemptSharedViewModel
-                .submitQuestions(
+                .syncQuestionResponse(
                     testAttemptSharedViewModel.currentQuestionId,
                     if (isFinalSubmit) "submit" else "sectionalSubmit",
                     false

@@ -8,6 +8,7 @@ import android.os.Vibrator
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import animation.ProgressBarAnimation
@@ -84,7 +85,7 @@ class NormeFenFragment : BaseFragment() {
             viewLifecycleOwner, ::onRequestResult
         )
 
-        testAttemptViewModel.selectedLanguage.observe(viewLifecycleOwner, ::showSelectedLanguage)
+        testAttemptViewModel.getSelectedLanguage().observe(viewLifecycleOwner, ::showSelectedLanguage)
 
         countDownViewModel.remainingLive.observe(viewLifecycleOwner, ::updateCountdownText)
 
@@ -99,7 +100,7 @@ class NormeFenFragment : BaseFragment() {
 
     private fun showSelectedLanguage(selLang: String?) {
         // Every emission, null included, re-tints the start button and replaces the label.
-        binding.startQuizMb.backgroundTintList = d.a.c(requireContext(), R.color.dodger_blue)
+        binding.startQuizMb.backgroundTintList = AppCompatResources.getColorStateList(requireContext(), R.color.dodger_blue)
         binding.selectedLanguageTv.text = selLang
     }
 
@@ -184,7 +185,7 @@ class NormeFenFragment : BaseFragment() {
         // A resumed attempt restores its previous language before the language branches run.
         if (result.resumingTest)
             if (!result.lastAttemptedQuizLanguage.isBlank())
-                testAttemptViewModel.selectedLanguage.value = result.lastAttemptedQuizLanguage
+                testAttemptViewModel.getSelectedLanguage().value = result.lastAttemptedQuizLanguage
 
         // With several languages, the countdown only starts once a language is known. That is the
         // last attempted one, or else the stored preference if it is one of the offered languages.
@@ -195,21 +196,21 @@ class NormeFenFragment : BaseFragment() {
             if (result.lastAttemptedQuizLanguage.isBlank()) {
                 MySharedPreferences.getPreferredQuizLang()?.let {
                     if (!it.isBlank() && it in result.languageInfo) {
-                        testAttemptViewModel.selectedLanguage.value = it
+                        testAttemptViewModel.getSelectedLanguage().value = it
                         binding.selectedLanguageTv.text = it
                         testAttemptViewModel.submitInProgress = true
                         startAutoStartCountdown(result.resumingTest)
                     }
                 }
             } else {
-                testAttemptViewModel.selectedLanguage.value = result.lastAttemptedQuizLanguage
+                testAttemptViewModel.getSelectedLanguage().value = result.lastAttemptedQuizLanguage
                 startAutoStartCountdown(result.resumingTest)
             }
         } else if (result.languageInfo.size == 1) {
-            testAttemptViewModel.selectedLanguage.value = result.languageInfo[0]
+            testAttemptViewModel.getSelectedLanguage().value = result.languageInfo[0]
             startAutoStartCountdown(result.resumingTest)
         } else {
-            binding.startQuizMb.backgroundTintList = d.a.c(requireContext(), R.color.dodger_blue)
+            binding.startQuizMb.backgroundTintList = AppCompatResources.getColorStateList(requireContext(), R.color.dodger_blue)
             startAutoStartCountdown(result.resumingTest)
         }
 
@@ -285,7 +286,7 @@ class NormeFenFragment : BaseFragment() {
             val args = Bundle()
             // The list must be an ArrayList at runtime, or this cast throws.
             args.putStringArrayList("LanguageInfo", languageInfo as ArrayList<String>?)
-            args.putString("SelectedLanguage", testAttemptViewModel.selectedLanguageValue)
+            args.putString("SelectedLanguage", testAttemptViewModel.getSelectedLanguageValue())
             args.putBoolean("HideNavigation", false)
             args.putBoolean("preferred_lang", true)
             ChooseLanguageBottomSheet.newInstance(args)
@@ -298,7 +299,7 @@ class NormeFenFragment : BaseFragment() {
         binding.startQuizMb.setDebouncedClickListener {
             // Start is refused only when nothing is chosen and there is more than one language.
             // With zero or one language it always proceeds.
-            if (testAttemptViewModel.selectedLanguage.value.isNullOrBlank() &&
+            if (testAttemptViewModel.getSelectedLanguage().value.isNullOrBlank() &&
                 languageInfo.size > 1
             ) {
                 val vibrator = requireContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator

@@ -44,7 +44,7 @@ class TestAttemptActivity : BasePaymentActivity() {
         super.onRestart()
         // onRestart only follows onStop, so onCreate has already set the view model; a submitted
         // test is never resumed.
-        if (testAttemptSharedViewModel.isSubmitted.not()) {
+        if (testAttemptSharedViewModel.isSubmitted().not()) {
             testAttemptSharedViewModel.resumeTest()
         }
     }
@@ -167,23 +167,23 @@ class TestAttemptActivity : BasePaymentActivity() {
             testAttemptSharedViewModel.getStateData("source_test_instruction_fragment")
         }
 
-        testAttemptSharedViewModel.stateResult.observe(this) {
+        testAttemptSharedViewModel.getStateResult().observe(this) {
             when (it) {
-                is RequestResult.Error -> {
+                is RequestResult.Error<*> -> {
 
                 }
-                is RequestResult.Loading -> {
+                is RequestResult.Loading<*> -> {
 
                 }
                 is RequestResult.Success<*> -> {
                     // One stateResult stream serves every step, and the source string picks the
                     // step. These strings must match the ones passed to getStateData.
-                    if (it.source == "source_activity_screen") {
+                    if (it.data == "source_activity_screen") {
                         // On a refresh the instructions are skipped. The last attempted language
                         // is restored before launchTestContent reads selectedLanguage.
-                        testAttemptSharedViewModel.shouldRedirect = testAttemptSharedViewModel.isRefresh
-                        if (testAttemptSharedViewModel.isRefresh) {
-                            testAttemptSharedViewModel.selectedLanguage.value = testAttemptSharedViewModel.lastAttemptedLang
+                        testAttemptSharedViewModel.shouldRedirect = testAttemptSharedViewModel.isRefresh()
+                        if (testAttemptSharedViewModel.isRefresh()) {
+                            testAttemptSharedViewModel.getSelectedLanguage().value = testAttemptSharedViewModel.getLastAttemptedLang()
                             launchTestContent()
                         } else {
                             testInstructionFragment = TestInstructionsFragment.newInstance(
@@ -204,7 +204,7 @@ class TestAttemptActivity : BasePaymentActivity() {
                                 .commit()
                         }
                     }
-                    if(it.source == "source_test_instruction_fragment") {
+                    if(it.data == "source_test_instruction_fragment") {
                         // Only PYP tests go through the access check; any other test opens
                         // straight away.
                         if (testAttemptSharedViewModel.testAttemptDetails.isFromPYP) {
@@ -213,7 +213,7 @@ class TestAttemptActivity : BasePaymentActivity() {
                             launchTestContent()
                         }
                     }
-                    if(it.source == "source_quiz_overview_fragment") {
+                    if(it.data == "source_quiz_overview_fragment") {
                         quizAttemptFragment = QuizAttemptFragment.newInstance()
                         supportFragmentManager.beginTransaction().replace(binding.fragmentContainer.id, quizAttemptFragment)
                             .commit()
@@ -243,9 +243,9 @@ class TestAttemptActivity : BasePaymentActivity() {
     }
 
     private fun launchTestContent() {
-        if (testAttemptSharedViewModel.isAsm) {
+        if (testAttemptSharedViewModel.isAsm()) {
             // If no language has been chosen, an empty string is passed.
-            val lang = testAttemptSharedViewModel.selectedLanguage.value ?: ""
+            val lang = testAttemptSharedViewModel.getSelectedLanguage().value ?: ""
             val testId = testAttemptSharedViewModel.testAttemptDetails.testId
             ASMTestQuestionActivity.launch(baseContext, testId, lang)
             // ASM tests run in their own activity. This one finishes so Back does not return to
@@ -274,7 +274,7 @@ class TestAttemptActivity : BasePaymentActivity() {
             when (resultCode) {
                 602 -> {
                     try {
-                        setRazorpayObject(razorpayObject)
+                        this.razorpayObject = razorpayObject
                     } catch (e: Exception) {
                     }
                 }
@@ -313,7 +313,7 @@ class TestAttemptActivity : BasePaymentActivity() {
     override fun onCompletePaymentResponse(`object`: Any?) {
         super.onCompletePaymentResponse(`object`)
         try {
-            setRazorpayObject(razorpayObject)
+            this.razorpayObject = razorpayObject
             razorpayObject.run {
                 tbPass?.run {
                     // The offer flag is true only when isOfferAvailable is exactly true; a null
