@@ -1,6 +1,8 @@
 package app.network.api
 
+import com.dornerio.tbapp.models.exam.elraTra.models.ExamVideoListReponse
 import com.dornerio.tbapp.models.exam.enrolled.ExamEnrolledCoursesResponse
+import com.dornerio.tbapp.models.exam.examDetailResponse.ExamDetailsResponse
 import com.dornerio.tbapp.models.exam.examEntitiesResponse.TestSeriesList
 import com.dornerio.tbapp.models.exam.examUnAttemptedCoursesResponse.ExamUnAttemptedCourseResponse
 import com.dornerio.tbapp.models.exam.examScreen.ExamScreenDetails
@@ -56,4 +58,10 @@ interface ExamService {
     suspend fun getRecommendedTests(
         @Path("target") targetId: String?
     ): BaseResponse<RecommendedTestExamScreen>
+
+    @GET("api/v1/target/{target}")
+    suspend fun getExamDetails(@Path("target") targetId: String): ExamDetailsResponse
+
+    @GET("api/v1/target/{target}/videos")
+    suspend fun getExamVideos(@Path("target") targetId: String): ExamVideoListReponse
 }

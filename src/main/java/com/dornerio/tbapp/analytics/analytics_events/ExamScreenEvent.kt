@@ -2,10 +2,10 @@ package com.dornerio.tbapp.analytics.analytics_events
 
 import android.os.Bundle
 import com.dornerio.tbapp.analytics.Analytics
-import app.payment.AnalyticsEventBuilder3
+import com.dornerio.tbapp.analytics.analytics_events.attributes.ExamScreenEventAttributes
 
 /** Exam screen, with every set attribute, to Firebase (Bundle) and WebEngage (map). */
-class ExamScreenEvent(private val attributes: AnalyticsEventBuilder3) : AnalyticsEvent() {
+class ExamScreenEvent(private val attributes: ExamScreenEventAttributes) : AnalyticsEvent() {
 
     override fun getEventName(): String = "exam_screen"
 

@@ -4,12 +4,7 @@ import androidx.annotation.Keep
 
 @Keep
 class ExamScreenDetails {
-    var data: Data = Data()
+    var data: Data? = null
     var throwable: Any? = null
     var success: Boolean = false
-
-    @Keep
-    class Data {
-        var data: Any? = null
-    }
 }

@@ -1,9 +1,12 @@
 package com.dornerio.tbapp.models.galveVan.response
 
+import android.os.Parcelable
 import androidx.annotation.Keep
+import kotlinx.parcelize.Parcelize
 
 @Keep
-class GroupID {
-    var groupId: String = ""
+@Parcelize
+class GroupID(
+    var groupId: String = "",
     var groupTitle: String = ""
-}
+) : Parcelable

@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 class ExamVideoListReponse {
-    var items: Any? = null
+    var items: List<Any> = emptyList()
 }

@@ -49,15 +49,15 @@ import app.common.ViewHelper
 import app.common.ViewUtils
 import app.databinding.ExamInfoRepository
 import app.download.HtmlLoader
-import app.formatting.CountFormatter
+import app.formatting.NumberFormatter as CountFormatter
 import app.imageloading.load
 import app.payment.AnalyticsEventBuilder3
 import app.payment.ReviewUserAttributes
 import app.review.ReviewGate
-import app.testseries.TestSeriesPagerAdapter
+import adapters.TestSeriesPagerAdapter
 import app.tests.TestsFragment
 import de.greenrobot.event.EventBus
-import examscreen.SelectFragment
+import app.coursecategory.SelectFragment
 import ratingdialog.RatingDialog
 import retrofit2.HttpException
 import kotlin.math.abs
@@ -157,8 +157,8 @@ class ExamScreenFragment: BaseFragment() {
             // reaches handleDetailsResult.
             fetchExamScreenDetails(examId)
             examDetailsLiveData.observe(viewLifecycleOwner) { handleDetailsResult(it) }
-            targetPostLiveData.observe(viewLifecycleOwner) { handleEnrollResult(it) }
-            targetDeleteLiveData.observe(viewLifecycleOwner) { handleRemoveResult(it) }
+            targetPostLiveData.observe(viewLifecycleOwner) { @Suppress("UNCHECKED_CAST") handleEnrollResult(it as RequestResult<Any>) }
+            targetDeleteLiveData.observe(viewLifecycleOwner) { @Suppress("UNCHECKED_CAST") handleRemoveResult(it as RequestResult<Any>) }
 
         }
     }
@@ -504,7 +504,7 @@ class ExamScreenFragment: BaseFragment() {
                 "Quizzes" ->
                     fragments.add(QuizzesFragment.newInstance(bundle, "EXAM_SCREEN_QUIZ"))
                 "Learn" ->  fragments.add(DalteRoFragment.newInstance(bundle))
-                "Select" -> fragments.add(SelectFragment.newInstance(bundle))
+                "Select" -> fragments.add(SelectFragment.newInstance(skillCourse = details?.isSkillCourse ?: false))
             }
         }
         return fragments
@@ -812,9 +812,9 @@ class ExamScreenFragment: BaseFragment() {
         }
         if (throwable is HttpException) {
             // -1 is used when the HTTP response carries no raw response.
-            errorStateEventAttributes.errorCode = throwable.response()?.raw()?.code() ?: -1
+            errorStateEventAttributes.errorCode = throwable.response()?.raw()?.code ?: -1
             errorStateEventAttributes.api =
-                throwable.response()?.raw()?.request()?.url()?.url().toString()
+                throwable.response()?.raw()?.request?.url?.toUrl().toString()
         }
         postErrorEvent(errorStateEventAttributes, throwable)
     }

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import analytics.SearchAnalyticsEvent
 import app.common.ImageLoader
-import app.format.CountFormatter
+import app.formatting.NumberFormatter as CountFormatter
 import app.main.bindings.SearchTargetItemBinding
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.android.ui.activities.examscreen.ExamScreenActivity
