@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.dornerio.tbapp.models.bundles.LessonSubModuleClickedBundle
 import com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle
+import com.dornerio.tbapp.libs.DateUtils
 import com.dornerio.tbapp.models.course.CourseResponse
 import com.dornerio.tbapp.models.course.Product
 import com.dornerio.tbapp.models.course.access.CourseAccessResponse
@@ -48,7 +49,7 @@ class SelvoLiaViewModel @JvmOverloads constructor(
 
     val courseAccessResponse = MutableLiveData<CourseAccessResponse>()
     val expiredCourseExists = MutableLiveData<Boolean>()
-    val nextActivityData = MutableLiveData<CurrentActivityData?>()
+    val nextActivityData = MutableLiveData<CurrentActivityData>()
 
     val isSkillCourse = MutableLiveData<Boolean>()
 
@@ -63,6 +64,26 @@ class SelvoLiaViewModel @JvmOverloads constructor(
 
     var isRenewalFlow: Boolean = false
     var instalmentDetails: InstalmentDetails? = null
+
+    /** Whether the course is being paid for in instalments. */
+    fun hasInstallments() = hasInstalmentDetails
+
+    fun getInstallmentDetails() = instalmentDetails
+
+    /** An unpaid instalment falls due today or later. */
+    fun isInstallmentDue() = dueDates().any { !it.before(today()) }
+
+    /** An unpaid instalment was due before today. */
+    fun isInstallmentOverdue() = dueDates().any { it.before(today()) }
+
+    private fun dueDates() = instalmentDetails?.let { details ->
+        details.instalmentPayments.filter { it.instalmentId in details.duePayments && it.status == "unpaid" }
+            .map { DateUtils.parseServerDate(it.dueOn) }
+    }.orEmpty()
+
+    private fun today() = java.util.Calendar.getInstance().apply {
+        set(java.util.Calendar.HOUR_OF_DAY, 0); set(java.util.Calendar.MINUTE, 0); set(java.util.Calendar.SECOND, 0)
+    }.time
     var isEmiFlow: Boolean = false
     var isFirstLoad: Boolean = true
 

@@ -59,6 +59,14 @@ class EmiAccessViewModel(
         }
     }
 
+    /**
+     * Whether modules of an instalment course with a payment due may open anyway. No such access is
+     * granted on the device: the check passes once the paid course reloads with nothing due.
+     */
+    fun hasEmiAccess() = false
+
+    fun isEmiAccessGranted() = hasEmiAccess()
+
     fun setMessage(msg: String?) {
         message.value = msg
     }

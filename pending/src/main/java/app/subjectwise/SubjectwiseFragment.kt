@@ -46,7 +46,7 @@ import app.common.setOnDebouncedClickListener
 import app.payment.AnalyticsEvent
 import app.payment.AnalyticsEventBuilder3
 import app.ui.messages.FunctionObserver
-import app.emi.EmiAccessBottomSheet
+import emiaccess.EmiAccessBottomSheet
 import app.state.TaskState
 import modules.ModuleTypes
 
@@ -500,7 +500,7 @@ class SubjectwiseFragment : BaseFragment() {
             val reminderBundle = Bundle()
             reminderBundle.putParcelable("installmentDetails", selvoLiaViewModel.getInstallmentDetails())
             reminderBundle.putBoolean("isPremiumCourse", getCoursePremiumInfo())
-            emiAccessSharedViewModel.setSelvoLiaLiveData(bundle)
+            emiAccessSharedViewModel.selvoLiaLiveData = bundle
             val emiAccessBottomSheet = EmiAccessBottomSheet.newInstance(reminderBundle)
             emiAccessBottomSheet.show(childFragmentManager, "AccessEMI")
         } else {
@@ -826,7 +826,7 @@ class SubjectwiseFragment : BaseFragment() {
 
         if (bundle.isActive) {
             val cytaNoBundle = CytaNoNewBundle(
-                courseId = courseId,
+                classId = courseId,
                 moduleId = moduleId,
                 sectionId = sectionID,
                 sectionName = sectionName,

@@ -1099,7 +1099,7 @@ class SelvoLiaDashboardFragment : BaseFragment() {
                         putParcelable("installmentDetails", selvoLiaViewModel.getInstalmentDetails())
                         putBoolean("isPremiumCourse", coursePremiumInfo)
                     }
-                    emiAccessSharedViewModel.setSelvoLiaLiveData(viewModel.selvoLiaLiveData)
+                    emiAccessSharedViewModel.selvoLiaLiveData = viewModel.selvoLiaLiveData
                     EmiAccessBottomSheet.newInstance(bundle).show(childFragmentManager, "AccessEMI")
                     return
                 }
