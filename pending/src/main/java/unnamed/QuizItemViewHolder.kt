@@ -46,7 +46,7 @@ class QuizItemViewHolder(
         clickListener: LessonsExploreViewModel, quizModuleItemViewType: QuizItemViewType, videoDownloadViewModel: VideoDownloadViewModel, lifecycleOwner: LifecycleOwner) {
         // Any change to the selected item cancels a running countdown and restores the normal
         // action button.
-        videoDownloadViewModel.getSelectedItemLiveData().observe(lifecycleOwner,
+        videoDownloadViewModel.selectedItemLiveData.observe(lifecycleOwner,
                 Observer<ModuleItemViewType?> { lessonModuleItem ->
                     if (autoStarting) {
                         timer?.cancel()

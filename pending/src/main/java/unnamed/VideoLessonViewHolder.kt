@@ -22,6 +22,7 @@ import app.common.ImageLoader
 import app.common.ThemeUtils
 import app.common.ToastUtils
 import app.download.VideoDownloadViewModel
+import modules.ModuleTypes
 import sa0.DownloadStateAnimator
 import su.VideoLessonBinding
 
@@ -120,7 +121,7 @@ class VideoLessonViewHolder(
             liveNow = true
         }
 
-        binding.durationTv.text = videoItemViewType.duration
+        binding.durationTv.text = ModuleTypes.formatDuration(itemView.resources, videoItemViewType.duration)
         if (videoItemViewType.selvoLiaModuleBundle!!.isLastEntity) {
             binding.connectorView.visibility = View.GONE
         } else {

@@ -43,6 +43,11 @@ object ModuleRows {
         val state = item.downloadState
         progress.visibility = if (state == Download.STATE_DOWNLOADING) View.VISIBLE else View.GONE
         progress.progress = item.downloadProgress
+        bindDownloadIcon(icon, item, state, listener)
+    }
+
+    /** The download icon for [state]; a tap does what the state offers (download, cancel, resume, retry, delete). */
+    fun bindDownloadIcon(icon: ImageView, item: ModuleItemViewType, state: Int, listener: VideoDownloadClickListener) {
         icon.setImageResource(
             when (state) {
                 Download.STATE_COMPLETED -> android.R.drawable.ic_menu_delete
