@@ -4,7 +4,17 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes.DoubtClassItemViewType
+import com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes.LessonItemViewType
+import com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes.LiveClassItemViewType
+import com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes.NotesItemViewType
+import com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes.PracticeModuleItemViewType
+import com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes.QuizItemViewType
+import com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes.VideoLessonItemViewType
 import com.dornerio.tbapp.models.viewType.ModuleItemViewType
+import com.dornerio.tbapp.models.viewType.TestItemViewType
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.google.android.exoplayer2.offline.Download
 
 /**
@@ -16,6 +26,22 @@ object ModuleRows {
 
     /** VideoDownloadViewModel's state for a row waiting for its licence. */
     const val STATE_ENQUEUED = 6
+
+    /**
+     * A module as the server lists it, read as the row class its type ("Notes", "Quiz", "Video",
+     * ...) is shown with; null for a type no row shows.
+     */
+    fun fromJson(json: JsonObject): ModuleItemViewType? = when (json.get("type")?.asString) {
+        "Notes" -> NotesItemViewType::class.java
+        "Quiz" -> QuizItemViewType::class.java
+        "Test" -> TestItemViewType::class.java
+        "Live Class" -> LiveClassItemViewType::class.java
+        "Doubt Class" -> DoubtClassItemViewType::class.java
+        "Video" -> VideoLessonItemViewType::class.java
+        "Practice" -> PracticeModuleItemViewType::class.java
+        "Lesson" -> LessonItemViewType::class.java
+        else -> null
+    }?.let { Gson().fromJson(json, it) }
 
     fun bind(
         root: View, title: TextView, metaData: TextView, date: TextView,

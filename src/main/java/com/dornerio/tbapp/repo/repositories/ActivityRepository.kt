@@ -1,6 +1,7 @@
 package com.dornerio.tbapp.repo.repositories
 
 import android.content.res.Resources
+import app.download.ModuleRows
 import app.network.api.ClassApi
 import com.dornerio.tbapp.database.AppDatabase
 import com.dornerio.tbapp.models.course.access.CourseAccessResponse
@@ -70,7 +71,7 @@ class ActivityRepository(
             ?.data?.announcements?.takeIf { it.isNotEmpty() }
             ?.let { list.add(AnnouncementsList(ArrayList(it), id = courseId)) }
         runCatching { dashboardRepo.fetchSkillCoursesEmi(courseId) }.getOrNull()?.data?.let { list.addAll(it) }
-        classApi.getSelvoLiaDashboard(courseId).blockingGet().data?.modules.orEmpty().forEach {
+        classApi.getSelvoLiaDashboard(courseId).blockingGet().data?.modules.orEmpty().mapNotNull(ModuleRows::fromJson).forEach {
             it.courseName = courseName
             it.selvoLiaModuleBundle?.courseId = courseId
             list.add(it)

@@ -1,5 +1,6 @@
 package com.dornerio.tbapp.repo.repositories
 
+import app.download.ModuleRows
 import android.net.Uri
 import app.network.api.ClassApi
 import app.network.api.StudentApi
@@ -154,7 +155,7 @@ class CountRepository : BaseRepository() {
     /** The course dashboard's modules, each tagged with its course so a download or click knows where it belongs. */
     fun getCourseModules(courseId: String): Single<ModuleListViewType> =
         classService.getSelvoLiaDashboard(courseId).map { response ->
-            val modules = response.data?.modules.orEmpty()
+            val modules = response.data?.modules.orEmpty().mapNotNull(ModuleRows::fromJson)
             modules.forEach { module ->
                 val bundle = module.selvoLiaModuleBundle ?: SelvoLiaModuleBundle()
                 bundle.courseId = courseId
