@@ -56,4 +56,54 @@ public class SelectScreenClickEventAttributes {
     public void setLabel(String label) {
         this.label = label;
     }
+
+    private String screen;
+
+    public String getScreen() {
+        return screen;
+    }
+
+    public void setScreen(String screen) {
+        this.screen = screen;
+    }
+
+    private String screenLabel;
+
+    public String getScreenLabel() {
+        return screenLabel;
+    }
+
+    public void setScreenLabel(String screenLabel) {
+        this.screenLabel = screenLabel;
+    }
+
+    private String text;
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    private String type;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    private String actionName;
+
+    public String getActionName() {
+        return actionName;
+    }
+
+    public void setActionName(String actionName) {
+        this.actionName = actionName;
+    }
 }

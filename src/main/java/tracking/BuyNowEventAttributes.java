@@ -4,14 +4,14 @@ package tracking;
 public class BuyNowEventAttributes {
     private String courseName;
     private String courseId;
-    private String coursePrice;
+    private double coursePrice;
     private String sourceName;
-    private String courseOldPrice;
-    private String isCourseFree;
-    private String classFrom;
-    private String classTill;
+    private double courseOldPrice;
+    private boolean isCourseFree;
+    private java.util.Date classFrom;
+    private java.util.Date classTill;
     private String subSourceName;
-    private String courseLength;
+    private int courseLength;
     private String actionCta;
     private String origin;
     private boolean isCampaign;
@@ -38,11 +38,11 @@ public class BuyNowEventAttributes {
         this.courseId = courseId;
     }
 
-    public String getCoursePrice() {
+    public double getCoursePrice() {
         return coursePrice;
     }
 
-    public void setCoursePrice(String coursePrice) {
+    public void setCoursePrice(double coursePrice) {
         this.coursePrice = coursePrice;
     }
 
@@ -54,35 +54,35 @@ public class BuyNowEventAttributes {
         this.sourceName = sourceName;
     }
 
-    public String getCourseOldPrice() {
+    public double getCourseOldPrice() {
         return courseOldPrice;
     }
 
-    public void setCourseOldPrice(String courseOldPrice) {
+    public void setCourseOldPrice(double courseOldPrice) {
         this.courseOldPrice = courseOldPrice;
     }
 
-    public String getIsCourseFree() {
+    public boolean getIsCourseFree() {
         return isCourseFree;
     }
 
-    public void setIsCourseFree(String isCourseFree) {
+    public void setIsCourseFree(boolean isCourseFree) {
         this.isCourseFree = isCourseFree;
     }
 
-    public String getClassFrom() {
+    public java.util.Date getClassFrom() {
         return classFrom;
     }
 
-    public void setClassFrom(String classFrom) {
+    public void setClassFrom(java.util.Date classFrom) {
         this.classFrom = classFrom;
     }
 
-    public String getClassTill() {
+    public java.util.Date getClassTill() {
         return classTill;
     }
 
-    public void setClassTill(String classTill) {
+    public void setClassTill(java.util.Date classTill) {
         this.classTill = classTill;
     }
 
@@ -94,11 +94,11 @@ public class BuyNowEventAttributes {
         this.subSourceName = subSourceName;
     }
 
-    public String getCourseLength() {
+    public int getCourseLength() {
         return courseLength;
     }
 
-    public void setCourseLength(String courseLength) {
+    public void setCourseLength(int courseLength) {
         this.courseLength = courseLength;
     }
 

@@ -183,4 +183,6 @@ object FileDownloadHelper {
     @JvmStatic fun showDeniedForeverWarning(context: Context) = showNeverAskAgain(context)
     @JvmStatic fun showNeverAskAgainMessage(context: Context) = showNeverAskAgain(context)
     @JvmStatic fun openContactSupport(context: Context) = showNeverAskAgain(context)
+    @JvmStatic fun showPrimaryHelp(context: Context) = showPermissionDenied(context)
+    @JvmStatic fun showSecondaryHelp(context: Context) = showNeverAskAgain(context)
 }

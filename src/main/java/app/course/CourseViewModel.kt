@@ -10,6 +10,12 @@ import com.dornerio.tbapp.models.course.demo.RegisterModuleBody
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.repo.repositories.CourseRepository
 import com.dornerio.tbapp.repo.repositories.StudentsRepo
+import android.util.Log
+import com.dornerio.tbapp.models.viewType.ModuleListViewType
+import events.SearchClickEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.launch
 
 /**
@@ -54,4 +60,36 @@ class CourseViewModel(val resources: Resources, val courseId: String) : ViewMode
     }
 
     fun loadNextActivity(moduleId: String, courseId: String) = fetchNextActivity(moduleId, courseId)
+
+    private val disposables = CompositeDisposable()
+
+    /** The course's share link: Loading, then Success with the link, or Error. */
+    val statusResult = MutableLiveData<RequestResult<Any>>()
+
+    /** The course's free demo modules with the student's progress, as a [ModuleListViewType]. */
+    val getModuleList = MutableLiveData<RequestResult<Any>>()
+
+    fun loadCourse(courseId: String) {
+        statusResult.value = RequestResult.Loading("")
+        disposables.add(CourseRepository(resources).getClassUrls(courseId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ statusResult.value = RequestResult.Success(it) }, { statusResult.value = RequestResult.Error(it) }))
+    }
+
+    /** Once the course's page has its course, its demo modules load ([recentEntity]: mark the last one seen). */
+    fun onCourseLoaded(courseId: String, recentEntity: Boolean) {
+        disposables.add(CourseRepository(resources).getCourseDemoWithProgress(courseId, recentEntity)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ getModuleList.value = RequestResult.Success(ModuleListViewType(it)) },
+                { getModuleList.value = RequestResult.Error(it) }))
+    }
+
+    fun trackSearchClick(event: SearchClickEvent) {
+        Log.d("CourseViewModel", "search click: $event")
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+    }
 }

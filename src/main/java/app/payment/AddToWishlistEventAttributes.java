@@ -13,7 +13,7 @@ public class AddToWishlistEventAttributes {
     private String contentCategory;
     private java.util.ArrayList<Object> items;
     private String productId;
-    private String originalPrice;
+    private double originalPrice;
     private String productName;
     private double price;
     private String itemType;
@@ -100,11 +100,11 @@ public class AddToWishlistEventAttributes {
         this.productId = productId;
     }
 
-    public String getOriginalPrice() {
+    public double getOriginalPrice() {
         return originalPrice;
     }
 
-    public void setOriginalPrice(String originalPrice) {
+    public void setOriginalPrice(double originalPrice) {
         this.originalPrice = originalPrice;
     }
 
@@ -162,5 +162,25 @@ public class AddToWishlistEventAttributes {
 
     public void setSuperGroupId(String superGroupId) {
         this.superGroupID = superGroupId;
+    }
+
+    private String productType;
+
+    public String getProductType() {
+        return productType;
+    }
+
+    public void setProductType(String productType) {
+        this.productType = productType;
+    }
+
+    private String superGroupName;
+
+    public String getSuperGroupName() {
+        return superGroupName;
+    }
+
+    public void setSuperGroupName(String superGroupName) {
+        this.superGroupName = superGroupName;
     }
 }

@@ -173,4 +173,24 @@ public class AnalyticsEventBuilder4 {
     public void setProductName(String productName) {
         this.productName = productName;
     }
+
+    private String courseName;
+
+    public String getCourseName() {
+        return courseName;
+    }
+
+    public void setCourseName(String courseName) {
+        this.courseName = courseName;
+    }
+
+    private String lessonTitle;
+
+    public String getLessonTitle() {
+        return lessonTitle;
+    }
+
+    public void setLessonTitle(String lessonTitle) {
+        this.lessonTitle = lessonTitle;
+    }
 }

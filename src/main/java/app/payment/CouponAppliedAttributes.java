@@ -2,7 +2,7 @@ package app.payment;
 
 /** Attributes of one analytics event, filled by the screen that sends it. */
 public class CouponAppliedAttributes {
-    private String success;
+    private boolean success;
     private String currency;
     private String price;
     private String discount;
@@ -11,8 +11,8 @@ public class CouponAppliedAttributes {
     private String productTitle;
     private String screenName;
     private String screenType;
-    private String cost;
-    private String oldCost;
+    private int cost;
+    private int oldCost;
     private String platform;
     private boolean couponSuccessful;
     private int discountedAmount;
@@ -36,11 +36,11 @@ public class CouponAppliedAttributes {
     private String client;
     private String productCost;
 
-    public String getSuccess() {
+    public boolean getSuccess() {
         return success;
     }
 
-    public void setSuccess(String success) {
+    public void setSuccess(boolean success) {
         this.success = success;
     }
 
@@ -108,19 +108,19 @@ public class CouponAppliedAttributes {
         this.screenType = screenType;
     }
 
-    public String getCost() {
+    public int getCost() {
         return cost;
     }
 
-    public void setCost(String cost) {
+    public void setCost(int cost) {
         this.cost = cost;
     }
 
-    public String getOldCost() {
+    public int getOldCost() {
         return oldCost;
     }
 
-    public void setOldCost(String oldCost) {
+    public void setOldCost(int oldCost) {
         this.oldCost = oldCost;
     }
 

@@ -4,14 +4,14 @@ package app.payment;
 public class CourseBuyNowEventBuilder {
     private String title;
     private String id;
-    private String cost;
+    private double cost;
     private String courseType;
-    private String oldCost;
-    private String isFree;
-    private String startDate;
-    private String endDate;
+    private double oldCost;
+    private boolean isFree;
+    private java.util.Date startDate;
+    private java.util.Date endDate;
     private String screenName;
-    private String duration;
+    private int duration;
     private String ctaText;
     private String ctaType;
     private String targetId;
@@ -38,11 +38,11 @@ public class CourseBuyNowEventBuilder {
         this.id = id;
     }
 
-    public String getCost() {
+    public double getCost() {
         return cost;
     }
 
-    public void setCost(String cost) {
+    public void setCost(double cost) {
         this.cost = cost;
     }
 
@@ -54,35 +54,35 @@ public class CourseBuyNowEventBuilder {
         this.courseType = courseType;
     }
 
-    public String getOldCost() {
+    public double getOldCost() {
         return oldCost;
     }
 
-    public void setOldCost(String oldCost) {
+    public void setOldCost(double oldCost) {
         this.oldCost = oldCost;
     }
 
-    public String getIsFree() {
+    public boolean getIsFree() {
         return isFree;
     }
 
-    public void setIsFree(String isFree) {
+    public void setIsFree(boolean isFree) {
         this.isFree = isFree;
     }
 
-    public String getStartDate() {
+    public java.util.Date getStartDate() {
         return startDate;
     }
 
-    public void setStartDate(String startDate) {
+    public void setStartDate(java.util.Date startDate) {
         this.startDate = startDate;
     }
 
-    public String getEndDate() {
+    public java.util.Date getEndDate() {
         return endDate;
     }
 
-    public void setEndDate(String endDate) {
+    public void setEndDate(java.util.Date endDate) {
         this.endDate = endDate;
     }
 
@@ -94,11 +94,11 @@ public class CourseBuyNowEventBuilder {
         this.screenName = screenName;
     }
 
-    public String getDuration() {
+    public int getDuration() {
         return duration;
     }
 
-    public void setDuration(String duration) {
+    public void setDuration(int duration) {
         this.duration = duration;
     }
 

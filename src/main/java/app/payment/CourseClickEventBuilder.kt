@@ -31,4 +31,8 @@ class CourseClickEventBuilder {
     var attempts: Int = 0
 
     companion object
+    var productId: String? = ""
+    var courseType: String? = ""
+    var action: String? = ""
+    var screenName: String? = ""
 }

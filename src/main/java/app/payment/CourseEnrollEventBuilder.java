@@ -11,7 +11,7 @@ public class CourseEnrollEventBuilder {
     private String isCostAvailable;
     private String productValue;
     private String productCost;
-    private String isFree;
+    private boolean isFree;
     private String liveLearnCourseStartDate;
     private String liveLearnCourseEndDate;
     private String productDuration;
@@ -24,13 +24,13 @@ public class CourseEnrollEventBuilder {
     private String superGroupID;
     private String title;
     private String id;
-    private String cost;
+    private int cost;
     private String courseType;
-    private String oldCost;
-    private String startDate;
-    private String endDate;
+    private int oldCost;
+    private java.util.Date startDate;
+    private java.util.Date endDate;
     private String screenName;
-    private String duration;
+    private int duration;
     private String ctaText;
     private String ctaType;
     private String targetId;
@@ -129,11 +129,11 @@ public class CourseEnrollEventBuilder {
         this.productCost = productCost;
     }
 
-    public String getIsFree() {
+    public boolean getIsFree() {
         return isFree;
     }
 
-    public void setIsFree(String isFree) {
+    public void setIsFree(boolean isFree) {
         this.isFree = isFree;
     }
 
@@ -233,11 +233,11 @@ public class CourseEnrollEventBuilder {
         this.id = id;
     }
 
-    public String getCost() {
+    public int getCost() {
         return cost;
     }
 
-    public void setCost(String cost) {
+    public void setCost(int cost) {
         this.cost = cost;
     }
 
@@ -249,27 +249,27 @@ public class CourseEnrollEventBuilder {
         this.courseType = courseType;
     }
 
-    public String getOldCost() {
+    public int getOldCost() {
         return oldCost;
     }
 
-    public void setOldCost(String oldCost) {
+    public void setOldCost(int oldCost) {
         this.oldCost = oldCost;
     }
 
-    public String getStartDate() {
+    public java.util.Date getStartDate() {
         return startDate;
     }
 
-    public void setStartDate(String startDate) {
+    public void setStartDate(java.util.Date startDate) {
         this.startDate = startDate;
     }
 
-    public String getEndDate() {
+    public java.util.Date getEndDate() {
         return endDate;
     }
 
-    public void setEndDate(String endDate) {
+    public void setEndDate(java.util.Date endDate) {
         this.endDate = endDate;
     }
 
@@ -281,11 +281,11 @@ public class CourseEnrollEventBuilder {
         this.screenName = screenName;
     }
 
-    public String getDuration() {
+    public int getDuration() {
         return duration;
     }
 
-    public void setDuration(String duration) {
+    public void setDuration(int duration) {
         this.duration = duration;
     }
 

@@ -18,4 +18,7 @@ class CourseFaqClickedEventAttributes {
     var description: String = ""
 
     var imageUrl: String = ""
+    var courseId: String? = ""
+    var courseName: String? = ""
+    var courseType: String? = ""
 }

@@ -12,9 +12,9 @@ public class CourseSelectedAttributes {
     private String productTitle;
     private String screenName;
     private String screenType;
-    private String quantity;
-    private String oldPrice;
-    private String price;
+    private int quantity;
+    private int oldPrice;
+    private int price;
     private String currency;
 
     public String getTarget() {
@@ -97,27 +97,27 @@ public class CourseSelectedAttributes {
         this.screenType = screenType;
     }
 
-    public String getQuantity() {
+    public int getQuantity() {
         return quantity;
     }
 
-    public void setQuantity(String quantity) {
+    public void setQuantity(int quantity) {
         this.quantity = quantity;
     }
 
-    public String getOldPrice() {
+    public int getOldPrice() {
         return oldPrice;
     }
 
-    public void setOldPrice(String oldPrice) {
+    public void setOldPrice(int oldPrice) {
         this.oldPrice = oldPrice;
     }
 
-    public String getPrice() {
+    public int getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
+    public void setPrice(int price) {
         this.price = price;
     }
 
@@ -127,5 +127,55 @@ public class CourseSelectedAttributes {
 
     public void setCurrency(String currency) {
         this.currency = currency;
+    }
+
+    private String course_id;
+
+    public String getCourse_id() {
+        return course_id;
+    }
+
+    public void setCourse_id(String course_id) {
+        this.course_id = course_id;
+    }
+
+    private String courseCategory;
+
+    public String getCourseCategory() {
+        return courseCategory;
+    }
+
+    public void setCourseCategory(String courseCategory) {
+        this.courseCategory = courseCategory;
+    }
+
+    private String targetName;
+
+    public String getTargetName() {
+        return targetName;
+    }
+
+    public void setTargetName(String targetName) {
+        this.targetName = targetName;
+    }
+
+    private String target_id;
+
+    public String getTarget_id() {
+        return target_id;
+    }
+
+    public void setTarget_id(String target_id) {
+        this.target_id = target_id;
+    }
+
+    private String courseName;
+
+    public String getCourseName() {
+        return courseName;
+    }
+
+    public void setCourseName(String courseName) {
+        this.courseName = courseName;
     }
 }

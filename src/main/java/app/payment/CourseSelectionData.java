@@ -74,4 +74,84 @@ public class CourseSelectionData {
     public void setLabel(String label) {
         this.label = label;
     }
+
+    private String source;
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    private String targetName;
+
+    public String getTargetName() {
+        return targetName;
+    }
+
+    public void setTargetName(String targetName) {
+        this.targetName = targetName;
+    }
+
+    private String targetId;
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public void setTargetId(String targetId) {
+        this.targetId = targetId;
+    }
+
+    private String targetGroupName;
+
+    public String getTargetGroupName() {
+        return targetGroupName;
+    }
+
+    public void setTargetGroupName(String targetGroupName) {
+        this.targetGroupName = targetGroupName;
+    }
+
+    private String targetGroupId;
+
+    public String getTargetGroupId() {
+        return targetGroupId;
+    }
+
+    public void setTargetGroupId(String targetGroupId) {
+        this.targetGroupId = targetGroupId;
+    }
+
+    private String superGroupName;
+
+    public String getSuperGroupName() {
+        return superGroupName;
+    }
+
+    public void setSuperGroupName(String superGroupName) {
+        this.superGroupName = superGroupName;
+    }
+
+    private String superGroupId;
+
+    public String getSuperGroupId() {
+        return superGroupId;
+    }
+
+    public void setSuperGroupId(String superGroupId) {
+        this.superGroupId = superGroupId;
+    }
+
+    private String screenName;
+
+    public String getScreenName() {
+        return screenName;
+    }
+
+    public void setScreenName(String screenName) {
+        this.screenName = screenName;
+    }
 }

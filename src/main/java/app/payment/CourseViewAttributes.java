@@ -65,4 +65,64 @@ public class CourseViewAttributes {
     public void setTargetId(String targetId) {
         this.targetId = targetId;
     }
+
+    private String course_id;
+
+    public String getCourse_id() {
+        return course_id;
+    }
+
+    public void setCourse_id(String course_id) {
+        this.course_id = course_id;
+    }
+
+    private String courseCategory;
+
+    public String getCourseCategory() {
+        return courseCategory;
+    }
+
+    public void setCourseCategory(String courseCategory) {
+        this.courseCategory = courseCategory;
+    }
+
+    private String targetName;
+
+    public String getTargetName() {
+        return targetName;
+    }
+
+    public void setTargetName(String targetName) {
+        this.targetName = targetName;
+    }
+
+    private String target_id;
+
+    public String getTarget_id() {
+        return target_id;
+    }
+
+    public void setTarget_id(String target_id) {
+        this.target_id = target_id;
+    }
+
+    private String courseName;
+
+    public String getCourseName() {
+        return courseName;
+    }
+
+    public void setCourseName(String courseName) {
+        this.courseName = courseName;
+    }
+
+    private String fromScreen;
+
+    public String getFromScreen() {
+        return fromScreen;
+    }
+
+    public void setFromScreen(String fromScreen) {
+        this.fromScreen = fromScreen;
+    }
 }

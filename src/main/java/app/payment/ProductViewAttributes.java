@@ -4,14 +4,14 @@ package app.payment;
 public class ProductViewAttributes {
     private String productId;
     private String superGroup;
-    private String products;
+    private java.util.List<Object> products;
     private String superGroupName;
     private String target;
     private String productName;
     private String productType;
     private String superGroupId;
     private String currency;
-    private String value;
+    private int value;
     private java.util.ArrayList<Object> items = new java.util.ArrayList<>();
     private String targetName;
     private double price;
@@ -25,11 +25,11 @@ public class ProductViewAttributes {
         this.productId = productId;
     }
 
-    public String getProducts() {
+    public java.util.List<Object> getProducts() {
         return products;
     }
 
-    public void setProducts(String products) {
+    public void setProducts(java.util.List<Object> products) {
         this.products = products;
     }
 
@@ -81,11 +81,11 @@ public class ProductViewAttributes {
         this.currency = currency;
     }
 
-    public String getValue() {
+    public int getValue() {
         return value;
     }
 
-    public void setValue(String value) {
+    public void setValue(int value) {
         this.value = value;
     }
 

@@ -14,7 +14,7 @@ public class PurchaseAttributes {
     private String productName;
     private String productType;
     private String screen;
-    private String oldValue;
+    private int oldValue;
     private String passId;
     private String passTitle;
     private String source;
@@ -118,11 +118,11 @@ public class PurchaseAttributes {
         this.screen = screen;
     }
 
-    public String getOldValue() {
+    public int getOldValue() {
         return oldValue;
     }
 
-    public void setOldValue(String oldValue) {
+    public void setOldValue(int oldValue) {
         this.oldValue = oldValue;
     }
 

@@ -18,7 +18,7 @@ class VelviRaViewModel : ViewModel() {
         private set
     val downloadCurriculumResult = MutableLiveData<RequestResult<Any>>()
     var courseIndex: Int? = null
-    var emiList: List<Emi>? = null
+    var emiList: ArrayList<Emi>? = null
 
     /**
      * Stores the response before posting it, so an observer reading velviRaResponse in its

@@ -15,4 +15,7 @@ interface CourseItemActions {
     fun onModuleBundleSelected(unpurchasedCourseModuleListBundle: UnpurchasedCourseModuleListBundle) {}
     fun onModuleClicked(unpurchasedCourseModuleListBundle: UnpurchasedCourseModuleListBundle) {}
     fun onItemDismissed() {}
+    fun onBundleChanged(bundle: UnpurchasedCourseModuleListBundle) {}
+    fun showBundle(bundle: UnpurchasedCourseModuleListBundle) {}
+    fun showProgress() {}
 }

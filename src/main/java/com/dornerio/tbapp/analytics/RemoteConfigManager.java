@@ -800,4 +800,18 @@ public class RemoteConfigManager {
     public Boolean shouldPostErrorEvents() {
         return remoteConfig.getBoolean("should_post_error_events");
     }
+
+    public boolean isVelviRaRequestACallBackOn() {
+        return remoteConfig.getBoolean("velvi_ra_request_a_call_back_on");
+    }
+
+    /** Seconds on a selling page after which the time spent there is reported; an unset key gives 0. */
+    public long getCountdownDuration() {
+        return remoteConfig.getLong("velvi_ra_countdown_duration");
+    }
+
+    /** The label of the enrol sheet's buy button. */
+    public String getBuyButtonText() {
+        return remoteConfig.getString("velvi_ra_buy_button_text");
+    }
 }

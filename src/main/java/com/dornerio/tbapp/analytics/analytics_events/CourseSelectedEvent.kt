@@ -5,7 +5,12 @@ import com.dornerio.tbapp.analytics.Analytics
 import eventattributes.CourseSelectedAttributes
 
 /** Course selected, with every set attribute, to Firebase (Bundle) and WebEngage (map). */
-class CourseSelectedEvent(private val attributes: CourseSelectedAttributes) : AnalyticsEvent() {
+class CourseSelectedEvent(private val attributes: Any) : AnalyticsEvent() {
+
+    constructor(attributes: CourseSelectedAttributes) : this(attributes as Any)
+
+    /** A course picked on its selling page. */
+    constructor(attributes: app.payment.CourseSelectedAttributes) : this(attributes as Any)
 
     override fun getEventName(): String = "course_selected"
 

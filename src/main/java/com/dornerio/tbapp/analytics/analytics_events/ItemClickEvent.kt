@@ -5,7 +5,10 @@ import com.dornerio.tbapp.analytics.Analytics
 import eventattributes.CourseSelectedAttributes
 
 /** Item click, with every set attribute, to Firebase (Bundle) and WebEngage (map). */
-class ItemClickEvent(private val attributes: CourseSelectedAttributes) : AnalyticsEvent() {
+class ItemClickEvent(private val attributes: Any) : AnalyticsEvent() {
+
+    /** A click on a promoted item: the holder lists what was clicked and where. */
+    constructor(holder: app.payment.ItemListHolder) : this(holder as Any)
 
     override fun getEventName(): String = "item_click"
 

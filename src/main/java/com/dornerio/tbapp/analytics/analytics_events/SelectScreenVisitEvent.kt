@@ -33,6 +33,12 @@ class SelectScreenVisitEvent(selectScreenVisitEventAttributes:SelectScreenVisitE
         pageURL = attributes.screenPath
     })
 
+    /** A selling page visited: its screen (the category) and screen~product id (the page). */
+    constructor(attributes: app.payment.SelectScreenVisitedAttributes) : this(SelectScreenVisitEventAttributes().apply {
+        category = attributes.screen
+        pageURL = attributes.id
+    })
+
     companion object{
     }
 

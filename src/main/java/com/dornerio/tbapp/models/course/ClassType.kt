@@ -11,6 +11,6 @@ data class ClassType(
     var classFrom: String? = null,
     var classTill: String? = null,
     var lastEnrollmentDate: String? = null,
-    var courseDuration: String? = null,
+    var courseDuration: Long = 0L,
     var startsInDays: String? = null
 ) : Parcelable

@@ -1,13 +1,16 @@
 package com.dornerio.tbapp.models.course;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import androidx.annotation.Keep;
+import com.google.gson.Gson;
 import com.dornerio.tbapp.models.payment.instalment.InstalmentDetails;
 import com.dornerio.tbapp.models.velviRa.Emi;
 import java.util.ArrayList;
 import java.util.List;
 
 @Keep
-public class CourseResponse {
+public class CourseResponse implements Parcelable {
     private boolean success;
     private String message;
     private String curTime;
@@ -72,7 +75,7 @@ public class CourseResponse {
 
     public void setInstalmentDetails(InstalmentDetails instalmentDetails) { this.instalmentDetails = instalmentDetails; }
 
-    public void setPriceWithoutCoupon(int priceWithoutCoupon) { this.priceWithoutCoupon = priceWithoutCoupon; }
+    public void setPriceWithoutCoupon(Integer priceWithoutCoupon) { this.priceWithoutCoupon = priceWithoutCoupon; }
 
     public boolean getFromModuleStateDeepLink() { return fromModuleStateDeepLink; }
 
@@ -85,4 +88,33 @@ public class CourseResponse {
     public static final int STATUS_NORMAL = 0;
     public static final int STATUS_ENROLLMENT_OVER = 1;
     public static final int STATUS_BATCH_FULL = 2;
+
+    /** The server's time of this answer in epoch millis; null when it sent none or it can't be read. */
+    public Long getCurrentTimeInMilliseconds() {
+        java.util.Date date = com.dornerio.tbapp.libs.DateUtils.INSTANCE.parseDate(curTime);
+        return date == null ? null : date.getTime();
+    }
+
+    /** Parcelled as its JSON, the shape it came in, so the course travels whole to a sheet's arguments. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<CourseResponse> CREATOR = new Creator<CourseResponse>() {
+        @Override
+        public CourseResponse createFromParcel(Parcel in) {
+            return new Gson().fromJson(in.readString(), CourseResponse.class);
+        }
+
+        @Override
+        public CourseResponse[] newArray(int size) {
+            return new CourseResponse[size];
+        }
+    };
 }

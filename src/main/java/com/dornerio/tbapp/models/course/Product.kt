@@ -37,7 +37,8 @@ data class Product(
     var classProperties: ClassProperties = ClassProperties(),
     var emis: ArrayList<Emi>? = null,
     var isJuspayTrans: Boolean = false,
-    var featureImages: List<FeatureImages.Image>? = null
+    var featureImages: List<FeatureImages.Image>? = null,
+    var type: String? = null
 ) : Parcelable {
     val targetTitleString: String get() = targets.orEmpty().joinToString(",") { it.title }
     val targetIDString: String get() = targets.orEmpty().joinToString(",") { it.id }

@@ -12,5 +12,10 @@ class DailyQuizAnalysisActivityParams(
     var moduleName: String = "",
     var screenName: String = "",
     var isFromPremiumCourse: Boolean = false,
-    var instanceFrom: String = ""
+    var instanceFrom: String = "",
+    var sectionId: String = "",
+    var sectionName: String = "",
+    var secondCourseId: String = "",
+    var isModuleAvailable: Boolean = true,
+    var isDemo: Boolean = false
 ) : Parcelable

@@ -15,5 +15,9 @@ data class DailyQuizAttemptActivityParams(
     var isFromPremiumCourse: Boolean = false,
     var instanceFrom: String = "",
     var secondCourseId: String = "",
-    var fromPremiumCourse: String = ""
+    var fromPremiumCourse: String = "",
+    var sectionId: String = "",
+    var sectionName: String = "",
+    var tempCourseId: String? = null,
+    var isDemo: Boolean = false
 ) : Parcelable

@@ -14,5 +14,7 @@ data class UnpurchasedCourseModuleListBundle(
     var moduleType: String = "",
     var isDemo: Boolean = false,
     var clickTag: String = "",
-    var purchaseType: String = ""
+    var purchaseType: String = "",
+    var secondCourseId: String? = null,
+    var isSetReminderClicked: Boolean = false
 ) : Parcelable

@@ -3,4 +3,6 @@ package com.dornerio.tbapp.models.velviRa
 import androidx.annotation.Keep
 
 @Keep
-class DownloadCurriculumPostEventResponse
+class DownloadCurriculumPostEventResponse {
+    var success: Boolean? = null
+}

@@ -13,7 +13,9 @@ data class Emi(
     var emiId: String = "",
     var totalAmount: Double = 0.0,
     var emiPaymentStructures: List<EmiPaymentStructure> = emptyList(),
-    var isSelected: Boolean = false
+    var isSelected: Boolean = false,
+    /** How much more than the price the plan costs in all, in percent; 0 or less is a no-cost EMI. */
+    var raisePercentage: Double = 0.0
 ) : Parcelable {
     /** How many parts the price is split into. */
     val split: Int get() = emiPaymentStructures.size

@@ -16,5 +16,6 @@ data class VelviRaInfo(
     var isEnrollmentClosed: Boolean = false,
     var lastEnrolmentDate: String = "",
     var rating: String = "",
-    var bestSeller: String = ""
+    var bestSeller: String = "",
+    var courseId: String? = null
 )

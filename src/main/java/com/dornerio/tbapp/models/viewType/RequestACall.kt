@@ -7,4 +7,7 @@ data class RequestACall(
     var curriculum: com.dornerio.tbapp.models.velviRa.Curriculum? = null,
     var goalId: String = "",
     var productName: String = ""
-)
+) {
+    val courseId: String get() = goalId
+    val courseName: String get() = productName
+}

@@ -693,7 +693,8 @@ class VelviRaRepo : BaseRepository() {
             isEnrollmentClosed = isEnrollmentClosed(courseResponse),
             lastEnrolmentDate = product.classProperties.classType.lastEnrollmentDate.orEmpty(),
             rating =  "4.6",
-            bestSeller = "Bestseller"
+            bestSeller = "Bestseller",
+            courseId = product.id
         )
     }
 

@@ -83,4 +83,14 @@ public class InterestedInSelectCourseAttributes {
     public void setValue(int value) {
         this.value = value;
     }
+
+    private String costAvailable;
+
+    public String getCostAvailable() {
+        return costAvailable;
+    }
+
+    public void setCostAvailable(String costAvailable) {
+        this.costAvailable = costAvailable;
+    }
 }

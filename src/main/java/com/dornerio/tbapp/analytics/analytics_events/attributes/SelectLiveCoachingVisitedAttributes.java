@@ -9,7 +9,7 @@ public class SelectLiveCoachingVisitedAttributes {
     private String costAvailable;
     private String productName;
     private String productType;
-    private String value;
+    private double value;
     private String screen;
 
     public String getProductID() {
@@ -68,11 +68,11 @@ public class SelectLiveCoachingVisitedAttributes {
         this.productType = productType;
     }
 
-    public String getValue() {
+    public double getValue() {
         return value;
     }
 
-    public void setValue(String value) {
+    public void setValue(double value) {
         this.value = value;
     }
 

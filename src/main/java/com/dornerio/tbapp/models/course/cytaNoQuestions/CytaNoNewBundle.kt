@@ -20,7 +20,8 @@ data class CytaNoNewBundle(
     var category: String = "",
     var examName: String = "",
     var isFromExamScreen: Boolean = false,
-    var isFromVideo: Boolean = false
+    var isFromVideo: Boolean = false,
+    var isFreeDemo: Boolean = false
 ) : Parcelable {
 
     /**
@@ -46,6 +47,7 @@ data class CytaNoNewBundle(
         parcel.writeString(examName)
         parcel.writeInt(if (isFromExamScreen) 1 else 0)
         parcel.writeInt(if (isFromVideo) 1 else 0)
+        parcel.writeInt(if (isFreeDemo) 1 else 0)
     }
 
     /**
@@ -77,6 +79,7 @@ data class CytaNoNewBundle(
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readString()!!,
+                parcel.readInt() != 0,
                 parcel.readInt() != 0,
                 parcel.readInt() != 0
             )

@@ -4,5 +4,6 @@ import androidx.annotation.Keep
 
 @Keep
 class CourseOverviewSectionTitle {
+    var title: String? = null
     var mobileNo: Any? = null
 }

@@ -1,6 +1,11 @@
 package com.dornerio.tbapp.models.viewType.unpurchasedModule.itemViewTypes
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle
 
 @Keep
-class UnpurchasedLessonItemViewType
+/** A demo lesson of a course not bought: the module it opens and whether the student set a reminder. */
+class UnpurchasedLessonItemViewType {
+    var selvoLiaModuleBundle: SelvoLiaModuleBundle = SelvoLiaModuleBundle()
+    var registered: Boolean = false
+}

@@ -1,6 +1,12 @@
 package com.dornerio.tbapp.models.viewType.unpurchasedModule.itemViewTypes
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle
 
 @Keep
-class UnpurchasedLiveClassItemViewType
+/** A demo live class of a course not bought: the module it opens and whether the student set a reminder. */
+class UnpurchasedLiveClassItemViewType {
+    var selvoLiaModuleBundle: SelvoLiaModuleBundle = SelvoLiaModuleBundle()
+    var registered: Boolean = false
+    var isActive: Boolean = false
+}

@@ -26,7 +26,7 @@ import com.dornerio.tbapp.models.velviRa.Emi
 import com.dornerio.tbapp.payment.BasePaymentActivity
 import com.dornerio.tbapp.payment.R
 import app.payment.PaymentTypeAttributes
-import emioptions.EmiOptionsAdapter
+import adapters.EmiOptionsAdapter
 import livedata.wrapLiveData
 
 /**
@@ -111,7 +111,7 @@ class EmiOptionsBottomSheet : BottomSheetDialogFragment() {
      * updateEmiSelection then marks only EMIs whose emiId is "-1".
      */
     override fun onStop() {
-        viewModel.setSelectedEmi("-1")
+        viewModel.selectEmiOption("-1")
         super.onStop()
     }
 
@@ -133,7 +133,7 @@ class EmiOptionsBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun observeSelectedEmi() {
-        viewModel.getSelectedEmi().wrapLiveData().observe(viewLifecycleOwner) { selectedEmiId ->
+        viewModel.emiOptionId.wrapLiveData().observe(viewLifecycleOwner) { selectedEmiId ->
             onSelectedEmiChanged(selectedEmiId)
         }
     }
@@ -183,7 +183,7 @@ class EmiOptionsBottomSheet : BottomSheetDialogFragment() {
         binding.payInFullCl.onClick {
             // Replaces the EMIs with copies that have selection cleared, so the parent sees no
             // plan chosen. The tracked amount is the product cost, or 0.0 when there is none.
-            val emisWithoutSelection = mutableListOf<Emi>()
+            val emisWithoutSelection = arrayListOf<Emi>()
             courseResponse?.data?.product?.emis?.forEach {
                 emisWithoutSelection.add(it.copy(isSelected = false))
             }
@@ -202,7 +202,7 @@ class EmiOptionsBottomSheet : BottomSheetDialogFragment() {
         binding.payInEmiCl.onClick {
             // With nothing selected in the view model, the first EMI is marked. first() throws on
             // an empty list.
-            if (viewModel.getSelectedEmi().value == null) {
+            if (viewModel.emiOptionId.value == null) {
                 courseResponse?.data?.product?.emis?.first()?.isSelected = true
             }
             forwardToParent(courseResponse)
@@ -270,10 +270,10 @@ class EmiOptionsBottomSheet : BottomSheetDialogFragment() {
             // no parent fragment. Any other host just dismisses.
             when {
                 parent is VelviRaEnrollDialogFragment -> {
-                    parent.startPayment2(courseResponse)
+                    parent.setEmisAndStartPayment(courseResponse)
                 }
                 parent is VelviRaFragment -> {
-                    parent.startPaymentFlow(courseResponse)
+                    parent.startCoursePayment(courseResponse)
                 }
                 parent == null && parentCtx is BasePaymentActivity -> {
                     parentCtx.startPayment(courseResponse)

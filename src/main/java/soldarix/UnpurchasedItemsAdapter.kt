@@ -32,9 +32,9 @@ class UnpurchasedItemsAdapter(
         super.getItemViewType(position)
         val item = getItem(position)
         when (item) {
-            is SelectDemoViewAll-> return SelectDemoViewHolder.getLayoutRes()
-            is UnpurchasedLiveClassItemViewType -> return UnpurchasedModuleViewHolder.getLayoutRes()
-            is UnpurchasedVideoLessonItemViewType -> return UnpurchasedModuleViewHolder.getLayoutRes()
+            is SelectDemoViewAll-> return SelectDemoViewHolder.layoutRes
+            is UnpurchasedLiveClassItemViewType -> return UnpurchasedModuleViewHolder.layoutRes
+            is UnpurchasedVideoLessonItemViewType -> return UnpurchasedModuleViewHolder.layoutRes
             is UnpurchasedLessonItemViewType -> return UnpurchasedModuleViewHolder2.getLayoutId()
             else -> return UnpurchasedLiveClassViewHolder.getLayoutId()
         }
@@ -69,8 +69,8 @@ class UnpurchasedItemsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
-            SelectDemoViewHolder.getLayoutRes()-> return SelectDemoViewHolder.create(context, inflater, parent)
-            UnpurchasedModuleViewHolder.getLayoutRes() -> UnpurchasedModuleViewHolder.create(inflater, parent)
+            SelectDemoViewHolder.layoutRes-> return SelectDemoViewHolder.create(context, inflater, parent)
+            UnpurchasedModuleViewHolder.layoutRes -> UnpurchasedModuleViewHolder.create(inflater, parent)
             UnpurchasedLiveClassViewHolder.getLayoutId() -> UnpurchasedLiveClassViewHolder.create(context, inflater, parent)
             UnpurchasedModuleViewHolder2.getLayoutId() -> UnpurchasedModuleViewHolder2.create(context, inflater, parent)
             else -> null

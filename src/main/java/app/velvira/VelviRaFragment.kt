@@ -14,6 +14,7 @@ import app.course.CourseDemoViewModel
 import app.course.CourseViewModel
 import app.course.viewholders.RequestACallDialog
 import app.coupon.CouponApplyViewModel
+import com.dornerio.tbapp.repo.repositories.CouponRepo
 import app.coupon.CouponSelectionViewModel
 import app.payment.CourseBuyNowEventBuilder
 import app.payment.CourseClickEventBuilder
@@ -99,7 +100,7 @@ import app.payment.AnalyticsEventBuilder
 import app.payment.CouponAppliedAttributes
 import app.payment.ItemListHolder
 import events.SearchClickEvent
-import intents.ActivityIntent
+import app.navigation.ActivityIntent
 import app.masterclass.SectionLabelName
 import app.download.ActivityNavigator
 import android.graphics.Paint
@@ -164,11 +165,10 @@ import com.dornerio.tbapp.ui.R.id.offer_time_tv
 import com.dornerio.tbapp.ui.R.id.progress_bar_container
 import com.dornerio.tbapp.ui.R.id.toolbar_navigation_iv
 import de.greenrobot.event.EventBus
-import extensions.handleErrorState
-import extensions.setOnSafeClickListener
+import app.common.setOnSafeClickListener
 import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.UserAttributes
-import newbatch.NewBatchDialog
+import newbatch.NewBatchRequestBottomSheet as NewBatchDialog
 import retrofit2.HttpException
 import toast.CustomToast
 import utils.DimensionUtils
@@ -273,7 +273,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
     ) {
 
         val courseClickEventBuilder = CourseClickEventBuilder()
-        with(getCourseData().product) {
+        with(courseData.product) {
             courseClickEventBuilder.productId=id
             courseClickEventBuilder.productName=titles
             courseClickEventBuilder.courseType= "SelectCourse"
@@ -340,12 +340,12 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
 
     private fun loadPreferenceFlags() {
         val courseRequestCallback =
-            MySharedPreferences.coursesSetForRequestDialog
+            MySharedPreferences.getCoursesSetForRequestDialog()
         // A null preference set leaves the flag at its current value. courseId must already be
         // set, since membership is checked against it.
         courseRequestCallback?.let { isCourseSaved = it.contains(courseId) }
         val courseSuccessCallback =
-            MySharedPreferences.coursesSetForSuccessDialog
+            MySharedPreferences.getCoursesSetForSuccessDialog()
         courseSuccessCallback?.let { isPrefsFlagTwo = it.contains(courseId) }
     }
 
@@ -372,7 +372,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
             courseBuyNowEventBuilder.cost=cost
             courseBuyNowEventBuilder.courseType="SelectCourse"
             courseBuyNowEventBuilder.oldCost=oldCost
-            courseBuyNowEventBuilder.isFree=cost==0
+            courseBuyNowEventBuilder.isFree=cost == 0.0
             courseBuyNowEventBuilder.startDate=DateUtils.parseServerTime(classProperties.classType.classFrom)
             courseBuyNowEventBuilder.endDate=DateUtils.parseServerTime(classProperties.classType.classTill)
             // The placeholder is replaced only if the current screen name contains it; otherwise
@@ -451,7 +451,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
             else courseEnrollEventBuilder.courseType = "SelectCourse"
 
             courseEnrollEventBuilder.oldCost = oldCost.toInt()
-            courseEnrollEventBuilder.isFree = cost == 0
+            courseEnrollEventBuilder.isFree = cost == 0.0
             courseEnrollEventBuilder.startDate=DateUtils.parseServerTime(classProperties.classType.classFrom)
             courseEnrollEventBuilder.endDate=DateUtils.parseServerTime(classProperties.classType.classTill)
             courseEnrollEventBuilder.screenName=Analytics.getCurrentScreenName().replace("{courseName}", titles)
@@ -525,7 +525,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
             "{courseName}",
             courseResp.titles
         )
-        val isFree = courseResp.cost == 0
+        val isFree = courseResp.cost == 0.0
         val cost = courseResp.cost.toInt()
 
         val startDate = DateUtils.parseServerTime(courseResp.classProperties.classType.classFrom)
@@ -655,8 +655,8 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         courseFaqClickedEventAttributes.courseName = courseName
         courseFaqClickedEventAttributes.screen= Analytics.getCurrentScreenName()
         courseFaqClickedEventAttributes.courseType= "SelectCourse"
-        if (getCourseData().product.targets != null) {
-            courseCategory = getCourseData().product.targetTitleString
+        if (courseData.product.targets != null) {
+            courseCategory = courseData.product.targetTitleString
         } else {
             courseCategory = ""
         }
@@ -683,24 +683,24 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
             // The current screen name carries a "{courseName}" placeholder that is filled with the
             // product title.
             screen = Analytics.getCurrentScreenName().replace("{courseName}", product.titles)
-            if (getCourseResponseData().product.isSkillCourse) {
+            if (courseData.product.isSkillCourse) {
                 productType = "SelectSkillCourse"
             } else {
                 productType = "SelectCourse"
             }
             // A product with no targets gets an empty course category instead of its target title
             // string.
-            when (getCourseResponseData().product.targets == null) {
+            when (courseData.product.targets == null) {
                 true -> ""
-                else -> getCourseResponseData().product.targetTitleString
+                else -> courseData.product.targetTitleString
             }.also {
                 setCourseCategory(it)
                 target = targetName
             }
             // A null target id string is sent as an empty string, never null.
-            target_id = when (getCourseResponseData().product.targetIDString == null) {
+            target_id = when (courseData.product.targetIDString == null) {
                 true -> ""
-                else -> getCourseResponseData().product.targetIDString
+                else -> courseData.product.targetIDString
             }
         }
 
@@ -714,21 +714,21 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
             course_id = this@VelviRaFragment.courseId
             fromScreen = this@VelviRaFragment.fromScreen
             screen = Analytics.getCurrentScreenName().replace("{courseName}", product.titles)
-            if (getCourseResponseData().product.isSkillCourse) {
+            if (courseData.product.isSkillCourse) {
                 productType = "SelectSkillCourse"
             } else {
                 productType = "SelectCourse"
             }
-            when (getCourseResponseData().product.targets == null) {
+            when (courseData.product.targets == null) {
                 true -> ""
-                else -> getCourseResponseData().product.targetTitleString
+                else -> courseData.product.targetTitleString
             }.also {
                 setCourseCategory(it)
                 target = targetName
             }
-            target_id = when (getCourseResponseData().product.targetIDString == null) {
+            target_id = when (courseData.product.targetIDString == null) {
                 true -> ""
-                else -> getCourseResponseData().product.targetIDString
+                else -> courseData.product.targetIDString
             }
         }
 
@@ -783,7 +783,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
             quantity = 1
             // Both costs are truncated to whole rupees, and the currency is always INR.
             oldValue = product.oldCost.toInt()
-            value = product.cost.toInt()
+            value = product.cost.toInt().toDouble()
             currency = "INR"
             Analytics.trackEvent(ViewCartEvent(this), context)
         }
@@ -845,7 +845,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
             screenName = getScreenName()
         }
 
-        trackFeatureEvent(
+        trackCourseSelectionClicked(
             eventSource,
             courseSelectionData
 
@@ -859,7 +859,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
                 val product = velviRaResponse.courseResponse.data?.product
                 productId = product?.id ?: ""
                 productName = product?.titles ?: ""
-                setWatchTime(watchTime)
+                elapsedMillis = watchTime
                 Analytics.trackEvent(WatchTimeEvent(this), context)
             }
         }
@@ -895,7 +895,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
                     // Playback is requested only once the player reports ready. Loading the id
                     // earlier would have no player to act on.
                     override fun onReady() {
-                        playVideoOn(youTubePlayer, videoId)
+                        playVideo(youTubePlayer, videoId)
                     }
                 })
 
@@ -917,10 +917,10 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         ) {
             override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
-                applyTimestamp(secondsUntilFinished)
+                trackWatchTime(secondsUntilFinished)
             }
         }
-        setCountDownTimer(countDownTimer)
+        this.countDownTimer = countDownTimer
     }
 
     private fun showCouponApplied(data: CouponData?) {
@@ -942,7 +942,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
                 ?.findViewById<View>(R.id.referralStripLayout)?.visibility == View.VISIBLE) {
             view?.findViewById<View>(R.id.referralStripLayout)?.visibility = View.GONE
         }
-        updateBuyButton(data)
+        data?.let { onCouponApplied(it) }
     }
 
     private fun showCouponSuccessMessage(product: Product) {
@@ -1005,11 +1005,11 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         val eventBuilder = CouponAppliedAttributes().apply {
             success = couponDetailsEvent.isSuccess
             currency = "INR"
-            val product = getCourseData().product
-            price = product.cost.toInt()
+            val product = courseData.product
+            price = product.cost.toInt().toString()
             // The discount is old cost minus current cost after truncating both to Int, for
             // example 1500 - 1200 = 300.
-            discount = product.oldCost!!.toInt() - product.cost.toInt()
+            discount = (product.oldCost!!.toInt() - product.cost.toInt()).toString()
             couponCode = couponDetailsEvent.couponCode
 
             productid = product.id
@@ -1027,57 +1027,57 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
     }
 
     private fun trackCourseDetails(){
-        val getData: UnpurchasedCourseModuleListBundle = courseDemoViewModel.getBundle()
+        val getData: UnpurchasedCourseModuleListBundle = courseDemoViewModel.bundle
         val productTitle =velviRaResponse.courseResponse.data.product.titles.orEmpty()
         // The screen name and type depend on whether the current screen name equals the raw
         // template. The course title then fills the placeholder, and a null title leaves it empty.
         val screenName = if (Analytics.getCurrentScreenName() == "Specific Select Course - {courseName}") {
-            setScreenType("SelectCourse")
+            screenType = "SelectCourse"
             "Specific Select Course - {courseName}".replace(
                 "{courseName}",
                 productTitle,
                 false,
             )
         } else {
-            setScreenType("LearnCourse")
+            screenType = "LearnCourse"
             "Specific Course - {courseName}".replace(
                 "{courseName}",
                 productTitle,
                 false,
             )
         }
-        val getProductId = getCourseData().product.id
+        val getProductId = courseData.product.id
 
         // Each of these three blocks writes empty strings when its list is null, so values from an
         // earlier course are not carried over.
-        if (getCourseData().product.targets != null) {
-            val getTarget = getCourseData().product.targetTitleString
-            setCourseCategory(getTarget)
-            val getTarget2 = getCourseData().product.targetIDString
-            setCourseType(getTarget2)
+        if (courseData.product.targets != null) {
+            val getTarget = courseData.product.targetTitleString
+            target = getTarget
+            val getTarget2 = courseData.product.targetIDString
+            targetID = getTarget2
         } else {
-            setCourseCategory("")
-            setCourseType("")
+            target = ""
+            targetID = ""
         }
 
-        if (getCourseData().product.targetGroups != null) {
-            val getTargetGroup = getCourseData().product.targetGroupTitleString
-            setCourseSubCategory(getTargetGroup)
-            val getTargetGroup2 = getCourseData().product.targetGroupIDString
-            setCourseName(getTargetGroup2)
+        if (courseData.product.targetGroups != null) {
+            val getTargetGroup = courseData.product.targetGroupTitleString
+            targetGroup = getTargetGroup
+            val getTargetGroup2 = courseData.product.targetGroupIDString
+            targetGroupID = getTargetGroup2
         } else {
-            setCourseSubCategory("")
-            setCourseName("")
+            targetGroup = ""
+            targetGroupID = ""
         }
 
-        if (getCourseData().product.superGroups != null) {
-            val getSuperGroup = getCourseData().product.superGroupTitleString
-            setCourseTag(getSuperGroup)
-            val getSuperGroup2 = getCourseData().product.superGroupIDString
-            setCourseGroup(getSuperGroup2)
+        if (courseData.product.superGroups != null) {
+            val getSuperGroup = courseData.product.superGroupTitleString
+            superGroup = getSuperGroup
+            val getSuperGroup2 = courseData.product.superGroupIDString
+            superGroupID = getSuperGroup2
         } else {
-            setCourseTag("")
-            setCourseGroup("")
+            superGroup = ""
+            superGroupID = ""
         }
 
         Analytics.sendEvent(
@@ -1085,31 +1085,31 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
                 contentName = getData.moduleName,
                 contentGroup = getData.moduleId,
                 contentCategory = getData.moduleType,
-                productName = getCourseData().product.titles,
+                productName = courseData.product.titles,
                 productId = getProductId,
-                productCategory = getProductCategory(),
+                productCategory = productCategory,
                 screenName = screenName,
                 isFreemiumCourse = true,
-                cost = getCourseData().product.cost.toInt(),
-                oldCost = getCourseData().product.oldCost.toInt(),
+                cost = courseData.product.cost.toInt(),
+                oldCost = courseData.product.oldCost.toInt(),
                 screenType = "FreeDemo",
-                targetCategory = getTarget(),
-                targetCategoryId = getTargetID(),
-                subCategory = getTargetGroup(),
-                subCategoryId = getTargetGroupID(),
-                groupName = getSuperGroup(),
-                groupId = getSuperGroupID(),
+                targetCategory = target,
+                targetCategoryId = targetID,
+                subCategory = targetGroup,
+                subCategoryId = targetGroupID,
+                groupName = superGroup,
+                groupId = superGroupID,
             ),
             context,
         )
     }
 
     private fun createMasterclassHeader() = SectionLabelName(
-        title = R.string.free_live,
-        labelName = R.string.select_masterclass,
-        actionLabel = R.string.view_all,
-        isTagRequired = isSkillCourse,
-        handler = { view -> openMasterclassSeries(view) },
+        heading = R.string.free_live,
+        liveText = R.string.select_masterclass,
+        viewAll = R.string.view_all,
+        isSkillCourse = isSkillCourse,
+        listener = { view -> openMasterclassSeries(view) },
     )
 
     private fun openMasterclassSeries(view: View) {
@@ -1117,7 +1117,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         // opened.
         if (courseId.isEmpty() || courseId.isBlank()) return
 
-        AllMasterclassSeriesActivity.launcher.start(requireContext(), null, isSkillCourse)
+        AllMasterclassSeriesActivity.start(requireContext(), null, isSkillCourse)
     }
 
     // Puts the masterclass header right before the first lesson, replacing an existing one
@@ -1151,7 +1151,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
     private fun openPracticeDemo(bundle: UnpurchasedCourseModuleListBundle) {
         val courseId = bundle.courseId
         val moduleId = bundle.moduleId
-        val courseName = getVelviRaViewModel().getVelviRaResponse()?.courseResponse?.data?.product?.titles ?: ""
+        val courseName = velviRaViewModel.velviRaResponse?.courseResponse?.data?.product?.titles ?: ""
         // Navigation needs both ids, but the analytics event below is sent either way.
         if (courseId != null && moduleId != null) {
             val model = CytaNoNewBundle(
@@ -1175,7 +1175,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
                         eventCategory = "SelectCourseEntity"
                         // The label reads
                         // "SelectCourseEntity~<courseId>~practice~demo~<moduleId>".
-                        eventLabel = "SelectCourseEntity~" + courseDemoViewModel.getBundle().courseId!! + "~practice~demo~" + moduleId
+                        eventLabel = "SelectCourseEntity~" + courseDemoViewModel.bundle.courseId!! + "~practice~demo~" + moduleId
                     },
             ),
             context,
@@ -1186,7 +1186,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         trackEnrollEvent(velviRaResponse)
 
         val bundle = Bundle().apply {
-            putParcelable("courseResponse", getVelviRaViewModel().getVelviRaResponse()?.courseResponse)
+            putParcelable("courseResponse", velviRaViewModel.velviRaResponse?.courseResponse)
             putString("pre_filled_coupon_code", couponCode)
             putBoolean("isSkilledCourse", isSkillCourse)
             putString("from_screen", fromScreen)
@@ -1207,7 +1207,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
 
     // checking if course is purchased or not
     private fun isCoursePurchased(): Boolean {
-        val isPurchased = getVelviRaViewModel().getVelviRaResponse()?.courseResponse?.data?.isPurchased
+        val isPurchased = velviRaViewModel.velviRaResponse?.courseResponse?.data?.isPurchased
         // True only when the course is purchased and the screen was opened from a deep link.
         return  isPurchased == true && isDeepLink
     }
@@ -1240,7 +1240,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
 
     private fun trackItemClick(clickedItem: Any) {
         val eventBuilder = ItemListHolder().apply {
-            promotionList = mutableListOf<Any>().apply {
+            items = mutableListOf<Any>().apply {
                 add(clickedItem)
             }
             label = Analytics.getCurrentScreenName()
@@ -1251,7 +1251,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
 
     private fun refreshEmiOptions() {
         // Nothing happens when no selling response has loaded.
-        val course = getVelviRaViewModel().getVelviRaResponse()?.courseResponse ?: return
+        val course = velviRaViewModel.velviRaResponse?.courseResponse ?: return
         val emis = ArrayList<Emi>()
         val data = course.data
         val product = data?.product
@@ -1263,10 +1263,10 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         }
         course.data?.product?.emis = emis
 
-        startPaymentFlow(courseResponse)
+        startCoursePayment(course)
     }
 
-    private fun playVideo(player: YouTubePlayer, videoId: String) {
+    private fun playVideo(player: com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayer, videoId: String) {
         youTubePlayer = player
         // Autoplay happens only while resumed. In any other state the video is cued, so it shows
         // just its thumbnail.
@@ -1278,7 +1278,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
     }
 
     // Rotates the screen and toggles full screen mode with the player
-    private fun setupFullScreenListener(player: YouTubePlayer) {
+    private fun setupFullScreenListener(player: com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayer) {
         // Entering full screen forces landscape and exiting restores portrait. Both callbacks do
         // nothing once the fragment is detached from its activity.
         val fullScreenHelper = FullScreenHelper(requireActivity())
@@ -1304,8 +1304,8 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         markAppliedCoupons(velviRaResponse.itemList as ArrayList<*>)
         adapter.notifyDataSetChanged()
 
-        if (getVelviRaViewModel().getVelviRaResponse() != null) {
-            val response = getVelviRaViewModel().getVelviRaResponse()!!
+        if (velviRaViewModel.velviRaResponse != null) {
+            val response = velviRaViewModel.velviRaResponse!!
             val oldPrice = response.courseResponse.data.product.oldCost
             val newPrice = couponApplied.cost
 
@@ -1320,7 +1320,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
             // The dialog shows the saving as old price minus coupon price, for example 1000 - 799
             // = 201.
             context?.let { context ->
-                CouponAppliedSuccessfulDialog.show(
+                CouponAppliedSuccessfulDialog.showDialog(
                     context,
                     oldPrice!!.toInt() - newPrice!!.toInt(),
                     lifecycleScope,
@@ -1335,7 +1335,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
                 for (coupon in item.couponList) {
                     // Marks exactly the coupons whose code matches the applied code and clears the
                     // flag on all others.
-                    coupon.isApplied = coupon.code == couponSharedViewModel.getAppliedCouponCode()
+                    coupon.isApplied = coupon.code == couponSharedViewModel.couponCode
                 }
             }
         }
@@ -1378,7 +1378,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
     }
 
     private fun onBuyNowClick(view: View) {
-        markCourseSeen()
+        setupCourseIdentity()
     }
 
     private fun onCourseClick(view: View) {
@@ -1444,7 +1444,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         submitItems()
     }
 
-    private fun handleCouponResult(result: RequestResult<out Any>) {
+    private fun handleCouponResult(result: RequestResult<*>) {
         when (result) {
             is RequestResult.Success -> {
                 val response = result.data
@@ -1454,7 +1454,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
             }
 
             is RequestResult.Error -> showErrorToast(result.throwable)
-            is RequestResult.Loading -> showCouponLoading()
+            is RequestResult.Loading -> showLoading()
         }
     }
 
@@ -1511,19 +1511,19 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         product = courseResponse?.data?.product!!
         // Any coupon code is cleared in both view models so that a new binding never starts with a
         // stale coupon.
-        if (!TextUtils.isEmpty(couponSharedViewModel.getCouponCode())) {
+        if (!TextUtils.isEmpty(couponSharedViewModel.couponCode)) {
             velviRaViewModel.velviRaResponse?.courseResponse?.setCouponCode("")
-            couponSharedViewModel.setCouponCode("")
+            couponSharedViewModel.couponCode = ""
         }
         // A null isPurchased counts as not purchased.
         if (isPurchased != null && isPurchased) {
-            showPurchasedState()
+            resetCourseViews()
         } else {
             // The !! throws if the selling response is null at this point.
             if (velviRaViewModel.velviRaResponse?.isEnrollmentOver!!) {
-                showEnrollmentOver()
+                showExpiredState()
             } else {
-                showPurchaseOptions(courseResponse?.data?.product, courseResponse?.data?.referInformationItem)
+                prepareProduct(courseResponse?.data?.product, courseResponse?.data?.referInformationItem)
             }
         }
     }
@@ -1555,9 +1555,9 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         v: View
     ) {
         fragment.trackCourseSelected(fragment.velviRaResponse)
-        fragment.trackCourseViewEvent(fragment.velviRaResponse.courseResponse)
+        fragment.sendProductAnalytics(fragment.velviRaResponse.courseResponse)
         fragment.refreshEmiOptions()
-        fragment.trackProductEvent(
+        fragment.trackSelectCourseEvent(
             product,
             PRODUCT_EVENT_SELECT_COURSE_SELLING,
             view.text.toString()
@@ -1578,7 +1578,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
     private fun showBuyCourseLayout(product: Product, referInformationItem: ReferInformationItem?) {
         // Coupons load only while isCouponPending is true. This method never clears the flag.
         if (isCouponPending)
-            loadCoupons()
+            observeCouponViewModel()
         // The !! throws if the fragment's view is already gone.
         this@VelviRaFragment.view?.findViewById<View>(R.id.buy_course_include)!!.visibility = View.VISIBLE
         this@VelviRaFragment.view?.findViewById<View>(R.id.enroll_course_include)!!.visibility = View.GONE
@@ -1596,12 +1596,12 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         product: Product,
         referInformationItem: ReferInformationItem?
     ) {
-        setupProductHeader(product)
-        setupProductBadges(product)
-        setupProductInfo(product)
+        updateOfferTimer(product)
+        showDiscountPercent(product)
+        showDaysLeftLabel(product)
         setupCostViews(product)
         referInformationItem?.let {
-            setupReferralStrip(it)
+            showReferralMessage(it)
         }
         // EMI info appears only when at least one plan exists and the cost is not zero. A null
         // cost counts as non-zero here.
@@ -1629,7 +1629,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
     }
 
     private fun refreshVelviRa() {
-        velviRaViewModel.loadVelviRaData(courseId, false)
+        velviRaViewModel.getVelviRaResponse(courseId, false)
     }
 
     private fun handleResult(result: RequestResult<out Any>) {
@@ -1655,12 +1655,12 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         val emiOptionsBottomSheet =
             EmiOptionsBottomSheet.newInstance(bundle)
         emiOptionsBottomSheet.show(fragment.childFragmentManager, PARAM_EMI_OPTIONS)
-        fragment.trackProductEvent(
+        fragment.trackSelectCourseEvent(
             product,
             PRODUCT_EVENT_SELECT_COURSE_SELLING,
             view.text.toString()
         )
-        fragment.trackPurchase(product)
+        fragment.trackPurchase(fragment.velviRaResponse)
     }
 
     private fun handleSuccess(success: RequestResult.Success<*>) {
@@ -1671,8 +1671,8 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
             false
         )
         // On the redirect path the loading view is not hidden and bindPurchaseState is skipped.
-        if (isRedirectPending()) {
-            handleRedirect()
+        if (isCoursePurchased()) {
+            sendPurchasedBundleAndFinish()
         } else {
             hideLoading()
             val data = success.data
@@ -1680,7 +1680,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
 
                 isDataLoaded = true
                 isSkillCourse = data.courseResponse.data.product.isSkillCourse
-                bindVelviRaResponse(data)
+                velviRaResponse = data
 
                 courseName = velviRaResponse.courseResponse.data.product.titles
                 curriculum =
@@ -1688,12 +1688,12 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
                 val selectionProof =
                     velviRaResponse.courseResponse.data.product.classProperties.selectionProof
                 isDataLoaded = true
-                setupIntroVideo(
+                loadExoFragment(
                     velviRaResponse.courseResponse.data.product.classInfo.introVideoEntityId
                         ?: "",
                     velviRaResponse.courseResponse.data.product.promoEntityLessonId ?: ""
                 )
-                getSearchClickEvent()?.let {
+                buildCourseEvent()?.let {
                     courseViewModel.trackSearchClick(it)
                 }
             }
@@ -1703,20 +1703,15 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         }
         // These bindings run on both branches, including the redirect path. They rely on
         // velviRaResponse already being set.
-        setupToolbar()
-        bindCourseHeader(velviRaResponse)
-        bindCourseFeatures(velviRaResponse)
-
-        bindCourseHighlights(velviRaResponse)
-        bindFaqSection(velviRaResponse)
-        bindSelectionProof(velviRaResponse)
-        bindCurriculum(velviRaResponse)
-        bindCourseReviews(velviRaResponse)
+        updateToolbar()
+        trackSelectVelviRa(velviRaResponse)
+        trackProductEvent(velviRaResponse)
+        trackProductViewed(velviRaResponse.courseResponse.data.product)
 
         // The flag is read once, when the fragment is constructed. Enabling analytics later does
         // not affect this fragment.
         if (isAnalyticsEnabled) {
-            trackVelviRaViewed(velviRaResponse)
+            updateIntercomUser(velviRaResponse)
         }
     }
 
@@ -1829,27 +1824,27 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
             requireActivity().supportFragmentManager,
             courseDemoViewModel,
             "Specific Select Course - {courseName}".replace("{courseName}", ""),
-            getCouponCodeApplyViewModel(),
+            couponCodeApplyViewModel,
             couponSharedViewModel,
             lifecycle
         )
 
         view?.findViewById<RecyclerView>(R.id.course_selling_rv)?.adapter = adapter
         view?.findViewById<RecyclerView>(R.id.course_selling_rv)
-            ?.h(VelviRaSpacingDecoration())
+            ?.addItemDecoration(VelviRaSpacingDecoration())
     }
 
     private fun initNetworkContainer() {
         view?.findViewById<View>(R.id.empty_state_no_network_container)
             ?.findViewById<TextView>(com.dornerio.tbapp.base_question.R.id.retry)
             ?.setOnClickListener {
-                onRetryClick(this, it)
+                onRetryClick(it)
             }
 
         view?.findViewById<View>(R.id.empty_state_error_container)
             ?.findViewById<TextView>(com.dornerio.tbapp.base_question.R.id.retry)
             ?.setOnClickListener {
-                onRetryButtonClick(this, it)
+                onRetryButtonClick(it)
             }
     }
 
@@ -1862,30 +1857,30 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
     }
 
     private fun initViewModelObservers() {
-        getVelviRaViewModel()
-            .getVelviRaResult()
+        velviRaViewModel
+            .velviRaResult
             .toLiveData()
             .observe(viewLifecycleOwner) {
-                handleResponseResult(it)
+                handleResult(it)
             }
 
-        getCourseViewModel()
-            .getStatusResult().observe(viewLifecycleOwner) {
+        courseViewModel
+            .statusResult.observe(viewLifecycleOwner) {
                 onCourseResponseResult(it)
             }
 
-        getVelviRaViewModel().getDownloadCurriculumResult()
+        velviRaViewModel.downloadCurriculumResult
             .observe(viewLifecycleOwner) {
                 onLiveResult(it)
             }
 
-        getCouponCodeApplyViewModel().getResult()
+        couponCodeApplyViewModel.result
             .toLiveData()
             .observe(viewLifecycleOwner) {
                 onDataResult(it)
             }
 
-        getCourseViewModel().getModuleList
+        courseViewModel.getModuleList
             .toLiveData()
             .observe(viewLifecycleOwner) {
                 onModuleListResult(it)
@@ -1895,35 +1890,33 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
             onModuleClickResult(it)
         }
 
-        courseDemoViewModel.getProgressLiveData().observe(viewLifecycleOwner) {
+        courseDemoViewModel.progressLiveData.observe(viewLifecycleOwner) {
             onBooleanResult(it)
         }
 
-        getCourseViewModel().registerModuleResponseMLD.observe(viewLifecycleOwner) {
+        courseViewModel.registerModuleResponseMLD.observe(viewLifecycleOwner) {
             onOutputResult(it)
         }
 
-        courseDemoViewModel.getReminderLiveData().observe(viewLifecycleOwner) {
-            handleLessonResult(it)
+        courseDemoViewModel.reminderLiveData.observe(viewLifecycleOwner) {
+            onLessonResult(it)
         }
     }
 
     private fun initViewModels() {
-        setCouponCodeApplyViewModel(
+        couponCodeApplyViewModel =
             ViewModelProvider(
                 requireActivity(),
-                ViewModelFactory(CouponApplyViewModel::class) { CouponApplyViewModel() }
+                ViewModelFactory(CouponApplyViewModel::class) { CouponApplyViewModel(CouponRepo()) }
             )[CouponApplyViewModel::class.java]
-        )
 
         // Both view models are scoped to the activity, so an existing instance is reused. In that
         // case the courseId given to the factory has no effect.
-        setCourseViewModel(
+        courseViewModel =
             ViewModelProvider(
                 requireActivity(),
                 CourseViewModelFactory(resources, courseId)
             )[CourseViewModel::class.java]
-        )
 
         // Unlike the two view models above, this one is scoped to the fragment and is not shared
         // with others.
@@ -1980,7 +1973,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
     private fun onCouponApplied(result: RequestResult.Success<*>) {
         // The local courseId shadows the property, so sharing uses the id carried by the result. A
         // payload that is not a String throws here.
-        val courseId = result.a() as String
+        val courseId = result.data as String
         context?.let {
             shareCourse(it, courseName, courseId)
         }
@@ -1999,6 +1992,8 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
             is RequestResult.Success<*> -> {
                 onCurriculumDownloaded(result)
             }
+            is RequestResult.Error<*> -> {
+            }
         }
     }
 
@@ -2007,7 +2002,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         val daysLeftView = buyCourseInclude?.findViewById<TextView>(R.id.days_left_tv)
         DateUtils.getDaysLeft(product.availTill)
 
-        daysLeftView?.text = getVelviRaViewModel().getVelviRaResponse()?.label
+        daysLeftView?.text = velviRaViewModel.velviRaResponse?.label
         daysLeftView?.visibility = View.VISIBLE
     }
 
@@ -2026,15 +2021,13 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
      * file name are non-null.
      */
     private fun onCurriculumDownloaded(response: RequestResult.Success<*>) {
-        val output = response.a()
+        val output = response.data
         val fileName = curriculum.downloadFileName
         if (output is DownloadCurriculumPostEventResponse) {
             if (output.success == true) {
                 curriculum.url?.let {
                     fileName?.let { name ->
-                        ResourceDownloadPermissions.requestDownload(
-                            this, it, name
-                        )
+                        with(ResourceDownloadPermissions) { requestDownload(it, name) }
                     }
                 }
             }
@@ -2048,12 +2041,8 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         // The listener captures the product passed in, and each call replaces the previous
         // listener.
         enrollNowText?.setOnClickListener {
-            showEnrollDialog()
-            trackSelectCourseEvent(
-                product = product,
-                source = "SelectVelviRa",
-                text = enrollNowText.text.toString()
-            )
+            openEnrollDialog()
+            trackSelectCourseEvent(product, "SelectVelviRa", enrollNowText.text.toString())
             // The player may never have been set up, and touching the lateinit before assignment
             // would throw.
             if (::videoPlayer.isInitialized) {
@@ -2082,10 +2071,10 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
             is RequestResult.Loading<*> -> {
             }
             is RequestResult.Success<*> -> {
-                onModuleRegistered(result.a() as RegisterModuleResponse)
+                onModuleRegistered(result.data as RegisterModuleResponse)
             }
             is RequestResult.Error<*> -> {
-                logError(result.a())
+                logError(result.data)
             }
         }
     }
@@ -2103,15 +2092,15 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
 
     private fun onGetCheckCouponValidityResponse(result: CouponData) {
         showCouponApplied(result)
-        val product = getVelviRaViewModel()?.getVelviRaResponse()?.courseResponse?.data?.product
+        val product = velviRaViewModel.velviRaResponse?.courseResponse?.data?.product
         // The coupon-adjusted cost and EMIs are written into this cached product, so the original
         // values survive only through the view model copies saved below.
-        getVelviRaViewModel()?.getVelviRaResponse()?.courseResponse?.couponCode =
-            couponSharedViewModel.getCouponCode()
+        velviRaViewModel.velviRaResponse?.courseResponse?.couponCode =
+            couponSharedViewModel.couponCode
         // keep the original cost and EMIs before the coupon's values replace them
         product?.let {
-            getVelviRaViewModel().setCourseIndex(it.cost)
-            getVelviRaViewModel().setEmiList(it.emis)
+            velviRaViewModel.courseIndex = it.cost.toInt()
+            velviRaViewModel.emiList = it.emis
         }
 
         product?.cost = result.cost
@@ -2135,7 +2124,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         product?.let {
             showCouponSuccessMessage(product)
         }
-        getVelviRaViewModel().getVelviRaResponse()?.courseResponse?.data?.product?.emis = result.emis
+        velviRaViewModel.velviRaResponse?.courseResponse?.data?.product?.emis = result.emis
 
         // The {amount} slot of the rupee string is filled with the coupon cost, e.g. a cost of 499
         // puts "499" there.
@@ -2152,7 +2141,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
     }
 
     private fun onGetModuleListError(result: RequestResult.Error<*>) {
-        val networkError = result.a()
+        val networkError = result.data
         // Connectivity is checked when the error is handled, not when the request failed. An error
         // is treated as a server error whenever a network is available now.
         if (NetworkUtils.isNetworkAvailable(requireContext())) {
@@ -2181,12 +2170,12 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
     }
 
     private fun onGetModuleListSuccess(result: RequestResult.Success<*>) {
-        val output = result.a()
+        val output = result.data
         // moduleItems is cleared first, so a repeated success replaces the shown modules instead
         // of appending to them.
         moduleItems.clear()
         // the first entry of the received module list is not shown
-        (output as ModuleListViewType).moduleList.apply {
+        (output as ModuleListViewType).moduleList.toMutableList().apply {
             if (this.size > 0) {
                 this.removeAt(0)
             }
@@ -2324,8 +2313,8 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
                             moduleId = courseDemoViewModel.bundle.moduleId!!
                             moduleName = courseDemoViewModel.bundle.moduleName!!
                             courseName = velviRaResponse.courseResponse.data.product.titles
-                            isPaidCourse = true
-                            isEnrolledCourse = false
+                            paidCourse = true
+                            enrolledCourse = false
                             classProgress = null
                             this.sectionId = "demo_section_id"
                             sectionName = "Free Demo"
@@ -2487,10 +2476,10 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         Analytics.trackEvent(
             SelectScreenClickEvent(
                 buildAnalyticsEvent(
-                    courseId = courseDemoViewModel.bundle.courseId!!,
-                    moduleType = "SelectCourseEntity",
-                    moduleName = courseDemoViewModel.bundle.moduleName!!,
-                    moduleId = courseDemoViewModel.bundle.moduleId!!
+                    eventName = "SelectCourseEntity",
+                    name = courseDemoViewModel.bundle.moduleName!!,
+                    label = courseDemoViewModel.bundle.courseId!!,
+                    landingPage = courseDemoViewModel.bundle.moduleId!!
                 )
             ),
             context
@@ -2519,7 +2508,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         view?.findViewById<View?>(empty_state_error_container)?.visibility = View.VISIBLE
         view?.findViewById<View?>(empty_state_no_network_container)?.visibility = View.GONE
         view?.findViewById<View?>(progress_bar_container)?.visibility = View.GONE
-        view?.findViewById<View?>(empty_state_error_container).handleErrorState()
+        
         val errorMessage = NetworkUtils.getErrorMessage(requireContext(), throwable)
         MessageHelper.showError(requireContext(), errorMessage)
         postServerError(throwable)
@@ -2532,7 +2521,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         // The button is disabled as well as hidden, so no click reaches it in the expired state.
         view?.findViewById<MaterialButton>(go_to_course_btn)?.isEnabled = false
         view?.findViewById<MaterialButton?>(go_to_course_btn)?.visibility = View.GONE
-        val lastEnrollmentDate = viewModel.getVelviRaResponse()?.courseResponse?.data?.product?.classProperties?.classType?.lastEnrollmentDate
+        val lastEnrollmentDate = velviRaViewModel.velviRaResponse?.courseResponse?.data?.product?.classProperties?.classType?.lastEnrollmentDate
         if (lastEnrollmentDate != null) {
             view?.findViewById<TextView?>(expired_course_tv)?.text =
                 requireContext().getString(R.string.enrollment_closed_on).replace(
@@ -2540,12 +2529,12 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
                 )
         }
         trackCourseOpened()
-        val newBatchProductId = viewModel.getVelviRaResponse()?.courseResponse?.data?.product?.id
+        val newBatchProductId = velviRaViewModel.velviRaResponse?.courseResponse?.data?.product?.id
         // The new-batch listener is attached only when a product id exists. Otherwise no listener
         // is set here.
         if (newBatchProductId != null) {
             view?.findViewById<MaterialButton?>(new_batch_mb)?.setOnSafeClickListener {
-                onNewBatchClicked()
+                trackCourseEvent()
                 val fragment = NewBatchDialog.newInstance(newBatchProductId)
                 fragment.show(childFragmentManager, "NewBatchDialog")
             }
@@ -2564,14 +2553,14 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         // context may be null here, while the next line uses requireContext(), which throws when
         // the fragment is detached.
         errorModel.errorMsg = NetworkUtils.getErrorMessage(context, t)
-        errorModel.fileLineNo = fileLineNo
+        errorModel.fileLineNo = getFileLineNo()
         errorModel.setConstantAttributes(requireContext())
         if (t is HttpException) {
             // -1 stands in when the HTTP response or its raw code is absent.
-            errorModel.errorCode =  t.response()?.raw()?.code() ?: -1
+            errorModel.errorCode =  t.response()?.raw()?.code ?: -1
             // If any link in this chain is null, toString() records the text "null" instead of
             // throwing.
-            errorModel.api =  t.response()?.raw()?.request()?.url()?.url().toString()
+            errorModel.api =  t.response()?.raw()?.request?.url?.toUrl().toString()
         }
         postErrorEvent(errorModel, t)
     }
@@ -2623,17 +2612,17 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
     }
 
     private fun registerListeners() {
-        view?.findViewById<TextView>(apply_coupon_tv)?.setOnClickListener { onUnlockClick(this,it) }
+        view?.findViewById<TextView>(apply_coupon_tv)?.setOnClickListener { onUnlockClick(it) }
         view?.findViewById<TextView>(apply_coupon_tv)?.apply {
             // OR-ing keeps the existing paint flags and adds only the underline.
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
         }
         // Unlike the other lookups this one requires the view to exist, so registerListeners must
         // run after the view is created.
-        view?.findViewById<TextView>(coupon_applied_tv)!!.setOnClickListener { onCourseClick(this,it) }
-        view?.findViewById<ImageView?>(toolbar_navigation_iv)?.setOnClickListener { onBackClick(this,it) }
-        view?.findViewById<ImageView?>(iconShare_IV)?.setOnClickListener { onBuyNowClick(this,it) }
-        view?.findViewById<TextView?>(more_offer_tv)?.setOnClickListener { onRetryClick2(this,it) }
+        view?.findViewById<TextView>(coupon_applied_tv)!!.setOnClickListener { onCourseClick(it) }
+        view?.findViewById<ImageView?>(toolbar_navigation_iv)?.setOnClickListener { onBackClick(it) }
+        view?.findViewById<ImageView?>(iconShare_IV)?.setOnClickListener { onBuyNowClick(it) }
+        view?.findViewById<TextView?>(more_offer_tv)?.setOnClickListener { onRetryClick2(it) }
     }
 
     private fun retry() {
@@ -2693,8 +2682,8 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
             com.dornerio.tbapp.payment.R.id.watch_iv)
         val offerTimeTv = view?.findViewById<View>(buy_course_include)!!.findViewById<TextView>(
             offer_time_tv)
-        val offer = viewModel.getVelviRaResponse()?.courseResponse?.data?.offers
-        val currentDate = DateUtils.parseDate(viewModel.getVelviRaResponse()?.courseResponse?.curTime)
+        val offer = velviRaViewModel.velviRaResponse?.courseResponse?.data?.offers
+        val currentDate = DateUtils.parseDate(velviRaViewModel.velviRaResponse?.courseResponse?.curTime)
         val offerStartDate = DateUtils.parseDate(offer?.offerStartTime)
         // The offer is shown only if it has a non-empty _id, both times parse, and the server's
         // curTime is strictly after offerStartTime. At exactly the start time it stays hidden.
@@ -2729,7 +2718,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
 
     private fun toggleCouponDialog(show : Boolean ){
         if (show && context != null){
-            val attributes = buildSelectCourseEventAttributes()
+            val attributes = buildSelectEventParams()
             val bundle = Bundle().apply {
                 // The attributes map must contain "_for", "itemType" and "itemId", or the !!
                 // throws.
@@ -2739,7 +2728,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
             }
             // A new sheet is built on every show. couponDialog keeps only the latest one, which is
             // the one the hide branch dismisses.
-            couponDialog = CouponBottomSheetFragment.newInstance(bundle,couponApplyViewModel)
+            couponDialog = CouponBottomSheetFragment.newInstance(bundle,couponCodeApplyViewModel)
             if (!couponDialog!!.isAdded){
                 couponDialog!!.show(this@VelviRaFragment.parentFragmentManager,"")
             }
@@ -2755,7 +2744,6 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
             }
         }
     }
-        private set
 
     lateinit var courseName2: String
 
@@ -2854,8 +2842,8 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         product?.let {
             // A view-model cost replaces the product's own cost, truncated to an Int. The EMI list
             // replaces its plans only when present.
-            this.velviRaViewModel.getCourseIndex()?.let { cost -> it.cost = cost.toInt() }
-            this.velviRaViewModel.getEmiList()?.let { emis -> it.emis = emis }
+            this.velviRaViewModel.courseIndex?.let { cost -> it.cost = cost.toDouble() }
+            this.velviRaViewModel.emiList?.let { emis -> it.emis = emis }
             if (it.costUpfront) {
                 showBuyCourseLayout(it, item)
             } else {
@@ -2866,7 +2854,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
                 // If the cost is not upfront, the coupon is left set while the enroll dialog
                 // opens. Upfront courses apply it immediately.
                 if (!it.costUpfront) {
-                    showEnrollDialog()
+                    openEnrollDialog()
                 } else {
                     couponCodeApplyViewModel.applyCoupon(couponCode!!, courseId, "course")
                     // Cleared so that a later call for the same fragment does not apply the
@@ -2897,7 +2885,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
                 )
     }
 
-    private fun forwardCouponCodeResponse(fragment: VelviRaFragment,response: CouponCodeResponse){
+    private fun forwardCouponCodeResponse(fragment: VelviRaFragment,response: CouponCodeResponse?){
         fragment.onGetCouponCodeResponse(response)
     }
 
@@ -2926,7 +2914,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         Analytics.trackEvent(AddToWishlistEvent(fireBase), context)
     }
 
-    private fun handleCouponValidity(fragment: VelviRaFragment,event: DataEvent){
+    private fun handleCouponValidity(fragment: VelviRaFragment,event: DataEvent<Pair<Boolean, CouponData?>>){
         // Unchecked cast. Null content is ignored, and a false flag shows a toast whatever the
         // coupon data is.
         val pair = event.content as Pair<Boolean, CouponData?>?
@@ -2957,7 +2945,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
 
     private fun setupStartDemoButton(){
         view?.findViewById<View>(R.id.enroll_course_include)?.findViewById<Button>(R.id.start_demo_bt)?.setOnClickListener {
-            onCurriculumClicked(this,it)
+            onCurriculumClicked(it)
         }
     }
 
@@ -2979,7 +2967,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
             response.itemType = "selectCourse"
             // Keep the EMI plans and price as they were before any coupon
             val emis: MutableList<Emi> = ArrayList()
-            velviRaViewModel.getEmiList()?.let {
+            velviRaViewModel.emiList?.let {
                 for (emi in it) {
                     // copy() gives new instances with no plan preselected, leaving the view
                     // model's list unchanged.
@@ -2988,7 +2976,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
             }
             response.emisWithoutCoupon = emis
             // Null when the view model has no course index.
-            response.priceWithoutCoupon = velviRaViewModel.getCourseIndex()
+            response.priceWithoutCoupon = velviRaViewModel.courseIndex
             (activity as BasePaymentActivity).startPayment(response)
         }
     }
@@ -3029,16 +3017,16 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         )
     }
 
-    override fun k0(provider: YouTubePlayer.d_2?, player: YouTubePlayer?, isRestored: Boolean) {
+    override fun onInitializationSuccess(provider: YouTubePlayer.Provider, player: YouTubePlayer?, isRestored: Boolean) {
         try {
             // Skipped on restore, and skipped before the course response has been set.
             if (::velviRaResponse.isInitialized && !isRestored) {
-                var youtubeUrl = velviRaResponse.courseResponse.data.product.classInfo.introVideoUrl
+                var youtubeUrl = velviRaResponse.courseResponse.data.product.classInfo.introVideoUrl.orEmpty()
                 // Keeps everything after "/watch?v=", so a URL ending in "/watch?v=abc&t=5" yields
                 // "abc&t=5". Without that marker, index 1 does not exist and the catch below
                 // absorbs the exception.
                 youtubeUrl = youtubeUrl.split("/watch?v=")[1]
-                player?.f(youtubeUrl)
+                player?.cueVideo(youtubeUrl)
             }
         } catch (exception: Exception) {
             exception.printStackTrace()
@@ -3066,7 +3054,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         }
         val courseLiveCallActive = product?.classProperties?.isCoachNotAvailable ?: false
 
-        val validityDuration = if(product != null && !product.isFree()) {
+        val validityDuration = if(product != null && !product.isFree) {
             // A null validity shows as "1 Year" and zero as "0 Day". Free products, or a missing
             // product, get an empty string.
             when (product.freeProdValidity) {
@@ -3080,9 +3068,9 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
             requireContext(),
             product?.id!!,
             product.titles,
-            product.classProperties.classType.classFrom,
+            product.classProperties.classType.classFrom.orEmpty(),
             mockTestActivation2,
-            product.courseLogo,
+            product.courseLogo.orEmpty(),
             true,
             validityDuration,
             isSkillCourse,
@@ -3114,7 +3102,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         super.onPause()
         // Cancelled here and restarted in onResume, so the timer runs only while the fragment is
         // resumed.
-        getCountDownTimer().cancel()
+        countDownTimer.cancel()
     }
 
     override fun onRequestPermissionsResult(
@@ -3123,11 +3111,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        ResourceDownloadPermissions.onRequestPermissionsResult(
-            this,
-            requestCode,
-            grantResults
-        )
+        with(ResourceDownloadPermissions) { onRequestPermissionsResult(requestCode, grantResults) }
     }
 
     override fun onResume() {
@@ -3136,7 +3120,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         // restarts.
         refreshVelviRa()
         hideAppliedCouponViews()
-        getCountDownTimer().start()
+        countDownTimer.start()
     }
 
     override fun onStart() {
@@ -3192,7 +3176,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
     lateinit var screenType: String
 
     fun handleEnrollmentCheck() {
-        val response = getVelviRaViewModel().getVelviRaResponse()
+        val response = velviRaViewModel.velviRaResponse
         // With no course-selling response loaded, this neither shows a dialog nor finishes.
         if (response != null) {
             val isOver = response.isEnrollmentOver
@@ -3202,7 +3186,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
                 // This is set before the dialog is built. If curriculum is not set yet and no
                 // helper exists, nothing is shown, yet the next call still goes to finish().
                 callBackShown = true
-                if (getNavigationHelper() == null) {
+                if (callBackDialog == null) {
                     if (this::curriculum.isInitialized) {
                         setCallBackDialog(
                             RequestACallDialog.FACTORY.newInstance(
@@ -3214,7 +3198,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
                         )
                     }
                 }
-                getNavigationHelper()?.let {
+                callBackDialog?.let {
                     // Showing a dialog fragment that is already added would throw, so it is shown
                     // only when detached.
                     if (!it.isAdded)
@@ -3236,23 +3220,27 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
 
     fun onEventMainThread(featureImage: FeaturesClickModel) {
         val args = Bundle()
-        args.putParcelable(FeaturesImagesDialog.FeatureImagesKey, featureImage)
+        args.putParcelable(FeaturesImagesDialog.featureImagesKey, featureImage)
         val fragment =
             FeaturesImagesDialog.newInstance(args)
         fragment.show(childFragmentManager, "featureDialog")
     }
 
     fun onEventMainThread(event: CurriculumDownloadClickEvent) {
-        trackSelectCourse(event.category)
+        trackSelectCourse(event.eventValue)
         // Stored so that handleEnrollmentCheck can later build the dialog; until then its
         // isInitialized check fails.
-        curriculum = event.curriculum
+        curriculum = when (val model = event.curriculumModel) {
+            is Curriculum -> model
+            is Product.Link -> Curriculum(model.downloadFileName.orEmpty(), model.url.orEmpty())
+            else -> Curriculum()
+        }
         courseName = event.courseName
         loadPreferenceFlags()
         // A verified mobile number or the stored flag skips the call-back step and downloads the
         // brochure directly.
         if (MySharedPreferences.isMobileVerified() || isPrefsFlagTwo) {
-            requestBrochurePdf(event.pdfType)
+            requestBrochurePdf(event.type)
         } else {
             // The dialog is built once and then reused, so later events keep the curriculum and
             // course name it was first built with.
@@ -3278,14 +3266,16 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
     }
 
     fun onEventMainThread(counsellingClickEvent: CounsellingClickEvent) {
-        onCounsellingClicked(counsellingClickEvent.msg)
+        trackItemClick(counsellingClickEvent.msg)
+        openContactSupport()
     }
 
     fun onEventMainThread(event: EnrollNowEvent) {
     }
 
     fun onEventMainThread(buyCourseEvent: BuyCourseEvent) {
-        buyCourse()
+        trackBuyNowEvent(velviRaResponse)
+        refreshEmiOptions()
     }
 
     fun onEventMainThread(couponDetailsEvent: CouponDetailsEvent) {
@@ -3307,7 +3297,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         val videoScreenAttributes = CourseVideoScreenAttributes(
             courseId,
             courseName,
-            getProductCategory() ?: "",
+            productCategory,
             Analytics.getCurrentScreenName(),
             courseName,
             "",
@@ -3316,13 +3306,13 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         )
         val videoId = instructor.videoId
         val promoEntityId =
-            getVelviRaResponse().courseResponse.data.product.promoEntityLessonId
+            velviRaResponse.courseResponse.data.product.promoEntityLessonId
         // A null or blank video id opens no player and sends no tracking event.
         if (!videoId.isNullOrBlank()) {
             val simpleExoBundle = SimpleExoBundle(
                 courseId,
                 "promotionalEntity",
-                promoEntityId,
+                promoEntityId.orEmpty(),
                 videoId,
                 videoScreenAttributes,
                 true,
@@ -3333,7 +3323,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
             val dialogArgs = Bundle()
             dialogArgs.putParcelable("video_player_bundle_new", simpleExoBundle)
             // Resets the header player before the dialog player opens.
-            courseHeaderBinding?.playerController?.reset()
+            courseHeaderBinding?.controller?.pause()
             val videoDialogFragment = ExoPlayerDialogFragment.newInstance(dialogArgs)
             // The player dialog is attached to the activity's fragment manager rather than
             // childFragmentManager. The cast throws if the host is not an AppCompatActivity.
@@ -3359,7 +3349,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
     }
 
     fun onEventMainThread(feature: FeaturesImageViewedModel) {
-        onFeaturesImageViewed(feature.viewCount.toString(), feature.position.toString())
+        trackFeatureImages(feature.viewCount.toString(), feature.position.toString())
     }
 
     companion object Factory {

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import livedata.MutableBooleanLiveData
-import app.network.RequestUtils
+import app.masterclass.MasterclassHelper as RequestUtils
 import app.network.api.CourseItemListener
 import app.payment.AnalyticsEventBuilder4
 import app.course.viewholders2.CourseItemActions
@@ -17,7 +17,7 @@ import com.dornerio.tbapp.models.masterclassmodule.mcLessons.Lesson
 import com.dornerio.tbapp.models.masterclassmodule.remind.RemindMeModel
 import com.dornerio.tbapp.models.unpurchasedModuleList.UnpurchasedCourseModuleListBundle
 import com.dornerio.tbapp.network.RequestResult
-import com.dornerio.tbapp.repo.repositories.LessonsApiClient
+import com.dornerio.tbapp.repo.repositories.AllMasterclassSeriesRepo as LessonsApiClient
 import kotlinx.coroutines.launch
 
 /**

@@ -161,20 +161,20 @@ class VelviRaAdapter(
             is CourseFaqItem ->  CouponService.layoutId
             is KnowYourTeachersList ->  KnowYourTeachersViewHolder.layoutId
             is InstructorList -> InstructorListViewHolder.layoutId
-            is RequestACall -> RequestCallViewHolder.layoutRes
-            is CourseStudentReviews -> StudentReviewsViewHolder.layoutId
+            is RequestACall -> RequestCallViewHolder.getLayoutRes()
+            is CourseStudentReviews -> StudentReviewsViewHolder.getLayoutId()
             is ImageTextSingleRow -> R.layout.course_selling_content_included_single_row
             is ClassFeature -> R.layout.course_selling_course_overview
             is TBSelectCourseCategoryTitle -> CategoryTitleViewHolder.layoutId
-            is SubjectFilter -> SubjectFilterViewHolder.layoutId
+            is SubjectFilter -> SubjectFilterViewHolder.getLayoutId()
             is SelectDemoModules -> selectDemoViewType
             is BlueButtonViewType -> BlueButtonViewHolder.layoutId
-            is RequestACallAlreadyRegisterd -> RequestCallRegisteredViewHolder.layoutId
-            is ShortDescriptionItem -> ShortDescriptionViewHolder.layoutId
-            is WhatWillYouGetTitleItem -> WhatWillYouGetTitleViewHolder.layoutId
-            is WhatWillYouGetData -> WhatWillYouGetParentViewHolder.layoutId
-            is CourseStudentsReviewsTitleItem -> CourseStudentReviewsTitleViewHolder.layoutId
-            is CourseDetailPointerData -> CourseDetailPointerParentViewHolder.layoutId
+            is RequestACallAlreadyRegisterd -> RequestCallRegisteredViewHolder.getLayoutId()
+            is ShortDescriptionItem -> ShortDescriptionViewHolder.layoutRes
+            is WhatWillYouGetTitleItem -> WhatWillYouGetTitleViewHolder.getLayoutId()
+            is WhatWillYouGetData -> WhatWillYouGetParentViewHolder.getLayoutId()
+            is CourseStudentsReviewsTitleItem -> CourseStudentReviewsTitleViewHolder.getLayoutId()
+            is CourseDetailPointerData -> CourseDetailPointerParentViewHolder.getLayoutId()
             is SkillCourseTitleInfo -> SkillCourseTitleViewHolder.layoutRes
             is CourseWhatIsCoveredTitleItem -> CourseWhatIsCoveredTitleViewHolder.layoutRes
             is FreeDemoTitle -> FreeDemoTitleHolder.layoutRes
@@ -224,10 +224,10 @@ class VelviRaAdapter(
             is EnrollNowViewHolder -> holder.bind(item as EnrollCourseItem)
             is KnowYourTeachersViewHolder -> if (item is KnowYourTeachersList) {
                 // instructorList must be an ArrayList at runtime, or this cast throws.
-                holder.submitInstructors(item.instructorList as ArrayList<InstructorItemData>)
+                holder.submitInstructors(item.instructorList as ArrayList<Any>)
             }
             is InstructorListViewHolder -> if (item is InstructorList) {
-                holder.submitInstructors(item.instructorList as ArrayList<InstructorItemData>)
+                holder.submitInstructors(item.instructorList as ArrayList<Any>)
             }
             is SubjectFilterViewHolder -> holder.bind(item as SubjectFilter)
             is DemoModulesViewHolder -> holder.bind(item as SelectDemoModules)
@@ -236,7 +236,7 @@ class VelviRaAdapter(
             }
             is StudentReviewsViewHolder -> if( item is CourseStudentReviews ){
                 // reviews must be an ArrayList at runtime, or this cast throws.
-                holder.bindReviews(item.reviews as ArrayList<StudentReviewModel>)
+                holder.bindReviews(item.reviews as ArrayList<Any>)
             }
             is CategoryTitleViewHolder -> holder.bind(item as TBSelectCourseCategoryTitle)
             is ImageTextSingleRowViewHolder -> holder.bind(item as ImageTextSingleRow)
@@ -300,14 +300,14 @@ class VelviRaAdapter(
             com.dornerio.tbapp.ui.R.layout.course_selling_enroll_now_item -> EnrollNowViewHolder.create(layoutInflater, parent)
             KnowYourTeachersViewHolder.layoutId -> KnowYourTeachersViewHolder.create(context, layoutInflater, parent)
             InstructorListViewHolder.layoutId -> InstructorListViewHolder.create(context, layoutInflater, parent)
-            RequestCallViewHolder.layoutRes -> RequestCallViewHolder.create(layoutInflater, parent, fragmentManager)
-            StudentReviewsViewHolder.layoutId -> StudentReviewsViewHolder.create(context, layoutInflater, parent, fromScreen)
+            RequestCallViewHolder.getLayoutRes() -> RequestCallViewHolder.create(layoutInflater, parent, fragmentManager)
+            StudentReviewsViewHolder.getLayoutId() -> StudentReviewsViewHolder.create(context, layoutInflater, parent, fromScreen)
 
             CouponService.layoutId -> CouponService.create(layoutInflater, parent)
             SectionTitleViewHolder.layoutId -> SectionTitleViewHolder.create(layoutInflater, parent)
             CategoryTitleViewHolder.layoutId -> CategoryTitleViewHolder.create(layoutInflater, parent)
             ExamSectionTitleViewHolder.layoutId -> ExamSectionTitleViewHolder.create(context, layoutInflater, parent)
-            SubjectFilterViewHolder.layoutId -> SubjectFilterViewHolder.create(
+            SubjectFilterViewHolder.getLayoutId() -> SubjectFilterViewHolder.create(
                 context,
                 layoutInflater,
                 parent
@@ -328,16 +328,16 @@ class VelviRaAdapter(
                 layoutInflater,
                 parent
             )
-            RequestCallRegisteredViewHolder.layoutId -> RequestCallRegisteredViewHolder.create(
+            RequestCallRegisteredViewHolder.getLayoutId() -> RequestCallRegisteredViewHolder.create(
                 layoutInflater,
                 parent,
                 context
             )
-            ShortDescriptionViewHolder.layoutId -> ShortDescriptionViewHolder.create(layoutInflater, parent)
-            WhatWillYouGetTitleViewHolder.layoutId -> WhatWillYouGetTitleViewHolder.create(layoutInflater, parent)
-            WhatWillYouGetParentViewHolder.layoutId -> WhatWillYouGetParentViewHolder.create(layoutInflater, parent)
-            CourseStudentReviewsTitleViewHolder.layoutId -> CourseStudentReviewsTitleViewHolder.create(layoutInflater, parent)
-            CourseDetailPointerParentViewHolder.layoutId -> CourseDetailPointerParentViewHolder.create(layoutInflater, parent)
+            ShortDescriptionViewHolder.layoutRes -> ShortDescriptionViewHolder.create(layoutInflater, parent)
+            WhatWillYouGetTitleViewHolder.getLayoutId() -> WhatWillYouGetTitleViewHolder.create(layoutInflater, parent)
+            WhatWillYouGetParentViewHolder.getLayoutId() -> WhatWillYouGetParentViewHolder.create(layoutInflater, parent)
+            CourseStudentReviewsTitleViewHolder.getLayoutId() -> CourseStudentReviewsTitleViewHolder.create(layoutInflater, parent)
+            CourseDetailPointerParentViewHolder.getLayoutId() -> CourseDetailPointerParentViewHolder.create(layoutInflater, parent)
             SkillCourseTitleViewHolder.layoutRes -> SkillCourseTitleViewHolder.create(
                 layoutInflater,
                 parent,
@@ -349,7 +349,7 @@ class VelviRaAdapter(
             R.layout.dynamic_coupon_parent -> CouponListViewHolder.create(layoutInflater, parent)
             // The adapter must be given a non-null lifecycle whenever a masterclass, lesson data
             // or generic model item is in the list, or this !! throws.
-            HorizontalListViewHolder.layoutRes -> HorizontalListViewHolder.create(context, layoutInflater, parent, courseDemoViewModel, lifecycle = lifecycle!!)
+            HorizontalListViewHolder.layoutRes -> HorizontalListViewHolder.create(context, layoutInflater, parent, courseDemoViewModel, lifecycle1 = lifecycle!!)
             LiveViewAllViewHolder.layoutId -> LiveViewAllViewHolder.create(context, layoutInflater, parent)
             // Matches the negative type assigned to FeatureImages.
             featureImagesViewType -> FeatureImagesViewHolder.create(layoutInflater, parent)

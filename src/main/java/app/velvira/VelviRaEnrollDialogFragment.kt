@@ -37,7 +37,8 @@ import com.dornerio.tbapp.analytics.analytics_events.BuyNowClickedEvent
 import com.dornerio.tbapp.analytics.analytics_events.EmiAvailabilityCheckedEvent
 import com.dornerio.tbapp.analytics.analytics_events.InterestedInSelectCourseEvent
 import com.dornerio.tbapp.analytics.analytics_events.ScreenViewEvent
-import com.dornerio.tbapp.analytics.analytics_events.SelectScreenClickAnalyticsEvent
+import eventattributes.SelectScreenClickEventAttributes
+import com.dornerio.tbapp.repo.repositories.CouponRepo
 import com.dornerio.tbapp.analytics.analytics_events.attributes.ErrorStateEventAttributes
 import com.dornerio.tbapp.analytics.analytics_events.attributes.InterestedInSelectCourseAttributes
 import com.dornerio.tbapp.base_question.R as BaseQuestionR
@@ -70,18 +71,18 @@ import app.coupon.CouponApplyViewModel
 import app.coupon.CouponSelectionViewModel
 import de.greenrobot.event.EventBus
 import couponsheet.CouponBottomSheetFragment
-import events.SingleEvent
+import livedata.DataEvent as SingleEvent
 import java.util.ArrayList
 import java.util.Date
 import livedata.wrapLiveData
 import newbatch.NewBatchRequestBottomSheet
-import offers.OfferTimer
+import utils.DimensionUtils.DurationFormatter as OfferTimer
 import retrofit2.HttpException
 import app.payment.AddToWishlistEventAttributes
 import tracking.BuyNowEventAttributes
 import app.payment.EmiAvailabilityAttributes
 import com.dornerio.tbapp.analytics.analytics_events.SelectScreenClickEvent
-import utils.CourseDownloader
+import app.common.FileDownloadHelper as CourseDownloader
 import app.common.ToastUtils
 import app.common.ViewUtils
 import utils.onDebouncedClick
@@ -126,7 +127,7 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
         val emis: java.util.ArrayList<Emi>? = productDetails.emis
 
         // A free product (cost 0) and an empty or null EMI list both hide the EMI status.
-        if (emis.isNullOrEmpty() || productDetails.cost != null && productDetails.cost == 0) {
+        if (emis.isNullOrEmpty() || productDetails.cost != null && productDetails.cost == 0.0) {
             view?.findViewById<View>(R.id.buy_course_include)?.findViewById<TextView>(R.id.emi_available_status_tv)
                 ?.visibility = View.GONE
         } else {
@@ -168,7 +169,7 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
         when {
             // For a free product, "enroll for free" replaces the buy text and hides the EMI status
             // that bindPrice may have shown.
-            productDetails.cost != null && productDetails.cost == 0 -> {
+            productDetails.cost != null && productDetails.cost == 0.0 -> {
                 buyTV.text = getString(ResourceR.string.enroll_for_free)
                 view?.findViewById<View>(R.id.buy_course_include)?.findViewById<TextView>(R.id.emi_available_status_tv)?.visibility = View.GONE
             }
@@ -226,7 +227,7 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
         // The offer is shown only when the server clock is strictly after the offer start. Server
         // time is used rather than the device clock. A missing id, or a start or current time that
         // cannot be parsed, hides the timer.
-        if (offer == null || TextUtils.isEmpty(offer.get_id()) || serverDate == null || startDate == null || serverDate <= startDate) {
+        if (offer == null || TextUtils.isEmpty(offer._id) || serverDate == null || startDate == null || serverDate <= startDate) {
             offerImgView.visibility = View.GONE
             offerTV.visibility = View.GONE
 
@@ -280,7 +281,7 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
         }
 
         view?.findViewById<TextView>(R.id.more_offer_tv)?.visibility = View.VISIBLE
-        view?.findViewById<TextView>(R.id.more_offer_tv)?.text = RemoteConfigManager.getInstance().getCouponAppliedOfferText()
+        view?.findViewById<TextView>(R.id.more_offer_tv)?.text = RemoteConfigManager.getInstance().getDynamicCouponMoreOffersCta()
 
         view?.findViewById<TextView>(R.id.coupon_code_tv)?.visibility = View.VISIBLE
         view?.findViewById<TextView>(R.id.coupon_code_tv)?.text = getString(ResourceR.string.offer_applied)
@@ -307,7 +308,7 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
         when {
             // A coupon that brings the price to 0 switches the button to "enroll for free" and
             // hides the EMI status.
-            priceWithCoupon != null && priceWithCoupon == 0 -> {
+            priceWithCoupon != null && priceWithCoupon == 0.0 -> {
                 buyCourseBtnTv.text = getString(ResourceR.string.enroll_for_free)
                 view?.findViewById<View>(R.id.buy_course_include)?.findViewById<TextView>(R.id.emi_available_status_tv)?.visibility = View.GONE
             }
@@ -319,7 +320,7 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
         // The coupon result arrives through an observer, so the fragment may already be detached.
         // The dialog is shown only while a context exists.
         if (context != null) {
-            CouponAppliedSuccessfulDialog.show(requireContext(), originalPrice - priceWithCoupon, lifecycleScope)
+            CouponAppliedSuccessfulDialog.showDialog(requireContext(), (originalPrice - priceWithCoupon).toInt(), lifecycleScope)
         }
     }
 
@@ -358,7 +359,7 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
         val expiredCourseTV = view?.findViewById<TextView>(R.id.expired_course_tv)
 
         // classTill must format to a non-null date, otherwise the non-null assertion throws.
-        expiredCourseTV?.text = (requireContext().getString(ResourceR.string.enrollment_closed_on)).replace("{date}", DateFormatter.formatDate(classTill)!!, false)
+        expiredCourseTV?.text = (requireContext().getString(ResourceR.string.enrollment_closed_on)).replace("{date}", DateFormatter.formatDateString(classTill)!!, false)
 
         val goToCourseBtn = view?.findViewById<MaterialButton>(R.id.go_to_course_btn)
         goToCourseBtn?.isEnabled = false
@@ -484,14 +485,14 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
 
         couponCodeApplyViewModel = ViewModelProvider(
             requireActivity(),
-            ViewModelFactory(CouponApplyViewModel::class) { CouponApplyViewModel() }
+            ViewModelFactory(CouponApplyViewModel::class) { CouponApplyViewModel(CouponRepo()) }
         ).get(CouponApplyViewModel::class.java)
     }
 
     private fun initViewModelObservers() {
         // Most observers follow the view lifecycle, so they stop when the sheet's view is
         // destroyed.
-        velviRaViewModel.result.observe(viewLifecycleOwner) {
+        velviRaViewModel.velviRaResult.observe(viewLifecycleOwner) {
             handleViewModelResult(it)
         }
 
@@ -568,7 +569,7 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
     }
 
     private fun submitCouponCode(couponResponse: CouponCodeResponse) {
-        couponSharedViewModel.updateCouponResponse(couponResponse)
+        couponSharedViewModel.setCouponResponse(couponResponse)
     }
 
     /**
@@ -589,7 +590,7 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
      * valid coupon and 0 for an invalid one, carrying the code stored on the shared view model.
      */
     private fun handleCouponValidity(it: SingleEvent<Pair<Boolean, CouponData?>>) {
-        val couponData = it.getContent()
+        val couponData = it.content
         if (couponData != null) {
             if (couponData.first) {
                 val validCouponData = couponData.second
@@ -683,9 +684,9 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
 
         if (error is HttpException) {
             // -1 marks an HttpException that has no raw response to take a code from.
-            val errorCode = error.response()?.raw()?.code() ?: -1
+            val errorCode = error.response()?.raw()?.code ?: -1
             errorEventAttributes.setErrorCode(errorCode)
-            errorEventAttributes.setApi(error.response()?.raw()?.request()?.url()?.url().toString())
+            errorEventAttributes.setApi(error.response()?.raw()?.request?.url?.toUrl().toString())
         }
         // The error event is forwarded only when this sheet's parent is a VelviRaFragment.
         val parentFragment = parentFragment
@@ -734,7 +735,7 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
         if (result.isEnrollmentOver) {
             val courseInfoDetails = result.courseResponse.data.product.classProperties.classType
             val lastEnrollment = courseInfoDetails.lastEnrollmentDate
-            showExpiredCourse(lastEnrollment)
+            showExpiredCourse(lastEnrollment.orEmpty())
         } else {
             val productDetails = result.courseResponse.data?.product ?: return
             // The coupon code is cleared on both the response and the activity-scoped view model,
@@ -748,7 +749,7 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
             // undoes the coupon price that onGetCheckCouponValidityResponse put on the product.
             val courseIndex = velviRaViewModel.courseIndex
             if (courseIndex != null) {
-                productDetails.cost = courseIndex
+                productDetails.cost = courseIndex.toDouble()
             }
 
             val emiList = velviRaViewModel.emiList
@@ -769,9 +770,9 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
      */
     private fun loadCourse() {
         if (courseResponse != null) {
-            velviRaViewModel.fetchEnrollDialogData(courseId, courseResponse!!)
+            velviRaViewModel.getEnrollDialogData(courseId, courseResponse!!)
         } else if (!TextUtils.isEmpty(courseId)) {
-            velviRaViewModel.fetchVelviRaResponse(courseId, true)
+            velviRaViewModel.getVelviRaResponse(courseId, true)
         }
     }
 
@@ -801,7 +802,7 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
         items.forEach {
             if (it is DynamicCouponList) {
                 it.couponList.forEach { that ->
-                    that.applied = that.code == couponSharedViewModel.couponCode
+                    that.isApplied = that.code == couponSharedViewModel.couponCode
                 }
             }
         }
@@ -972,12 +973,12 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
         }
 
         view?.findViewById<TextView>(R.id.more_offer_tv)?.visibility = View.VISIBLE
-        view?.findViewById<TextView>(R.id.more_offer_tv)?.text = RemoteConfigManager.getInstance().getMoreOffersText()
+        view?.findViewById<TextView>(R.id.more_offer_tv)?.text = RemoteConfigManager.getInstance().getDynamicCouponViewOffersCta()
 
         view?.findViewById<TextView>(R.id.coupon_code_tv)?.visibility = View.VISIBLE
         view?.findViewById<TextView>(R.id.coupon_applied_tv)?.visibility = View.GONE
         view?.findViewById<TextView>(R.id.apply_coupon_tv)?.visibility = View.VISIBLE
-        view?.findViewById<TextView>(R.id.coupon_code_tv)?.text = RemoteConfigManager.getInstance().getApplyCouponText()
+        view?.findViewById<TextView>(R.id.coupon_code_tv)?.text = RemoteConfigManager.getInstance().getDynamicCouponText()
 
         view?.findViewById<ImageView>(R.id.tick_iv)?.visibility = View.VISIBLE
         view?.findViewById<ImageView>(R.id.tick_iv)?.setImageResource(ResourceR.drawable.ic_offer_tag)
@@ -1000,7 +1001,7 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
             // a second coupon would overwrite them with an already discounted value, and
             // showAppliedOrNot could never restore the list price.
             if (velviRaViewModel.courseIndex == null) {
-                velviRaViewModel.courseIndex = productDetails.cost
+                velviRaViewModel.courseIndex = productDetails.cost.toInt()
             }
             if (velviRaViewModel.emiList == null) {
                 velviRaViewModel.emiList = productDetails.emis
@@ -1031,7 +1032,7 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
 
         // The pricing entry keeps the list price as oldCost and the coupon price as the new cost,
         // for the adapter's pricing row.
-        val priceWithCoupon: PricingDetailsData = PricingDetailsData(true, productDetails?.oldCost, data.cost)
+        val priceWithCoupon: PricingDetailsData = PricingDetailsData(true, productDetails?.oldCost?.toInt() ?: 0, data.cost.toInt())
 
         if (productDetails != null)
             showClaimSuccess(productDetails)
@@ -1045,7 +1046,7 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
      * Event Functions
      */
     private fun trackSelectCourse(productDetails: Product, mode: String, emiAvailable: String) {
-        val clickAttributes = SelectScreenClickEvent()
+        val clickAttributes = SelectScreenClickEventAttributes()
 
         val screenName = "SelectVelviRa"
 
@@ -1054,7 +1055,7 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
         clickAttributes.setText(emiAvailable)
         clickAttributes.setType(mode)
         clickAttributes.setActionName("$mode~${productDetails.id}")
-        Analytics.trackEvent(SelectScreenClickAnalyticsEvent(clickAttributes), context)
+        Analytics.trackEvent(SelectScreenClickEvent(clickAttributes), context)
     }
 
     private fun trackCheckout(productDetails: Product) {
@@ -1090,7 +1091,7 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
         attributes.setTarget(target)
         attributes.setSuperGroupId(superGroupId)
         attributes.setProductType(productType)
-        attributes.setValue(productValue)
+        attributes.setValue(productValue.toInt())
         attributes.setScreen(screen)
         if (productDetails.costUpfront) {
             attributes.setCostAvailable("1")
@@ -1121,7 +1122,7 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
 
         analyticEvent.setCourseOldPrice(productDetails.oldCost)
 
-        analyticEvent.setIsCourseFree(productDetails.cost != null && productDetails.cost == 0)
+        analyticEvent.setIsCourseFree(productDetails.cost != null && productDetails.cost == 0.0)
 
         analyticEvent.setClassFrom(
             DateUtils.parseServerTime(
@@ -1308,7 +1309,7 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        FileDownloadHelper.handlePermissionResult(this, requestCode, grantResults)
+        with(DownloadPermissions) { onRequestPermissionsResult(requestCode, grantResults) }
     }
 
     override fun onStart() {
@@ -1343,14 +1344,18 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
      * course name is kept for downloadFile.
      */
     fun onEventMainThread(curriculumDownloadClickEvent: CurriculumDownloadClickEvent) {
-        curriculum = curriculumDownloadClickEvent.curriculum
+        curriculum = when (val model = curriculumDownloadClickEvent.curriculumModel) {
+            is Curriculum -> model
+            is Product.Link -> Curriculum(model.downloadFileName.orEmpty(), model.url.orEmpty())
+            else -> null
+        }
         courseName = curriculumDownloadClickEvent.courseName
         val downloadFileName: String? = curriculum?.downloadFileName
         val selectedCurriculum = curriculum
         if (selectedCurriculum != null) {
             val url = selectedCurriculum.url
             if (url != null && downloadFileName != null) {
-                FileDownloadHelper.startDownload(this, url, downloadFileName)
+                with(DownloadPermissions) { requestDownload(url, downloadFileName) }
             }
         }
     }
