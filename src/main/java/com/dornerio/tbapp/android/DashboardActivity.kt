@@ -18,6 +18,11 @@ class DashboardActivity : AppCompatActivity() {
         setContentView(FrameLayout(this))
     }
 
+    /** Back to the home page: closes the pages opened over it. */
+    fun selectHomeTab() {
+        supportFragmentManager.popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
+
     companion object {
         /** Opens home with [bundle]'s extras, over whatever screen [context] is. */
         @JvmStatic

@@ -46,6 +46,11 @@ object Common {
         return perRow.coerceAtMost(count.coerceAtLeast(1))
     }
 
+    /** The names of a test's exams, comma separated, for analytics labels. */
+    @JvmStatic
+    fun getSpecificExamNames(exams: Array<com.dornerio.tbapp.models.misc.TestSpecificExam>?): String =
+        exams.orEmpty().joinToString(",") { it.name }
+
     @JvmStatic
     fun showToast(context: Context?, message: String?) {
         if (context == null || message.isNullOrEmpty()) return

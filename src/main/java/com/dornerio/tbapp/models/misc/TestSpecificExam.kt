@@ -5,5 +5,7 @@ import androidx.annotation.Keep
 @Keep
 class TestSpecificExam {
     @JvmField
+    var id: String = ""
+    @JvmField
     var name: String = ""
 }

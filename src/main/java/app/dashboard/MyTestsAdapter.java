@@ -124,10 +124,10 @@ public class MyTestsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                             tests[position].id
                                         );
                                         final Bundle bundle = new Bundle();
-                                        bundle.putParcelable(PassBottomSheetFragment.Companion.getBundleKey(),model);
-                                        DialogFragment fragment = PassBottomSheetFragment.Companion.newInstance(bundle);
+                                        bundle.putParcelable(PassBottomSheetFragment.Factory.getBundleKey(),model);
+                                        DialogFragment fragment = PassBottomSheetFragment.Factory.newInstance(bundle);
                                         if(context!=null){
-                                            fragment.show(((BaseActivity)context).getSupportFragmentManager(), PassBottomSheetFragment.Companion.getTagName());
+                                            fragment.show(((BaseActivity)context).getSupportFragmentManager(), PassBottomSheetFragment.Factory.getTagName());
                                         }
                                     }
                                 }
