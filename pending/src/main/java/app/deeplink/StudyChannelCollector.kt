@@ -40,8 +40,8 @@ class StudyChannelCollector {
 
                     LessonsExploreActivity.startFromGalveVan(
                         activity as Context,
-                        params.getCourseId(),
-                        params.getModuleId(),
+                        params.courseId,
+                        params.moduleId,
                         params.className,
                         params.category,
                         params.screen,
@@ -69,9 +69,9 @@ class StudyChannelCollector {
                     // This local shadows the incoming bundle only inside this branch. The check
                     // for CytaNoBundle below still sees the original value.
                     val bundle = Bundle()
-                    bundle.putParcelable(PassBottomSheetFragment.getBundleKey(), params)
+                    bundle.putParcelable(PassBottomSheetFragment.bundleKey, params)
                     val fragment = PassBottomSheetFragment.newInstance(bundle)
-                    val tag = PassBottomSheetFragment.getTagName()
+                    val tag = PassBottomSheetFragment.tagName
                     // The fragment is left in the shared ModuleChannelReceiver.cachedConfig
                     // whether or not it gets shown. The next pass of this branch overwrites it.
                     ModuleChannelReceiver.cachedConfig = fragment
@@ -121,7 +121,7 @@ class StudyChannelCollector {
                             true,
                             "",
                             true,
-                            null,
+                            "",
                             intent.isFromMasterclass,
                             intent.parentId,
                             intent.parentType,

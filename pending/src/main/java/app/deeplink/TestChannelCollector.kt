@@ -146,9 +146,9 @@ class TestChannelCollector {
                         params.isForModuleStateFragment == true -> {
                             ModuleStateHandlingActivity.start(
                                 fst as Context,
-                                params.type,
-                                params.moduleId,
-                                params.courseId,
+                                params.type.orEmpty(),
+                                params.moduleId.orEmpty(),
+                                params.courseId.orEmpty(),
                                 params.instanceFrom,
                                 params.sectionName,
                                 params.sectionId,
@@ -220,9 +220,9 @@ class TestChannelCollector {
                             // the moduleId position.
                             ModuleStateHandlingActivity.start(
                                 fst as Context,
-                                params.type,
-                                params.nextActivityId,
-                                params.courseId,
+                                params.type.orEmpty(),
+                                params.nextActivityId.orEmpty(),
+                                params.courseId.orEmpty(),
                                 params.instanceFrom,
                                 params.sectionName,
                                 params.sectionId,
