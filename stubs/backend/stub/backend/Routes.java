@@ -261,7 +261,7 @@ final class Routes {
             GET  api/v2/study-tab/search?type=galveVanPractice list studyPractices -> {"results":{"practices":"$"}}
             # practice (module practice and practices in lessons)
             GET  api/v2/practice/{moduleId}          get entities
-            GET  api/v2/practice/{moduleId}/questions list questions practiceId=@moduleId -> {"questions":"$","count":"$count"}
+            GET  api/v2/practice/{moduleId}/questions list questions practiceId=@moduleId => {"success":true,"questions":"$"}
             GET  api/v2/practice-response/{classId}/{moduleId} own practiceResponses
             POST api/v2/practice-response/{classId}/{moduleId} set practiceResponses
             GET  api/v2.2/practice-response/summary/{classId}/{moduleId} own practiceResponses

@@ -39,7 +39,6 @@ class CytaNoViewModel(context: Context, cytaNoRepository: CytaNoRepository) : Vi
     private val loadEvents = SingleLiveEvent<Unit>()
     val questionsStats = MutableLiveData<CytaNoQuestionsStats?>()
     val currentQuestion = MutableLiveData<CytaNoQuestion?>()
-    val displayedQuestion = MutableLiveData<CytaNoQuestion>()
     val unattemptedQuestions = SingleLiveEvent<CytaNoQuestion>()
     val attemptedQuestions = SingleLiveEvent<CytaNoQuestion>()
     val bookmarkedQuestions = SingleLiveEvent<CytaNoQuestion>()

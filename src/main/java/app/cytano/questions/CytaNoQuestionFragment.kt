@@ -723,7 +723,7 @@ class CytaNoQuestionFragment : BaseFragment() {
         practiceViewModelOrNull()?.setValue(question)
     }
 
-    private fun practiceViewModelOrNull() = practiceViewModel?.displayedQuestion
+    private fun practiceViewModelOrNull() = practiceViewModel?.attemptedQuestions
 
 
     private fun openReportDialog() {

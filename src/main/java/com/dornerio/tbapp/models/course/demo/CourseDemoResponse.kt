@@ -12,5 +12,6 @@ class CourseDemoResponse {
     class Data {
         var entities: HashMap<String, Entity> = HashMap()
         var sectionModule: ArrayList<SectionModule> = ArrayList()
+        var classInfo: com.dornerio.tbapp.models.course.Product.ClassInfo? = null
     }
 }

@@ -355,7 +355,7 @@ class CytaNoAnalysisAdapter(
                 YourAnswersViewHolder(context, binding)
             }
             R.layout.item_demo_module -> {
-                VelviRaViewHolder.ViewHolderFactory.create(layoutInflater, parent, "Practice-Analysis")
+                VelviRaViewHolder.create(layoutInflater, parent, "Practice-Analysis")
             }
             R.layout.item_section_title -> {
                 val binding = DataBindingUtil.inflate<ItemSectionTitleBinding>(

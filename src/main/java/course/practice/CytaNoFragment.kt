@@ -429,7 +429,12 @@ class CytaNoFragment : BaseFragment() {
         }
     }
 
-    private fun onQuestionUpdated(question: CytaNoQuestion?) {}
+    private fun onQuestionUpdated(question: CytaNoQuestion?) {
+        // A page reports its question on every display; only a new answer is taken up.
+        if (question != null && questionUtil.isAnswered(question) && !answeredQuestionIds.contains(question.id)) {
+            onQuestionAnswered(question)
+        }
+    }
 
     private fun finishActivity(finish: Boolean?) {
         activity?.finish()

@@ -156,52 +156,49 @@ class VelviRaViewHolder(
             // Select Course - <titles>".
             val screenName = "Specific Select Course - {courseName}".replace(
                 "{courseName}",
-                courseProduct.getTitles()
+                courseProduct.titles
             )
             Analytics.trackScreen(
                 ScreenViewEvent(screenName),
                 itemView.context
             )
         val courseEnrollEventBuilder = CourseEnrollEventBuilder().apply {
-            setCourseName(courseProduct.getTitles())
-            setCourseId(courseProduct.getId())
-            setCost(courseProduct.getCost().toInt())
+            setCourseName(courseProduct.titles)
+            setCourseId(courseProduct.id)
+            setCost(courseProduct.cost.toInt())
             if (courseProduct.isSkillCourse) {
                 setProductType("SelectSkillCourse")
             } else {
                 setProductType("SelectCourse")
             }
-            setOldCost(courseProduct.getOldCost().toInt())
+            setOldCost(courseProduct.oldCost.toInt())
             // A course counts as free when its cost converts to 0.
-            setFree(
-                courseProduct.getCost() != null && courseProduct.getCost().toInt() == 0
+            setIsFree(
+                courseProduct.cost.toInt() == 0
             )
-            setClassFrom(
+            setStartDate(
                 DateUtils.parseServerTime(
-                    courseProduct.getClassProperties()
-                        .getClassType().getClassFrom()
+                    courseProduct.classProperties.classType.classFrom
                 )
             )
-            setClassTill(
+            setEndDate(
                 DateUtils.parseServerTime(
-                    courseProduct
-                        .getClassProperties()
-                        .getClassType().getClassTill()
+                    courseProduct.classProperties.classType.classTill
                 )
             )
             // Replaces the same "{courseName}" placeholder in the current screen name.
             setScreenName(
                 Analytics.getCurrentScreenName().replace(
                     "{courseName}",
-                    courseProduct.getTitles()
+                    courseProduct.titles
                 )
             )
             // Reads the duration as nanoseconds, e.g. 2,592,000,000,000,000 / 1e9 / 86,400 = 30
             // days. Integer division drops part days.
             var duration = 0
-            if (courseProduct.getClassProperties().getClassType().getCourseDuration() != null) {
+            if (courseProduct.classProperties.classType.courseDuration != null) {
                 // Convert the course duration to whole days
-                duration = (courseProduct.getClassProperties().getClassType().getCourseDuration()
+                duration = (courseProduct.classProperties.classType.courseDuration
                     .toLong() / 1000000000 / 86400).toInt()
             }
             // When no positive duration comes out of the above, the day count is taken from
@@ -210,29 +207,29 @@ class VelviRaViewHolder(
             if (duration <= 0) {
                 duration = DateFormatter.daysBetween(getStartDate(), getEndDate())
             }
-            setDurationDays(duration)
+            setDuration(duration)
             setButtonText("Enroll Now")
             setSource("CourseCurriculum")
-            setEnrollClicked(true)
+            setMainCta(true)
             // Absent target, target-group and super-group lists are sent as empty strings rather
             // than left unset.
             if (courseProduct.targets != null) {
-                setTargetIds(courseProduct.getTargetIDString())
-                setTargetTitles(courseProduct.getTargetTitleString())
+                setTargetIds(courseProduct.targetIDString)
+                setTargetTitles(courseProduct.targetTitleString)
             } else {
                 setTargetIds("")
                 setTargetTitles("")
             }
             if (courseProduct.targetGroups != null) {
-                setTargetGroupIds(courseProduct.getTargetGroupIDString())
-                setTargetGroupTitles(courseProduct.getTargetGroupTitleString())
+                setTargetGroupIds(courseProduct.targetGroupIDString)
+                setTargetGroupTitles(courseProduct.targetGroupTitleString)
             } else {
                 setTargetGroupIds("")
                 setTargetGroupTitles("")
             }
             if (courseProduct.superGroups != null) {
-                setSuperGroupIds(courseProduct.getSuperGroupIDString())
-                setSuperGroupTitles(courseProduct.getSuperGroupTitleString())
+                setSuperGroupIds(courseProduct.superGroupIDString)
+                setSuperGroupTitles(courseProduct.superGroupTitleString)
             } else {
                 setSuperGroupIds("")
                 setSuperGroupTitles("")
@@ -257,7 +254,7 @@ class VelviRaViewHolder(
         // Only the first label's condition is read. Null labels give an empty condition, which
         // matches no branch and leaves the background unchanged. A non-null but empty map makes
         // first() throw.
-        val condition = labels?.values?.first()?.condition ?: ""
+        val condition = labels?.values?.first().orEmpty()
         // Update background based on condition
 
         when (condition) {
@@ -313,7 +310,7 @@ class VelviRaViewHolder(
         bindLabel( velviRaResponse)
        bindFeatureCounts( velviRaResponse)
         val product = velviRaResponse?.courseResponse?.data?.product
-        product?.let { loadCourseLogo(it.courseLogo) }
+        product?.let { loadCourseLogo(it.courseLogo.orEmpty()) }
         setClickListeners(velviRaResponse)
     }
 

@@ -905,7 +905,7 @@ class CytaNoAnalysisFragment : BaseFragment(), RatingItemClickListener {
         if (question != null) {
             // Null questions are ignored. A non-null one replaces the activity-scoped question
             // value, so every observer of that LiveData sees it.
-            sharedViewModel?.displayedQuestion?.value = question
+            sharedViewModel?.currentQuestion?.value = question
         }
     }
 
