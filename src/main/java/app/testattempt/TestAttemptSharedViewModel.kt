@@ -740,7 +740,7 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
         viewModelScope.launch {
             try {
                 loadQuestionsResult.value = RequestResult.Loading("")
-                val data = testRepository.getQuestionsData(testAttemptDetails.testId,getSelectedLanguageValue(),testAttemptDetails.parentId, testAttemptDetails.parentType, testAttemptDetails.lessonId, testAttemptDetails)
+                val data = testRepository.getQuestionsData(testAttemptDetails.testId, "", getSelectedLanguageValue(), testAttemptDetails.parentId, testAttemptDetails.parentType, testAttemptDetails)
                 postCurrentTestLang()
                 loadQuestionsResult.value = RequestResult.Success(data)
             } catch (e: Exception) {
@@ -1163,7 +1163,7 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
     fun fetchSelectedLangResponse() {
         viewModelScope.launch {
             try {
-                testRepository.getSelectedLangData(testAttemptDetails.testId, getSelectedLanguageValue(), testAttemptDetails.parentId, testAttemptDetails.parentType, testAttemptDetails.lessonId, testAttemptDetails)
+                testRepository.getSelectedLangData(testAttemptDetails.testId, "", testAttemptDetails.parentId, testAttemptDetails.parentType, getSelectedLanguageValue(), testAttemptDetails)
                 resumeResult.value = RequestResult.Success(Unit)
                 postCurrentTestLang()
             } catch (exception: Exception) {
