@@ -14,4 +14,11 @@ object TimeUtils {
             else -> "$seconds sec"
         }
     }
+
+    /** Whether an entity available from [availableFrom] is open at [currentTime] (both server times). */
+    fun isLive(currentTime: String?, availableFrom: String?): Boolean {
+        val now = com.dornerio.tbapp.libs.DateUtils.parseDate(currentTime) ?: return false
+        val from = com.dornerio.tbapp.libs.DateUtils.parseDate(availableFrom) ?: return true
+        return !now.before(from)
+    }
 }

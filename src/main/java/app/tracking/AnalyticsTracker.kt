@@ -5,10 +5,16 @@ import android.content.Context
 import app.deeplink.TestPromoNavigatorInstance
 import app.navigation.ActivityIntent
 import com.dornerio.tbapp.TBApplication
+import com.dornerio.tbapp.analytics.Analytics
+import com.dornerio.tbapp.analytics.analytics_events.ScreenViewEvent
 
 /** Opens a screen from the select cards: the params go to the select module channel task, which starts it. */
 object AnalyticsTracker {
     fun navigate(intent: ActivityIntent) = TestPromoNavigatorInstance.navigate(Pair(intent.context, intent.params))
+
+    /** Records that a screen is being opened (named by its params), leaving the current screen name as is. */
+    fun track(intent: ActivityIntent) = Analytics.trackScreenView(
+        ScreenViewEvent(intent.params::class.java.simpleName, updatesCurrentScreen = false), intent.context)
 
     fun startActivity(screenAndParams: Pair<Context, Any>) = TestPromoNavigatorInstance.navigate(screenAndParams)
 

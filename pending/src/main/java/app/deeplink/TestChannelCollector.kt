@@ -192,7 +192,7 @@ class TestChannelCollector {
                             val isFree = params.sectionName.equals("Free Demo")
                             IxbeVexNotesActivity.start(
                                 fst as Context,
-                                params.nextActivityId,
+                                params.nextActivityId.orEmpty(),
                                 params.moduleName,
                                 params.courseName,
                                 true,

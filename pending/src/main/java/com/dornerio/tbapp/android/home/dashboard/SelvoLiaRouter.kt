@@ -1,6 +1,6 @@
 package com.dornerio.tbapp.android.home.dashboard
 
-import analytics.AnalyticsTracker
+import app.tracking.AnalyticsTracker
 import android.content.Context
 import android.content.Intent
 import com.dornerio.tbapp.android.dailyquiz.attempt.DailyQuizAttemptActivity
@@ -19,7 +19,7 @@ import com.dornerio.tbapp.test.analysis2.TestAnalysis2Activity
 import de.greenrobot.event.EventBus
 import java.util.Date
 import modules.ModuleTypes
-import navigation.ActivityIntent
+import app.navigation.ActivityIntent
 
 class SelvoLiaRouter {
     companion object Router {
@@ -99,8 +99,8 @@ class SelvoLiaRouter {
                 TestPromotionActivity.start(context, testPromoStartParams, null, null, "from_select_landing", null, null)
             } else if (type == ModuleTypes.dailyQuizType()) {
                 val dailyQuizAttemptActivityParams = DailyQuizAttemptActivityParams()
-                dailyQuizAttemptActivityParams.setFromPremiumCourse(true)
-                dailyQuizAttemptActivityParams.setInstanceFrom("from_select_landing")
+                dailyQuizAttemptActivityParams.isFromPremiumCourse = true
+                dailyQuizAttemptActivityParams.instanceFrom = "from_select_landing"
                 val intent = ActivityIntent(context, dailyQuizAttemptActivityParams)
 
                 // This is tracked before the isActive check, so the event is recorded even when
@@ -127,8 +127,8 @@ class SelvoLiaRouter {
                 }
             } else if (type == ModuleTypes.renroVelType()) {
                 val dailyQuizAttemptActivityParams = DailyQuizAttemptActivityParams()
-                dailyQuizAttemptActivityParams.setFromPremiumCourse(true)
-                dailyQuizAttemptActivityParams.setInstanceFrom("from_select_landing")
+                dailyQuizAttemptActivityParams.isFromPremiumCourse = true
+                dailyQuizAttemptActivityParams.instanceFrom = "from_select_landing"
                 val intent = ActivityIntent(context, dailyQuizAttemptActivityParams)
 
                 // As with daily quizzes, tracking happens before the isActive check.
