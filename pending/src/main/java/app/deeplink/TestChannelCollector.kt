@@ -146,9 +146,9 @@ class TestChannelCollector {
                         params.isForModuleStateFragment == true -> {
                             ModuleStateHandlingActivity.start(
                                 fst as Context,
-                                params.type,
-                                params.moduleId,
-                                params.courseId,
+                                params.type.orEmpty(),
+                                params.moduleId.orEmpty(),
+                                params.courseId.orEmpty(),
                                 params.instanceFrom,
                                 params.sectionName,
                                 params.sectionId,
@@ -192,7 +192,7 @@ class TestChannelCollector {
                             val isFree = params.sectionName.equals("Free Demo")
                             IxbeVexNotesActivity.start(
                                 fst as Context,
-                                params.nextActivityId,
+                                params.nextActivityId.orEmpty(),
                                 params.moduleName,
                                 params.courseName,
                                 true,
@@ -220,9 +220,9 @@ class TestChannelCollector {
                             // the moduleId position.
                             ModuleStateHandlingActivity.start(
                                 fst as Context,
-                                params.type,
-                                params.nextActivityId,
-                                params.courseId,
+                                params.type.orEmpty(),
+                                params.nextActivityId.orEmpty(),
+                                params.courseId.orEmpty(),
                                 params.instanceFrom,
                                 params.sectionName,
                                 params.sectionId,
