@@ -75,6 +75,8 @@ final class Routes {
             GET  api/v2_1/live-panel/count           list liveTests                -> {"count":"$count"}
             GET  api/v1/common/data?type=entityCount list entityCounts             -> {"entityCount":"$"}
             GET  api/v1/common/data?type=chatEmoji   list chatEmojis               -> {"chatEmoji":"$"}
+            # live polls: the student's answer to a class's question
+            POST api/v1/entities/{entityId}/ques/{quid} add pollAnswers
             # live chat: reported messages; a recorded class's chat
             POST api/v1/chat/report-messages         add chatReports chatMsgId=?chatMsgId eventId=?eventId reportedUserId=?reportedUserId report=?report
             GET  api/v1/chat/messages/{roomID}       list replayMessages roomId=@roomID -> {"messages":"$"}

@@ -13,7 +13,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
+import app.courseVideo.notes.NotesFragment
 import app.viewmodel.CoursePlayerViewModel
+import chat.replay.ReplayChatFragment
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.base.BaseFragment
 import com.dornerio.tbapp.models.stateHandling.course.response.Entity
@@ -25,7 +27,8 @@ import playback.LoadingStateHandler
  * The video screen of one course entity (class, lesson or masterclass video): loads the entity
  * named by the launch extras through [CourseVideoViewModel], shows its title (also handed to the
  * activity through [CoursePlayerViewModel.title]), plays it once the view model says it may, or
- * says why it may not (enrol, buy, recording pending).
+ * says why it may not (enrol, buy, recording pending). Below the player: the class's chat replay, when it
+ * has one, and the student's notes on the video.
  */
 class CourseVideoFragment : BaseFragment() {
 
@@ -90,7 +93,7 @@ class CourseVideoFragment : BaseFragment() {
         }
         viewModel.entityDetailsState.observe(viewLifecycleOwner) { result ->
             when (result) {
-                is RequestResult.Success -> viewModel.entity?.let { showTitle(title, it) }
+                is RequestResult.Success -> viewModel.entity?.let { showTitle(title, it); showPanels(it) }
                 is RequestResult.Error -> showState(getString(R.string.something_went_wrong))
                 else -> Unit
             }
@@ -109,6 +112,15 @@ class CourseVideoFragment : BaseFragment() {
         val name = entity.name ?: entity.entityName ?: ""
         title.text = name
         sharedViewModel.title.value = name
+    }
+
+    private fun showPanels(entity: Entity) {
+        if (childFragmentManager.findFragmentById(R.id.course_video_notes_fl) != null) return
+        val panels = childFragmentManager.beginTransaction()
+        if (entity.hasChatReplay) {
+            panels.replace(R.id.course_video_chat_fl, ReplayChatFragment.newInstance(entity.chatRoomId, entity.chatIsNotGeneratedYet == true))
+        }
+        panels.replace(R.id.course_video_notes_fl, NotesFragment.newInstance(args)).commit()
     }
 
     private fun play(data: VideoPlayerData) {
@@ -142,7 +154,7 @@ class CourseVideoFragment : BaseFragment() {
         isPipMode = isInPictureInPictureMode
         val visibility = if (isInPictureInPictureMode) View.GONE else View.VISIBLE
         view?.let { root ->
-            listOf(R.id.course_video_title_tv, R.id.course_video_chat_fl).forEach { root.findViewById<View>(it).visibility = visibility }
+            listOf(R.id.course_video_title_tv, R.id.course_video_chat_fl, R.id.course_video_notes_fl).forEach { root.findViewById<View>(it).visibility = visibility }
         }
     }
 

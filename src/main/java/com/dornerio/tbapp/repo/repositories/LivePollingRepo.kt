@@ -297,7 +297,7 @@ class LivePollingRepo : BaseRepository() {
             }
 
             withContext(getIoDispatcher()) {
-                pollDao.insertSubmittedQuestion(SubmittedPrinoVexQuestions(qid.orEmpty(), submittedAnswer.mo, classId.orEmpty(), submittedAnswer))
+                pollDao.insertSubmittedQuestion(SubmittedPrinoVexQuestions(qid.orEmpty(), submittedAnswer.mo, userId.orEmpty(), submittedAnswer))
             }
 
             return true
@@ -914,6 +914,38 @@ class LivePollingRepo : BaseRepository() {
 
         return questionInfo?.que?.en?.options
     }
+
+    // The names the live-poll view model calls these by.
+    fun getUserName(): String = getStudentName()
+
+    fun getUser(): Student = getStudent()
+
+    fun getPollDuration(): Int = getAnalysisTimeSeconds().toInt()
+
+    fun clearPollData() {
+        liveQuestionInfos = null
+        questions = null
+        summaries = null
+        questionInfoList?.clear()
+    }
+
+    suspend fun fetchEntityQuestions(entityId: String, parentId: String, parentType: String, lessonId: String) =
+        getEntityAndQuestionInfo(entityId, true, parentId, parentType, lessonId)
+
+    suspend fun fetchMasterclassPromotionDetails(entityId: String) = getMasterclassPromotionDetails(entityId)
+
+    suspend fun loadPollQuestionFromDb(qid: String) = getLivePollingQuestionsInfoFromDatabase(qid)
+
+    suspend fun fetchEntityQuestionSummary(qid: String, parentId: String, parentType: String, lessonId: String, entityId: String?) =
+        getEntityQuestionSummary(qid, parentId, parentType, lessonId, entityId)
+
+    fun getMcqOptions(quesId: String, summary: PrinoVexSummary, showQuestionsDirectly: Boolean) =
+        getOptionsByMo(quesId, summary, showQuestionsDirectly)
+
+    fun getMamcqOptions(quesId: String, summary: PrinoVexSummary, showQuestionsDirectly: Boolean) =
+        getOptionsByMamo(quesId, summary, showQuestionsDirectly)
+
+    fun getLiveQuestionInfos(millis: Long?): Que? = findQuestionAtTime(millis)
 
     fun noop(str: String) {
         //noop

@@ -2,5 +2,6 @@ package com.dornerio.tbapp.models.liveClassPolling.errors
 
 import androidx.annotation.Keep
 
+/** A poll question request that failed: the message, the question and its type. */
 @Keep
-class APIError(val msg: String, val questionId: String, val questionType: String)
+class APIError(val errorMsg: String, val qid: String, val type: String)

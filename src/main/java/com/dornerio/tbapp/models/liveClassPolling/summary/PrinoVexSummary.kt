@@ -2,6 +2,7 @@ package com.dornerio.tbapp.models.liveClassPolling.summary
 
 import androidx.annotation.Keep
 import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 
 /**
  * The result of one poll question: correct option(s) or range, the answer counts (stats) and the
@@ -10,12 +11,12 @@ import com.google.gson.JsonElement
 @Keep
 data class PrinoVexSummary(
     var qid: String? = null,
-    var qType: String? = null,
+    var qType: String = "",
     var co: String? = null,
     var maco: List<Int>? = null,
     var range: Range? = null,
     var ranker: MutableList<Ranker>? = null,
-    var stats: JsonElement? = null,
+    var stats: JsonElement = JsonObject(),
     var studentsDetail: MutableList<StudentsDetail>? = null,
     var showLeaderBoard: Boolean = false,
     var showMyInfoInLeaderBoard: Boolean = false

@@ -10,7 +10,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import callbacks.Callback
+import listener.FirebaseListener as Callback
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -28,7 +28,7 @@ import com.dornerio.tbapp.models.liveClassPolling.summary.PrinoVexSummary
 import com.dornerio.tbapp.models.masterclassmodule.promotion.MasterclassPromotion
 import com.dornerio.tbapp.models.masterclassmodule.promotion.MasterclassPromotionDetails
 import com.dornerio.tbapp.network.RequestResult
-import com.dornerio.tbapp.repo.repositories.PrinoVexRepository
+import com.dornerio.tbapp.repo.repositories.LivePollingRepo as PrinoVexRepository
 import com.dornerio.tbapp.resource_module.R
 import events.Event
 import io.reactivex.Observable
@@ -810,7 +810,7 @@ class LivePollingViewModel(val context: Application, private val questionsRepo: 
     private fun scheduleStatsLoad(qType: String) {
         val delay = questionsRepo.getCommentaryTimeMillis()
         statsTimer.add(
-                Observable.timer(delay, TimeUnit.SECONDS)
+                Observable.timer(delay.toLong(), TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
@@ -894,12 +894,12 @@ class LivePollingViewModel(val context: Application, private val questionsRepo: 
                 val question = currentQuestion ?: return@launch
                 submittedAnswer = SubmittedAnswer(answer, qid, mamacqAnswer)
                 val result = questionsRepo.submitAnswer(
-                    currentQuestion = question,
-                    submittedAnswer = submittedAnswer,
-                    parentId = parentId,
-                    parentType = parentType,
-                    lessonId = lessonId,
-                    entityId = entityId
+                    question,
+                    submittedAnswer,
+                    parentId,
+                    parentType,
+                    lessonId,
+                    entityId
                 )
                 answerSubmittedEvent.postValue(Event(true))
                 answerSubmittedSignal.postValue(Event(true))

@@ -1,0 +1,53 @@
+package com.dornerio.tbapp.repo.repositories
+
+import com.dornerio.tbapp.TestNetwork
+import com.dornerio.tbapp.analytics.AnalyticsInitializer
+import com.dornerio.tbapp.analytics.RemoteConfigManager
+import com.dornerio.tbapp.models.liveClassPolling.Que
+import com.dornerio.tbapp.models.liveClassPolling.request.SubmittedAnswer
+import com.dornerio.tbapp.network.BaseRepository
+import com.dornerio.tbapp.prefs.MySharedPreferences
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.JsonParser
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stub.backend.BackendServer
+import stub.backend.Store
+
+/** A live class's poll answer goes to the server for that class's question, with the option marked. */
+@RunWith(RobolectricTestRunner::class)
+class LivePollingRepoTest {
+    @Test
+    fun pollAnswerReachesTheServer() {
+        // The poll timings come from remote config, as on a device.
+        val app = RuntimeEnvironment.getApplication()
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app,
+            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("p").setApiKey("k").build())
+        AnalyticsInitializer.remoteConfig = FirebaseRemoteConfig.getInstance()
+        RemoteConfigManager.getInstance().remoteConfig = AnalyticsInitializer.remoteConfig
+        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}]}""").asJsonObject)
+        BackendServer.start(store).use { backend ->
+            System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
+            TestNetwork.online()
+            MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
+
+            val sent = runBlocking {
+                LivePollingRepo().submitAnswer(Que(id = "q7", type = "mcq"), SubmittedAnswer("2", 1), "lesson1", "class", "res1", "e1")
+            }
+
+            assertEquals(true, sent)
+            val answer = store.all("pollAnswers").single()
+            assertEquals("e1", answer.get("entityId").asString)
+            assertEquals("q7", answer.get("quid").asString)
+            assertEquals("2", answer.get("mo").asString)
+            assertEquals("s1", answer.get("studentId").asString)
+            System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
+        }
+    }
+}
