@@ -122,6 +122,9 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
     val syncResultLiveData = MutableLiveData<PostQuestionSyncResponse>()
     val submitSuccessLiveData  = MutableLiveData<Boolean>()
     val syncTaskLiveData = MutableLiveData<String>()
+    /** The id of the question the attempt screen marks for review, or whose response it clears. */
+    val markForReviewLiveData = MutableLiveData<String>()
+    val clearResponseLiveData = MutableLiveData<String>()
 
     /**
      * Holds at most one response per question id. It is refilled from failed posts and from the
@@ -737,7 +740,7 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
         viewModelScope.launch {
             try {
                 loadQuestionsResult.value = RequestResult.Loading("")
-                val data = testRepository.getQuestionsData(testAttemptDetails.testId,getSelectedLanguageValue(),testAttemptDetails.parentId, testAttemptDetails.parentType, testAttemptDetails.lessonId, testAttemptDetails)
+                val data = testRepository.getQuestionsData(testAttemptDetails.testId, "", getSelectedLanguageValue(), testAttemptDetails.parentId, testAttemptDetails.parentType, testAttemptDetails)
                 postCurrentTestLang()
                 loadQuestionsResult.value = RequestResult.Success(data)
             } catch (e: Exception) {
@@ -1160,7 +1163,7 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
     fun fetchSelectedLangResponse() {
         viewModelScope.launch {
             try {
-                testRepository.getSelectedLangData(testAttemptDetails.testId, getSelectedLanguageValue(), testAttemptDetails.parentId, testAttemptDetails.parentType, testAttemptDetails.lessonId, testAttemptDetails)
+                testRepository.getSelectedLangData(testAttemptDetails.testId, "", testAttemptDetails.parentId, testAttemptDetails.parentType, getSelectedLanguageValue(), testAttemptDetails)
                 resumeResult.value = RequestResult.Success(Unit)
                 postCurrentTestLang()
             } catch (exception: Exception) {
