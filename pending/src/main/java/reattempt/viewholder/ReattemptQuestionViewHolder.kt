@@ -90,12 +90,12 @@ class ReattemptQuestionViewHolder(
 
         // The preferred language is set before either branch, so it changes on both save and
         // remove.
-        questionModel.setPreferredLanguage(newLanguageCode)
+        questionModel.preferredLanguage = newLanguageCode
 
         // The branch reads questionModel.isBookmarked, but updateBookmarkIcon reads
         // cytaNoQuestion.isBookmarked. Each branch sets both flags so the two stay equal.
         if (!questionModel.isBookmarked) {
-            val questionId: String = questionModel._id
+            val questionId: String = questionModel._id.orEmpty()
 
             norraRioSharedViewModel.saveQuestion(
                 questionId,
@@ -113,7 +113,7 @@ class ReattemptQuestionViewHolder(
                 .load(R.drawable.ic_bookmark_vault_blue)
                 .into(binding.bookMarkImageView)
         } else {
-            val questionId: String = questionModel._id
+            val questionId: String = questionModel._id.orEmpty()
             norraRioSharedViewModel.postRemovedQuestionId(questionId)
 
             ToastUtils.show(itemView.getContext(), "Question Removed")

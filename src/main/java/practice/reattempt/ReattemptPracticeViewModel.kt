@@ -45,6 +45,6 @@ class ReattemptPracticeViewModel(private val resources: Resources) : ViewModel()
 
     fun hasSelectedFilter(): Boolean {
         // False while no filter has been recorded.
-        return filterByState.any { it.value.isSelected }
+        return filterByState.any { it.value.selected }
     }
 }
