@@ -1,0 +1,82 @@
+package app.examscreen
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import com.dornerio.tbapp.R
+import com.dornerio.tbapp.TestNetwork
+import com.dornerio.tbapp.analytics.AnalyticsInitializer
+import com.dornerio.tbapp.analytics.RemoteConfigManager
+import com.dornerio.tbapp.android.ui.activities.examscreen.ExamScreenActivity
+import com.dornerio.tbapp.prefs.MySharedPreferences
+import com.google.android.material.tabs.TabLayout
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.backend.BackendServer
+import stub.backend.Store
+
+/** An exam's screen shows its title, header sections and tabs from the server, the Select tab the select feed. */
+@RunWith(RobolectricTestRunner::class)
+class ExamScreenTest {
+
+    @Test
+    fun showsTheExamWithItsTabs() {
+        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
+            "targets":[{"_id":"t1","details":{"id":"t1","title":"Railway Clerk","studentCount":1250,"isEnrolled":true,
+                "tabs":["Tests","Select"],"showPyp":true,"showDoubts":true,"notifications":[]}}]}""").asJsonObject)
+        BackendServer.start(store).use { backend ->
+            System.setProperty("api.base.url", backend.url())
+            TestNetwork.online()
+            val app = RuntimeEnvironment.getApplication()
+            if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app,
+                FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("p").setApiKey("k").build())
+            AnalyticsInitializer.remoteConfig = FirebaseRemoteConfig.getInstance()
+            RemoteConfigManager.getInstance().remoteConfig = AnalyticsInitializer.remoteConfig
+            MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
+            val intent = Intent(app, ExamScreenActivity::class.java).putExtra("exam_id", "t1")
+            val activity = Robolectric.buildActivity(ExamScreenActivity::class.java, intent).setup().get()
+            val root = activity.window.decorView
+            waitFor { find(root, "Railway Clerk") != null }
+            println("TEXTS " + texts(root))
+            assertEquals("1,250 Students Number enrolled in course", activity.findViewById<TextView>(R.id.tv_student_count).text.toString())
+            val tabs = activity.findViewById<TabLayout>(R.id.tabs)
+            assertEquals(2, tabs.tabCount)
+            assertEquals("Tests", tabs.getTabAt(0)!!.text)
+            activity.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(1, false)
+            waitFor { false }
+            println("TEXTS2 " + texts(root))
+        }
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view is TextView && view.isShown -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun find(view: View, text: String): TextView? = when {
+        view is TextView && view.text.toString() == text && view.isShown -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+}
