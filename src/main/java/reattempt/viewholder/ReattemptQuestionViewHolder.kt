@@ -102,8 +102,8 @@ class ReattemptQuestionViewHolder(
                 true,
                 BaseUiModule.localeManager.getCurrentLanguage(),
                 "Practice",
-                title,
-                id
+                title.orEmpty(),
+                id.orEmpty()
             )
 
             ToastUtils.show(itemView.getContext(), "Question Saved")
