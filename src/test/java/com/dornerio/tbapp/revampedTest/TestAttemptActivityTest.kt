@@ -21,7 +21,10 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** A test in progress opens on its current question from the backend; the option chosen there is sent back to it. */
+/**
+ * A test in progress opens on its current question from the backend; the option chosen there is sent back to it.
+ * A quiz opens on its overview (name, questions, marks) and then starts on its question.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TestAttemptActivityTest {
 
@@ -52,6 +55,35 @@ class TestAttemptActivityTest {
                 store.all("testSubmissions").firstNotNullOfOrNull { it.getAsJsonObject("responses")?.getAsJsonObject("q1") }
             }
             assertEquals("2", sent.get("markedOption").asString)
+            System.clearProperty("api.base.url")
+        }
+    }
+
+    @Test
+    fun quizOverviewNamesTheQuizAndStartsItOnItsQuestion() {
+        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1","name":"Asha"}],
+            "tests":[{"_id":"z1","title":"Daily GK quiz","duration":300,"languages":["English"],"sections":[{"qCount":1,"maxM":2}]}],
+            "questions":[{"_id":"q9","testId":"z1","lang":"English","type":"mcq","posMarks":"2","negMarks":"0",
+                "ques":{"value":"Capital of Kenya?","options":[{"prompt":"1","value":"Nairobi"},{"prompt":"2","value":"Mombasa"}]}}],
+            "testSubmissions":[{"studentId":"s1","testId":"z1","remT":"300"}]}""").asJsonObject)
+        BackendServer.start(store).use { backend ->
+            System.setProperty("api.base.url", backend.url())
+            TestNetwork.online()
+            val app = RuntimeEnvironment.getApplication()
+            MySharedPreferences.init(app)
+            MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
+            val intent = Intent(app, TestAttemptActivity::class.java).putExtra("test_id", "z1").putExtra("is_quiz", true)
+            val activity = Robolectric.buildActivity(TestAttemptActivity::class.java, intent).setup().get()
+            val root = activity.window.decorView
+
+            val name = waitFor(root) { find<TextView>(it, R.id.quizNameTv).firstOrNull { tv -> tv.text.isNotEmpty() } }
+            assertEquals("Daily GK quiz", name.text.toString())
+            assertEquals("1", find<TextView>(root, R.id.questionsCountTv).single().text.toString())
+            assertEquals("2", find<TextView>(root, R.id.marksTv).single().text.toString())
+
+            // One language: the quiz starts by itself after its countdown.
+            val question = waitFor(root) { find<WebView>(it, R.id.questionWv).firstOrNull { wv -> html(wv).contains("Kenya") } }
+            assertTrue(html(question).contains("Capital of Kenya?"))
             System.clearProperty("api.base.url")
         }
     }
