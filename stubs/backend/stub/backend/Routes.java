@@ -75,6 +75,8 @@ final class Routes {
             GET  api/v2_1/live-panel/count           list liveTests                -> {"count":"$count"}
             GET  api/v1/common/data?type=entityCount list entityCounts             -> {"entityCount":"$"}
             GET  api/v1/common/data?type=chatEmoji   list chatEmojis               -> {"chatEmoji":"$"}
+            # live polls: the student's answer to a class's question
+            POST api/v1/entities/{entityId}/ques/{quid} add pollAnswers
             # live chat: reported messages; a recorded class's chat
             POST api/v1/chat/report-messages         add chatReports chatMsgId=?chatMsgId eventId=?eventId reportedUserId=?reportedUserId report=?report
             GET  api/v1/chat/messages/{roomID}       list replayMessages roomId=@roomID -> {"messages":"$"}
@@ -261,7 +263,7 @@ final class Routes {
             GET  api/v2/study-tab/search?type=galveVanPractice list studyPractices -> {"results":{"practices":"$"}}
             # practice (module practice and practices in lessons)
             GET  api/v2/practice/{moduleId}          get entities
-            GET  api/v2/practice/{moduleId}/questions list questions practiceId=@moduleId -> {"questions":"$","count":"$count"}
+            GET  api/v2/practice/{moduleId}/questions list questions practiceId=@moduleId => {"success":true,"questions":"$"}
             GET  api/v2/practice-response/{classId}/{moduleId} own practiceResponses
             POST api/v2/practice-response/{classId}/{moduleId} set practiceResponses
             GET  api/v2.2/practice-response/summary/{classId}/{moduleId} own practiceResponses
