@@ -167,10 +167,10 @@ class TestChannelCollector {
                             "Doubt Class",
                             ignoreCase = true
                         ) -> {
-                            CourseVideoActivity.open(
+                            CourseVideoActivity.startCourseVideo(
                                 fst as Context,
-                                params.courseId,
-                                params.nextActivityId,
+                                params.courseId.orEmpty(),
+                                params.nextActivityId.orEmpty(),
                                 true,
                                 params.instanceFrom,
                                 params.courseName,
@@ -235,7 +235,7 @@ class TestChannelCollector {
             if (snd is StartLessonExploreFragmentParams) {
                 val startLessonExploreFragmentParams = snd
                 startLessonExploreFragmentParams.let { params ->
-                    LessonsExploreActivity.startForFeed(
+                    LessonsExploreActivity.startCourseLesson(
                         fst as Context,
                         params.courseId,
                         params.lessonId

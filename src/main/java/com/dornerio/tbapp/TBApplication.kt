@@ -7,8 +7,11 @@ import app.attempt.AppContextHolder
 import app.deeplink.DeepLinkChannelCollector
 import app.deeplink.DoubtChannelCollector
 import app.deeplink.LoginChannelCollector
+import app.deeplink.MasterclassChannelCollector
 import app.deeplink.OnboardingChannelCollector
 import app.deeplink.ReferralChannelCollector
+import app.deeplink.StudyChannelCollector
+import app.deeplink.pushSavedModuleChannelTaskData
 import app.login.LoginModule
 import app.masterclass.MasterclassModule
 import com.dornerio.tbapp.analytics.AnalyticsInitializer
@@ -54,6 +57,10 @@ class TBApplication : Application() {
         CoroutineScope(Dispatchers.Main).launch { DoubtChannelCollector()() }
         // Links to a test or a doubt arrive on DeeplinkModule's channel.
         CoroutineScope(Dispatchers.Main).launch { DeepLinkChannelCollector()() }
+        // Masterclass lessons, saved items and study-tab cards send their screen on these channels.
+        CoroutineScope(Dispatchers.Main).launch { MasterclassChannelCollector()() }
+        CoroutineScope(Dispatchers.Main).launch { pushSavedModuleChannelTaskData() }
+        CoroutineScope(Dispatchers.Main).launch { StudyChannelCollector().collect() }
     }
 
     companion object {

@@ -58,7 +58,7 @@ class StudyChannelCollector {
                     // Exact, case-sensitive match. Any other type, such as "lesson", opens
                     // VaultActivity.
                     if (params.type == "Lesson") {
-                        ZalsaTixActivity.open(activity as Context)
+                        ZalsaTixActivity.start(activity as Context)
                     } else {
                         VaultActivity.open(activity as Context, params)
                     }
@@ -131,7 +131,7 @@ class StudyChannelCollector {
                             intent.isFromExamScreen
                         )
 
-                        CytaNoActivity.open(activity, newBundle, true, intent.reattemptMode)
+                        CytaNoActivity.startWithReattempt(activity, newBundle, true, intent.reattemptMode)
                     } else {
                         // When the module is not available, this opens the "Practice" state screen
                         // with moduleId and classId, and the other four arguments null.

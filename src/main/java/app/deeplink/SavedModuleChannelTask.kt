@@ -28,11 +28,11 @@ internal suspend fun pushSavedModuleChannelTaskData() {
                     CourseVideoActivity.startMasterclassVideo(
                         context = context,
                         moduleId = moduleId,
-                        courseId = courseId,
+                        parentId = courseId,
                         parentType = parentType,
-                        lessonId = lessonId,
+                        lessonId = lessonId.orEmpty(),
                         null,
-                        isSavedModule = true
+                        isSavedNotesActivity = true
                     )
                 } else {
                     // A null or empty lessonId opens the video by module. Otherwise the given
@@ -48,16 +48,16 @@ internal suspend fun pushSavedModuleChannelTaskData() {
                             null,
                             null,
                             null,
-                            isSavedModule = true
+                            isSavedNotesActivity = true
                         )
                     } else {
                         CourseVideoActivity.startLessonVideo(
                             context = context,
                             courseId = courseId,
                             moduleId = moduleId,
-                            lessonId = lessonId,
+                            lessonId = lessonId.orEmpty(),
                             null,
-                            isSavedModule = true
+                            isSavedNotesActivity = true
                         )
                     }
                 }
@@ -69,10 +69,10 @@ internal suspend fun pushSavedModuleChannelTaskData() {
                 when (entityType) {
                     "galveVan" -> {
                         LessonsExploreActivity.startFromGalveVan(
-                            context = context,
-                            courseId = courseId,
-                            moduleId = moduleId,
-                            className = className,
+                            context,
+                            courseId,
+                            moduleId,
+                            className,
                             category = category,
                             screen = screen,
                             isSaved = isSaved
@@ -81,12 +81,11 @@ internal suspend fun pushSavedModuleChannelTaskData() {
                     "masterClassSeries" -> {
                         // This path always sends an empty category, whatever the params hold.
                         LessonsExploreActivity.startFromMasterClass(
-                            context = context,
-                            courseId = courseId,
-                            moduleId = moduleId,
-                            className = className,
-                            isSkillCourse = isSkillCourse,
-                            category = ""
+                            context,
+                            courseId,
+                            moduleId,
+                            className,
+                            isSkillCourse = isSkillCourse
                         )
                     }
                     else -> {

@@ -25,7 +25,7 @@ class MasterclassChannelCollector{
                 is MasterclassBundle -> {
                     // Recorded masterclass lessons open the explore screen.
                     LessonsExploreActivity.startFromMasterClass(
-                            context as Context?,
+                            context as Context,
                             bundle.masterclassId,
                             bundle.lessonId,
                             bundle.masterclassName,
@@ -37,7 +37,7 @@ class MasterclassChannelCollector{
                     // Live-class bundles open the video screen with a fixed source tag, false flag
                     // and empty string.
                     CourseVideoActivity.startMasterclassVideo(
-                            context as Context?,
+                            context as Context,
                             bundle.videoId,
                             bundle.masterclassId,
                             "masterClassSeries",
