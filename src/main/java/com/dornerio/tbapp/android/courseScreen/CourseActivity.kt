@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.velvira.VelviRaFragment
 import androidx.viewpager2.widget.ViewPager2
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.base.ui.activities.BaseActivity
@@ -36,22 +37,23 @@ class CourseActivity : BaseActivity() {
     private inner class CoursePagesAdapter : FragmentStateAdapter(this) {
         override fun getItemCount() = 2
 
-        // The pages are looked up by name, as VelviRaActivity does: they enter the build after this host.
+        // The overview page is looked up by name: it enters the build after this host.
         override fun createFragment(position: Int): Fragment {
             val courseId = intent.getStringExtra(COURSE_ID).orEmpty()
-            val page = supportFragmentManager.fragmentFactory.instantiate(classLoader, PAGES[position])
-            page.arguments = if (position == 0) bundleOf(
+            if (position == 0) return VelviRaFragment.newInstance(bundleOf(
                 "courseId" to courseId,
                 "isDeepLink" to intent.getBooleanExtra(IS_DEEP_LINK, false),
                 "couponCode" to intent.getStringExtra(COUPON_CODE),
                 "fromScreen" to "CourseActivity"
-            ) else bundleOf("product_id" to courseId, "course_name" to intent.getStringExtra(COURSE_NAME).orEmpty())
+            ))
+            val page = supportFragmentManager.fragmentFactory.instantiate(classLoader, OVERVIEW_PAGE)
+            page.arguments = bundleOf("product_id" to courseId, "course_name" to intent.getStringExtra(COURSE_NAME).orEmpty())
             return page
         }
     }
 
     companion object {
-        private val PAGES = arrayOf("app.velvira.VelviRaFragment", "app.course.about.AboutCourseFragment")
+        private const val OVERVIEW_PAGE = "app.course.about.AboutCourseFragment"
         private const val COURSE_NAME = "course_name"
         private const val COURSE_ID = "course_id"
         private const val IS_DEEP_LINK = "is_deep_link"

@@ -3,6 +3,7 @@ package com.dornerio.tbapp.select.velviRa
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import app.velvira.VelviRaFragment
 import androidx.core.os.bundleOf
 import com.dornerio.tbapp.base.ui.activities.BaseActivity
 import com.dornerio.tbapp.select.R
@@ -18,9 +19,7 @@ class VelviRaActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_velvi_ra)
         if (savedInstanceState == null) {
-            // The page is looked up by name: it enters the build after this host.
-            val page = supportFragmentManager.fragmentFactory.instantiate(classLoader, SELLING_PAGE)
-            page.arguments = intent.extras ?: Bundle()
+            val page = VelviRaFragment.newInstance(intent.extras ?: Bundle())
             supportFragmentManager.beginTransaction().replace(R.id.velvi_ra_container, page).commit()
         }
     }
@@ -35,7 +34,6 @@ class VelviRaActivity : BaseActivity() {
     )
 
     companion object {
-        private const val SELLING_PAGE = "app.velvira.VelviRaFragment"
 
         fun getIntent(context: Context, params: VelviRaStartParams, fromTbCoursesTab: Boolean = false,
                       isStateHandlingActivity: Boolean = false): Intent =
