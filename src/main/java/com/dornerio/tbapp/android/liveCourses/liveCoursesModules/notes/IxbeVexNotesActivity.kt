@@ -7,6 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.base.ui.activities.BaseActivity
 import com.dornerio.tbapp.models.ixbeVex.modulesList.ClassProgress
+import app.ixbevex.notes.IxbeVexNotesFragment
 import helpers.DialogHelper
 
 /**
@@ -23,10 +24,7 @@ class IxbeVexNotesActivity : BaseActivity() {
         setContentView(R.layout.ixbevex_notes_activity)
         toolbar.findViewById<android.view.View>(R.id.toolbar_navigation_iv).setOnClickListener { onBackPressed() }
         if (savedInstanceState == null) {
-            // By name: the fragment opens the course video and practice screens, which open this one.
-            val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, "app.ixbevex.notes.IxbeVexNotesFragment")
-            fragment.arguments = intent.extras ?: Bundle()
-            DialogHelper.loadFragment(this, R.id.fragment_container_fl, fragment)
+            DialogHelper.loadFragment(this, R.id.fragment_container_fl, IxbeVexNotesFragment.newInstance(intent.extras ?: Bundle()))
         }
     }
 
