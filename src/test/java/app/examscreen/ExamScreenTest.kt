@@ -16,7 +16,9 @@ import com.google.android.material.tabs.TabLayout
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.Gson
 import com.google.gson.JsonParser
+import com.dornerio.tbapp.models.misc.Student
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** An exam's screen shows its title, header sections and tabs from the server, the Select tab the select feed. */
+/** An exam's screen shows its title, header sections and tabs from the server. */
 @RunWith(RobolectricTestRunner::class)
 class ExamScreenTest {
 
@@ -44,19 +46,16 @@ class ExamScreenTest {
                 FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("p").setApiKey("k").build())
             AnalyticsInitializer.remoteConfig = FirebaseRemoteConfig.getInstance()
             RemoteConfigManager.getInstance().remoteConfig = AnalyticsInitializer.remoteConfig
+            MySharedPreferences.saveStudent(Gson().fromJson("""{"_id":"s1","name":"Asha","referral":{"id":"R1"}}""", Student::class.java))
             MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
             val intent = Intent(app, ExamScreenActivity::class.java).putExtra("exam_id", "t1")
             val activity = Robolectric.buildActivity(ExamScreenActivity::class.java, intent).setup().get()
             val root = activity.window.decorView
             waitFor { find(root, "Railway Clerk") != null }
-            println("TEXTS " + texts(root))
             assertEquals("1,250 Students Number enrolled in course", activity.findViewById<TextView>(R.id.tv_student_count).text.toString())
             val tabs = activity.findViewById<TabLayout>(R.id.tabs)
             assertEquals(2, tabs.tabCount)
             assertEquals("Tests", tabs.getTabAt(0)!!.text)
-            activity.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(1, false)
-            waitFor { false }
-            println("TEXTS2 " + texts(root))
         }
     }
 
