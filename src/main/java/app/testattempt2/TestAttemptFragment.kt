@@ -1,5 +1,6 @@
 package app.testattempt2
 
+import com.dornerio.tbapp.revampedTest.fragments.test.navFrag.TestAttemptNavigationFragment
 import android.os.Bundle
 import android.util.Pair
 import android.view.LayoutInflater
@@ -80,6 +81,9 @@ class TestAttemptFragment : BaseFragment() {
             R.layout.fragment_test_attempt_vp, container,
             false
         )
+        if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction().replace(R.id.navFragment, TestAttemptNavigationFragment()).commit()
+        }
         return binding.root
     }
 
