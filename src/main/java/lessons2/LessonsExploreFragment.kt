@@ -7,7 +7,9 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
+import app.viewmodel2.ViewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ToastUtils
@@ -33,6 +35,10 @@ class LessonsExploreFragment : BaseFragment() {
     private val parentId get() = requireArguments().getString("parent_id") ?: courseId.orEmpty()
     private val parentType get() = requireArguments().getString("parent_type") ?: "course"
     private var scope = MainScope()
+    /** The page's view model, made from the fragment's resources on first use. */
+    private val lessonViewModel by ViewModelLazy(LessonsExploreViewModel::class, ViewModelStoreProvider(FragmentProvider(this)), {
+        ViewModelFactory(LessonsExploreViewModel::class, ResourcesProvider(this))
+    })
     private val sharedViewModel by lazy { ViewModelProvider(requireActivity()).get(LessonsExploreSharedViewModel::class.java) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -109,6 +115,9 @@ class LessonsExploreFragment : BaseFragment() {
     }
 
     companion object {
+        @JvmStatic
+        fun getLessonViewModelOf(fragment: LessonsExploreFragment) = fragment.lessonViewModel
+
         @JvmStatic
         fun newInstance(bundle: Bundle) = LessonsExploreFragment().apply { arguments = bundle }
     }

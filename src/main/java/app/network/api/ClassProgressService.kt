@@ -3,7 +3,10 @@ package app.network.api
 import io.reactivex.Single
 import com.dornerio.tbapp.models.course.lesson.GetLessonProgress
 import com.dornerio.tbapp.models.misc.SelvoLiaScheduleProgressResponse
+import io.reactivex.Completable
 import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 import retrofit2.http.Path
 
 interface ClassProgressService {
@@ -35,4 +38,12 @@ interface ClassProgressService {
 
         ): Single<SelvoLiaScheduleProgressResponse>
 
+    /** Marks a lesson of the class with [status] for the student. */
+    @POST("api/v2/class/{productId}/student/{studentId}/lesson/{lessonId}")
+    fun updateLessonStatus(
+        @Path("productId") productId: String,
+        @Path("studentId") studentId: String,
+        @Path("lessonId") lessonId: String,
+        @Query("status") status: String,
+    ): Completable
 }

@@ -1,6 +1,7 @@
 package app.network.api
 
 import com.dornerio.tbapp.models.masterclassmodule.enroll.EnrolledModel
+import com.dornerio.tbapp.models.masterclassmodule.lessonPromotion.ProductResponseModel
 import com.dornerio.tbapp.models.masterclassmodule.enroll.EnrolledReqModel
 import com.dornerio.tbapp.models.masterclassmodule.mcCategory.MCSuperGroupModel
 import com.dornerio.tbapp.models.masterclassmodule.mcDetails.OngoingSeriesModel
@@ -110,4 +111,13 @@ interface MasterclassApi {
         @Query("__projection") projection: String = MasterclassProjections.lessonsProjection(),
         @Query("isSkillCourse") isSkillCourse: Boolean = false,
     ): LessonsModel
+
+    /** A product a lesson promotes, from the catalogue [type], for the user [uid]; [source] names the page that promotes it. */
+    @GET("api/v2.1/{type}/{productId}")
+    suspend fun getPromotionProduct(
+        @Path("productId") productId: String,
+        @Path("type") type: String,
+        @Query("uid") uid: String?,
+        @Query("source") source: String,
+    ): ProductResponseModel
 }

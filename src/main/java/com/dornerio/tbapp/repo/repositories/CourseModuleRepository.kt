@@ -15,6 +15,12 @@ import kotlinx.coroutines.withContext
 /** A course (product) and its modules: details, one module, the demo, subjects and a pass. */
 class CourseModuleRepository : BaseRepository() {
 
+    /** One module of a subject of the course, as [getModuleDetails] reads it inside the lesson [subjectId]. */
+    suspend fun getCourseModule(courseId: String, subjectId: String, moduleId: String, projection: String) =
+        getModuleDetails(courseId, moduleId, projection, subjectId)
+
+    suspend fun getLessonProgress(lessonId: String) = withContext(ioDispatcher) { productService.getLessonProgress(lessonId) }
+
     private val productService: ProductService = retrofit.create(ProductService::class.java)
     private val courseDetailsApi: CourseDetailsApi = retrofit.create(CourseDetailsApi::class.java)
 

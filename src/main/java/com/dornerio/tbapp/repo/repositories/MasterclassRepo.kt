@@ -54,4 +54,7 @@ class MasterclassRepo : BaseRepository() {
     /** A lesson and its modules, inside its parent (a course or a masterclass series); null when the server has none. */
     suspend fun getLessonDetails(lessonId: String, parentType: String, parentId: String) =
         lessonService.getLessonDetails(lessonId, lessonId, parentType, parentId).body()?.data?.lesson
+
+    suspend fun getPromotionProduct(productId: String, type: String, uidToken: String?, source: String) =
+        service.getPromotionProduct(productId, type, uidToken, source)
 }

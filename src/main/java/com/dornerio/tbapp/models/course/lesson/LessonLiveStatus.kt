@@ -3,4 +3,4 @@ package com.dornerio.tbapp.models.course.lesson
 import androidx.annotation.Keep
 
 @Keep
-class LessonLiveStatus
+class LessonLiveStatus(var isLive: Boolean = false)

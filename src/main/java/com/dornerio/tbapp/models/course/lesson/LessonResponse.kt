@@ -5,4 +5,5 @@ import androidx.annotation.Keep
 @Keep
 class LessonResponse {
     var success: Boolean = false
+    var moduleList: ArrayList<*>? = null
 }

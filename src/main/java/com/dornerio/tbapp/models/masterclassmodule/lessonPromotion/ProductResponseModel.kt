@@ -3,4 +3,6 @@ package com.dornerio.tbapp.models.masterclassmodule.lessonPromotion
 import androidx.annotation.Keep
 
 @Keep
-class ProductResponseModel
+class ProductResponseModel {
+    var success: Boolean = false
+}

@@ -11,5 +11,7 @@ class MasterclassSeries {
     @Keep
     class MarketingDetails {
         var seriesImage: String = ""
+        var pitchImage: String? = null
+        var pitchCids: List<String>? = null
     }
 }

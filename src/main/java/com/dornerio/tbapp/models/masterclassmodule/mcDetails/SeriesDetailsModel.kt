@@ -9,6 +9,6 @@ class SeriesDetailsModel {
 
     @Keep
     class Details {
-        var masterclassSeries: Any? = null
+        var masterclassSeries: MasterclassSeries = MasterclassSeries()
     }
 }

@@ -44,6 +44,10 @@ class LessonsExploreActivity : BasePaymentActivity() {
         private var moduleId: String = ""
         private var parentId: String = ""
         private var parentType: String = ""
+        /** False for a launch that asks the lesson's next module not to start by itself (should_auto_start). */
+        private var shouldAutoStart = true
+
+        fun isAutoStartBlocked() = !shouldAutoStart
 
         fun getIsVideoDeeplink(): Boolean {
             return isVideoDeeplink
@@ -166,6 +170,7 @@ class LessonsExploreActivity : BasePaymentActivity() {
         if (intent != null) {
             val extras = intent.extras
             if (extras != null) {
+                shouldAutoStart = extras.getBoolean("should_auto_start", true)
 
                 if (extras.containsKey("module_id")) {
                     moduleId = extras.getString("module_id")!!

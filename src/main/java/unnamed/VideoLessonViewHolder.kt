@@ -306,7 +306,7 @@ class VideoLessonViewHolder(
              override fun onTick(time: Long) {
                  showCountdownText(time)
                  // Stop the countdown once auto-start has already been shown
-                 if (clickListener!!.isAutoStartShown) {
+                 if (clickListener!!.autoStartShown) {
                      autoStartTimer?.cancel()
                      binding.autoStartLayout.visibility = View.GONE
                      bindDefaultCta()
@@ -319,7 +319,7 @@ class VideoLessonViewHolder(
                  if (clickListener != null && videoItem != null) {
                      if (!LessonsExploreActivity.isAutoStartBlocked()) {
                          videoItem!!.selvoLiaModuleBundle!!.fromAutoStart = true
-                         if (!clickListener!!.isAutoStartShown) {
+                         if (!clickListener!!.autoStartShown) {
                              clickListener!!.onModuleClicked(videoItem!!.selvoLiaModuleBundle!!)
                          }
                      }

@@ -1,6 +1,12 @@
 package com.dornerio.tbapp.repo.repositories
 
+import android.content.res.Resources
+import app.network.api.ClassProgressService
 import app.network.api.MasterclassLessonApi
+import com.dornerio.tbapp.models.course.lesson.LessonCoursePurchasedData
+import com.dornerio.tbapp.models.course.lesson.LessonLiveStatus
+import com.dornerio.tbapp.network.BaseRepository
+import kotlinx.coroutines.coroutineScope
 import com.dornerio.tbapp.models.course.lesson.LessonResponse
 import com.dornerio.tbapp.models.course.lesson.lessonDetailsNonCourse.OnGetLessonDetailsForNonCourseEntities
 import com.dornerio.tbapp.models.feedback.FeedbackRequestParams
@@ -24,6 +30,65 @@ class LessonRepository(
     private val syriTorService: StudentsRepo,
     private val promotionSource: String,
 ) {
+    /** The lesson page's repository; [resources] is the page's, as its other repositories take it. */
+    constructor(resources: Resources) : this(
+        CourseModuleRepo(), ICommonFeedbackRepo(), IClassProgressRepo(), IMasterclassRepo(),
+        BaseRepository().retrofit.create(MasterclassLessonApi::class.java), StudentsRepo(), "lesson",
+    )
+
+    private val progressService = BaseRepository().retrofit.create(ClassProgressService::class.java)
+
+    /** The lesson last fetched and how it was opened; the page's counts and flags are read from it. */
+    private var lesson: LessonResponse? = null
+    private var lessonId = ""
+    private var isLive = false
+    private var isFree = false
+    private var isEnrolled = false
+
+    suspend fun fetchPitchProduct(pitchId: String) =
+        masterclassRepo.getPromotionProduct(pitchId, "products", SharedPrefs.getInstance().getString(Constants.TOKEN_UID), promotionSource)
+
+    fun getEntities(): List<Any> = lesson?.moduleList?.filterNotNull().orEmpty()
+
+    fun getCount() = getEntities().size
+
+    /** The last lesson's modules, fetched again inside the series [parentId]; only the first when [limited]. */
+    suspend fun fetchIncompletedEntities(limited: Boolean, parentId: String, masterclassName: String): List<Any> {
+        val modules = fetchLessonDetailsForNonCourse(lessonId, null, isLive, isFree, parentId, "masterclassSeries", isEnrolled).moduleList?.filterNotNull().orEmpty()
+        return if (limited) modules.take(1) else modules
+    }
+
+    /** A lesson not yet bought that is open as a free one promotes its course. */
+    fun hasPromotion() = isFree && !isEnrolled
+
+    fun isEligibleForPromotion() = hasPromotion() && getCount() > 0
+
+    fun getLiveStatus() = LessonLiveStatus(isLive)
+
+    fun getCoursePurchasedData() = LessonCoursePurchasedData(isEnrolled, isFree)
+
+    suspend fun fetchLessonDetails(courseId: String, moduleId: String, entityDetailsProjection: String, entityId: String?, isLive: Boolean, isFree: Boolean, isEnrolled: Boolean) =
+        fetchLessonDetailsForNonCourse(moduleId, courseId, isLive, isFree, courseId, "course", isEnrolled)
+
+    suspend fun fetchLessonDetailsForNonCourse(moduleId: String, courseId: String?, isLive: Boolean, isFree: Boolean, parentId: String, parentType: String, isEnrolled: Boolean): LessonResponse {
+        val response = coroutineScope {
+            NonCourseLessonDetailsFetch(
+                BooleanRef().apply { element = true }, ObjectRef(), moduleId, parentType, parentId, courseId.orEmpty(), false, isFree, false
+            ).fetch(this)
+        }
+        lesson = response
+        lessonId = moduleId
+        this.isLive = isLive
+        this.isFree = isFree
+        this.isEnrolled = isEnrolled
+        return response
+    }
+
+    fun updateStatus(courseId: String, studentId: String, status: String, lessonId: String) =
+        progressService.updateLessonStatus(courseId, studentId, lessonId, status)
+
+    suspend fun fetchClassProgress(courseId: String, studentId: String, lessonId: String) = classProgressDataFetch(courseId, studentId).fetch()
+
     suspend fun fetchPromotionProduct(
         productId: String,
         promotionSource: String

@@ -145,7 +145,7 @@ class QuizItemViewHolder(
                     quizItem!!.selvoLiaModuleBundle!!.isFromAutoStart = true
                     // If isAutoStartShown is already set, the countdown ends without opening
                     // anything.
-                    if (!listener!!.isAutoStartShown) {
+                    if (!listener!!.autoStartShown) {
                         if (listener != null) {
                             listener!!.onModuleClicked(quizItem!!.selvoLiaModuleBundle!!)
                         }
@@ -157,7 +157,7 @@ class QuizItemViewHolder(
                 updateCountdownText(millisUntilFinished)
                 // Once isAutoStartShown becomes true mid-countdown, the countdown stops and the
                 // normal button returns.
-                if (listener!!.isAutoStartShown) {
+                if (listener!!.autoStartShown) {
                     timer?.cancel()
                     binding.progressLayout.setVisibility(View.GONE)
                     bindActionButton()

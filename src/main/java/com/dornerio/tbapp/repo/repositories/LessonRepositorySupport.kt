@@ -1,0 +1,44 @@
+package com.dornerio.tbapp.repo.repositories
+
+import com.dornerio.tbapp.models.commonFeedback.Feedbacks
+import com.dornerio.tbapp.models.course.lesson.GetLessonProgress
+import com.dornerio.tbapp.models.course.lesson.LessonResponse
+import com.dornerio.tbapp.models.course.lesson.lessonDetailsNonCourse.OnGetLessonDetailsForNonCourseEntities
+import com.dornerio.tbapp.prefs.MySharedPreferences
+
+// The repositories LessonRepository is built from, under the names it gives them.
+typealias CourseModuleRepo = CourseModuleRepository
+typealias ICommonFeedbackRepo = FeedbackRepository
+typealias IClassProgressRepo = SelvoLiaDashboardRepo
+typealias IMasterclassRepo = MasterclassRepo
+
+object Constants {
+    const val TOKEN_UID = "server_token"
+}
+
+/** Reads the signed-in user's stored values by key (MySharedPreferences keeps them). */
+object SharedPrefs {
+    fun getInstance() = this
+
+    fun getString(key: String): String? = if (key == Constants.TOKEN_UID) MySharedPreferences.getServerToken() else null
+}
+
+/**
+ * A lesson outside a course's own pages (a masterclass series, or a course lesson opened by its parent): its modules;
+ * success only when the details came back. Progress and feedback are fetched alongside for the page.
+ */
+fun buildNonCourseLessonResponse(
+    lessonId: String,
+    details: OnGetLessonDetailsForNonCourseEntities?,
+    lessonProgress: GetLessonProgress,
+    courseId: String,
+    feedback: Feedbacks,
+    isPromoted: Boolean,
+    isFreeLesson: Boolean,
+    moduleId: String,
+    subjectId: String,
+    isDemoAvailable: Boolean,
+) = LessonResponse().apply {
+    success = details?.data?.lesson != null
+    moduleList = ArrayList(details?.data?.lesson?.modules.orEmpty())
+}
