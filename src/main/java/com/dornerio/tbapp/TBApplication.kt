@@ -19,6 +19,7 @@ import com.dornerio.tbapp.payment.PaymentModule
 import com.dornerio.tbapp.base.BaseUiModule
 import com.dornerio.tbapp.base.LocaleManager
 import com.dornerio.tbapp.ui.activities.selectLanguage.models.Language
+import com.google.firebase.FirebaseApp
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -46,6 +47,8 @@ class TBApplication : Application() {
         ApplicationHolder.init(this)
         // From here on it knows the resumed activity that context-less repositories ask for.
         AppContextHolder.application
+        // The default Firebase app, from the google_app_id / gcm_defaultSenderId values: remote config reads it.
+        FirebaseApp.initializeApp(this)
         AnalyticsInitializer.initialize(this)
         LoginModule.init(this)
         // Sign-in sends the context and student on LoginModule's channel: home or onboarding next.
