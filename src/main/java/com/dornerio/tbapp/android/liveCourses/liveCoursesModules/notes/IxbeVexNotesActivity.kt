@@ -17,7 +17,7 @@ import helpers.DialogHelper
 class IxbeVexNotesActivity : BaseActivity() {
 
     /** The toolbar the fragment titles with the module's name. */
-    val toolbar: Toolbar get() = findViewById(R.id.toolbar)
+    val toolbar: Toolbar get() = findViewById(R.id.toolbar_actionbar)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
