@@ -25,7 +25,7 @@ class CourseRepositoryTest {
         val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
             "products":[{"_id":"c1","titles":"Algebra Batch","quantity":10,"numPurchased":10,
                 "classProperties":{"classType":{"lastEnrollmentDate":"2030-01-01T00:00:00Z"}}}],
-            "subjects":[{"_id":"m","name":"Maths","courseId":"c1","count":4}]}""").asJsonObject)
+            "subjects":[{"_id":"m","name":"Maths","courseId":"c1","count":{"video":4}}]}""").asJsonObject)
         BackendServer.start(store).use { backend ->
             System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
             TestNetwork.online()

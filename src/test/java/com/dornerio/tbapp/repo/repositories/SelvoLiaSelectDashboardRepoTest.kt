@@ -38,7 +38,7 @@ class SelvoLiaSelectDashboardRepoTest {
         val repo = SelectDashboardRepo(RuntimeEnvironment.getApplication().resources)
         val items = runBlocking { repo.getOngoingDashboardData("class-1", "Bank PO", false, true, false) }
         assertEquals("Bank PO", (items[0] as TitleItem).titleString)
-        assertEquals("Mock test on Sunday", (items[1] as AnnouncementsList).announcements)
+        assertEquals("Mock test on Sunday", (items[1] as AnnouncementsList).announcements.single().msg)
         assertEquals(listOf(TitleItem("Bank PO")), repo.filterAnnouncementsById("class-1"))
     }
 }

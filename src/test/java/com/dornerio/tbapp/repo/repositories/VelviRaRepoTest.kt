@@ -24,7 +24,7 @@ class VelviRaRepoTest {
         val store = Store.of(JsonParser.parseString("""{"products":[{"_id":"c1","titles":"Algebra Batch",
                 "quantity":100,"numPurchased":3,"classProperties":{"languageInfo":"English",
                 "classType":{"classFrom":"2030-01-01T00:00:00Z","classTill":"2030-01-31T00:00:00Z"}}}],
-            "subjects":[{"_id":"m","name":"Maths","courseId":"c1","count":4}]}""").asJsonObject)
+            "subjects":[{"_id":"m","name":"Maths","courseId":"c1","count":{"video":4}}]}""").asJsonObject)
         BackendServer.start(store).use { backend ->
             System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
             TestNetwork.online()

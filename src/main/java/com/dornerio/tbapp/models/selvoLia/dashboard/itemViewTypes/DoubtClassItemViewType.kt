@@ -8,5 +8,9 @@ import com.dornerio.tbapp.models.viewType.ModuleItemViewType
 class DoubtClassItemViewType(
     var availableForDownload: Boolean = false,
     @set:JvmName("setSeenFlag") var seen: Boolean = false,
-    override var cta: String = "",
-) : ModuleItemViewType()
+    cta: String = "",
+) : ModuleItemViewType() {
+    init {
+        this.cta = cta
+    }
+}

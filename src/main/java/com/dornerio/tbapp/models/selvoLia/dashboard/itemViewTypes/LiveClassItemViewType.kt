@@ -8,9 +8,13 @@ import com.dornerio.tbapp.models.viewType.ModuleItemViewType
 class LiveClassItemViewType(
     var availableForDownload: Boolean = false,
     @set:JvmName("setSeenFlag") var seen: Boolean = false,
-    override var cta: String = "",
+    cta: String = "",
     var dateVisible: Boolean = false,
     var allAttachments: String? = null,
     var attachmentToShow: String? = null,
     var downloadActions: List<String> = emptyList(),
-) : ModuleItemViewType()
+) : ModuleItemViewType() {
+    init {
+        this.cta = cta
+    }
+}

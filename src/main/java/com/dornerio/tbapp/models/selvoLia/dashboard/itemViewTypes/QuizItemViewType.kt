@@ -10,15 +10,19 @@ import com.dornerio.tbapp.models.viewType.ModuleItemViewType
 class QuizItemViewType(
     var isOnNextActivityPage: Boolean = false,
     var isOnSelectPage: Boolean = false,
-    override var shouldVisible: Boolean = false,
+    shouldVisible: Boolean = false,
     var isOnDailyPlanPage: Boolean = false,
-    override var cta: String = "",
+    cta: String = "",
     var shouldStart: Boolean = false,
     var isNonLiveLesson: Boolean = false,
     var shouldShowResumeText: Boolean = false,
     var shouldWaitInAnimation: Boolean = false,
     var entityPos: Int? = 0,
 ) : ModuleItemViewType() {
+    init {
+        this.shouldVisible = shouldVisible
+        this.cta = cta
+    }
     override fun getTitle(context: Context): String =
         if (selvoLiaModuleBundle?.isComingSoon == true) context.getString(R.string.coming_soon) + ": " + title else title
 }

@@ -7,9 +7,9 @@ import com.dornerio.tbapp.models.viewType.ModuleItemViewType
 @Keep
 class VideoLessonItemViewType(
     var availableForDownload: Boolean = false,
-    override var isSeen: Boolean = false,
+    isSeen: Boolean = false,
     var entityPos: Int = 0,
-    override var cta: String = "",
+    cta: String = "",
     var thumbnail: String = "",
     var tag: String = "",
     var duration: Int = 0,
@@ -18,4 +18,9 @@ class VideoLessonItemViewType(
     var shouldStart: Boolean = false,
     var isNonLiveLesson: Boolean = false,
     var shouldWaitInAnimation: Boolean = false,
-) : ModuleItemViewType()
+) : ModuleItemViewType() {
+    init {
+        this.isSeen = isSeen
+        this.cta = cta
+    }
+}
