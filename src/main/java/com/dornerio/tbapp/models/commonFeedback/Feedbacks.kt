@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 class Feedbacks {
-    var data: List<Datum>? = null
+    @JvmField var data: List<Datum>? = null
 }

@@ -16,7 +16,7 @@ class Questions {
 
     @Keep
     class Question(@SerializedName("qid") var id: String? = null) {
-        var _id: String? = null
+        @JvmField var _id: String? = null
         var type: String? = null
         var lang: String? = null
         var questionTitle: String = ""
@@ -26,14 +26,31 @@ class Questions {
         var isBookmarked: Boolean = false
         /** The language ("en" or "hn") the student reads this question in. */
         var preferredLanguage: String? = null
-        var en: Content? = null
-        var hn: Content? = null
+        @JvmField var en: Content? = null
+        @JvmField var hn: Content? = null
+        /** Set when the question exists in one language only. */
+        @JvmField var subjectLang: String? = null
         var response: Response? = null
+
+        /** The content in the given language ("Hindi" or "hn" picks Hindi), falling back to the other one. */
+        fun content(language: String?): Content? {
+            val hindi = "Hindi".equals(language, true) || "hn".equals(language, true)
+            val c = if (hindi) hn else en
+            return if (c?.value.isNullOrEmpty()) (if (hindi) en else hn) else c
+        }
+
+        fun getHTMLValue(language: String?): String = content(language)?.value ?: ""
+
+        fun getComprehension(language: String?): String? = content(language)?.comp
+
+        /** The options as "prompt~!!~html~!!~..." (read back by [stringToArray]). */
+        fun getOptionsColumn(language: String?): String =
+            content(language)?.options.orEmpty().joinToString("") { "${it.prompt}~!!~${it.value}~!!~" }
     }
 
     @Keep
     class Content {
-        var value: String? = null
+        @JvmField var value: String? = null
         var comp: String? = null
         var co: String? = null
         var mco: List<String>? = null

@@ -8,7 +8,7 @@ import java.util.Date
 /** What the test promotion screen opens with ("start_params"). */
 @Parcelize
 @Keep
-data class TestPromoStartParams(
+data class TestPromoStartParams @JvmOverloads constructor(
     val testId: String,
     val flag: Int,
     val isFullAnalysis: Boolean,

@@ -28,7 +28,7 @@ import com.dornerio.tbapp.android.practise.QuestionPagerAdapter;
 import com.dornerio.tbapp.android.ui.activities.stateHandling.module.ModuleStateHandlingActivity;
 import com.dornerio.tbapp.android.ui.activities.testpromotion.TestPromotionActivity;
 import com.dornerio.tbapp.base.BaseUiModule;
-import com.dornerio.tbapp.base.CourseDownloader;
+import com.dornerio.tbapp.base.LiveEventBus;
 import com.dornerio.tbapp.base.ui.activities.BaseActivity;
 import com.dornerio.tbapp.customviews.CustomDurationViewPager;
 import com.dornerio.tbapp.customviews.RecyclableTabs;
@@ -45,19 +45,19 @@ import com.dornerio.tbapp.models.misc.Questions;
 import com.dornerio.tbapp.models.testpromotion.TestPromoStartParams;
 import com.dornerio.tbapp.network.RequestResult;
 import com.dornerio.tbapp.prefs.MySharedPreferences;
-import com.dornerio.tbapp.test.QuestionTypeConstants$FROM;
+import com.dornerio.tbapp.test.QuestionTypeConstants;
 import com.dornerio.tbapp.volley.VolleyRequestHelper;
 import com.dornerio.testapp.mobileverification.MobileVerificationUtil;
 
 import de.greenrobot.event.EventBus;
 
-import feedback.LiveCourseNotesViewModel;
+import feedback.FeedbackDialog;
 
 import zoomcontent.ZoomTestContentDialog;
 
 import ratingdialog.RatingDialog;
 
-import intents.ActivityIntent;
+import common.ActivityIntent;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -91,7 +91,7 @@ public class DailyQuizSolutionsActivity extends BaseActivity
     TextView toolbarTitle;
     @BindView(R.id.toolbarSubTitle)
     TextView toolbarSubTitle;
-    private VolleyRequestHelper requestManager = new VolleyRequestHelper(MySharedPreferences.getAuthToken());
+    private VolleyRequestHelper requestManager = new VolleyRequestHelper(MySharedPreferences.getToken());
     private Toolbar toolbar;
     private NorraRioViewModel quizViewModel;
     private QuestionPagerAdapter pagerAdapter;
@@ -321,7 +321,7 @@ public class DailyQuizSolutionsActivity extends BaseActivity
     }
 
     private String getUserIdentifier() {
-        return StudentUtils.INSTANCE.getDisplayName(MySharedPreferences.getStudentName());
+        return StudentUtils.INSTANCE.getDisplayName(MySharedPreferences.getName());
     }
 
     private String getTargetName() {
@@ -379,7 +379,7 @@ public class DailyQuizSolutionsActivity extends BaseActivity
 
 
     public void initLanguage() {
-        String defaultLanguage = BaseUiModule.INSTANCE.getSelectedLanguage();
+        String defaultLanguage = MySharedPreferences.getPrefLanguage();
         selectedLanguage = defaultLanguage;
         // A null or empty stored preference falls back to English.
         if (selectedLanguage == null || selectedLanguage.isEmpty()) {
@@ -501,7 +501,7 @@ public class DailyQuizSolutionsActivity extends BaseActivity
 
         } else {
             pagerAdapter = new QuestionPagerAdapter(this, new ArrayList<>(), "", "", true,
-                    QuestionTypeConstants$FROM.DAILY_QUIZ, this, this, selectedLanguage, null);
+                    QuestionTypeConstants.FROM.DAILY_QUIZ, this, this, selectedLanguage, null);
             pagerAdapter.setEditable(false);
             pagerAdapter.setLanguage(selectedLanguage);
             pager.setAdapter(pagerAdapter);
@@ -582,7 +582,7 @@ public class DailyQuizSolutionsActivity extends BaseActivity
         }
 
         if (v.getId() == R.id.gotItBtn3) {
-            balloon.G();
+            balloon.dismiss();
         }
     }
 
@@ -668,7 +668,7 @@ public class DailyQuizSolutionsActivity extends BaseActivity
         Toolbar toolbar = findViewById(R.id.toolbar);
         this.toolbar = toolbar;
         setSupportActionBar(toolbar);
-        Toolbar toolbar1 = ViewHelper.setToolbarTitles(toolbar, getString(R.string.quiz), "");
+        View toolbar1 = ViewHelper.configureToolbar(toolbar, getString(R.string.quiz), "");
         toolbar1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -686,8 +686,8 @@ public class DailyQuizSolutionsActivity extends BaseActivity
     }
 
     private void registerEventListeners() {
-        CourseDownloader.INSTANCE.subscribe("bookmark_question_event", this, this::onQuestionBookmarked);
-        CourseDownloader.INSTANCE.subscribe("report_question_event", this, DailyQuizSolutionsActivity::onQuestionReported);
+        LiveEventBus.INSTANCE.observe("bookmark_question_event", this, this::onQuestionBookmarked);
+        LiveEventBus.INSTANCE.observe("report_question_event", this, DailyQuizSolutionsActivity::onQuestionReported);
     }
 
     /**
@@ -699,13 +699,13 @@ public class DailyQuizSolutionsActivity extends BaseActivity
         params.setType("quizzes");
         params.setCollection("tests");
         params.setInnerType("");
-        solutionsViewModel.fetchFeedbacks(params);
+        solutionsViewModel.requestFeedbacks(params);
     }
 
     private void observeViewModels() {
-        quizViewModel.getQuestionSavedLiveData().observe(this, this::onQuestionSaved);
-        quizViewModel.getQuestionRemovedLiveData().observe(this, this::onQuestionRemoved);
-        solutionsViewModel.getFeedbacksLiveData().observe(this, this::onFeedbacksLoaded);
+        quizViewModel.getPostedQid().observe(this, this::onQuestionSaved);
+        quizViewModel.getPostRemovedQuestionResult().observe(this, this::onQuestionRemoved);
+        solutionsViewModel.getFeedbackLiveData().observe(this, this::onFeedbacksLoaded);
     }
 
     @Override
@@ -727,7 +727,7 @@ public class DailyQuizSolutionsActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         // This matches the two subscriptions made in registerEventListeners.
-        CourseDownloader.INSTANCE.unsubscribe(this);
+        LiveEventBus.INSTANCE.unregister(this);
         if (pagerAdapter != null) {
             pagerAdapter.release();
         }
@@ -791,7 +791,7 @@ public class DailyQuizSolutionsActivity extends BaseActivity
 
     @Override
     public void updateToolbarTitle(String topic) {
-        Toolbar toolbar = ViewHelper.setToolbarTitles(this.toolbar, getString(R.string.quizzes), topic);
+        View toolbar = ViewHelper.configureToolbar(this.toolbar, getString(R.string.quizzes), topic);
         toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -902,7 +902,7 @@ public class DailyQuizSolutionsActivity extends BaseActivity
         if (((EventQuestionBookmarked) item).bookmarked) {
             quizViewModel.saveQuestion(question._id, true, selectedLanguage, "Quiz", testId, quizId);
         } else {
-            quizViewModel.removeQuestion(question._id);
+            quizViewModel.postRemovedQuestionId(question._id);
         }
         // After a save or removal, users without a stored mobile number are sent into
         // verification.
@@ -911,12 +911,12 @@ public class DailyQuizSolutionsActivity extends BaseActivity
 
     private void checkMobileVerification() {
         if (TextUtils.isEmpty(MySharedPreferences.getMobileNumber())) {
-            MobileVerificationUtil.INSTANCE.showVerificationDialog(this, getLifecycle(), getClass().getSimpleName());
+            MobileVerificationUtil.INSTANCE.showIfRequired(this, getLifecycle(), getClass().getSimpleName());
         }
     }
 
     public void onEventMainThread(ActivityIntent<String, String> event) {
-        selectedLanguage = event.getValue();
+        selectedLanguage = event.getLanguage();
         ToastUtils.showToast(getBaseContext(), "Language changed to " + selectedLanguage);
         presenter.changeLanguage(selectedLanguage);
     }
@@ -951,7 +951,7 @@ public class DailyQuizSolutionsActivity extends BaseActivity
         CommonFeedbackExtras commonFeedbackExtras = new CommonFeedbackExtras(
                 quizId, "tests", type, "", testId, title, "Solution & Analysis - Analysis", false, ""
         );
-        LiveCourseNotesViewModel.Companion.show(this, getSupportFragmentManager(), commonFeedbackExtras);
+        FeedbackDialog.INSTANCE.show(this, getSupportFragmentManager(), commonFeedbackExtras);
     }
 
     @Override
@@ -994,7 +994,7 @@ public class DailyQuizSolutionsActivity extends BaseActivity
                 // The lesson explore screen is opened only for lesson submissions.
                 // super.onBackPressed still runs afterwards, so this activity closes behind it.
                 if (isFromLesson() && isFromLessonSubmission()) {
-                    LessonsExploreActivity.Companion.start(this, getCourseId(), getLessonId(), false);
+                    LessonsExploreActivity.Companion.startCourseLesson(this, getCourseId(), getLessonId(), false);
                 }
                 super.onBackPressed();
             }
