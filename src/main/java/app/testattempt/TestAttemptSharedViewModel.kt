@@ -122,9 +122,9 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
     val syncResultLiveData = MutableLiveData<PostQuestionSyncResponse>()
     val submitSuccessLiveData  = MutableLiveData<Boolean>()
     val syncTaskLiveData = MutableLiveData<String>()
-    /** The id of the question the attempt screen marks for review, or whose response it clears. */
-    val markForReviewLiveData = MutableLiveData<String>()
-    val clearResponseLiveData = MutableLiveData<String>()
+    /** The id of the question the attempt screen marks for review, or whose response it clears: the question pages observe these. */
+    val markForReviewLiveData get() = questionTitleLiveData
+    val clearResponseLiveData get() = questionImageLiveData
 
     /**
      * Holds at most one response per question id. It is refilled from failed posts and from the

@@ -6,6 +6,7 @@ import android.os.Bundle
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.payment.BasePaymentActivity
 import com.dornerio.tbapp.models.payment.ToPurchaseModel
+import course.module.ModuleStateHandlingFragment
 import helpers.DialogHelper
 
 /**
@@ -21,10 +22,19 @@ class ModuleStateHandlingActivity : BasePaymentActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fragment_container)
         if (savedInstanceState == null) {
-            // By name: the fragment opens the course video and practice screens, which open this one.
-            val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, "course.module.ModuleStateHandlingFragment")
-            fragment.arguments = intent.extras
-            DialogHelper.loadFragment(this, R.id.frameLayout, fragment)
+            DialogHelper.loadFragment(
+                this, R.id.frameLayout,
+                ModuleStateHandlingFragment.newInstance(
+                    courseId,
+                    intent.getStringExtra(MODULE_ID)!!,
+                    intent.getStringExtra(MODULE_TYPE)!!,
+                    intent.getStringExtra(INSTANCE_FROM),
+                    intent.getStringExtra(SECTION_ID),
+                    intent.getStringExtra(SECTION_NAME),
+                    intent.getStringExtra(PRODUCT_NAME),
+                    intent.getBooleanExtra(FROM_DEEPLINK, false)
+                )
+            )
         }
     }
 
