@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.FileDownloadHelper
 import app.common.ViewUtils
 import app.download.ActivityNavigator
+import app.navigation.ActivityIntent
 import app.payment.AnalyticsEvent
 import app.payment.AnalyticsEventBuilder3
 import app.payment.CourseDetailsAttributes
@@ -45,10 +46,10 @@ import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.resource_module.R
 import com.dornerio.tbapp.base_course.R as BaseCourseR
 import com.dornerio.tbapp.ui.R.id as ViewIds
-import gu.ClickTagObservables
+import livedata.ClickTagObservables
 import helpers.DialogHelper
 import retrofit2.HttpException
-import v10.ModuleTypes
+import modules.ModuleTypes
 
 /**
  * This fragment is used for displaying the free demo modules available for a course.
@@ -157,10 +158,10 @@ class CourseDemoFragment : BaseFragment() {
             val isPremium = coursePremiumInfo
 
             val paramsBundle = CytaNoNewBundle(courseId, moduleId, "section_id", "Free Demo", screenName, isPremium)
-            paramsBundle.moduleAvailable = unpurchasedCourseModuleListBundle.isModuleAvailable
+            paramsBundle.isModuleAvailable = unpurchasedCourseModuleListBundle.isModuleAvailable
             paramsBundle.courseId = unpurchasedCourseModuleListBundle.courseId!!
-            paramsBundle.fromPremiumCourse = this.coursePremiumInfo
-            val activityIntent = Pair(requireContext(), paramsBundle)
+            paramsBundle.isFromPremiumCourse = this.coursePremiumInfo
+            val activityIntent = ActivityIntent(requireContext(), paramsBundle)
             ActivityNavigator.navigate(activityIntent)
         }
 
@@ -323,7 +324,7 @@ class CourseDemoFragment : BaseFragment() {
 
     private fun getModuleList() {
         val courseDemoBundle = getCourseDemoBundle()
-        courseViewModel.refreshModules(courseDemoBundle.product.id, false)
+        courseViewModel.onCourseLoaded(courseDemoBundle.product.id, false)
     }
 
     private fun hideLoading() {
@@ -388,7 +389,7 @@ class CourseDemoFragment : BaseFragment() {
             }
         }
 
-        ClickTagObservables.observe(courseDemoViewModel.clickTag).observe(viewLifecycleOwner) { onClickTagObserved(it) }
+        ClickTagObservables.toLiveData(courseDemoViewModel.clickTag).observe(viewLifecycleOwner) { onClickTagObserved(it) }
 
         courseDemoViewModel.bundleLiveData.observe(viewLifecycleOwner, Observer(::observeDemoDownload))
     }
@@ -425,7 +426,7 @@ class CourseDemoFragment : BaseFragment() {
             courseDemoViewModel.bundle.isSetReminderClicked = false
             MessageHelper.showLongToast(requireContext(), getString(R.string.reminder_set))
         } else when (tag) {
-            ModuleTypes.liveClass -> {
+            ModuleTypes.liveClassKey -> {
                 screenTag = "liveClass"
                 val activityParams = IxbeVexVideosActivityParams().apply {
                     moduleName = courseDemoViewModel.bundle.moduleName!!
@@ -440,15 +441,15 @@ class CourseDemoFragment : BaseFragment() {
                     courseName = getCourseDemoBundle().product.titles
                     isDeepLink = false
                     isModuleAvailable = courseDemoViewModel.bundle.isModuleAvailable
-                    moduleType = "Live Class"
+                    this.moduleType = "Live Class"
                     sectionName = "Free Demo"
                     isSkillCourse = this@CourseDemoFragment.isSkillCourse
                 }
-                val activityIntent = Pair(requireContext(), activityParams)
+                val activityIntent = ActivityIntent(requireContext(), activityParams)
                 ActivityNavigator.navigate(activityIntent)
             }
 
-            ModuleTypes.doubtClass -> {
+            ModuleTypes.doubtKey -> {
                 screenTag = "doubtClass"
                 val activityParams = IxbeVexVideosActivityParams().apply {
                     moduleName = courseDemoViewModel.bundle.moduleName!!
@@ -463,15 +464,15 @@ class CourseDemoFragment : BaseFragment() {
                     courseName = getCourseDemoBundle().product.titles
                     isDeepLink = false
                     isModuleAvailable = courseDemoViewModel.bundle.isModuleAvailable
-                    moduleType = "Doubt Class"
+                    this.moduleType = "Doubt Class"
                     sectionName = "Free Demo"
                     isSkillCourse = this@CourseDemoFragment.isSkillCourse
                 }
-                val activityIntent = Pair(requireContext(), activityParams)
+                val activityIntent = ActivityIntent(requireContext(), activityParams)
                 ActivityNavigator.navigate(activityIntent)
             }
 
-            ModuleTypes.videoClass -> {
+            ModuleTypes.videoClassKey -> {
                 screenTag = "videoClass"
                 val activityParams = IxbeVexVideosActivityParams().apply {
                     moduleName = courseDemoViewModel.bundle.moduleName!!
@@ -486,22 +487,22 @@ class CourseDemoFragment : BaseFragment() {
                     courseName = getCourseDemoBundle().product.titles
                     isDeepLink = false
                     isModuleAvailable = courseDemoViewModel.bundle.isModuleAvailable
-                    moduleType = "Video"
+                    this.moduleType = "Video"
                     sectionName = "Free Demo"
                     isSkillCourse = this@CourseDemoFragment.isSkillCourse
                 }
-                val activityIntent = Pair(requireContext(), activityParams)
+                val activityIntent = ActivityIntent(requireContext(), activityParams)
                 ActivityNavigator.navigate(activityIntent)
             }
 
-            ModuleTypes.notes -> {
+            ModuleTypes.notesKey -> {
                 screenTag = "notes"
                 val activityParams = IxbeVexNotesActivityParams().apply {
                     moduleId = courseDemoViewModel.bundle.moduleId!!
                     moduleName = courseDemoViewModel.bundle.moduleName!!
                     courseName = getCourseDemoBundle().product.titles
-                    isPaidCourse = true
-                    isEnrolledCourse = false
+                    paidCourse = true
+                    enrolledCourse = false
                     classProgress = null
                     sectionId = "section_id"
                     isDemo = courseDemoViewModel.bundle.isDemo
@@ -509,11 +510,11 @@ class CourseDemoFragment : BaseFragment() {
                     courseId = courseDemoViewModel.bundle.courseId!!
                     sectionName = "Free Demo"
                 }
-                val activityIntent = Pair(requireContext(), activityParams)
+                val activityIntent = ActivityIntent(requireContext(), activityParams)
                 ActivityNavigator.navigate(activityIntent)
             }
 
-            ModuleTypes.testAnalysis -> {
+            ModuleTypes.testAnalysisKey -> {
                 screenTag = "test"
                 val activityParams = TestAnalysisActivityParams().apply {
                     moduleId = courseDemoViewModel.bundle.moduleId!!
@@ -523,11 +524,11 @@ class CourseDemoFragment : BaseFragment() {
                     sectionId = "section_id"
                     courseName = getCourseDemoBundle().product.titles
                 }
-                val activityIntent = Pair(requireContext(), activityParams)
+                val activityIntent = ActivityIntent(requireContext(), activityParams)
                 ActivityNavigator.navigate(activityIntent)
             }
 
-            ModuleTypes.testQuestions -> {
+            ModuleTypes.testQuestionsKey -> {
                 screenTag = "test"
                 val activityParams = TestQuestionsActivityParams().apply {
                     moduleId = courseDemoViewModel.bundle.moduleId!!
@@ -537,16 +538,16 @@ class CourseDemoFragment : BaseFragment() {
                     sectionName = "Free Demo"
                     sectionId = "section_id"
                     courseName = getCourseDemoBundle().product.titles
-                    fromPremiumCourse = coursePremiumInfo
-                    demo = true
+                    isFromPremiumCourse = coursePremiumInfo
+                    isDemo = true
                 }
-                val activityIntent = Pair(requireContext(), activityParams)
+                val activityIntent = ActivityIntent(requireContext(), activityParams)
                 ActivityNavigator.navigate(activityIntent)
             }
 
             // Unlike testQuestions, availability is forced to false and the premium flag is not
             // passed.
-            ModuleTypes.testQuestionsDemo -> {
+            ModuleTypes.testQuestionsAltKey -> {
                 screenTag = "test"
                 val activityParams = TestQuestionsActivityParams().apply {
                     moduleId = courseDemoViewModel.bundle.moduleId!!
@@ -557,13 +558,13 @@ class CourseDemoFragment : BaseFragment() {
                     sectionName = "Free Demo"
                     sectionId = "section_id"
                     courseName = getCourseDemoBundle().product.titles
-                    demo = true
+                    isDemo = true
                 }
-                val activityIntent = Pair(requireContext(), activityParams)
+                val activityIntent = ActivityIntent(requireContext(), activityParams)
                 ActivityNavigator.navigate(activityIntent)
             }
 
-            ModuleTypes.quizAnalysis -> {
+            ModuleTypes.dailyQuizAnalysisKey -> {
                 screenTag = "quiz"
                 val activityParams = DailyQuizAnalysisActivityParams().apply {
                     moduleId = courseDemoViewModel.bundle.moduleId!!
@@ -573,14 +574,14 @@ class CourseDemoFragment : BaseFragment() {
                     sectionName = "Free Demo"
                     sectionId = "section_id"
                     courseName = getCourseDemoBundle().product.titles
-                    secondCourseId = courseDemoViewModel.bundle.secondCourseId
-                    fromPremiumCourse = coursePremiumInfo
+                    secondCourseId = courseDemoViewModel.bundle.secondCourseId ?: ""
+                    isFromPremiumCourse = coursePremiumInfo
                 }
-                val activityIntent = Pair(requireContext(), activityParams)
+                val activityIntent = ActivityIntent(requireContext(), activityParams)
                 ActivityNavigator.navigate(activityIntent)
             }
 
-            ModuleTypes.quizAttempt -> {
+            ModuleTypes.dailyQuizAttemptKey -> {
                 screenTag = "quiz"
                 val activityParams = DailyQuizAttemptActivityParams().apply {
                     courseId = courseDemoViewModel.bundle.courseId!!
@@ -591,16 +592,16 @@ class CourseDemoFragment : BaseFragment() {
                     sectionId = "section_id"
                     courseName = getCourseDemoBundle().product.titles
                     tempCourseId = courseDemoViewModel.bundle.secondCourseId
-                    fromPremiumCourse = coursePremiumInfo
-                    demo = true
+                    isFromPremiumCourse = coursePremiumInfo
+                    isDemo = true
                 }
-                val activityIntent = Pair(requireContext(), activityParams)
+                val activityIntent = ActivityIntent(requireContext(), activityParams)
                 ActivityNavigator.navigate(activityIntent)
             }
 
             // Unlike quizAttempt, availability is forced to false and the premium flag is not
             // passed.
-            ModuleTypes.quizAttemptDemo -> {
+            ModuleTypes.dailyQuizAttemptAltKey -> {
                 screenTag = "quiz"
                 val activityParams = DailyQuizAttemptActivityParams().apply {
                     courseId = courseDemoViewModel.bundle.courseId!!
@@ -611,16 +612,16 @@ class CourseDemoFragment : BaseFragment() {
                     sectionId = "section_id"
                     courseName = getCourseDemoBundle().product.titles
                     tempCourseId = courseDemoViewModel.bundle.secondCourseId
-                    demo = true
+                    isDemo = true
                     // secondCourseId receives the course id, while tempCourseId receives the
                     // bundle's second course id.
                     secondCourseId = courseDemoViewModel.bundle.courseId!!
                 }
-                val activityIntent = Pair(requireContext(), activityParams)
+                val activityIntent = ActivityIntent(requireContext(), activityParams)
                 ActivityNavigator.navigate(activityIntent)
             }
 
-            ModuleTypes.practiceAttempted -> {
+            ModuleTypes.COURSE_PRACTICE_RESULT -> {
                 screenTag = "practice"
                 val activityParams = CytaNoAttemptedParams().apply {
                     moduleId = courseDemoViewModel.bundle.moduleId!!
@@ -629,23 +630,23 @@ class CourseDemoFragment : BaseFragment() {
                     sectionName = "Free Demo"
                     courseName = getCourseDemoBundle().product.titles
                 }
-                val activityIntent = Pair(requireContext(), activityParams)
+                val activityIntent = ActivityIntent(requireContext(), activityParams)
                 ActivityNavigator.navigate(activityIntent)
             }
 
-            ModuleTypes.practice -> {
+            ModuleTypes.practiceKey -> {
                 screenTag = "practice"
                 launchPracticeDemo(courseDemoViewModel.bundle)
             }
 
-            ModuleTypes.lesson -> {
+            ModuleTypes.lessonKey -> {
                 screenTag = "lesson"
                 val activityParams = LessonExploreActivityParams().apply {
                     moduleId = courseDemoViewModel.bundle.moduleId!!
                     courseId = courseDemoViewModel.bundle.courseId!!
                     isSkillCourse = this@CourseDemoFragment.isSkillCourse
                 }
-                val activityIntent = Pair(requireContext(), activityParams)
+                val activityIntent = ActivityIntent(requireContext(), activityParams)
                 ActivityNavigator.navigate(activityIntent)
             }
         }
@@ -770,7 +771,7 @@ class CourseDemoFragment : BaseFragment() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Permission results are forwarded so that pending file downloads can continue or report a
         // denial.
-        StoragePermissionHandler.handlePermissionResult(this, requestCode, grantResults)
+        FileDownloadHelper.handlePermissionResult(this, requestCode, grantResults)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -26,16 +26,14 @@ class LessonSubModuleNavigator {
                 when (lessonSubModuleClickedBundle.moduleType) {
                     "Practice" -> {
                         val bundle = CytaNoNewBundle(
-                            courseTitle = lessonSubModuleClickedBundle.courseId ?: "",
-                            courseId = lessonSubModuleClickedBundle.moduleId,
+                            classId = lessonSubModuleClickedBundle.courseId ?: "",
+                            moduleId = lessonSubModuleClickedBundle.moduleId,
                             null,
                             null,
-                            title = lessonSubModuleClickedBundle.courseName ?: "",
+                            courseName = lessonSubModuleClickedBundle.courseName ?: "",
                             true,
-                            bundleId = lessonSubModuleClickedBundle.courseId,
-                            isFromDeepLink = false,
-                            productId = lessonSubModuleClickedBundle.courseId,
-                            type = "class"
+                            courseId = lessonSubModuleClickedBundle.courseId,
+                            isFromPremiumCourse = false
                         )
 
                         // The lesson id travels in LessonBundle, so the practice screen gets it
@@ -43,13 +41,13 @@ class LessonSubModuleNavigator {
                         CytaNoActivity.startFromSubModuleList(
                             context = context,
                             cytaNoNewBundle = bundle,
-                            isFromLessons = true,
+                            shouldShow = true,
                             lessonBundle = LessonBundle(
                                 lessonId = lessonSubModuleClickedBundle.lessonId,
-                                courseTitle = lessonSubModuleClickedBundle.courseId,
                                 courseId = lessonSubModuleClickedBundle.courseId,
-                                "course",
-                                false
+                                parentType = "course",
+                                isFromMaster = false,
+                                courseTitle = lessonSubModuleClickedBundle.courseId
                             )
                         )
                     }
@@ -93,20 +91,20 @@ class LessonSubModuleNavigator {
                     }
                     "Video" -> {
                         // isSkillCourse is forwarded here only. No other branch passes it on.
-                        CourseVideoActivity.start(
+                        CourseVideoActivity.startLessonExtVideo(
                             context = context,
-                            productId = lessonSubModuleClickedBundle.courseId,
-                            videoId = lessonSubModuleClickedBundle.moduleId,
+                            courseId = lessonSubModuleClickedBundle.courseId,
+                            moduleId = lessonSubModuleClickedBundle.moduleId,
                             lessonId = lessonSubModuleClickedBundle.lessonId,
-                            skillCourse = lessonSubModuleClickedBundle.isSkillCourse
+                            isSkillCourse = lessonSubModuleClickedBundle.isSkillCourse
                         )
                     }
                     "Notes" -> {
                         // The sub-module's moduleId is passed as the notes packageId.
-                        IxbeVexNotesActivity.start(
+                        IxbeVexNotesActivity.startLessonNotes(
                             context = context,
                             courseId = lessonSubModuleClickedBundle.courseId,
-                            packageId = lessonSubModuleClickedBundle.moduleId,
+                            moduleId = lessonSubModuleClickedBundle.moduleId,
                             lessonId = lessonSubModuleClickedBundle.lessonId
                         )
                     }

@@ -25,7 +25,8 @@ import app.selvolia.select.SelvoLiaSelectFragment
 import app.course.about.AboutCourseFragment
 import doubts.DoubtsFragment
 import downloads.DownloadTabConfig
-import selvolia.SelvoLiaDownloadsFragment
+import selvolia.SelvoLiaDownloadFragment
+import selvolia.SelvoLiaViewModel
 import studyplan.SelvoLiaStudyPlanFragment
 import pager.SelvoLiaPagerAdapter
 
@@ -47,7 +48,7 @@ class SelvoLiaFragment : BaseFragment() {
          * Runs once, the first time the companion is touched, so before the first newInstance.
          */
         init {
-            AnalyticsInitializer.initialize()
+            AnalyticsInitializer.initialized
         }
 
         fun newInstance(
@@ -198,7 +199,7 @@ class SelvoLiaFragment : BaseFragment() {
         tabTitles.add(getString(R.string.studyplan_title))
         // This tab is optional, so every later tab shifts by one position when it is absent.
         if (DownloadTabConfig.shouldShowDownloadTab()) {
-            pagerAdapter.addFragment(SelvoLiaDownloadsFragment.newInstance(courseId = courseId))
+            pagerAdapter.addFragment(SelvoLiaDownloadFragment.newInstance(courseId = courseId))
             tabTitles.add(getString(R.string.downloads_title))
         }
         pagerAdapter.addFragment(
@@ -206,7 +207,7 @@ class SelvoLiaFragment : BaseFragment() {
                 DoubtsFragment.allDoubtsBundle(courseId, "product"),
                 false,
                 null,
-                isPremium = premium
+                isSelectMode = premium
             )
         )
         tabTitles.add(getString(R.string.title_doubts))
@@ -380,7 +381,7 @@ class SelvoLiaFragment : BaseFragment() {
     fun showSecondTab(){
         val viewPager = view?.findViewById<ViewPager2>(R.id.purchased_courses_vp)
         viewPager?.setCurrentItem(1, true)
-        selvoLiaViewModel.coursePurchased.value = true
+        selvoLiaViewModel.isCoursePurchased.value = true
     }
 
 }

@@ -153,6 +153,10 @@ public class RemoteConfigManager {
         return freePassCardTitle;
     }
 
+    public boolean shouldShowDownloadTab() {
+        return remoteConfig.getBoolean("show_download_tab");
+    }
+
     public boolean shouldShowTimetable() {
         return remoteConfig.getBoolean("show_timetable");
     }

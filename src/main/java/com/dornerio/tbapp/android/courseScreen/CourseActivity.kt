@@ -8,6 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.velvira.VelviRaFragment
+import app.course.about.AboutCourseFragment
 import androidx.viewpager2.widget.ViewPager2
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.base.ui.activities.BaseActivity
@@ -37,7 +38,6 @@ class CourseActivity : BaseActivity() {
     private inner class CoursePagesAdapter : FragmentStateAdapter(this) {
         override fun getItemCount() = 2
 
-        // The overview page is looked up by name: it enters the build after this host.
         override fun createFragment(position: Int): Fragment {
             val courseId = intent.getStringExtra(COURSE_ID).orEmpty()
             if (position == 0) return VelviRaFragment.newInstance(bundleOf(
@@ -46,14 +46,12 @@ class CourseActivity : BaseActivity() {
                 "couponCode" to intent.getStringExtra(COUPON_CODE),
                 "fromScreen" to "CourseActivity"
             ))
-            val page = supportFragmentManager.fragmentFactory.instantiate(classLoader, OVERVIEW_PAGE)
-            page.arguments = bundleOf("product_id" to courseId, "course_name" to intent.getStringExtra(COURSE_NAME).orEmpty())
-            return page
+            return AboutCourseFragment.newInstance(
+                bundleOf("product_id" to courseId, "course_name" to intent.getStringExtra(COURSE_NAME).orEmpty()))
         }
     }
 
     companion object {
-        private const val OVERVIEW_PAGE = "app.course.about.AboutCourseFragment"
         private const val COURSE_NAME = "course_name"
         private const val COURSE_ID = "course_id"
         private const val IS_DEEP_LINK = "is_deep_link"

@@ -17,5 +17,6 @@ class DailyQuizAnalysisActivityParams(
     var sectionName: String = "",
     var secondCourseId: String = "",
     var isModuleAvailable: Boolean = true,
-    var isDemo: Boolean = false
+    var isDemo: Boolean = false,
+    var courseName: String? = null
 ) : Parcelable

@@ -30,6 +30,7 @@ import app.payment.AnalyticsEvent
 import app.common.setSafeClickListener
 import modules.ModuleTypes
 import databinding.FragmentAboutCourseBinding
+import course.videoselect.CourseItemDecoration
 
 /**
  * Lists the course overview and a "continue where you left" card, and opens the screen for each
@@ -389,9 +390,9 @@ class AboutCourseFragment : BaseFragment() {
                 requireContext(),
                 viewModel.selvoLiaLiveData.courseId!!,
                 viewModel.selvoLiaLiveData.moduleId!!,
-                isLiveClass = false,
-                source = "from_module_list",
-                sectionType = viewModel.selvoLiaLiveData.courseName,
+                shouldShow = false,
+                instanceFrom = "from_module_list",
+                productName = viewModel.selvoLiaLiveData.courseName,
                 sectionId = viewModel.selvoLiaLiveData.sectionId,
                 courseName = viewModel.selvoLiaLiveData.courseName,
                 sectionName = viewModel.selvoLiaLiveData.sectionName,
@@ -403,9 +404,9 @@ class AboutCourseFragment : BaseFragment() {
                 requireContext(),
                 viewModel.selvoLiaLiveData.courseId!!,
                 viewModel.selvoLiaLiveData.moduleId!!,
-                isLiveClass = true,
-                source = "from_module_list",
-                sectionType = viewModel.selvoLiaLiveData.courseName,
+                shouldShow = true,
+                instanceFrom = "from_module_list",
+                productName = viewModel.selvoLiaLiveData.courseName,
                 sectionId = viewModel.selvoLiaLiveData.sectionId,
                 courseName = viewModel.selvoLiaLiveData.courseName,
                 sectionName = viewModel.selvoLiaLiveData.sectionName,
@@ -417,9 +418,9 @@ class AboutCourseFragment : BaseFragment() {
                 requireContext(),
                 viewModel.selvoLiaLiveData.courseId!!,
                 viewModel.selvoLiaLiveData.moduleId!!,
-                isLiveClass = true,
-                source = "from_module_list",
-                sectionType = viewModel.selvoLiaLiveData.courseName,
+                shouldShow = true,
+                instanceFrom = "from_module_list",
+                productName = viewModel.selvoLiaLiveData.courseName,
                 sectionId = viewModel.selvoLiaLiveData.sectionId,
                 courseName = viewModel.selvoLiaLiveData.courseName,
                 sectionName = viewModel.selvoLiaLiveData.sectionName,
@@ -431,9 +432,9 @@ class AboutCourseFragment : BaseFragment() {
                 requireContext(),
                 viewModel.selvoLiaLiveData.courseId!!,
                 viewModel.selvoLiaLiveData.moduleId!!,
-                isLiveClass = true,
-                source = "from_module_list",
-                sectionType = viewModel.selvoLiaLiveData.courseName,
+                shouldShow = true,
+                instanceFrom = "from_module_list",
+                productName = viewModel.selvoLiaLiveData.courseName,
                 sectionId = viewModel.selvoLiaLiveData.sectionId,
                 courseName = viewModel.selvoLiaLiveData.courseName,
                 sectionName = viewModel.selvoLiaLiveData.sectionName,
@@ -450,14 +451,14 @@ class AboutCourseFragment : BaseFragment() {
                     moduleId,
                     viewModel.selvoLiaLiveData.moduleName!!,
                     getCourseName(),
-                    isFullScreen = true,
-                    isFromPremiumCourse = true,
-                    isFromIncrementalModules = null,
+                    isRetaining = true,
+                    showDownloadIcon = true,
+                    classProgress = null,
                     sectionId = viewModel.selvoLiaLiveData.sectionId,
-                    isSkillCourse = false,
-                    featuredCourseId = courseId,
+                    isDemo = false,
+                    courseId = courseId,
                     sectionName = viewModel.selvoLiaLiveData.sectionName,
-                    source = "from_module_list"
+                    instanceFrom = "from_module_list"
                 )
             } else {
                 ModuleStateHandlingActivity.start(
