@@ -8,7 +8,15 @@ import com.dornerio.tbapp.models.unpurchasedModuleList.UnpurchasedCourseModuleLi
  * A screen overrides the actions it handles; the others do nothing.
  */
 interface CourseItemActions {
-    fun onItemClicked(bundle: SelvoLiaModuleBundle) {}
+    /** A row's tap: by default handed on as the list bundle its click tag names. */
+    fun onItemClicked(bundle: SelvoLiaModuleBundle) = onBundleChanged(
+        UnpurchasedCourseModuleListBundle(
+            courseId = bundle.courseId.orEmpty(), moduleId = bundle.moduleId.orEmpty(),
+            isModuleAvailable = bundle.moduleAvailable, moduleName = bundle.moduleName.orEmpty(),
+            isDemo = bundle.isDemo, clickTag = bundle.clickTag.orEmpty(), secondCourseId = bundle.secondCourseId,
+            isSetReminderClicked = bundle.isSetReminderClicked
+        )
+    )
     fun onModuleClick(bundle: SelvoLiaModuleBundle) {}
     fun onViewAll() {}
     fun onViewAllClicked() {}

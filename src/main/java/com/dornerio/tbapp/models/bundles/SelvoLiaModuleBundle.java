@@ -29,6 +29,10 @@ public class SelvoLiaModuleBundle implements Parcelable {
     // Row state only (not parcelled): the last entity of its list, and opened by an auto-start countdown.
     private boolean isLastEntity;
     private boolean fromAutoStart;
+    // Row state only (not parcelled): whether the row's module may be opened yet.
+    private boolean moduleAvailable = true;
+    public boolean getModuleAvailable() { return moduleAvailable; }
+    public void setModuleAvailable(boolean moduleAvailable) { this.moduleAvailable = moduleAvailable; }
 
     public SelvoLiaModuleBundle() {
     }

@@ -2,5 +2,6 @@ package com.dornerio.tbapp.models.viewType.unpurchasedModule.itemViewTypes
 
 import androidx.annotation.Keep
 
+/** The note that closes a course's demo schedule. */
 @Keep
-class UnpurchasedCourseSchedulePostNoteItem
+class UnpurchasedCourseSchedulePostNoteItem(var note: String = "")

@@ -1,6 +1,13 @@
 package com.dornerio.tbapp.models.viewType.unpurchasedModule.itemViewTypes
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle
 
+/** A notes row of a course not bought: its title and date, the module it opens, and whether it is open yet. */
 @Keep
-class UnpurchasedNotesItemViewType
+class UnpurchasedNotesItemViewType(
+    var title: String = "",
+    var date: String = "",
+    var selvoLiaModuleBundle: SelvoLiaModuleBundle = SelvoLiaModuleBundle(),
+    var isActive: Boolean = false
+)

@@ -18,7 +18,8 @@ data class UnpurchasedTestItemViewType(
     var curTime: String = "",
     var metaData: String = "",
     var isCurrentEntity: Boolean = false,
-    var isForNextActivity: Boolean = false
+    var isForNextActivity: Boolean = false,
+    var isActive: Boolean = false
 ) : Parcelable {
     /** The row's title as shown. */
     fun getTitle(context: Context): String = title

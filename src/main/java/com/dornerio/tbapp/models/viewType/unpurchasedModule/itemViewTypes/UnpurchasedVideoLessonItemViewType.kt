@@ -1,8 +1,9 @@
 package com.dornerio.tbapp.models.viewType.unpurchasedModule.itemViewTypes
 
+import android.content.Context
 import android.os.Parcelable
 import androidx.annotation.Keep
-import java.util.Date
+import com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -17,10 +18,10 @@ data class UnpurchasedVideoLessonItemViewType(
     var metaData: String = "",
     var isCurrentEntity: Boolean = false,
     var isForNextActivity: Boolean = false,
-    var availableForDownload: String = ""
+    var availableForDownload: Boolean = false,
+    var isActive: Boolean = false,
+    var isRegistered: Boolean = false
 ) : Parcelable {
-    @Parcelize
-    data class SelvoLiaModuleBundle(
-        var isDemo: Boolean = false
-    ) : Parcelable
+    /** The row's title as shown. */
+    fun getTitle(context: Context): String = title
 }

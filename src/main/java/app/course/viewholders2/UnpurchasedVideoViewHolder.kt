@@ -63,7 +63,7 @@ class UnpurchasedVideoViewHolder(val binding: UnpurchasedVideoItemBinding) :
         // The download button is bound only when the video can be downloaded.
         if (videoLessonItemViewType.availableForDownload) {
             binding.downloadStateView.visibility = View.VISIBLE
-            binding.bindDownloadButton(clickListener)
+            binding.bindDownloadButton.setOnClickListener { clickListener.onItemClicked(videoLessonItemViewType.selvoLiaModuleBundle) }
         } else {
             binding.downloadStateView.visibility = View.GONE
         }

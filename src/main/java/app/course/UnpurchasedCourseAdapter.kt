@@ -51,6 +51,7 @@ import com.dornerio.tbapp.models.viewType.unpurchasedModule.itemViewTypes.Unpurc
 import com.dornerio.tbapp.models.viewType.unpurchasedModule.itemViewTypes.UnpurchasedTestItemViewType
 import com.dornerio.tbapp.models.viewType.unpurchasedModule.itemViewTypes.UnpurchasedVideoLessonItemViewType
 import com.dornerio.tbapp.prefs.MySharedPreferences
+import viewholders.ItemViewHolder
 
 /**
  * Renders the mixed item list for a course not yet bought. Each item's class, and for most classes
@@ -127,7 +128,7 @@ class UnpurchasedCourseAdapter(
         // Only ever writes while hasViewedDemo is false. Once it becomes true, later items cannot
         // set it back to false.
         if (item is UnpurchasedModuleItemViewType) {
-            if (!MySharedPreferences.hasViewedDemo) MySharedPreferences.hasViewedDemo=item.isSeen
+            if (!MySharedPreferences.getHasViewedDemo()) MySharedPreferences.setHasViewedDemo(item.isSeen)
         }
         if (item is UnpurchasedNotesItemViewType) {
             (holder as NotesViewHolder).bind(viewModel, item)

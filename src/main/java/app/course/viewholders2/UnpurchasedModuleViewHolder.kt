@@ -23,7 +23,7 @@ class UnpurchasedModuleViewHolder(val binding: UnpurchasedModuleItemBinding) :
     }
 
     private fun bindReminderButton(
-        item: UnpurchasedModuleItemViewType,
+        item: UnpurchasedVideoLessonItemViewType,
         clickListener: CourseItemActions
     ) {
         binding.imgRemindMe.setImageResource(com.dornerio.tbapp.resource_module.R.drawable.ic_notification_bell_stroked)
