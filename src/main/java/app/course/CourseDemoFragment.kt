@@ -125,7 +125,7 @@ class CourseDemoFragment : BaseFragment() {
             val actionBarTitle = getString(R.string.demo)
             // Only a separate-screen instance sets the action bar. The host must be an
             // AppCompatActivity for this cast.
-            DialogHelper.setupActionBar(activity as AppCompatActivity, actionBarTitle, "") { onBackPressed() }
+            DialogHelper.setupActionBar(activity as AppCompatActivity, actionBarTitle, "") { activity?.onBackPressed() }
         }
     }
 
@@ -288,14 +288,14 @@ class CourseDemoFragment : BaseFragment() {
             ?: "", false)
 
         val courseId = course.id
-        attributes.productId = courseId
+        attributes.city = courseId
         val courseName = course.titles
-        attributes.productName = courseName
-        attributes.screenName = moduleName
-        attributes.target = target
+        attributes.phone = courseName
+        attributes.email = moduleName
+        attributes.address = target
         // toString on a null id or name yields the text "null", not an empty string.
-        attributes.moduleId = bundle.moduleId.toString()
-        attributes.moduleName = bundle.moduleName.toString()
+        attributes.name = bundle.moduleId.toString()
+        attributes.pincode = bundle.moduleName.toString()
         Analytics.sendEvent(CourseEnrollEvent(attributes), context)
     }
 
@@ -703,13 +703,13 @@ class CourseDemoFragment : BaseFragment() {
 
         if (e is HttpException) {
             // -1 marks a failure without a raw response.
-            errorStateEventAttributes.errorCode = e.response()?.raw()?.code() ?: -1
+            errorStateEventAttributes.errorCode = e.response()?.raw()?.code ?: -1
             // A missing url produces the text "null" here, because toString is called on the
             // nullable result.
-            errorStateEventAttributes.api = e.response()?.raw()?.request()?.url()?.url().toString()
+            errorStateEventAttributes.api = e.response()?.raw()?.request?.url?.toUrl().toString()
         }
 
-        postErrorEvent(errorStateEventAttributes, e)
+        postErrorEvent(errorStateEventAttributes, e ?: Throwable(errorStateEventAttributes.errorMsg))
     }
 
     /**
