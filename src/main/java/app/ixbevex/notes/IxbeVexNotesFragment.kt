@@ -723,11 +723,11 @@ class IxbeVexNotesFragment : BaseFragment(), AttachmentAdapter.Listener
     // showAttachments uses it.
     private fun setupAttachmentList() {
         attachmentAdapter = AttachmentAdapter(this)
-        viewModelBinding.attachmentsRecyclerView.apply {
+        viewModelBinding.rvPdfsList.apply {
             adapter = attachmentAdapter
-            layoutManager = LinearLayoutManager(viewModelBinding.attachmentsRecyclerView.context)
+            layoutManager = LinearLayoutManager(viewModelBinding.rvPdfsList.context)
             activity?.let {
-            viewModelBinding.attachmentsRecyclerView.addItemDecoration(
+            viewModelBinding.rvPdfsList.addItemDecoration(
                 AttachmentItemDecoration(
                     it
                 )
