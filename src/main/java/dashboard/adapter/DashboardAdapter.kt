@@ -19,7 +19,7 @@ import com.dornerio.tbapp.android.selvoLia.dashboard.viewHolders.TodayLiveClasse
 import selectdashboard.AttemptedAccuracyViewHolder
 import selectdashboard.ClassProgressViewHolder
 import selectdashboard.CourseNotStartedViewHolder
-import selectdashboard.InstalmentViewHolder
+import instalment.InstalmentViewHolder
 import selectdashboard.LeaderboardViewHolder
 import selectdashboard.LearningNotStartedViewHolder
 import selectdashboard.RankScoreViewHolder
@@ -68,7 +68,7 @@ class DashboardAdapter(
         super.getItemViewType(position)
 
         return when (getItem(position)) {
-            is GenericModel<*> -> {
+            is GenericModel -> {
                 GenericViewHolder.getLayoutRes()
             }
             is AnnouncementsList -> {
@@ -96,7 +96,7 @@ class DashboardAdapter(
                 R.layout.item_select_dashboard_learning_not_started
             }
             is ReferralCardResponse -> {
-                ReferralCardViewHolder.getLayoutRes()
+                ReferralCardViewHolder.layoutRes
             }
             is InstalmentDetails -> {
                 return R.layout.select_emi_pending_item
@@ -132,7 +132,7 @@ class DashboardAdapter(
             is GenericViewHolder -> {
                 // The list cast is unchecked, so its elements are only type-checked when the
                 // holder reads them.
-                holder.bind((data as GenericModel<*>).mutableList as List<ResourceEntityModel>)
+                holder.bind((data as GenericModel).mutableList as List<ResourceEntityModel>)
             }
             is AnnouncementsViewHolder -> {
                 holder.bind(data as AnnouncementsList)
@@ -229,7 +229,7 @@ class DashboardAdapter(
             R.layout.item_select_dashboard_learning_not_started -> {
                 LearningNotStartedViewHolder.create(LayoutInflater.from(parent.context), parent)
             }
-            ReferralCardViewHolder.getLayoutRes() -> {
+            ReferralCardViewHolder.layoutRes -> {
                 ReferralCardViewHolder.create(
                     LayoutInflater.from(parent.context),
                     parent,
