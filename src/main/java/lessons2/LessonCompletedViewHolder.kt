@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.models.course.lesson.LessonCompletedItem
 import lessonbinding.LessonCompletedItemBinding
+import app.download.RowFactory
+import com.dornerio.tbapp.models.masterclassmodule.mcLessons.LessonCompleted
 
 /**
  * Row that shows the name of a completed lesson. The context argument is not stored.
@@ -21,9 +23,16 @@ class LessonCompletedViewHolder(
         binding.lessonName.text = lessonCompletedItem.lessonName
     }
 
+    /** A completed lesson as the course dashboard lists it: its title. */
+    fun bind(lessonCompleted: LessonCompleted) {
+        binding.lessonName.text = lessonCompleted.title
+    }
+
     companion object {
 
         val layoutRes = R.layout.lesson_completed_item
+
+        val factory = RowFactory(layoutRes, ::create)
 
         fun create(
             context: Context,

@@ -1,5 +1,7 @@
 package app.download
 
+import androidx.databinding.DataBindingUtil
+import com.dornerio.tbapp.R
 import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes.PracticeModuleItemViewType
 import bindings.PracticeActiveBinding
@@ -9,5 +11,11 @@ class ActivePracticeModuleViewHolder(private val binding: PracticeActiveBinding)
 
     fun bind(listener: CourseDashboardListener, item: PracticeModuleItemViewType) {
         ModuleRows.bind(binding.root, binding.titleText, binding.metaDataText, binding.dateText, listener, item)
+    }
+
+    companion object {
+        val factory = RowFactory(R.layout.purchased_course_item_practice_module_active) { _, inflater, parent ->
+            ActivePracticeModuleViewHolder(DataBindingUtil.inflate(inflater, R.layout.purchased_course_item_practice_module_active, parent, false))
+        }
     }
 }

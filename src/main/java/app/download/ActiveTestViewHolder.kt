@@ -1,5 +1,7 @@
 package app.download
 
+import androidx.databinding.DataBindingUtil
+import com.dornerio.tbapp.R
 import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.models.viewType.TestItemViewType
 import bindings.TestActiveBinding
@@ -9,5 +11,11 @@ class ActiveTestViewHolder(private val binding: TestActiveBinding) : RecyclerVie
 
     fun bind(listener: CourseDashboardListener, item: TestItemViewType) {
         ModuleRows.bind(binding.root, binding.titleText, binding.metaDataText, binding.dateText, listener, item)
+    }
+
+    companion object {
+        val factory = RowFactory(R.layout.purchased_course_item_test_active) { _, inflater, parent ->
+            ActiveTestViewHolder(DataBindingUtil.inflate(inflater, R.layout.purchased_course_item_test_active, parent, false))
+        }
     }
 }

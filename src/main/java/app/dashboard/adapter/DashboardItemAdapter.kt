@@ -26,14 +26,14 @@ import lessons2.LessonsExploreSharedViewModel
 import im.ButtonStyleViewHolder
 import im.CardStyleViewHolder
 import im.ImageStyleViewHolder
-import im.LessonCompletedViewHolder
+import lessons2.LessonCompletedViewHolder
 import im.LessonIncompletedViewHolder
-import im.NotesViewHolder
-import im.PracticeModuleViewHolder
-import im.QuizViewHolder
-import im.TestViewHolder
+import app.download.NotesViewHolder
+import app.download.ActivePracticeModuleViewHolder as PracticeModuleViewHolder
+import app.download.QuizActiveViewHolder as QuizViewHolder
+import app.download.ActiveTestViewHolder as TestViewHolder
 import im.TextStyleViewHolder
-import im.VideoLessonViewHolder
+import app.download.VideoLessonActiveViewHolder as VideoLessonViewHolder
 
 import app.course.viewholders.StudentReviewsViewHolder
 
@@ -43,7 +43,7 @@ import app.download.CourseDashboardListener
  * Renders mixed dashboard items in one list. Each item's view type is the layout id of the holder
  * that shows it.
  */
-class DashboardItemAdapter(
+internal class DashboardItemAdapter(
     private val context: Context,
     private var viewModel: CourseDashboardListener,
     private var itemListener: LessonsExploreSharedViewModel? = null
@@ -110,7 +110,7 @@ class DashboardItemAdapter(
                 layoutResId = LessonCompletedViewHolder.factory.getLayoutId()
             }
             is CourseStudentReviews -> {
-                layoutResId = StudentReviewsViewHolder.factory.getLayoutId()
+                layoutResId = StudentReviewsViewHolder.getLayoutId()
             }
         }
 
@@ -216,7 +216,7 @@ class DashboardItemAdapter(
                 parent,
                 itemListener
             )
-            StudentReviewsViewHolder.factory.getLayoutId() -> StudentReviewsViewHolder.factory.create(
+            StudentReviewsViewHolder.getLayoutId() -> StudentReviewsViewHolder.create(
                 context,
                 inflater,
                 parent,
