@@ -217,7 +217,7 @@ object ModuleChannelRouter {
                             // The remote flag is read for each element, so a changed config
                             // affects the next launch without a restart.
                             val remoteManager = RemoteConfigManager.getInstance()
-                            val shouldShowOldQuizInterface = remoteManager.showOldQuizInterface()
+                            val shouldShowOldQuizInterface = remoteManager.shouldShowOldQuizInterface()
 
                             if (shouldShowOldQuizInterface) {
                                 DailyQuizAttemptActivity.start(
@@ -388,7 +388,7 @@ object ModuleChannelRouter {
      */
     fun launchUiDeeplinks() {
         CoroutineScope(Dispatchers.Main).launch {
-            for (activityIntent in BaseUiModule.getSelectChannelDataChannel()) {
+            for (activityIntent in BaseUiModule.selectChannelDataChannel) {
                 (activityIntent.first as? Context)?.let { launchContext ->
                     activityIntent.second?.let { launchParam ->
                         (launchParam as? SelectBannerDeeplinkBundle)?.let { bundle ->
@@ -431,7 +431,7 @@ object ModuleChannelRouter {
      */
     fun launchCaModules() {
         CoroutineScope(Dispatchers.Main).launch {
-            for (activityIntent in ZaldaZo.caChannelFlow) {
+            for (activityIntent in ZaldaZo.getCaChannelFlow()) {
                 // A null context is skipped, but a non-null value that is not a Context fails the
                 // cast at the start call and ends this loop.
                 activityIntent.first?.let { launchContext ->
@@ -459,13 +459,13 @@ object ModuleChannelRouter {
      */
     fun launchDeepLinkChannel() {
         CoroutineScope(Dispatchers.Main).launch {
-            deepLinkChannelCollector()
+            DeepLinkChannelCollector()()
         }
     }
 
     fun launchDoubtChannel() {
         CoroutineScope(Dispatchers.Main).launch {
-            doubtChannelCollector()
+            DoubtChannelCollector()()
         }
     }
 
@@ -475,63 +475,63 @@ object ModuleChannelRouter {
      */
     fun launchLoginChannel() {
         CoroutineScope(Dispatchers.Main).launch {
-            loginChannelCollector()
+            LoginChannelCollector()()
         }.invokeOnCompletion {
-            LoginLaunchCompletion.logLaunchComplete(it)
+            LoginLaunchCompletion(it)
         }
     }
 
     fun launchMasterclassChannel() {
         CoroutineScope(Dispatchers.Main).launch {
-            masterclassChannelCollector()
+            MasterclassChannelCollector()()
         }
     }
 
     fun launchOnboardingChannel() {
         CoroutineScope(Dispatchers.Main).launch {
-            onboardingChannelCollector()
+            OnboardingChannelCollector()()
         }
     }
 
     fun launchPaymentChannel() {
         CoroutineScope(Dispatchers.Main).launch {
-            paymentChannelCollector()
+            PaymentChannelCollector()()
         }
     }
 
     fun launchReferralChannel() {
         CoroutineScope(Dispatchers.Main).launch {
-            referralChannelCollector()
+            ReferralChannelCollector()()
         }
     }
 
     fun launchSavedModuleChannel() {
         CoroutineScope(Dispatchers.Main).launch {
-            savedModuleChannelTask()
+            pushSavedModuleChannelTaskData()
         }
     }
 
     fun launchSelectModuleChannel() {
         CoroutineScope(Dispatchers.Main).launch {
-            selectModuleChannelTask()
+            pushSelectModuleDataToConsumer()
         }
     }
 
     fun launchStudyChannel() {
         CoroutineScope(Dispatchers.Main).launch {
-            studyChannelCollector()
+            StudyChannelCollector().collect()
         }
     }
 
     fun launchTestChannel() {
         CoroutineScope(Dispatchers.Main).launch {
-            testChannelCollector()
+            TestChannelCollector().collect()
         }
     }
 
     fun launchUtilsChannel() {
         CoroutineScope(Dispatchers.Main).launch {
-            utilsChannelCollector()
+            UtilsChannelCollector().collect()
         }
     }
 }

@@ -178,7 +178,7 @@ internal suspend fun pushSelectModuleDataToConsumer() {
                 if (isModuleAvailable) {
                     // The remote config flag is read again for every message, so a config change
                     // affects later quizzes without a restart.
-                    if (RemoteConfigManager.getInstance().showOldQuizInterface()) {
+                    if (RemoteConfigManager.getInstance().shouldShowOldQuizInterface()) {
                         DailyQuizAttemptActivity.startQuizAttempt(
                             context,
                             courseId,
@@ -227,15 +227,14 @@ internal suspend fun pushSelectModuleDataToConsumer() {
                     // Practice takes classId as the course id and courseName as className.
                     CytaNoActivity.start(
                         context,
-                        practiceBundle = CytaNoNewBundle(
-                            courseId = classId,
-                            moduleId = moduleId,
+                        CytaNoNewBundle(
+                            classId,
+                            moduleId,
                             null,
                             null,
-                            className = courseName,
-                            isFromVideoCourse = true,
-                            "",
-                            isPractice = true
+                            courseName,
+                            true,
+                            ""
                         )
                     )
                     // This is posted right after the start request, before the new screen is
@@ -265,7 +264,7 @@ internal suspend fun pushSelectModuleDataToConsumer() {
                         courseId = courseId,
                         moduleId = moduleId,
                         false,
-                        deepLinkUrl = "deeplink",
+                        instanceFrom = "deeplink",
                         null,
                         null,
                         null,
@@ -302,7 +301,7 @@ internal suspend fun pushSelectModuleDataToConsumer() {
                         context,
                         courseId,
                         moduleId,
-                        isDeeplinkFlow = true,
+                        newTask = true,
                         isSkillCourse = isSkillCourse
                     )
                 } else {

@@ -3,7 +3,8 @@ package com.dornerio.tbapp.models.params
 import android.os.Parcelable
 import androidx.annotation.Keep
 import kotlinx.parcelize.Parcelize
+import com.dornerio.tbapp.models.bundles.activities.DoubtBundle
 
 @Parcelize
 @Keep
-class AddAnswerActivityParams : Parcelable
+class AddAnswerActivityParams(val doubtBundle: DoubtBundle) : Parcelable

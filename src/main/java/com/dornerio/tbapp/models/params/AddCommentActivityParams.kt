@@ -6,4 +6,4 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 @Keep
-class AddCommentActivityParams : Parcelable
+class AddCommentActivityParams(val doubtId: String, val answerId: String) : Parcelable

@@ -12,5 +12,6 @@ class CourseVideoActivityParams(
     var courseId: String = "",
     var parentType: String = "",
     var lessonId: String? = null,
-    var isSkillCourse: Boolean = false
+    var isSkillCourse: Boolean = false,
+    var isDeeplink: Boolean = false
 ) : Parcelable
