@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.coupon.CouponApplyViewModel
 import app.pass.CouponPassViewModel
 import com.dornerio.tbapp.models.coupon.CouponCodeResponse
+import com.dornerio.tbapp.models.dynamicCoupons.DynamicCouponResponse
 import app.viewmodel2.ViewModelFactory
 import com.dornerio.tbapp.models.bundles.DynamicCouponBundle
 import com.dornerio.tbapp.network.RequestResult
@@ -46,12 +47,33 @@ class CouponBottomSheetFragment : BottomSheetDialogFragment() {
                 else -> Unit
             }
         }
+        val offers = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        couponViewModel.couponsResult.observe(viewLifecycleOwner) { result ->
+            offers.removeAllViews()
+            ((result as? RequestResult.Success)?.data as? DynamicCouponResponse)?.data?.coupons?.forEach { coupon ->
+                offers.addView(TextView(context).apply {
+                    text = "${coupon.code}  ${coupon.shortDesc}"
+                    setOnClickListener { codeInput.setText(coupon.code); applyCode(coupon.code) }
+                })
+            }
+        }
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             addView(codeInput)
             addView(apply)
             addView(message)
+            addView(offers)
         }
+    }
+
+    /** Coupons are checked for pass [passId] from now on (the pass sheet's selection changed). */
+    fun updatePassId(passId: String) {
+        if (::couponViewModel.isInitialized) couponViewModel.dynamicCouponBundle.itemId = passId
+    }
+
+    /** Lists the coupons on offer for pass [passId]. */
+    fun refreshCouponList(passId: String) {
+        if (::couponViewModel.isInitialized) couponViewModel.getCoupons(passId)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

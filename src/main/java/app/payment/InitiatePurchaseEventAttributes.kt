@@ -48,6 +48,14 @@ class InitiatePurchaseEventAttributes {
     var isUserLoggedIn: Boolean = false
     var isEnabled: Boolean = false
 
+    // How a pass is described to Branch: sub type, content type, category and name, and whether it renews one.
+    var productSubType: String = ""
+    var contentType: String = ""
+    var itemCategory: String = ""
+    var itemName: String = ""
+    var isPass: Boolean = false
+    var isRenewal: Boolean = false
+
     /** The product as one Firebase-style item: id, name, price and quantity in its currency. */
     fun createItem(): Bundle = Bundle().apply {
         putString("item_id", productId)

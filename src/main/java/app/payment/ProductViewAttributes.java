@@ -121,6 +121,18 @@ public class ProductViewAttributes {
         this.toBundle = toBundle;
     }
 
+    // How the passes page describes what it shows: sub type, content type and category.
+    private String productSubType;
+    private String contentType;
+    private String itemCategory;
+
+    public String getProductSubType() { return productSubType; }
+    public void setProductSubType(String productSubType) { this.productSubType = productSubType; }
+    public String getContentType() { return contentType; }
+    public void setContentType(String contentType) { this.contentType = contentType; }
+    public String getItemCategory() { return itemCategory; }
+    public void setItemCategory(String itemCategory) { this.itemCategory = itemCategory; }
+
     public String getSuperGroup() {
         return superGroup;
     }

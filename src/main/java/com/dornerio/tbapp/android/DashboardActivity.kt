@@ -18,6 +18,15 @@ class DashboardActivity : AppCompatActivity() {
         setContentView(FrameLayout(this))
     }
 
+    /** Days left on the student's test pass, as the passes page last found them (-1: not known). */
+    var passDaysLeft = -1
+        private set
+
+    /** The passes page hosted here found the student's test pass notice: its days left go to the navigation. */
+    fun setNavSelection(daysLeftToExpire: Int) {
+        passDaysLeft = daysLeftToExpire
+    }
+
     /** Back to the home page: closes the pages opened over it. */
     fun selectHomeTab() {
         supportFragmentManager.popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)

@@ -18,10 +18,8 @@ class PassesActivity : BasePaymentActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_passes)
         if (savedInstanceState == null) {
-            // The page is looked up by name: it enters the build after this host.
-            val page = supportFragmentManager.fragmentFactory.instantiate(classLoader, PASSES_PAGE)
-            page.arguments = intent.extras
-            supportFragmentManager.beginTransaction().replace(R.id.passes_container, page).commit()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.passes_container, PassesFragment.newInstance(intent.extras)).commit()
         }
     }
 
@@ -31,8 +29,6 @@ class PassesActivity : BasePaymentActivity() {
     }
 
     companion object {
-        private const val PASSES_PAGE = "com.dornerio.tbapp.android.ui.activities.dashboard.passes.PassesFragment"
-
         @JvmStatic
         fun start(context: Context) {
             context.startActivity(Intent(context, PassesActivity::class.java))

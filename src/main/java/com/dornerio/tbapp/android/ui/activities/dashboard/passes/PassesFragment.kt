@@ -27,7 +27,7 @@ import com.dornerio.tbapp.analytics.analytics_events.ScreenViewEvent
 import com.dornerio.tbapp.analytics.analytics_events.SelectFeaturesViewedEvent
 import com.dornerio.tbapp.analytics.analytics_events.ViewCartEvent
 import com.dornerio.tbapp.analytics.analytics_events.ViewContentEvent
-import com.dornerio.tbapp.analytics.analytics_events.ViewItemListEvent
+import com.dornerio.tbapp.analytics.analytics_events.ItemListEvent as ViewItemListEvent
 import com.dornerio.tbapp.analytics.analytics_events.attributes.VelviRaFeatureImagesAttributes
 import com.dornerio.tbapp.analytics.analytics_events.attributes.ErrorStateEventAttributes
 import com.dornerio.tbapp.android.DashboardActivity
@@ -55,13 +55,13 @@ import de.greenrobot.event.EventBus
 import solveTor.DynamicCouponViewModelV2
 import livedata.toEventLiveData
 import app.pass.PassBottomSheetFragment
-import pass.TBPassBottomSheetViewModel
-import pass.TBPassBottomSheetViewModelFactory
+import app.pass.CouponPassViewModel as TBPassBottomSheetViewModel
+import app.pass.PassViewModelFactory as TBPassBottomSheetViewModelFactory
 import app.passes.PassSpacingItemDecoration
 import passes.PassesAdapter
 import app.passes.PassesViewModel
 import app.passes.PassesViewModelFactory
-import payment.CheckoutAttributes
+import app.payment.PurchaseAttributes as CheckoutAttributes
 import app.payment.CouponAppliedAttributes
 import app.payment.DetailsState
 import app.payment.InitiatePurchaseEventAttributes
@@ -168,7 +168,7 @@ class PassesFragment : BaseFragment() {
     }
 
     private fun handleError(state: RequestResult.Error<*>) {
-        val error = state.e // error of type Throwable
+        val error = state.exception // error of type Throwable
         // Connectivity at the moment of failure decides which empty state is shown. With a network
         // the error counts as a server error and is also posted to analytics; without one only the
         // no network state is shown.
@@ -219,16 +219,16 @@ class PassesFragment : BaseFragment() {
         // it must come after setPasses.
         if (passIds.isEmpty()) {
             val dynamicCoupon =
-                RemoteConfigManager.getInstance().isPassDynamicCouponEnable
+                RemoteConfigManager.getInstance().isPassDynamicCouponEnabled
             if (dynamicCoupon) {
-                dynamicCouponViewModelV2.fetchDynamicCoupons(tbPassBottomSheetViewModel.testPassIds)
+                dynamicCouponViewModelV2.getCoupons(tbPassBottomSheetViewModel.getTestPassIds())
             }
         }
     }
 
     fun submitPasses(passes: List<Any>) {
         adapter.submitList(passes)
-        updateCouponViews(tbPassBottomSheetViewModel.couponApplied())
+        updateCouponViews(tbPassBottomSheetViewModel.isCouponApplied())
         updateBuyButtonForPasses(passes)
     }
 
@@ -271,7 +271,7 @@ class PassesFragment : BaseFragment() {
             }
 
             val dialog = CouponBottomSheetFragment
-                .getInstance(bundle, tbPassBottomSheetViewModel)
+                .newInstance(bundle, tbPassBottomSheetViewModel)
 
             couponDialog = dialog
             if (!dialog.isAdded) {
@@ -291,7 +291,7 @@ class PassesFragment : BaseFragment() {
             // The view model reports an invalid coupon as its invalidCouponCode value. That value
             // is swapped for the localized string, and any other non empty message is shown as
             // given.
-            if (message == tbPassBottomSheetViewModel.invalidCouponCode) {
+            if (message == tbPassBottomSheetViewModel.getInvalidCouponCode()) {
                 Common.showToastMessage(context, getString(R.string.invalid_coupon_code))
             } else {
                 Common.showToastMessage(context, message)
@@ -329,7 +329,7 @@ class PassesFragment : BaseFragment() {
     private fun handleCouponSuccess(state: RequestResult.Success<*>) {
         val couponDetails = state.data
         if (couponDetails is CouponCodeResponse) {
-            val couponCode = couponDetails.couponCode
+            val couponCode = couponDetails.couponCode.orEmpty()
             tbPassBottomSheetViewModel.applyCoupon(couponDetails, couponCode)
         }
     }
@@ -371,8 +371,8 @@ class PassesFragment : BaseFragment() {
         attributes.setConstantAttributes(requireContext())
         if (e is HttpException) {
             // When the HttpException carries no raw response, the code is recorded as -1.
-            attributes.errorCode = e.response()?.raw()?.code() ?: -1
-            attributes.api = e.response()?.raw()?.request()?.url()?.url().toString()
+            attributes.errorCode = e.response()?.raw()?.code ?: -1
+            attributes.api = e.response()?.raw()?.request?.url?.toUrl().toString()
         }
         postErrorEvent(attributes, e)
     }
@@ -399,7 +399,7 @@ class PassesFragment : BaseFragment() {
     private fun showPassDetailsSheet(passDetails: Any?) {
         val pass = passDetails as TBPass
         PassPromotionSheet
-            .getInstance(pass)
+            .newInstance(pass)
             .show(childFragmentManager, "")
     }
 
@@ -430,8 +430,8 @@ class PassesFragment : BaseFragment() {
             ctaName, isTestPassOfferAvailableForUser, "testPass", source, ""
         )
         val b = Bundle()
-        b.putParcelable(PassBottomSheetFragment.getBundleKey(), bundle)
-        bottomSheetFragment = PassBottomSheetFragment.getInstance(b)
+        b.putParcelable(PassBottomSheetFragment.bundleKey, bundle)
+        bottomSheetFragment = PassBottomSheetFragment.newInstance(b)
 
         // The observers are attached before the sheet is shown and are bound to this fragment's
         // view lifecycle, so they stop when the view is destroyed.
@@ -442,7 +442,7 @@ class PassesFragment : BaseFragment() {
             fragmentManager?.let {
                 bottomSheetFragment!!.show(
                     it,
-                    PassBottomSheetFragment.getTagName()
+                    PassBottomSheetFragment.tagName
                 )
             }
         }
@@ -536,7 +536,7 @@ class PassesFragment : BaseFragment() {
         // remove action. With no coupon, the themed offer icon and the remote config texts are
         // shown.
         if (isCouponApplied) {
-            val isCouponApplicable = tbPassBottomSheetViewModel.selectedPass.isCouponApplied
+            val isCouponApplicable = tbPassBottomSheetViewModel.getSelectedPass().isCouponApplied
             if (isCouponApplicable) {
                 ivTick?.visibility = View.VISIBLE
                 couponTv?.visibility = View.VISIBLE
@@ -577,10 +577,10 @@ class PassesFragment : BaseFragment() {
     private fun updateBuyButtonText() {
         // "{Pass}" in the string resource is replaced with the selected pass title. With no title,
         // the button keeps whatever text it had before.
-        if (tbPassBottomSheetViewModel.selectedPass.title != null) {
+        if (tbPassBottomSheetViewModel.getSelectedPass().title != null) {
             val button = requireView().findViewById<Button>(R.id.buy_pass_btn)
             button.text = resources.getString(R.string.buy_pass_with_name)
-                .replace("{Pass}", tbPassBottomSheetViewModel.selectedPass.title)
+                .replace("{Pass}", tbPassBottomSheetViewModel.getSelectedPass().title)
         }
     }
 
@@ -594,7 +594,7 @@ class PassesFragment : BaseFragment() {
             val text = tbPasses[0].title
             val button = requireView().findViewById<Button>(R.id.buy_pass_btn)
             // The free case is an exact comparison with 0.0.
-            button.text = if (tbPasses[0].cost == 0.0) {
+            button.text = if (tbPasses[0].cost == 0) {
                 resources.getString(R.string.claim_free_pass)
             } else {
                 resources.getString(R.string.buy_pass_with_name).replace("{Pass}", text)
@@ -715,52 +715,52 @@ class PassesFragment : BaseFragment() {
      * and attached again by the next onViewCreated.
      */
     private fun initViewModelObservers() {
-        tbPassBottomSheetViewModel.passesLiveData.observe(viewLifecycleOwner) { onPassesChanged(it) }
+        tbPassBottomSheetViewModel.getCouponItems().observe(viewLifecycleOwner) { onPassesChanged(it) }
         // Both the plain pass list and the list with coupon prices go to the same handler, so
         // whichever arrives last is what is shown.
-        tbPassBottomSheetViewModel.passesWithCouponLiveData.observe(viewLifecycleOwner) { onPassesChanged(it) }
-        tbPassBottomSheetViewModel.showCouponSheetLiveData.observe(viewLifecycleOwner) {
+        tbPassBottomSheetViewModel.getFilteredItems().observe(viewLifecycleOwner) { onPassesChanged(it) }
+        tbPassBottomSheetViewModel.getLoading().observe(viewLifecycleOwner) {
             onCouponSheetFlagChanged(it)
         }
-        tbPassBottomSheetViewModel.couponMessageLiveData.observe(viewLifecycleOwner) {
+        tbPassBottomSheetViewModel.getErrorMessage().observe(viewLifecycleOwner) {
             onCouponMessageChanged(it)
         }
-        tbPassBottomSheetViewModel.buyPassLiveData.observe(viewLifecycleOwner) { onPassSelected(it) }
-        tbPassBottomSheetViewModel.galnoDexLiveData.observe(viewLifecycleOwner) {
+        tbPassBottomSheetViewModel.getSelectedPassData().observe(viewLifecycleOwner) { onPassSelected(it) }
+        tbPassBottomSheetViewModel.getResultList().observe(viewLifecycleOwner) {
             onPassListUpdated(it)
         }
-        viewModel.passesPageState.observe(viewLifecycleOwner) { onPassRequestResult(it) }
-        viewModel.passesLiveData.observe(viewLifecycleOwner) { onPassesLoaded(it) }
-        viewModel.passEventLiveData.observe(viewLifecycleOwner) { onPlaceholderEvent(it) }
-        viewModel.refreshLiveData.observe(viewLifecycleOwner) { ignoreFirstBoolean(it) }
-        viewModel.progressLiveData.observe(viewLifecycleOwner) { ignoreSecondBoolean(it) }
-        viewModel.startPaymentLiveData.observe(viewLifecycleOwner) { onPaymentPassSelected(it) }
-        viewModel.valneTroPaymentLiveData.observe(viewLifecycleOwner) { onValneTroSelected(it) }
-        viewModel.valneTroClickLiveData.observe(viewLifecycleOwner) { logValneTroDetails(it) }
-        viewModel.buyTestPassLiveData.observe(viewLifecycleOwner) { onPassBuyClicked(it) }
-        viewModel.expandLiveData.observe(viewLifecycleOwner) { ignoreThirdBoolean(it) }
-        viewModel.addMoreDaysLiveData.observe(viewLifecycleOwner) {
+        viewModel.passesResult.observe(viewLifecycleOwner) { onPassRequestResult(it) }
+        viewModel.passesItems.observe(viewLifecycleOwner) { onPassesLoaded(it) }
+        viewModel.pageData.observe(viewLifecycleOwner) { onPlaceholderEvent(it) }
+        viewModel.valneTroEnabled.observe(viewLifecycleOwner) { ignoreFirstBoolean(it) }
+        viewModel.passesLoading.observe(viewLifecycleOwner) { ignoreSecondBoolean(it) }
+        viewModel.tbPass.observe(viewLifecycleOwner) { onPaymentPassSelected(it) }
+        viewModel.valneTroClick.observe(viewLifecycleOwner) { onValneTroSelected(it) }
+        viewModel.valneTro.observe(viewLifecycleOwner) { logValneTroDetails(it) }
+        viewModel.tbPassClick.observe(viewLifecycleOwner) { onPassBuyClicked(it) }
+        viewModel.bannerVisible.observe(viewLifecycleOwner) { ignoreThirdBoolean(it) }
+        viewModel.testPassNoticeClicked.observe(viewLifecycleOwner) {
             showTestPassBottomSheet("testPassNoticeAddMoreDays", "Add More Days", false, true, false)
         }
-        viewModel.renewPassLiveData.observe(viewLifecycleOwner) {
+        viewModel.testPassNoticeSeen.observe(viewLifecycleOwner) {
             showTestPassBottomSheet("testPassNoticeRenewPass", "Renew Pass", false, false, true)
         }
-        tbPassBottomSheetViewModel.passDetailsLiveData.observe(viewLifecycleOwner) {
+        tbPassBottomSheetViewModel.getPassItemClicks().observe(viewLifecycleOwner) {
             onPassDetailsChanged(it)
         }
-        dynamicCouponViewModelV2.dynamicCouponState.toEventLiveData().observe(viewLifecycleOwner) {
+        dynamicCouponViewModelV2.couponsResult.toEventLiveData().observe(viewLifecycleOwner) {
             handleDynamicCouponResult(it)
         }
-        dynamicCouponViewModelV2.couponCodeState.toEventLiveData().observe(viewLifecycleOwner) {
+        dynamicCouponViewModelV2.applyResult.toEventLiveData().observe(viewLifecycleOwner) {
             handleCouponResult(it)
         }
-        dynamicCouponViewModelV2.resetCouponLiveData.toEventLiveData().observe(viewLifecycleOwner) {
+        dynamicCouponViewModelV2.loading.toEventLiveData().observe(viewLifecycleOwner) {
             onRefreshFlagChanged(it)
         }
     }
 
     private fun loadPasses() {
-        viewModel.loadPassesPageData(passIds)
+        viewModel.getPassesPageData(passIds)
     }
 
     private val bottomSheetArguments: Map<String, String>
@@ -770,11 +770,11 @@ class PassesFragment : BaseFragment() {
             // so getValue in callers never throws. If the key is present, its value must be a
             // TBPassBottomSheetBundle, otherwise the !! fails.
             if (arguments != null && requireArguments().containsKey(
-                    PassBottomSheetFragment.getBundleKey()
+                    PassBottomSheetFragment.bundleKey
                 )
             ) {
                 val bundle =
-                    requireArguments().getParcelable<Parcelable>(PassBottomSheetFragment.getBundleKey()) as TBPassBottomSheetBundle?
+                    requireArguments().getParcelable<Parcelable>(PassBottomSheetFragment.bundleKey) as TBPassBottomSheetBundle?
                 map["_for"] = bundle!!._for
                 map["itemType"] = bundle.itemType
                 map["itemId"] = bundle.itemId
@@ -923,31 +923,31 @@ class PassesFragment : BaseFragment() {
         val `val` = InitiatePurchaseEventAttributes()
         val payload = arrayListOf<Any>(tbPass)
 
-        `val`.setItems(payload)
-        `val`.setProductId(tbPass._id)
-        `val`.setProductType("GlobalPass")
-        `val`.setProductSubType("")
-        `val`.setDurationInDays(tbPass.durationInDays)
-        `val`.setProductCost(tbPass.cost)
-        `val`.setProductName("GlobalPass")
-        `val`.setProductCost(tbPass.oldCost)
-        `val`.setProductName(tbPass.title)
-        `val`.setValue(tbPass.cost)
-        `val`.setContentType("product")
-        `val`.setItemCategory("GlobalPass")
-        `val`.setItemName(tbPass.title)
-        `val`.setIsPass(true)
-        `val`.setQuantity(1)
+        `val`.items = (payload)
+        `val`.productId = (tbPass._id)
+        `val`.type = ("GlobalPass")
+        `val`.productSubType = ("")
+        `val`.duration = (tbPass.durationInDays)
+        `val`.originalPrice = (tbPass.cost)
+        `val`.productName = ("GlobalPass")
+        `val`.originalPrice = (tbPass.oldCost)
+        `val`.productName = (tbPass.title)
+        `val`.price = (tbPass.cost.toDouble())
+        `val`.contentType = ("product")
+        `val`.itemCategory = ("GlobalPass")
+        `val`.itemName = (tbPass.title)
+        `val`.isPass = (true)
+        `val`.quantity = (1)
 
-        `val`.setHasSavedCoupon(!TextUtils.isEmpty(MySharedPreferences.getSavedCouponCode()))
-        `val`.setOfferExpired(
-            MySharedPreferences.getPassOffer() != null &&
-                !MySharedPreferences.getPassOffer().isUnderValidity
+        `val`.couponApplied = (!TextUtils.isEmpty(MySharedPreferences.getCouponCode()))
+        `val`.hasExpiredPass = (
+            MySharedPreferences.getTbPassMeta() != null &&
+                !MySharedPreferences.getTbPassMeta().isUnderValidity
         )
-        `val`.setOfferHoursLeft(if (MySharedPreferences.getPassOffer() != null) MySharedPreferences.getPassOffer().hoursLeft else 0)
-        `val`.setOfferActive(
-            MySharedPreferences.getPassOffer() != null &&
-                MySharedPreferences.getPassOffer().isUnderValidity
+        `val`.hoursLeftBeforePurchase = (if (MySharedPreferences.getTbPassMeta() != null) MySharedPreferences.getTbPassMeta().hoursLeft else 0)
+        `val`.hasActivePass = (
+            MySharedPreferences.getTbPassMeta() != null &&
+                MySharedPreferences.getTbPassMeta().isUnderValidity
         )
 
         // While the pass popup is the current screen, the screen behind it is reported instead.
@@ -956,8 +956,8 @@ class PassesFragment : BaseFragment() {
         } else {
             Analytics.getCurrentScreenName()
         }
-        `val`.setScreen(screenName)
-        `val`.setIsRenewal(false)
+        `val`.screen = (screenName)
+        `val`.isRenewal = (false)
 
         Analytics.trackEvent(
             InitiatePurchaseEvent(`val`),
@@ -982,42 +982,42 @@ class PassesFragment : BaseFragment() {
     private fun trackCartItems(passes: ArrayList<Any>) {
 
         val payload = DetailsState()
-        payload.setTextG("")
-        payload.setTextH("GlobalPass")
-        payload.setTextI("")
-        payload.setItems(passes)
+        payload.itemId = ("")
+        payload.itemName = ("GlobalPass")
+        payload.itemCategory2 = ("")
+        payload.items = (passes)
         payload.setPlaceholderOne("GlobalPass")
         payload.setPlaceholderTwo("product")
-        payload.setTextJ("GlobalPass")
-        payload.setTextA("INR")
-        payload.setNumberB(0.0)
+        payload.itemCategory = ("GlobalPass")
+        payload.currency = ("INR")
+        payload.value = (0.0)
 
         val event = AddToCartEvent(payload)
-        event.setServiceName(Analytics.ServicesName.BRANCH)
+        event.setServicesName(Analytics.ServicesName.BRANCH)
 
         Analytics.trackEvent(event, context)
     }
 
     private fun trackAddToCart(pass: TBPass) {
         val payload = DetailsState()
-        payload.setTextG(pass._id)
-        payload.setTextH("GlobalPass")
-        payload.setTextI("")
-        payload.setItems(arrayListOf<Any>(pass))
+        payload.itemId = (pass._id)
+        payload.itemName = ("GlobalPass")
+        payload.itemCategory2 = ("")
+        payload.items = (arrayListOf<Any>(pass))
         payload.setPlaceholderOne("GlobalPass")
         payload.setPlaceholderTwo("product")
-        payload.setTextJ("GlobalPass")
-        payload.setTextA("INR")
-        payload.setNumberB(pass.cost)
+        payload.itemCategory = ("GlobalPass")
+        payload.currency = ("INR")
+        payload.value = (pass.cost.toDouble())
         val event = AddToCartEvent(payload)
-        event.setServiceName(Analytics.ServicesName.BRANCH)
+        event.setServicesName(Analytics.ServicesName.BRANCH)
         Analytics.trackEvent(event, context)
     }
 
     private fun trackViewItems(passes: ArrayList<Any>) {
         val payload = ItemListHolder()
-        payload.setItems(passes)
-        payload.setScreen(Analytics.getCurrentScreenName())
+        payload.items = (passes)
+        payload.label = (Analytics.getCurrentScreenName())
         Analytics.trackEvent(
             ViewItemListEvent(payload),
             context
@@ -1025,7 +1025,7 @@ class PassesFragment : BaseFragment() {
     }
 
     private fun trackApplyCouponClicked() {
-        val pass = tbPassBottomSheetViewModel.selectedPass
+        val pass = tbPassBottomSheetViewModel.getSelectedPass()
         val valneTroAttributes = VelviRaFeatureImagesAttributes()
         valneTroAttributes.setScreen(Analytics.getCurrentScreenName())
         valneTroAttributes.setProductID(pass._id ?: "")
@@ -1047,11 +1047,11 @@ class PassesFragment : BaseFragment() {
             val attributes  = CouponAppliedAttributes()
             attributes.setSuccess(couponDetailsEvent.isSuccess)
             attributes.setCurrency("INR")
-            attributes.setFinalCost(item.cost)
+            attributes.setFinalPrice(item.cost)
 
             // The discount is the old cost minus the final cost; for example, 499.0 - 399.0 =
             // 100.0.
-            attributes.setDiscount((item.oldCost - item.cost))
+            attributes.setDiscountAmount((item.oldCost - item.cost))
             attributes.setCouponCode(couponDetailsEvent.couponCode)
 
             // Each id is wrapped in double quotes and the ids are joined by commas; for example,
