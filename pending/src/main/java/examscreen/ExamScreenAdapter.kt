@@ -27,10 +27,10 @@ import lessons.OngoingSeriesViewHolder
 import lessons.ViewMoreViewHolder
 import app.select.holders.LiveCoachingViewHolder2
 import app.select.holders.SuggestedCourseViewHolder
-import landing.LandingTitleViewHolder
+import galvevan.title.LandingTitleViewHolder
 import app.examscreen.ExamScreenViewModel
 import app.examscreen.adapter.ImgTitleViewHolder
-import coursebinding.SuggestedCourseBinding
+import bindings.SuggestedCourseBinding
 
 class ExamScreenAdapter(
         private val context: Context,
@@ -70,14 +70,14 @@ class ExamScreenAdapter(
         return if (currentList.size == 0) super.getItemViewType(position)
         else {
             when (getItem(position)) {
-                is LessonsModel.Data -> HorizontalListViewHolder.getLayoutRes()
-                is MyClassesData -> LiveCoachingViewHolder2.getLayoutRes()
-                is LandingScreenTitle -> LandingTitleViewHolder.getLayoutRes()
-                is Course -> SuggestedCourseViewHolder.getLayoutId()
+                is LessonsModel.Data -> HorizontalListViewHolder.layoutRes
+                is MyClassesData -> LiveCoachingViewHolder2.layoutRes
+                is LandingScreenTitle -> LandingTitleViewHolder.layoutId
+                is Course -> SuggestedCourseViewHolder.layoutId
                 is ImgTitleViewAllModel -> ImgTitleViewHolder.getLayoutRes()
                 is EnrolledClassData -> EnrolledCourseViewHolder.getLayoutRes()
-                is MasterclassSeries -> OngoingSeriesViewHolder.getLayoutId()
-                is HeadingModel -> HeadingViewHolder.getLayoutRes()
+                is MasterclassSeries -> OngoingSeriesViewHolder.layoutId
+                is HeadingModel -> HeadingViewHolder.layoutRes
                 is ViewMoreModel -> ViewMoreViewHolder.getLayoutRes()
                 else -> 0
             }
@@ -112,17 +112,17 @@ class ExamScreenAdapter(
         // Type 0 or any other unknown id falls to else, and the !! turns it into a
         // NullPointerException.
         return when (viewType) {
-            HorizontalListViewHolder.getLayoutRes() -> HorizontalListViewHolder.create(context, inflater, parent, viewModel, lifetimeOwner = lifecycle)
-            HeadingViewHolder.getLayoutRes() -> HeadingViewHolder.create(context, inflater, parent)
-            OngoingSeriesViewHolder.getLayoutId() -> OngoingSeriesViewHolder.create(context, inflater, parent)
+            HorizontalListViewHolder.layoutRes -> HorizontalListViewHolder.create(context, inflater, parent, viewModel, lifecycle1 = lifecycle)
+            HeadingViewHolder.layoutRes -> HeadingViewHolder.create(context, inflater, parent)
+            OngoingSeriesViewHolder.layoutId -> OngoingSeriesViewHolder.create(context, inflater, parent)
             ViewMoreViewHolder.getLayoutRes() -> ViewMoreViewHolder.create(context, inflater, parent)
-            LiveCoachingViewHolder2.getLayoutRes() -> {
+            LiveCoachingViewHolder2.layoutRes -> {
                 LiveCoachingViewHolder2.create(inflater, parent, viewModel)
             }
-            LandingTitleViewHolder.getLayoutRes() -> {
+            LandingTitleViewHolder.layoutId -> {
                 LandingTitleViewHolder.create(inflater, parent)
             }
-            SuggestedCourseViewHolder.getLayoutId() -> {
+            SuggestedCourseViewHolder.layoutId -> {
                 // Built inline from a data binding rather than a create factory, passing
                 // fragmentManager and the fixed label "Exam Screen".
                 val binding = DataBindingUtil.inflate<SuggestedCourseBinding>(inflater, R.layout.item_suggested_course, parent, false)

@@ -21,7 +21,7 @@ class EnrolledClassData {
         var _id: String = ""
         var classProperties: Any? = null
         var courseLogo: String = ""
-        var titles: Any? = null
+        var titles: String = ""
     }
 
     @Keep

@@ -11,6 +11,8 @@ data class Target(
     @SerializedName("_id") val id: String?,
     val title: String?
 ) : Parcelable {
+    val _id: String? get() = id
+
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(id)
         out.writeString(title)

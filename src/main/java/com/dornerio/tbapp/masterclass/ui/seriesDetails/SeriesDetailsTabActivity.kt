@@ -25,10 +25,10 @@ import app.masterclass.series.SeriesViewModelFactory
 import app.masterclass.series2.SeriesDetailsFragment
 import app.masterclass.series2.SeriesDetailsTabFragment
 import app.common.ImageLoader
-import l60.TestSeriesPagerAdapter
+import adapters.TestSeriesPagerAdapter
 import app.share.ShareHelper
 import app.payment.PaymentScreenEvent
-import z10.ImageUrlUtils
+import app.common.ImageUrlUtils
 import zx.SeriesDetailsTabMotionBinding
 
 /**
@@ -102,7 +102,7 @@ class SeriesDetailsTabActivity: BaseActivity() {
     private fun readIntentExtras() {
         intent.also {
             masterclassId = it.getStringExtra("masterclassID")
-            viewModel.seriesIdLiveData.value = masterclassId
+            viewModel.getSeriesId().value = masterclassId
         }
 
     }
@@ -112,7 +112,7 @@ class SeriesDetailsTabActivity: BaseActivity() {
      * RESULT_OK is returned only if something is observing setLessonResult when the user leaves.
      */
     override fun onBackPressed() {
-        if(viewModel.setLessonResult.hasActiveObservers()){
+        if(viewModel.getLessonResult().hasActiveObservers()){
             setResult(RESULT_OK)
         } else{
             setResult(RESULT_CANCELED)
@@ -224,7 +224,7 @@ class SeriesDetailsTabActivity: BaseActivity() {
             }
             is RequestResult.Error ->  {
                 // Any load error is shown as not enrolled.
-                viewModel.enrollStatusLiveData.value = false
+                viewModel.getEnrollStatus().value = false
             }
         }
 
@@ -232,7 +232,7 @@ class SeriesDetailsTabActivity: BaseActivity() {
 
     private fun handleSuccess(result: RequestResult.Success<SeriesDetailsModel>){
         // A null payload leaves every field unchanged and tracks nothing.
-        result.a()?.also { seriesDetailsModel ->
+        result.data?.also { seriesDetailsModel ->
 
             with(seriesDetailsModel.details.masterclassSeries){
                 thumbUrl = ImageUrlUtils.getImageUrl(marketingDetails.thumb)
@@ -243,7 +243,7 @@ class SeriesDetailsTabActivity: BaseActivity() {
                     ImageLoader.loadImage(binding.expandedImage, thumbUrl ?:"https://app.example")
                 } catch (e: Exception) {
                 }
-                viewModel.enrollStatusLiveData.value = isEnrolled
+                viewModel.getEnrollStatus().value = isEnrolled
 
                 // Must be set before trackSeriesLoaded, which reads targets.
                 targets = seriesDetailsModel.details.masterclassSeries.properties.target
@@ -276,7 +276,7 @@ class SeriesDetailsTabActivity: BaseActivity() {
 
         // Unknown id is sent as "NA". A title not yet loaded is sent as an empty string.
         screenEvent.setProductId(masterclassId ?: "NA")
-        screenEvent.setProductName(viewModel.titleLiveData.value ?: "")
+        screenEvent.setProductName(viewModel.getTitleLiveData().value ?: "")
         screenEvent.setScreen("Masterseries Explore")
 
         targets?.let {

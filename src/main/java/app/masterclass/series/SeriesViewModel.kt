@@ -14,8 +14,8 @@ import app.payment.AnalyticsEventBuilder3
 import app.payment.AnalyticsEventBuilder4
 import app.payment.AnalyticsEventBuilder5
 
-import b3.f1_2
-import b3.i1_2
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
 
 import com.google.gson.JsonObject
 import com.dornerio.tbapp.analytics.Analytics
@@ -96,10 +96,10 @@ class SeriesViewModel(private val repository: MasterclassRepo):ViewModel() , Cou
     /**
      * seriesId must already hold a value; the !! throws otherwise.
      */
-    fun getSeriesContent(type: String, isUpcomingEnabled: Boolean): LiveData<f1_2<Any>> {
+    fun getSeriesContent(type: String, isUpcomingEnabled: Boolean): LiveData<PagingData<Any>> {
         val id = seriesId.value!!
         val pagerResult  = repository.getMasterclassPagingData(id, type, isUpcomingEnabled)
-        return i1_2.a(pagerResult, viewModelScope)
+        return pagerResult.cachedIn(viewModelScope)
 
     }
 
@@ -227,7 +227,7 @@ class SeriesViewModel(private val repository: MasterclassRepo):ViewModel() , Cou
     fun setReminder(lesson: Lesson) {
         viewModelScope.launch {
             lessonResult.postValue(RequestResult.Loading(null))
-            val jsonObject = MasterclassHelper.utils.buildLessonLinkJson(lesson?._id, lesson?.mcSeriesId)
+            val jsonObject = MasterclassHelper.utils.buildLessonLinkJson(lesson._id, lesson.mcSeriesId)
             val request = MasterclassHelper.utils.toRequestBody(jsonObject)
             try {
                 val result = repository.remindMe(request)

@@ -35,7 +35,7 @@ class OngoingSeriesViewHolder constructor(
             get() = layoutRes
 
         private fun openSeriesOnClick(holder: OngoingSeriesViewHolder, item: MasterclassSeries, it: View) {
-            SeriesDetailsTabActivity.launcher.start(holder.context, item._id)
+            SeriesDetailsTabActivity.start(holder.context, item._id)
         }
 
         fun create(context: Context, inflater: LayoutInflater, parent: ViewGroup) = OngoingSeriesViewHolder(

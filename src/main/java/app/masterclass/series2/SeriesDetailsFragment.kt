@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.masterclass.MasterclassHelper
 import app.masterclass.series.SeriesViewModel
 import app.masterclass.series.SeriesViewModelFactory
-import b3.e0_2
-import b3.f1_2
-import b3.j
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
+import androidx.paging.PagingData
 import adapters.LessonAdapter
 import com.dornerio.tbapp.base.BaseFragment
 import com.dornerio.tbapp.models.exam.examScreen.ClassToReload
@@ -21,7 +21,7 @@ import com.dornerio.tbapp.models.masterclassmodule.mcLessons.Lesson
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.resource_module.R
 import de.greenrobot.event.EventBus
-import footer.RetryFooterFactory
+import loadstate.RetryFooterFactory
 import toast.ToastHelper
 import lessons.UpcomingClassesViewHolder
 import databinding.SeriesDetailsBinding
@@ -129,11 +129,11 @@ class SeriesDetailsFragment : BaseFragment() {
             layoutManager = LinearLayoutManager(requireContext())
             adapter1 = LessonAdapter(
                 context = requireContext(),
-                itemLayoutId = UpcomingClassesViewHolder.factory.layoutId,
+                itemLayoutId = UpcomingClassesViewHolder.layoutId,
                 retry = viewModel
             )
-            adapter = adapter1.j(
-                RetryFooterFactory { adapter1.f() }, RetryFooterFactory { adapter1.f() }
+            adapter = adapter1.withLoadStateHeaderAndFooter(
+                RetryFooterFactory { adapter1.retry() }, RetryFooterFactory { adapter1.retry() }
             )
         }
     }
@@ -146,18 +146,18 @@ class SeriesDetailsFragment : BaseFragment() {
 
         binding.tvEnroll.setOnClickListener { onEnrollClicked(it) }
 
-        viewModel.enrollStatus.observe(viewLifecycleOwner) { onEnrollStateChanged(it) }
+        viewModel.getEnrollStatus().observe(viewLifecycleOwner) { onEnrollStateChanged(it) }
 
-        viewModel.lessonResult.observe(viewLifecycleOwner) { onLessonResult(it) }
+        viewModel.getLessonResult().observe(viewLifecycleOwner) { onLessonResult(it) }
     }
 /** endregion */
 
     /** region LiveData callbacks */
-    private fun bindLessonList(item: f1_2<Any>) {
-        adapter1.h(
+    private fun bindLessonList(item: PagingData<Any>) {
+        adapter1.submitData(
             lifecycle, item
         )
-        adapter1.d {
+        adapter1.addLoadStateListener {
             renderState(it)
         }
     }
@@ -180,11 +180,11 @@ class SeriesDetailsFragment : BaseFragment() {
 /** endregion */
 
     //region States
-    private fun renderState(state: j) {
+    private fun renderState(state: CombinedLoadStates) {
         // The first two branches set the empty layout, shimmer and list visibility; the third
         // leaves the empty layout and list as they are.
-        when (state.e()) {
-            is e0_2.a_2 -> {
+        when (state.refresh) {
+            is LoadState.Error -> {
                 MasterclassHelper.utils.setViewVisible(
                     binding.layoutNoData.root, true
                 )
@@ -197,7 +197,7 @@ class SeriesDetailsFragment : BaseFragment() {
                 )
             }
 
-            is e0_2.b_2 -> {
+            is LoadState.Loading -> {
                 MasterclassHelper.utils.setViewVisible(
                     binding.layoutNoData.root, false
                 )
@@ -210,7 +210,7 @@ class SeriesDetailsFragment : BaseFragment() {
                 )
             }
 
-            is e0_2.c_2 -> {
+            is LoadState.NotLoading -> {
                 binding.shimmerLesson.stopShimmer()
                 MasterclassHelper.utils.setViewVisible(
                     binding.shimmerLesson, false
@@ -226,7 +226,7 @@ class SeriesDetailsFragment : BaseFragment() {
     private fun updateEnrollVisibility() {
         // The enroll bar shows only while not enrolled and the list has at least one item.
         MasterclassHelper.utils.setViewVisible(
-            binding.linearEnroll, enrolled.not() && adapter1.g().b().isNotEmpty()
+            binding.linearEnroll, enrolled.not() && adapter1.snapshot().items.isNotEmpty()
         )
     }
 
@@ -284,13 +284,13 @@ class SeriesDetailsFragment : BaseFragment() {
         // Set before the early returns, so even a lesson not found in the list still triggers the
         // reload on destroy.
         needsRefresh = true
-        val snapshot = adapter1.g() ?: return
-        if (snapshot.b().isNullOrEmpty()) return
+        val snapshot = adapter1.snapshot() ?: return
+        if (snapshot.items.isNullOrEmpty()) return
         // Matching relies on Lesson equality; with no match, -1 skips the update, the toast and
         // the tracking.
-        val index = snapshot.b().indexOf(lesson)
+        val index = snapshot.items.indexOf(lesson)
         if (index >= 0) {
-            adapter1.g().b().toMutableList()[index] = lesson
+            adapter1.snapshot().items.toMutableList()[index] = lesson
             adapter1.notifyItemChanged(index)
             if (lesson.reminderFlag == true) {
                 ToastHelper().show(
@@ -302,25 +302,25 @@ class SeriesDetailsFragment : BaseFragment() {
     }
 
     private fun enableAllReminders() {
-        adapter1.g()?.let { snapshot ->
-            if (snapshot.b().isNullOrEmpty()) {
+        adapter1.snapshot()?.let { snapshot ->
+            if (snapshot.items.isNullOrEmpty()) {
                 return
             }
             // toMutableList copies only the list; the Lesson objects are shared, so setting the
             // flag changes the displayed items.
-            snapshot.b().toMutableList().forEach { (it as Lesson).reminderFlag = true }
+            snapshot.items.toMutableList().forEach { (it as Lesson).reminderFlag = true }
             adapter1.notifyDataSetChanged()
         }
     }
 
     private fun applySeriesInfo() {
-        val items = adapter1.g().b()
+        val items = adapter1.snapshot().items
         if (!items.isNullOrEmpty()) {
             (items as List<Lesson>).forEach {
                 // Falls back to "NA" for the name and an empty id when the LiveData has no value
                 // yet.
-                it.mcSeriesName = viewModel.titleLiveData.value ?: "NA"
-                it.mcSeriesId = viewModel.seriesId.value ?: ""
+                it.mcSeriesName = viewModel.getTitleLiveData().value ?: "NA"
+                it.mcSeriesId = viewModel.getSeriesId().value ?: ""
             }
             adapter1.notifyDataSetChanged()
         }

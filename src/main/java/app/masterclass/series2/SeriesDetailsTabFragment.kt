@@ -84,7 +84,7 @@ class SeriesDetailsTabFragment : BaseFragment() {
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         adapter1 = SeriesLessonAdapter(
             requireContext(),
-            PastClassesViewHolder.getLayoutId()
+            PastClassesViewHolder.layoutId
         )
 
         recyclerView.adapter = adapter1
@@ -103,8 +103,8 @@ class SeriesDetailsTabFragment : BaseFragment() {
             list.forEach {
                 // A missing title or id is stored as an empty string. The items are changed in
                 // place, so the whole list is rebound afterwards.
-                it.setMcSeriesName(viewModel.getTitleLiveData().value ?: "")
-                it.setMcSeriesId(viewModel.getSeriesId().value ?: "")
+                it.mcSeriesName = viewModel.getTitleLiveData().value ?: ""
+                it.mcSeriesId = viewModel.getSeriesId().value ?: ""
             }
             adapter1.notifyDataSetChanged()
         }
