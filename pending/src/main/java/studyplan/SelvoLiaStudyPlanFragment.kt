@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.analytics.RemoteConfigManager
 import com.dornerio.tbapp.base.BaseFragment
-import course.PurchasedCourseViewModel
+import selvolia.SelvoLiaViewModel as PurchasedCourseViewModel
 import app.viewmodel.FlagViewModel
 import app.subjectwise.SubjectwiseFragment
 import timetable.TimetableFragment
@@ -148,7 +148,7 @@ class SelvoLiaStudyPlanFragment : BaseFragment() {
 
     private fun observePurchaseState() {
         // Tied to the view lifecycle, so the observer is removed when the view is destroyed.
-        selvoLiaViewModel.coursePurchased.observe(
+        selvoLiaViewModel.isCoursePurchased.observe(
             viewLifecycleOwner,
             { this.resetPagerPosition(it) }
         )

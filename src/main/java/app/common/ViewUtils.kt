@@ -49,6 +49,10 @@ object ViewUtils {
     @JvmStatic
     fun animateIn(view: View?) = fadeIn(view)
 
+    /** An empty, error or no-network state that has just been made visible fades in. */
+    @JvmStatic
+    fun onEmptyStateShown(view: View?) = fadeIn(view)
+
     @JvmStatic
     fun reveal(view: View?) = fadeIn(view)
 

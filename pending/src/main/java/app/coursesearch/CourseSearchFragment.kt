@@ -66,8 +66,8 @@ import databinding.CourseSearchBinding
 import app.course.ui2.LessonSubModuleNavigator
 import pager.SelvoLiaPagerAdapter
 import app.download.VideoDownloadViewModelFactory
-import viewutils.EmptyStateHelper
-import viewutils.setOnDebouncedClickListener
+import app.common.ViewUtils as EmptyStateHelper
+import app.common.setOnDebouncedClickListener
 import app.ui.messages.MessageHelper
 
 class CourseSearchFragment : BaseFragment() {

@@ -47,7 +47,7 @@ import livedata.DataEvent
 import analytics.SearchAnalyticsEvent
 import app.payment.CourseSelectAttributes
 import app.download.VideoDownloadViewModel
-import viewmodel.SearchAnalyticsSharedViewModel
+import app.viewmodel.SearchAnalyticsViewModel as SearchAnalyticsSharedViewModel
 
 /**
  * Shows one search tab's results as a module list. Which result stream it observes depends on

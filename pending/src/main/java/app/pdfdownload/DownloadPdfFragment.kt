@@ -105,7 +105,7 @@ class DownloadPdfFragment : BaseFragment() {
         }
 
         // Without a course id nothing is fetched, and the screen stays on the placeholder text.
-        if (courseId != "") viewModel.fetchSelectCourseDataWithProjection(
+        if (courseId != "") viewModel.getSelectCourseDataWithProjection(
             courseId, buildCourseQuery()
         )
     }

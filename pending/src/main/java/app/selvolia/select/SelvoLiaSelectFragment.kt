@@ -47,13 +47,13 @@ import com.dornerio.tbapp.libs.DateUtils
 import com.dornerio.tbapp.network.NetworkUtils
 import com.dornerio.tbapp.repo.repositories.ActivityRepository
 import app.common.ViewUtils
-import viewutils.setDebouncedClickListener
+import app.common.setDebouncedClickListener
 import app.viewmodel.EmiAccessViewModel
 import app.viewmodel.FlagViewModel
 import app.ui.messages.FunctionObserver
 import app.viewmodel2.ViewModelFactory
 import selvolia.SelvoLiaViewModel
-import eventattributes.AnalyticsEvent
+import app.payment.AnalyticsEvent
 import eventattributes.SelectScreenVisitAttributes
 import dashboard.adapter.DashboardAdapter
 import dashboard.adapter.DashboardItemDecoration
@@ -502,7 +502,7 @@ private fun onGetPurchasedSelectDashboardDataSuccess(success: RequestResult.Succ
         }
 		if ((obj is InstalmentDetails)) {
 			selvoLiaViewModel.instalmentDetails = obj
-			selvoLiaViewModel.instalmentSelected = InstalmentMapper.mapSelectedInstalment(obj)
+			selvoLiaViewModel.isInstalmentSelected = InstalmentMapper.mapSelectedInstalment(obj)
 		}
     }
 	hideLoading()

@@ -54,14 +54,14 @@ import com.dornerio.tbapp.repo.repositories.CouponRepo
 import com.dornerio.tbapp.select.velviRa.VelviRaActivity
 import com.dornerio.tbapp.select.selectCourseCurriculum.activity.SelectCourseCurriculumActivity
 import com.dornerio.tbapp.ixmeZoPostPaymentScreen.activity.RenbeTixInfoActivity
-import common.MimeTypeUtils
+import app.common.FileDownloadHelper as MimeTypeUtils
 import app.common.ToastUtils
 import app.common.ViewHelper
 import app.coupon.CouponApplyViewModel
 import app.coupon.CouponSelectionViewModel
 import couponsheet.CouponBottomSheetFragment
 import app.velvira.VelviRaEnrollDialogFragment
-import courseutils.VelviRaUtil
+import utils.DimensionUtils.DurationFormatter as VelviRaUtil
 import de.greenrobot.event.EventBus
 import es.voghdev.pdfviewpager.library.adapter.BasePDFPagerAdapter
 import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter
@@ -128,7 +128,7 @@ class PDFViewerActivity : BasePaymentActivity() {
     }
 
     private fun observeViewModels() {
-        pdfViewerViewModel.getCourseResponse().observe(this) { result ->
+        pdfViewerViewModel.courseLiveData.observe(this) { result ->
             handleCourseResult(result)
         }
         couponCodeApplyViewModel.getCouponCodeResponse().toSingleEvent().observe(this) { result ->
@@ -140,7 +140,7 @@ class PDFViewerActivity : BasePaymentActivity() {
         // courseId is only initialised on this path. Without it, no course request is made and the
         // enroll section keeps its layout state.
         if (isFromSelectPage) {
-            pdfViewerViewModel.getCourseDetails(courseId)
+            pdfViewerViewModel.getSelectCourseData(courseId)
         }
     }
 
@@ -215,7 +215,7 @@ class PDFViewerActivity : BasePaymentActivity() {
         product?.let {
             // Restores the cost saved by updateCouponPrice, so showing the sheet again after a
             // coupon is cleared drops the coupon price.
-            pdfViewerViewModel.getPositionItem()?.let { price ->
+            pdfViewerViewModel.position?.let { price ->
                 it.cost = price.toInt()
             }
             // An upfront-cost product gets the buy sheet with coupon entry. Otherwise the enroll
@@ -307,7 +307,7 @@ class PDFViewerActivity : BasePaymentActivity() {
             val offerEndDate = DateUtils.parseDate(offers.offerEndTime)
             if (offerEndDate != null) {
                 // The timer counts from server time, not the device clock.
-                VelviRaUtil.startOfferTimer(offerTimeTv, offerEndDate, currentDate)
+                VelviRaUtil.startCountdown(offerTimeTv, offerEndDate, currentDate)
             }
         } else {
             watchIv.visibility = View.GONE
@@ -630,7 +630,7 @@ class PDFViewerActivity : BasePaymentActivity() {
             // from this value and onBuyClicked sends it as priceWithoutCoupon. For example, cost
             // 1000 with a coupon price of 800 stores 1000 and shows 800; clearing the coupon puts
             // cost back to 1000.
-            pdfViewerViewModel.setPosition(course.cost)
+            pdfViewerViewModel.position = course.cost
             course.cost = item.cost
             setCouponPercent(course)
         }
@@ -698,7 +698,7 @@ class PDFViewerActivity : BasePaymentActivity() {
         // starts.
         courseResponse?.itemId = courseResponse?.data?.product?.id
         courseResponse?.itemType = "selectCourse"
-        courseResponse?.priceWithoutCoupon = pdfViewerViewModel.getPositionItem()
+        courseResponse?.priceWithoutCoupon = pdfViewerViewModel.position
 
         courseResponse?.let {
             startPayment(it)
@@ -745,7 +745,7 @@ class PDFViewerActivity : BasePaymentActivity() {
             validity = when {
                 product.freeProdValidity == null -> "1 Year"
                 product.freeProdValidity != 0L ->
-                    VelviRaUtil.getValidityText(product.freeProdValidity, true).toString()
+                    VelviRaUtil.format(product.freeProdValidity, true).toString()
                 else -> "0 Day"
             }
         }
