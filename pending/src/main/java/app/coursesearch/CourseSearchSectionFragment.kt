@@ -384,22 +384,22 @@ class CourseSearchSectionFragment : BaseFragment {
         Analytics.logEvent(
             CourseModuleEvent(
                 "Specific Course Internal",
-                purchasedModuleListViewModel.getSelvoLiaLiveData().getCourseName(),
-                "Module Download Initiated - " + it?.getType(),
-                it?.getSelvoLiaModuleBundle()?.moduleId,
-                it?.getSelvoLiaModuleBundle()?.moduleName
+                purchasedModuleListViewModel.selvoLiaLiveData.courseName,
+                "Module Download Initiated - " + it?.type,
+                it?.selvoLiaModuleBundle?.moduleId,
+                it?.selvoLiaModuleBundle?.moduleName
             ),
             context
         )
 
         // The download event is posted only when both moduleId and moduleName are non-null, while
         // the log above is written regardless.
-        it?.getSelvoLiaModuleBundle()?.moduleId?.let { moduleId ->
-            it.getSelvoLiaModuleBundle()?.moduleName?.let { moduleName ->
+        it?.selvoLiaModuleBundle?.moduleId?.let { moduleId ->
+            it.selvoLiaModuleBundle?.moduleName?.let { moduleName ->
                 postVideoDownloadEvent(
                     moduleId,
                     moduleName,
-                    it.getTarget()
+                    it.target
                 )
             }
         }
@@ -415,9 +415,9 @@ class CourseSearchSectionFragment : BaseFragment {
             CourseModuleEvent(
                 "Specific Course Internal",
                 it?.courseName,
-                "Module Download Paused - " + it?.getType(),
-                it?.getSelvoLiaModuleBundle()?.moduleId,
-                it?.getSelvoLiaModuleBundle()?.moduleName
+                "Module Download Paused - " + it?.type,
+                it?.selvoLiaModuleBundle?.moduleId,
+                it?.selvoLiaModuleBundle?.moduleName
             ),
             context
         )
@@ -433,9 +433,9 @@ class CourseSearchSectionFragment : BaseFragment {
             CourseModuleEvent(
                 "Specific Course Internal",
                 it?.courseName,
-                "Module Download Stopped - " + it?.getType(),
-                it?.getSelvoLiaModuleBundle()?.moduleId,
-                it?.getSelvoLiaModuleBundle()?.moduleName
+                "Module Download Stopped - " + it?.type,
+                it?.selvoLiaModuleBundle?.moduleId,
+                it?.selvoLiaModuleBundle?.moduleName
             ),
             context
         )
@@ -449,8 +449,8 @@ class CourseSearchSectionFragment : BaseFragment {
                 "Specific Course Internal",
                 it?.courseName,
                 "Download Complete - " + it?.type,
-                it?.getSelvoLiaModuleBundle()?.moduleId,
-                it?.getSelvoLiaModuleBundle()?.moduleName
+                it?.selvoLiaModuleBundle?.moduleId,
+                it?.selvoLiaModuleBundle?.moduleName
             ),
             context
         )
@@ -464,8 +464,8 @@ class CourseSearchSectionFragment : BaseFragment {
                 "Specific Course Internal",
                 it?.courseName,
                 "Download Failed  - " + it?.type,
-                it?.getSelvoLiaModuleBundle()?.moduleId,
-                it?.getSelvoLiaModuleBundle()?.moduleName
+                it?.selvoLiaModuleBundle?.moduleId,
+                it?.selvoLiaModuleBundle?.moduleName
             ),
             context
         )
@@ -478,7 +478,7 @@ class CourseSearchSectionFragment : BaseFragment {
     private fun onDialogParamsReceived(
         it: DataEvent<*>
     ) {
-        (it.getContent() as VideoDownloadDialogParams?)?.let {
+        (it.content as VideoDownloadDialogParams?)?.let {
             onVideoDownloadDialogParamsDataReceived(
                 it
             )
@@ -503,7 +503,7 @@ class CourseSearchSectionFragment : BaseFragment {
         if (it is RequestResult.Success) {
             it.data
                 ?.let { response ->
-                    moduleList.addAll((response as ModuleListViewType).getModuleList())
+                    moduleList.addAll((response as ModuleListViewType).moduleList)
                     submitModuleList(moduleList)
                 }
         }
@@ -518,18 +518,18 @@ class CourseSearchSectionFragment : BaseFragment {
         val courseId = moduleBundle.courseId
         if (moduleId != null && courseId != null) {
             if (moduleBundle.isActive) {
-                val sectionId = purchasedModuleListViewModel.getSelvoLiaLiveData().sectionId
+                val sectionId = purchasedModuleListViewModel.selvoLiaLiveData.sectionId
                 val sectionName =
-                    purchasedModuleListViewModel.getSelvoLiaLiveData().sectionName
-                val courseName = purchasedModuleListViewModel.getSelvoLiaLiveData().courseName
+                    purchasedModuleListViewModel.selvoLiaLiveData.sectionName
+                val courseName = purchasedModuleListViewModel.selvoLiaLiveData.courseName
                 val cytaNoNewBundle =
                     CytaNoNewBundle(
-                        examId = courseId,
-                        testId = moduleId,
+                        classId = courseId,
+                        moduleId = moduleId,
                         sectionId = sectionId,
                         sectionName = sectionName,
                         courseName = courseName,
-                        shouldShowTakeTest = true,
+                        isModuleAvailable = true,
                         courseId = courseId,
                         false,
                         ""
@@ -543,7 +543,7 @@ class CourseSearchSectionFragment : BaseFragment {
                     courseId,
                     "",
                     purchasedModuleListViewModel.selvoLiaLiveData.sectionName,
-                    purchasedModuleListViewModel.getSelvoLiaLiveData().sectionId,
+                    purchasedModuleListViewModel.selvoLiaLiveData.sectionId,
                     purchasedModuleListViewModel.selvoLiaLiveData.courseName
                 )
             }
@@ -563,16 +563,16 @@ class CourseSearchSectionFragment : BaseFragment {
         if (it == ModuleTypes.ModuleTypeKeys.video) {
             CourseVideoActivity.startCourseVideo(
                 requireContext(),
-                purchasedModuleListViewModel.getSelvoLiaLiveData().courseId
+                purchasedModuleListViewModel.selvoLiaLiveData.courseId
                     ?: "",
-                purchasedModuleListViewModel.getSelvoLiaLiveData().moduleId
+                purchasedModuleListViewModel.selvoLiaLiveData.moduleId
                     ?: "",
                 false,
                 null,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().courseName,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().sectionId,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().moduleName,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().sectionName,
+                purchasedModuleListViewModel.selvoLiaLiveData.courseName,
+                purchasedModuleListViewModel.selvoLiaLiveData.sectionId,
+                purchasedModuleListViewModel.selvoLiaLiveData.moduleName,
+                purchasedModuleListViewModel.selvoLiaLiveData.sectionName,
                 false,
                 this.courseSearchViewModel.hasMoreResults
             )
@@ -581,41 +581,41 @@ class CourseSearchSectionFragment : BaseFragment {
         ) {
             CourseVideoActivity.startCourseVideo(
                 requireContext(),
-                purchasedModuleListViewModel.getSelvoLiaLiveData().courseId
+                purchasedModuleListViewModel.selvoLiaLiveData.courseId
                     ?: "",
-                purchasedModuleListViewModel.getSelvoLiaLiveData().moduleId
+                purchasedModuleListViewModel.selvoLiaLiveData.moduleId
                     ?: "",
                 false,
                 null,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().courseName,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().sectionId,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().moduleName,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().sectionName,
+                purchasedModuleListViewModel.selvoLiaLiveData.courseName,
+                purchasedModuleListViewModel.selvoLiaLiveData.sectionId,
+                purchasedModuleListViewModel.selvoLiaLiveData.moduleName,
+                purchasedModuleListViewModel.selvoLiaLiveData.sectionName,
                 hasMoreResults = this.courseSearchViewModel.hasMoreResults
             )
         } else if (it == ModuleTypes.ModuleTypeKeys.test) {
             ModuleStateHandlingActivity.start(
                 requireContext(),
                 "Test",
-                purchasedModuleListViewModel.getSelvoLiaLiveData().moduleId
+                purchasedModuleListViewModel.selvoLiaLiveData.moduleId
                         ?: "",
-                purchasedModuleListViewModel.getSelvoLiaLiveData().courseId
+                purchasedModuleListViewModel.selvoLiaLiveData.courseId
                         ?: "",
                 null,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().sectionName,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().sectionId,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().courseName
+                purchasedModuleListViewModel.selvoLiaLiveData.sectionName,
+                purchasedModuleListViewModel.selvoLiaLiveData.sectionId,
+                purchasedModuleListViewModel.selvoLiaLiveData.courseName
             )
         } else if (it == ModuleTypes.ModuleTypeKeys.testQuestions) {
             val intent = Intent(context, TestQuestionsActivity::class.java)
-            intent.putExtra("test_id", purchasedModuleListViewModel.getSelvoLiaLiveData().moduleId!!)
-            intent.putExtra("test_activity_exam", purchasedModuleListViewModel.getSelvoLiaLiveData().courseId!!)
+            intent.putExtra("test_id", purchasedModuleListViewModel.selvoLiaLiveData.moduleId!!)
+            intent.putExtra("test_activity_exam", purchasedModuleListViewModel.selvoLiaLiveData.courseId!!)
             intent.putExtra("from", "Live Courses Notes")
-            intent.putExtra("course_name", purchasedModuleListViewModel.getSelvoLiaLiveData().courseName)
-            intent.putExtra("course_id", purchasedModuleListViewModel.getSelvoLiaLiveData().courseId!!)
+            intent.putExtra("course_name", purchasedModuleListViewModel.selvoLiaLiveData.courseName)
+            intent.putExtra("course_id", purchasedModuleListViewModel.selvoLiaLiveData.courseId!!)
             intent.putExtra("should_show_next_activity", true)
-            intent.putExtra("section_id", purchasedModuleListViewModel.getSelvoLiaLiveData().sectionId)
-            intent.putExtra("section_name", purchasedModuleListViewModel.getSelvoLiaLiveData().sectionName)
+            intent.putExtra("section_id", purchasedModuleListViewModel.selvoLiaLiveData.sectionId)
+            intent.putExtra("section_name", purchasedModuleListViewModel.selvoLiaLiveData.sectionName)
             intent.putExtra("instance_from", "")
             // The activity starts only while the fragment is attached to a context.
             if (context != null) {
@@ -626,24 +626,24 @@ class CourseSearchSectionFragment : BaseFragment {
             ModuleStateHandlingActivity.start(
                 requireContext(),
                 "Quiz",
-                purchasedModuleListViewModel.getSelvoLiaLiveData().moduleId!!,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().secondCourseId,
+                purchasedModuleListViewModel.selvoLiaLiveData.moduleId!!,
+                purchasedModuleListViewModel.selvoLiaLiveData.secondCourseId,
                 null,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().sectionName,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().sectionId,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().courseName
+                purchasedModuleListViewModel.selvoLiaLiveData.sectionName,
+                purchasedModuleListViewModel.selvoLiaLiveData.sectionId,
+                purchasedModuleListViewModel.selvoLiaLiveData.courseName
             )
         } else if (it == ModuleTypes.ModuleTypeKeys.quizAnalysis) {
             DailyQuizAttemptActivity.startQuizAttempt(
                 context,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().courseId ?: "",
-                purchasedModuleListViewModel.getSelvoLiaLiveData().moduleId ?: "",
+                purchasedModuleListViewModel.selvoLiaLiveData.courseId ?: "",
+                purchasedModuleListViewModel.selvoLiaLiveData.moduleId ?: "",
                 "Quiz Analysis",
                 false,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().sectionName,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().sectionId,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().courseName,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().secondCourseId,
+                purchasedModuleListViewModel.selvoLiaLiveData.sectionName,
+                purchasedModuleListViewModel.selvoLiaLiveData.sectionId,
+                purchasedModuleListViewModel.selvoLiaLiveData.courseName,
+                purchasedModuleListViewModel.selvoLiaLiveData.secondCourseId,
                 false,
                 false,
                 null
@@ -652,34 +652,34 @@ class CourseSearchSectionFragment : BaseFragment {
             ModuleStateHandlingActivity.start(
                 requireContext(),
                 "Test",
-                purchasedModuleListViewModel.getSelvoLiaLiveData().moduleId!!,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().courseId!!,
+                purchasedModuleListViewModel.selvoLiaLiveData.moduleId!!,
+                purchasedModuleListViewModel.selvoLiaLiveData.courseId!!,
                 null,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().sectionName,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().sectionId,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().courseName
+                purchasedModuleListViewModel.selvoLiaLiveData.sectionName,
+                purchasedModuleListViewModel.selvoLiaLiveData.sectionId,
+                purchasedModuleListViewModel.selvoLiaLiveData.courseName
             )
         } else if (it == ModuleTypes.ModuleTypeKeys.courseQuiz) {
             ModuleStateHandlingActivity.start(
                 requireContext(),
                 "Quiz",
-                purchasedModuleListViewModel.getSelvoLiaLiveData().moduleId!!,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().secondCourseId!!,
+                purchasedModuleListViewModel.selvoLiaLiveData.moduleId!!,
+                purchasedModuleListViewModel.selvoLiaLiveData.secondCourseId!!,
                 null,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().sectionName,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().sectionId,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().courseName
+                purchasedModuleListViewModel.selvoLiaLiveData.sectionName,
+                purchasedModuleListViewModel.selvoLiaLiveData.sectionId,
+                purchasedModuleListViewModel.selvoLiaLiveData.courseName
             )
         } else if (it == ModuleTypes.ModuleTypeKeys.practice) {
             ModuleStateHandlingActivity.start(
                 requireContext(),
                 "Practice",
-                purchasedModuleListViewModel.getSelvoLiaLiveData().moduleId!!,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().courseId!!,
+                purchasedModuleListViewModel.selvoLiaLiveData.moduleId!!,
+                purchasedModuleListViewModel.selvoLiaLiveData.courseId!!,
                 null,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().sectionName,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().sectionId,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().courseName
+                purchasedModuleListViewModel.selvoLiaLiveData.sectionName,
+                purchasedModuleListViewModel.selvoLiaLiveData.sectionId,
+                purchasedModuleListViewModel.selvoLiaLiveData.courseName
             )
         } else if (it == ModuleTypes.ModuleTypeKeys.cytaNo) {
             // The whole selvoLiaLiveData bundle is handed over, and the isActive check
@@ -692,36 +692,36 @@ class CourseSearchSectionFragment : BaseFragment {
         } else if (it == ModuleTypes.ModuleTypeKeys.lesson) {
             LessonsExploreActivity.startCourseLesson(
                 requireContext(),
-                purchasedModuleListViewModel.getSelvoLiaLiveData().courseId,
-                purchasedModuleListViewModel.getSelvoLiaLiveData().moduleId,
+                purchasedModuleListViewModel.selvoLiaLiveData.courseId,
+                purchasedModuleListViewModel.selvoLiaLiveData.moduleId,
                 this.courseSearchViewModel.hasMoreResults
             )
         } else if (it == ModuleTypes.ModuleTypeKeys.notes) {
             // Active notes open the notes screen, which requires non-null moduleId, moduleName and
             // courseName. Inactive notes fall back to "" for the ids.
-            if (purchasedModuleListViewModel.getSelvoLiaLiveData().isActive) {
+            if (purchasedModuleListViewModel.selvoLiaLiveData.isActive) {
                 IxbeVexNotesActivity.start(
                     requireContext(),
-                    purchasedModuleListViewModel.getSelvoLiaLiveData().moduleId!!,
-                    purchasedModuleListViewModel.getSelvoLiaLiveData().moduleName!!,
-                    purchasedModuleListViewModel.getSelvoLiaLiveData().courseName!!,
+                    purchasedModuleListViewModel.selvoLiaLiveData.moduleId!!,
+                    purchasedModuleListViewModel.selvoLiaLiveData.moduleName!!,
+                    purchasedModuleListViewModel.selvoLiaLiveData.courseName!!,
                     true,
                     true,
                     null,
-                    purchasedModuleListViewModel.getSelvoLiaLiveData().sectionId,
+                    purchasedModuleListViewModel.selvoLiaLiveData.sectionId,
                     false,
-                    purchasedModuleListViewModel.getSelvoLiaLiveData().courseId ?: "",
-                    purchasedModuleListViewModel.getSelvoLiaLiveData().sectionName,
+                    purchasedModuleListViewModel.selvoLiaLiveData.courseId ?: "",
+                    purchasedModuleListViewModel.selvoLiaLiveData.sectionName,
                     null
                 )
             } else {
                 ModuleStateHandlingActivity.start(
                     requireContext(), "Notes",
-                    purchasedModuleListViewModel.getSelvoLiaLiveData().moduleId ?: "",
-                    purchasedModuleListViewModel.getSelvoLiaLiveData().courseId ?: "",
-                    null, purchasedModuleListViewModel.getSelvoLiaLiveData().sectionName,
-                    purchasedModuleListViewModel.getSelvoLiaLiveData().sectionId,
-                    purchasedModuleListViewModel.getSelvoLiaLiveData().courseName
+                    purchasedModuleListViewModel.selvoLiaLiveData.moduleId ?: "",
+                    purchasedModuleListViewModel.selvoLiaLiveData.courseId ?: "",
+                    null, purchasedModuleListViewModel.selvoLiaLiveData.sectionName,
+                    purchasedModuleListViewModel.selvoLiaLiveData.sectionId,
+                    purchasedModuleListViewModel.selvoLiaLiveData.courseName
                 )
             }
         }

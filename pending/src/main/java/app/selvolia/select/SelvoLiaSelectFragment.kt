@@ -256,7 +256,7 @@ private fun initViewModelObservers() {
 		when (clickType) {
 			ModuleTypes.liveClassTag() -> {
 				lastClickedType = "liveClass"
-				CourseVideoActivity.start(requireContext(),
+				CourseVideoActivity.startCourseVideo(requireContext(),
 						dashboardViewModelLazy.selvoLiaLiveData.courseId!!,
 						dashboardViewModelLazy.selvoLiaLiveData.moduleId!!,
 						true,
@@ -268,7 +268,7 @@ private fun initViewModelObservers() {
 			}
 			ModuleTypes.doubtClassTag() -> {
 				lastClickedType = "doubtClass"
-				CourseVideoActivity.start(requireContext(),
+				CourseVideoActivity.startCourseVideo(requireContext(),
 						dashboardViewModelLazy.selvoLiaLiveData.courseId!!,
 						dashboardViewModelLazy.selvoLiaLiveData.moduleId!!,
 					true,
@@ -281,7 +281,7 @@ private fun initViewModelObservers() {
 			}
 			ModuleTypes.videoClassTag() -> {
 				lastClickedType = "videoClass"
-				CourseVideoActivity.start(
+				CourseVideoActivity.startCourseVideo(
 					requireContext(),
 						dashboardViewModelLazy.selvoLiaLiveData.courseId!!,
 						dashboardViewModelLazy.selvoLiaLiveData.moduleId!!,
@@ -295,7 +295,7 @@ private fun initViewModelObservers() {
 			}
 			ModuleTypes.lessonTag()-> {
 				lastClickedType = "lesson"
-				LessonsExploreActivity.start(
+				LessonsExploreActivity.startCourseLesson(
 					requireContext(),
 					dashboardViewModelLazy.selvoLiaLiveData.courseId,
 					dashboardViewModelLazy.selvoLiaLiveData.moduleId
@@ -341,7 +341,7 @@ private fun onGetPurchasedSelectDashboardData(result: RequestResult<Any>) {
  * The error screen is chosen by connectivity at the time of the error, not by the kind of error.
  */
 private fun handleError(errorData: RequestResult.Error<Any>) {
-	val error = errorData.e
+	val error = errorData.exception
 	if (NetworkUtils.isNetworkAvailable(requireContext())) {
 		onServerError(error)
 	} else {
@@ -418,18 +418,18 @@ private fun onGetNextActivityData(data: CurrentActivityData) {
 				}
 				logo.setImageResource(R.drawable.ic_quiz_outline)
 				// The count is joined with " Qs", so 25 questions shows as "25 Qs".
-				moduleDetailsTv.text = currentActivity.totalQuestions  + " Qs"
+				moduleDetailsTv.text = "${currentActivity.totalQuestions} Qs"
 				bundle.clickTag = ModuleTypes.quizAnalysisTag()
 			} else if((currentActivity.moduleType).equals("Notes", ignoreCase = true)) {
 				logo.setImageResource(R.drawable.ic_notes_outline)
 				bundle.clickTag = ModuleTypes.notesTag()
 			}else if((currentActivity.moduleType).equals("Test", ignoreCase = true)) {
 				logo.setImageResource(R.drawable.ic_test_outline)
-				moduleDetailsTv.text = currentActivity.totalQuestions  + " Qs"
+				moduleDetailsTv.text = "${currentActivity.totalQuestions} Qs"
 				bundle.clickTag = ModuleTypes.testTag()
 			} else if((currentActivity.moduleType).equals("Practice", ignoreCase = true)) {
 				logo.setImageResource(R.drawable.ic_practice_outline)
-				moduleDetailsTv.text = currentActivity.totalQuestions  + " Qs"
+				moduleDetailsTv.text = "${currentActivity.totalQuestions} Qs"
 				bundle.clickTag = ModuleTypes.practiceTag()
 			}else if ((currentActivity.moduleType).equals("Video", ignoreCase = true)){
 				logo.setImageResource(R.drawable.ic_video_outline)
@@ -592,9 +592,9 @@ private fun handleRVScroll() {
 		val sectionId = bundle.sectionId ?: ""
 
 		// premium renewal / instalment users outside the EMI flow get the access sheet instead of the module
-		val showEmiAccess = selvoLiaViewModel.isPremium &&
+		val showEmiAccess = selvoLiaViewModel.isPremium.value == true &&
 				(selvoLiaViewModel.isRenewalFlow || selvoLiaViewModel.isInstalmentSelected) &&
-				!selectViewModel.isEmiFlow
+				!selvoLiaViewModel.isEmiFlow
 		// This check comes before any clickTag branch. A premium user in a renewal or instalment
 		// flow gets the sheet instead of the module. The bundle is parked in selectViewModel so
 		// the activity-scoped sheet can reach it.
@@ -606,7 +606,7 @@ private fun handleRVScroll() {
 			EmiAccessBottomSheet.factory.newInstance(arguments).show(childFragmentManager, "AccessEMI")
 		} else if (bundle.clickTag == ModuleTypes.selectLiveClassTag()) {
 			lastClickedType = "selectLiveClass"
-			CourseVideoActivity.start(
+			CourseVideoActivity.startCourseVideo(
 					requireContext(),
 					bundle.courseId!!,
 					bundle.moduleId!!,
@@ -619,7 +619,7 @@ private fun handleRVScroll() {
 			)
 		} else if (bundle.clickTag == ModuleTypes.liveClassTag()) {
 			lastClickedType = "liveClass"
-			CourseVideoActivity.start(
+			CourseVideoActivity.startCourseVideo(
 					requireContext(),
 					bundle.courseId!!,
 					bundle.moduleId!!,
@@ -632,7 +632,7 @@ private fun handleRVScroll() {
 			)
 		} else if (bundle.clickTag == ModuleTypes.doubtClassTag()) {
 			lastClickedType = "doubtClass"
-			CourseVideoActivity.start(
+			CourseVideoActivity.startCourseVideo(
 					requireContext(),
 					bundle.courseId!!,
 					bundle.moduleId!!,
@@ -645,7 +645,7 @@ private fun handleRVScroll() {
 			)
 		}else if (bundle.clickTag == ModuleTypes.videoClassTag()) {
 			lastClickedType = "videoClass"
-			CourseVideoActivity.start(
+			CourseVideoActivity.startCourseVideo(
 					requireContext(),
 					bundle.courseId!!,
 					bundle.moduleId!!,
@@ -773,7 +773,7 @@ private fun handleRVScroll() {
 		} else if (bundle.clickTag == ModuleTypes.lessonTag()) {
 			// This uses the fragment's courseId rather than bundle.courseId.
 			lastClickedType = "lesson"
-			LessonsExploreActivity.start(requireContext(), courseId, bundle.moduleId)
+			LessonsExploreActivity.startCourseLesson(requireContext(), courseId, bundle.moduleId)
 		}
 		// This event is sent for every click, including when the EMI sheet is shown or no tag
 		// matched. In that case lastClickedType still holds the previous click's value.

@@ -39,6 +39,12 @@ class SelectScreenVisitEvent(selectScreenVisitEventAttributes:SelectScreenVisitE
         pageURL = attributes.id
     })
 
+    /** A course entity visited: its screen (the category) and its event label (the page). */
+    constructor(attributes: eventattributes.SelectScreenVisitAttributes) : this(SelectScreenVisitEventAttributes().apply {
+        category = attributes.screen
+        pageURL = attributes.eventLabel
+    })
+
     companion object{
     }
 

@@ -19,6 +19,7 @@ public class SelvoLiaModuleBundle implements Parcelable {
     private String lessonId;
     private String parentId;
     private String parentType;
+    private String moduleType;
     private boolean isActive;
     private boolean isPremium;
     private boolean isComingSoon;
@@ -83,6 +84,11 @@ public class SelvoLiaModuleBundle implements Parcelable {
 
     public String getParentType() { return parentType; }
 
+    /** The module's kind (Video, Notes, Live Class ...), the notification type of a reminder. */
+    public String getModuleType() { return moduleType; }
+
+    public void setModuleType(String moduleType) { this.moduleType = moduleType; }
+
     public void setParentType(String parentType) { this.parentType = parentType; }
 
     public boolean isActive() { return isActive; }
@@ -142,6 +148,7 @@ public class SelvoLiaModuleBundle implements Parcelable {
         lessonId = in.readString();
         parentId = in.readString();
         parentType = in.readString();
+        moduleType = in.readString();
         isActive = in.readByte() != 0;
         isPremium = in.readByte() != 0;
         isComingSoon = in.readByte() != 0;
@@ -166,6 +173,7 @@ public class SelvoLiaModuleBundle implements Parcelable {
         dest.writeString(lessonId);
         dest.writeString(parentId);
         dest.writeString(parentType);
+        dest.writeString(moduleType);
         dest.writeByte((byte) (isActive ? 1 : 0));
         dest.writeByte((byte) (isPremium ? 1 : 0));
         dest.writeByte((byte) (isComingSoon ? 1 : 0));

@@ -5,17 +5,17 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import app.velvira.VelviRaDialog
+import app.velvira.VelviRaEnrollDialogFragment as VelviRaDialog
 import app.modulelist.UnpurchasedModuleListFragment
-import purchaseevents.PrinoVexRepository
-import purchaseevents.TestViewModel
+import app.payment.FeedbackRepository as PrinoVexRepository
+import app.payment.TestViewModel
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.analytics.Analytics
 import com.dornerio.tbapp.analytics.analytics_events.CourseCtaAttributes
-import com.dornerio.tbapp.analytics.analytics_events.GlobalPassPurchaseEvent
+import com.dornerio.tbapp.analytics.analytics_events.TbPassPurchaseEvent as GlobalPassPurchaseEvent
 import com.dornerio.tbapp.analytics.analytics_events.PurchaseEvent
-import com.dornerio.tbapp.analytics.analytics_events.PurchaseSubscriptionEvent
+import com.dornerio.tbapp.analytics.analytics_events.SubscriptionPurchaseEvent as PurchaseSubscriptionEvent
 import com.dornerio.tbapp.analytics.analytics_events.PurchasedAttributesEvent
 import com.dornerio.tbapp.analytics.analytics_events.SelectCourseEvent
 import com.dornerio.tbapp.analytics.analytics_events.attributes.PurchasedEventAttributes
@@ -598,18 +598,18 @@ class ModuleListActivity : BasePaymentActivity() {
 
         passes.add(tbPass)
 
-        feedbackRepository.setId(tbPass._id)
-        feedbackRepository.setEventSource("GlobalPass")
+        feedbackRepository.setProductId(tbPass._id)
+        feedbackRepository.setProductType("GlobalPass")
         feedbackRepository.setOldCost(tbPass.oldCost)
         feedbackRepository.setCoupon(tbPass.couponCode)
-        feedbackRepository.setType(tbPass.type)
+        feedbackRepository.setPassType(tbPass.type)
         feedbackRepository.setDurationInDays(tbPass.durationInDays)
-        feedbackRepository.setPassList(passes)
-        feedbackRepository.setTitle(tbPass.title)
+        feedbackRepository.setProducts(passes)
+        feedbackRepository.setProductName(tbPass.title)
         feedbackRepository.setCurrency(response.currency)
         feedbackRepository.setCost(tbPass.cost)
-        feedbackRepository.setCategory("product")
-        feedbackRepository.setEventName("GlobalPass")
+        feedbackRepository.setItemType("product")
+        feedbackRepository.setItemCategory("GlobalPass")
 
         Analytics.sendEvent(GlobalPassPurchaseEvent(feedbackRepository), this)
     }
@@ -621,9 +621,9 @@ class ModuleListActivity : BasePaymentActivity() {
         poll.setTransId(response.transId)
         poll.setCoupon(passData.couponCode)
         poll.setCurrency(response.currency)
-        poll.setAmount(response.amount / 100)
+        poll.setFinalAmount(response.amount / 100)
         poll.setProductId(passData._id)
-        poll.setProductTitles(passData.titles)
+        poll.setProductNames(arrayListOf<Any>(passData.title))
         poll.setScreen(Analytics.getCurrentScreenName().replace("{courseName}", passData.title))
         poll.setQuantity(1)
         poll.setDurationInDays(passData.durationInDays)

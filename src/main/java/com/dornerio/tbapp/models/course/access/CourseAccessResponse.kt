@@ -19,5 +19,8 @@ class CourseAccessResponse {
         var enrolledViaEmi: Any? = null
         var isSkillCourse: Boolean = false
         var isPremium: Boolean = false
+        var enrolledOn: String? = null
+        var lastEnrolDate: String? = null
+        var classFrom: String = ""
     }
 }

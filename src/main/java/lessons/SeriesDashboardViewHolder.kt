@@ -164,8 +164,8 @@ class SeriesDashboardViewHolder constructor(
 
         private fun openSeriesDetailsOnClick(holder: SeriesDashboardViewHolder, item: Lesson, it: View) {
             // The cast requires holder.context to be an Activity or null, otherwise it throws.
-            SeriesDetailsTabActivity.launcher.startForResult(
-                holder.context as Activity?,
+            SeriesDetailsTabActivity.startForResult(
+                holder.context as Activity,
                 item.mcSeriesId,
                 110,
                 item.isSkillCourse
