@@ -458,6 +458,11 @@ public class RemoteConfigManager {
         return remoteConfig.getBoolean(showPypTagKey);
     }
 
+    /** Whether courses may be kept for offline use (home's quick bar and downloads banner). */
+    public Boolean isOfflineCoursesEnabled() {
+        return remoteConfig.getBoolean("offline_courses_enabled");
+    }
+
     public Boolean isImmediateUpdateEnabled() {
         return remoteConfig.getBoolean(enableImmediateUpdateKey);
     }

@@ -1,0 +1,4 @@
+package rewards
+
+/** Posted when a rewards pop-up is due on home. */
+class PopUpEvent

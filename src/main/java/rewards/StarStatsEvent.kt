@@ -1,0 +1,4 @@
+package rewards
+
+/** Posted when the student's star statistics change. */
+class StarStatsEvent
