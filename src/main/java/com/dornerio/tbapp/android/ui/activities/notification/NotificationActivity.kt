@@ -1,0 +1,33 @@
+package com.dornerio.tbapp.android.ui.activities.notification
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.ArrayAdapter
+import android.widget.ListView
+import androidx.lifecycle.lifecycleScope
+import com.dornerio.tbapp.base.ui.activities.BaseActivity
+import com.dornerio.tbapp.repo.repositories.NotificationRepo
+import kotlinx.coroutines.launch
+
+/** The student's notifications: the first page from [NotificationRepo], each as its title and message. */
+class NotificationActivity : BaseActivity() {
+
+    companion object {
+        @JvmStatic
+        fun start(context: Context) {
+            context.startActivity(Intent(context, NotificationActivity::class.java))
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val list = ListView(this)
+        setContentView(list)
+        lifecycleScope.launch {
+            val page = runCatching { NotificationRepo().getNotification(0, 20) }.getOrNull()
+            val rows = page?.data?.notifications.orEmpty().map { it.title + "\n" + it.message }
+            list.adapter = ArrayAdapter(this@NotificationActivity, android.R.layout.simple_list_item_1, rows)
+        }
+    }
+}
