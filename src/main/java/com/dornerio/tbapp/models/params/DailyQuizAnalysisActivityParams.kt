@@ -18,5 +18,6 @@ class DailyQuizAnalysisActivityParams(
     var courseName: String = "",
     var secondCourseId: String = "",
     var isModuleAvailable: Boolean = true,
-    var isDemo: Boolean = false
+    var isDemo: Boolean = false,
+    var courseName: String? = null
 ) : Parcelable
