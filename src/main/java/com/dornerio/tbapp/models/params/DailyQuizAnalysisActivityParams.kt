@@ -18,6 +18,5 @@ class DailyQuizAnalysisActivityParams(
     var courseName: String = "",
     var secondCourseId: String = "",
     var isModuleAvailable: Boolean = true,
-    var isDemo: Boolean = false,
-    var courseName: String? = null
+    var isDemo: Boolean = false
 ) : Parcelable
