@@ -15,6 +15,7 @@ class DailyQuizAnalysisActivityParams(
     var instanceFrom: String = "",
     var sectionId: String = "",
     var sectionName: String = "",
+    var courseName: String = "",
     var secondCourseId: String = "",
     var isModuleAvailable: Boolean = true,
     var isDemo: Boolean = false
