@@ -19,6 +19,7 @@ public class SelvoLiaModuleBundle implements Parcelable {
     private String lessonId;
     private String parentId;
     private String parentType;
+    private String moduleType;
     private boolean isActive;
     private boolean isPremium;
     private boolean isComingSoon;
@@ -87,6 +88,11 @@ public class SelvoLiaModuleBundle implements Parcelable {
 
     public String getParentType() { return parentType; }
 
+    /** The module's kind (Video, Notes, Live Class ...), the notification type of a reminder. */
+    public String getModuleType() { return moduleType; }
+
+    public void setModuleType(String moduleType) { this.moduleType = moduleType; }
+
     public void setParentType(String parentType) { this.parentType = parentType; }
 
     public boolean isActive() { return isActive; }
@@ -146,6 +152,7 @@ public class SelvoLiaModuleBundle implements Parcelable {
         lessonId = in.readString();
         parentId = in.readString();
         parentType = in.readString();
+        moduleType = in.readString();
         isActive = in.readByte() != 0;
         isPremium = in.readByte() != 0;
         isComingSoon = in.readByte() != 0;
@@ -170,6 +177,7 @@ public class SelvoLiaModuleBundle implements Parcelable {
         dest.writeString(lessonId);
         dest.writeString(parentId);
         dest.writeString(parentType);
+        dest.writeString(moduleType);
         dest.writeByte((byte) (isActive ? 1 : 0));
         dest.writeByte((byte) (isPremium ? 1 : 0));
         dest.writeByte((byte) (isComingSoon ? 1 : 0));
