@@ -5,7 +5,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.dornerio.tbapp.libs.DateUtils
+import com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle
+import com.dornerio.tbapp.models.course.demo.CourseDemoResponse
 import com.dornerio.tbapp.models.course.demo.NextActivityData
+import com.dornerio.tbapp.models.viewType.CourseDemoHeaderItemViewType
+import com.dornerio.tbapp.models.viewType.unpurchasedModule.itemViewTypes.*
 import com.dornerio.tbapp.models.course.demo.RegisterModuleBody
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.repo.repositories.CourseRepository
@@ -81,8 +86,39 @@ class CourseViewModel(val resources: Resources, val courseId: String) : ViewMode
     fun onCourseLoaded(courseId: String, recentEntity: Boolean) {
         disposables.add(CourseRepository(resources).getCourseDemoWithProgress(courseId, recentEntity)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ getModuleList.value = RequestResult.Success(ModuleListViewType(it)) },
+            .subscribe({ getModuleList.value = RequestResult.Success(ModuleListViewType(demoRows(courseId, it[0] as CourseDemoResponse))) },
                 { getModuleList.value = RequestResult.Error(it) }))
+    }
+
+    /**
+     * The demo list: its header, then one row per demo module in the order given, open (active) once
+     * the module's date ([SectionModule.dateToConsider]) is not after the reply's time.
+     */
+    private fun demoRows(courseId: String, demo: CourseDemoResponse): List<Any> {
+        val now = DateUtils.parseServerDate(demo.curTime)
+        return listOf<Any>(CourseDemoHeaderItemViewType()) + demo.data.sectionModule.mapNotNull { module ->
+            val entity = demo.data.entities[module.id] ?: return@mapNotNull null
+            val bundle = SelvoLiaModuleBundle().apply {
+                this.courseId = courseId
+                moduleId = module.id
+                moduleName = entity.name
+                sectionId = module.sectionId
+                isDemo = true
+            }
+            val date = module.dateToConsider
+            val active = !DateUtils.parseServerDate(date).after(now)
+            when (entity.type) {
+                "Live Class" -> UnpurchasedLiveClassItemViewType().apply { selvoLiaModuleBundle = bundle; isActive = active }
+                "Doubt Class" -> UnpurchasedDoubtClassItemViewType(entity.name, date, bundle, active)
+                "Video" -> UnpurchasedVideoLessonItemViewType(entity.name, date, bundle, isDateVisible = true, isActive = active)
+                "Notes" -> UnpurchasedNotesItemViewType(entity.name, date, bundle, active)
+                "Quiz" -> UnpurchasedQuizItemViewType(entity.name, date, bundle, active)
+                "Test" -> UnpurchasedTestItemViewType(entity.name, date, bundle, isDateVisible = true, isActive = active)
+                "Practice" -> UnpurchasedPracticeModuleItemViewType(entity.name, date, bundle, active)
+                "Lesson" -> UnpurchasedLessonItemViewType().apply { selvoLiaModuleBundle = bundle }
+                else -> null
+            }
+        }
     }
 
     fun trackSearchClick(event: SearchClickEvent) {
