@@ -140,7 +140,7 @@ override fun onResume() {
 		// 86400000 is milliseconds per day, and the division truncates. For example, enrolled 6
 		// days 23 hours ago gives 6, so enrolledForAWeek is false.
 		val lastEnrolDate = courseStated.data?.lastEnrolDate
-		val classFrom = courseStated.data?.classFrom
+		val classFrom = courseStated.data.classFrom
 		// true when enrolled at least 7 days ago, or when the enrolment date is not a valid server date
 		val enrolledForAWeek = if (DateUtils.isValidServerDate(courseStated.data.enrolledOn)) {
 			(Date().time - DateUtils.parseServerDate(courseStated.data.enrolledOn).time) / 86400000 >= 7L
@@ -553,7 +553,7 @@ private fun retry() {
     val courseAccess = selvoLiaViewModel.courseAccessResponse.value as CourseAccessResponse?
     if (courseAccess != null) {
         val lastEnrolDate = courseAccess.data?.lastEnrolDate
-        val dueDate = courseAccess.data?.classFrom
+        val dueDate = courseAccess.data.classFrom
         // This recomputes the flags from onResume, but the dates are parsed without the
         // isValidServerDate check. An empty lastEnrolDate is parsed rather than treated as closed,
         // and enrolledForAWeek is always passed as true.
