@@ -68,7 +68,7 @@ import com.dornerio.tbapp.TBApplication;
 import com.dornerio.tbapp.analytics.Analytics;
 import com.dornerio.tbapp.analytics.RemoteConfigManager;
 import com.dornerio.tbapp.analytics.analytics_events.BannerClickEvent;
-import com.dornerio.tbapp.analytics.analytics_events.ConfirmationBinding;
+import com.dornerio.tbapp.analytics.analytics_events.ReviewFlowCompletedEvent;
 import com.dornerio.tbapp.analytics.analytics_events.NotificationReceivedEvent;
 import com.dornerio.tbapp.analytics.analytics_events.ScreenViewEvent;
 import com.dornerio.tbapp.android.DashboardActivity;
@@ -120,7 +120,7 @@ import com.dornerio.tbapp.volley.TestsFetcher;
 
 import de.greenrobot.event.EventBus;
 
-import rating.RatingDialogHelper;
+import ratingdialog.RatingDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ import app.common.ViewUtils;
 
 import app.payment.AnalyticsEventBuilder;
 import app.payment.NotificationReceivedEventAttributes;
-import eventattributes.UserProfileAttributes;
+import app.payment.ReviewUserAttributes;
 
 import dashboarditems.BlogPostItem;
 import dashboarditems.ChapterItem;
@@ -151,7 +151,7 @@ import lorbefen.LorbeFenEvent;
 
 import chapters.ChapterHelper;
 import offlinedownloads.DownloadsConfig;
-import review.ReviewGate;
+import app.review.ReviewGate;
 import apicallback.ApiCallback;
 import logging.LogEvent;
 import masterclassevents.OpenMasterclassEvent;
@@ -363,7 +363,7 @@ public class DashboardFragment
             ((DashboardActivity) getActivity()).helper.hideTooltip();
             if (onboardingBalloon != null) {
                 // The onboarding balloon is closed on pause only when hosted by DashboardActivity.
-                onboardingBalloon.G();
+                onboardingBalloon.dismiss();
             }
         }
         hideProgressBar();
@@ -411,7 +411,7 @@ public class DashboardFragment
         viewModel.clearTargetNotice();
 
         if (MySharedPreferences.shouldShowRatingDialog()) {
-            RatingDialogHelper.Companion.showDialog(getContext(), getActivity().getSupportFragmentManager(), null);
+            RatingDialog.show(getContext(), getActivity().getSupportFragmentManager(), true, null);
         }
 
         appUpdateManager
@@ -666,7 +666,7 @@ public class DashboardFragment
                 selectedGroupId = group.getId();
             }
 
-            viewModel.loadOnGoingMasterSeries(selectedGroupId, forYou);
+            viewModel.getOnGoingMasterSeriesList(selectedGroupId, forYou);
         }
     }
 
@@ -763,8 +763,8 @@ public class DashboardFragment
     }
 
     private void onReviewInfo(Task<ReviewInfo> task) {
-        // The review flow is launched only when task.i() holds. Otherwise nothing is shown.
-        if (task.i()) {
+        // The review flow is launched only when the task succeeded. Otherwise nothing is shown.
+        if (task.isSuccessful()) {
             reviewInfo = (ReviewInfo) task.getResult();
             requestReviewFlow();
         }
@@ -811,9 +811,9 @@ public class DashboardFragment
     private void onNotificationTokenSuccess(Task<Void> voidTask) {
         MySharedPreferences.recordRatingPrompt();
         MySharedPreferences.markInAppReviewCompleted();
-        UserProfileAttributes profileEvent = buildUserProfileEvent();
+        ReviewUserAttributes profileEvent = buildUserProfileEvent();
         Analytics.trackEvent(
-                new ConfirmationBinding(profileEvent),
+                new ReviewFlowCompletedEvent(profileEvent),
                 getActivity());
 
         MySharedPreferences.setRatingPromptPending(false);
@@ -874,15 +874,15 @@ public class DashboardFragment
                     adapter.scrollTracked = true;
                     if (layoutManager != null) {
                         // With 6 or fewer items and no load in progress, isLoading is set after
-                        // 500 ms. Otherwise global doubts are reloaded whenever layoutManager.l2()
+                        // 500 ms. Otherwise global doubts are reloaded whenever the last visible position
                         // exceeds 10.
                         if (!isLoading && adapter.getItemCount() <= 6) {
                             if (handler != null) {
                                 handler.postDelayed(() -> markLoading(), 500);
                             }
                         } else {
-                            if (layoutManager.l2() > 10) {
-                                viewModel.loadGlobalDoubts();
+                            if (layoutManager.findLastVisibleItemPosition() > 10) {
+                                viewModel.getGlobalDoubts();
                             }
                         }
                     }
@@ -923,7 +923,7 @@ public class DashboardFragment
             }
         };
 
-        layoutManager.J2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         // view types of the dashboard sections to show
@@ -1030,19 +1030,19 @@ public class DashboardFragment
     }
 
     private void loadSuggestedTargets() {
-        viewModel.loadSuggestedTargets();
+        viewModel.getSuggestedTargets();
     }
 
     private void loadMasterclassCategory() {
-        viewModel.loadMasterclassCategory();
+        viewModel.getMasterclassCategory();
     }
 
     private void loadProfessionalSkillCourses() {
-        viewModel.loadProfessionalSkillCourses();
+        viewModel.getProfessionalSkillCoursesData();
     }
 
     private void loadEnrolledTestSeries() {
-        viewModel.loadEnrolledTestSeries();
+        viewModel.getEnrolledTestSeries();
     }
 
     private void loadSupergroupList() {
@@ -1054,15 +1054,15 @@ public class DashboardFragment
     }
 
     private void loadStudentTargets() {
-        viewModel.loadStudentTargetsResponse();
+        viewModel.getStudentTargetsResponse();
     }
 
     private void loadUpcomingLiveCoaching() {
-        viewModel.loadUpcomingLiveCoaching();
+        viewModel.getUpcomingLiveCoaching();
     }
 
     private void loadStudentPremiumStatus() {
-        viewModel.loadStudentPremiumStatus();
+        viewModel.getStudentPremiumStatus();
     }
 
     private void loadBannerData() {
@@ -1070,11 +1070,11 @@ public class DashboardFragment
     }
 
     private void loadMyTbSelectClasses() {
-        viewModel.loadMyTbSelectClasses();
+        viewModel.getMyTbSelectClasses();
     }
 
     private void loadScholarshipTest() {
-        viewModel.loadScholarshipTest();
+        viewModel.getScholarshipTest();
     }
 
     private void loadDashboardCards() {
@@ -1082,7 +1082,7 @@ public class DashboardFragment
     }
 
     private void loadInAppReviewFlag() {
-        inAppReviewEnabled = RemoteConfigManager.getInstance().isInAppReviewEnabled();
+        inAppReviewEnabled = RemoteConfigManager.getInstance().shouldShowInAppReview();
     }
 
     private void observeLiveEntities() {
@@ -1093,19 +1093,19 @@ public class DashboardFragment
 
     public void refreshSupergroupSelection() {
         if (viewModel != null) {
-            MCSuperGroup selectedGroup = viewModel.getSelectedSupergroup().getValue();
+            MCSuperGroup selectedGroup = viewModel.getMcSelectedCategory().getValue();
             // Setting null and then the same group forces every observer to fire again, even when
             // the group object is unchanged. onSuperGroupSelected ignores the null, so only the
             // second value reloads the series.
-            viewModel.getSelectedSupergroup().setValue(null);
-            viewModel.getSelectedSupergroup().setValue(selectedGroup);
+            viewModel.getMcSelectedCategory().setValue(null);
+            viewModel.getMcSelectedCategory().setValue(selectedGroup);
         }
     }
 
     private void observeViewModel() {
         viewModel.getNetworkState().observe(getViewLifecycleOwner(), this::onRefreshResult);
         viewModel.getBannerData().observe(requireActivity(), this::onAppBannerResult);
-        viewModel.getLiveCoaching().observe(getViewLifecycleOwner(), this::onLiveCoachingResult);
+        viewModel.getLiveCoachingCard().observe(getViewLifecycleOwner(), this::onLiveCoachingResult);
 
         viewModel.getSupergroupLiveData().observe(getViewLifecycleOwner(), new Observer<ArrayList<Object>>() {
             @Override
@@ -1115,13 +1115,13 @@ public class DashboardFragment
                 }
             }
         });
-        viewModel.getTestPassAddMoreDays().observe(this, new Observer<TestPassNoticeItem>() {
+        viewModel.getTestPassNotice().observe(this, new Observer<TestPassNoticeItem>() {
             @Override
             public void onChanged(TestPassNoticeItem testPassTestNoticeItem) {
                 showPassSheet("TestPassNoticeAddMoreDays - Dashboard", "Add More Days", false);
             }
         });
-        viewModel.getTestPassRenewClicked().observe(this, new Observer<TestPassNoticeItem>() {
+        viewModel.getTestPassNoticeSelected().observe(this, new Observer<TestPassNoticeItem>() {
             @Override
             public void onChanged(TestPassNoticeItem testPassTestNoticeItem) {
                 showPassSheet("TestPassNoticeRenewPass - Dashboard", "Renew Pass", false);
@@ -1129,19 +1129,19 @@ public class DashboardFragment
         });
         viewModel.getIntCount().observe(this, this::updateDownloadCount);
 
-        viewModel.getEnrolledTestSeries().observe(getViewLifecycleOwner(), this::onPririRiaResult);
+        viewModel.getEnrolledTestSeriesData().observe(getViewLifecycleOwner(), this::onPririRiaResult);
 
         viewModel.getCategories().observe(getViewLifecycleOwner(), this::onCategoriesResult);
-        viewModel.getSelectedSupergroup().observe(getViewLifecycleOwner(), this::onSuperGroupSelected);
+        viewModel.getMcSelectedCategory().observe(getViewLifecycleOwner(), this::onSuperGroupSelected);
         viewModel.getCourseCards().observe(getViewLifecycleOwner(), this::onCourseCardsResult);
-        viewModel.getLessonUpdate().observe(getViewLifecycleOwner(), this::onLessonResult);
+        viewModel.getLessonLiveData().observe(getViewLifecycleOwner(), this::onLessonResult);
         viewModel.getUpcomingClasses().observe(getViewLifecycleOwner(), this::onUpcomingResult);
-        viewModel.getPopularTests().observe(getViewLifecycleOwner(), this::onPopularTestsResult);
+        viewModel.getPopularTestSeries().observe(getViewLifecycleOwner(), this::onPopularTestsResult);
         viewModel.getEnrolledClassData().observe(getViewLifecycleOwner(), this::onEnrolledClassResult);
         viewModel.getSupergroups().observe(getViewLifecycleOwner(), this::onSupergroupResult);
-        viewModel.getCourseProfessionalSkills().observe(getViewLifecycleOwner(), this::onProfileUpdateItems);
+        viewModel.getProfessionalSkills().observe(getViewLifecycleOwner(), this::onProfileUpdateItems);
         viewModel.getEnrolledCourses().observe(getViewLifecycleOwner(), this::onEnrolledClassesLoaded);
-        viewModel.getSelvoLia().observe(this, this::openSelvoLia);
+        viewModel.getEnrolledClassLiveEvent().observe(this, this::openSelvoLia);
 
         viewModel.getFeatureItems().observe(getViewLifecycleOwner(), this::onCoursesLoaded);
         viewModel.getCoursesResult().observe(getViewLifecycleOwner(), this::onUserCallback);
@@ -1157,7 +1157,7 @@ public class DashboardFragment
 
     private void onHamburgerFlag(Boolean isAnyUpdated) {
         if(isAnyUpdated){
-            viewModel.loadHamburgerData();
+            viewModel.getDashboardHamburgerData();
         }
     }
     private void onRefreshFlag(Boolean update) {
@@ -1282,16 +1282,16 @@ public class DashboardFragment
                 .n(false)
                 .setLifecycleOwner(getViewLifecycleOwner());
 
-        // The balloon is built here but not shown. The "got it" button closes it through G().
+        // The balloon is built here but not shown. The "got it" button closes it through dismiss().
         onboardingBalloon = builder.build();
 
-        View v = onboardingBalloon.M();
+        View v = onboardingBalloon.getContentView();
         CardView gotItBtn = v.findViewById(R.id.gotItBtn);
         gotItBtn.setOnClickListener(this::onGotItClick);
     }
 
     private void onGotItClick(View view) {
-        onboardingBalloon.G();
+        onboardingBalloon.dismiss();
     }
 
     public void onEventMainThread(TargetAddedEvent event) {
@@ -1339,7 +1339,7 @@ public class DashboardFragment
         } else if ("doubt_user_blocked".equals(event.getKey())) {
             if (event.getBundle() != null) {
                 adapter.removeDoubt(event.getBundle().getDoubtId());
-                viewModel.loadGlobalDoubts();
+                viewModel.getGlobalDoubts();
             }
         }
     }
@@ -1488,11 +1488,11 @@ public class DashboardFragment
         return "";
     }
 
-    private UserProfileAttributes buildUserProfileEvent() {
-        UserProfileAttributes userProfileEvent = new UserProfileAttributes();
+    private ReviewUserAttributes buildUserProfileEvent() {
+        ReviewUserAttributes userProfileEvent = new ReviewUserAttributes();
         userProfileEvent.setUserId(MySharedPreferences.getUserId());
         userProfileEvent.setTargets(buildTargetsString());
-        userProfileEvent.setFiveStarRatedTestName(MySharedPreferences.getFiveStarRatedTestName());
+        userProfileEvent.setFiveStarRatedTest(MySharedPreferences.getFiveStarRatedTestName());
         return userProfileEvent;
     }
 
@@ -1549,8 +1549,8 @@ public class DashboardFragment
             Snackbar snackbar =
                     Snackbar.make(requireView(), "Studyapp has downloaded an update", Snackbar.LENGTH_INDEFINITE)
                             .setAction("Install", this::onUpdateNowClick)
-                            .h0(getResources().getColor(R.color.green_65D166));
-            snackbar.S();
+                            .setActionTextColor(getResources().getColor(R.color.green_65D166));
+            snackbar.show();
         }
     }
 
@@ -1564,8 +1564,8 @@ public class DashboardFragment
         Snackbar snackbar =
                 Snackbar.make(requireView(), "Unable to download update.", Snackbar.LENGTH_LONG)
                         .setAction("Retry", this::onRetryUpdateClick)
-                        .h0(getResources().getColor(R.color.green_65D166));
-        snackbar.S();
+                        .setActionTextColor(getResources().getColor(R.color.green_65D166));
+        snackbar.show();
     }
 
     private void onRetryUpdateClick(View view) {
@@ -1584,12 +1584,12 @@ public class DashboardFragment
         // The first call with an unready gate only initializes it and returns, so the prompt can
         // appear on a later call at the earliest.
         ReviewGate instance = ReviewGate.INSTANCE;
-        if (!instance.isReady()) {
-            instance.initialize();
+        if (!instance.isAvailable()) {
+            instance.prepare();
             return;
         }
 
-        if(instance.isShown()){
+        if(instance.isBlocked()){
             return;
         }
 
@@ -1637,7 +1637,7 @@ public class DashboardFragment
     private void showRatingPopup() {
         MySharedPreferences.recordRatingPrompt();
         MySharedPreferences.markRatingPopupShown();
-        RatingDialogHelper.Companion.showPopup(
+        RatingDialog.show(
                 getContext(),
                 getParentFragmentManager(),
                 true,
@@ -1686,7 +1686,7 @@ public class DashboardFragment
 
     private void checkForAppUpdate(boolean fromUpdateError) {
         // Remote config picks immediate or flexible mode on every check.
-        flexibleUpdate = !remoteConfig.isImmediateUpdate();
+        flexibleUpdate = !remoteConfig.isImmediateUpdateEnabled();
         if (fromUpdateError) {
             // A retry after a failed update skips the prompt interval check.
             shouldCheckUpdate = true;
@@ -1714,14 +1714,14 @@ public class DashboardFragment
             MySharedPreferences.getUpdatePromptFrequency();
 
             if (MySharedPreferences.isTbPassUser()) {
-                if (difference < remoteConfig.getPassUserUpdateInterval()) {
+                if (difference < remoteConfig.getUpdateFrequencyPass()) {
                     shouldPrompt = false;
                 }
             }else if (MySharedPreferences.hasSecondaryUpdateInterval()) {
-                if (difference < remoteConfig.getSecondaryUpdateInterval()) {
+                if (difference < remoteConfig.getUpdateFrequencySelect()) {
                     shouldPrompt = false;
                 }
-            }else if (difference < remoteConfig.getDefaultUpdateInterval()) {
+            }else if (difference < remoteConfig.getFreeUpdateFrequency()) {
                 shouldPrompt = false;
             }
         }
@@ -1805,7 +1805,7 @@ public class DashboardFragment
         ImageView closeButton = dialog.findViewById(R.id.update_close_iv);
         ConstraintLayout updateNowButton = dialog.findViewById(R.id.update_now_cl);
 
-        subtitle.setText(remoteConfig.getUpdateSubtitle());
+        subtitle.setText(remoteConfig.getInAppUpdateText());
 
         // Closing the dialog also drops the install listener registered for a flexible update.
         closeButton.setOnClickListener(v -> onUpdateLaterClick(dialog, v));
@@ -1834,9 +1834,9 @@ public class DashboardFragment
     }
 
     void onBannerPageChanged(LoopingPagerPosition position) {
-        // Tracks only when layoutManager.e2() returns 0 and the pager counter exceeds the number
+        // Tracks only when the first visible row is the top one and the pager counter exceeds the number
         // of banners.
-        if (layoutManager.e2() == 0) {
+        if (layoutManager.findFirstVisibleItemPosition() == 0) {
             if (position.getPositionCounter() > position.getAppBannerData().getData().size())
                 trackBannerClick(position.getAppBannerData().getData().get(position.getBannerPosition()), position.getBannerPosition());
         }

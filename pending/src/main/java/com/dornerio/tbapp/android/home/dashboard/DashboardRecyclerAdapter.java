@@ -28,7 +28,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import masterclassitems.MasterclassItem;
+import masterclass.MasterclassItem;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -38,7 +38,7 @@ import doubtfeed.PostCommentEvent;
 
 import dashboard.DashboardViewModel;
 
-import blogstore.LocalBlogStore;
+import storage.LocalBlogStore;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -636,7 +636,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     private void buildSections(String type) {
 
-        ArrayList<DashboardComponent> sections = RemoteConfigManager.getInstance().getDashboardComponents();
+        ArrayList<DashboardComponent> sections = RemoteConfigManager.getInstance().getDashboardComponentSequence();
         if (sections != null) {
             for (DashboardComponent section : sections) {
                 if (type.equals(section.getType())) {
@@ -748,11 +748,11 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     private Boolean getShowPypTag() {
-        return RemoteConfigManager.getInstance().isPypTagEnabled();
+        return RemoteConfigManager.getInstance().shouldShowPypTag();
     }
 
     private Boolean getShowPeltedor() {
-        return RemoteConfigManager.getInstance().isPeltedorEnabled();
+        return RemoteConfigManager.getInstance().shouldShowPeltedor();
     }
 
     /**
