@@ -11,6 +11,7 @@ import app.deeplink.MasterclassChannelCollector
 import app.deeplink.OnboardingChannelCollector
 import app.deeplink.ReferralChannelCollector
 import app.deeplink.StudyChannelCollector
+import app.deeplink.TestChannelCollector
 import app.deeplink.pushSavedModuleChannelTaskData
 import app.login.LoginModule
 import app.masterclass.MasterclassModule
@@ -64,6 +65,8 @@ class TBApplication : Application() {
         CoroutineScope(Dispatchers.Main).launch { MasterclassChannelCollector()() }
         CoroutineScope(Dispatchers.Main).launch { pushSavedModuleChannelTaskData() }
         CoroutineScope(Dispatchers.Main).launch { StudyChannelCollector().collect() }
+        // Test, quiz and test-promotion screens send their next screen on TestModuleChannel.
+        CoroutineScope(Dispatchers.Main).launch { TestChannelCollector().collect() }
     }
 
     companion object {
