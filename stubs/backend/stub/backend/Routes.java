@@ -240,7 +240,7 @@ final class Routes {
             GET  api/v1/mclass-series/super-groups   list superGroups             -> {"superGroups":"$"}
             GET  api/v1/mclass-series/ongoing        list masterclasses           -> {"ongoingSeries":"$","count":"$count"}
             GET  api/v1/mclass-series/lessons        list lessons                 -> {"lessons":"$","count":"$count"}
-            GET  api/v1/mclass-series/{masterclassId} get masterclasses
+            GET  api/v1/mclass-series/{masterclassId} get masterclasses        -> {"masterclassSeries":"$"}
             GET  api/v1/mclass-series/{masterclassId}/lessons list lessons masterclassId=@masterclassId -> {"lessons":"$","count":"$count"}
             POST api/v1/mclass-series/{masterclassId}/activity set masterclassActivities
             POST api/v1/reminders                    add reminders

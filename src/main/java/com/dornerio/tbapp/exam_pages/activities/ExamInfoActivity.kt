@@ -4,11 +4,15 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.dornerio.tbapp.R
+import androidx.lifecycle.ViewModelProvider
 import com.dornerio.tbapp.base.ui.activities.BaseActivity
+import com.dornerio.tbapp.exam_pages.fragments.ExamInfoAndUpdatesFragment
+import com.dornerio.tbapp.models.examPages.info.ChildPage
+import exam.info.viewmodel.ExamInfoSharedViewModel
 
 /**
  * An exam's info and updates page (by the exam's id or slug), and a child page of it when a link names
- * one. The page fragment is loaded by class name until it compiles.
+ * one.
  */
 class ExamInfoActivity : BaseActivity() {
 
@@ -16,19 +20,16 @@ class ExamInfoActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.exam_preparation_activity)
         if (savedInstanceState == null) {
-            val args = Bundle().apply {
-                putString("target_slug", intent.getStringExtra("target_id") ?: intent.getStringExtra("slug"))
-                putString("child_slug", intent.getStringExtra("slug"))
+            val fragment = ExamInfoAndUpdatesFragment.newInstance(intent.getStringExtra("target_id") ?: intent.getStringExtra("slug") ?: "")
+            // A link to one of the exam's pages opens that page over the info page.
+            intent.getStringExtra("slug")?.takeIf { intent.getStringExtra("target_id") != null }?.let { slug ->
+                ViewModelProvider(this)[ExamInfoSharedViewModel::class.java].setChildPage(ChildPage().apply { this.slug = slug })
             }
-            val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, PAGE)
-            fragment.arguments = args
-            supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit()
+            supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, fragment).commit()
         }
     }
 
     companion object {
-        private const val PAGE = "com.dornerio.tbapp.exam_pages.fragments.ExamInfoAndUpdatesFragment"
-
         fun start(context: Context, targetId: String) {
             context.startActivity(Intent(context, ExamInfoActivity::class.java).putExtra("target_id", targetId))
         }

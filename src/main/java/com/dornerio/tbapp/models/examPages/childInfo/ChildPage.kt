@@ -7,6 +7,8 @@ import androidx.annotation.Keep
 class ChildPage {
     var meta: Meta = Meta()
     var updatedOn: String? = null
+    /** The page's own slug under its exam. */
+    var url: String = ""
 
     @Keep
     class Meta {

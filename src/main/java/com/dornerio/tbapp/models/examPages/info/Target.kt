@@ -4,7 +4,14 @@ import androidx.annotation.Keep
 
 @Keep
 class Target {
+    var slug: String = ""
+    var properties: Properties = Properties()
     var pageProperties: PageProperties = PageProperties()
+
+    @Keep
+    class Properties {
+        var title: String = ""
+    }
 
     @Keep
     class PageProperties {

@@ -6,6 +6,7 @@ import androidx.annotation.Keep
 class TargetInfo {
     var lastDateToApply: String? = null
     var noOfVacancies: Int? = null
+    var notificationPdf: String? = null
     var qualification: String? = null
     var registrationStart: String? = null
     var salary: String? = null

@@ -1,10 +1,11 @@
 package com.dornerio.tbapp.models.masterclassmodule.mcDetails
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class SeriesDetailsModel {
-    var details: Details = Details()
+    @SerializedName(value = "details", alternate = ["data"]) var details: Details = Details()
     var success: Boolean = false
 
     @Keep

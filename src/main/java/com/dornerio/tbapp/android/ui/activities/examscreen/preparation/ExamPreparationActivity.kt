@@ -5,10 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.base.ui.activities.BaseActivity
+import com.dornerio.tbapp.exam_pages.fragments.ExamInfoAndUpdatesFragment
 
 /**
  * An exam's preparation and strategy pages, titled with the exam's name: the exam's info pages,
- * loaded by class name until that fragment compiles.
+ * shown by ExamInfoAndUpdatesFragment.
  */
 class ExamPreparationActivity : BaseActivity() {
 
@@ -17,15 +18,12 @@ class ExamPreparationActivity : BaseActivity() {
         setContentView(R.layout.exam_preparation_activity)
         title = intent.getStringExtra("exam_title")
         if (savedInstanceState == null) {
-            val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, PAGE)
-            fragment.arguments = Bundle().apply { putString("target_slug", intent.getStringExtra("exam_id")) }
-            supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit()
+            val fragment = ExamInfoAndUpdatesFragment.newInstance(intent.getStringExtra("exam_id") ?: "")
+            supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, fragment).commit()
         }
     }
 
     companion object {
-        private const val PAGE = "com.dornerio.tbapp.exam_pages.fragments.ExamInfoAndUpdatesFragment"
-
         fun start(context: Context, examId: String, examTitle: String) {
             context.startActivity(Intent(context, ExamPreparationActivity::class.java)
                 .putExtra("exam_id", examId).putExtra("exam_title", examTitle))

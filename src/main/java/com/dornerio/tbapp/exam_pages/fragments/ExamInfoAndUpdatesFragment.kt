@@ -29,23 +29,24 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.viewModels
-import app.exam.overview.ExamOverviewItemData
-import examoverview.ExamOverviewSection
+import app.exam.overview.ExamOverViewItemData as ExamOverviewItemData
+import app.exam.overview.ExamOverviewSection
 import app.exam.overview.ExamOverviewView
 import app.exam.overview.SectionClickListener
-import examoverview.ChildPageCard
-import examoverview.ChildPageTitleRow
-import examoverview.ExamPdfCard
-import examoverview.SpacedDividerList
+import app.exam.overview.ChildPageCard
+import app.exam.overview.ChildPageTitleRow
+import app.exam.overview.ExamPdfCard
+import app.exam.overview.SpacedDividerList
 import composewidgets.BadgedLabel
 import app.forms.TopBar
 import app.theme.BaseComposeFragment
 import app.viewmodel2.ViewModelFactory
 import com.dornerio.tbapp.analytics.Analytics
-import com.dornerio.tbapp.analytics.analytics_events.AnalyticsEvent
+import com.dornerio.tbapp.analytics.analytics_events.ExamScreenEvent
 import com.dornerio.tbapp.analytics.analytics_events.attributes.ExamScreenEventAttributes
 import com.dornerio.tbapp.exam_pages.R
 import com.dornerio.tbapp.libs.DateUtils
+import com.dornerio.tbapp.models.examPages.info.ExamUpdateAndInfoData
 import com.dornerio.tbapp.models.examPages.info.Target
 import com.dornerio.tbapp.models.examPages.info.TargetInfo
 import com.dornerio.tbapp.network.NetworkUtils
@@ -53,7 +54,7 @@ import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.repo.repositories.ExamInfoRepository
 import exam.info.viewmodel.ExamInfoSharedViewModel
 import exam.info.viewmodel.ExamInfoViewModel
-import composeerrors.ErrorView
+import app.components.ErrorView
 import composeerrors.PullRefreshContainer
 
 class ExamInfoAndUpdatesFragment : BaseComposeFragment() {
@@ -83,7 +84,7 @@ class ExamInfoAndUpdatesFragment : BaseComposeFragment() {
 
     private fun loadTargetInfo() {
         targetSlug?.let {
-            viewModel.loadInfoAndUpdates(it)
+            viewModel.getInfoAndUpdates(it)
         }
     }
 
@@ -154,7 +155,7 @@ class ExamInfoAndUpdatesFragment : BaseComposeFragment() {
     ) {
         val context = LocalContext.current
         infoViewState = remember { mutableStateOf(ExamOverviewView(context)) }
-        ExamOverviewSection(infoViewState!!.value, slug, title)
+        ExamOverviewSection(infoViewState!!.value, slug.orEmpty(), title)
         Spacer(modifier = Modifier.heightIn(min = 14.dp))
         AndroidView(
                 modifier = Modifier.wrapContentSize().padding(start = 16.dp, end = 16.dp),
@@ -203,7 +204,7 @@ class ExamInfoAndUpdatesFragment : BaseComposeFragment() {
                 SpacedDividerList()
             }
             is RequestResult.Success -> {
-                data.data.let { examData ->
+                (data.data as ExamUpdateAndInfoData).let { examData ->
                     val title = examData.target.properties.title
                     // Writing the title here also changes the top bar text and the screen name
                     // used by trackClick.
@@ -260,7 +261,7 @@ class ExamInfoAndUpdatesFragment : BaseComposeFragment() {
                                     Text(text = "Important Links", modifier = Modifier.padding(start = 16.dp, end = 16.dp))
                                 }
                                 this.items(it.count()) { index ->
-                                    ChildPageTitleRow(it[index], onClick = { page ->
+                                    ChildPageTitleRow(it[index], navigateToDescription = { page ->
                                         targetSlug?.let { id ->
                                             openChildPage(id, page.slug, title)
                                             trackClick("Important Links", page.slug)
@@ -303,7 +304,7 @@ class ExamInfoAndUpdatesFragment : BaseComposeFragment() {
     }
 
     fun trackClick(category: String, clickText: String) {
-        Analytics.trackEvent(AnalyticsEvent(
+        Analytics.trackEvent(ExamScreenEvent(
                 ExamScreenEventAttributes(
                         "Specific Exam Screen ~ ${examTitleState.value}",
                         clickText,
@@ -321,7 +322,7 @@ class ExamInfoAndUpdatesFragment : BaseComposeFragment() {
         Scaffold(
                 topBar = {
                     TopBar(title = "${examTitleState.value} Updates & Info",
-                            onBackClick = { requireActivity().finish() })
+                            navIconClick = { requireActivity().finish() })
                 },
                 scaffoldState = scaffoldState,
                 snackbarHost = {
