@@ -153,6 +153,10 @@ public class RemoteConfigManager {
         return freePassCardTitle;
     }
 
+    public boolean shouldShowDownloadTab() {
+        return remoteConfig.getBoolean("show_download_tab");
+    }
+
     public boolean shouldShowTimetable() {
         return remoteConfig.getBoolean("show_timetable");
     }
@@ -456,6 +460,11 @@ public class RemoteConfigManager {
 
     public Boolean shouldShowPypTag() {
         return remoteConfig.getBoolean(showPypTagKey);
+    }
+
+    /** Whether courses may be kept for offline use (home's quick bar and downloads banner). */
+    public Boolean isOfflineCoursesEnabled() {
+        return remoteConfig.getBoolean("offline_courses_enabled");
     }
 
     public Boolean isImmediateUpdateEnabled() {

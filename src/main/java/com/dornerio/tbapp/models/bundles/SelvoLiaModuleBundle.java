@@ -19,6 +19,7 @@ public class SelvoLiaModuleBundle implements Parcelable {
     private String lessonId;
     private String parentId;
     private String parentType;
+    private String moduleType;
     private boolean isActive;
     private boolean isPremium;
     private boolean isComingSoon;
@@ -29,6 +30,10 @@ public class SelvoLiaModuleBundle implements Parcelable {
     // Row state only (not parcelled): the last entity of its list, and opened by an auto-start countdown.
     private boolean isLastEntity;
     private boolean fromAutoStart;
+    // Row state only (not parcelled): whether the row's module may be opened yet.
+    private boolean moduleAvailable = true;
+    public boolean getModuleAvailable() { return moduleAvailable; }
+    public void setModuleAvailable(boolean moduleAvailable) { this.moduleAvailable = moduleAvailable; }
 
     public SelvoLiaModuleBundle() {
     }
@@ -82,6 +87,11 @@ public class SelvoLiaModuleBundle implements Parcelable {
     public void setParentId(String parentId) { this.parentId = parentId; }
 
     public String getParentType() { return parentType; }
+
+    /** The module's kind (Video, Notes, Live Class ...), the notification type of a reminder. */
+    public String getModuleType() { return moduleType; }
+
+    public void setModuleType(String moduleType) { this.moduleType = moduleType; }
 
     public void setParentType(String parentType) { this.parentType = parentType; }
 
@@ -142,6 +152,7 @@ public class SelvoLiaModuleBundle implements Parcelable {
         lessonId = in.readString();
         parentId = in.readString();
         parentType = in.readString();
+        moduleType = in.readString();
         isActive = in.readByte() != 0;
         isPremium = in.readByte() != 0;
         isComingSoon = in.readByte() != 0;
@@ -166,6 +177,7 @@ public class SelvoLiaModuleBundle implements Parcelable {
         dest.writeString(lessonId);
         dest.writeString(parentId);
         dest.writeString(parentType);
+        dest.writeString(moduleType);
         dest.writeByte((byte) (isActive ? 1 : 0));
         dest.writeByte((byte) (isPremium ? 1 : 0));
         dest.writeByte((byte) (isComingSoon ? 1 : 0));
