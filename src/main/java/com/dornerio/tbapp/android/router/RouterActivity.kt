@@ -5,7 +5,9 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.dornerio.tbapp.android.DashboardActivity
+import com.dornerio.tbapp.android.applink.ApplinkActivity
 import com.dornerio.tbapp.general.Common
+import com.dornerio.tbapp.onboarding.versionB.main.OnboardingActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.ui.activities.selectLanguage.SelectLangActivity
 import com.dornerio.tbapp.ui.v2.login.activity.LoginActivityV2
@@ -25,16 +27,11 @@ class RouterActivity : AppCompatActivity() {
 
     private fun nextScreen(): Intent = when {
         !intent.getStringExtra("branch").isNullOrBlank() ->
-            Intent(Intent.ACTION_VIEW, Uri.parse(intent.getStringExtra("branch"))).setClassName(this, APPLINK)
+            Intent(Intent.ACTION_VIEW, Uri.parse(intent.getStringExtra("branch")), this, ApplinkActivity::class.java)
         !Common.isLanguageSelected() -> Intent(this, SelectLangActivity::class.java)
         MySharedPreferences.getServerToken().isNullOrEmpty() -> Intent(this, LoginActivityV2::class.java)
         MySharedPreferences.getTargetInfo().isNullOrEmpty() &&
-            !MySharedPreferences.isOnboardingCompleted() -> Intent().setClassName(this, ONBOARDING)
+            !MySharedPreferences.isOnboardingCompleted() -> Intent(this, OnboardingActivity::class.java)
         else -> Intent(this, DashboardActivity::class.java)
-    }
-
-    private companion object {
-        const val APPLINK = "com.dornerio.tbapp.android.applink.ApplinkActivity"
-        const val ONBOARDING = "com.dornerio.tbapp.onboarding.versionB.main.OnboardingActivity"
     }
 }
