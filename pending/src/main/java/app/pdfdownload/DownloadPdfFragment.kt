@@ -249,7 +249,7 @@ class DownloadPdfFragment : BaseFragment() {
                 // URI.create throws on characters that are illegal in a URI, which routes the file
                 // to the chooser instead of PDFViewerActivity.
                 URI.create(path)
-                PDFViewerActivity.start(
+                PDFViewerActivity.launch(
                     requireContext(),
                     file.absolutePath,
                     pdfTitle,

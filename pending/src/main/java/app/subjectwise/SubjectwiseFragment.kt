@@ -686,7 +686,7 @@ class SubjectwiseFragment : BaseFragment() {
                 }
                 ModuleTypes.LESSONS -> {
                     screenTag = "lesson"
-                    LessonsExploreActivity.start(
+                    LessonsExploreActivity.startCourseLesson(
                         requireContext(),
                         courseId,
                         bundle.moduleId,
@@ -713,7 +713,7 @@ class SubjectwiseFragment : BaseFragment() {
         sectionName: String, sectionId : String
     ) {
         // Throws if the bundle lacks a courseId or moduleId.
-        CourseVideoActivity.start(
+        CourseVideoActivity.startCourseVideo(
             requireContext(),
             bundle.courseId!!,
             bundle.moduleId!!,

@@ -413,7 +413,7 @@ class SelvoLiaDashboardFragment : BaseFragment() {
                     when {
                         tag.equals(ModuleTypes.selectLiveClassTag()) -> {
                             moduleType = "selectLiveClass"
-                            CourseVideoActivity.start(
+                            CourseVideoActivity.startCourseVideo(
                                 requireContext(),
                                 viewModel.selvoLiaLiveData.courseId!!,
                                 viewModel.selvoLiaLiveData.moduleId!!,
@@ -427,7 +427,7 @@ class SelvoLiaDashboardFragment : BaseFragment() {
 
                         tag.equals(ModuleTypes.liveClassTag()) -> {
                             moduleType = "liveClass"
-                            CourseVideoActivity.start(
+                            CourseVideoActivity.startCourseVideo(
                                 requireContext(),
                                 viewModel.selvoLiaLiveData.courseId!!,
                                 viewModel.selvoLiaLiveData.moduleId!!,
@@ -441,7 +441,7 @@ class SelvoLiaDashboardFragment : BaseFragment() {
 
                         tag.equals(ModuleTypes.doubtClassTag()) -> {
                             moduleType = "doubtClass"
-                            CourseVideoActivity.start(
+                            CourseVideoActivity.startCourseVideo(
                                 requireContext(),
                                 viewModel.selvoLiaLiveData.courseId!!,
                                 viewModel.selvoLiaLiveData.moduleId!!,
@@ -455,7 +455,7 @@ class SelvoLiaDashboardFragment : BaseFragment() {
 
                         tag.equals(ModuleTypes.videoTag()) -> {
                             moduleType = "videoClass"
-                            CourseVideoActivity.start(
+                            CourseVideoActivity.startCourseVideo(
                                 requireContext(),
                                 viewModel.selvoLiaLiveData.courseId!!,
                                 viewModel.selvoLiaLiveData.moduleId!!,
@@ -613,7 +613,7 @@ class SelvoLiaDashboardFragment : BaseFragment() {
                         }
                         tag.equals(ModuleTypes.lessonTag()) -> {
                             moduleType = "lesson"
-                            LessonsExploreActivity.start(
+                            LessonsExploreActivity.startCourseLesson(
                                 requireContext(),
                                 courseId,
                                 viewModel.selvoLiaLiveData.moduleId,
@@ -1108,7 +1108,7 @@ class SelvoLiaDashboardFragment : BaseFragment() {
         when {
             moduleType.equals(ModuleTypes.selectLiveClassTag()) -> {
                 this.moduleType = "selectLiveClass"
-                CourseVideoActivity.start(
+                CourseVideoActivity.startCourseVideo(
                     requireContext(),
                     viewModel.selvoLiaLiveData.courseId!!,
                     viewModel.selvoLiaLiveData.moduleId!!,
@@ -1122,7 +1122,7 @@ class SelvoLiaDashboardFragment : BaseFragment() {
 
             moduleType.equals(ModuleTypes.liveClassTag()) -> {
                 this.moduleType = "liveClass"
-                CourseVideoActivity.start(
+                CourseVideoActivity.startCourseVideo(
                     requireContext(),
                     viewModel.selvoLiaLiveData.courseId!!,
                     viewModel.selvoLiaLiveData.moduleId!!,
@@ -1136,7 +1136,7 @@ class SelvoLiaDashboardFragment : BaseFragment() {
 
             moduleType.equals(ModuleTypes.doubtClassTag()) -> {
                 this.moduleType = "doubtClass"
-                CourseVideoActivity.start(
+                CourseVideoActivity.startCourseVideo(
                     requireContext(),
                     viewModel.selvoLiaLiveData.courseId!!,
                     viewModel.selvoLiaLiveData.moduleId!!,
@@ -1150,7 +1150,7 @@ class SelvoLiaDashboardFragment : BaseFragment() {
 
             moduleType.equals(ModuleTypes.videoTag()) -> {
                 this.moduleType = "videoClass"
-                CourseVideoActivity.start(
+                CourseVideoActivity.startCourseVideo(
                     requireContext(),
                     viewModel.selvoLiaLiveData.courseId!!,
                     viewModel.selvoLiaLiveData.moduleId!!,
@@ -1302,7 +1302,7 @@ class SelvoLiaDashboardFragment : BaseFragment() {
             }
             moduleType.equals(ModuleTypes.lessonTag()) -> {
                 this.moduleType = "lesson"
-                LessonsExploreActivity.start(
+                LessonsExploreActivity.startCourseLesson(
                     requireContext(),
                     courseId,
                     viewModel.selvoLiaLiveData.moduleId
