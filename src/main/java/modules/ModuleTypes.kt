@@ -14,6 +14,10 @@ import java.util.Date
  * kinds never compare equal.
  */
 object ModuleTypes {
+    /** Whether the student can enroll in the answered course himself. */
+    @JvmStatic
+    fun isEnrollable(response: com.dornerio.tbapp.models.course.CourseResponse): Boolean = response.data.product.isEnrollable
+
     const val COURSE_PRACTICE_MODULE = "COURSE_PRACTICE_MODULE"
     const val COURSE_PRACTICE_RESULT = "COURSE_PRACTICE_RESULT"
     const val DAILY_QUIZ = "DAILY_QUIZ"

@@ -44,7 +44,8 @@ object DimensionUtils {
                 textView.visibility = View.GONE
                 return
             }
-            object : CountDownTimer(left, 1000L) {
+            running?.cancel()
+            running = object : CountDownTimer(left, 1000L) {
                 override fun onTick(millisUntilFinished: Long) {
                     val h = TimeUnit.MILLISECONDS.toHours(millisUntilFinished)
                     val m = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60
@@ -56,6 +57,16 @@ object DimensionUtils {
                     textView.visibility = View.GONE
                 }
             }.start()
+        }
+
+        /** The countdown last started; one offer countdown runs at a time. */
+        private var running: CountDownTimer? = null
+
+        /** Stops the running offer countdown, leaving its text as it is. */
+        @JvmStatic
+        fun cancel() {
+            running?.cancel()
+            running = null
         }
     }
 }

@@ -7,4 +7,9 @@ class StringTripleAlt {
     var first = ""
     var second = ""
     var third = ""
+
+    /** A failed search's names for the three: the query, the screen it ran from and the error. */
+    fun setSearchQuery(query: String) { first = query }
+    fun setCourseSelectVia(screen: String) { second = screen }
+    fun setErrorMessage(message: String) { third = message }
 }

@@ -39,6 +39,11 @@ class CourseDetailsCheckoutViewModel(
         courseResponseLiveData.value = courseResponse
     }
 
+    /** Drops the applied coupon from the held course without starting a payment. */
+    fun clearCoupon() {
+        getCourseResponseValue()?.couponCode = null
+    }
+
     fun getCourseResponseValue(): CourseResponse? {
         // Returns null while loading, after an error, or before any request.
         return if (requestState.value is RequestResult.Success<*>)

@@ -11,11 +11,13 @@ sealed class RequestResult<out T> {
     class Success<out T>(val data: T) : RequestResult<T>() {
         val value: T get() = data
         val model: T get() = data
+        operator fun invoke(): T = data
     }
 
     class Error<out T>(val exception: Throwable) : RequestResult<T>() {
         val error: Throwable get() = exception
         val throwable: Throwable get() = exception
         val data: Throwable get() = exception
+        operator fun invoke(): Throwable = exception
     }
 }

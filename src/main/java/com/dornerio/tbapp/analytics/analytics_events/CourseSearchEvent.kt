@@ -5,7 +5,7 @@ import com.dornerio.tbapp.analytics.Analytics
 import app.payment.CourseSelectAttributes
 
 /** Course search, with every set attribute, to Firebase (Bundle) and WebEngage (map). */
-class CourseSearchEvent(private val attributes: CourseSelectAttributes) : AnalyticsEvent() {
+class CourseSearchEvent(val attributes: CourseSelectAttributes) : AnalyticsEvent() {
 
     override fun getEventName(): String = "course_search"
 

@@ -42,6 +42,14 @@ class SelectScreenClickEvent(selectScreenClickEventAttributes: SelectScreenClick
         pageUrl = event.screenName
     })
 
+    /** A course entity clicked: its click text and type, on the screen it happened on. */
+    constructor(attributes: eventattributes.SelectClickEventAttributes) : this(SelectScreenClickEventAttributes().apply {
+        clickText = attributes.clickText
+        category = attributes.clickType
+        label = attributes.clickId
+        pageUrl = attributes.screenId
+    })
+
     override fun getBundle(): Bundle {
         return bundle
     }

@@ -45,6 +45,12 @@ class SelectScreenVisitEvent(selectScreenVisitEventAttributes:SelectScreenVisitE
         pageURL = attributes.eventLabel
     })
 
+    /** A course entity visited: its entity type (the category) and entity id (the page). */
+    constructor(attributes: eventattributes.SelectVisitEventAttributes) : this(SelectScreenVisitEventAttributes().apply {
+        category = attributes.entityType
+        pageURL = attributes.entityId
+    })
+
     companion object{
     }
 

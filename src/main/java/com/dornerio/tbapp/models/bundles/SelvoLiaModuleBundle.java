@@ -34,6 +34,13 @@ public class SelvoLiaModuleBundle implements Parcelable {
     private boolean moduleAvailable = true;
     public boolean getModuleAvailable() { return moduleAvailable; }
     public void setModuleAvailable(boolean moduleAvailable) { this.moduleAvailable = moduleAvailable; }
+    // Row state only (not parcelled): the search the row came from and its place in the results.
+    private String searchId = "";
+    private String itemPosition = "";
+    public String getSearchId() { return searchId; }
+    public void setSearchId(String searchId) { this.searchId = searchId; }
+    public String getItemPosition() { return itemPosition; }
+    public void setItemPosition(String itemPosition) { this.itemPosition = itemPosition; }
 
     public SelvoLiaModuleBundle() {
     }

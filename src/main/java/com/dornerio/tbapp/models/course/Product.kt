@@ -38,7 +38,10 @@ data class Product(
     var emis: ArrayList<Emi>? = null,
     var isJuspayTrans: Boolean = false,
     var featureImages: List<FeatureImages.Image>? = null,
-    var type: String? = null
+    var type: String? = null,
+    var isOffer: Boolean = false,
+    var isStopEvents: Boolean = false,
+    var isEnrollable: Boolean = true
 ) : Parcelable {
     val targetTitleString: String get() = targets.orEmpty().joinToString(",") { it.title }
     val targetIDString: String get() = targets.orEmpty().joinToString(",") { it.id }

@@ -9,9 +9,9 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 @Keep
 data class ModuleListBundle(
-    var productName: String,
+    var productName: String = "",
     var courseId: String?,
-    var sectionId: String?,
+    var sectionId: String? = null,
     var isSelfPacedCourse: Boolean = false,
     var isPurchased: Boolean = false,
     var cost: Int = 0,
@@ -19,5 +19,16 @@ data class ModuleListBundle(
     var sectionName: String = "",
     var isCourseUnenrolled: Boolean = false,
     var isSkillCourse: Boolean = false,
-    var isFreeDoubtModule: Boolean = false
+    var isFreeDoubtModule: Boolean = false,
+    /** Where course search opened from: the module to scroll to and how the list was reached. */
+    var slug: String = "",
+    var moduleId: String = "",
+    var searching: Boolean = false,
+    var isDeepLink: Boolean = false,
+    var scrollPosition: Int = 0,
+    var moduleItem: Product? = null,
+    var moduleTitle: String = "",
+    var isJoined: Boolean = false,
+    var deeplinkedModuleId: String = "",
+    var isCurrentOpest: Boolean = false
 ) : Parcelable

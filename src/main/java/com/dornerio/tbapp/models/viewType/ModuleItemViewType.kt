@@ -32,6 +32,11 @@ open class ModuleItemViewType(
     var downloadState: Int = -1,
     var downloadProgress: Int = 0,
 ) : Cloneable {
+    /** The course section the row belongs to. */
+    var sectionId: String? = null
+    var sectionName: String? = null
+    /** Analytics target of the row's module. */
+    var target: String? = null
     /** The schedule row's class, whose view-more row expands or collapses it. */
     open var parentCourseId: String = ""
     open var shouldVisible: Boolean = true

@@ -15,8 +15,8 @@ class CourseAccessResponse {
 
     @Keep
     class Data {
-        var access: Any? = null
-        var enrolledViaEmi: Any? = null
+        var access: Boolean = false
+        var enrolledViaEmi: Boolean = false
         var isSkillCourse: Boolean = false
         var isPremium: Boolean = false
         var enrolledOn: String? = null

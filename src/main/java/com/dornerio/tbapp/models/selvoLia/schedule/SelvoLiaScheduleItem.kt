@@ -5,7 +5,7 @@ import com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes.SectionItemVie
 
 @Keep
 data class SelvoLiaScheduleItem(
-    var title: String = "",
+    override var title: String = "",
     var percentage: String = "",
     var attemptedItems: String = "",
     var totalItems: Int = 0,

@@ -66,6 +66,7 @@ import de.greenrobot.event.EventBus
 import es.voghdev.pdfviewpager.library.adapter.BasePDFPagerAdapter
 import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter
 import events.Event
+import livedata.DataEvent
 import livedata.toSingleEvent
 import app.ui.messages.MessageHelper
 import unnamed.PDFViewerViewModel as PdfViewerViewModel
@@ -131,7 +132,7 @@ class PDFViewerActivity : BasePaymentActivity() {
         pdfViewerViewModel.courseLiveData.observe(this) { result ->
             handleCourseResult(result)
         }
-        couponCodeApplyViewModel.getCouponCodeResponse().toSingleEvent().observe(this) { result ->
+        couponCodeApplyViewModel.result.toSingleEvent().observe(this) { result ->
             handleCouponResult(result)
         }
     }
@@ -282,7 +283,7 @@ class PDFViewerActivity : BasePaymentActivity() {
     private fun bindPrice(course: Product) {
         val buyButton = binding.buyCourseInclude.buyCourseTv
         // A zero cost turns the buy button into free enrollment.
-        if (course.cost == 0) {
+        if (course.cost == 0.0) {
             buyButton.text = getString(R.string.enroll_for_free)
         } else {
             buyButton.text = getString(R.string.buy_course)
@@ -298,7 +299,7 @@ class PDFViewerActivity : BasePaymentActivity() {
         val offerStartDate = DateUtils.parseDate(offers?.offerStartTime)
         // The offer banner needs an offer id and a server time past the offer start. The countdown
         // also needs a parseable end time.
-        if (offers != null && !TextUtils.isEmpty(offers.get_id()) && currentDate != null &&
+        if (offers != null && !TextUtils.isEmpty(offers._id) && currentDate != null &&
             offerStartDate != null && currentDate > offerStartDate
         ) {
             watchIv.visibility = View.VISIBLE
@@ -352,7 +353,7 @@ class PDFViewerActivity : BasePaymentActivity() {
     }
 
     private fun openSelvoLia() {
-        SelvoLiaActivity.start(this, SelvoLiaBundle(courseId, courseName))
+        SelvoLiaActivity.launch(this, SelvoLiaBundle(courseId, courseName))
     }
 
     private fun parseDate(date: String): Date? {
@@ -471,7 +472,7 @@ class PDFViewerActivity : BasePaymentActivity() {
                 purchasedEventAttributes.setProductName(product.titles)
                 purchasedEventAttributes.setProductID(product.id)
                 // The amount is in the smallest currency unit, so 49900 is reported as 499.
-                purchasedEventAttributes.setFinalAmount((razorpayObject.amount / 100))
+                purchasedEventAttributes.setFinalAmount((razorpayObject.amount / 100).toDouble())
                 purchasedEventAttributes.setEcard("false")
                 purchasedEventAttributes.setCoupon(razorpayObject.courseResponse.couponCode)
                 purchasedEventAttributes.setCurrency(razorpayObject.currency)
@@ -501,7 +502,7 @@ class PDFViewerActivity : BasePaymentActivity() {
         submitCouponCode(response)
     }
 
-    private fun onSelectedCoupon(couponEvent: Event<Pair<Boolean, CouponData?>>) {
+    private fun onSelectedCoupon(couponEvent: DataEvent<Pair<Boolean, CouponData?>>) {
         val selection = couponEvent.getContentIfNotHandled()
         if (selection != null) {
             if (selection.first) {
@@ -566,6 +567,7 @@ class PDFViewerActivity : BasePaymentActivity() {
             is RequestResult.Loading -> onCouponLoading()
             is RequestResult.Success -> onCouponSuccess(result.data as CouponCodeResponse)
             is RequestResult.Error -> onCouponError(result.error)
+            null -> {}
         }
     }
 
@@ -606,7 +608,7 @@ class PDFViewerActivity : BasePaymentActivity() {
             val oldCost = it.data.product.oldCost
             val newPrice = item.cost
             val buyButton = binding.buyCourseInclude.buyCourseTv
-            if (newPrice == 0) {
+            if (newPrice == 0.0) {
                 buyButton.text = getString(R.string.enroll_for_free)
             } else {
                 buyButton.text = getString(R.string.buy_course)
@@ -739,19 +741,19 @@ class PDFViewerActivity : BasePaymentActivity() {
         val isCoachNotAvailable = product?.classProperties?.isCoachNotAvailable ?: false
 
         var validity = ""
-        if (product != null && !product.isFree()) {
+        if (product != null && !product.isFree) {
             // No free-product validity means "1 Year", a non-zero value is formatted, and 0 gives
             // "0 Day". Free products pass an empty string.
             validity = when {
                 product.freeProdValidity == null -> "1 Year"
                 product.freeProdValidity != 0L ->
-                    VelviRaUtil.format(product.freeProdValidity, true).toString()
+                    VelviRaUtil.format(product.freeProdValidity ?: 0L, true).toString()
                 else -> "0 Day"
             }
         }
 
         val productId = product?.id!!
-        RenbeTixInfoActivity.start(
+        RenbeTixInfoActivity.launch(
             this,
             productId,
             product!!.titles,
@@ -843,7 +845,7 @@ class PDFViewerActivity : BasePaymentActivity() {
         val watchedDuration = ((closedAt - openedAt) / 1000).toInt()
 
         // Post the watchedDuration event to the bus
-        EventBus.getDefault().post(EventBusPostPDFViewWatchDuration(watchedDuration))
+        EventBus.getDefault().post(EventBusPostPDFViewWatchDuration(watchedDuration.toLong()))
     }
 
     override fun onResume() {

@@ -591,7 +591,7 @@ class CourseSearchSectionFragment : BaseFragment {
                 purchasedModuleListViewModel.selvoLiaLiveData.sectionId,
                 purchasedModuleListViewModel.selvoLiaLiveData.moduleName,
                 purchasedModuleListViewModel.selvoLiaLiveData.sectionName,
-                hasMoreResults = this.courseSearchViewModel.hasMoreResults
+                isSkillCourse = this.courseSearchViewModel.hasMoreResults
             )
         } else if (it == ModuleTypes.ModuleTypeKeys.test) {
             ModuleStateHandlingActivity.start(
@@ -745,12 +745,12 @@ class CourseSearchSectionFragment : BaseFragment {
         // The dialog is shown with childFragmentManager, so its lifetime is tied to this fragment.
         VideoDownloadManager.getInstance(requireContext()).getDownloadHelper()
             .showDownloadDialog(
-                videoId = it.moduleId,
+                moduleId = it.moduleId,
                 duration = it.duration,
                 manifestUrl = it.manifestUrl,
-                supportFragmentManager = childFragmentManager,
-                it.moduleItemViewType,
-                downloadItemList = it.downloadList
+                fragmentManager = childFragmentManager,
+                item = it.moduleItemViewType,
+                downloadList = it.downloadList
             )
     }
 

@@ -151,7 +151,7 @@ class CourseSearchActivity : BaseActivity() {
         // Without a bundle, the request goes out with an empty course id.
         val course = getCourseBundle()?.courseId ?: ""
 
-        val displayString = courseSearchViewModel.getSearchQuery()
+        val displayString = courseSearchViewModel.searchQuery
 
         // The third field is always empty and the language is fixed to "en".
         val searchRequest = CourseSearchRequest(
@@ -168,10 +168,10 @@ class CourseSearchActivity : BaseActivity() {
 
     private fun trackSearchEvent() {
         // Empty queries are searched but not tracked.
-        if (courseSearchViewModel.getSearchQuery().isNotEmpty()) {
+        if (courseSearchViewModel.searchQuery.isNotEmpty()) {
             val attributes = StringTriple()
             attributes.setScreen("SelectCourseInternal - ${getCourseIdFromIntent()}")
-            attributes.setSearchTerm(courseSearchViewModel.getSearchQuery())
+            attributes.setSearchTerm(courseSearchViewModel.searchQuery)
             attributes.setSearchType("enterKey")
             val event = SearchEvent(attributes)
             Analytics.trackEvent(event, this)
@@ -237,7 +237,7 @@ class CourseSearchActivity : BaseActivity() {
                 Log.d("onQueryTextChange", "query - $query")
                 query?.let {
                     searchQuery = query
-                    courseSearchViewModel.setSearchQuery(query)
+                    courseSearchViewModel.searchQuery = query
                     submitSearch()
 
                     binding.toolbarActionbar.toolbarTexts.searchView.clearFocus()

@@ -17,7 +17,7 @@ import app.common.FileDownloadHelper
 import app.common.ViewUtils
 import app.course.UnpurchasedCourseAdapter
 import modules.ModuleTypes
-import app.network.HttpErrorException
+import retrofit2.HttpException as HttpErrorException
 import app.ui.messages.MessageHelper
 import com.dornerio.tbapp.analytics.Analytics
 import com.dornerio.tbapp.analytics.analytics_events.CourseModuleEvent
@@ -88,7 +88,7 @@ class UnpurchasedModuleListFragment : BaseFragment(){
             grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        handlePermissionResult(this, requestCode, grantResults)
+        handlePermissionResult(requestCode, grantResults)
     }
 
     /**
@@ -198,7 +198,7 @@ class UnpurchasedModuleListFragment : BaseFragment(){
         }
 
         if (activity is ModuleListActivity) {
-            (activity as ModuleListActivity).setSectionName(toolbarItem.name)
+            (activity as ModuleListActivity).sectionName = toolbarItem.name
         }
     }
 
@@ -305,9 +305,9 @@ class UnpurchasedModuleListFragment : BaseFragment(){
         if (e is HttpErrorException) {
             // -1 stands for a missing raw response. If any part of the URL chain is null, the api
             // attribute becomes the text "null", because toString is called on a nullable value.
-            val code = if (e.response()?.rawResponse() != null) e.response()?.rawResponse()!!.code() else -1
+            val code = if (e.response()?.raw() != null) e.response()?.raw()!!.code else -1
             attributes.errorCode = code
-            attributes.api = (e.response()?.rawResponse()?.request()?.url()?.url()).toString()
+            attributes.api = (e.response()?.raw()?.request?.url?.toUrl()).toString()
         }
 
         postErrorEvent(attributes, e)
@@ -419,7 +419,7 @@ class UnpurchasedModuleListFragment : BaseFragment(){
                 )
             }
             ModuleTypes.testAnalysisTag() -> {
-                TestAnalysis2Activity.Launcher.start(requireContext(), viewModel.unpurchasedBundle.moduleId!!)
+                TestAnalysis2Activity.start(requireContext(), viewModel.unpurchasedBundle.moduleId!!)
             }
             ModuleTypes.testTag() -> {
                 val intent = Intent(context, TestQuestionsActivity::class.java)
@@ -618,8 +618,8 @@ class UnpurchasedModuleListFragment : BaseFragment(){
         val moduleId = module.moduleId
         if (courseId != null && moduleId != null) {
             val bundle = CytaNoNewBundle(
-                courseId = courseId,
-                moduleId = moduleId,
+                courseId,
+                moduleId,
                 null,
                 null,
                 null

@@ -378,6 +378,11 @@ class SelvoLiaFragment : BaseFragment() {
     /**
      * If the view is gone, the pager call does nothing, but coursePurchased is still set to true.
      */
+    /** Shows the study plan tab, where the schedule is. */
+    fun openScheduleTab() {
+        view?.findViewById<ViewPager2>(R.id.purchased_courses_vp)?.currentItem = 1
+    }
+
     fun showSecondTab(){
         val viewPager = view?.findViewById<ViewPager2>(R.id.purchased_courses_vp)
         viewPager?.setCurrentItem(1, true)

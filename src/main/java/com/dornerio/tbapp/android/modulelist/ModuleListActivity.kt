@@ -39,7 +39,7 @@ import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.ixmeZoPostPaymentScreen.activity.RenbeTixInfoActivity
 import de.greenrobot.event.EventBus
 import helpers.DialogHelper
-import i70.OfferTimer
+import utils.DimensionUtils.DurationFormatter as OfferTimer
 import modules.ModuleTypes
 import java.util.Date
 
@@ -166,7 +166,7 @@ class ModuleListActivity : BasePaymentActivity() {
                 when (STATE) {
                     "showValneTroDialog" -> {
                         if (it is CourseResponse) {
-                            val offerAvailable = it.valneTroMetadata?.valneTroOffersMetadata?.isOfferAvailable == true
+                            val offerAvailable = it.valneTroMetadata?.valneTroOffersMetadata?.isOfferAvailable() == true
                             // A null or zero pass count goes straight to payment. A positive count
                             // offers the passes popup instead.
                             if (it.valneTroMetadata?.passCount != null && it.valneTroMetadata?.passCount!! > 0) {
@@ -195,7 +195,7 @@ class ModuleListActivity : BasePaymentActivity() {
                     "startFreeCourseEnrollment" -> {
                         // A course the user left earlier is re-enrolled, and a first-time
                         // enrollment uses the normal enroll call.
-                        if (moduleListBundle.isCourseUnenrolled()) {
+                        if (moduleListBundle.isCourseUnenrolled) {
                             val courseId = moduleListBundle.courseId!!
                             moduleListViewModel.postReenrollCourse(courseId, resources)
                         } else {
@@ -252,7 +252,7 @@ class ModuleListActivity : BasePaymentActivity() {
             val selvoLiaBundle = SelvoLiaBundle(product.id, product.titles)
             selvoLiaBundle.isSkillCourse = isSkillCourse
 
-            SelvoLiaActivity.start(
+            SelvoLiaActivity.launch(
                 this,
                 selvoLiaBundle
             )
@@ -270,12 +270,12 @@ class ModuleListActivity : BasePaymentActivity() {
 
     private fun sendEventLCInterestedInLearnCourseEvent(response: CourseResponse) {
         val courseCtaAttributes = CourseCtaAttributes()
-        courseCtaAttributes.setEntityId("Unlock")
-        courseCtaAttributes.setCourseName("CourseCurriculum")
-        courseCtaAttributes.setSelected(MySharedPreferences.getHasViewedDemo())
-        courseCtaAttributes.setEnabled(response.data.product.isOffer)
-        courseCtaAttributes.setVisible(false)
-        courseCtaAttributes.setButtonText("")
+        courseCtaAttributes.entityId = "Unlock"
+        courseCtaAttributes.courseName = "CourseCurriculum"
+        courseCtaAttributes.selected = MySharedPreferences.getHasViewedDemo()
+        courseCtaAttributes.enabled = response.data.product.isOffer
+        courseCtaAttributes.visible = false
+        courseCtaAttributes.buttonText = ""
         val product = response.data.product
         val sName = "Specific Select Course - {courseName}".replace(
             "{courseName}",
@@ -360,7 +360,7 @@ class ModuleListActivity : BasePaymentActivity() {
     fun onEvent(basePaymentEvent: PaymentCompleteEvent) {
         // Only events carrying this key trigger enrollment. Events are delivered only between
         // onStart and onStop, while this activity is registered.
-        if (basePaymentEvent.key == PaymentCompleteEvent.getEventKey()) {
+        if (basePaymentEvent.key == PaymentCompleteEvent.eventName) {
             postCourseEnrollment()
             initPurchasedModuleListFragment(moduleListBundle)
             OfferTimer.cancel()
@@ -475,9 +475,9 @@ class ModuleListActivity : BasePaymentActivity() {
             this,
             product.id!!,
             product.titles,
-            product.classProperties.classType.classFrom,
+            product.classProperties.classType.classFrom.orEmpty(),
             isAvailable,
-            product.courseLogo,
+            product.courseLogo.orEmpty(),
             true
         )
     }
@@ -570,7 +570,7 @@ class ModuleListActivity : BasePaymentActivity() {
                 passData.productID = razorpayObject.tbPass._id
                 // Razorpay amounts are in the smallest currency unit, so dividing by 100 gives the
                 // main unit, e.g. 49900 becomes 499. Integer division drops any remainder.
-                passData.finalAmount = razorpayObject.amount / 100
+                passData.finalAmount = (razorpayObject.amount / 100).toDouble()
                 passData.isEcard = "false"
                 passData.coupon = razorpayObject.tbPass.couponCode
                 passData.currency = razorpayObject.currency

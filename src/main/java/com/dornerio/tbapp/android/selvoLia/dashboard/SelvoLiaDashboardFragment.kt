@@ -70,9 +70,9 @@ import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.test.TestQuestionsActivity
 import com.dornerio.tbapp.ui.R as UiR
 import app.coupon.CouponSelectionViewModel
-import app.course.checkout.CourseCheckoutViewModel
+import app.course.checkout.CourseDetailsCheckoutViewModel as CourseCheckoutViewModel
 import app.course.checkout.CourseCheckoutViewModelFactory
-import purchase.PurchasedCourseViewModel
+import selvolia.SelvoLiaViewModel as PurchasedCourseViewModel
 import app.common.FileDownloadHelper
 import app.common.ViewUtils
 import app.common.ToastUtils
@@ -166,7 +166,7 @@ class SelvoLiaDashboardFragment : BaseFragment() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Fire the referral visit event once, when the referral card reaches this position
-                if ((purchased_course_dashboard_rv.layoutManager as LinearLayoutManager).j2() == referralCardposition && !firedOnce) {
+                if ((purchased_course_dashboard_rv.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() == referralCardposition && !firedOnce) {
                     pushReferralVisitEvent(coursePremiumInfo)
                 }
             }
@@ -199,7 +199,7 @@ class SelvoLiaDashboardFragment : BaseFragment() {
     private fun getSelvoLiaDashboard() {
         val isSkill = skillCourseKey
         if (isSkill) {
-            val courseAccessResponse = selvoLiaViewModel.courseAccessLiveData.value
+            val courseAccessResponse = selvoLiaViewModel.courseAccessResponse.value
             if (courseAccessResponse != null) {
                 val lastEnrolDate = courseAccessResponse.data?.lastEnrolDate
                 val responseClassFrom = courseAccessResponse.data?.classFrom
@@ -232,7 +232,7 @@ class SelvoLiaDashboardFragment : BaseFragment() {
                     courseId,
                     courseName,
                     isClassFromInPast,
-                    responseClassFrom,
+                    responseClassFrom.orEmpty(),
                     isLastEnrolledInFuture,
                     shouldCheckCriticalPeriod,
                     true
@@ -253,7 +253,7 @@ class SelvoLiaDashboardFragment : BaseFragment() {
                 courseId,
                 courseName,
                 coursePremiumInfo,
-                selvoLiaViewModel.courseAccessLiveData.value
+                selvoLiaViewModel.courseAccessResponse.value
             )
         }
     }
@@ -689,8 +689,8 @@ class SelvoLiaDashboardFragment : BaseFragment() {
 
         viewModel.updatedModuleList.observe(
             viewLifecycleOwner,
-            Observer<RequestResult<ArrayList<Any>>> {
-                onUpdatedModuleListResponse(it)
+            Observer<RequestResult<Any>> {
+                onUpdatedModuleListResponse(it as RequestResult<ArrayList<Any>>)
             })
 
         videoDownloadViewModel.refreshLiveData.observe(viewLifecycleOwner, Observer {
@@ -807,7 +807,7 @@ class SelvoLiaDashboardFragment : BaseFragment() {
         viewModel.expiredLicenseExist.observe(viewLifecycleOwner, Observer {
             if(it) {
                 activity?.supportFragmentManager?.let { fragmentManager ->
-                    LicenseExpiryBottomSheet.newInstance().showSheet(fragmentManager)
+                    LicenseExpiryBottomSheet.newInstance().show(fragmentManager, null)
                 }
             }
         })
@@ -908,7 +908,7 @@ class SelvoLiaDashboardFragment : BaseFragment() {
         val learningPassItems = list?.filterIsInstance<LearningPassViewType>()
         if (learningPassItems != null) {
             if (learningPassItems.isNotEmpty()) {
-                courseDetailsCheckoutViewModel.fetchCourseDetails(courseId)
+                courseDetailsCheckoutViewModel.getCourseDetails(courseId)
             } else {
                 checkout_include.visibility = View.GONE
             }
@@ -942,8 +942,8 @@ class SelvoLiaDashboardFragment : BaseFragment() {
         (response.invoke() as MutableList<*>).forEach {
             when (it) {
                 is InstalmentDetails -> {
-                    selvoLiaViewModel.setInstalmentDetails(it)
-                    selvoLiaViewModel.setInstalmentPaymentInfo(InstalmentMapper.toPaymentInfo(it))
+                    selvoLiaViewModel.instalmentDetails = it
+                    selvoLiaViewModel.isInstalmentSelected = InstalmentMapper.mapSelectedInstalment(it)
                 }
             }
         }
@@ -1083,8 +1083,8 @@ class SelvoLiaDashboardFragment : BaseFragment() {
         errorStateEventAttributes.fileLineNo = getFileLineNo()
         errorStateEventAttributes.setConstantAttributes(requireContext())
         if (e is HttpException) {
-            errorStateEventAttributes.errorCode = e.response()?.raw()?.code() ?: -1
-            errorStateEventAttributes.api = e.response()?.raw()?.request()?.url()?.url().toString()
+            errorStateEventAttributes.errorCode = e.response()?.raw()?.code ?: -1
+            errorStateEventAttributes.api = e.response()?.raw()?.request?.url?.toUrl().toString()
         }
         postErrorEvent(errorStateEventAttributes, e)
     }
@@ -1092,11 +1092,11 @@ class SelvoLiaDashboardFragment : BaseFragment() {
     private fun onModuleClicked(moduleType: String) {
         val bundle = Bundle()
         // Instalment courses without EMI access open the access sheet instead of the module
-        if (selvoLiaViewModel.isInstalmentCourse()) {
-            if (selvoLiaViewModel.isInstalmentDue() || selvoLiaViewModel.isInstalmentOverdue()) {
+        if (selvoLiaViewModel.hasInstallments()) {
+            if (selvoLiaViewModel.isInstallmentDue() || selvoLiaViewModel.isInstallmentOverdue()) {
                 if (!emiAccessSharedViewModel.isEmiAccessGranted()) {
                     bundle.apply {
-                        putParcelable("installmentDetails", selvoLiaViewModel.getInstalmentDetails())
+                        putParcelable("installmentDetails", selvoLiaViewModel.getInstallmentDetails())
                         putBoolean("isPremiumCourse", coursePremiumInfo)
                     }
                     emiAccessSharedViewModel.selvoLiaLiveData = viewModel.selvoLiaLiveData
@@ -1418,7 +1418,7 @@ class SelvoLiaDashboardFragment : BaseFragment() {
     private fun onVideoDownloadDialogParamsDataReceived(params: VideoDownloadDialogParams?) {
         params?.let {
             childFragmentManager?.let { fragmentManager ->
-                VideoDownloadManager.getInstance(requireContext()).downloadHelper().showDownloadDialog(
+                VideoDownloadManager.getInstance(requireContext()).getDownloadHelper().showDownloadDialog(
                     it.moduleId,
                     it.duration,
                     it.manifestUrl,
@@ -1580,8 +1580,8 @@ class SelvoLiaDashboardFragment : BaseFragment() {
                 referralCardposition = (response.invoke() as MutableList<Any>).indexOf(item)
             }
             if(item is InstalmentDetails) {
-                selvoLiaViewModel.setInstalmentDetails(item)
-                selvoLiaViewModel.setInstalmentPaymentInfo(InstalmentMapper.toPaymentInfo(item))
+                selvoLiaViewModel.instalmentDetails = item
+                selvoLiaViewModel.isInstalmentSelected = InstalmentMapper.mapSelectedInstalment(item)
             }
         }
         hideLoading()

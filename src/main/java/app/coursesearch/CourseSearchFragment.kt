@@ -447,7 +447,7 @@ class CourseSearchFragment : BaseFragment() {
         // configureTab labels tab N with searchTabs[N]. searchBundle.searchTab is overwritten on
         // each pass and holds the last tab afterwards, while each section fragment gets its own
         // copy naming its tab.
-        for (tab in moduleList.getSearchTabs()) {
+        for (tab in moduleList.searchTabs) {
             searchTabs.add(tab)
             searchBundle?.searchTab = tab
             tabAdapter?.addFragment(
@@ -469,9 +469,9 @@ class CourseSearchFragment : BaseFragment() {
 
         // Reports the number of modules in the result, not the number of tabs.
         trackSearchResults(
-            moduleList.getModuleList().size,
+            moduleList.moduleList.size,
             buildExcludedTypesString(
-                moduleList.getSearchTabs()
+                ArrayList(moduleList.searchTabs)
             )
         )
     }
@@ -497,7 +497,7 @@ class CourseSearchFragment : BaseFragment() {
         )
         for (tab in allTabs) {
             if (!shownSearchTabs.contains(tab)) {
-                excludedTypes.add(tab.toLowerCase(Locale.ENGLISH))
+                excludedTypes.add(tab.lowercase(Locale.ENGLISH))
             }
         }
         // List.toString gives "[a, b]". Removing the brackets leaves "a, b".
@@ -574,9 +574,9 @@ class CourseSearchFragment : BaseFragment() {
         // Error code and API URL are set only for HTTP errors. The code is -1 when the raw
         // response is absent.
         if (throwable is HttpException) {
-            eventAttributes.setErrorCode(throwable.response()?.raw()?.code() ?: -1)
+            eventAttributes.setErrorCode(throwable.response()?.raw()?.code ?: -1)
             eventAttributes.setApi(
-                throwable.response()?.raw()?.request()?.url()?.url().toString()
+                throwable.response()?.raw()?.request?.url?.toUrl().toString()
             )
         }
         postErrorEvent(eventAttributes, throwable)
@@ -607,7 +607,7 @@ class CourseSearchFragment : BaseFragment() {
         attributes.setExcludedTypes(excludedTypesString)
         attributes.setCourseSelectVia("SelectCourseInternal - ${searchBundle?.courseId}")
         attributes.setSearchQuery(courseSearchViewModel.searchQuery)
-        attributes.setResultCount(numResults)
+        attributes.setResultCount(numResults.toString())
 
         Analytics.trackEvent(
             SearchResultsEvent(
@@ -664,22 +664,22 @@ class CourseSearchFragment : BaseFragment() {
         when (clickTag) {
             // The multilang, live class, doubt class and plain video tags all open the same video
             // screen with identical arguments.
-            ModuleTypes.multilangVideoTag() -> CourseVideoActivity.start(
+            ModuleTypes.multilangVideoTag() -> CourseVideoActivity.startCourseVideo(
                 requireContext(), event.getCourseId()!!, event.getModuleId()!!, true,
                 "from_module_list", "", sectionId, event.getCourseName(), sectionName,
                 false, courseSearchViewModel.hasMoreResults
             )
-            ModuleTypes.liveClassTag() -> CourseVideoActivity.start(
+            ModuleTypes.liveClassTag() -> CourseVideoActivity.startCourseVideo(
                 requireContext(), event.getCourseId()!!, event.getModuleId()!!, true,
                 "from_module_list", "", sectionId, event.getCourseName(), sectionName,
                 false, courseSearchViewModel.hasMoreResults
             )
-            ModuleTypes.doubtClassTag() -> CourseVideoActivity.start(
+            ModuleTypes.doubtClassTag() -> CourseVideoActivity.startCourseVideo(
                 requireContext(), event.getCourseId()!!, event.getModuleId()!!, true,
                 "from_module_list", "", sectionId, event.getCourseName(), sectionName,
                 false, courseSearchViewModel.hasMoreResults
             )
-            ModuleTypes.videoTag() -> CourseVideoActivity.start(
+            ModuleTypes.videoTag() -> CourseVideoActivity.startCourseVideo(
                 requireContext(), event.getCourseId()!!, event.getModuleId()!!, true,
                 "from_module_list", "", sectionId, event.getCourseName(), sectionName,
                 false, courseSearchViewModel.hasMoreResults

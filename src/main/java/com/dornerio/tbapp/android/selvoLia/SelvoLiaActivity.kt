@@ -100,10 +100,10 @@ class SelvoLiaActivity : BasePaymentActivity() {
     }
 
     private fun handleCourseAccess(response: CourseAccessResponse) {
-        selvoLiaViewModel.emiFlow = response.data.enrolledViaEmi
+        selvoLiaViewModel.isEmiFlow = response.data.enrolledViaEmi
         // Renewal applies only to EMI enrolments that have lost access. enrolledViaEmi=true with
         // access=false gives true; with access=true it gives false.
-        selvoLiaViewModel.renewalFlow =
+        selvoLiaViewModel.isRenewalFlow =
             !response.data.access && response.data.enrolledViaEmi
     }
 
@@ -140,6 +140,7 @@ class SelvoLiaActivity : BasePaymentActivity() {
         when (result) {
             is RequestResult.Success -> goBack()
             is RequestResult.Error -> showNetworkError()
+            is RequestResult.Loading -> {}
         }
     }
 
@@ -158,7 +159,7 @@ class SelvoLiaActivity : BasePaymentActivity() {
     }
 
     private fun downloadCurriculum() {
-        velviRaViewModel.downloadCurriculum(selvoLiaBundle.courseId!!)
+        velviRaViewModel.postDownloadCurriculumEvent(selvoLiaBundle.courseId!!)
     }
 
     private fun shareCourse() {
@@ -184,7 +185,7 @@ class SelvoLiaActivity : BasePaymentActivity() {
                 isSkillCourse,
                 getDailyPlanDate()
             )
-        fragment?.let { DialogHelper.replaceFragment(this, `in`.juspay.hypersdk.R.id.container, it) }
+        fragment?.let { DialogHelper.replaceFragment(this, R.id.container, it) }
     }
 
     private fun initViewModel() {
@@ -202,7 +203,7 @@ class SelvoLiaActivity : BasePaymentActivity() {
         }
 
         selvoLiaViewModel.unenrollResult.observe(this) {
-            handleResult(it)
+            handleResult(it ?: return@observe)
         }
 
         selvoLiaViewModel.expiryCheckResult.observe(this) {
@@ -216,7 +217,7 @@ class SelvoLiaActivity : BasePaymentActivity() {
             EventBus.getDefault().post(it)
         }
 
-        selvoLiaViewModel.skillCourse.observe(this) {
+        selvoLiaViewModel.isSkillCourse.observe(this) {
             // This takes effect only when the fragment is next rebuilt.
             isSkillCourse = it
         }
@@ -262,10 +263,10 @@ class SelvoLiaActivity : BasePaymentActivity() {
 
         if (isLiveClassDeeplink()) {
             bundle?.courseId?.let {
-                CourseVideoActivity.launch(
+                CourseVideoActivity.startCourseVideo(
                     this,
                     it,
-                    bundle.moduleId,
+                    bundle.moduleId.orEmpty(),
                     false,
                     null,
                     null,
@@ -283,7 +284,7 @@ class SelvoLiaActivity : BasePaymentActivity() {
 
         // The two checks are independent, so both screens start when both flags are set.
         if (isLessonDeeplink()) {
-            LessonsExploreActivity.launch(
+            LessonsExploreActivity.startCourseLesson(
                 this,
                 bundle?.courseId,
                 bundle?.moduleId,
@@ -294,7 +295,7 @@ class SelvoLiaActivity : BasePaymentActivity() {
     }
 
     private fun fetchCourseAccess() {
-        selvoLiaBundle.courseId?.let { selvoLiaViewModel.fetchCourseAccessInfo(it) }
+        selvoLiaBundle.courseId?.let { selvoLiaViewModel.getCourseAccessInfo(it) }
     }
 
     fun setTitles(titles: String) {
@@ -317,8 +318,8 @@ class SelvoLiaActivity : BasePaymentActivity() {
             val bundle = CourseDemoBundle(product)
             DialogHelper.replaceFragmentWithTag(
                 this,
-                `in`.juspay.hypersdk.R.id.container,
-                CourseDemoFragment.FACTORY.create(bundle, true),
+                R.id.container,
+                CourseDemoFragment.newInstance(bundle, true),
                 "Free Demo"
             )
         } else {
@@ -381,7 +382,7 @@ class SelvoLiaActivity : BasePaymentActivity() {
                     this.courseId = courseId
                     this.moduleListBundle = moduleListBundle
                 }
-                CourseSearchActivity.launch(
+                CourseSearchActivity.start(
                     this@SelvoLiaActivity,
                     courseSearchBundle
                 )
@@ -414,8 +415,8 @@ class SelvoLiaActivity : BasePaymentActivity() {
     override fun onResume() {
         super.onResume()
         // The refetch happens only in the EMI flow and when firstLoad is already false.
-        if (selvoLiaViewModel.emiFlow && !selvoLiaViewModel.firstLoad) {
-            selvoLiaViewModel.firstLoad = false
+        if (selvoLiaViewModel.isEmiFlow && !selvoLiaViewModel.isFirstLoad) {
+            selvoLiaViewModel.isFirstLoad = false
             fetchProduct()
             fetchCourseAccess()
         }
@@ -427,18 +428,18 @@ class SelvoLiaActivity : BasePaymentActivity() {
         // be initialized for its id and title.
         selvoLiaViewModel.resetState()
         RenbeTixInfoActivity.launch(
-            activity = this,
-            id = product.id,
-            title = product.titles,
-            subTitle = "",
-            totalNoOfSteps = 2,
-            weeklyGoal = "",
-            openSelectAppealForExamScreen = true
+            context = this,
+            courseId = product.id,
+            courseTitle = product.titles,
+            courseStartingTime = "",
+            state = 2,
+            courseIcon = "",
+            isSelectPurchase = true
         )
     }
 
     override fun openAllPaymentActivity(purchaseModel: ToPurchaseModel) {
-        getOpenAllPaymentIntentContract().launch(
+        openAllPaymentIntentContract.launch(
             purchaseModel.apply {
                 // The purchase model is tagged with this screen name before launch.
                 screen = "Specific Course Internal"
