@@ -71,7 +71,7 @@ class LiveClassViewHolder(private val binding: LiveClassBinding) :
             enrolledClassData.classes?._id!!,
             enrolledClassData.classes.titles,
         )
-        SelvoLiaActivity.start(context, selvoLiaBundle)
+        SelvoLiaActivity.launch(context, selvoLiaBundle)
     }
 
     /**

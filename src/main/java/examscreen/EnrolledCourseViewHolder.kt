@@ -35,7 +35,7 @@ class EnrolledCourseViewHolder(private val binding: EnrolledCourseBinding) : Rec
             // The !! throws NullPointerException at click time, not at bind time, when classes or
             // its _id is null.
             val bundle = SelvoLiaBundle(data.classes?._id!!,data.classes.titles)
-            SelvoLiaActivity.start(it.context,bundle)
+            SelvoLiaActivity.launch(it.context,bundle)
         }
     }
     private fun bindViews(data: EnrolledClassData) {
