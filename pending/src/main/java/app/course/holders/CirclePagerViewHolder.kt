@@ -54,7 +54,7 @@ class CirclePagerViewHolder(val binding: CirclePagerBinding) :
         // Starts at page 0 to match the "1/size" counter set in bind. Each listener keeps its own
         // copy.
         var lastPosition = 0
-        binding.productPitchList.l(object : RecyclerView.OnScrollListener() {
+        binding.productPitchList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
@@ -68,12 +68,12 @@ class CirclePagerViewHolder(val binding: CirclePagerBinding) :
                     // Dots and counter change only once scrolling stops and the page actually
                     // changed.
                     stateIdle -> {
-                        val pos = childLayoutManager.e2()
+                        val pos = childLayoutManager.findFirstVisibleItemPosition()
                         if (pos != lastPosition) {
                             showPosition(lastPosition, pos)
                             lastPosition = pos
                             // The counter is one-based, so page index 2 of 5 shows "3/5".
-                            binding.counterText.text = "${(childLayoutManager.e2() + 1)}/$c"
+                            binding.counterText.text = "${(childLayoutManager.findFirstVisibleItemPosition() + 1)}/$c"
                         }
                     }
                 }

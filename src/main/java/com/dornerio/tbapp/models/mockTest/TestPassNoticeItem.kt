@@ -7,5 +7,6 @@ import androidx.annotation.Keep
 class TestPassNoticeItem(
     var subTitle: String = "",
     var cta: String = "",
-    var daysLeftToExpire: Int = 0
+    var daysLeftToExpire: Int = 0,
+    var expired: Boolean = false
 )

@@ -6,9 +6,9 @@ import com.google.gson.annotations.SerializedName
 @Keep
 data class UnpurchasedFilteredSubjectSections(
     var name: String = "",
-    @SerializedName(value = "id", alternate = ["_id"]) var id: Int = 0,
+    @SerializedName(value = "id", alternate = ["_id"]) var id: String = "",
     var metadata: Metadata = Metadata(),
-    var order: String = ""
+    var order: Int = 0
 ) {
     data class Metadata(
         var completeBy: String = ""

@@ -3,4 +3,7 @@ package com.dornerio.tbapp.models.viewType
 import androidx.annotation.Keep
 
 @Keep
-class ValneTroHeaderItem
+class ValneTroHeaderItem {
+    var title: String = ""
+    var subtitle: String = ""
+}

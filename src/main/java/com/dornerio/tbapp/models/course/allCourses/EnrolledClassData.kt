@@ -1,6 +1,7 @@
 package com.dornerio.tbapp.models.course.allCourses
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.course.Product
 
 @Keep
 class EnrolledClassData {
@@ -12,14 +13,14 @@ class EnrolledClassData {
     var nextLiveClassStatus: String = ""
     var nextLiveClassTimeLeft: Any? = null
     var percentage: Int = 0
-    var progress: Int = 0
+    var progress: Progress = Progress()
     var progressPercentage: Int = 0
     var title: String = ""
 
     @Keep
     class Classes {
         var _id: String = ""
-        var classProperties: Any? = null
+        var classProperties: Product.ClassProperties = Product.ClassProperties()
         var courseLogo: String = ""
         var titles: String = ""
     }
@@ -27,6 +28,12 @@ class EnrolledClassData {
     @Keep
     class Course {
         var _id: String = ""
+    }
+
+    /** How many of the course's items the student has done. */
+    @Keep
+    class Progress {
+        var count: Int = 0
     }
 
     @Keep

@@ -1,6 +1,7 @@
 package com.dornerio.tbapp.models.course.category
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.course.Product
 
 @Keep
 class UnEnrolledClassData {
@@ -19,6 +20,6 @@ class UnEnrolledClassData {
     @Keep
     class Course {
         var _id: String = ""
-        var classProperties: Any? = null
+        var classProperties: Product.ClassProperties = Product.ClassProperties()
     }
 }

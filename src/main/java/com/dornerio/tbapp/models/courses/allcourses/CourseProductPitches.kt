@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 class CourseProductPitches {
-    var productPitches: Any? = null
+    var productPitches: List<CourseProductPitch> = emptyList()
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.d_2
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.common.setOnSafeClickListener
 import app.deeplink.TestPromoNavigatorInstance
@@ -32,7 +32,7 @@ class UnpurchasedSubjectViewHolder(
         unpurchasedFilteredSubjectSections: UnpurchasedFilteredSubjectSections,
         position: Int,
         sectionContainingDemo: ArrayList<String>,
-        activity: d_2,
+        activity: FragmentActivity,
         courseResponse: CourseResponse,
         percentageCompleted: ArrayList<Pair<String, Int>>,
         isSkillCourse: Boolean
