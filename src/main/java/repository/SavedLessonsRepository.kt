@@ -8,6 +8,12 @@ import com.dornerio.tbapp.models.norraRio.postResponse.PostResponseBody
 import com.dornerio.tbapp.models.norraRio.postResponse.PostResponseQuestionBody
 import com.dornerio.tbapp.models.savedItems.SavedItemData
 import com.dornerio.tbapp.models.savedItems.SubjectGridParent
+import com.dornerio.tbapp.libs.DateUtils
+import com.dornerio.tbapp.models.norraRio.SavedSubjectQuestionData
+import com.dornerio.tbapp.models.norraRio.api.SavedQuestionListData
+import com.dornerio.tbapp.models.norraRio.api.savedItems.SavedArticleListData
+import com.dornerio.tbapp.models.norraRio.api.savedItems.SavedEntityListData
+import com.dornerio.tbapp.models.vault.savedNotes.StudentNoteForUserLibrary
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.resource_module.R
 import kotlinx.coroutines.withContext
@@ -79,6 +85,30 @@ class SavedLessonsRepository(private val resources: Resources) : BaseRepository(
         itemType = "Lesson", id = lesson.id, lessonId = lesson.id, subjectIdsList = arrayListOf(lesson.subjectId),
         subjectName = lesson.subjectName, title = lesson.title, subTitle = lesson.subjectName
     )
+
+    fun toLessonItem(entityData: SavedLessonListData): SavedItemData? = entityData.id.takeIf { it.isNotEmpty() }?.let { toItem(entityData) }
+
+    fun toVideoItem(entityData: SavedEntityListData): SavedItemData? = entityData.id.takeIf { it.isNotEmpty() }?.let {
+        SavedItemData(itemType = "Video", id = it, subjectIdsList = arrayListOf(entityData.subjectId),
+            subjectName = entityData.subjectName, title = entityData.title, subTitle = entityData.subjectName)
+    }
+
+    fun toArticleItem(entityData: SavedArticleListData): SavedItemData? = entityData.id.takeIf { it.isNotEmpty() }?.let {
+        SavedItemData(itemType = "blogPost", id = it, title = entityData.title, categoryId = entityData.categoryId,
+            categoryName = entityData.categoryName, date = entityData.date, slug = entityData.slug, subTitle = entityData.categoryName)
+    }
+
+    fun toNoteItem(entityData: StudentNoteForUserLibrary): SavedItemData? = entityData.id.takeIf { it.isNotEmpty() }?.let {
+        SavedItemData(itemType = "studentNotes", id = it, parentId = entityData.parentId, parentEntityType = entityData.parentType,
+            lessonId = entityData.lessonId, title = entityData.entityName, subTitle = entityData.className)
+    }
+
+    /** A saved question as a row: null when it has no text to show. */
+    fun toQuestionItem(entityData: SavedQuestionListData): SavedSubjectQuestionData? {
+        val value = entityData.data.value ?: return null
+        val subjectIds = entityData.globalConcepts.orEmpty().mapNotNullTo(arrayListOf()) { it?.s?.id }
+        return SavedSubjectQuestionData(DateUtils.strip(value), entityData.title.orEmpty(), entityData.qid, subjectIds)
+    }
 
     companion object {
         private const val SUBJECT_PAGE = 50

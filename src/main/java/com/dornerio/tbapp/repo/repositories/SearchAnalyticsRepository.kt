@@ -639,6 +639,12 @@ class SearchAnalyticsRepository : BaseRepository() {
         }
     }
 
+    /** The cards a per-type search page shows: the same result event as [trackItemListSearchResult]. */
+    fun trackSearchCardsView(
+        page: String, term: String?, searchId: String?, searchVersion: String?,
+        itemList: List<String>, dtype: String, referPage: String
+    ) = trackItemListSearchResult(page, term.orEmpty(), searchId, searchVersion, ArrayList(itemList), dtype, referPage)
+
     /**
      * Cta is sent as an empty string and index comes from the model itself. The type labels in
      * these click events are plural ("targets", "courses", "videos", "articles"), while the

@@ -11,6 +11,9 @@ data class SavedQuestionListData(
     var updatedOn: String? = null,
     var globalConcepts: List<GlobalConcept?>? = null
 ) {
+    /** The question's id under the name the search results use. */
+    val id: String get() = qid
+
     data class Data(
         var comp: String = "",
         var mco: String = "",

@@ -2,5 +2,8 @@ package com.dornerio.tbapp.models.vault.savedNotes
 
 import androidx.annotation.Keep
 
+/** The notes search's page of the student's notes. */
 @Keep
-class SavedNotesDataForUserLibrary
+class SavedNotesDataForUserLibrary {
+    var studentNotes: List<StudentNoteForUserLibrary>? = null
+}

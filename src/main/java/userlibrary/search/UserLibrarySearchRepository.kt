@@ -25,9 +25,9 @@ import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.repo.repositories.SearchAnalyticsRepository
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import l80.n
-import saveditems.SavedLessonsRepository
-import util.StringEncoder
+import io.reactivex.Single
+import repository.SavedLessonsRepository
+import util.IdGenerator
 
 class UserLibrarySearchRepository(val resources: Resources) : BaseRepository() {
 
@@ -137,7 +137,7 @@ class UserLibrarySearchRepository(val resources: Resources) : BaseRepository() {
         val timeStamp = System.currentTimeMillis()
         val idFormat = resources.getString(R.string.user_library_title)
         val originalString = idFormat + timeStamp
-        return StringEncoder.encode(originalString)
+        return IdGenerator.generate(originalString)
     }
 
     private fun addLessonItems(list: List<SavedLessonListData>?, items: MutableList<Any>? ,
@@ -272,7 +272,7 @@ class UserLibrarySearchRepository(val resources: Resources) : BaseRepository() {
         page++
     }
 
-    fun getAnalyticsEvent(searchAnalyticsEvent: SearchAnalyticsEvent): n<AnalyticsEntry>? {
+    fun getAnalyticsEvent(searchAnalyticsEvent: SearchAnalyticsEvent): Single<AnalyticsEntry>? {
         val analyticsEvent = mapAnalyticsEvent(searchAnalyticsEvent)
         return analyticsEvent
     }
@@ -282,7 +282,7 @@ class UserLibrarySearchRepository(val resources: Resources) : BaseRepository() {
      * throws ClassCastException. The tab counts passed here stay at 0 because only `initTabCounts`
      * writes them.
      */
-    private fun mapAnalyticsEvent(searchAnalyticsEvent: SearchAnalyticsEvent): n<AnalyticsEntry>? {
+    private fun mapAnalyticsEvent(searchAnalyticsEvent: SearchAnalyticsEvent): Single<AnalyticsEntry>? {
         when (searchAnalyticsEvent.name) {
             "search_library_lesson_click" -> {
                 return analyticsTracker.trackNotesClick("Search Library Lesson",
