@@ -13,7 +13,7 @@ import fenvovan.ItemVerticalCardBinding
 /** A lesson card: icon, name, activity count and progress. */
 class VerticalCardViewHolder(
     val binding: ItemVerticalCardBinding,
-    private val fragmentManager: FragmentManager
+    private val fragmentManager: FragmentManager?
 ) : RecyclerView.ViewHolder(binding.root) {
 
     fun bind(data: VerticalCard, sourceScreen: String) {
@@ -26,7 +26,7 @@ class VerticalCardViewHolder(
     companion object Factory {
         fun getLayout() = R.layout.item_vertical_card
 
-        fun create(inflater: LayoutInflater, parent: ViewGroup, fragmentManager: FragmentManager) =
+        fun create(inflater: LayoutInflater, parent: ViewGroup, fragmentManager: FragmentManager?) =
             VerticalCardViewHolder(DataBindingUtil.inflate(inflater, getLayout(), parent, false), fragmentManager)
     }
 }

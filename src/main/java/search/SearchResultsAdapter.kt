@@ -25,14 +25,14 @@ import com.dornerio.tbapp.models.galveVan.components.VerticalCard
 import com.dornerio.tbapp.models.testSeries.popularTests.PopularTestSeries
 import com.dornerio.tbapp.models.testSeriesSections.models.sections.models.TestSeriesSectionTest
 import com.dornerio.tbapp.volley.BlogApi
-import blog.LocalBlogStore
+import storage.LocalBlogStore
 import results.BlogViewHolder
 import results.CourseListViewHolder
 import results.QuestionLeaderBoardAdapter
-import popular.PopularTestSeriesViewHolder
-import trending.TrendingExamsViewHolder
+import app.testseries.adapters.PopularTestSeriesViewHolder
+import trendingexams.TrendingExamsViewHolder
 import youtube.YoutubeHelper
-import cards.VerticalCardViewHolder
+import verticalcard.VerticalCardViewHolder
 
 /**
  * The view type of each row is its layout resource id. getItemViewType and onCreateViewHolder must
@@ -88,7 +88,7 @@ class SearchResultsAdapter(
             getItem(position) is Entity -> return R.layout.search_video_item
             getItem(position) is Target -> return R.layout.search_target_item
             getItem(position) is SimpleCard -> return StudyCardViewHolder.layoutRes
-            getItem(position) is VerticalCard -> return VerticalCardViewHolder.layoutRes
+            getItem(position) is VerticalCard -> return VerticalCardViewHolder.getLayout()
             getItem(position) is IndividualYearFiltersTargetResponse.Data.YearWiseTest.Test -> return R.layout.item_pyp_individual_target_cards
             // Generics are erased at runtime, so any ArrayList matches here whatever it holds. The
             // element type is only assumed by the cast in onBindViewHolder.
@@ -113,7 +113,7 @@ class SearchResultsAdapter(
                 holder.bindItem(getPos, position)
             }
             holder is PopularTestSeriesViewHolder -> {
-                holder.bind(getPos as PopularTestSeries, position)
+                holder.bindWithPosition(getPos as PopularTestSeries, position)
             }
             holder is ViewMoreViewHolder -> {
                 holder.bind(getPos as ViewMoreItemViewType)
@@ -132,13 +132,13 @@ class SearchResultsAdapter(
                 holder.bind(getPos as Target)
             }
             holder is TrendingExamsViewHolder -> {
-                holder.bind(getPos as TrendingExamsData,fromScreen)
+                holder.bind(getPos as TrendingExamsData)
             }
             holder is StudyCardViewHolder -> {
-                holder.bind(item = getPos as SimpleCard)
+                holder.bind(getPos as SimpleCard)
             }
             holder is VerticalCardViewHolder -> {
-                holder.bind(item = getPos as VerticalCard, "search",fromScreen)
+                holder.bind(getPos as VerticalCard, fromScreen)
             }
             holder is PypTestViewHolder -> {
                 holder.bindItem(
@@ -151,7 +151,7 @@ class SearchResultsAdapter(
             holder is ExamCategoriesViewHolder -> {
                 // This is an unchecked cast. A list of another element type passes here and fails
                 // only where its elements are used.
-                holder.bindTargets(getPos as ArrayList<YearWiseExamCategories?>?)
+                holder.bindTargets(getPos as ArrayList<Target>)
             }
             holder is ContinuePracticeViewHolder -> {
                 holder.bind(getPos as LanneVexCard, fromScreen)
@@ -173,7 +173,7 @@ class SearchResultsAdapter(
 
         when (viewType) {
             R.layout.test_series_section_item_test -> {
-                viewHolder = TestSeriesSectionViewHolder.create(
+                viewHolder = TestSeriesSectionViewHolder.createHolder(
                     parent.context,
                     layoutInflater,
                     parent,
@@ -214,7 +214,7 @@ class SearchResultsAdapter(
             StudyCardViewHolder.layoutRes -> {
                 viewHolder = StudyCardViewHolder.create(layoutInflater, parent, null)
             }
-            VerticalCardViewHolder.layoutRes -> {
+            VerticalCardViewHolder.getLayout() -> {
                 viewHolder = VerticalCardViewHolder.create(layoutInflater, parent, null)
             }
             R.layout.item_pyp_individual_target_cards -> {
