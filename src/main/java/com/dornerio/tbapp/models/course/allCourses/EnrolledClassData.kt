@@ -11,11 +11,14 @@ class EnrolledClassData {
     var nextLiveClassStatusString: Any? = null
     var liveVideo: LiveVideo = LiveVideo()
     var nextLiveClassStatus: String = ""
-    var nextLiveClassTimeLeft: Any? = null
+    var nextLiveClassTimeLeft: Long = 0L
     var percentage: Int = 0
     var progress: Progress = Progress()
     var progressPercentage: Int = 0
     var title: String = ""
+
+    /** The next live class's status as the course list stored it: a shown text, "live_class_expired", or empty while it counts down. */
+    fun getNextLiveClassStatusString(context: android.content.Context): String = nextLiveClassStatus
 
     @Keep
     class Classes {
