@@ -81,8 +81,9 @@ class ActivityRepository(
     }
 
     /** Whether a saved video's download has failed: its offline licence can no longer be renewed. */
-    fun getDoesExpiredLicenseExist(): Boolean =
+    fun getDoesExpiredLicenseExist(): Boolean = runBlocking(ioDispatcher) {
         configDao.getAllDownloadConfigs().any { it.isDownloaded == Download.STATE_FAILED }
+    }
 
     fun getSelvoLiaFilteredSchedule(courseId: String, subjectId: String): Single<SelvoLiaScheduleItemViewType> =
         scheduleRepo.getSelvoLiaFilteredSchedule(courseId, subjectId)
