@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
 
 @Keep
 @Parcelize
-data class SelvoLiaBundle(
+data class SelvoLiaBundle @JvmOverloads constructor(
     var courseId: String,
     var title: String,
     var courseTab: Int = 0,

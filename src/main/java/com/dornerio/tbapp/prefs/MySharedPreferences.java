@@ -1061,6 +1061,33 @@ public class MySharedPreferences {
         return editor.commit();
     }
 
+    public static String getGender() {
+        return preferences.getString("gender", null);
+    }
+
+    /** The profile photo's URL, as setUserImage saved it; null when none was saved. */
+    public static String getProfileImageUrl() {
+        return preferences.getString("user_image", null);
+    }
+
+    /** Whether the home page last found live coaching for the student. */
+    public static void setLiveCoachingAvailable(boolean available) {
+        preferences.edit().putBoolean("live_coaching_available", available).apply();
+    }
+
+    public static boolean shouldShowBannerTip() {
+        return preferences.getBoolean("show_banner_tip", true);
+    }
+
+    /** When the app-update dialog was last shown (saved as "yyyy-MM-dd'T'HH:mm:ss"); null if never. */
+    public static Date getLastUpdatePromptDate() {
+        return DateUtils.parseDate(preferences.getString("last_update_prompt_date", null));
+    }
+
+    public static void setLastUpdatePromptDate(String date) {
+        preferences.edit().putString("last_update_prompt_date", date).apply();
+    }
+
     public static String getDob() {
         return preferences.getString("dob", null);
     }

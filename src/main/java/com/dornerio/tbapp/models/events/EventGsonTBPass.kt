@@ -5,7 +5,7 @@ import com.dornerio.tbapp.models.misc.Student
 
 @Keep
 class EventGsonTBPass {
-    var data: Data? = null
+    @JvmField var data: Data? = null
 
     /** The student's pass standing; its current pass is the one kept as the global pass. */
     @Keep

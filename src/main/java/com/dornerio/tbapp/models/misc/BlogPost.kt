@@ -13,25 +13,25 @@ class BlogPost : Cloneable {
     @Ignore
     var _id: String = ""
     var completeContent: String? = null
-    var content: String? = null
-    var date: String = ""
+    @JvmField var content: String? = null
+    @JvmField var date: String = ""
     var categoryId: String = ""
     @PrimaryKey
     @ColumnInfo(name = COLUMN_POST_ID)
-    var id: String = ""
+    @JvmField var id: String = ""
     var searchId: String? = null
     var searchPage: String? = null
     var index: Int = 0
     @ColumnInfo(name = COLUMN_POST_FAVOURITE)
-    var saved: Boolean? = null
+    @JvmField var saved: Boolean? = null
     @ColumnInfo(name = COLUMN_POST_READ)
     var readTime: String? = null
     var saved_time: String = ""
-    var slug: String = ""
+    @JvmField var slug: String = ""
     var status: String = ""
-    var title: String = ""
-    var ttid: String = ""
-    var word_count: Int = 0
+    @JvmField var title: String = ""
+    @JvmField var ttid: String = ""
+    @JvmField var word_count: Int = 0
     /** Sync state of the stored row: 0 synced, -1 deleted here and not yet on the server. */
     var operation: Int = 0
 

@@ -4,11 +4,11 @@ import androidx.annotation.Keep
 
 @Keep
 data class NotificationCountResponse(
-    var data: Data? = null
+    var data: DataX? = null
 ) {
     var success: Boolean = false
-
-    /** How many of the student's notifications are still unseen (the bell badge). */
-    @Keep
-    data class Data(var unseen: Int = 0)
 }
+
+/** How many of the student's notifications are still unseen (the bell badge). */
+@Keep
+data class DataX(var unseen: Int = 0)

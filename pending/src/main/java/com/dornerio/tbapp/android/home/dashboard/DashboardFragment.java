@@ -38,7 +38,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
-import masterclass.MasterclassItem;
+import androidx.paging.PagingData;
 
 import dashboard.DashboardViewModel;
 import dashboard.DashboardViewModelFactory;
@@ -100,7 +100,7 @@ import com.dornerio.tbapp.models.misc.Banner;
 import com.dornerio.tbapp.models.misc.Chapter;
 import com.dornerio.tbapp.models.misc.LiveEntityCount;
 import com.dornerio.tbapp.models.misc.TargetInfo;
-import com.dornerio.tbapp.models.misc.Title;
+import com.dornerio.tbapp.models.misc.TargetInfo.Title;
 import com.dornerio.tbapp.models.mockTest.TestPassNoticeItem;
 import com.dornerio.tbapp.models.notification.DataX;
 import com.dornerio.tbapp.models.notification.NotificationCountResponse;
@@ -376,7 +376,7 @@ public class DashboardFragment
         // Payment can complete while the fragment is detached. The adapter is touched only when
         // the fragment is added.
         if (isAdded()) {
-            adapter.onPaymentComplete();
+            adapter.removeTestPassNotice();
             fetchUserPass();
         }
     }
@@ -410,7 +410,7 @@ public class DashboardFragment
         // viewModel is set by init in onViewCreated, which runs before onResume.
         viewModel.clearTargetNotice();
 
-        if (MySharedPreferences.shouldShowRatingDialog()) {
+        if (MySharedPreferences.isRatingPopupShown()) {
             RatingDialog.show(getContext(), getActivity().getSupportFragmentManager(), true, null);
         }
 
@@ -484,7 +484,7 @@ public class DashboardFragment
         if (MySharedPreferences.getDob() == null || MySharedPreferences.getDob().isEmpty()) {
             missingFields.add("dob");
         }
-        if (MySharedPreferences.getPincode() == null || MySharedPreferences.getPincode().isEmpty()) {
+        if (MySharedPreferences.getPin() == null || MySharedPreferences.getPin().isEmpty()) {
             missingFields.add("pincode");
         }
         if (isDefaultProfileImage(MySharedPreferences.getProfileImageUrl())) {
@@ -526,7 +526,7 @@ public class DashboardFragment
 
         ArrayList<Object> items = (ArrayList<Object>) success.getData();
         if (items != null) {
-            adapter.setSuccessItems(items);
+            adapter.setDoubts((ArrayList) items);
         }
     }
 
@@ -540,7 +540,7 @@ public class DashboardFragment
         }
     }
 
-    private void onUpcomingResult(MasterclassItem item) {
+    private void onUpcomingResult(PagingData item) {
         onUpcomingLoaded("upcoming", item);
     }
 
@@ -564,7 +564,7 @@ public class DashboardFragment
         if (!(lessonRequestResult instanceof RequestResult.Loading)) {
             if (lessonRequestResult instanceof RequestResult.Success) {
                 Lesson lessonUpdate = (Lesson) ((RequestResult.Success) lessonRequestResult).getData();
-                adapter.setLessonUpdate(lessonUpdate);
+                adapter.updateLesson(lessonUpdate);
                 if (lessonUpdate.getReminderFlag()) {
                     ToastHelper helper = new ToastHelper();
                     helper.show(
@@ -589,7 +589,7 @@ public class DashboardFragment
     }
 
     private void onRefreshResult(Boolean isEmptyState) {
-        adapter.setRefreshing(isEmptyState);
+        adapter.setSelectUser(isEmptyState);
     }
 
     private void onAppBannerResult(Object response) {
@@ -617,7 +617,7 @@ public class DashboardFragment
         if (enrolledTestCount < 6) {
             adapter.setPopularTests(items);
         } else if (enrolledTestCount >= 6) {
-            adapter.setPopularTestSeries(items);
+            adapter.removePopularTests(items);
         }
     }
 
@@ -641,21 +641,21 @@ public class DashboardFragment
                 }
             }
         }
-        adapter.setEnrolledClassesData(popularCardList, getActivity());
+        adapter.setMyCourses(popularCardList, getActivity());
     }
 
-    private void onUpcomingLoaded(String category, MasterclassItem item) {
-        adapter.setUpcomingClasses(item);
+    private void onUpcomingLoaded(String category, PagingData item) {
+        adapter.setMasterclassItem(item);
     }
 
     private void onCategoriesLoaded(String category, List<MCSuperGroup> list) {
-        GenericModel<List<MCSuperGroup>> categories = new GenericModel<>(category, list);
-        adapter.setCategories(categories);
+        GenericModel categories = new GenericModel(category, list);
+        adapter.setMasterclassLessons(categories);
     }
 
     private void onSuperGroupSelected(MCSuperGroup group) {
         if (group != null) {
-            adapter.setSelectedSupergroup(group);
+            adapter.setSuperGroup(group);
             boolean forYou = false;
             // "For You", matched without regard to case, clears the group id. That empty id is
             // also what OpenMasterclassEvent passes on.
@@ -672,7 +672,7 @@ public class DashboardFragment
 
     private void addSupergroupItems(ArrayList<Object> items) {
         if (items != null && !items.isEmpty()) {
-            adapter.setSupergroupItems(items);
+            adapter.setMasterclassExtras(items);
         }
     }
 
@@ -680,21 +680,21 @@ public class DashboardFragment
 
         if (items != null && !items.isEmpty()) {
             ArrayList<Object> popularCardList = new ArrayList<>(items);
-            adapter.setPopularCards(popularCardList);
+            adapter.setScholarship(popularCardList);
         }
     }
 
     private void addCourseCards(List<Object> items) {
 
         if (items != null && !items.isEmpty()) {
-            adapter.setCourseCards(items);
+            adapter.setLiveCoaching(new ArrayList<>(items));
         }
     }
 
     private void addFeatureCards(ArrayList<Object> items) {
 
         if (items != null && !items.isEmpty()) {
-            adapter.setFeatureItems(items);
+            adapter.setProfileItems(items);
         }
 
     }
@@ -706,7 +706,7 @@ public class DashboardFragment
 
     private void updateTabBadge(int menuItemId, int count, boolean showBadge) {
         if (adapter == null || getActivity() == null) return;
-        adapter.updateBadge(menuItemId, count, showBadge);
+        adapter.updateNavIcon(menuItemId, count, showBadge);
     }
 
     private void updateDownloadCount(Integer value) {
@@ -723,7 +723,7 @@ public class DashboardFragment
 
     private void onLiveCoachingResult(LiveCoachingCardData liveCoachingCardData) {
         if (liveCoachingCardData.getLiveCoaching() != null) {
-            adapter.setLiveCoaching(liveCoachingCardData);
+            adapter.setLiveCoachingCard(liveCoachingCardData);
             // Records in preferences whether live coaching is available, alongside the adapter
             // update.
             MySharedPreferences.setLiveCoachingAvailable(true);
@@ -750,7 +750,7 @@ public class DashboardFragment
         Object data = result.getData();
 
         if (data instanceof StudentTargetsResponse) {
-            adapter.setStudentTargets((StudentTargetsResponse) data);
+            adapter.setYourExams((StudentTargetsResponse) data);
         }
     }
 
@@ -809,14 +809,14 @@ public class DashboardFragment
     }
 
     private void onNotificationTokenSuccess(Task<Void> voidTask) {
-        MySharedPreferences.recordRatingPrompt();
-        MySharedPreferences.markInAppReviewCompleted();
+        MySharedPreferences.incrementInAppReviewCounter();
+        MySharedPreferences.markPlaystoreReviewShown();
         ReviewUserAttributes profileEvent = buildUserProfileEvent();
         Analytics.trackEvent(
                 new ReviewFlowCompletedEvent(profileEvent),
                 getActivity());
 
-        MySharedPreferences.setRatingPromptPending(false);
+        MySharedPreferences.setShouldShowRatingPopup(false);
     }
 
     private void onUserCallback(RequestResult<Object> result) {
@@ -869,7 +869,7 @@ public class DashboardFragment
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (adapter != null) {
-                    adapter.blogLoaded = false;
+                    adapter.animateNext = false;
                     adapter.needsRefresh = true;
                     adapter.scrollTracked = true;
                     if (layoutManager != null) {
@@ -943,7 +943,7 @@ public class DashboardFragment
         restoredPositions.add(111);
 
 
-        adapter.resetSections();
+        adapter.buildNavIcons();
 
         restoreQuizzes();
         Chapter[] chapters = chapterHelper.getChapters(selectedExam);
@@ -956,7 +956,7 @@ public class DashboardFragment
                     break;
                 }
                 final Chapter chapter = chapters[j];
-                adapter.addChapterItem(new ChapterItem(chapter, j, new View.OnClickListener() {
+                adapter.setPracticeChapter(new ChapterItem(chapter, j, new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -969,7 +969,7 @@ public class DashboardFragment
             restoredPositions.add(105);
             // Without cached chapters, a placeholder chapter item is added only for a valid exam.
             if (Common.isValidExam(MySharedPreferences.getSelectedExam())) {
-                adapter.addChapterItem(new ChapterItem());
+                adapter.setPracticeChapter(new ChapterItem());
             }
         }
 
@@ -994,7 +994,7 @@ public class DashboardFragment
         if (MySharedPreferences.getDob() != null) {
             fillCount++;
         }
-        if (MySharedPreferences.getPincode() != null) {
+        if (MySharedPreferences.getPin() != null) {
             fillCount++;
         }
 
@@ -1013,16 +1013,16 @@ public class DashboardFragment
         // on.
         editor.commit();
 
-        adapter.refreshHeader();
+        adapter.refreshNavIcons();
         // The missing-field count is shown only once "app_opened" has been set. Before that, the
         // header is just refreshed.
         if (TBApplication.getInstance().getApplicationContext().getSharedPreferences("local_shared_preference", Context.MODE_PRIVATE).getBoolean("app_opened", false)) {
-            adapter.showMissingCount(fillCount);
+            adapter.setCountItem(fillCount);
         } else {
-            adapter.refreshHeader();
+            adapter.refreshNavIcons();
         }
 
-        adapter.setVisibleCards(restoredPositions);
+        adapter.clearSections(restoredPositions);
     }
 
     private void refreshDashboardList() {
@@ -1046,7 +1046,7 @@ public class DashboardFragment
     }
 
     private void loadSupergroupList() {
-        viewModel.loadSupergroupList();
+        viewModel.loadMyClasses();
     }
 
     private void loadProfileSelection() {
@@ -1078,7 +1078,7 @@ public class DashboardFragment
     }
 
     private void loadDashboardCards() {
-        viewModel.loadDashboardCards();
+        viewModel.getPopularWelnoLor();
     }
 
     private void loadInAppReviewFlag() {
@@ -1103,15 +1103,15 @@ public class DashboardFragment
     }
 
     private void observeViewModel() {
-        viewModel.getNetworkState().observe(getViewLifecycleOwner(), this::onRefreshResult);
+        viewModel.getPremiumStatus().observe(getViewLifecycleOwner(), this::onRefreshResult);
         viewModel.getBannerData().observe(requireActivity(), this::onAppBannerResult);
         viewModel.getLiveCoachingCard().observe(getViewLifecycleOwner(), this::onLiveCoachingResult);
 
-        viewModel.getSupergroupLiveData().observe(getViewLifecycleOwner(), new Observer<ArrayList<Object>>() {
+        viewModel.getSuggestedList().observe(getViewLifecycleOwner(), new Observer<ArrayList<Object>>() {
             @Override
             public void onChanged(ArrayList<Object> items) {
                 if (items != null && items.size() > 0) {
-                    adapter.setLiveItems(items);
+                    adapter.setSuggestedTargets(items);
                 }
             }
         });
@@ -1131,23 +1131,23 @@ public class DashboardFragment
 
         viewModel.getEnrolledTestSeriesData().observe(getViewLifecycleOwner(), this::onPririRiaResult);
 
-        viewModel.getCategories().observe(getViewLifecycleOwner(), this::onCategoriesResult);
+        viewModel.getSupergroupLiveData().observe(getViewLifecycleOwner(), this::onCategoriesResult);
         viewModel.getMcSelectedCategory().observe(getViewLifecycleOwner(), this::onSuperGroupSelected);
-        viewModel.getCourseCards().observe(getViewLifecycleOwner(), this::onCourseCardsResult);
+        viewModel.getCoursesResultLiveData().observe(getViewLifecycleOwner(), this::onCourseCardsResult);
         viewModel.getLessonLiveData().observe(getViewLifecycleOwner(), this::onLessonResult);
-        viewModel.getUpcomingClasses().observe(getViewLifecycleOwner(), this::onUpcomingResult);
+        viewModel.getSelectedSupergroupList().observe(getViewLifecycleOwner(), this::onUpcomingResult);
         viewModel.getPopularTestSeries().observe(getViewLifecycleOwner(), this::onPopularTestsResult);
-        viewModel.getEnrolledClassData().observe(getViewLifecycleOwner(), this::onEnrolledClassResult);
-        viewModel.getSupergroups().observe(getViewLifecycleOwner(), this::onSupergroupResult);
+        viewModel.getScholarshipTests().observe(getViewLifecycleOwner(), this::onEnrolledClassResult);
+        viewModel.getPendingLessons().observe(getViewLifecycleOwner(), this::onSupergroupResult);
         viewModel.getProfessionalSkills().observe(getViewLifecycleOwner(), this::onProfileUpdateItems);
-        viewModel.getEnrolledCourses().observe(getViewLifecycleOwner(), this::onEnrolledClassesLoaded);
+        viewModel.getTbSelectClasses().observe(getViewLifecycleOwner(), this::onEnrolledClassesLoaded);
         viewModel.getEnrolledClassLiveEvent().observe(this, this::openSelvoLia);
 
-        viewModel.getFeatureItems().observe(getViewLifecycleOwner(), this::onCoursesLoaded);
+        viewModel.getFeedbackItems().observe(getViewLifecycleOwner(), this::onCoursesLoaded);
         viewModel.getCoursesResult().observe(getViewLifecycleOwner(), this::onUserCallback);
-        viewModel.getDownloadResult().observe(getViewLifecycleOwner(), this::onDownloadCountResult);
+        viewModel.getTargetsResults().observe(getViewLifecycleOwner(), this::onDownloadCountResult);
         viewModel.getNotificationCount().observe(getViewLifecycleOwner(), this::onNotificationCountResult);
-        viewModel.getBannerResult().observe(getViewLifecycleOwner(), this::onRequestResult);
+        viewModel.getDoubtsResult().observe(getViewLifecycleOwner(), this::onRequestResult);
         viewModel.getLoopingPagerPosition().observe(getViewLifecycleOwner(), this::onBannerPageChanged);
         viewModel.getModuleClickTag().observe(getViewLifecycleOwner(), stringEvent -> onModuleClicked(stringEvent));
         viewModel.getLoopingPagerPosition().observe(getViewLifecycleOwner(), this::onBannerPageChanged);
@@ -1175,7 +1175,7 @@ public class DashboardFragment
         // Entries from course cards open the course screen first. The router runs in every case.
         if (viewModel.getSelvoLiaLiveData().isFromCourseCards()) {
             SelvoLiaBundle bundle = new SelvoLiaBundle(courseId, courseName);
-            SelvoLiaActivity.Companion.start(requireContext(), bundle);
+            SelvoLiaActivity.Companion.launch(requireContext(), bundle);
         }
         SelvoLiaRouter.router.route(requireContext(), moduleId, viewModel.getSelvoLiaLiveData());
     }
@@ -1198,7 +1198,7 @@ public class DashboardFragment
         viewDownloadButton.setOnClickListener(v1 -> onViewDownloadsClick(v1));
         downloadBanner.setVisibility(View.VISIBLE);
 
-        viewModel.loadDownloadedCourseCount();
+        viewModel.fetchIntCount();
     }
 
     private void onViewDownloadsClick(View v) {
@@ -1225,7 +1225,7 @@ public class DashboardFragment
             // without regard to case.
             if (!TextUtils.isEmpty(examId)) {
                 if (examId.equalsIgnoreCase(currentExam)) {
-                    adapter.setQuizzesData(quizzesData);
+                    adapter.setQuizzes(quizzesData);
                 }
             }
         }
@@ -1254,12 +1254,12 @@ public class DashboardFragment
         bannerLoaded = true;
         if (data != null && data.getData().size() > 0) {
             if (adapter != null) {
-                adapter.setBannerData(data);
+                adapter.setBanner(data);
             } else {
                 adapter = new DashboardRecyclerAdapter(activity, viewModel, uriViewModel,
                         getActivity().getSupportFragmentManager(),
                         getActivity().getLifecycle(), bannerLoaded);
-                adapter.setBannerData(data);
+                adapter.setBanner(data);
             }
         }
     }
@@ -1303,9 +1303,9 @@ public class DashboardFragment
     }
 
     public void onEventMainThread(EventBusTargetModel event) {
-        viewModel.runSetTarget(event.getTargetId(), event.getAddOrRemoveExam());
-        adapter.updateTargetSelection(event.getInnerPosition(), event.getAddOrRemoveExam(), event.getAnyTarget());
-        adapter.updateTargetCount(event.getInnerPosition(), event.getAddOrRemoveExam(), event.getAnyTarget());
+        viewModel.toggleTargetEnrollment(event.getTargetId(), event.getAddOrRemoveExam());
+        adapter.updateSuggestedTarget(event.getInnerPosition(), event.getAddOrRemoveExam(), event.getAnyTarget());
+        adapter.updateStudentTarget(event.getInnerPosition(), event.getAddOrRemoveExam(), event.getAnyTarget());
     }
 
     public void onEventMainThread(EventGsonBlogPosts event) {
@@ -1324,7 +1324,7 @@ public class DashboardFragment
                     blogPosts.add(blogPostItem);
                 }
 
-                adapter.setBlogPosts(blogPosts);
+                adapter.setBlogs(blogPosts);
             }
         }
     }
@@ -1334,11 +1334,11 @@ public class DashboardFragment
             // A reported doubt is removed only when its id is known. A blocked user also triggers
             // a reload of global doubts.
             if (event.getBundle() != null && event.getBundle().getDoubtId() != null) {
-                adapter.removeDoubt(event.getBundle().getDoubtId());
+                adapter.removeDoubtItem(event.getBundle().getDoubtId());
             }
         } else if ("doubt_user_blocked".equals(event.getKey())) {
             if (event.getBundle() != null) {
-                adapter.removeDoubt(event.getBundle().getDoubtId());
+                adapter.removeDoubtItem(event.getBundle().getDoubtId());
                 viewModel.getGlobalDoubts();
             }
         }
@@ -1346,12 +1346,12 @@ public class DashboardFragment
 
     public void onEventMainThread(EventGsonTBPass event) {
         if(event.data!=null) {
-            MySharedPreferences.setCurrentPass(event.data.getCurrentPass());
+            MySharedPreferences.saveGlobalPass(event.data.getCurrentPass());
         }
         // onPaymentComplete fires only for a current pass that is still within validity and not
         // yet marked activated in preferences.
-        if (event.data!=null && event.data.getCurrentPass() != null && !MySharedPreferences.isPassActivated() && event.data.getCurrentPass().isUnderValidity()) {
-            adapter.onPaymentComplete();
+        if (event.data!=null && event.data.getCurrentPass() != null && !MySharedPreferences.isPaidUser() && event.data.getCurrentPass().isUnderValidity()) {
+            adapter.removeTestPassNotice();
         }
     }
 
@@ -1359,7 +1359,7 @@ public class DashboardFragment
         // Any string event other than "blogPostAdded" forces the whole list to redraw.
         if (!event.equals("blogPostAdded")) {
             if (adapter != null) {
-                adapter.blogLoaded = false;
+                adapter.animateNext = false;
                 adapter.needsRefresh = false;
                 adapter.notifyDataSetChanged();
             }
@@ -1429,7 +1429,7 @@ public class DashboardFragment
             restoredPositions.add(108);
             restoredPositions.add(111);
 
-            adapter.setVisibleCards(restoredPositions);
+            adapter.clearSections(restoredPositions);
 
             setupDashboardList(true);
             ((DashboardActivity) activity).updateUserProfile(newExam);
@@ -1463,7 +1463,7 @@ public class DashboardFragment
     }
 
     public String buildTargetsString() {
-        List<TargetInfo> targetsList = MySharedPreferences.getTargets();
+        List<TargetInfo> targetsList = MySharedPreferences.getTargetInfo();
         if (targetsList != null) {
             ArrayList<String> nameList = new ArrayList<>();
             for (TargetInfo targetInfo : targetsList) {
@@ -1499,11 +1499,11 @@ public class DashboardFragment
     private void openSelvoLia(EnrolledClassData data) {
 
         SelvoLiaBundle bundle = new SelvoLiaBundle(data.getClasses().get_id(), data.getClasses().getTitles());
-        SelvoLiaActivity.Companion.start(requireActivity(), bundle);
+        SelvoLiaActivity.Companion.launch(requireActivity(), bundle);
     }
 
     private void refreshAll() {
-        adapter.resetItems();
+        adapter.removeCountItems();
         refreshProfileItems();
     }
 
@@ -1530,7 +1530,7 @@ public class DashboardFragment
     }
 
     private void addDashboardItems(ArrayList<Object> items) {
-        adapter.setCommonItems(items);
+        adapter.setTestPassNotice(items);
     }
 
     private void hideLoadingDialog() {
@@ -1577,7 +1577,7 @@ public class DashboardFragment
             return;
         }
 
-        if (!MySharedPreferences.canShowRatingPrompt()) {
+        if (!MySharedPreferences.isEligibleForInAppReview()) {
             return;
         }
 
@@ -1594,7 +1594,7 @@ public class DashboardFragment
         }
 
         // Preferences decide between the Play in-app review flow and the app's own rating popup.
-        if (MySharedPreferences.shouldUseInAppReview()) {
+        if (MySharedPreferences.shouldShowPlaystoreReview()) {
             requestInAppReview();
         } else {
             showRatingPopup();
@@ -1635,8 +1635,8 @@ public class DashboardFragment
     }
 
     private void showRatingPopup() {
-        MySharedPreferences.recordRatingPrompt();
-        MySharedPreferences.markRatingPopupShown();
+        MySharedPreferences.incrementInAppReviewCounter();
+        MySharedPreferences.markTbRatingShown();
         RatingDialog.show(
                 getContext(),
                 getParentFragmentManager(),
@@ -1711,13 +1711,13 @@ public class DashboardFragment
         // For example, an interval of 3 and a last prompt 2 days ago give no prompt.
         if (lastUpdatePromptDate != null) {
             int difference = DateUtils.getDayDifference(todaysDate, lastUpdatePromptDate);
-            MySharedPreferences.getUpdatePromptFrequency();
+            MySharedPreferences.getUpdatePromptTimes();
 
-            if (MySharedPreferences.isTbPassUser()) {
+            if (MySharedPreferences.hasActiveTbPass()) {
                 if (difference < remoteConfig.getUpdateFrequencyPass()) {
                     shouldPrompt = false;
                 }
-            }else if (MySharedPreferences.hasSecondaryUpdateInterval()) {
+            }else if (MySharedPreferences.isSelectUser()) {
                 if (difference < remoteConfig.getUpdateFrequencySelect()) {
                     shouldPrompt = false;
                 }
@@ -1826,11 +1826,11 @@ public class DashboardFragment
         TBPassBottomSheetBundle bundle = new TBPassBottomSheetBundle(title, ctaText, dismisslable, "testPass", "dashboard", "");
 
         Bundle settingsBundle = new Bundle();
-        settingsBundle.putParcelable(PassBottomSheetFragment.Companion.getBundleKey(), bundle);
+        settingsBundle.putParcelable(PassBottomSheetFragment.Factory.getBundleKey(), bundle);
 
-        passSheet = PassBottomSheetFragment.Companion.newInstance(settingsBundle);
+        passSheet = PassBottomSheetFragment.Factory.newInstance(settingsBundle);
         // passSheet is kept so onPause can dismiss it.
-        passSheet.show(getFragmentManager(), PassBottomSheetFragment.Companion.getTagName());
+        passSheet.show(getFragmentManager(), PassBottomSheetFragment.Factory.getTagName());
     }
 
     void onBannerPageChanged(LoopingPagerPosition position) {

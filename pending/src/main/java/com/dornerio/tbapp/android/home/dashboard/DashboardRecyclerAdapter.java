@@ -28,13 +28,13 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import masterclass.MasterclassItem;
+import androidx.paging.PagingData;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import doubtfeed.DoubtViewHolder;
-import doubtfeed.PostCommentEvent;
+import events.PostCommentEvent;
 
 import dashboard.DashboardViewModel;
 
@@ -101,7 +101,7 @@ import com.dornerio.tbapp.models.masterclassmodule.mcLessons.Lesson;
 import com.dornerio.tbapp.models.misc.AppBannerData;
 import com.dornerio.tbapp.models.misc.BlogPost;
 import com.dornerio.tbapp.models.misc.Chapter;
-import com.dornerio.tbapp.models.misc.DoubtTag;
+import com.dornerio.tbapp.models.dnd.tag.DoubtTag;
 import com.dornerio.tbapp.models.misc.Test;
 import com.dornerio.tbapp.models.mockTest.TestPassNoticeItem;
 import com.dornerio.tbapp.models.scholarshipTest.ScholarshipTest;
@@ -179,18 +179,18 @@ import dashboardviews.ViewMoreExamsViewHolder;
 
 import bindings.TestPassNoticeItemBinding;
 
-import links.LinkConfig;
+import config.LinkConfig;
 import features.FeatureFlags;
 import progress.OverallProgressViewHolder;
 import canews.CANewsViewHolder;
 import examdetails.ExamDetailViewHolder;
 import profile.UpdateProfileViewHolder;
 import testpass.TestPassNoticeViewHolder;
-import populartests.PopularTestSeriesViewHolder;
+import app.testseries.adapters.PopularTestSeriesViewHolder;
 import popularcourses.ButtonItem;
 import popularcourses.PopularCoursesAdapter;
-import homeholders.PeltedorViewHolder;
-import homeholders.ViewAllSuggestedCoursesViewHolder;
+import app.select.holders.PeltedorViewHolder;
+import app.select.holders.ViewAllSuggestedCoursesViewHolder;
 import freepass.FreePassCardViewHolder;
 import rewards.PopUpEvent;
 import rewards.StarStatsEvent;
@@ -208,7 +208,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public boolean animateNext = false;
     public String[] titles;
-    public boolean flagOne, flagTwo;
+    public boolean needsRefresh, scrollTracked;
     private AppBannerData bannerData;
     public ArrayList<Object> items;
     private DoubtRepository doubtRepository = null;
@@ -368,12 +368,12 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             public void onClick(View v) {
                 // Prefers the configured title for the post's ttid; an empty or missing one falls
                 // back to the post title.
-                String headerTitle = LinkConfig.titles.get(blogPost.ttid);
+                String headerTitle = LinkConfig.INSTANCE.getTitlesByTtid().get(blogPost.ttid);
                 if (TextUtils.isEmpty(headerTitle)) {
                     headerTitle = blogPost.title;
                 }
 
-                BlogPostActivity.start(context, blogPost.id, blogPost.title, blogPost.getCategoryId(), blogPost.content, blogPost.word_count + "", blogPost.date + "", "3", blogPost.ttid, headerTitle, blogPost.slug);
+                BlogPostActivity.Companion.open(context, blogPost.id, blogPost.title, blogPost.getCategoryId(), blogPost.content, blogPost.word_count + "", blogPost.date + "", "3", blogPost.ttid, headerTitle, blogPost.slug);
 
                 Analytics.trackEvent(new ShareInviteEvent("Home", "", "Article Opened", blogPost.title), context);
             }
@@ -409,7 +409,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         if (blogStore == null) {
             blogStore = new LocalBlogStore(context);
         }
-        blogPost.saved = blogStore.isSaved(id);
+        blogPost.saved = blogStore.bookmark(id);
         if (blogPost.saved)
             holder.saveImage.setImageResource(R.drawable.ic_blog_bookmarked);
         else
@@ -552,9 +552,9 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     private void openMasterclass(View view) {
         if (superGroup != null && superGroup.getId().equals("")) {
-            AllMasterclassSeriesActivity.launcher.start(context, null, false);
+            AllMasterclassSeriesActivity.Companion.start(context, null, false);
         } else {
-            AllMasterclassSeriesActivity.launcher.start(context, superGroup != null ? superGroup.getId() : null, false);
+            AllMasterclassSeriesActivity.Companion.start(context, superGroup != null ? superGroup.getId() : null, false);
         }
     }
 
@@ -583,7 +583,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
      * callback always gets null back.
      */
     private h0_2 updateBanner(Object data, Integer item, Integer position) {
-        viewModel.onBannerClick((AppBannerData) data, item, position);
+        viewModel.setLoopingPagerPosition((AppBannerData) data, item, position);
         return null;
     }
 
@@ -592,7 +592,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
      * user tier. The tier priority is select, then active pass, then expired pass, then default.
      * The whole list is re-bound afterwards, so any position held from before the call is stale.
      */
-    private void refreshItems() {
+    void refreshItems() {
         items = new ArrayList<>(headerItems);
 
         boolean isTbPassActive = MySharedPreferences.hasActiveTbPass();
@@ -987,7 +987,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * A null item leaves the masterclass row out.
      */
-    public void setMasterclassItem(MasterclassItem<Object> item) {
+    public void setMasterclassItem(PagingData<Object> item) {
         masterclassItems.clear();
         if (item != null) {
             masterclassItems.add(item);
@@ -1082,7 +1082,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             return 36;
         } else if (item instanceof GenericModel) {
             return 38;
-        } else if (item instanceof MasterclassItem) {
+        } else if (item instanceof PagingData) {
             return 37;
         } else if (item instanceof MasterclassSeries) {
             return 45;
@@ -1374,7 +1374,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public void onClick(View v) {
                     Analytics.trackEvent(new ShareInviteEvent("Home", "", "Quick Access", translateTitle("Masterclass")), context);
-                    AllMasterclassSeriesActivity.launcher.start(context, null, false);
+                    AllMasterclassSeriesActivity.Companion.start(context, null, false);
                 }
             });
 
@@ -1479,7 +1479,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             viewHolder.bind((PririRia) dataItem);
         } else if (dataItem instanceof PopularTestSeries) {
             PopularTestSeriesViewHolder viewHolder = (PopularTestSeriesViewHolder) holder;
-            viewHolder.bind((PopularTestSeries) dataItem);
+            viewHolder.bindData((PopularTestSeries) dataItem);
         } else if (dataItem instanceof EnrolledClassData) {
             LiveClassViewHolder viewHolder = (LiveClassViewHolder) holder;
             viewHolder.bind(context, viewModel, (EnrolledClassData) dataItem);
@@ -1521,7 +1521,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         } else if (dataItem instanceof ViewMoreModel) {
             ViewMoreViewHolder viewHolder = (ViewMoreViewHolder) holder;
             viewHolder.bind((ViewMoreModel) dataItem);
-        } else if (dataItem instanceof MasterclassItem) {
+        } else if (dataItem instanceof PagingData) {
             // Holds the last bound masterclass row, which is the row updateLesson forwards to.
             masterclassHolder = (HorizontalListViewHolder) holder;
             masterclassHolder.bindItem(dataItem, true, false);
@@ -1545,7 +1545,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             viewHolder.bind();
         } else if (dataItem instanceof PeltedorData) {
             PeltedorViewHolder viewHolder = (PeltedorViewHolder) holder;
-            viewHolder.bind(uriViewModel);
+            viewHolder.bindPeltedorView(uriViewModel, false);
         }
     }
 
@@ -1688,7 +1688,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 break;
 
             case 34:
-                viewHolder = LiveTitleSectionHolder.Companion.create(inflater, parent);
+                viewHolder = LiveTitleSectionHolder.Factory.create(inflater, parent);
                 break;
 
             case 35:
@@ -1723,22 +1723,22 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 break;
 
             case 40:
-                viewHolder = ScholarshipHeadingViewHolder.Companion.create(inflater, parent);
+                viewHolder = ScholarshipHeadingViewHolder.Factory.create(inflater, parent);
                 break;
             case 41:
                 viewHolder = ScholarshipTestParentViewHolder.Companion.create(inflater, parent);
                 break;
 
             case 42:
-                viewHolder = ProfessionalSkillsHeadingHolder.Companion.create(inflater, parent);
+                viewHolder = ProfessionalSkillsHeadingHolder.Factory.create(inflater, parent);
                 break;
 
             case 43:
-                viewHolder = ProfessionalSkillsParentHolder.Companion.create(inflater, parent, fragmentManager, "Dashboard");
+                viewHolder = ProfessionalSkillsParentHolder.Factory.create(inflater, parent, fragmentManager, "Dashboard");
                 break;
 
             case 48:
-                viewHolder = ProfessionalSkillsCtaHolder.Companion.create(inflater, parent);
+                viewHolder = ProfessionalSkillsCtaHolder.Factory.create(inflater, parent);
                 break;
 
             case 44:
@@ -1756,7 +1756,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
      * A null or empty list returns early and keeps the previous blogs. Otherwise the section is a
      * header, the posts, and a trailing read-more row with action "goto_articles".
      */
-    public void setBlogs(ArrayList<FeedBlogItem> blogs) {
+    public void setBlogs(ArrayList<? extends FeedBlogItem> blogs) {
         if (blogs == null || blogs.size() == 0) return;
         blogItems.clear();
         blogItems.add(new SectionHeaderItem(titles[3], context.getString(R.string.view_all), view -> openBlogs(view)));
@@ -2087,7 +2087,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                                 null, null, null, null, false, false);
                     } else {
                         SelvoLiaBundle bundle = new SelvoLiaBundle(id, course.getTitles());
-                        SelvoLiaActivity.Companion.start(context, bundle);
+                        SelvoLiaActivity.Companion.launch(context, bundle);
                     }
                 }
             });
