@@ -254,7 +254,7 @@ class VelviRaViewHolder(
         // Only the first label's condition is read. Null labels give an empty condition, which
         // matches no branch and leaves the background unchanged. A non-null but empty map makes
         // first() throw.
-        val condition = labels?.values?.first().orEmpty()
+        val condition = labels?.values?.first()?.condition ?: ""
         // Update background based on condition
 
         when (condition) {

@@ -5,5 +5,7 @@ import androidx.annotation.Keep
 @Keep
 class LabelData {
     var condition: String = ""
+    /** The label text a course page shows for the course. */
+    var label: String? = null
     var background: Int = 0
 }

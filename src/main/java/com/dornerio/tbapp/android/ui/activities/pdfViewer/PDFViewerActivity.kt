@@ -217,7 +217,7 @@ class PDFViewerActivity : BasePaymentActivity() {
             // Restores the cost saved by updateCouponPrice, so showing the sheet again after a
             // coupon is cleared drops the coupon price.
             pdfViewerViewModel.position?.let { price ->
-                it.cost = price.toInt()
+                it.cost = price.toDouble()
             }
             // An upfront-cost product gets the buy sheet with coupon entry. Otherwise the enroll
             // sheet is shown, and the prefilled coupon goes to the enroll dialog instead.
@@ -356,7 +356,7 @@ class PDFViewerActivity : BasePaymentActivity() {
         SelvoLiaActivity.launch(this, SelvoLiaBundle(courseId, courseName))
     }
 
-    private fun parseDate(date: String): Date? {
+    private fun parseDate(date: String?): Date? {
         return DateUtils.parseDate(date)
     }
 
@@ -448,11 +448,11 @@ class PDFViewerActivity : BasePaymentActivity() {
 
     fun sendPurchasedEvents(razorpayObject: RazorpayObject) {
         // Send the purchase events only once per transaction
-        if (!razorpayObject.transId.equals(MySharedPreferences.getLastPurchaseTransId(), ignoreCase = true)) {
+        if (!razorpayObject.transId.equals(MySharedPreferences.getLastTransactionId(), ignoreCase = true)) {
             // The id is stored before any event goes out. Both onActivityResult and
             // onCompletePaymentResponse call this method, so the second call for one transaction
             // falls into the else branch.
-            MySharedPreferences.setLastPurchaseTransId(razorpayObject.transId)
+            MySharedPreferences.setLastTransactionId(razorpayObject.transId)
 
             // Without a loaded course response, only the transaction id is recorded and no event
             // is sent.
@@ -615,7 +615,7 @@ class PDFViewerActivity : BasePaymentActivity() {
             }
             // The dialog shows the saving against the original price. For example, oldCost 1000
             // and coupon price 700 report 300.
-            CouponAppliedSuccessfulDialog.show(this, oldCost - newPrice, lifecycleScope)
+            CouponAppliedSuccessfulDialog.showDialog(this, (oldCost - newPrice).toInt(), lifecycleScope)
         }
     }
 
@@ -632,7 +632,7 @@ class PDFViewerActivity : BasePaymentActivity() {
             // from this value and onBuyClicked sends it as priceWithoutCoupon. For example, cost
             // 1000 with a coupon price of 800 stores 1000 and shows 800; clearing the coupon puts
             // cost back to 1000.
-            pdfViewerViewModel.position = course.cost
+            pdfViewerViewModel.position = course.cost.toInt()
             course.cost = item.cost
             setCouponPercent(course)
         }
@@ -757,9 +757,9 @@ class PDFViewerActivity : BasePaymentActivity() {
             this,
             productId,
             product!!.titles,
-            product.classProperties.classType.classFrom,
+            product.classProperties.classType.classFrom.orEmpty(),
             classStatus,
-            product.courseLogo,
+            product.courseLogo.orEmpty(),
             true,
             validity,
             false,
