@@ -54,6 +54,8 @@ class NewsRepo : BaseRepository() {
                     val newsCard = NewsCard(newsId, image, lang, title, text, time, createdOn, isRead, isBookmarked, backLink, video)
                     Log.i("FOUND_BOOKMARK", "bookmarkFOUND")
                     newsCard.isBookmarked = cachedNews[newsCard._id]?.isBookmarked ?: false
+                    newsCard.subject = date.replace("/", "-")
+                    newsCard.type = language
                     newsCards.add(newsCard)
                 }
                 newsCardDao.insertNewsCards(newsCards)

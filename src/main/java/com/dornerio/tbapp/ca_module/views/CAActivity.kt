@@ -84,8 +84,8 @@ class CAActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ca)
-        FirebaseCrashlytics.getInstance().setCustomKey("email", MySharedPreferences.email)
-        FirebaseCrashlytics.getInstance().setCustomKey("mobile", MySharedPreferences.mobile)
+        FirebaseCrashlytics.getInstance().setCustomKey("email", MySharedPreferences.getEmail())
+        FirebaseCrashlytics.getInstance().setCustomKey("mobile", MySharedPreferences.getMobile())
         readIntentData()
         setupScreen()
     }
