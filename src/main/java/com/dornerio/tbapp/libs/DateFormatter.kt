@@ -108,7 +108,7 @@ object DateFormatter {
 
     @JvmStatic
     @JvmOverloads
-    fun formatDate(date: Date?, pattern: String = DEFAULT_PATTERN): String? = format(date, pattern)
+    fun formatDate(date: Date?, pattern: String = DEFAULT_PATTERN): String = format(date, pattern).orEmpty()
 
     /** A server timestamp in [pattern]. */
     @JvmStatic

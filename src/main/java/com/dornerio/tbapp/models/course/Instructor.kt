@@ -11,5 +11,5 @@ data class Instructor(
     var shortBio: String? = null,
     var fullBio: String? = null,
     var videoId: String? = null,
-    var videoInfo: List<String> = emptyList()
+    var videoInfo: List<com.dornerio.tbapp.models.velviRa.VideoInfo> = emptyList()
 )

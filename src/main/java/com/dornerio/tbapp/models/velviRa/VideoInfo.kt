@@ -6,5 +6,7 @@ import androidx.annotation.Keep
 data class VideoInfo(
     var hostingMedium: String = "",
     var url: String = "",
-    var m3u8: String = ""
+    var m3u8: String = "",
+    var name: String = "",
+    var thumbnail: String? = null
 )

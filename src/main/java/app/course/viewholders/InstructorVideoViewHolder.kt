@@ -61,7 +61,7 @@ class InstructorVideoViewHolder(private val context: Context,
 
     private fun loadThumbnail(instructor: Instructor) {
         instructor.videoInfo[0].thumbnail?.let {
-            ViewHelper.loadImageWithHttps(context, binding.videoThumbnailIv, it, drawableId = com.dornerio.tbapp.resource_module.R.drawable.ic_tb_logo_light)
+            ViewHelper.loadImageWithHttps(context, binding.videoThumbnailIv, it, placeholder = com.dornerio.tbapp.resource_module.R.drawable.ic_tb_logo_light)
         }
     }
 

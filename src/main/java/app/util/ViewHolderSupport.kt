@@ -1,0 +1,4 @@
+package app.util
+
+/** Made by the course page holders as they are built; it keeps no state. */
+class ViewHolderSupport
