@@ -4,17 +4,17 @@ package app.payment;
 public class CourseCtaEventAttributes {
     private String courseName;
     private String courseId;
-    private String cost;
+    private Double cost;
     private String screenTitle;
-    private String oldCost;
-    private String free;
-    private String classFrom;
-    private String classTill;
+    private Double oldCost;
+    private Boolean free;
+    private java.util.Date classFrom;
+    private java.util.Date classTill;
     private String screen;
-    private String validityDays;
+    private Integer validityDays;
     private String action;
     private String clickedElement;
-    private String ctaClicked;
+    private Boolean ctaClicked;
     private String targetIds;
     private String targetTitles;
     private String targetGroupIds;
@@ -38,11 +38,11 @@ public class CourseCtaEventAttributes {
         this.courseId = courseId;
     }
 
-    public String getCost() {
+    public Double getCost() {
         return cost;
     }
 
-    public void setCost(String cost) {
+    public void setCost(Double cost) {
         this.cost = cost;
     }
 
@@ -54,35 +54,35 @@ public class CourseCtaEventAttributes {
         this.screenTitle = screenTitle;
     }
 
-    public String getOldCost() {
+    public Double getOldCost() {
         return oldCost;
     }
 
-    public void setOldCost(String oldCost) {
+    public void setOldCost(Double oldCost) {
         this.oldCost = oldCost;
     }
 
-    public String getFree() {
+    public Boolean getFree() {
         return free;
     }
 
-    public void setFree(String free) {
+    public void setFree(Boolean free) {
         this.free = free;
     }
 
-    public String getClassFrom() {
+    public java.util.Date getClassFrom() {
         return classFrom;
     }
 
-    public void setClassFrom(String classFrom) {
+    public void setClassFrom(java.util.Date classFrom) {
         this.classFrom = classFrom;
     }
 
-    public String getClassTill() {
+    public java.util.Date getClassTill() {
         return classTill;
     }
 
-    public void setClassTill(String classTill) {
+    public void setClassTill(java.util.Date classTill) {
         this.classTill = classTill;
     }
 
@@ -94,11 +94,11 @@ public class CourseCtaEventAttributes {
         this.screen = screen;
     }
 
-    public String getValidityDays() {
+    public Integer getValidityDays() {
         return validityDays;
     }
 
-    public void setValidityDays(String validityDays) {
+    public void setValidityDays(Integer validityDays) {
         this.validityDays = validityDays;
     }
 
@@ -118,11 +118,11 @@ public class CourseCtaEventAttributes {
         this.clickedElement = clickedElement;
     }
 
-    public String getCtaClicked() {
+    public Boolean getCtaClicked() {
         return ctaClicked;
     }
 
-    public void setCtaClicked(String ctaClicked) {
+    public void setCtaClicked(Boolean ctaClicked) {
         this.ctaClicked = ctaClicked;
     }
 

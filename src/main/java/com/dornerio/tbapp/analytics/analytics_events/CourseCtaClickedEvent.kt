@@ -2,10 +2,10 @@ package com.dornerio.tbapp.analytics.analytics_events
 
 import android.os.Bundle
 import com.dornerio.tbapp.analytics.Analytics
-import app.payment.DetailsState
+import app.payment.CourseCtaEventAttributes
 
 /** Course cta clicked, with every set attribute, to Firebase (Bundle) and WebEngage (map). */
-class CourseCtaClickedEvent(private val attributes: DetailsState) : AnalyticsEvent() {
+class CourseCtaClickedEvent(private val attributes: CourseCtaEventAttributes) : AnalyticsEvent() {
 
     override fun getEventName(): String = "course_cta_clicked"
 

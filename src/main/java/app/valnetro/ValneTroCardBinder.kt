@@ -214,7 +214,7 @@ class ValneTroCardBinder {
             AddToCartEvent(
                 paymentDetails
             ).apply {
-                setServiceName(Analytics.ServicesName.BRANCH)
+                setServicesName(Analytics.ServicesName.BRANCH)
             },
             context
         )
@@ -239,7 +239,7 @@ class ValneTroCardBinder {
             setScreenTitle("LearnCourse")
             setOldCost(product.oldCost)
             // Free only when the cost is exactly 0.
-            setFree(if (product.cost == 0) true else false)
+            setFree(if (product.cost == 0.0) true else false)
             setClassFrom(Common.parseServerTime(product.classProperties.classType.classFrom))
             setClassTill(Common.parseServerTime(product.classProperties.classType.classTill))
             // The current screen name may contain {courseName}, which is filled with the course

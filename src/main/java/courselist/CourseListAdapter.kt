@@ -19,6 +19,7 @@ import com.dornerio.tbapp.models.course.category.UnEnrolledClassData
 import com.dornerio.tbapp.models.mockTest.TestPassNoticeItem
 import com.dornerio.tbapp.models.viewType.ValneTroHeaderItem
 import com.dornerio.tbapp.models.viewType.TitleItem
+import dl.CourseSearchViewModel
 import app.course.holders.LiveClassViewHolder
 import app.course.holders.TitleViewHolder
 import courseitem.CourseViewHolder
