@@ -5,4 +5,4 @@ package events
  * ("post_doubt", "post_answer", "post_comment"), [data] the doubt it belongs to when the poster has
  * it, [extra] anything the poster adds (e.g. whether a submit is still running).
  */
-class PostCommentEvent(val type: String, val data: Any? = null, val extra: Any? = null)
+class PostCommentEvent @JvmOverloads constructor(val type: String, val data: Any? = null, val extra: Any? = null)

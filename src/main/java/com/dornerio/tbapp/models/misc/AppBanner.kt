@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 @Keep
 class AppBanner {
     var deeplink: String = ""
-    var enable_timer: Boolean = false
+    var enable_timer: Boolean? = null
     var id: String = ""
     var image_url: String = ""
     var key: String = ""

@@ -800,7 +800,7 @@ public class DashboardFragment
     private void trackNotificationCount() {
         NotificationReceivedEventAttributes attributes = new NotificationReceivedEventAttributes();
         attributes.setScreen("Home");
-        attributes.setUnseenCount(unseenCount);
+        attributes.setUnseenCount(String.valueOf(unseenCount));
         Analytics.trackEvent(new NotificationReceivedEvent(attributes), getContext());
     }
 
@@ -1146,7 +1146,7 @@ public class DashboardFragment
         viewModel.getFeedbackItems().observe(getViewLifecycleOwner(), this::onCoursesLoaded);
         viewModel.getCoursesResult().observe(getViewLifecycleOwner(), this::onUserCallback);
         viewModel.getTargetsResults().observe(getViewLifecycleOwner(), this::onDownloadCountResult);
-        viewModel.getNotificationCount().observe(getViewLifecycleOwner(), this::onNotificationCountResult);
+        viewModel.getNotificationResult().observe(getViewLifecycleOwner(), this::onNotificationCountResult);
         viewModel.getDoubtsResult().observe(getViewLifecycleOwner(), this::onRequestResult);
         viewModel.getLoopingPagerPosition().observe(getViewLifecycleOwner(), this::onBannerPageChanged);
         viewModel.getModuleClickTag().observe(getViewLifecycleOwner(), stringEvent -> onModuleClicked(stringEvent));
@@ -1177,7 +1177,7 @@ public class DashboardFragment
             SelvoLiaBundle bundle = new SelvoLiaBundle(courseId, courseName);
             SelvoLiaActivity.Companion.launch(requireContext(), bundle);
         }
-        SelvoLiaRouter.router.route(requireContext(), moduleId, viewModel.getSelvoLiaLiveData());
+        SelvoLiaRouter.Router.route(requireContext(), moduleId, viewModel.getSelvoLiaLiveData());
     }
 
     public void initPasses() {

@@ -763,7 +763,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         for (int i = 0; i < targetItems.size(); i++) {
             if (targetItems.get(i) instanceof StudentTargetsResponse) {
                 StudentTargetsResponse currentTarget = (StudentTargetsResponse) targetItems.get(i);
-                updateTarget(currentTarget.getItems(), type, position, eventTarget);
+                updateTarget((ArrayList<Object>) currentTarget.getItems(), type, position, eventTarget);
                 break;
             }
         }
@@ -784,7 +784,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
         Target target = (Target) pair.b;
         if (target != null) {
-            target.isEnrolled(type == 1);
+            target.setEnrolled(type == 1);
             suggestedTargets.getSuggestedItemLists().set(pair.a, target);
         }
     }
@@ -2333,7 +2333,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                         }
                         badgeDrawable.setTextSize(context.getResources().getDimension(R.dimen.text_size_30));
 
-                        badgeDrawable.setNumber(number);
+                        badgeDrawable.setCount(number);
                         badgeDrawable.setPosition(15, -15);
                         badgeDrawable.setOffset(-3);
                         // The badge layer is only swapped in above API 23. On 23 and below the
