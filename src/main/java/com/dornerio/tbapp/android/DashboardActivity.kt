@@ -4,14 +4,18 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
-import androidx.appcompat.app.AppCompatActivity
+import com.dornerio.tbapp.base.ui.activities.BaseActivity
 
 /**
  * Home: hosts the dashboard's pages. Opened by the router once a language and targets are set,
  * after sign-up, and by the channels that route a link to one of its pages (the extras
  * "handle_bottom_navigation" / "handle_drawer_page_navigation" name it).
  */
-class DashboardActivity : AppCompatActivity() {
+class DashboardActivity : BaseActivity() {
+
+    /** Per exam id, kept across the home page's list setups: unless true, the setup clears its test-pattern rows. */
+    @JvmField
+    var boolMap: HashMap<String, Boolean>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
