@@ -15,7 +15,12 @@ import android.text.Html
 import android.util.Log
 import android.util.TypedValue
 import android.view.View
+import android.widget.ImageView
 import android.widget.Toast
+import com.dornerio.tbapp.R
+import com.dornerio.tbapp.models.misc.BlogPost
+import com.dornerio.tbapp.volley.BlogApi
+import storage.LocalBlogStore
 import com.dornerio.tbapp.libs.DateUtils
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import config.LinkConfig
@@ -226,6 +231,18 @@ object Common {
     }
 
     /** True for an exam id the app knows (LinkConfig's table of valid exams). */
+    /**
+     * Takes [post] off the student's saved articles (the copy kept in [store] and the server's) and
+     * shows its bookmark [icon] as unset. [screen] and [source] name where the student did it.
+     */
+    @JvmStatic
+    fun removeBookmark(context: Context, screen: String, post: BlogPost, store: LocalBlogStore, icon: ImageView, source: String) {
+        store.delete(post.id)
+        BlogApi().removeBookmark(post)
+        post.saved = false
+        icon.setImageResource(R.drawable.ic_blog_bookmark)
+    }
+
     @JvmStatic
     fun isValidExam(examId: String?): Boolean =
         !examId.isNullOrEmpty() && LinkConfig.AliasMap.validExams.containsKey(examId)
