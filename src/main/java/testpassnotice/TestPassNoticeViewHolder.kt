@@ -8,6 +8,7 @@ import app.pass.PassBottomSheetFragment
 import bindings.TestPassNoticeItemBinding
 import com.dornerio.tbapp.models.bundles.TBPassBottomSheetBundle
 import com.dornerio.tbapp.models.mockTest.TestPassNoticeItem
+import dashboard.DashboardViewModel
 import dl.CourseSearchViewModel
 
 /**
@@ -30,6 +31,15 @@ class TestPassNoticeViewHolder(
             PassBottomSheetFragment.newInstance(Bundle().apply {
                 putParcelable(PassBottomSheetFragment.bundleKey, bottomSheetBundle)
             }).show(fragmentManager, "TBPassBottomSheet")
+        }
+    }
+
+    /** On home: an expired pass's button asks to renew it, otherwise it offers more days. */
+    fun bind(viewModel: DashboardViewModel, item: TestPassNoticeItem) {
+        binding.title.text = item.subTitle
+        binding.cta.text = item.cta
+        binding.cta.setOnClickListener {
+            if (item.expired) viewModel.onTestPassNoticeClicked(item) else viewModel.onTestPassNoticeSelected(item)
         }
     }
 }

@@ -22,6 +22,28 @@ class BadgeDrawable(context: Context, color: Int) : Drawable() {
     }
     private var count = ""
     private val textBounds = Rect()
+    private var dx = 0f
+    private var dy = 0f
+    private var offset = 0f
+
+    /** Text size in pixels. */
+    fun setTextSize(size: Float) {
+        textPaint.textSize = size
+        invalidateSelf()
+    }
+
+    /** Moves the dot by (x, y) dp from the top-right corner. */
+    fun setPosition(x: Int, y: Int) {
+        dx = x * density
+        dy = y * density
+        invalidateSelf()
+    }
+
+    /** Grows (or shrinks, when negative) the dot's radius by this many dp. */
+    fun setOffset(offset: Int) {
+        this.offset = offset * density
+        invalidateSelf()
+    }
 
     fun setCount(count: Int) {
         this.count = if (count > 99) "99+" else if (count > 0) count.toString() else ""
@@ -30,9 +52,9 @@ class BadgeDrawable(context: Context, color: Int) : Drawable() {
 
     override fun draw(canvas: Canvas) {
         if (count.isEmpty()) return
-        val radius = 7 * density
-        val cx = bounds.right - radius
-        val cy = bounds.top + radius
+        val radius = 7 * density + offset
+        val cx = bounds.right - radius + dx
+        val cy = bounds.top + radius + dy
         canvas.drawCircle(cx, cy, radius, badgePaint)
         textPaint.getTextBounds(count, 0, count.length, textBounds)
         canvas.drawText(count, cx, cy + textBounds.height() / 2f, textPaint)

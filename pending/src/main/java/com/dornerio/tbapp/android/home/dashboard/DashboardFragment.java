@@ -337,7 +337,7 @@ public class DashboardFragment
 
     public void onEvent(LogEvent event) {
         // Writes the message to the Crashlytics log rather than reporting a crash.
-        FirebaseCrashlytics.getInstance().d(event.message);
+        FirebaseCrashlytics.getInstance().log(event.message);
     }
 
     public void onEventMainThread(EventExamChange event) {
@@ -1266,20 +1266,20 @@ public class DashboardFragment
 
     private void showPypOnboarding(){
         Balloon.Builder builder = new Balloon.Builder(requireContext())
-                .r(R.layout.item_pyp_onboarding_screen)
-                .i(10)
-                .o(false)
+                .setLayout(R.layout.item_pyp_onboarding_screen)
+                .setArrowSize(10)
+                .setDismissWhenTouchOutside(false)
                 .setArrowOrientation(ArrowOrientation.BOTTOM)
                 .setArrowOrientationRules(ArrowOrientationRules.ALIGN_ANCHOR)
                 .setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
-                .t(15)
-                .u(15)
-                .j(ContextCompat.getColor(requireContext(), R.color.indigo))
-                .c(R.color.indigo)
-                .q(150)
-                .m(6f)
+                .setMarginLeft(15)
+                .setMarginRight(15)
+                .setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.indigo))
+                .setArrowColorResource(R.color.indigo)
+                .setWidth(150)
+                .setCornerRadius(6f)
                 .setBalloonAnimation(BalloonAnimation.OVERSHOOT)
-                .n(false)
+                .setDismissWhenClicked(false)
                 .setLifecycleOwner(getViewLifecycleOwner());
 
         // The balloon is built here but not shown. The "got it" button closes it through dismiss().
@@ -1503,7 +1503,7 @@ public class DashboardFragment
     }
 
     private void refreshAll() {
-        adapter.removeCountItems();
+        adapter.resetItems();
         refreshProfileItems();
     }
 

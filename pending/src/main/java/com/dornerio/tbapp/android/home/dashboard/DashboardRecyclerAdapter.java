@@ -151,7 +151,7 @@ import lessons.LiveViewAllViewHolder;
 import lessons.OngoingSeriesViewHolder;
 import lessons.ViewMoreViewHolder;
 
-import i90.h0_2;
+import kotlin.Unit;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -185,7 +185,7 @@ import progress.OverallProgressViewHolder;
 import canews.CANewsViewHolder;
 import examdetails.ExamDetailViewHolder;
 import profile.UpdateProfileViewHolder;
-import testpass.TestPassNoticeViewHolder;
+import testpassnotice.TestPassNoticeViewHolder;
 import app.testseries.adapters.PopularTestSeriesViewHolder;
 import popularcourses.ButtonItem;
 import popularcourses.PopularCoursesAdapter;
@@ -582,7 +582,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
      * Forwards a banner click, with the tapped item and its position, to the view model. The
      * callback always gets null back.
      */
-    private h0_2 updateBanner(Object data, Integer item, Integer position) {
+    private Unit updateBanner(Object data, Integer item, Integer position) {
         viewModel.setLoopingPagerPosition((AppBannerData) data, item, position);
         return null;
     }
@@ -1114,6 +1114,12 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public void removeCountItems() {
         items.removeAll(countItems);
+    }
+
+    /** Drops the profile card, so a refresh that finds nothing missing leaves none on screen. */
+    public void resetItems() {
+        profileItems.clear();
+        refreshItems();
     }
 
     /**
