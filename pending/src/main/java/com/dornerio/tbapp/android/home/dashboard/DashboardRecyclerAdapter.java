@@ -50,7 +50,7 @@ import com.dornerio.tbapp.android.DashboardActivity;
 import com.dornerio.tbapp.android.blog.BlogActivity;
 import com.dornerio.tbapp.android.blog.BlogPostActivity;
 import com.dornerio.tbapp.android.carousel.LoopingBannerViewHolder;
-import com.dornerio.tbapp.android.current_affairs.CurrentAffairsActivity;
+import com.dornerio.tbapp.ca_module.views.CAActivity;
 import com.dornerio.tbapp.android.current_affairs.CurrentAffairsStartBundleWrapper;
 import com.dornerio.tbapp.android.dailyquiz.attempt.DailyQuizAttemptActivity;
 import com.dornerio.tbapp.android.dailyquiz.list.DailyQuizGeneralViewHolder;
@@ -1418,7 +1418,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 public void onClick(View v) {
                     Analytics.trackEvent(new ShareInviteEvent("Home", "", "Quick Access", "GK and CA"), context);
                     CurrentAffairsStartBundleWrapper currentAffairsStartBundleWrapper = new CurrentAffairsStartBundleWrapper();
-                    CurrentAffairsActivity.start(v.getContext(), currentAffairsStartBundleWrapper);
+                    CAActivity.Companion.launch(v.getContext(), null);
                 }
             });
 
@@ -2089,7 +2089,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                     // Live courses open the video player directly on the live video; all others
                     // open the course page.
                     if (isLive(course.getLiveVideo())) {
-                        CourseVideoActivity.Companion.start(view.getContext(), course.getId(), course.getLiveVideo().getId(), false, null,
+                        CourseVideoActivity.Companion.startCourseVideo(view.getContext(), course.getId(), course.getLiveVideo().getId(), false, null,
                                 null, null, null, null, false, false);
                     } else {
                         SelvoLiaBundle bundle = new SelvoLiaBundle(id, course.getTitles());
