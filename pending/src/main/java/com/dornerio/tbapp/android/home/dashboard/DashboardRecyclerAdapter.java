@@ -1270,7 +1270,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                     Analytics.trackEvent(new ShareInviteEvent(Analytics.getCurrentScreen(), "", "Quiz Started", test.title), context);
                     // Quizzes not yet attempted go straight to the attempt screen; attempted ones
                     // open the promotion screen for that test.
-                    if (test.getCalveVioDetails() == null) {
+                    if (test.calveVioDetails == null) {
                         DailyQuizAttemptActivity.start(context, MySharedPreferences.getSelectedExam(), test, "Home");
                         if (context instanceof Activity) {
                             ((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -1428,7 +1428,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public void onClick(View v) {
                     Analytics.trackEvent(new ShareInviteEvent("Home", "", "Quick Access", translateTitle("Doubts")), context);
-                    DoubtsBundle doubtsBundle = DoubtsFragment.Companion.createBundle("", "global");
+                    DoubtsBundle doubtsBundle = DoubtsFragment.Companion.allDoubtsBundle("", "global");
                     DoubtTag doubtTag = new DoubtTag("", "", "");
                     DoubtsOnAnalysisResultInformation doubtsOnAnalysisResultInformation = new DoubtsOnAnalysisResultInformation(doubtTag, "");
                     DoubtsActivity.Companion.start(v.getContext(), doubtsBundle, doubtsOnAnalysisResultInformation, true);
