@@ -9,10 +9,13 @@ import app.deeplink.DoubtChannelCollector
 import app.deeplink.LoginChannelCollector
 import app.deeplink.MasterclassChannelCollector
 import app.deeplink.OnboardingChannelCollector
+import app.deeplink.PaymentChannelCollector
 import app.deeplink.ReferralChannelCollector
 import app.deeplink.StudyChannelCollector
 import app.deeplink.TestChannelCollector
+import app.deeplink.UtilsChannelCollector
 import app.deeplink.pushSavedModuleChannelTaskData
+import app.deeplink.pushSelectModuleDataToConsumer
 import app.login.LoginModule
 import app.masterclass.MasterclassModule
 import com.dornerio.tbapp.analytics.AnalyticsInitializer
@@ -67,6 +70,12 @@ class TBApplication : Application() {
         CoroutineScope(Dispatchers.Main).launch { StudyChannelCollector().collect() }
         // Test, quiz and test-promotion screens send their next screen on TestModuleChannel.
         CoroutineScope(Dispatchers.Main).launch { TestChannelCollector().collect() }
+        // Payment screens send receipts, course pages and pass sheets on PaymentModule's channel.
+        CoroutineScope(Dispatchers.Main).launch { PaymentChannelCollector()() }
+        // A downloaded PDF is sent on UtilsModuleChannel to open in the viewer.
+        CoroutineScope(Dispatchers.Main).launch { UtilsChannelCollector().collect() }
+        // Course screens send the module screen to open on the select module channel.
+        CoroutineScope(Dispatchers.Main).launch { pushSelectModuleDataToConsumer() }
     }
 
     companion object {

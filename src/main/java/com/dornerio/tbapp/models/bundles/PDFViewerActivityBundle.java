@@ -1,5 +1,6 @@
 package com.dornerio.tbapp.models.bundles;
 
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import androidx.annotation.Keep;
@@ -8,12 +9,12 @@ import androidx.annotation.Keep;
 public class PDFViewerActivityBundle implements Parcelable {
     private String absolutePath;
     private String pdfName;
-    private String uri;
+    private Uri uri;
     private boolean openingFromSelectPage;
     private String courseId;
     private String courseName;
 
-    public PDFViewerActivityBundle(String absolutePath, String pdfName, String uri, boolean openingFromSelectPage, String courseId, String courseName) {
+    public PDFViewerActivityBundle(String absolutePath, String pdfName, Uri uri, boolean openingFromSelectPage, String courseId, String courseName) {
         this.absolutePath = absolutePath;
         this.pdfName = pdfName;
         this.uri = uri;
@@ -30,9 +31,9 @@ public class PDFViewerActivityBundle implements Parcelable {
 
     public void setPdfName(String pdfName) { this.pdfName = pdfName; }
 
-    public String getUri() { return uri; }
+    public Uri getUri() { return uri; }
 
-    public void setUri(String uri) { this.uri = uri; }
+    public void setUri(Uri uri) { this.uri = uri; }
 
     public boolean getOpeningFromSelectPage() { return openingFromSelectPage; }
 
@@ -49,7 +50,7 @@ public class PDFViewerActivityBundle implements Parcelable {
     protected PDFViewerActivityBundle(Parcel in) {
         absolutePath = in.readString();
         pdfName = in.readString();
-        uri = in.readString();
+        uri = in.readParcelable(Uri.class.getClassLoader());
         openingFromSelectPage = in.readByte() != 0;
         courseId = in.readString();
         courseName = in.readString();
@@ -59,7 +60,7 @@ public class PDFViewerActivityBundle implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(absolutePath);
         dest.writeString(pdfName);
-        dest.writeString(uri);
+        dest.writeParcelable(uri, flags);
         dest.writeByte((byte) (openingFromSelectPage ? 1 : 0));
         dest.writeString(courseId);
         dest.writeString(courseName);

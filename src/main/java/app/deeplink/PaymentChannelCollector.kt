@@ -34,7 +34,7 @@ internal class PaymentChannelCollector {
                             bundle.transId
                     );
                 } else if (bundle is SelvoLiaBundle) {
-                    SelvoLiaActivity.start(
+                    SelvoLiaActivity.launch(
                             context,
                             bundle
                     )
@@ -97,7 +97,7 @@ internal class PaymentChannelCollector {
                     val selvoLiaBundle: SelvoLiaBundle = SelvoLiaBundle(
                             bundle.productId.orEmpty(), bundle.productTitle.orEmpty()
                     );
-                    SelvoLiaActivity.start(
+                    SelvoLiaActivity.launch(
                             context,
                             selvoLiaBundle
                     )

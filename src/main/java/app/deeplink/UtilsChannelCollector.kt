@@ -12,7 +12,7 @@ class UtilsChannelCollector {
         for ((fst: Context?, snd: Any?) in UtilsModuleChannel.getObserverUtils()) {
             when (snd) {
                 is PDFViewerActivityBundle -> {
-                    PDFViewerActivity.open(
+                    PDFViewerActivity.launch(
                         fst,
                         snd.getAbsolutePath(),
                         snd.getPdfName(),

@@ -57,7 +57,7 @@ internal suspend fun pushSelectModuleDataToConsumer() {
         val context = tuple.first
         val data = tuple.second
         if (data is EmptyActivityParams) NotificationActivity.start(context)
-        if (data is SelvoLiaBundle) SelvoLiaActivity.start(context, data)
+        if (data is SelvoLiaBundle) SelvoLiaActivity.launch(context, data)
         if (data is ModuleStateHandlingActivityParams) {
             ModuleStateHandlingActivity.start(
                 context,
