@@ -80,6 +80,8 @@ import com.dornerio.tbapp.masterclass.ui.allSeries.AllMasterclassSeriesActivity;
 import com.dornerio.tbapp.models.SelvoLiaBundle;
 import com.dornerio.tbapp.models.bundles.activities.DoubtsBundle;
 import com.dornerio.tbapp.models.common.Target;
+import targetevents.TargetAddedEvent;
+import targetevents.TargetRemovedEvent;
 import com.dornerio.tbapp.models.course.allCourses.EnrolledClassData;
 import com.dornerio.tbapp.models.courses.AllPopularClasses;
 import com.dornerio.tbapp.models.courses.allcourses.LiveVideo;
@@ -766,6 +768,25 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 updateTarget((ArrayList<Object>) currentTarget.getItems(), type, position, eventTarget);
                 break;
             }
+        }
+    }
+
+    /** Another screen added this target: its suggested card shows it as enrolled. */
+    public void onTargetAdded(TargetAddedEvent event) {
+        setSuggestedEnrolled(event.getTargetId(), true);
+    }
+
+    /** Another screen removed this target: its suggested card shows it as not enrolled. */
+    public void onTargetRemoved(TargetRemovedEvent event) {
+        setSuggestedEnrolled(event.getTargetId(), false);
+    }
+
+    private void setSuggestedEnrolled(String targetId, boolean enrolled) {
+        if (suggestedTargets == null) return;
+        Object target = findTargetIndex(suggestedTargets.getSuggestedItemLists(), targetId).b;
+        if (target instanceof Target) {
+            ((Target) target).setEnrolled(enrolled);
+            notifyDataSetChanged();
         }
     }
 
