@@ -50,7 +50,7 @@ import com.dornerio.tbapp.android.DashboardActivity;
 import com.dornerio.tbapp.android.blog.BlogActivity;
 import com.dornerio.tbapp.android.blog.BlogPostActivity;
 import com.dornerio.tbapp.android.carousel.LoopingBannerViewHolder;
-import com.dornerio.tbapp.ca_module.views.CAActivity;
+import com.dornerio.tbapp.android.current_affairs.CurrentAffairsActivity;
 import com.dornerio.tbapp.android.current_affairs.CurrentAffairsStartBundleWrapper;
 import com.dornerio.tbapp.android.dailyquiz.attempt.DailyQuizAttemptActivity;
 import com.dornerio.tbapp.android.dailyquiz.list.DailyQuizGeneralViewHolder;
@@ -1439,7 +1439,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 public void onClick(View v) {
                     Analytics.trackEvent(new ShareInviteEvent("Home", "", "Quick Access", "GK and CA"), context);
                     CurrentAffairsStartBundleWrapper currentAffairsStartBundleWrapper = new CurrentAffairsStartBundleWrapper();
-                    CAActivity.Companion.launch(v.getContext(), null);
+                    CurrentAffairsActivity.start(v.getContext(), currentAffairsStartBundleWrapper);
                 }
             });
 
