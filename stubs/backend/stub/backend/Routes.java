@@ -299,9 +299,9 @@ final class Routes {
             GET  api/v2/study-tab/subjects/{subjectId}/chapters/{chapterId}/practice-sections list practiceSections chapterId=@chapterId -> {"sections":"$","count":"$count"}
             GET  api/v2/study-tab/attempted-lessons  mine lessonSummaries         -> {"lessons":"$","count":"$count"}
             GET  api/v2/study-tab/saved-lessons      mine savedLessons            -> {"lessons":"$","count":"$count"}
-            # current affairs: a day's news cards and quiz questions, each record with both languages
-            GET  ca-api/v1/{date}/{lang}/notes.json  list caNotes servesOn=@date
-            GET  ca-api/v1/{date}/{lang}/ques.json   list caQuestions servesOn=@date
+            # current affairs: a day's news cards and quiz questions (each record in both languages), plain JSON files
+            GET  ca-api/v1/{date}/{lang}/notes.json  list caNotes servesOn=@date   => "$"
+            GET  ca-api/v1/{date}/{lang}/ques.json   list caQuestions servesOn=@date => "$"
             # payments are logged, never completed here; purchases come only from markPaid
             POST api/v2/payment/log                  add paymentLogs
             GET  api/v2/payment/log                  mine paymentLogs txn_id=?txn_id -> {"logs":"$"}
