@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
 import app.attempt.AppContextHolder
+import app.deeplink.ModuleChannelRouter
 import app.deeplink.DeepLinkChannelCollector
 import app.deeplink.DoubtChannelCollector
 import app.deeplink.LoginChannelCollector
@@ -76,6 +77,11 @@ class TBApplication : Application() {
         CoroutineScope(Dispatchers.Main).launch { UtilsChannelCollector().collect() }
         // Course screens send the module screen to open on the select module channel.
         CoroutineScope(Dispatchers.Main).launch { pushSelectModuleDataToConsumer() }
+        // Module screens (ActivityNavigator), doubt screens (DoubtRouter), banner links and current affairs.
+        ModuleChannelRouter.launchModuleRouting()
+        ModuleChannelRouter.launchDoubtRouting()
+        ModuleChannelRouter.launchUiDeeplinks()
+        ModuleChannelRouter.launchCaModules()
     }
 
     companion object {

@@ -25,7 +25,7 @@ import de.greenrobot.event.EventBus
 import newscards.NewsCardsAdapter
 import newscards.NewsCardsFragment
 
-class CAActivity : BaseActivity() {
+open class CAActivity : BaseActivity() {
 
     var ttsHandler: TTSEventsHandler? = null
     var currentNews: EventPlayNews? = null
