@@ -43,6 +43,7 @@ import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.repo.repositories.FeedbackRepo
 import com.dornerio.tbapp.repo.repositories.NotificationRepo
+import com.dornerio.tbapp.repo.repositories.PassRepo
 import com.dornerio.tbapp.repo.repositories.WhatExamRepo
 import io.reactivex.schedulers.Schedulers
 import dl.CourseSearchViewModel
@@ -93,6 +94,7 @@ class DashboardViewModel(val dashboardRepository: DashboardRepository,
     private val couponSelected: SingleLiveEvent<Any> = SingleLiveEvent()
     private val intCount: SingleLiveEvent<Int> = SingleLiveEvent()
     private val targetsResults: MutableLiveData<RequestResult<Any>> = MutableLiveData()
+    private val targetNotice = MutableLiveData<String?>()
     private val enrolledTestSeries = MutableLiveData<List<PririRia>>()
     private val mcSelectedCategory = MutableLiveData<MCSuperGroup>()
     /**
@@ -586,6 +588,17 @@ class DashboardViewModel(val dashboardRepository: DashboardRepository,
 
     fun setScreenTitle(screenTitle: String) {
         this.screenTitle = screenTitle
+    }
+
+    /** Home loads its masterclass categories with its banners; the categories are published as [getMasterclassCategory] does. */
+    fun loadMasterclassCategories(passRepo: PassRepo) = getMasterclassCategory()
+
+    /** Home reloads the student's profile selections: the targets it lists. */
+    fun loadProfileSelection() = getStudentTargetsResponse()
+
+    /** Home is back in front: the notice of a target change made away from it has been seen. */
+    fun clearTargetNotice() {
+        targetNotice.value = null
     }
 
     fun getMasterclassCategory() {

@@ -4,6 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
+import android.widget.PopupWindow
+import app.examscreen.ExamScreenFragment
+import com.dornerio.tbapp.R
+import com.dornerio.tbapp.android.home.dashboard.DashboardFragment
+import com.dornerio.tbapp.android.home.dashboard.DashboardRecyclerAdapter
+import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.base.ui.activities.BaseActivity
 
 /**
@@ -19,7 +25,62 @@ class DashboardActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(FrameLayout(this))
+        setContentView(FrameLayout(this).apply { id = R.id.dashboard_container })
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.dashboard_container, DashboardFragment()).commit()
+    }
+
+    /** What the home page asks of its screen: its titles in the app's language, and closing the tooltip shown over it. */
+    @JvmField
+    val helper = Helper()
+
+    inner class Helper {
+        /** The tooltip shown over home (null: none). */
+        var tooltip: PopupWindow? = null
+
+        fun hideTooltip() {
+            tooltip?.dismiss()
+            tooltip = null
+        }
+
+        /** [title] in the app's language: the app's string named like it (lower case, words joined by '_'), else [title] as it is. */
+        fun translate(title: String): String {
+            val id = resources.getIdentifier(title.lowercase().replace(' ', '_'), "string", packageName)
+            return if (id != 0) getString(id) else title
+        }
+    }
+
+    /** The bottom navigation's selected tab (0: home). */
+    var selectedTab = 0
+        private set
+
+    /** Selects tab [tab], handing it [extras]; home's tab also closes the pages opened over home. */
+    fun switchToTab(tab: Int, extras: Bundle?) {
+        selectedTab = tab
+        if (extras != null) intent.putExtras(extras)
+        if (tab == 0) selectHomeTab()
+    }
+
+    fun selectTab(tab: Int) = switchToTab(tab, null)
+
+    /** Opens the page of exam [examId] over home. */
+    fun openTitledFragment(examId: String) {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.dashboard_container, ExamScreenFragment.newInstance(Bundle().apply { putString("exam_id", examId) }))
+            .addToBackStack(examId)
+            .commit()
+    }
+
+    /** The student changed exam on home: it becomes the profile's selected exam. */
+    fun updateUserProfile(examId: String) {
+        MySharedPreferences.setSelectedExam(examId)
+    }
+
+    /** Home's quick bar as last bound, whose icons the navigation highlights. */
+    var navIcons: DashboardRecyclerAdapter.NavIconsViewHolder? = null
+        private set
+
+    fun highlightNavIcon(holder: DashboardRecyclerAdapter.NavIconsViewHolder?) {
+        navIcons = holder
     }
 
     /** Days left on the student's test pass, as the passes page last found them (-1: not known). */

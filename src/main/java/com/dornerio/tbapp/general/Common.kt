@@ -16,6 +16,10 @@ import android.util.Log
 import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
+import android.widget.ProgressBar
+import com.dornerio.study_module.ui.chapterScreen.ChapterActivity
+import com.dornerio.tbapp.models.galveVan.bundle.ChapterPageBundle
+import com.dornerio.tbapp.models.misc.Chapter
 import android.widget.Toast
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.models.misc.BlogPost
@@ -272,5 +276,22 @@ object Common {
         val vibrator = context?.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator ?: return
         if (Build.VERSION.SDK_INT >= 26) vibrator.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE))
         else @Suppress("DEPRECATION") vibrator.vibrate(50)
+    }
+
+    /** Opens [chapter] of exam [examId] on the chapter screen. */
+    @JvmStatic
+    fun openChapter(context: Context, chapter: Chapter, examId: String?) {
+        ChapterActivity.start(context, ChapterPageBundle(subjectId = chapter.subjectId.orEmpty(),
+            chapterId = chapter.id.orEmpty(), examName = examId.orEmpty()))
+    }
+
+    /** Shares [post]'s title and text; [progress] shows in place of the share [icon] while the share is made. */
+    @JvmStatic
+    fun shareBlog(context: Context, post: BlogPost, progress: ProgressBar?, icon: ImageView?) {
+        progress?.visibility = View.VISIBLE
+        icon?.visibility = View.GONE
+        shareText(true, context, post.title, Html.fromHtml(post.content.orEmpty()).toString())
+        progress?.visibility = View.GONE
+        icon?.visibility = View.VISIBLE
     }
 }

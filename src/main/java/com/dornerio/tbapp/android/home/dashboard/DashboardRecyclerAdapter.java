@@ -1856,6 +1856,11 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         refreshItems();
     }
 
+    /** The tip over the banners: they can be swiped. */
+    public void showTip() {
+        Common.showToast(context, context.getString(R.string.home_banner_tip));
+    }
+
     /**
      * Needs a DashboardActivity context and a quick bar holder that has already been bound; before
      * that, navIconsHolder is null.
@@ -2012,8 +2017,8 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         private void showNextClassTime(TextView textView, LottieAnimationView animationView, String startTime) {
             animationView.setVisibility(View.GONE);
             try {
-                // Common.parseDate can throw ParseException; the catch below then hides the line
-                // instead of showing the old text.
+                // Common.parseDate gives null for an unparseable time, which counts as 0 seconds
+                // away; a failure in the countdown or formatting hides the line instead.
                 int seconds = Common.getSecondsDifference(Common.parseDate(startTime), new Date());
                 // start a countdown when the next class begins within 15 minutes
                 if (seconds < 900) {
@@ -2025,7 +2030,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                             DateFormatter.INSTANCE.formatTime(startTime)));
                     textView.setTextColor(ContextCompat.getColor(context, R.color.tb_blue));
                 }
-            } catch (ParseException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 textView.setVisibility(View.GONE);
             }
@@ -2282,15 +2287,31 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public class NavIconsViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
-        public LinearLayout navPractice, navSavedTests, navGkAndCa, navExams, navBlogs, navLiveTest, navQuizzes, navMasterClass, navOfflineCourse;
-        @BindView
+        @BindView(R.id.nav_practice)
+        public LinearLayout navPractice;
+        @BindView(R.id.nav_saved_tests)
+        public LinearLayout navSavedTests;
+        @BindView(R.id.nav_gk_and_ca)
+        public LinearLayout navGkAndCa;
+        @BindView(R.id.nav_exams)
+        public LinearLayout navExams;
+        @BindView(R.id.nav_blogs)
+        public LinearLayout navBlogs;
+        @BindView(R.id.nav_live_test)
+        public LinearLayout navLiveTest;
+        @BindView(R.id.nav_quizzes)
+        public LinearLayout navQuizzes;
+        @BindView(R.id.nav_master_class)
+        public LinearLayout navMasterClass;
+        @BindView(R.id.nav_offline_course)
+        public LinearLayout navOfflineCourse;
+        @BindView(R.id.navigation_offline_courses)
         public ImageView navOfflineCoursesIV;
-        @BindView
+        @BindView(R.id.new_badge_tv)
         public TextView newBadgeTV;
-        @BindView
+        @BindView(R.id.nav_pyp)
         public ConstraintLayout navPyp;
-        @BindView
+        @BindView(R.id.navigation_pyp)
         public ImageView pypIv;
 
         View rootView;
