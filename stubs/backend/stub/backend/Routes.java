@@ -29,7 +29,8 @@ import java.util.Map;
  * record to whether the student bought it ({@link BackendServer#markPaid}); mine=field names the owner
  * field (default studentId); joined=coll.field keeps records whose _id the student's records in coll
  * list in field (what the student enrolled in; joinedStatus=s: only their records of that status). In a template "$" is the result, "$count" the matches before paging ("$any" whether there are any),
- * "$paid" whether the student bought the record; without one the result is the data.
+ * "$paid" whether the student bought the record, "$me.a.b" the signed-in student's field a.b (left out when absent);
+ * without one the result is the data.
  */
 final class Routes {
     static final String TABLE = """
@@ -230,7 +231,7 @@ final class Routes {
             GET  api/v2/students/{sid}/notification  mine notifications           -> {"notifications":"$","count":"$count"}
             GET  api/v2/students/{sid}/notification/count mine notifications      -> {"unseen":"$count"}
             DELETE api/v2/students/{sid}/notification del notifications
-            GET  api/v1/students/me/referrals        mine referrals mine=referredBy -> {"referrals":"$","count":"$count"}
+            GET  api/v1/students/me/referrals        mine referrals mine=referredBy -> {"cashbackAmount":"$me.referral.cashbackAmount","referrals":{"id":"$me.referral.id","users":"$"}}
             GET  api/v2/feedback-form                list feedbackForms           -> {"form":"$"}
             GET  api/v2/feedbacks                    list feedbacks docId=?docId  -> {"feedbacks":"$","count":"$count"}
             POST api/v2/feedback/entity              add feedbacks
@@ -458,7 +459,7 @@ final class Routes {
             }
             if (template == null) return result;
             boolean isPaid = found != null && found.size() == 1 && call.paid(Store.idOf(found.get(0)));
-            return fill(template, result, count, isPaid);
+            return fill(template, result, count, isPaid, call);
         }
 
         private String ownerField() {
@@ -577,8 +578,15 @@ final class Routes {
             return v != null && v.toLowerCase(Locale.ROOT).contains(needle);
         }
 
-        private static JsonElement fill(JsonElement t, JsonElement result, int count, boolean isPaid) {
+        private static JsonElement fill(JsonElement t, JsonElement result, int count, boolean isPaid, BackendServer.Call call) {
             if (t.isJsonPrimitive() && t.getAsJsonPrimitive().isString()) {
+                if (t.getAsString().startsWith("$me.")) {
+                    JsonElement v = call.student();
+                    for (String f : t.getAsString().substring(4).split("\\.")) {
+                        v = v != null && v.isJsonObject() ? v.getAsJsonObject().get(f) : null;
+                    }
+                    return v;
+                }
                 switch (t.getAsString()) {
                     case "$": return result;
                     case "$count": return new JsonPrimitive(count);
@@ -589,12 +597,15 @@ final class Routes {
             }
             if (t.isJsonObject()) {
                 JsonObject o = new JsonObject();
-                t.getAsJsonObject().entrySet().forEach(e -> o.add(e.getKey(), fill(e.getValue(), result, count, isPaid)));
+                t.getAsJsonObject().entrySet().forEach(e -> {
+                    JsonElement v = fill(e.getValue(), result, count, isPaid, call);
+                    if (v != null) o.add(e.getKey(), v);
+                });
                 return o;
             }
             if (t.isJsonArray()) {
                 JsonArray a = new JsonArray();
-                t.getAsJsonArray().forEach(e -> a.add(fill(e, result, count, isPaid)));
+                t.getAsJsonArray().forEach(e -> a.add(fill(e, result, count, isPaid, call)));
                 return a;
             }
             return t;
