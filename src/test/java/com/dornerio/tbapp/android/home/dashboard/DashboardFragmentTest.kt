@@ -24,7 +24,7 @@ class DashboardFragmentTest {
 
     @Test
     fun homeShowsTheQuickAccessBar() {
-        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1","name":"Asha"}]}""").asJsonObject)
+        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1","name":"Asha","referral":{"id":"R1"}}]}""").asJsonObject)
         BackendServer.start(store).use { backend ->
             System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
             TestNetwork.online()
