@@ -7,6 +7,7 @@ import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.android.DashboardActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.network.BaseRepository
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.JsonParser
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -29,6 +30,7 @@ class DashboardFragmentTest {
             System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
             TestNetwork.online()
             MySharedPreferences.init(RuntimeEnvironment.getApplication())
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
             MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
             val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
             val list = activity.findViewById<RecyclerView>(R.id.dashRecyclerView)
