@@ -29,7 +29,7 @@ import java.util.Map;
  * record to whether the student bought it ({@link BackendServer#markPaid}); mine=field names the owner
  * field (default studentId); joined=coll.field keeps records whose _id the student's records in coll
  * list in field (what the student enrolled in; joinedStatus=s: only their records of that status). In a template "$" is the result, "$count" the matches before paging ("$any" whether there are any),
- * "$paid" whether the student bought the record, "$me.a.b" the signed-in student's field a.b (left out when absent);
+ * "$paid" whether the student bought the record, "$id" the result's id, "$me.a.b" the signed-in student's field a.b (left out when absent);
  * without one the result is the data.
  */
 final class Routes {
@@ -197,7 +197,8 @@ final class Routes {
             GET  api/v2.1/doubt/me                   mine doubts                  -> {"doubts":"$","count":"$count"}
             GET  api/v1/target/{targetId}/doubts     list doubts targetId=@targetId -> {"doubts":"$","count":"$count"}
             GET  api/v2/doubts/myanswers             mine answers                 -> {"answers":"$","count":"$count"}
-            POST api/v2.1/doubt                      add doubts
+            # a posted draft: its id; similar doubts are not searched here, so none are found
+            POST api/v2.1/doubt                      add doubts                   -> {"doubt":{"id":"$id"},"searchResult":{"doubtsAndQuestions":[]}}
             GET  api/v1/doubt/{doubtId}              get doubts
             PATCH api/v2.1/doubt/{doubtId}           set doubts
             DELETE api/v2/doubt/{doubtId}            del doubts
@@ -592,6 +593,7 @@ final class Routes {
                     case "$count": return new JsonPrimitive(count);
                     case "$any": return new JsonPrimitive(count > 0);
                     case "$paid": return new JsonPrimitive(isPaid);
+                    case "$id": return new JsonPrimitive(Store.idOf(result.getAsJsonObject()));
                     default: return t;
                 }
             }
