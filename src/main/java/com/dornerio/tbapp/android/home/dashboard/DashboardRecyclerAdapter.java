@@ -316,17 +316,17 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // Stays at -1 with no entry when the event cannot be converted to a StudentTarget; in
             // that case no lookup is made.
-            l2.d_2<Integer, Object> pair = new l2.d_2<>(-1, null);
+            androidx.core.util.Pair<Integer, Object> pair = new androidx.core.util.Pair<>(-1, null);
             if (studentTarget != null) {
                 pair = findTargetIndex(items, studentTarget.getId());
             }
 
             if (type == 1) {
-                if (pair.b == null) {
+                if (pair.second == null) {
                     items.add(0, studentTarget);
                 }
             } else {
-                items.remove((int) pair.a);
+                items.remove((int) pair.first);
             }
             // Both remembered holders are refreshed. A holder that has not been bound yet is null
             // and is skipped inside notifyAdapter.
@@ -514,22 +514,22 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
      * Matches a StudentTarget by getId or a Target by get_id. Returns the first hit with its
      * index, or -1 and null when nothing matches.
      */
-    private l2.d_2<Integer, Object> findTargetIndex(ArrayList<Object> items, String targetId) {
+    private androidx.core.util.Pair<Integer, Object> findTargetIndex(ArrayList<Object> items, String targetId) {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof StudentTarget) {
                 StudentTarget target = (StudentTarget) items.get(i);
                 if (target.getId().equals(targetId))
-                    return new l2.d_2<>(i, target);
+                    return new androidx.core.util.Pair<>(i, target);
             }
 
             if (items.get(i) instanceof Target) {
                 Target target = (Target) items.get(i);
                 if (target.get_id().equals(targetId))
-                    return new l2.d_2<>(i, target);
+                    return new androidx.core.util.Pair<>(i, target);
             }
         }
 
-        return new l2.d_2<>(-1, null);
+        return new androidx.core.util.Pair<>(-1, null);
     }
 
     private void openBlogs(View view) {
@@ -783,7 +783,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
     private void setSuggestedEnrolled(String targetId, boolean enrolled) {
         if (suggestedTargets == null) return;
-        Object target = findTargetIndex(suggestedTargets.getSuggestedItemLists(), targetId).b;
+        Object target = findTargetIndex(suggestedTargets.getSuggestedItemLists(), targetId).second;
         if (target instanceof Target) {
             ((Target) target).setEnrolled(enrolled);
             notifyDataSetChanged();
@@ -798,15 +798,15 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     public void updateSuggestedTarget(int position, int type, Object eventTarget) {
         ArrayList<Object> suggestedTargetArrayList = suggestedTargets.getSuggestedItemLists();
         StudentTarget studentTarget = EventBusTargetModel.Companion.convertToStudentTarget(eventTarget);
-        l2.d_2<Integer, Object> pair = new l2.d_2<>(-1, null);
+        androidx.core.util.Pair<Integer, Object> pair = new androidx.core.util.Pair<>(-1, null);
         if (studentTarget != null) {
             pair = findTargetIndex(suggestedTargetArrayList, studentTarget.getId());
         }
 
-        Target target = (Target) pair.b;
+        Target target = (Target) pair.second;
         if (target != null) {
             target.setEnrolled(type == 1);
-            suggestedTargets.getSuggestedItemLists().set(pair.a, target);
+            suggestedTargets.getSuggestedItemLists().set(pair.first, target);
         }
     }
 
