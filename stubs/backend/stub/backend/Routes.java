@@ -263,6 +263,7 @@ final class Routes {
             GET  api/v2/study-tab/search?type=galveVanLesson   list studyLessons   -> {"results":{"galveVanLesson":"$"}}
             GET  api/v2/study-tab/search?type=galveVanPractice list studyPractices -> {"results":{"practices":"$"}}
             # practice (module practice and practices in lessons)
+            GET  api/v1/practice/courses             list practiceCourses
             GET  api/v2/practice/{moduleId}          get entities
             GET  api/v2/practice/{moduleId}/questions list questions practiceId=@moduleId => {"success":true,"questions":"$"}
             GET  api/v2/practice-response/{classId}/{moduleId} own practiceResponses

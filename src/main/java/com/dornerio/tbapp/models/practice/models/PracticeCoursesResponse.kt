@@ -3,4 +3,4 @@ package com.dornerio.tbapp.models.practice.models
 import androidx.annotation.Keep
 
 @Keep
-class PracticeCoursesResponse
+class PracticeCoursesResponse(var data: List<CourseInfo>? = null)
