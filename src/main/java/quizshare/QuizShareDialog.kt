@@ -16,12 +16,16 @@ class QuizShareDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val args = requireArguments()
         val kind = getString(if (args.getBoolean(IS_QUIZ)) R.string.quiz_share_kind_quiz else R.string.quiz_share_kind_test)
-        val message = getString(
+        val scored = args.getString(SCORED)
+        val message = if (scored == null) getString(
             R.string.quiz_share_message, kind, args.getString(NAME).orEmpty(), args.getString(TEST_NAME).orEmpty(),
             args.getString(QUESTIONS).orEmpty(), args.getString(MARKS).orEmpty(), args.getString(TIME).orEmpty()
+        ) else getString(
+            R.string.quiz_share_result_message, scored, args.getString(MARKS).orEmpty(), kind,
+            args.getString(NAME).orEmpty(), args.getString(TEST_NAME).orEmpty()
         )
         return AlertDialog.Builder(requireContext())
-            .setTitle(R.string.quiz_share_title)
+            .setTitle(if (scored == null) R.string.quiz_share_title else R.string.quiz_share_result_title)
             .setMessage(message)
             .setPositiveButton(R.string.quiz_share_action) { _, _ ->
                 val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, message)
@@ -39,6 +43,7 @@ class QuizShareDialog : DialogFragment() {
         private const val MARKS = "total_marks"
         private const val TIME = "total_time"
         private const val QUESTIONS = "total_questions"
+        private const val SCORED = "marks"
 
         fun newInstance(
             isQuiz: Boolean, testId: String, name: String, testName: String,
@@ -53,6 +58,14 @@ class QuizShareDialog : DialogFragment() {
                 putString(TIME, totalTime)
                 putString(QUESTIONS, totalQuestionCount)
             }
+        }
+
+        /** After the attempt: the same card telling the marks scored of the total, for [targetName]'s exam. */
+        fun newInstance(
+            isQuiz: Boolean, testId: String, name: String, marks: String, totalMarks: String,
+            totalTime: String, totalQuestionCount: String, targetName: String
+        ) = newInstance(isQuiz, testId, name, targetName, totalMarks, totalTime, totalQuestionCount).apply {
+            requireArguments().putString(SCORED, marks)
         }
     }
 }

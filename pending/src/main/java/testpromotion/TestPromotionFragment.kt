@@ -16,7 +16,7 @@ import app.common.ViewUtils
 import app.velvira.VelviRaViewModel
 import couponsheet.CouponBottomSheetFragment
 import decorations.ListDividerDecoration
-import feedback.CommonFeedback
+import feedback.FeedbackDialog
 import app.masterclass.SectionLabelName
 import app.ui.messages.MessageHelper
 import app.zalvero.ZalveRoScheduleFragment
@@ -25,10 +25,10 @@ import app.pass.PassBottomSheetFragment
 import app.pass.PassViewModelFactory
 import payment.MiniAnalysisAttributes
 import payment.TestEventAttributes
-import reminders.ReminderToast
-import schedule.LessonsApiClient
-import schedule.ScheduleParser
-import share.QuizShareDialog
+import reminder.ReminderToast
+import modules.ModuleTypes
+import dates.DayViewUtils
+import quizshare.QuizShareDialog
 import targets.EnrollTargetsViewModel
 import util.NameFormatter
 import app.viewmodel2.ViewModelFactory
@@ -122,7 +122,7 @@ class TestPromotionFragment : BaseFragment() {
      * Read once when the fragment is constructed; initialization that happens later does not turn
      * it on.
      */
-    private val analyticsEnabled = AnalyticsInitializer.isInitialized()
+    private val analyticsEnabled = AnalyticsInitializer.initialized
 
     companion object {
         fun newInstance(bundle: Bundle): TestPromotionFragment {
@@ -169,7 +169,7 @@ class TestPromotionFragment : BaseFragment() {
     }
 
     fun onEventMainThread(refreshFragment: RefreshFragment) {
-        if (refreshFragment.getEnum() == ClassToReload.SELECT_FRAGMENT)
+        if (refreshFragment.enum == ClassToReload.SELECT_FRAGMENT)
             retry()
     }
 
@@ -219,9 +219,9 @@ class TestPromotionFragment : BaseFragment() {
 
     private fun getLessonTitles(): SectionLabelName {
         return SectionLabelName(
-            titleResId = R.string.free_live,
-            buttonTextResId = R.string.select_masterclass,
-            buttonIconResId = R.string.view_all,
+            liveText = R.string.free_live,
+            heading = R.string.select_masterclass,
+            viewAll = R.string.view_all,
             listener = {
                 if (masterclassId.isNotEmpty() && !masterclassId.isBlank()) {
                     AllMasterclassSeriesActivity.start(requireContext(), masterclassId)
@@ -479,7 +479,7 @@ class TestPromotionFragment : BaseFragment() {
         arguments?.let { args ->
             if (args.containsKey(PassBottomSheetFragment.bundleKey)) {
                 val tBPassBottomSheetBundle = requireArguments().getParcelable<TBPassBottomSheetBundle>(PassBottomSheetFragment.bundleKey)
-                params["_for"] = tBPassBottomSheetBundle!!.get_for()
+                params["_for"] = tBPassBottomSheetBundle!!._for
                 params["itemType"] = tBPassBottomSheetBundle.itemType
                 params["itemId"] = tBPassBottomSheetBundle.itemId
                 return params
@@ -504,7 +504,7 @@ class TestPromotionFragment : BaseFragment() {
         // Only on non-first loads is the course-selling response fetched. Its result is placed
         // after the mini analysis item by handleVelviRaSuccess.
         if (!isFirstLoad) {
-            courseViewModel.fetchVelviRaResponse(courseId)
+            courseViewModel.getVelviRaResponse(courseId)
         }
 
         // This must run before anything reads miniAnalysisResponse. sendTestAnalytics is what sets
@@ -531,7 +531,7 @@ class TestPromotionFragment : BaseFragment() {
                     requireContext(),
                     it,
                     nextActivity.id,
-                    isFromSelectPage = true,
+                    shouldShow = true,
                     instanceFrom = instanceFrom,
                     courseName,
                     sectionId,
@@ -540,7 +540,7 @@ class TestPromotionFragment : BaseFragment() {
                 )
             }
         } else if (nextActivity.type.equals("Notes", true)
-            && LessonsApiClient.isAvailableNow(nextActivity.curTime!!, nextActivity.availableFrom!!)
+            && ModuleTypes.isAvailableNow(nextActivity.curTime!!, nextActivity.availableFrom!!)
         ) {
             requireActivity().finish()
             // Every section other than "Free Demo" is treated as paid.
@@ -582,9 +582,9 @@ class TestPromotionFragment : BaseFragment() {
     private fun buildDynamicCouponBundle(): DynamicCouponBundle {
         val params = getPassBundleParams()
         return DynamicCouponBundle(
-            _for = params["_for"] as String,
-            itemType = params["itemType"] as String,
-            itemId = params["itemId"] as String
+            params["_for"] as String,
+            params["itemType"] as String,
+            params["itemId"] as String
         )
     }
 
@@ -667,7 +667,7 @@ class TestPromotionFragment : BaseFragment() {
             if (errorMsg.isNotEmpty()) {
                 // The view model's invalidCouponCode value is swapped for the localized message;
                 // any other non-empty error is shown as it is.
-                if (errorMsg == tbPassBottomSheetViewModel.invalidCouponCode) {
+                if (errorMsg == tbPassBottomSheetViewModel.getInvalidCouponCode()) {
                     Common.showToast(context, getString(R.string.invalid_coupon_code))
                 } else {
                     Common.showToast(context, errorMsg)
@@ -740,17 +740,17 @@ class TestPromotionFragment : BaseFragment() {
                 testName, description, "Solution & Analysis - Analysis", false
             )
 
-            CommonFeedback.show(requireContext(), requireActivity().supportFragmentManager, extras)
+            FeedbackDialog.show(requireActivity(), requireActivity().supportFragmentManager, extras)
         }
     }
 
     private fun handleRVScroll() {
-        requireView().findViewById<RecyclerView>(R.id.test_promotion_rv).l(object : RecyclerView.OnScrollListener() {
+        requireView().findViewById<RecyclerView>(R.id.test_promotion_rv).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager = requireView().findViewById<RecyclerView>(R.id.test_promotion_rv).layoutManager
                 val visiblePosition =
-                    (layoutManager as LinearLayoutManager).j2()
+                    (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                 // referralVisitSent is set by pushReferralVisitEvent, so the visit is sent at most
                 // once per fragment instance, however often the card scrolls into view.
                 if (visiblePosition == referralCardIndex && !referralVisitSent) {
@@ -819,11 +819,11 @@ class TestPromotionFragment : BaseFragment() {
 
     private fun initRV() {
         adapter = MixedFeedAdapter(isLiveModule, testName, resources, requireContext(), tbPassBottomSheetViewModel, childFragmentManager, testPromotionViewModel, examName, "LiveTestPromotions", lifecycle)
-        requireView().findViewById<RecyclerView>(R.id.test_promotion_rv).h(TestPromotionItemDecoration(requireContext()))
+        requireView().findViewById<RecyclerView>(R.id.test_promotion_rv).addItemDecoration(TestPromotionItemDecoration(requireContext()))
         requireView().findViewById<RecyclerView>(R.id.test_promotion_rv).layoutManager = WrapContentLinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         itemDecorator = ListDividerDecoration(requireContext())
         requireView().findViewById<RecyclerView>(R.id.test_promotion_rv).adapter = adapter
-        requireView().findViewById<RecyclerView>(R.id.test_promotion_rv).h(itemDecorator)
+        requireView().findViewById<RecyclerView>(R.id.test_promotion_rv).addItemDecoration(itemDecorator)
         handleRVScroll()
     }
 
@@ -930,8 +930,8 @@ class TestPromotionFragment : BaseFragment() {
         when {
             // Handle navigation from day view
             instanceFrom == "from_day_view" && sectionInfo == null && availableFrom != null -> {
-                sectionName = ScheduleParser.sectionName(availableFrom)
-                sectionId = ScheduleParser.sectionId(availableFrom)
+                sectionName = DayViewUtils.getDayName(availableFrom)
+                sectionId = DayViewUtils.getDayId(availableFrom)
                 showCategoryLayout()
             }
             // Handle navigation from module list
@@ -944,7 +944,7 @@ class TestPromotionFragment : BaseFragment() {
     }
 
     private fun maybeShowSharePopup() {
-        val limit = MySharedPreferences.shareLiveTestPopupLimit
+        val limit = MySharedPreferences.getShareLiveTestPopupLimit()
         // Requires a live module, a non-empty list, fewer than 2 prior popups, the remote flag and
         // no enrollment seen in this fragment.
         if (isLiveModule && !dataList.isNullOrEmpty() && limit < 2) {
@@ -979,7 +979,7 @@ class TestPromotionFragment : BaseFragment() {
         // An empty testId loads nothing. Scholarship tests go through loadTestPromotion and always
         // pass false for the first-load flag.
         if (testId.isNotEmpty() && !isScholarshipTest) {
-            testPromotionViewModel.fetchTestPromotion(
+            testPromotionViewModel.loadTestPromotion(
                 testId, isFullAnalysis, endTime,
                 testType, courseId, isLiveModule, isFirstLoad
             )
@@ -1001,9 +1001,9 @@ class TestPromotionFragment : BaseFragment() {
         if (throwable is HttpException) {
             // Code -1 means the HTTP exception carried no raw response. The api field is filled
             // only for HttpException.
-            errorStateEventAttributes.errorCode = throwable.response()?.raw()?.code() ?: -1
+            errorStateEventAttributes.errorCode = throwable.response()?.raw()?.code ?: -1
             val uRL =
-                throwable.response()?.raw()?.request()?.url()?.url()
+                throwable.response()?.raw()?.request?.url?.toUrl()
             errorStateEventAttributes.api = uRL.toString()
         }
 
@@ -1056,29 +1056,29 @@ class TestPromotionFragment : BaseFragment() {
 
 
         // Both pass and coupon results replace the whole adapter list rather than merging into it.
-        tbPassBottomSheetViewModel.filteredItems.observe(viewLifecycleOwner) {
+        tbPassBottomSheetViewModel.getFilteredItems().observe(viewLifecycleOwner) {
             adapter.submitList(it as MutableList<Any>)
         }
 
 
-        tbPassBottomSheetViewModel.couponItems.observe(viewLifecycleOwner) {
+        tbPassBottomSheetViewModel.getCouponItems().observe(viewLifecycleOwner) {
             adapter.submitList(it as MutableList<Any>)
         }
 
 
-        tbPassBottomSheetViewModel.loading.observe(viewLifecycleOwner) { loading ->
+        tbPassBottomSheetViewModel.getLoading().observe(viewLifecycleOwner) { loading ->
             loading?.let { showPassBottomSheet(it) }
         }
 
 
-        tbPassBottomSheetViewModel.errorMessage.observe(viewLifecycleOwner) { error ->
+        tbPassBottomSheetViewModel.getErrorMessage().observe(viewLifecycleOwner) { error ->
             error?.let {
                 showCouponError(it)
             }
         }
 
 
-        tbPassBottomSheetViewModel.selectedPassData.observe(viewLifecycleOwner) { cartPass -> // Cart Pass Data
+        tbPassBottomSheetViewModel.getSelectedPassData().observe(viewLifecycleOwner) { cartPass -> // Cart Pass Data
             cartPass?.let {
                 // Payment starts only when the host is a BasePaymentActivity. The coupon bundle
                 // and the "targetPage" item type are written onto the pass first.
@@ -1092,7 +1092,7 @@ class TestPromotionFragment : BaseFragment() {
         }
 
 
-        tbPassBottomSheetViewModel.passEvent.observe(viewLifecycleOwner) { cartPass ->
+        tbPassBottomSheetViewModel.getPassEvent().observe(viewLifecycleOwner) { cartPass ->
             if (cartPass is EventGsonTBPass) {
                 // Only EventGsonTBPass values are forwarded on the event bus; anything else is
                 // dropped.
@@ -1115,7 +1115,7 @@ class TestPromotionFragment : BaseFragment() {
         }
 
         courseViewModel.velviRaResult.observe(viewLifecycleOwner) {
-            dispatchResult(it)
+            dispatchResult(it as RequestResult<VelviRaResponse?>)
         }
 
 
@@ -1140,7 +1140,7 @@ class TestPromotionFragment : BaseFragment() {
         }
 
 
-        tbPassBottomSheetViewModel.passItemClicks.observe(viewLifecycleOwner){
+        tbPassBottomSheetViewModel.getPassItemClicks().observe(viewLifecycleOwner){
             showPassDialog(it)
         }
 

@@ -3,4 +3,16 @@ package com.dornerio.tbapp.models.exam.examDetailResponse
 import androidx.annotation.Keep
 
 @Keep
-class ExamDetailsResponse
+class ExamDetailsResponse {
+    var examData: ExamData? = null
+
+    @Keep
+    class ExamData {
+        var details: Details? = null
+    }
+
+    @Keep
+    class Details {
+        var title: String? = null
+    }
+}

@@ -3,4 +3,6 @@ package com.dornerio.tbapp.models.exam.examDetailResponse
 import androidx.annotation.Keep
 
 @Keep
-class ExamResponses
+class ExamResponses {
+    var examDetailsResponse: ExamDetailsResponse? = null
+}
