@@ -4,7 +4,10 @@ import androidx.annotation.Keep;
 
 import com.dornerio.tbapp.libs.DateUtils;
 
+import com.dornerio.tbapp.models.common.Target;
+
 import java.util.Date;
+import java.util.List;
 
 /**
  * A student's short result of one test or quiz attempt: counts, marks, rank among the students and,
@@ -32,6 +35,9 @@ public class MiniAnalysis {
     private int maxMarks;
     private double marks;
     private int speed;
+    private List<Target> target;
+    private boolean isFree;
+    private boolean isLive;
 
     public String getType() { return type; }
 
@@ -75,4 +81,11 @@ public class MiniAnalysis {
     public double getMarks() { return marks; }
 
     public int getSpeed() { return speed; }
+
+    /** The exams the test belongs to; null when the answer doesn't say. */
+    public List<Target> getTarget() { return target; }
+
+    public boolean isFree() { return isFree; }
+
+    public boolean isLive() { return isLive; }
 }

@@ -19,9 +19,9 @@ import app.network.api.CourseItemListener
 import app.payment.AnalyticsEventBuilder4
 import app.masterclass.MasterclassHelper
 import livedata.SingleLiveEvent
-import l80.i_2
+import io.reactivex.Observable
 import livedata.DataEvent
-import attachments.AttachmentAdapter
+import qm.AttachmentAdapter
 import promotions.LessonsApiClient
 import promotions.PromotionListener
 import kotlinx.coroutines.launch
@@ -121,8 +121,8 @@ class TestPromotionViewModel(private val resources: Resources) : ViewModel(), At
             // thread and Loading reaches observers before the request.
             lessonResult.postValue(RequestResult.Loading(null))
             val body = MasterclassHelper.utils.buildLessonLinkJson(
-                lessonId = lesson._id,
-                mcSeriesId = lesson.mcSeriesId
+                childId = lesson._id,
+                masterclasseriesId = lesson.mcSeriesId
             ).let { MasterclassHelper.utils.toRequestBody(it) }
             try {
                 val response: RemindMeModel? = reminderRepo.postRemindMe(body)
@@ -143,13 +143,13 @@ class TestPromotionViewModel(private val resources: Resources) : ViewModel(), At
      */
     fun scheduleAutoRefresh() {
         // One-shot delay on a background scheduler, then notify observers on the main thread
-        i_2.X(
+        Observable.timer(
             5500L,
             TimeUnit.MILLISECONDS
         )
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .M { value: Long -> onCountdownTick(value) }
+            .subscribe { value: Long -> onCountdownTick(value) }
     }
 
     override fun onEventClicked(event: Any, test: Int, context: Context) {
