@@ -36,7 +36,7 @@ public class MiniAnalysis {
     private double marks;
     private int speed;
     private List<Target> target;
-    private Boolean isFree;
+    private boolean isFree;
     private boolean isLive;
 
     public String getType() { return type; }
@@ -82,11 +82,10 @@ public class MiniAnalysis {
 
     public int getSpeed() { return speed; }
 
-    /** The exams the test is for; null when the answer doesn't say. */
+    /** The exams the test belongs to; null when the answer doesn't say. */
     public List<Target> getTarget() { return target; }
 
-    /** Null when the answer doesn't say. */
-    public Boolean getIsFree() { return isFree; }
+    public boolean isFree() { return isFree; }
 
     public boolean isLive() { return isLive; }
 }
