@@ -10,6 +10,7 @@ import com.dornerio.tbapp.models.bundles.TBPassBottomSheetBundle
 import com.dornerio.tbapp.models.mockTest.TestPassNoticeItem
 import dashboard.DashboardViewModel
 import dl.CourseSearchViewModel
+import testpromotion.TestPromotionViewModel
 
 /**
  * The notice above the passes (the student's pass runs out, or an offer on passes ends): its text,
@@ -40,6 +41,15 @@ class TestPassNoticeViewHolder(
         binding.cta.text = item.cta
         binding.cta.setOnClickListener {
             if (item.expired) viewModel.onTestPassNoticeClicked(item) else viewModel.onTestPassNoticeSelected(item)
+        }
+    }
+
+    /** After a test: an expired pass's button asks to renew it, otherwise it offers more days. */
+    fun bind(viewModel: TestPromotionViewModel, item: TestPassNoticeItem) {
+        binding.title.text = item.subTitle
+        binding.cta.text = item.cta
+        binding.cta.setOnClickListener {
+            if (item.expired) viewModel.onPassNoticeChanged(item) else viewModel.onPassNoticeSet(item)
         }
     }
 }

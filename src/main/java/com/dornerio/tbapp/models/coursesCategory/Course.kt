@@ -11,6 +11,8 @@ import com.google.gson.annotations.SerializedName
 class Course {
     @SerializedName("_id") var _id: String = ""
     var titles: String = ""
+    /** The screen the course is shown on, for the course page it opens. */
+    var screen: String = ""
     var courseLogo: String = ""
     var cost: Int = 0
     var oldCost: Int = 0

@@ -41,7 +41,9 @@ data class TBPass(
     var itemId: String = "",
     var validity: Int = 0,
     var expiry: String = "",
-    var costBeforeDiscount: Int = 0
+    var costBeforeDiscount: Int = 0,
+    /** The screen the pass is shown on. */
+    var screen: String = ""
 ) {
     data class Offers(
         var normalDeal: NormalDeal = NormalDeal(),

@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 data class CoursesHorizontalViewType(
-    var courses: String = ""
+    var courses: List<Any> = ArrayList()
 )

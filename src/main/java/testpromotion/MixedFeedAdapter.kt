@@ -1,6 +1,7 @@
 package testpromotion
 
 import app.attempted.SectionRepo
+import app.velvira.QuestionDiffCallback as FeedDiffCallback
 
 import android.content.Context
 import android.content.res.Resources
@@ -82,9 +83,9 @@ import app.select.holders.UniqueFeatureParentViewHolder
 
 import i70.LiveClassStatus
 
-import it.CourseViewHolder
-import it.OffersCoursesViewHolder
-import it.SearchVideoViewHolder
+import results.CourseListViewHolder as CourseViewHolder
+import courseitem.OffersCoursesViewHolder
+import results.QuestionLeaderBoardAdapter as SearchVideoViewHolder
 
 import app.pass.CouponCodeViewHolder
 import app.pass.CouponPassViewModel
@@ -93,7 +94,7 @@ import app.pass.PassCardViewHolder
 
 import app.course.viewholders.VelviRaViewHolder
 
-import mx.YoutubeHelper
+import youtube.YoutubeHelper
 
 import app.download.ExamSectionTitleViewHolder
 
@@ -101,28 +102,28 @@ import app.share.ReferralCardViewHolder
 
 import app.passes.PassCenterHeadingViewHolder
 
-import up.PassHeadingViewHolder
-import up.PassPageTitleViewHolder
+import app.pass.PassHeadingViewHolder
+import app.pass.PassPageTitleViewHolder
 
 import app.series.TestSeriesSectionViewHolder
 
 import app.dashboard.PopularCoursesViewHolder
 
-import xm.TestPassNoticeViewHolder
+import testpassnotice.TestPassNoticeViewHolder
 
-import xv.TestPassNoticeBinding
+import bindings.TestPassNoticeItemBinding as TestPassNoticeBinding
 
 import app.masterclass.SectionLabelName
 
-import z30.ScholarshipCourseViewHolder
+import app.scholarship.views.ScholarshipCourseViewHolder
 
-import hq.CalveVioSeriesViewHolder
-import hq.TestSeriesViewHolder
+import app.download.CalveVioSeriesViewHolder
+import app.download.TestSeriesViewHolder
 
-import cq.ExamPracticeChapterViewHolder
+import app.download.ExamPracticeChapterViewHolder
 
-import fq.ExamPassesPromotionViewHolder
-import fq.ExamPassesTitleViewHolder
+import app.download.ExamPassesPromotionViewHolder
+import app.download.ExamPassesTitleViewHolder
 
 import app.course.holders.LiveClassViewHolder
 
@@ -240,11 +241,11 @@ class MixedFeedAdapter(
      * The listener is read only when a daily quiz row binds. Rows already on screen keep the
      * listener they were bound with until they rebind.
      */
-    fun setDailyQuizListener(listener: DailyQuizViewHolder.Listener?) {
+    fun setDailyQuizListener(listener: DailyQuizViewHolder.OnQuizAttemptListener?) {
         this.dailyQuizListener = listener
     }
 
-    private var dailyQuizListener: DailyQuizViewHolder.Listener? = null
+    private var dailyQuizListener: DailyQuizViewHolder.OnQuizAttemptListener? = null
     /**
      * getItem is widened to public so callers outside the adapter can read the item at a position.
      */
@@ -263,7 +264,7 @@ class MixedFeedAdapter(
         // branches always gets the earlier layout. Keep narrower types above wider ones.
         return when (item) {
             is TBSelectUniqueFeaturesData -> {
-                UniqueFeatureParentViewHolder.layoutId
+                UniqueFeatureParentViewHolder.LAYOUT_ID
             }
 
             is TbSelectUniqueFeatureHeading -> {
@@ -538,7 +539,7 @@ class MixedFeedAdapter(
             // and returns that same object. The change therefore stays on the list item after this
             // bind.
             val enrolledData = updateLiveClassStatus(courseData, courseData.enrolledData)
-            holder.bind(context, courseId = null, item = enrolledData)
+            holder.bind(context, viewModel = null, enrolledClassData = enrolledData)
         } else if (holder is SearchVideoViewHolder) {
             val entity = item as Entity
             holder.bind(entity, youtubeHelper)
@@ -616,7 +617,7 @@ class MixedFeedAdapter(
                 UniqueFeatureHeadingViewHolder.create(layoutInflater, viewGroup)
             }
 
-            UniqueFeatureParentViewHolder.layoutId -> {
+            UniqueFeatureParentViewHolder.LAYOUT_ID -> {
                 UniqueFeatureParentViewHolder.inflate(layoutInflater, viewGroup, fragmentManager)
             }
 
@@ -694,7 +695,7 @@ class MixedFeedAdapter(
             R.layout.test_series_section_item_test -> {
                 // The null argument and the shared listHelper are passed the same way for every
                 // section row.
-                TestSeriesSectionViewHolder.create(
+                TestSeriesSectionViewHolder.createHolder(
                     context,
                     layoutInflater,
                     viewGroup,
@@ -829,7 +830,7 @@ class MixedFeedAdapter(
             HorizontalListViewHolder.layoutRes -> {
                 HorizontalListViewHolder.create(
                     context, layoutInflater,
-                    viewGroup, testPromotionViewModel, lifecycle = lifecycle
+                    viewGroup, testPromotionViewModel, lifecycle1 = lifecycle
                 )
             }
 
