@@ -10,7 +10,7 @@ import com.dornerio.tbapp.models.bundles.TBPassBottomSheetBundle
 import com.dornerio.tbapp.models.mockTest.TestPassNoticeItem
 import dashboard.DashboardViewModel
 import dl.CourseSearchViewModel
-import testpromotion.TestPromotionViewModel
+import promotions.PromotionListener
 
 /**
  * The notice above the passes (the student's pass runs out, or an offer on passes ends): its text,
@@ -45,7 +45,7 @@ class TestPassNoticeViewHolder(
     }
 
     /** After a test: an expired pass's button asks to renew it, otherwise it offers more days. */
-    fun bind(viewModel: TestPromotionViewModel, item: TestPassNoticeItem) {
+    fun bind(viewModel: PromotionListener, item: TestPassNoticeItem) {
         binding.title.text = item.subTitle
         binding.cta.text = item.cta
         binding.cta.setOnClickListener {

@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.models.exam.examEntitiesResponse.TestSeries
-import testpromotion.TestPromotionViewModel
+import promotions.PromotionListener
 
 /** A test series suggested for the exam that the student has not attempted yet; a tap hands it to the listener. Its details carry no typed fields to show. */
 class TestSeriesViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    fun bind(testSeries: TestSeries, listener: TestPromotionViewModel) {
+    fun bind(testSeries: TestSeries, listener: PromotionListener) {
         itemView.setOnClickListener { listener.onEventClicked(testSeries, bindingAdapterPosition, itemView.context) }
     }
 
