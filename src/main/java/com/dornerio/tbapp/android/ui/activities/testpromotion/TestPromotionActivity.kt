@@ -7,6 +7,7 @@ import androidx.core.os.bundleOf
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.base.ui.activities.BaseActivity
 import com.dornerio.tbapp.models.testpromotion.TestPromoStartParams
+import testpromotion.TestPromotionFragment
 
 /**
  * Host of the page shown after a test or quiz (testpromotion.TestPromotionFragment): result,
@@ -19,16 +20,12 @@ class TestPromotionActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_test_promotion)
         if (savedInstanceState == null) {
-            // The page is looked up by name: it enters the build after this host.
-            val page = supportFragmentManager.fragmentFactory.instantiate(classLoader, PROMOTION_PAGE)
-            page.arguments = intent.extras ?: Bundle()
+            val page = TestPromotionFragment.newInstance(intent.extras ?: Bundle())
             supportFragmentManager.beginTransaction().replace(R.id.test_promotion_container, page).commit()
         }
     }
 
     companion object {
-        private const val PROMOTION_PAGE = "testpromotion.TestPromotionFragment"
-
         fun getIntent(
             context: Context,
             testPromoStartParams: TestPromoStartParams,
