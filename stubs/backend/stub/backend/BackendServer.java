@@ -214,11 +214,13 @@ public final class BackendServer implements AutoCloseable {
             Call call = new Call(query, body, token);
             Routes.Route route = null;
             for (Routes.Route r : routes) {
-                if (r.matches(ex.getRequestMethod(), path, query, call.path)) {
+                Map<String, String> vars = new LinkedHashMap<>();
+                // the first matching line wins, unless a later one names more query values
+                if (r.matches(ex.getRequestMethod(), path, query, vars) && (route == null || r.when.size() > route.when.size())) {
                     route = r;
-                    break;
+                    call.path.clear();
+                    call.path.putAll(vars);
                 }
-                call.path.clear();
             }
             if (route == null) throw new Reply(404, "No such endpoint: " + ex.getRequestMethod() + " /" + path);
             JsonElement data;

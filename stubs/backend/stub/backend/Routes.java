@@ -29,7 +29,7 @@ import java.util.Map;
  * record to whether the student bought it ({@link BackendServer#markPaid}); mine=field names the owner
  * field (default studentId); joined=coll.field keeps records whose _id the student's records in coll
  * list in field (what the student enrolled in; joinedStatus=s: only their records of that status). In a template "$" is the result, "$count" the matches before paging ("$any" whether there are any),
- * "$paid" whether the student bought the record, "$id" the result's id, "$me.a.b" the signed-in student's field a.b (left out when absent);
+ * "$paid" whether the student bought the record, "$id" the result's id, "$byId" the result's records keyed by id, "$me.a.b" the signed-in student's field a.b (left out when absent);
  * without one the result is the data.
  */
 final class Routes {
@@ -322,6 +322,9 @@ final class Routes {
             POST api/v1/students/{studentId}/vault/multiple add savedArticles
             POST api/v1/students/{studentId}/vault/delete del savedArticles
             GET  api/v2/students/{studentId}/vault/count mine savedArticles       -> {"count":"$count"}
+            # blog server (its address is the app's blog.api.url setting): type=1 the category map, type=post the posts of a category, ttid or target
+            GET  blog/mobile_blog_api.php?type=1     list blogCategories          -> "$byId"
+            GET  blog/mobile_blog_api.php?type=post  list blogPosts               -> "$"
             """;
 
     /** Args that steer an op rather than name a record field. */
@@ -595,6 +598,11 @@ final class Routes {
                     case "$any": return new JsonPrimitive(count > 0);
                     case "$paid": return new JsonPrimitive(isPaid);
                     case "$id": return new JsonPrimitive(Store.idOf(result.getAsJsonObject()));
+                    case "$byId": {
+                        JsonObject byId = new JsonObject();
+                        result.getAsJsonArray().forEach(r -> byId.add(Store.idOf(r.getAsJsonObject()), r));
+                        return byId;
+                    }
                     default: return t;
                 }
             }

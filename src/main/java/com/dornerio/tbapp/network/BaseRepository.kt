@@ -13,7 +13,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Base of the app's repositories: one shared Retrofit client for the API and the dispatcher that
  * network calls run on. The API's base URL is a setting: the system property [BASE_URL_PROPERTY],
- * else [DEFAULT_BASE_URL].
+ * else [DEFAULT_BASE_URL]. The blog server's address is one too: [BLOG_API_URL_PROPERTY], else the
+ * address the calling repository gives.
  */
 open class BaseRepository {
 
@@ -37,6 +38,11 @@ open class BaseRepository {
 
         @JvmStatic
         fun baseUrl(): String = System.getProperty(BASE_URL_PROPERTY) ?: DEFAULT_BASE_URL
+
+        const val BLOG_API_URL_PROPERTY = "blog.api.url"
+
+        @JvmStatic
+        fun blogApiUrl(default: String): String = System.getProperty(BLOG_API_URL_PROPERTY) ?: default
 
         @JvmStatic
         @Synchronized

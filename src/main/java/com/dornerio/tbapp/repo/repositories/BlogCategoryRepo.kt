@@ -18,7 +18,7 @@ class BlogCategoryRepo : BaseRepository() {
 
     fun getBlogCategories(): Single<List<BlogCategory>> {
         // The blog endpoint is supplied per call as a full address.
-        val blogApiUrl = "https://blog-host.example/blog/mobile_blog_api.php"
+        val blogApiUrl = blogApiUrl("https://blog-host.example/blog/mobile_blog_api.php")
         return blogCategoryService.getData(blogApiUrl, "1")
             .map { blogCategories -> toBlogCategories(blogCategories) }
             .map { blogCategories -> passThroughCategories(blogCategories) }

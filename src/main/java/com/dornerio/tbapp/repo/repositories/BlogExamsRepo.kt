@@ -15,7 +15,7 @@ class BlogExamsRepo(private val resources: Resources) : BaseRepository() {
      * pick one top-level category's children.
      */
     fun getExams(): Single<List<BlogCategory>> = examsService.getBlogCategories(
-        "https://site.example/blog/mobile_blog_api.php", "1"
+        blogApiUrl("https://site.example/blog/mobile_blog_api.php"), "1"
     ).map { eventBlogCategories ->
         BlogCategory.createTreeFromMap(eventBlogCategories.data)
     }.map { blogCategories ->

@@ -24,7 +24,7 @@ class BlogRepo : BaseRepository() {
         limit: String,
         type: String
     ): Single<Array<BlogPost>> = blogService.getArticleByTargetId(
-        "https://app.example/blog/mobile_blog_api.php",
+        blogApiUrl("https://app.example/blog/mobile_blog_api.php"),
         id,
         skip,
         limit,
@@ -56,7 +56,7 @@ class BlogRepo : BaseRepository() {
         limit: String,
         type: String
     ): Single<Array<BlogPost>> = blogService.getArticlesByCategory(
-        "https://app.example/blog/mobile_blog_api.php",
+        blogApiUrl("https://app.example/blog/mobile_blog_api.php"),
         id,
         skip,
         limit,
@@ -82,7 +82,7 @@ class BlogRepo : BaseRepository() {
         type: String
     ): Single<Array<BlogPost>> =
         blogService.getArticlesByTtid(
-            "https://app.example/blog/mobile_blog_api.php",
+            blogApiUrl("https://app.example/blog/mobile_blog_api.php"),
             id,
             skip,
             limit,

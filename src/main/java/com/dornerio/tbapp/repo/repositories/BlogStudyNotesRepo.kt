@@ -21,7 +21,7 @@ class BlogStudyNotesRepo(private val resources: Resources) : BaseRepository() {
      * study-notes category. The result is null when that category is absent.
      */
     fun getStudyNotes(): Single<List<BlogCategory>> {
-        return studyNotesService.getBlogCategories("https://site.example/blog/mobile_blog_api.php", "1")
+        return studyNotesService.getBlogCategories(blogApiUrl("https://site.example/blog/mobile_blog_api.php"), "1")
                 .map { eventBlogCategories: EventGsonBlogCategories ->
                     BlogCategory.createTreeFromMap(eventBlogCategories.data)
                 }.map { blogCategories ->

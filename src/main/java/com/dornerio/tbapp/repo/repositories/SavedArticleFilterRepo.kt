@@ -13,7 +13,7 @@ class SavedArticleFilterRepo private constructor() : BaseRepository() {
      * This returns the whole category tree, with no filtering by name.
      */
     fun getSavedArticleFilters(): Single<List<BlogCategory>> = service.getEventBlogCategories(
-        "https://site.example/blog/mobile_blog_api.php", "1"
+        blogApiUrl("https://site.example/blog/mobile_blog_api.php"), "1"
     ).map { eventBlogCategories ->
         BlogCategory.createTreeFromMap(eventBlogCategories.data)
     }

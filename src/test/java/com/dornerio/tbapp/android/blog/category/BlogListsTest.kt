@@ -1,0 +1,84 @@
+package com.dornerio.tbapp.android.blog.category
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import blogpresenters.ArticleKeys
+import com.dornerio.tbapp.TestNetwork
+import com.dornerio.tbapp.android.blogCategoryArticles.BlogCategoryArticlesActivity
+import com.dornerio.tbapp.android.savedArticlesFilter.SavedArticlesFilterActivity
+import com.dornerio.tbapp.network.BaseRepository
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stub.backend.BackendServer
+import stub.backend.Store
+
+/** The blog server's lists (categories, saved-article filters, a category's articles) as their screens show them. */
+@RunWith(RobolectricTestRunner::class)
+class BlogListsTest {
+    private val backend = BackendServer.start(Store.of(JsonParser.parseString("""{
+        "blogCategories":[{"_id":"10","name":"Exams","parent":"0"},{"_id":"11","name":"Bank PO","parent":"10"},
+            {"_id":"20","name":"Study Notes","parent":"0"}],
+        "blogPosts":[{"id":"p1","title":"How to plan for Bank PO","category":"11"},
+            {"id":"p2","title":"NTPC syllabus at a glance","category":"12"}]}""").asJsonObject))
+
+    init {
+        System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
+        System.setProperty(BaseRepository.BLOG_API_URL_PROPERTY, backend.url() + "blog/mobile_blog_api.php")
+        TestNetwork.online()
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty(BaseRepository.BLOG_API_URL_PROPERTY)
+        backend.close()
+    }
+
+    @Test
+    fun categoryListShowsTheTopCategories() {
+        val root = show(Robolectric.buildActivity(BlogCategoryActivity::class.java), "Exams")
+        assertNotNull(find(root, "Study Notes"))
+        assertNull(find(root, "Bank PO"))
+    }
+
+    @Test
+    fun savedArticlesFilterListsSubCategoriesToo() {
+        val root = show(Robolectric.buildActivity(SavedArticlesFilterActivity::class.java), "Bank PO")
+        assertNotNull(find(root, "Exams"))
+    }
+
+    @Test
+    fun categoryArticlesListsThatCategorysPosts() {
+        val intent = Intent().putExtra(ArticleKeys.ttidKey, "11").putExtra(ArticleKeys.flagKey, true)
+        val root = show(Robolectric.buildActivity(BlogCategoryArticlesActivity::class.java, intent), "How to plan for Bank PO")
+        assertNull(find(root, "NTPC syllabus at a glance"))
+    }
+
+    private fun <T : Activity> show(controller: ActivityController<T>, text: String): View {
+        val root = controller.setup().get().window.decorView
+        val deadline = System.currentTimeMillis() + 10_000
+        while (find(root, text) == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertNotNull(find(root, text))
+        return root
+    }
+
+    private fun find(view: View, text: String): TextView? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+}
