@@ -18,6 +18,7 @@ class LandingTitleViewHolder(val binding: ItemLandingScreenTitleBinding) :
 
     companion object {
         val layoutId = R.layout.item_landing_screen_title
+        val layoutRes = layoutId
 
         fun create(inflater: LayoutInflater, viewGroup: ViewGroup): LandingTitleViewHolder {
             val binding = DataBindingUtil.inflate<ItemLandingScreenTitleBinding>(

@@ -17,7 +17,7 @@ import app.select.holders.SuggestedCourseViewHolder
 import app.study.chapter.StudyCardViewHolder
 import lanneVex.LanneVexViewHolder
 import studyhorizontal.HorizontalParentViewHolder
-import studylanding.LandingTitleViewHolder
+import galvevan.title.LandingTitleViewHolder
 import studylanding.ViewPagerGridViewHolder
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.models.course.allCourses.EnrolledClassData
@@ -52,13 +52,13 @@ class HomeFeedAdapter(private val context: Context, private val viewModel: ExamS
             when (getItem(position)) {
                 is ViewPagerGridParentData -> ViewPagerGridViewHolder.layoutRes
                 is HorizontalParent -> HorizontalParentViewHolder.layoutRes
-                is MyClassesData -> LiveCoachingViewHolder2.Factory.layoutRes
+                is MyClassesData -> LiveCoachingViewHolder2.layoutRes
                 is LandingScreenTitle -> LandingTitleViewHolder.layoutRes
                 is Course -> SuggestedCourseViewHolder.layoutId
-                is SimpleCard -> StudyCardViewHolder.factory.layoutRes
+                is SimpleCard -> StudyCardViewHolder.layoutRes
                 is ImgTitleViewAllModel -> ImgTitleViewHolder.layoutRes
-                is LanneVexCard -> LanneVexViewHolder.layoutId
-                is EnrolledClassData -> EnrolledCourseViewHolder.FACTORY.layoutRes
+                is LanneVexCard -> LanneVexViewHolder.getLayoutId()
+                is EnrolledClassData -> EnrolledCourseViewHolder.getLayoutRes()
                 else -> 0
             }
         } else super.getItemViewType(position)
@@ -143,7 +143,7 @@ class HomeFeedAdapter(private val context: Context, private val viewModel: ExamS
         return when {
             viewType == ViewPagerGridViewHolder.layoutRes -> ViewPagerGridViewHolder.create(inflater, parent, fragmentManager, activity)
             viewType == HorizontalParentViewHolder.layoutRes -> HorizontalParentViewHolder.create(inflater, parent, fragmentManager)
-            viewType == LiveCoachingViewHolder2.Factory.layoutRes -> LiveCoachingViewHolder2.Factory.create(inflater, parent, viewModel)
+            viewType == LiveCoachingViewHolder2.layoutRes -> LiveCoachingViewHolder2.create(inflater, parent, viewModel)
             viewType == LandingTitleViewHolder.layoutRes -> LandingTitleViewHolder.create(inflater, parent)
             // This holder is built directly from the binding rather than through a create helper.
             // Every suggested course card gets the fixed label "Exam Screen".
@@ -152,12 +152,12 @@ class HomeFeedAdapter(private val context: Context, private val viewModel: ExamS
                 SuggestedCourseViewHolder(mBinding, fragmentManager, "Exam Screen")
             }
 
-            viewType == StudyCardViewHolder.factory.layoutRes -> StudyCardViewHolder.factory.create(inflater, parent, fragmentManager)
+            viewType == StudyCardViewHolder.layoutRes -> StudyCardViewHolder.create(inflater, parent, fragmentManager)
             // Unlike the other holders, this one receives the adapter's context, not the parent
             // view's.
             viewType == ImgTitleViewHolder.layoutRes -> ImgTitleViewHolder.create(context, inflater, parent)
-            viewType == LanneVexViewHolder.layoutId -> LanneVexViewHolder.create(inflater, parent, fragmentManager)
-            viewType == EnrolledCourseViewHolder.FACTORY.layoutRes -> EnrolledCourseViewHolder.FACTORY.create(inflater, parent)
+            viewType == LanneVexViewHolder.getLayoutId() -> LanneVexViewHolder.create(inflater, parent, fragmentManager)
+            viewType == EnrolledCourseViewHolder.getLayoutRes() -> EnrolledCourseViewHolder.create(inflater, parent)
             else -> {
                 null
             }
