@@ -181,4 +181,52 @@ final class Ops {
         data.add("sections", list);
         return data;
     }
+
+    /**
+     * The student's short result for a test, counted from the graded {@link #result}: correct, wrong
+     * and unattempted answers, marks out of the questions' total, and the test's name, kind, free
+     * flag and exam.
+     */
+    static JsonElement miniAnalysis(BackendServer.Call call, Store store, String testId) {
+        JsonObject graded = result(call, store, testId).getAsJsonObject();
+        JsonObject test = store.find("tests", testId);
+        int correct = 0, wrong = 0, skipped = 0, total = 0;
+        double marks = 0, maxMarks = 0;
+        for (JsonElement section : graded.getAsJsonArray("sections")) {
+            for (JsonElement row : section.getAsJsonObject().getAsJsonArray("responses")) {
+                JsonObject answer = row.getAsJsonObject().getAsJsonObject("answer");
+                String status = answer.get("studentResStatus").getAsString();
+                total++;
+                if (status.equals("correct")) correct++;
+                else if (status.equals("incorrect")) wrong++;
+                else skipped++;
+                marks += answer.get("marksObtained").getAsDouble();
+                maxMarks += row.getAsJsonObject().getAsJsonObject("question").get("posMarks").getAsDouble();
+            }
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("tid", testId);
+        m.addProperty("name", Store.str(test, "title"));
+        m.addProperty("type", test.has("isQuiz") && test.get("isQuiz").getAsBoolean() ? "QUIZ" : "TEST");
+        m.addProperty("isFree", graded.get("isFree").getAsBoolean());
+        m.addProperty("correct", correct);
+        m.addProperty("wrong", wrong);
+        m.addProperty("skipped", skipped);
+        m.addProperty("totalQues", total);
+        m.addProperty("marks", marks);
+        m.addProperty("maxMarks", (int) maxMarks);
+        String targetId = Store.str(test, "targetId");
+        if (targetId != null) {
+            JsonObject target = new JsonObject();
+            target.addProperty("_id", targetId);
+            JsonObject known = store.find("targets", targetId);
+            if (known != null && Store.str(known, "title") != null) target.addProperty("title", Store.str(known, "title"));
+            com.google.gson.JsonArray targets = new com.google.gson.JsonArray();
+            targets.add(target);
+            m.add("target", targets);
+        }
+        JsonObject data = new JsonObject();
+        data.add("miniAnalysis", m);
+        return data;
+    }
 }

@@ -24,7 +24,8 @@ import java.util.Map;
  * set (the student's record keyed by the path values and key=field args, created or merged); del
  * (removes the student's matching records); drop (removes the query's comma-listed values of field=f from the
  * student's records' list field f); own (the student's record keyed by the path values, 404 when none; field=f only that field); inc (adds n to a record's field: field=f n=1);
- * login, loginDetails, otpSend, otpLogin, signup (sign-in against "students"); mobileChange (a new verified number by OTP).
+ * login, loginDetails, otpSend, otpLogin, signup (sign-in against "students"); mobileChange (a new verified number by OTP);
+ * result, miniAnalysis (the student's graded answers to the path's test, in full or counted).
  * Sources: field=@pathVar, field=?queryKey, field=literal; paid=field sets that field on each reply
  * record to whether the student bought it ({@link BackendServer#markPaid}); mine=field names the owner
  * field (default studentId); joined=coll.field keeps records whose _id the student's records in coll
@@ -122,6 +123,8 @@ final class Routes {
             GET  api/v1/products/{courseId}/class-days list modules courseId=@courseId -> {"days":"$"}
             GET  api/v1/products/{courseId}/scholarship list scholarships courseId=@courseId -> {"rewards":"$"}
             GET  api/v1/tests/scholarship            list scholarshipTests         -> {"tests":"$"}
+            # test promotion page: a scholarship test's rewards (here, as the first matching line answers)
+            GET  api/v1/scholarship/rewards          own scholarshipRewards
             GET  api/v1/scholarship/{scholarshipId}  get scholarshipTests           -> {"test":"$","scholarship":"$"}
             GET  api/v1/scholarship/{scholarshipId}/promo list products scholarshipId=@scholarshipId -> {"classes":"$"}
             GET  api/v1/products/{classId}/entity/{entityId} get entities
@@ -322,6 +325,9 @@ final class Routes {
             POST api/v1/students/{studentId}/vault/multiple add savedArticles
             POST api/v1/students/{studentId}/vault/delete del savedArticles
             GET  api/v2/students/{studentId}/vault/count mine savedArticles       -> {"count":"$count"}
+            # test promotion page
+            GET  api/v2/tests/{testId}/mini-analysis miniAnalysis
+            GET  api/v2/students/me/referral-card    get referralCards key=?pageType -> {"card":"$"}
             """;
 
     /** Args that steer an op rather than name a record field. */
@@ -457,6 +463,7 @@ final class Routes {
                     result = r;
                 }
                 case "result" -> result = Ops.result(call, store, call.path.get("testId"));
+                case "miniAnalysis" -> result = Ops.miniAnalysis(call, store, call.path.get("testId"));
                 default -> result = Ops.auth(op, call, store);
             }
             if (template == null) return result;

@@ -1,0 +1,72 @@
+package testpromotion
+
+import android.os.Looper
+import com.dornerio.tbapp.TestNetwork
+import com.dornerio.tbapp.models.masterclassmodule.mcLessons.LessonsModel
+import com.dornerio.tbapp.models.passes.TBPass
+import com.dornerio.tbapp.models.referral.referralCard.ReferralCardResponse
+import com.dornerio.tbapp.models.tests.miniAnalysis.MiniAnalysisResponse
+import com.dornerio.tbapp.network.RequestResult
+import com.dornerio.tbapp.prefs.MySharedPreferences
+import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.backend.BackendServer
+import stub.backend.Store
+import java.util.Date
+
+/**
+ * The list the page shows after a quiz: the graded result, the free live lessons of the quiz's
+ * exam, the passes to buy (only for a student without one) and the referral card, in that order.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TestPromotionListTest {
+
+    private fun load(backend: BackendServer, student: String): Pair<TestPromotionViewModel, List<Any>> {
+        MySharedPreferences.saveServerToken(backend.signIn(student), 3600)
+        val vm = TestPromotionViewModel(RuntimeEnvironment.getApplication().resources)
+        vm.loadTestPromotion("q1", false, Date(), "quiz", "", false, true)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (vm.listResult.value !is RequestResult.Success && System.currentTimeMillis() < deadline) {
+            check(vm.listResult.value !is RequestResult.Error) { (vm.listResult.value as RequestResult.Error).error }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        @Suppress("UNCHECKED_CAST")
+        return vm to (vm.listResult.value as RequestResult.Success<Any>).data as List<Any>
+    }
+
+    @Test
+    fun passesAreOfferedOnlyToAStudentWithoutOne() {
+        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"},{"_id":"s2"}],
+            "tests":[{"_id":"q1","title":"Daily GK Quiz","isQuiz":true,"targetId":"t1"}],
+            "questions":[{"_id":"a","testId":"q1","correctOption":"1"},{"_id":"b","testId":"q1","correctOption":"2"}],
+            "testSubmissions":[{"studentId":"s1","testId":"q1","responses":{"a":{"markedOption":"1"},"b":{"markedOption":"3"}}},
+                               {"studentId":"s2","testId":"q1","responses":{"a":{"markedOption":"1"}}}],
+            "lessons":[{"_id":"l1","targetId":"t1","mcSeriesId":"m1"},{"_id":"l2","targetId":"t9","mcSeriesId":"m9"}],
+            "products":[{"_id":"p1","type":"pass","title":"Pass Pro"}],
+            "passes":[{"studentId":"s2","title":"Pass Pro"}],
+            "referralCards":[{"_id":"quizAnalysis","title":"Invite friends"}]}""").asJsonObject)
+        BackendServer.start(store).use { backend ->
+            System.setProperty("api.base.url", backend.url())
+            TestNetwork.online()
+
+            val (vm, free) = load(backend, "s1")
+            assertEquals(listOf(MiniAnalysisResponse::class, LessonsModel.Data::class, TBPass::class, ReferralCardResponse::class),
+                free.map { it::class })
+            val result = (free[0] as MiniAnalysisResponse).data.miniAnalysis
+            assertEquals(listOf(1, 1, "QUIZ"), listOf(result.correct, result.wrong, result.type))
+            assertEquals(listOf("l1"), (free[1] as LessonsModel.Data).lessons.map { it._id })
+            assertEquals("m1", vm.headerText.value)
+            assertEquals("Invite friends", (free[3] as ReferralCardResponse).data.card.title)
+
+            val (_, withPass) = load(backend, "s2")
+            assertEquals(listOf(MiniAnalysisResponse::class, LessonsModel.Data::class, ReferralCardResponse::class),
+                withPass.map { it::class })
+        }
+    }
+}
