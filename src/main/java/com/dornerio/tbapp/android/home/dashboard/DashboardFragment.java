@@ -1348,7 +1348,7 @@ public class DashboardFragment
         if(event.data!=null) {
             MySharedPreferences.saveGlobalPass(event.data.getCurrentPass());
         }
-        // onPaymentComplete fires only for a current pass that is still within validity and not
+        // removeTestPassNotice runs only for a current pass that is still within validity and not
         // yet marked activated in preferences.
         if (event.data!=null && event.data.getCurrentPass() != null && !MySharedPreferences.isPaidUser() && event.data.getCurrentPass().isUnderValidity()) {
             adapter.removeTestPassNotice();
