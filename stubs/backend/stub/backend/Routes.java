@@ -233,7 +233,7 @@ final class Routes {
             GET  api/v2/students/{sid}/notification/count mine notifications      -> {"unseen":"$count"}
             DELETE api/v2/students/{sid}/notification del notifications
             GET  api/v1/students/me/referrals        mine referrals mine=referredBy -> {"cashbackAmount":"$me.referral.cashbackAmount","referrals":{"id":"$me.referral.id","users":"$"}}
-            GET  api/v2/feedback-form                list feedbackForms           -> {"form":"$"}
+            GET  api/v2/feedback-form                list feedbackForms           -> {"forms":"$"}
             GET  api/v2/feedbacks                    list feedbacks docId=?docId  -> {"feedbacks":"$","count":"$count"}
             POST api/v2/feedback/entity              add feedbacks
             GET  api/v1/feedback-form                list surveyForms             -> {"forms":"$"}
@@ -322,6 +322,8 @@ final class Routes {
             POST api/v1/students/{studentId}/vault/multiple add savedArticles
             POST api/v1/students/{studentId}/vault/delete del savedArticles
             GET  api/v2/students/{studentId}/vault/count mine savedArticles       -> {"count":"$count"}
+            # P4 sheets
+            POST api/v2/feedback/app                 add appFeedbacks
             """;
 
     /** Args that steer an op rather than name a record field. */

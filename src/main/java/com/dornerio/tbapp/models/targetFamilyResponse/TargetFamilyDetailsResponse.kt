@@ -5,7 +5,14 @@ import com.dornerio.tbapp.models.common.SuperGroup
 
 @Keep
 class TargetFamilyDetailsResponse {
-    var superGroupsData: SuperGroupsData = SuperGroupsData()
+    /** The reply's data, inside the app's usual envelope. */
+    var data: Data? = null
+    val superGroupsData: SuperGroupsData get() = data?.superGroupsData ?: SuperGroupsData()
+
+    @Keep
+    class Data {
+        var superGroupsData: SuperGroupsData = SuperGroupsData()
+    }
 
     @Keep
     class SuperGroupsData {

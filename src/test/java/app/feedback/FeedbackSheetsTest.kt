@@ -1,0 +1,109 @@
+package app.feedback
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import com.dornerio.tbapp.TestNetwork
+import com.dornerio.tbapp.analytics.AnalyticsInitializer
+import com.dornerio.tbapp.analytics.RemoteConfigManager
+import com.dornerio.tbapp.feedback.R
+import com.dornerio.tbapp.feedback.commonFeedback.CommonFeedbackBottomSheetExtras
+import com.dornerio.tbapp.feedback.commonFeedback.CommonFeedbackExtras
+import com.dornerio.tbapp.network.BaseRepository
+import com.dornerio.tbapp.prefs.MySharedPreferences
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ratingdialog.RatingDialog
+import stub.backend.BackendServer
+import stub.backend.Store
+
+/** The rating sheets: what the student picks and writes reaches the server. */
+@RunWith(RobolectricTestRunner::class)
+class FeedbackSheetsTest {
+
+    private val backend = BackendServer.start(Store.of(JsonParser.parseString("""{"students":[{"_id":"stu-1","name":"Asha"}],
+        "feedbackForms":[{"_id":"ff-low","id":"ff-low","collection":"practice_entity","title":"What went wrong?","ratings":[1,2],
+          "options":[{"id":"opt-hard","text":"Questions too hard","isActive":true},{"id":"opt-old","text":"Old option","isActive":false}]}]}""").asJsonObject))
+
+    private val activity = backend.let {
+        System.setProperty(BaseRepository.BASE_URL_PROPERTY, it.url())
+        TestNetwork.online()
+        MySharedPreferences.saveServerToken(it.signIn("stu-1"), 3600)
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    }
+
+    @After
+    fun stop() {
+        backend.close()
+        System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
+    }
+
+    @Test
+    fun appRatingSheetPostsStarsAndComment() {
+        val app = RuntimeEnvironment.getApplication()
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app,
+            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("p").setApiKey("k").build())
+        AnalyticsInitializer.remoteConfig = FirebaseRemoteConfig.getInstance()
+        RemoteConfigManager.getInstance().remoteConfig = AnalyticsInitializer.remoteConfig
+        RatingDialog.show(activity, activity.supportFragmentManager, true, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("RatingDialog")!!.requireView()
+        sheet.findViewById<View>(R.id.rating_star_2).performClick()
+        sheet.findViewById<EditText>(R.id.et_additional_comment).setText("Videos buffer")
+        sheet.findViewById<View>(R.id.tv_submit_feedback).performClick()
+        waitFor { backend.store().all("appFeedbacks").isNotEmpty() }
+        assertEquals("2_Videos buffer", backend.store().all("appFeedbacks").single().get("feedback").asString)
+    }
+
+    @Test
+    fun practiceFeedbackSheetPostsTickedReason() {
+        val extras = CommonFeedbackBottomSheetExtras().apply {
+            rating = 2
+            commonFeedbackExtras = CommonFeedbackExtras().apply { docId = "attempt-1"; collection = "practice_entity"; type = "practice" }
+        }
+        CommonFeedbackBottomSheet.newInstance(extras).show(activity.supportFragmentManager, "feedback_sheet")
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("feedback_sheet")!!.requireView()
+        waitFor { checkBoxes(sheet).isNotEmpty() }
+        // Only active options are offered.
+        assertEquals(listOf("Questions too hard"), checkBoxes(sheet).map { it.text.toString() })
+        checkBoxes(sheet).single().isChecked = true
+        sheet.findViewById<EditText>(R.id.etFeedback).setText("Too long")
+        sheet.findViewById<View>(R.id.tvPrimaryButton).performClick()
+        waitFor { backend.store().all("feedbacks").any { it.has("mo") } }
+        val sent = backend.store().all("feedbacks").single { it.has("mo") }
+        assertEquals("attempt-1", sent.get("docId").asString)
+        assertEquals(2, sent.get("rating").asInt)
+        assertEquals("ff-low", sent.get("ffId").asString)
+        assertEquals("opt-hard", sent.getAsJsonArray("mo").single().asString)
+        assertEquals("Too long", sent.get("comment").asString)
+    }
+
+    private fun checkBoxes(v: View): List<CheckBox> = when (v) {
+        is CheckBox -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { checkBoxes(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        check(condition())
+    }
+}
