@@ -57,7 +57,9 @@ class LiveTestRepo : BaseRepository() {
         val response = api.getLiveTests(type, categoryIds, "", 0, limit)
         val tests = panelRepo.buildWrappers(response)
         val items = mutableListOf<Any>()
-        items.add(HorizontalRv().apply { itemList = categories })
+        // The chip row ends with the entry that opens the exam filter: LivePanelAdapter shows any
+        // item that is not a Category as that entry.
+        items.add(HorizontalRv().apply { itemList = categories + Unit })
         items.add(AllTestQuiz(type))
         if (tests.isEmpty()) items.add(LoadingItem(type)) else items.addAll(tests)
         items
