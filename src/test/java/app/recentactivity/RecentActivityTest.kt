@@ -12,7 +12,6 @@ import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.google.gson.JsonParser
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,7 +25,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class RecentActivityTest {
 
-    @Ignore("each event card loads its icon through coil-compose, whose default image loader (coil.Coil, artifact io.coil-kt:coil) is not on the class path: NoClassDefFoundError")
     @Test
     fun listsTheStudentsTimeline() {
         val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"stu-1","name":"Asha"},{"_id":"stu-2","name":"Ravi"}],
