@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.reportquestion.ReportQuestionDialogFragment
 import app.testsubmit.SubmitConfirmationDialog
+import pausetest.PauseTestDialog
 import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.test.R
@@ -29,7 +30,8 @@ import stub.backend.Store
 
 /**
  * A new test opens on its instructions (title row with the summed marks, the instruction text). From the question navigator the student submits the test and the submission reaches the backend;
- * a question reported with a reason and details reaches the backend too.
+ * a question reported with a reason and details reaches the backend too. Back on a question pauses the test: its answers
+ * are saved and the screen closes.
  */
 @RunWith(RobolectricTestRunner::class)
 class TestStartAndSubmitTest {
@@ -81,6 +83,20 @@ class TestStartAndSubmitTest {
 
         val sent = waitFor(root) { store.all("testSubmissions").firstOrNull { it.get("task")?.asString == "submit" } }
         assertEquals("t2", sent.get("testId").asString)
+    }
+
+    @Test
+    fun backOnAQuestionPausesTheTestAndSavesIt() {
+        val activity = open("t2")
+        val root = activity.window.decorView
+        waitFor(root) { find<WebView>(it, R.id.questionWv).firstOrNull { wv -> html(wv).contains("20% of 150") } }
+
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        val dialog = waitFor(root) { fragments(activity.supportFragmentManager).filterIsInstance<PauseTestDialog>().firstOrNull()?.view }
+        find<View>(dialog, R.id.proceedMb).single().performClick()
+
+        waitFor(root) { store.all("testSubmissions").firstOrNull { it.get("task")?.asString == "sync" } }
+        waitFor(root) { activity.isFinishing.takeIf { it } }
     }
 
     @Test
