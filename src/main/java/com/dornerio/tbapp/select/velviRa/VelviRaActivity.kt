@@ -5,15 +5,17 @@ import android.content.Intent
 import android.os.Bundle
 import app.velvira.VelviRaFragment
 import androidx.core.os.bundleOf
-import com.dornerio.tbapp.base.ui.activities.BaseActivity
+import com.dornerio.tbapp.analytics.Analytics
+import com.dornerio.tbapp.models.payment.ToPurchaseModel
+import com.dornerio.tbapp.payment.BasePaymentActivity
 import com.dornerio.tbapp.select.R
 
 /**
  * Host of a premium course's selling page (app.velvira.VelviRaFragment). Its extras are the
  * page's arguments: courseId, isDeepLink, couponCode, fromScreen, isSkillCourse, and where the
- * user came from.
+ * user came from. A payment screen: the page and its enroll sheet buy through BasePaymentActivity.
  */
-class VelviRaActivity : BaseActivity() {
+class VelviRaActivity : BasePaymentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -22,6 +24,11 @@ class VelviRaActivity : BaseActivity() {
             val page = VelviRaFragment.newInstance(intent.extras ?: Bundle())
             supportFragmentManager.beginTransaction().replace(R.id.velvi_ra_container, page).commit()
         }
+    }
+
+    override fun openAllPaymentActivity(toPurchaseModel: ToPurchaseModel) {
+        toPurchaseModel.screen = Analytics.getCurrentScreenName()
+        openAllPaymentIntentContract.launch(toPurchaseModel)
     }
 
     /** What opens one course's selling page. */
