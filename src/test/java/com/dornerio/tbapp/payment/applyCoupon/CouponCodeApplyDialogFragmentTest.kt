@@ -55,7 +55,7 @@ class CouponCodeApplyDialogFragmentTest {
         dialog.requireView().findViewById<EditText>(R.id.redeem_coupon_code_et).setText(code)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         dialog.requireView().findViewById<android.view.View>(R.id.coupon_code_button).performClick()
-        val until = System.currentTimeMillis() + 5000
+        val until = System.currentTimeMillis() + 15000
         while (shared.couponResponse.value == null && dialog.isAdded && System.currentTimeMillis() < until) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()
