@@ -105,6 +105,7 @@ final class Routes {
             GET  api/v1/popular-courses              list products isPopular=true paid=isPurchased -> {"courses":"$","count":"$count"}
             GET  api/v2.2/classes/categories         list categories               -> {"categories":"$"}
             GET  api/v2.2/category/{categoryId}/classes list products categoryId=@categoryId paid=isPurchased -> {"classes":"$","count":"$count"}
+            GET  api/v1/classes/categories/{categoryId} list products categoryId=@categoryId paid=isPurchased -> {"classes":"$","count":"$count"}
             GET  api/v2/global-tag-tree/{subjectId}/classes list products subjectId=@subjectId paid=isPurchased -> {"classes":"$"}
             GET  api/v2.1/students/me/classes        list products joined=courseActivities.courseId paid=isPurchased -> {"classes":"$"}
             GET  api/v2.2/students/me/all_classes    list products joined=courseActivities.courseId joinedStatus=unenrolled -> {"UnenrolledClasses":"$"}

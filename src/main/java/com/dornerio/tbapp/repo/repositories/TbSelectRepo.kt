@@ -213,15 +213,15 @@ class TbSelectRepo(
         withContext(ioDispatcher) {
             val content = fetchCourseCategoriesContent(categoryId, courseCreater)
             val items = mutableListOf<Any>()
-            items.addAll(content.classes)
-            if (content.count > content.classes.size) items.add(ViewAllSuggestedCourses("AllCourses"))
+            items.addAll(content.data.classes)
+            if (content.data.count > content.data.classes.size) items.add(ViewAllSuggestedCourses("AllCourses"))
             if (withDetails) items.addAll(fetchCourseCategoryBatchTestimonial(false, categoryId)?.batches.orEmpty())
             items
         }
 
     /** The category's courses from [startIndex], [itemsPerPage] of them. */
     suspend fun getAllCourses(categoryId: String, startIndex: Long, itemsPerPage: Int): List<Any> =
-        withContext(ioDispatcher) { fetchAllCoursesCategoriesData(categoryId, startIndex, itemsPerPage).classes }
+        withContext(ioDispatcher) { fetchAllCoursesCategoriesData(categoryId, startIndex, itemsPerPage).data.classes }
 
     /** The course's earlier batches from [startIndex], [itemsPerPage] of them. */
     suspend fun getPreviousBatches(courseId: String, startIndex: Long, itemsPerPage: Int): List<Any> =
