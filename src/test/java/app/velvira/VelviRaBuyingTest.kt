@@ -1,0 +1,80 @@
+package app.velvira
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.dornerio.tbapp.TestNetwork
+import com.dornerio.tbapp.prefs.MySharedPreferences
+import com.dornerio.tbapp.select.velviRa.VelviRaActivity
+import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.backend.BackendServer
+import stub.backend.Store
+import com.dornerio.tbapp.R
+
+/** Buying from the selling page: "Buy course" sends the order; a course not paid up front enrolls through the sheet. */
+@RunWith(RobolectricTestRunner::class)
+class VelviRaBuyingTest {
+
+    @Test
+    fun buyCourseSendsTheOrderToCheckout() = withPage(upfront = true) { backend, activity ->
+        val buy = activity.findViewById<View>(R.id.buy_course_include).findViewById<TextView>(R.id.buy_course_tv)
+        Thread.sleep(600) // taps within 500 ms of the screen's creation are dropped as repeats
+        buy.performClick()
+        waitFor { backend.store().all("paymentLogs").isNotEmpty() }
+        assertEquals("c1", backend.store().all("paymentLogs")[0].get("products").asString)
+    }
+
+    @Test
+    fun enrollNowOpensTheSheetWithThePrice() = withPage(upfront = false) { _, activity ->
+        val enroll = activity.findViewById<View>(R.id.enroll_course_include).findViewById<TextView>(R.id.enroll_now_tv)
+        assertTrue(enroll.isShown)
+        enroll.performClick()
+        waitFor { activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<VelviRaEnrollDialogFragment>().firstOrNull()?.view?.let { find(it, "₹499.0") } != null }
+    }
+
+    private fun withPage(upfront: Boolean, body: (BackendServer, VelviRaActivity) -> Unit) {
+        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1","mobileVerified":"9999999999","referral":{"id":"r1"}}],
+            "products":[{"_id":"c1","titles":"Banking Foundation Course","cost":499,"oldCost":999,"costUpfront":$upfront,"quantity":-1,
+              "availTill":"2030-01-01T00:00:00Z",
+              "classProperties":{"classType":{"classFrom":"2026-01-01T00:00:00Z","classTill":"2026-06-30T00:00:00Z"}}}]}""").asJsonObject)
+        BackendServer.start(store).use { backend ->
+            System.setProperty("api.base.url", backend.url())
+            TestNetwork.online()
+            MySharedPreferences.init(RuntimeEnvironment.getApplication())
+            MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
+            (MySharedPreferences::class.java.getDeclaredField("preferences").apply { isAccessible = true }
+                .get(null) as android.content.SharedPreferences).edit().putString("userid", "s1").commit()
+            val intent = VelviRaActivity.getIntent(RuntimeEnvironment.getApplication(),
+                VelviRaActivity.VelviRaStartParams("c1", false, ""))
+            val activity = Robolectric.buildActivity(VelviRaActivity::class.java, intent).setup().get()
+            waitFor { find(activity.window.decorView, "Banking Foundation Course") != null }
+            body(backend, activity)
+        }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertNotNull(if (condition()) true else null)
+    }
+
+    private fun find(view: View, text: String): TextView? = when {
+        view is TextView && view.text.toString() == text && view.isShown -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+}
