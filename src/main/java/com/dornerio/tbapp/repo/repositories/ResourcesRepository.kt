@@ -29,8 +29,11 @@ class ResourcesRepository(private val resources: Resources) : BaseRepository() {
             lastSearch = data
             val hits = data?.hits.orEmpty()
             hits.forEach { it.selvoLiaModuleBundle?.courseId = request.courseId.orEmpty() }
-            listOf(resources.getString(R.string.all_results_search_tab_title) to ModuleListViewType(hits)) +
-                hits.groupBy { it.type }.map { (type, modules) -> type to ModuleListViewType(modules) }
+            // The all-results entry names the tabs the screen builds: itself, then each type found.
+            val all = resources.getString(R.string.all_results_search_tab_title)
+            val byType = hits.groupBy { it.type }
+            listOf(all to ModuleListViewType(hits, listOf(all) + byType.keys)) +
+                byType.map { (type, modules) -> type to ModuleListViewType(modules) }
         }
 
     /** Whether the last search matched more modules than it returned. */

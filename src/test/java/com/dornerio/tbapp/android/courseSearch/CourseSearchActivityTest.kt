@@ -1,0 +1,61 @@
+package com.dornerio.tbapp.android.courseSearch
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.dornerio.tbapp.TestNetwork
+import com.dornerio.tbapp.models.course.search.CourseSearchBundle
+import com.dornerio.tbapp.network.BaseRepository
+import com.dornerio.tbapp.prefs.MySharedPreferences
+import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.backend.BackendServer
+import stub.backend.Store
+
+/** A student searches inside a bought course and sees the matching module. */
+@RunWith(RobolectricTestRunner::class)
+class CourseSearchActivityTest {
+
+    @Test
+    fun typedTermShowsTheMatchingModule() {
+        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
+            "products":[{"_id":"c1","titles":"Quant course"}],
+            "entities":[{"_id":"e1","courseId":"c1","type":"Video","title":"Algebra basics"},
+                        {"_id":"e2","courseId":"c1","type":"Notes","title":"Geometry notes"}]}""").asJsonObject)
+        BackendServer.start(store).use { backend ->
+            System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
+            TestNetwork.online()
+            MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
+            val app = RuntimeEnvironment.getApplication()
+            val intent = Intent(app, CourseSearchActivity::class.java)
+                .putExtra("pageBundle", CourseSearchBundle("c1", "Quant course"))
+            val activity = Robolectric.buildActivity(CourseSearchActivity::class.java, intent).setup().get()
+
+            activity.binding.toolbarActionbar.toolbarTexts.searchView.setQuery("algebra", true)
+            val deadline = System.currentTimeMillis() + 10_000
+            while (texts(activity.window.decorView).none { it == "Algebra basics" } &&
+                System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            val shown = texts(activity.window.decorView)
+            assertEquals(true, shown.contains("Algebra basics"))
+            assertEquals(false, shown.contains("Geometry notes"))
+        }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
