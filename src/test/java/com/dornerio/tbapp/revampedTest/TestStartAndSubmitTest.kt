@@ -1,6 +1,7 @@
 package com.dornerio.tbapp.revampedTest
 
 import android.content.Intent
+import java.time.Duration
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import stub.backend.BackendServer
 import stub.backend.Store
 
@@ -69,6 +71,10 @@ class TestStartAndSubmitTest {
         val root = open("t1").window.decorView
         waitFor(root) { texts(it).firstOrNull { t -> t == "Maximum Marks: 4" } }
         assertTrue(texts(root).containsAll(listOf("SSC Mock 3", "Duration: 20 Mins.", "Each question carries 2 marks.")))
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        find<View>(root, R.id.agreeAndContinueMb).single().performClick()
+        waitFor(root) { find<WebView>(it, R.id.questionWv).firstOrNull { wv -> html(wv).contains("20% of 150") } }
     }
 
     @Test
