@@ -31,7 +31,7 @@ import stub.backend.BackendServer
 import stub.backend.Store
 
 /**
- * A new test opens on its instructions (title row with the summed marks, the instruction text). From the question navigator the student submits the test and the submission reaches the backend;
+ * A new test opens on its instructions (title row with the summed marks, the instruction text); agreeing opens its first question. From the question navigator the student submits the test and the submission reaches the backend;
  * a question reported with a reason and details reaches the backend too. Back on a question pauses the test: its answers
  * are saved and the screen closes.
  */
