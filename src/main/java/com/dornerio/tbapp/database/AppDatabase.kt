@@ -80,6 +80,7 @@ abstract class AppDatabase : RoomDatabase() {
         fun getInstance(): AppDatabase = instance ?: synchronized(this) {
             instance ?: Room.databaseBuilder(ApplicationHolder.application, AppDatabase::class.java, DATABASE_NAME)
                 .fallbackToDestructiveMigration(true)
+                .allowMainThreadQueries()
                 .build()
                 .also { instance = it }
         }
