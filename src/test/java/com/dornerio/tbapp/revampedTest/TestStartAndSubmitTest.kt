@@ -1,6 +1,7 @@
 package com.dornerio.tbapp.revampedTest
 
 import android.content.Intent
+import java.time.Duration
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -25,11 +26,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import stub.backend.BackendServer
 import stub.backend.Store
 
 /**
- * A new test opens on its instructions (title row with the summed marks, the instruction text). From the question navigator the student submits the test and the submission reaches the backend;
+ * A new test opens on its instructions (title row with the summed marks, the instruction text); agreeing opens its first question. From the question navigator the student submits the test and the submission reaches the backend;
  * a question reported with a reason and details reaches the backend too. Back on a question pauses the test: its answers
  * are saved and the screen closes.
  */
@@ -69,6 +71,10 @@ class TestStartAndSubmitTest {
         val root = open("t1").window.decorView
         waitFor(root) { texts(it).firstOrNull { t -> t == "Maximum Marks: 4" } }
         assertTrue(texts(root).containsAll(listOf("SSC Mock 3", "Duration: 20 Mins.", "Each question carries 2 marks.")))
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        find<View>(root, R.id.agreeAndContinueMb).single().performClick()
+        waitFor(root) { find<WebView>(it, R.id.questionWv).firstOrNull { wv -> html(wv).contains("20% of 150") } }
     }
 
     @Test
