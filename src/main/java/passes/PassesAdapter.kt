@@ -1,9 +1,7 @@
 package passes
 
 import android.content.Context
-import android.graphics.Paint
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -12,6 +10,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.pass.CouponPassViewModel
+import app.pass.PassCardViewHolder
 import app.passes.PassesViewModel
 import com.dornerio.tbapp.models.passes.TBPass
 import com.dornerio.tbapp.models.velviRa.DynamicCouponList
@@ -37,11 +36,11 @@ class PassesAdapter(
         if (viewType == COUPONS) object : RecyclerView.ViewHolder(LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
         }) {}
-        else PassViewHolder(LayoutInflater.from(context).inflate(viewType, parent, false))
+        else PassCardViewHolder(LayoutInflater.from(context).inflate(viewType, parent, false), couponViewModel)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position)
-        if (holder is PassViewHolder) holder.bind(item as TBPass) else bindCoupons(holder.itemView as LinearLayout, item)
+        if (holder is PassCardViewHolder) holder.bind(item as TBPass) else bindCoupons(holder.itemView as LinearLayout, item)
     }
 
     private fun bindCoupons(row: LinearLayout, item: Any) {
@@ -52,30 +51,6 @@ class PassesAdapter(
                 isActivated = coupon.isApplied
                 setOnClickListener { dynamicCouponViewModel.applyCoupon(coupon.code) }
             })
-        }
-    }
-
-    inner class PassViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val title: TextView = view.findViewById(R.id.pass_card_title_tv)
-        private val duration: TextView = view.findViewById(R.id.pass_card_duration_tv)
-        private val cost: TextView = view.findViewById(R.id.pass_card_cost_tv)
-        private val oldCost: TextView = view.findViewById(R.id.pass_card_old_cost_tv)
-        private val knowMore: TextView = view.findViewById(R.id.pass_card_know_more_tv)
-
-        fun bind(pass: TBPass) {
-            title.text = pass.title
-            duration.text = itemView.resources.getQuantityString(R.plurals.pass_card_days, pass.durationInDays, pass.durationInDays)
-            cost.text = "\u20B9${pass.cost}"
-            oldCost.visibility = if (pass.oldCost > pass.cost) View.VISIBLE else View.GONE
-            oldCost.text = "\u20B9${pass.oldCost}"
-            oldCost.paintFlags = oldCost.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-            itemView.isActivated = pass.isSelected
-            itemView.setOnClickListener {
-                couponViewModel.setSelectedPass(pass)
-                couponViewModel.setSelectedPassId(pass._id)
-                couponViewModel.filterDisplayedByPass(pass._id)
-            }
-            knowMore.setOnClickListener { couponViewModel.onPassClicked(pass) }
         }
     }
 
