@@ -10,10 +10,10 @@ Reads every layout under src/main/res/layout*/. A layout whose root carries
 gets its classes: each chain class is an abstract ViewDataBinding (the top one holds a final
 field per view with an id, typed by the view's class, and the variables), the Impl extends the
 last of them, finds the views with mapBindings, sets the root tag and implements invalidateAll,
-hasPendingBindings, setVariable, onFieldChange and executeBindings. Every other class a first-commit
+hasPendingBindings, setVariable, onFieldChange and executeBindings. Every other class a source-tree
 mapper builds for the layout is generated too (on the chain's last class, or on the layout's own
 class). Classes that already stand in the sources are not generated again. It also writes the BR
-classes, one mapper that holds the layouts no first-commit mapper holds, the module mappers that
+classes, one mapper that holds the layouts no source-tree mapper holds, the module mappers that
 collectDependencies() names and no source holds, and androidx.databinding.DataBinderMapperImpl, the merged mapper DataBindingUtil uses.
 """
 import glob, os, re, shutil, sys
@@ -222,7 +222,7 @@ def impl_body(simple, vars_, public_ctor):
   }}
 '''.format(s=simple, cases=cases, ctor=public_ctor)
 
-# the first-commit mappers: which class each builds for each layout variant
+# the source-tree mappers (DataBinderMapperImpl.java): which class each builds for each layout variant
 mapped = {}   # (folder, layout) -> [class fqn, ...]
 for p in sorted(glob.glob(os.path.join(root, 'src/main/java/**/DataBinderMapperImpl.java'), recursive=True)):
     src = open(p).read()
@@ -261,7 +261,7 @@ def standalone(cls, name, views, vars_, extended):
     return text.replace('  private %s(DataBindingComponent component, View root, Object[] bindings) {' % simple,
                         '  protected %s(DataBindingComponent component, View root, Object[] bindings) {' % simple) if extended else text
 
-generated_mapped = []   # (folder, layout, impl fqn): layouts no first-commit mapper holds
+generated_mapped = []   # (folder, layout, impl fqn): layouts no source-tree mapper holds
 done = set()
 for (folder, name), el in sorted(layouts.items()):
     cls, chain, vars_ = info(el)
@@ -304,7 +304,7 @@ for pkg in ('com.dornerio.tbapp', 'livechat', 'studymodule'):
     write(pkg + '.BR', 'package %s;\n\n/** Ids of the bindable variables. */\npublic class BR {\n%s}\n' % (
         pkg, ''.join('  public static final int %s = %d;\n' % (n, i) for i, n in enumerate(br_names))))
 
-# the mapper for layouts no first-commit mapper holds
+# the mapper for layouts no source-tree mapper holds
 cases = ''
 lookups = ''.join('      TAGS.put("%s/%s_0", %s.layout.%s);\n' % (f, n, APP_R, n) for f, n, _ in generated_mapped)
 # layouts with a portrait and a landscape class share one id: group them

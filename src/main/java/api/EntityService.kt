@@ -1,4 +1,4 @@
 package api
 
-/** Entity endpoints for the study tab; ChapterRepository creates it but calls none yet. */
+/** The study tab's entity service, which ChapterRepository creates; it declares no endpoint. */
 interface EntityService

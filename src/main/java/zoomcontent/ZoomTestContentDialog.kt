@@ -17,7 +17,7 @@ class ZoomTestContentDialog : DialogFragment() {
     companion object {
         private const val CONTENT = "content"
 
-        /** Every caller passes false for [flag], and nothing in the tree says what true would do. */
+        /** A dialog showing [content]; [flag] is not read. */
         fun newInstance(content: String, flag: Boolean): ZoomTestContentDialog =
             ZoomTestContentDialog().apply { arguments = Bundle().apply { putString(CONTENT, content) } }
     }

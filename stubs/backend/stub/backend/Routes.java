@@ -281,7 +281,7 @@ final class Routes {
             GET  api/v2.2/practices/{practiceId}/summary own practiceResponses
             POST api/v2.2/practices/{practiceId}/sync set practiceResponses
             POST api/v2.2/practices/{practiceId}/reattempt del practiceResponses
-            # more doubts, saved items and study tab
+            # best answers, followed doubts, doubt tags, saved items, study-tab sections
             PUT  api/v2/doubt/{doubtId}/answer/{answerId}/mark-best set bestAnswers
             POST api/v2/doubt/{doubtId}/answer/{answerId}/remove-best del bestAnswers
             POST api/v2/doubt/{doubtId}/add          set followedDoubts
@@ -332,7 +332,7 @@ final class Routes {
             # test promotion page
             GET  api/v2/tests/{testId}/mini-analysis miniAnalysis
             GET  api/v2/students/me/referral-card    get referralCards key=?pageType -> {"card":"$"}
-            # P4 sheets
+            # app feedback from the rating sheet
             POST api/v2/feedback/app                 add appFeedbacks
             """;
 

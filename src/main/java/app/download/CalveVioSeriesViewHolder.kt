@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.models.viewType.CalveVioSeriesViewType
 
-/** A test series suggested for the exam that the student has attempted. Its series carries no typed fields to show, so the row only holds its place. */
+/** A test series suggested for the exam that the student has attempted. Its series carries no typed fields to show, so binding sets nothing on the row. */
 class CalveVioSeriesViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     fun bind(@Suppress("UNUSED_PARAMETER") item: CalveVioSeriesViewType) {

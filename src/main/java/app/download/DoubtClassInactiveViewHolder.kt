@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes.DoubtClassItemViewType
 import bindings.DoubtClassInactiveBinding
 
-/** A doubt class row not yet held. */
+/** A doubt class row of a class that is not open: its title, details and date; a tap hands its module to the listener. */
 class DoubtClassInactiveViewHolder(private val binding: DoubtClassInactiveBinding) : RecyclerView.ViewHolder(binding.root) {
 
     fun bind(listener: CourseDashboardListener, item: DoubtClassItemViewType, showDate: Boolean = false) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.models.exam.examPasses.ExamPassesTitleHeader
 
-/** The exam passes' title row. Its model carries no fields to show, so the row only holds its place. */
+/** The exam passes' title row. Its model carries no fields to show, so binding sets nothing on the row. */
 class ExamPassesTitleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     fun bind(@Suppress("UNUSED_PARAMETER") item: ExamPassesTitleHeader) {

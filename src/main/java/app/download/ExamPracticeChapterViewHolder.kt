@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.models.exam.examEntitiesResponse.PracticeSection
 
-/** A practice chapter of the exam. Its model carries no fields to show, so the row only holds its place. */
+/** A practice chapter of the exam. Its model carries no fields to show, so binding sets nothing on the row. */
 class ExamPracticeChapterViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     fun bind(@Suppress("UNUSED_PARAMETER") item: PracticeSection) {

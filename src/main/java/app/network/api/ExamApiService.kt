@@ -1,4 +1,4 @@
 package app.network.api
 
-/** Exam endpoints; ServiceBackedRepo creates it but calls none yet. */
+/** The exam service, which ServiceBackedRepo creates; it declares no endpoint. */
 interface ExamApiService

@@ -8,8 +8,8 @@ import com.dornerio.tbapp.R
 import com.dornerio.tbapp.models.course.allCourses.ScholarshipPopularCourse
 
 /**
- * A popular course offered with the scholarship. Its model carries no fields to show, so the row
- * only holds its place.
+ * A popular course offered with the scholarship. Its model carries no fields to show, so binding
+ * sets nothing on the card.
  */
 class ScholarshipCourseViewHolder(view: View, val fromScreen: String) : RecyclerView.ViewHolder(view) {
 

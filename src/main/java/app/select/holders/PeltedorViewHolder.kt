@@ -9,8 +9,8 @@ import com.dornerio.tbapp.select.R
 import n30.ItemSelectPeltedorLayoutBinding
 
 /**
- * The stories row of the select page; the page embedded in another screen hides it. No story
- * source is served here, so the row holds no stories yet.
+ * The stories row of the select page; the page embedded in another screen hides it. Binding
+ * fills no stories into it.
  */
 class PeltedorViewHolder(val binding: ItemSelectPeltedorLayoutBinding) : RecyclerView.ViewHolder(binding.root) {
 

@@ -12,7 +12,7 @@ import com.facebook.FacebookSdk
  * The app's one entry for analytics: each event goes to every service it says it is enabled for,
  * through that service's sink (FirebaseEventLogger, FacebookEventLogger, BranchEventTracker,
  * MixpanelTracker). Facebook takes events only once its SDK is set up (it needs the app id from the
- * manifest). WebEngage and Intercom have no sink in this build; their events are only logged.
+ * manifest). WebEngage and Intercom have no sink; their events are only logged.
  */
 object Analytics {
 

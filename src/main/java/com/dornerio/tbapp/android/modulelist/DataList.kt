@@ -2,6 +2,6 @@ package com.dornerio.tbapp.android.modulelist
 
 import androidx.annotation.Keep
 
-/** The data of a class's sections answer (ModuleListResponse); nothing reads into it yet. */
+/** The data of a class's sections answer (ModuleListResponse); it holds no fields. */
 @Keep
 class DataList

@@ -1,4 +1,4 @@
 package com.dornerio.tbapp.repo.repositories
 
-/** The doubts repository under the name the first commit's fetchers and extension calls use. */
+/** The doubts repository under the name the doubt fetchers and extension calls use. */
 typealias DoubtsRepo = DoubtRepository

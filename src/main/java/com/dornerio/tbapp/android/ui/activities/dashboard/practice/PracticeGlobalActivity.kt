@@ -18,7 +18,7 @@ import practice.items.PracticeHeaderViewHolder
 
 /**
  * The practice screen home's quick access opens: a header row, then one row per practice course.
- * A row's click posts a CourseInfoHolder on EventBus; nothing in the app subscribes to it yet.
+ * A row's click posts a CourseInfoHolder on EventBus.
  */
 class PracticeGlobalActivity : BaseActivity() {
 
