@@ -104,8 +104,6 @@ class LoadingStateHandler(
 
     fun pause() = play(false)
 
-    fun isPipEnabled() = enablePip
-
     fun release() {
         if (released) return
         released = true

@@ -8,13 +8,10 @@ import app.data.BlogPostDao
 import app.data.BlogTags
 import app.data.ChatReplayDao
 import app.data.ClassSummaryDao
-import app.data.DoubtSubjectDao
 import app.data.NewsCardDao
 import app.data.NotesDao
 import app.data.PrinoVexDao
-import app.data.PypSearchTermDao
 import app.data.QuestionDataDao
-import app.data.ReportIssueDao
 import app.data.SearchTermDao
 import app.data.TestQuestionResponseDao
 import app.data.VideoDownloadConfigDao
@@ -57,13 +54,10 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun testQuestionResponseDao(): TestQuestionResponseDao
     abstract fun newsCardDao(): NewsCardDao
     abstract fun notesDao(): NotesDao
-    abstract fun reportIssueDao(): ReportIssueDao
-    abstract fun doubtSubjectDao(): DoubtSubjectDao
     abstract fun chatReplayDao(): ChatReplayDao
     abstract fun pollDao(): PrinoVexDao
     abstract fun videoModuleDao(): VideoModuleDao
     abstract fun searchTermDao(): SearchTermDao
-    abstract fun pypSearchTermDao(): PypSearchTermDao
     abstract fun classSummaryDao(): ClassSummaryDao
     abstract fun questionDataDao(): QuestionDataDao
     abstract fun videoDownloadConfigDao(): VideoDownloadConfigDao

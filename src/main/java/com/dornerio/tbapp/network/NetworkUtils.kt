@@ -3,7 +3,6 @@ package com.dornerio.tbapp.network
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Build
 import android.widget.Toast
 import com.dornerio.tbapp.R
 import com.google.gson.JsonParser
@@ -80,12 +79,5 @@ object NetworkUtils {
         null
     } catch (e: RuntimeException) {
         null
-    }
-
-    /** The User-Agent this app sends: the app's package and version, then the platform's. */
-    @JvmStatic
-    fun getUserAgent(context: Context): String {
-        val info = context.packageManager.getPackageInfo(context.packageName, 0)
-        return "${context.packageName}/${info.versionName} (Android ${Build.VERSION.RELEASE})"
     }
 }
