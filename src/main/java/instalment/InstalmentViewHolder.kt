@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.common.setThrottledClickListener
+import app.common.setDebouncedClickListener
 import app.viewmodel.EmiAccessViewModel
 import bindings.SelectEmiPendingItemBinding
 import com.dornerio.tbapp.android.selvoLia.dashboard.SelvoLiaDashboardViewModel
@@ -27,12 +27,12 @@ class InstalmentViewHolder(private val binding: SelectEmiPendingItemBinding) : R
             .replace("{studentName}", MySharedPreferences.getName())
         binding.descTv.setHtml("<b>${details.productName}</b>")
         binding.payTv.text = itemView.context.getString(R.string.pay_money).replace("{money}", "${details.pendingAmount}")
-        binding.detailsCl.setThrottledClickListener {
+        binding.detailsCl.setDebouncedClickListener {
             EmiDetailsBottomSheet.newInstance(Bundle().apply { putParcelable("installmentDetails", details) })
                 .show((itemView.context as FragmentActivity).supportFragmentManager, "EmiDetails")
         }
-        binding.payCl.setThrottledClickListener { emiAccessViewModel.fetchCourseForInstalment(details) }
-        binding.crossIv.setThrottledClickListener {
+        binding.payCl.setDebouncedClickListener { emiAccessViewModel.fetchCourseForInstalment(details) }
+        binding.crossIv.setDebouncedClickListener {
             MySharedPreferences.markEmiReminderDisabled()
             viewModel.removeEmiElement(details._id, true)
         }

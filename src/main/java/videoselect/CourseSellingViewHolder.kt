@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.setSafeOnClickListener
+import app.common.setDebouncedClickListener
 import app.listeners.VideoSelectClickListener
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.models.velviRa.VelviRaInfo
@@ -28,7 +28,7 @@ class CourseSellingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         rating.text = info.rating
         rating.visibility = if (info.rating.isEmpty()) View.GONE else View.VISIBLE
         close.visibility = if (compact) View.VISIBLE else View.GONE
-        close.setSafeOnClickListener { listener.onCloseRequested() }
+        close.setDebouncedClickListener { listener.onCloseRequested() }
     }
 
     companion object {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.chatuser.ChatUserKey
 import app.common.ImageLoader
-import app.common.setDebouncedClick
+import app.common.setDebouncedClickListener
 import app.livechat.binding.ItemChatTextBinding
 import chat.replay.ChatItemClickListener
 import com.dornerio.tbapp.models.ixbeVex.offlineReplay.chats.ReplayMessage
@@ -20,7 +20,7 @@ class ChatTextViewHolder(
         val name = message.memberInfo?.name?.takeIf { it.isNotEmpty() } ?: message.userName
         binding.messageText.text = "$name ${message.text}"
         message.memberInfo?.image?.takeIf { it.isNotEmpty() }?.let { ImageLoader.loadImage(binding.userIV, it) }
-        binding.root.setDebouncedClick {
+        binding.root.setDebouncedClickListener {
             if (!message.selfUser && !message.isBlocked) listener.onChatTextClick(ChatUserKey(message.userId, message.id))
         }
     }

@@ -380,6 +380,8 @@ object ViewHelper {
         setOnClickListener(DebouncedClickListener(delay, action))
     }
 
+    fun setDebouncedClickListener(view: View, action: () -> Unit) = view.setDebouncedClickListener(600L, action)
+
     /** A click listener that ignores a tap coming within 600 ms of the last one. */
     fun View.setOnSafeClickListener(action: (View) -> Unit) = setDebouncedClickListener { action(this) }
 

@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ThemeUtils
 import app.common.ViewHelper
-import app.common.setDebouncedClick
 import app.livechat.binding.ItemChatTextBinding
 import chat.replay.ChatItemClickListener
 import app.chatuser.ChatUserKey
@@ -51,7 +50,7 @@ class LiveChatViewHolder(private val binding: ItemChatTextBinding) : RecyclerVie
         // Click handlers read currentChat when they fire, not when they are set. Storing it here
         // points them at the chat bound last.
         setChat(_chat)
-        binding.root.setDebouncedClick { openUserProfile(liveChatItemClickListener) }
+        ViewHelper.setDebouncedClickListener(binding.root){ openUserProfile(liveChatItemClickListener) }
     }
 
 

@@ -3,7 +3,7 @@ package app.course.viewholders2
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.setThrottledClickListener
+import app.common.setDebouncedClickListener
 import app.course.databinding.DoubtActiveItemBinding
 import app.course.databinding.DoubtInactiveItemBinding
 import app.course.databinding.LessonItemBinding
@@ -48,7 +48,7 @@ abstract class DemoRowViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         itemView.findViewById<View?>(R.id.imgLock)?.visibility = if (inactive && locked) View.VISIBLE else View.GONE
         bundle.clickTag = clickTag
         bundle.moduleAvailable = !inactive
-        itemView.setThrottledClickListener {
+        itemView.setDebouncedClickListener {
             bundle.isSetReminderClicked = reminder
             actions.onItemClicked(bundle)
         }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.common.setSafeOnClickListener
+import app.common.setDebouncedClickListener
 import com.dornerio.tbapp.libs.DateFormatter
 import com.dornerio.tbapp.models.params.SelvoLiaActivityParams
 import com.dornerio.tbapp.models.postPaymentSelectScreen.PostPaymentAnnimation
@@ -68,7 +68,7 @@ class PostPaymentAdapter : ListAdapter<Any, RecyclerView.ViewHolder>(Diff) {
                     icon?.setImageResource(item.icon)
                     description?.text = item.description
                 }
-                is PostPaymentStartLearning -> startLearning?.setSafeOnClickListener {
+                is PostPaymentStartLearning -> startLearning?.setDebouncedClickListener {
                     // Hands the bought course to the payment channel, which opens it, then closes this screen.
                     val params = SelvoLiaActivityParams()
                     params.productId = item.courseId

@@ -3,6 +3,7 @@ package com.dornerio.tbapp.android.ui.activities.dashboard.passes
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.allpayments.PassPromotionSheet
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.analytics.AnalyticsInitializer
@@ -14,6 +15,7 @@ import com.google.firebase.FirebaseOptions
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,12 +25,41 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** The passes page lists the passes on sale; the buy button offers the one tapped. */
+/**
+ * The passes page lists the passes on sale; the buy button offers the one tapped, and "Know more" on a
+ * pass card opens the pass's promotion sheet, whose button buys that pass.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PassesActivityTest {
 
     @Test
-    fun showsPassesAndOffersTheTappedOne() {
+    fun showsPassesAndOffersTheTappedOne() = onPassesPage { activity, list, deadline ->
+        val title = { i: Int -> list().findViewHolderForAdapterPosition(i)!!.itemView
+            .findViewById<TextView>(com.dornerio.tbapp.payment.R.id.pass_card_title_tv).text.toString() }
+        assertEquals(listOf("Monthly", "Yearly"), listOf(title(0), title(1)))
+        val buy = activity.findViewById<TextView>(R.id.buy_pass_btn)
+        list().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        while (!buy.text.contains("Yearly") && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(true, buy.text.contains("Yearly"))
+    }
+
+    @Test
+    fun knowMoreShowsThePassesSheet() = onPassesPage { activity, list, _ ->
+        list().findViewHolderForAdapterPosition(1)!!.itemView
+            .findViewById<TextView>(com.dornerio.tbapp.payment.R.id.pass_card_know_more_tv).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val page = activity.supportFragmentManager.fragments.first { it is PassesFragment }
+        val sheet = page.childFragmentManager.fragments.filterIsInstance<PassPromotionSheet>().single()
+        val buy = sheet.requireView().findViewById<TextView>(com.dornerio.tbapp.payment.R.id.btnBuy)
+        assertTrue(buy.text.toString(), buy.text.contains("Yearly"))
+    }
+
+    /** Opens the passes page on the backend's two passes and runs [check] once both cards are laid out. */
+    private fun onPassesPage(check: (PassesActivity, () -> RecyclerView, Long) -> Unit) {
         val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],"products":[
             {"_id":"p1","type":"pass","title":"Monthly","cost":199,"oldCost":299,"durationInDays":30,"isSelected":true},
             {"_id":"p2","type":"pass","title":"Yearly","cost":999,"oldCost":1999,"durationInDays":365}]}""").asJsonObject)
@@ -54,16 +85,7 @@ class PassesActivityTest {
             assertEquals(2, list().adapter?.itemCount)
             list().measure(0, 0); list().layout(0, 0, 1080, 1920)
             shadowOf(Looper.getMainLooper()).idle()
-            val title = { i: Int -> list().findViewHolderForAdapterPosition(i)!!.itemView
-                .findViewById<TextView>(com.dornerio.tbapp.payment.R.id.pass_card_title_tv).text.toString() }
-            assertEquals(listOf("Monthly", "Yearly"), listOf(title(0), title(1)))
-            val buy = activity.findViewById<TextView>(R.id.buy_pass_btn)
-            list().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-            while (!buy.text.contains("Yearly") && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-            assertEquals(true, buy.text.contains("Yearly"))
+            check(activity, list, deadline)
             System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
         }
     }
