@@ -31,8 +31,8 @@ class EmiOptionsAdapter(
         private val amount: TextView = view.findViewById(R.id.emi_option_amount)
 
         fun bind(emi: Emi) {
-            title.text = context.getString(R.string.pay3_pay_in_parts, emi.split)
-            amount.text = context.getString(R.string.pay3_per_part, "${emi.emiPaymentStructures.firstOrNull()?.amount ?: 0.0}")
+            title.text = context.getString(R.string.emi_pay_in_parts, emi.split)
+            amount.text = context.getString(R.string.emi_per_part, "${emi.emiPaymentStructures.firstOrNull()?.amount ?: 0.0}")
             itemView.isSelected = emi.isSelected
             check.setImageResource(if (emi.isSelected) R.drawable.ic_check_circle else R.drawable.unchecked)
             itemView.setOnClickListener { emiViewModel.selectEmiOption(emi.emiId) }

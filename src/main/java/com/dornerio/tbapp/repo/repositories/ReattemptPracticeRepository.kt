@@ -27,8 +27,8 @@ class ReattemptPracticeRepository(private val resources: Resources) : BaseReposi
         val onTarget = summary != null && score.accuracy >= score.targetAccuracy
         val card = ReattemptScore(
             score,
-            resources.getString(if (onTarget) R.string.p8_reattempt_on_target else R.string.p8_reattempt_below_target),
-            resources.getString(R.string.p8_reattempt_practice)
+            resources.getString(if (onTarget) R.string.reattempt_on_target else R.string.reattempt_below_target),
+            resources.getString(R.string.reattempt_practice)
         )
         listOf(card, FilterRepository().getFilterList(resources))
     }
