@@ -52,7 +52,7 @@ class ExamScreenTest {
             val activity = Robolectric.buildActivity(ExamScreenActivity::class.java, intent).setup().get()
             val root = activity.window.decorView
             waitFor { find(root, "Railway Clerk") != null }
-            assertEquals("1,250 Students Number enrolled in course", activity.findViewById<TextView>(R.id.tv_student_count).text.toString())
+            assertEquals("1,250 Students enrolled in this course", activity.findViewById<TextView>(R.id.tv_student_count).text.toString())
             val tabs = activity.findViewById<TabLayout>(R.id.tabs)
             assertEquals(2, tabs.tabCount)
             assertEquals("Tests", tabs.getTabAt(0)!!.text)
