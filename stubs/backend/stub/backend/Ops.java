@@ -1,7 +1,9 @@
 package stub.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.Instant;
 
@@ -228,5 +230,82 @@ final class Ops {
         JsonObject data = new JsonObject();
         data.add("miniAnalysis", m);
         return data;
+    }
+
+    /**
+     * A coupon code checked at checkout, in the app's coupon reply (no envelope): each product the
+     * stored coupon is valid for ("validFor"), priced with its "discountPercent" off the product's
+     * cost. An unknown code is refused.
+     */
+    static JsonElement coupon(BackendServer.Call call, Store store) {
+        JsonObject coupon = store.find("coupons", required(call, "coupon"));
+        if (coupon == null) throw new BackendServer.Reply(404, "Invalid coupon code");
+        int percent = coupon.has("discountPercent") ? coupon.get("discountPercent").getAsInt() : 0;
+        JsonArray prices = new JsonArray();
+        if (coupon.has("validFor")) {
+            for (JsonElement id : coupon.getAsJsonArray("validFor")) {
+                JsonObject product = store.find("products", id.getAsString());
+                if (product == null || !product.has("cost")) continue;
+                double cost = product.get("cost").getAsDouble();
+                JsonObject price = new JsonObject();
+                price.addProperty("id", Store.idOf(product));
+                price.addProperty("cost", Math.round(cost * (100 - percent) / 100));
+                price.addProperty("oldCost", cost);
+                prices.add(price);
+            }
+        }
+        JsonObject meta = new JsonObject();
+        meta.addProperty("couponCode", Store.idOf(coupon));
+        meta.addProperty("couponDesc", percent + "% off");
+        meta.addProperty("discountType", "percentage");
+        meta.addProperty("discountValue", percent);
+        JsonObject details = new JsonObject();
+        details.add("couponData", prices);
+        details.add("couponMetaInfo", meta);
+        JsonObject o = new JsonObject();
+        o.addProperty("success", true);
+        o.addProperty("message", "");
+        o.addProperty("couponCode", Store.idOf(coupon));
+        o.add("couponCodeDetails", details);
+        return o;
+    }
+
+    /**
+     * A payment the app starts: kept in "paymentLogs" with what it posted, and answered with the
+     * gateway order the app opens, for the posted products' cost in paise (the posted coupon's
+     * discount off each product it is valid for). Nothing is paid here.
+     */
+    static JsonElement paymentLog(BackendServer.Call call, Store store) {
+        JsonObject log = call.input();
+        log.addProperty("studentId", call.sid());
+        log.addProperty("createdAt", Instant.now().toString());
+        store.add("paymentLogs", log);
+        JsonObject coupon = call.q("coupon") == null ? null : store.find("coupons", call.q("coupon"));
+        JsonArray ids = new JsonArray();
+        long amount = 0;
+        String title = "";
+        for (String id : BackendServer.list(call.q("products"))) {
+            JsonObject product = store.find("products", id);
+            if (product == null) throw new BackendServer.Reply(404, "No products with id " + id);
+            double cost = product.has("cost") ? product.get("cost").getAsDouble() : 0;
+            if (coupon != null && coupon.has("validFor") && coupon.getAsJsonArray("validFor").contains(new JsonPrimitive(id))) {
+                cost = Math.round(cost * (100 - (coupon.has("discountPercent") ? coupon.get("discountPercent").getAsInt() : 0)) / 100);
+            }
+            amount += Math.round(cost * 100);
+            title = Store.str(product, "title");
+            ids.add(id);
+        }
+        JsonObject params = new JsonObject();
+        params.addProperty("amount", amount);
+        params.addProperty("description", title);
+        // the gateway key names the stand-in: no gateway account stands behind it
+        params.addProperty("key", "rzp_stand_in");
+        params.addProperty("name", title);
+        params.addProperty("order_id", "order_" + Store.idOf(log));
+        JsonObject o = new JsonObject();
+        o.addProperty("transaction", Store.idOf(log));
+        o.add("productId", ids);
+        o.add("razorpayClientParams", params);
+        return o;
     }
 }

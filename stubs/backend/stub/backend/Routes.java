@@ -25,7 +25,9 @@ import java.util.Map;
  * (removes the student's matching records); drop (removes the query's comma-listed values of field=f from the
  * student's records' list field f); own (the student's record keyed by the path values, 404 when none; field=f only that field); inc (adds n to a record's field: field=f n=1);
  * login, loginDetails, otpSend, otpLogin, signup (sign-in against "students"); mobileChange (a new verified number by OTP);
- * result, miniAnalysis (the student's graded answers to the path's test, in full or counted).
+ * result, miniAnalysis (the student's graded answers to the path's test, in full or counted);
+ * coupon (the products a stored coupon is valid for, priced after its discount); paymentLog (a started payment
+ * kept with its gateway order for the products' price, coupon applied; never paid).
  * Sources: field=@pathVar, field=?queryKey, field=literal; paid=field sets that field on each reply
  * record to whether the student bought it ({@link BackendServer#markPaid}); mine=field names the owner
  * field (default studentId); joined=coll.field keeps records whose _id the student's records in coll
@@ -90,11 +92,12 @@ final class Routes {
             GET  api/v1/superGroup/{tsgid}/customGroups list customGroups superGroupId=@tsgid -> {"customGroups":"$"}
             GET  api/v1/customGroup/{csgid}          get customGroups
             # courses and classes (products): access and purchase state come only from markPaid
-            GET  api/v2/courses/{courseId}/access    get products paid=isPurchased -> {"hasAccess":"$paid","course":"$"}
+            GET  api/v2/courses/{courseId}/access    get products paid=access
             POST api/v2/courses/{courseId}/activity  set courseActivities
             POST api/v1/classes/{courseId}/reenroll  set courseActivities status=reenrolled
             POST api/v1/classes/{courseId}/unenroll  set courseActivities status=unenrolled
             POST api/v1/students/request-call/{targetId} add callRequests
+            GET  api/v1/classes/{courseId}/successful-batches list successfulBatches categoryId=@courseId -> {"batches":"$"}
             GET  api/v1/classes/expired              list products isExpired=true paid=isPurchased -> {"classes":"$","count":"$count"}
             GET  api/v1/classes/tsg                  list superGroups              -> {"superGroups":"$"}
             GET  api/v1/classes/upcoming             list products isUpcoming=true paid=isPurchased -> {"classes":"$","count":"$count"}
@@ -157,7 +160,7 @@ final class Routes {
             # passes and coupons: listed as products, never granted here
             GET  api/v2/products/tbpasses            list products type=pass _id=?pIds paid=isPurchased -> {"passes":"$"}
             GET  api/v1/pass-screen                  list products type=pass paid=isPurchased -> {"passes":"$"}
-            GET  api/v2.1/students/coupon            get coupons key=?coupon
+            GET  api/v2.1/students/coupon            coupon coupons               => "$"
             GET  api/v2/student-coupons              list coupons                 -> {"coupons":"$"}
             GET  api/v2/students/me/transactions     mine transactions            -> {"transactions":"$","count":"$count"}
             # test series, tests, attempts
@@ -310,10 +313,11 @@ final class Routes {
             GET  ca-api/v1/{date}/{lang}/notes.json  list caNotes servesOn=@date   => "$"
             GET  ca-api/v1/{date}/{lang}/ques.json   list caQuestions servesOn=@date => "$"
             # payments are logged, never completed here; purchases come only from markPaid
-            POST api/v2/payment/log                  add paymentLogs
+            POST api/v2/payment/log                  paymentLog paymentLogs
             GET  api/v2/payment/log                  mine paymentLogs txn_id=?txn_id -> {"logs":"$"}
             POST api/v2/payment/razorpay             add paymentLogs
             GET  api/v2/payment/partners             list paymentMediums           -> {"list":"$"}
+            GET  api/v2/payment/card-meta            get cardBins key=?bin
             GET  api/v1/student/emis                 mine emis                    -> {"emis":"$"}
             GET  api/v2/students/referrals/leaderboard list leaderboard           -> {"students":"$"}
             POST api/v1/students/me/referrals/remind add referralReminders
@@ -470,6 +474,8 @@ final class Routes {
                 }
                 case "result" -> result = Ops.result(call, store, call.path.get("testId"));
                 case "miniAnalysis" -> result = Ops.miniAnalysis(call, store, call.path.get("testId"));
+                case "coupon" -> result = Ops.coupon(call, store);
+                case "paymentLog" -> result = Ops.paymentLog(call, store);
                 default -> result = Ops.auth(op, call, store);
             }
             if (template == null) return result;

@@ -116,7 +116,7 @@ class AllPaymentsViewModel(val repository: AllPaymentsRepository, val hyperServi
                 "refreshWalletBalances" -> parseRefreshWalletBalancesResult(data)
                 "upiTxn" -> parseUPIAvailableApps(data)
                 else -> if (failed) allPaymentsAction.value =
-                    AllPaymentsViewModelAction.ShowPaymentError(juspayError)
+                    AllPaymentsViewModelAction.ShowPaymentError("payment_juspay_error")
             }
         }
     }

@@ -9,6 +9,7 @@ import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.select.tbSelect.views.activities.CourseCategoriesContentActivity
 import com.google.gson.JsonParser
+import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,31 +20,52 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** A course category's page lists the category's courses from the backend. */
+/** A course category's page lists the category's courses from the backend; a skill category also its earlier batches. */
 @RunWith(RobolectricTestRunner::class)
 class CourseCategoryPageTest {
 
     @Test
     fun listsTheCategoryCourses() {
+        val root = openCategory(false)
+        assertNotNull(waitFind(root, "Banking Foundation Course"))
+        assert(find(root, "Railway Course") == null)
+    }
+
+    @Test
+    fun skillCategoryShowsItsEarlierBatches() {
+        val root = openCategory(true)
+        assertNotNull(waitFind(root, "Excel Batch 2025"))
+    }
+
+    private fun openCategory(skill: Boolean): View {
         val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
             "products":[{"_id":"c1","titles":"Banking Foundation Course","categoryId":"cat1","cost":499},
-                        {"_id":"c2","titles":"Railway Course","categoryId":"cat2","cost":299}]}""").asJsonObject)
-        BackendServer.start(store).use { backend ->
-            System.setProperty("api.base.url", backend.url())
-            TestNetwork.online()
-            MySharedPreferences.init(RuntimeEnvironment.getApplication())
-            MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
-            val intent = Intent(RuntimeEnvironment.getApplication(), CourseCategoriesContentActivity::class.java)
-                .putExtra("course_id", "cat1").putExtra("course_title", "Banking")
-            val root = Robolectric.buildActivity(CourseCategoriesContentActivity::class.java, intent).setup().get().window.decorView
-            val deadline = System.currentTimeMillis() + 15_000
-            while (find(root, "Banking Foundation Course") == null && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-            assertNotNull(find(root, "Banking Foundation Course"))
-            assert(find(root, "Railway Course") == null)
+                        {"_id":"c2","titles":"Railway Course","categoryId":"cat2","cost":299}],
+            "successfulBatches":[{"_id":"b1","categoryId":"cat1","courseName":"Excel Batch 2025","classId":"c0"}]}""").asJsonObject)
+        backend = BackendServer.start(store)
+        System.setProperty("api.base.url", backend!!.url())
+        TestNetwork.online()
+        MySharedPreferences.init(RuntimeEnvironment.getApplication())
+        MySharedPreferences.saveServerToken(backend!!.signIn("s1"), 3600)
+        val intent = Intent(RuntimeEnvironment.getApplication(), CourseCategoriesContentActivity::class.java)
+            .putExtra("course_id", "cat1").putExtra("course_title", "Banking").putExtra("is_skill_course", skill)
+        return Robolectric.buildActivity(CourseCategoriesContentActivity::class.java, intent).setup().get().window.decorView
+    }
+
+    private var backend: BackendServer? = null
+
+    @After
+    fun stop() {
+        backend?.close()
+    }
+
+    private fun waitFind(root: View, text: String): TextView? {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (find(root, text) == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
         }
+        return find(root, text)
     }
 
     private fun find(view: View, text: String): TextView? = when {

@@ -21,7 +21,10 @@ import stub.backend.BackendServer
 import stub.backend.Store
 import com.dornerio.tbapp.R
 
-/** Buying from the selling page: "Buy course" sends the order; a course not paid up front enrolls through the sheet. */
+/**
+ * Buying from the selling page: "Buy course" sends the order and opens the gateway's checkout; a course not
+ * paid up front enrolls through the sheet.
+ */
 @RunWith(RobolectricTestRunner::class)
 class VelviRaBuyingTest {
 
@@ -32,6 +35,8 @@ class VelviRaBuyingTest {
         buy.performClick()
         waitFor { backend.store().all("paymentLogs").isNotEmpty() }
         assertEquals("c1", backend.store().all("paymentLogs")[0].get("products").asString)
+        // The order opens the card gateway's checkout for the price; nothing is paid here.
+        waitFor { shadowOf(activity).peekNextStartedActivity()?.component?.className?.startsWith("com.razorpay") == true }
     }
 
     @Test

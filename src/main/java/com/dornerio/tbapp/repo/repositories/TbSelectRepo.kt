@@ -215,7 +215,7 @@ class TbSelectRepo(
             val items = mutableListOf<Any>()
             items.addAll(content.data.classes)
             if (content.data.count > content.data.classes.size) items.add(ViewAllSuggestedCourses("AllCourses"))
-            if (withDetails) items.addAll(fetchCourseCategoryBatchTestimonial(false, categoryId)?.batches.orEmpty())
+            if (withDetails) items.addAll(fetchCourseCategoryBatchTestimonial(false, categoryId)?.data?.batches.orEmpty())
             items
         }
 
@@ -225,5 +225,5 @@ class TbSelectRepo(
 
     /** The course's earlier batches from [startIndex], [itemsPerPage] of them. */
     suspend fun getPreviousBatches(courseId: String, startIndex: Long, itemsPerPage: Int): List<Any> =
-        withContext(ioDispatcher) { fetchPreviousBatchesTestimonial(courseId, startIndex, itemsPerPage)?.batches.orEmpty() }
+        withContext(ioDispatcher) { fetchPreviousBatchesTestimonial(courseId, startIndex, itemsPerPage)?.data?.batches.orEmpty() }
 }

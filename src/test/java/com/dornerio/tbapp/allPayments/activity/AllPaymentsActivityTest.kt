@@ -2,10 +2,18 @@ package com.dornerio.tbapp.allPayments.activity
 
 import android.app.Activity
 import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
 import app.allpayments.AllPaymentFragment
+import app.velvalin.ui.VelvaLinBottomSheet
+import com.dornerio.tbapp.allPayments.fragment.CouponAppliedDialog
+import com.dornerio.tbapp.models.velviRa.Emi
+import couponsheet.CouponBottomSheetFragment
 import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.models.payment.ToPurchaseModel
 import com.google.gson.JsonParser
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,12 +22,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import stub.backend.BackendServer
 import stub.backend.Store
 
 /**
  * Checkout: the screen lists the ways to pay the backend offers for the product; the payment
- * service (a stand-in that refuses every start) fails, so the screen closes unpaid.
+ * service (a stand-in that refuses every start) fails, so the screen closes unpaid. A coupon the
+ * backend knows reprices the product and shows the applied dialog; EMI plans explain themselves.
  */
 @RunWith(RobolectricTestRunner::class)
 class AllPaymentsActivityTest {
@@ -52,5 +64,68 @@ class AllPaymentsActivityTest {
             assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
             assertEquals("payment_juspay_init_failed", shadowOf(activity).resultIntent.getStringExtra("payment_result"))
         }
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private var backend: BackendServer? = null
+
+    @After
+    fun stopBackend() {
+        backend?.close()
+    }
+
+    private fun checkout(product: ToPurchaseModel, data: String): AllPaymentFragment {
+        val backend = BackendServer.start(Store.of(JsonParser.parseString(data).asJsonObject)).also { backend = it }
+        System.setProperty("api.base.url", backend.url())
+        TestNetwork.online()
+        val intent = AllPaymentsActivity.createIntent(RuntimeEnvironment.getApplication(), product)
+        val activity = Robolectric.buildActivity(AllPaymentsActivity::class.java, intent).setup().get()
+        // A tap within 0.6 s of boot is taken as a double tap; a user taps later than that.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        return activity.supportFragmentManager.findFragmentByTag("allPaymentFragment") as AllPaymentFragment
+    }
+
+    @Test
+    fun validCouponRepricesAndShowsTheAppliedDialog() {
+        val fragment = checkout(
+            ToPurchaseModel(999, 1999, "Quantitative Aptitude Course", "crs-quant", "course", null, null, null, null,
+                productCategory = "selectCourse", costWithoutCoupon = 999),
+            """{"products":[{"_id":"crs-quant","type":"course","title":"Quantitative Aptitude Course","cost":999,"oldCost":1999}],
+                "coupons":[{"_id":"WELCOME10","discountPercent":10,"validFor":["crs-quant"]}],
+                "paymentMediums":[{"_id":"pm-card","id":"card","title":"Credit / Debit card","paymentUiType":"card","cardItems":[]}]}""")
+        fragment.binding.couponCodeLayout.moreOfferTv.performClick()
+        waitFor { fragment.childFragmentManager.fragments.any { it is CouponBottomSheetFragment } }
+        val sheet = fragment.childFragmentManager.fragments.first { it is CouponBottomSheetFragment }.requireView() as LinearLayout
+        (sheet.getChildAt(0) as EditText).setText("WELCOME10")
+        (sheet.getChildAt(1) as Button).performClick()
+
+        waitFor { ShadowDialog.getLatestDialog() is CouponAppliedDialog }
+        assertEquals("\u20b9 899", fragment.binding.tvCost.text.toString())
+        assertEquals("WELCOME10", fragment.binding.tvCouponCode.text.toString())
+        val dialog = ShadowDialog.getLatestDialog() as CouponAppliedDialog
+        assertEquals("\u20b9 1100", dialog.binding.discountTv.text.toString())
+        assertEquals("10% off", dialog.binding.couponDetailsTv.text.toString())
+    }
+
+    @Test
+    fun emiPlansOpenTheHowItWorksSheet() {
+        val emi = Emi("emi-3", 1020.0, List(3) { Emi.EmiPaymentStructure(340.0, it * 30) })
+        val fragment = checkout(
+            ToPurchaseModel(999, 1999, "Quantitative Aptitude Course", "crs-quant", "course", null, null, null, null,
+                productCategory = "selectCourse", costWithoutCoupon = 999, emis = listOf(emi)),
+            """{"paymentMediums":[{"_id":"pm-card","id":"card","title":"Credit / Debit card","paymentUiType":"card","cardItems":[]}]}""")
+        waitFor { fragment.binding.instalmentLayout.tvHowIt.isShown }
+        val howIt = fragment.binding.instalmentLayout.tvHowIt
+        assertEquals(fragment.getString(com.dornerio.tbapp.R.string.how_it_works), howIt.text.toString())
+        howIt.performClick()
+        waitFor { fragment.childFragmentManager.fragments.any { it is VelvaLinBottomSheet } }
+        assertTrue(fragment.childFragmentManager.fragments.any { it is VelvaLinBottomSheet })
     }
 }

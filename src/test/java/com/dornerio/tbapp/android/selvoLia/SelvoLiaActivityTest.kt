@@ -21,35 +21,50 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** A bought course opens on its tabs: dashboard, study plan, doubts and announcements. */
+/**
+ * A bought course opens on its tabs: dashboard, study plan, doubts and announcements; a bought skill
+ * course also has its About tab (the course's access answer says it is a skill course).
+ */
 @RunWith(RobolectricTestRunner::class)
 class SelvoLiaActivityTest {
 
-    @Test
-    fun showsTheCourseTabs() {
-        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
-            "products":[{"_id":"c1","titles":"Quant course"}]}""").asJsonObject)
+    /** Opens course c1 as its launcher does and returns the tab titles once they show [wanted]. */
+    private fun courseTabs(product: String, paid: Boolean, wanted: (List<String>) -> Boolean): Pair<List<String>, android.content.res.Resources> {
+        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],"products":[$product]}""").asJsonObject)
         BackendServer.start(store).use { backend ->
             System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
             TestNetwork.online()
+            if (paid) backend.markPaid("s1", "c1")
             val app = RuntimeEnvironment.getApplication()
             MySharedPreferences.saveStudent(Gson().fromJson("""{"_id":"s1","name":"Asha","referral":{"id":"R1"}}""", Student::class.java))
             MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
             val intent = Intent(app, SelvoLiaActivity::class.java)
                 .putExtra("selvoLiaBundle", SelvoLiaBundle("c1", "Quant course"))
             val activity = Robolectric.buildActivity(SelvoLiaActivity::class.java, intent).setup().get()
+            fun titles() = activity.findViewById<TabLayout>(R.id.purchased_courses_tl)
+                ?.let { tabs -> (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() } }.orEmpty()
             val deadline = System.currentTimeMillis() + 10_000
-            while ((activity.findViewById<TabLayout>(R.id.purchased_courses_tl)?.tabCount ?: 0) == 0 &&
-                System.currentTimeMillis() < deadline) {
+            while (!wanted(titles()) && System.currentTimeMillis() < deadline) {
                 Thread.sleep(20)
                 shadowOf(Looper.getMainLooper()).idle()
             }
-            val tabs = activity.findViewById<TabLayout>(R.id.purchased_courses_tl)
-            val titles = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
-            val r = activity.resources
-            assertEquals(r.getString(R.string.studyplan_title), titles[1])
-            assertEquals(true, titles.contains(r.getString(R.string.title_doubts)))
-            assertEquals(r.getString(R.string.announcement_title), titles.last())
+            return titles() to activity.resources
         }
+    }
+
+    @Test
+    fun showsTheCourseTabs() {
+        val (titles, r) = courseTabs("""{"_id":"c1","titles":"Quant course"}""", false) { it.isNotEmpty() }
+        assertEquals(r.getString(R.string.studyplan_title), titles[1])
+        assertEquals(true, titles.contains(r.getString(R.string.title_doubts)))
+        assertEquals(r.getString(R.string.announcement_title), titles.last())
+    }
+
+    @Test
+    fun boughtSkillCourseHasItsAboutTab() {
+        val (titles, r) = courseTabs("""{"_id":"c1","titles":"Excel course","isSkillCourse":true,"isPremium":true}""", true) {
+            it.contains(RuntimeEnvironment.getApplication().getString(R.string.about_the_course))
+        }
+        assertEquals(true, titles.contains(r.getString(R.string.about_the_course)))
     }
 }

@@ -4,4 +4,7 @@ import androidx.annotation.Keep
 
 /** Earlier batches of a course, with what their students achieved. */
 @Keep
-class OurSuccessfulBatch(var batches: List<OurSuccessfulBatchResponse> = emptyList())
+class OurSuccessfulBatch(var data: Data = Data()) {
+    @Keep
+    class Data(var batches: List<OurSuccessfulBatchResponse> = emptyList())
+}
