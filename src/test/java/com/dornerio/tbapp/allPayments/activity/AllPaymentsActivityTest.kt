@@ -5,7 +5,9 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.view.View
 import app.allpayments.AllPaymentFragment
+import app.allpayments.NewCardFragment
 import app.velvalin.ui.VelvaLinBottomSheet
 import com.dornerio.tbapp.allPayments.fragment.CouponAppliedDialog
 import com.dornerio.tbapp.models.velviRa.Emi
@@ -15,6 +17,7 @@ import com.dornerio.tbapp.models.payment.ToPurchaseModel
 import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +34,8 @@ import stub.backend.Store
 /**
  * Checkout: the screen lists the ways to pay the backend offers for the product; the payment
  * service (a stand-in that refuses every start) fails, so the screen closes unpaid. A coupon the
- * backend knows reprices the product and shows the applied dialog; EMI plans explain themselves.
+ * backend knows reprices the product and shows the applied dialog; EMI plans explain themselves; a new
+ * card is looked up by its first digits before it can be paid with.
  */
 @RunWith(RobolectricTestRunner::class)
 class AllPaymentsActivityTest {
@@ -127,5 +131,25 @@ class AllPaymentsActivityTest {
         howIt.performClick()
         waitFor { fragment.childFragmentManager.fragments.any { it is VelvaLinBottomSheet } }
         assertTrue(fragment.childFragmentManager.fragments.any { it is VelvaLinBottomSheet })
+    }
+
+    @Test
+    fun newCardLooksUpTheCardBeforeProceeding() {
+        val fragment = checkout(
+            ToPurchaseModel(999, 1999, "Quantitative Aptitude Course", "crs-quant", "course", null, null, null, null,
+                productCategory = "selectCourse", costWithoutCoupon = 999),
+            """{"paymentMediums":[{"_id":"pm-card","id":"card","title":"Credit / Debit card","paymentUiType":"card","cardItems":[]}],
+                "cardBins":[{"_id":"411111","type":"CREDIT","bank":"HDFC Bank","brand":"VISA"}]}""")
+        waitFor { fragment.adapter.itemCount > 0 }
+        val list = fragment.binding.rvPayments
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { fragment.parentFragmentManager.findFragmentByTag("NewCardFragment")?.view != null }
+        val card = (fragment.parentFragmentManager.findFragmentByTag("NewCardFragment") as NewCardFragment).binding.layoutCard
+        assertFalse(card.btnProceed.isEnabled)
+        card.etCardNumber.setText("4111 1111 1111 1111")
+        waitFor { card.btnProceed.isEnabled }
+        assertTrue(card.btnProceed.isEnabled)
     }
 }
