@@ -8,14 +8,18 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.network.api.CourseItemListener
 import com.dornerio.tbapp.models.masterclassmodule.HeadingModel
+import com.dornerio.tbapp.models.masterclassmodule.ViewMoreModel
+import com.dornerio.tbapp.models.masterclassmodule.mcDetails.MasterclassSeries
 import com.dornerio.tbapp.models.masterclassmodule.mcLessons.Lesson
 import lessons.HeadingViewHolder
 import lessons.HorizontalListViewHolder
+import lessons.OngoingSeriesViewHolder
 import lessons.UpcomingClassesViewHolder
+import lessons.ViewMoreViewHolder
 
 /**
- * A vertical list of masterclass items: headings, lesson cards, and any list or page of items as a
- * horizontal row. View types are the holders' layout ids.
+ * A vertical list of masterclass items: headings, lesson cards, series cards with their View more
+ * row, and any list or page of items as a horizontal row. View types are the holders' layout ids.
  */
 class ItemModelAdapter(
     private val context: Context,
@@ -28,6 +32,8 @@ class ItemModelAdapter(
     override fun getItemViewType(position: Int): Int = when (getItem(position)) {
         is HeadingModel -> HeadingViewHolder.layoutRes
         is Lesson -> UpcomingClassesViewHolder.layoutId
+        is MasterclassSeries -> OngoingSeriesViewHolder.layoutId
+        is ViewMoreModel -> ViewMoreViewHolder.getLayoutRes()
         else -> HorizontalListViewHolder.layoutRes
     }
 
@@ -36,6 +42,8 @@ class ItemModelAdapter(
         return when (viewType) {
             HeadingViewHolder.layoutRes -> HeadingViewHolder.create(context, inflater, parent)
             UpcomingClassesViewHolder.layoutId -> UpcomingClassesViewHolder.create(context, inflater, parent)
+            OngoingSeriesViewHolder.layoutId -> OngoingSeriesViewHolder.create(context, inflater, parent)
+            ViewMoreViewHolder.getLayoutRes() -> ViewMoreViewHolder.create(context, inflater, parent)
             else -> HorizontalListViewHolder.create(context, inflater, parent, listener, null, lifecycle)
         }
     }
@@ -44,6 +52,8 @@ class ItemModelAdapter(
         when (holder) {
             is HeadingViewHolder -> holder.bind(getItem(position) as HeadingModel)
             is UpcomingClassesViewHolder -> holder.bind(getItem(position) as Lesson, listener)
+            is OngoingSeriesViewHolder -> holder.bind(getItem(position) as MasterclassSeries)
+            is ViewMoreViewHolder -> holder.bind(getItem(position) as ViewMoreModel)
             is HorizontalListViewHolder -> holder.bindItem(getItem(position))
         }
     }

@@ -15,7 +15,11 @@ import blogarticles.ArticlesFragment
 import blogarticles.QuestionPagerAdapter
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.android.blog.category.BlogCategoryActivity
+import com.dornerio.tbapp.repo.repositories.BlogCategoryRepo
 import com.dornerio.tbapp.repo.repositories.BlogRepo
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * The blog home: a row of tabs ("For You" and each category opened so far) over the articles of the
@@ -28,6 +32,8 @@ class BlogFragment : Fragment() {
     private lateinit var tabRow: LinearLayout
     private val tabs = arrayListOf<String>()
     private var selected = ""
+    private val categoryIds = HashMap<String, String>()
+    private val disposables = CompositeDisposable()
     private val pickCategory = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         result.data?.getStringExtra("tabname")?.takeIf { result.resultCode == Activity.RESULT_OK }?.let { select(it) }
     }
@@ -48,18 +54,35 @@ class BlogFragment : Fragment() {
     }
 
     private fun select(tab: String) {
+        val forYou = tab == tabs[0]
+        if (!forYou && tab !in categoryIds) return loadCategoryId(tab)
         if (tab !in tabs) tabs.add(tab)
         selected = tab
         showTabs()
-        val forYou = tab == tabs[0]
         val fragment = ArticlesFragment.fromExtras(Bundle().apply {
             putString(ArticlesFragment.keyName(), tab)
-            putString(ArticlesFragment.keyTtid(), if (forYou) "" else tab)
+            putString(ArticlesFragment.keyTtid(), if (forYou) "" else categoryIds[tab])
             putBoolean(ArticlesFragment.keyFlag(), !forYou)
             putString(ArticlesFragment.keyTargetId(), "")
         })
         QuestionPagerAdapter(requireContext(), BlogRepo(), fragment)
         childFragmentManager.beginTransaction().replace(R.id.frameLayout, fragment).commit()
+    }
+
+    /** A category tab comes back by name; its articles are asked for by the category's id, looked up once. */
+    private fun loadCategoryId(tab: String) {
+        disposables.add(BlogCategoryRepo().getBlogCategories()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ categories ->
+                categories.find { it.name == tab }?.let { categoryIds[tab] = it.id }
+                if (isAdded && tab in categoryIds) select(tab)
+            }, { }))
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     private fun showTabs() {

@@ -22,6 +22,7 @@ import com.dornerio.tbapp.analytics.analytics_events.SelectScreenVisitEvent
 import com.dornerio.tbapp.base.ui.activities.BaseActivity
 import com.dornerio.tbapp.base_doubt.allDoubt.AllDoubtsBundle
 import com.dornerio.tbapp.doubt.addDoubt.AddDoubtActivity
+import com.dornerio.tbapp.doubt.globalFilters.GlobalDoubtsFilterActivity
 import com.dornerio.tbapp.models.bundles.activities.DoubtsBundle
 import com.dornerio.tbapp.models.doubts.DoubtsOnAnalysisResultInformation
 import com.dornerio.tbapp.models.selvoLia.subjectFilter.SubjectFilter
@@ -507,6 +508,7 @@ class DoubtsFragment : Fragment() {
     // thread. Only a fragment whose userVisibleHint is true applies the filter.
     tailrec fun onEventMainThread(subjectFilterEventBus: SubjectFilterEvent) {
         val data = subjectFilterEventBus.value
+        if (subjectFilterEventBus.key == "open_filter") GlobalDoubtsFilterActivity.start(requireContext())
 
         if(userVisibleHint) {
             if (subjectFilterEventBus.key == "apply_filter" && data is SubjectFilter) {

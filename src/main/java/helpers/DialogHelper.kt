@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
@@ -14,7 +15,9 @@ object DialogHelper {
     @JvmStatic
     @JvmOverloads
     fun addFragment(activity: FragmentActivity, containerId: Int, fragment: Fragment, tag: String? = null) {
-        activity.supportFragmentManager.beginTransaction().add(containerId, fragment, tag).commit()
+        // A dialog fragment (a bottom sheet) is shown as its own dialog, not placed in the container.
+        if (fragment is DialogFragment) fragment.show(activity.supportFragmentManager, tag)
+        else activity.supportFragmentManager.beginTransaction().add(containerId, fragment, tag).commit()
     }
 
     /** Adds beside the fragments already shown; show and hide then switch between them. */

@@ -27,7 +27,7 @@ class QuickSolvedDoubtTest {
     @Test
     fun showsTheSolvedDoubt() {
         val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
-            "doubts":[{"_id":"d2","studentId":"s1","text":"Is 7 prime?","upVotes":1}]}""").asJsonObject)
+            "doubts":[{"_id":"d2","studentId":"s1","details":{"text":"Is 7 prime?"},"upVotes":1}]}""").asJsonObject)
         BackendServer.start(store).use { backend ->
             System.setProperty("api.base.url", backend.url())
             TestNetwork.online()

@@ -263,7 +263,10 @@ final class Routes {
             GET  api/v2/target/{target}/page-info    get targets
             GET  api/v1/target/{target}/recent-childpages list examPages targetId=@target -> {"pages":"$"}
             GET  api/v2/target/{target}/child/{slug} get examPages
+            GET  api/v1/search/global?searchOn=freeTests,testSeries,quizzes,pyp list tests -> {"results":{"freeTests":"$"},"order":["freeTests"],"count":"$count"}
             GET  api/v1/search/global                list targets                 -> {"results":"$","count":"$count"}
+            POST events/search-click                 add searchClicks
+            POST events/search-result                add searchResults
             GET  api/v2/study-tab/search?type=galveVanChapter  list chapters    -> {"results":{"chapters":"$"}}
             GET  api/v2/study-tab/search?type=galveVanLesson   list studyLessons   -> {"results":{"galveVanLesson":"$"}}
             GET  api/v2/study-tab/search?type=galveVanPractice list studyPractices -> {"results":{"practices":"$"}}

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.formatting.NumberFormatter
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.android.ui.activities.search.tabLayout.searchTab.SearchesCategoryBundle
 import com.dornerio.tbapp.models.common.Target
 import com.dornerio.tbapp.network.NetworkUtils
 import com.dornerio.tbapp.network.RequestResult
+import search.SearchTargetViewHolder
 
 /** One search tab: the results of one type for the query, loading the next page at the list's end. */
 class SearchesCategoryTabFragment : Fragment() {
@@ -72,27 +72,22 @@ class SearchesCategoryTabFragment : Fragment() {
         }
     }
 
-    /** Each result as a title line and, for an exam, how many students prepare for it. */
+    /** Each exam as its search card (a tap opens the exam and tracks the click), any other result as a title line. */
     private class ResultsAdapter : ListAdapter<Any, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<Any>() {
         override fun areItemsTheSame(oldItem: Any, newItem: Any) = oldItem === newItem
         override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
     }) {
+        override fun getItemViewType(position: Int) = if (getItem(position) is Target) R.layout.search_target_item else 0
+
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context)
-                .inflate(android.R.layout.simple_list_item_2, parent, false)) {}
+            if (viewType == R.layout.search_target_item) SearchTargetViewHolder.create(parent.context, LayoutInflater.from(parent.context), parent)
+            else object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context)
+                .inflate(android.R.layout.simple_list_item_1, parent, false)) {}
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val item = getItem(position)
-            val title = holder.itemView.findViewById<TextView>(android.R.id.text1)
-            val subtitle = holder.itemView.findViewById<TextView>(android.R.id.text2)
-            if (item is Target) {
-                title.text = item.properties.title.ifEmpty { item.title }
-                subtitle.text = holder.itemView.context.getString(
-                    R.string.students_preparing, NumberFormatter.formatCount(item.stats.studentCount))
-            } else {
-                title.text = item.toString()
-                subtitle.text = ""
-            }
+            if (holder is SearchTargetViewHolder) holder.bind(item as Target)
+            else (holder.itemView as TextView).text = item.toString()
         }
     }
 }

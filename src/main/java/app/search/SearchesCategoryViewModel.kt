@@ -80,10 +80,12 @@ class SearchesCategoryViewModel(private val repo: SearchRepo) : ViewModel() {
     ) {
         if (pageOffset > 0) logSearchType(searchType)
         if (result != null) {
-            // An empty page sets endReached, which stops loadMore. A null result changes neither
-            // the offset nor endReached.
+            // An empty page sets endReached, which stops loadMore; an empty first page is posted so
+            // the tab shows that nothing was found. A null result changes neither the offset nor
+            // endReached.
             if (result.size == 0) {
                 endReached = true
+                if (pageOffset == 0) resultLiveData.value = RequestResult.Success(result)
             } else {
                 resultLiveData.value = RequestResult.Success(result)
                 // The next offset is this page's size, or 3 less for "pyp": a 20-item page gives

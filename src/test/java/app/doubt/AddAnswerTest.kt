@@ -26,7 +26,7 @@ class AddAnswerTest {
     @Test
     fun postsTheAnswer() {
         val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
-            "doubts":[{"_id":"d1","studentId":"s2","text":"Why is x = 2?"}]}""").asJsonObject)
+            "doubts":[{"_id":"d1","studentId":"s2","details":{"text":"Why is x = 2?"}}]}""").asJsonObject)
         BackendServer.start(store).use { backend ->
             System.setProperty("api.base.url", backend.url())
             TestNetwork.online()

@@ -3,11 +3,17 @@ package com.dornerio.tbapp.android.blog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import blogviews.BlogFragment
 import com.dornerio.tbapp.R
+import com.dornerio.tbapp.android.blogCategoryArticles.BlogCategoryArticlesActivity
+import com.dornerio.tbapp.android.blogSearch.BlogSearchActivity
+import com.dornerio.tbapp.android.savedArticlesFilter.SavedArticlesFilterActivity
 import com.dornerio.tbapp.base.ui.activities.BaseActivity
+import com.dornerio.tbapp.prefs.MySharedPreferences
 import helpers.DialogHelper
 import app.common.ViewHelper
 
@@ -51,6 +57,21 @@ class BlogActivity : BaseActivity() {
 
 
         this.setSupportActionBar(toolbar)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.blog, menu)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.blog_search -> BlogSearchActivity.start(this)
+            R.id.blog_exam_articles -> BlogCategoryArticlesActivity.startForTargetId(this, MySharedPreferences.getSelectedExam() ?: "")
+            R.id.blog_saved_filter -> startActivity(Intent(this, SavedArticlesFilterActivity::class.java))
+            else -> return super.onOptionsItemSelected(item)
+        }
+        return true
     }
 
     private fun initFragment() {

@@ -8,6 +8,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
+import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.livedata.observeAsState
@@ -21,7 +22,7 @@ import app.viewmodel2.ViewModelFactory
 import com.dornerio.tbapp.repo.repositories.ExamInfoRepository
 import exam.info.viewmodel.ExamInfoViewModel
 
-/** One page an exam's info screen links to (e.g. its syllabus): the page's title and text. */
+/** One page an exam's info screen links to (e.g. its syllabus): the page's title and text, and the sheet of the other links. */
 class ExamChildPagesFragment : BaseComposeFragment() {
 
     private val viewModel: ExamInfoViewModel by viewModels(
@@ -51,6 +52,11 @@ class ExamChildPagesFragment : BaseComposeFragment() {
                         modifier = Modifier.padding(top = 12.dp)
                     )
                 }
+                // The exam's other important links, as a sheet; a link picked there replaces this page.
+                TextButton(onClick = {
+                    ImportantLinksBottomSheetDialogFragment.newInstance(targetId, examTitle)
+                        .show(parentFragmentManager, "ImportantLinksBottomSheetDialogFragment")
+                }) { Text(text = "Important Links") }
             }
         }
     }

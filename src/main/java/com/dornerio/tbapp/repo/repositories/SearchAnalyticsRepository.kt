@@ -155,7 +155,7 @@ class SearchAnalyticsRepository : BaseRepository() {
     private fun buildResultGroups(results: SearchResults?): List<SearchResultGroup> {
         val resultGroups: MutableList<SearchResultGroup> = mutableListOf()
         results?.let { it ->
-            it.testSeries?.let { testSeries ->
+            it.getTestSeries()?.let { testSeries ->
                 if (testSeries.size > 0) {
                     // Test series entries and their ids may both be null. Both are skipped, so the
                     // group can hold fewer ids than the response list has entries.
@@ -178,7 +178,7 @@ class SearchAnalyticsRepository : BaseRepository() {
                 }
             }
             // Same null handling as test series: a null entry or null id is skipped, not sent.
-            it.tests?.let { tests ->
+            it.getTests()?.let { tests ->
                 if (tests.size > 0) {
                     val testIds: ArrayList<String> = arrayListOf()
                     tests.forEach { testResultResponse ->
@@ -198,7 +198,7 @@ class SearchAnalyticsRepository : BaseRepository() {
             }
             // Unlike test series, tests and PYP, practice entries are read without null checks.
             // Each entry adds exactly one id.
-            it.galveVanPractice?.let { practice ->
+            it.getGalveVanPractice()?.let { practice ->
                 if (practice.size > 0) {
                     val practiceIds: ArrayList<String> = arrayListOf()
                     practice.forEach { practiceResultResponse ->
@@ -215,7 +215,7 @@ class SearchAnalyticsRepository : BaseRepository() {
                     }
                 }
             }
-            it.galveVanLesson?.let { lesson ->
+            it.getGalveVanLesson()?.let { lesson ->
                 if (lesson.size > 0) {
                     val lessonIds: ArrayList<String> = arrayListOf()
                     lesson.forEach { lessonResultResponse ->
@@ -232,7 +232,7 @@ class SearchAnalyticsRepository : BaseRepository() {
                     }
                 }
             }
-            it.articles?.let { articles ->
+            it.getArticles()?.let { articles ->
                 if (articles.size > 0) {
                     val articleIds: ArrayList<String> = arrayListOf()
                     articles.forEach { blogPost ->
@@ -248,7 +248,7 @@ class SearchAnalyticsRepository : BaseRepository() {
                     }
                 }
             }
-            it.courses?.let { courses ->
+            it.getCourses()?.let { courses ->
                 if (courses.size > 0) {
                     val courseIds: ArrayList<String> = arrayListOf()
                     courses.forEach { course ->
@@ -264,7 +264,7 @@ class SearchAnalyticsRepository : BaseRepository() {
                     }
                 }
             }
-            it.quizzes?.let { quizzes ->
+            it.getQuizzes()?.let { quizzes ->
                 if (quizzes.size > 0) {
                     val quizIds: ArrayList<String> = arrayListOf()
                     quizzes.forEach { quizResultResponse ->
@@ -280,7 +280,7 @@ class SearchAnalyticsRepository : BaseRepository() {
                     }
                 }
             }
-            it.freeTests?.let { freeTests ->
+            it.getFreeTests()?.let { freeTests ->
                 if (freeTests.size > 0) {
                     val freeTestIds: ArrayList<String> = arrayListOf()
                     freeTests.forEach { freeTestResultResponse ->
@@ -297,7 +297,7 @@ class SearchAnalyticsRepository : BaseRepository() {
                 }
             }
             // PYP entries are assumed non-null, but their ids may be null and are skipped.
-            it.pyp?.let { pyp ->
+            it.getPyp()?.let { pyp ->
                 if (pyp.size > 0) {
                     val pypIds: ArrayList<String> = arrayListOf()
                     pyp.forEach { pypResultResponse ->
@@ -316,7 +316,7 @@ class SearchAnalyticsRepository : BaseRepository() {
                 }
             }
             // Targets and courses are identified by _id rather than id.
-            it.targets?.let { targets ->
+            it.getTargets()?.let { targets ->
                 if (targets.size > 0) {
                     val targetIds: ArrayList<String> = arrayListOf()
                     targets.forEach { target ->
@@ -332,7 +332,7 @@ class SearchAnalyticsRepository : BaseRepository() {
                     }
                 }
             }
-            it.videos?.let { videos ->
+            it.getVideos()?.let { videos ->
                 if (videos.size > 0) {
                     val videoIds: ArrayList<String> = arrayListOf()
                     videos.forEach { videoResultResponse ->

@@ -8,11 +8,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import blogpresenters.ArticleKeys
 import com.dornerio.tbapp.TestNetwork
+import com.dornerio.tbapp.R
+import com.dornerio.tbapp.android.blog.BlogActivity
+import com.dornerio.tbapp.android.blogSearch.BlogSearchActivity
 import com.dornerio.tbapp.android.blogCategoryArticles.BlogCategoryArticlesActivity
 import com.dornerio.tbapp.android.savedArticlesFilter.SavedArticlesFilterActivity
 import com.dornerio.tbapp.network.BaseRepository
 import com.google.gson.JsonParser
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -31,7 +35,8 @@ class BlogListsTest {
         "blogCategories":[{"_id":"10","name":"Exams","parent":"0"},{"_id":"11","name":"Bank PO","parent":"10"},
             {"_id":"20","name":"Study Notes","parent":"0"}],
         "blogPosts":[{"id":"p1","title":"How to plan for Bank PO","category":"11"},
-            {"id":"p2","title":"NTPC syllabus at a glance","category":"12"}]}""").asJsonObject))
+            {"id":"p2","title":"NTPC syllabus at a glance","category":"12"},
+            {"id":"p3","title":"Exam calendar for the year","category":"10"}]}""").asJsonObject))
 
     init {
         System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
@@ -63,6 +68,25 @@ class BlogListsTest {
         val intent = Intent().putExtra(ArticleKeys.ttidKey, "11").putExtra(ArticleKeys.flagKey, true)
         val root = show(Robolectric.buildActivity(BlogCategoryArticlesActivity::class.java, intent), "How to plan for Bank PO")
         assertNull(find(root, "NTPC syllabus at a glance"))
+    }
+
+    @Test
+    fun blogHomeCategoryTabListsThatCategorysPosts() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        BlogActivity.start(host, "Exams")
+        val root = show(Robolectric.buildActivity(BlogActivity::class.java, shadowOf(host).nextStartedActivity), "Exam calendar for the year")
+        assertNull(find(root, "How to plan for Bank PO"))
+    }
+
+    @Test
+    fun blogHomeMenuOpensSearchExamArticlesAndSavedFilter() {
+        val blog = Robolectric.buildActivity(BlogActivity::class.java).setup().get()
+        val opened = listOf(R.id.blog_search, R.id.blog_exam_articles, R.id.blog_saved_filter).map {
+            shadowOf(blog).clickMenuItem(it)
+            shadowOf(blog).nextStartedActivity.component?.className
+        }
+        assertEquals(listOf(BlogSearchActivity::class.java.name, BlogCategoryArticlesActivity::class.java.name,
+            SavedArticlesFilterActivity::class.java.name), opened)
     }
 
     private fun <T : Activity> show(controller: ActivityController<T>, text: String): View {
