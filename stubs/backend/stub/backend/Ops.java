@@ -43,7 +43,7 @@ final class Ops {
                 if (!call.otpMatches(to, call.q("otp"))) throw new BackendServer.Reply(401, "Invalid OTP");
                 call.otpUsed(to);
                 JsonObject s = account(store, to);
-                s.addProperty(to.contains("@") ? "emailVerified" : "mobileVerified", true);
+                s.addProperty(to.contains("@") ? "emailVerified" : "mobileVerified", to);
                 return session(call, s);
             }
             case "mobileChange": {

@@ -220,7 +220,7 @@ class EditProfileFragment : BaseComposeFragment() {
                 var pincodeState by rememberSaveable { mutableStateOf(pincode) }
                 // Holds epoch milliseconds parsed from the saved dob string, or null when parsing
                 // gives no date.
-                var dobState by remember { mutableStateOf(DateUtils.parseServerDate(dob)?.time) }
+                var dobState by remember { mutableStateOf(DateUtils.toDate(dob)?.time) }
                 var mobileState by rememberSaveable { mutableStateOf(mobile) }
                 var categoryState by remember { mutableStateOf(category) }
                 var educationState by rememberSaveable { mutableStateOf(education) }
@@ -1015,7 +1015,7 @@ class EditProfileFragment : BaseComposeFragment() {
     private fun saveToPrefs() {
         MySharedPreferences.setName(name)
         MySharedPreferences.setPin(pincode)
-        val date = DateUtils.parseServerDate(dob)
+        val date = DateUtils.toDate(dob)
         MySharedPreferences.setDob(formatDateDisplayDob(date?.time))
         MySharedPreferences.setCategory(category)
         MySharedPreferences.setDegrees(degrees)

@@ -24,7 +24,7 @@ import stub.backend.BackendServer
 import stub.backend.Store
 import java.time.Duration
 
-/** The edit-profile screen shows the student's name and saves a changed one. */
+/** The edit-profile screen shows a verified student's name, no made-up birth date, and saves a changed name. */
 @RunWith(RobolectricTestRunner::class)
 class EditProfileScreenTest {
 
@@ -51,7 +51,7 @@ class EditProfileScreenTest {
     @Test
     fun showsNameAndSavesChangedName() {
         val store = Store.of(JsonParser.parseString(
-            """{"students":[{"_id":"stu-1","name":"Asha","mobile":"9876543210","location":{"pincode":"560001"}}]}""").asJsonObject)
+            """{"students":[{"_id":"stu-1","name":"Asha","mobile":"9876543210","mobileVerified":"9876543210","location":{"pincode":"560001"}}]}""").asJsonObject)
         BackendServer.start(store).use { backend ->
             System.setProperty("api.base.url", backend.url())
             TestNetwork.online()
@@ -60,6 +60,9 @@ class EditProfileScreenTest {
             val root = activity.window.decorView
 
             val nameField = waitFor(root) { "Asha" in texts(it) && it.config.contains(SemanticsActions.SetText) }
+            // No birth date saved: the date field stays empty.
+            check(nodes((composeView(root)!!.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode)
+                .none { n -> texts(n).any { "1970" in it } })
             nameField.config[SemanticsActions.SetText].action!!(AnnotatedString("Asha Rao"))
             val label = activity.getString(R.string.save_profile)
             val save = waitFor(root) { it.config.contains(SemanticsActions.OnClick) && nodes(it).any { n -> label in texts(n) } }

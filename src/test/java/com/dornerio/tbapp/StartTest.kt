@@ -1,5 +1,6 @@
 package com.dornerio.tbapp
 
+import android.content.SharedPreferences
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -25,7 +26,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
+import stub.backend.Store
 import java.nio.file.Files
+import java.time.Duration
 
 /** A new user's start: splash, router, the language picker with the backend's languages, sign-in, home. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +46,11 @@ class StartTest {
             "students":[{"_id":"stu-1","name":"Asha Rao","email":"asha@example.org","mobile":"9000000001",
             "password":"asha-pass","referral":{"id":"ref-asha"},"targetInfo":[{"_id":"tgt-po"}]}],
             "superGroups":[{"_id":"sg-bank","id":"sg-bank","title":"Banking","targetCount":1,
-            "topTargets":[{"id":"tgt-po","title":"Bank PO"}]}]}""")
+            "topTargets":[{"id":"tgt-po","title":"Bank PO"}]}],
+            "targets":[{"_id":"tgt-po","isPopular":true,"properties":{"title":"Bank PO","logo":"","superGroupInfo":[{"id":"sg-bank"}]}}]}""")
+        // Each test starts as a fresh install: MySharedPreferences keeps one store across tests.
+        (MySharedPreferences::class.java.getDeclaredField("preferences").apply { isAccessible = true }
+            .get(null) as SharedPreferences).edit().clear().commit()
         backend = BackendServer.start(data)
         System.setProperty("api.base.url", backend.url())
         TestNetwork.online()
@@ -142,6 +149,34 @@ class StartTest {
         waitFor { texts(onboarding.window.decorView).contains("Banking") }
     }
 
+    @Test
+    fun newUserPicksAnExamInOnboardingAndLandsOnHome() {
+        MySharedPreferences.setPrefLanguage("English")
+        MySharedPreferences.saveServerToken(backend.signIn("stu-1"), 3600)
+        val router = Robolectric.buildActivity(RouterActivity::class.java).setup().get()
+        val toOnboarding = shadowOf(router).nextStartedActivity
+        assertEquals(OnboardingActivity::class.java.name, toOnboarding.component!!.className)
+
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, toOnboarding).setup().get()
+        val root = onboarding.window.decorView
+        waitFor { texts(root).contains("Bank PO") }
+        chip(root, "Bank PO")!!.performClick()
+        val continueButton = onboarding.findViewById<View>(R.id.continueCl)
+        waitFor { continueButton.isShown }
+        // Continue ignores taps in the first 600 ms after start-up (its click debounce).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        continueButton.performClick()
+        waitFor { shadowOf(onboarding).peekNextStartedActivity() != null }
+        assertEquals(DashboardActivity::class.java.name, shadowOf(onboarding).nextStartedActivity.component!!.className)
+        assertEquals("tgt-po", Store.str(backend.store().where("studentTargets") { true }.single(), "ids"))
+    }
+
+    private fun chip(view: View, text: String): View? = when (view) {
+        is TextView -> view.takeIf { it.text.toString() == text }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { chip(view.getChildAt(it), text) }
+        else -> null
+    }
+
     private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
         view is TextView -> listOf(view.text.toString())
@@ -151,10 +186,14 @@ class StartTest {
 
     @Test
     fun returningUserGoesHome() {
-        MySharedPreferences.setPrefLanguage("English")
+        TBApplication.appLanguage = null
+        MySharedPreferences.setLanguage("hn")
+        MySharedPreferences.setPrefLanguage("Hindi")
         MySharedPreferences.markOnboardingCompleted()
         MySharedPreferences.saveServerToken("tok-1", 3600)
         val router = Robolectric.buildActivity(RouterActivity::class.java).setup().get()
         assertEquals(DashboardActivity::class.java.name, shadowOf(router).nextStartedActivity.component!!.className)
+        // The saved language is read back: requests carry its code again.
+        assertEquals("hn", TBApplication.appLanguage?.code)
     }
 }

@@ -3,14 +3,21 @@ package com.dornerio.tbapp.android
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import android.widget.FrameLayout
 import android.widget.PopupWindow
+import androidx.lifecycle.lifecycleScope
+import app.bravotix.di.YourExamsFragment
+import app.deeplink.DeepLinkMatcher
 import app.examscreen.ExamScreenFragment
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.android.home.dashboard.DashboardFragment
 import com.dornerio.tbapp.android.home.dashboard.DashboardRecyclerAdapter
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.base.ui.activities.BaseActivity
+import kotlinx.coroutines.launch
+import navigator.QuestionNavigatorAdapter
 
 /**
  * Home: hosts the dashboard's pages. Opened by the router once a language and targets are set,
@@ -26,7 +33,37 @@ class DashboardActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(FrameLayout(this).apply { id = R.id.dashboard_container })
-        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.dashboard_container, DashboardFragment()).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.dashboard_container, DashboardFragment()).commit()
+            // A your-exams app link, handed on by ApplinkActivity, opens the student's exams over home.
+            if (DeepLinkMatcher.isYourExamsLink(intent.data)) openYourExams()
+        }
+    }
+
+    /** Opens the student's exams over home. */
+    fun openYourExams() {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.dashboard_container, YourExamsFragment.newInstance())
+            .addToBackStack("your_exams")
+            .commit()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu.add(Menu.NONE, SIGN_OUT, Menu.NONE, R.string.sign_out)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != SIGN_OUT) return super.onOptionsItemSelected(item)
+        signOut()
+        return true
+    }
+
+    /** Ends the student's session on this device; LoginModule then opens sign-in as the only screen. */
+    private fun signOut() {
+        MySharedPreferences.clearUserSession()
+        MySharedPreferences.saveServerToken("", 0)
+        lifecycleScope.launch { QuestionNavigatorAdapter.signOutChannel.send(this@DashboardActivity) }
     }
 
     /** What the home page asks of its screen: its titles in the app's language, and closing the tooltip shown over it. */
@@ -98,6 +135,9 @@ class DashboardActivity : BaseActivity() {
     }
 
     companion object {
+        /** The options menu's sign-out item. */
+        const val SIGN_OUT = Menu.FIRST
+
         /** Opens home with [bundle]'s extras, over whatever screen [context] is. */
         @JvmStatic
         fun launchDashboard(context: Context, bundle: Bundle) {

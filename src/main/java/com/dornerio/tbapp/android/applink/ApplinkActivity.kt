@@ -42,11 +42,11 @@ class ApplinkActivity : AppCompatActivity() {
     private fun routeMasterClassUri(uri: Uri?) {
         if (uri == null) openHomeScreen(null)
         val segmentCount = DeepLinkMatcher.getPathSegmentCount(uri)
-        // With 2 segments, the series is opened by the first segment. With 4, lessons explore gets
-        // segments 1 and 3. Any other count goes home.
+        // With 2 segments, the series is opened by the second segment (the first is the series
+        // path). With 4, lessons explore gets segments 1 and 3. Any other count goes home.
         when (segmentCount) {
             2 -> {
-                openSeriesDetailTabsByMasterClassSlug(DeepLinkMatcher.getPathSegmentAt(uri, 0))
+                openSeriesDetailTabsByMasterClassSlug(DeepLinkMatcher.getPathSegmentAt(uri, 1))
             }
             4 -> {
                 openLessonsExploreScreen(DeepLinkMatcher.getPathSegmentAt(uri, 1),DeepLinkMatcher.getPathSegmentAt(uri, 3))

@@ -7,6 +7,7 @@ import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.android.ui.activities.testSeriesSections.TestSeriesSectionsActivity
 import com.dornerio.tbapp.android.ui.activities.testSeriesSections.TestSeriesSectionsBundle
 import com.dornerio.tbapp.android.ui.activities.testSeriesSections.TestSeriesSectionsFragment
+import com.dornerio.tbapp.masterclass.ui.seriesDetails.SeriesDetailsTabActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
@@ -19,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** A web link to a test series page opens that series: its slug is looked up among the backend's page slugs. */
+/** Web links: a test series page opens that series (its slug looked up among the backend's page slugs), a masterclass series link its series. */
 @RunWith(RobolectricTestRunner::class)
 class ApplinkActivityTest {
 
@@ -49,5 +50,16 @@ class ApplinkActivityTest {
             controller.destroy()
             System.clearProperty("api.base.url")
         }
+    }
+
+    @Test
+    fun masterclassLinkOpensTheSeriesOfItsSlug() {
+        TestNetwork.online()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://learnhub.example/master-class-series/algebra-basics"))
+        val controller = Robolectric.buildActivity(ApplinkActivity::class.java, link).setup()
+        val next = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(SeriesDetailsTabActivity::class.java.name, next?.component?.className)
+        assertEquals("algebra-basics", next?.getStringExtra("masterclassID"))
+        controller.destroy()
     }
 }

@@ -11,15 +11,23 @@ import com.dornerio.tbapp.analytics.analytics_events.TargetEnrollmentEvent
 import com.dornerio.tbapp.base.ui.activities.BaseActivity
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.onboarding.R
+import com.dornerio.tbapp.onboarding.versionA.lorsator.LorsaTorActivity
+import com.dornerio.tbapp.onboarding.versionB.main.models.OnboardingCategoryClickedEvent
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import common.setSafeClick
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import databinding.OnboardingActivityBinding
 import de.greenrobot.event.EventBus
 import dialog.ExamSelectionDialog
 import app.payment.EnrollmentAnalyticsBuilder
+import app.exam.models.ExamAddedEvent
+import app.exam.models.ExamRemovedEvent
 import app.exam.models.PostTargetClickEvent
 import app.exam.models.SelectedExam
 import app.onboarding.OnboardingFragment
+import app.onboarding.OnboardingModule
 import app.onboarding.OnboardingSharedViewModel
 import onboarding.OnboardingTargetFragment
 import review.ReviewHelper
@@ -123,6 +131,10 @@ class OnboardingActivity : BaseActivity() {
         sendTargetEnrollmentAnalytics()
         MySharedPreferences.markOnboardingCompleted()
         ReviewHelper.requestReview(this)
+        // The student's picked exams are saved: OnboardingChannelCollector opens home.
+        if (onboardingSharedViewModel.selectedExamList.isNotEmpty()) {
+            CoroutineScope(Dispatchers.Main).launch { OnboardingModule.contextChannel.send(this@OnboardingActivity) }
+        }
     }
 
     private fun sendTargetEnrollmentAnalytics(){
@@ -187,6 +199,21 @@ class OnboardingActivity : BaseActivity() {
      */
     fun onEventMainThread(postTargetEventClicked: PostTargetClickEvent){
         saveSelectedExams()
+    }
+
+    /** A popular exam's chip was picked: it joins the selection and the footer shows Continue. */
+    fun onEventMainThread(examAddedEvent: ExamAddedEvent) {
+        onboardingSharedViewModel.onExamAdded(examAddedEvent)
+        onboardingSharedViewModel.markOnboardingComplete()
+    }
+
+    fun onEventMainThread(examRemovedEvent: ExamRemovedEvent) {
+        onboardingSharedViewModel.onExamRemoved(examRemovedEvent)
+    }
+
+    /** A category's Next opens that category's exams to pick from. */
+    fun onEventMainThread(categoryClickedEvent: OnboardingCategoryClickedEvent) {
+        LorsaTorActivity.start(this, LorsaTorActivity.createParams(arrayListOf(categoryClickedEvent.superGroupID), false, "Onboarding"))
     }
 
     /**
