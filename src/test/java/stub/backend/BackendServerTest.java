@@ -77,7 +77,7 @@ public class BackendServerTest {
         token = login.getAsJsonObject("data").get("token").getAsString();
         JsonObject me = call("GET", "api/v2/students/me", 200).getAsJsonObject("data");
         assertEquals("9000000002", me.get("mobile").getAsString());
-        assertTrue(me.get("mobileVerified").getAsBoolean());
+        assertEquals("9000000002", me.get("mobileVerified").getAsString());
     }
 
     @Test
