@@ -3,6 +3,7 @@ package com.dornerio.tbapp.android.home.dashboard
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.profile.edit.EditProfileActivity
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.android.DashboardActivity
@@ -23,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** A signed-in student's home: its quick-access bar, the your-exams section header, and signing out. */
+/** A signed-in student's home: its quick-access bar, the your-exams section header, the complete-your-profile card, and signing out. */
 @RunWith(RobolectricTestRunner::class)
 class DashboardFragmentTest {
 
@@ -89,6 +90,30 @@ class DashboardFragmentTest {
             }
             assertEquals(LoginActivityV2::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
             assertEquals("", MySharedPreferences.getServerToken())
+            System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
+        }
+    }
+
+    @Test
+    fun homeOffersToCompleteTheProfile() {
+        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1","name":"Asha","referral":{"id":"R1"}}]}""").asJsonObject)
+        BackendServer.start(store).use { backend ->
+            System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
+            TestNetwork.online()
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
+            MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
+            val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+            val list = activity.findViewById<RecyclerView>(R.id.dashRecyclerView)
+            fun card() = (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.subtitle)?.text?.contains("dob") == true }
+            val deadline = System.currentTimeMillis() + 10_000
+            while (card() == null && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+                list.measure(0, 0); list.layout(0, 0, 1080, 20000)
+            }
+            card()!!.findViewById<android.view.View>(R.id.cta).performClick()
+            assertEquals(EditProfileActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
             System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
         }
     }
