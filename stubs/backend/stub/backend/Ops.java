@@ -229,4 +229,46 @@ final class Ops {
         data.add("miniAnalysis", m);
         return data;
     }
+
+    /**
+     * A course module as the module screens read it: the entities record as "entity" (hasAccess: whether the
+     * student bought its class) and the class's products record as "basicClassInfo".
+     */
+    static JsonElement moduleDetails(BackendServer.Call call, Store store, String classId, String entityId) {
+        JsonObject found = store.find("entities", entityId);
+        if (found == null) throw new BackendServer.Reply(404, "No entities with id " + entityId);
+        JsonObject entity = found.deepCopy();
+        entity.addProperty("hasAccess", call.paid(classId));
+        JsonObject data = new JsonObject();
+        data.add("entity", entity);
+        JsonObject product = store.find("products", classId);
+        if (product != null) data.add("basicClassInfo", product.deepCopy());
+        return data;
+    }
+
+    /**
+     * The student's progress through a class, as "classes": one section holding the modules whose progress
+     * the app posted (each with id = its moduleId).
+     */
+    static JsonElement classSummary(BackendServer.Call call, Store store, String classId) {
+        String sid = call.sid();
+        com.google.gson.JsonArray modules = new com.google.gson.JsonArray();
+        for (JsonObject r : store.where("moduleProgress", r -> Store.matches(r, "studentId", sid) && Store.matches(r, "productId", classId))) {
+            JsonObject m = r.deepCopy();
+            m.addProperty("id", Store.str(r, "moduleId"));
+            modules.add(m);
+        }
+        JsonObject section = new JsonObject();
+        section.addProperty("_id", classId);
+        section.add("modules", modules);
+        com.google.gson.JsonArray sections = new com.google.gson.JsonArray();
+        sections.add(section);
+        JsonObject classes = new JsonObject();
+        classes.addProperty("_id", classId);
+        classes.addProperty("classId", classId);
+        classes.add("sections", sections);
+        JsonObject data = new JsonObject();
+        data.add("classes", classes);
+        return data;
+    }
 }

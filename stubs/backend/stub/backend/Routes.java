@@ -25,12 +25,13 @@ import java.util.Map;
  * (removes the student's matching records); drop (removes the query's comma-listed values of field=f from the
  * student's records' list field f); own (the student's record keyed by the path values, 404 when none; field=f only that field); inc (adds n to a record's field: field=f n=1);
  * login, loginDetails, otpSend, otpLogin, signup (sign-in against "students"); mobileChange (a new verified number by OTP);
- * result, miniAnalysis (the student's graded answers to the path's test, in full or counted).
+ * result, miniAnalysis (the student's graded answers to the path's test, in full or counted);
+ * moduleDetails (a course module with its class, access from the purchase); classSummary (the student's progress in a class).
  * Sources: field=@pathVar, field=?queryKey, field=literal; paid=field sets that field on each reply
  * record to whether the student bought it ({@link BackendServer#markPaid}); mine=field names the owner
  * field (default studentId); joined=coll.field keeps records whose _id the student's records in coll
  * list in field (what the student enrolled in; joinedStatus=s: only their records of that status). In a template "$" is the result, "$count" the matches before paging ("$any" whether there are any),
- * "$paid" whether the student bought the record, "$id" the result's id, "$byId" the result's records keyed by id, "$me.a.b" the signed-in student's field a.b (left out when absent);
+ * "$paid" whether the student bought the record, "$now" the server's time, "$id" the result's id, "$byId" the result's records keyed by id, "$me.a.b" the signed-in student's field a.b (left out when absent);
  * without one the result is the data.
  */
 final class Routes {
@@ -79,18 +80,20 @@ final class Routes {
             GET  api/v1/common/data?type=chatEmoji   list chatEmojis               -> {"chatEmoji":"$"}
             # live polls: the student's answer to a class's question
             POST api/v1/entities/{entityId}/ques/{quid} add pollAnswers
+            GET  api/v1/entities/{entityId}/ques     list pollQuestions entityId=@entityId -> {"ques":"$"}
+            GET  api/v1/entities/{id}/ques/summary   list pollSummaries entityId=@id -> {"prinoVexSummary":"$"}
             # live chat: reported messages; a recorded class's chat
             POST api/v1/chat/report-messages         add chatReports chatMsgId=?chatMsgId eventId=?eventId reportedUserId=?reportedUserId report=?report
-            GET  api/v1/chat/messages/{roomID}       list replayMessages roomId=@roomID -> {"messages":"$"}
+            GET  api/v1/chat/messages/{roomID}       list replayMessages roomId=@roomID => {"messages":"$"}
             GET  api/v1/common/data                  list commonData               -> {"items":"$"}
             GET  api/v2/classUrls                    list classUrls                -> {"urls":"$"}
-            GET  api/v1/classes/toast                list products joined=courseActivities.courseId -> {"classes":"$"}
-            GET  api/v2/classes/toast                list products joined=courseActivities.courseId -> {"classes":"$"}
+            GET  api/v1/classes/toast                list products joined=courseActivities.courseId => {"curTime":"$now","classes":"$"}
+            GET  api/v2/classes/toast                list products joined=courseActivities.courseId => {"curTime":"$now","classes":"$"}
             GET  api/v1/super-category               list superCategories          -> {"superCategories":"$"}
             GET  api/v1/superGroup/{tsgid}/customGroups list customGroups superGroupId=@tsgid -> {"customGroups":"$"}
             GET  api/v1/customGroup/{csgid}          get customGroups
             # courses and classes (products): access and purchase state come only from markPaid
-            GET  api/v2/courses/{courseId}/access    get products paid=isPurchased -> {"hasAccess":"$paid","course":"$"}
+            GET  api/v2/courses/{courseId}/access    get products paid=isPurchased -> {"access":"$paid","course":"$"}
             POST api/v2/courses/{courseId}/activity  set courseActivities
             POST api/v1/classes/{courseId}/reenroll  set courseActivities status=reenrolled
             POST api/v1/classes/{courseId}/unenroll  set courseActivities status=unenrolled
@@ -128,12 +131,14 @@ final class Routes {
             GET  api/v1/scholarship/rewards          own scholarshipRewards
             GET  api/v1/scholarship/{scholarshipId}  get scholarshipTests           -> {"test":"$","scholarship":"$"}
             GET  api/v1/scholarship/{scholarshipId}/promo list products scholarshipId=@scholarshipId -> {"classes":"$"}
-            GET  api/v1/products/{classId}/entity/{entityId} get entities
-            GET  api/v1/class/{classId}/entity/{entityId}    get entities
+            GET  api/v1/products/{classId}/entity/{entityId} moduleDetails
+            GET  api/v1/class/{classId}/entity/{entityId}    moduleDetails
             GET  api/v1/classes/{productId}/dashboard list modules courseId=@productId -> {"modules":"$","count":"$count"}
+            GET  api/v1/classes/{productId}/sections list modules courseId=@productId sectionId=?sections => {"success":true,"message":"","curTime":"$now","data":{},"moduleEntities":"$"}
+            GET  api/v2/entity/{videoId}/offline     get entities
             GET  api/v1/students/me/class-schedule   list modules courseId=?classId -> {"schedule":"$","count":"$count"}
-            GET  api/v1/students/me/current-activity own courseActivities
-            GET  api/v2/class/{productId}/student/{studentId}  mine moduleProgress courseId=@productId -> {"progress":"$"}
+            GET  api/v1/students/me/current-activity own currentActivities classId=?classId -> {"currentActivity":"$"}
+            GET  api/v2/class/{productId}/student/{studentId}  classSummary
             POST api/v2/class/{productId}/student/{studentId}  set moduleProgress key=moduleId
             GET  api/v1/class/{classId}/attendance/me mine attendance classId=@classId -> {"attendance":"$"}
             GET  api/v1/class/{classId}/stats/me     mine moduleProgress courseId=@classId -> {"completed":"$count"}
@@ -238,7 +243,7 @@ final class Routes {
             DELETE api/v2/students/{sid}/notification del notifications
             GET  api/v1/students/me/referrals        mine referrals mine=referredBy -> {"cashbackAmount":"$me.referral.cashbackAmount","referrals":{"id":"$me.referral.id","users":"$"}}
             GET  api/v2/feedback-form                list feedbackForms           -> {"forms":"$"}
-            GET  api/v2/feedbacks                    list feedbacks docId=?docId  -> {"feedbacks":"$","count":"$count"}
+            GET  api/v2/feedbacks                    list feedbacks docId=?docId
             POST api/v2/feedback/entity              add feedbacks
             GET  api/v1/feedback-form                list surveyForms             -> {"forms":"$"}
             POST api/v1/feedback/scholarship         add surveyAnswers
@@ -432,7 +437,9 @@ final class Routes {
                 case "own" -> {
                     List<JsonObject> mine = store.where(coll, r -> Store.matches(r, ownerField(), call.sid())
                             && call.path.entrySet().stream().allMatch(e -> e.getKey().equals("studentId")
-                            || Store.matches(r, e.getKey(), e.getValue())));
+                            || Store.matches(r, e.getKey(), e.getValue()))
+                            && args.entrySet().stream().allMatch(e -> SPECIAL.contains(e.getKey())
+                            || source(call, e.getValue()) == null || Store.matches(r, e.getKey(), source(call, e.getValue()))));
                     if (mine.isEmpty()) throw new BackendServer.Reply(404, "No " + coll + " for " + call.path.values());
                     result = mine.get(mine.size() - 1);
                     // field=f: only that field of the record (an empty object when it has none)
@@ -470,6 +477,8 @@ final class Routes {
                 }
                 case "result" -> result = Ops.result(call, store, call.path.get("testId"));
                 case "miniAnalysis" -> result = Ops.miniAnalysis(call, store, call.path.get("testId"));
+                case "moduleDetails" -> result = Ops.moduleDetails(call, store, call.path.get("classId"), call.path.get("entityId"));
+                case "classSummary" -> result = Ops.classSummary(call, store, call.path.get("productId"));
                 default -> result = Ops.auth(op, call, store);
             }
             if (template == null) return result;
@@ -607,6 +616,7 @@ final class Routes {
                     case "$count": return new JsonPrimitive(count);
                     case "$any": return new JsonPrimitive(count > 0);
                     case "$paid": return new JsonPrimitive(isPaid);
+                    case "$now": return new JsonPrimitive(Instant.now().toString());
                     case "$id": return new JsonPrimitive(Store.idOf(result.getAsJsonObject()));
                     case "$byId": {
                         JsonObject byId = new JsonObject();

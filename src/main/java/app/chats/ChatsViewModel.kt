@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.attempt.AttemptCallback
 import livedata.DataEvent
 import app.firebase.FirebaseUtil
 import app.upload.MultipartUtil
@@ -25,7 +26,6 @@ import kotlinx.coroutines.launch
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import listeners.FirebaseListener
 import java.util.ArrayList
 
 class ChatsViewModel : ViewModel() {
@@ -286,8 +286,8 @@ class ChatsViewModel : ViewModel() {
                     selectedReportContent,
                     sid,
                     shouldBlock,
-                    object : FirebaseListener<Boolean> {
-                        override fun onData(data: Boolean) {
+                    object : AttemptCallback<Boolean> {
+                        override fun onSuccess(data: Boolean) {
                             reportResultLiveData.setValue(DataEvent(data))
                         }
                     })
@@ -411,8 +411,8 @@ class ChatsViewModel : ViewModel() {
                         emojisLiveData.value = emojiList
                         // Listeners and the viewer count are set up only when an emoji list was
                         // returned; class status is observed either way.
-                        chatRepository.observeMessageCount(groupId, object : FirebaseListener<Long> {
-                            override fun onData(data: Long) {
+                        chatRepository.observeMessageCount(groupId, object : AttemptCallback<Long> {
+                            override fun onSuccess(data: Long) {
                                 // A count of zero means there is no history to load, so the chat
                                 // is started directly.
                                 if (data != 0L) {
@@ -421,8 +421,8 @@ class ChatsViewModel : ViewModel() {
                                     chatRepository.loadChat(
                                         groupId, groupInfo.userCount ?: 0,
                                         groupInfo.adminCount ?: 0, data, object :
-                                            FirebaseListener<List<Chat>> {
-                                            override fun onData(data: List<Chat>) {
+                                            AttemptCallback<List<Chat>> {
+                                            override fun onSuccess(data: List<Chat>) {
                                                 chatListLiveData.postValue(ArrayList(data))
                                             }
 
@@ -432,14 +432,14 @@ class ChatsViewModel : ViewModel() {
                                 }
                             }
                         })
-                        chatRepository.observeUserCount(groupId, object : FirebaseListener<Long> {
-                            override fun onData(data: Long) {
+                        chatRepository.observeUserCount(groupId, object : AttemptCallback<Long> {
+                            override fun onSuccess(data: Long) {
                                 viewerCountLiveData.postValue(DataEvent(data))
                             }
                         })
                     }
-                    chatRepository.observeGroupInfo(groupId, object : FirebaseListener<GroupInfo> {
-                        override fun onData(data: GroupInfo) {
+                    chatRepository.observeGroupInfo(groupId, object : AttemptCallback<GroupInfo> {
+                        override fun onSuccess(data: GroupInfo) {
                             when (data.classStatus) {
                                 "broadcasting" -> {
                                     // liveStatus is the inverse of isLive: isLive false gives

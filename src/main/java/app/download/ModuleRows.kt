@@ -14,6 +14,8 @@ import com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes.VideoLessonIte
 import com.dornerio.tbapp.models.viewType.ModuleItemViewType
 import com.dornerio.tbapp.models.viewType.TestItemViewType
 import com.google.gson.Gson
+import com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle
+import modules.ModuleTypes
 import com.google.gson.JsonObject
 import com.google.android.exoplayer2.offline.Download
 
@@ -29,19 +31,28 @@ object ModuleRows {
 
     /**
      * A module as the server lists it, read as the row class its type ("Notes", "Quiz", "Video",
-     * ...) is shown with; null for a type no row shows.
+     * ...) is shown with; null for a type no row shows. Its bundle names the module and the click
+     * tag the dashboard opens that type by.
      */
     fun fromJson(json: JsonObject): ModuleItemViewType? = when (json.get("type")?.asString) {
-        "Notes" -> NotesItemViewType::class.java
-        "Quiz" -> QuizItemViewType::class.java
-        "Test" -> TestItemViewType::class.java
-        "Live Class" -> LiveClassItemViewType::class.java
-        "Doubt Class" -> DoubtClassItemViewType::class.java
-        "Video" -> VideoLessonItemViewType::class.java
-        "Practice" -> PracticeModuleItemViewType::class.java
-        "Lesson" -> LessonItemViewType::class.java
+        "Notes" -> NotesItemViewType::class.java to ModuleTypes.notesTag()
+        "Quiz" -> QuizItemViewType::class.java to ModuleTypes.quizTag()
+        "Test" -> TestItemViewType::class.java to ModuleTypes.testQuestionsTag()
+        "Live Class" -> LiveClassItemViewType::class.java to ModuleTypes.liveClassTag()
+        "Doubt Class" -> DoubtClassItemViewType::class.java to ModuleTypes.doubtClassTag()
+        "Video" -> VideoLessonItemViewType::class.java to ModuleTypes.videoTag()
+        "Practice" -> PracticeModuleItemViewType::class.java to ModuleTypes.practiceTag()
+        "Lesson" -> LessonItemViewType::class.java to ModuleTypes.lessonTag()
         else -> null
-    }?.let { Gson().fromJson(json, it) }
+    }?.let { (type, tag) ->
+        Gson().fromJson(json, type).apply {
+            val bundle = selvoLiaModuleBundle ?: SelvoLiaModuleBundle()
+            bundle.moduleId = id
+            bundle.moduleName = title
+            bundle.clickTag = tag
+            selvoLiaModuleBundle = bundle
+        }
+    }
 
     fun bind(
         root: View, title: TextView, metaData: TextView, date: TextView,

@@ -18,10 +18,12 @@ import app.viewmodel.CoursePlayerViewModel
 import chat.replay.ReplayChatFragment
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.base.BaseFragment
+import com.dornerio.tbapp.models.course.CourseModuleDetailsData
 import com.dornerio.tbapp.models.stateHandling.course.response.Entity
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.video_module.videoPlayer.VideoPlayerData
 import playback.LoadingStateHandler
+import playback.PlayerCallback
 
 /**
  * The video screen of one course entity (class, lesson or masterclass video): loads the entity
@@ -93,7 +95,7 @@ class CourseVideoFragment : BaseFragment() {
         }
         viewModel.entityDetailsState.observe(viewLifecycleOwner) { result ->
             when (result) {
-                is RequestResult.Success -> viewModel.entity?.let { showTitle(title, it); showPanels(it) }
+                is RequestResult.Success -> (result.data as? CourseModuleDetailsData)?.entity?.let { showTitle(title, it); showPanels(it) }
                 is RequestResult.Error -> showState(getString(R.string.something_went_wrong))
                 else -> Unit
             }
@@ -127,7 +129,20 @@ class CourseVideoFragment : BaseFragment() {
         if (seekPosition > 0) data.seekPosition = seekPosition
         playerController?.release()
         val container = requireView().findViewById<FrameLayout>(R.id.course_video_player_fl)
-        playerController = LoadingStateHandler(container, childFragmentManager, data, requireActivity()).apply { play(true) }
+        playerController = LoadingStateHandler(container, childFragmentManager, data, requireActivity()).apply {
+            setPlayerCallback(object : PlayerCallback {
+                override fun onCurrentPosition(currentPosition: Long?) {
+                    currentPosition?.let { sharedViewModel.setElapsedTime(it) }
+                }
+
+                override fun onVolumeChanged(currentVolume: Int) {}
+
+                override fun onPositionChanged(boolean: Long) {
+                    sharedViewModel.setElapsedTime(boolean)
+                }
+            })
+            play(true)
+        }
     }
 
     fun pauseVideo() {

@@ -152,10 +152,10 @@ class SimpleExoPlayerFragment : BaseFragment() {
      */
     private fun requestModuleDetails() {
         viewModel.getEntityDetails(
-            exoBundle?.engagementId!!,
+            exoBundle?.testId!!,
             exoBundle?.courseId!!,
             exoBundle?.apiEndPoint!!,
-            exoBundle?.testId!!
+            exoBundle?.engagementId!!
         )
         viewModel.getEntityDetailsResult().observe(viewLifecycleOwner, ::onResultChanged)
     }

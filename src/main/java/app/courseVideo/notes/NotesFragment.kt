@@ -282,11 +282,13 @@ class NotesFragment : BaseFragment()
 
     private fun createNewNote(id: Int): Note
     {
-        return Note(id, "text", "", "", "new_note_$", "", "")
+        val elapsed = (courseVideoSharedViewModel.elapsedTime.value ?: 0L) / 1000
+        return Note(id, "text", "", "", "new_note_$", android.text.format.DateUtils.formatElapsedTime(elapsed), "")
     }
 
     private fun showNotesList()
     {
+        setAddNoteClickListener()
         requireView().findViewById<RecyclerView>(R.id.notes_rv).visibility = View.VISIBLE
         requireView().findViewById<View>(R.id.no_notes_item).visibility = View.GONE
     }

@@ -313,14 +313,14 @@ class IxbeVexNotesFragment : BaseFragment(), AttachmentAdapter.Listener
                 requireActivity().finish()
                val cytaNoNewBundle=CytaNoNewBundle(productId,data?.id,null,null,courseName,true,productId)
                 if(isResumeMode){
-                    CytaNoActivity.startWithLesson(
+                    CytaNoActivity.startResumed(
                         requireContext(),
                         cytaNoNewBundle,
                         false,
                         productId?.let { LessonBundle(lessonId,it) }
                     )
                 }else {
-                    CytaNoActivity.startWithLesson(
+                    CytaNoActivity.start(
                         requireContext(),
                         cytaNoNewBundle,
                         false,

@@ -8,7 +8,6 @@ import android.widget.TextView
 import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.ca_module.views.CAActivity
 import com.dornerio.tbapp.network.BaseRepository
-import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.JsonParser
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -16,10 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadow.api.Shadow
 import stub.backend.BackendServer
 import stub.backend.Store
 import java.text.SimpleDateFormat
@@ -28,20 +23,7 @@ import java.util.Locale
 
 /** Current affairs opens on today's news cards from the server, the first card's title showing. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [CAActivityTest.NoCrashReports::class], instrumentedPackages = ["com.google.firebase.crashlytics"])
 class CAActivityTest {
-
-    /** Crash reporting has no Firebase project here: the screen's custom keys go nowhere. */
-    @Implements(FirebaseCrashlytics::class)
-    class NoCrashReports {
-        companion object {
-            @JvmStatic @Implementation
-            fun getInstance(): FirebaseCrashlytics = Shadow.newInstanceOf(FirebaseCrashlytics::class.java)
-        }
-
-        @Implementation
-        fun setCustomKey(key: String, value: String?) {}
-    }
 
     @Test
     fun showsTodaysNewsCard() {

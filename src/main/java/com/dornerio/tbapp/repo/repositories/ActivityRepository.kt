@@ -10,6 +10,7 @@ import com.dornerio.tbapp.models.selvoLia.announcements.AnnouncementsList
 import com.dornerio.tbapp.models.selvoLia.schedule.SelvoLiaScheduleItemViewType
 import com.dornerio.tbapp.models.selvoLia.subjectFilter.SubjectFilterItemViewType
 import com.dornerio.tbapp.models.selvoLia.currentActivity.CurrentActivityData
+import com.dornerio.tbapp.models.viewType.LearningPassViewType
 import com.dornerio.tbapp.models.viewType.ModuleItemViewType
 import com.dornerio.tbapp.network.BaseRepository
 import com.google.android.exoplayer2.offline.Download
@@ -59,14 +60,16 @@ class ActivityRepository(
         courseName: String,
         disableAnalysis: Boolean,
         courseResponse: CourseAccessResponse?
-    ): Single<ArrayList<Any>> = Single.fromCallable { runBlocking { buildDashboard(courseId, courseName) } }
+    ): Single<ArrayList<Any>> = Single.fromCallable { runBlocking { buildDashboard(courseId, courseName, courseResponse) } }
 
     /** The dashboard of a skill course, built the same way. */
     suspend fun getSkillCoursesDashboard(courseId: String, courseName: String?): ArrayList<Any> =
         withContext(ioDispatcher) { buildDashboard(courseId, courseName.orEmpty()) }
 
-    private suspend fun buildDashboard(courseId: String, courseName: String): ArrayList<Any> {
+    private suspend fun buildDashboard(courseId: String, courseName: String, access: CourseAccessResponse? = null): ArrayList<Any> {
         val list = ArrayList<Any>()
+        // a course the student has not bought offers its learning pass: the dashboard then shows the buy card
+        if (access != null && !access.data.access) list.add(LearningPassViewType())
         runCatching { dashboardRepo.fetchSkillCoursesAnnouncements(courseId) }.getOrNull()
             ?.data?.announcements?.takeIf { it.isNotEmpty() }
             ?.let { list.add(AnnouncementsList(ArrayList(it), id = courseId)) }

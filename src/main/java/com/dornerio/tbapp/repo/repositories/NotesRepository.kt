@@ -64,7 +64,8 @@ class NotesRepository : BaseRepository() {
     private suspend fun sync(notes: Notes) {
         val body = PostUserModuleNotesBody().apply {
             entityId = notes.id
-            this.notes = notes.notes
+            // a blank note just added (text "new_note_$") stays on the device until it is written
+            this.notes = notes.notes.filter { it.text != "new_note_$" }
         }
         if (service.postModuleNotes(body, notes.id).success) notesDao.updateNotesSync(true, notes.id)
     }

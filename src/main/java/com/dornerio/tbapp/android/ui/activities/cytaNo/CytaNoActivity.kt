@@ -129,6 +129,22 @@ class CytaNoActivity : BasePaymentActivity() {
             context.startActivity(intent)
         }
 
+        /** A lesson's practice, as [startWithLesson]. */
+        fun start(
+            context: Context,
+            cytaNoNewBundle: CytaNoNewBundle,
+            shouldShow: Boolean,
+            lessonBundle: LessonBundle?
+        ) = startWithLesson(context, cytaNoNewBundle, shouldShow, lessonBundle)
+
+        /** A lesson's practice resumed from the lesson explorer, which finishing returns to. */
+        fun startResumed(
+            context: Context,
+            cytaNoNewBundle: CytaNoNewBundle,
+            shouldShow: Boolean,
+            lessonBundle: LessonBundle?
+        ) = startFromSubModuleList(context, cytaNoNewBundle, shouldShow, lessonBundle)
+
         fun startWithReattempt(
             context: Context,
             cytaNoNewBundle: CytaNoNewBundle,

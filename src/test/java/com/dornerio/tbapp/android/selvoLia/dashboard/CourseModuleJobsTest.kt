@@ -1,0 +1,141 @@
+package com.dornerio.tbapp.android.selvoLia.dashboard
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.dornerio.tbapp.R
+import com.dornerio.tbapp.TestNetwork
+import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.notes.IxbeVexNotesActivity
+import com.dornerio.tbapp.android.selvoLia.SelvoLiaActivity
+import com.dornerio.tbapp.android.ui.activities.courseVideo.CourseVideoActivity
+import com.dornerio.tbapp.models.SelvoLiaBundle
+import com.dornerio.tbapp.models.misc.Student
+import com.dornerio.tbapp.network.BaseRepository
+import com.dornerio.tbapp.prefs.MySharedPreferences
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import course.video.CourseVideoFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.backend.BackendServer
+import stub.backend.Store
+
+/**
+ * A bought course's dashboard opens its modules: a recorded class plays with its title, the student's
+ * notes and its chat replay (which follows the video); a notes module lists its PDF.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CourseModuleJobsTest {
+    private val backend = BackendServer.start(Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
+        "products":[{"_id":"c1","titles":"Quant course"}],
+        "modules":[{"_id":"m1","courseId":"c1","type":"Video","title":"Percentages class","isActive":true},
+          {"_id":"n1","courseId":"c1","type":"Notes","title":"Ratio notes","isActive":true}],
+        "entities":[{"_id":"m1","name":"Percentages class","type":"Video","hasChatReplay":true,"chatRoomId":"room1",
+            "availableFrom":"2024-01-01T00:00:00Z","startTime":"2024-01-01T00:00:00Z","m3u8":"http://127.0.0.1:9/m1.m3u8"},
+          {"_id":"n1","name":"Ratio notes","type":"Notes","availableFrom":"2024-01-01T00:00:00Z",
+            "resourceUrls":[[{"language":"English","name":"Ratios.pdf","url":"https://x/r.pdf"}]]}],
+        "replayMessages":[{"id":"r1","roomId":"room1","time":30000,"text":"Great explanation","userName":"Ravi"},
+          {"id":"r2","roomId":"room1","time":90000,"text":"See you tomorrow","userName":"Ravi"}],
+        "studentNotes":[{"studentId":"s1","id":"m1","notes":[{"noteId":1,"type":"text","text":"Revise ratios","timeStamp":"00:10","serverTimeStamp":"10"}]}]}""").asJsonObject))
+
+    @After
+    fun stop() = backend.close()
+
+    @Test
+    fun recordedClassShowsTitleNotesAndReplayChat() {
+        val video = Robolectric.buildActivity(CourseVideoActivity::class.java, openFromDashboard("Percentages class")).setup().get()
+        val root = video.window.decorView
+        waitFor(root) { find(root, "Revise ratios") != null }
+        assertEquals("Percentages class", video.findViewById<TextView>(R.id.course_video_title_tv).text.toString())
+        assertNotNull(find(root, "Revise ratios"))
+        // the video reaches 1:00: the chat sent up to then shows, the later message not yet
+        val fragment = video.supportFragmentManager.fragments.filterIsInstance<CourseVideoFragment>().single()
+        fragment.playerController!!.player.seekTo(60_000)
+        fragment.playerController!!.refreshProgress()
+        waitFor(root) { texts(root).any { t -> "Great explanation" in t } }
+        assertNotNull(texts(root).toString(), texts(root).firstOrNull { "Great explanation" in it })
+        assertNull(texts(root).firstOrNull { "See you tomorrow" in it })
+    }
+
+    @Test
+    fun addNoteBesideNotesTakesTheVideosTime() {
+        val video = Robolectric.buildActivity(CourseVideoActivity::class.java, openFromDashboard("Percentages class")).setup().get()
+        val root = video.window.decorView
+        waitFor(root) { find(root, "Revise ratios") != null }
+        val fragment = video.supportFragmentManager.fragments.filterIsInstance<CourseVideoFragment>().single()
+        fragment.playerController!!.player.seekTo(75_000)
+        fragment.playerController!!.refreshProgress()
+        shadowOf(Looper.getMainLooper()).idle()
+        video.findViewById<TextView>(R.id.add_note_tv).performClick()
+        waitFor(root) { find(root, "01:15") != null }
+        assertNotNull(find(root, "01:15"))
+        // the blank note is not sent to the server
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(backend.store().all("studentNotes").firstOrNull { "new_note_$" in it.toString() })
+    }
+
+    @Test
+    fun notesModuleListsItsPdf() {
+        val notes = Robolectric.buildActivity(IxbeVexNotesActivity::class.java, openFromDashboard("Ratio notes")).setup().get()
+        val root = notes.window.decorView
+        waitFor(root) { find(root, "Ratios.pdf") != null }
+        assertNotNull(find(root, "Ratios.pdf"))
+        assertEquals(1, notes.findViewById<RecyclerView>(R.id.rvPdfsList).adapter!!.itemCount)
+    }
+
+    /** Opens the bought course c1 on its dashboard, taps the module row titled [title] and gives the screen it starts. */
+    private fun openFromDashboard(title: String): Intent {
+        System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
+        TestNetwork.online()
+        backend.markPaid("s1", "c1")
+        MySharedPreferences.saveStudent(Gson().fromJson("""{"_id":"s1","name":"Asha","referral":{"id":"R1"}}""", Student::class.java))
+        MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
+        val intent = Intent(RuntimeEnvironment.getApplication(), SelvoLiaActivity::class.java)
+            .putExtra("selvoLiaBundle", SelvoLiaBundle("c1", "Quant course"))
+        val course: AppCompatActivity = Robolectric.buildActivity(SelvoLiaActivity::class.java, intent).setup().get()
+        val root = course.window.decorView
+        waitFor(root) { find(root, title) != null }
+        var row: View? = find(root, title)
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        row!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(course).nextStartedActivity
+    }
+
+    private fun waitFor(root: View, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1080, 1920)
+        }
+    }
+
+    private fun find(view: View, text: String): TextView? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
