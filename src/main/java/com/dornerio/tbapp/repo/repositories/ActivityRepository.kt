@@ -3,6 +3,7 @@ package com.dornerio.tbapp.repo.repositories
 import android.content.res.Resources
 import app.download.ModuleRows
 import app.network.api.ClassApi
+import app.network.api.CourseApi
 import com.dornerio.tbapp.database.AppDatabase
 import com.dornerio.tbapp.models.course.access.CourseAccessResponse
 import com.dornerio.tbapp.models.payment.instalment.InstalmentDetails
@@ -31,6 +32,7 @@ class ActivityRepository(
     private val dashboardRepo = SelvoLiaDashboardRepo()
     private val configDao by lazy { AppDatabase.getInstance().videoDownloadConfigDao() }
     private val classApi = retrofit.create(ClassApi::class.java)
+    private val courseApi = retrofit.create(CourseApi::class.java)
     private val scheduleRepo by lazy { SelvoLiaRepo() }
     private var dashboardItems = ArrayList<Any>()
 
@@ -69,7 +71,8 @@ class ActivityRepository(
     private suspend fun buildDashboard(courseId: String, courseName: String, access: CourseAccessResponse? = null): ArrayList<Any> {
         val list = ArrayList<Any>()
         // a course the student has not bought offers its learning pass: the dashboard then shows the buy card
-        if (access != null && !access.data.access) list.add(LearningPassViewType())
+        val courseAccess = access ?: runCatching { courseApi.fetchCourseAccess(courseId) }.getOrNull()
+        if (courseAccess != null && !courseAccess.data.access) list.add(LearningPassViewType())
         runCatching { dashboardRepo.fetchSkillCoursesAnnouncements(courseId) }.getOrNull()
             ?.data?.announcements?.takeIf { it.isNotEmpty() }
             ?.let { list.add(AnnouncementsList(ArrayList(it), id = courseId)) }

@@ -21,6 +21,7 @@ import com.google.gson.JsonParser
 import course.video.CourseVideoFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -39,7 +40,7 @@ import stub.backend.Store
 @RunWith(RobolectricTestRunner::class)
 class CourseModuleJobsTest {
     private val backend = BackendServer.start(Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
-        "products":[{"_id":"c1","titles":"Quant course"}],
+        "products":[{"_id":"c1","titles":"Quant course"},{"_id":"c2","titles":"Reasoning course","cost":499,"oldCost":999}],
         "modules":[{"_id":"m1","courseId":"c1","type":"Video","title":"Percentages class","isActive":true},
           {"_id":"n1","courseId":"c1","type":"Notes","title":"Ratio notes","isActive":true}],
         "entities":[{"_id":"m1","name":"Percentages class","type":"Video","hasChatReplay":true,"chatRoomId":"room1",
@@ -96,23 +97,42 @@ class CourseModuleJobsTest {
         assertEquals(1, notes.findViewById<RecyclerView>(R.id.rvPdfsList).adapter!!.itemCount)
     }
 
+    @Test
+    fun onlyACourseNotBoughtOffersToBuy() {
+        val bought = openCourse("c1", "Percentages class").window.decorView
+        assertEquals(View.GONE, bought.findViewById<View>(R.id.checkout_include).visibility)
+        backend.store().all("modules").add(JsonParser.parseString("""{"_id":"m3","courseId":"c2","type":"Notes","title":"Series notes","isActive":true}""").asJsonObject)
+        val notBought = openCourse("c2", "Series notes").window.decorView
+        waitFor(notBought) { notBought.findViewById<TextView>(R.id.new_cost_tv).text.toString() != "New cost" }
+        assertEquals(View.VISIBLE, notBought.findViewById<View>(R.id.checkout_include).visibility)
+        assertNotEquals("New cost", notBought.findViewById<TextView>(R.id.new_cost_tv).text.toString())
+    }
+
     /** Opens the bought course c1 on its dashboard, taps the module row titled [title] and gives the screen it starts. */
     private fun openFromDashboard(title: String): Intent {
+        val course = openCourse("c1", title)
+        val root = course.window.decorView
+        var row: View? = find(root, title)
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        row!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(course).nextStartedActivity
+    }
+
+    /** Opens the course [courseId] (c1 is bought) on its dashboard, waiting for its module row [title]. */
+    private fun openCourse(courseId: String, title: String): AppCompatActivity {
         System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
         TestNetwork.online()
         backend.markPaid("s1", "c1")
         MySharedPreferences.saveStudent(Gson().fromJson("""{"_id":"s1","name":"Asha","referral":{"id":"R1"}}""", Student::class.java))
         MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
         val intent = Intent(RuntimeEnvironment.getApplication(), SelvoLiaActivity::class.java)
-            .putExtra("selvoLiaBundle", SelvoLiaBundle("c1", "Quant course"))
+            .putExtra("selvoLiaBundle", SelvoLiaBundle(courseId, "Course"))
         val course: AppCompatActivity = Robolectric.buildActivity(SelvoLiaActivity::class.java, intent).setup().get()
         val root = course.window.decorView
         waitFor(root) { find(root, title) != null }
-        var row: View? = find(root, title)
-        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-        row!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        return shadowOf(course).nextStartedActivity
+        return course
     }
 
     private fun waitFor(root: View, done: () -> Boolean) {
