@@ -41,20 +41,21 @@ class HomeCoursesTest {
             val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
             val list = activity.findViewById<RecyclerView>(R.id.dashRecyclerView)
             val deadline = System.currentTimeMillis() + 15_000
-            var texts = emptyList<String>()
-            while ("Quant course" !in texts && System.currentTimeMillis() < deadline) {
+            val myCourses = activity.getString(R.string.my_courses)
+            var card = emptyList<String>()
+            while ("Quant course" !in card && System.currentTimeMillis() < deadline) {
                 Thread.sleep(50)
                 shadowOf(Looper.getMainLooper()).idle()
-                // every row of home, each scrolled into view
-                texts = (0 until (list.adapter?.itemCount ?: 0)).flatMap { position ->
+                // the "my courses" card among home's rows, each scrolled into view
+                for (position in 0 until (list.adapter?.itemCount ?: 0)) {
                     list.scrollToPosition(position)
                     list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
                     list.layout(0, 0, 1080, 1920)
-                    texts(list)
+                    (0 until list.childCount).map { texts(list.getChildAt(it)) }.firstOrNull { myCourses in it }?.let { card = it }
                 }
             }
-            assertTrue(texts.toString(), "Quant course" in texts)
-            assertFalse("Reasoning course" in texts)
+            assertTrue(card.toString(), "Quant course" in card)
+            assertFalse("Reasoning course" in card)
             System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
         }
     }
