@@ -3,6 +3,7 @@ package com.dornerio.tbapp.repo.repositories
 import android.content.res.Resources
 import app.download.ModuleRows
 import app.network.api.ClassApi
+import app.network.api.CourseApi
 import com.dornerio.tbapp.database.AppDatabase
 import com.dornerio.tbapp.models.course.access.CourseAccessResponse
 import com.dornerio.tbapp.models.payment.instalment.InstalmentDetails
@@ -10,6 +11,7 @@ import com.dornerio.tbapp.models.selvoLia.announcements.AnnouncementsList
 import com.dornerio.tbapp.models.selvoLia.schedule.SelvoLiaScheduleItemViewType
 import com.dornerio.tbapp.models.selvoLia.subjectFilter.SubjectFilterItemViewType
 import com.dornerio.tbapp.models.selvoLia.currentActivity.CurrentActivityData
+import com.dornerio.tbapp.models.viewType.LearningPassViewType
 import com.dornerio.tbapp.models.viewType.ModuleItemViewType
 import com.dornerio.tbapp.network.BaseRepository
 import com.google.android.exoplayer2.offline.Download
@@ -30,6 +32,7 @@ class ActivityRepository(
     private val dashboardRepo = SelvoLiaDashboardRepo()
     private val configDao by lazy { AppDatabase.getInstance().videoDownloadConfigDao() }
     private val classApi = retrofit.create(ClassApi::class.java)
+    private val courseApi = retrofit.create(CourseApi::class.java)
     private val scheduleRepo by lazy { SelvoLiaRepo() }
     private var dashboardItems = ArrayList<Any>()
 
@@ -59,14 +62,17 @@ class ActivityRepository(
         courseName: String,
         disableAnalysis: Boolean,
         courseResponse: CourseAccessResponse?
-    ): Single<ArrayList<Any>> = Single.fromCallable { runBlocking { buildDashboard(courseId, courseName) } }
+    ): Single<ArrayList<Any>> = Single.fromCallable { runBlocking { buildDashboard(courseId, courseName, courseResponse) } }
 
     /** The dashboard of a skill course, built the same way. */
     suspend fun getSkillCoursesDashboard(courseId: String, courseName: String?): ArrayList<Any> =
         withContext(ioDispatcher) { buildDashboard(courseId, courseName.orEmpty()) }
 
-    private suspend fun buildDashboard(courseId: String, courseName: String): ArrayList<Any> {
+    private suspend fun buildDashboard(courseId: String, courseName: String, access: CourseAccessResponse? = null): ArrayList<Any> {
         val list = ArrayList<Any>()
+        // a course the student has not bought offers its learning pass: the dashboard then shows the buy card
+        val courseAccess = access ?: runCatching { courseApi.fetchCourseAccess(courseId) }.getOrNull()
+        if (courseAccess != null && !courseAccess.data.access) list.add(LearningPassViewType())
         runCatching { dashboardRepo.fetchSkillCoursesAnnouncements(courseId) }.getOrNull()
             ?.data?.announcements?.takeIf { it.isNotEmpty() }
             ?.let { list.add(AnnouncementsList(ArrayList(it), id = courseId)) }
