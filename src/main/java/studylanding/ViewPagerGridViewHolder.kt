@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.study_module.R
+import com.dornerio.study_module.ui.subjectScreen.SubjectActivity
+import com.dornerio.tbapp.models.galveVan.bundle.SubjectPageBundle
 import com.dornerio.tbapp.models.galveVan.components.subject.GridCardWithBorderData
 import com.dornerio.tbapp.models.galveVan.components.subject.ViewPagerGridParentData
 import fenvovan.ItemGridCardPageBinding
@@ -19,7 +21,8 @@ import fenvovan.ItemViewPagerGridParentBinding
 
 /**
  * The subjects grid of a study landing feed: one swipeable page per batch, each page a grid of
- * subject cards (blank filler cells stay empty).
+ * subject cards (blank filler cells stay empty). A subject card opens its subject page unless the
+ * caller supplies its own click.
  */
 class ViewPagerGridViewHolder(val binding: ItemViewPagerGridParentBinding) : RecyclerView.ViewHolder(binding.root) {
 
@@ -71,7 +74,9 @@ class ViewPagerGridViewHolder(val binding: ItemViewPagerGridParentBinding) : Rec
             val card = cards[position]
             holder.binding.title.text = card.title
             holder.itemView.visibility = if (card.blankItem) View.INVISIBLE else View.VISIBLE
-            holder.itemView.setOnClickListener(if (card.blankItem || onSubjectClick == null) null else View.OnClickListener { onSubjectClick(card) })
+            holder.itemView.setOnClickListener(if (card.blankItem) null else View.OnClickListener {
+                onSubjectClick?.invoke(card) ?: SubjectActivity.launch(it.context, SubjectPageBundle(card.id, parentType = card.parentType, examName = card.examName))
+            })
         }
     }
 

@@ -1,6 +1,13 @@
 package bradelin
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.dornerio.study_module.ui.subjectScreen.SubjectActivity
+import com.dornerio.tbapp.android.DashboardActivity
+import com.dornerio.tbapp.models.galveVan.bundle.SubjectPageBundle
+import org.robolectric.Robolectric
 import androidx.lifecycle.LiveData
 import app.subject.SubjectViewModel
 import app.subject2.GalveVanRepository
@@ -31,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** Free study against the backend stand-in: the study tab lists the subjects, a subject page its chapters and header. */
+/** Free study against the backend stand-in: the study tab lists the subjects (home's study tab draws them as cells that open their subject), a subject page its chapters and header. */
 @RunWith(RobolectricTestRunner::class)
 class FreeStudyTest {
     private lateinit var backend: BackendServer
@@ -89,5 +96,34 @@ class FreeStudyTest {
         val subject = ((await(viewModel.subjectData) as RequestResult.Success).data as BaseResponse<SubjectResponse>).data.subject!!
         assertEquals("Reasoning", subject.properties?.title)
         assertEquals(0, subject.meta?.questionCount)
+    }
+
+    @Test
+    fun homeStudyTabShowsTheSubjectGridAndACellOpensItsSubject() {
+        val home = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        home.selectTab(1)
+        val root = home.window.decorView
+        var cell: View? = await { root.measure(0, 0); root.layout(0, 0, 1080, 1920); find(root, "Reasoning") }
+        while (!cell!!.hasOnClickListeners()) cell = cell.parent as View
+        cell.performClick()
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals(SubjectActivity::class.java.name, started.component?.className)
+        assertEquals("sub-1", started.getParcelableExtra<SubjectPageBundle>("pageBundle")!!.subjectId)
+    }
+
+    private fun <T> await(find: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        var found = find()
+        while (found == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+            found = find()
+        }
+        return found ?: throw AssertionError("not shown in time")
+    }
+
+    private fun find(view: View, text: String): TextView? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
     }
 }

@@ -50,6 +50,7 @@ class RecommendationScreenTest {
             (find(root, "Daily GK quiz")!!.parent as View).performClick()
             val started = shadowOf(activity).nextStartedActivity
             assertEquals(DailyQuizAttemptActivity::class.java.name, started.component?.className)
+            assertEquals("q1", started.getStringExtra("test_id"))
             System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
         }
     }

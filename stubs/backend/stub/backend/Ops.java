@@ -229,4 +229,86 @@ final class Ops {
         data.add("miniAnalysis", m);
         return data;
     }
+
+    /**
+     * A student's answers to a practice, one per question (a later answer to a question replaces the
+     * earlier one), kept in "practiceResponses" under the practice's module id (and class, when the
+     * path names one). practiceAnswers: the answers so far (none before a first attempt);
+     * practiceAnswer: takes the posted answers; practiceSync: marks the attempt synced, a success only
+     * when the student has answered; practiceSummary: the answers checked against the practice's
+     * questions' right options (a blank answer is a skip).
+     */
+    static JsonElement practice(String op, BackendServer.Call call, Store store) {
+        String sid = call.sid();
+        String moduleId = call.path.containsKey("moduleId") ? call.path.get("moduleId") : call.path.get("practiceId");
+        String classId = call.path.get("classId");
+        java.util.List<JsonObject> mine = store.where("practiceResponses", r -> Store.matches(r, "studentId", sid)
+                && moduleId.equals(Store.str(r, "moduleId")) && (classId == null || classId.equals(Store.str(r, "classId"))));
+        JsonObject record = mine.isEmpty() ? null : mine.get(mine.size() - 1);
+        com.google.gson.JsonArray answers = record != null && record.has("responses") ? record.getAsJsonArray("responses") : new com.google.gson.JsonArray();
+        JsonObject reply = new JsonObject();
+        switch (op) {
+            case "practiceAnswer": {
+                if (record == null) {
+                    record = new JsonObject();
+                    record.addProperty("studentId", sid);
+                    record.addProperty("classId", classId);
+                    record.addProperty("moduleId", moduleId);
+                    record.add("responses", answers);
+                    store.add("practiceResponses", record);
+                }
+                com.google.gson.JsonArray posted = call.input().has("items") ? call.input().getAsJsonArray("items") : new com.google.gson.JsonArray();
+                for (JsonElement e : posted) {
+                    String qid = Store.str(e.getAsJsonObject(), "qid");
+                    for (int i = answers.size() - 1; i >= 0; i--) {
+                        if (java.util.Objects.equals(qid, Store.str(answers.get(i).getAsJsonObject(), "qid"))) answers.remove(i);
+                    }
+                    answers.add(e);
+                }
+                record.addProperty("updatedAt", Instant.now().toString());
+                reply.addProperty("success", true);
+                reply.add("questionsResponses", posted);
+                return reply;
+            }
+            case "practiceAnswers": {
+                JsonObject data = new JsonObject();
+                data.add("responses", answers);
+                reply.addProperty("success", true);
+                reply.add("data", data);
+                return reply;
+            }
+            case "practiceSync": {
+                if (record != null) record.addProperty("synced", true);
+                reply.addProperty("success", String.valueOf(record != null && answers.size() > 0));
+                return reply;
+            }
+            default: {
+                int total = 0, correct = 0, incorrect = 0, skipped = 0;
+                for (JsonObject q : store.where("questions", q -> Store.matches(q, "practiceId", moduleId))) {
+                    total++;
+                    JsonObject en = q.has("en") ? q.getAsJsonObject("en") : q;
+                    for (JsonElement e : answers) {
+                        if (!Store.idOf(q).equals(Store.str(e.getAsJsonObject(), "qid"))) continue;
+                        String marked = Store.str(e.getAsJsonObject(), "mo");
+                        if (marked == null || marked.isEmpty()) skipped++;
+                        else if (marked.equals(Store.str(en, "co"))) correct++;
+                        else incorrect++;
+                    }
+                }
+                JsonObject summary = new JsonObject();
+                summary.addProperty("totalAttempts", record != null && record.has("synced") ? 1 : 0);
+                summary.addProperty("totalQuestions", total);
+                summary.addProperty("completedQuestionCount", correct + incorrect);
+                summary.addProperty("correctCount", correct);
+                summary.addProperty("incorrectCount", incorrect);
+                summary.addProperty("skippedCount", skipped);
+                summary.addProperty("accuracy", correct + incorrect == 0 ? 0f : 100f * correct / (correct + incorrect));
+                JsonObject data = new JsonObject();
+                data.add("summary", summary);
+                reply.addProperty("success", true);
+                reply.add("data", data);
+                return reply;
+            }
+        }
+    }
 }

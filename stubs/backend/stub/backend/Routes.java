@@ -271,15 +271,15 @@ final class Routes {
             GET  api/v1/practice/courses             list practiceCourses
             GET  api/v2/practice/{moduleId}          get entities
             GET  api/v2/practice/{moduleId}/questions list questions practiceId=@moduleId => {"success":true,"questions":"$"}
-            GET  api/v2/practice-response/{classId}/{moduleId} own practiceResponses
-            POST api/v2/practice-response/{classId}/{moduleId} set practiceResponses
+            GET  api/v2/practice-response/{classId}/{moduleId} practiceAnswers
+            POST api/v2/practice-response/{classId}/{moduleId} practiceAnswer
             GET  api/v2.2/practice-response/summary/{classId}/{moduleId} own practiceResponses
             GET  api/v2.2/practices/{practiceId}     get entities
             GET  api/v2.2/practices/{practiceId}/questions list questions practiceId=@practiceId -> {"questions":"$","count":"$count"}
             GET  api/v2.2/practices/{practiceId}/responses own practiceResponses
             POST api/v2.2/practices/{practiceId}     set practiceResponses
-            GET  api/v2.2/practices/{practiceId}/summary own practiceResponses
-            POST api/v2.2/practices/{practiceId}/sync set practiceResponses
+            GET  api/v2.2/practices/{practiceId}/summary practiceSummary
+            POST api/v2.2/practices/{practiceId}/sync practiceSync
             POST api/v2.2/practices/{practiceId}/reattempt del practiceResponses
             # more doubts, saved items and study tab
             PUT  api/v2/doubt/{doubtId}/answer/{answerId}/mark-best set bestAnswers
@@ -470,6 +470,7 @@ final class Routes {
                 }
                 case "result" -> result = Ops.result(call, store, call.path.get("testId"));
                 case "miniAnalysis" -> result = Ops.miniAnalysis(call, store, call.path.get("testId"));
+                case "practiceAnswers", "practiceAnswer", "practiceSummary", "practiceSync" -> result = Ops.practice(op, call, store);
                 default -> result = Ops.auth(op, call, store);
             }
             if (template == null) return result;

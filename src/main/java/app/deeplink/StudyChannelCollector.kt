@@ -111,10 +111,11 @@ class StudyChannelCollector {
 
                     if (intent.isModuleAvailable) {
                         // The empty strings, nulls and trues are fixed for every practice launch.
-                        // Only the named fields come from the incoming bundle.
+                        // Only the named fields come from the incoming bundle; a study-tab card
+                        // names its practice by practiceId.
                         val newBundle = CytaNoNewBundle(
                             "",
-                            intent.moduleId,
+                            intent.moduleId.ifEmpty { intent.practiceId },
                             null,
                             intent.sectionName,
                             intent.courseName,

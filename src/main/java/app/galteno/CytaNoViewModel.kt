@@ -210,8 +210,10 @@ class CytaNoViewModel(context: Context, cytaNoRepository: CytaNoRepository) : Vi
         viewModelScope.launch {
             try {
                 val result = repository.makeSyncCall(cytaNoNewBundle)
-                // On failure syncStatus keeps its previous value.
+                // On failure syncStatus keeps its previous value. A synced attempt has its result
+                // built (syncEvents).
                 syncStatus.value = result
+                if (result) syncEvents.call()
             }catch (exception: Exception){
                 exception.printStackTrace()
             }

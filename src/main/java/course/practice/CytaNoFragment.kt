@@ -405,7 +405,9 @@ class CytaNoFragment : BaseFragment() {
             // A reattempt sets isStopped so onStop no longer saves the current question.
             reattemptResponse.observe(viewLifecycleOwner, { markStopped() })
             loadingResult.observe(viewLifecycleOwner, { handleSummaryResult(it) })
-            syncStatus.observe(viewLifecycleOwner, { finishActivity(it) })
+            // Only the test-mode back press syncs from here; a study-tab submission syncs from
+            // the activity, which then shows the result.
+            syncStatus.observe(viewLifecycleOwner, { if (isTestMode) finishActivity(it) })
             feedbackResult.observe(viewLifecycleOwner, {
                 if (it is Feedbacks) {
                     setHasFeedback(it.data != null)

@@ -11,6 +11,7 @@ import com.dornerio.tbapp.android.home.dashboard.DashboardFragment
 import com.dornerio.tbapp.android.home.dashboard.DashboardRecyclerAdapter
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.base.ui.activities.BaseActivity
+import study.courses.StudyCourseTabFragment
 
 /**
  * Home: hosts the dashboard's pages. Opened by the router once a language and targets are set,
@@ -53,11 +54,12 @@ class DashboardActivity : BaseActivity() {
     var selectedTab = 0
         private set
 
-    /** Selects tab [tab], handing it [extras]; home's tab also closes the pages opened over home. */
+    /** Selects tab [tab], handing it [extras]; home's tab also closes the pages opened over home, the study tab (1) opens over it. */
     fun switchToTab(tab: Int, extras: Bundle?) {
         selectedTab = tab
         if (extras != null) intent.putExtras(extras)
         if (tab == 0) selectHomeTab()
+        if (tab == 1) supportFragmentManager.beginTransaction().add(R.id.dashboard_container, StudyCourseTabFragment.createFragment()).addToBackStack(null).commit()
     }
 
     fun selectTab(tab: Int) = switchToTab(tab, null)

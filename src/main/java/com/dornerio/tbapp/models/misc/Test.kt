@@ -2,6 +2,7 @@ package com.dornerio.tbapp.models.misc
 
 import android.os.Parcelable
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 import com.dornerio.tbapp.models.testSeriesSections.models.sections.models.SuperGroup
@@ -18,7 +19,7 @@ class Test(
     @JvmField var calveVioDetails: @RawValue Any? = null,
     @JvmField var category: @RawValue Any? = null,
     @JvmField var endDate: String = "",
-    @JvmField var id: String = "",
+    @SerializedName(value = "id", alternate = ["_id"]) @JvmField var id: String = "",
     @JvmField var isAttempted: Boolean = false,
     @JvmField var isFree: Boolean = false,
     @JvmField var isLiveTest: Boolean = false,
