@@ -20,10 +20,17 @@ class CytaNoQuestionsStats {
     val seenQuestionCount: Int get() = seenQuestions.size
     val unSeenQuestionCount: Int get() = unSeenQuestions.size
 
-    fun addCorrectQuestion(question: CytaNoQuestion) { correctQuestions.add(question) }
-    fun addWrongQuestion(question: CytaNoQuestion) { wrongQuestions.add(question) }
-    fun addPartialCorrectQuestion(question: CytaNoQuestion) { partialCorrectQuestions.add(question) }
-    fun addSkippedQuestion(question: CytaNoQuestion) { skippedQuestions.add(question) }
-    fun addSeenQuestion(question: CytaNoQuestion) { seenQuestions.add(question) }
-    fun addUnSeenQuestion(question: CytaNoQuestion) { unSeenQuestions.add(question) }
+    fun addCorrectQuestion(question: CytaNoQuestion) = move(question, correctQuestions)
+    fun addWrongQuestion(question: CytaNoQuestion) = move(question, wrongQuestions)
+    fun addPartialCorrectQuestion(question: CytaNoQuestion) = move(question, partialCorrectQuestions)
+    fun addSkippedQuestion(question: CytaNoQuestion) = move(question, skippedQuestions)
+    fun addSeenQuestion(question: CytaNoQuestion) = move(question, seenQuestions)
+    fun addUnSeenQuestion(question: CytaNoQuestion) = move(question, unSeenQuestions)
+
+    /** A question has one state: it leaves the list of its earlier state. */
+    private fun move(question: CytaNoQuestion, to: ArrayList<CytaNoQuestion>) {
+        listOf(correctQuestions, wrongQuestions, partialCorrectQuestions, skippedQuestions, seenQuestions, unSeenQuestions)
+            .forEach { it.remove(question) }
+        to.add(question)
+    }
 }

@@ -27,7 +27,8 @@ class SimpleCard(
     var onScreen: String = "",
     var screen: String = "",
     var status: String = "",
-    var subjectId: String = "",
+    // A chapter card built with its subject's subId opens that subject's chapter.
+    var subjectId: String = subId,
     var searchId: String = "",
     var searchTerm: String = "",
     var category: String = ""
