@@ -234,9 +234,9 @@ final class Ops {
      * A student's answers to a practice, one per question (a later answer to a question replaces the
      * earlier one), kept in "practiceResponses" under the practice's module id (and class, when the
      * path names one). practiceAnswers: the answers so far (none before a first attempt);
-     * practiceAnswer: takes the posted answers; practiceSync: marks the attempt synced, a success only
-     * when the student has answered; practiceSummary: the answers checked against the practice's
-     * questions' right options (a blank answer is a skip).
+     * practiceAnswer: takes the posted answers; practiceSync: marks the attempt synced (404 when the
+     * student has not answered); practiceSummary: the answers checked against the practice's
+     * questions' right options (a blank answer is a skip). Each answers the envelope's data.
      */
     static JsonElement practice(String op, BackendServer.Call call, Store store) {
         String sid = call.sid();
@@ -266,21 +266,16 @@ final class Ops {
                     answers.add(e);
                 }
                 record.addProperty("updatedAt", Instant.now().toString());
-                reply.addProperty("success", true);
-                reply.add("questionsResponses", posted);
-                return reply;
+                return posted;
             }
             case "practiceAnswers": {
-                JsonObject data = new JsonObject();
-                data.add("responses", answers);
-                reply.addProperty("success", true);
-                reply.add("data", data);
+                reply.add("responses", answers);
                 return reply;
             }
             case "practiceSync": {
-                if (record != null) record.addProperty("synced", true);
-                reply.addProperty("success", String.valueOf(record != null && answers.size() > 0));
-                return reply;
+                if (answers.size() == 0) throw new BackendServer.Reply(404, "No answers to " + moduleId);
+                record.addProperty("synced", true);
+                return null;
             }
             default: {
                 int total = 0, correct = 0, incorrect = 0, skipped = 0;
@@ -303,10 +298,7 @@ final class Ops {
                 summary.addProperty("incorrectCount", incorrect);
                 summary.addProperty("skippedCount", skipped);
                 summary.addProperty("accuracy", correct + incorrect == 0 ? 0f : 100f * correct / (correct + incorrect));
-                JsonObject data = new JsonObject();
-                data.add("summary", summary);
-                reply.addProperty("success", true);
-                reply.add("data", data);
+                reply.add("summary", summary);
                 return reply;
             }
         }

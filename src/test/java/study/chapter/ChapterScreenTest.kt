@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.cytano.questions.CytaNoQuestionFragment
 import app.cytano.questions.CytaNoQuestionViewModel
 import com.dornerio.tbapp.android.ui.activities.cytaNo.CytaNoActivity
+import cytano.drawer.PracticeDrawerFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -98,13 +99,20 @@ class ChapterScreenTest {
                 }
                 practice.getQuestionFragment()!!.requireView().findViewById<View>(com.dornerio.tbapp.R.id.next_cl).performClick()
             }
-            val score = waitFor { layout(practice.window.decorView); find(practice.window.decorView) { it.contains("Correct") } }
+            // The study-tab drawer lists the questions, and its counts follow the answers.
+            val drawer = practice.supportFragmentManager.fragments.filterIsInstance<PracticeDrawerFragment>().single()
+            assertEquals(3, drawer.binding.questionRecyclerView.adapter!!.itemCount)
+            assertEquals(0, drawer.viewModel!!.questionsStats.value!!.unSeenQuestionCount)
+            val score = waitFor { layout(practice.window.decorView); find(practice.window.decorView) { it.startsWith("Attempted") } }
             assertTrue(score.text.toString(), score.text.contains("Correct 1 · Incorrect 1 · Skipped 1"))
             System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
         }
     }
 
-    private fun layout(root: View) = root.run { measure(0, 0); layout(0, 0, 1080, 1920) }
+    private fun layout(root: View) = root.run {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
 
     private fun <T> waitFor(find: () -> T?): T {
         val deadline = System.currentTimeMillis() + 10_000
