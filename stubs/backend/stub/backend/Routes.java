@@ -282,15 +282,15 @@ final class Routes {
             GET  api/v1/practice/courses             list practiceCourses
             GET  api/v2/practice/{moduleId}          get entities
             GET  api/v2/practice/{moduleId}/questions list questions practiceId=@moduleId => {"success":true,"questions":"$"}
-            GET  api/v2/practice-response/{classId}/{moduleId} own practiceResponses
-            POST api/v2/practice-response/{classId}/{moduleId} set practiceResponses
+            GET  api/v2/practice-response/{classId}/{moduleId} practiceAnswers
+            POST api/v2/practice-response/{classId}/{moduleId} practiceAnswer
             GET  api/v2.2/practice-response/summary/{classId}/{moduleId} own practiceResponses
             GET  api/v2.2/practices/{practiceId}     get entities
             GET  api/v2.2/practices/{practiceId}/questions list questions practiceId=@practiceId -> {"questions":"$","count":"$count"}
             GET  api/v2.2/practices/{practiceId}/responses own practiceResponses
             POST api/v2.2/practices/{practiceId}     set practiceResponses
-            GET  api/v2.2/practices/{practiceId}/summary own practiceResponses
-            POST api/v2.2/practices/{practiceId}/sync set practiceResponses
+            GET  api/v2.2/practices/{practiceId}/summary practiceSummary
+            POST api/v2.2/practices/{practiceId}/sync practiceSync
             POST api/v2.2/practices/{practiceId}/reattempt del practiceResponses
             # best answers, followed doubts, doubt tags, saved items, study-tab sections
             PUT  api/v2/doubt/{doubtId}/answer/{answerId}/mark-best set bestAnswers
@@ -488,6 +488,7 @@ final class Routes {
                 case "paymentLog" -> result = Ops.paymentLog(call, store);
                 case "moduleDetails" -> result = Ops.moduleDetails(call, store, call.path.get("classId"), call.path.get("entityId"));
                 case "classSummary" -> result = Ops.classSummary(call, store, call.path.get("productId"));
+                case "practiceAnswers", "practiceAnswer", "practiceSummary", "practiceSync" -> result = Ops.practice(op, call, store);
                 default -> result = Ops.auth(op, call, store);
             }
             if (template == null) return result;
