@@ -211,8 +211,9 @@ object TestDataHelper {
         servesOn = item.availFrom,
         availFrom = item.availFrom,
         availTill = item.availTill,
-        startDate = item.startTime,
-        endDate = item.endTime,
+        // A test with no schedule has no start or end time.
+        startDate = item.startTime.orEmpty(),
+        endDate = item.endTime.orEmpty(),
         type = item.type ?: item.testType,
         category = item.parentProductCategory,
         isAttempted = item.isAttempted(),

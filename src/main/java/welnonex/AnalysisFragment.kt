@@ -13,12 +13,9 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.models.tests.analysis2.analysis.GetTestAnalysisData
-import com.dornerio.tbapp.repo.repositories.TestAnalysisDataCoroutine
-import com.dornerio.tbapp.repo.repositories.WelnoNexRepo
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.cancelChildren
-import kotlinx.coroutines.launch
+import androidx.lifecycle.ViewModelProvider
+import com.dornerio.tbapp.network.RequestResult
+import tests.solutions.ui.TestSolutionSharedViewModel
 import java.text.DecimalFormat
 
 /**
@@ -28,7 +25,6 @@ import java.text.DecimalFormat
  */
 class AnalysisFragment : Fragment() {
 
-    private val scope = MainScope()
     private val number = DecimalFormat("0.##")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -37,20 +33,23 @@ class AnalysisFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val args = arguments ?: Bundle()
-        scope.launch {
-            try {
-                val analysis = TestAnalysisDataCoroutine(
-                    WelnoNexRepo(), args.getString(KEY_TEST_ID).orEmpty(), "", args.getString(KEY_PARENT_ID).orEmpty(),
-                    args.getString(KEY_PARENT_TYPE).orEmpty(), args.getString(KEY_LESSON_ID).orEmpty()
-                ).run()
-                show(view, analysis?.data?.ts)
-            } catch (e: Exception) {
-                view.findViewById<TextView>(R.id.analysis_error_tv).apply {
-                    visibility = View.VISIBLE
-                    text = e.message ?: getString(R.string.something_went_wrong)
-                }
+        // The analysis loads through the screen's shared solutions model: its dataLoaded also lets
+        // the solutions page load the questions.
+        val shared = ViewModelProvider(requireActivity()).get(TestSolutionSharedViewModel::class.java)
+        shared.dataLoaded.observe(viewLifecycleOwner) { if (it) shared.loadAnalysisData() }
+        shared.analysisDataResult.observe(viewLifecycleOwner) {
+            if (it is RequestResult.Success) show(view, it.data as? GetTestAnalysisData.Ts)
+        }
+        shared.analysisResult.observe(viewLifecycleOwner) {
+            if (it is RequestResult.Error) view.findViewById<TextView>(R.id.analysis_error_tv).apply {
+                visibility = View.VISIBLE
+                text = it.exception.message ?: getString(R.string.something_went_wrong)
             }
         }
+        shared.loadTestAnalysis(
+            args.getString(KEY_TEST_ID).orEmpty(), "", "", "", "", args.getString(KEY_PARENT_ID).orEmpty(),
+            args.getString(KEY_PARENT_TYPE).orEmpty(), args.getString(KEY_LESSON_ID).orEmpty()
+        )
     }
 
     private fun show(view: View, summary: GetTestAnalysisData.Ts?) {
@@ -62,16 +61,6 @@ class AnalysisFragment : Fragment() {
         text(R.id.accuracy_tv, "${format(summary.accuracy)} %")
         text(R.id.attemptedTv, "${summary.attempted ?: "-"}/${summary.totalQuestions ?: "-"}")
         text(R.id.percentileTv, "${format(summary.percentile)} %")
-    }
-
-    override fun onDestroyView() {
-        scope.coroutineContext.cancelChildren()
-        super.onDestroyView()
-    }
-
-    override fun onDestroy() {
-        scope.cancel()
-        super.onDestroy()
     }
 
     /** Queues the file with the system download manager, into the public Downloads folder. */

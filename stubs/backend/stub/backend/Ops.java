@@ -121,9 +121,12 @@ final class Ops {
      * response the student's submissions hold for it, graded; grouped by the question's "section".
      */
     static JsonElement result(BackendServer.Call call, Store store, String testId) {
+        return result(store, testId, call.sid());
+    }
+
+    private static JsonObject result(Store store, String testId, String sid) {
         JsonObject test = store.find("tests", testId);
         if (test == null) throw new BackendServer.Reply(404, "No tests with id " + testId);
-        String sid = call.sid();
         JsonObject responses = new JsonObject();
         boolean attempted = false;
         for (JsonObject r : store.where("testSubmissions", r -> Store.matches(r, "studentId", sid)
@@ -136,7 +139,7 @@ final class Ops {
         if (!attempted) throw new BackendServer.Reply(404, "Test " + testId + " not attempted");
         java.util.Map<String, com.google.gson.JsonArray> sections = new java.util.LinkedHashMap<>();
         int num = 0;
-        for (JsonObject q : store.where("questions", q -> Store.matches(q, "testId", testId))) {
+        for (JsonObject q : questionsOf(store, test, testId)) {
             JsonObject given = responses.has(Store.idOf(q)) ? responses.getAsJsonObject(Store.idOf(q)) : new JsonObject();
             String marked = given.has("markedOption") ? given.get("markedOption").getAsString() : "";
             String correct = Store.str(q, "correctOption");
@@ -180,6 +183,174 @@ final class Ops {
         data.addProperty("target", Store.str(test, "targetId"));
         data.add("sections", list);
         return data;
+    }
+
+    /**
+     * The test's questions: the "questions" kept for it, else those its sections hold in the attempt
+     * screen's shape (each content's "co" the right option's prompt, "sol" its solutions).
+     */
+    private static java.util.List<JsonObject> questionsOf(Store store, JsonObject test, String testId) {
+        java.util.List<JsonObject> kept = store.where("questions", q -> Store.matches(q, "testId", testId));
+        if (!kept.isEmpty() || !test.has("sections")) return kept;
+        for (JsonElement s : test.getAsJsonArray("sections")) {
+            JsonObject section = s.getAsJsonObject();
+            if (!section.has("questions")) continue;
+            for (JsonElement e : section.getAsJsonArray("questions")) {
+                JsonObject q = e.getAsJsonObject();
+                JsonObject en = q.has("en") ? q.getAsJsonObject("en") : new JsonObject();
+                JsonObject flat = new JsonObject();
+                flat.addProperty("_id", Store.idOf(q));
+                flat.addProperty("question", Store.str(en, "value"));
+                com.google.gson.JsonArray options = new com.google.gson.JsonArray();
+                if (en.has("options")) en.getAsJsonArray("options").forEach(o -> options.add(Store.str(o.getAsJsonObject(), "value")));
+                flat.add("options", options);
+                flat.addProperty("correctOption", Store.str(en, "co"));
+                if (en.has("sol") && en.getAsJsonArray("sol").size() > 0) flat.add("solution", en.getAsJsonArray("sol").get(0));
+                flat.addProperty("section", Store.str(section, "title"));
+                if (q.has("posMarks")) flat.add("posMarks", q.get("posMarks"));
+                if (q.has("negMarks")) flat.add("negMarks", q.get("negMarks"));
+                kept.add(flat);
+            }
+        }
+        return kept;
+    }
+
+    /** The student's submissions of a test, oldest first. */
+    private static java.util.List<JsonObject> submissions(Store store, String testId, String sid) {
+        return store.where("testSubmissions", r -> Store.matches(r, "studentId", sid)
+                && (Store.matches(r, "testId", testId) || Store.matches(r, "id", testId)));
+    }
+
+    /**
+     * The student's attempt of a test: their latest submission, or for a test not yet started a new
+     * attempt, running, with the test's whole duration left, at its first question.
+     */
+    static JsonElement state(BackendServer.Call call, Store store, String testId) {
+        JsonObject test = store.find("tests", testId);
+        if (test == null) throw new BackendServer.Reply(404, "No tests with id " + testId);
+        java.util.List<JsonObject> mine = submissions(store, testId, call.sid());
+        if (!mine.isEmpty()) return mine.get(mine.size() - 1);
+        JsonObject fresh = new JsonObject();
+        fresh.addProperty("isActive", true);
+        fresh.addProperty("remT", test.has("duration") ? test.get("duration").getAsInt() : 0);
+        fresh.addProperty("currentQuestion", "s~1~q~1");
+        return fresh;
+    }
+
+    /**
+     * A post of the student's answers to a test: kept in their submission of it (created on the first
+     * post) next to the answers posted before; the task "submit" ends the attempt.
+     */
+    static JsonElement attempt(BackendServer.Call call, Store store, String testId) {
+        String sid = call.sid();
+        java.util.List<JsonObject> mine = submissions(store, testId, sid);
+        JsonObject r = mine.isEmpty() ? null : mine.get(mine.size() - 1);
+        if (r == null) {
+            JsonObject fresh = state(call, store, testId).getAsJsonObject();
+            r = fresh.deepCopy();
+            r.addProperty("studentId", sid);
+            r.addProperty("testId", testId);
+            r.addProperty("id", testId);
+            store.add("testSubmissions", r);
+        }
+        JsonObject in = call.input();
+        JsonObject responses = r.has("responses") && r.get("responses").isJsonObject() ? r.getAsJsonObject("responses") : new JsonObject();
+        if (in.has("responses") && in.get("responses").isJsonObject()) {
+            in.getAsJsonObject("responses").entrySet().forEach(e -> responses.add(e.getKey(), e.getValue()));
+        }
+        for (java.util.Map.Entry<String, JsonElement> e : in.entrySet()) {
+            if (!e.getKey().equals("responses")) r.add(e.getKey(), e.getValue());
+        }
+        r.add("responses", responses);
+        if ("submit".equals(Store.str(in, "task"))) r.addProperty("isActive", false);
+        r.addProperty("updatedAt", Instant.now().toString());
+        return r;
+    }
+
+    /** Marks, total marks, attempted and correct answers and questions of a student's graded result. */
+    private static double[] counts(JsonObject graded) {
+        double marks = 0, maxMarks = 0, attempted = 0, correct = 0, total = 0;
+        for (JsonElement section : graded.getAsJsonArray("sections")) {
+            for (JsonElement row : section.getAsJsonObject().getAsJsonArray("responses")) {
+                JsonObject answer = row.getAsJsonObject().getAsJsonObject("answer");
+                String status = answer.get("studentResStatus").getAsString();
+                total++;
+                if (!status.equals("unattempted")) attempted++;
+                if (status.equals("correct")) correct++;
+                marks += answer.get("marksObtained").getAsDouble();
+                maxMarks += row.getAsJsonObject().getAsJsonObject("question").get("posMarks").getAsDouble();
+            }
+        }
+        return new double[]{marks, maxMarks, attempted, correct, total};
+    }
+
+    /**
+     * A student's standing in a test, counted from their graded {@link #result}: marks, total marks,
+     * attempted and correct answers, questions, rank and the number of students who took it, and
+     * how many of those scored no more than the student.
+     */
+    private static double[] standing(Store store, String testId, String sid) {
+        double[] mine = counts(result(store, testId, sid));
+        java.util.Set<String> students = new java.util.LinkedHashSet<>();
+        for (JsonObject r : store.all("testSubmissions")) {
+            if (Store.matches(r, "testId", testId) || Store.matches(r, "id", testId)) students.add(Store.str(r, "studentId"));
+        }
+        int above = 0, notAbove = 0;
+        for (String other : students) {
+            if (counts(result(store, testId, other))[0] > mine[0]) above++;
+            else notAbove++;
+        }
+        return new double[]{mine[0], mine[1], mine[2], mine[3], mine[4], above + 1, students.size(), notAbove};
+    }
+
+    /**
+     * The student's analysis of a test, from their {@link #standing}: marks of the total, rank and
+     * percentile among the students who took it, accuracy, attempted questions.
+     */
+    static JsonElement analysis(BackendServer.Call call, Store store, String testId) {
+        double[] mine = standing(store, testId, call.sid());
+        JsonObject ts = new JsonObject();
+        ts.addProperty("marks", mine[0]);
+        ts.addProperty("totalMarks", mine[1]);
+        ts.addProperty("rank", (int) mine[5]);
+        ts.addProperty("totalStudents", (int) mine[6]);
+        ts.addProperty("accuracy", mine[2] == 0 ? 0 : Math.round(mine[3] * 10000 / mine[2]) / 100.0);
+        ts.addProperty("attempted", (int) mine[2]);
+        ts.addProperty("totalQuestions", (int) mine[4]);
+        ts.addProperty("percentile", mine[6] == 0 ? 0 : Math.round(mine[7] * 10000 / mine[6]) / 100.0);
+        JsonObject data = new JsonObject();
+        data.add("ts", ts);
+        return data;
+    }
+
+    /**
+     * The student's attempted tests as the attempted-tests list reads them: each submission of a
+     * known test with the test's details and a summary of the student's {@link #standing} in it.
+     */
+    static com.google.gson.JsonArray attempted(Store store, java.util.List<JsonObject> submissions) {
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        for (JsonObject r : submissions) {
+            JsonObject copy = r.deepCopy();
+            String testId = Store.str(r, "testId");
+            JsonObject test = testId == null ? null : store.find("tests", testId);
+            if (test != null && !copy.has("details")) {
+                JsonObject details = test.deepCopy();
+                details.addProperty("id", testId);
+                copy.add("details", details);
+                double[] mine = standing(store, testId, Store.str(r, "studentId"));
+                JsonObject summary = new JsonObject();
+                summary.addProperty("id", testId);
+                summary.addProperty("markScored", mine[0]);
+                summary.addProperty("correct", (int) mine[3]);
+                summary.addProperty("attemptedQuestions", (int) mine[2]);
+                summary.addProperty("attemptedOn", Store.str(r, "updatedAt"));
+                summary.addProperty("rank", (int) mine[5]);
+                summary.addProperty("totalStudents", (int) mine[6]);
+                copy.add("summary", summary);
+            }
+            out.add(copy);
+        }
+        return out;
     }
 
     /**

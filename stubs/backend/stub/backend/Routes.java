@@ -23,9 +23,11 @@ import java.util.Map;
  * get (record by the last path value, 404 when absent); add (a new record from path, query and body);
  * set (the student's record keyed by the path values and key=field args, created or merged); del
  * (removes the student's matching records); drop (removes the query's comma-listed values of field=f from the
- * student's records' list field f); own (the student's record keyed by the path values, 404 when none; field=f only that field); inc (adds n to a record's field: field=f n=1);
+ * student's records' list field f); own (the student's record keyed by the path values, 404 when none; field=f only that field, empty when none); inc (adds n to a record's field: field=f n=1);
  * login, loginDetails, otpSend, otpLogin, signup (sign-in against "students"); mobileChange (a new verified number by OTP);
- * result, miniAnalysis (the student's graded answers to the path's test, in full or counted).
+ * result, miniAnalysis, analysis (the student's graded answers to the path's test, in full, counted, or ranked among its students);
+ * attempted (as mine, each submission of a known test with its details and the student's graded summary);
+ * state, attempt (the student's attempt of the path's test: its state, a new one's when none; a post of answers kept with the earlier ones).
  * Sources: field=@pathVar, field=?queryKey, field=literal; paid=field sets that field on each reply
  * record to whether the student bought it ({@link BackendServer#markPaid}); mine=field names the owner
  * field (default studentId); joined=coll.field keeps records whose _id the student's records in coll
@@ -52,7 +54,7 @@ final class Routes {
             GET  api/v2/students/me/pass-details     mine passes                   -> {"passes":"$"}
             GET  api/v2/students/me/tbpass           mine passes                   -> {"passes":"$"}
             GET  api/v1/students/premium-info        mine passes                   -> {"isPremium":"$any"}
-            GET  api/v2/students/me/test-submissions mine testSubmissions          -> {"tests":"$","count":"$count"}
+            GET  api/v2/students/me/test-submissions attempted testSubmissions     -> {"tests":"$","count":"$count"}
             GET  api/v2/live-panel/attempted         mine testSubmissions isLive=true -> {"tests":"$","count":"$count"}
             GET  api/v1/doubt/stats/me               mine doubts                   -> {"doubtsAsked":"$count"}
             GET  api/v1/students/me/activity-timeline mine activityTimeline        -> {"timeline":"$"}
@@ -175,17 +177,17 @@ final class Routes {
             GET  api/v1/test-series/{testSeriesId}/suggested-tests list tests testSeriesId=@testSeriesId -> {"tests":"$"}
             GET  api/v1/test-series/{testSeriesId}/tests/submissions mine testSubmissions testId=?testIds -> {"submittedTests":"$"}
             GET  api/v1/test-series/{testSeriesId}/attempted-tests mine testSubmissions testSeriesId=@testSeriesId -> {"tests":"$"}
-            GET  api/v2/tests/{testId}/state         own testSubmissions
+            GET  api/v2/tests/{testId}/state         state
             GET  api/v1/tests/{testId}/instructions  get tests
             GET  api/v1/tests/{testId}/isASM         get tests
             GET  api/v1/tests/{testID}/overview      get tests
             GET  api/v2.2/tests/{testId}             list questions testId=@testId -> {"langFilteredSections":[{"langFilteredQuestions":"$"}]}
-            POST api/v1/tests/{testId}               set testSubmissions id=@testId
+            POST api/v1/tests/{testId}               attempt
             POST api/v1/tests/{testId}/updateLang    set testSubmissions id=@testId
             GET  api/v2/tests/{testId}/responses     own testSubmissions field=responses
             GET  api/v2/tests/{testId}               get tests
             GET  api/v1/tests/{testId}/student-test-result result
-            GET  api/v2/tests/{testId}/analysis      own testSubmissions
+            GET  api/v2/tests/{testId}/analysis      analysis
             GET  api/v2/tests/{testId}/meritlist     list testSubmissions testId=@testId -> {"students":"$","count":"$count"}
             GET  api/v2/tests/{testId}/recommend     list tests recommendedFor=@testId type=?__projection -> {"tests":"$"}
             GET  api/v1/tests/{testId}/recommend     list tests                   -> {"tests":"$"}
@@ -411,11 +413,11 @@ final class Routes {
                     call.input().entrySet().forEach(e -> s.add(e.getKey(), e.getValue()));
                     result = Ops.publicStudent(s);
                 }
-                case "list", "mine" -> {
+                case "list", "mine", "attempted" -> {
                     List<JsonObject> all = filter(call, store);
                     count = all.size();
                     found = page(call, all);
-                    result = Store.array(paid(call, found));
+                    result = op.equals("attempted") ? Ops.attempted(store, found) : Store.array(paid(call, found));
                 }
                 case "get" -> {
                     JsonObject r = byPath(call, store);
@@ -433,11 +435,11 @@ final class Routes {
                     List<JsonObject> mine = store.where(coll, r -> Store.matches(r, ownerField(), call.sid())
                             && call.path.entrySet().stream().allMatch(e -> e.getKey().equals("studentId")
                             || Store.matches(r, e.getKey(), e.getValue())));
-                    if (mine.isEmpty()) throw new BackendServer.Reply(404, "No " + coll + " for " + call.path.values());
-                    result = mine.get(mine.size() - 1);
-                    // field=f: only that field of the record (an empty object when it has none)
                     String f = args.get("field");
-                    if (f != null) result = mine.get(mine.size() - 1).has(f) ? mine.get(mine.size() - 1).get(f) : new JsonObject();
+                    if (mine.isEmpty() && f == null) throw new BackendServer.Reply(404, "No " + coll + " for " + call.path.values());
+                    // field=f: only that field of the record (an empty object when there is no record or it has no such field)
+                    if (f != null) result = !mine.isEmpty() && mine.get(mine.size() - 1).has(f) ? mine.get(mine.size() - 1).get(f) : new JsonObject();
+                    else result = mine.get(mine.size() - 1);
                 }
                 case "del" -> {
                     String sid = call.sid();
@@ -470,6 +472,9 @@ final class Routes {
                 }
                 case "result" -> result = Ops.result(call, store, call.path.get("testId"));
                 case "miniAnalysis" -> result = Ops.miniAnalysis(call, store, call.path.get("testId"));
+                case "state" -> result = Ops.state(call, store, call.path.get("testId"));
+                case "attempt" -> result = Ops.attempt(call, store, call.path.get("testId"));
+                case "analysis" -> result = Ops.analysis(call, store, call.path.get("testId"));
                 default -> result = Ops.auth(op, call, store);
             }
             if (template == null) return result;
@@ -497,7 +502,7 @@ final class Routes {
                 String v = source(call, a.getValue());
                 if (v != null) want.put(k, v);
             }
-            if (op.equals("mine")) want.put(ownerField(), call.sid());
+            if (op.equals("mine") || op.equals("attempted")) want.put(ownerField(), call.sid());
             if (args.containsKey("joined")) {
                 // joined=coll.field: only records whose id the student's records in coll name in field
                 String[] j = args.get("joined").split("\\.");

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** A test series page opened from a list shows the series' name and one tab per section. */
+/** A test series page opened from a list shows the series' name, one tab per section and the first section's tests. */
 @RunWith(RobolectricTestRunner::class)
 class TestSeriesSectionsTest {
 
@@ -33,7 +33,9 @@ class TestSeriesSectionsTest {
             "products":[{"_id":"ts-ssc","type":"testSeries","title":"SSC CGL Mocks","cost":499,"oldCost":999}],
             "testSeries":[{"_id":"ts-ssc","name":"SSC CGL Mocks","freeTestCount":2,"paidTestCount":3,
               "sections":[{"_id":"sec-full","name":"Full Tests","subsections":[{"_id":"sub-1","name":"2026","freeTestCount":2}]},
-                          {"_id":"sec-pyp","name":"Previous Papers","subsections":[{"_id":"sub-2","name":"2025","paidTestCount":3}]}]}]}""").asJsonObject)
+                          {"_id":"sec-pyp","name":"Previous Papers","subsections":[{"_id":"sub-2","name":"2025","paidTestCount":3}]}]}],
+            "tests":[{"_id":"t-1","testSeriesId":"ts-ssc","sectionId":"sec-full","subSectionId":"sub-1","title":"SSC CGL Mock 1","isFree":true,
+              "startTime":"0001-01-01T00:00:00.000Z","endTime":"0001-01-01T00:00:00.000Z","questionCount":100,"totalMark":200}]}""").asJsonObject)
         BackendServer.start(store).use { backend ->
             System.setProperty("api.base.url", backend.url())
             TestNetwork.online()
@@ -46,14 +48,17 @@ class TestSeriesSectionsTest {
             val activity = Robolectric.buildActivity(TestSeriesSectionsActivity::class.java, intent).setup().get()
             val root = activity.window.decorView
             val deadline = System.currentTimeMillis() + 15_000
-            while (find(root, "Previous Papers") == null && System.currentTimeMillis() < deadline) {
+            while (find(root, "SSC CGL Mock 1") == null && System.currentTimeMillis() < deadline) {
                 Thread.sleep(20)
                 shadowOf(Looper.getMainLooper()).idle()
-                root.measure(0, 0); root.layout(0, 0, 1080, 1920)
+                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+                root.layout(0, 0, 1080, 1920)
             }
             assertNotNull(find(root, "SSC CGL Mocks"))
             assertNotNull(find(root, "Full Tests"))
             assertNotNull(find(root, "Previous Papers"))
+            // The first section's tab lists its tests.
+            assertNotNull(find(root, "SSC CGL Mock 1"))
             System.clearProperty("api.base.url")
         }
     }

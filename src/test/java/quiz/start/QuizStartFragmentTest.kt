@@ -1,10 +1,10 @@
 package quiz.start
 
-import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.android.dailyquiz.attempt.DailyQuizAttemptActivity
+import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.lessons.quizStart.QuizStartActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,14 +18,11 @@ class QuizStartFragmentTest {
 
     @Test
     fun startOpensTheQuizAttempt() {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
-        val page = QuizStartFragment.newInstance(Bundle().apply {
-            putString("QUIZ_ID", "quiz1")
-            putString("COURSE_ID", "course1")
-            putString("QUIZ_NAME", "Percentages quiz")
-            putString("QUIZ_METADATA", "10 questions")
-        })
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val lesson = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        QuizStartActivity.start(lesson, "exam1", "quiz1", "10 questions", "Percentages quiz", "course1", "lesson1", "Quant", true)
+        val host = Robolectric.buildActivity(QuizStartActivity::class.java, shadowOf(lesson).nextStartedActivity)
+            .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        val page = host.supportFragmentManager.fragments.filterIsInstance<QuizStartFragment>().single()
         assertEquals("Percentages quiz", page.requireView().findViewById<TextView>(R.id.quiz_name).text.toString())
 
         page.requireView().findViewById<android.view.View>(R.id.button_cv).performClick()

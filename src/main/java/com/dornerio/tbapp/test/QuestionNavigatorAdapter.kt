@@ -98,7 +98,8 @@ class QuestionNavigatorAdapter(
 
     override fun getGroupCount(): Int = sections.size + 1
 
-    override fun getChildrenCount(group: Int): Int = if (group == 0) 0 else sections[group - 1].questions.size
+    /** The screen expands group i + 1 for every group i, so the group after the last section is asked for too: it has none. */
+    override fun getChildrenCount(group: Int): Int = if (group == 0) 0 else sections.getOrNull(group - 1)?.questions?.size ?: 0
 
     override fun getGroup(group: Int): Any = if (group == 0) tag else sections[group - 1]
 

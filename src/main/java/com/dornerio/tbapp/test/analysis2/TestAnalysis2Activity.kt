@@ -7,10 +7,11 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.dornerio.tbapp.R
 import welnonex.AnalysisFragment
+import welnonex.WelnoNexFragment
 
 /**
- * The analysis screen of a submitted test. The test id and the test's course, lesson or parent
- * context arrive as extras and are handed to the analysis page.
+ * The analysis screen of a submitted test: its analysis, solutions and leaderboard tabs. The test id
+ * and the test's course, lesson or parent context arrive as extras and are handed to the tabs.
  */
 class TestAnalysis2Activity : AppCompatActivity() {
 
@@ -19,7 +20,7 @@ class TestAnalysis2Activity : AppCompatActivity() {
         setContentView(R.layout.activity_test_analysis2)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.analysis_container, AnalysisFragment.newInstance(Bundle(intent.extras ?: Bundle())))
+                .add(R.id.analysis_container, WelnoNexFragment.newInstance(Bundle(intent.extras ?: Bundle())))
                 .commit()
         }
     }

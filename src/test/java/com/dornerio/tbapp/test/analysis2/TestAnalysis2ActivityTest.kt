@@ -19,7 +19,7 @@ import stub.backend.BackendServer
 import video.player.ApplicationHolder
 import java.nio.file.Files
 
-/** After a test, its analysis screen shows the student's rank, score, accuracy and attempted count. */
+/** After a test, its analysis screen shows the student's rank among the test's students, score, accuracy, attempted count and percentile, graded from their answers. */
 @RunWith(RobolectricTestRunner::class)
 class TestAnalysis2ActivityTest {
     private lateinit var server: BackendServer
@@ -28,10 +28,15 @@ class TestAnalysis2ActivityTest {
     fun start() {
         val data = Files.createTempFile("backend", ".json")
         Files.writeString(data, """{"students":[{"_id":"s1"},{"_id":"s2"}],
+            "tests":[{"_id":"t1","title":"Mock 3"}],
+            "questions":[
+              {"_id":"q1","testId":"t1","question":"2+2?","options":["3","4"],"correctOption":"2","posMarks":2,"negMarks":0.5},
+              {"_id":"q2","testId":"t1","question":"3+3?","options":["6","7"],"correctOption":"1","posMarks":2,"negMarks":0.5},
+              {"_id":"q3","testId":"t1","question":"Plural of ox?","options":["oxes","oxen"],"correctOption":"2","posMarks":2,"negMarks":0.5},
+              {"_id":"q4","testId":"t1","question":"Capital of France?","options":["Paris","Rome"],"correctOption":"1","posMarks":2,"negMarks":0.5}],
             "testSubmissions":[
-              {"studentId":"s2","testId":"t1","ts":{"marks":40,"totalMarks":50,"rank":1,"totalStudents":2}},
-              {"studentId":"s1","testId":"t1","ts":{"marks":32.5,"totalMarks":50,"rank":2,"totalStudents":2,
-                "accuracy":81.25,"attempted":16,"totalQuestions":20,"percentile":50}}]}""")
+              {"studentId":"s2","testId":"t1","responses":{"q1":{"markedOption":"2"},"q2":{"markedOption":"1"},"q3":{"markedOption":"2"},"q4":{"markedOption":"1"}}},
+              {"studentId":"s1","testId":"t1","responses":{"q1":{"markedOption":"2"},"q2":{"markedOption":"1"},"q3":{"markedOption":"1"}}}]}""")
         server = BackendServer.start(data)
         System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
         com.dornerio.tbapp.TestNetwork.online()
@@ -51,15 +56,17 @@ class TestAnalysis2ActivityTest {
         TestAnalysis2Activity.start(host, "t1")
         val screen = Robolectric.buildActivity(TestAnalysis2Activity::class.java, shadowOf(host).nextStartedActivity)
             .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
-        val rank = screen.findViewById<TextView>(R.id.rankTv)
+        var rank: TextView? = null
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (rank.text.isNotEmpty()) return@repeat
+            rank = screen.findViewById(R.id.rankTv)
+            if (rank?.text?.isNotEmpty() == true) return@repeat
             Thread.sleep(50)
         }
-        assertEquals("2/2", rank.text.toString())
-        assertEquals("32.5/50", screen.findViewById<TextView>(R.id.scoreTv).text.toString())
-        assertEquals("81.25 %", screen.findViewById<TextView>(R.id.accuracy_tv).text.toString())
-        assertEquals("16/20", screen.findViewById<TextView>(R.id.attemptedTv).text.toString())
+        assertEquals("2/2", rank!!.text.toString())
+        assertEquals("3.5/8", screen.findViewById<TextView>(R.id.scoreTv).text.toString())
+        assertEquals("66.67 %", screen.findViewById<TextView>(R.id.accuracy_tv).text.toString())
+        assertEquals("3/4", screen.findViewById<TextView>(R.id.attemptedTv).text.toString())
+        assertEquals("50 %", screen.findViewById<TextView>(R.id.percentileTv).text.toString())
     }
 }

@@ -102,7 +102,7 @@ class DailyQuizAttemptActivity : AppCompatActivity() {
             options.addView(RadioButton(this).apply {
                 id = i + 1
                 text = HtmlCompat.fromHtml(option.value.orEmpty(), HtmlCompat.FROM_HTML_MODE_COMPACT)
-                isChecked = responses[question.id]?.markedOption == i.toString()
+                isChecked = responses[question.id]?.markedOption == option.prompt
             })
         }
         options.setOnCheckedChangeListener { _, checkedId -> if (checkedId != View.NO_ID) mark(checkedId) }
@@ -113,7 +113,7 @@ class DailyQuizAttemptActivity : AppCompatActivity() {
     private fun mark(optionViewId: Int) {
         val id = questions[index].id ?: return
         val response = responses.getOrPut(id) { QuestionResponseDetails(lang = questions[index].lang) }
-        response.markedOption = (optionViewId - 1).toString()
+        response.markedOption = questions[index].ques?.options?.getOrNull(optionViewId - 1)?.prompt.orEmpty()
     }
 
     private fun keepTime() {

@@ -1,11 +1,16 @@
 package com.dornerio.tbapp.android.dailyquiz.attempt
 
+import android.content.Intent
 import android.os.Looper
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.viewpager.widget.ViewPager
 import com.dornerio.tbapp.R
+import com.dornerio.tbapp.android.dailyquiz.solution.DailyQuizSolutionsActivity
+import com.dornerio.tbapp.android.practise.QuestionPagerAdapter
+import com.dornerio.tbapp.models.misc.Questions
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.repo.repositories.TestSeriesRepository
@@ -24,7 +29,7 @@ import stub.backend.BackendServer
 import video.player.ApplicationHolder
 import java.nio.file.Files
 
-/** A course quiz opened from its module: the student answers one of two questions, submits, and sees the summary. */
+/** A course quiz opened from its module: the student answers one of two questions, submits, sees the summary, and the solutions grade the answer. */
 @RunWith(RobolectricTestRunner::class)
 class DailyQuizAttemptActivityTest {
     private lateinit var server: BackendServer
@@ -34,8 +39,10 @@ class DailyQuizAttemptActivityTest {
         val data = Files.createTempFile("backend", ".json")
         Files.writeString(data, """{"students":[{"_id":"s1"}],
             "questions":[
-              {"_id":"qq1","testId":"quiz1","lang":"English","ques":{"value":"2 + 2 = ?","options":[{"value":"3"},{"value":"4"}]}},
-              {"_id":"qq2","testId":"quiz1","lang":"English","ques":{"value":"Capital of France?","options":[{"value":"Paris"},{"value":"Rome"}]}}]}""")
+              {"_id":"qq1","testId":"quiz1","lang":"English","ques":{"value":"2 + 2 = ?","options":[{"prompt":"1","value":"3"},{"prompt":"2","value":"4"}]},
+               "question":"2 + 2 = ?","options":["3","4"],"correctOption":"2"},
+              {"_id":"qq2","testId":"quiz1","lang":"English","ques":{"value":"Capital of France?","options":[{"prompt":"1","value":"Paris"},{"prompt":"2","value":"Rome"}]},
+               "question":"Capital of France?","options":["Paris","Rome"],"correctOption":"1"}]}""")
         server = BackendServer.start(data)
         System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
         com.dornerio.tbapp.TestNetwork.online()
@@ -79,5 +86,13 @@ class DailyQuizAttemptActivityTest {
         assertEquals("You answered 1 of 2 questions", result.text.toString())
         val submitted = runBlocking { TestSeriesRepository().getSubmittedTests2("ts1", "quiz1") }
         assertTrue(submitted.submittedTestsHashMap!!.containsKey("quiz1"))
+
+        // The quiz's solutions grade the right answer right and the question left as skipped.
+        val solutions = Robolectric.buildActivity(DailyQuizSolutionsActivity::class.java,
+            Intent(host, DailyQuizSolutionsActivity::class.java).putExtra("quizId", "quiz1").putExtra("courseId", "course1")).setup().get()
+        val pager = solutions.findViewById<ViewPager>(R.id.pager)
+        waitFor { pager.adapter != null }
+        val pages = pager.adapter as QuestionPagerAdapter
+        assertEquals(listOf(Questions.QuestionState.CORRECT, Questions.QuestionState.SKIPPED), (0 until 2).map { pages.getQuestionState(it) })
     }
 }

@@ -19,15 +19,21 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** From an exam's attempted-tests card, the screen lists the tests the student attempted, and only theirs. */
+/** From an exam's attempted-tests card, the screen lists the tests the student attempted, and only theirs, with their marks and rank. */
 @RunWith(RobolectricTestRunner::class)
 class CalveVioActivityTest {
 
     @Test
     fun listsTheStudentsAttemptedTests() {
-        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],"testSubmissions":[
-            {"studentId":"s1","details":{"id":"tt1","title":"SSC Mock 1"},"summary":{"attemptedOn":"2026-11-02T10:00:00Z"}},
-            {"studentId":"s2","details":{"id":"tt2","title":"Bank Mock 9"},"summary":{"attemptedOn":"2026-11-03T10:00:00Z"}}]}""").asJsonObject)
+        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"},{"_id":"s2"}],
+            "tests":[{"_id":"tt1","title":"SSC Mock 1","totalMark":2},{"_id":"tt2","title":"Bank Mock 9","totalMark":1}],
+            "questions":[{"_id":"q1","testId":"tt1","question":"2+2?","options":["3","4"],"correctOption":"2"},
+              {"_id":"q2","testId":"tt1","question":"3+3?","options":["6","7"],"correctOption":"1"},
+              {"_id":"q3","testId":"tt2","question":"5+5?","options":["10","11"],"correctOption":"1"}],
+            "testSubmissions":[
+            {"studentId":"s1","testId":"tt1","updatedAt":"2026-11-02T10:00:00Z","responses":{"q1":{"markedOption":"2"},"q2":{"markedOption":"1"}}},
+            {"studentId":"s2","testId":"tt1","updatedAt":"2026-11-02T11:00:00Z","responses":{"q1":{"markedOption":"1"}}},
+            {"studentId":"s2","testId":"tt2","updatedAt":"2026-11-03T10:00:00Z","responses":{"q3":{"markedOption":"1"}}}]}""").asJsonObject)
         BackendServer.start(store).use { backend ->
             System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
             TestNetwork.online()
@@ -45,6 +51,8 @@ class CalveVioActivityTest {
             }
             assertNotNull(find(root, "SSC Mock 1"))
             assertNull(find(root, "Bank Mock 9"))
+            // The row shows the student's graded marks and rank among the test's students.
+            assertNotNull(find(root, "2/2.0 Marks . 1/2 Rank"))
             System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
         }
     }

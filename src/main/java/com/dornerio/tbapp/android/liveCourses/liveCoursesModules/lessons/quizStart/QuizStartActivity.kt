@@ -3,37 +3,35 @@ package com.dornerio.tbapp.android.liveCourses.liveCoursesModules.lessons.quizSt
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
-import android.widget.TextView
-import com.dornerio.tbapp.R
-import com.dornerio.tbapp.android.dailyquiz.attempt.DailyQuizAttemptActivity
 import com.dornerio.tbapp.base.ui.activities.BaseActivity
+import quiz.start.QuizStartFragment
 
 /**
- * The start page of a quiz inside a lesson: its name and size, and the button that starts the
- * attempt. A lesson of a course has the course as the quiz's parent; a masterclass lesson its own.
+ * The start page of a quiz inside a lesson: hosts the quiz start page (its name and size, a
+ * countdown and the button that starts the attempt). A lesson of a course has the course as the
+ * quiz's parent; a masterclass lesson its own.
  */
 class QuizStartActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.quiz_start_activity)
-        findViewById<TextView>(R.id.quiz_start_title_tv).text = intent.getStringExtra(NAME)
-        val label = intent.getStringExtra(QUESTIONS_LABEL)
-        findViewById<TextView>(R.id.quiz_start_questions_tv).apply {
-            text = label
-            visibility = if (label.isNullOrEmpty() || label == "null") View.GONE else View.VISIBLE
+        if (savedInstanceState == null) {
+            val args = Bundle().apply {
+                putString("QUIZ_ID", intent.getStringExtra(QUIZ_ID).orEmpty())
+                putString("COURSE_ID", intent.getStringExtra(COURSE_ID).orEmpty())
+                putString("LESSON_ID", intent.getStringExtra(LESSON_ID).orEmpty())
+                putString("COURSE_NAME", intent.getStringExtra(COURSE_NAME).orEmpty())
+                putString("QUIZ_NAME", intent.getStringExtra(NAME).orEmpty())
+                putString("QUIZ_METADATA", intent.getStringExtra(QUESTIONS_LABEL).orEmpty())
+                putBoolean("IS_FROM_MASTERCLASS", intent.getBooleanExtra(IS_MASTERCLASS, false))
+                putString("PARENT_ID", intent.getStringExtra(PARENT_ID).orEmpty())
+                putString("PARENT_TYPE", intent.getStringExtra(PARENT_TYPE).orEmpty())
+                putString("exam_name", intent.getStringExtra(EXAM_NAME).orEmpty())
+            }
+            supportFragmentManager.beginTransaction()
+                .add(android.R.id.content, QuizStartFragment.newInstance(args))
+                .commit()
         }
-        findViewById<View>(R.id.quiz_start_btn).setOnClickListener { startAttempt() }
-    }
-
-    private fun startAttempt() {
-        val courseId = intent.getStringExtra(COURSE_ID)
-        val parentId = if (intent.getBooleanExtra(IS_MASTERCLASS, false)) intent.getStringExtra(PARENT_ID) else courseId
-        DailyQuizAttemptActivity.launchFromLesson(
-            this, intent.getStringExtra(QUIZ_ID), courseId, intent.getStringExtra(LESSON_ID), parentId, "Lesson Quiz"
-        )
-        finish()
     }
 
     companion object {
