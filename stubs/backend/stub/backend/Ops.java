@@ -226,10 +226,10 @@ final class Ops {
      * attempt, running, with the test's whole duration left, at its first question.
      */
     static JsonElement state(BackendServer.Call call, Store store, String testId) {
-        JsonObject test = store.find("tests", testId);
-        if (test == null) throw new BackendServer.Reply(404, "No tests with id " + testId);
         java.util.List<JsonObject> mine = submissions(store, testId, call.sid());
         if (!mine.isEmpty()) return mine.get(mine.size() - 1);
+        JsonObject test = store.find("tests", testId);
+        if (test == null) throw new BackendServer.Reply(404, "No tests with id " + testId);
         JsonObject fresh = new JsonObject();
         fresh.addProperty("isActive", true);
         fresh.addProperty("remT", test.has("duration") ? test.get("duration").getAsInt() : 0);
@@ -246,8 +246,10 @@ final class Ops {
         java.util.List<JsonObject> mine = submissions(store, testId, sid);
         JsonObject r = mine.isEmpty() ? null : mine.get(mine.size() - 1);
         if (r == null) {
-            JsonObject fresh = state(call, store, testId).getAsJsonObject();
-            r = fresh.deepCopy();
+            JsonObject test = store.find("tests", testId);
+            r = new JsonObject();
+            r.addProperty("isActive", true);
+            r.addProperty("remT", test != null && test.has("duration") ? test.get("duration").getAsInt() : 0);
             r.addProperty("studentId", sid);
             r.addProperty("testId", testId);
             r.addProperty("id", testId);

@@ -99,7 +99,8 @@ public class BackendServerTest {
         call("POST", "api/v2/test-series/ts1/unenroll", 200);
         assertEquals(0, call("GET", "api/v1/test-series/me", 200).getAsJsonObject("data").get("count").getAsInt());
 
-        call("GET", "api/v2/tests/x1/responses", 404);
+        // A test not yet attempted has no responses.
+        assertEquals(0, call("GET", "api/v2/tests/x1/responses", 200).getAsJsonObject("data").size());
         call("POST", "api/v1/tests/x1?submit_source=app&app_timer=42", 200);
         call("GET", "api/v2/tests/x1/responses", 200);
         assertEquals("42", server.store().all("testSubmissions").get(0).get("app_timer").getAsString());

@@ -82,7 +82,9 @@ class TestAttemptFlowTest {
         waitFor("instructions") { agree.isShown && agree.isEnabled }
         agree.performClick()
         val pager = screen.findViewById<androidx.viewpager.widget.ViewPager>(R.id.test_questions_pager)
-        waitFor("first question") { pager.findViewWithTag<View>("q1") != null }
+        try { waitFor("first question") { pager.findViewWithTag<View>("q1") != null } } catch (e: AssertionError) {
+            throw AssertionError("DEBUG adapter=${pager.adapter?.count} children=${pager.childCount} frags=${screen.supportFragmentManager.fragments} toast=${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()} subs=${server.store().all("testSubmissions")} agreeShown=${agree.isShown} finishing=${screen.isFinishing} next=${shadowOf(screen).peekNextStartedActivity()}")
+        }
 
         // Each option's page script calls the screen's onAnswered with the option's prompt.
         screen.onAnswered(0, "2", emptyArray())

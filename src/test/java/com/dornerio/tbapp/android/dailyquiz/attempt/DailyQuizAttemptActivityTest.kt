@@ -37,7 +37,7 @@ class DailyQuizAttemptActivityTest {
     @Before
     fun start() {
         val data = Files.createTempFile("backend", ".json")
-        Files.writeString(data, """{"students":[{"_id":"s1"}],
+        Files.writeString(data, """{"students":[{"_id":"s1"}],"tests":[{"_id":"quiz1","title":"Aptitude quiz","isQuiz":true}],
             "questions":[
               {"_id":"qq1","testId":"quiz1","lang":"English","ques":{"value":"2 + 2 = ?","options":[{"prompt":"1","value":"3"},{"prompt":"2","value":"4"}]},
                "question":"2 + 2 = ?","options":["3","4"],"correctOption":"2"},
