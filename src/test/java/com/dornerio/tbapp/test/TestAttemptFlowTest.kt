@@ -71,6 +71,12 @@ class TestAttemptFlowTest {
         throw AssertionError("never: $what")
     }
 
+    private fun shows(view: View, text: String): Boolean = when (view) {
+        is TextView -> view.text.toString().contains(text)
+        is android.view.ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), text) }
+        else -> false
+    }
+
     @Test
     fun attemptSubmitAnalysisAndSolutions() {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
@@ -79,12 +85,12 @@ class TestAttemptFlowTest {
             .also { it.get().setTheme(R.style.CoreNoActionBar) }.setup().get()
 
         val agree = screen.findViewById<View>(R.id.agreeAndContinueMb)
-        waitFor("instructions") { agree.isShown && agree.isEnabled }
+        waitFor("instructions") { shows(screen.window.decorView, "Each question carries one mark.") }
+        // The button takes a tap once the device has been up a moment (it ignores taps within 600 ms of the clock's start).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         agree.performClick()
         val pager = screen.findViewById<androidx.viewpager.widget.ViewPager>(R.id.test_questions_pager)
-        try { waitFor("first question") { pager.findViewWithTag<View>("q1") != null } } catch (e: AssertionError) {
-            throw AssertionError("DEBUG adapter=${pager.adapter?.count} children=${pager.childCount} frags=${screen.supportFragmentManager.fragments} toast=${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()} subs=${server.store().all("testSubmissions")} agreeShown=${agree.isShown} finishing=${screen.isFinishing} next=${shadowOf(screen).peekNextStartedActivity()}")
-        }
+        waitFor("first question") { pager.findViewWithTag<View>("q1") != null }
 
         // Each option's page script calls the screen's onAnswered with the option's prompt.
         screen.onAnswered(0, "2", emptyArray())
