@@ -60,7 +60,7 @@ class DoubtDetailsTest {
             waitFor { find(feed.window.decorView, "Why does ice float?") != null }
             find(feed.window.decorView, "Why does ice float?")!!.performClick()
             val page = Robolectric.buildActivity(DoubtActivity::class.java, shadowOf(feed).nextStartedActivity).setup().get()
-            waitFor { find(page.window.decorView, "Ice is less dense than water.") != null }
+            waitFor { find(page.window.decorView, "Ice is less dense than water.") != null && find(page.window.decorView, "Why does ice float?") != null }
             assertNotNull(find(page.window.decorView, "Why does ice float?"))
             assertNotNull(find(page.window.decorView, "Ice is less dense than water."))
 
