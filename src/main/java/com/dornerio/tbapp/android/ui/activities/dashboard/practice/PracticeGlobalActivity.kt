@@ -9,16 +9,20 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.network.api.PracticeCourseService
+import com.dornerio.study_module.ui.subjectScreen.SubjectActivity
 import com.dornerio.tbapp.base.ui.activities.BaseActivity
 import com.dornerio.tbapp.models.practice.models.CourseInfo
 import com.dornerio.tbapp.network.BaseRepository
+import coursedata.CourseInfoHolder
+import de.greenrobot.event.EventBus
 import kotlinx.coroutines.launch
 import practice.items.PracticeCourseViewHolder
 import practice.items.PracticeHeaderViewHolder
 
 /**
  * The practice screen home's quick access opens: a header row, then one row per practice course.
- * A row's click posts a CourseInfoHolder on EventBus.
+ * A row's click posts a CourseInfoHolder on EventBus; the screen then opens that course's subject page on
+ * its practice tab, which lists the course's practices.
  */
 class PracticeGlobalActivity : BaseActivity() {
 
@@ -32,6 +36,20 @@ class PracticeGlobalActivity : BaseActivity() {
         list.adapter = adapter
         setContentView(list)
         loadCourses()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        EventBus.getDefault().unregister(this)
+    }
+
+    fun onEventMainThread(holder: CourseInfoHolder) {
+        SubjectActivity.launchWithSubjectId(this, holder.courseInfo.id, "practice")
     }
 
     private fun loadCourses() {

@@ -5,11 +5,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.dornerio.study_module.ui.subjectScreen.SubjectActivity
 import com.dornerio.tbapp.TestNetwork
+import com.dornerio.tbapp.models.galveVan.bundle.SubjectPageBundle
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.google.gson.JsonParser
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,12 +20,12 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** The practice screen lists the server's practice courses by name. */
+/** The practice screen lists the server's practice courses by name; a course's row opens its practice list (the subject page's practice tab). */
 @RunWith(RobolectricTestRunner::class)
 class PracticeGlobalActivityTest {
 
     @Test
-    fun listsThePracticeCourses() {
+    fun listsThePracticeCoursesAndARowOpensItsPractices() {
         val store = Store.of(JsonParser.parseString(
             """{"students":[{"_id":"s1"}],"practiceCourses":[{"_id":"pc1","text":"Quantitative Aptitude","logo":""}]}""").asJsonObject)
         BackendServer.start(store).use { backend ->
@@ -33,14 +35,21 @@ class PracticeGlobalActivityTest {
             val home = Robolectric.buildActivity(Activity::class.java).setup().get()
             PracticeGlobalActivity.start(home)
             val intent = shadowOf(home).nextStartedActivity
-            val root = Robolectric.buildActivity(PracticeGlobalActivity::class.java, intent).setup().get().window.decorView
+            val screen = Robolectric.buildActivity(PracticeGlobalActivity::class.java, intent).setup().get()
+            val root = screen.window.decorView
             val deadline = System.currentTimeMillis() + 10_000
             while (find(root, "Quantitative Aptitude") == null && System.currentTimeMillis() < deadline) {
                 Thread.sleep(20)
                 shadowOf(Looper.getMainLooper()).idle()
                 root.measure(0, 0); root.layout(0, 0, 1080, 1920)
             }
-            assertNotNull(find(root, "Quantitative Aptitude"))
+            var row: View = find(root, "Quantitative Aptitude")!!
+            while (!row.hasOnClickListeners()) row = row.parent as View
+            row.performClick()
+            val started = shadowOf(screen).nextStartedActivity
+            assertEquals(SubjectActivity::class.java.name, started.component?.className)
+            val page = started.getParcelableExtra<SubjectPageBundle>("pageBundle")!!
+            assertEquals("pc1" to "practice", page.subjectId to page.defaultScreen)
         }
     }
 
