@@ -44,7 +44,7 @@ class AllMasterclassSeriesRepoTest {
 
         val items = runBlocking { repo.getAllSeriesList("sg1") }
         assertEquals(3, items.count { it is HeadingModel })
-        assertEquals(listOf("l1"), (items[1] as LessonsModel.Details).lessons.map { it._id })
+        assertEquals(listOf("l1"), (items[1] as LessonsModel.Data).lessons.map { it._id })
         assertEquals(listOf("m1"), items.filterIsInstance<MasterclassSeries>().map { it._id })
         val past = items.filterIsInstance<Lesson>()
         assertEquals(listOf("l2", "l3"), past.map { it._id })

@@ -20,15 +20,17 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** The all-masterclasses screen opens on the chosen exam category and lists its past classes. */
+/** The all-masterclasses screen opens on the chosen exam category and lists its upcoming and past classes. */
 @RunWith(RobolectricTestRunner::class)
 class AllMasterclassSeriesActivityTest {
 
     @Test
-    fun listsThePastClassesOfTheChosenCategory() {
+    fun listsTheUpcomingAndPastClassesOfTheChosenCategory() {
         val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
             "superGroups":[{"_id":"sg1","name":"Banking Exams","hasOngoing":true},{"_id":"sg2","name":"Railways","hasOngoing":true}],
-            "lessons":[{"_id":"l2","superGroupId":"sg1","lessonType":"past","mcSeriesId":"m1",
+            "lessons":[{"_id":"l1","superGroupId":"sg1","lessonType":"upcoming","mcSeriesId":"m1",
+              "properties":{"name":"Profit and loss live","startTime":"2099-01-09T10:00:00Z","endTime":"2099-01-09T11:00:00Z"}},
+             {"_id":"l2","superGroupId":"sg1","lessonType":"past","mcSeriesId":"m1",
               "properties":{"name":"Simple interest tricks","startTime":"2024-01-09T10:00:00Z","endTime":"2024-01-09T11:00:00Z"}},
              {"_id":"l4","superGroupId":"sg2","lessonType":"past","mcSeriesId":"m2",
               "properties":{"name":"Train timetables","startTime":"2024-01-09T10:00:00Z","endTime":"2024-01-09T11:00:00Z"}}]}""").asJsonObject)
@@ -40,11 +42,12 @@ class AllMasterclassSeriesActivityTest {
                 .putExtra("supergroupID", "sg1")
             val root = Robolectric.buildActivity(AllMasterclassSeriesActivity::class.java, intent).setup().get().window.decorView
             val deadline = System.currentTimeMillis() + 10_000
-            while (find(root, "Simple interest tricks") == null && System.currentTimeMillis() < deadline) {
+            while ((find(root, "Simple interest tricks") == null || find(root, "Profit and loss live") == null) && System.currentTimeMillis() < deadline) {
                 Thread.sleep(20)
                 shadowOf(Looper.getMainLooper()).idle()
             }
             assertNotNull(find(root, "Simple interest tricks"))
+            assertNotNull(find(root, "Profit and loss live"))
             assertNull(find(root, "Train timetables"))
         }
     }
