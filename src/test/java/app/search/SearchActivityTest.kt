@@ -12,70 +12,81 @@ import com.dornerio.tbapp.android.ui.activities.examscreen.ExamScreenActivity
 import com.dornerio.tbapp.android.ui.activities.search.SearchActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.google.gson.JsonParser
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** Search from the home page: a submitted query lists the matching exams, and a tap opens the exam; no match says so. */
+/**
+ * Search from the home page: a submitted query lists the matching exams, and a tap opens the exam and
+ * reports the click to the search tracker; no match says so.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
+    private val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
+        "targets":[{"_id":"t1","title":"Railway Clerk","properties":{"title":"Railway Clerk"}},
+        {"_id":"t2","title":"Bank Officer","properties":{"title":"Bank Officer"}}]}""").asJsonObject)
+    private lateinit var backend: BackendServer
+    private lateinit var screen: ActivityController<SearchActivity>
+    private val activity get() = screen.get()
+
+    @Before
+    fun openSearch() {
+        backend = BackendServer.start(store)
+        System.setProperty("api.base.url", backend.url())
+        TestNetwork.online()
+        MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
+        val intent = Intent(RuntimeEnvironment.getApplication(), SearchActivity::class.java)
+            .putExtra("screen_name", "global_page")
+        screen = Robolectric.buildActivity(SearchActivity::class.java, intent).setup()
+    }
+
+    @After
+    fun stop() {
+        screen.pause().stop().destroy()
+        backend.close()
+    }
 
     @Test
-    fun typedQueryShowsMatchingExams() {
-        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
-            "targets":[{"_id":"t1","title":"Railway Clerk","properties":{"title":"Railway Clerk"}},
-            {"_id":"t2","title":"Bank Officer","properties":{"title":"Bank Officer"}}]}""").asJsonObject)
-        BackendServer.start(store).use { backend ->
-            System.setProperty("api.base.url", backend.url())
-            TestNetwork.online()
-            MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
-            val intent = Intent(RuntimeEnvironment.getApplication(), SearchActivity::class.java)
-                .putExtra("screen_name", "global_page")
-            val activity = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+    fun typedQueryShowsMatchingExamsAndTracksTheTap() {
+        search("railway") { find(it, "Railway Clerk") != null }
+        val root = activity.window.decorView
+        assertNull(find(root, "Bank Officer"))
 
-            activity.findViewById<SearchView>(R.id.search_view).setQuery("railway", true)
-            val root = activity.window.decorView
-            val deadline = System.currentTimeMillis() + 10_000
-            while (find(root, "Railway Clerk") == null && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-            assertEquals("Railway Clerk", find(root, "Railway Clerk")?.text.toString())
-            assertNull(find(root, "Bank Officer"))
-
-            (find(root, "Railway Clerk")!!.parent as View).performClick()
-            val next = shadowOf(activity).nextStartedActivity
-            assertEquals(ExamScreenActivity::class.java.name, next.component?.className)
-        }
+        (find(root, "Railway Clerk")!!.parent as View).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(ExamScreenActivity::class.java.name, next.component?.className)
+        waitFor { store.all("searchClicks").isNotEmpty() }
+        val click = store.all("searchClicks").single()
+        assertEquals("t1", Store.str(click, "id"))
+        assertEquals("IndividualTargetSearchPage", Store.str(click, "searchPage"))
     }
 
     @Test
     fun queryWithNoMatchSaysSo() {
-        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
-            "targets":[{"_id":"t1","title":"Railway Clerk","properties":{"title":"Railway Clerk"}}]}""").asJsonObject)
-        BackendServer.start(store).use { backend ->
-            System.setProperty("api.base.url", backend.url())
-            TestNetwork.online()
-            MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
-            val intent = Intent(RuntimeEnvironment.getApplication(), SearchActivity::class.java)
-                .putExtra("screen_name", "global_page")
-            val activity = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+        search("astronaut") { find(it, "No results found")?.isShown == true }
+        assertEquals(true, find(activity.window.decorView, "No results found")?.isShown)
+    }
 
-            activity.findViewById<SearchView>(R.id.search_view).setQuery("astronaut", true)
-            val root = activity.window.decorView
-            val deadline = System.currentTimeMillis() + 10_000
-            while (find(root, "No results found")?.isShown != true && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-            assertEquals(true, find(root, "No results found")?.isShown)
+    private fun search(query: String, shown: (View) -> Boolean) {
+        activity.findViewById<SearchView>(R.id.search_view).setQuery(query, true)
+        waitFor { shown(activity.window.decorView) }
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
         }
     }
 

@@ -4,15 +4,21 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.widget.SearchView
+import androidx.lifecycle.ViewModelProvider
+import analytics.SearchAnalyticsEvent
 import app.search.SearchesCategoryFragment
 import app.search.SearchesCategoryTabFragment
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.android.ui.activities.search.tabLayout.searchTab.SearchesCategoryBundle
 import com.dornerio.tbapp.base.ui.activities.BaseActivity
+import de.greenrobot.event.EventBus
+import search.ResourceViewModelFactory
+import search.SearchViewModel
 
 /**
  * Search opened from a screen: each submitted query replaces the results page. From the test page
- * the results come as test tabs; elsewhere as matching exams.
+ * the results come as test tabs; elsewhere as matching exams. A result click posted while the screen
+ * is started is sent to the search tracker.
  */
 class SearchActivity : BaseActivity() {
     companion object {
@@ -25,6 +31,10 @@ class SearchActivity : BaseActivity() {
 
     private val screenName: String
         get() = intent.getStringExtra("screen_name").orEmpty()
+
+    private val searchViewModel: SearchViewModel by lazy {
+        ViewModelProvider(this, ResourceViewModelFactory(screenName, resources))[SearchViewModel::class.java]
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,6 +51,20 @@ class SearchActivity : BaseActivity() {
 
             override fun onQueryTextChange(newText: String?) = false
         })
+    }
+
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        EventBus.getDefault().unregister(this)
+    }
+
+    fun onEventMainThread(event: SearchAnalyticsEvent) {
+        searchViewModel.trackSearchEvent(event)
     }
 
     private fun showResults(query: String) {
