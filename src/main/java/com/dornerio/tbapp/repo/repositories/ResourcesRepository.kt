@@ -27,7 +27,7 @@ class ResourcesRepository(private val resources: Resources) : BaseRepository() {
                 request.courseId.orEmpty(), request.query.orEmpty(), PROJECTION, request.lang.orEmpty()
             ).getData()
             lastSearch = data
-            val hits = data?.hits.orEmpty()
+            val hits = data?.hits?.rows.orEmpty()
             hits.forEach { it.selvoLiaModuleBundle?.courseId = request.courseId.orEmpty() }
             // The all-results entry names the tabs the screen builds: itself, then each type found.
             val all = resources.getString(R.string.all_results_search_tab_title)
@@ -37,7 +37,7 @@ class ResourcesRepository(private val resources: Resources) : BaseRepository() {
         }
 
     /** Whether the last search matched more modules than it returned. */
-    fun hasMoreResults(): Boolean = lastSearch?.let { it.count > it.hits.orEmpty().size } ?: false
+    fun hasMoreResults(): Boolean = lastSearch?.let { it.count > it.hits?.rows.orEmpty().size } ?: false
 
     fun updateModuleDownloadState(items: List<Any>): Single<ArrayList<Any>> =
         activityRepository.updateModuleDownloadState(ArrayList(items))

@@ -20,7 +20,7 @@ import com.dornerio.tbapp.models.norraRio.SavedSubjectQuestionData
 import com.dornerio.tbapp.models.search.GlobalSearchResponse
 import com.dornerio.tbapp.models.search.IndividualSearchResponse
 import com.dornerio.tbapp.models.search.SearchResults
-import com.dornerio.tbapp.models.viewType.ModuleItemViewType
+import com.dornerio.tbapp.models.stateHandling.course.response.Entity
 import com.dornerio.tbapp.models.galveVan.components.LanneVexCard
 import com.dornerio.tbapp.models.galveVan.components.SimpleCard
 import com.dornerio.tbapp.models.galveVan.components.VerticalCard
@@ -57,7 +57,7 @@ class SearchAnalyticsRepository : BaseRepository() {
     }
 
     // grouping logic for course search results
-    private fun groupEntitiesByType(entities: List<ModuleItemViewType>?): List<SearchResultGroup> {
+    private fun groupEntitiesByType(entities: List<Entity>?): List<SearchResultGroup> {
         val result: MutableList<SearchResultGroup> = mutableListOf()
 
         val quizIds = arrayListOf<String>()
@@ -73,16 +73,16 @@ class SearchAnalyticsRepository : BaseRepository() {
         // The when has no else branch, so any type outside the nine labels is dropped without
         // trace.
         entities?.forEach { entityResult ->
-            when (entityResult.type) {
-                "Quiz" -> quizIds.add(entityResult.id)
-                "Notes" -> notesIds.add(entityResult.id)
-                "Test" -> testIds.add(entityResult.id)
-                "Live Class" -> liveClassIds.add(entityResult.id)
-                "Doubt Class" -> doubtClassIds.add(entityResult.id)
-                "Video" -> videoIds.add(entityResult.id)
-                "Practice" -> practiceIds.add(entityResult.id)
-                "Lesson" -> lessonIds.add(entityResult.id)
-                "Multilang Video" -> tscIds.add(entityResult.id)
+            when (entityResult.getType()) {
+                "Quiz" -> quizIds.add(entityResult.getId())
+                "Notes" -> notesIds.add(entityResult.getId())
+                "Test" -> testIds.add(entityResult.getId())
+                "Live Class" -> liveClassIds.add(entityResult.getId())
+                "Doubt Class" -> doubtClassIds.add(entityResult.getId())
+                "Video" -> videoIds.add(entityResult.getId())
+                "Practice" -> practiceIds.add(entityResult.getId())
+                "Lesson" -> lessonIds.add(entityResult.getId())
+                "Multilang Video" -> tscIds.add(entityResult.getId())
             }
         }
 

@@ -18,12 +18,12 @@ data class Entity(
     var hoursLeft: Long? = 0,
     var timeDiff: Long = 0,
     var startTime: String = "",
-    var type: String = "",
+    @get:JvmName("entityType") var type: String = "",
     var availableFrom: String = "",
     var isReleased: Boolean = false,
     var isLiveNow: Boolean = false,
     var isStreamBroken: Boolean = false,
-    @SerializedName(value = "id", alternate = ["_id"]) var id: String = "",
+    @SerializedName(value = "id", alternate = ["_id"]) @get:JvmName("entityId") var id: String = "",
     var duration: Long = 0,
     var aspectRatio: AspectRatio = AspectRatio(),
     var watchProgress: Long = 0,
@@ -38,6 +38,11 @@ data class Entity(
     var pdfList: List<ResourceUrl> = emptyList(),
     var externalUrlList: List<ExternalResource> = emptyList()
 ) {
+    /** The entity's type ("Video", "Quiz", ...). */
+    fun getType(): String = type
+
+    fun getId(): String = id
+
     /** The class's live-poll questions, in the order they were asked. */
     var liveQuestionInfo: MutableList<LiveQuestionInfo>? = null
 
