@@ -5,12 +5,18 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.viewpager2.widget.ViewPager2
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.analytics.AnalyticsInitializer
 import com.dornerio.tbapp.analytics.RemoteConfigManager
 import com.dornerio.tbapp.android.ui.activities.examscreen.ExamScreenActivity
+import com.dornerio.tbapp.exam_pages.activities.ExamInfoActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.FirebaseApp
@@ -29,15 +35,37 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** An exam's screen shows its title, header sections and tabs from the server. */
+/** An exam's screen shows its title, header sections and tabs from the server; its info cell opens the exam's info page. */
 @RunWith(RobolectricTestRunner::class)
 class ExamScreenTest {
 
     @Test
-    fun showsTheExamWithItsTabs() {
+    fun showsTheExamWithItsTabs() = openExam { activity ->
+        assertEquals("1,250 Students enrolled in this course", activity.findViewById<TextView>(R.id.tv_student_count).text.toString())
+        val tabs = activity.findViewById<TabLayout>(R.id.tabs)
+        assertEquals(2, tabs.tabCount)
+        assertEquals("Tests", tabs.getTabAt(0)!!.text)
+    }
+
+    @Test
+    fun infoAndUpdatesOpensTheExamsInfoPage() = openExam { activity ->
+        waitFor { find(activity.window.decorView, activity.getString(R.string.info_and_updates)) != null }
+        var cell: View = find(activity.window.decorView, activity.getString(R.string.info_and_updates))!!
+        while (!cell.hasOnClickListeners()) cell = cell.parent as View
+        cell.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(ExamInfoActivity::class.java.name, next.component?.className)
+        val root = Robolectric.buildActivity(ExamInfoActivity::class.java, next).setup().get().window.decorView
+        waitFor { all(root).any { "Admit card" in texts(it) } }
+        assertEquals(true, all(root).any { "Railway Clerk Updates & Info" in texts(it) })
+    }
+
+    private fun openExam(check: (ExamScreenActivity) -> Unit) {
         val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
             "targets":[{"_id":"t1","details":{"id":"t1","title":"Railway Clerk","studentCount":1250,"isEnrolled":true,
-                "tabs":["Tests","Select"],"showPyp":true,"showDoubts":true,"notifications":[]}}]}""").asJsonObject)
+                "tabs":["Tests","Select"],"showPyp":true,"showDoubts":true,"showInfoAndUpdates":true,"notifications":[]},
+                "target":{"slug":"railway-clerk","properties":{"title":"Railway Clerk"}},
+                "childPages":[{"name":"Admit card","slug":"admit-card"}]}]}""").asJsonObject)
         BackendServer.start(store).use { backend ->
             System.setProperty("api.base.url", backend.url())
             TestNetwork.online()
@@ -50,14 +78,20 @@ class ExamScreenTest {
             MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
             val intent = Intent(app, ExamScreenActivity::class.java).putExtra("exam_id", "t1")
             val activity = Robolectric.buildActivity(ExamScreenActivity::class.java, intent).setup().get()
-            val root = activity.window.decorView
-            waitFor { find(root, "Railway Clerk") != null }
-            assertEquals("1,250 Students enrolled in this course", activity.findViewById<TextView>(R.id.tv_student_count).text.toString())
-            val tabs = activity.findViewById<TabLayout>(R.id.tabs)
-            assertEquals(2, tabs.tabCount)
-            assertEquals("Tests", tabs.getTabAt(0)!!.text)
+            waitFor { find(activity.window.decorView, "Railway Clerk") != null }
+            check(activity)
         }
     }
+
+    private fun composeView(v: View): ComposeView? =
+        v as? ComposeView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeView(g.getChildAt(it)) } }
+
+    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+
+    private fun all(root: View): List<SemanticsNode> =
+        (composeView(root)?.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.let { nodes(it.unmergedRootSemanticsNode) }.orEmpty()
+
+    private fun texts(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
     private fun waitFor(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5_000
