@@ -105,7 +105,7 @@ class HorizontalListViewHolder(
                 }
             }
 
-            is MCSuperGroupModel.Details -> {
+            is MCSuperGroupModel.Data -> {
                 item.superGroups?.let {
                     bindData(it, showLoader)
                 }

@@ -5,11 +5,11 @@ import com.google.gson.annotations.SerializedName
 
 @Keep
 class MCSuperGroupModel {
-    @SerializedName(value = "details", alternate = ["data"]) var details: Details = Details()
+    @SerializedName(value = "details", alternate = ["data"]) var details: Data = Data()
     var success: Boolean = false
 
     @Keep
-    class Details {
+    class Data {
         var superGroups: List<MCSuperGroup>? = null
     }
 }
