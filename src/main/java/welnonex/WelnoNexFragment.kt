@@ -13,6 +13,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.dornerio.tbapp.base.BaseFragment
 import com.dornerio.tbapp.base.BaseUiModule
 import com.dornerio.tbapp.resource_module.R
+import com.dornerio.tbapp.test.solutions.drawer.TestSolutionNavDrawerFragment
 import de.greenrobot.event.EventBus
 import app.common.ToastUtils
 import adapters.TestSeriesPagerAdapter
@@ -104,7 +105,12 @@ class WelnoNexFragment : BaseFragment() {
         init()
     }
 
-    private fun initEmpty() {}
+    /** Puts the questions drawer (sections with their graded counts) in the drawer's end panel. */
+    private fun initEmpty() {
+        childFragmentManager.beginTransaction()
+            .replace(com.dornerio.tbapp.test.R.id.solution_nav_drawer, TestSolutionNavDrawerFragment())
+            .commit()
+    }
 
     /**
      * An absent key leaves its field at the default, "" or false. A string key that is present but

@@ -224,18 +224,22 @@ final class Ops {
     }
 
     /**
-     * The student's attempt of a test: their latest submission, or for a test not yet started a new
-     * attempt, running, with the test's whole duration left, at its first question.
+     * The student's attempt of a test: their latest submission, or for a test not yet started (no
+     * submission, or one holding neither answers nor the attempt's running flag, as the language pick
+     * leaves it) a new attempt, running, with the test's whole duration left, at its first question,
+     * with what that submission holds so far.
      */
     static JsonElement state(BackendServer.Call call, Store store, String testId) {
         java.util.List<JsonObject> mine = submissions(store, testId, call.sid());
-        if (!mine.isEmpty()) return mine.get(mine.size() - 1);
+        JsonObject last = mine.isEmpty() ? null : mine.get(mine.size() - 1);
+        if (last != null && (last.has("isActive") || last.has("responses"))) return last;
         JsonObject test = store.find("tests", testId);
-        if (test == null) throw new BackendServer.Reply(404, "No tests with id " + testId);
+        if (test == null && last == null) throw new BackendServer.Reply(404, "No tests with id " + testId);
         JsonObject fresh = new JsonObject();
         fresh.addProperty("isActive", true);
-        fresh.addProperty("remT", test.has("duration") ? test.get("duration").getAsInt() : 0);
+        fresh.addProperty("remT", test != null && test.has("duration") ? test.get("duration").getAsInt() : 0);
         fresh.addProperty("currentQuestion", "s~1~q~1");
+        if (last != null) last.entrySet().forEach(e -> fresh.add(e.getKey(), e.getValue()));
         return fresh;
     }
 
@@ -248,14 +252,17 @@ final class Ops {
         java.util.List<JsonObject> mine = submissions(store, testId, sid);
         JsonObject r = mine.isEmpty() ? null : mine.get(mine.size() - 1);
         if (r == null) {
-            JsonObject test = store.find("tests", testId);
             r = new JsonObject();
-            r.addProperty("isActive", true);
-            r.addProperty("remT", test != null && test.has("duration") ? test.get("duration").getAsInt() : 0);
             r.addProperty("studentId", sid);
             r.addProperty("testId", testId);
             r.addProperty("id", testId);
             store.add("testSubmissions", r);
+        }
+        // The first answers start the attempt (as state answers it): running, with the test's whole duration left.
+        if (!r.has("isActive") && !r.has("responses")) {
+            JsonObject test = store.find("tests", testId);
+            r.addProperty("isActive", true);
+            if (!r.has("remT")) r.addProperty("remT", test != null && test.has("duration") ? test.get("duration").getAsInt() : 0);
         }
         JsonObject in = call.input();
         JsonObject responses = r.has("responses") && r.get("responses").isJsonObject() ? r.getAsJsonObject("responses") : new JsonObject();
