@@ -452,12 +452,23 @@ class IxbeVexNotesFragment : BaseFragment(), AttachmentAdapter.Listener
         val curTime = data.curTime
         // Premium is set before building, so analytics sent during refreshContent see the demo's
         // own flag.
-        data.data.classInfo.isPremium?.let { setPremium(it) }
-        val basicClassInfo = classInfo
+        data.data.classInfo.premium?.let { setPremium(it) }
+        val basicClassInfo=BasicClassInfo(
+            0,
+            false,
+            classInfo.id,
+            classInfo.titles,
+            classInfo.url,
+            classInfo.availTill,
+            "",
+            true,
+            false,
+            null,
+            false)
         // One inner list per language; each entry is copied into the state-handling ResourceUrl
         // type that Entity expects.
         val media=ArrayList<List<com.dornerio.tbapp.models.stateHandling.course.response.ResourceUrl>>();
-        courseData.resourceUrls?.forEach { lang ->
+        courseData.resourceUrls.forEach { lang ->
             val mediaList =ArrayList<com.dornerio.tbapp.models.stateHandling.course.response.ResourceUrl>();
             lang.forEach{
                 val resource=com.dornerio.tbapp.models.stateHandling.course.response.ResourceUrl(it.language,it.name,it.url)
@@ -466,12 +477,69 @@ class IxbeVexNotesFragment : BaseFragment(), AttachmentAdapter.Listener
             }
             media.add(mediaList)
         }
-        val entity = courseData.apply {
-            isDemoClass = true
-            this.curTime = curTime
-            resourceUrls = media
+        val entity = Entity(
+            false,
+            true,
+            "",
+            MiniAnalysis("","","","","","","","","","",""),
+            courseData.description,
+            LearningType(courseData.learningType.name, courseData.learningType.id),
+            AspectRatio(0,0),
+            courseData.type,
+            courseData.createdOn,
+            courseData.availableFrom,
+            "",
+            "",
+            0L,
+            0,
+            courseData.name,
+            courseData.name,
+            courseData.isEmbedChat(),
+            courseData.startTime,
+            0,
+            courseData.id,
+            0,
+            null,
+            null,
+            courseData.languages,
+            courseData.availableForDownload,
+            true,
+            0,
+            0,
+            false,
+            courseData.updatedOn,
+            courseData.servesOn,
+            "",
+            DrmInfo("",""),
+            "",
+            false,
+            courseData.endTime,
+            false,
+            courseData.hostingMedium,
+            null,
+            courseData.m3u8,
+            courseData.videoId,
+            courseData.isEmbedChat(),
+            courseData.isHasChatReplay(),
+            courseData.isLiveNow(),
+            false,
+            courseData.isLiveNow(),
+            null,
+            null,
+            null,
+            media,
+            curTime,
+            null,
+            null,
+            false,
+            false,
+            false,
+            courseData.note,
+            null,
+            null,
+            0L,
             resourceUrlList = markFirstAndLastResources(media)
-        }
+        )
         // When fromSource is "from_module_list", setSectionInfo copies this name into sectionName,
         // and the "Free Demo" checks in showNextActivityCard and onNextActivityClick then treat
         // the entity as a demo.

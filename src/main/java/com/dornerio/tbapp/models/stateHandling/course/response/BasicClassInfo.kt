@@ -19,4 +19,16 @@ data class BasicClassInfo(
     var enrollmentOver: Boolean = false
     /** How the course is bought: "globalPass" when a pass opens it, otherwise on its own. */
     var canPurchaseThrough: String? = null
+    /** The course's page address. */
+    var url: String? = null
+
+    constructor(
+        cost: Int?, isPremium: Boolean?, id: String, titles: String?, url: String?, availTill: String?,
+        canPurchaseThrough: String?, hostingVerified: Boolean, enrollmentOver: Boolean, classType: ClassType?,
+        canEnroll: Boolean?
+    ) : this(cost, id, classType, hostingVerified, titles, availTill, isPremium, canEnroll) {
+        this.url = url
+        this.canPurchaseThrough = canPurchaseThrough
+        this.enrollmentOver = enrollmentOver
+    }
 }

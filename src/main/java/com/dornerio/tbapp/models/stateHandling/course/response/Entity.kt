@@ -61,6 +61,72 @@ data class Entity(
     var rscInfo: RscInfo? = null
     /** Instructors, description and rating prompt the video screen lists under the player (set by the app). */
     var entityUIComponentList: List<Any>? = null
+    var learningType: LearningType? = null
+    var createdOn: String? = null
+    var updatedOn: String? = null
+    var servesOn: String? = null
+    /** Whether the class shows its chat beside the player. */
+    var embedChat: Boolean = false
+    var languages: List<String>? = null
+    var thumbnail: String = ""
+    var slug: String = ""
+    var drmInfo: DrmInfo? = null
+    var viewCount: Long = 0
+    var isBookmarked: Boolean = false
+    var isCompleted: Boolean = false
+
+    /** A module the app builds itself (a demo's entity), field by field. */
+    constructor(
+        isExternal: Boolean?, hasAccess: Boolean, status: String, miniAnalysis: MiniAnalysis?, description: String?,
+        learningType: LearningType?, aspectRatio: AspectRatio, type: String, createdOn: String?, availableFrom: String,
+        url: String, chatRoomId: String, duration: Long, qCount: Int, name: String?, entityName: String?,
+        embedChat: Boolean, startTime: String, maxM: Int, id: String, watchProgress: Long,
+        instructors: List<Instructor>?, courses: List<CoursesItem>?, languages: List<String>?,
+        availableForDownload: Boolean, isReleased: Boolean, hoursLeft: Long?, timeDiff: Long, isOffline: Boolean,
+        updatedOn: String?, servesOn: String?, thumbnail: String, drmInfo: DrmInfo?, slug: String,
+        isStreamBroken: Boolean, endTime: String?, liveStreamingVideo: Boolean, hostingMedium: String,
+        rscInfo: RscInfo?, m3u8: String, videoId: String, live: Boolean, hasChatReplay: Boolean, isLiveNow: Boolean,
+        recordedVideo: Boolean, isLiveCurrently: Boolean, external: List<ExternalResource>?, target: List<Target>?,
+        liveQuestionInfo: MutableList<LiveQuestionInfo>?, resourceUrls: List<List<ResourceUrl>>?, curTime: String?,
+        chatIsNotGeneratedYet: Boolean?, entityUIComponentList: List<Any>?, isDemoClass: Boolean,
+        isBookmarked: Boolean, isCompleted: Boolean, note: String?, pdfList: List<ResourceUrl>?,
+        externalUrlList: List<ExternalResource>?, viewCount: Long, resourceUrlList: List<ResourceUrl>
+    ) : this(
+        resourceUrlList, isDemoClass, hasChatReplay, chatRoomId, chatIsNotGeneratedYet, liveStreamingVideo, m3u8,
+        hostingMedium, url, videoId, hoursLeft, timeDiff, startTime, type, availableFrom, isReleased, isLiveNow,
+        isStreamBroken, id, duration, aspectRatio, watchProgress, isLiveCurrently, live, miniAnalysis, status, hasAccess,
+        isExternal, resourceUrls, external, pdfList ?: emptyList(), externalUrlList ?: emptyList()
+    ) {
+        this.liveQuestionInfo = liveQuestionInfo
+        this.name = name
+        this.entityName = entityName
+        this.description = description
+        this.instructors = instructors
+        this.courses = courses
+        this.target = target
+        this.curTime = curTime
+        this.recordedVideo = recordedVideo
+        this.qCount = qCount
+        this.note = note
+        this.maxM = maxM
+        this.endTime = endTime
+        this.isOffline = isOffline
+        this.availableForDownload = availableForDownload
+        this.rscInfo = rscInfo
+        this.entityUIComponentList = entityUIComponentList
+        this.learningType = learningType
+        this.createdOn = createdOn
+        this.updatedOn = updatedOn
+        this.servesOn = servesOn
+        this.embedChat = embedChat
+        this.languages = languages
+        this.thumbnail = thumbnail
+        this.slug = slug
+        this.drmInfo = drmInfo
+        this.viewCount = viewCount
+        this.isBookmarked = isBookmarked
+        this.isCompleted = isCompleted
+    }
 
     /** The recording's processing state ("pending", "cancelled", ...). */
     @Keep
