@@ -22,6 +22,7 @@ import com.dornerio.tbapp.models.course.CourseModuleDetailsData
 import com.dornerio.tbapp.models.stateHandling.course.response.Entity
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.video_module.videoPlayer.VideoPlayerData
+import course.videoselect.VideoSelectFragment
 import playback.LoadingStateHandler
 import playback.PlayerCallback
 
@@ -104,6 +105,10 @@ class CourseVideoFragment : BaseFragment() {
         viewModel.pendingEntity.observe(viewLifecycleOwner) { showState(getString(R.string.recording_will_be_available_soon)) }
         listOf(viewModel.enrollmentEntity, viewModel.premiumEntity, viewModel.globalPassEntity).forEach { gate ->
             gate.observe(viewLifecycleOwner) { locked = true; showState(getString(R.string.enroll_now)) }
+        }
+        // A class of a course the student has to buy lists the course to buy beside the player.
+        viewModel.premiumEntity.observe(viewLifecycleOwner) {
+            childFragmentManager.beginTransaction().replace(R.id.course_video_notes_fl, VideoSelectFragment.newInstance(args)).commit()
         }
         viewModel.videoPlayerData.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { play(it) }

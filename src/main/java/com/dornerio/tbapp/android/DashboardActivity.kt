@@ -2,6 +2,7 @@ package com.dornerio.tbapp.android
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -12,8 +13,10 @@ import app.bravotix.di.YourExamsFragment
 import app.deeplink.DeepLinkMatcher
 import app.examscreen.ExamScreenFragment
 import com.dornerio.tbapp.R
+import com.dornerio.tbapp.android.downloadPdf.DownloadPDFActivity
 import com.dornerio.tbapp.android.home.dashboard.DashboardFragment
 import com.dornerio.tbapp.android.home.dashboard.DashboardRecyclerAdapter
+import com.dornerio.tbapp.android.video.VideoActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.base.ui.activities.BaseActivity
 import kotlinx.coroutines.launch
@@ -38,6 +41,17 @@ class DashboardActivity : BaseActivity() {
             supportFragmentManager.beginTransaction().add(R.id.dashboard_container, DashboardFragment()).commit()
             // A your-exams app link, handed on by ApplinkActivity, opens the student's exams over home.
             if (DeepLinkMatcher.isYourExamsLink(intent.data)) openYourExams()
+            openLinkedScreen(intent.data)
+        }
+    }
+
+    /** A link handed on by ApplinkActivity to a video, or to a course's curriculum or selection-proof PDF, opens its screen. */
+    private fun openLinkedScreen(uri: Uri?) {
+        val segments = uri?.pathSegments.orEmpty()
+        when {
+            DeepLinkMatcher.isTbDynamicLinkForVideo(uri) -> VideoActivity.start(this, segments[1], null)
+            DeepLinkMatcher.isDownloadCurriculumLink(uri) -> DownloadPDFActivity.launch(segments[1], segments[2], this, false)
+            DeepLinkMatcher.isDownloadSelectionProofLink(uri) -> DownloadPDFActivity.launch(segments[1], segments[2], this, true)
         }
     }
 

@@ -12,7 +12,7 @@ data class SelvoLiaSectionBundle(
     var sectionId: String? = null,
     var isSelfPacedCourse: Boolean? = null,
     var sectionProgress: Int = 0,
-    var productName: String? = null,
+    var productName: String? = "",
     var completeBy: String? = null,
     var order: Int = 0,
     var sectionName: String? = null,

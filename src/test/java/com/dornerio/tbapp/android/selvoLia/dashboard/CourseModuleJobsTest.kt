@@ -8,7 +8,15 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.R
+import app.licenseexpiry.LicenseExpiryBottomSheet
 import com.dornerio.tbapp.TestNetwork
+import com.dornerio.tbapp.android.modulelist.ModuleListActivity
+import com.dornerio.tbapp.database.AppDatabase
+import com.dornerio.tbapp.database.configs.VideoDownloadConfig
+import com.dornerio.tbapp.models.selvoLia.schedule.SelvoLiaSectionBundle
+import com.google.android.exoplayer2.offline.Download
+import com.google.android.material.tabs.TabLayout
+import java.util.concurrent.Executors
 import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.notes.IxbeVexNotesActivity
 import com.dornerio.tbapp.android.selvoLia.SelvoLiaActivity
 import com.dornerio.tbapp.android.ui.activities.courseVideo.CourseVideoActivity
@@ -19,6 +27,7 @@ import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import course.video.CourseVideoFragment
+import course.videoselect.VideoSelectFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -34,21 +43,30 @@ import stub.backend.BackendServer
 import stub.backend.Store
 
 /**
- * A bought course's dashboard opens its modules: a recorded class plays with its title, the student's
- * notes and its chat replay (which follows the video); a notes module lists its PDF.
+ * A bought course's dashboard lists its announcements and opens its modules: a recorded class plays with
+ * its title, the student's notes and its chat replay (which follows the video); a notes module lists its
+ * PDF; a downloaded class whose licence failed is told about in a sheet. Its study plan lists the
+ * schedule's sections, and a section opens its module list.
  */
 @RunWith(RobolectricTestRunner::class)
 class CourseModuleJobsTest {
     private val backend = BackendServer.start(Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
-        "products":[{"_id":"c1","titles":"Quant course"},{"_id":"c2","titles":"Reasoning course","cost":499,"oldCost":999}],
+        "products":[{"_id":"c1","titles":"Quant course","classProperties":{"classType":{"type":"Live Class"}},
+          "items":[{"_id":"sec1","name":"Algebra","order":1,"modules":[{"_id":"m1"},{"_id":"n1"}]}]},
+          {"_id":"c2","titles":"Reasoning course","cost":499,"oldCost":999,"quantity":-1,"numPurchased":0,
+            "classProperties":{"classType":{"type":"Live Class","classFrom":"2024-01-01T00:00:00Z","classTill":"2024-03-01T00:00:00Z"}}}],
         "modules":[{"_id":"m1","courseId":"c1","type":"Video","title":"Percentages class","isActive":true},
-          {"_id":"n1","courseId":"c1","type":"Notes","title":"Ratio notes","isActive":true}],
+          {"_id":"n1","courseId":"c1","type":"Notes","title":"Ratio notes","isActive":true},
+          {"_id":"m2","courseId":"c9","type":"Notes","title":"Other course notes","isActive":true},
+          {"_id":"v2","courseId":"c2","type":"Video","title":"Series class","isActive":true}],
         "entities":[{"_id":"m1","name":"Percentages class","type":"Video","hasChatReplay":true,"chatRoomId":"room1",
             "availableFrom":"2024-01-01T00:00:00Z","startTime":"2024-01-01T00:00:00Z","m3u8":"http://127.0.0.1:9/m1.m3u8"},
+          {"_id":"v2","name":"Series class","type":"Video","availableFrom":"2024-01-01T00:00:00Z","m3u8":"http://127.0.0.1:9/v2.m3u8"},
           {"_id":"n1","name":"Ratio notes","type":"Notes","availableFrom":"2024-01-01T00:00:00Z",
             "resourceUrls":[[{"language":"English","name":"Ratios.pdf","url":"https://x/r.pdf"}]]}],
         "replayMessages":[{"id":"r1","roomId":"room1","time":30000,"text":"Great explanation","userName":"Ravi"},
           {"id":"r2","roomId":"room1","time":90000,"text":"See you tomorrow","userName":"Ravi"}],
+        "announcements":[{"_id":"a1","docId":"c1","msg":"Doubt class at 6 pm","createdOn":""}],
         "studentNotes":[{"studentId":"s1","id":"m1","notes":[{"noteId":1,"type":"text","text":"Revise ratios","timeStamp":"00:10","serverTimeStamp":"10"}]}]}""").asJsonObject))
 
     @After
@@ -101,6 +119,9 @@ class CourseModuleJobsTest {
     fun onlyACourseNotBoughtOffersToBuy() {
         val bought = openCourse("c1", "Percentages class").window.decorView
         assertEquals(View.GONE, bought.findViewById<View>(R.id.checkout_include).visibility)
+        // the dashboard lists this course's announcements and modules, not another course's
+        assertNotNull(texts(bought).toString(), texts(bought).firstOrNull { it.startsWith("Doubt class at 6 pm") })
+        assertNull(find(bought, "Other course notes"))
         backend.store().all("modules").add(JsonParser.parseString("""{"_id":"m3","courseId":"c2","type":"Notes","title":"Series notes","isActive":true}""").asJsonObject)
         val notBought = openCourse("c2", "Series notes").window.decorView
         waitFor(notBought) { notBought.findViewById<TextView>(R.id.new_cost_tv).text.toString() != "New cost" }
@@ -108,9 +129,44 @@ class CourseModuleJobsTest {
         assertNotEquals("New cost", notBought.findViewById<TextView>(R.id.new_cost_tv).text.toString())
     }
 
-    /** Opens the bought course c1 on its dashboard, taps the module row titled [title] and gives the screen it starts. */
-    private fun openFromDashboard(title: String): Intent {
-        val course = openCourse("c1", title)
+    @Test
+    fun aDownloadWhoseLicenceFailedIsToldOnce() {
+        val dao = AppDatabase.getInstance().videoDownloadConfigDao()
+        Executors.newSingleThreadExecutor().submit {
+            dao.insertVideoDownloadConfig(VideoDownloadConfig("v1", "c1", "Maths", "m1", null, Download.STATE_FAILED, 1))
+        }.get()
+        val course = openCourse("c1", "Percentages class")
+        assertEquals(1, course.supportFragmentManager.fragments.count { it is LicenseExpiryBottomSheet })
+    }
+
+    @Test
+    fun studyPlanListsTheSectionsAndOpensOne() {
+        val course = openCourse("c1", "Percentages class")
+        val root = course.window.decorView
+        course.findViewById<TabLayout>(R.id.purchased_courses_tl).getTabAt(1)!!.select()
+        waitFor(root) { find(root, "Algebra") != null }
+        var row: View? = find(root, "Algebra")
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        row!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(course).nextStartedActivity
+        assertEquals(ModuleListActivity::class.java.name, next.component!!.className)
+        assertEquals("sec1", next.getParcelableExtra<SelvoLiaSectionBundle>("sectionBundle")!!.sectionId)
+    }
+
+    @Test
+    fun aClassOfACourseNotBoughtListsTheCourseToBuy() {
+        val video = Robolectric.buildActivity(CourseVideoActivity::class.java, openFromDashboard("Series class", "c2")).setup().get()
+        val root = video.window.decorView
+        waitFor(root) { find(root, "Reasoning course") != null }
+        val fragment = video.supportFragmentManager.fragments.single().childFragmentManager.fragments
+        assertEquals(true, fragment.any { it is VideoSelectFragment })
+        assertNotNull(find(root, "Reasoning course"))
+    }
+
+    /** Opens the course [courseId] on its dashboard, taps the module row titled [title] and gives the screen it starts. */
+    private fun openFromDashboard(title: String, courseId: String = "c1"): Intent {
+        val course = openCourse(courseId, title)
         val root = course.window.decorView
         var row: View? = find(root, title)
         while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
