@@ -348,6 +348,8 @@ final class Routes {
             GET  api/v2/students/me/referral-card    get referralCards key=?pageType -> {"card":"$"}
             # app feedback from the rating sheet
             POST api/v2/feedback/app                 add appFeedbacks
+            # quizzes page: the live quizzes led by the recommended ones
+            GET  api/v2/live-quizzes/recommended     list liveTests isQuiz=true   -> {"liveQuizzes":"$"}
             """;
 
     /** Args that steer an op rather than name a record field. */

@@ -1,11 +1,13 @@
 package app.quizzes
 
 import app.attempted.LivePanelRepository
+import com.dornerio.tbapp.R
 import com.dornerio.tbapp.TBApplication
 import com.dornerio.tbapp.android.ui.activities.quizzes.models.QuizzesDataResponse
 import com.dornerio.tbapp.models.livePanel.model.LivePanelResponse
 import com.dornerio.tbapp.models.livePanel.model.LivePanelWrapper
 import com.dornerio.tbapp.network.BaseRepository
+import helpers.TestDataHelper
 import io.reactivex.Single
 import kotlinx.coroutines.withContext
 
@@ -36,7 +38,16 @@ class QuizzesRepository : BaseRepository() {
         if (freeQuiz) query["isFree"] = "true"
         if (examName.isNotEmpty()) query["examName"] = examName
         if (parentType.isNotEmpty()) query["parentType"] = parentType
-        val quizzes = api.getRecommendedQuizzes(query, offset, limit).data?.quizzes.orEmpty()
+        val response = api.getRecommendedQuizzes(query, offset, limit)
+        val quizzes = response.data?.quizzes.orEmpty()
+        // Each row is drawn as a quiz on the quizzes page, timed by the server's clock.
+        quizzes.forEach {
+            it.curTime = response.curTime
+            TestDataHelper.applyTestType(it, "QUIZ")
+            it.type = "QUIZ"
+            it.screen = "QUIZ"
+            it.cta = if (it.submittedTest == null) R.string.start_quiz else R.string.view_quiz
+        }
         hasMore = quizzes.size >= limit
         val items = ArrayList<Any>()
         if (offset == 0) {

@@ -33,29 +33,46 @@ import stub.backend.Store
 @RunWith(RobolectricTestRunner::class)
 class ExamScreenTest {
 
+    /** Opens exam t1's screen as its launcher does, the device [online] or not. */
+    private fun openExam(backend: BackendServer, online: Boolean): ExamScreenActivity {
+        System.setProperty("api.base.url", backend.url())
+        if (online) TestNetwork.online()
+        val app = RuntimeEnvironment.getApplication()
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app,
+            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("p").setApiKey("k").build())
+        AnalyticsInitializer.remoteConfig = FirebaseRemoteConfig.getInstance()
+        RemoteConfigManager.getInstance().remoteConfig = AnalyticsInitializer.remoteConfig
+        MySharedPreferences.saveStudent(Gson().fromJson("""{"_id":"s1","name":"Asha","referral":{"id":"R1"}}""", Student::class.java))
+        MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
+        val intent = Intent(app, ExamScreenActivity::class.java).putExtra("exam_id", "t1")
+        return Robolectric.buildActivity(ExamScreenActivity::class.java, intent).setup().get()
+    }
+
+    private val exam = """{"students":[{"_id":"s1"}],
+            "targets":[{"_id":"t1","details":{"id":"t1","title":"Railway Clerk","studentCount":1250,"isEnrolled":true,
+                "tabs":["Tests","Select"],"showPyp":true,"showDoubts":true,"notifications":[]}}]}"""
+
     @Test
     fun showsTheExamWithItsTabs() {
-        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
-            "targets":[{"_id":"t1","details":{"id":"t1","title":"Railway Clerk","studentCount":1250,"isEnrolled":true,
-                "tabs":["Tests","Select"],"showPyp":true,"showDoubts":true,"notifications":[]}}]}""").asJsonObject)
-        BackendServer.start(store).use { backend ->
-            System.setProperty("api.base.url", backend.url())
-            TestNetwork.online()
-            val app = RuntimeEnvironment.getApplication()
-            if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app,
-                FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("p").setApiKey("k").build())
-            AnalyticsInitializer.remoteConfig = FirebaseRemoteConfig.getInstance()
-            RemoteConfigManager.getInstance().remoteConfig = AnalyticsInitializer.remoteConfig
-            MySharedPreferences.saveStudent(Gson().fromJson("""{"_id":"s1","name":"Asha","referral":{"id":"R1"}}""", Student::class.java))
-            MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
-            val intent = Intent(app, ExamScreenActivity::class.java).putExtra("exam_id", "t1")
-            val activity = Robolectric.buildActivity(ExamScreenActivity::class.java, intent).setup().get()
+        BackendServer.start(Store.of(JsonParser.parseString(exam).asJsonObject)).use { backend ->
+            val activity = openExam(backend, true)
             val root = activity.window.decorView
             waitFor { find(root, "Railway Clerk") != null }
             assertEquals("1,250 Students enrolled in this course", activity.findViewById<TextView>(R.id.tv_student_count).text.toString())
             val tabs = activity.findViewById<TabLayout>(R.id.tabs)
             assertEquals(2, tabs.tabCount)
             assertEquals("Tests", tabs.getTabAt(0)!!.text)
+        }
+    }
+
+    @Test
+    fun offlineShowsTheNoNetworkView() {
+        BackendServer.start(Store.of(JsonParser.parseString(exam).asJsonObject)).use { backend ->
+            val activity = openExam(backend, false)
+            val noNetwork = activity.findViewById<View>(R.id.empty_state_no_network_container)
+            waitFor { noNetwork.isShown }
+            assertEquals(true, noNetwork.isShown)
+            assertEquals(false, activity.findViewById<View>(R.id.empty_state_error_container).isShown)
         }
     }
 

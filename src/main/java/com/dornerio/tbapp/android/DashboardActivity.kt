@@ -7,10 +7,13 @@ import android.view.Menu
 import android.view.MenuItem
 import android.widget.FrameLayout
 import android.widget.PopupWindow
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.bravotix.di.YourExamsFragment
 import app.deeplink.DeepLinkMatcher
 import app.examscreen.ExamScreenFragment
+import app.recentactivity.RecentActivityActivity
+import app.selectui.SelectFragment
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.android.home.dashboard.DashboardFragment
 import com.dornerio.tbapp.android.home.dashboard.DashboardRecyclerAdapter
@@ -19,6 +22,7 @@ import com.dornerio.tbapp.base.ui.activities.BaseActivity
 import kotlinx.coroutines.launch
 import navigator.QuestionNavigatorAdapter
 import study.courses.StudyCourseTabFragment
+import video.selectfromstudy.VideoSelectGalveVanViewModel
 
 /**
  * Home: hosts the dashboard's pages. Opened by the router once a language and targets are set,
@@ -49,14 +53,29 @@ class DashboardActivity : BaseActivity() {
             .commit()
     }
 
+    /** Opens the select courses page over home; its list comes from this screen's select view model, loaded here. */
+    fun openSelect() {
+        ViewModelProvider(this).get(VideoSelectGalveVanViewModel::class.java).loadTbSelectData()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.dashboard_container, SelectFragment.newInstance(Bundle()))
+            .addToBackStack("select")
+            .commit()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menu.add(Menu.NONE, SIGN_OUT, Menu.NONE, R.string.sign_out)
+        menu.add(Menu.NONE, RECENT_ACTIVITY, Menu.NONE, R.string.recent_activity)
+        menu.add(Menu.NONE, SELECT, Menu.NONE, R.string.tb_select)
         return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId != SIGN_OUT) return super.onOptionsItemSelected(item)
-        signOut()
+        when (item.itemId) {
+            SIGN_OUT -> signOut()
+            RECENT_ACTIVITY -> RecentActivityActivity.start(this)
+            SELECT -> openSelect()
+            else -> return super.onOptionsItemSelected(item)
+        }
         return true
     }
 
@@ -139,6 +158,10 @@ class DashboardActivity : BaseActivity() {
     companion object {
         /** The options menu's sign-out item. */
         const val SIGN_OUT = Menu.FIRST
+
+        /** The options menu's items opening the student's recent activity and the select courses page. */
+        const val RECENT_ACTIVITY = Menu.FIRST + 1
+        const val SELECT = Menu.FIRST + 2
 
         /** Opens home with [bundle]'s extras, over whatever screen [context] is. */
         @JvmStatic

@@ -1,18 +1,27 @@
 package com.dornerio.tbapp.android.home.dashboard
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.profile.edit.EditProfileActivity
+import app.recentactivity.RecentActivityActivity
+import app.recentactivity.RecentActivityFragment
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.android.DashboardActivity
+import com.dornerio.tbapp.android.dailyquiz.attempt.DailyQuizAttemptActivity
+import com.dornerio.tbapp.android.ui.activities.quizzes.QuizzesActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.ui.v2.login.activity.LoginActivityV2
 import com.dornerio.tbapp.network.BaseRepository
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.JsonParser
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,100 +33,150 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** A signed-in student's home: its quick-access bar, the your-exams section header, the complete-your-profile card, and signing out. */
+/**
+ * A signed-in student's home: its quick-access bar and the quizzes page it opens, the your-exams section header,
+ * the student's own courses, the complete-your-profile card, and its menu: recent activity, select courses, sign-out.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DashboardFragmentTest {
 
-    @Test
-    fun homeShowsTheQuickAccessBar() {
-        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1","name":"Asha","referral":{"id":"R1"}}]}""").asJsonObject)
-        BackendServer.start(store).use { backend ->
-            System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
-            TestNetwork.online()
-            MySharedPreferences.init(RuntimeEnvironment.getApplication())
-            FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
-            MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
-            val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
-            val list = activity.findViewById<RecyclerView>(R.id.dashRecyclerView)
-            val deadline = System.currentTimeMillis() + 5_000
-            while (list.findViewById<android.view.View>(R.id.nav_practice) == null && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-            assertNotNull(list.findViewById(R.id.nav_practice))
-            System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
+    private var backend: BackendServer? = null
+
+    @After
+    fun stopBackend() {
+        backend?.close()
+        System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
+    }
+
+    /** Home of student s1 on the stand-in, with [data] (more collections) beside the student. */
+    private fun openHome(data: String = ""): DashboardActivity {
+        val server = BackendServer.start(Store.of(JsonParser.parseString(
+            """{"students":[{"_id":"s1","name":"Asha","referral":{"id":"R1"}}]$data}""").asJsonObject))
+        backend = server
+        System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
+        TestNetwork.online()
+        MySharedPreferences.init(RuntimeEnvironment.getApplication())
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
+        MySharedPreferences.saveServerToken(server.signIn("s1"), 3600)
+        return Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+    }
+
+    /** Runs the main looper until [done], laying [view] out each turn so a list binds its rows. */
+    private fun waitFor(view: View?, timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+            view?.apply { measure(0, 0); layout(0, 0, 1080, 20000) }
         }
+    }
+
+    private fun homeList(activity: Activity) = activity.findViewById<RecyclerView>(R.id.dashRecyclerView)
+
+    @Test
+    fun quickAccessQuizzesOpensThePageListingTheQuizzes() {
+        val activity = openHome(""","tests":[{"_id":"q1","title":"GK Quiz 1","isQuiz":true,"isFree":true,"course":{"id":"c1"},"languages":["English"],
+            "availFrom":"2020-01-01T00:00:00Z","availTill":"2090-01-01T00:00:00Z"},{"_id":"t1","title":"SSC Mock 1"}]""")
+        val list = homeList(activity)
+        waitFor(list) { list.findViewById<View>(R.id.nav_quizzes) != null }
+        list.findViewById<View>(R.id.nav_quizzes).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(QuizzesActivity::class.java.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(QuizzesActivity::class.java, intent).setup().get()
+        val root = page.window.decorView
+        waitFor(root) { "GK Quiz 1" in texts(root) }
+        assertTrue("GK Quiz 1" in texts(root))
+        assertFalse("SSC Mock 1" in texts(root))
+        // a free quiz's row starts its attempt
+        var row: View? = find(root, "GK Quiz 1")
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        row!!.performClick()
+        assertEquals(DailyQuizAttemptActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 
     @Test
     fun homeShowsTheYourExamsSectionHeader() {
-        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1","name":"Asha","referral":{"id":"R1"}}],
-            "targets":[{"_id":"tgt-po","properties":{"title":"Bank PO","superGroupInfo":[{"id":"sg-bank"}]}}],
-            "studentTargets":[{"studentId":"s1","ids":"tgt-po"}]}""").asJsonObject)
-        BackendServer.start(store).use { backend ->
-            System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
-            TestNetwork.online()
-            FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
-            MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
-            val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
-            val list = activity.findViewById<RecyclerView>(R.id.dashRecyclerView)
-            val header = activity.getString(R.string.your_exams)
-            val deadline = System.currentTimeMillis() + 10_000
-            while (sectionNames(list).none { it == header } && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-                list.measure(0, 0); list.layout(0, 0, 1080, 20000)
+        val activity = openHome(""","targets":[{"_id":"tgt-po","properties":{"title":"Bank PO","superGroupInfo":[{"id":"sg-bank"}]}}],
+            "studentTargets":[{"studentId":"s1","ids":"tgt-po"}]""")
+        val list = homeList(activity)
+        val header = activity.getString(R.string.your_exams)
+        waitFor(list) { sectionNames(list).any { it == header } }
+        assertTrue(header in sectionNames(list))
+    }
+
+    @Test
+    fun homeListsTheStudentsCourses() {
+        val activity = openHome(""","products":[{"_id":"c1","titles":"Quant course","startDate":"2024-01-01T00:00:00Z"},{"_id":"c2","titles":"Reasoning course"}],
+            "courseActivities":[{"_id":"a1","studentId":"s1","courseId":"c1"}]""")
+        val list = homeList(activity)
+        val myCourses = activity.getString(R.string.my_courses)
+        var card = emptyList<String>()
+        waitFor(null, 15_000) {
+            // the "my courses" card among home's rows, each scrolled into view
+            for (position in 0 until (list.adapter?.itemCount ?: 0)) {
+                list.scrollToPosition(position)
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+                list.layout(0, 0, 1080, 1920)
+                (0 until list.childCount).map { texts(list.getChildAt(it)) }.firstOrNull { myCourses in it }?.let { card = it }
             }
-            assertTrue(header in sectionNames(list))
-            System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
+            "Quant course" in card
         }
+        assertTrue(card.toString(), "Quant course" in card)
+        assertFalse("Reasoning course" in card)
     }
 
     @Test
     fun signOutFromHomeEndsTheSessionAndOpensSignIn() {
-        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1","name":"Asha","referral":{"id":"R1"}}]}""").asJsonObject)
-        BackendServer.start(store).use { backend ->
-            System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
-            TestNetwork.online()
-            FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
-            MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
-            val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
-            shadowOf(activity).clickMenuItem(DashboardActivity.SIGN_OUT)
-            val deadline = System.currentTimeMillis() + 5_000
-            while (shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-            assertEquals(LoginActivityV2::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-            assertEquals("", MySharedPreferences.getServerToken())
-            System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
-        }
+        val activity = openHome()
+        shadowOf(activity).clickMenuItem(DashboardActivity.SIGN_OUT)
+        waitFor(null, 5_000) { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(LoginActivityV2::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals("", MySharedPreferences.getServerToken())
+    }
+
+    @Test
+    fun homeMenuOpensTheRecentActivity() {
+        val activity = openHome()
+        shadowOf(activity).clickMenuItem(DashboardActivity.RECENT_ACTIVITY)
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(RecentActivityActivity::class.java.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(RecentActivityActivity::class.java, intent).setup().get()
+        assertNotNull(page.supportFragmentManager.fragments.firstOrNull { it is RecentActivityFragment })
+    }
+
+    @Test
+    fun homeMenuOpensTheSelectCoursesPage() {
+        val activity = openHome(""","products":[{"_id":"c1","titles":"Quant select","isUpcoming":true,
+            "classProperties":{"classType":{"classFrom":"2030-01-01T00:00:00Z"}}}]""")
+        shadowOf(activity).clickMenuItem(DashboardActivity.SELECT)
+        val root = activity.window.decorView
+        waitFor(root) { "Quant select" in texts(root) }
+        assertTrue(texts(root).toString(), "Quant select" in texts(root))
     }
 
     @Test
     fun homeOffersToCompleteTheProfile() {
-        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1","name":"Asha","referral":{"id":"R1"}}]}""").asJsonObject)
-        BackendServer.start(store).use { backend ->
-            System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
-            TestNetwork.online()
-            FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
-            MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
-            val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
-            val list = activity.findViewById<RecyclerView>(R.id.dashRecyclerView)
-            fun card() = (0 until list.childCount).map { list.getChildAt(it) }
-                .firstOrNull { it.findViewById<TextView>(R.id.subtitle)?.text?.contains("dob") == true }
-            val deadline = System.currentTimeMillis() + 10_000
-            while (card() == null && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-                list.measure(0, 0); list.layout(0, 0, 1080, 20000)
-            }
-            card()!!.findViewById<android.view.View>(R.id.cta).performClick()
-            assertEquals(EditProfileActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-            System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
-        }
+        val activity = openHome()
+        val list = homeList(activity)
+        fun card() = (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.subtitle)?.text?.contains("dob") == true }
+        waitFor(list) { card() != null }
+        card()!!.findViewById<View>(R.id.cta).performClick()
+        assertEquals(EditProfileActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     private fun sectionNames(list: RecyclerView): List<String> = (0 until list.childCount)
         .mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.dashSectionName)?.text?.toString() }
+
+    private fun find(view: View, text: String): TextView? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 }
