@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** An exam's screen shows its title, header sections and tabs from the server; its info cell opens the exam's info page. */
+/** An exam's screen shows its title, header sections and tabs from the server, or its no-network view offline; its info cell opens the exam's info page. */
 @RunWith(RobolectricTestRunner::class)
 class ExamScreenTest {
 
@@ -60,7 +60,16 @@ class ExamScreenTest {
         assertEquals(true, all(root).any { "Railway Clerk Updates & Info" in texts(it) })
     }
 
-    private fun openExam(check: (ExamScreenActivity) -> Unit) {
+    @Test
+    fun offlineShowsTheNoNetworkView() = openExam(online = false) { activity ->
+        val noNetwork = activity.findViewById<View>(R.id.empty_state_no_network_container)
+        waitFor { noNetwork.isShown }
+        assertEquals(true, noNetwork.isShown)
+        assertEquals(false, activity.findViewById<View>(R.id.empty_state_error_container).isShown)
+    }
+
+    /** Opens exam t1's screen as its launcher does, the device [online] or not. */
+    private fun openExam(online: Boolean = true, check: (ExamScreenActivity) -> Unit) {
         val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
             "targets":[{"_id":"t1","details":{"id":"t1","title":"Railway Clerk","studentCount":1250,"isEnrolled":true,
                 "tabs":["Tests","Select"],"showPyp":true,"showDoubts":true,"showInfoAndUpdates":true,"notifications":[]},
@@ -68,7 +77,7 @@ class ExamScreenTest {
                 "childPages":[{"name":"Admit card","slug":"admit-card"}]}]}""").asJsonObject)
         BackendServer.start(store).use { backend ->
             System.setProperty("api.base.url", backend.url())
-            TestNetwork.online()
+            if (online) TestNetwork.online()
             val app = RuntimeEnvironment.getApplication()
             if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app,
                 FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("p").setApiKey("k").build())
@@ -78,7 +87,7 @@ class ExamScreenTest {
             MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
             val intent = Intent(app, ExamScreenActivity::class.java).putExtra("exam_id", "t1")
             val activity = Robolectric.buildActivity(ExamScreenActivity::class.java, intent).setup().get()
-            waitFor { find(activity.window.decorView, "Railway Clerk") != null }
+            if (online) waitFor { find(activity.window.decorView, "Railway Clerk") != null }
             check(activity)
         }
     }
