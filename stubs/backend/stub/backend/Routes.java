@@ -35,7 +35,8 @@ import java.util.Map;
  * record to whether the student bought it ({@link BackendServer#markPaid}); mine=field names the owner
  * field (default studentId); joined=coll.field keeps records whose _id the student's records in coll
  * list in field (what the student enrolled in; joinedStatus=s: only their records of that status). In a template "$" is the result, "$count" the matches before paging ("$any" whether there are any),
- * "$paid" whether the student bought the record, "$now" the server's time, "$id" the result's id, "$byId" the result's records keyed by id, "$me.a.b" the signed-in student's field a.b (left out when absent);
+ * "$paid" whether the student bought the record, "$now" the server's time, "$id" the result's id, "$byId" the result's records keyed by id, "$me.a.b" the signed-in student's field a.b (left out when absent),
+ * "$.a.b" the result's field a.b (left out when absent);
  * without one the result is the data.
  */
 final class Routes {
@@ -118,8 +119,8 @@ final class Routes {
             GET  api/v2.1/students/me/classes        list products joined=courseActivities.courseId paid=isPurchased -> {"classes":"$"}
             GET  api/v2.2/students/me/all_classes    list products joined=courseActivities.courseId joinedStatus=unenrolled -> {"UnenrolledClasses":"$"}
             GET  api/v1/search/course                list entities courseId=?courseId -> {"hits":"$","count":"$count"}
-            GET  api/v2_1/products/{courseId}        get products paid=isPurchased -> {"product":"$"}
-            GET  api/v2.1/products/{productId}       get products paid=isPurchased -> {"product":"$"}
+            GET  api/v2_1/products/{courseId}        get products paid=isPurchased -> {"product":"$","instructors":"$.instructors"}
+            GET  api/v2.1/products/{productId}       get products paid=isPurchased -> {"product":"$","instructors":"$.instructors"}
             GET  api/v2.2/products/{productId}       get products paid=isPurchased -> {"product":"$"}
             GET  api/v2.2/products/{courseId}/demo   list entities courseId=@courseId isDemo=true -> {"entities":"$"}
             GET  api/v2.2/classes/{courseId}/demo    list entities courseId=@courseId isDemo=true -> {"entities":"$"}
@@ -622,6 +623,13 @@ final class Routes {
                 if (t.getAsString().startsWith("$me.")) {
                     JsonElement v = call.student();
                     for (String f : t.getAsString().substring(4).split("\\.")) {
+                        v = v != null && v.isJsonObject() ? v.getAsJsonObject().get(f) : null;
+                    }
+                    return v;
+                }
+                if (t.getAsString().startsWith("$.")) {
+                    JsonElement v = result;
+                    for (String f : t.getAsString().substring(2).split("\\.")) {
                         v = v != null && v.isJsonObject() ? v.getAsJsonObject().get(f) : null;
                     }
                     return v;

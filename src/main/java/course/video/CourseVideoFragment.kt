@@ -12,25 +12,33 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import app.courseVideo.notes.NotesFragment
+import app.liveclass.adapters.OptionAdapter
 import app.viewmodel.CoursePlayerViewModel
 import chat.replay.ReplayChatFragment
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.base.BaseFragment
 import com.dornerio.tbapp.models.course.CourseModuleDetailsData
+import com.dornerio.tbapp.models.liveClassPolling.Option
+import com.dornerio.tbapp.models.liveClassPolling.Que
 import com.dornerio.tbapp.models.stateHandling.course.response.Entity
 import com.dornerio.tbapp.network.RequestResult
+import com.dornerio.tbapp.repo.repositories.LivePollingRepo
 import com.dornerio.video_module.videoPlayer.VideoPlayerData
 import playback.LoadingStateHandler
 import playback.PlayerCallback
+import prinovex.question.LivePollingViewModel
 
 /**
  * The video screen of one course entity (class, lesson or masterclass video): loads the entity
  * named by the launch extras through [CourseVideoViewModel], shows its title (also handed to the
  * activity through [CoursePlayerViewModel.title]), plays it once the view model says it may, or
  * says why it may not (enrol, buy, recording pending). Below the player: the class's chat replay, when it
- * has one, and the student's notes on the video.
+ * has one, and the student's notes on the video. A poll question of the class shows its options
+ * under the title when the video reaches it (a live class's as it is published) until its time is up.
  */
 class CourseVideoFragment : BaseFragment() {
 
@@ -42,6 +50,8 @@ class CourseVideoFragment : BaseFragment() {
     lateinit var viewModel: CourseVideoViewModel
         private set
     private lateinit var sharedViewModel: CoursePlayerViewModel
+    private lateinit var pollViewModel: LivePollingViewModel
+    private val pollOptions = OptionAdapter()
 
     /** Where playback starts; set from the saved state before the player exists. */
     var seekPosition: Long = 0L
@@ -69,7 +79,13 @@ class CourseVideoFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         viewModel = ViewModelProvider(this, CourseVideoViewModelFactory(resources))[CourseVideoViewModel::class.java]
         sharedViewModel = ViewModelProvider(requireActivity())[CoursePlayerViewModel::class.java]
+        pollViewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                LivePollingViewModel(requireActivity().application, LivePollingRepo()) as T
+        })[LivePollingViewModel::class.java]
         observe(view)
+        observePoll(view)
         loadEntity()
     }
 
@@ -110,6 +126,41 @@ class CourseVideoFragment : BaseFragment() {
         }
     }
 
+    private fun observePoll(view: View) {
+        val panel = view.findViewById<View>(R.id.course_video_poll_ll)
+        view.findViewById<RecyclerView>(R.id.course_video_poll_rv).adapter = pollOptions
+        var question: Que? = null
+        listOf(pollViewModel.mcqQuestion, pollViewModel.mamcqQuestion, pollViewModel.singleQuestion).forEach { questions ->
+            questions.observe(viewLifecycleOwner) { event ->
+                // The player reports its time several times a second: a question already on screen keeps the student's ticks.
+                event.getContentIfNotHandled()?.takeIf { it.id != question?.id || panel.visibility != View.VISIBLE }?.let {
+                    question = it
+                    pollOptions.submitList(it.en?.options.orEmpty().map { option -> option.copy() })
+                    panel.visibility = View.VISIBLE
+                }
+            }
+        }
+        view.findViewById<View>(R.id.course_video_poll_submit_bt).setOnClickListener {
+            val options = pollOptions.currentList.filterIsInstance<Option>()
+            val checked = options.indexOfFirst(Option::isChecked)
+            if (checked < 0) return@setOnClickListener
+            if (question?.type.equals("mamcq", true) || question?.type.equals("prinoVexMamcq", true)) {
+                options.filter(Option::isChecked).forEach(pollViewModel::selectOption)
+                pollViewModel.submitMamcqAnswers(checked)
+            } else {
+                pollViewModel.updateAnswerOptions(options[checked])
+                pollViewModel.submitMcqAnswer(checked)
+            }
+        }
+        pollViewModel.countdownEnd.observe(viewLifecycleOwner) { if (it) panel.visibility = View.GONE }
+        sharedViewModel.elapsedTime.observe(viewLifecycleOwner) { pollViewModel.onQuestionFetched(it) }
+        // A live class's question waits until the screen says it is ongoing.
+        pollViewModel.ongoingQuestion.observe(viewLifecycleOwner) { sharedViewModel.setOngoingQuestion(it.peekContent()) }
+        sharedViewModel.ongoingQuestion.observe(viewLifecycleOwner) { event ->
+            if (event.getContentIfNotHandled()?.isOngoing == true) pollViewModel.showPendingQuestion()
+        }
+    }
+
     private fun showTitle(title: TextView, entity: Entity) {
         val name = entity.name ?: entity.entityName ?: ""
         title.text = name
@@ -118,6 +169,10 @@ class CourseVideoFragment : BaseFragment() {
 
     private fun showPanels(entity: Entity) {
         if (childFragmentManager.findFragmentById(R.id.course_video_notes_fl) != null) return
+        pollViewModel.parentId = args.getString("parent_id").orEmpty()
+        pollViewModel.parentType = args.getString("parent_type").orEmpty()
+        pollViewModel.lessonId = args.getString("lesson_id").orEmpty()
+        pollViewModel.loadEntity(args.getString("moduleId").orEmpty(), entity.isLiveNow)
         val panels = childFragmentManager.beginTransaction()
         if (entity.hasChatReplay) {
             panels.replace(R.id.course_video_chat_fl, ReplayChatFragment.newInstance(entity.chatRoomId, entity.chatIsNotGeneratedYet == true))

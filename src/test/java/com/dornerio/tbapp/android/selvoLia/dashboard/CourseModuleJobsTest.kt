@@ -35,7 +35,8 @@ import stub.backend.Store
 
 /**
  * A bought course's dashboard opens its modules: a recorded class plays with its title, the student's
- * notes and its chat replay (which follows the video); a notes module lists its PDF.
+ * notes and its chat replay (which follows the video), and asks its poll question when the video reaches
+ * it; a notes module lists its PDF.
  */
 @RunWith(RobolectricTestRunner::class)
 class CourseModuleJobsTest {
@@ -44,9 +45,11 @@ class CourseModuleJobsTest {
         "modules":[{"_id":"m1","courseId":"c1","type":"Video","title":"Percentages class","isActive":true},
           {"_id":"n1","courseId":"c1","type":"Notes","title":"Ratio notes","isActive":true}],
         "entities":[{"_id":"m1","name":"Percentages class","type":"Video","hasChatReplay":true,"chatRoomId":"room1",
-            "availableFrom":"2024-01-01T00:00:00Z","startTime":"2024-01-01T00:00:00Z","m3u8":"http://127.0.0.1:9/m1.m3u8"},
+            "availableFrom":"2024-01-01T00:00:00Z","startTime":"2024-01-01T00:00:00Z","m3u8":"http://127.0.0.1:9/m1.m3u8",
+            "liveQuestionInfo":[{"qid":"q1","startTime":"45","publishedTime":"2024-01-01T00:00:45Z","duration":20}]},
           {"_id":"n1","name":"Ratio notes","type":"Notes","availableFrom":"2024-01-01T00:00:00Z",
             "resourceUrls":[[{"language":"English","name":"Ratios.pdf","url":"https://x/r.pdf"}]]}],
+        "pollQuestions":[{"id":"q1","entityId":"m1","type":"mcq","en":{"options":[{"prompt":"A","value":"12%"},{"prompt":"B","value":"20%"}]}}],
         "replayMessages":[{"id":"r1","roomId":"room1","time":30000,"text":"Great explanation","userName":"Ravi"},
           {"id":"r2","roomId":"room1","time":90000,"text":"See you tomorrow","userName":"Ravi"}],
         "studentNotes":[{"studentId":"s1","id":"m1","notes":[{"noteId":1,"type":"text","text":"Revise ratios","timeStamp":"00:10","serverTimeStamp":"10"}]}]}""").asJsonObject))
@@ -86,6 +89,24 @@ class CourseModuleJobsTest {
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(backend.store().all("studentNotes").firstOrNull { "new_note_$" in it.toString() })
+    }
+
+    @Test
+    fun recordedClassAsksItsPollQuestionAtItsTime() {
+        val video = Robolectric.buildActivity(CourseVideoActivity::class.java, openFromDashboard("Percentages class")).setup().get()
+        val root = video.window.decorView
+        waitFor(root) { find(root, "Revise ratios") != null }
+        assertNull(find(root, "B"))
+        // the video reaches 0:45, where the class asks its question: its options show and the student answers B
+        val fragment = video.supportFragmentManager.fragments.filterIsInstance<CourseVideoFragment>().single()
+        fragment.playerController!!.player.seekTo(45_000)
+        waitFor(root) { fragment.playerController!!.refreshProgress(); find(root, "B") != null }
+        find(root, "B")!!.performClick()
+        video.findViewById<View>(R.id.course_video_poll_submit_bt).performClick()
+        waitFor(root) { backend.store().all("pollAnswers").isNotEmpty() }
+        val answer = backend.store().all("pollAnswers").single()
+        assertEquals("B", answer.get("mo").asString)
+        assertEquals("q1", answer.get("quid").asString)
     }
 
     @Test
