@@ -15,11 +15,14 @@ import com.dornerio.tbapp.models.viewType.ModuleListViewType
 import com.dornerio.tbapp.network.BaseRepository
 import com.google.android.exoplayer2.database.ExoDatabaseProvider
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager
+import com.google.android.exoplayer2.drm.DrmSessionEventListener
 import com.google.android.exoplayer2.drm.DrmSessionManager
 import com.google.android.exoplayer2.drm.HttpMediaDrmCallback
+import com.google.android.exoplayer2.drm.OfflineLicenseHelper
 import com.google.android.exoplayer2.offline.DefaultDownloadIndex
 import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.source.dash.DashUtil
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -53,8 +56,10 @@ class CountRepository : BaseRepository() {
         licenseService.getVideoLicense(videoId, courseId, parentId ?: "", parentType ?: "", lessonId ?: "")
 
     /**
-     * Reads the licensed manifest and the format that carries its DRM data; the response holds that
-     * format's bit rate. Null (no request) when the item is not a module row or the licence has no manifest.
+     * Reads the licensed manifest and the format that carries its DRM data, and fetches that format's
+     * offline licence from the licence server the manifest names (a refusal throws
+     * DrmSession.DrmSessionException); the response holds the format's bit rate. Null (no request)
+     * when the item is not a module row or the licence has no manifest.
      */
     fun getDrmSessionManagerResponse(
         license: VideoLicenseResponse,
@@ -64,9 +69,13 @@ class CountRepository : BaseRepository() {
         val manifestUrl = license.data.manifestUrl
         if (manifestUrl.isEmpty()) return null
         return Observable.fromCallable {
-            val dataSource = DefaultHttpDataSource.Factory().createDataSource()
+            val dataSource = DefaultDataSourceFactory(ApplicationHolder.application).createDataSource()
             val manifest = DashUtil.loadManifest(dataSource, Uri.parse(manifestUrl))
             val format = DashUtil.loadFormatWithDrmInitData(dataSource, manifest.getPeriod(0))
+            if (format?.drmInitData != null) {
+                OfflineLicenseHelper.newWidevineInstance("", DefaultHttpDataSource.Factory(), DrmSessionEventListener.EventDispatcher())
+                    .downloadLicense(format)
+            }
             DrmSessionManagerResponse().apply {
                 bitRate = format?.bitrate
                 videoId = item.id

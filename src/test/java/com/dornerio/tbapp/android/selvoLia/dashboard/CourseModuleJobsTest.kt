@@ -30,13 +30,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendServer
 import stub.backend.Store
+import java.util.Base64
 
 /**
  * A bought course's dashboard opens its modules: a recorded class plays with its title, the student's
  * notes and its chat replay (which follows the video), and asks its poll question when the video reaches
- * it; a notes module lists its PDF.
+ * it; its download is refused a licence; a notes module lists its PDF.
  */
 @RunWith(RobolectricTestRunner::class)
 class CourseModuleJobsTest {
@@ -107,6 +109,23 @@ class CourseModuleJobsTest {
         val answer = backend.store().all("pollAnswers").single()
         assertEquals("B", answer.get("mo").asString)
         assertEquals("q1", answer.get("quid").asString)
+    }
+
+    @Test
+    fun videoDownloadIsRefusedItsLicence() {
+        // the video's manifest names its licence server, the stand-in, which grants no licence
+        val manifest = """<MPD xmlns="urn:mpeg:dash:schema:mpd:2011" xmlns:cenc="urn:mpeg:cenc:2013" xmlns:ms="urn:microsoft" type="static" mediaPresentationDuration="PT90S">
+            <Period><AdaptationSet mimeType="video/mp4"><ContentProtection schemeIdUri="urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed">
+            <ms:laurl licenseUrl="${backend.url()}licence"/><cenc:pssh>AAAAJHBzc2gAAAAA7e+LqXnWSs6jyCfc1R0h7QAAAAQSAm0x</cenc:pssh></ContentProtection>
+            <Representation id="v1" bandwidth="800000" codecs="avc1.4d401f" width="640" height="360"><BaseURL>v1.mp4</BaseURL></Representation>
+            </AdaptationSet></Period></MPD>"""
+        backend.store().all("entities").first { it.get("_id").asString == "m1" }
+            .addProperty("manifestUrl", "data:application/dash+xml;base64," + Base64.getEncoder().encodeToString(manifest.toByteArray()))
+        val root = openCourse("c1", "Percentages class").window.decorView
+        root.findViewById<View>(R.id.downloadIcon).performClick()
+        val refused = "There seems to be some connection problem. Retry again in sometime."
+        waitFor(root) { ShadowToast.getTextOfLatestToast() == refused }
+        assertEquals(refused, ShadowToast.getTextOfLatestToast())
     }
 
     @Test
