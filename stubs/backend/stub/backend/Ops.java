@@ -483,6 +483,35 @@ final class Ops {
     }
 
     /**
+     * The summaries of an entity's poll questions (only the asked one when ques names it), each with the
+     * signed-in student's answer as they last posted it (studentsDetail: id, mo, mamo), none when they did not.
+     */
+    static JsonElement pollSummary(BackendServer.Call call, Store store, String entityId) {
+        String ques = call.q("ques");
+        JsonArray summaries = new JsonArray();
+        for (JsonObject r : store.where("pollSummaries", r -> Store.matches(r, "entityId", entityId)
+                && (ques == null || Store.matches(r, "qid", ques)))) {
+            JsonObject summary = r.deepCopy();
+            java.util.List<JsonObject> answers = store.where("pollAnswers", a -> Store.matches(a, "studentId", call.sid())
+                    && Store.matches(a, "entityId", entityId) && Store.matches(a, "quid", Store.str(r, "qid")));
+            if (!answers.isEmpty()) {
+                JsonObject answer = answers.get(answers.size() - 1);
+                JsonObject detail = new JsonObject();
+                detail.addProperty("id", call.sid());
+                if (answer.has("mo")) detail.add("mo", answer.get("mo"));
+                if (answer.has("mmo")) detail.add("mamo", answer.get("mmo"));
+                JsonArray details = new JsonArray();
+                details.add(detail);
+                summary.add("studentsDetail", details);
+            }
+            summaries.add(summary);
+        }
+        JsonObject data = new JsonObject();
+        data.add("prinoVexSummary", summaries);
+        return data;
+    }
+
+    /**
      * A course module as the module screens read it: the entities record as "entity" (hasAccess: whether the
      * student bought its class) and the class's products record as "basicClassInfo".
      */

@@ -30,7 +30,8 @@ import java.util.Map;
  * state, attempt (the student's attempt of the path's test: its state, a new one's when none; a post of answers kept with the earlier ones);
  * coupon (the products a stored coupon is valid for, priced after its discount); paymentLog (a started payment
  * kept with its gateway order for the products' price, coupon applied; never paid);
- * moduleDetails (a course module with its class, access from the purchase); classSummary (the student's progress in a class).
+ * moduleDetails (a course module with its class, access from the purchase); classSummary (the student's progress in a class);
+ * pollSummary (an entity's poll summaries with the student's posted answer).
  * Sources: field=@pathVar, field=?queryKey, field=literal; paid=field sets that field on each reply
  * record to whether the student bought it ({@link BackendServer#markPaid}); mine=field names the owner
  * field (default studentId); joined=coll.field keeps records whose _id the student's records in coll
@@ -86,7 +87,7 @@ final class Routes {
             # live polls: the student's answer to a class's question
             POST api/v1/entities/{entityId}/ques/{quid} add pollAnswers
             GET  api/v1/entities/{entityId}/ques     list pollQuestions entityId=@entityId -> {"ques":"$"}
-            GET  api/v1/entities/{id}/ques/summary   list pollSummaries entityId=@id -> {"prinoVexSummary":"$"}
+            GET  api/v1/entities/{id}/ques/summary   pollSummary
             # live chat: reported messages; a recorded class's chat
             POST api/v1/chat/report-messages         add chatReports chatMsgId=?chatMsgId eventId=?eventId reportedUserId=?reportedUserId report=?report
             GET  api/v1/chat/messages/{roomID}       list replayMessages roomId=@roomID => {"messages":"$"}
@@ -491,6 +492,7 @@ final class Routes {
                 case "paymentLog" -> result = Ops.paymentLog(call, store);
                 case "moduleDetails" -> result = Ops.moduleDetails(call, store, call.path.get("classId"), call.path.get("entityId"));
                 case "classSummary" -> result = Ops.classSummary(call, store, call.path.get("productId"));
+                case "pollSummary" -> result = Ops.pollSummary(call, store, call.path.get("id"));
                 case "practiceAnswers", "practiceAnswer", "practiceSummary", "practiceSync" -> result = Ops.practice(op, call, store);
                 case "state" -> result = Ops.state(call, store, call.path.get("testId"));
                 case "attempt" -> result = Ops.attempt(call, store, call.path.get("testId"));
