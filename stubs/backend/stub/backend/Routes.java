@@ -30,12 +30,14 @@ import java.util.Map;
  * state, attempt (the student's attempt of the path's test: its state, a new one's when none; a post of answers kept with the earlier ones);
  * coupon (the products a stored coupon is valid for, priced after its discount); paymentLog (a started payment
  * kept with its gateway order for the products' price, coupon applied; never paid);
- * moduleDetails (a course module with its class, access from the purchase); classSummary (the student's progress in a class).
+ * moduleDetails (a course module with its class, access from the purchase); classSummary (the student's progress in a class);
+ * pollSummary (an entity's poll summaries with the student's posted answer).
  * Sources: field=@pathVar, field=?queryKey, field=literal; paid=field sets that field on each reply
  * record to whether the student bought it ({@link BackendServer#markPaid}); mine=field names the owner
  * field (default studentId); joined=coll.field keeps records whose _id the student's records in coll
  * list in field (what the student enrolled in; joinedStatus=s: only their records of that status). In a template "$" is the result, "$count" the matches before paging ("$any" whether there are any),
- * "$paid" whether the student bought the record, "$now" the server's time, "$id" the result's id, "$byId" the result's records keyed by id, "$me.a.b" the signed-in student's field a.b (left out when absent);
+ * "$paid" whether the student bought the record, "$now" the server's time, "$id" the result's id, "$byId" the result's records keyed by id, "$me.a.b" the signed-in student's field a.b (left out when absent),
+ * "$.a.b" the result's field a.b (left out when absent);
  * without one the result is the data.
  */
 final class Routes {
@@ -85,7 +87,7 @@ final class Routes {
             # live polls: the student's answer to a class's question
             POST api/v1/entities/{entityId}/ques/{quid} add pollAnswers
             GET  api/v1/entities/{entityId}/ques     list pollQuestions entityId=@entityId -> {"ques":"$"}
-            GET  api/v1/entities/{id}/ques/summary   list pollSummaries entityId=@id -> {"prinoVexSummary":"$"}
+            GET  api/v1/entities/{id}/ques/summary   pollSummary
             # live chat: reported messages; a recorded class's chat
             POST api/v1/chat/report-messages         add chatReports chatMsgId=?chatMsgId eventId=?eventId reportedUserId=?reportedUserId report=?report
             GET  api/v1/chat/messages/{roomID}       list replayMessages roomId=@roomID => {"messages":"$"}
@@ -118,8 +120,8 @@ final class Routes {
             GET  api/v2.1/students/me/classes        list products joined=courseActivities.courseId paid=isPurchased -> {"classes":"$"}
             GET  api/v2.2/students/me/all_classes    list products joined=courseActivities.courseId joinedStatus=unenrolled -> {"UnenrolledClasses":"$"}
             GET  api/v1/search/course                list entities courseId=?courseId -> {"hits":"$","count":"$count"}
-            GET  api/v2_1/products/{courseId}        get products paid=isPurchased -> {"product":"$"}
-            GET  api/v2.1/products/{productId}       get products paid=isPurchased -> {"product":"$"}
+            GET  api/v2_1/products/{courseId}        get products paid=isPurchased -> {"product":"$","instructors":"$.instructors"}
+            GET  api/v2.1/products/{productId}       get products paid=isPurchased -> {"product":"$","instructors":"$.instructors"}
             GET  api/v2.2/products/{productId}       get products paid=isPurchased -> {"product":"$"}
             GET  api/v2.2/products/{courseId}/demo   list entities courseId=@courseId isDemo=true -> {"entities":"$"}
             GET  api/v2.2/classes/{courseId}/demo    list entities courseId=@courseId isDemo=true -> {"entities":"$"}
@@ -492,6 +494,7 @@ final class Routes {
                 case "paymentLog" -> result = Ops.paymentLog(call, store);
                 case "moduleDetails" -> result = Ops.moduleDetails(call, store, call.path.get("classId"), call.path.get("entityId"));
                 case "classSummary" -> result = Ops.classSummary(call, store, call.path.get("productId"));
+                case "pollSummary" -> result = Ops.pollSummary(call, store, call.path.get("id"));
                 case "practiceAnswers", "practiceAnswer", "practiceSummary", "practiceSync" -> result = Ops.practice(op, call, store);
                 case "state" -> result = Ops.state(call, store, call.path.get("testId"));
                 case "attempt" -> result = Ops.attempt(call, store, call.path.get("testId"));
@@ -624,6 +627,13 @@ final class Routes {
                 if (t.getAsString().startsWith("$me.")) {
                     JsonElement v = call.student();
                     for (String f : t.getAsString().substring(4).split("\\.")) {
+                        v = v != null && v.isJsonObject() ? v.getAsJsonObject().get(f) : null;
+                    }
+                    return v;
+                }
+                if (t.getAsString().startsWith("$.")) {
+                    JsonElement v = result;
+                    for (String f : t.getAsString().substring(2).split("\\.")) {
                         v = v != null && v.isJsonObject() ? v.getAsJsonObject().get(f) : null;
                     }
                     return v;

@@ -39,14 +39,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendServer
 import stub.backend.Store
+import java.util.Base64
 
 /**
  * A bought course's dashboard lists its announcements and opens its modules: a recorded class plays with
- * its title, the student's notes and its chat replay (which follows the video); a notes module lists its
- * PDF; a downloaded class whose licence failed is told about in a sheet. Its study plan lists the
- * schedule's sections, and a section opens its module list.
+ * its title, the student's notes and its chat replay (which follows the video), and asks its poll question
+ * when the video reaches it; its download is refused a licence; a notes module lists its PDF; a downloaded
+ * class whose licence failed is told about in a sheet. Its study plan lists the schedule's sections, and a
+ * section opens its module list.
  */
 @RunWith(RobolectricTestRunner::class)
 class CourseModuleJobsTest {
@@ -60,10 +63,12 @@ class CourseModuleJobsTest {
           {"_id":"m2","courseId":"c9","type":"Notes","title":"Other course notes","isActive":true},
           {"_id":"v2","courseId":"c2","type":"Video","title":"Series class","isActive":true}],
         "entities":[{"_id":"m1","name":"Percentages class","type":"Video","hasChatReplay":true,"chatRoomId":"room1",
-            "availableFrom":"2024-01-01T00:00:00Z","startTime":"2024-01-01T00:00:00Z","m3u8":"http://127.0.0.1:9/m1.m3u8"},
+            "availableFrom":"2024-01-01T00:00:00Z","startTime":"2024-01-01T00:00:00Z","m3u8":"http://127.0.0.1:9/m1.m3u8",
+            "liveQuestionInfo":[{"qid":"q1","startTime":"45","publishedTime":"2024-01-01T00:00:45Z","duration":20}]},
           {"_id":"v2","name":"Series class","type":"Video","availableFrom":"2024-01-01T00:00:00Z","m3u8":"http://127.0.0.1:9/v2.m3u8"},
           {"_id":"n1","name":"Ratio notes","type":"Notes","availableFrom":"2024-01-01T00:00:00Z",
             "resourceUrls":[[{"language":"English","name":"Ratios.pdf","url":"https://x/r.pdf"}]]}],
+        "pollQuestions":[{"id":"q1","entityId":"m1","type":"mcq","en":{"options":[{"prompt":"A","value":"12%"},{"prompt":"B","value":"20%"}]}}],
         "replayMessages":[{"id":"r1","roomId":"room1","time":30000,"text":"Great explanation","userName":"Ravi"},
           {"id":"r2","roomId":"room1","time":90000,"text":"See you tomorrow","userName":"Ravi"}],
         "announcements":[{"_id":"a1","docId":"c1","msg":"Doubt class at 6 pm","createdOn":""}],
@@ -104,6 +109,41 @@ class CourseModuleJobsTest {
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(backend.store().all("studentNotes").firstOrNull { "new_note_$" in it.toString() })
+    }
+
+    @Test
+    fun recordedClassAsksItsPollQuestionAtItsTime() {
+        val video = Robolectric.buildActivity(CourseVideoActivity::class.java, openFromDashboard("Percentages class")).setup().get()
+        val root = video.window.decorView
+        waitFor(root) { find(root, "Revise ratios") != null }
+        assertNull(find(root, "B"))
+        // the video reaches 0:45, where the class asks its question: its options show and the student answers B
+        val fragment = video.supportFragmentManager.fragments.filterIsInstance<CourseVideoFragment>().single()
+        fragment.playerController!!.player.seekTo(45_000)
+        waitFor(root) { fragment.playerController!!.refreshProgress(); find(root, "B") != null }
+        find(root, "B")!!.performClick()
+        video.findViewById<View>(R.id.course_video_poll_submit_bt).performClick()
+        waitFor(root) { backend.store().all("pollAnswers").isNotEmpty() }
+        val answer = backend.store().all("pollAnswers").single()
+        assertEquals("B", answer.get("mo").asString)
+        assertEquals("q1", answer.get("quid").asString)
+    }
+
+    @Test
+    fun videoDownloadIsRefusedItsLicence() {
+        // the video's manifest names its licence server, the stand-in, which grants no licence
+        val manifest = """<MPD xmlns="urn:mpeg:dash:schema:mpd:2011" xmlns:cenc="urn:mpeg:cenc:2013" xmlns:ms="urn:microsoft" type="static" mediaPresentationDuration="PT90S">
+            <Period><AdaptationSet mimeType="video/mp4"><ContentProtection schemeIdUri="urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed">
+            <ms:laurl licenseUrl="${backend.url()}licence"/><cenc:pssh>AAAAJHBzc2gAAAAA7e+LqXnWSs6jyCfc1R0h7QAAAAQSAm0x</cenc:pssh></ContentProtection>
+            <Representation id="v1" bandwidth="800000" codecs="avc1.4d401f" width="640" height="360"><BaseURL>v1.mp4</BaseURL></Representation>
+            </AdaptationSet></Period></MPD>"""
+        backend.store().all("entities").first { it.get("_id").asString == "m1" }
+            .addProperty("manifestUrl", "data:application/dash+xml;base64," + Base64.getEncoder().encodeToString(manifest.toByteArray()))
+        val root = openCourse("c1", "Percentages class").window.decorView
+        root.findViewById<View>(R.id.downloadIcon).performClick()
+        val refused = "There seems to be some connection problem. Retry again in sometime."
+        waitFor(root) { ShadowToast.getTextOfLatestToast() == refused }
+        assertEquals(refused, ShadowToast.getTextOfLatestToast())
     }
 
     @Test
