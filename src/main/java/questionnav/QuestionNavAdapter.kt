@@ -12,6 +12,7 @@ import app.testsubmit.SubmitTestViewHolder
 import com.dornerio.tbapp.models.tests.asm.customClasses.SubmitTestData
 import com.dornerio.tbapp.models.tests.attempt.TestAttemptGridViewItem
 import com.dornerio.tbapp.models.tests.attempt.TestAttemptListViewItem
+import com.dornerio.tbapp.models.tests.attempt.TestAttemptNavigationData
 import com.dornerio.tbapp.models.tests.attempt.TestAttemptNavigationSectionData
 import com.dornerio.tbapp.test.CountDownTimerViewModel
 import com.dornerio.tbapp.test.R
@@ -34,6 +35,11 @@ class QuestionNavAdapter(
     private val viewModel: TestAttemptSharedViewModel,
     private val countDownTimerViewModel: CountDownTimerViewModel? = null
 ) : ListAdapter<Any, RecyclerView.ViewHolder>(DIFF) {
+
+    /** The navigator's data comes as one TestAttemptNavigationData: its list or grid sections are the rows. */
+    override fun submitList(list: List<Any>?) {
+        super.submitList(list?.flatMap { if (it is TestAttemptNavigationData) (if (it.isGridView) it.gridView else it.listView) else listOf(it) })
+    }
 
     override fun getItemViewType(position: Int): Int = when (getItem(position)) {
         is SubmitTestData -> TYPE_SUBMIT

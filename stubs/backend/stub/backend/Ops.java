@@ -597,4 +597,36 @@ final class Ops {
             }
         }
     }
+
+    // course quiz and test attempt: questions
+
+    /**
+     * A test's questions as the attempt screen reads them: the test's title, duration, languages,
+     * instructions and flags, and its sections (title, question count, time), each holding its count
+     * of the test's questions in order, the last the rest; a test not kept has them in one section.
+     */
+    static JsonElement questions(Store store, String testId) {
+        java.util.List<JsonObject> kept = store.where("questions", q -> Store.matches(q, "testId", testId));
+        JsonObject test = store.find("tests", testId);
+        JsonArray stored = test != null && test.has("sections") ? test.getAsJsonArray("sections") : new JsonArray();
+        JsonObject data = new JsonObject();
+        for (String f : new String[]{"title", "duration", "languages", "instructions", "isLive", "sectionTimeSharedFlag", "isSectionalSubmit"}) {
+            if (test != null && test.has(f)) data.add(f, test.get(f));
+        }
+        JsonArray sections = new JsonArray();
+        int next = 0;
+        for (int i = 0; i < Math.max(stored.size(), 1); i++) {
+            JsonObject s = i < stored.size() ? stored.get(i).getAsJsonObject() : new JsonObject();
+            JsonObject section = new JsonObject();
+            for (String f : new String[]{"title", "qCount", "time"}) if (s.has(f)) section.add(f, s.get(f));
+            int count = i >= stored.size() - 1 || !s.has("qCount") ? kept.size() - next : Math.min(s.get("qCount").getAsInt(), kept.size() - next);
+            JsonArray questions = new JsonArray();
+            kept.subList(next, next + count).forEach(questions::add);
+            next += count;
+            section.add("langFilteredQuestions", questions);
+            sections.add(section);
+        }
+        data.add("langFilteredSections", sections);
+        return data;
+    }
 }

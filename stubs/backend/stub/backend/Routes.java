@@ -28,6 +28,7 @@ import java.util.Map;
  * result, miniAnalysis, analysis (the student's graded answers to the path's test, in full, counted, or ranked among its students);
  * attempted (as mine, each submission of a known test with its details and the student's graded summary);
  * state, attempt (the student's attempt of the path's test: its state, a new one's when none; a post of answers kept with the earlier ones);
+ * questions (the path's test with its questions in its sections, as the attempt screen reads them);
  * coupon (the products a stored coupon is valid for, priced after its discount); paymentLog (a started payment
  * kept with its gateway order for the products' price, coupon applied; never paid);
  * moduleDetails (a course module with its class, access from the purchase); classSummary (the student's progress in a class).
@@ -189,7 +190,7 @@ final class Routes {
             GET  api/v1/tests/{testId}/instructions  get tests
             GET  api/v1/tests/{testId}/isASM         get tests
             GET  api/v1/tests/{testID}/overview      get tests
-            GET  api/v2.2/tests/{testId}             list questions testId=@testId -> {"langFilteredSections":[{"langFilteredQuestions":"$"}]}
+            GET  api/v2.2/tests/{testId}             questions
             POST api/v1/tests/{testId}               attempt
             POST api/v1/tests/{testId}/updateLang    set testSubmissions id=@testId
             GET  api/v2/tests/{testId}/responses     own testSubmissions field=responses
@@ -494,6 +495,7 @@ final class Routes {
                 case "state" -> result = Ops.state(call, store, call.path.get("testId"));
                 case "attempt" -> result = Ops.attempt(call, store, call.path.get("testId"));
                 case "analysis" -> result = Ops.analysis(call, store, call.path.get("testId"));
+                case "questions" -> result = Ops.questions(store, call.path.get("testId"));
                 default -> result = Ops.auth(op, call, store);
             }
             if (template == null) return result;

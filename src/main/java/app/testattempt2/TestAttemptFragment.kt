@@ -763,8 +763,8 @@ class TestAttemptFragment : BaseFragment() {
 
     private fun submitTest() {
         // Final when the selected tab is the last section. With 3 sections, tab position 2 gives 2
-        // + 1 == 3.
-        val isFinalSubmit = binding.tab.getSelectedTabPosition() + 1 ==
+        // + 1 == 3. A single section has no tabs (position -1) and is the last.
+        val isFinalSubmit = binding.tab.getSelectedTabPosition().coerceAtLeast(0) + 1 ==
                 testAttemptSharedViewModel.testAttemptDetails.sectionDetailsHashMap.size
 
         if (testAttemptSharedViewModel.isSectionalSubmit() &&

@@ -14,7 +14,8 @@ data class NormeFenData(
     var marks: Int = 0,
     var resumingTest: Boolean = false,
     var quizCTA: Int = 0,
-    var lastAttemptedQuizLanguage: String = "",
-    var isActive: Boolean = false,
-    var isLive: Boolean = false
-)
+    var lastAttemptedQuizLanguage: String = ""
+) {
+    val isActive: Boolean get() = active
+    val isLive: Boolean get() = live
+}
