@@ -102,6 +102,7 @@ final class Routes {
             POST api/v1/classes/{courseId}/reenroll  set courseActivities status=reenrolled
             POST api/v1/classes/{courseId}/unenroll  set courseActivities status=unenrolled
             POST api/v1/students/request-call/{targetId} add callRequests
+            GET  api/v1/students/request-callback/{targetId} mine callRequests targetId=@targetId -> {"requested":"$"}
             GET  api/v1/classes/{courseId}/successful-batches list successfulBatches categoryId=@courseId -> {"batches":"$"}
             GET  api/v1/classes/expired              list products isExpired=true paid=isPurchased -> {"classes":"$","count":"$count"}
             GET  api/v1/classes/tsg                  list superGroups              -> {"superGroups":"$"}
@@ -122,7 +123,7 @@ final class Routes {
             GET  api/v2.1/products/{productId}       get products paid=isPurchased -> {"product":"$"}
             GET  api/v2.2/products/{productId}       get products paid=isPurchased -> {"product":"$"}
             GET  api/v2.2/products/{courseId}/demo   list entities courseId=@courseId isDemo=true -> {"entities":"$"}
-            GET  api/v2.2/classes/{courseId}/demo    list entities courseId=@courseId isDemo=true -> {"entities":"$"}
+            GET  api/v2.2/classes/{courseId}/demo    list entities courseId=@courseId isDemo=true -> {"entities":"$byId","sectionModule":"$"}
             GET  api/v1/products/{courseId}/subjects list subjects courseId=@courseId -> {"subjects":"$"}
             GET  api/v2/products/{productId}/subjects list subjects courseId=@productId -> {"subjects":"$","count":"$count"}
             GET  api/v2/products/{productId}/subjects/sections list modules courseId=@productId subjectId=?subjectIds -> {"sections":"$"}

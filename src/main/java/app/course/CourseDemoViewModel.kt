@@ -33,6 +33,8 @@ class CourseDemoViewModel : ViewModel(), CourseItemActions, CourseItemListener {
     var bundle= UnpurchasedCourseModuleListBundle()
         private set
     val progressLiveData = MutableBooleanLiveData<Boolean>()
+    /** Fires when the student asks to see the whole free demo. */
+    val viewAllLiveData = MutableBooleanLiveData<Boolean>()
     private val repository: LessonsApiClient = LessonsApiClient()
     /**
      * Keeps the bundle for later reads and republishes its clickTag, so observers see the tag of
@@ -57,6 +59,10 @@ class CourseDemoViewModel : ViewModel(), CourseItemActions, CourseItemListener {
 
     override fun showProgress() {
         progressLiveData.value= true
+    }
+
+    override fun onViewAll() {
+        viewAllLiveData.value = true
     }
     /**
      * Any missing id or name is reported as "NA". For courseName "Maths", courseName becomes

@@ -105,8 +105,10 @@ class CourseViewModel(val resources: Resources, val courseId: String) : ViewMode
                 sectionId = module.sectionId
                 isDemo = true
             }
-            val date = module.dateToConsider
-            val active = !DateUtils.parseServerDate(date).after(now)
+            val moduleDate = DateUtils.parseServerDate(module.dateToConsider)
+            val active = !moduleDate.after(now)
+            // Shown as "date | time", the form the demo rows split.
+            val date = DateUtils.formatDate(moduleDate) + " | " + DateUtils.formatDate(moduleDate, "hh:mm a")
             when (entity.type) {
                 "Live Class" -> UnpurchasedLiveClassItemViewType().apply { selvoLiaModuleBundle = bundle; isActive = active }
                 "Doubt Class" -> UnpurchasedDoubtClassItemViewType(entity.name, date, bundle, active)

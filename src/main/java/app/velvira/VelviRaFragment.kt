@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import app.common.ViewHelper
+import app.course.CourseDemoFragment
 import app.course.CourseDemoViewModel
 import app.course.CourseViewModel
 import app.course.viewholders.RequestACallDialog
@@ -89,6 +90,7 @@ import com.dornerio.tbapp.models.coupon.CouponDetailsEvent
 import com.dornerio.tbapp.models.course.cytaNoQuestions.CytaNoNewBundle
 import com.dornerio.tbapp.models.velviRa.DynamicCouponList
 import com.dornerio.tbapp.models.velviRa.Emi
+import com.dornerio.tbapp.models.CourseDemoBundle
 import com.dornerio.tbapp.models.velviRa.FreeDemoTitle
 import com.dornerio.tbapp.models.masterclassmodule.mcLessons.LessonsModel
 import com.dornerio.tbapp.models.selvoLia.subjectFilter.SelectDemoModules
@@ -1894,6 +1896,10 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
             onBooleanResult(it)
         }
 
+        courseDemoViewModel.viewAllLiveData.observe(viewLifecycleOwner) {
+            openFreeDemo()
+        }
+
         courseViewModel.registerModuleResponseMLD.observe(viewLifecycleOwner) {
             onOutputResult(it)
         }
@@ -2947,6 +2953,14 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         view?.findViewById<View>(R.id.enroll_course_include)?.findViewById<Button>(R.id.start_demo_bt)?.setOnClickListener {
             onCurriculumClicked(it)
         }
+    }
+
+    /** The course's whole free demo in this page's place; back returns to the page. */
+    private fun openFreeDemo() {
+        parentFragmentManager.beginTransaction()
+            .replace(id, CourseDemoFragment.newInstance(CourseDemoBundle(product, isSkillCourse), true), "Free Demo")
+            .addToBackStack(null)
+            .commit()
     }
 
     fun openHelpCenter() {

@@ -4,10 +4,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.dornerio.tbapp.R
 import com.dornerio.tbapp.TestNetwork
+import com.dornerio.tbapp.android.DashboardActivity
 import com.dornerio.tbapp.android.unEnrollCourse.activity.UnEnrolledCourseActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -18,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** The unenrolled-courses page lists the courses the student left, not those still followed. */
+/** Home's menu opens the unenrolled-courses page: it lists the courses the student left, not those still followed. */
 @RunWith(RobolectricTestRunner::class)
 class UnEnrolledCourseTest {
 
@@ -32,7 +36,12 @@ class UnEnrolledCourseTest {
             System.setProperty("api.base.url", backend.url())
             TestNetwork.online()
             MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
-            val activity = Robolectric.buildActivity(UnEnrolledCourseActivity::class.java).setup().get()
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
+            val home = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+            shadowOf(home).clickMenuItem(DashboardActivity.UNENROLLED_COURSES)
+            val opened = shadowOf(home).nextStartedActivity
+            assertEquals(UnEnrolledCourseActivity::class.java.name, opened.component!!.className)
+            val activity = Robolectric.buildActivity(UnEnrolledCourseActivity::class.java, opened).setup().get()
 
             val root = activity.window.decorView
             val deadline = System.currentTimeMillis() + 10_000

@@ -19,7 +19,8 @@ interface CourseItemActions {
     )
     fun onModuleClick(bundle: SelvoLiaModuleBundle) {}
     fun onViewAll() {}
-    fun onViewAllClicked() {}
+    /** The free demo title's "view all": the same as the demo list's own "view all" row. */
+    fun onViewAllClicked() = onViewAll()
     fun onModuleBundleSelected(unpurchasedCourseModuleListBundle: UnpurchasedCourseModuleListBundle) {}
     fun onModuleClicked(unpurchasedCourseModuleListBundle: UnpurchasedCourseModuleListBundle) {}
     fun onItemDismissed() {}

@@ -82,6 +82,8 @@ class TBApplication : Application() {
         ModuleChannelRouter.launchDoubtRouting()
         ModuleChannelRouter.launchUiDeeplinks()
         ModuleChannelRouter.launchCaModules()
+        // A screen sent on ContextEventBus opens home at its referral page.
+        ModuleChannelRouter.launchReferralChannel()
     }
 
     companion object {

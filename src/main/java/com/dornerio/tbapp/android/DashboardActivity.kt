@@ -2,6 +2,7 @@ package com.dornerio.tbapp.android
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -14,6 +15,9 @@ import app.examscreen.ExamScreenFragment
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.android.home.dashboard.DashboardFragment
 import com.dornerio.tbapp.android.home.dashboard.DashboardRecyclerAdapter
+import com.dornerio.tbapp.android.referral.earnings.ReferralsActivity
+import com.dornerio.tbapp.android.unEnrollCourse.activity.UnEnrolledCourseActivity
+import com.dornerio.tbapp.android.unEnrollTestSeries.activity.UnEnrolledTestSeriesActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.base.ui.activities.BaseActivity
 import kotlinx.coroutines.launch
@@ -38,6 +42,11 @@ class DashboardActivity : BaseActivity() {
             supportFragmentManager.beginTransaction().add(R.id.dashboard_container, DashboardFragment()).commit()
             // A your-exams app link, handed on by ApplinkActivity, opens the student's exams over home.
             if (DeepLinkMatcher.isYourExamsLink(intent.data)) openYourExams()
+            // A referral link (an app link, or the drawer page the referral channel names) opens the referral earnings.
+            val drawerPage = intent.getStringExtra("handle_drawer_page_navigation")?.let { Uri.parse(it) }
+            if (DeepLinkMatcher.isReferralLink(intent.data) || DeepLinkMatcher.isReferralLink(drawerPage)) {
+                startActivity(Intent(this, ReferralsActivity::class.java))
+            }
         }
     }
 
@@ -51,12 +60,18 @@ class DashboardActivity : BaseActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menu.add(Menu.NONE, SIGN_OUT, Menu.NONE, R.string.sign_out)
+        menu.add(Menu.NONE, UNENROLLED_COURSES, Menu.NONE, R.string.unenrolled_course)
+        menu.add(Menu.NONE, UNENROLLED_TEST_SERIES, Menu.NONE, R.string.unenrolled_test_series)
         return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId != SIGN_OUT) return super.onOptionsItemSelected(item)
-        signOut()
+        when (item.itemId) {
+            SIGN_OUT -> signOut()
+            UNENROLLED_COURSES -> UnEnrolledCourseActivity.start(this)
+            UNENROLLED_TEST_SERIES -> UnEnrolledTestSeriesActivity.start(this)
+            else -> return super.onOptionsItemSelected(item)
+        }
         return true
     }
 
@@ -139,6 +154,10 @@ class DashboardActivity : BaseActivity() {
     companion object {
         /** The options menu's sign-out item. */
         const val SIGN_OUT = Menu.FIRST
+
+        /** The options menu's items opening the courses and test series the student left. */
+        const val UNENROLLED_COURSES = Menu.FIRST + 1
+        const val UNENROLLED_TEST_SERIES = Menu.FIRST + 2
 
         /** Opens home with [bundle]'s extras, over whatever screen [context] is. */
         @JvmStatic

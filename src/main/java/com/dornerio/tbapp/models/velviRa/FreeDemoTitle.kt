@@ -5,8 +5,10 @@ import androidx.annotation.Keep
 @Keep
 data class FreeDemoTitle(
     var title: Int = 0,
-    var showViewAll: Boolean = false,
     var isEnabled: Boolean = false,
     var isDynamicWidth: Boolean = false,
     var isSeeAllVisible: Boolean = false
-)
+) {
+    /** The title row's "view all" link shows when there is more than the row holds. */
+    val showViewAll: Boolean get() = isSeeAllVisible
+}

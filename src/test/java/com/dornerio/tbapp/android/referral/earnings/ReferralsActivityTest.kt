@@ -4,10 +4,16 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import app.share.ContextEventBus
+import com.dornerio.tbapp.R
 import com.dornerio.tbapp.TestNetwork
+import com.dornerio.tbapp.android.DashboardActivity
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +23,10 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** Referral earnings list the student's code, the total earned and each friend who joined with it. */
+/**
+ * A screen sent on the referral channel opens home at its referral page, which opens the referral earnings:
+ * the student's code, the total earned and each friend who joined with it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ReferralsActivityTest {
 
@@ -31,7 +40,18 @@ class ReferralsActivityTest {
             System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
             TestNetwork.online()
             MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
-            val activity = Robolectric.buildActivity(ReferralsActivity::class.java).setup().get()
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
+            val screen = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+            val sentBy = System.currentTimeMillis() + 5_000
+            while (!ContextEventBus.contextFlow.trySend(screen).isSuccess && System.currentTimeMillis() < sentBy) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            val home = Robolectric.buildActivity(DashboardActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+            val opened = shadowOf(home).nextStartedActivity
+            assertEquals(ReferralsActivity::class.java.name, opened.component!!.className)
+            val activity = Robolectric.buildActivity(ReferralsActivity::class.java, opened).setup().get()
 
             val root = activity.window.decorView
             val deadline = System.currentTimeMillis() + 10_000

@@ -7,7 +7,7 @@ import com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle
 @Keep
 class UnpurchasedDoubtClassItemViewType(
     var title: String = "",
-    var date: String = "",
-    var selvoLiaModuleBundle: SelvoLiaModuleBundle = SelvoLiaModuleBundle(),
-    var isActive: Boolean = false
-)
+    override var date: String = "",
+    override var selvoLiaModuleBundle: SelvoLiaModuleBundle = SelvoLiaModuleBundle(),
+    override var isActive: Boolean = false
+) : UnpurchasedModuleItemViewType()

@@ -5,7 +5,12 @@ import com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle
 
 @Keep
 /** A demo lesson of a course not bought: the module it opens and whether the student set a reminder. */
-class UnpurchasedLessonItemViewType {
-    var selvoLiaModuleBundle: SelvoLiaModuleBundle = SelvoLiaModuleBundle()
-    var registered: Boolean = false
+class UnpurchasedLessonItemViewType : UnpurchasedModuleItemViewType() {
+    override var selvoLiaModuleBundle: SelvoLiaModuleBundle = SelvoLiaModuleBundle()
+    /** Whether the student set a reminder: the row's [isRegistered]. */
+    var registered: Boolean
+        get() = isRegistered
+        @JvmName("setReminderRegistered") set(value) {
+            isRegistered = value
+        }
 }

@@ -3,21 +3,22 @@ package com.dornerio.tbapp.models.viewType.unpurchasedModule.itemViewTypes
 import androidx.annotation.Keep
 import java.util.Date
 
+/** A demo row of a course not bought; each kind of row (video, test, notes, ...) is one. */
 @Keep
-data class UnpurchasedModuleItemViewType(
-    var date: String = "",
+open class UnpurchasedModuleItemViewType(
+    open var date: String = "",
     var instructorImage: String = "",
-    var isRegistered: Boolean = false,
+    open var isRegistered: Boolean = false,
     var bgImage: String = "",
-    var startTime: String = "",
+    open var startTime: String = "",
     var endTime: String = "",
     var isSeen: Boolean = false,
-    var curTime: String = "",
-    var selvoLiaModuleBundle: com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle = com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle(),
+    open var curTime: String = "",
+    open var selvoLiaModuleBundle: com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle = com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle(),
     var moduleTitle: String = "",
     var instructoName: String = "",
     var subjectName: String = "",
-    var isActive: Boolean = false,
+    open var isActive: Boolean = false,
     var modulesCount: Int = 0,
     var modulesCompleted: Int = 0,
     var todayLiveClasspurchasedCourseModuleBundle: com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle = com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle(),

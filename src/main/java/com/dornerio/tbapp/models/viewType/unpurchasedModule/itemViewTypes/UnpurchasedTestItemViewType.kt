@@ -11,16 +11,16 @@ import kotlinx.parcelize.Parcelize
 @Keep
 data class UnpurchasedTestItemViewType(
     var title: String = "",
-    var date: String = "",
-    var selvoLiaModuleBundle: SelvoLiaModuleBundle = SelvoLiaModuleBundle(),
+    override var date: String = "",
+    override var selvoLiaModuleBundle: SelvoLiaModuleBundle = SelvoLiaModuleBundle(),
     var isDateVisible: Boolean = false,
-    var startTime: String = "",
-    var curTime: String = "",
+    override var startTime: String = "",
+    override var curTime: String = "",
     var metaData: String = "",
     var isCurrentEntity: Boolean = false,
     var isForNextActivity: Boolean = false,
-    var isActive: Boolean = false
-) : Parcelable {
+    override var isActive: Boolean = false
+) : UnpurchasedModuleItemViewType(), Parcelable {
     /** The row's title as shown. */
     fun getTitle(context: Context): String = title
 }

@@ -10,18 +10,18 @@ import kotlinx.parcelize.Parcelize
 @Keep
 data class UnpurchasedVideoLessonItemViewType(
     var title: String = "",
-    var date: String = "",
-    var selvoLiaModuleBundle: SelvoLiaModuleBundle = SelvoLiaModuleBundle(),
+    override var date: String = "",
+    override var selvoLiaModuleBundle: SelvoLiaModuleBundle = SelvoLiaModuleBundle(),
     var isDateVisible: Boolean = false,
-    var startTime: String = "",
-    var curTime: String = "",
+    override var startTime: String = "",
+    override var curTime: String = "",
     var metaData: String = "",
     var isCurrentEntity: Boolean = false,
     var isForNextActivity: Boolean = false,
     var availableForDownload: Boolean = false,
-    var isActive: Boolean = false,
-    var isRegistered: Boolean = false
-) : Parcelable {
+    override var isActive: Boolean = false,
+    override var isRegistered: Boolean = false
+) : UnpurchasedModuleItemViewType(), Parcelable {
     /** The row's title as shown. */
     fun getTitle(context: Context): String = title
 }
