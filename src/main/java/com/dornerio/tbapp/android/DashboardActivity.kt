@@ -20,6 +20,9 @@ import com.dornerio.tbapp.android.downloadPdf.DownloadPDFActivity
 import com.dornerio.tbapp.android.home.dashboard.DashboardFragment
 import com.dornerio.tbapp.android.home.dashboard.DashboardRecyclerAdapter
 import com.dornerio.tbapp.android.video.VideoActivity
+import com.dornerio.tbapp.android.referral.earnings.ReferralsActivity
+import com.dornerio.tbapp.android.unEnrollCourse.activity.UnEnrolledCourseActivity
+import com.dornerio.tbapp.android.unEnrollTestSeries.activity.UnEnrolledTestSeriesActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.base.ui.activities.BaseActivity
 import kotlinx.coroutines.launch
@@ -45,6 +48,11 @@ class DashboardActivity : BaseActivity() {
             supportFragmentManager.beginTransaction().add(R.id.dashboard_container, DashboardFragment()).commit()
             // A your-exams app link, handed on by ApplinkActivity, opens the student's exams over home.
             if (DeepLinkMatcher.isYourExamsLink(intent.data)) openYourExams()
+            // A referral link (an app link, or the drawer page the referral channel names) opens the referral earnings.
+            val drawerPage = intent.getStringExtra("handle_drawer_page_navigation")?.let { Uri.parse(it) }
+            if (DeepLinkMatcher.isReferralLink(intent.data) || DeepLinkMatcher.isReferralLink(drawerPage)) {
+                startActivity(Intent(this, ReferralsActivity::class.java))
+            }
             openLinkedScreen(intent.data)
         }
     }
@@ -80,6 +88,8 @@ class DashboardActivity : BaseActivity() {
         menu.add(Menu.NONE, SIGN_OUT, Menu.NONE, R.string.sign_out)
         menu.add(Menu.NONE, RECENT_ACTIVITY, Menu.NONE, R.string.recent_activity)
         menu.add(Menu.NONE, SELECT, Menu.NONE, R.string.tb_select)
+        menu.add(Menu.NONE, UNENROLLED_COURSES, Menu.NONE, R.string.unenrolled_course)
+        menu.add(Menu.NONE, UNENROLLED_TEST_SERIES, Menu.NONE, R.string.unenrolled_test_series)
         return true
     }
 
@@ -88,6 +98,8 @@ class DashboardActivity : BaseActivity() {
             SIGN_OUT -> signOut()
             RECENT_ACTIVITY -> RecentActivityActivity.start(this)
             SELECT -> openSelect()
+            UNENROLLED_COURSES -> UnEnrolledCourseActivity.start(this)
+            UNENROLLED_TEST_SERIES -> UnEnrolledTestSeriesActivity.start(this)
             else -> return super.onOptionsItemSelected(item)
         }
         return true
@@ -173,9 +185,11 @@ class DashboardActivity : BaseActivity() {
         /** The options menu's sign-out item. */
         const val SIGN_OUT = Menu.FIRST
 
-        /** The options menu's items opening the student's recent activity and the select courses page. */
+        /** The options menu's items opening the student's recent activity, the select courses page and the courses and test series the student left. */
         const val RECENT_ACTIVITY = Menu.FIRST + 1
         const val SELECT = Menu.FIRST + 2
+        const val UNENROLLED_COURSES = Menu.FIRST + 3
+        const val UNENROLLED_TEST_SERIES = Menu.FIRST + 4
 
         /** Opens home with [bundle]'s extras, over whatever screen [context] is. */
         @JvmStatic
