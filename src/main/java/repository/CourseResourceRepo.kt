@@ -1,6 +1,7 @@
 package repository
 
 import android.content.res.Resources
+import app.download.ModuleRows
 import app.network.api.CourseResourceApi
 import com.dornerio.tbapp.android.courseResource.data.CResourceTabResponse
 import com.dornerio.tbapp.android.modulelist.ModuleListRepo
@@ -28,7 +29,7 @@ class CourseResourceRepo(resources: Resources) : ModuleListRepo(resources) {
         courseTitle: String,
         isSkillCourse: Boolean
     ): ModuleListViewType = withContext(ioDispatcher) {
-        val modules = api.getResources(courseId, filterId, subjectId, moduleType, isSkillCourse).data?.modules.orEmpty()
+        val modules = api.getResources(courseId, filterId, subjectId, moduleType, isSkillCourse).data?.modules.orEmpty().mapNotNull(ModuleRows::fromJson)
         modules.forEach {
             it.courseName = courseTitle
             it.selvoLiaModuleBundle?.courseId = courseId

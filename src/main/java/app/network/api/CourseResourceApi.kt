@@ -24,8 +24,8 @@ interface CourseResourceApi {
         @Query("isSkillCourse") isSkillCourse: Boolean
     ): BaseResponse<CourseResourceModules>
 
-    /** The modules of one resource list. */
+    /** The modules of one resource list, each as the server lists it (read by its type). */
     class CourseResourceModules {
-        var modules: List<com.dornerio.tbapp.models.viewType.ModuleItemViewType>? = null
+        var modules: List<com.google.gson.JsonObject>? = null
     }
 }

@@ -9,6 +9,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProviders
 import com.dornerio.tbapp.R
+import com.dornerio.tbapp.android.courseResource.ui.activity.CourseResourceActivity
 import com.dornerio.tbapp.android.courseSearch.CourseSearchActivity
 import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.lessons.LessonsExploreActivity
 import com.dornerio.tbapp.android.ui.activities.courseVideo.CourseVideoActivity
@@ -357,6 +358,7 @@ class SelvoLiaActivity : BasePaymentActivity() {
         val inflater = menuInflater
         optionsMenu = menu
         inflater.inflate(R.menu.menu_course_share, menu)
+        menu.add(Menu.NONE, R.id.course_resources, Menu.NONE, R.string.course_resources)
         if (!isPremium) {
             menu.findItem(R.id.unenroll_course).isVisible = true
         }
@@ -408,6 +410,7 @@ class SelvoLiaActivity : BasePaymentActivity() {
             R.id.download_course_curriculum -> downloadCurriculum()
             R.id.share_course -> shareCourse()
             R.id.unenroll_course -> unenrollCourse()
+            R.id.course_resources -> CourseResourceActivity.start(this, selvoLiaBundle.courseId, "")
         }
         return super.onOptionsItemSelected(item)
     }

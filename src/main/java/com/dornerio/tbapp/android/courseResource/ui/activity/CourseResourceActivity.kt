@@ -1,5 +1,7 @@
 package com.dornerio.tbapp.android.courseResource.ui.activity
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import app.modulelist2.CourseResourceFragment
 import com.dornerio.tbapp.R
@@ -31,5 +33,18 @@ class CourseResourceActivity : BaseActivity() {
         @JvmStatic fun courseIdKey() = COURSE_ID_KEY
         @JvmStatic fun subjectIdKey() = SUBJECT_ID_KEY
         @JvmStatic fun categoryIdKey() = CATEGORY_ID_KEY
+
+        /**
+         * Opens the resources of course [productId] of [moduleType] ("" for every type). The
+         * fragment reads the product under the subject key and the module type under the course key.
+         */
+        @JvmStatic
+        fun start(context: Context, productId: String, moduleType: String) {
+            val intent = Intent(context, CourseResourceActivity::class.java).apply {
+                putExtra(SUBJECT_ID_KEY, productId)
+                putExtra(COURSE_ID_KEY, moduleType)
+            }
+            context.startActivity(intent)
+        }
     }
 }
