@@ -4,6 +4,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import app.course.CourseDemoFragment
 import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.select.velviRa.VelviRaActivity
@@ -17,13 +21,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import stub.backend.BackendServer
 import stub.backend.Store
 import com.dornerio.tbapp.R
 
 /**
  * Buying from the selling page: "Buy course" sends the order and opens the gateway's checkout; a course not
- * paid up front enrolls through the sheet.
+ * paid up front enrolls through the sheet; the free demo's "view all" opens the whole demo, and the
+ * call-back card offers the request-a-call sheet.
  */
 @RunWith(RobolectricTestRunner::class)
 class VelviRaBuyingTest {
@@ -48,11 +54,29 @@ class VelviRaBuyingTest {
             .filterIsInstance<VelviRaEnrollDialogFragment>().firstOrNull()?.view?.let { find(it, "₹499.0") } != null }
     }
 
-    private fun withPage(upfront: Boolean, body: (BackendServer, VelviRaActivity) -> Unit) {
+    @Test
+    fun viewAllOpensTheCourseDemo() = withPage(upfront = true, demo = true) { _, activity ->
+        val viewAll = scrollTo(activity) { root -> byId(root, R.id.viewAll) }
+        viewAll.performClick()
+        waitFor { demoFragment(activity)?.view?.let { find(it, "Percentages in 20 minutes") } != null }
+    }
+
+    @Test
+    fun requestACallCardOffersTheCallBackSheet() = withPage(upfront = true, demo = true) { _, activity ->
+        val button = scrollTo(activity) { root -> byId(root, R.id.request_button) }
+        button.performClick()
+        waitFor { fragments(activity.supportFragmentManager).any { it.tag == "RequestACallBack2DialogFragment" } }
+    }
+
+    /** Opens course c1's selling page as its launcher does; a [demo] course has two demo modules. */
+    private fun withPage(upfront: Boolean, demo: Boolean = false, body: (BackendServer, VelviRaActivity) -> Unit) {
         val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1","mobileVerified":"9999999999","referral":{"id":"r1"}}],
             "products":[{"_id":"c1","titles":"Banking Foundation Course","cost":499,"oldCost":999,"costUpfront":$upfront,"quantity":-1,
-              "availTill":"2030-01-01T00:00:00Z",
-              "classProperties":{"classType":{"classFrom":"2026-01-01T00:00:00Z","classTill":"2026-06-30T00:00:00Z"}}}]}""").asJsonObject)
+              "availTill":"2030-01-01T00:00:00Z","isDemoModuleAvail":$demo,
+              "classProperties":{"classType":{"classFrom":"2026-01-01T00:00:00Z","classTill":"2026-06-30T00:00:00Z"}}}],
+            "entities":[
+              {"id":"m1","courseId":"c1","isDemo":$demo,"type":"Video","name":"Percentages in 20 minutes","availableFrom":"2025-01-01T00:00:00Z"},
+              {"id":"m2","courseId":"c1","isDemo":$demo,"type":"Notes","name":"Percentages: notes","availableFrom":"2025-01-02T00:00:00Z"}]}""").asJsonObject)
         BackendServer.start(store).use { backend ->
             System.setProperty("api.base.url", backend.url())
             TestNetwork.online()
@@ -64,9 +88,30 @@ class VelviRaBuyingTest {
                 VelviRaActivity.VelviRaStartParams("c1", false, ""))
             val activity = Robolectric.buildActivity(VelviRaActivity::class.java, intent).setup().get()
             waitFor { find(activity.window.decorView, "Banking Foundation Course") != null }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the cards drop taps within 600 ms of the clock's start
             body(backend, activity)
         }
     }
+
+    /** Scrolls the selling page's list until [lookup] finds a shown view. */
+    private fun scrollTo(activity: VelviRaActivity, lookup: (View) -> View?): View {
+        val list = activity.findViewById<RecyclerView>(com.dornerio.tbapp.ui.R.id.course_selling_rv)
+        val deadline = System.currentTimeMillis() + 15_000
+        var found = lookup(activity.window.decorView)
+        while (found == null && System.currentTimeMillis() < deadline) {
+            list.scrollBy(0, 300)
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+            found = lookup(activity.window.decorView)
+        }
+        return found!!
+    }
+
+    private fun demoFragment(activity: VelviRaActivity) =
+        fragments(activity.supportFragmentManager).filterIsInstance<CourseDemoFragment>().firstOrNull()
+
+    private fun fragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
     private fun waitFor(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
@@ -75,6 +120,12 @@ class VelviRaBuyingTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertNotNull(if (condition()) true else null)
+    }
+
+    private fun byId(view: View, id: Int): View? = when {
+        view.id == id && view.isShown -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { byId(view.getChildAt(it), id) }
+        else -> null
     }
 
     private fun find(view: View, text: String): TextView? = when {
