@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -16,6 +17,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.courseVideo.notes.NotesFragment
+import app.liveclass.adapters.LeaderboardAdapter
 import app.liveclass.adapters.OptionAdapter
 import app.viewmodel.CoursePlayerViewModel
 import chat.replay.ReplayChatFragment
@@ -31,6 +33,9 @@ import com.dornerio.video_module.videoPlayer.VideoPlayerData
 import course.videoselect.VideoSelectFragment
 import playback.LoadingStateHandler
 import playback.PlayerCallback
+import pollresult.LeaderboardInfo
+import pollresult.NumericalResultState
+import pollresult.StatResultCard
 import prinovex.question.LivePollingViewModel
 
 /**
@@ -39,7 +44,9 @@ import prinovex.question.LivePollingViewModel
  * activity through [CoursePlayerViewModel.title]), plays it once the view model says it may, or
  * says why it may not (enrol, buy, recording pending). Below the player: the class's chat replay, when it
  * has one, and the student's notes on the video. A poll question of the class shows its options
- * under the title when the video reaches it (a live class's as it is published) until its time is up.
+ * under the title when the video reaches it (a live class's as it is published) until its time is up, a
+ * numerical question an input for the answer; then the panel shows the result: right, wrong or skipped,
+ * how the students answered and the question's leaderboard.
  */
 class CourseVideoFragment : BaseFragment() {
 
@@ -133,19 +140,31 @@ class CourseVideoFragment : BaseFragment() {
 
     private fun observePoll(view: View) {
         val panel = view.findViewById<View>(R.id.course_video_poll_ll)
-        view.findViewById<RecyclerView>(R.id.course_video_poll_rv).adapter = pollOptions
+        val optionList = view.findViewById<RecyclerView>(R.id.course_video_poll_rv).apply { adapter = pollOptions }
+        val input = view.findViewById<EditText>(R.id.course_video_poll_et)
+        val submit = view.findViewById<View>(R.id.course_video_poll_submit_bt)
+        val result = view.findViewById<TextView>(R.id.course_video_poll_result_tv)
+        val leaderboard = LeaderboardAdapter(requireContext())
+        val leaderboardList = view.findViewById<RecyclerView>(R.id.course_video_poll_leaderboard_rv).apply { adapter = leaderboard }
+        fun show(vararg shown: View) {
+            listOf(optionList, input, submit, result, leaderboardList).forEach { it.visibility = if (it in shown) View.VISIBLE else View.GONE }
+            panel.visibility = View.VISIBLE
+        }
         var question: Que? = null
-        listOf(pollViewModel.mcqQuestion, pollViewModel.mamcqQuestion, pollViewModel.singleQuestion).forEach { questions ->
+        listOf(pollViewModel.mcqQuestion, pollViewModel.mamcqQuestion, pollViewModel.singleQuestion, pollViewModel.numericalQuestion).forEach { questions ->
             questions.observe(viewLifecycleOwner) { event ->
                 // The player reports its time several times a second: a question already on screen keeps the student's ticks.
                 event.getContentIfNotHandled()?.takeIf { it.id != question?.id || panel.visibility != View.VISIBLE }?.let {
                     question = it
                     pollOptions.submitList(it.en?.options.orEmpty().map { option -> option.copy() })
-                    panel.visibility = View.VISIBLE
+                    input.text.clear()
+                    show(if (questions === pollViewModel.numericalQuestion) input else optionList, submit)
                 }
             }
         }
-        view.findViewById<View>(R.id.course_video_poll_submit_bt).setOnClickListener {
+        pollViewModel.emptyAnswerError.observe(viewLifecycleOwner) { input.error = getString(it) }
+        submit.setOnClickListener {
+            if (input.visibility == View.VISIBLE) return@setOnClickListener pollViewModel.submitNumericalAnswer(input.text.toString().trim(), 0)
             val options = pollOptions.currentList.filterIsInstance<Option>()
             val checked = options.indexOfFirst(Option::isChecked)
             if (checked < 0) return@setOnClickListener
@@ -158,6 +177,25 @@ class CourseVideoFragment : BaseFragment() {
             }
         }
         pollViewModel.countdownEnd.observe(viewLifecycleOwner) { if (it) panel.visibility = View.GONE }
+        fun showResult(card: StatResultCard?, stats: List<String>, info: LeaderboardInfo?) {
+            card ?: return
+            val myRank = info?.takeIf { it.showMyInfo }?.let { getString(R.string.live_poll_result_my_rank, it.rank, it.timeTaken.orEmpty()) }
+            result.text = (listOf(getString(card.titleRes)) + stats + listOfNotNull(myRank)).joinToString("\n")
+            leaderboard.submitList(info?.rankers)
+            if (info?.rankers.isNullOrEmpty()) show(result) else show(result, leaderboardList)
+        }
+        // A numerical question's result comes on one of three: right, wrong or skipped.
+        listOf(pollViewModel.numericalResult, pollViewModel.mamcqResult, pollViewModel.mcqResult).forEach { results ->
+            results.observe(viewLifecycleOwner) { event ->
+                event.getContentIfNotHandled()?.let { showResult(it.resultCard, numericalStats(it), it.leaderboardInfo) }
+            }
+        }
+        // A choice question's options carry a result card once its summary is in.
+        listOfNotNull(pollViewModel.mcqOptionsData, pollViewModel.mamcqOptionsData).forEach { states ->
+            states.observe(viewLifecycleOwner) { event ->
+                event.peekContent()?.let { showResult(it.resultCard, optionStats(it.options), it.leaderboardInfo) }
+            }
+        }
         sharedViewModel.elapsedTime.observe(viewLifecycleOwner) { pollViewModel.onQuestionFetched(it) }
         // A live class's question waits until the screen says it is ongoing.
         pollViewModel.ongoingQuestion.observe(viewLifecycleOwner) { sharedViewModel.setOngoingQuestion(it.peekContent()) }
@@ -165,6 +203,21 @@ class CourseVideoFragment : BaseFragment() {
             if (event.getContentIfNotHandled()?.isOngoing == true) pollViewModel.showPendingQuestion()
         }
     }
+
+    private fun numericalStats(state: NumericalResultState): List<String> {
+        val chart = state.audienceStatsChart.orEmpty()
+        fun plain(value: Double) = if (value % 1.0 == 0.0) value.toLong().toString() else value.toString()
+        return listOfNotNull(
+            chart["RIGHT_ANS"]?.let { getString(R.string.live_poll_result_answer, plain(it)) },
+            (state.answer ?: chart["WRONG_ANS"])?.let { getString(R.string.live_poll_result_your_answer, plain(it)) },
+            (state.correctPercent ?: chart["RIGHT_AUDIENCE_NUM"])?.let { getString(R.string.live_poll_result_audience, it.toInt()) }
+        )
+    }
+
+    private fun optionStats(options: List<Option>): List<String> =
+        listOfNotNull(options.filter { it.isCorrect == true }.takeIf { it.isNotEmpty() }
+            ?.let { right -> getString(R.string.live_poll_result_answer, right.joinToString { it.prompt.orEmpty() }) }) +
+            options.map { getString(R.string.live_poll_result_option, it.prompt, it.percentage.toInt()) }
 
     private fun showTitle(title: TextView, entity: Entity) {
         val name = entity.name ?: entity.entityName ?: ""

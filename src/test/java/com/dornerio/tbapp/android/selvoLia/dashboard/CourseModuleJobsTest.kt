@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.R
 import app.licenseexpiry.LicenseExpiryBottomSheet
@@ -28,6 +29,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import course.video.CourseVideoFragment
 import course.videoselect.VideoSelectFragment
+import prinovex.question.LivePollingViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -46,10 +48,10 @@ import java.util.Base64
 
 /**
  * A bought course's dashboard lists its announcements and opens its modules: a recorded class plays with
- * its title, the student's notes and its chat replay (which follows the video), and asks its poll question
- * when the video reaches it; its download is refused a licence; a notes module lists its PDF; a downloaded
- * class whose licence failed is told about in a sheet. Its study plan lists the schedule's sections, and a
- * section opens its module list.
+ * its title, the student's notes and its chat replay (which follows the video), and asks its poll questions
+ * when the video reaches them (options or a number to type), then shows their results; its download is
+ * refused a licence; a notes module lists its PDF; a downloaded class whose licence failed is told about in
+ * a sheet. Its study plan lists the schedule's sections, and a section opens its module list.
  */
 @RunWith(RobolectricTestRunner::class)
 class CourseModuleJobsTest {
@@ -64,11 +66,15 @@ class CourseModuleJobsTest {
           {"_id":"v2","courseId":"c2","type":"Video","title":"Series class","isActive":true}],
         "entities":[{"_id":"m1","name":"Percentages class","type":"Video","hasChatReplay":true,"chatRoomId":"room1",
             "availableFrom":"2024-01-01T00:00:00Z","startTime":"2024-01-01T00:00:00Z","m3u8":"http://127.0.0.1:9/m1.m3u8",
-            "liveQuestionInfo":[{"qid":"q1","startTime":"45","publishedTime":"2024-01-01T00:00:45Z","duration":20}]},
+            "liveQuestionInfo":[{"qid":"q1","startTime":"45","publishedTime":"2024-01-01T00:00:45Z","duration":3},
+              {"qid":"q2","startTime":"50","publishedTime":"2024-01-01T00:00:50Z","duration":3}]},
           {"_id":"v2","name":"Series class","type":"Video","availableFrom":"2024-01-01T00:00:00Z","m3u8":"http://127.0.0.1:9/v2.m3u8"},
           {"_id":"n1","name":"Ratio notes","type":"Notes","availableFrom":"2024-01-01T00:00:00Z",
             "resourceUrls":[[{"language":"English","name":"Ratios.pdf","url":"https://x/r.pdf"}]]}],
-        "pollQuestions":[{"id":"q1","entityId":"m1","type":"mcq","en":{"options":[{"prompt":"A","value":"12%"},{"prompt":"B","value":"20%"}]}}],
+        "pollQuestions":[{"id":"q1","entityId":"m1","type":"mcq","en":{"options":[{"prompt":"A","value":"12%"},{"prompt":"B","value":"20%"}]}},
+          {"id":"q2","entityId":"m1","type":"numerical"}],
+        "pollSummaries":[{"entityId":"m1","qid":"q1","qType":"mcq","co":"A","stats":{"A":3,"B":1}},
+          {"entityId":"m1","qid":"q2","qType":"numerical","range":{"start":"10","end":"20"},"stats":{"correct":3,"incorrect":1}}],
         "replayMessages":[{"id":"r1","roomId":"room1","time":30000,"text":"Great explanation","userName":"Ravi"},
           {"id":"r2","roomId":"room1","time":90000,"text":"See you tomorrow","userName":"Ravi"}],
         "announcements":[{"_id":"a1","docId":"c1","msg":"Doubt class at 6 pm","createdOn":""}],
@@ -119,6 +125,7 @@ class CourseModuleJobsTest {
         assertNull(find(root, "B"))
         // the video reaches 0:45, where the class asks its question: its options show and the student answers B
         val fragment = video.supportFragmentManager.fragments.filterIsInstance<CourseVideoFragment>().single()
+        pollsLoaded(fragment, root)
         fragment.playerController!!.player.seekTo(45_000)
         waitFor(root) { fragment.playerController!!.refreshProgress(); find(root, "B") != null }
         find(root, "B")!!.performClick()
@@ -127,6 +134,32 @@ class CourseModuleJobsTest {
         val answer = backend.store().all("pollAnswers").single()
         assertEquals("B", answer.get("mo").asString)
         assertEquals("q1", answer.get("quid").asString)
+        // when its time is up the panel tells the student they were wrong, the right answer and how the students answered
+        val result = video.findViewById<TextView>(R.id.course_video_poll_result_tv)
+        waitFor(root) { result.visibility == View.VISIBLE }
+        assertEquals("Wrong\nRight answer: A\nA: 60%\nB: 40%", result.text.toString())
+    }
+
+    @Test
+    fun recordedClassTakesANumericalAnswerAndShowsItsResult() {
+        val video = Robolectric.buildActivity(CourseVideoActivity::class.java, openFromDashboard("Percentages class")).setup().get()
+        val root = video.window.decorView
+        waitFor(root) { find(root, "Revise ratios") != null }
+        // at 0:50 the class asks for a number: the student types 15, within the right range 10 to 20
+        val fragment = video.supportFragmentManager.fragments.filterIsInstance<CourseVideoFragment>().single()
+        pollsLoaded(fragment, root)
+        fragment.playerController!!.player.seekTo(50_000)
+        val input = video.findViewById<TextView>(R.id.course_video_poll_et)
+        waitFor(root) { fragment.playerController!!.refreshProgress(); input.visibility == View.VISIBLE }
+        input.text = "15"
+        video.findViewById<View>(R.id.course_video_poll_submit_bt).performClick()
+        waitFor(root) { backend.store().all("pollAnswers").isNotEmpty() }
+        val answer = backend.store().all("pollAnswers").single()
+        assertEquals("15", answer.get("mo").asString)
+        assertEquals("q2", answer.get("quid").asString)
+        val result = video.findViewById<TextView>(R.id.course_video_poll_result_tv)
+        waitFor(root) { result.visibility == View.VISIBLE }
+        assertEquals("Right\nYour answer: 15\n80% of students got it right", result.text.toString())
     }
 
     @Test
@@ -229,6 +262,12 @@ class CourseModuleJobsTest {
         waitFor(root) { find(root, title) != null }
         shadowOf(Looper.getMainLooper()).idle()
         return course
+    }
+
+    /** Waits until the class's poll questions and their summaries have loaded, as a student answers after that. */
+    private fun pollsLoaded(fragment: CourseVideoFragment, root: View) {
+        val polls = ViewModelProvider(fragment)[LivePollingViewModel::class.java]
+        waitFor(root) { polls.courseLoaded.value != null }
     }
 
     private fun waitFor(root: View, done: () -> Boolean) {
