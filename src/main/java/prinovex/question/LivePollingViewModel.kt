@@ -810,7 +810,7 @@ class LivePollingViewModel(val context: Application, private val questionsRepo: 
     private fun scheduleStatsLoad(qType: String) {
         val delay = questionsRepo.getCommentaryTimeMillis()
         statsTimer.add(
-                Observable.timer(delay.toLong(), TimeUnit.SECONDS)
+                Observable.timer(delay.toLong(), TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
