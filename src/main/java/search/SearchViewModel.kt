@@ -13,7 +13,7 @@ import analytics.SearchAnalyticsEvent
  * Search state is published through LiveData. Some requests run in viewModelScope, and others are
  * added to disposables.
  */
-class SearchViewModel(private val repo: SearchRepo) : ViewModel() {
+class SearchViewModel(val repo: SearchRepo) : ViewModel() {
     val searchTabListState = MutableLiveData<RequestResult<Any>>()
     /**
      * disposables is created lazily on first use.

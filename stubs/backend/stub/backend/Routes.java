@@ -66,7 +66,7 @@ final class Routes {
             GET  api/v1/students/me/activity-timeline mine activityTimeline        -> {"timeline":"$"}
             # onboarding: target super groups, targets, popular targets, exam requests
             GET  api/v1/tsg                          list superGroups              -> {"superGroup":"$"}
-            GET  api/v1/search/individual?searchObj=targets list targets           -> {"results":{"targets":"$","totalCount":"$count"}}
+            GET  api/v1/search/individual?searchObj=targets list targets           -> {"results":{"targets":"$","totalCount":"$count"},"searchId":"$now"}
             GET  api/v1/search/individual?searchObj=tests   list tests             -> {"results":{"tests":"$","totalCount":"$count"}}
             GET  api/v2/target/popular               list targets isPopular=true   -> {"targets":"$"}
             GET  api/v2_1/target/popular             list targets isPopular=true   -> {"targets":"$"}

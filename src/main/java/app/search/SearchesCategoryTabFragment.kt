@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -16,7 +17,9 @@ import com.dornerio.tbapp.android.ui.activities.search.tabLayout.searchTab.Searc
 import com.dornerio.tbapp.models.common.Target
 import com.dornerio.tbapp.network.NetworkUtils
 import com.dornerio.tbapp.network.RequestResult
+import search.ResourceViewModelFactory
 import search.SearchTargetViewHolder
+import search.SearchViewModel
 
 /** One search tab: the results of one type for the query, loading the next page at the list's end. */
 class SearchesCategoryTabFragment : Fragment() {
@@ -46,7 +49,12 @@ class SearchesCategoryTabFragment : Fragment() {
                 if (dy > 0 && !recyclerView.canScrollVertically(1)) viewModel.loadMore()
             }
         })
-        viewModel = ViewModelProvider(this, SearchesCategoryViewModelFactory(bundle.searchCategory, resources))[SearchesCategoryViewModel::class.java]
+        // The tab searches through the screen's search repository, so the tracker reads the search ids its replies carry.
+        val searchRepo = ViewModelProvider(requireActivity(), ResourceViewModelFactory(bundle.searchCategory, resources))[SearchViewModel::class.java].repo
+        viewModel = ViewModelProvider(this, object : ViewModelProvider.NewInstanceFactory() {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = SearchesCategoryViewModel(searchRepo) as T
+        })[SearchesCategoryViewModel::class.java]
         viewModel.resultLiveData.observe(viewLifecycleOwner) { showResult(view, it) }
         if (savedInstanceState == null) {
             viewModel.search(bundle.course.orEmpty(), bundle.tabName.orEmpty(), false, false, bundle.targetId)

@@ -25,6 +25,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.dornerio.tbapp.models.misc.Student
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** An exam's screen shows its title, header sections and tabs from the server, or its no-network view offline; its info cell opens the exam's info page. */
+/** An exam's screen shows its title, header sections and tabs from the server, or its no-network view offline; its info cell opens the exam's info page; its Learn tab lists the exam group's subjects. */
 @RunWith(RobolectricTestRunner::class)
 class ExamScreenTest {
 
@@ -43,8 +44,17 @@ class ExamScreenTest {
     fun showsTheExamWithItsTabs() = openExam { activity ->
         assertEquals("1,250 Students enrolled in this course", activity.findViewById<TextView>(R.id.tv_student_count).text.toString())
         val tabs = activity.findViewById<TabLayout>(R.id.tabs)
-        assertEquals(2, tabs.tabCount)
+        assertEquals(3, tabs.tabCount)
         assertEquals("Tests", tabs.getTabAt(0)!!.text)
+    }
+
+    @Test
+    fun learnTabListsTheExamGroupsSubjects() = openExam { activity ->
+        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(2)!!.select()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val root = activity.window.decorView
+        waitFor { root.measure(0, 0); root.layout(0, 0, 1080, 1920); find(root, "Reasoning") != null }
+        assertEquals(true, find(root, "Reasoning") != null)
     }
 
     @Test
@@ -72,9 +82,10 @@ class ExamScreenTest {
     private fun openExam(online: Boolean = true, check: (ExamScreenActivity) -> Unit) {
         val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
             "targets":[{"_id":"t1","details":{"id":"t1","title":"Railway Clerk","studentCount":1250,"isEnrolled":true,
-                "tabs":["Tests","Select"],"showPyp":true,"showDoubts":true,"showInfoAndUpdates":true,"notifications":[]},
+                "tabs":["Tests","Select","Learn"],"group":{"groupId":"g1","groupTitle":"Railway"},"showPyp":true,"showDoubts":true,"showInfoAndUpdates":true,"notifications":[]},
                 "target":{"slug":"railway-clerk","properties":{"title":"Railway Clerk"}},
-                "childPages":[{"name":"Admit card","slug":"admit-card"}]}]}""").asJsonObject)
+                "childPages":[{"name":"Admit card","slug":"admit-card"}]}],
+            "subjects":[{"_id":"sub-1","properties":{"title":"Reasoning"}}]}""").asJsonObject)
         BackendServer.start(store).use { backend ->
             System.setProperty("api.base.url", backend.url())
             if (online) TestNetwork.online()

@@ -12,6 +12,7 @@ import com.dornerio.tbapp.android.ui.activities.examscreen.ExamScreenActivity
 import com.dornerio.tbapp.android.ui.activities.search.SearchActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.google.gson.JsonParser
+import java.time.Instant
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -69,6 +70,8 @@ class SearchActivityTest {
         val click = store.all("searchClicks").single()
         assertEquals("t1", Store.str(click, "id"))
         assertEquals("IndividualTargetSearchPage", Store.str(click, "searchPage"))
+        // the search reply's id: the stand-in's time of the search
+        Instant.parse(Store.str(click, "searchId"))
     }
 
     @Test
