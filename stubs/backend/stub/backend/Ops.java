@@ -665,4 +665,42 @@ final class Ops {
         data.add("langFilteredSections", sections);
         return data;
     }
+
+    /** The entity type each key of a subject's count (and each module type the resource pages ask for) stands for. */
+    static final java.util.Map<String, String> COUNTED_TYPES = java.util.Map.of(
+            "video", "Video", "liveClass", "Live Class", "practice", "Practice", "notes", "Notes");
+
+    /**
+     * A course's subjects, in stored order; with countRequired=true each carries "count": how many of the
+     * course's entities of that subject are of each counted type.
+     */
+    static JsonElement subjectCounts(BackendServer.Call call, Store store, String courseId) {
+        boolean counted = "true".equals(call.q("countRequired"));
+        JsonArray subjects = new JsonArray();
+        for (JsonObject r : store.where("subjects", r -> Store.matches(r, "courseId", courseId))) {
+            JsonObject subject = r.deepCopy();
+            if (counted) {
+                JsonObject count = new JsonObject();
+                COUNTED_TYPES.forEach((key, type) -> count.addProperty(key, store.where("entities", e -> Store.matches(e, "courseId", courseId)
+                        && Store.matches(e, "subjectId", Store.idOf(r)) && Store.matches(e, "type", type)).size()));
+                subject.add("count", count);
+            }
+            subjects.add(subject);
+        }
+        JsonObject data = new JsonObject();
+        data.add("subjects", subjects);
+        return data;
+    }
+
+    /** A course's entities of the asked subject (any when none) and module type (a count key or a stored type; any when none). */
+    static JsonElement resources(BackendServer.Call call, Store store, String courseId) {
+        String subjectId = call.q("subjectId");
+        String type = call.q("type");
+        String stored = type == null ? null : COUNTED_TYPES.getOrDefault(type, type);
+        JsonObject data = new JsonObject();
+        data.add("modules", Store.array(store.where("entities", e -> Store.matches(e, "courseId", courseId)
+                && (subjectId == null || Store.matches(e, "subjectId", subjectId))
+                && (stored == null || Store.matches(e, "type", stored)))));
+        return data;
+    }
 }

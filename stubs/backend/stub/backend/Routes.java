@@ -32,7 +32,8 @@ import java.util.Map;
  * coupon (the products a stored coupon is valid for, priced after its discount); paymentLog (a started payment
  * kept with its gateway order for the products' price, coupon applied; never paid);
  * moduleDetails (a course module with its class, access from the purchase); classSummary (the student's progress in a class);
- * pollSummary (an entity's poll summaries with the student's posted answer).
+ * pollSummary (an entity's poll summaries with the student's posted answer); subjectCounts (a course's subjects, each
+ * with its count of entities by type); resources (a course's entities by subject and module type).
  * Sources: field=@pathVar, field=?queryKey, field=literal; paid=field sets that field on each reply
  * record to whether the student bought it ({@link BackendServer#markPaid}); mine=field names the owner
  * field (default studentId); joined=coll.field keeps records whose _id the student's records in coll
@@ -128,11 +129,11 @@ final class Routes {
             GET  api/v2.2/products/{courseId}/demo   list entities courseId=@courseId isDemo=true -> {"entities":"$"}
             GET  api/v2.2/classes/{courseId}/demo    list entities courseId=@courseId isDemo=true -> {"entities":"$byId","sectionModule":"$"}
             GET  api/v1/products/{courseId}/subjects list subjects courseId=@courseId -> {"subjects":"$"}
-            GET  api/v2/products/{productId}/subjects list subjects courseId=@productId -> {"subjects":"$","count":"$count"}
+            GET  api/v2/products/{productId}/subjects subjectCounts
             GET  api/v2/products/{productId}/subjects/sections list modules courseId=@productId subjectId=?subjectIds -> {"sections":"$"}
             GET  api/v1/products/{courseId}/subject-schedule list modules courseId=@courseId subjectId=?subjectId -> {"schedule":"$"}
             GET  api/v2/products/{productId}/resource-tabs list resourceTabs productId=@productId -> {"filters":"$"}
-            GET  api/v2/products/{courseId}/resources list entities courseId=@courseId subjectId=?subjectId type=?type -> {"modules":"$"}
+            GET  api/v2/products/{courseId}/resources resources
             GET  api/v1/products/{courseId}/class-days list modules courseId=@courseId -> {"days":"$"}
             GET  api/v1/products/{courseId}/scholarship list scholarships courseId=@courseId -> {"rewards":"$"}
             GET  api/v1/tests/scholarship            list scholarshipTests         -> {"tests":"$"}
@@ -497,6 +498,8 @@ final class Routes {
                 case "moduleDetails" -> result = Ops.moduleDetails(call, store, call.path.get("classId"), call.path.get("entityId"));
                 case "classSummary" -> result = Ops.classSummary(call, store, call.path.get("productId"));
                 case "pollSummary" -> result = Ops.pollSummary(call, store, call.path.get("id"));
+                case "subjectCounts" -> result = Ops.subjectCounts(call, store, call.path.get("productId"));
+                case "resources" -> result = Ops.resources(call, store, call.path.get("courseId"));
                 case "practiceAnswers", "practiceAnswer", "practiceSummary", "practiceSync" -> result = Ops.practice(op, call, store);
                 case "state" -> result = Ops.state(call, store, call.path.get("testId"));
                 case "attempt" -> result = Ops.attempt(call, store, call.path.get("testId"));

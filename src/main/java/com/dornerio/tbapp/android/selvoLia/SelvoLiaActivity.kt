@@ -410,7 +410,7 @@ class SelvoLiaActivity : BasePaymentActivity() {
             R.id.download_course_curriculum -> downloadCurriculum()
             R.id.share_course -> shareCourse()
             R.id.unenroll_course -> unenrollCourse()
-            R.id.course_resources -> CourseResourceActivity.start(this, selvoLiaBundle.courseId, "")
+            R.id.course_resources -> CourseResourceActivity.start(this, selvoLiaBundle.courseId, "video")
         }
         return super.onOptionsItemSelected(item)
     }

@@ -41,7 +41,7 @@ class SubjectFilterRepo : BaseRepository() {
     private var filterItems = ArrayList<SubjectFilterItemViewType>()
 
     /**
-     * The subject chips of the purchased course [courseId], the one whose id is [subjectId] selected.
+     * The subject chips of the purchased course [courseId], each with its module counts, the one whose id is [subjectId] selected.
      * Without [fetchSubjectFilter] no chips; the chips of an earlier call are reused unless [forceFilterRefresh].
      */
     fun getSubjectFilters(
@@ -55,7 +55,7 @@ class SubjectFilterRepo : BaseRepository() {
             if (filterItems.isNotEmpty() && !forceFilterRefresh) Single.just(filterItems)
             else api.getPurchasedSubjects(courseId, true).map { response ->
                 ArrayList((response.data.subjects ?: arrayListOf()).map {
-                    SubjectFilterItemViewType(it.id, it.name, courseId = courseId)
+                    SubjectFilterItemViewType(it.id, it.name, count = it.count, courseId = courseId)
                 }).also { filterItems = it }
             }
         return items.map { list ->

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** The course screen's menu opens the course's resources; a resource tab lists the course's modules. */
+/** The course screen's menu opens the course's video resources: the Subjectwise tab's subjects with videos, a resource tab's modules. */
 @RunWith(RobolectricTestRunner::class)
 class CourseResourceActivityTest {
 
@@ -48,7 +48,9 @@ class CourseResourceActivityTest {
         val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
             "products":[{"_id":"c1","titles":"Quant course"}],
             "resourceTabs":[{"productId":"c1","key":"rec","title":"Recorded"}],
-            "entities":[{"_id":"e1","courseId":"c1","type":"Video","title":"Algebra basics"},
+            "subjects":[{"_id":"sA","courseId":"c1","name":"Algebra"},{"_id":"sB","courseId":"c1","name":"Biology"}],
+            "entities":[{"_id":"e1","courseId":"c1","subjectId":"sA","type":"Video","title":"Algebra basics"},
+              {"_id":"e3","courseId":"c1","subjectId":"sB","type":"Notes","title":"Cell notes"},
               {"_id":"e2","courseId":"c2","type":"Video","title":"Other course"}]}""").asJsonObject)
         BackendServer.start(store).use { backend ->
             System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
@@ -67,8 +69,12 @@ class CourseResourceActivityTest {
             val page = Robolectric.buildActivity(CourseResourceActivity::class.java, next).setup().get()
             val root = page.window.decorView
             waitFor { find(root, ViewPager2::class.java).any { (it.adapter?.itemCount ?: 0) > 1 } }
-            find(root, ViewPager2::class.java).first().currentItem = 1
             fun texts() = find(root, TextView::class.java).filter { it.isShown }.map { it.text.toString() }
+            // Subjectwise: only the subject with videos gets a chip, and its videos are listed
+            waitFor { "Algebra basics" in texts() }
+            assertTrue("shown: ${texts()}", "Algebra" in texts() && "Algebra basics" in texts())
+            assertTrue("Biology" !in texts())
+            find(root, ViewPager2::class.java).first().currentItem = 1
             waitFor { "Algebra basics" in texts() }
             assertTrue("shown: ${texts()}", "Algebra basics" in texts())
             assertTrue("Other course" !in texts())

@@ -114,7 +114,8 @@ open class SelvoLiaScheduleViewModel(
     fun getSelvoLiaSchedule(courseId: String, filterId: String?, isOnline: Boolean, includesCompleted: Boolean = true,forceRefresh: Boolean = false) {
         viewModelScope.launch(exceptionHandler) {
             try {
-                val response = repo.getSelvoLiaStudyPlan(courseId, filterId, isOnline, includesCompleted, forceRefresh)
+                // The study plan always comes with its subject chips; the repo has no completed-modules option.
+                val response = repo.getSelvoLiaStudyPlan(courseId, filterId, isOnline, forceFilterRefresh = forceRefresh)
                 // A null response leaves taskState unchanged, so it is never marked "loaded".
                 if (response != null) {
                     onSelvoLiaScheduleSuccess(response)

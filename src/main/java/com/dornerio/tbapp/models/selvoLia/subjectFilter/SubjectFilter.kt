@@ -12,8 +12,4 @@ data class SubjectFilter(
     var isSelected: Boolean = false,
     var marginTop: Int = 0,
     var count: Count? = null
-) {
-    /** How many modules of each kind the subject has. */
-    @Keep
-    data class Count(var video: Int = 0, var liveClass: Int = 0, var practice: Int = 0, var notes: Int = 0)
-}
+)

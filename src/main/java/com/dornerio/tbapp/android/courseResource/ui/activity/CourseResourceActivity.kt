@@ -37,6 +37,7 @@ class CourseResourceActivity : BaseActivity() {
         /**
          * Opens the resources of course [productId] of [moduleType] ("" for every type). The
          * fragment reads the product under the subject key and the module type under the course key.
+         * The Subjectwise tab lists the subjects whose count (subjectFilter.Count) of that type is above zero.
          */
         @JvmStatic
         fun start(context: Context, productId: String, moduleType: String) {
