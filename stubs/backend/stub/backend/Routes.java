@@ -33,7 +33,7 @@ import java.util.Map;
  * kept with its gateway order for the products' price, coupon applied; never paid);
  * moduleDetails (a course module with its class, access from the purchase); classSummary (the student's progress in a class);
  * pollSummary (an entity's poll summaries with the student's posted answer).
- * Sources: field=@pathVar, field=?queryKey, field=literal; paid=field sets that field on each reply
+ * Sources: field=@pathVar, field=?queryKey, field=.postedField, field=literal; paid=field sets that field on each reply
  * record to whether the student bought it ({@link BackendServer#markPaid}); mine=field names the owner
  * field (default studentId); joined=coll.field keeps records whose _id the student's records in coll
  * list in field (what the student enrolled in; joinedStatus=s: only their records of that status). In a template "$" is the result, "$count" the matches before paging ("$any" whether there are any),
@@ -104,7 +104,7 @@ final class Routes {
             POST api/v2/courses/{courseId}/activity  set courseActivities
             POST api/v1/classes/{courseId}/reenroll  set courseActivities status=reenrolled
             POST api/v1/classes/{courseId}/unenroll  set courseActivities status=unenrolled
-            POST api/v1/students/request-call/{targetId} add callRequests
+            POST api/v1/students/request-call/{targetId} set callRequests mobile=.sourceId
             GET  api/v1/students/request-callback/{targetId} mine callRequests targetId=@targetId -> {"requested":"$"}
             GET  api/v1/classes/{courseId}/successful-batches list successfulBatches categoryId=@courseId -> {"batches":"$"}
             GET  api/v1/classes/expired              list products isExpired=true paid=isPurchased -> {"classes":"$","count":"$count"}
@@ -606,6 +606,7 @@ final class Routes {
         private static String source(BackendServer.Call call, String spec) {
             if (spec.startsWith("@")) return call.path.get(spec.substring(1));
             if (spec.startsWith("?")) return call.q(spec.substring(1));
+            if (spec.startsWith(".")) return call.body == null || !call.body.has(spec.substring(1)) ? null : call.body.get(spec.substring(1)).getAsString();
             return spec;
         }
 

@@ -3,11 +3,13 @@ package app.velvira
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.course.CourseDemoFragment
+import app.course.viewholders.RequestCallRegisteredViewHolder
 import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.select.velviRa.VelviRaActivity
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import stub.backend.BackendServer
 import stub.backend.Store
@@ -29,10 +32,11 @@ import com.dornerio.tbapp.R
 /**
  * Buying from the selling page: "Buy course" sends the order and opens the gateway's checkout; a course not
  * paid up front enrolls through the sheet; the free demo's "view all" opens the whole demo, and the
- * call-back card offers the request-a-call sheet.
+ * call-back card offers the request-a-call sheet, after which the page shows the request registered.
  */
 @RunWith(RobolectricTestRunner::class)
 class VelviRaBuyingTest {
+    private lateinit var page: ActivityController<VelviRaActivity>
 
     @Test
     fun buyCourseSendsTheOrderToCheckout() = withPage(upfront = true) { backend, activity ->
@@ -66,6 +70,17 @@ class VelviRaBuyingTest {
         val button = scrollTo(activity) { root -> byId(root, R.id.request_button) }
         button.performClick()
         waitFor { fragments(activity.supportFragmentManager).any { it.tag == "RequestACallBack2DialogFragment" } }
+        val sheet = fragments(activity.supportFragmentManager).first { it.tag == "RequestACallBack2DialogFragment" }
+        sheet.requireView().findViewById<EditText>(R.id.mobile_number_et).setText("9876543210")
+        sheet.requireView().findViewById<View>(R.id.request_a_call_button).performClick()
+        waitFor { !sheet.isAdded }
+        // Back on the page, it reloads and shows the request already registered.
+        page.pause().resume()
+        val list = activity.findViewById<RecyclerView>(com.dornerio.tbapp.ui.R.id.course_selling_rv)
+        waitFor { (0 until list.adapter!!.itemCount).any { list.adapter!!.getItemViewType(it) == RequestCallRegisteredViewHolder.getLayoutId() } }
+        list.scrollToPosition(0)
+        scrollTo(activity) { root -> find(root, activity.getString(
+            com.dornerio.tbapp.resource_module.R.string.request_a_call_already_registered_description) + " 76543210") }
     }
 
     /** Opens course c1's selling page as its launcher does; a [demo] course has two demo modules. */
@@ -86,7 +101,8 @@ class VelviRaBuyingTest {
                 .get(null) as android.content.SharedPreferences).edit().putString("userid", "s1").commit()
             val intent = VelviRaActivity.getIntent(RuntimeEnvironment.getApplication(),
                 VelviRaActivity.VelviRaStartParams("c1", false, ""))
-            val activity = Robolectric.buildActivity(VelviRaActivity::class.java, intent).setup().get()
+            page = Robolectric.buildActivity(VelviRaActivity::class.java, intent).setup()
+            val activity = page.get()
             waitFor { find(activity.window.decorView, "Banking Foundation Course") != null }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the cards drop taps within 600 ms of the clock's start
             body(backend, activity)
