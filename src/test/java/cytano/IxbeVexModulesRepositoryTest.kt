@@ -1,7 +1,6 @@
 package cytano
 
 import com.dornerio.tbapp.network.BaseRepository
-import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.resource_module.R
 import com.dornerio.tbapp.repo.repositories.IxbeVexModulesRepository
 import kotlinx.coroutines.runBlocking
@@ -11,8 +10,8 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import stub.backend.BackendServer
+import study.StudyScreens
 import video.player.ApplicationHolder
-import java.nio.file.Files
 
 /** Notes of a lesson outside a course, through IxbeVexModulesRepository: its PDFs from the backend stand-in, as cards. */
 @org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner::class)
@@ -21,16 +20,11 @@ class IxbeVexModulesRepositoryTest {
 
     @Before
     fun start() {
-        val data = Files.createTempFile("backend", ".json")
-        Files.writeString(data, """{"students":[{"_id":"s1"}],
+        server = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],
             "entities":[{"_id":"n1","entity":{"type":"notes","resourceUrls":[
                 [{"language":"English","name":"Part 1","url":"https://x/1.pdf"},{"language":"English","name":"Part 2","url":"https://x/2.pdf"}],
-                [{"language":"Hindi","name":"Bhag 1","url":"https://x/3.pdf"},{"language":"Hindi","url":"https://x/4.pdf"}]]}}]}""")
-        server = BackendServer.start(data)
-        System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
-        com.dornerio.tbapp.TestNetwork.online()
+                [{"language":"Hindi","name":"Bhag 1","url":"https://x/3.pdf"},{"language":"Hindi","url":"https://x/4.pdf"}]]}}]}""").first
         ApplicationHolder.init(RuntimeEnvironment.getApplication())
-        MySharedPreferences.saveServerToken(server.signIn("s1"), 3600)
     }
 
     @After

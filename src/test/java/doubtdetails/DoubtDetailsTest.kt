@@ -7,21 +7,34 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.dornerio.tbapp.TestNetwork
+import app.doubt.answer.AddAnswerViewModel
 import com.dornerio.tbapp.doubt.R
 import com.dornerio.tbapp.doubt.addDoubt.AddDoubtActivity
+import com.dornerio.tbapp.doubt.addDoubtCategory.AddDoubtCategoryActivity
 import com.dornerio.tbapp.doubt.doubt.DoubtActivity
 import com.dornerio.tbapp.doubt.doubt.DoubtsActivity
+import com.dornerio.tbapp.doubt.doubt.QuickSolvedDoubtActivity
+import com.dornerio.tbapp.doubt.doubtTag.DoubtTagActivity
 import com.dornerio.tbapp.doubt.globalFilters.GlobalDoubtsFilterActivity
 import app.subjectfilter.SubjectFilterFragment
+import com.dornerio.tbapp.models.bundles.activities.DoubtBundle
 import com.dornerio.tbapp.models.bundles.activities.DoubtsBundle
-import com.dornerio.tbapp.prefs.MySharedPreferences
+import com.dornerio.tbapp.network.BaseRepository
+import com.dornerio.tbapp.network.RequestResult
+import com.dornerio.tbapp.repo.repositories.DoubtRepository
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
 import com.google.gson.JsonParser
+import comments.AddCommentEvent
+import de.greenrobot.event.EventBus
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,71 +43,142 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
+import study.StudyScreens
 
-/** A doubt posted from the exam page shows in the exam's doubts feed, and its page shows it with an answer; the feed's filter opens the subject sheet. */
+/**
+ * Doubts: one typed and posted from the exam page reaches the server, its screen closes, it shows in the exam's
+ * doubts feed, and its page shows it with an answer; the feed's filter opens the subject sheet; a course doubt is
+ * drafted, filed under the subject the student picks from the course's subjects, and posted; a doubt asked outside
+ * any course is drafted, tagged with one of the offered tags and posted; a quickly solved doubt opens on the doubt
+ * itself; an answer written to a doubt is posted to the server.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DoubtDetailsTest {
+    private lateinit var backend: BackendServer
+    private lateinit var store: Store
+
+    @Before
+    fun signIn() {
+        StudyScreens.signedIn("""{"students":[{"_id":"s1"},{"_id":"s2"}],"doubts":[],
+            "subjects":[{"_id":"sub1","id":"sub1","courseId":"c1","name":"Physics"},
+            {"_id":"sub2","id":"sub2","courseId":"c1","name":"Chemistry"},
+            {"_id":"sub3","id":"sub3","courseId":"c2","name":"History"}],
+            "doubtTags":[{"_id":"t1","id":"t1","name":"Algebra","type":"subject","tagType":"SUGGESTION"},
+            {"_id":"t2","id":"t2","name":"Optics","type":"subject","tagType":"OTHER"}]}""").let { backend = it.first; store = it.second }
+    }
+
+    @After
+    fun stop() {
+        backend.close()
+        System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
+    }
+
+    /** The screen [start] opens from a plain screen, built as a [type]. */
+    private fun <T : Activity> open(type: Class<T>, start: (Activity) -> Unit): T {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        start(host)
+        return Robolectric.buildActivity(type, shadowOf(host).nextStartedActivity).setup().get()
+    }
+
+    /** Runs the main looper until [done], laying [list] out each turn so it binds its rows. */
+    private fun until(list: View? = null, done: () -> Boolean) =
+        StudyScreens.waitFor { list?.apply { measure(0, 0); layout(0, 0, 1080, 1920) }; done().takeIf { it } }
 
     @Test
     fun postedDoubtShowsInTheFeedAndOnItsPageWithAnAnswer() {
-        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"},{"_id":"s2"}],"doubts":[]}""").asJsonObject)
-        BackendServer.start(store).use { backend ->
-            System.setProperty("api.base.url", backend.url())
-            TestNetwork.online()
-            MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
-            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-            AddDoubtActivity.start(host, AddDoubtActivity.AddDoubtStartExtras("t1", "", false, "", true))
-            val ask = Robolectric.buildActivity(AddDoubtActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
-            (ask.findViewById<RecyclerView>(R.id.recyclerview).getChildAt(0) as EditText).setText("Why does ice float?")
-            shadowOf(Looper.getMainLooper()).idle()
-            ask.findViewById<Button>(R.id.post_tv).performClick()
-            waitFor { store.all("doubts").size == 1 }
-            val doubtId = Store.idOf(store.all("doubts")[0])
-            store.add("answers", JsonParser.parseString("""{"doubtId":"$doubtId","studentId":"s2",
-                "details":{"text":"Ice is less dense than water."},"upVotes":0}""").asJsonObject)
+        val ask = open(AddDoubtActivity::class.java) { AddDoubtActivity.start(it, AddDoubtActivity.AddDoubtStartExtras("t1", "", false, "", true)) }
+        shadowOf(Looper.getMainLooper()).idle()
+        (ask.findViewById<RecyclerView>(R.id.recyclerview).getChildAt(0) as EditText).setText("Why does ice float?")
+        shadowOf(Looper.getMainLooper()).idle()
+        ask.findViewById<Button>(R.id.post_tv).performClick()
+        until { ask.isFinishing }
+        assertEquals(1, store.all("doubts").size)
+        val doubtId = Store.idOf(store.all("doubts")[0])
+        store.add("answers", JsonParser.parseString("""{"doubtId":"$doubtId","studentId":"s2",
+            "details":{"text":"Ice is less dense than water."},"upVotes":0}""").asJsonObject)
 
-            val feedIntent = Intent(RuntimeEnvironment.getApplication(), DoubtsActivity::class.java)
-                .putExtra("doubts_bundle", DoubtsBundle("t1", "target"))
-            val feed = Robolectric.buildActivity(DoubtsActivity::class.java, feedIntent).setup().get()
-            waitFor { find(feed.window.decorView, "Why does ice float?") != null }
-            find(feed.window.decorView, "Why does ice float?")!!.performClick()
-            val page = Robolectric.buildActivity(DoubtActivity::class.java, shadowOf(feed).nextStartedActivity).setup().get()
-            waitFor { find(page.window.decorView, "Ice is less dense than water.") != null && find(page.window.decorView, "Why does ice float?") != null }
-            assertNotNull(find(page.window.decorView, "Why does ice float?"))
-            assertNotNull(find(page.window.decorView, "Ice is less dense than water."))
+        val feedIntent = Intent(RuntimeEnvironment.getApplication(), DoubtsActivity::class.java)
+            .putExtra("doubts_bundle", DoubtsBundle("t1", "target"))
+        val feed = Robolectric.buildActivity(DoubtsActivity::class.java, feedIntent).setup().get()
+        until { find(feed.window.decorView, "Why does ice float?") != null }
+        find(feed.window.decorView, "Why does ice float?")!!.performClick()
+        val page = Robolectric.buildActivity(DoubtActivity::class.java, shadowOf(feed).nextStartedActivity).setup().get()
+        until { find(page.window.decorView, "Ice is less dense than water.") != null && find(page.window.decorView, "Why does ice float?") != null }
 
-            page.findViewById<Button>(R.id.up_vote_bt).performClick()
-            waitFor { store.all("doubts")[0].get("upVotes")?.asInt == 1 }
-            assertEquals(1, store.all("doubts")[0].get("upVotes").asInt)
-        }
+        page.findViewById<Button>(R.id.up_vote_bt).performClick()
+        until { store.all("doubts")[0].get("upVotes")?.asInt == 1 }
     }
 
     @Test
     fun feedFilterOpensTheSubjectSheet() {
-        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],"doubts":[]}""").asJsonObject)
-        BackendServer.start(store).use { backend ->
-            System.setProperty("api.base.url", backend.url())
-            TestNetwork.online()
-            MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
-            val feedIntent = Intent(RuntimeEnvironment.getApplication(), DoubtsActivity::class.java)
-                .putExtra("doubts_bundle", DoubtsBundle("p1", "product"))
-            val feed = Robolectric.buildActivity(DoubtsActivity::class.java, feedIntent).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
-            feed.findViewById<View>(R.id.filter_iv).performClick()
-            val filter = Robolectric.buildActivity(GlobalDoubtsFilterActivity::class.java, shadowOf(feed).nextStartedActivity).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
-            val sheet = filter.supportFragmentManager.fragments.filterIsInstance<SubjectFilterFragment>().single()
-            assertTrue(sheet.dialog!!.isShowing)
-        }
+        val feedIntent = Intent(RuntimeEnvironment.getApplication(), DoubtsActivity::class.java)
+            .putExtra("doubts_bundle", DoubtsBundle("p1", "product"))
+        val feed = Robolectric.buildActivity(DoubtsActivity::class.java, feedIntent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        feed.findViewById<View>(R.id.filter_iv).performClick()
+        val filter = Robolectric.buildActivity(GlobalDoubtsFilterActivity::class.java, shadowOf(feed).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = filter.supportFragmentManager.fragments.filterIsInstance<SubjectFilterFragment>().single()
+        assertTrue(sheet.dialog!!.isShowing)
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
+    @Test
+    fun filesACourseDoubtUnderThePickedSubject() {
+        val activity = open(AddDoubtCategoryActivity::class.java) {
+            AddDoubtCategoryActivity.start(it, AddDoubtCategoryActivity.AddDoubtCategoryStartExtras("c1", "", "Why is ice lighter?", arrayListOf()))
         }
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerview)
+        val post = activity.findViewById<Button>(R.id.post_tv)
+        until(list) { list.childCount == 2 && store.all("doubts").size == 1 }
+        assertEquals(listOf("Physics", "Chemistry"), (0 until list.childCount).map { (list.getChildAt(it) as RadioButton).text.toString() })
+        val draftId = Store.idOf(store.all("doubts")[0])
+
+        (list.getChildAt(1) as RadioButton).performClick()
+        assertTrue(post.isEnabled)
+        post.performClick()
+        until(list) { activity.isFinishing }
+        assertTrue(store.all("doubts").any { it.toString().contains(draftId) && it.toString().contains("\"subjectId\":\"sub2\"") })
+    }
+
+    @Test
+    fun tagsAndPostsADoubtOutsideAnyCourse() {
+        val activity = open(DoubtTagActivity::class.java) {
+            DoubtTagActivity.start(it, AddDoubtCategoryActivity.AddDoubtCategoryStartExtras("", "", "Why is the sky blue?", arrayListOf()))
+        }
+        val other = activity.findViewById<ChipGroup>(R.id.other_tag_cg)
+        val post = activity.findViewById<Button>(R.id.post_bt)
+        until { other.childCount > 0 && store.all("doubts").size == 1 }
+        assertEquals("Algebra", (activity.findViewById<ChipGroup>(R.id.suggested_tags_cg).getChildAt(0) as Chip).text.toString())
+        val draftId = Store.idOf(store.all("doubts")[0])
+
+        (other.getChildAt(0) as Chip).performClick()
+        until { post.isEnabled }
+        post.performClick()
+        until { activity.isFinishing }
+        assertTrue(store.all("doubts").any { it.toString().contains(draftId) && it.toString().contains("Optics") })
+    }
+
+    @Test
+    fun quickSolvedDoubtOpensOnTheDoubt() {
+        store.add("doubts", JsonParser.parseString("""{"_id":"d2","studentId":"s1","details":{"text":"Is 7 prime?"},"upVotes":1}""").asJsonObject)
+        val intent = Intent(RuntimeEnvironment.getApplication(), QuickSolvedDoubtActivity::class.java)
+            .putExtra("doubt_bundle", DoubtBundle("e1", "d2"))
+        val root = Robolectric.buildActivity(QuickSolvedDoubtActivity::class.java, intent).setup().get().window.decorView
+        until { find(root, "Is 7 prime?") != null }
+    }
+
+    @Test
+    fun answerWrittenToADoubtIsPosted() {
+        store.add("doubts", JsonParser.parseString("""{"_id":"d1","studentId":"s2","details":{"text":"Why is x = 2?"}}""").asJsonObject)
+        val model = AddAnswerViewModel(DoubtRepository())
+        model.fetchAnswer("d1", false)
+        until { model.answerState.value is RequestResult.Success }
+        EventBus.getDefault().post(AddCommentEvent("on_text_change", "Subtract 3 from both sides."))
+        model.postAnswer("d1", null, RuntimeEnvironment.getApplication())
+        until { model.answerPosted.value == true }
+        val answer = store.all("answers").single()
+        assertEquals("d1", answer.get("doubtId").asString)
+        assertEquals("Subtract 3 from both sides.", answer.getAsJsonObject("details").get("text").asString)
     }
 
     private fun find(view: View, text: String): TextView? = when {

@@ -1,10 +1,15 @@
 package testpromotion
 
+import android.app.Activity
 import android.os.Looper
+import android.widget.TextView
+import com.dornerio.tbapp.R
 import com.dornerio.tbapp.TestNetwork
+import com.dornerio.tbapp.android.ui.activities.testpromotion.TestPromotionActivity
 import com.dornerio.tbapp.models.masterclassmodule.mcLessons.LessonsModel
 import com.dornerio.tbapp.models.passes.TBPass
 import com.dornerio.tbapp.models.referral.referralCard.ReferralCardResponse
+import com.dornerio.tbapp.models.testpromotion.TestPromoStartParams
 import com.dornerio.tbapp.models.tests.miniAnalysis.MiniAnalysisResponse
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.prefs.MySharedPreferences
@@ -12,16 +17,19 @@ import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
+import study.StudyScreens
 import java.util.Date
 
 /**
  * The list the page shows after a quiz: the graded result, the free live lessons of the quiz's
- * exam, the passes to buy (only for a student without one) and the referral card, in that order.
+ * exam, the passes to buy (only for a student without one) and the referral card, in that order. A student who
+ * finished a test opens its promotion page and sees its result row: the answers graded right and wrong.
  */
 @RunWith(RobolectricTestRunner::class)
 class TestPromotionListTest {
@@ -67,6 +75,25 @@ class TestPromotionListTest {
             val (_, withPass) = load(backend, "s2")
             assertEquals(listOf(MiniAnalysisResponse::class, LessonsModel.Data::class, ReferralCardResponse::class),
                 withPass.map { it::class })
+        }
+    }
+
+    @Test
+    fun promotionPageShowsTheFinishedTestsResult() {
+        StudyScreens.signedIn("""{"students":[{"_id":"s1"}],
+               "tests":[{"_id":"t1","title":"Reasoning Mock 4"}],
+               "questions":[{"_id":"a","testId":"t1","correctOption":"1"},{"_id":"b","testId":"t1","correctOption":"2"},
+                            {"_id":"c","testId":"t1","correctOption":"3"}],
+               "testSubmissions":[{"studentId":"s1","testId":"t1",
+                 "responses":{"a":{"markedOption":"1"},"b":{"markedOption":"2"},"c":{"markedOption":"4"}}}],
+               "referralCards":[{"_id":"quizAnalysis","title":"Invite friends"}]}""").first.use {
+            val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+            // As the test series row builds them for an attempted test
+            val params = TestPromoStartParams("t1", -1, true, Date(), "TEST", "", "Reasoning Mock 4")
+            val root = Robolectric.buildActivity(TestPromotionActivity::class.java, TestPromotionActivity.getIntent(home, params)).setup().get().window.decorView
+            val correct = StudyScreens.waitFor { root.measure(0, 0); root.layout(0, 0, 1080, 1920); root.findViewById<TextView>(R.id.correct_count_tv) }
+            assertEquals("2", correct.text.toString())
+            assertEquals("1", root.findViewById<TextView>(R.id.wrongCountTv).text.toString())
         }
     }
 }

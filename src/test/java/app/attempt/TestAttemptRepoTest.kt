@@ -1,7 +1,6 @@
 package app.attempt
 
 import com.dornerio.tbapp.network.BaseRepository
-import com.dornerio.tbapp.prefs.MySharedPreferences
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -10,8 +9,8 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import stub.backend.BackendServer
+import study.StudyScreens
 import video.player.ApplicationHolder
-import java.nio.file.Files
 
 /** A quiz's start screen through TestAttemptRepo: the instructions and the student's state from the backend stand-in. */
 @org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner::class)
@@ -20,16 +19,11 @@ class TestAttemptRepoTest {
 
     @Before
     fun start() {
-        val data = Files.createTempFile("backend", ".json")
-        Files.writeString(data, """{"students":[{"_id":"s1"}],
+        server = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],
             "tests":[{"_id":"q1","title":"Daily quiz","duration":600,"languages":["English","Hindi",""],
                       "sections":[{"qCount":10,"maxM":20},{"qCount":5,"maxM":10.5}]}],
-            "testSubmissions":[{"studentId":"s1","testId":"q1","isRefresh":true}]}""")
-        server = BackendServer.start(data)
-        System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
-        com.dornerio.tbapp.TestNetwork.online()
+            "testSubmissions":[{"studentId":"s1","testId":"q1","isRefresh":true}]}""").first
         ApplicationHolder.init(RuntimeEnvironment.getApplication())
-        MySharedPreferences.saveServerToken(server.signIn("s1"), 3600)
     }
 
     @After

@@ -1,58 +1,102 @@
 package app.livepanel
 
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
+import android.widget.CheckBox
 import androidx.appcompat.app.AppCompatActivity
-import com.dornerio.tbapp.TestNetwork
-import com.google.gson.JsonParser
-import org.junit.Assert.assertNotNull
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.bravotix.BravoTixBottomSheet
+import attempted.tests.AttemptedLiveTestFragment
+import com.dornerio.tbapp.R
+import com.dornerio.tbapp.network.BaseRepository
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
-import stub.backend.Store
+import study.StudyScreens
 
-/** The live tests list shows the exam chips and the live tests the server has. */
+/**
+ * The live panel: its live tests list shows the exam chips and the live tests the server has; the chip row's last
+ * entry opens the exam filter, and the exams picked there are saved as the student's filter; its attempted tab
+ * lists the live tests the student attempted, not their other tests.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LiveTestListTest {
+    private lateinit var backend: BackendServer
+    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
-    @Test
-    fun showsTheLiveTestsFromTheServer() {
-        val store = Store.of(JsonParser.parseString("""{
-            "superGroups":[{"_id":"sg1","name":"Banking"}],
+    @Before
+    fun signIn() {
+        backend = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],
+            "superGroups":[{"_id":"sg-bank","name":"Banking","isFilter":true},{"_id":"sg-rail","name":"Railways","isFilter":true}],
             "liveTests":[{"_id":"lt1","title":"Banking Live Mock 7","course":{"id":"c1","title":"Banking"},
               "isAnalysisGenerated":false,"analysisAfter":0,"isFree":true,"isLive":true,
               "startTime":"2026-01-01T10:00:00Z","endTime":"2099-01-01T10:00:00Z",
               "availFrom":"2026-01-01T10:00:00Z","availTill":"2099-01-01T10:00:00Z",
               "duration":60,"questionCount":0,"totalMark":0,"languages":["English"],
-              "sections":[{"qCount":50,"maxM":100}],"target":[],"targetGroup":[],"targetSuperGroup":[]}]}""").asJsonObject)
-        BackendServer.start(store).use { backend ->
-            System.setProperty("api.base.url", backend.url())
-            TestNetwork.online()
-            val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-            activity.supportFragmentManager.beginTransaction()
-                .add(android.R.id.content, LiveTestFragment.newInstance(Bundle().apply { putString("category_id", "null_c_id") }))
-                .commitNow()
-            val root = activity.window.decorView
-            val deadline = System.currentTimeMillis() + 10_000
-            while (find(root, "Banking Live Mock 7") == null && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-                root.measure(0, 0); root.layout(0, 0, 1080, 1920)
-            }
-            assertNotNull(find(root, "Banking Live Mock 7"))
-            assertNotNull(find(root, "Banking"))
-        }
+              "sections":[{"qCount":50,"maxM":100}],"target":[],"targetGroup":[],"targetSuperGroup":[]}],
+            "testSubmissions":[
+            {"studentId":"s1","isLive":true,"details":{"id":"lt1","title":"Banking Live Mock 7"},"summary":{"attemptedOn":"2026-11-02T10:00:00Z"}},
+            {"studentId":"s1","details":{"id":"tt2","title":"Practice Mock 2"},"summary":{"attemptedOn":"2026-11-03T10:00:00Z"}}]}""").first
     }
 
-    private fun find(view: View, text: String): TextView? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
+    @After
+    fun stop() {
+        backend.close()
+        System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
+    }
+
+    /** The screen root with [fragment] shown in a plain activity. */
+    private fun show(fragment: Fragment) = activity.apply {
+        supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    }.window.decorView
+
+    private fun liveTests() = show(LiveTestFragment.newInstance(Bundle().apply { putString("category_id", "null_c_id") }))
+
+    /** Lays [root] out and runs the main looper until [value] gives something. */
+    private fun <T : Any> until(root: View, value: () -> T?): T = StudyScreens.waitFor { root.measure(0, 0); root.layout(0, 0, 1080, 1920); value() }
+
+    @Test
+    fun showsTheLiveTestsFromTheServer() {
+        val root = liveTests()
+        StudyScreens.shown(root, "Banking Live Mock 7")
+        StudyScreens.shown(root, "Banking")
+    }
+
+    @Test
+    fun attemptedTabListsOnlyTheAttemptedLiveTests() {
+        val root = show(AttemptedLiveTestFragment())
+        StudyScreens.shown(root, "Banking Live Mock 7")
+        assertNull(StudyScreens.find(root) { it == "Practice Mock 2" })
+    }
+
+    @Test
+    fun pickedExamsAreSavedAsTheFilter() {
+        val root = liveTests()
+        val chips = generateSequence(until(root) { StudyScreens.find(root) { it == "Banking" } } as View?) { it.parent as? View }
+            .filterIsInstance<RecyclerView>().first()
+        chips.scrollToPosition(chips.adapter!!.itemCount - 1)
+        until(root) { true }
+        chips.getChildAt(chips.childCount - 1).performClick()
+
+        val sheet = until(root) { activity.supportFragmentManager.fragments.filterIsInstance<BravoTixBottomSheet>().firstOrNull()?.view }
+        val railways = until(sheet) { StudyScreens.find(sheet) { it == "Railways" } }
+        generateSequence(railways as View?) { it.parent as? View }.first { it.parent is RecyclerView }.let { row -> checkBoxes(row).single().performClick() }
+        sheet.findViewById<View>(R.id.minimize_tv).performClick()
+        val filters = until(root) { backend.store().all("liveFilters").takeIf { it.isNotEmpty() } }
+        assertEquals("sg-rail", filters.single().get("SGTarget").asString)
+    }
+
+    private fun checkBoxes(v: View): List<CheckBox> = when (v) {
+        is CheckBox -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { checkBoxes(v.getChildAt(it)) }
+        else -> emptyList()
     }
 }

@@ -1,55 +1,97 @@
 package app.masterclass
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
-import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.masterclass.R
 import com.dornerio.tbapp.masterclass.ui.allSeries.AllMasterclassSeriesActivity
 import com.dornerio.tbapp.masterclass.ui.seriesDetails.SeriesDetailsTabActivity
 import com.dornerio.tbapp.network.BaseRepository
-import com.dornerio.tbapp.prefs.MySharedPreferences
-import com.google.gson.JsonParser
 import lessons.OngoingSeriesViewHolder
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
-import stub.backend.Store
+import study.StudyScreens
 
-/** All masterclass series of a group list its ongoing series; a tap opens that series. */
+/**
+ * All masterclass series of a group list its ongoing series, and a tap opens that series; the page opens on the
+ * chosen exam category and lists its upcoming and past classes; a series opens on its upcoming classes, its past
+ * classes in the second tab.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AllMasterclassSeriesTest {
+    private var backend: BackendServer? = null
+
+    @After
+    fun stop() {
+        backend?.close()
+        System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
+    }
+
+    /** The all-series page of group [group], opened from a plain screen with s1 signed in on [json]. */
+    private fun allSeries(json: String, group: String): AllMasterclassSeriesActivity {
+        backend = StudyScreens.signedIn(json).first
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AllMasterclassSeriesActivity.start(host, group)
+        return Robolectric.buildActivity(AllMasterclassSeriesActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    }
 
     @Test
     fun tappedOngoingSeriesOpensIt() {
-        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
+        val activity = allSeries("""{"students":[{"_id":"s1"}],
             "superGroups":[{"_id":"g1","name":"Banking","hasOngoing":true}],
             "masterclasses":[{"_id":"mc1","superGroupId":"g1","properties":{"title":"Polity in 30 days"},
-                "marketingDetails":{"seriesImage":""}}]}""").asJsonObject)
-        BackendServer.start(store).use { backend ->
-            System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
-            TestNetwork.online()
-            MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
-            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-            AllMasterclassSeriesActivity.start(host, "g1")
-            val activity = Robolectric.buildActivity(AllMasterclassSeriesActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-            val list = activity.findViewById<RecyclerView>(R.id.recyclerLesson)
-            fun series() = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
-                .filterIsInstance<OngoingSeriesViewHolder>().firstOrNull()
-            val deadline = System.currentTimeMillis() + 10_000
-            while (series() == null && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-                list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-            }
-            series()!!.itemView.performClick()
-            val next = shadowOf(activity).nextStartedActivity
-            assertEquals(SeriesDetailsTabActivity::class.java.name, next.component?.className)
-            assertEquals("mc1", next.getStringExtra("masterclassID"))
+                "marketingDetails":{"seriesImage":""}}]}""", "g1")
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerLesson)
+        val series = StudyScreens.waitFor {
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<OngoingSeriesViewHolder>().firstOrNull()
         }
+        series.itemView.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(SeriesDetailsTabActivity::class.java.name, next.component?.className)
+        assertEquals("mc1", next.getStringExtra("masterclassID"))
+    }
+
+    @Test
+    fun listsTheUpcomingAndPastClassesOfTheChosenCategory() {
+        val root = allSeries("""{"students":[{"_id":"s1"}],
+            "superGroups":[{"_id":"sg1","name":"Banking Exams","hasOngoing":true},{"_id":"sg2","name":"Railways","hasOngoing":true}],
+            "lessons":[{"_id":"l1","superGroupId":"sg1","lessonType":"upcoming","mcSeriesId":"m1",
+              "properties":{"name":"Profit and loss live","startTime":"2099-01-09T10:00:00Z","endTime":"2099-01-09T11:00:00Z"}},
+             {"_id":"l2","superGroupId":"sg1","lessonType":"past","mcSeriesId":"m1",
+              "properties":{"name":"Simple interest tricks","startTime":"2024-01-09T10:00:00Z","endTime":"2024-01-09T11:00:00Z"}},
+             {"_id":"l4","superGroupId":"sg2","lessonType":"past","mcSeriesId":"m2",
+              "properties":{"name":"Train timetables","startTime":"2024-01-09T10:00:00Z","endTime":"2024-01-09T11:00:00Z"}}]}""", "sg1").window.decorView
+        StudyScreens.shown(root, "Simple interest tricks")
+        StudyScreens.shown(root, "Profit and loss live")
+        assertNull(StudyScreens.find(root) { it == "Train timetables" })
+    }
+
+    @Test
+    fun seriesShowsItsUpcomingAndPastClasses() {
+        fun lesson(id: String, type: String, name: String, day: String) = """{"_id":"$id","masterclassId":"mc1",
+            "lessonType":"$type","mcSeriesId":"mc1","mcSeriesName":"","pitchCids":[],"properties":{"name":"$name",
+            "availFrom":"","availTill":"","startTime":"$day","endTime":"$day"}}"""
+        backend = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],
+            "masterclasses":[{"_id":"mc1","properties":{"title":"Polity in 30 days"},"marketingDetails":{"seriesImage":""}}],
+            "lessons":[${lesson("l1", "upcoming", "Fundamental rights", "2030-03-05T10:00:00Z")},
+                ${lesson("l2", "past", "The Preamble", "2024-01-09T10:00:00Z")}]}""").first
+        val intent = Intent(RuntimeEnvironment.getApplication(), SeriesDetailsTabActivity::class.java).putExtra("masterclassID", "mc1")
+        val activity = Robolectric.buildActivity(SeriesDetailsTabActivity::class.java, intent).setup().get()
+        val root = activity.window.decorView
+        StudyScreens.shown(root, "Fundamental rights")
+        val tabs = activity.binding.tabLayout
+        assertEquals(2, tabs.tabCount)
+        tabs.selectTab(tabs.getTabAt(1))
+        StudyScreens.shown(root, "The Preamble")
     }
 }

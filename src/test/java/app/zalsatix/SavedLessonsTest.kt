@@ -6,56 +6,97 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.dornerio.tbapp.TestNetwork
-import com.dornerio.tbapp.prefs.MySharedPreferences
-import com.dornerio.tbapp.saved_module.saved_notes.zalsaTix.ZalsaTixActivity
+import app.home.explore.VaultViewModel
+import com.dornerio.tbapp.android.navdrawer.vault.videos.CyroLiaActivity
+import com.dornerio.tbapp.models.galveVan.components.LandingScreenSearch
+import com.dornerio.tbapp.models.norraRio.api.savedItems.SavedLessonListData
+import com.dornerio.tbapp.network.BaseRepository
+import com.dornerio.tbapp.repo.repositories.CountRepository
+import com.dornerio.tbapp.repo.repositories.NewsRepo
 import com.google.gson.JsonParser
+import com.dornerio.tbapp.saved_module.saved_notes.zalsaTix.ZalsaTixActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stub.backend.BackendServer
 import stub.backend.Store
+import study.StudyScreens
 
-/** Saved lessons: the landing page counts them by subject, a subject lists its lessons, and removing one removes it on the server. */
+/**
+ * Saved lessons and saved videos: each landing page counts them by subject and a subject lists its lessons or
+ * videos; removing a saved lesson removes it on the server. The vault page: a search on top, below it the lessons
+ * the student saved, as the server holds them.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SavedLessonsTest {
+    private lateinit var backend: BackendServer
+    private lateinit var store: Store
+
+    @Before
+    fun signIn() {
+        StudyScreens.signedIn("""{"students":[{"_id":"s1"}],
+            "subjects":[{"_id":"sub-m","name":"Maths"},{"_id":"sub-h","name":"History"}],
+            "savedLessons":[{"studentId":"s1","lessonId":"l1","title":"Percentages","subjectId":"sub-m"},
+                            {"studentId":"s1","lessonId":"l2","title":"Ratios","subjectId":"sub-m"}],
+            "savedVideos":[{"studentId":"s1","videoId":"v1","title":"Profit and loss tricks","subjectId":"sub-m"},
+                           {"studentId":"s1","videoId":"v2","title":"Time and work","subjectId":"sub-m"}]}""")
+            .let { backend = it.first; store = it.second }
+    }
+
+    @After
+    fun stop() {
+        backend.close()
+        System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
+    }
 
     @Test
     fun listsASubjectsSavedLessonsAndRemovesOne() {
-        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
-            "subjects":[{"_id":"sub-m","name":"Maths"},{"_id":"sub-h","name":"History"}],
-            "savedLessons":[{"studentId":"s1","lessonId":"l1","title":"Percentages","subjectId":"sub-m"},
-                            {"studentId":"s1","lessonId":"l2","title":"Ratios","subjectId":"sub-m"}]}""").asJsonObject)
-        BackendServer.start(store).use { backend ->
-            System.setProperty("api.base.url", backend.url())
-            TestNetwork.online()
-            MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
-            val activity = Robolectric.buildActivity(ZalsaTixActivity::class.java).setup().get()
+        val root = Robolectric.buildActivity(ZalsaTixActivity::class.java).setup().get().window.decorView
+        openMaths(root)
+        waitFor(root, "Ratios")
+        val percentages = waitFor(root, "Percentages")
+        ((percentages.parent as ViewGroup).getChildAt(1) as TextView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(FrameworkDialog.BUTTON_POSITIVE).performClick()
 
-            val maths = waitFor(activity.window.decorView, "Maths")
-            assertEquals("Maths\n2 saved", maths.text.toString())
-            assertEquals(null, find(activity.window.decorView, "History"))
+        StudyScreens.waitFor { store.all("savedLessons").takeIf { it.size == 1 } }
+        assertEquals(listOf("l2"), store.all("savedLessons").map { it.get("lessonId").asString })
+    }
 
-            maths.performClick()
-            waitFor(activity.window.decorView, "Ratios")
-            val percentages = waitFor(activity.window.decorView, "Percentages")
-            ((percentages.parent as ViewGroup).getChildAt(1) as TextView).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-            dialog.getButton(FrameworkDialog.BUTTON_POSITIVE).performClick()
+    @Test
+    fun listsASubjectsSavedVideos() {
+        val root = Robolectric.buildActivity(CyroLiaActivity::class.java).setup().get().window.decorView
+        openMaths(root)
+        waitFor(root, "Time and work")
+        assertNotNull(find(root, "Profit and loss tricks"))
+    }
 
-            val deadline = System.currentTimeMillis() + 10_000
-            while (store.all("savedLessons").size > 1 && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-            assertEquals(listOf("l2"), store.all("savedLessons").map { it.get("lessonId").asString })
-        }
+    @Test
+    fun vaultShowsTheStudentsSavedLessons() {
+        store.add("savedLessons", JsonParser.parseString("""{"studentId":"s2","lessonId":"l9","title":"Tenses","subjectId":"sub-e"}""").asJsonObject)
+        val vm = VaultViewModel(CountRepository(), NewsRepo(), RuntimeEnvironment.getApplication().resources)
+        vm.loadVaultPageData(false)
+        StudyScreens.waitFor { vm.bottomItems.value }
+        assertTrue(vm.topItems.value!!.single() is LandingScreenSearch)
+        assertEquals(listOf("Percentages", "Ratios"), vm.bottomItems.value!!.map { (it as SavedLessonListData).title })
+    }
+
+    /** The landing page counts two saved under Maths, none under History; opens Maths. */
+    private fun openMaths(root: View) {
+        val maths = waitFor(root, "Maths")
+        assertEquals("Maths\n2 saved", maths.text.toString())
+        assertEquals(null, find(root, "History"))
+        maths.performClick()
     }
 
     private fun waitFor(root: View, prefix: String): TextView {

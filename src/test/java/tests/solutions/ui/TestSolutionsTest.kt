@@ -7,7 +7,6 @@ import com.dornerio.tbapp.models.tests.solutions.TestSolutionSectionItem
 import com.dornerio.tbapp.models.tests.solutions.WelnoNexResponse
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.network.RequestResult
-import com.dornerio.tbapp.prefs.MySharedPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -17,8 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
+import study.StudyScreens
 import video.player.ApplicationHolder
-import java.nio.file.Files
 
 /** The solutions of an attempted test: each section's questions with the student's answer, graded, and the right one. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,18 +26,13 @@ class TestSolutionsTest {
 
     @Before
     fun start() {
-        val data = Files.createTempFile("backend", ".json")
-        Files.writeString(data, """{"students":[{"_id":"s1"}],
+        server = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],
             "tests":[{"_id":"t1","title":"Mock 1"}],
             "questions":[
               {"_id":"q1","testId":"t1","section":"Maths","question":"2+2?","options":["3","4"],"correctOption":"2"},
               {"_id":"q2","testId":"t1","section":"English","question":"Plural of ox?","options":["oxes","oxen"],"correctOption":"2"}],
-            "testSubmissions":[{"studentId":"s1","testId":"t1","responses":{"q1":{"markedOption":"2","time":12},"q2":{"markedOption":"1","time":30}}}]}""")
-        server = BackendServer.start(data)
-        System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
-        com.dornerio.tbapp.TestNetwork.online()
+            "testSubmissions":[{"studentId":"s1","testId":"t1","responses":{"q1":{"markedOption":"2","time":12},"q2":{"markedOption":"1","time":30}}}]}""").first
         ApplicationHolder.init(RuntimeEnvironment.getApplication())
-        MySharedPreferences.saveServerToken(server.signIn("s1"), 3600)
     }
 
     @After

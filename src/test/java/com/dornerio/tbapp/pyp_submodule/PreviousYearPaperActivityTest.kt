@@ -6,7 +6,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.network.BaseRepository
-import com.dornerio.tbapp.prefs.MySharedPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -17,8 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
+import study.StudyScreens
 import video.player.ApplicationHolder
-import java.nio.file.Files
 
 /** The previous-year papers home lists the trending exams with their paper counts from the backend; an exam opens its years. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,18 +26,13 @@ class PreviousYearPaperActivityTest {
 
     @Before
     fun start() {
-        val data = Files.createTempFile("backend", ".json")
-        Files.writeString(data, """{"students":[{"_id":"s1"}],
+        server = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],
             "targets":[{"_id":"t1","isTrending":true,"properties":{"title":"Bank PO"},"stats":{"pypCount":{"count":12}}},
                        {"_id":"t2","isTrending":true,"properties":{"title":"Railway Clerk"},"stats":{"pypCount":{"count":4}}},
                        {"_id":"t3","properties":{"title":"Not trending"}}],
             "pypYears":[{"_id":"y1","targetId":"t1","year":"2023","tests":[{"_id":"p1","title":"Paper 1"},{"_id":"p2","title":"Paper 2"}]},
-                        {"_id":"y2","targetId":"t2","year":"2021","tests":[{"_id":"p3","title":"Paper 3"}]}]}""")
-        server = BackendServer.start(data)
-        System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
-        com.dornerio.tbapp.TestNetwork.online()
+                        {"_id":"y2","targetId":"t2","year":"2021","tests":[{"_id":"p3","title":"Paper 3"}]}]}""").first
         ApplicationHolder.init(RuntimeEnvironment.getApplication())
-        MySharedPreferences.saveServerToken(server.signIn("s1"), 3600)
     }
 
     @After

@@ -12,7 +12,6 @@ import com.dornerio.tbapp.models.tests.solutions.TestSolutionQuestionItem
 import com.dornerio.tbapp.models.tests.solutions.WelnoNexResponse
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.network.RequestResult
-import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.test.analysis2.TestAnalysis2Activity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,9 +25,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stub.backend.BackendServer
+import study.StudyScreens
 import tests.solutions.ui.TestSolutionSharedViewModel
 import video.player.ApplicationHolder
-import java.nio.file.Files
 import java.time.Duration
 
 /**
@@ -41,19 +40,13 @@ class TestAttemptFlowTest {
 
     @Before
     fun start() {
-        val data = Files.createTempFile("backend", ".json")
-        Files.writeString(data, """{"students":[{"_id":"s1"}],
+        server = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],
             "tests":[{"_id":"t1","title":"PO Prelims Mock 2","duration":600,"instructions":[{"value":"Each question carries one mark."}],
               "sections":[{"title":"Quant","qCount":3,"time":600,"maxM":3,"questions":[
                 {"_id":"q1","en":{"value":"20% of 150 is?","options":[{"prompt":"1","value":"20"},{"prompt":"2","value":"30"}],"co":"2"}},
                 {"_id":"q2","en":{"value":"Which is a prime number?","options":[{"prompt":"1","value":"21"},{"prompt":"2","value":"29"}],"co":"2"}},
-                {"_id":"q3","en":{"value":"7 x 8 is?","options":[{"prompt":"1","value":"54"},{"prompt":"2","value":"56"}],"co":"2"}}]}]}]}""")
-        server = BackendServer.start(data)
-        System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
-        com.dornerio.tbapp.TestNetwork.online()
+                {"_id":"q3","en":{"value":"7 x 8 is?","options":[{"prompt":"1","value":"54"},{"prompt":"2","value":"56"}],"co":"2"}}]}]}]}""").first
         ApplicationHolder.init(RuntimeEnvironment.getApplication())
-        MySharedPreferences.saveStudent(com.google.gson.Gson().fromJson("""{"_id":"s1","name":"Asha","referral":{"id":"R1"}}""", com.dornerio.tbapp.models.misc.Student::class.java))
-        MySharedPreferences.saveServerToken(server.signIn("s1"), 3600)
     }
 
     @After

@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.models.misc.Test
 import com.dornerio.tbapp.network.BaseRepository
-import com.dornerio.tbapp.prefs.MySharedPreferences
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -18,8 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
+import study.StudyScreens
 import video.player.ApplicationHolder
-import java.nio.file.Files
 
 /** A test resumed from the student's tests list opens on the question the student was at. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,18 +27,13 @@ class TestQuestionsActivityTest {
 
     @Before
     fun start() {
-        val data = Files.createTempFile("backend", ".json")
-        Files.writeString(data, """{"students":[{"_id":"s1"}],
+        server = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],
             "tests":[{"_id":"t1","title":"PO Prelims Mock 1","duration":600,"sections":[{"title":"Quant","qCount":2,"time":600,
               "questions":[{"_id":"q1","en":{"value":"20% of 150 is?","options":[{"prompt":"1","value":"20"},{"prompt":"2","value":"30"}]}},
                            {"_id":"q2","en":{"value":"Which is a prime number?","options":[{"prompt":"1","value":"21"},{"prompt":"2","value":"29"}]}}]}]}],
             "testSubmissions":[{"studentId":"s1","testId":"t1","isActive":true,"remT":540,"currentQuestion":"s~1~q~2",
-              "responses":{"q1":{"markedOption":"2","time":20}}}]}""")
-        server = BackendServer.start(data)
-        System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
-        com.dornerio.tbapp.TestNetwork.online()
+              "responses":{"q1":{"markedOption":"2","time":20}}}]}""").first
         ApplicationHolder.init(RuntimeEnvironment.getApplication())
-        MySharedPreferences.saveServerToken(server.signIn("s1"), 3600)
     }
 
     @After

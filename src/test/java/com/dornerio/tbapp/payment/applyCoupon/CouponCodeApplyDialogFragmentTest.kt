@@ -6,9 +6,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.coupon.CouponSelectionViewModel
 import com.dornerio.tbapp.R
+import com.dornerio.tbapp.allPayments.fragment.CouponAppliedDialog
+import com.dornerio.tbapp.models.payment.CouponAppliedModel
 import com.dornerio.tbapp.network.BaseRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,10 +25,15 @@ import stub.backend.BackendServer
 import java.nio.file.Files
 import java.time.Duration
 
-/** A student types a coupon into the apply-coupon dialog; the backend stand-in's coupons decide. */
+/**
+ * A student types a coupon into the apply-coupon dialog; the backend stand-in's coupons decide. Checkout shows the
+ * coupon-applied dialog once a coupon is applied: the saving and the coupon's text, closed by its action or its screen.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CouponCodeApplyDialogFragmentTest {
     private lateinit var server: BackendServer
+    private val controller = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup()
+    private val activity = controller.get()
 
     @Before
     fun start() {
@@ -43,9 +51,6 @@ class CouponCodeApplyDialogFragmentTest {
     }
 
     private fun apply(code: String): Pair<CouponCodeApplyDialogFragment, CouponSelectionViewModel> {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.AppTheme)
-        val activity = controller.setup().get()
         val dialog = CouponCodeApplyDialogFragment.newInstance(
             CouponCodeApplyDialogFragment.CouponCodeExtras("crs-quant", "course")
         )
@@ -77,5 +82,28 @@ class CouponCodeApplyDialogFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shared.couponResponse.value)
         assertTrue(dialog.isAdded)
+    }
+
+    @Test
+    fun appliedDialogShowsTheSavingAndClosesOnItsAction() {
+        val dialog = CouponAppliedDialog.create(activity, activity.lifecycle)
+        dialog.show()
+        dialog.bindModel(CouponAppliedModel(discountType = "flat", amount = "150", couponDetails = "SAVE150 applied"))
+
+        assertEquals("\u20b9 150", dialog.binding.discountTv.text.toString())
+        assertEquals("SAVE150 applied", dialog.binding.couponDetailsTv.text.toString())
+        assertTrue(dialog.isShowing)
+        // A tap within 0.6 s of boot is taken as a double tap; a user taps later than that.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        dialog.binding.actionTv.performClick()
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun appliedDialogClosesWithItsScreen() {
+        val dialog = CouponAppliedDialog.create(activity, activity.lifecycle)
+        dialog.show()
+        controller.pause().stop().destroy()
+        assertFalse(dialog.isShowing)
     }
 }

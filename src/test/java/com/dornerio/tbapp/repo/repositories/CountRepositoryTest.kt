@@ -3,7 +3,6 @@ package com.dornerio.tbapp.repo.repositories
 import com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle
 import com.dornerio.tbapp.models.viewType.ModuleItemViewType
 import com.dornerio.tbapp.network.BaseRepository
-import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.google.android.exoplayer2.offline.Download
 import io.reactivex.schedulers.Schedulers.io
 import org.junit.After
@@ -12,8 +11,8 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import stub.backend.BackendServer
+import study.StudyScreens
 import video.player.ApplicationHolder
-import java.nio.file.Files
 
 /** A course's modules from the backend stand-in, and a video download's row through its states. */
 @org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner::class)
@@ -23,13 +22,8 @@ class CountRepositoryTest {
     @Before
     fun start() {
         ApplicationHolder.init(RuntimeEnvironment.getApplication())
-        val data = Files.createTempFile("backend", ".json")
-        Files.writeString(data, "{\"students\":[{\"_id\":\"s1\"}],\"modules\":[" +
-            "{\"_id\":\"m1\",\"courseId\":\"c1\",\"type\":\"Video\"},{\"_id\":\"m2\",\"courseId\":\"c2\",\"type\":\"Notes\"}]}")
-        server = BackendServer.start(data)
-        System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
-        com.dornerio.tbapp.TestNetwork.online()
-        MySharedPreferences.saveServerToken(server.signIn("s1"), 3600)
+        server = StudyScreens.signedIn("{\"students\":[{\"_id\":\"s1\"}],\"modules\":[" +
+            "{\"_id\":\"m1\",\"courseId\":\"c1\",\"type\":\"Video\"},{\"_id\":\"m2\",\"courseId\":\"c2\",\"type\":\"Notes\"}]}").first
     }
 
     @After

@@ -2,14 +2,13 @@ package com.dornerio.tbapp.repo.repositories
 
 import com.dornerio.tbapp.models.viewType.DoubtItemViewType
 import com.dornerio.tbapp.network.BaseRepository
-import com.dornerio.tbapp.prefs.MySharedPreferences
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import stub.backend.BackendServer
-import java.nio.file.Files
+import study.StudyScreens
 
 /** Answering a doubt and commenting on an answer through DoubtRepository, stored by the backend stand-in. */
 @org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner::class)
@@ -18,12 +17,7 @@ class DoubtRepositoryTest {
 
     @Before
     fun start() {
-        val data = Files.createTempFile("backend", ".json")
-        Files.writeString(data, "{\"students\":[{\"_id\":\"s1\"}],\"doubts\":[{\"_id\":\"d1\"}],\"answers\":[{\"_id\":\"a1\",\"doubtId\":\"d1\"}]}")
-        server = BackendServer.start(data)
-        System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
-        com.dornerio.tbapp.TestNetwork.online()
-        MySharedPreferences.saveServerToken(server.signIn("s1"), 3600)
+        server = StudyScreens.signedIn("{\"students\":[{\"_id\":\"s1\"}],\"doubts\":[{\"_id\":\"d1\"}],\"answers\":[{\"_id\":\"a1\",\"doubtId\":\"d1\"}]}").first
     }
 
     @After

@@ -2,7 +2,6 @@ package com.dornerio.tbapp.repo.repositories
 
 import com.dornerio.tbapp.models.courseVideo.notes.models.entities.Note
 import com.dornerio.tbapp.network.BaseRepository
-import com.dornerio.tbapp.prefs.MySharedPreferences
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,8 +11,8 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import stub.backend.BackendServer
+import study.StudyScreens
 import video.player.ApplicationHolder
-import java.nio.file.Files
 
 /** A note written offline is synced on the next fetch, and then comes back from the server. */
 @org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner::class)
@@ -23,12 +22,7 @@ class NotesRepositoryTest {
     @Before
     fun start() {
         ApplicationHolder.init(RuntimeEnvironment.getApplication())
-        val data = Files.createTempFile("backend", ".json")
-        Files.writeString(data, "{\"students\":[{\"_id\":\"s1\"}]}")
-        server = BackendServer.start(data)
-        System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
-        com.dornerio.tbapp.TestNetwork.online()
-        MySharedPreferences.saveServerToken(server.signIn("s1"), 3600)
+        server = StudyScreens.signedIn("{\"students\":[{\"_id\":\"s1\"}]}").first
     }
 
     @After

@@ -3,14 +3,13 @@ package com.dornerio.tbapp.repo.repositories
 import com.dornerio.tbapp.models.norraRio.SavedSubjectQuestionData
 import com.dornerio.tbapp.models.norraRio.SavedSubjectQuestionDate
 import com.dornerio.tbapp.network.BaseRepository
-import com.dornerio.tbapp.prefs.MySharedPreferences
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import stub.backend.BackendServer
-import java.nio.file.Files
+import study.StudyScreens
 
 /** A subject's saved questions, grouped under the month they were saved, through SavedItemsRepository. */
 @org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner::class)
@@ -19,16 +18,11 @@ class SavedItemsRepositoryTest {
 
     @Before
     fun start() {
-        val data = Files.createTempFile("backend", ".json")
-        Files.writeString(data, "{\"students\":[{\"_id\":\"s1\"}],\"savedQuestions\":[" +
+        server = StudyScreens.signedIn("{\"students\":[{\"_id\":\"s1\"}],\"savedQuestions\":[" +
             "{\"_id\":\"1\",\"studentId\":\"s1\",\"qid\":\"q1\",\"title\":\"Ratio| \",\"updatedOn\":\"2026-03-02T10:00:00Z\"," +
             "\"data\":{\"value\":\"<p>What is 2:4?</p>\"},\"globalConcepts\":[{\"s\":{\"id\":\"maths\"}}]}," +
             "{\"_id\":\"2\",\"studentId\":\"s1\",\"qid\":\"q2\",\"title\":\"Speed\",\"updatedOn\":\"2026-03-20T10:00:00Z\"," +
-            "\"data\":{\"value\":\"<p>How fast?</p>\"}}]}")
-        server = BackendServer.start(data)
-        System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
-        com.dornerio.tbapp.TestNetwork.online()
-        MySharedPreferences.saveServerToken(server.signIn("s1"), 3600)
+            "\"data\":{\"value\":\"<p>How fast?</p>\"}}]}").first
     }
 
     @After

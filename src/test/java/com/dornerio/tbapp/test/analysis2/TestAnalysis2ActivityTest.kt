@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.network.BaseRepository
-import com.dornerio.tbapp.prefs.MySharedPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -16,8 +15,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
+import study.StudyScreens
 import video.player.ApplicationHolder
-import java.nio.file.Files
 
 /** After a test, its analysis screen shows the student's rank among the test's students, score, accuracy, attempted count and percentile, graded from their answers. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,8 +25,7 @@ class TestAnalysis2ActivityTest {
 
     @Before
     fun start() {
-        val data = Files.createTempFile("backend", ".json")
-        Files.writeString(data, """{"students":[{"_id":"s1"},{"_id":"s2"}],
+        server = StudyScreens.signedIn("""{"students":[{"_id":"s1"},{"_id":"s2"}],
             "tests":[{"_id":"t1","title":"Mock 3"}],
             "questions":[
               {"_id":"q1","testId":"t1","question":"2+2?","options":["3","4"],"correctOption":"2","posMarks":2,"negMarks":0.5},
@@ -36,12 +34,8 @@ class TestAnalysis2ActivityTest {
               {"_id":"q4","testId":"t1","question":"Capital of France?","options":["Paris","Rome"],"correctOption":"1","posMarks":2,"negMarks":0.5}],
             "testSubmissions":[
               {"studentId":"s2","testId":"t1","responses":{"q1":{"markedOption":"2"},"q2":{"markedOption":"1"},"q3":{"markedOption":"2"},"q4":{"markedOption":"1"}}},
-              {"studentId":"s1","testId":"t1","responses":{"q1":{"markedOption":"2"},"q2":{"markedOption":"1"},"q3":{"markedOption":"1"}}}]}""")
-        server = BackendServer.start(data)
-        System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
-        com.dornerio.tbapp.TestNetwork.online()
+              {"studentId":"s1","testId":"t1","responses":{"q1":{"markedOption":"2"},"q2":{"markedOption":"1"},"q3":{"markedOption":"1"}}}]}""").first
         ApplicationHolder.init(RuntimeEnvironment.getApplication())
-        MySharedPreferences.saveServerToken(server.signIn("s1"), 3600)
     }
 
     @After

@@ -5,15 +5,25 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import blogpresenters.ArticleKeys
 import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.android.blog.BlogActivity
+import com.dornerio.tbapp.android.blog.BlogPostActivity
 import com.dornerio.tbapp.android.blogSearch.BlogSearchActivity
 import com.dornerio.tbapp.android.blogCategoryArticles.BlogCategoryArticlesActivity
+import com.dornerio.tbapp.android.savedArticles.SavedArticlesActivity
 import com.dornerio.tbapp.android.savedArticlesFilter.SavedArticlesFilterActivity
+import com.dornerio.tbapp.database.AppDatabase
+import com.dornerio.tbapp.models.misc.BlogPost
+import com.dornerio.tbapp.models.misc.Student
 import com.dornerio.tbapp.network.BaseRepository
+import com.dornerio.tbapp.prefs.MySharedPreferences
+import com.dornerio.tbapp.repo.repositories.SavedArticlesRepository
+import com.google.gson.Gson
 import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,12 +33,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** The blog server's lists (categories, saved-article filters, a category's articles) as their screens show them. */
+/**
+ * The blog server's lists (categories, saved-article filters, a category's articles) as their screens show them;
+ * blog search lists the articles whose titles match the typed term; an article opened from a list shows its title
+ * and its date with the reading time; saved articles on the server are synced into the app database and listed,
+ * with one saved here.
+ */
 @RunWith(RobolectricTestRunner::class)
 class BlogListsTest {
     private val backend = BackendServer.start(Store.of(JsonParser.parseString("""{
@@ -36,7 +52,10 @@ class BlogListsTest {
             {"_id":"20","name":"Study Notes","parent":"0"}],
         "blogPosts":[{"id":"p1","title":"How to plan for Bank PO","category":"11"},
             {"id":"p2","title":"NTPC syllabus at a glance","category":"12"},
-            {"id":"p3","title":"Exam calendar for the year","category":"10"}]}""").asJsonObject))
+            {"id":"p3","title":"Exam calendar for the year","category":"10"},
+            {"id":"b1","title":"Monsoon and the economy"},{"id":"b2","title":"Budget highlights"}],
+        "students":[{"_id":"s1"}],
+        "savedArticles":[{"studentId":"s1","id":"b1","title":"Monsoon and the economy","content":"<p>Rain</p>"}]}""").asJsonObject))
 
     init {
         System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
@@ -89,8 +108,40 @@ class BlogListsTest {
             SavedArticlesFilterActivity::class.java.name), opened)
     }
 
-    private fun <T : Activity> show(controller: ActivityController<T>, text: String): View {
-        val root = controller.setup().get().window.decorView
+    @Test
+    fun searchListsTheArticlesMatchingTheTerm() {
+        val root = Robolectric.buildActivity(BlogSearchActivity::class.java).setup().get().window.decorView
+        firstEditText(root)!!.setText("monsoon")
+        shown(root, "Monsoon and the economy")
+        assertNull(find(root, "Budget highlights"))
+    }
+
+    @Test
+    fun articleShowsItsTitleAndReadingTime() {
+        val list = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        BlogPostActivity.open(list, "p1", "Budget 2024 explained", "c1", "<p>Text</p>", "850",
+            "2024-05-01", "2", "t1", "Economy", "budget-2024")
+        val activity = Robolectric.buildActivity(BlogPostActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        assertEquals("Budget 2024 explained", activity.findViewById<TextView>(R.id.toolbar_title_tv).text.toString())
+        assertEquals(true, activity.findViewById<TextView>(R.id.blog_post_meta_tv).text.endsWith("5 min read"))
+    }
+
+    @Test
+    fun savedArticlesAreSyncedIntoTheDatabaseAndListed() {
+        MySharedPreferences.saveStudent(Gson().fromJson("""{"_id":"s1","referral":{"id":"R1"}}""", Student::class.java))
+        MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
+        Thread { SavedArticlesRepository.getInstance().saveToDb(BlogPost().apply { id = "b2"; title = "Budget highlights" }) }.apply { start(); join() }
+        val intent = Intent(RuntimeEnvironment.getApplication(), SavedArticlesActivity::class.java).putExtra("FROM_URL", false)
+        val root = show(Robolectric.buildActivity(SavedArticlesActivity::class.java, intent), "Monsoon and the economy")
+        assertNotNull(find(root, "Budget highlights"))
+        var stored: BlogPost? = null
+        Thread { stored = AppDatabase.getInstance().blogPostDao().getBlogPost("b1") }.apply { start(); join() }
+        assertEquals("<p>Rain</p>", stored?.content)
+    }
+
+    private fun <T : Activity> show(controller: ActivityController<T>, text: String) = shown(controller.setup().get().window.decorView, text)
+
+    private fun shown(root: View, text: String): View {
         val deadline = System.currentTimeMillis() + 10_000
         while (find(root, text) == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
@@ -100,8 +151,14 @@ class BlogListsTest {
         return root
     }
 
+    private fun firstEditText(view: View): EditText? = when (view) {
+        is EditText -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { firstEditText(view.getChildAt(it)) }
+        else -> null
+    }
+
     private fun find(view: View, text: String): TextView? = when {
-        view is TextView && view.text.toString() == text -> view
+        view is TextView && view !is EditText && view.text.toString() == text -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
         else -> null
     }

@@ -12,7 +12,6 @@ import com.dornerio.tbapp.android.dailyquiz.solution.DailyQuizSolutionsActivity
 import com.dornerio.tbapp.android.practise.QuestionPagerAdapter
 import com.dornerio.tbapp.models.misc.Questions
 import com.dornerio.tbapp.network.BaseRepository
-import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.repo.repositories.TestSeriesRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -26,28 +25,32 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
+import study.StudyScreens
 import video.player.ApplicationHolder
-import java.nio.file.Files
 
-/** A course quiz opened from its module: the student answers one of two questions, submits, sees the summary, and the solutions grade the answer. */
+/**
+ * A course quiz opened from its module: the student answers one of two questions, submits, sees the summary, and the
+ * solutions grade the answer. A submitted quiz's solutions: one page per question, graded against the student's
+ * answers, under the quiz's title.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DailyQuizAttemptActivityTest {
     private lateinit var server: BackendServer
 
     @Before
     fun start() {
-        val data = Files.createTempFile("backend", ".json")
-        Files.writeString(data, """{"students":[{"_id":"s1"}],"tests":[{"_id":"quiz1","title":"Aptitude quiz","isQuiz":true}],
+        server = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],"tests":[{"_id":"quiz1","title":"Aptitude quiz","isQuiz":true},
+              {"_id":"z1","title":"Daily Quiz 12","isQuiz":true}],
+            "testSubmissions":[{"studentId":"s1","testId":"z1","responses":{"q1":{"markedOption":"2"},"q2":{"markedOption":"1"}}}],
             "questions":[
+              {"_id":"q1","testId":"z1","question":"2+2?","options":["3","4"],"correctOption":"2","solution":"Add them"},
+              {"_id":"q2","testId":"z1","question":"Plural of ox?","options":["oxes","oxen"],"correctOption":"2"},
+              {"_id":"q3","testId":"z1","question":"Capital of France?","options":["Paris","Rome"],"correctOption":"1"},
               {"_id":"qq1","testId":"quiz1","lang":"English","ques":{"value":"2 + 2 = ?","options":[{"prompt":"1","value":"3"},{"prompt":"2","value":"4"}]},
                "question":"2 + 2 = ?","options":["3","4"],"correctOption":"2"},
               {"_id":"qq2","testId":"quiz1","lang":"English","ques":{"value":"Capital of France?","options":[{"prompt":"1","value":"Paris"},{"prompt":"2","value":"Rome"}]},
-               "question":"Capital of France?","options":["Paris","Rome"],"correctOption":"1"}]}""")
-        server = BackendServer.start(data)
-        System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
-        com.dornerio.tbapp.TestNetwork.online()
+               "question":"Capital of France?","options":["Paris","Rome"],"correctOption":"1"}]}""").first
         ApplicationHolder.init(RuntimeEnvironment.getApplication())
-        MySharedPreferences.saveServerToken(server.signIn("s1"), 3600)
     }
 
     @After
@@ -94,5 +97,19 @@ class DailyQuizAttemptActivityTest {
         waitFor { pager.adapter != null }
         val pages = pager.adapter as QuestionPagerAdapter
         assertEquals(listOf(Questions.QuestionState.CORRECT, Questions.QuestionState.SKIPPED), (0 until 2).map { pages.getQuestionState(it) })
+    }
+
+    @Test
+    fun solutionsGradeEachQuestionUnderTheQuizTitle() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), DailyQuizSolutionsActivity::class.java)
+            .putExtra("quizId", "z1").putExtra("courseId", "c1")
+        val activity = Robolectric.buildActivity(DailyQuizSolutionsActivity::class.java, intent).setup().get()
+        val pager = activity.findViewById<ViewPager>(R.id.pager)
+        waitFor { pager.adapter != null }
+        val pages = pager.adapter as QuestionPagerAdapter
+        assertEquals(3, pages.count)
+        assertEquals(listOf(Questions.QuestionState.CORRECT, Questions.QuestionState.WRONG, Questions.QuestionState.SKIPPED),
+            (0 until 3).map { pages.getQuestionState(it) })
+        assertEquals("Daily Quiz 12", activity.findViewById<TextView>(R.id.toolbar_sub_title).text.toString())
     }
 }

@@ -1,6 +1,11 @@
 package com.dornerio.tbapp.android.home.dashboard
 
+import android.Manifest
 import android.app.Activity
+import android.app.DownloadManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,7 +18,11 @@ import com.dornerio.tbapp.R
 import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.android.DashboardActivity
 import com.dornerio.tbapp.android.dailyquiz.attempt.DailyQuizAttemptActivity
+import com.dornerio.tbapp.android.downloadPdf.DownloadPDFActivity
+import com.dornerio.tbapp.android.unEnrollCourse.activity.UnEnrolledCourseActivity
+import com.dornerio.tbapp.android.unEnrollTestSeries.activity.UnEnrolledTestSeriesActivity
 import com.dornerio.tbapp.android.ui.activities.quizzes.QuizzesActivity
+import com.dornerio.tbapp.android.video.VideoActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.ui.v2.login.activity.LoginActivityV2
 import com.dornerio.tbapp.network.BaseRepository
@@ -35,7 +44,9 @@ import stub.backend.Store
 
 /**
  * A signed-in student's home: its quick-access bar and the quizzes page it opens, the your-exams section header,
- * the student's own courses, the complete-your-profile card, and its menu: recent activity, select courses, sign-out.
+ * the student's own courses, the complete-your-profile card, and its menu: recent activity, select courses, sign-out,
+ * the courses and test series the student left; a web link to a video handed to home plays it, showing its name, views
+ * and description from the server; a course's curriculum PDF is fetched from the address the course gives.
  */
 @RunWith(RobolectricTestRunner::class)
 class DashboardFragmentTest {
@@ -48,8 +59,8 @@ class DashboardFragmentTest {
         System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
     }
 
-    /** Home of student s1 on the stand-in, with [data] (more collections) beside the student. */
-    private fun openHome(data: String = ""): DashboardActivity {
+    /** Home of student s1 on the stand-in, with [data] (more collections) beside the student, started by [intent]. */
+    private fun openHome(data: String = "", intent: Intent? = null): DashboardActivity {
         val server = BackendServer.start(Store.of(JsonParser.parseString(
             """{"students":[{"_id":"s1","name":"Asha","referral":{"id":"R1"}}]$data}""").asJsonObject))
         backend = server
@@ -58,7 +69,7 @@ class DashboardFragmentTest {
         MySharedPreferences.init(RuntimeEnvironment.getApplication())
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
         MySharedPreferences.saveServerToken(server.signIn("s1"), 3600)
-        return Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        return Robolectric.buildActivity(DashboardActivity::class.java, intent).setup().get()
     }
 
     /** Runs the main looper until [done], laying [view] out each turn so a list binds its rows. */
@@ -163,6 +174,59 @@ class DashboardFragmentTest {
         waitFor(list) { card() != null }
         card()!!.findViewById<View>(R.id.cta).performClick()
         assertEquals(EditProfileActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun homeMenuListsOnlyTheCoursesTheStudentLeft() {
+        val activity = openHome(""","products":[{"_id":"c-left","title":"Reasoning Course"},{"_id":"c-kept","title":"English Course"}],
+            "courseActivities":[{"studentId":"s1","courseId":"c-left","status":"unenrolled"},{"studentId":"s1","courseId":"c-kept"}]""")
+        shadowOf(activity).clickMenuItem(DashboardActivity.UNENROLLED_COURSES)
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(UnEnrolledCourseActivity::class.java.name, intent.component!!.className)
+        val root = Robolectric.buildActivity(UnEnrolledCourseActivity::class.java, intent).setup().get().window.decorView
+        waitFor(root) { "Reasoning Course" in texts(root) }
+        assertTrue("Reasoning Course" in texts(root))
+        assertFalse("English Course" in texts(root))
+    }
+
+    @Test
+    fun homeMenuListsOnlyTheTestSeriesTheStudentLeft() {
+        val activity = openHome(""","testSeriesEnrollments":[
+            {"_id":"e1","studentId":"s1","testSeriesId":"ts-ssc","name":"SSC Mocks","status":"unenrolled"},
+            {"_id":"e2","studentId":"s1","testSeriesId":"ts-bank","name":"Bank Mocks","status":"enrolled"}]""")
+        shadowOf(activity).clickMenuItem(DashboardActivity.UNENROLLED_TEST_SERIES)
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(UnEnrolledTestSeriesActivity::class.java.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(UnEnrolledTestSeriesActivity::class.java, intent).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.unenrolled_test_series_rv)
+        waitFor(null) { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(1, list.adapter?.itemCount)
+    }
+
+    @Test
+    fun aVideoLinkHandedToHomePlaysTheVideo() {
+        val activity = openHome(""","entities":[{"_id":"v1","id":"v1","name":"Percent tricks","videoId":"yt1",
+            "description":"Shortcuts for percentage questions","tags":[{"id":"cl1"}],"instructors":[{"id":"i1"}],"statistics":{"viewCount":12}}]""",
+            Intent(Intent.ACTION_VIEW, Uri.parse("https://learnhub.example/videos/v1")))
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoActivity::class.java.name, intent.component!!.className)
+        val root = Robolectric.buildActivity(VideoActivity::class.java, intent).setup().get().window.decorView
+        waitFor(root, 15_000) { find(root, "Shortcuts for percentage questions")?.isShown == true }
+        assertTrue(find(root, "Percent tricks")!!.isShown)
+        assertTrue(find(root, "12 views")!!.isShown)
+    }
+
+    @Test
+    fun curriculumPdfDownloadsFromTheCoursesAddress() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val activity = openHome(""","products":[{"_id":"c1","titles":"Quant course",
+            "classProperties":{"curriculum":{"url":"https://files.example/quant.pdf"}}}]""")
+        DownloadPDFActivity.launch("c1", "Quant course", activity, false)
+        Robolectric.buildActivity(DownloadPDFActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        waitFor(null, 15_000) { downloads.requestCount > 0 }
+        assertEquals("https://files.example/quant.pdf", shadowOf(downloads.getRequest(0)).uri.toString())
     }
 
     private fun sectionNames(list: RecyclerView): List<String> = (0 until list.childCount)
