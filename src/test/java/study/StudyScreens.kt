@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** What the free-study and practice screen tests share: the stand-in with student s1 signed in, and waiting for what a screen shows. */
+/** What screen tests share: the stand-in with student s1 signed in, and waiting for what a screen shows. */
 object StudyScreens {
 
     /** Starts the stand-in on [json] (which holds student s1) and signs s1 in; the caller closes it. */

@@ -6,11 +6,18 @@ import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import app.profile.edit.EditProfileActivity
 import app.recentactivity.RecentActivityActivity
 import app.recentactivity.RecentActivityFragment
@@ -21,6 +28,7 @@ import com.dornerio.tbapp.android.dailyquiz.attempt.DailyQuizAttemptActivity
 import com.dornerio.tbapp.android.downloadPdf.DownloadPDFActivity
 import com.dornerio.tbapp.android.unEnrollCourse.activity.UnEnrolledCourseActivity
 import com.dornerio.tbapp.android.unEnrollTestSeries.activity.UnEnrolledTestSeriesActivity
+import com.dornerio.tbapp.android.ui.activities.pdfViewer.PDFViewerActivity
 import com.dornerio.tbapp.android.ui.activities.quizzes.QuizzesActivity
 import com.dornerio.tbapp.android.video.VideoActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
@@ -41,12 +49,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
+import java.io.File
+import java.time.Duration
 
 /**
  * A signed-in student's home: its quick-access bar and the quizzes page it opens, the your-exams section header,
- * the student's own courses, the complete-your-profile card, and its menu: recent activity, select courses, sign-out,
- * the courses and test series the student left; a web link to a video handed to home plays it, showing its name, views
- * and description from the server; a course's curriculum PDF is fetched from the address the course gives.
+ * the student's own courses, the complete-your-profile card, and its menu: recent activity (the student's timeline,
+ * not another student's), select courses, sign-out, the courses and test series the student left; a web link to a
+ * video handed to home plays it, showing its name, views and description from the server; a course's curriculum PDF
+ * is fetched from the address the course gives, or, already on the device, opens in the PDF viewer titled after the
+ * course.
  */
 @RunWith(RobolectricTestRunner::class)
 class DashboardFragmentTest {
@@ -147,12 +159,33 @@ class DashboardFragmentTest {
 
     @Test
     fun homeMenuOpensTheRecentActivity() {
-        val activity = openHome()
+        val activity = openHome(""","activityTimeline":[
+              {"_id":"d1","studentId":"s1","recorded_on":"2026-12-01",
+               "events":[{"created_at":"2026-12-01T10:00:00Z","entity":{"display_text":"You attempted Bank PO Mock 3"}}]},
+              {"_id":"d2","studentId":"s2","recorded_on":"2026-12-01",
+               "events":[{"created_at":"2026-12-01T11:00:00Z","entity":{"display_text":"You watched Algebra class 1"}}]}]""")
         shadowOf(activity).clickMenuItem(DashboardActivity.RECENT_ACTIVITY)
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(RecentActivityActivity::class.java.name, intent.component!!.className)
         val page = Robolectric.buildActivity(RecentActivityActivity::class.java, intent).setup().get()
         assertNotNull(page.supportFragmentManager.fragments.firstOrNull { it is RecentActivityFragment })
+        val root = page.window.decorView
+        val deadline = System.currentTimeMillis() + 10_000
+        while (nodeTexts(root).none { "You attempted Bank PO Mock 3" in it }) {
+            check(System.currentTimeMillis() < deadline) { "not shown: " + nodeTexts(root) }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        check(nodeTexts(root).none { "You watched Algebra class 1" in it })
+    }
+
+    /** The texts of each node of the compose screen under [root]. */
+    private fun nodeTexts(root: View): List<List<String>> {
+        fun composeView(v: View): ComposeView? =
+            v as? ComposeView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeView(g.getChildAt(it)) } }
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+        return (composeView(root)?.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.let { nodes(it.unmergedRootSemanticsNode) }.orEmpty()
+            .map { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
     }
 
     @Test
@@ -227,6 +260,22 @@ class DashboardFragmentTest {
         val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         waitFor(null, 15_000) { downloads.requestCount > 0 }
         assertEquals("https://files.example/quant.pdf", shadowOf(downloads.getRequest(0)).uri.toString())
+    }
+
+    @Test
+    fun downloadedCurriculumOpensInTheViewer() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Course_Curriculum_Quant").writeText("%PDF-1.4\n%%EOF\n")
+        val activity = openHome(""","products":[{"_id":"c1","titles":"Quant","classProperties":{"curriculum":{"url":"https://x/c.pdf"}}}]""")
+        DownloadPDFActivity.launch("c1", "Quant", activity, false)
+        val download = Robolectric.buildActivity(DownloadPDFActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        waitFor(null) { shadowOf(download).peekNextStartedActivity() != null }
+        val viewer = shadowOf(download).nextStartedActivity
+        assertEquals(PDFViewerActivity::class.java.name, viewer.component?.className)
+        val pdf = Robolectric.buildActivity(PDFViewerActivity::class.java, viewer).setup().get()
+        assertEquals("Course Curriculum Quant", pdf.findViewById<TextView>(R.id.toolbar_title_tv).text.toString())
+        assertNotNull(pdf.findViewById<ViewPager>(R.id.viewPager).adapter)
     }
 
     private fun sectionNames(list: RecyclerView): List<String> = (0 until list.childCount)
