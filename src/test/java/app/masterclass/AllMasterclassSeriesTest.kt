@@ -7,7 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.masterclass.R
 import com.dornerio.tbapp.masterclass.ui.allSeries.AllMasterclassSeriesActivity
 import com.dornerio.tbapp.masterclass.ui.seriesDetails.SeriesDetailsTabActivity
+import com.dornerio.tbapp.models.masterclassmodule.HeadingModel
+import com.dornerio.tbapp.models.masterclassmodule.mcDetails.MasterclassSeries
+import com.dornerio.tbapp.models.masterclassmodule.mcLessons.Lesson
+import com.dornerio.tbapp.models.masterclassmodule.mcLessons.LessonsModel
 import com.dornerio.tbapp.network.BaseRepository
+import com.dornerio.tbapp.repo.repositories.AllMasterclassSeriesRepo
+import kotlinx.coroutines.runBlocking
 import lessons.OngoingSeriesViewHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,7 +30,8 @@ import study.StudyScreens
 /**
  * All masterclass series of a group list its ongoing series, and a tap opens that series; the page opens on the
  * chosen exam category and lists its upcoming and past classes; a series opens on its upcoming classes, its past
- * classes in the second tab.
+ * classes in the second tab. The landing's data: categories with ongoing series, and the upcoming/ongoing/past
+ * sections of one.
  */
 @RunWith(RobolectricTestRunner::class)
 class AllMasterclassSeriesTest {
@@ -93,5 +100,24 @@ class AllMasterclassSeriesTest {
         assertEquals(2, tabs.tabCount)
         tabs.selectTab(tabs.getTabAt(1))
         StudyScreens.shown(root, "The Preamble")
+    }
+
+    @Test
+    fun landingListsCategoriesAndSections() {
+        backend = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],"superGroups":[{"_id":"sg1","name":"Banking Exams","hasOngoing":true},
+            {"_id":"sg2","name":"Railways","hasOngoing":false}],
+            "masterclasses":[{"_id":"m1","superGroupId":"sg1"},{"_id":"m2","superGroupId":"sg2"}],
+            "lessons":[{"_id":"l1","superGroupId":"sg1","lessonType":"upcoming"},{"_id":"l2","superGroupId":"sg1","lessonType":"past"},
+            {"_id":"l3","superGroupId":"sg1","lessonType":"past"},{"_id":"l4","superGroupId":"sg2","lessonType":"live"}]}""").first
+        val repo = AllMasterclassSeriesRepo(skillCourse = true)
+        assertEquals(listOf("For You", "Banking"), runBlocking { repo.getMCCategory(filterOngoing = true) }!!.map { it.name })
+
+        val items = runBlocking { repo.getAllSeriesList("sg1") }
+        assertEquals(3, items.count { it is HeadingModel })
+        assertEquals(listOf("l1"), (items[1] as LessonsModel.Data).lessons.map { it._id })
+        assertEquals(listOf("m1"), items.filterIsInstance<MasterclassSeries>().map { it._id })
+        val past = items.filterIsInstance<Lesson>()
+        assertEquals(listOf("l2", "l3"), past.map { it._id })
+        assertEquals(true, past.all { it.isSkillCourse })
     }
 }

@@ -1,5 +1,6 @@
 package com.dornerio.tbapp.repo.repositories
 
+import com.dornerio.tbapp.models.common.Target
 import com.dornerio.tbapp.network.BaseRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -9,7 +10,7 @@ import org.junit.Test
 import stub.backend.BackendServer
 import java.nio.file.Files
 
-/** An exam page's info with its latest updates, from the backend stand-in. */
+/** An exam page's info with its latest updates, and the dashboard's suggested exams through WhatExamRepo, from the backend stand-in. */
 @org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner::class)
 class ExamInfoRepositoryTest {
     private lateinit var server: BackendServer
@@ -17,7 +18,7 @@ class ExamInfoRepositoryTest {
     @Before
     fun start() {
         val data = Files.createTempFile("backend", ".json")
-        Files.writeString(data, "{\"targets\":[{\"_id\":\"cgl\"}],\"examPages\":[" +
+        Files.writeString(data, "{\"targets\":[{\"_id\":\"cgl\",\"title\":\"SSC CGL\"},{\"_id\":\"t2\",\"title\":\"IBPS PO\"}],\"examPages\":[" +
             "{\"_id\":\"notice\",\"targetId\":\"cgl\"},{\"_id\":\"syllabus\",\"targetId\":\"cgl\"},{\"_id\":\"other\",\"targetId\":\"chsl\"}]}")
         server = BackendServer.start(data)
         System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
@@ -34,5 +35,11 @@ class ExamInfoRepositoryTest {
     fun examInfoCarriesItsOwnLatestUpdates() {
         val info = runBlocking { ExamInfoRepository().getInfoAndUpdates("cgl") }
         assertEquals(2, info.latestExamUpdates?.size)
+    }
+
+    @Test
+    fun suggestedExamsAreTheStoredTargets() {
+        val reply = runBlocking { WhatExamRepo().getDashboardSuggestedTargetResponse() }
+        assertEquals(listOf("SSC CGL", "IBPS PO"), reply.suggestedList.map { (it as Target).title })
     }
 }

@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment
 import stub.backend.BackendServer
 import java.nio.file.Files
 
-/** The timetable's class dates through ScholarshipRepo, from the backend stand-in. */
+/** The timetable's class dates through ScholarshipRepo, and the select page's scholarship test through TbSelectRepo, from the backend stand-in. */
 @org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner::class)
 class ScholarshipRepoTest {
     private lateinit var server: BackendServer
@@ -19,7 +19,9 @@ class ScholarshipRepoTest {
     fun start() {
         val data = Files.createTempFile("backend", ".json")
         Files.writeString(data, "{\"products\":[{\"_id\":\"class-1\",\"classProperties\":{\"classType\":" +
-            "{\"classFrom\":\"2026-01-05T00:00:00Z\",\"classTill\":\"2026-03-31T00:00:00Z\"}}}]}")
+            "{\"classFrom\":\"2026-01-05T00:00:00Z\",\"classTill\":\"2026-03-31T00:00:00Z\"}}}]," +
+            "\"scholarshipTests\":[{\"_id\":\"st1\",\"title\":\"Bank scholarship\",\"isSkillCourse\":false}," +
+            "{\"_id\":\"st2\",\"title\":\"Coding scholarship\",\"isSkillCourse\":true}]}")
         server = BackendServer.start(data)
         System.setProperty(BaseRepository.BASE_URL_PROPERTY, server.url())
         com.dornerio.tbapp.TestNetwork.online()
@@ -36,5 +38,14 @@ class ScholarshipRepoTest {
         val repo = ScholarshipRepo(RuntimeEnvironment.getApplication().resources)
         val dates = runBlocking { repo.getClassDates("class-1") }
         assertEquals(Pair("2026-01-05T00:00:00Z", "2026-03-31T00:00:00Z"), dates)
+    }
+
+    @Test
+    fun eachPageGetsItsOwnScholarshipTests() {
+        val resources = RuntimeEnvironment.getApplication().resources
+        fun titles(skill: Boolean) = runBlocking { TbSelectRepo(resources, skill).getScholarshipTest() }!!
+            .data.tests.orEmpty().map { it.title }
+        assertEquals(listOf("Bank scholarship"), titles(false))
+        assertEquals(listOf("Coding scholarship"), titles(true))
     }
 }
