@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -17,6 +16,7 @@ import com.dornerio.tbapp.android.ui.activities.search.tabLayout.searchTab.Searc
 import com.dornerio.tbapp.models.common.Target
 import com.dornerio.tbapp.network.NetworkUtils
 import com.dornerio.tbapp.network.RequestResult
+import app.viewmodel2.ViewModelFactory
 import search.ResourceViewModelFactory
 import search.SearchTargetViewHolder
 import search.SearchViewModel
@@ -51,10 +51,7 @@ class SearchesCategoryTabFragment : Fragment() {
         })
         // The tab searches through the screen's search repository, so the tracker reads the search ids its replies carry.
         val searchRepo = ViewModelProvider(requireActivity(), ResourceViewModelFactory(bundle.searchCategory, resources))[SearchViewModel::class.java].repo
-        viewModel = ViewModelProvider(this, object : ViewModelProvider.NewInstanceFactory() {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T = SearchesCategoryViewModel(searchRepo) as T
-        })[SearchesCategoryViewModel::class.java]
+        viewModel = ViewModelProvider(this, ViewModelFactory(SearchesCategoryViewModel::class) { SearchesCategoryViewModel(searchRepo) })[SearchesCategoryViewModel::class.java]
         viewModel.resultLiveData.observe(viewLifecycleOwner) { showResult(view, it) }
         if (savedInstanceState == null) {
             viewModel.search(bundle.course.orEmpty(), bundle.tabName.orEmpty(), false, false, bundle.targetId)
