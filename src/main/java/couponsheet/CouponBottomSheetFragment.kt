@@ -15,6 +15,7 @@ import com.dornerio.tbapp.models.coupon.CouponCodeResponse
 import com.dornerio.tbapp.models.dynamicCoupons.DynamicCouponResponse
 import app.viewmodel2.ViewModelFactory
 import com.dornerio.tbapp.models.bundles.DynamicCouponBundle
+import com.dornerio.tbapp.network.NetworkUtils
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.repo.repositories.DynamicCouponRepository
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -43,7 +44,7 @@ class CouponBottomSheetFragment : BottomSheetDialogFragment() {
             onResult?.invoke(result)
             when (result) {
                 is RequestResult.Success -> dismiss()
-                is RequestResult.Error -> message.text = result.exception.message ?: "This coupon can't be applied"
+                is RequestResult.Error -> message.text = NetworkUtils.getErrorMessage(context, result.exception)
                 else -> Unit
             }
         }

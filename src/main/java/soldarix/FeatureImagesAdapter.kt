@@ -1,37 +1,26 @@
 package soldarix
 
+import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.widget.ImageView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
-import androidx.recyclerview.widget.RecyclerView
-import app.common.ImageLoader
-import app.common.ViewHelper
+import app.course.viewholders.FeatureImageViewHolder2
 import com.dornerio.tbapp.models.velviRa.FeatureImages
 
 /**
- * The feature images of a selling page, one image a row: small cards in the page's horizontal
- * strip, or whole pages when [fullScreen] (the full-screen pager).
+ * The feature images of a selling page, one image a row in the page's horizontal strip; a tapped
+ * image opens the full-screen pager on it (FeatureImageViewHolder2 posts the tap).
  */
-open class FeatureImagesAdapter(private val fullScreen: Boolean = false) :
-    ListAdapter<FeatureImages.Image, FeatureImagesAdapter.ImageHolder>(
-        object : DiffUtil.ItemCallback<FeatureImages.Image>() {
-            override fun areItemsTheSame(oldItem: FeatureImages.Image, newItem: FeatureImages.Image) = oldItem.image == newItem.image
-            override fun areContentsTheSame(oldItem: FeatureImages.Image, newItem: FeatureImages.Image) = oldItem == newItem
-        }
-    ) {
+class FeatureImagesAdapter : ListAdapter<FeatureImages.Image, FeatureImageViewHolder2>(FeatureImagesDiff) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageHolder {
-        val size = if (fullScreen) ViewGroup.LayoutParams.MATCH_PARENT else ViewHelper.dpToPxSystem(160)
-        val image = ImageView(parent.context).apply {
-            layoutParams = ViewGroup.LayoutParams(size, if (fullScreen) size else ViewHelper.dpToPxSystem(120))
-            scaleType = if (fullScreen) ImageView.ScaleType.FIT_CENTER else ImageView.ScaleType.CENTER_CROP
-        }
-        return ImageHolder(image)
-    }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        FeatureImageViewHolder2.create(LayoutInflater.from(parent.context), parent)
 
-    override fun onBindViewHolder(holder: ImageHolder, position: Int) =
-        ImageLoader.loadImage(holder.image, getItem(position).image)
+    override fun onBindViewHolder(holder: FeatureImageViewHolder2, position: Int) =
+        holder.bind(getItem(position), currentList)
+}
 
-    class ImageHolder(val image: ImageView) : RecyclerView.ViewHolder(image)
+object FeatureImagesDiff : DiffUtil.ItemCallback<FeatureImages.Image>() {
+    override fun areItemsTheSame(oldItem: FeatureImages.Image, newItem: FeatureImages.Image) = oldItem.image == newItem.image
+    override fun areContentsTheSame(oldItem: FeatureImages.Image, newItem: FeatureImages.Image) = oldItem == newItem
 }

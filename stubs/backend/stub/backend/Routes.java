@@ -73,7 +73,7 @@ final class Routes {
             GET  api/v2_1/target/popular             list targets isPopular=true   -> {"targets":"$"}
             POST api/v2/target/request               add targetRequests
             GET  api/v1/tsg/{targetId}/targets       list targets superGroupId=@targetId -> {"targets":"$","count":"$count"}
-            GET  api/v1/target-family-details        list targetFamilies           -> {"superGroupsData":{"superGroup":"$"}}
+            GET  api/v1/target-family-details        list targetFamilies _id=?targetId -> {"superGroupsData":{"superGroup":"$"}}
             GET  api/v1/students/me/targets          list targets joined=studentTargets.ids -> {"targets":"$"}
             POST api/v1/students/targets             set studentTargets            -> {"targets":"$"}
             DELETE api/v1/students/targets           drop studentTargets field=ids
@@ -113,7 +113,7 @@ final class Routes {
             GET  api/v1/classes/upcoming             list products isUpcoming=true paid=isPurchased -> {"classes":"$","count":"$count"}
             GET  api/v1/classes/variants             list products paid=isPurchased -> {"variants":"$"}
             GET  api/v1/classes/subject-tags         list subjectTags              -> {"subjectTags":"$"}
-            GET  api/v1/classes                      list products paid=isPurchased -> {"classes":"$","count":"$count"}
+            GET  api/v1/classes                      list products isSkillCourse=?isSkillCourse paid=isPurchased -> {"classes":"$","count":"$count"}
             GET  api/v1/tsg/{courseId}/classes       list products superGroupId=@courseId paid=isPurchased -> {"classes":"$","count":"$count"}
             GET  api/v1/popular-courses              list products isPopular=true paid=isPurchased -> {"courses":"$","count":"$count"}
             GET  api/v2.2/classes/categories         list categories               -> {"categories":"$"}

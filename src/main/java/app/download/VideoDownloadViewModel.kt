@@ -25,6 +25,7 @@ import com.dornerio.tbapp.models.viewType.VideoDownloadDialogParams
 import com.dornerio.tbapp.repo.repositories.CountRepository
 import com.dornerio.tbapp.service.VideoDownloadService
 import com.dornerio.tbapp.libs.DateFormatter
+import com.dornerio.tbapp.libs.DateUtils
 import com.dornerio.tbapp.network.NetworkUtils
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import io.reactivex.disposables.CompositeDisposable
@@ -148,7 +149,7 @@ class VideoDownloadViewModel(
         if (expiryDate == null) return false
 
         val daysBetween =
-            if (expiryDate.time != 0L) DateFormatter.daysBetween(expiryDate, Date()) else Int.MIN_VALUE
+            if (expiryDate.time != 0L) DateUtils.daysBetween(expiryDate, Date()) else Int.MIN_VALUE
 
         return daysBetween >= 0
     }

@@ -32,7 +32,8 @@ import com.dornerio.tbapp.R
 /**
  * Buying from the selling page: "Buy course" sends the order and opens the gateway's checkout; a course not
  * paid up front enrolls through the sheet; the free demo's "view all" opens the whole demo, and the
- * call-back card offers the request-a-call sheet, after which the page shows the request registered.
+ * call-back card offers the request-a-call sheet, after which the page shows the request registered. The page
+ * counts the days of live classes, and a tapped feature image opens the images full screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class VelviRaBuyingTest {
@@ -83,11 +84,27 @@ class VelviRaBuyingTest {
             com.dornerio.tbapp.resource_module.R.string.request_a_call_already_registered_description) + " 76543210") }
     }
 
+    @Test
+    fun pageShowsTheDaysOfLiveClasses() = withPage(upfront = true) { _, activity ->
+        scrollTo(activity) { root -> find(root, "180 days of live classes") }
+    }
+
+    @Test
+    fun featureImageOpensFullScreen() = withPage(upfront = true) { _, activity ->
+        val strip = scrollTo(activity) { root -> byId(root, R.id.rvFeatureImages) } as RecyclerView
+        waitFor { strip.findViewHolderForAdapterPosition(0) != null }
+        strip.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { fragments(activity.supportFragmentManager).filterIsInstance<FeaturesImagesDialog>().any { it.view != null } }
+        val dialog = fragments(activity.supportFragmentManager).filterIsInstance<FeaturesImagesDialog>().first()
+        assertEquals("1/ 2", dialog.binding.pageCountText.text.toString())
+    }
+
     /** Opens course c1's selling page as its launcher does; a [demo] course has two demo modules. */
     private fun withPage(upfront: Boolean, demo: Boolean = false, body: (BackendServer, VelviRaActivity) -> Unit) {
         val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1","mobileVerified":"9999999999","referral":{"id":"r1"}}],
             "products":[{"_id":"c1","titles":"Banking Foundation Course","cost":499,"oldCost":999,"costUpfront":$upfront,"quantity":-1,
               "availTill":"2030-01-01T00:00:00Z","isDemoModuleAvail":$demo,
+              "featureImages":[{"image":"https://img.example/f1.png"},{"image":"https://img.example/f2.png"}],
               "classProperties":{"classType":{"classFrom":"2026-01-01T00:00:00Z","classTill":"2026-06-30T00:00:00Z"}}}],
             "entities":[
               {"id":"m1","courseId":"c1","isDemo":$demo,"type":"Video","name":"Percentages in 20 minutes","availableFrom":"2025-01-01T00:00:00Z"},

@@ -23,6 +23,8 @@ import com.dornerio.tbapp.analytics.AnalyticsInitializer
 import com.dornerio.tbapp.payment.PaymentModule
 import com.dornerio.tbapp.base.BaseUiModule
 import com.dornerio.tbapp.base.LocaleManager
+import com.dornerio.tbapp.general.Common
+import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.ui.activities.selectLanguage.models.Language
 import com.google.firebase.FirebaseApp
 import java.util.Locale
@@ -47,6 +49,10 @@ class TBApplication : Application() {
         instance = this
         BaseUiModule.initialize(this)
         BaseUiModule.localeManager = LocaleManager.getInstance()
+        // A returning user's saved language: every request carries its code again, however the app is opened.
+        if (Common.isLanguageSelected()) {
+            appLanguage = Language(MySharedPreferences.getLanguage(), MySharedPreferences.getPrefLanguage())
+        }
         PaymentModule.application = this
         MasterclassModule.initialize(this)
         ApplicationHolder.init(this)

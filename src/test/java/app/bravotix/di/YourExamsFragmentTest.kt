@@ -28,7 +28,7 @@ import study.StudyScreens
 
 /**
  * "Your exams" lists the exams the student follows on the server; with two, one may be removed. Its "Add more exams"
- * lists the exam categories with their exams; picking one opens that category's exams. Removing one of the
+ * lists the exam categories with their exams; picking one opens that category's exams, and only those. Removing one of the
  * student's exams: the dialog's confirm drops it from the targets on the server.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -86,6 +86,10 @@ class YourExamsFragmentTest {
         val next = shadowOf(addExams).nextStartedActivity
         assertEquals(LorsaTorActivity::class.java.name, next.component!!.className)
         assertEquals(arrayListOf("sg-rail"), next.getStringArrayListExtra("super_group_ids"))
+        // The category's exams, and no other category's.
+        val exams = Robolectric.buildActivity(LorsaTorActivity::class.java, next).setup().get().window.decorView
+        StudyScreens.shown(exams, "Railway NTPC")
+        assertEquals(null, StudyScreens.find(exams) { it == "Bank PO" })
     }
 
     @Test

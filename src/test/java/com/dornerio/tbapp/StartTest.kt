@@ -1,6 +1,8 @@
 package com.dornerio.tbapp
 
+import android.content.Intent
 import android.content.SharedPreferences
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,8 +11,10 @@ import android.widget.ListView
 import android.widget.TextView
 import com.dornerio.tbapp.android.DashboardActivity
 import com.dornerio.tbapp.android.SplashActivity
+import com.dornerio.tbapp.android.applink.ApplinkActivity
 import com.dornerio.tbapp.android.router.RouterActivity
 import com.dornerio.tbapp.general.Common
+import com.dornerio.tbapp.masterclass.ui.seriesDetails.SeriesDetailsTabActivity
 import com.dornerio.tbapp.onboarding.versionB.main.OnboardingActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.ui.activities.selectLanguage.SelectLangActivity
@@ -24,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
@@ -186,13 +191,24 @@ class StartTest {
 
     @Test
     fun returningUserGoesHome() {
-        TBApplication.appLanguage = null
         MySharedPreferences.setLanguage("hn")
         MySharedPreferences.setPrefLanguage("Hindi")
         MySharedPreferences.markOnboardingCompleted()
         MySharedPreferences.saveServerToken("tok-1", 3600)
         val router = Robolectric.buildActivity(RouterActivity::class.java).setup().get()
         assertEquals(DashboardActivity::class.java.name, shadowOf(router).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun linkOpenedColdCarriesTheSavedLanguage() {
+        TBApplication.appLanguage = null
+        MySharedPreferences.setLanguage("hn")
+        MySharedPreferences.setPrefLanguage("Hindi")
+        // The app starts again for a link, which ApplinkActivity opens without the router.
+        RuntimeEnvironment.getApplication().onCreate()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://learnhub.example/master-class-series/algebra-basics"))
+        val applink = Robolectric.buildActivity(ApplinkActivity::class.java, link).setup().get()
+        assertEquals(SeriesDetailsTabActivity::class.java.name, shadowOf(applink).nextStartedActivity.component!!.className)
         // The saved language is read back: requests carry its code again.
         assertEquals("hn", TBApplication.appLanguage?.code)
     }

@@ -72,10 +72,10 @@ object DateFormatter {
     @JvmStatic
     fun toEndDate(date: Date): Date = Date(toStartDate(date).time + DAY_MILLIS - 1)
 
-    /** Whole days from [second] to [first] (positive when [first] is later); 0 when either is missing. */
+    /** Whole days between [first] and [second], in either order (callers pass the later one first or second); 0 when either is missing. */
     @JvmStatic
     fun daysBetween(first: Date?, second: Date?): Int =
-        if (first == null || second == null) 0 else ((first.time - second.time) / DAY_MILLIS).toInt()
+        if (first == null || second == null) 0 else (Math.abs(first.time - second.time) / DAY_MILLIS).toInt()
 
     @JvmStatic
     fun getDaysDifference(first: Date?, second: Date?) = daysBetween(second, first)

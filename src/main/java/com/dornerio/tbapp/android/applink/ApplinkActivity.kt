@@ -237,8 +237,9 @@ class ApplinkActivity : AppCompatActivity() {
             "blog" -> openBlogLink(uri)
             "master-class-series" -> routeMasterClassUri(uri)
             "app_deeplink", "home", "select" -> openHomeScreen(uri)
-            // A link with no recognised type is looked up by its first two path segments.
-            null -> resolveSlugAndRoute(intent)
+            // A web link to one video goes home, which plays it; any other link with no recognised
+            // type is looked up by its first two path segments.
+            null -> if (DeepLinkMatcher.isTbDynamicLinkForVideo(uri)) openHomeScreen(uri) else resolveSlugAndRoute(intent)
             else -> {}
         }
     }

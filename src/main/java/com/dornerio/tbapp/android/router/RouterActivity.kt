@@ -4,14 +4,12 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import com.dornerio.tbapp.TBApplication
 import com.dornerio.tbapp.android.DashboardActivity
 import com.dornerio.tbapp.android.applink.ApplinkActivity
 import com.dornerio.tbapp.general.Common
 import com.dornerio.tbapp.onboarding.versionB.main.OnboardingActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.ui.activities.selectLanguage.SelectLangActivity
-import com.dornerio.tbapp.ui.activities.selectLanguage.models.Language
 import com.dornerio.tbapp.ui.v2.login.activity.LoginActivityV2
 
 /**
@@ -23,10 +21,6 @@ class RouterActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A returning user's saved language: every request carries its code again.
-        if (Common.isLanguageSelected()) {
-            TBApplication.appLanguage = Language(MySharedPreferences.getLanguage(), MySharedPreferences.getPrefLanguage())
-        }
         startActivity(nextScreen())
         finish()
     }

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.TextView
 import android.view.View
 import app.allpayments.AllPaymentFragment
 import app.allpayments.NewCardFragment
@@ -34,7 +35,7 @@ import stub.backend.Store
 /**
  * Checkout: the screen lists the ways to pay the backend offers for the product; the payment
  * service (a stand-in that refuses every start) fails, so the screen closes unpaid. A coupon the
- * backend knows reprices the product and shows the applied dialog; EMI plans explain themselves; a new
+ * backend knows reprices the product and shows the applied dialog, an unknown one the backend's answer; EMI plans explain themselves; a new
  * card is looked up by its first digits before it can be paid with.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -116,6 +117,22 @@ class AllPaymentsActivityTest {
         val dialog = ShadowDialog.getLatestDialog() as CouponAppliedDialog
         assertEquals("\u20b9 1100", dialog.binding.discountTv.text.toString())
         assertEquals("10% off", dialog.binding.couponDetailsTv.text.toString())
+    }
+
+    @Test
+    fun unknownCouponShowsTheRepliesMessage() {
+        val fragment = checkout(
+            ToPurchaseModel(999, 1999, "Quantitative Aptitude Course", "crs-quant", "course", null, null, null, null,
+                productCategory = "selectCourse", costWithoutCoupon = 999),
+            """{"paymentMediums":[{"_id":"pm-card","id":"card","title":"Credit / Debit card","paymentUiType":"card","cardItems":[]}]}""")
+        fragment.binding.couponCodeLayout.moreOfferTv.performClick()
+        waitFor { fragment.childFragmentManager.fragments.any { it is CouponBottomSheetFragment } }
+        val sheet = fragment.childFragmentManager.fragments.first { it is CouponBottomSheetFragment }.requireView() as LinearLayout
+        (sheet.getChildAt(0) as EditText).setText("NOSUCHCODE")
+        (sheet.getChildAt(1) as Button).performClick()
+        val message = sheet.getChildAt(2) as TextView
+        waitFor { message.text.isNotEmpty() }
+        assertEquals("Invalid coupon code", message.text.toString())
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.dornerio.tbapp.android.unEnrollTestSeries.activity.UnEnrolledTestSeri
 import com.dornerio.tbapp.android.ui.activities.pdfViewer.PDFViewerActivity
 import com.dornerio.tbapp.android.ui.activities.quizzes.QuizzesActivity
 import com.dornerio.tbapp.android.video.VideoActivity
+import com.dornerio.tbapp.android.applink.ApplinkActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.ui.v2.login.activity.LoginActivityV2
 import com.dornerio.tbapp.network.BaseRepository
@@ -200,7 +201,8 @@ class DashboardFragmentTest {
 
     @Test
     fun homeOffersToCompleteTheProfile() {
-        val activity = openHome()
+        // A course that is no skill course leaves the card in its place (skill courses would take it).
+        val activity = openHome(""","products":[{"_id":"c1","titles":"Quant course"}]""")
         val list = homeList(activity)
         fun card() = (0 until list.childCount).map { list.getChildAt(it) }
             .firstOrNull { it.findViewById<TextView>(R.id.subtitle)?.text?.contains("dob") == true }
@@ -238,9 +240,15 @@ class DashboardFragmentTest {
 
     @Test
     fun aVideoLinkHandedToHomePlaysTheVideo() {
+        // A returning student opens the web link: ApplinkActivity hands it to home.
+        MySharedPreferences.setPrefLanguage("English")
+        MySharedPreferences.markOnboardingCompleted()
+        TestNetwork.online()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://learnhub.example/videos/v1"))
+        val applink = Robolectric.buildActivity(ApplinkActivity::class.java, link).setup().get()
         val activity = openHome(""","entities":[{"_id":"v1","id":"v1","name":"Percent tricks","videoId":"yt1",
             "description":"Shortcuts for percentage questions","tags":[{"id":"cl1"}],"instructors":[{"id":"i1"}],"statistics":{"viewCount":12}}]""",
-            Intent(Intent.ACTION_VIEW, Uri.parse("https://learnhub.example/videos/v1")))
+            shadowOf(applink).nextStartedActivity.also { assertEquals(DashboardActivity::class.java.name, it.component!!.className) })
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(VideoActivity::class.java.name, intent.component!!.className)
         val root = Robolectric.buildActivity(VideoActivity::class.java, intent).setup().get().window.decorView
