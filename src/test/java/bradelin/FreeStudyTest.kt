@@ -28,6 +28,7 @@ import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -101,9 +102,11 @@ class FreeStudyTest {
     @Test
     fun homeStudyTabShowsTheSubjectGridAndACellOpensItsSubject() {
         val home = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
-        home.selectTab(1)
+        home.findViewById<View>(com.dornerio.tbapp.R.id.navigation_study).performClick()
         val root = home.window.decorView
         var cell: View? = await { root.measure(0, 0); root.layout(0, 0, 1080, 1920); find(root, "Reasoning") }
+        // the study page takes home's place: home's rows don't show through it
+        assertNull(home.findViewById<View>(com.dornerio.tbapp.R.id.dashRecyclerView))
         while (!cell!!.hasOnClickListeners()) cell = cell.parent as View
         cell.performClick()
         val started = shadowOf(home).nextStartedActivity

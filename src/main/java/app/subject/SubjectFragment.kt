@@ -565,7 +565,7 @@ class SubjectFragment : BaseFragment() {
     ): View {
         val binding: ViewDataBinding = DataBindingUtil.inflate(
             inflater,
-            com.dornerio.tbapp.R.layout.fragment_test_attempt_vp,
+            com.dornerio.study_module.R.layout.subject_fragment,
             container,
             false
         )

@@ -7,6 +7,7 @@ import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.resource_module.R
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +31,8 @@ class SubjectScreenTest {
             val root = Robolectric.buildActivity(SubjectActivity::class.java, intent).setup().get().window.decorView
             StudyScreens.shown(root, "Reasoning")
             StudyScreens.shown(root, app.getString(R.string.all_chapters_title))
+            // the subject page, not the test screen's question bar
+            assertNull(root.findViewById<View>(com.dornerio.tbapp.R.id.markNextMb))
             val tabs = root.findViewById<TabLayout>(com.dornerio.tbapp.R.id.tabLayout)
             assertEquals(View.VISIBLE, tabs.visibility)
             assertEquals(app.getString(R.string.practise_title), tabs.getTabAt(1)!!.text)

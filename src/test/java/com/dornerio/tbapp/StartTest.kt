@@ -2,6 +2,7 @@ package com.dornerio.tbapp
 
 import android.content.SharedPreferences
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -47,7 +48,8 @@ class StartTest {
             "password":"asha-pass","referral":{"id":"ref-asha"},"targetInfo":[{"_id":"tgt-po"}]}],
             "superGroups":[{"_id":"sg-bank","id":"sg-bank","title":"Banking","targetCount":1,
             "topTargets":[{"id":"tgt-po","title":"Bank PO"}]}],
-            "targets":[{"_id":"tgt-po","isPopular":true,"properties":{"title":"Bank PO","logo":"","superGroupInfo":[{"id":"sg-bank"}]}}]}""")
+            "targets":[{"_id":"tgt-po","isPopular":true,"properties":{"title":"Bank PO","logo":"","superGroupInfo":[{"id":"sg-bank"}]}},
+            {"_id":"tgt-clerk","isPopular":true,"properties":{"title":"Bank Clerk","logo":"","superGroupInfo":[{"id":"sg-bank"}]}}]}""")
         // Each test starts as a fresh install: MySharedPreferences keeps one store across tests.
         (MySharedPreferences::class.java.getDeclaredField("preferences").apply { isAccessible = true }
             .get(null) as SharedPreferences).edit().clear().commit()
@@ -159,16 +161,31 @@ class StartTest {
 
         val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, toOnboarding).setup().get()
         val root = onboarding.window.decorView
-        waitFor { texts(root).contains("Bank PO") }
-        chip(root, "Bank PO")!!.performClick()
+        waitFor { texts(root).contains("Bank Clerk") }
+        tap(chip(root, "Bank PO")!!)
         val continueButton = onboarding.findViewById<View>(R.id.continueCl)
         waitFor { continueButton.isShown }
+        assertEquals(listOf(onboarding.getString(R.string.continue_text)), texts(continueButton))
         // Continue ignores taps in the first 600 ms after start-up (its click debounce).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        continueButton.performClick()
+        tap(continueButton)
         waitFor { shadowOf(onboarding).peekNextStartedActivity() != null }
         assertEquals(DashboardActivity::class.java.name, shadowOf(onboarding).nextStartedActivity.component!!.className)
         assertEquals("tgt-po", Store.str(backend.store().where("studentTargets") { true }.single(), "ids"))
+    }
+
+    /** A finger's tap at the middle of [view] where the window shows it: the view on top there gets it. */
+    private fun tap(view: View) {
+        val root = view.rootView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        assertTrue(view.width > 0 && view.height > 0)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun chip(view: View, text: String): View? = when (view) {

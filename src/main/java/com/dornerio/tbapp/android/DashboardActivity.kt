@@ -6,11 +6,13 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import android.widget.FrameLayout
 import android.widget.PopupWindow
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.bravotix.di.YourExamsFragment
+import app.course.ui.CourseListFragment
 import app.deeplink.DeepLinkMatcher
 import app.examscreen.ExamScreenFragment
 import app.recentactivity.RecentActivityActivity
@@ -25,6 +27,8 @@ import com.dornerio.tbapp.android.unEnrollCourse.activity.UnEnrolledCourseActivi
 import com.dornerio.tbapp.android.unEnrollTestSeries.activity.UnEnrolledTestSeriesActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.base.ui.activities.BaseActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import doubts.DoubtsFragment
 import kotlinx.coroutines.launch
 import navigator.QuestionNavigatorAdapter
 import study.courses.StudyCourseTabFragment
@@ -43,9 +47,12 @@ class DashboardActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(FrameLayout(this).apply { id = R.id.dashboard_container })
+        setContentView(R.layout.activity_dashboard)
+        bottomNavigation.setOnItemSelectedListener { item -> showTab(TABS.indexOf(item.itemId)); true }
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().add(R.id.dashboard_container, DashboardFragment()).commit()
+            // The page a channel names (the doubts page), else home.
+            val page = intent.getStringExtra("handle_bottom_navigation")?.let { Uri.parse(it).lastPathSegment }
+            selectTab(if (page == "doubt") 3 else 0)
             // A your-exams app link, handed on by ApplinkActivity, opens the student's exams over home.
             if (DeepLinkMatcher.isYourExamsLink(intent.data)) openYourExams()
             // A referral link (an app link, or the drawer page the referral channel names) opens the referral earnings.
@@ -132,16 +139,30 @@ class DashboardActivity : BaseActivity() {
         }
     }
 
+    private val bottomNavigation get() = findViewById<BottomNavigationView>(R.id.bottom_navigation)
+
     /** The bottom navigation's selected tab (0: home). */
     var selectedTab = 0
         private set
 
-    /** Selects tab [tab], handing it [extras]; home's tab also closes the pages opened over home, the study tab (1) opens over it. */
+    /** Selects tab [tab] on the bottom navigation, handing it [extras]: 0 home, 1 study, 2 my courses, 3 doubts. */
     fun switchToTab(tab: Int, extras: Bundle?) {
-        selectedTab = tab
         if (extras != null) intent.putExtras(extras)
-        if (tab == 0) selectHomeTab()
-        if (tab == 1) supportFragmentManager.beginTransaction().add(R.id.dashboard_container, StudyCourseTabFragment.createFragment()).addToBackStack(null).commit()
+        bottomNavigation.selectedItemId = TABS[tab]
+    }
+
+    /** Closes the pages opened over the current page and puts tab [tab]'s page in its place. */
+    private fun showTab(tab: Int) {
+        selectedTab = tab
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        supportFragmentManager.beginTransaction().replace(R.id.dashboard_container, pageOf(tab)).commit()
+    }
+
+    private fun pageOf(tab: Int): Fragment = when (tab) {
+        1 -> StudyCourseTabFragment.createFragment()
+        2 -> CourseListFragment.newInstance()
+        3 -> DoubtsFragment.newInstance(DoubtsFragment.allDoubtsBundle("", "global"), true, null)
+        else -> DashboardFragment()
     }
 
     fun selectTab(tab: Int) = switchToTab(tab, null)
@@ -177,11 +198,12 @@ class DashboardActivity : BaseActivity() {
     }
 
     /** Back to the home page: closes the pages opened over it. */
-    fun selectHomeTab() {
-        supportFragmentManager.popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
-    }
+    fun selectHomeTab() = selectTab(0)
 
     companion object {
+        /** The bottom navigation's items, in tab order. */
+        private val TABS = listOf(R.id.navigation_home, R.id.navigation_study, R.id.navigation_my_courses, R.id.navigation_doubts)
+
         /** The options menu's sign-out item. */
         const val SIGN_OUT = Menu.FIRST
 

@@ -632,6 +632,8 @@ public class DashboardFragment
         ArrayList<EnrolledClassData> popularCardList = new ArrayList<>();
 
         int itemsNum = items != null ? items.size() : 0;
+        // The study tab offers its courses page when the student has classes.
+        MySharedPreferences.setTotalEnrolledClasses(itemsNum);
         int classCount = 0;
         for (Object item : items) {
             if (item instanceof EnrolledClassData) {
