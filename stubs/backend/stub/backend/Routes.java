@@ -333,7 +333,7 @@ final class Routes {
             POST api/v2/payment/razorpay             add paymentLogs
             GET  api/v2/payment/partners             list paymentMediums           -> {"list":"$"}
             GET  api/v2/payment/card-meta            get cardBins key=?bin
-            GET  api/v1/student/emis                 mine emis                    -> {"emis":"$"}
+            GET  api/v1/student/emis                 mine emis
             GET  api/v2/students/referrals/leaderboard list leaderboard           -> {"students":"$"}
             POST api/v1/students/me/referrals/remind add referralReminders
             GET  api/v1/previous-year-papers/attempted mine testSubmissions       -> {"tests":"$"}

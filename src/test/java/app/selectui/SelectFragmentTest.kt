@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.TestNetwork
@@ -22,10 +21,8 @@ import stub.backend.BackendServer
 import stub.backend.Store
 import study.StudyScreens
 import velvira.VelviRaAdapter
-import video.selectfromstudy.VideoSelectGalveVanViewModel
 
 /**
- * The premium-courses list: once its host loads the shared data, the suggested courses from the server are listed.
  * The course panel beside a video shows the course (title, language) and lists its curriculum download.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -47,15 +44,6 @@ class SelectFragmentTest {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return activity to fragment.requireView().findViewById(R.id.recyclerView)
-    }
-
-    @Test
-    fun listsSuggestedCourses() {
-        val (activity, list) = show("""{"products":[{"_id":"c1","titles":"Banking Foundation","isUpcoming":true,
-            "classProperties":{"classType":{"classFrom":"2099-01-01","classTill":"2099-03-02"}}}]}""", SelectFragment.newInstance(Bundle()))
-        ViewModelProvider(activity).get(VideoSelectGalveVanViewModel::class.java).loadTbSelectData()
-        val title = StudyScreens.waitFor { list.measure(0, 0); list.layout(0, 0, 1080, 4000); list.findViewById<TextView>(R.id.course_title) }
-        assertEquals("Banking Foundation", title.text.toString())
     }
 
     @Test

@@ -24,7 +24,6 @@ import com.dornerio.tbapp.models.tbSelect.response.MyClassesResponse
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.R
-import com.dornerio.tbapp.models.payment.instalment.InstalmentDetails
 import com.dornerio.tbapp.models.tbSelect.LiveCoaching.LiveCoachingCardData
 import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleClass
 import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleClassNameItem
@@ -33,6 +32,9 @@ import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleDividerItem
 import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleViewMoreItem
 import com.dornerio.tbapp.TBApplication
 import com.dornerio.tbapp.models.viewType.ViewAllSuggestedCourses
+import com.dornerio.tbapp.models.viewType.TbSelectUniqueFeatureHeading
+import com.dornerio.tbapp.models.tbSelect.TBSelectUniqueFeaturesModel
+import com.dornerio.tbapp.models.scholarshipTest.TbSelectScholarshipTestHeading
 import kotlinx.coroutines.withContext
 import java.util.Calendar
 import services.StudentsService
@@ -171,14 +173,31 @@ class TbSelectRepo(
     }
 
     /**
-     * The select home's sections in order: the schedule strip (its rows follow once loaded), the
-     * scholarship test and the pending-EMI card, each a placeholder the view model fills.
+     * The select home's sections in order: for a premium student the live-coaching card of each
+     * purchased class and the schedule strip (its rows follow once loaded), the instalments due,
+     * the scholarship tests, for others the upcoming courses and what select offers, then the
+     * referral card when the student has one.
      */
-    suspend fun getTBSelectData(): List<Any> = mutableListOf(
-        DailyScheduleDateResponse(getDailyDates(), shouldShowProgress = true),
-        ScholarshipTest(),
-        InstalmentDetails()
-    )
+    suspend fun getTBSelectData(): List<Any> = withContext(ioDispatcher) {
+        val rows = arrayListOf<Any>()
+        if (userDataRepo().getPremiumStatus(skillCourse).data?.isPremium == true) {
+            val myClasses = getMyClasses()
+            if (myClasses.classes.isNotEmpty()) rows.add(LiveCoachingCardData(myClasses.classes.map { it.toLiveCoaching(myClasses.curTime) }))
+            rows.add(DailyScheduleDateResponse(getDailyDates(), shouldShowProgress = true))
+        }
+        getStudentEmi()?.data?.let { rows.addAll(it) }
+        getScholarshipTest()?.takeIf { !it.data.tests.isNullOrEmpty() }?.let { rows.add(TbSelectScholarshipTestHeading()); rows.add(it) }
+        if (rows.none { it is LiveCoachingCardData }) {
+            val upcoming = courseStore.getUpcomingClasses("0", "4", superGroupIdOf(), skillCourse).data
+            if (upcoming != null && !upcoming.suggestedCourse.isNullOrEmpty()) {
+                addUpcomingClasses(upcoming, rows)
+                rows.add(TbSelectUniqueFeatureHeading())
+                rows.addAll(TBSelectUniqueFeaturesModel.getUniqueFeaturesSectionInSingleObject())
+            }
+        }
+        runCatching { ReferralCardFetch(this@TbSelectRepo)() }.getOrNull()?.let { rows.add(it) }
+        rows
+    }
 
     /** The live-coaching card of the purchased class [courseId]. */
     suspend fun getLiveCoachingCardData(courseId: String): LiveCoachingCardData {

@@ -2,6 +2,9 @@ package com.dornerio.tbapp.android.selvoLia
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.models.SelvoLiaBundle
@@ -23,14 +26,15 @@ import stub.backend.Store
 
 /**
  * A bought course opens on its tabs: dashboard, study plan, doubts and announcements; a bought skill
- * course also has its About tab (the course's access answer says it is a skill course).
+ * course also has its About tab (the course's access answer says it is a skill course); the study plan
+ * shows the module where the student left off.
  */
 @RunWith(RobolectricTestRunner::class)
 class SelvoLiaActivityTest {
 
-    /** Opens course c1 as its launcher does and returns the tab titles once they show [wanted]. */
-    private fun courseTabs(product: String, paid: Boolean, wanted: (List<String>) -> Boolean): Pair<List<String>, android.content.res.Resources> {
-        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],"products":[$product]}""").asJsonObject)
+    /** Opens course c1 as its launcher does, the stand-in holding [more] (more collections) beside the course. */
+    private fun openCourse(product: String, paid: Boolean, more: String = "", check: (SelvoLiaActivity) -> Unit) {
+        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],"products":[$product]$more}""").asJsonObject)
         BackendServer.start(store).use { backend ->
             System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
             TestNetwork.online()
@@ -40,16 +44,28 @@ class SelvoLiaActivityTest {
             MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
             val intent = Intent(app, SelvoLiaActivity::class.java)
                 .putExtra("selvoLiaBundle", SelvoLiaBundle("c1", "Quant course"))
-            val activity = Robolectric.buildActivity(SelvoLiaActivity::class.java, intent).setup().get()
+            check(Robolectric.buildActivity(SelvoLiaActivity::class.java, intent).setup().get())
+        }
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** Opens course c1 as its launcher does and returns the tab titles once they show [wanted]. */
+    private fun courseTabs(product: String, paid: Boolean, wanted: (List<String>) -> Boolean): Pair<List<String>, android.content.res.Resources> {
+        var shown: Pair<List<String>, android.content.res.Resources>? = null
+        openCourse(product, paid) { activity ->
             fun titles() = activity.findViewById<TabLayout>(R.id.purchased_courses_tl)
                 ?.let { tabs -> (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() } }.orEmpty()
-            val deadline = System.currentTimeMillis() + 10_000
-            while (!wanted(titles()) && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-            return titles() to activity.resources
+            waitFor { wanted(titles()) }
+            shown = titles() to activity.resources
         }
+        return shown!!
     }
 
     @Test
@@ -66,5 +82,18 @@ class SelvoLiaActivityTest {
             it.contains(RuntimeEnvironment.getApplication().getString(R.string.about_the_course))
         }
         assertEquals(true, titles.contains(r.getString(R.string.about_the_course)))
+    }
+
+    @Test
+    fun studyPlanShowsWhereTheStudentLeftOff() = openCourse("""{"_id":"c1","titles":"Quant course"}""", false,
+        ""","currentActivities":[{"studentId":"s1","classId":"c1","moduleId":"m1","moduleName":"Percentages","isNextModule":false}]""") { activity ->
+        val pager = activity.findViewById<ViewPager2>(R.id.purchased_courses_vp)
+        waitFor { (pager.adapter?.itemCount ?: 0) > 1 }
+        pager.currentItem = 1
+        fun card() = activity.findViewById<View>(R.id.subjectwise_continue_where_you_left_module)
+        waitFor { card()?.isShown == true }
+        assertEquals(true, card()?.isShown)
+        assertEquals("Percentages", card().findViewById<TextView>(R.id.module_name_tv).text.toString())
+        assertEquals("Resume", card().findViewById<TextView>(R.id.resume_cta).text.toString())
     }
 }
