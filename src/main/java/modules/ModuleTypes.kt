@@ -163,21 +163,22 @@ object ModuleTypes {
         return !from.after(now)
     }
 
+    /** The click tags the module rows carry (the *Tag() values above), by module kind. */
     object ModuleTypeKeys {
-        const val courseQuiz = "key_courseQuiz"
-        const val courseTest = "key_courseTest"
-        const val cytaNo = "key_cytaNo"
-        const val doubtClass = "key_doubtClass"
-        const val lesson = "key_lesson"
-        const val liveClass = "key_liveClass"
-        const val multilangVideo = "key_multilangVideo"
-        const val notes = "key_notes"
-        const val practice = "key_practice"
-        const val quiz = "key_quiz"
-        const val quizAnalysis = "key_quizAnalysis"
-        const val test = "key_test"
-        const val testQuestions = "key_testQuestions"
-        const val valneTro = "key_valneTro"
-        const val video = "key_video"
+        const val courseQuiz = "courseQuizTag"
+        const val courseTest = "courseTestTag"
+        const val cytaNo = "cytaNoTag"
+        const val doubtClass = "doubtClassTag"
+        const val lesson = "lessonTag"
+        const val liveClass = "liveClassTag"
+        const val multilangVideo = "multilangVideoTag"
+        const val notes = "notesTag"
+        const val practice = "practiceTag"
+        const val quiz = "quizTag"
+        const val quizAnalysis = "quizAnalysisTag"
+        const val test = "testTag"
+        const val testQuestions = "testQuestionsTag"
+        const val valneTro = "valneTroTag"
+        const val video = "videoTag"
     }
 }

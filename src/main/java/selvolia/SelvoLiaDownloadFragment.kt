@@ -27,7 +27,7 @@ class SelvoLiaDownloadFragment : Fragment() {
         scope.launch {
             val configs = AppDatabase.getInstance().videoDownloadConfigDao().getDownloadConfigsSuspend(courseId)
             adapter.rows = CourseDownloadFragment.downloadedByCourse(configs)[courseId].orEmpty()
-                .map { DownloadRowsAdapter.Row(it.subject, it.moduleId) }
+                .map { DownloadRowsAdapter.Row(it.subject, it.moduleItemViewType?.title.orEmpty()) }
         }
     }
 

@@ -10,6 +10,7 @@ import com.dornerio.tbapp.database.configs.VideoDownloadConfig
 import com.dornerio.tbapp.models.viewType.ModuleItemViewType
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +21,7 @@ import study.StudyScreens
 
 /**
  * The downloads screen lists each course with finished downloads and how many it holds; a bought course's downloads
- * list the course's finished downloads, not those still downloading or of other courses.
+ * list the course's finished downloads by title, not those still downloading or of other courses.
  */
 @RunWith(RobolectricTestRunner::class)
 class DownloadCourseActivityTest {
@@ -50,12 +51,14 @@ class DownloadCourseActivityTest {
 
     @Test
     fun aBoughtCourseListsItsFinishedDownloads() {
-        saved(VideoDownloadConfig("v1", "c1", "Maths", "m1", null, 3, 1), VideoDownloadConfig("v2", "c1", "Reasoning", "m2", null, 1, 0),
+        saved(VideoDownloadConfig("v1", "c1", "Maths", "m1", ModuleItemViewType(title = "Percentages class"), 3, 1),
+            VideoDownloadConfig("v2", "c1", "Reasoning", "m2", null, 1, 0),
             VideoDownloadConfig("v3", "c2", "GK", "m3", null, 3, 1))
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         SelvoLiaDownloadActivity.start(host, "c1")
         val root = Robolectric.buildActivity(SelvoLiaDownloadActivity::class.java, shadowOf(host).nextStartedActivity).setup().get().window.decorView
         StudyScreens.waitFor { root.measure(0, 0); root.layout(0, 0, 1080, 1920); shown(root, "Maths") }
+        assertNotNull(shown(root, "Percentages class"))
         assertNull(shown(root, "Reasoning"))
         assertNull(shown(root, "GK"))
     }

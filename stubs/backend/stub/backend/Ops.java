@@ -491,7 +491,9 @@ final class Ops {
 
     /**
      * The summaries of an entity's poll questions (only the asked one when ques names it), each with the
-     * signed-in student's answer as they last posted it (studentsDetail: id, mo, mamo), none when they did not.
+     * signed-in student's answer as they last posted it (studentsDetail: id, mo, mamo), none when they did not;
+     * a right answer also carries its rank among the right answers by time posted and its time taken (tt,
+     * seconds from the question's publishedTime in the entity's liveQuestionInfo).
      */
     static JsonElement pollSummary(BackendServer.Call call, Store store, String entityId) {
         String ques = call.q("ques");
@@ -507,6 +509,14 @@ final class Ops {
                 detail.addProperty("id", call.sid());
                 if (answer.has("mo")) detail.add("mo", answer.get("mo"));
                 if (answer.has("mmo")) detail.add("mamo", answer.get("mmo"));
+                if (rightAnswer(r, answer)) {
+                    String mine = Store.str(answer, "createdAt");
+                    detail.addProperty("rank", 1 + store.where("pollAnswers", a -> Store.matches(a, "entityId", entityId)
+                            && Store.matches(a, "quid", Store.str(r, "qid")) && !Store.matches(a, "studentId", call.sid())
+                            && rightAnswer(r, a) && Store.str(a, "createdAt").compareTo(mine) < 0).size());
+                    String published = publishedTime(store.find("entities", entityId), Store.str(r, "qid"));
+                    if (published != null) detail.addProperty("tt", java.time.Duration.between(Instant.parse(published), Instant.parse(mine)).getSeconds() + "s");
+                }
                 JsonArray details = new JsonArray();
                 details.add(detail);
                 summary.add("studentsDetail", details);
@@ -516,6 +526,26 @@ final class Ops {
         JsonObject data = new JsonObject();
         data.add("prinoVexSummary", summaries);
         return data;
+    }
+
+    /** Whether a posted poll answer is right: within the summary's range for a numerical question, else its right option. */
+    private static boolean rightAnswer(JsonObject summary, JsonObject answer) {
+        if (!answer.has("mo")) return false;
+        if (summary.has("range")) {
+            double mo = Double.parseDouble(Store.str(answer, "mo"));
+            JsonObject range = summary.getAsJsonObject("range");
+            return mo >= range.get("start").getAsDouble() && mo <= range.get("end").getAsDouble();
+        }
+        return Store.matches(summary, "co", Store.str(answer, "mo"));
+    }
+
+    /** When the entity published its question qid (liveQuestionInfo's publishedTime), or null. */
+    private static String publishedTime(JsonObject entity, String qid) {
+        if (entity == null || !entity.has("liveQuestionInfo")) return null;
+        for (JsonElement info : entity.getAsJsonArray("liveQuestionInfo")) {
+            if (Store.matches(info.getAsJsonObject(), "qid", qid)) return Store.str(info.getAsJsonObject(), "publishedTime");
+        }
+        return null;
     }
 
     /**
@@ -690,6 +720,22 @@ final class Ops {
         JsonObject data = new JsonObject();
         data.add("subjects", subjects);
         return data;
+    }
+
+    /** The sections (each {"_id"}, in first-seen order) that hold a course's modules of the comma-listed subjects. */
+    static JsonElement subjectSections(Store store, String courseId, String subjectIds) {
+        java.util.Set<String> ids = new java.util.LinkedHashSet<>();
+        for (JsonObject m : store.where("modules", r -> Store.matches(r, "courseId", courseId)
+                && BackendServer.list(subjectIds).contains(Store.str(r, "subjectId")) && Store.str(r, "sectionId") != null)) {
+            ids.add(Store.str(m, "sectionId"));
+        }
+        JsonArray sections = new JsonArray();
+        for (String id : ids) {
+            JsonObject section = new JsonObject();
+            section.addProperty("_id", id);
+            sections.add(section);
+        }
+        return sections;
     }
 
     /** A course's entities of the asked subject (any when none) and module type (a count key or a stored type; any when none). */

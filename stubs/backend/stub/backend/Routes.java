@@ -33,7 +33,8 @@ import java.util.Map;
  * kept with its gateway order for the products' price, coupon applied; never paid);
  * moduleDetails (a course module with its class, access from the purchase); classSummary (the student's progress in a class);
  * pollSummary (an entity's poll summaries with the student's posted answer); subjectCounts (a course's subjects, each
- * with its count of entities by type); resources (a course's entities by subject and module type).
+ * with its count of entities by type); subjectSections (the sections holding a course's modules of the asked subjects);
+ * resources (a course's entities by subject and module type).
  * Sources: field=@pathVar, field=?queryKey, field=.postedField, field=literal; paid=field sets that field on each reply
  * record to whether the student bought it ({@link BackendServer#markPaid}); mine=field names the owner
  * field (default studentId); joined=coll.field keeps records whose _id the student's records in coll
@@ -107,6 +108,7 @@ final class Routes {
             POST api/v1/classes/{courseId}/unenroll  set courseActivities status=unenrolled
             POST api/v1/students/request-call/{targetId} set callRequests mobile=.sourceId
             GET  api/v1/students/request-callback/{targetId} mine callRequests targetId=@targetId -> {"requested":"$"}
+            POST api/v1/courses/{id}/curriculum-download add curriculumDownloads
             GET  api/v1/classes/{courseId}/successful-batches list successfulBatches categoryId=@courseId -> {"batches":"$"}
             GET  api/v1/classes/expired              list products isExpired=true paid=isPurchased -> {"classes":"$","count":"$count"}
             GET  api/v1/classes/tsg                  list superGroups              -> {"superGroups":"$"}
@@ -130,7 +132,7 @@ final class Routes {
             GET  api/v2.2/classes/{courseId}/demo    list entities courseId=@courseId isDemo=true -> {"entities":"$byId","sectionModule":"$"}
             GET  api/v1/products/{courseId}/subjects list subjects courseId=@courseId -> {"subjects":"$"}
             GET  api/v2/products/{productId}/subjects subjectCounts
-            GET  api/v2/products/{productId}/subjects/sections list modules courseId=@productId subjectId=?subjectIds -> {"sections":"$"}
+            GET  api/v2/products/{productId}/subjects/sections subjectSections
             GET  api/v1/products/{courseId}/subject-schedule list modules courseId=@courseId subjectId=?subjectId -> {"schedule":"$"}
             GET  api/v2/products/{productId}/resource-tabs list resourceTabs productId=@productId -> {"filters":"$"}
             GET  api/v2/products/{courseId}/resources resources
@@ -499,6 +501,7 @@ final class Routes {
                 case "classSummary" -> result = Ops.classSummary(call, store, call.path.get("productId"));
                 case "pollSummary" -> result = Ops.pollSummary(call, store, call.path.get("id"));
                 case "subjectCounts" -> result = Ops.subjectCounts(call, store, call.path.get("productId"));
+                case "subjectSections" -> result = Ops.subjectSections(store, call.path.get("productId"), call.q("subjectIds"));
                 case "resources" -> result = Ops.resources(call, store, call.path.get("courseId"));
                 case "practiceAnswers", "practiceAnswer", "practiceSummary", "practiceSync" -> result = Ops.practice(op, call, store);
                 case "state" -> result = Ops.state(call, store, call.path.get("testId"));

@@ -3311,7 +3311,8 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         val videoScreenAttributes = CourseVideoScreenAttributes(
             courseId,
             courseName,
-            productCategory,
+            // nothing sets productCategory: an empty category, as the first commit reads it (getProductCategory() ?: "")
+            if (::productCategory.isInitialized) productCategory else "",
             Analytics.getCurrentScreenName(),
             courseName,
             "",

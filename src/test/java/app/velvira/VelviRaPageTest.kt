@@ -1,11 +1,12 @@
 package app.velvira
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.TestNetwork
+import com.dornerio.tbapp.models.velviRa.InstructorList
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.select.velviRa.VelviRaActivity
 import com.google.gson.JsonParser
@@ -19,16 +20,45 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
+import video.player.ExoPlayerDialogFragment
 
-/** Opening a course shows its selling page: the course's name from the backend and its price, not bought. */
+/**
+ * Opening a course shows its selling page: the course's name from the backend and its price, not bought;
+ * its teachers show as cards, and a teacher's intro video plays in a dialog.
+ */
 @RunWith(RobolectricTestRunner::class)
 class VelviRaPageTest {
 
     @Test
     fun showsTheCourseFromTheBackend() {
+        openPage(""""titles":"Banking Foundation Course"""", "") { activity, root ->
+            waitFor { find(root, "₹499.0") != null }
+            assertNotNull(find(root, "Banking Foundation Course"))
+            assertNotNull(find(root, "₹499.0"))
+            assertTrue(activity.findViewById<View>(com.dornerio.tbapp.R.id.go_to_course_btn).visibility != View.VISIBLE)
+        }
+    }
+
+    @Test
+    fun teachersVideoPlaysInADialog() {
+        openPage(""""titles":"Quant course","promoEntityLessonId":"l1","instructors":{"t1":{"_id":"t1","name":"Meera Rao"}}""",
+            ""","lessons":[{"_id":"l1","lesson":{"modules":[{"_id":"v9","type":"Video","teacherIntroDetails":{"entityId":"t1"}}]}}]""") { activity, root ->
+            val list = { all(root).filterIsInstance<RecyclerView>().firstOrNull { it.adapter is VelviRaAdapter } }
+            waitFor { list()?.let { l -> (l.adapter as VelviRaAdapter).currentList.any { it is InstructorList } } == true }
+            list()!!.scrollToPosition((list()!!.adapter as VelviRaAdapter).currentList.indexOfFirst { it is InstructorList })
+            waitFor { find(root, "Meera Rao") != null }
+            val card = find(root, "Meera Rao")!!.parent as View
+            card.findViewById<View>(com.dornerio.tbapp.R.id.teacherVideTv).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(activity.supportFragmentManager.findFragmentByTag("simpleDialogFragment") is ExoPlayerDialogFragment)
+        }
+    }
+
+    /** Opens the selling page of course c1 (its [product] fields, and [more] collections) for a signed-in student. */
+    private fun openPage(product: String, more: String, check: (VelviRaActivity, View) -> Unit) {
         val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
-            "products":[{"_id":"c1","titles":"Banking Foundation Course","cost":499,"oldCost":999,"costUpfront":true,"quantity":-1,
-              "classProperties":{"classType":{"classFrom":"2026-01-01T00:00:00Z","classTill":"2026-06-30T00:00:00Z"}}}]}""").asJsonObject)
+            "products":[{"_id":"c1",$product,"cost":499,"oldCost":999,"costUpfront":true,"quantity":-1,
+              "classProperties":{"classType":{"classFrom":"2026-01-01T00:00:00Z","classTill":"2026-06-30T00:00:00Z"}}}]$more}""").asJsonObject)
         BackendServer.start(store).use { backend ->
             System.setProperty("api.base.url", backend.url())
             TestNetwork.online()
@@ -40,18 +70,20 @@ class VelviRaPageTest {
             val intent = VelviRaActivity.getIntent(RuntimeEnvironment.getApplication(),
                 VelviRaActivity.VelviRaStartParams("c1", false, ""))
             val activity = Robolectric.buildActivity(VelviRaActivity::class.java, intent).setup().get()
-
-            val root = activity.window.decorView
-            val deadline = System.currentTimeMillis() + 15_000
-            while (find(root, "₹499.0") == null && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-            assertNotNull(find(root, "Banking Foundation Course"))
-            assertNotNull(find(root, "₹499.0"))
-            assertTrue(activity.findViewById<View>(com.dornerio.tbapp.R.id.go_to_course_btn).visibility != View.VISIBLE)
+            check(activity, activity.window.decorView)
         }
     }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun all(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
 
     private fun find(view: View, text: String): TextView? = when {
         view is TextView && view.text.toString() == text && view.isShown -> view

@@ -4,23 +4,28 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.R
-import com.dornerio.tbapp.models.course.Instructor
+import soldarix.InstructorsAdapter
 
-/** The teachers of a course, one name a line. */
-class InstructorListViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    private val names: TextView = view.findViewById(R.id.instructors_tv)
+/** The teachers of a course: a card each (TeacherViewHolder, through InstructorsAdapter), in a horizontal list. */
+class InstructorListViewHolder(context: Context, view: View) : RecyclerView.ViewHolder(view) {
+    private val adapter = InstructorsAdapter(context)
 
-    fun submitInstructors(instructors: ArrayList<Any>) {
-        names.text = instructors.joinToString("\n") { (it as? Instructor)?.name ?: it.toString() }
+    init {
+        view.findViewById<RecyclerView>(R.id.instructors_rv).let {
+            it.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            it.adapter = adapter
+        }
     }
+
+    fun submitInstructors(instructors: ArrayList<Any>) = adapter.submitList(instructors)
 
     companion object {
         val layoutId = R.layout.velvi_ra_instructor_list
 
         fun create(context: Context, inflater: LayoutInflater, parent: ViewGroup) =
-            InstructorListViewHolder(inflater.inflate(layoutId, parent, false))
+            InstructorListViewHolder(context, inflater.inflate(layoutId, parent, false))
     }
 }

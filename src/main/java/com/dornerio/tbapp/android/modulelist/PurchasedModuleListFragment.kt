@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.FileDownloadHelper
 import com.dornerio.tbapp.base.BaseFragment
+import com.dornerio.tbapp.models.course.search.CourseSearchData
 import com.dornerio.tbapp.models.moduleList.ModuleListBundle
 import com.dornerio.tbapp.models.selvoLia.schedule.SelvoLiaSectionBundle
-import com.dornerio.tbapp.models.viewType.ModuleItemViewType
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -44,7 +44,7 @@ class PurchasedModuleListFragment : BaseFragment() {
         disposable = ModuleListRepo(resources).getUnpurchasedModuleList(bundle.courseId.orEmpty(), bundle.sectionId.orEmpty())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ adapter.submitList(it.moduleEntities.filterIsInstance<ModuleItemViewType>()) }, { it.printStackTrace() })
+            .subscribe({ adapter.submitList((it.moduleEntities as CourseSearchData.SearchHits).rows) }, { it.printStackTrace() })
     }
 
     override fun onDestroyView() {

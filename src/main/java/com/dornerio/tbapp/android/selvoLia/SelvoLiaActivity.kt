@@ -20,6 +20,7 @@ import com.dornerio.tbapp.models.course.Product
 import com.dornerio.tbapp.models.course.access.CourseAccessResponse
 import com.dornerio.tbapp.models.course.search.CourseSearchBundle
 import com.dornerio.tbapp.models.velviRa.Curriculum
+import com.dornerio.tbapp.models.velviRa.DownloadCurriculumPostEventResponse
 import com.dornerio.tbapp.models.moduleList.ModuleListBundle
 import com.dornerio.tbapp.models.payment.ToPurchaseModel
 import com.dornerio.tbapp.network.RequestResult
@@ -33,6 +34,7 @@ import de.greenrobot.event.EventBus
 import helpers.DialogHelper
 import app.course.ui2.SelvoLiaFragment
 import selvolia.SelvoLiaViewModel
+import app.common.FileDownloadHelper
 import app.common.ViewHelper
 
 class SelvoLiaActivity : BasePaymentActivity() {
@@ -235,13 +237,31 @@ class SelvoLiaActivity : BasePaymentActivity() {
             showDownloadCurriculum()
         }
 
+        // Only the product is posted (courseResponse never is): its curriculum is the one the menu downloads.
         selvoLiaViewModel.product.observe(this) {
             product = it as Product
             toolbarTitle = product.titles
+            curriculum = product.classProperties.curriculum
+            showDownloadCurriculum()
         }
 
         selvoLiaViewModel.courseAccessResponse.observe(this) {
             handleCourseAccess(it)
+        }
+
+        velviRaViewModel.downloadCurriculumResult.observe(this) {
+            if (it is RequestResult.Success) onCurriculumDownloaded(it)
+        }
+    }
+
+    /** As the selling page does: once the server has the download event, the course's curriculum PDF is downloaded. */
+    private fun onCurriculumDownloaded(response: RequestResult.Success<*>) {
+        val output = response.data
+        if (output is DownloadCurriculumPostEventResponse && output.success == true) {
+            curriculum?.let {
+                FileDownloadHelper.download(it.url, it.downloadFileName, this, FileDownloadHelper.getDownloadDirectory(),
+                    selvoLiaBundle.courseId, selvoLiaBundle.title)
+            }
         }
     }
 

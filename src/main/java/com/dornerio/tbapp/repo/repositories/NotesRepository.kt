@@ -26,8 +26,14 @@ class NotesRepository : BaseRepository() {
     suspend fun getOfflineModuleNotes(moduleId: String): List<Note> =
         withContext(getIoDispatcher()) { localNotes(moduleId)?.notes ?: emptyList() }
 
+    /**
+     * The note goes in at its noteId (its place on the screen; at the end past the last note) and
+     * the notes are renumbered, as the screen's list is.
+     */
     suspend fun addNote(moduleId: String, note: Note, isOffline: Boolean) =
-        save(moduleId, isOffline) { it + note }
+        save(moduleId, isOffline) { list ->
+            list.toMutableList().apply { add(minOf(note.noteId, size), note) }.onEachIndexed { index, it -> it.noteId = index }
+        }
 
     suspend fun updateNote(moduleId: String, note: Note, isOffline: Boolean) =
         save(moduleId, isOffline) { list -> list.map { if (it.noteId == note.noteId) note else it } }

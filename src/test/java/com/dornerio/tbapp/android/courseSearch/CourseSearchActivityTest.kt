@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.dornerio.tbapp.TestNetwork
+import com.dornerio.tbapp.android.ui.activities.courseVideo.CourseVideoActivity
 import com.dornerio.tbapp.models.course.search.CourseSearchBundle
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
@@ -20,12 +21,12 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** A student searches inside a bought course and sees the matching module. */
+/** A student searches inside a bought course, sees the matching module and opens it. */
 @RunWith(RobolectricTestRunner::class)
 class CourseSearchActivityTest {
 
     @Test
-    fun typedTermShowsTheMatchingModule() {
+    fun typedTermShowsTheMatchingModuleWhichOpens() {
         val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
             "products":[{"_id":"c1","titles":"Quant course"}],
             "entities":[{"_id":"e1","courseId":"c1","type":"Video","title":"Algebra basics"},
@@ -49,7 +50,19 @@ class CourseSearchActivityTest {
             val shown = texts(activity.window.decorView)
             assertEquals(true, shown.contains("Algebra basics"))
             assertEquals(false, shown.contains("Geometry notes"))
+            // tapping the result opens the module
+            var row: View? = find(activity.window.decorView, "Algebra basics")
+            while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+            row!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(CourseVideoActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         }
+    }
+
+    private fun find(view: View, text: String): TextView? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun texts(view: View): List<String> = when {

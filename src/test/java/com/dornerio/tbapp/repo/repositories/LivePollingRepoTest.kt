@@ -13,6 +13,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** A live class's poll answer goes to the server for that class's question, with the option marked. */
+/** A live class's poll answer goes to the server for that class's question, with the option marked; its summary gives the answer's rank and time. */
 @RunWith(RobolectricTestRunner::class)
 class LivePollingRepoTest {
     @Test
@@ -31,7 +32,9 @@ class LivePollingRepoTest {
             FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("p").setApiKey("k").build())
         AnalyticsInitializer.remoteConfig = FirebaseRemoteConfig.getInstance()
         RemoteConfigManager.getInstance().remoteConfig = AnalyticsInitializer.remoteConfig
-        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}]}""").asJsonObject)
+        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"},{"_id":"s2"}],
+            "entities":[{"_id":"e1","liveQuestionInfo":[{"qid":"q7","publishedTime":"2024-01-01T00:00:45Z"}]}],
+            "pollSummaries":[{"entityId":"e1","qid":"q7","qType":"mcq","co":"2","showLeaderBoard":true,"showMyInfoInLeaderBoard":true}]}""").asJsonObject)
         BackendServer.start(store).use { backend ->
             System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
             TestNetwork.online()
@@ -47,6 +50,12 @@ class LivePollingRepoTest {
             assertEquals("q7", answer.get("quid").asString)
             assertEquals("2", answer.get("mo").asString)
             assertEquals("s1", answer.get("studentId").asString)
+            // the question's summary ranks the student's right answer, after another student's earlier one
+            MySharedPreferences.saveServerToken(backend.signIn("s2"), 3600)
+            runBlocking { LivePollingRepo().submitAnswer(Que(id = "q7", type = "mcq"), SubmittedAnswer("2", 1), "lesson1", "class", "res1", "e1") }
+            val mine = runBlocking { LivePollingRepo().getEntityQuestionSummary("q7", "lesson1", "class", "res1", "e1") }!!.studentsDetail!!.single()
+            assertEquals(2, mine.rank)
+            assertTrue(mine.tt!!, mine.tt!!.matches(Regex("\\d+s")))
             System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
         }
     }

@@ -1,15 +1,20 @@
 package com.dornerio.tbapp.android.selvoLia.dashboard
 
+import android.app.DownloadManager
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.R
 import app.licenseexpiry.LicenseExpiryBottomSheet
+import app.subjectwise.SubjectwiseFragment
 import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.android.modulelist.ModuleListActivity
 import com.dornerio.tbapp.database.AppDatabase
@@ -51,17 +56,20 @@ import java.util.Base64
  * its title, the student's notes and its chat replay (which follows the video), and asks its poll questions
  * when the video reaches them (options or a number to type), then shows their results; its download is
  * refused a licence; a notes module lists its PDF; a downloaded class whose licence failed is told about in
- * a sheet. Its study plan lists the schedule's sections, and a section opens its module list.
+ * a sheet. Its study plan lists the schedule's sections, a subject chip
+ * shows that subject's sections, and a section opens its module list; its menu downloads the curriculum.
  */
 @RunWith(RobolectricTestRunner::class)
 class CourseModuleJobsTest {
     private val backend = BackendServer.start(Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
-        "products":[{"_id":"c1","titles":"Quant course","classProperties":{"classType":{"type":"Live Class"}},
-          "items":[{"_id":"sec1","name":"Algebra","order":1,"modules":[{"_id":"m1"},{"_id":"n1"}]}]},
+        "products":[{"_id":"c1","titles":"Quant course","classProperties":{"classType":{"type":"Live Class"},"curriculum":{"url":"https://files.example/quant.pdf"}},
+          "items":[{"_id":"sec1","name":"Algebra","order":1,"modules":[{"_id":"m1"},{"_id":"n1"}]},{"_id":"sec2","name":"Seating plans","order":2,"modules":[{"_id":"r1"}]}]},
           {"_id":"c2","titles":"Reasoning course","cost":499,"oldCost":999,"quantity":-1,"numPurchased":0,
             "classProperties":{"classType":{"type":"Live Class","classFrom":"2024-01-01T00:00:00Z","classTill":"2024-03-01T00:00:00Z"}}}],
-        "modules":[{"_id":"m1","courseId":"c1","type":"Video","title":"Percentages class","isActive":true},
-          {"_id":"n1","courseId":"c1","type":"Notes","title":"Ratio notes","isActive":true},
+        "subjects":[{"_id":"sub1","courseId":"c1","name":"Maths"},{"_id":"sub2","courseId":"c1","name":"Reasoning"}],
+        "modules":[{"_id":"m1","courseId":"c1","sectionId":"sec1","subjectId":"sub1","type":"Video","title":"Percentages class","isActive":true},
+          {"_id":"n1","courseId":"c1","sectionId":"sec1","subjectId":"sub1","type":"Notes","title":"Ratio notes","isActive":true},
+          {"_id":"r1","courseId":"c1","sectionId":"sec2","subjectId":"sub2","type":"Notes","title":"Seating notes","isActive":true},
           {"_id":"m2","courseId":"c9","type":"Notes","title":"Other course notes","isActive":true},
           {"_id":"v2","courseId":"c2","type":"Video","title":"Series class","isActive":true}],
         "entities":[{"_id":"m1","name":"Percentages class","type":"Video","hasChatReplay":true,"chatRoomId":"room1",
@@ -78,7 +86,7 @@ class CourseModuleJobsTest {
         "replayMessages":[{"id":"r1","roomId":"room1","time":30000,"text":"Great explanation","userName":"Ravi"},
           {"id":"r2","roomId":"room1","time":90000,"text":"See you tomorrow","userName":"Ravi"}],
         "announcements":[{"_id":"a1","docId":"c1","msg":"Doubt class at 6 pm","createdOn":""}],
-        "studentNotes":[{"studentId":"s1","id":"m1","notes":[{"noteId":1,"type":"text","text":"Revise ratios","timeStamp":"00:10","serverTimeStamp":"10"}]}]}""").asJsonObject))
+        "studentNotes":[{"studentId":"s1","id":"m1","entityId":"m1","notes":[{"noteId":1,"type":"text","text":"Revise ratios","timeStamp":"00:10","serverTimeStamp":"10"}]}]}""").asJsonObject))
 
     @After
     fun stop() = backend.close()
@@ -225,6 +233,35 @@ class CourseModuleJobsTest {
         val next = shadowOf(course).nextStartedActivity
         assertEquals(ModuleListActivity::class.java.name, next.component!!.className)
         assertEquals("sec1", next.getParcelableExtra<SelvoLiaSectionBundle>("sectionBundle")!!.sectionId)
+        // the section's module list shows its modules
+        val modules = Robolectric.buildActivity(ModuleListActivity::class.java, next).setup().get().window.decorView
+        waitFor(modules) { find(modules, "Ratio notes") != null }
+        assertNotNull(find(modules, "Percentages class"))
+        assertNull(find(modules, "Seating notes"))
+    }
+
+    @Test
+    fun studyPlanSubjectChipShowsItsSections() {
+        val course = openCourse("c1", "Percentages class")
+        val root = course.window.decorView
+        course.findViewById<TabLayout>(R.id.purchased_courses_tl).getTabAt(1)!!.select()
+        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val plan = { all(course.supportFragmentManager).filterIsInstance<SubjectwiseFragment>().firstOrNull()?.view }
+        waitFor(root) { plan()?.let { find(it, "Reasoning") != null && find(it, "Algebra") != null } == true }
+        find(plan()!!, "Reasoning")!!.performClick()
+        waitFor(root) { find(plan()!!, "Algebra") == null }
+        assertNull(find(plan()!!, "Algebra"))
+        assertNotNull(find(plan()!!, "Seating plans"))
+    }
+
+    @Test
+    fun courseMenuDownloadsTheCurriculum() {
+        val course = openCourse("c1", "Percentages class")
+        shadowOf(course).clickMenuItem(R.id.download_course_curriculum)
+        val downloads = shadowOf(course.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        waitFor(course.window.decorView) { downloads.requestCount > 0 }
+        assertEquals("https://files.example/quant.pdf", shadowOf(downloads.getRequest(0)).uri.toString())
+        assertEquals("c1", backend.store().all("curriculumDownloads").single().get("id").asString)
     }
 
     @Test
