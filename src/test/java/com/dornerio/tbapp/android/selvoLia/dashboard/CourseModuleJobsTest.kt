@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -56,7 +57,7 @@ import java.util.Base64
  * its title, the student's notes and its chat replay (which follows the video), and asks its poll questions
  * when the video reaches them (options or a number to type), then shows their results; its download is
  * refused a licence; a notes module lists its PDF; a downloaded class whose licence failed is told about in
- * a sheet. Its study plan lists the schedule's sections, a subject chip
+ * a sheet; a new note keeps the notes after it. Its study plan lists the schedule's sections, a subject chip
  * shows that subject's sections, and a section opens its module list; its menu downloads the curriculum.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -123,6 +124,24 @@ class CourseModuleJobsTest {
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(backend.store().all("studentNotes").firstOrNull { "new_note_$" in it.toString() })
+    }
+
+    @Test
+    fun aNewNoteKeepsTheOtherNotesOnTheServer() {
+        backend.store().all("studentNotes").single().getAsJsonArray("notes").add(JsonParser.parseString(
+            """{"noteId":2,"type":"text","text":"Ratio tricks","timeStamp":"00:20","serverTimeStamp":"20"}"""))
+        val video = Robolectric.buildActivity(CourseVideoActivity::class.java, openFromDashboard("Percentages class")).setup().get()
+        val root = video.window.decorView
+        waitFor(root) { find(root, "Ratio tricks") != null }
+        // the student adds a note below the first one, writes it and leaves it
+        video.findViewById<TextView>(R.id.add_note_tv).performClick()
+        fun blank(v: View): EditText? = if (v is EditText && v.id == R.id.note_et && v.text.isEmpty()) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { blank(g.getChildAt(it)) } }
+        waitFor(root) { blank(root) != null }
+        blank(root)!!.apply { requestFocus(); setText("Percent shortcut"); clearFocus() }
+        val saved = { backend.store().all("studentNotes").single().getAsJsonArray("notes").map { it.asJsonObject.get("text").asString } }
+        waitFor(root) { "Percent shortcut" in saved() }
+        assertEquals(listOf("Revise ratios", "Percent shortcut", "Ratio tricks"), saved())
     }
 
     @Test
