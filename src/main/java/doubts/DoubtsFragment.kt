@@ -508,12 +508,13 @@ class DoubtsFragment : Fragment() {
     // thread. Only a fragment whose userVisibleHint is true applies the filter.
     tailrec fun onEventMainThread(subjectFilterEventBus: SubjectFilterEvent) {
         val data = subjectFilterEventBus.value
-        if (subjectFilterEventBus.key == "open_filter") GlobalDoubtsFilterActivity.start(requireContext())
+        if (subjectFilterEventBus.key == "open_filter") GlobalDoubtsFilterActivity.start(requireContext(), entityId)
 
         if(userVisibleHint) {
             if (subjectFilterEventBus.key == "apply_filter" && data is SubjectFilter) {
                 // An empty filter id means the filter was cleared, which shows the plain icon.
                 filterApplied.value = !data.id.isEmpty()
+                allDoubtsFragment?.run { subjectIds = data.id; refreshData() }
                 trackFilterApplied()
             }
         }

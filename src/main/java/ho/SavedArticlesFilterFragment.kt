@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.dornerio.tbapp.models.misc.BlogCategory
 
-/** The saved-articles filter: one checkable row per blog category (sub-categories indented). */
+/** The saved-articles filter: one checkable row per blog category (sub-categories indented); its activity returns the ticked ones on back. */
 class SavedArticlesFilterFragment : Fragment() {
 
     companion object {

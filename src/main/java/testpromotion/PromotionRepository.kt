@@ -149,7 +149,7 @@ class PromotionRepository(private val resources: Resources) : BaseRepository() {
         val list = mutableListOf<Any>(miniAnalysis.await())
         val tests = recommended.await().data?.tests.orEmpty()
         if (tests.isNotEmpty()) {
-            list.add(SectionTitleViewType2(titleResId = R.string.quizzes))
+            list.add(SectionTitleViewType2(titleResId = R.string.quizzes, any = tests))
             tests.forEach { test -> list.add(DailyQuizQuizItem().apply { this.test = test }) }
         }
         list.addAll(passItems(user.await(), premium.await(), passes.await()))

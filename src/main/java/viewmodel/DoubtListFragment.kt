@@ -21,7 +21,7 @@ import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.repo.repositories.DoubtRepository
 import kotlinx.coroutines.launch
 
-/** One tab of the doubts screen: all doubts or the student's own, a tap opens the doubt. */
+/** One tab of the doubts screen: all doubts, the student's own or those the student answered; a tap opens the doubt. */
 class DoubtListFragment : Fragment() {
 
     companion object {
@@ -42,6 +42,8 @@ class DoubtListFragment : Fragment() {
     private var isGlobal = false
     private var source = ""
     private var scrollPosition = 0
+    /** The subjects (comma-separated ids) the feed is filtered by; empty for all. */
+    var subjectIds = ""
     private val repo by lazy { DoubtRepository() }
     private val scope = MainScope()
     private val doubts = ArrayList<DoubtResponse.Doubt>()
@@ -75,16 +77,16 @@ class DoubtListFragment : Fragment() {
         val b = bundle ?: return
         scope.launch {
             val lid = MySharedPreferences.getLanguage() ?: ""
-            val response = runCatching {
+            val data = runCatching {
                 when (b.pageType) {
-                    "my_doubts_page" -> repo.api.getMyDoubts(b.entityType, b.entityId, 0, PAGE_LIMIT, "", lid, "", "")
-                    "my_answer_doubt_page" -> null
-                    else -> repo.fetchDoubts(if (isGlobal) "global" else b.entityType, b.entityId, 0, PAGE_LIMIT, "", lid,
-                        repo.getExamId(), "", source.ifEmpty { b.source })
+                    "my_doubts_page" -> repo.api.getMyDoubts(b.entityType, b.entityId, 0, PAGE_LIMIT, subjectIds, lid, "", "").data
+                    "my_answer_doubt_page" -> repo.api.getMyAnswers(b.entityType, b.entityId, 0, PAGE_LIMIT, subjectIds, lid).data
+                    else -> repo.fetchDoubts(if (isGlobal) "global" else b.entityType, b.entityId, 0, PAGE_LIMIT, subjectIds, lid,
+                        repo.getExamId(), "", source.ifEmpty { b.source }).data
                 }
             }.getOrNull()
             doubts.clear()
-            response?.data?.doubts?.let { doubts.addAll(it) }
+            data?.doubts?.let { doubts.addAll(it) }
             count = doubts.size
             recyclerView?.adapter?.notifyDataSetChanged()
         }

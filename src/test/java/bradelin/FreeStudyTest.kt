@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** Free study against the backend stand-in: the study tab lists the subjects (home's study tab draws them as cells that open their subject), a subject page its chapters and header. */
+/** Free study against the backend stand-in: the study tab lists the subjects (home's study tab draws them as cells that open their subject) and continues the student's chapter and recommends lessons; a subject page lists its chapters and header. */
 @RunWith(RobolectricTestRunner::class)
 class FreeStudyTest {
     private lateinit var backend: BackendServer
@@ -49,9 +49,9 @@ class FreeStudyTest {
         backend = BackendServer.start(Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],"subjects":[
             {"_id":"sub-1","properties":{"title":"Reasoning"},"meta":{"lessonCount":4,"questionCount":0}},
             {"_id":"sub-2","properties":{"title":"English"}}],"chapters":[
-            {"_id":"ch-1","subjectId":"sub-1","properties":{"title":"Puzzles"},"meta":{"lessonCount":3}},
-            {"_id":"ch-2","subjectId":"sub-1","properties":{"title":"Empty"},"meta":{"lessonCount":0}},
-            {"_id":"ch-3","subjectId":"sub-2","properties":{"title":"Grammar"},"meta":{"lessonCount":2}}]}""").asJsonObject))
+            {"_id":"ch-1","subId":"sub-1","properties":{"title":"Puzzles"},"meta":{"lessonCount":3}},
+            {"_id":"ch-2","subId":"sub-1","properties":{"title":"Empty"},"meta":{"lessonCount":0}},
+            {"_id":"ch-3","subId":"sub-2","properties":{"title":"Grammar"},"meta":{"lessonCount":2}}]}""").asJsonObject))
         System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
         TestNetwork.online()
         MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
@@ -109,6 +109,18 @@ class FreeStudyTest {
         val started = shadowOf(home).nextStartedActivity
         assertEquals(SubjectActivity::class.java.name, started.component?.className)
         assertEquals("sub-1", started.getParcelableExtra<SubjectPageBundle>("pageBundle")!!.subjectId)
+    }
+
+    @Test
+    fun homeStudyTabContinuesTheStudentsChapterAndRecommendsLessons() {
+        backend.store().add("lessonSummaries", JsonParser.parseString("""{"studentId":"s1","lessonId":"l-1","chapterId":"ch-1"}""").asJsonObject)
+        backend.store().add("studyLessons", JsonParser.parseString("""{"_id":"l-1","id":"l-1","subjectId":"sub-1","chapterId":"ch-1","properties":{"name":"Seating basics"}}""").asJsonObject)
+        val home = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        home.selectTab(1)
+        val root = home.window.decorView
+        listOf(com.dornerio.tbapp.resource_module.R.string.continue_text, com.dornerio.tbapp.resource_module.R.string.recommended_lessons_title).forEach {
+            await<TextView> { root.measure(0, 0); root.layout(0, 0, 1080, 1920); find(root, resources.getString(it)) }
+        }
     }
 
     private fun <T> await(find: () -> T?): T {

@@ -666,6 +666,41 @@ final class Ops {
         return data;
     }
 
+    /**
+     * A search over the kinds searchOn names, in that order: each kind's records whose title or name holds the term
+     * (freeTests: free tests, quizzes: quizzes, both from "tests"; testSeries: "testSeries"; pyp: the tests of "pypYears"),
+     * and the order of the kinds that found any.
+     */
+    static JsonElement searchKinds(BackendServer.Call call, Store store) {
+        String term = call.q("term") == null ? "" : call.q("term").toLowerCase(java.util.Locale.ROOT);
+        java.util.function.Predicate<JsonObject> hasTerm = r -> (java.util.Objects.toString(Store.str(r, "title"), "") + " " + java.util.Objects.toString(Store.str(r, "name"), "")).toLowerCase(java.util.Locale.ROOT).contains(term);
+        JsonObject results = new JsonObject();
+        JsonArray order = new JsonArray();
+        for (String kind : BackendServer.list(call.q("searchOn"))) {
+            java.util.List<JsonObject> found = new java.util.ArrayList<>();
+            switch (kind) {
+                case "freeTests" -> found.addAll(store.where("tests", r -> Store.matches(r, "isFree", "true") && !Store.matches(r, "isQuiz", "true")));
+                case "quizzes" -> found.addAll(store.where("tests", r -> Store.matches(r, "isQuiz", "true")));
+                case "testSeries" -> found.addAll(store.all("testSeries"));
+                case "pyp" -> {
+                    for (JsonObject year : store.all("pypYears")) {
+                        if (year.has("tests")) year.getAsJsonArray("tests").forEach(t -> found.add(t.getAsJsonObject()));
+                    }
+                }
+                default -> { }
+            }
+            JsonArray hits = Store.array(found.stream().filter(hasTerm).toList());
+            if (hits.isEmpty()) continue;
+            results.add(kind, hits);
+            order.add(kind);
+        }
+        JsonObject data = new JsonObject();
+        data.add("results", results);
+        data.add("order", order);
+        data.addProperty("searchId", Instant.now().toString());
+        return data;
+    }
+
     /** The entity type each key of a subject's count (and each module type the resource pages ask for) stands for. */
     static final java.util.Map<String, String> COUNTED_TYPES = java.util.Map.of(
             "video", "Video", "liveClass", "Live Class", "practice", "Practice", "notes", "Notes");

@@ -32,13 +32,14 @@ import java.util.Map;
  * coupon (the products a stored coupon is valid for, priced after its discount); paymentLog (a started payment
  * kept with its gateway order for the products' price, coupon applied; never paid);
  * moduleDetails (a course module with its class, access from the purchase); classSummary (the student's progress in a class);
+ * searchKinds (a search over the kinds searchOn names, each kind's matching records and their order);
  * pollSummary (an entity's poll summaries with the student's posted answer); subjectCounts (a course's subjects, each
  * with its count of entities by type); resources (a course's entities by subject and module type).
  * Sources: field=@pathVar, field=?queryKey, field=.postedField, field=literal; paid=field sets that field on each reply
  * record to whether the student bought it ({@link BackendServer#markPaid}); mine=field names the owner
  * field (default studentId); joined=coll.field keeps records whose _id the student's records in coll
  * list in field (what the student enrolled in; joinedStatus=s: only their records of that status). In a template "$" is the result, "$count" the matches before paging ("$any" whether there are any),
- * "$paid" whether the student bought the record, "$now" the server's time, "$id" the result's id, "$byId" the result's records keyed by id, "$me.a.b" the signed-in student's field a.b (left out when absent),
+ * "$paid" whether the student bought the record, "$first" the result's first record (left out when none), "$now" the server's time, "$id" the result's id, "$byId" the result's records keyed by id, "$me.a.b" the signed-in student's field a.b (left out when absent),
  * "$.a.b" the result's field a.b (left out when absent);
  * without one the result is the data.
  */
@@ -212,10 +213,10 @@ final class Routes {
             POST api/v1/live-panel/filter            set liveFilters
             # doubts, answers, comments
             GET  api/v2/doubt                        list doubts                  -> {"doubts":"$","count":"$count"}
-            GET  api/v2/doubts/global                list doubts                  -> {"doubts":"$","count":"$count"}
+            GET  api/v2/doubts/global                list doubts subjectId=?subjectIds -> {"doubts":"$","count":"$count"}
             GET  api/v2.1/doubt/me                   mine doubts                  -> {"doubts":"$","count":"$count"}
             GET  api/v1/target/{targetId}/doubts     list doubts targetId=@targetId -> {"doubts":"$","count":"$count"}
-            GET  api/v2/doubts/myanswers             mine answers                 -> {"answers":"$","count":"$count"}
+            GET  api/v2/doubts/myanswers             list doubts joined=answers.doubtId -> {"doubts":"$","count":"$count"}
             # a posted draft: its id; similar doubts are not searched here, so none are found
             POST api/v2.1/doubt                      add doubts                   -> {"doubt":{"id":"$id"},"searchResult":{"doubtsAndQuestions":[]}}
             GET  api/v1/doubt/{doubtId}              get doubts
@@ -268,17 +269,25 @@ final class Routes {
             # study tab, previous-year papers, exam pages, search
             GET  api/v2/study-tab/subjects           list subjects                -> {"subjects":"$","count":"$count"}
             GET  api/v2/study-tab/subjects/{subjectId} get subjects               -> {"subject":"$"}
-            GET  api/v2/study-tab/subjects/{subjectId}/chapters list chapters subjectId=@subjectId -> {"chapters":"$","count":"$count"}
+            GET  api/v2/study-tab/subjects/{subjectId}/chapters list chapters subId=@subjectId -> {"chapters":"$","count":"$count"}
             GET  api/v2/study-tab/subjects/{subjectId}/chapters/{chapterId} get chapters -> {"chapter":"$"}
             GET  api/v2/study-tab/groups             list groups                  -> {"groups":"$"}
             GET  api/v2/study-tab/available          list subjects                -> {"available":"$any"}
             POST api/v2/study-tab/groups             set studyGroups
+            # the student's chapters (with a lesson summary in them), lessons and practices of a subject or group; a subject's practice summary and the student's practice in it
+            GET  api/v2/study-tab/recent-chapters    list chapters subId=?subjectId joined=lessonSummaries.chapterId -> {"chapters":"$"}
+            GET  api/v2/study-tab/recommended-lessons list studyLessons            -> {"lessons":"$"}
+            GET  api/v2/study-tab/new-lessons        list studyLessons isNew=true  -> {"lessons":"$"}
+            GET  api/v2/study-tab/revise-lessons     list studyLessons joined=lessonSummaries.lessonId -> {"lessons":"$"}
+            GET  api/v2/study-tab/recommended-practices list studyPractices        -> {"practices":"$"}
+            GET  api/v2/study-tab/subjects/{subjectId}/practice-summary list studyPractices joined=practiceResponses.practiceId -> {"summary":{"totalAttempts":"$count"}}
+            GET  api/v2/study-tab/recent-practice    list studyPractices joined=practiceResponses.practiceId -> {"practice":"$first"}
             GET  api/v1/previous-year-papers/target/{targetId} list pypYears targetId=@targetId -> {"yearWiseTests":"$","count":"$count"}
             GET  api/v1/previous-year-papers/trending-exams list targets isTrending=true -> {"targets":"$"}
             GET  api/v2/target/{target}/page-info    get targets
             GET  api/v1/target/{target}/recent-childpages list examPages targetId=@target -> {"pages":"$"}
             GET  api/v2/target/{target}/child/{slug} get examPages
-            GET  api/v1/search/global?searchOn=freeTests,testSeries,quizzes,pyp list tests -> {"results":{"freeTests":"$"},"order":["freeTests"],"count":"$count"}
+            GET  api/v1/search/global?searchOn=freeTests,testSeries,quizzes,pyp searchKinds
             GET  api/v1/search/global                list targets                 -> {"results":"$","count":"$count"}
             POST events/search-click                 add searchClicks
             POST events/search-result                add searchResults
@@ -499,6 +508,7 @@ final class Routes {
                 case "classSummary" -> result = Ops.classSummary(call, store, call.path.get("productId"));
                 case "pollSummary" -> result = Ops.pollSummary(call, store, call.path.get("id"));
                 case "subjectCounts" -> result = Ops.subjectCounts(call, store, call.path.get("productId"));
+                case "searchKinds" -> result = Ops.searchKinds(call, store);
                 case "resources" -> result = Ops.resources(call, store, call.path.get("courseId"));
                 case "practiceAnswers", "practiceAnswer", "practiceSummary", "practiceSync" -> result = Ops.practice(op, call, store);
                 case "state" -> result = Ops.state(call, store, call.path.get("testId"));
@@ -649,6 +659,7 @@ final class Routes {
                     case "$": return result;
                     case "$count": return new JsonPrimitive(count);
                     case "$any": return new JsonPrimitive(count > 0);
+                    case "$first": return result.getAsJsonArray().isEmpty() ? null : result.getAsJsonArray().get(0);
                     case "$paid": return new JsonPrimitive(isPaid);
                     case "$now": return new JsonPrimitive(Instant.now().toString());
                     case "$id": return new JsonPrimitive(Store.idOf(result.getAsJsonObject()));

@@ -8,16 +8,19 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.bindings.SectionBaseBinding
 import com.dornerio.tbapp.R
+import com.dornerio.tbapp.models.SectionTitle2Clicked
 import com.dornerio.tbapp.models.viewType.SectionTitleViewType2
+import de.greenrobot.event.EventBus
 
-/** A section heading in an exams or feed list: the title only (no live tag, no "view all"). */
+/** A section heading in an exams or feed list: the title (no live tag), and "view all" when the row carries its section, which posts [SectionTitle2Clicked]. */
 class ExamSectionTitleViewHolder(private val context: Context, private val binding: SectionBaseBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
     fun bind(item: SectionTitleViewType2) {
         binding.sectionTitleTv.text = item.getTitle(context)
         binding.includeLiveTag.visibility = View.GONE
-        binding.viewAllTv.visibility = View.GONE
+        binding.viewAllTv.visibility = if (item.getAny() != null) View.VISIBLE else View.GONE
+        binding.viewAllTv.setOnClickListener { EventBus.getDefault().post(SectionTitle2Clicked(item)) }
     }
 
     companion object ViewHolderFactory {

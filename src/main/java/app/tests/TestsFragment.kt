@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * The exam screen's "Tests" tab page. Its list (examscreen.ExamScreenAdapter over ExamScreenViewModel's
- * tab list) enters with that adapter's holders; until then the page is an empty list.
+ * The exam screen's "Tests" tab page: an empty list, as no adapter in the build draws the items of
+ * ExamScreenViewModel's test tab list (examscreen.ExamScreenAdapter has holders for none of them).
  */
 class TestsFragment : Fragment() {
 

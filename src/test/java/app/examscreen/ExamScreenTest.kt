@@ -16,6 +16,8 @@ import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.analytics.AnalyticsInitializer
 import com.dornerio.tbapp.analytics.RemoteConfigManager
 import com.dornerio.tbapp.android.ui.activities.examscreen.ExamScreenActivity
+import com.dornerio.tbapp.android.ui.activities.examscreen.discussion.ExamDoubtActivity
+import doubts.DoubtsFragment
 import com.dornerio.tbapp.exam_pages.activities.ExamInfoActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.google.android.material.tabs.TabLayout
@@ -36,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** An exam's screen shows its title, header sections and tabs from the server, or its no-network view offline; its info cell opens the exam's info page; its Learn tab lists the exam group's subjects. */
+/** An exam's screen shows its title, header sections and tabs from the server, or its no-network view offline; its info cell opens the exam's info page, its discussion cell the exam's doubts; its Learn tab lists the exam group's subjects. */
 @RunWith(RobolectricTestRunner::class)
 class ExamScreenTest {
 
@@ -68,6 +70,16 @@ class ExamScreenTest {
         val root = Robolectric.buildActivity(ExamInfoActivity::class.java, next).setup().get().window.decorView
         waitFor { all(root).any { "Admit card" in texts(it) } }
         assertEquals(true, all(root).any { "Railway Clerk Updates & Info" in texts(it) })
+    }
+
+    @Test
+    fun discussionOpensTheExamsDoubts() = openExam { activity ->
+        waitFor { find(activity.window.decorView, activity.getString(R.string.discussion)) != null }
+        var cell: View = find(activity.window.decorView, activity.getString(R.string.discussion))!!
+        while (!cell.hasOnClickListeners()) cell = cell.parent as View
+        cell.performClick()
+        val doubts = Robolectric.buildActivity(ExamDoubtActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertEquals(true, doubts.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is DoubtsFragment)
     }
 
     @Test

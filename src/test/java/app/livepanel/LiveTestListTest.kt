@@ -5,6 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.PopupMenu
+import androidx.appcompat.widget.SearchView
+import com.dornerio.tbapp.android.ui.activities.search.SearchActivity
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonParser
+import org.robolectric.Shadows.shadowOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.bravotix.BravoTixBottomSheet
@@ -25,7 +31,7 @@ import study.StudyScreens
 /**
  * The live panel: its live tests list shows the exam chips and the live tests the server has; the chip row's last
  * entry opens the exam filter, and the exams picked there are saved as the student's filter; its attempted tab
- * lists the live tests the student attempted, not their other tests.
+ * lists the live tests the student attempted, not their other tests; its search shows a tab for each kind of test found.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveTestListTest {
@@ -92,6 +98,21 @@ class LiveTestListTest {
         sheet.findViewById<View>(R.id.minimize_tv).performClick()
         val filters = until(root) { backend.store().all("liveFilters").takeIf { it.isNotEmpty() } }
         assertEquals("sg-rail", filters.single().get("SGTarget").asString)
+    }
+
+    @Test
+    fun searchShowsATabForEachKindFound() {
+        backend.store().add("tests", JsonParser.parseString("""{"_id":"ft1","title":"Banking free mock","isFree":true}""").asJsonObject)
+        backend.store().add("tests", JsonParser.parseString("""{"_id":"qz1","title":"Banking GK quiz","isQuiz":true}""").asJsonObject)
+        val root = liveTests()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<LiveTestFragment>().single()
+        val menu = PopupMenu(activity, root).menu
+        fragment.onCreateOptionsMenu(menu, activity.menuInflater)
+        menu.performIdentifierAction(R.id.action_search, 0)
+        val search = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        search.findViewById<SearchView>(R.id.search_view).setQuery("Banking", true)
+        val tabs = until(search.window.decorView) { search.findViewById<TabLayout>(R.id.tabLayout)?.takeIf { it.tabCount > 1 } }
+        assertEquals(listOf(search.getString(R.string.free_tests), search.getString(R.string.quizzes)), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
     }
 
     private fun checkBoxes(v: View): List<CheckBox> = when (v) {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import study.StudyScreens
 
-/** Opening a subject shows its title and, in the lessons tab, the section of all its chapters; with questions too, the practice tab is offered. */
+/** Opening a subject shows its title and, in the lessons tab, the section of all its chapters; with questions too, the practice tab is offered, showing the practice the student is doing and the chapters. */
 @RunWith(RobolectricTestRunner::class)
 class SubjectScreenTest {
 
@@ -22,7 +22,7 @@ class SubjectScreenTest {
     fun subjectPageShowsItsChaptersAndOffersThePracticeTab() {
         val (backend, _) = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],"subjects":[
             {"_id":"sub-1","properties":{"title":"Reasoning"},"meta":{"lessonCount":4,"questionCount":12}}],"chapters":[
-            {"_id":"ch-1","subjectId":"sub-1","properties":{"title":"Puzzles"},"meta":{"lessonCount":3,"questionCount":12}}]}""")
+            {"_id":"ch-1","subId":"sub-1","properties":{"title":"Puzzles"},"meta":{"lessonCount":3,"questionCount":12}}]}""")
         backend.use {
             val app = RuntimeEnvironment.getApplication()
             val intent = android.content.Intent(app, SubjectActivity::class.java)
@@ -33,6 +33,25 @@ class SubjectScreenTest {
             val tabs = root.findViewById<TabLayout>(com.dornerio.tbapp.R.id.tabLayout)
             assertEquals(View.VISIBLE, tabs.visibility)
             assertEquals(app.getString(R.string.practise_title), tabs.getTabAt(1)!!.text)
+            System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
+        }
+    }
+
+    @Test
+    fun practiceTabShowsTheStudentsPracticeAndTheChapters() {
+        val (backend, _) = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],"subjects":[
+            {"_id":"sub-1","properties":{"title":"Reasoning"},"meta":{"lessonCount":4,"questionCount":12}}],"chapters":[
+            {"_id":"ch-1","subId":"sub-1","properties":{"title":"Puzzles"},"meta":{"lessonCount":3,"questionCount":12}}],
+            "studyPractices":[{"_id":"p-1","subjectId":"sub-1","title":"Seating drill","chapterTitle":"Puzzles","type":"continue","quesCount":12}],
+            "practiceResponses":[{"studentId":"s1","practiceId":"p-1"}]}""")
+        backend.use {
+            val app = RuntimeEnvironment.getApplication()
+            val intent = android.content.Intent(app, SubjectActivity::class.java)
+                .putExtra("pageBundle", SubjectPageBundle("sub-1", true, "practice"))
+            val root = Robolectric.buildActivity(SubjectActivity::class.java, intent).setup().get().window.decorView
+            StudyScreens.shown(root, "Seating drill")
+            StudyScreens.shown(root, app.getString(R.string.continue_text))
+            StudyScreens.shown(root, "Puzzles")
             System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
         }
     }

@@ -25,9 +25,11 @@ class SavedArticlesActivity : BaseActivity() {
             return fromUrlKey
         }
 
-        fun start(context: Context, isOpenedFromUrl: Boolean) {
+        /** [categoryIds]: the blog categories whose articles show (all when empty), as the saved-articles filter returns them. */
+        fun start(context: Context, isOpenedFromUrl: Boolean, categoryIds: ArrayList<String> = arrayListOf()) {
             val intent = Intent(context, SavedArticlesActivity::class.java)
             intent.putExtra(getFromUrlKey(), isOpenedFromUrl)
+            intent.putStringArrayListExtra("CATEGORY_IDS", categoryIds)
             context.startActivity(intent)
         }
     }
@@ -55,7 +57,7 @@ class SavedArticlesActivity : BaseActivity() {
             fragment = SavedArticlesFragment.Companion.create()
             DialogHelper.addFragment(this, R.id.frameLayout, fragment)
         }
-        SavedArticlesPresenter(this, SavedArticlesRepository.Companion.getInstance(), fragment)
+        SavedArticlesPresenter(this, SavedArticlesRepository.Companion.getInstance(), fragment, intent.getStringArrayListExtra("CATEGORY_IDS").orEmpty())
     }
 
     override fun onBackPressed() {

@@ -3,6 +3,7 @@ package com.dornerio.tbapp.android.savedArticlesFilter
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.dornerio.tbapp.R
+import com.dornerio.tbapp.android.savedArticles.SavedArticlesActivity
 import com.dornerio.tbapp.repo.repositories.SavedArticleFilterRepo
 import helpers.DialogHelper
 import ho.SavedArticlesFilterFragment
@@ -37,6 +38,14 @@ class SavedArticlesFilterActivity : AppCompatActivity() {
         // fragment and presenter are built.
         DialogHelper.setupActionBar(this, title, overFlowTitle, SavedArticlesFilterBackPressAction)
         initFragment()
+    }
+
+    /** Back with categories ticked returns them to the saved articles, which show only those categories' articles. */
+    override fun onBackPressed() {
+        val ticked = (supportFragmentManager.findFragmentById(R.id.frameLayout) as SavedArticlesFilterFragment?)?.selectedCategoryIds.orEmpty()
+        if (ticked.isEmpty()) return super.onBackPressed()
+        SavedArticlesActivity.start(this, false, ArrayList(ticked))
+        finish()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

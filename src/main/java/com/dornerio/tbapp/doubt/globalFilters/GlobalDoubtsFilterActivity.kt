@@ -14,10 +14,11 @@ class GlobalDoubtsFilterActivity : BaseActivity() {
 
     companion object {
         /**
-         * No extras are passed; the filter fragment is created without input.
+         * The filter fragment lists the subjects of product [productId] (the doubts feed's entity).
          */
-        fun start(context: Context) {
+        fun start(context: Context, productId: String) {
             val intent = Intent(context, GlobalDoubtsFilterActivity::class.java)
+            intent.putExtra("product_id", productId)
             context.startActivity(intent)
         }
     }
@@ -26,7 +27,7 @@ class GlobalDoubtsFilterActivity : BaseActivity() {
 
         // Registered under DoubtFragment.tag, so a lookup by that tag here returns the filter
         // fragment.
-        DialogHelper.addFragment(this, R.id.container, CouponService.newInstance(), DoubtFragment.tag)
+        DialogHelper.addFragment(this, R.id.container, CouponService.newInstance(intent.getStringExtra("product_id").orEmpty()), DoubtFragment.tag)
 
     }
 

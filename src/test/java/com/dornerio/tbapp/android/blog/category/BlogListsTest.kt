@@ -43,7 +43,7 @@ import stub.backend.Store
  * The blog server's lists (categories, saved-article filters, a category's articles) as their screens show them;
  * blog search lists the articles whose titles match the typed term; an article opened from a list shows its title
  * and its date with the reading time; saved articles on the server are synced into the app database and listed,
- * with one saved here.
+ * with one saved here; the saved-articles filter's ticked categories narrow the saved articles to theirs.
  */
 @RunWith(RobolectricTestRunner::class)
 class BlogListsTest {
@@ -55,7 +55,8 @@ class BlogListsTest {
             {"id":"p3","title":"Exam calendar for the year","category":"10"},
             {"id":"b1","title":"Monsoon and the economy"},{"id":"b2","title":"Budget highlights"}],
         "students":[{"_id":"s1"}],
-        "savedArticles":[{"studentId":"s1","id":"b1","title":"Monsoon and the economy","content":"<p>Rain</p>"}]}""").asJsonObject))
+        "savedArticles":[{"studentId":"s1","id":"b1","title":"Monsoon and the economy","content":"<p>Rain</p>"},
+            {"studentId":"s1","id":"b3","title":"Bank PO study plan","categoryId":"11"}]}""").asJsonObject))
 
     init {
         System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
@@ -137,6 +138,20 @@ class BlogListsTest {
         var stored: BlogPost? = null
         Thread { stored = AppDatabase.getInstance().blogPostDao().getBlogPost("b1") }.apply { start(); join() }
         assertEquals("<p>Rain</p>", stored?.content)
+    }
+
+    @Test
+    fun savedArticlesFilterShowsTheTickedCategorysArticles() {
+        MySharedPreferences.saveStudent(Gson().fromJson("""{"_id":"s1","referral":{"id":"R1"}}""", Student::class.java))
+        MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
+        val blog = Robolectric.buildActivity(BlogActivity::class.java).setup().get()
+        shadowOf(blog).clickMenuItem(R.id.blog_saved_filter)
+        val filter = Robolectric.buildActivity(SavedArticlesFilterActivity::class.java, shadowOf(blog).nextStartedActivity).setup().get()
+        find(shown(filter.window.decorView, "Bank PO"), "Bank PO")!!.performClick()
+        filter.onBackPressed()
+        val saved = Robolectric.buildActivity(SavedArticlesActivity::class.java, shadowOf(filter).nextStartedActivity)
+        val root = show(saved, "Bank PO study plan")
+        assertNull(find(root, "Monsoon and the economy"))
     }
 
     private fun <T : Activity> show(controller: ActivityController<T>, text: String) = shown(controller.setup().get().window.decorView, text)

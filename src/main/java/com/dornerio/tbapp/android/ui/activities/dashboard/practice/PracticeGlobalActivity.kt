@@ -9,7 +9,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.network.api.PracticeCourseService
-import com.dornerio.study_module.ui.subjectScreen.SubjectActivity
+import com.dornerio.tbapp.R
+import com.dornerio.tbapp.android.ui.activities.examscreen.ExamScreenActivity
 import com.dornerio.tbapp.base.ui.activities.BaseActivity
 import com.dornerio.tbapp.models.practice.models.CourseInfo
 import com.dornerio.tbapp.network.BaseRepository
@@ -21,8 +22,8 @@ import practice.items.PracticeHeaderViewHolder
 
 /**
  * The practice screen home's quick access opens: a header row, then one row per practice course.
- * A row's click posts a CourseInfoHolder on EventBus; the screen then opens that course's subject page on
- * its practice tab, which lists the course's practices.
+ * A row's click stores the course as the selected exam and posts a CourseInfoHolder on EventBus; the screen
+ * then opens that exam's page on its study tab.
  */
 class PracticeGlobalActivity : BaseActivity() {
 
@@ -49,7 +50,7 @@ class PracticeGlobalActivity : BaseActivity() {
     }
 
     fun onEventMainThread(holder: CourseInfoHolder) {
-        SubjectActivity.launchWithSubjectId(this, holder.courseInfo.id, "practice")
+        ExamScreenActivity.start(this, holder.courseInfo.id, getString(R.string.study_tab_title))
     }
 
     private fun loadCourses() {

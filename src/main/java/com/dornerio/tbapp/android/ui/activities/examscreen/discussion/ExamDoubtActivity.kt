@@ -18,7 +18,7 @@ class ExamDoubtActivity : BaseActivity() {
         if (savedInstanceState == null) {
             val bundle = DoubtsBundle(intent.getStringExtra("exam_id") ?: "", "target")
             supportFragmentManager.beginTransaction()
-                .replace(R.id.fragment_container, DoubtsFragment.newInstance(bundle, false, null)).commit()
+                .replace(R.id.fragmentContainer, DoubtsFragment.newInstance(bundle, false, null)).commit()
         }
     }
 

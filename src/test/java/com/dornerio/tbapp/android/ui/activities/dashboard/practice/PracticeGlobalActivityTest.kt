@@ -5,9 +5,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.dornerio.study_module.ui.subjectScreen.SubjectActivity
 import com.dornerio.tbapp.TestNetwork
-import com.dornerio.tbapp.models.galveVan.bundle.SubjectPageBundle
+import com.dornerio.tbapp.android.ui.activities.examscreen.ExamScreenActivity
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.google.gson.JsonParser
@@ -20,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** The practice screen lists the server's practice courses by name; a course's row opens its practice list (the subject page's practice tab). */
+/** The practice screen lists the server's practice courses by name; a course's row selects it as the exam and opens that exam's page on its study tab. */
 @RunWith(RobolectricTestRunner::class)
 class PracticeGlobalActivityTest {
 
@@ -47,9 +46,8 @@ class PracticeGlobalActivityTest {
             while (!row.hasOnClickListeners()) row = row.parent as View
             row.performClick()
             val started = shadowOf(screen).nextStartedActivity
-            assertEquals(SubjectActivity::class.java.name, started.component?.className)
-            val page = started.getParcelableExtra<SubjectPageBundle>("pageBundle")!!
-            assertEquals("pc1" to "practice", page.subjectId to page.defaultScreen)
+            assertEquals(ExamScreenActivity::class.java.name, started.component?.className)
+            assertEquals(listOf("pc1", "Study", "pc1"), listOf(started.getStringExtra("exam_id"), started.getStringExtra("tab_name"), MySharedPreferences.getSelectedExam()))
         }
     }
 
