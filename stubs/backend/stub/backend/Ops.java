@@ -226,7 +226,7 @@ final class Ops {
     /**
      * The student's attempt of a test: their latest submission, or for a test not yet started (no
      * submission, or one holding neither answers nor the attempt's running flag, as the language pick
-     * leaves it) a new attempt, running, with the test's whole duration left, at its first question,
+     * leaves it) a new attempt, running, with the test's whole duration (minutes) left in seconds, at its first question,
      * with what that submission holds so far.
      */
     static JsonElement state(BackendServer.Call call, Store store, String testId) {
@@ -237,7 +237,7 @@ final class Ops {
         if (test == null && last == null) throw new BackendServer.Reply(404, "No tests with id " + testId);
         JsonObject fresh = new JsonObject();
         fresh.addProperty("isActive", true);
-        fresh.addProperty("remT", test != null && test.has("duration") ? test.get("duration").getAsInt() : 0);
+        fresh.addProperty("remT", test != null && test.has("duration") ? test.get("duration").getAsInt() * 60 : 0);
         fresh.addProperty("currentQuestion", "s~1~q~1");
         if (last != null) last.entrySet().forEach(e -> fresh.add(e.getKey(), e.getValue()));
         return fresh;
@@ -258,11 +258,11 @@ final class Ops {
             r.addProperty("id", testId);
             store.add("testSubmissions", r);
         }
-        // The first answers start the attempt (as state answers it): running, with the test's whole duration left.
+        // The first answers start the attempt (as state answers it): running, with the test's whole duration left (in seconds).
         if (!r.has("isActive") && !r.has("responses")) {
             JsonObject test = store.find("tests", testId);
             r.addProperty("isActive", true);
-            if (!r.has("remT")) r.addProperty("remT", test != null && test.has("duration") ? test.get("duration").getAsInt() : 0);
+            if (!r.has("remT")) r.addProperty("remT", test != null && test.has("duration") ? test.get("duration").getAsInt() * 60 : 0);
         }
         JsonObject in = call.input();
         JsonObject responses = r.has("responses") && r.get("responses").isJsonObject() ? r.getAsJsonObject("responses") : new JsonObject();
@@ -348,20 +348,94 @@ final class Ops {
                 JsonObject details = test.deepCopy();
                 details.addProperty("id", testId);
                 copy.add("details", details);
-                double[] mine = standing(store, testId, Store.str(r, "studentId"));
-                JsonObject summary = new JsonObject();
-                summary.addProperty("id", testId);
-                summary.addProperty("markScored", mine[0]);
-                summary.addProperty("correct", (int) mine[3]);
-                summary.addProperty("attemptedQuestions", (int) mine[2]);
-                summary.addProperty("attemptedOn", Store.str(r, "updatedAt"));
-                summary.addProperty("rank", (int) mine[5]);
-                summary.addProperty("totalStudents", (int) mine[6]);
-                copy.add("summary", summary);
+                copy.add("summary", summary(store, testId, r));
             }
             out.add(copy);
         }
         return out;
+    }
+
+    /** A submission's graded summary, from the student's {@link #standing} in its test. */
+    private static JsonObject summary(Store store, String testId, JsonObject r) {
+        double[] mine = standing(store, testId, Store.str(r, "studentId"));
+        JsonObject summary = new JsonObject();
+        summary.addProperty("id", testId);
+        summary.addProperty("markScored", mine[0]);
+        summary.addProperty("correct", (int) mine[3]);
+        summary.addProperty("attemptedQuestions", (int) mine[2]);
+        summary.addProperty("attemptedOn", Store.str(r, "updatedAt"));
+        summary.addProperty("rank", (int) mine[5]);
+        summary.addProperty("totalStudents", (int) mine[6]);
+        return summary;
+    }
+
+    /** The student's last submission of a known test when it is finished (answers kept, no longer running), else null. */
+    private static JsonObject finished(Store store, String testId, String sid) {
+        java.util.List<JsonObject> mine = submissions(store, testId, sid);
+        JsonObject last = mine.isEmpty() ? null : mine.get(mine.size() - 1);
+        if (last == null || store.find("tests", testId) == null || "true".equals(Store.str(last, "isActive"))) return null;
+        return last.has("responses") || last.has("isActive") ? last : null;
+    }
+
+    /**
+     * The student's submissions of the asked tests (testIds), as a series page reads them: each finished one's
+     * graded summary in submittedTests, and the ids of those still running (paused) in resumableTests.
+     */
+    static JsonElement submitted(BackendServer.Call call, Store store) {
+        String sid = call.sid();
+        JsonArray done = new JsonArray();
+        JsonArray running = new JsonArray();
+        for (String testId : new java.util.LinkedHashSet<>(BackendServer.list(call.q("testIds")))) {
+            java.util.List<JsonObject> mine = submissions(store, testId, sid);
+            JsonObject last = finished(store, testId, sid);
+            if (last != null) done.add(summary(store, testId, last));
+            else if (!mine.isEmpty() && "true".equals(Store.str(mine.get(mine.size() - 1), "isActive"))) running.add(testId);
+        }
+        JsonObject data = new JsonObject();
+        data.add("submittedTests", done);
+        data.add("resumableTests", running);
+        return data;
+    }
+
+    /** Copies of the tests, each the student finished with its graded summary ("summary", the row's submittedTest). */
+    static JsonArray withSubmitted(Store store, String sid, java.util.List<JsonObject> tests) {
+        JsonArray out = new JsonArray();
+        for (JsonObject t : tests) {
+            JsonObject copy = t.deepCopy();
+            JsonObject last = finished(store, Store.idOf(t), sid);
+            if (last != null) copy.add("summary", summary(store, Store.idOf(t), last));
+            out.add(copy);
+        }
+        return out;
+    }
+
+    /**
+     * A test's merit list: each student who took it with their name, picture, graded marks of the total and
+     * rank (one more than those who scored higher), best first, paged by skip and limit.
+     */
+    static JsonElement meritList(BackendServer.Call call, Store store, String testId) {
+        java.util.Set<String> students = new java.util.LinkedHashSet<>();
+        for (JsonObject r : store.all("testSubmissions")) {
+            if (Store.matches(r, "testId", testId) || Store.matches(r, "id", testId)) students.add(Store.str(r, "studentId"));
+        }
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (String sid : students) {
+            double[] c = counts(result(store, testId, sid));
+            JsonObject student = store.find("students", sid);
+            JsonObject row = new JsonObject();
+            row.addProperty("name", student == null || Store.str(student, "name") == null ? "" : Store.str(student, "name"));
+            row.addProperty("marks", c[0]);
+            row.addProperty("totalMarks", c[1]);
+            if (student != null && Store.str(student, "image") != null) row.addProperty("dp", Store.str(student, "image"));
+            rows.add(row);
+        }
+        rows.sort((a, b) -> Double.compare(b.get("marks").getAsDouble(), a.get("marks").getAsDouble()));
+        for (JsonObject row : rows) {
+            row.addProperty("rank", 1 + (int) rows.stream().filter(o -> o.get("marks").getAsDouble() > row.get("marks").getAsDouble()).count());
+        }
+        int skip = call.q("skip") == null ? 0 : Integer.parseInt(call.q("skip"));
+        int limit = call.q("limit") == null ? rows.size() : Integer.parseInt(call.q("limit"));
+        return Store.array(rows.subList(Math.min(skip, rows.size()), Math.min(skip + limit, rows.size())));
     }
 
     /**
@@ -637,7 +711,7 @@ final class Ops {
     // course quiz and test attempt: questions
 
     /**
-     * A test's questions as the attempt screen reads them: the test's title, duration, languages,
+     * A test's questions as the attempt screen reads them: the test's title, duration (in seconds), languages,
      * instructions and flags, and its sections (title, question count, time), each holding its count
      * of the test's questions in order, the last the rest; a test not kept has them in one section.
      */
@@ -646,9 +720,11 @@ final class Ops {
         JsonObject test = store.find("tests", testId);
         JsonArray stored = test != null && test.has("sections") ? test.getAsJsonArray("sections") : new JsonArray();
         JsonObject data = new JsonObject();
-        for (String f : new String[]{"title", "duration", "languages", "instructions", "isLive", "sectionTimeSharedFlag", "isSectionalSubmit"}) {
+        for (String f : new String[]{"title", "languages", "instructions", "isLive", "sectionTimeSharedFlag", "isSectionalSubmit"}) {
             if (test != null && test.has(f)) data.add(f, test.get(f));
         }
+        // the attempt counts the test's duration (kept in minutes) in seconds, as its sections' times
+        if (test != null && test.has("duration")) data.addProperty("duration", test.get("duration").getAsInt() * 60);
         JsonArray sections = new JsonArray();
         int next = 0;
         for (int i = 0; i < Math.max(stored.size(), 1); i++) {

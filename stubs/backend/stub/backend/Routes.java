@@ -20,13 +20,15 @@ import java.util.Map;
  * </pre>
  * Ops: me, patchMe (the signed-in student); list, mine (records filtered by path and query values that
  * name record fields, "term" searching title/name, paged by skip/limit; mine only the student's own);
- * get (record by the last path value, 404 when absent); add (a new record from path, query and body);
+ * get (record by the last path value, 404 when absent); add (a new record from path, query and body, with its args' fields);
  * set (the student's record keyed by the path values and key=field args, created or merged); del
  * (removes the student's matching records); drop (removes the query's comma-listed values of field=f from the
  * student's records' list field f); own (the student's record keyed by the path values, 404 when none; field=f only that field, empty when none); inc (adds n to a record's field: field=f n=1);
  * login, loginDetails, otpSend, otpLogin, signup (sign-in against "students"); mobileChange (a new verified number by OTP);
  * result, miniAnalysis, analysis (the student's graded answers to the path's test, in full, counted, or ranked among its students);
  * attempted (as mine, each submission of a known test with its details and the student's graded summary);
+ * quizzes (as list, each test the student finished with its graded summary); submitted (the student's
+ * finished submissions of the query's testIds as graded summaries, and the running ones' ids); meritList (the path's test's ranked students);
  * state, attempt (the student's attempt of the path's test: its state, a new one's when none; a post of answers kept with the earlier ones);
  * questions (the path's test with its questions in its sections, as the attempt screen reads them);
  * coupon (the products a stored coupon is valid for, priced after its discount); paymentLog (a started payment
@@ -188,7 +190,7 @@ final class Routes {
             POST api/v2/test-series/{testSeriesId}/unenroll set testSeriesEnrollments status=unenrolled
             GET  api/v1/test-series/{testSeriesId}/tests/details list tests testSeriesId=@testSeriesId -> {"tests":"$","count":"$count"}
             GET  api/v1/test-series/{testSeriesId}/suggested-tests list tests testSeriesId=@testSeriesId -> {"tests":"$"}
-            GET  api/v1/test-series/{testSeriesId}/tests/submissions mine testSubmissions testId=?testIds -> {"submittedTests":"$"}
+            GET  api/v1/test-series/{testSeriesId}/tests/submissions submitted
             GET  api/v1/test-series/{testSeriesId}/attempted-tests mine testSubmissions testSeriesId=@testSeriesId -> {"tests":"$"}
             GET  api/v2/tests/{testId}/state         state
             GET  api/v1/tests/{testId}/instructions  get tests
@@ -201,12 +203,12 @@ final class Routes {
             GET  api/v2/tests/{testId}               get tests
             GET  api/v1/tests/{testId}/student-test-result result
             GET  api/v2/tests/{testId}/analysis      analysis
-            GET  api/v2/tests/{testId}/meritlist     list testSubmissions testId=@testId -> {"students":"$","count":"$count"}
+            GET  api/v2/tests/{testId}/meritlist     meritList
             GET  api/v2/tests/{testId}/recommend     list tests recommendedFor=@testId type=?__projection -> {"tests":"$"}
             GET  api/v1/tests/{testId}/recommend     list tests                   -> {"tests":"$"}
-            POST api/v2/questions/report             add questionReports
+            POST api/v2/questions/report             add questionReports type=?type
             POST api/v1/student/setPreferredQuizLang patchMe
-            GET  api/v2/quizzes/recommended          list tests isQuiz=true       -> {"quizzes":"$","count":"$count"}
+            GET  api/v2/quizzes/recommended          quizzes tests isQuiz=true    -> {"quizzes":"$","count":"$count"}
             GET  api/v2/live-panel/all               list liveTests               -> {"liveTests":"$","count":"$count"}
             GET  api/v2/live-panel/filter            list superGroups             -> {"filters":"$"}
             POST api/v1/live-panel/filter            set liveFilters
@@ -275,6 +277,7 @@ final class Routes {
             POST api/v2/study-tab/groups             set studyGroups
             GET  api/v1/previous-year-papers/target/{targetId} list pypYears targetId=@targetId -> {"yearWiseTests":"$","count":"$count"}
             GET  api/v1/previous-year-papers/trending-exams list targets isTrending=true -> {"targets":"$"}
+            GET  api/v1/resource/{resourceIds}       list pdfResources _id=@resourceIds
             GET  api/v2/target/{target}/page-info    get targets
             GET  api/v1/target/{target}/recent-childpages list examPages targetId=@target -> {"pages":"$"}
             GET  api/v2/target/{target}/child/{slug} get examPages
@@ -432,11 +435,11 @@ final class Routes {
                     call.input().entrySet().forEach(e -> s.add(e.getKey(), e.getValue()));
                     result = Ops.publicStudent(s);
                 }
-                case "list", "mine", "attempted" -> {
+                case "list", "mine", "attempted", "quizzes" -> {
                     List<JsonObject> all = filter(call, store);
                     count = all.size();
                     found = page(call, all);
-                    result = op.equals("attempted") ? Ops.attempted(store, found) : Store.array(paid(call, found));
+                    result = op.equals("attempted") ? Ops.attempted(store, found) : op.equals("quizzes") ? Ops.withSubmitted(store, call.sid(), found) : Store.array(paid(call, found));
                 }
                 case "get" -> {
                     JsonObject r = byPath(call, store);
@@ -445,6 +448,10 @@ final class Routes {
                 }
                 case "add" -> {
                     JsonObject r = call.input();
+                    // args name fields to keep from values input() leaves out (e.g. type=?type)
+                    args.forEach((k, v) -> {
+                        if (!SPECIAL.contains(k) && source(call, v) != null) r.addProperty(k, source(call, v));
+                    });
                     r.addProperty(ownerField(), call.sid());
                     r.addProperty("createdAt", Instant.now().toString());
                     result = store.add(coll, r);
@@ -504,6 +511,8 @@ final class Routes {
                 case "state" -> result = Ops.state(call, store, call.path.get("testId"));
                 case "attempt" -> result = Ops.attempt(call, store, call.path.get("testId"));
                 case "analysis" -> result = Ops.analysis(call, store, call.path.get("testId"));
+                case "submitted" -> result = Ops.submitted(call, store);
+                case "meritList" -> result = Ops.meritList(call, store, call.path.get("testId"));
                 case "questions" -> result = Ops.questions(store, call.path.get("testId"));
                 default -> result = Ops.auth(op, call, store);
             }

@@ -10,12 +10,14 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.analytics.AnalyticsInitializer
 import com.dornerio.tbapp.analytics.RemoteConfigManager
 import com.dornerio.tbapp.android.ui.activities.examscreen.ExamScreenActivity
+import com.dornerio.tbapp.android.ui.activities.jallaRix.CalveVioActivity
 import com.dornerio.tbapp.exam_pages.activities.ExamInfoActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.google.android.material.tabs.TabLayout
@@ -36,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** An exam's screen shows its title, header sections and tabs from the server, or its no-network view offline; its info cell opens the exam's info page; its Learn tab lists the exam group's subjects. */
+/** An exam's screen shows its title, header sections and tabs from the server, or its no-network view offline; its info cell opens the exam's info page; its Learn tab lists the exam group's subjects; its Tests tab lists the recently attempted tests with the card that opens all of them. */
 @RunWith(RobolectricTestRunner::class)
 class ExamScreenTest {
 
@@ -55,6 +57,20 @@ class ExamScreenTest {
         val root = activity.window.decorView
         waitFor { root.measure(0, 0); root.layout(0, 0, 1080, 1920); find(root, "Reasoning") != null }
         assertEquals(true, find(root, "Reasoning") != null)
+    }
+
+    @Test
+    fun testsTabCardOpensTheAttemptedTests() = openExam { activity ->
+        val root = activity.window.decorView
+        val label = activity.getString(R.string.all_attempted_tests)
+        waitFor { root.measure(0, 0); root.layout(0, 0, 1080, 1920); find(root, "RRB Clerk Mock 1") != null }
+        val list = generateSequence(find(root, "RRB Clerk Mock 1") as View?) { it.parent as? View }.filterIsInstance<RecyclerView>().first()
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        waitFor { root.measure(0, 0); root.layout(0, 0, 1080, 1920); find(root, label) != null }
+        var card: View = find(root, label)!!
+        while (!card.hasOnClickListeners()) card = card.parent as View
+        card.performClick()
+        assertEquals(CalveVioActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     @Test
@@ -85,7 +101,10 @@ class ExamScreenTest {
                 "tabs":["Tests","Select","Learn"],"group":{"groupId":"g1","groupTitle":"Railway"},"showPyp":true,"showDoubts":true,"showInfoAndUpdates":true,"notifications":[]},
                 "target":{"slug":"railway-clerk","properties":{"title":"Railway Clerk"}},
                 "childPages":[{"name":"Admit card","slug":"admit-card"}]}],
-            "subjects":[{"_id":"sub-1","properties":{"title":"Reasoning"}}]}""").asJsonObject)
+            "subjects":[{"_id":"sub-1","properties":{"title":"Reasoning"}}],
+            "tests":[{"_id":"tt1","title":"RRB Clerk Mock 1","totalMark":1}],
+            "questions":[{"_id":"q1","testId":"tt1","question":"2+2?","options":["3","4"],"correctOption":"2"}],
+            "testSubmissions":[{"studentId":"s1","testId":"tt1","responses":{"q1":{"markedOption":"2"}}}]}""").asJsonObject)
         BackendServer.start(store).use { backend ->
             System.setProperty("api.base.url", backend.url())
             if (online) TestNetwork.online()

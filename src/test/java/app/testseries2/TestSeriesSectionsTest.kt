@@ -1,6 +1,7 @@
 package app.testseries2
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.android.ui.activities.testSeries.PririRiaActivity
@@ -8,19 +9,24 @@ import com.dornerio.tbapp.android.ui.activities.testSeriesSections.TestSeriesSec
 import com.dornerio.tbapp.android.ui.activities.testSeriesSections.TestSeriesSectionsBundle
 import com.dornerio.tbapp.android.ui.activities.testSeriesSections.TestSeriesSectionsFragment
 import com.dornerio.tbapp.network.BaseRepository
+import com.dornerio.tbapp.test.TestQuestionsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import study.StudyScreens
 
 /**
  * A test series page opened from a list shows the series' name, one tab per section and the first section's tests.
+ * A test the student finished shows its marks and rank; a paused one resumes at its question when tapped.
  * The enrolled test series screen lists the series the student enrolled in, and only those.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,7 +43,12 @@ class TestSeriesSectionsTest {
               {"_id":"ts-bank","id":"ts-bank","name":"Bank Mocks"}],
             "testSeriesEnrollments":[{"_id":"e1","studentId":"s1","testSeriesId":"ts-ssc","status":"enrolled"}],
             "tests":[{"_id":"t-1","testSeriesId":"ts-ssc","sectionId":"sec-full","subSectionId":"sub-1","title":"SSC CGL Mock 1","isFree":true,
-              "startTime":"0001-01-01T00:00:00.000Z","endTime":"0001-01-01T00:00:00.000Z","questionCount":100,"totalMark":200}]}""").first
+              "startTime":"0001-01-01T00:00:00.000Z","endTime":"0001-01-01T00:00:00.000Z","questionCount":100,"totalMark":200},
+              {"_id":"t-2","testSeriesId":"ts-ssc","sectionId":"sec-full","subSectionId":"sub-1","title":"SSC CGL Mock 2","isFree":true,"availFrom":"2020-01-01T00:00:00Z","availTill":"2090-01-01T00:00:00Z",
+              "startTime":"0001-01-01T00:00:00.000Z","endTime":"0001-01-01T00:00:00.000Z","questionCount":100,"totalMark":200}],
+            "questions":[{"_id":"q1","testId":"t-1","question":"2+2?","options":["3","4"],"correctOption":"2","posMarks":2}],
+            "testSubmissions":[{"studentId":"s1","testId":"t-1","isActive":false,"responses":{"q1":{"markedOption":"2"}}},
+              {"studentId":"s1","testId":"t-2","isActive":true,"remT":600}]}""").first
     }
 
     @After
@@ -56,6 +67,23 @@ class TestSeriesSectionsTest {
         StudyScreens.shown(root, "SSC CGL Mocks")
         StudyScreens.shown(root, "Full Tests")
         StudyScreens.shown(root, "Previous Papers")
+    }
+
+    @Test
+    fun attemptedRowShowsItsResultAndAPausedTestResumes() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), TestSeriesSectionsActivity::class.java)
+            .putExtra(TestSeriesSectionsFragment.bundleKey, TestSeriesSectionsBundle("ts-ssc"))
+        val activity = Robolectric.buildActivity(TestSeriesSectionsActivity::class.java, intent).setup().get()
+        val root = activity.window.decorView
+        StudyScreens.shown(root, "2/200.0 Marks . 1/1 Rank")
+        val paused = StudyScreens.shown(root, "SSC CGL Mock 2")
+        // The list has room on screen: the row lies within it and can be tapped.
+        val row = generateSequence(paused as View) { it.parent as? View }.first { it.parent is RecyclerView }
+        assertTrue("${row.top} in ${(row.parent as View).height}", row.height > 0 && row.top < (row.parent as View).height)
+        StudyScreens.clickable(paused).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(TestQuestionsActivity::class.java.name, started.component!!.className)
+        assertFalse(started.getBooleanExtra("show_instructions", true))
     }
 
     @Test

@@ -120,6 +120,7 @@ class TestStartAndSubmitTest {
 
         val report = waitFor(root) { store.all("questionReports").firstOrNull() }
         assertEquals(report.toString(), "q2", report.get("qid")?.asString)
+        assertEquals(report.toString(), "Wrong Question", report.get("type")?.asString)
         assertTrue(report.toString(), report.get("value")?.asString.orEmpty().startsWith("The options do not match the question"))
     }
 

@@ -31,7 +31,7 @@ import video.player.ApplicationHolder
 import java.time.Duration
 
 /**
- * A new test from its link: instructions, one answer right, one wrong, one left, submit; the
+ * A new test from its link: instructions, its whole time left, a pause question it goes on from, one answer right, one wrong, one left, submit; the
  * analysis counts them, the solutions tab grades each and the questions drawer counts the section.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -41,7 +41,7 @@ class TestAttemptFlowTest {
     @Before
     fun start() {
         server = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],
-            "tests":[{"_id":"t1","title":"PO Prelims Mock 2","duration":600,"instructions":[{"value":"Each question carries one mark."}],
+            "tests":[{"_id":"t1","title":"PO Prelims Mock 2","duration":10,"instructions":[{"value":"Each question carries one mark."}],
               "sections":[{"title":"Quant","qCount":3,"time":600,"maxM":3,"questions":[
                 {"_id":"q1","en":{"value":"20% of 150 is?","options":[{"prompt":"1","value":"20"},{"prompt":"2","value":"30"}],"co":"2"}},
                 {"_id":"q2","en":{"value":"Which is a prime number?","options":[{"prompt":"1","value":"21"},{"prompt":"2","value":"29"}],"co":"2"}},
@@ -65,6 +65,12 @@ class TestAttemptFlowTest {
         throw AssertionError("never: $what")
     }
 
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     private fun shows(view: View, text: String): Boolean = when (view) {
         is TextView -> view.text.toString().contains(text)
         is android.view.ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), text) }
@@ -85,6 +91,15 @@ class TestAttemptFlowTest {
         agree.performClick()
         val pager = screen.findViewById<androidx.viewpager.widget.ViewPager>(R.id.test_questions_pager)
         waitFor("first question") { pager.findViewWithTag<View>("q1") != null }
+        // The ten-minute test starts with its whole time left.
+        val clock = screen.findViewById<TextView>(com.dornerio.tbapp.ui.R.id.toolbar_title_tv)
+        waitFor("time left") { clock.text.startsWith("00:") }
+        assertTrue(clock.text.toString(), Regex("00:(09:5\\d|10:00)").matches(clock.text))
+        // Back asks whether to pause, with only its question and answers; No goes on with the test.
+        @Suppress("DEPRECATION") screen.onBackPressed()
+        val pause = ShadowDialog.getLatestDialog()
+        assertEquals(listOf(screen.getString(R.string.do_you_want_to_pause_the_test), "No", "Yes"), texts(pause.window!!.decorView))
+        pause.findViewById<View>(R.id.button_no).performClick()
 
         // Each option's page script calls the screen's onAnswered with the option's prompt.
         screen.onAnswered(0, "2", emptyArray())

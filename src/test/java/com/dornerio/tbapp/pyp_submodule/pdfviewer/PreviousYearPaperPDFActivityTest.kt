@@ -2,6 +2,9 @@ package com.dornerio.tbapp.pyp_submodule.pdfviewer
 
 import androidx.appcompat.app.AppCompatActivity
 import com.dornerio.tbapp.R
+import com.dornerio.tbapp.network.BaseRepository
+import com.sun.net.httpserver.HttpServer
+import es.voghdev.pdfviewpager.library.VerticalPdfViewPager
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -10,18 +13,43 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pdfloader.LoadingFragment
+import study.StudyScreens
+import java.net.InetAddress
+import java.net.InetSocketAddress
 
-/** A previous-year paper's PDF opened from its paper row: the viewer opens with its toolbar and starts loading the paper. */
+/**
+ * A previous-year paper's PDF opened from its paper row: the viewer opens with its toolbar and loads the paper
+ * (the resource the backend names, fetched from its address) into its pages.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PreviousYearPaperPDFActivityTest {
 
     @Test
     fun opensWithItsToolbarAndLoadsThePaper() {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
-        PreviousYearPaperPDFActivity.startFromAnalysis(host, "pyp-2025")
-        val screen = Robolectric.buildActivity(PreviousYearPaperPDFActivity::class.java, shadowOf(host).nextStartedActivity)
-            .also { it.get().setTheme(R.style.CoreNoActionBar) }.create().start().resume().get()
-        assertNotNull(screen.supportActionBar)
-        assertTrue(screen.supportFragmentManager.findFragmentById(R.id.container) is LoadingFragment)
+        // The paper's file host.
+        val files = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/sbi-po-2025.pdf") { ex ->
+                val pdf = "%PDF-1.4\n%%EOF\n".toByteArray()
+                ex.sendResponseHeaders(200, pdf.size.toLong())
+                ex.responseBody.use { it.write(pdf) }
+            }
+            start()
+        }
+        val backend = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],"pdfResources":[{"_id":"pyp-2025","title":"SBI PO 2025",
+            "url":"http://127.0.0.1:${files.address.port}/sbi-po-2025.pdf","languages":["English"]}]}""").first
+        try {
+            val host = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+            PreviousYearPaperPDFActivity.startFromAnalysis(host, "pyp-2025")
+            val screen = Robolectric.buildActivity(PreviousYearPaperPDFActivity::class.java, shadowOf(host).nextStartedActivity)
+                .also { it.get().setTheme(R.style.CoreNoActionBar) }.create().start().resume().get()
+            assertNotNull(screen.supportActionBar)
+            assertTrue(screen.supportFragmentManager.findFragmentById(R.id.container) is LoadingFragment)
+            StudyScreens.waitFor { screen.findViewById<VerticalPdfViewPager>(R.id.root).adapter }
+            assertTrue(screen.supportFragmentManager.findFragmentById(R.id.container) !is LoadingFragment)
+        } finally {
+            backend.close()
+            files.stop(0)
+            System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
+        }
     }
 }

@@ -30,6 +30,7 @@ import com.dornerio.tbapp.android.unEnrollCourse.activity.UnEnrolledCourseActivi
 import com.dornerio.tbapp.android.unEnrollTestSeries.activity.UnEnrolledTestSeriesActivity
 import com.dornerio.tbapp.android.ui.activities.pdfViewer.PDFViewerActivity
 import com.dornerio.tbapp.android.ui.activities.quizzes.QuizzesActivity
+import com.dornerio.tbapp.android.ui.activities.testpromotion.TestPromotionActivity
 import com.dornerio.tbapp.android.video.VideoActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.ui.v2.login.activity.LoginActivityV2
@@ -99,7 +100,11 @@ class DashboardFragmentTest {
     @Test
     fun quickAccessQuizzesOpensThePageListingTheQuizzes() {
         val activity = openHome(""","tests":[{"_id":"q1","title":"GK Quiz 1","isQuiz":true,"isFree":true,"course":{"id":"c1"},"languages":["English"],
-            "availFrom":"2020-01-01T00:00:00Z","availTill":"2090-01-01T00:00:00Z"},{"_id":"t1","title":"SSC Mock 1"}]""")
+            "availFrom":"2020-01-01T00:00:00Z","availTill":"2090-01-01T00:00:00Z"},{"_id":"t1","title":"SSC Mock 1"},
+            {"_id":"q2","title":"GK Quiz 2","isQuiz":true,"isFree":true,"course":{"id":"c1"},"languages":["English"],
+            "availFrom":"2020-01-01T00:00:00Z","availTill":"2090-01-01T00:00:00Z"}],
+            "questions":[{"_id":"k1","testId":"q2","question":"Capital of Kenya?","options":["Nairobi","Mombasa"],"correctOption":"1"}],
+            "testSubmissions":[{"studentId":"s1","testId":"q2","isActive":false,"responses":{"k1":{"markedOption":"1"}}}]""")
         val list = homeList(activity)
         waitFor(list) { list.findViewById<View>(R.id.nav_quizzes) != null }
         list.findViewById<View>(R.id.nav_quizzes).performClick()
@@ -115,6 +120,12 @@ class DashboardFragmentTest {
         while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
         row!!.performClick()
         assertEquals(DailyQuizAttemptActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        // a quiz the student finished offers its result, on the quiz's result page
+        var done: View? = find(root, "GK Quiz 2")
+        while (done != null && !done.hasOnClickListeners()) done = done.parent as? View
+        assertTrue(page.getString(R.string.view_quiz) in texts(done!!))
+        done.performClick()
+        assertEquals(TestPromotionActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 
     @Test
