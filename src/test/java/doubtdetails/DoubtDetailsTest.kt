@@ -29,6 +29,8 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.gson.JsonParser
 import comments.AddCommentEvent
+import doubts.DoubtsFragment
+import viewmodel.DoubtListFragment
 import de.greenrobot.event.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,9 +49,10 @@ import study.StudyScreens
 
 /**
  * Doubts: one typed and posted from the exam page reaches the server, its screen closes, it shows in the exam's
- * doubts feed, and its page shows it with an answer; the feed's filter opens the subject sheet; a course doubt is
+ * doubts feed, and its page shows it with an answer; the feed's filter opens the sheet of the course's subjects and the
+ * feed then shows the picked subject's doubts; "Your answers" lists the doubts the student answered; a course doubt is
  * drafted, filed under the subject the student picks from the course's subjects, and posted; a doubt asked outside
- * any course is drafted, tagged with one of the offered tags and posted; a quickly solved doubt opens on the doubt
+ * any course is drafted (no similar doubts: no count shows), tagged with one of the offered tags and posted; a quickly solved doubt opens on the doubt
  * itself; an answer written to a doubt is posted to the server.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -110,16 +113,36 @@ class DoubtDetailsTest {
     }
 
     @Test
-    fun feedFilterOpensTheSubjectSheet() {
+    fun feedFilterShowsThePickedSubjectsDoubts() {
+        listOf("sub1" to "Why is the sky blue?", "sub2" to "What is a mole?").forEach { (subject, text) ->
+            store.add("doubts", JsonParser.parseString("""{"subjectId":"$subject","studentId":"s2","details":{"text":"$text"}}""").asJsonObject)
+        }
         val feedIntent = Intent(RuntimeEnvironment.getApplication(), DoubtsActivity::class.java)
-            .putExtra("doubts_bundle", DoubtsBundle("p1", "product"))
+            .putExtra("doubts_bundle", DoubtsBundle("c1", "product"))
         val feed = Robolectric.buildActivity(DoubtsActivity::class.java, feedIntent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        until { find(feed.window.decorView, "Why is the sky blue?") != null }
         feed.findViewById<View>(R.id.filter_iv).performClick()
         val filter = Robolectric.buildActivity(GlobalDoubtsFilterActivity::class.java, shadowOf(feed).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = filter.supportFragmentManager.fragments.filterIsInstance<SubjectFilterFragment>().single()
         assertTrue(sheet.dialog!!.isShowing)
+        (StudyScreens.shown(sheet.requireView(), "Chemistry").parent as View).findViewById<View>(R.id.subjectFilterId).performClick()
+        until { find(feed.window.decorView, "Why is the sky blue?") == null }
+        assertNotNull(find(feed.window.decorView, "What is a mole?"))
+    }
+
+    @Test
+    fun yourAnswersListsTheDoubtsTheStudentAnswered() {
+        listOf("d1" to "Why is x = 2?", "d2" to "Is 7 prime?").forEach { (id, text) ->
+            store.add("doubts", JsonParser.parseString("""{"_id":"$id","studentId":"s2","details":{"text":"$text"}}""").asJsonObject)
+        }
+        store.add("answers", JsonParser.parseString("""{"doubtId":"d2","studentId":"s1","details":{"text":"Yes."}}""").asJsonObject)
+        val feedIntent = Intent(RuntimeEnvironment.getApplication(), DoubtsActivity::class.java)
+            .putExtra("doubts_bundle", DoubtsFragment.myAnswersBundle("t1", "target"))
+        val feed = Robolectric.buildActivity(DoubtsActivity::class.java, feedIntent).setup().get()
+        val lists = { feed.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<DoubtListFragment>() }
+        // the all-doubts list shows both doubts, the student's own none: the answers list shows only the answered one
+        until { lists().any { it.view != null && find(it.requireView(), "Is 7 prime?") != null && find(it.requireView(), "Why is x = 2?") == null } }
     }
 
     @Test
@@ -147,7 +170,8 @@ class DoubtDetailsTest {
         }
         val other = activity.findViewById<ChipGroup>(R.id.other_tag_cg)
         val post = activity.findViewById<Button>(R.id.post_bt)
-        until { other.childCount > 0 && store.all("doubts").size == 1 }
+        until { other.childCount > 0 && store.all("doubts").size == 1 && activity.findViewById<View>(R.id.no_doubt_find).isShown }
+        assertEquals(false, activity.findViewById<View>(R.id.similarDoubtText).isShown)
         assertEquals("Algebra", (activity.findViewById<ChipGroup>(R.id.suggested_tags_cg).getChildAt(0) as Chip).text.toString())
         val draftId = Store.idOf(store.all("doubts")[0])
 

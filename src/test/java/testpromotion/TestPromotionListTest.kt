@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.TextView
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.TestNetwork
+import com.dornerio.tbapp.android.ui.activities.recommendation.RecommendationActivity
 import com.dornerio.tbapp.android.ui.activities.testpromotion.TestPromotionActivity
 import com.dornerio.tbapp.models.masterclassmodule.mcLessons.LessonsModel
 import com.dornerio.tbapp.models.passes.TBPass
@@ -29,7 +30,8 @@ import java.util.Date
 /**
  * The list the page shows after a quiz: the graded result, the free live lessons of the quiz's
  * exam, the passes to buy (only for a student without one) and the referral card, in that order. A student who
- * finished a test opens its promotion page and sees its result row: the answers graded right and wrong.
+ * finished a test opens its promotion page and sees its result row: the answers graded right and wrong; the
+ * recommended quizzes' "view all" opens the recommendations for the test.
  */
 @RunWith(RobolectricTestRunner::class)
 class TestPromotionListTest {
@@ -75,6 +77,25 @@ class TestPromotionListTest {
             val (_, withPass) = load(backend, "s2")
             assertEquals(listOf(MiniAnalysisResponse::class, LessonsModel.Data::class, ReferralCardResponse::class),
                 withPass.map { it::class })
+        }
+    }
+
+    @Test
+    fun recommendedQuizzesViewAllOpensTheRecommendations() {
+        StudyScreens.signedIn("""{"students":[{"_id":"s1"}],
+               "tests":[{"_id":"t1","title":"Reasoning Mock 4"},{"_id":"q2","title":"Puzzle Quiz","isQuiz":true}],
+               "testSubmissions":[{"studentId":"s1","testId":"t1","responses":{}}],
+               "referralCards":[{"_id":"quizAnalysis","title":"Invite friends"}]}""").first.use {
+            val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+            // As the course screen's router opens a finished quiz
+            TestPromotionActivity.start(home, TestPromoStartParams("t1", -1, true, Date(), "QUIZ", "c1", "Reasoning Mock 4", false),
+                null, null, "from_select_landing", null, null)
+            val page = Robolectric.buildActivity(TestPromotionActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+            val root = page.window.decorView
+            StudyScreens.clickable(StudyScreens.shown(root, page.getString(R.string.view_all))).performClick()
+            val started = shadowOf(page).nextStartedActivity
+            assertEquals(RecommendationActivity::class.java.name, started.component?.className)
+            assertEquals("t1", started.getParcelableExtra<RecommendationActivity.RecommendationStartParam>("start_params")!!.testId)
         }
     }
 
