@@ -4,7 +4,8 @@ package analytics
  * A search screen's report that the student searched or opened a result: [item] is what was
  * clicked (a test, course, article, target ...) or the attributes the screen filled, [eventName]
  * the kind ("search", "search_target_click", ...; null when the screen set none). Posted on the
- * EventBus; the search repositories turn it into the tracker's request. The other getters are the names the readers use.
+ * EventBus; the search repositories turn it into the tracker's request. The other getters are the
+ * names the readers use.
  */
 class SearchAnalyticsEvent(val item: Any, val eventName: String?) {
     val data: Any get() = item
