@@ -106,6 +106,7 @@ class LiveTestFragment : BaseMobileVerificationFragment() {
 
     override fun onViewCreated(v: View, args: Bundle?) {
         super.onViewCreated(v, args)
+        setHasOptionsMenu(true)
 
         readArguments()
         initViewModel()

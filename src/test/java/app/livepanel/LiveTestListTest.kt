@@ -2,6 +2,7 @@ package app.livepanel
 
 import android.os.Bundle
 import android.view.View
+import android.view.Window
 import android.view.ViewGroup
 import android.widget.CheckBox
 import androidx.appcompat.app.AppCompatActivity
@@ -104,10 +105,8 @@ class LiveTestListTest {
     fun searchShowsATabForEachKindFound() {
         backend.store().add("tests", JsonParser.parseString("""{"_id":"ft1","title":"Banking free mock","isFree":true}""").asJsonObject)
         backend.store().add("tests", JsonParser.parseString("""{"_id":"qz1","title":"Banking GK quiz","isQuiz":true}""").asJsonObject)
-        val root = liveTests()
-        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<LiveTestFragment>().single()
-        val menu = PopupMenu(activity, root).menu
-        fragment.onCreateOptionsMenu(menu, activity.menuInflater)
+        val menu = PopupMenu(activity, liveTests()).menu
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu)
         menu.performIdentifierAction(R.id.action_search, 0)
         val search = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         search.findViewById<SearchView>(R.id.search_view).setQuery("Banking", true)
