@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.viewpager2.widget.ViewPager2
+import app.coursecategory.SelectFragment
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.analytics.AnalyticsInitializer
@@ -25,6 +26,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.dornerio.tbapp.models.misc.Student
+import com.dornerio.tbapp.network.RequestResult
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -36,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** An exam's screen shows its title, header sections and tabs from the server, or its no-network view offline; its info cell opens the exam's info page; its Learn tab lists the exam group's subjects. */
+/** An exam's screen shows its title, header sections and tabs from the server, or its no-network view offline; its info cell opens the exam's info page; its Learn tab lists the exam group's subjects; its Select tab lists the upcoming select courses. */
 @RunWith(RobolectricTestRunner::class)
 class ExamScreenTest {
 
@@ -55,6 +57,19 @@ class ExamScreenTest {
         val root = activity.window.decorView
         waitFor { root.measure(0, 0); root.layout(0, 0, 1080, 1920); find(root, "Reasoning") != null }
         assertEquals(true, find(root, "Reasoning") != null)
+    }
+
+    @Test
+    fun selectTabListsTheUpcomingSelectCourses() = openExam { activity ->
+        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val root = activity.window.decorView
+        val exactly = View.MeasureSpec.EXACTLY
+        waitFor { root.measure(View.MeasureSpec.makeMeasureSpec(1080, exactly), View.MeasureSpec.makeMeasureSpec(1920, exactly)); root.layout(0, 0, 1080, 1920); find(root, "Quant select") != null }
+        val result = activity.supportFragmentManager.fragments.filterIsInstance<SelectFragment>().firstOrNull()?.getViewModel()?.dailyScheduleResult?.value
+        val state = (result as? RequestResult.Error)?.throwable ?: result
+        assertEquals("$state ${texts(root)}", true, find(root, "Quant select") != null)
+        assertEquals(null, find(root, activity.getString(R.string.retry)))
     }
 
     @Test
@@ -85,7 +100,8 @@ class ExamScreenTest {
                 "tabs":["Tests","Select","Learn"],"group":{"groupId":"g1","groupTitle":"Railway"},"showPyp":true,"showDoubts":true,"showInfoAndUpdates":true,"notifications":[]},
                 "target":{"slug":"railway-clerk","properties":{"title":"Railway Clerk"}},
                 "childPages":[{"name":"Admit card","slug":"admit-card"}]}],
-            "subjects":[{"_id":"sub-1","properties":{"title":"Reasoning"}}]}""").asJsonObject)
+            "subjects":[{"_id":"sub-1","properties":{"title":"Reasoning"}}],
+            "products":[{"_id":"c1","titles":"Quant select","isUpcoming":true,"classProperties":{"classType":{"classFrom":"2030-01-01T00:00:00Z"}}}]}""").asJsonObject)
         BackendServer.start(store).use { backend ->
             System.setProperty("api.base.url", backend.url())
             if (online) TestNetwork.online()
