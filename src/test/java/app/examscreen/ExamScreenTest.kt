@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.coursecategory.SelectFragment
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.analytics.AnalyticsInitializer
@@ -29,6 +30,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.dornerio.tbapp.models.misc.Student
+import com.dornerio.tbapp.network.RequestResult
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -40,7 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** An exam's screen shows its title, header sections and tabs from the server, or its no-network view offline; its info cell opens the exam's info page, its discussion cell the exam's doubts; its Learn tab lists the exam group's subjects; its Tests tab lists the recently attempted tests with the card that opens all of them. */
+/** An exam's screen shows its title, header sections and tabs from the server, or its no-network view offline; its info cell opens the exam's info page, its discussion cell the exam's doubts; its Learn tab lists the exam group's subjects; its Tests tab lists the recently attempted tests with the card that opens all of them; its Select tab lists the upcoming select courses. */
 @RunWith(RobolectricTestRunner::class)
 class ExamScreenTest {
 
@@ -73,6 +75,19 @@ class ExamScreenTest {
         while (!card.hasOnClickListeners()) card = card.parent as View
         card.performClick()
         assertEquals(CalveVioActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun selectTabListsTheUpcomingSelectCourses() = openExam { activity ->
+        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val root = activity.window.decorView
+        val exactly = View.MeasureSpec.EXACTLY
+        waitFor { root.measure(View.MeasureSpec.makeMeasureSpec(1080, exactly), View.MeasureSpec.makeMeasureSpec(1920, exactly)); root.layout(0, 0, 1080, 1920); find(root, "Quant select") != null }
+        val result = activity.supportFragmentManager.fragments.filterIsInstance<SelectFragment>().firstOrNull()?.getViewModel()?.dailyScheduleResult?.value
+        val state = (result as? RequestResult.Error)?.throwable ?: result
+        assertEquals("$state ${texts(root)}", true, find(root, "Quant select") != null)
+        assertEquals(null, find(root, activity.getString(R.string.retry)))
     }
 
     @Test
@@ -116,7 +131,8 @@ class ExamScreenTest {
             "subjects":[{"_id":"sub-1","properties":{"title":"Reasoning"}}],
             "tests":[{"_id":"tt1","title":"RRB Clerk Mock 1","totalMark":1}],
             "questions":[{"_id":"q1","testId":"tt1","question":"2+2?","options":["3","4"],"correctOption":"2"}],
-            "testSubmissions":[{"studentId":"s1","testId":"tt1","responses":{"q1":{"markedOption":"2"}}}]}""").asJsonObject)
+            "testSubmissions":[{"studentId":"s1","testId":"tt1","responses":{"q1":{"markedOption":"2"}}}],
+            "products":[{"_id":"c1","titles":"Quant select","isUpcoming":true,"classProperties":{"classType":{"classFrom":"2030-01-01T00:00:00Z"}}}]}""").asJsonObject)
         BackendServer.start(store).use { backend ->
             System.setProperty("api.base.url", backend.url())
             if (online) TestNetwork.online()

@@ -23,19 +23,25 @@ import stub.backend.Store
 import video.player.ExoPlayerDialogFragment
 
 /**
- * Opening a course shows its selling page: the course's name from the backend and its price, not bought;
- * its teachers show as cards, and a teacher's intro video plays in a dialog.
+ * Opening a course shows its selling page: the course's name from the backend and its price, not bought, and its
+ * rows below the intro video; its teachers show as cards, and a teacher's intro video plays in a dialog.
  */
 @RunWith(RobolectricTestRunner::class)
 class VelviRaPageTest {
 
     @Test
     fun showsTheCourseFromTheBackend() {
-        openPage(""""titles":"Banking Foundation Course"""", "") { activity, root ->
+        openPage(""""titles":"Banking Foundation Course","classInfo":{"introVideoEntityId":"v1"},"promoEntityLessonId":"l1"""",
+            ""","entities":[{"_id":"v1","id":"v1","name":"Course intro","type":"Video","m3u8":"https://cdn.example/intro.m3u8"}]""") { activity, root ->
             waitFor { find(root, "₹499.0") != null }
             assertNotNull(find(root, "Banking Foundation Course"))
             assertNotNull(find(root, "₹499.0"))
             assertTrue(activity.findViewById<View>(com.dornerio.tbapp.R.id.go_to_course_btn).visibility != View.VISIBLE)
+            // The intro video plays above the course's rows, which keep the rest of the page.
+            val intro = activity.findViewById<ViewGroup>(com.dornerio.tbapp.R.id.exo_player_FCV)
+            waitFor { ((intro.getChildAt(0) as? ViewGroup)?.childCount ?: 0) > 0 }
+            val list = activity.findViewById<RecyclerView>(com.dornerio.tbapp.ui.R.id.course_selling_rv)
+            assertTrue("list ${list.height} px of ${root.height}", list.height > 0 && list.childCount > 0)
         }
     }
 
