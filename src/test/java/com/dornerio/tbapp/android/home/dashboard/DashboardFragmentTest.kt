@@ -54,7 +54,8 @@ import java.time.Duration
 
 /**
  * A signed-in student's home: its quick-access bar and the quizzes page it opens, the your-exams section header,
- * the student's own courses, the complete-your-profile card, and its menu: recent activity (the student's timeline,
+ * the student's own courses (and the study page's courses tab, from home's bar), the doubts page from home's bar,
+ * the complete-your-profile card, and its menu: recent activity (the student's timeline,
  * not another student's), select courses, sign-out, the courses and test series the student left; a web link to a
  * video handed to home plays it, showing its name, views and description from the server; a course's curriculum PDF
  * is fetched from the address the course gives, or, already on the device, opens in the PDF viewer titled after the
@@ -146,6 +147,27 @@ class DashboardFragmentTest {
         }
         assertTrue(card.toString(), "Quant course" in card)
         assertFalse("Reasoning course" in card)
+        // home keeps the student's class count, so the study tab, opened from home's bar, offers its courses page
+        activity.findViewById<View>(R.id.navigation_study).performClick()
+        val root = activity.window.decorView
+        val coursesTab = activity.getString(R.string.courses)
+        waitFor(null) { laidOut(root); find(root, coursesTab)?.isShown == true }
+        assertTrue(find(root, coursesTab)?.isShown == true)
+    }
+
+    @Test
+    fun homeBarOpensTheDoubtsAskedOnTheApp() {
+        val activity = openHome(""","doubts":[{"_id":"d1","studentId":"s2","details":{"text":"Why is x = 2?"}}]""")
+        activity.findViewById<View>(R.id.navigation_doubts).performClick()
+        val root = activity.window.decorView
+        waitFor(null) { laidOut(root); find(root, "Why is x = 2?") != null }
+        assertNotNull(find(root, "Why is x = 2?"))
+    }
+
+    /** Lays [root] out as a phone's window would. */
+    private fun laidOut(root: View) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
     }
 
     @Test
