@@ -87,9 +87,9 @@ class SelvoLiaActivityTest {
     @Test
     fun studyPlanShowsWhereTheStudentLeftOff() = openCourse("""{"_id":"c1","titles":"Quant course"}""", false,
         ""","currentActivities":[{"studentId":"s1","classId":"c1","moduleId":"m1","moduleName":"Percentages","isNextModule":false}]""") { activity ->
-        val pager = activity.findViewById<ViewPager2>(R.id.purchased_courses_vp)
-        waitFor { (pager.adapter?.itemCount ?: 0) > 1 }
-        pager.currentItem = 1
+        fun pager() = activity.findViewById<ViewPager2>(R.id.purchased_courses_vp)
+        waitFor { (pager()?.adapter?.itemCount ?: 0) > 1 }
+        pager().currentItem = 1
         fun card() = activity.findViewById<View>(R.id.subjectwise_continue_where_you_left_module)
         waitFor { card()?.isShown == true }
         assertEquals(true, card()?.isShown)
