@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import app.course.ui.CourseListFragment
 import app.profile.edit.EditProfileActivity
 import app.recentactivity.RecentActivityActivity
 import app.recentactivity.RecentActivityFragment
@@ -36,6 +37,7 @@ import com.dornerio.tbapp.android.applink.ApplinkActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.ui.v2.login.activity.LoginActivityV2
 import com.dornerio.tbapp.network.BaseRepository
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.JsonParser
 import org.junit.After
@@ -57,7 +59,7 @@ import java.time.Duration
 /**
  * A signed-in student's home: its quick-access bar and the quizzes page it opens, the your-exams section header,
  * the student's own courses (and the study page's courses tab, from home's bar), the doubts page from home's bar,
- * the complete-your-profile card, and its menu: recent activity (the student's timeline,
+ * the complete-your-profile card, the my-courses page its "view all" opens, and its menu: recent activity (the student's timeline,
  * not another student's), select courses, sign-out, the courses and test series the student left; a web link to a
  * video handed to home plays it, showing its name, views and description from the server; a course's curriculum PDF
  * is fetched from the address the course gives, or, already on the device, opens in the PDF viewer titled after the
@@ -144,20 +146,8 @@ class DashboardFragmentTest {
     fun homeListsTheStudentsCourses() {
         val activity = openHome(""","products":[{"_id":"c1","titles":"Quant course","startDate":"2024-01-01T00:00:00Z"},{"_id":"c2","titles":"Reasoning course"}],
             "courseActivities":[{"_id":"a1","studentId":"s1","courseId":"c1"}]""")
-        val list = homeList(activity)
         val myCourses = activity.getString(R.string.my_courses)
-        var card = emptyList<String>()
-        waitFor(null, 15_000) {
-            // the "my courses" card among home's rows, each scrolled into view
-            for (position in 0 until (list.adapter?.itemCount ?: 0)) {
-                list.scrollToPosition(position)
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-                list.layout(0, 0, 1080, 1920)
-                (0 until list.childCount).map { texts(list.getChildAt(it)) }.firstOrNull { myCourses in it }?.let { card = it }
-            }
-            "Quant course" in card
-        }
-        assertTrue(card.toString(), "Quant course" in card)
+        val card = texts(homeRow(homeList(activity)) { myCourses in it && "Quant course" in it }!!)
         assertFalse("Reasoning course" in card)
         // home keeps the student's class count, so the study tab, opened from home's bar, offers its courses page
         activity.findViewById<View>(R.id.navigation_study).performClick()
@@ -168,12 +158,42 @@ class DashboardFragmentTest {
     }
 
     @Test
+    fun homeMyCoursesViewAllOpensTheStudentsCourses() {
+        val activity = openHome(""","products":[{"_id":"c1","titles":"Quant course","startDate":"2024-01-01T00:00:00Z"},{"_id":"c2","titles":"Reasoning course"}],
+            "courseActivities":[{"_id":"a1","studentId":"s1","courseId":"c1"}]""")
+        val viewAll = activity.getString(R.string.view_all)
+        val header = homeRow(homeList(activity)) { activity.getString(R.string.my_courses) in it && viewAll in it }
+        find(header!!, viewAll)!!.performClick()
+        val root = activity.window.decorView
+        fun page() = activity.supportFragmentManager.findFragmentById(R.id.dashboard_container) as? CourseListFragment
+        waitFor(null) { laidOut(root); page()?.view?.let { "Quant course" in texts(it) } == true }
+        assertEquals(R.id.navigation_my_courses, activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
+        assertTrue(texts(page()!!.requireView()).toString(), "Quant course" in texts(page()!!.requireView()))
+        assertFalse("Reasoning course" in texts(page()!!.requireView()))
+    }
+
+    @Test
     fun homeBarOpensTheDoubtsAskedOnTheApp() {
         val activity = openHome(""","doubts":[{"_id":"d1","studentId":"s2","details":{"text":"Why is x = 2?"}}]""")
         activity.findViewById<View>(R.id.navigation_doubts).performClick()
         val root = activity.window.decorView
         waitFor(null) { laidOut(root); find(root, "Why is x = 2?") != null }
         assertNotNull(find(root, "Why is x = 2?"))
+    }
+
+    /** The first of home's rows, each scrolled into view, whose texts satisfy [match] (null: none within 15 s). */
+    private fun homeRow(list: RecyclerView, match: (List<String>) -> Boolean): View? {
+        var row: View? = null
+        waitFor(null, 15_000) {
+            for (position in 0 until (list.adapter?.itemCount ?: 0)) {
+                list.scrollToPosition(position)
+                laidOut(list)
+                row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { match(texts(it)) }
+                if (row != null) return@waitFor true
+            }
+            false
+        }
+        return row
     }
 
     /** Lays [root] out as a phone's window would. */
