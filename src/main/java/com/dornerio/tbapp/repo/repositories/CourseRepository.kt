@@ -344,15 +344,15 @@ class CourseRepository(private val resources: Resources) : BaseRepository() {
     private fun hasAccess(data: CourseModuleDetailsData): Boolean = data.entity.hasAccess
 
     /**
-     * downloadFileName is assigned only when the curriculum has a non-empty url and its name is
-     * null or empty.
+     * downloadFileName is assigned only when the curriculum has a non-empty url: its name, or the
+     * course title after "Course Curriclum" when it has none.
      */
     private fun setCurriculumFileName(courseResponse: CourseResponse) {
         val title = courseResponse.data.product.titles
         val curr: Curriculum? = courseResponse.data.product.classProperties.curriculum
         if (curr != null) {
             if (curr.url != null && curr.url.length > 0) {
-                if (curr.name == null || curr.name.isEmpty()) curr.downloadFileName =
+                curr.downloadFileName = if (curr.name == null || curr.name.isEmpty())
                     "Course Curriclum $title" else curr.name
             }
         }
@@ -766,6 +766,7 @@ class CourseRepository(private val resources: Resources) : BaseRepository() {
     fun getProductObservable(courseId: String): Observable<Product> {
         return service.observeCourse(courseId).subscribeOn(Schedulers.io()).toObservable()
             .flatMap { response ->
+                setCurriculumFileName(response)
                 createProductObservable(response)
             }
     }

@@ -63,7 +63,7 @@ import java.util.Base64
 @RunWith(RobolectricTestRunner::class)
 class CourseModuleJobsTest {
     private val backend = BackendServer.start(Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
-        "products":[{"_id":"c1","titles":"Quant course","classProperties":{"classType":{"type":"Live Class"},"curriculum":{"url":"https://files.example/quant.pdf"}},
+        "products":[{"_id":"c1","titles":"Quant course","classProperties":{"classType":{"type":"Live Class"},"curriculum":{"url":"https://files.example/quant.pdf","name":"Quant syllabus"}},
           "items":[{"_id":"sec1","name":"Algebra","order":1,"modules":[{"_id":"m1"},{"_id":"n1"}]},{"_id":"sec2","name":"Seating plans","order":2,"modules":[{"_id":"r1"}]}]},
           {"_id":"c2","titles":"Reasoning course","cost":499,"oldCost":999,"quantity":-1,"numPurchased":0,
             "classProperties":{"classType":{"type":"Live Class","classFrom":"2024-01-01T00:00:00Z","classTill":"2024-03-01T00:00:00Z"}}}],
@@ -280,6 +280,7 @@ class CourseModuleJobsTest {
         val downloads = shadowOf(course.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         waitFor(course.window.decorView) { downloads.requestCount > 0 }
         assertEquals("https://files.example/quant.pdf", shadowOf(downloads.getRequest(0)).uri.toString())
+        assertEquals("Quant syllabus.pdf", shadowOf(downloads.getRequest(0)).destination.lastPathSegment)
         assertEquals("c1", backend.store().all("curriculumDownloads").single().get("id").asString)
     }
 
