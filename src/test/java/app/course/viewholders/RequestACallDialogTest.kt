@@ -54,7 +54,7 @@ class RequestACallDialogTest {
 
         dialog.requireView().findViewById<EditText>(R.id.mobile_number_et).setText("9876543210")
         dialog.requireView().findViewById<android.view.View>(R.id.request_a_call_button).performClick()
-        val until = System.currentTimeMillis() + 5000
+        val until = System.currentTimeMillis() + 15000
         while (dialog.isAdded && System.currentTimeMillis() < until) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()

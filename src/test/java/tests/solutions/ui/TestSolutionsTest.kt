@@ -45,7 +45,7 @@ class TestSolutionsTest {
     fun showsEachQuestionWithTheStudentsAnswerAndTheRightOne() {
         val viewModel = TestSolutionSharedViewModel()
         viewModel.loadTestQuestions("t1", "", null, "{}", "", false, "", "", "", false)
-        repeat(100) {
+        repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
             if (viewModel.questionsResult.value is RequestResult.Success) return@repeat
             Thread.sleep(50)

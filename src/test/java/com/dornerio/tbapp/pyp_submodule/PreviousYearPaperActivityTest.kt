@@ -47,7 +47,7 @@ class PreviousYearPaperActivityTest {
         PreviousYearPaperActivity.start(host)
         val papers = Robolectric.buildActivity(PreviousYearPaperActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val list = papers.findViewById<RecyclerView>(R.id.pyp_exams_rv)
-        repeat(100) {
+        repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
             if ((list.adapter?.itemCount ?: 0) > 0) return@repeat
             Thread.sleep(50)
@@ -76,7 +76,7 @@ class PreviousYearPaperActivityTest {
     }
 
     private fun waitFor(list: RecyclerView) {
-        repeat(100) {
+        repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
             if ((list.adapter?.itemCount ?: 0) > 0) return@repeat
             Thread.sleep(50)

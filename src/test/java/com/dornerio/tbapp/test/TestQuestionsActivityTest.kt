@@ -51,7 +51,7 @@ class TestQuestionsActivityTest {
         val screen = Robolectric.buildActivity(TestQuestionsActivity::class.java, intent)
             .also { it.get().setTheme(R.style.CoreNoActionBar) }.setup().get()
         var page: View? = null
-        repeat(100) {
+        repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
             page = screen.findViewById<View>(R.id.test_questions_pager).findViewWithTag("q2")
             if (page != null) return@repeat

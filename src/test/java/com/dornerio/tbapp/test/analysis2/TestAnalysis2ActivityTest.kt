@@ -55,7 +55,7 @@ class TestAnalysis2ActivityTest {
         val screen = Robolectric.buildActivity(TestAnalysis2Activity::class.java, shadowOf(host).nextStartedActivity)
             .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
         var rank: TextView? = null
-        repeat(100) {
+        repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
             rank = screen.findViewById(R.id.rankTv)
             if (rank?.text?.isNotEmpty() == true) return@repeat

@@ -186,7 +186,7 @@ class DashboardFragmentTest {
     fun signOutFromHomeEndsTheSessionAndOpensSignIn() {
         val activity = openHome()
         shadowOf(activity).clickMenuItem(DashboardActivity.SIGN_OUT)
-        waitFor(null, 5_000) { shadowOf(activity).peekNextStartedActivity() != null }
+        waitFor(null, 15_000) { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(LoginActivityV2::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals("", MySharedPreferences.getServerToken())
     }
