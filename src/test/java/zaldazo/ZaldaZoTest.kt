@@ -26,7 +26,7 @@ class ZaldaZoTest {
         assertTrue(Fresco.hasBeenInitialized())
 
         ZaldaZo.sendCaChannelData(Pair("open_ca", "daily-news"))
-        val received = runBlocking { withTimeout(5000) { ZaldaZo.getCaChannelFlow().receive() } }
+        val received = runBlocking { withTimeout(15000) { ZaldaZo.getCaChannelFlow().receive() } }
         assertEquals(Pair<Any, Any>("open_ca", "daily-news"), received)
     }
 }

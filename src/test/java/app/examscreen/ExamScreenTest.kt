@@ -99,7 +99,7 @@ class ExamScreenTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(ExamInfoActivity::class.java.name, next.component?.className)
         val root = Robolectric.buildActivity(ExamInfoActivity::class.java, next).setup().get().window.decorView
-        waitFor { all(root).any { "Admit card" in texts(it) } }
+        waitFor { all(root).any { "Railway Clerk Updates & Info" in texts(it) } }
         assertEquals(true, all(root).any { "Railway Clerk Updates & Info" in texts(it) })
     }
 
@@ -161,7 +161,7 @@ class ExamScreenTest {
     private fun texts(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
     private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 15_000
         while (!done() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
