@@ -38,9 +38,9 @@ import course.videoselect.VideoSelectFragment
 import prinovex.question.LivePollingViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -224,9 +224,9 @@ class CourseModuleJobsTest {
         assertNull(find(bought, "Other course notes"))
         backend.store().all("modules").add(JsonParser.parseString("""{"_id":"m3","courseId":"c2","type":"Notes","title":"Series notes","isActive":true}""").asJsonObject)
         val notBought = openCourse("c2", "Series notes").window.decorView
-        waitFor(notBought) { notBought.findViewById<TextView>(R.id.new_cost_tv).text.toString() != "New cost" }
+        waitFor(notBought) { notBought.findViewById<TextView>(R.id.new_cost_tv).text.contains("499") }
         assertEquals(View.VISIBLE, notBought.findViewById<View>(R.id.checkout_include).visibility)
-        assertNotEquals("New cost", notBought.findViewById<TextView>(R.id.new_cost_tv).text.toString())
+        assertTrue(notBought.findViewById<TextView>(R.id.new_cost_tv).text.contains("499"))
     }
 
     @Test
