@@ -83,9 +83,8 @@ class SimpleExoPlayerFragment : BaseFragment() {
     }
 
     /**
-     * Registered with this fragment as lifecycle owner, so the callback goes away with it. While
-     * enabled it takes every back press, but it only acts in landscape, where it switches to
-     * portrait.
+     * Registered with this fragment as lifecycle owner, so the callback goes away with it. In
+     * landscape a back press switches to portrait; in portrait it goes on to the page.
      */
     private fun registerBackPress() {
         this.activity
@@ -95,6 +94,10 @@ class SimpleExoPlayerFragment : BaseFragment() {
                 override fun handleOnBackPressed() {
                     if (isLandScape) {
                         activity?.let { DialogHelper.setOrientation(it, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) }
+                    } else {
+                        isEnabled = false
+                        activity?.onBackPressedDispatcher?.onBackPressed()
+                        isEnabled = true
                     }
                 }
             })

@@ -67,6 +67,10 @@ class TestSeriesSectionsTest {
         StudyScreens.shown(root, "SSC CGL Mocks")
         StudyScreens.shown(root, "Full Tests")
         StudyScreens.shown(root, "Previous Papers")
+        // The count card holds no buttons of its own, and a test row no quiz label.
+        assertEquals(null, StudyScreens.find(root) { it == "Buy pass" || it == "Go to test series" })
+        val row = generateSequence(StudyScreens.shown(root, "SSC CGL Mock 1") as View) { it.parent as? View }.first { it.parent is RecyclerView }
+        assertFalse(row.findViewById<View>(com.dornerio.tbapp.R.id.quizLabel).isShown)
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.dornerio.tbapp.select.velviRa.VelviRaActivity
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +32,7 @@ import com.dornerio.tbapp.R
 
 /**
  * Buying from the selling page: "Buy course" sends the order and opens the gateway's checkout; a course not
- * paid up front enrolls through the sheet; the free demo's "view all" opens the whole demo, and the
+ * paid up front enrolls through the sheet, which offers no new batch while the course is open; the free demo's "view all" opens the whole demo, and the
  * call-back card offers the request-a-call sheet, after which the page shows the request registered. The page
  * counts the days of live classes, and a tapped feature image opens the images full screen.
  */
@@ -55,8 +56,11 @@ class VelviRaBuyingTest {
         val enroll = activity.findViewById<View>(R.id.enroll_course_include).findViewById<TextView>(R.id.enroll_now_tv)
         assertTrue(enroll.isShown)
         enroll.performClick()
-        waitFor { activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-            .filterIsInstance<VelviRaEnrollDialogFragment>().firstOrNull()?.view?.let { find(it, "₹499.0") } != null }
+        val sheet = { activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<VelviRaEnrollDialogFragment>().firstOrNull()?.view }
+        waitFor { sheet()?.let { find(it, "₹499.0") } != null }
+        // An open course's sheet offers no new batch.
+        assertNull(find(sheet()!!, "Request a new batch"))
     }
 
     @Test

@@ -24,7 +24,7 @@ import video.player.ExoPlayerDialogFragment
 
 /**
  * Opening a course shows its selling page: the course's name from the backend and its price, not bought, and its
- * rows below the intro video; its teachers show as cards, and a teacher's intro video plays in a dialog.
+ * rows below the intro video, and back leaves it; its teachers show as cards, and a teacher's intro video plays in a dialog.
  */
 @RunWith(RobolectricTestRunner::class)
 class VelviRaPageTest {
@@ -42,6 +42,17 @@ class VelviRaPageTest {
             waitFor { ((intro.getChildAt(0) as? ViewGroup)?.childCount ?: 0) > 0 }
             val list = activity.findViewById<RecyclerView>(com.dornerio.tbapp.ui.R.id.course_selling_rv)
             assertTrue("list ${list.height} px of ${root.height}", list.height > 0 && list.childCount > 0)
+        }
+    }
+
+    @Test
+    fun backLeavesThePageWithItsIntroVideo() {
+        openPage(""""titles":"Banking Foundation Course","classInfo":{"introVideoEntityId":"v1"},"promoEntityLessonId":"l1"""",
+            ""","entities":[{"_id":"v1","id":"v1","name":"Course intro","type":"Video","m3u8":"https://cdn.example/intro.m3u8"}]""") { activity, _ ->
+            val intro = activity.findViewById<ViewGroup>(com.dornerio.tbapp.R.id.exo_player_FCV)
+            waitFor { ((intro.getChildAt(0) as? ViewGroup)?.childCount ?: 0) > 0 }
+            activity.onBackPressedDispatcher.onBackPressed()
+            assertTrue(activity.isFinishing)
         }
     }
 

@@ -123,7 +123,7 @@ class TbSelectRepo(
         withContext(ioDispatcher) { DailyScheduleFetch(this@TbSelectRepo, date)() }
 
     suspend fun getScholarshipTest(): ScholarshipTest? =
-        withContext(ioDispatcher) { TestBookSelectScholarshipTestFetch(this@TbSelectRepo)() }
+        withContext(ioDispatcher) { TestBookSelectScholarshipTestFetch(this@TbSelectRepo)()?.apply { data.tests?.forEach { it.scholarshipCurTime = curTime } } }
 
     suspend fun getRegisteredTests(query: String): ScholarshipTest =
         withContext(ioDispatcher) { miscApi.getRegisteredTests(query) }

@@ -1,5 +1,6 @@
 package com.dornerio.tbapp.pyp_submodule.pdfviewer
 
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.network.BaseRepository
@@ -18,7 +19,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 
 /**
- * A previous-year paper's PDF opened from its paper row: the viewer opens with its toolbar and loads the paper
+ * A previous-year paper's PDF opened from its paper row: the viewer opens with its toolbar on top and loads the paper
  * (the resource the backend names, fetched from its address) into its pages.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +47,9 @@ class PreviousYearPaperPDFActivityTest {
             assertTrue(screen.supportFragmentManager.findFragmentById(R.id.container) is LoadingFragment)
             StudyScreens.waitFor { screen.findViewById<VerticalPdfViewPager>(R.id.root).adapter }
             assertTrue(screen.supportFragmentManager.findFragmentById(R.id.container) !is LoadingFragment)
+            // The toolbar heads the screen, above the pages.
+            StudyScreens.layout(screen.window.decorView)
+            assertTrue(screen.findViewById<View>(R.id.toolbar_actionbar).bottom <= screen.findViewById<View>(R.id.root).top)
         } finally {
             backend.close()
             files.stop(0)
