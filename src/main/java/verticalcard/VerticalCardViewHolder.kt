@@ -9,8 +9,9 @@ import app.images.loadImage
 import com.dornerio.study_module.R
 import com.dornerio.tbapp.models.galveVan.components.VerticalCard
 import fenvovan.ItemVerticalCardBinding
+import studyhorizontal.HorizontalParentViewHolder
 
-/** A lesson card: icon, name, activity count and progress. */
+/** A lesson card: icon, name, activity count and progress; a tap opens the lesson. */
 class VerticalCardViewHolder(
     val binding: ItemVerticalCardBinding,
     private val fragmentManager: FragmentManager?
@@ -21,6 +22,7 @@ class VerticalCardViewHolder(
         binding.descriptionTv.text = data.description
         binding.progressPb.progress = data.progress
         if (data.imageUrl.isNotEmpty()) binding.iconIv.loadImage(data.imageUrl)
+        itemView.setOnClickListener { HorizontalParentViewHolder.openLesson(it.context, data.lessonId, data.sectionId, data.examName) }
     }
 
     companion object Factory {

@@ -6,7 +6,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.dornerio.study_module.ui.subjectScreen.SubjectActivity
 import com.dornerio.tbapp.android.DashboardActivity
+import com.dornerio.tbapp.models.galveVan.bundle.ChapterPageBundle
 import com.dornerio.tbapp.models.galveVan.bundle.SubjectPageBundle
+import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.lessons.LessonsExploreActivity
 import org.robolectric.Robolectric
 import androidx.lifecycle.LiveData
 import app.subject.SubjectViewModel
@@ -39,7 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** Free study against the backend stand-in: the study tab lists the subjects (home's study tab draws them as cells that open their subject) and continues the student's chapter and recommends lessons; a subject page lists its chapters and header. */
+/** Free study against the backend stand-in: the study tab lists the subjects (home's study tab draws them as cells that open their subject) and continues the student's chapter (its card opens it) and recommends lessons (a card opens its lesson); a subject page lists its chapters and header. */
 @RunWith(RobolectricTestRunner::class)
 class FreeStudyTest {
     private lateinit var backend: BackendServer
@@ -116,14 +118,40 @@ class FreeStudyTest {
 
     @Test
     fun homeStudyTabContinuesTheStudentsChapterAndRecommendsLessons() {
-        backend.store().add("lessonSummaries", JsonParser.parseString("""{"studentId":"s1","lessonId":"l-1","chapterId":"ch-1"}""").asJsonObject)
-        backend.store().add("studyLessons", JsonParser.parseString("""{"_id":"l-1","id":"l-1","subjectId":"sub-1","chapterId":"ch-1","properties":{"name":"Seating basics"}}""").asJsonObject)
-        val home = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
-        home.selectTab(1)
-        val root = home.window.decorView
+        val (_, root) = studyTabWithAStartedLesson()
         listOf(com.dornerio.tbapp.resource_module.R.string.continue_text, com.dornerio.tbapp.resource_module.R.string.recommended_lessons_title).forEach {
             await<TextView> { root.measure(0, 0); root.layout(0, 0, 1080, 1920); find(root, resources.getString(it)) }
         }
+    }
+
+    @Test
+    fun theContinueCardNamesTheChapterAndOpensItInItsSubject() {
+        val (home, root) = studyTabWithAStartedLesson()
+        var card: View = await { root.measure(0, 0); root.layout(0, 0, 1080, 1920); find(root, "Puzzles") }
+        while (!card.hasOnClickListeners()) card = card.parent as View
+        card.performClick()
+        val bundle = shadowOf(home).nextStartedActivity.getParcelableExtra<ChapterPageBundle>("pageBundle")!!
+        assertEquals(listOf("ch-1", "sub-1"), listOf(bundle.chapterId, bundle.subjectId))
+    }
+
+    @Test
+    fun aRecommendedLessonCardOpensTheLesson() {
+        val (home, root) = studyTabWithAStartedLesson()
+        var card: View = await { root.measure(0, 0); root.layout(0, 0, 1080, 1920); find(root, "Seating basics") }
+        while (!card.hasOnClickListeners()) card = card.parent as View
+        card.performClick()
+        val lesson = await { shadowOf(home).nextStartedActivity }
+        assertEquals(LessonsExploreActivity::class.java.name, lesson.component?.className)
+        assertEquals(listOf("l-1", "sec-1", "galveVan"), listOf("module_id", "parent_id", "parent_type").map { lesson.getStringExtra(it) })
+    }
+
+    /** Home's study tab for a student who has started lesson l-1 of chapter ch-1 (subject sub-1). */
+    private fun studyTabWithAStartedLesson(): Pair<DashboardActivity, View> {
+        backend.store().add("lessonSummaries", JsonParser.parseString("""{"studentId":"s1","lessonId":"l-1","chapterId":"ch-1"}""").asJsonObject)
+        backend.store().add("studyLessons", JsonParser.parseString("""{"_id":"l-1","id":"l-1","subjectId":"sub-1","chapterId":"ch-1","sectionId":"sec-1","properties":{"name":"Seating basics"}}""").asJsonObject)
+        val home = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        home.selectTab(1)
+        return home to home.window.decorView
     }
 
     private fun <T> await(find: () -> T?): T {

@@ -284,8 +284,8 @@ final class Routes {
             GET  api/v2/study-tab/new-lessons        list studyLessons isNew=true  -> {"lessons":"$"}
             GET  api/v2/study-tab/revise-lessons     list studyLessons joined=lessonSummaries.lessonId -> {"lessons":"$"}
             GET  api/v2/study-tab/recommended-practices list studyPractices        -> {"practices":"$"}
-            GET  api/v2/study-tab/subjects/{subjectId}/practice-summary list studyPractices joined=practiceResponses.practiceId -> {"summary":{"totalAttempts":"$count"}}
-            GET  api/v2/study-tab/recent-practice    list studyPractices joined=practiceResponses.practiceId -> {"practice":"$first"}
+            GET  api/v2/study-tab/subjects/{subjectId}/practice-summary list studyPractices joined=practiceResponses.moduleId -> {"summary":{"totalAttempts":"$count"}}
+            GET  api/v2/study-tab/recent-practice    list studyPractices joined=practiceResponses.moduleId -> {"practice":"$first"}
             GET  api/v1/previous-year-papers/target/{targetId} list pypYears targetId=@targetId -> {"yearWiseTests":"$","count":"$count"}
             GET  api/v1/previous-year-papers/trending-exams list targets isTrending=true -> {"targets":"$"}
             GET  api/v1/resource/{resourceIds}       list pdfResources _id=@resourceIds

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import study.StudyScreens
 
-/** Opening a subject shows its title and, in the lessons tab, the section of all its chapters; with questions too, the practice tab is offered, showing the practice the student is doing and the chapters. */
+/** Opening a subject shows its title and, in the lessons tab, the section of all its chapters; with questions too, the practice tab is offered, showing the practice the student is doing (as the app's answers are stored) and the chapters with their question counts. */
 @RunWith(RobolectricTestRunner::class)
 class SubjectScreenTest {
 
@@ -46,7 +46,7 @@ class SubjectScreenTest {
             {"_id":"sub-1","properties":{"title":"Reasoning"},"meta":{"lessonCount":4,"questionCount":12}}],"chapters":[
             {"_id":"ch-1","subId":"sub-1","properties":{"title":"Puzzles"},"meta":{"lessonCount":3,"questionCount":12}}],
             "studyPractices":[{"_id":"p-1","subjectId":"sub-1","title":"Seating drill","chapterTitle":"Puzzles","type":"continue","quesCount":12}],
-            "practiceResponses":[{"studentId":"s1","practiceId":"p-1"}]}""")
+            "practiceResponses":[{"studentId":"s1","classId":"","moduleId":"p-1","responses":[]}]}""")
         backend.use {
             val app = RuntimeEnvironment.getApplication()
             val intent = android.content.Intent(app, SubjectActivity::class.java)
@@ -55,6 +55,8 @@ class SubjectScreenTest {
             StudyScreens.shown(root, "Seating drill")
             StudyScreens.shown(root, app.getString(R.string.continue_text))
             StudyScreens.shown(root, "Puzzles")
+            // no question of the chapter is done yet
+            StudyScreens.shown(root, "12 questions")
             System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
         }
     }

@@ -12,14 +12,14 @@ class SimpleCard(
     var type: String = "",
     var index: Int = 0,
     var serialNumber: Int = 0,
-    var title: String = "",
+    var title: String = chapterName,
     var subtitle: String = "",
     var buttonTitle: String = "",
     var subLocation: String = "",
     var eventName: String = "",
     var subId: String = "",
     var resId: String = "",
-    var subTitle: String = "",
+    var subTitle: String = desc,
     var targetActivity: String = "",
     var _id: String = "",
     var examName: String = "",
@@ -27,8 +27,9 @@ class SimpleCard(
     var onScreen: String = "",
     var screen: String = "",
     var status: String = "",
-    // A chapter card built with its subject's subId opens that subject's chapter.
-    var subjectId: String = subId,
+    // A chapter card built with its subject's subId (or, as the continue and search cards are, localId) opens that subject's chapter;
+    // a card built with chapterName and desc shows them as its title and subtitle.
+    var subjectId: String = subId.ifEmpty { localId },
     var searchId: String = "",
     var searchTerm: String = "",
     var category: String = ""
