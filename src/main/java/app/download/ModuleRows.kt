@@ -15,6 +15,7 @@ import com.dornerio.tbapp.models.viewType.ModuleItemViewType
 import com.dornerio.tbapp.models.viewType.TestItemViewType
 import com.google.gson.Gson
 import com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle
+import com.dornerio.tbapp.models.stateHandling.course.response.CoursesItem
 import modules.ModuleTypes
 import com.google.gson.JsonObject
 import com.google.android.exoplayer2.offline.Download
@@ -31,8 +32,8 @@ object ModuleRows {
 
     /**
      * A module as the server lists it, read as the row class its type ("Notes", "Quiz", "Video",
-     * ...) is shown with; null for a type no row shows. Its bundle names the module and the click
-     * tag the dashboard opens that type by.
+     * ...) is shown with; null for a type no row shows. Its bundle names the module, its course (when
+     * the module names its courses) and the click tag the dashboard opens that type by.
      */
     fun fromJson(json: JsonObject): ModuleItemViewType? = when (json.get("type")?.asString) {
         "Notes" -> NotesItemViewType::class.java to ModuleTypes.notesTag()
@@ -50,6 +51,11 @@ object ModuleRows {
             bundle.moduleId = id
             bundle.moduleName = title
             bundle.clickTag = tag
+            // the course the module belongs to, as a search hit names it
+            Gson().fromJson(json.get("courses"), Array<CoursesItem>::class.java)?.firstOrNull()?.let {
+                bundle.courseId = it.id
+                bundle.courseName = it.name
+            }
             selvoLiaModuleBundle = bundle
         }
     }

@@ -33,6 +33,7 @@ class LiveClassViewHolder(private val binding: LiveClassBinding) :
         } else {
             binding.listener = viewModel
         }
+        binding.root.setOnClickListener { (viewModel ?: this).onEnrolledClassClicked(enrolledClassData) }
         binding.lifeClassProgress.progress = enrolledClassData.progressPercentage
         binding.courseName.text = enrolledClassData.classes.titles
         // The literal "live_class_expired" hides the label. A null or empty status shows a

@@ -11,10 +11,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.attempted.DashboardRepository
 import com.dornerio.tbapp.R
+import com.dornerio.tbapp.android.selvoLia.SelvoLiaActivity
+import com.dornerio.tbapp.models.SelvoLiaBundle
 import com.dornerio.tbapp.models.tbSelect.LiveCoaching.LiveCoaching
 import kotlinx.coroutines.launch
 
-/** The study tab's courses page: the student's enrolled courses with the modules done of each. */
+/** The study tab's courses page: the student's enrolled courses with the modules done of each; a tap opens the course. */
 class CourseListFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -44,6 +46,7 @@ class CourseListFragment : Fragment() {
             holder.itemView.findViewById<TextView>(R.id.course_title_tv).text = course.titles
             holder.itemView.findViewById<TextView>(R.id.course_progress_tv).text =
                 "${course.courseProgress.modulesCompleted}/${course.courseProgress.totalModules ?: 0}"
+            holder.itemView.setOnClickListener { SelvoLiaActivity.launch(it.context, SelvoLiaBundle(course.id, course.titles)) }
         }
 
         override fun getItemCount() = courses.size

@@ -1,5 +1,6 @@
 package com.dornerio.tbapp.android.modulelist
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,15 +9,22 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.FileDownloadHelper
+import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.lessons.LessonsExploreActivity
+import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.notes.IxbeVexNotesActivity
+import com.dornerio.tbapp.android.ui.activities.courseVideo.CourseVideoActivity
+import com.dornerio.tbapp.android.ui.activities.stateHandling.module.ModuleStateHandlingActivity
 import com.dornerio.tbapp.base.BaseFragment
+import com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle
 import com.dornerio.tbapp.models.course.search.CourseSearchData
 import com.dornerio.tbapp.models.moduleList.ModuleListBundle
 import com.dornerio.tbapp.models.selvoLia.schedule.SelvoLiaSectionBundle
+import com.dornerio.tbapp.test.TestQuestionsActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import modules.ModuleTypes
 
-/** The modules of one section of a bought course. */
+/** The modules of one section of a bought course; a tapped module opens. */
 class PurchasedModuleListFragment : BaseFragment() {
 
     private var disposable: Disposable? = null
@@ -41,10 +49,42 @@ class PurchasedModuleListFragment : BaseFragment() {
         val adapter = ModuleListAdapter(requireContext(), viewModel, null, viewModel)
         (view as RecyclerView).adapter = adapter
         val bundle = requireArguments().getParcelable<ModuleListBundle>("moduleListBundle")!!
+        viewModel.clickTag.observe(viewLifecycleOwner) { openModule(it, viewModel.selvoLiaLiveData, bundle.isSkillCourse) }
         disposable = ModuleListRepo(resources).getUnpurchasedModuleList(bundle.courseId.orEmpty(), bundle.sectionId.orEmpty())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ adapter.submitList((it.moduleEntities as CourseSearchData.SearchHits).rows) }, { it.printStackTrace() })
+            .subscribe({ response ->
+                val rows = (response.moduleEntities as CourseSearchData.SearchHits).rows
+                // each row opens in this section of this course
+                rows.forEach { it.selvoLiaModuleBundle?.apply { courseId = bundle.courseId; courseName = bundle.productName; sectionId = bundle.sectionId; sectionName = bundle.sectionName } }
+                adapter.submitList(rows)
+            }, { it.printStackTrace() })
+    }
+
+    /** Opens a tapped module by its click tag, as course search opens a result. */
+    private fun openModule(tag: String?, m: SelvoLiaModuleBundle, isSkillCourse: Boolean) {
+        val context = requireContext()
+        when (tag) {
+            ModuleTypes.ModuleTypeKeys.video, ModuleTypes.ModuleTypeKeys.liveClass, ModuleTypes.ModuleTypeKeys.doubtClass ->
+                CourseVideoActivity.startCourseVideo(context, m.courseId ?: "", m.moduleId ?: "", false, null, m.courseName,
+                    m.sectionId, m.moduleName, m.sectionName, isSkillCourse = isSkillCourse)
+            ModuleTypes.ModuleTypeKeys.testQuestions -> startActivity(Intent(context, TestQuestionsActivity::class.java)
+                .putExtra("test_id", m.moduleId).putExtra("test_activity_exam", m.courseId).putExtra("from", "Live Courses Notes")
+                .putExtra("course_name", m.courseName).putExtra("course_id", m.courseId).putExtra("should_show_next_activity", true)
+                .putExtra("section_id", m.sectionId).putExtra("section_name", m.sectionName).putExtra("instance_from", ""))
+            ModuleTypes.ModuleTypeKeys.quiz -> ModuleStateHandlingActivity.start(context, "Quiz", m.moduleId!!, m.secondCourseId,
+                null, m.sectionName, m.sectionId, m.courseName)
+            ModuleTypes.ModuleTypeKeys.practice -> ModuleStateHandlingActivity.start(context, "Practice", m.moduleId!!, m.courseId!!,
+                null, m.sectionName, m.sectionId, m.courseName)
+            ModuleTypes.ModuleTypeKeys.lesson -> LessonsExploreActivity.startCourseLesson(context, m.courseId, m.moduleId, isSkillCourse)
+            ModuleTypes.ModuleTypeKeys.notes -> if (m.isActive) {
+                IxbeVexNotesActivity.start(context, m.moduleId!!, m.moduleName, m.courseName, true, true, null, m.sectionId, false,
+                    m.courseId ?: "", m.sectionName, null)
+            } else {
+                ModuleStateHandlingActivity.start(context, "Notes", m.moduleId ?: "", m.courseId ?: "", null, m.sectionName,
+                    m.sectionId, m.courseName)
+            }
+        }
     }
 
     override fun onDestroyView() {

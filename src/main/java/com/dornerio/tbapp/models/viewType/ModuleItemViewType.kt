@@ -31,6 +31,8 @@ open class ModuleItemViewType(
     /** An exoplayer Download state, -1 when not downloaded. */
     var downloadState: Int = -1,
     var downloadProgress: Int = 0,
+    /** The subject the module teaches, as module rows read it. */
+    var subjectName: String = "",
 ) : Cloneable {
     /** The course section the row belongs to. */
     var sectionId: String? = null

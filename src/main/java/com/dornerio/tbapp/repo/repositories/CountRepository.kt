@@ -98,6 +98,7 @@ class CountRepository : BaseRepository() {
                 courseId = bundle?.courseId ?: "",
                 moduleId = bundle?.moduleId ?: item.id
             )
+            config.subject = item.subjectName
             config.moduleType = item.also { it.downloadState = downloadState }
             config.isDownloaded = downloadState
             config.isVisible = if (downloadState == -1) 0 else 1

@@ -6,11 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.dornerio.tbapp.TestNetwork
+import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.notes.IxbeVexNotesActivity
 import com.dornerio.tbapp.android.ui.activities.courseVideo.CourseVideoActivity
 import com.dornerio.tbapp.models.course.search.CourseSearchBundle
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.google.gson.JsonParser
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,42 +23,63 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** A student searches inside a bought course, sees the matching module and opens it. */
+/** A student searches inside a bought course, sees the matching module and opens it; an active notes result opens its notes. */
 @RunWith(RobolectricTestRunner::class)
 class CourseSearchActivityTest {
 
+    private var backend: BackendServer? = null
+
     @Test
     fun typedTermShowsTheMatchingModuleWhichOpens() {
+        val activity = search("algebra", "Algebra basics")
+        val shown = texts(activity.window.decorView)
+        assertEquals(true, shown.contains("Algebra basics"))
+        assertEquals(false, shown.contains("Geometry notes"))
+        // tapping the result opens the module
+        assertEquals(CourseVideoActivity::class.java.name, open(activity, "Algebra basics"))
+    }
+
+    @Test
+    fun anActiveNotesResultOpensItsNotes() {
+        assertEquals(IxbeVexNotesActivity::class.java.name, open(search("geometry", "Geometry notes"), "Geometry notes"))
+    }
+
+    /** Searches the bought course c1 for [term], waiting for the result [title]. */
+    private fun search(term: String, title: String): CourseSearchActivity {
         val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
             "products":[{"_id":"c1","titles":"Quant course"}],
             "entities":[{"_id":"e1","courseId":"c1","type":"Video","title":"Algebra basics"},
-                        {"_id":"e2","courseId":"c1","type":"Notes","title":"Geometry notes"}]}""").asJsonObject)
-        BackendServer.start(store).use { backend ->
-            System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
-            TestNetwork.online()
-            MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
-            val app = RuntimeEnvironment.getApplication()
-            val intent = Intent(app, CourseSearchActivity::class.java)
-                .putExtra("pageBundle", CourseSearchBundle("c1", "Quant course"))
-            val activity = Robolectric.buildActivity(CourseSearchActivity::class.java, intent).setup().get()
-
-            activity.binding.toolbarActionbar.toolbarTexts.searchView.setQuery("algebra", true)
-            val deadline = System.currentTimeMillis() + 10_000
-            while (texts(activity.window.decorView).none { it == "Algebra basics" } &&
-                System.currentTimeMillis() < deadline) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-            val shown = texts(activity.window.decorView)
-            assertEquals(true, shown.contains("Algebra basics"))
-            assertEquals(false, shown.contains("Geometry notes"))
-            // tapping the result opens the module
-            var row: View? = find(activity.window.decorView, "Algebra basics")
-            while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-            row!!.performClick()
+                        {"_id":"e2","courseId":"c1","type":"Notes","title":"Geometry notes","isActive":true,
+                         "courses":[{"id":"c1","name":"Quant course"}]}]}""").asJsonObject)
+        backend = BackendServer.start(store)
+        System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend!!.url())
+        TestNetwork.online()
+        MySharedPreferences.saveServerToken(backend!!.signIn("s1"), 3600)
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, CourseSearchActivity::class.java)
+            .putExtra("pageBundle", CourseSearchBundle("c1", "Quant course"))
+        val activity = Robolectric.buildActivity(CourseSearchActivity::class.java, intent).setup().get()
+        activity.binding.toolbarActionbar.toolbarTexts.searchView.setQuery(term, true)
+        val deadline = System.currentTimeMillis() + 15_000
+        while (texts(activity.window.decorView).none { it == title } && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
-            assertEquals(CourseVideoActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         }
+        return activity
+    }
+
+    /** Taps the result titled [title] and gives the screen it starts. */
+    private fun open(activity: CourseSearchActivity, title: String): String {
+        var row: View? = find(activity.window.decorView, title)
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        row!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(activity).nextStartedActivity.component!!.className
+    }
+
+    @After
+    fun stop() {
+        backend?.close()
     }
 
     private fun find(view: View, text: String): TextView? = when {

@@ -58,7 +58,8 @@ import java.util.Base64
  * when the video reaches them (options or a number to type), then shows their results; its download is
  * refused a licence; a notes module lists its PDF; a downloaded class whose licence failed is told about in
  * a sheet; a new note keeps the notes after it. Its study plan lists the schedule's sections, a subject chip
- * shows that subject's sections, and a section opens its module list; its menu downloads the curriculum.
+ * shows that subject's sections, and a section opens its module list, whose rows open; its menu downloads the
+ * curriculum; a class's download is saved under its subject.
  */
 @RunWith(RobolectricTestRunner::class)
 class CourseModuleJobsTest {
@@ -68,7 +69,7 @@ class CourseModuleJobsTest {
           {"_id":"c2","titles":"Reasoning course","cost":499,"oldCost":999,"quantity":-1,"numPurchased":0,
             "classProperties":{"classType":{"type":"Live Class","classFrom":"2024-01-01T00:00:00Z","classTill":"2024-03-01T00:00:00Z"}}}],
         "subjects":[{"_id":"sub1","courseId":"c1","name":"Maths"},{"_id":"sub2","courseId":"c1","name":"Reasoning"}],
-        "modules":[{"_id":"m1","courseId":"c1","sectionId":"sec1","subjectId":"sub1","type":"Video","title":"Percentages class","isActive":true},
+        "modules":[{"_id":"m1","courseId":"c1","sectionId":"sec1","subjectId":"sub1","subjectName":"Maths","type":"Video","title":"Percentages class","isActive":true},
           {"_id":"n1","courseId":"c1","sectionId":"sec1","subjectId":"sub1","type":"Notes","title":"Ratio notes","isActive":true},
           {"_id":"r1","courseId":"c1","sectionId":"sec2","subjectId":"sub2","type":"Notes","title":"Seating notes","isActive":true},
           {"_id":"m2","courseId":"c9","type":"Notes","title":"Other course notes","isActive":true},
@@ -207,6 +208,16 @@ class CourseModuleJobsTest {
     }
 
     @Test
+    fun aClassDownloadIsSavedUnderItsSubject() {
+        val root = openCourse("c1", "Percentages class").window.decorView
+        root.findViewById<View>(R.id.downloadIcon).performClick()
+        val dao = AppDatabase.getInstance().videoDownloadConfigDao()
+        val saved = { Executors.newSingleThreadExecutor().submit<VideoDownloadConfig?> { dao.getDownloadConfig("m1") }.get() }
+        waitFor(root) { saved() != null }
+        assertEquals("Maths", saved()!!.subject)
+    }
+
+    @Test
     fun notesModuleListsItsPdf() {
         val notes = Robolectric.buildActivity(IxbeVexNotesActivity::class.java, openFromDashboard("Ratio notes")).setup().get()
         val root = notes.window.decorView
@@ -253,10 +264,17 @@ class CourseModuleJobsTest {
         assertEquals(ModuleListActivity::class.java.name, next.component!!.className)
         assertEquals("sec1", next.getParcelableExtra<SelvoLiaSectionBundle>("sectionBundle")!!.sectionId)
         // the section's module list shows its modules
-        val modules = Robolectric.buildActivity(ModuleListActivity::class.java, next).setup().get().window.decorView
+        val list = Robolectric.buildActivity(ModuleListActivity::class.java, next).setup().get()
+        val modules = list.window.decorView
         waitFor(modules) { find(modules, "Ratio notes") != null }
         assertNotNull(find(modules, "Percentages class"))
         assertNull(find(modules, "Seating notes"))
+        // a module row opens the module
+        var notes: View? = find(modules, "Ratio notes")
+        while (notes != null && !notes.hasOnClickListeners()) notes = notes.parent as? View
+        notes!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(IxbeVexNotesActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
     }
 
     @Test
