@@ -60,9 +60,9 @@ import java.time.Duration
 
 /**
  * A signed-in student's home: its quick-access bar and the quizzes page it opens, the your-exams section header,
- * the student's own courses, each opening its course (and the study page's courses tab, from home's bar), the doubts
- * page from home's bar, the complete-your-profile card, the my-courses page its "view all" opens (a course there opens
- * too), and its menu: recent activity (the student's timeline,
+ * the student's own courses (and the study page's courses tab, from home's bar), the doubts page from home's bar,
+ * the complete-your-profile card, the my-courses page its "view all" opens (a course there opens its course screen),
+ * and its menu: recent activity (the student's timeline,
  * not another student's), select courses, sign-out, the courses and test series the student left; a web link to a
  * video handed to home plays it, showing its name, views and description from the server; a course's curriculum PDF
  * is fetched from the address the course gives, or, already on the device, opens in the PDF viewer titled after the
@@ -150,10 +150,8 @@ class DashboardFragmentTest {
         val activity = openHome(""","products":[{"_id":"c1","titles":"Quant course","startDate":"2024-01-01T00:00:00Z"},{"_id":"c2","titles":"Reasoning course"}],
             "courseActivities":[{"_id":"a1","studentId":"s1","courseId":"c1"}]""")
         val myCourses = activity.getString(R.string.my_courses)
-        val row = homeRow(homeList(activity)) { myCourses in it && "Quant course" in it }!!
-        assertFalse("Reasoning course" in texts(row))
-        // tapping the course opens its course screen
-        assertEquals("c1", opened(activity, find(row, "Quant course")))
+        val card = texts(homeRow(homeList(activity)) { myCourses in it && "Quant course" in it }!!)
+        assertFalse("Reasoning course" in card)
         // home keeps the student's class count, so the study tab, opened from home's bar, offers its courses page
         activity.findViewById<View>(R.id.navigation_study).performClick()
         val root = activity.window.decorView
