@@ -49,10 +49,10 @@ import study.StudyScreens
 
 /**
  * Doubts: one typed and posted from the exam page reaches the server, its screen closes, it shows in the exam's
- * doubts feed, and its page shows it with an answer; the feed's filter opens the sheet of the course's subjects and the
- * feed then shows the picked subject's doubts; "Your answers" lists the doubts the student answered; a course doubt is
- * drafted, filed under the subject the student picks from the course's subjects, and posted; a doubt asked outside
- * any course is drafted (no similar doubts: no count shows), tagged with one of the offered tags and posted; a quickly solved doubt opens on the doubt
+ * doubts feed, and its page shows it with an answer; the feed's filter opens the sheet of the course's subjects over
+ * the feed, and the feed then shows again with the picked subject's doubts; "Your answers" lists the doubts the student answered; a course doubt is
+ * drafted (no similar doubts: no count shows), filed under the subject the student picks from the course's subjects, and posted; a doubt asked outside
+ * any course is drafted (no similar doubts: no count shows), tagged with one of the tags offered from the start and posted; a quickly solved doubt opens on the doubt
  * itself; an answer written to a doubt is posted to the server.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -119,14 +119,20 @@ class DoubtDetailsTest {
         }
         val feedIntent = Intent(RuntimeEnvironment.getApplication(), DoubtsActivity::class.java)
             .putExtra("doubts_bundle", DoubtsBundle("c1", "product"))
-        val feed = Robolectric.buildActivity(DoubtsActivity::class.java, feedIntent).setup().get()
+        val feedScreen = Robolectric.buildActivity(DoubtsActivity::class.java, feedIntent).setup()
+        val feed = feedScreen.get()
         until { find(feed.window.decorView, "Why is the sky blue?") != null }
         feed.findViewById<View>(R.id.filter_iv).performClick()
+        // as the system does: the feed pauses under the filter, and stops unless the filter lets it show through
+        feedScreen.pause()
         val filter = Robolectric.buildActivity(GlobalDoubtsFilterActivity::class.java, shadowOf(feed).nextStartedActivity).setup().get()
+        if (!filter.obtainStyledAttributes(intArrayOf(android.R.attr.windowIsTranslucent)).getBoolean(0, false)) feedScreen.stop()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = filter.supportFragmentManager.fragments.filterIsInstance<SubjectFilterFragment>().single()
         assertTrue(sheet.dialog!!.isShowing)
         (StudyScreens.shown(sheet.requireView(), "Chemistry").parent as View).findViewById<View>(R.id.subjectFilterId).performClick()
+        until { filter.isFinishing }
+        feedScreen.resume()
         until { find(feed.window.decorView, "Why is the sky blue?") == null }
         assertNotNull(find(feed.window.decorView, "What is a mole?"))
     }
@@ -152,7 +158,8 @@ class DoubtDetailsTest {
         }
         val list = activity.findViewById<RecyclerView>(R.id.recyclerview)
         val post = activity.findViewById<Button>(R.id.post_tv)
-        until(list) { list.childCount == 2 && store.all("doubts").size == 1 }
+        until(list) { list.childCount == 2 && store.all("doubts").size == 1 && activity.findViewById<View>(R.id.no_doubt_find_cat).isShown }
+        assertEquals(false, activity.findViewById<View>(R.id.similarDoubtText_cat).isShown)
         assertEquals(listOf("Physics", "Chemistry"), (0 until list.childCount).map { (list.getChildAt(it) as RadioButton).text.toString() })
         val draftId = Store.idOf(store.all("doubts")[0])
 
@@ -171,6 +178,7 @@ class DoubtDetailsTest {
         val other = activity.findViewById<ChipGroup>(R.id.other_tag_cg)
         val post = activity.findViewById<Button>(R.id.post_bt)
         until { other.childCount > 0 && store.all("doubts").size == 1 && activity.findViewById<View>(R.id.no_doubt_find).isShown }
+        assertTrue(other.isShown && activity.findViewById<View>(R.id.suggested_tags_cg).isShown)
         assertEquals(false, activity.findViewById<View>(R.id.similarDoubtText).isShown)
         assertEquals("Algebra", (activity.findViewById<ChipGroup>(R.id.suggested_tags_cg).getChildAt(0) as Chip).text.toString())
         val draftId = Store.idOf(store.all("doubts")[0])

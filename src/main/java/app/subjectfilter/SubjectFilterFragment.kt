@@ -20,7 +20,7 @@ import de.greenrobot.event.EventBus
 
 /**
  * Bottom sheet listing subject filters. Tapping a row posts "apply_filter", which dismisses the
- * sheet.
+ * sheet and closes its screen.
  */
 class SubjectFilterFragment : BottomSheetDialogFragment() {
 
@@ -46,10 +46,11 @@ class SubjectFilterFragment : BottomSheetDialogFragment() {
 
     // Called by EventBus on the main thread, found by its method name.
     fun onEventMainThread(subjectFilterEvent: SubjectFilterEvent) {
-        // Only "apply_filter" dismisses the sheet. subjectFilterDialog is assigned in
-        // expandBottomSheet, so a layout pass must have run before this is called.
+        // Only "apply_filter" dismisses the sheet and closes the screen holding it. subjectFilterDialog
+        // is assigned in expandBottomSheet, so a layout pass must have run before this is called.
         if (subjectFilterEvent.key == "apply_filter") {
             subjectFilterDialog.dismiss()
+            activity?.finish()
         }
     }
 

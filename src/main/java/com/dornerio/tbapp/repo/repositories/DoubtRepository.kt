@@ -82,9 +82,10 @@ class DoubtRepository : BaseRepository() {
         lid: String, examId: String, tagFilter: String, screen: String
     ): DoubtsResponse = api.getGlobalDoubts(entityType, entityId, skip, limit, subjectIds, lid, tagFilter, screen)
 
-    /** The first few global doubts of the student's exam in [language], for the dashboard card. */
-    suspend fun getDoubts(type: String, language: String): DoubtsResponse =
-        api.getGlobalDoubts(type, getExamId(), 0, DASHBOARD_DOUBTS, "", language, "", "dashboard")
+    /** The first few global doubts of the student's exam in [language], as the dashboard card's rows. */
+    suspend fun getDoubts(type: String, language: String): ArrayList<DoubtItemViewType> =
+        api.getGlobalDoubts(type, getExamId(), 0, DASHBOARD_DOUBTS, "", language, "", "dashboard").data?.doubts.orEmpty()
+            .mapTo(ArrayList()) { doubt -> DoubtItemViewType().apply { id = doubt.id; entityType = "doubt" } }
 
     /** Tags as the doubt body carries them. */
     fun toPostTags(tags: ArrayList<DoubtTag>): List<Map<String, String>> =

@@ -58,7 +58,8 @@ import java.time.Duration
 
 /**
  * A signed-in student's home: its quick-access bar and the quizzes page it opens, the your-exams section header,
- * the student's own courses (and the study page's courses tab, from home's bar), the doubts page from home's bar,
+ * the student's own courses (and the study page's courses tab, from home's bar), the doubts page from home's bar, the
+ * doubts section further down,
  * the complete-your-profile card, the my-courses page its "view all" opens, and its menu: recent activity (the student's timeline,
  * not another student's), select courses, sign-out, the courses and test series the student left; a web link to a
  * video handed to home plays it, showing its name, views and description from the server; a course's curriculum PDF
@@ -179,6 +180,19 @@ class DashboardFragmentTest {
         val root = activity.window.decorView
         waitFor(null) { laidOut(root); find(root, "Why is x = 2?") != null }
         assertNotNull(find(root, "Why is x = 2?"))
+    }
+
+    @Test
+    fun homeScrolledDownShowsTheDoubtsSection() {
+        val quizzes = (1..3).joinToString { """{"_id":"q$it","title":"GK Quiz $it","isQuiz":true,"isFree":true,"course":{"id":"c1"},
+            "languages":["English"],"availFrom":"2020-01-01T00:00:00Z","availTill":"2090-01-01T00:00:00Z"}""" }
+        val activity = openHome(""","tests":[$quizzes],"targets":[{"_id":"tgt-po","properties":{"title":"Bank PO","superGroupInfo":[{"id":"sg-bank"}]}}],
+            "studentTargets":[{"studentId":"s1","ids":"tgt-po"}],"products":[${(1..3).joinToString { """{"_id":"c$it","titles":"Course $it"}""" }}],
+            "courseActivities":[${(1..3).joinToString { """{"studentId":"s1","courseId":"c$it"}""" }}],
+            "doubts":[{"_id":"d1","studentId":"s2","details":{"text":"Why is x = 2?"}}]""")
+        val list = homeList(activity)
+        // scrolling past home's tenth row loads the doubts asked on the app
+        assertNotNull("rows: ${list.adapter?.itemCount}", homeRow(list) { activity.getString(R.string.doubts_title) in it })
     }
 
     /** The first of home's rows, each scrolled into view, whose texts satisfy [match] (null: none within 15 s). */
