@@ -192,7 +192,7 @@ class DashboardFragmentTest {
             "doubts":[{"_id":"d1","studentId":"s2","details":{"text":"Why is x = 2?"}}]""")
         val list = homeList(activity)
         // scrolling past home's tenth row loads the doubts asked on the app
-        assertNotNull(homeRow(list) { activity.getString(R.string.doubts_title) in it })
+        assertNotNull(homeRow(list) { activity.getString(R.string.view_more_doubts) in it })
     }
 
     /** The first of home's rows, each scrolled into view, whose texts satisfy [match] (null: none within 15 s). */
