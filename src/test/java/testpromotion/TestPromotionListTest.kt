@@ -2,7 +2,11 @@ package testpromotion
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.dornerio.tbapp.models.dailyQuiz.DailyQuizQuizItem
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.android.ui.activities.recommendation.RecommendationActivity
@@ -30,8 +34,8 @@ import java.util.Date
 /**
  * The list the page shows after a quiz: the graded result, the free live lessons of the quiz's
  * exam, the passes to buy (only for a student without one) and the referral card, in that order. A student who
- * finished a test opens its promotion page and sees its result row: the answers graded right and wrong; the
- * recommended quizzes' "view all" opens the recommendations for the test.
+ * finished a test opens its promotion page and sees its result row: the answers graded right and wrong, with no referral
+ * card to show as well; the page lists the quizzes recommended for the test, and their "view all" opens the recommendations.
  */
 @RunWith(RobolectricTestRunner::class)
 class TestPromotionListTest {
@@ -83,7 +87,7 @@ class TestPromotionListTest {
     @Test
     fun recommendedQuizzesViewAllOpensTheRecommendations() {
         StudyScreens.signedIn("""{"students":[{"_id":"s1"}],
-               "tests":[{"_id":"t1","title":"Reasoning Mock 4"},{"_id":"q2","title":"Puzzle Quiz","isQuiz":true}],
+               "tests":[{"_id":"t1","title":"Reasoning Mock 4"},{"_id":"q2","title":"Puzzle Quiz","isQuiz":true,"recommendedFor":"t1"}],
                "testSubmissions":[{"studentId":"s1","testId":"t1","responses":{}}],
                "referralCards":[{"_id":"quizAnalysis","title":"Invite friends"}]}""").first.use {
             val home = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -92,7 +96,11 @@ class TestPromotionListTest {
                 null, null, "from_select_landing", null, null)
             val page = Robolectric.buildActivity(TestPromotionActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
             val root = page.window.decorView
-            StudyScreens.clickable(StudyScreens.shown(root, page.getString(R.string.view_all))).performClick()
+            val viewAll = StudyScreens.shown(root, page.getString(R.string.view_all))
+            // Only the quizzes recommended for this test, not the test itself
+            val list = generateSequence(viewAll as View?) { it.parent as? View }.filterIsInstance<RecyclerView>().first()
+            assertEquals(listOf("q2"), (list.adapter as ListAdapter<*, *>).currentList.filterIsInstance<DailyQuizQuizItem>().map { it.test.id })
+            StudyScreens.clickable(viewAll).performClick()
             val started = shadowOf(page).nextStartedActivity
             assertEquals(RecommendationActivity::class.java.name, started.component?.className)
             assertEquals("t1", started.getParcelableExtra<RecommendationActivity.RecommendationStartParam>("start_params")!!.testId)
@@ -106,8 +114,7 @@ class TestPromotionListTest {
                "questions":[{"_id":"a","testId":"t1","correctOption":"1"},{"_id":"b","testId":"t1","correctOption":"2"},
                             {"_id":"c","testId":"t1","correctOption":"3"}],
                "testSubmissions":[{"studentId":"s1","testId":"t1",
-                 "responses":{"a":{"markedOption":"1"},"b":{"markedOption":"2"},"c":{"markedOption":"4"}}}],
-               "referralCards":[{"_id":"quizAnalysis","title":"Invite friends"}]}""").first.use {
+                 "responses":{"a":{"markedOption":"1"},"b":{"markedOption":"2"},"c":{"markedOption":"4"}}}]}""").first.use {
             val home = Robolectric.buildActivity(Activity::class.java).setup().get()
             // As the test series row builds them for an attempted test
             val params = TestPromoStartParams("t1", -1, true, Date(), "TEST", "", "Reasoning Mock 4")

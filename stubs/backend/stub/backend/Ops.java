@@ -773,16 +773,18 @@ final class Ops {
     }
 
     /**
-     * A search over the kinds searchOn names, in that order: each kind's records whose title or name holds the term
-     * (freeTests: free tests, quizzes: quizzes, both from "tests"; testSeries: "testSeries"; pyp: the tests of "pypYears"),
-     * and the order of the kinds that found any.
+     * A search over the kinds searchOn (an individual search: searchObj) names, in that order: each kind's records whose
+     * title or name holds the term, paged by skip/limit (freeTests: free tests, quizzes: quizzes, both from "tests";
+     * testSeries: "testSeries"; pyp: the tests of "pypYears"), and the order of the kinds that found any.
      */
     static JsonElement searchKinds(BackendServer.Call call, Store store) {
         String term = call.q("term") == null ? "" : call.q("term").toLowerCase(java.util.Locale.ROOT);
         java.util.function.Predicate<JsonObject> hasTerm = r -> (java.util.Objects.toString(Store.str(r, "title"), "") + " " + java.util.Objects.toString(Store.str(r, "name"), "")).toLowerCase(java.util.Locale.ROOT).contains(term);
         JsonObject results = new JsonObject();
         JsonArray order = new JsonArray();
-        for (String kind : BackendServer.list(call.q("searchOn"))) {
+        long skip = call.q("skip") == null ? 0 : Long.parseLong(call.q("skip"));
+        long limit = call.q("limit") == null || Long.parseLong(call.q("limit")) <= 0 ? Long.MAX_VALUE : Long.parseLong(call.q("limit"));
+        for (String kind : BackendServer.list(call.q("searchOn") != null ? call.q("searchOn") : call.q("searchObj"))) {
             java.util.List<JsonObject> found = new java.util.ArrayList<>();
             switch (kind) {
                 case "freeTests" -> found.addAll(store.where("tests", r -> Store.matches(r, "isFree", "true") && !Store.matches(r, "isQuiz", "true")));
@@ -795,7 +797,7 @@ final class Ops {
                 }
                 default -> { }
             }
-            JsonArray hits = Store.array(found.stream().filter(hasTerm).toList());
+            JsonArray hits = Store.array(found.stream().filter(hasTerm).skip(skip).limit(limit).toList());
             if (hits.isEmpty()) continue;
             results.add(kind, hits);
             order.add(kind);

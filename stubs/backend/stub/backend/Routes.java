@@ -34,7 +34,7 @@ import java.util.Map;
  * coupon (the products a stored coupon is valid for, priced after its discount); paymentLog (a started payment
  * kept with its gateway order for the products' price, coupon applied; never paid);
  * moduleDetails (a course module with its class, access from the purchase); classSummary (the student's progress in a class);
- * searchKinds (a search over the kinds searchOn names, each kind's matching records and their order);
+ * searchKinds (a search over the kinds searchOn, or an individual search's searchObj, names: each kind's matching records, paged by skip/limit, and their order);
  * pollSummary (an entity's poll summaries with the student's posted answer); subjectCounts (a course's subjects, each
  * with its count of entities by type); subjectSections (the sections holding a course's modules of the asked subjects);
  * resources (a course's entities by subject and module type).
@@ -73,6 +73,7 @@ final class Routes {
             GET  api/v1/tsg                          list superGroups              -> {"superGroup":"$"}
             GET  api/v1/search/individual?searchObj=targets list targets           -> {"results":{"targets":"$","totalCount":"$count"},"searchId":"$now"}
             GET  api/v1/search/individual?searchObj=tests   list tests             -> {"results":{"tests":"$","totalCount":"$count"}}
+            GET  api/v1/search/individual?searchObj=*       searchKinds
             GET  api/v2/target/popular               list targets isPopular=true   -> {"targets":"$"}
             GET  api/v2_1/target/popular             list targets isPopular=true   -> {"targets":"$"}
             POST api/v2/target/request               add targetRequests
@@ -208,7 +209,7 @@ final class Routes {
             GET  api/v2/tests/{testId}/analysis      analysis
             GET  api/v2/tests/{testId}/meritlist     meritList
             GET  api/v2/tests/{testId}/recommend     list tests recommendedFor=@testId type=?__projection -> {"tests":"$"}
-            GET  api/v1/tests/{testId}/recommend     list tests                   -> {"tests":"$"}
+            GET  api/v1/tests/{testId}/recommend     list tests recommendedFor=@testId -> {"tests":"$"}
             POST api/v2/questions/report             add questionReports type=?type
             POST api/v1/student/setPreferredQuizLang patchMe
             GET  api/v2/quizzes/recommended          quizzes tests isQuiz=true    -> {"quizzes":"$","count":"$count"}
@@ -364,7 +365,7 @@ final class Routes {
             GET  blog/mobile_blog_api.php?type=post  list blogPosts               -> "$"
             # test promotion page
             GET  api/v2/tests/{testId}/mini-analysis miniAnalysis
-            GET  api/v2/students/me/referral-card    get referralCards key=?pageType -> {"card":"$"}
+            GET  api/v2/students/me/referral-card    list referralCards _id=?pageType -> {"card":"$first"}
             # app feedback from the rating sheet
             POST api/v2/feedback/app                 add appFeedbacks
             # quizzes page: the live quizzes led by the recommended ones
@@ -448,6 +449,11 @@ final class Routes {
                 }
                 case "list", "mine", "attempted", "quizzes" -> {
                     List<JsonObject> all = filter(call, store);
+                    // attempted: isQuiz asks for the submissions of quizzes, or of other tests, as each submission's test says
+                    if (op.equals("attempted") && call.q("isQuiz") != null) all.removeIf(r -> {
+                        JsonObject test = Store.str(r, "testId") == null ? null : store.find("tests", Store.str(r, "testId"));
+                        return Boolean.parseBoolean(call.q("isQuiz")) != (test != null && Store.matches(test, "isQuiz", "true"));
+                    });
                     count = all.size();
                     found = page(call, all);
                     result = op.equals("attempted") ? Ops.attempted(store, found) : op.equals("quizzes") ? Ops.withSubmitted(store, call.sid(), found) : Store.array(paid(call, found));

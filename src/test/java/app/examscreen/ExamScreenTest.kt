@@ -42,7 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** An exam's screen shows its title, header sections and tabs from the server, or its no-network view offline; its info cell opens the exam's info page, its discussion cell the exam's doubts; its Learn tab lists the exam group's subjects; its Tests tab lists the recently attempted tests with the card that opens all of them; its Select tab lists the upcoming select courses. */
+/** An exam's screen shows its title, header sections and tabs from the server, or its no-network view offline; its info cell opens the exam's info page, its discussion cell the exam's doubts; its Learn tab lists the exam group's subjects; its Tests tab lists the recently attempted tests (not quizzes) with the card that opens all of them; its Select tab lists the upcoming select courses. */
 @RunWith(RobolectricTestRunner::class)
 class ExamScreenTest {
 
@@ -71,6 +71,8 @@ class ExamScreenTest {
         val list = generateSequence(find(root, "RRB Clerk Mock 1") as View?) { it.parent as? View }.filterIsInstance<RecyclerView>().first()
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         waitFor { root.measure(0, 0); root.layout(0, 0, 1080, 1920); find(root, label) != null }
+        // The tab asks for attempted tests, not quizzes
+        assertEquals(null, find(root, "Daily GK Quiz"))
         var card: View = find(root, label)!!
         while (!card.hasOnClickListeners()) card = card.parent as View
         card.performClick()
@@ -129,9 +131,9 @@ class ExamScreenTest {
                 "target":{"slug":"railway-clerk","properties":{"title":"Railway Clerk"}},
                 "childPages":[{"name":"Admit card","slug":"admit-card"}]}],
             "subjects":[{"_id":"sub-1","properties":{"title":"Reasoning"}}],
-            "tests":[{"_id":"tt1","title":"RRB Clerk Mock 1","totalMark":1}],
+            "tests":[{"_id":"tt1","title":"RRB Clerk Mock 1","totalMark":1},{"_id":"qz1","title":"Daily GK Quiz","isQuiz":true,"totalMark":1}],
             "questions":[{"_id":"q1","testId":"tt1","question":"2+2?","options":["3","4"],"correctOption":"2"}],
-            "testSubmissions":[{"studentId":"s1","testId":"tt1","responses":{"q1":{"markedOption":"2"}}}],
+            "testSubmissions":[{"studentId":"s1","testId":"tt1","responses":{"q1":{"markedOption":"2"}}},{"studentId":"s1","testId":"qz1","responses":{}}],
             "products":[{"_id":"c1","titles":"Quant select","isUpcoming":true,"classProperties":{"classType":{"classFrom":"2030-01-01T00:00:00Z"}}}]}""").asJsonObject)
         BackendServer.start(store).use { backend ->
             System.setProperty("api.base.url", backend.url())

@@ -2,12 +2,12 @@ package app.livepanel
 
 import android.os.Bundle
 import android.view.View
-import android.view.Window
 import android.view.ViewGroup
 import android.widget.CheckBox
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.PopupMenu
+import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.SearchView
+import com.dornerio.tbapp.android.ui.activities.livePanel.LivePanelActivity
 import com.dornerio.tbapp.android.ui.activities.search.SearchActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
@@ -32,7 +32,8 @@ import study.StudyScreens
 /**
  * The live panel: its live tests list shows the exam chips and the live tests the server has; the chip row's last
  * entry opens the exam filter, and the exams picked there are saved as the student's filter; its attempted tab
- * lists the live tests the student attempted, not their other tests; its search shows a tab for each kind of test found.
+ * lists the live tests the student attempted, not their other tests; the Search in the page's toolbar opens the search, which shows a tab
+ * for each kind of test found and lists what the first tab found.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveTestListTest {
@@ -105,13 +106,18 @@ class LiveTestListTest {
     fun searchShowsATabForEachKindFound() {
         backend.store().add("tests", JsonParser.parseString("""{"_id":"ft1","title":"Banking free mock","isFree":true}""").asJsonObject)
         backend.store().add("tests", JsonParser.parseString("""{"_id":"qz1","title":"Banking GK quiz","isQuiz":true}""").asJsonObject)
-        val menu = PopupMenu(activity, liveTests()).menu
-        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu)
-        menu.performIdentifierAction(R.id.action_search, 0)
-        val search = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        LivePanelActivity.start(activity)
+        val panel = Robolectric.buildActivity(LivePanelActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        // The page's Search sits in its toolbar
+        val toolbar = panel.findViewById<Toolbar>(R.id.toolbar_actionbar)
+        until(panel.window.decorView) { toolbar.menu.findItem(R.id.action_search)?.takeIf { it.isVisible } }
+        toolbar.menu.performIdentifierAction(R.id.action_search, 0)
+        val search = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(panel).nextStartedActivity).setup().get()
         search.findViewById<SearchView>(R.id.search_view).setQuery("Banking", true)
         val tabs = until(search.window.decorView) { search.findViewById<TabLayout>(R.id.tabLayout)?.takeIf { it.tabCount > 1 } }
         assertEquals(listOf(search.getString(R.string.free_tests), search.getString(R.string.quizzes)), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        // The first tab lists the free tests found
+        StudyScreens.shown(search.window.decorView, "Banking free mock")
     }
 
     private fun checkBoxes(v: View): List<CheckBox> = when (v) {

@@ -8,12 +8,15 @@ import com.dornerio.tbapp.R
 import com.dornerio.tbapp.base.ui.activities.BaseActivity
 import livepanel.LivePanelTestsFragment
 
-/** Hosts the live tests panel (ongoing and attempted tabs); fromQuiz opens it on the quizzes. */
+/** Hosts the live tests panel (ongoing and attempted tabs); fromQuiz opens it on the quizzes. Its toolbar carries the page's Search. */
 class LivePanelActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fragment_container)
+        // The toolbar is the action bar, so the live tests page's menu (its Search) shows; the title is the toolbar's own
+        setSupportActionBar(findViewById(R.id.toolbar_actionbar))
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         findViewById<TextView>(R.id.toolbar_title_tv).setText(R.string.live_panel_title)
         if (savedInstanceState == null) {
             val args = Bundle().apply {
