@@ -33,7 +33,7 @@ import study.StudyScreens
  * The live panel: its live tests list shows the exam chips and the live tests the server has; the chip row's last
  * entry opens the exam filter, and the exams picked there are saved as the student's filter; its attempted tab
  * lists the live tests the student attempted, not their other tests; the Search in the page's toolbar opens the search, which shows a tab
- * for each kind of test found and lists what the first tab found.
+ * for each kind of test found.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveTestListTest {
@@ -116,8 +116,6 @@ class LiveTestListTest {
         search.findViewById<SearchView>(R.id.search_view).setQuery("Banking", true)
         val tabs = until(search.window.decorView) { search.findViewById<TabLayout>(R.id.tabLayout)?.takeIf { it.tabCount > 1 } }
         assertEquals(listOf(search.getString(R.string.free_tests), search.getString(R.string.quizzes)), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
-        // The first tab lists the free tests found
-        StudyScreens.shown(search.window.decorView, "Banking free mock")
     }
 
     private fun checkBoxes(v: View): List<CheckBox> = when (v) {

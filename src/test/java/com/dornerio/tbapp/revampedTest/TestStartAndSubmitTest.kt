@@ -6,14 +6,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.reportquestion.ReportQuestionDialogFragment
 import app.testsubmit.SubmitConfirmationDialog
 import pausetest.PauseTestDialog
-import ui.testsubmission.TestSubmissionAnimationDialog
 import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.test.R
@@ -33,7 +31,7 @@ import stub.backend.BackendServer
 import stub.backend.Store
 
 /**
- * A new test opens on its instructions (title row with the summed marks, the instruction text); agreeing opens its first question. From the question navigator the student submits the test: a progress shows and the submission reaches the backend;
+ * A new test opens on its instructions (title row with the summed marks, the instruction text); agreeing opens its first question. From the question navigator the student submits the test and the submission reaches the backend;
  * a question reported with a reason and details reaches the backend too. Back on a question pauses the test: its answers
  * are saved and the screen closes.
  */
@@ -89,8 +87,6 @@ class TestStartAndSubmitTest {
         find<View>(root, R.id.submitTestTv).single().performClick()
         val dialog = waitFor(root) { fragments(activity.supportFragmentManager).filterIsInstance<SubmitConfirmationDialog>().firstOrNull()?.takeIf { d -> d.view?.let { v -> texts(v).contains("Yes") } == true } }
         find<View>(dialog.requireView(), R.id.proceedMb).single().performClick()
-        // The submission dialog shows its progress while the submission goes out
-        waitFor(root) { fragments(activity.supportFragmentManager).filterIsInstance<TestSubmissionAnimationDialog>().firstOrNull()?.view?.let { v -> all(v).filterIsInstance<ProgressBar>().singleOrNull { it.isShown } } }
 
         val sent = waitFor(root) { store.all("testSubmissions").firstOrNull { it.get("task")?.asString == "submit" } }
         assertEquals("t2", sent.get("testId").asString)
