@@ -6,12 +6,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.reportquestion.ReportQuestionDialogFragment
 import app.testsubmit.SubmitConfirmationDialog
 import pausetest.PauseTestDialog
+import ui.testsubmission.TestSubmissionAnimationDialog
 import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.test.R
@@ -31,7 +33,7 @@ import stub.backend.BackendServer
 import stub.backend.Store
 
 /**
- * A new test opens on its instructions (title row with the summed marks, the instruction text); agreeing opens its first question. From the question navigator the student submits the test and the submission reaches the backend;
+ * A new test opens on its instructions (title row with the summed marks, the instruction text); agreeing opens its first question. From the question navigator the student submits the test: a progress shows and the submission reaches the backend;
  * a question reported with a reason and details reaches the backend too. Back on a question pauses the test: its answers
  * are saved and the screen closes.
  */
@@ -87,6 +89,10 @@ class TestStartAndSubmitTest {
         find<View>(root, R.id.submitTestTv).single().performClick()
         val dialog = waitFor(root) { fragments(activity.supportFragmentManager).filterIsInstance<SubmitConfirmationDialog>().firstOrNull()?.takeIf { d -> d.view?.let { v -> texts(v).contains("Yes") } == true } }
         find<View>(dialog.requireView(), R.id.proceedMb).single().performClick()
+        // The submission dialog shows its progress while the submission goes out (the reply closes it)
+        dialog.childFragmentManager.executePendingTransactions()
+        val progress = dialog.childFragmentManager.fragments.filterIsInstance<TestSubmissionAnimationDialog>().single().requireView()
+        assertTrue(all(progress).filterIsInstance<ProgressBar>().single().isShown)
 
         val sent = waitFor(root) { store.all("testSubmissions").firstOrNull { it.get("task")?.asString == "submit" } }
         assertEquals("t2", sent.get("testId").asString)
