@@ -123,7 +123,7 @@ class PromotionRepository(private val resources: Resources) : BaseRepository() {
         val list = mutableListOf<Any>(miniAnalysis)
         list.addAll(lessonItems(lessons.await()))
         list.addAll(passItems(user.await(), premium.await(), passes.await()))
-        list.add(referral.await())
+        referral.await().takeIf { it.data.card.title.isNotEmpty() }?.let { list.add(it) }
         list
     }
 
@@ -153,7 +153,7 @@ class PromotionRepository(private val resources: Resources) : BaseRepository() {
             tests.forEach { test -> list.add(DailyQuizQuizItem().apply { this.test = test }) }
         }
         list.addAll(passItems(user.await(), premium.await(), passes.await()))
-        list.add(referral.await())
+        referral.await().takeIf { it.data.card.title.isNotEmpty() }?.let { list.add(it) }
         list
     }
 
@@ -187,7 +187,7 @@ class PromotionRepository(private val resources: Resources) : BaseRepository() {
         }
         leaderBoard.await().takeIf { it.data.isNotEmpty() }?.let { list.add(it) }
         list.addAll(lessonItems(lessons.await()))
-        list.add(referral.await())
+        referral.await().takeIf { it.data.card.title.isNotEmpty() }?.let { list.add(it) }
         list
     }
 

@@ -195,7 +195,7 @@ class TbSelectRepo(
                 rows.addAll(TBSelectUniqueFeaturesModel.getUniqueFeaturesSectionInSingleObject())
             }
         }
-        runCatching { ReferralCardFetch(this@TbSelectRepo)() }.getOrNull()?.let { rows.add(it) }
+        runCatching { ReferralCardFetch(this@TbSelectRepo)() }.getOrNull()?.takeIf { it.data.card.title.isNotEmpty() }?.let { rows.add(it) }
         rows
     }
 
