@@ -7,25 +7,22 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.android.ui.activities.search.tabLayout.searchTab.SearchesCategoryBundle
-import com.dornerio.tbapp.models.common.Target
 import com.dornerio.tbapp.network.NetworkUtils
 import com.dornerio.tbapp.network.RequestResult
 import app.viewmodel2.ViewModelFactory
 import search.ResourceViewModelFactory
-import search.SearchTargetViewHolder
+import search.SearchResultsAdapter
 import search.SearchViewModel
 
-/** One search tab: the results of one type for the query, loading the next page at the list's end. */
+/** One search tab: the results of one type for the query, each in its search card, loading the next page at the list's end. */
 class SearchesCategoryTabFragment : Fragment() {
     private lateinit var bundle: SearchesCategoryBundle
     private lateinit var viewModel: SearchesCategoryViewModel
-    private val adapter = ResultsAdapter()
+    private val adapter by lazy { SearchResultsAdapter(requireContext(), bundle.searchCategory, lifecycle) }
 
     companion object {
         fun newInstance(bundle: SearchesCategoryBundle): SearchesCategoryTabFragment {
@@ -74,25 +71,6 @@ class SearchesCategoryTabFragment : Fragment() {
                 message.text = NetworkUtils.getErrorMessage(requireContext(), result.error)
             }
             else -> {}
-        }
-    }
-
-    /** Each exam as its search card (a tap opens the exam and tracks the click), any other result as a title line. */
-    private class ResultsAdapter : ListAdapter<Any, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<Any>() {
-        override fun areItemsTheSame(oldItem: Any, newItem: Any) = oldItem === newItem
-        override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
-    }) {
-        override fun getItemViewType(position: Int) = if (getItem(position) is Target) R.layout.search_target_item else 0
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            if (viewType == R.layout.search_target_item) SearchTargetViewHolder.create(parent.context, LayoutInflater.from(parent.context), parent)
-            else object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context)
-                .inflate(android.R.layout.simple_list_item_1, parent, false)) {}
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val item = getItem(position)
-            if (holder is SearchTargetViewHolder) holder.bind(item as Target)
-            else (holder.itemView as TextView).text = item.toString()
         }
     }
 }

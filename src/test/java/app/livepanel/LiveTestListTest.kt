@@ -33,7 +33,7 @@ import study.StudyScreens
  * The live panel: its live tests list shows the exam chips and the live tests the server has; the chip row's last
  * entry opens the exam filter, and the exams picked there are saved as the student's filter; its attempted tab
  * lists the live tests the student attempted, not their other tests; the Search in the page's toolbar opens the search, which shows a tab
- * for each kind of test found.
+ * for each kind of test found and lists in the first tab the free tests found.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveTestListTest {
@@ -104,8 +104,9 @@ class LiveTestListTest {
 
     @Test
     fun searchShowsATabForEachKindFound() {
-        backend.store().add("tests", JsonParser.parseString("""{"_id":"ft1","title":"Banking free mock","isFree":true}""").asJsonObject)
-        backend.store().add("tests", JsonParser.parseString("""{"_id":"qz1","title":"Banking GK quiz","isQuiz":true}""").asJsonObject)
+        val shape = """"startTime":"2026-01-01T10:00:00Z","endTime":"2099-01-01T10:00:00Z","availFrom":"2026-01-01T10:00:00Z","availTill":"2099-01-01T10:00:00Z","duration":60,"questionCount":50,"totalMark":100,"languages":["English"],"target":[],"targetGroup":[],"targetSuperGroup":[]"""
+        backend.store().add("tests", JsonParser.parseString("""{"_id":"ft1","title":"Banking free mock","isFree":true,$shape}""").asJsonObject)
+        backend.store().add("tests", JsonParser.parseString("""{"_id":"qz1","title":"Banking GK quiz","isQuiz":true,$shape}""").asJsonObject)
         LivePanelActivity.start(activity)
         val panel = Robolectric.buildActivity(LivePanelActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         // The page's Search sits in its toolbar
@@ -116,6 +117,9 @@ class LiveTestListTest {
         search.findViewById<SearchView>(R.id.search_view).setQuery("Banking", true)
         val tabs = until(search.window.decorView) { search.findViewById<TabLayout>(R.id.tabLayout)?.takeIf { it.tabCount > 1 } }
         assertEquals(listOf(search.getString(R.string.free_tests), search.getString(R.string.quizzes)), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        // The first tab lists the free tests found, not the quiz
+        StudyScreens.shown(search.window.decorView, "Banking free mock")
+        assertNull(StudyScreens.find(search.window.decorView) { it == "Banking GK quiz" })
     }
 
     private fun checkBoxes(v: View): List<CheckBox> = when (v) {
