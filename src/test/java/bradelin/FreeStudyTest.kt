@@ -127,9 +127,7 @@ class FreeStudyTest {
     @Test
     fun theContinueCardNamesTheChapterAndOpensItInItsSubject() {
         val (home, root) = studyTabWithAStartedLesson()
-        var card: View = await { root.measure(0, 0); root.layout(0, 0, 1080, 1920); find(root, "Puzzles") }
-        while (!card.hasOnClickListeners()) card = card.parent as View
-        card.performClick()
+        tap(root, "Puzzles")
         val bundle = shadowOf(home).nextStartedActivity.getParcelableExtra<ChapterPageBundle>("pageBundle")!!
         assertEquals(listOf("ch-1", "sub-1"), listOf(bundle.chapterId, bundle.subjectId))
     }
@@ -137,12 +135,17 @@ class FreeStudyTest {
     @Test
     fun aRecommendedLessonCardOpensTheLesson() {
         val (home, root) = studyTabWithAStartedLesson()
-        var card: View = await { root.measure(0, 0); root.layout(0, 0, 1080, 1920); find(root, "Seating basics") }
-        while (!card.hasOnClickListeners()) card = card.parent as View
-        card.performClick()
+        tap(root, "Seating basics")
         val lesson = await { shadowOf(home).nextStartedActivity }
         assertEquals(LessonsExploreActivity::class.java.name, lesson.component?.className)
         assertEquals(listOf("l-1", "sec-1", "galveVan"), listOf("module_id", "parent_id", "parent_type").map { lesson.getStringExtra(it) })
+    }
+
+    /** Taps the card holding [text] once the study tab shows it. */
+    private fun tap(root: View, text: String) {
+        var card: View = await { root.measure(0, 0); root.layout(0, 0, 1080, 1920); find(root, text) }
+        while (!card.hasOnClickListeners()) card = card.parent as View
+        card.performClick()
     }
 
     /** Home's study tab for a student who has started lesson l-1 of chapter ch-1 (subject sub-1). */
