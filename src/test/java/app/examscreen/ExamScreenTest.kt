@@ -42,7 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** An exam's screen shows its title, header sections and tabs from the server, or its no-network view offline; its info cell opens the exam's info page, its discussion cell the exam's doubts; its Learn tab lists the exam group's subjects; its Tests tab lists the recently attempted tests (not quizzes) with the card that opens all of them; its Select tab lists the scholarship tests and the upcoming select courses. */
+/** An exam's screen shows its title, header sections and tabs from the server, or its no-network view offline; its info cell opens the exam's info page, its discussion cell the exam's doubts; its Learn tab lists the exam group's subjects; its Tests tab lists the recently attempted tests (not quizzes) with the card that opens all of them; its Select tab lists the scholarship tests (with how many thousand students took each) and the upcoming select courses. */
 @RunWith(RobolectricTestRunner::class)
 class ExamScreenTest {
 
@@ -91,6 +91,7 @@ class ExamScreenTest {
         assertEquals("$state ${texts(root)}", true, find(root, "Quant select") != null)
         assertEquals(null, find(root, activity.getString(R.string.retry)))
         assertEquals(true, find(root, "Railway scholarship") != null)
+        assertEquals(texts(root).toString(), true, find(root, "2.4k students have taken this test") != null)
     }
 
     @Test
@@ -135,7 +136,7 @@ class ExamScreenTest {
             "tests":[{"_id":"tt1","title":"RRB Clerk Mock 1","totalMark":1},{"_id":"qz1","title":"Daily GK Quiz","isQuiz":true,"totalMark":1}],
             "questions":[{"_id":"q1","testId":"tt1","question":"2+2?","options":["3","4"],"correctOption":"2"}],
             "testSubmissions":[{"studentId":"s1","testId":"tt1","responses":{"q1":{"markedOption":"2"}}},{"studentId":"s1","testId":"qz1","responses":{}}],
-            "scholarshipTests":[{"_id":"sch1","scholarshipId":"sch1","title":"Railway scholarship","isSkillCourse":false,"duration":60,"questionCount":100,"totalMark":100,
+            "scholarshipTests":[{"_id":"sch1","scholarshipId":"sch1","title":"Railway scholarship","isSkillCourse":false,"registeredCount":2400,"duration":60,"questionCount":100,"totalMark":100,
                 "availFrom":"2020-01-01T00:00:00Z","availTill":"2090-01-01T00:00:00Z","startTime":"2030-01-01T00:00:00Z","endTime":"2030-01-01T01:00:00Z"}],
             "products":[{"_id":"c1","titles":"Quant select","isUpcoming":true,"classProperties":{"classType":{"classFrom":"2030-01-01T00:00:00Z"}}}]}""").asJsonObject)
         BackendServer.start(store).use { backend ->

@@ -247,7 +247,12 @@ class CourseModuleJobsTest {
             dao.insertVideoDownloadConfig(VideoDownloadConfig("v1", "c1", "Maths", "m1", null, Download.STATE_FAILED, 1))
         }.get()
         val course = openCourse("c1", "Percentages class")
-        assertEquals(1, course.supportFragmentManager.fragments.count { it is LicenseExpiryBottomSheet })
+        val sheet = course.supportFragmentManager.fragments.filterIsInstance<LicenseExpiryBottomSheet>()
+        assertEquals(1, sheet.size)
+        // the sheet says what happened, not only "Dismiss"
+        val sheetView = sheet.single().requireView()
+        assertNotNull(texts(sheetView).toString(), find(sheetView, "Offline video licence expired"))
+        assertNotNull(find(sheetView, course.getString(R.string.license_expiry_message)))
     }
 
     @Test
