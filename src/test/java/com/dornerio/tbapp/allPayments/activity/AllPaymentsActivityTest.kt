@@ -11,6 +11,7 @@ import app.allpayments.AllPaymentFragment
 import app.allpayments.NewCardFragment
 import app.velvalin.ui.VelvaLinBottomSheet
 import com.dornerio.tbapp.allPayments.fragment.CouponAppliedDialog
+import com.dornerio.tbapp.allPayments.fragment.PaymentLoadingDialog
 import com.dornerio.tbapp.models.velviRa.Emi
 import couponsheet.CouponBottomSheetFragment
 import com.dornerio.tbapp.TestNetwork
@@ -55,6 +56,8 @@ class AllPaymentsActivityTest {
                 productCategory = "course", costWithoutCoupon = 500)
             val intent = AllPaymentsActivity.createIntent(RuntimeEnvironment.getApplication(), product)
             val controller = Robolectric.buildActivity(AllPaymentsActivity::class.java, intent).setup()
+            // The loading dialog shows while the payment service is starting.
+            val loading = ShadowDialog.getShownDialogs().filterIsInstance<PaymentLoadingDialog>().single()
             val fragment = controller.get().supportFragmentManager.findFragmentByTag("allPaymentFragment") as AllPaymentFragment
 
             val deadline = System.currentTimeMillis() + 10_000
@@ -65,6 +68,7 @@ class AllPaymentsActivityTest {
             assertEquals(listOf("Credit / Debit card", "Net banking"), fragment.adapter.currentList.map { it.title })
 
             val activity = controller.get()
+            assertFalse(loading.isShowing)
             assertTrue(activity.isFinishing)
             assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
             assertEquals("payment_juspay_init_failed", shadowOf(activity).resultIntent.getStringExtra("payment_result"))
