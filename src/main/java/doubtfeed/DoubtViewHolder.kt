@@ -13,7 +13,7 @@ import com.dornerio.tbapp.models.viewType.DoubtItemViewType
 import com.dornerio.tbapp.repo.repositories.DoubtRepository
 
 /**
- * One doubt of a doubts feed: its subject tag; with [openOnTap], a tap opens the doubt.
+ * One doubt of a doubts feed: its text; with [openOnTap], a tap opens the doubt.
  * [showAnswer] and [showActions] are how the hosting feed wants the row drawn.
  */
 class DoubtViewHolder(
@@ -27,7 +27,7 @@ class DoubtViewHolder(
     private val title: TextView = view.findViewById(R.id.title)
 
     fun bind(item: DoubtItemViewType, repository: DoubtRepository) {
-        title.text = item.tags.orEmpty()
+        title.text = item.text.orEmpty()
         val doubtId = item.id
         itemView.setOnClickListener(if (openOnTap && doubtId != null) View.OnClickListener {
             DoubtActivity.start(it.context, DoubtBundle("", doubtId))

@@ -9,4 +9,6 @@ class DoubtItemViewType {
     var entityType: String? = null
     /** The doubt's subject tag, as analytics reports it. */
     var tags: String? = null
+    /** The doubt's text, as its row shows it. */
+    var text: String? = null
 }

@@ -85,7 +85,7 @@ class DoubtRepository : BaseRepository() {
     /** The first few global doubts of the student's exam in [language], as the dashboard card's rows. */
     suspend fun getDoubts(type: String, language: String): ArrayList<DoubtItemViewType> =
         api.getGlobalDoubts(type, getExamId(), 0, DASHBOARD_DOUBTS, "", language, "", "dashboard").data?.doubts.orEmpty()
-            .mapTo(ArrayList()) { doubt -> DoubtItemViewType().apply { id = doubt.id; entityType = "doubt" } }
+            .mapTo(ArrayList()) { doubt -> DoubtItemViewType().apply { id = doubt.id; entityType = "doubt"; text = doubt.text } }
 
     /** Tags as the doubt body carries them. */
     fun toPostTags(tags: ArrayList<DoubtTag>): List<Map<String, String>> =

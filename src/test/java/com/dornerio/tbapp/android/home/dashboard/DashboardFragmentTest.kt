@@ -206,8 +206,9 @@ class DashboardFragmentTest {
             "courseActivities":[${(1..3).joinToString { """{"studentId":"s1","courseId":"c$it"}""" }}],
             "doubts":[{"_id":"d1","studentId":"s2","details":{"text":"Why is x = 2?"}}]""")
         val list = homeList(activity)
-        // scrolling past home's tenth row loads the doubts asked on the app
+        // scrolling past home's tenth row loads the doubts asked on the app, a row showing each doubt's text
         assertNotNull(homeRow(list) { activity.getString(R.string.view_more_doubts) in it })
+        assertNotNull(homeRow(list) { "Why is x = 2?" in it })
     }
 
     /** The first of home's rows, each scrolled into view, whose texts satisfy [match] (null: none within 15 s). */
