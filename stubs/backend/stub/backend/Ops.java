@@ -738,6 +738,24 @@ final class Ops {
         }
     }
 
+    /** practices (as list): each practice with the student's count of its questions answered (a blank answer is a skip). */
+    static JsonArray withAnswered(Store store, String sid, java.util.List<JsonObject> practices) {
+        JsonArray out = new JsonArray();
+        for (JsonObject p : practices) {
+            JsonObject copy = p.deepCopy();
+            int answered = 0;
+            for (JsonObject r : store.where("practiceResponses", r -> Store.matches(r, "studentId", sid) && Store.idOf(p).equals(Store.str(r, "moduleId")))) {
+                for (JsonElement e : r.has("responses") ? r.getAsJsonArray("responses") : new JsonArray()) {
+                    String marked = Store.str(e.getAsJsonObject(), "mo");
+                    if (marked != null && !marked.isEmpty()) answered++;
+                }
+            }
+            copy.addProperty("completedQuestionsCount", answered);
+            out.add(copy);
+        }
+        return out;
+    }
+
     // course quiz and test attempt: questions
 
     /**

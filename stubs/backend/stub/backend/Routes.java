@@ -27,7 +27,8 @@ import java.util.Map;
  * login, loginDetails, otpSend, otpLogin, signup (sign-in against "students"); mobileChange (a new verified number by OTP);
  * result, miniAnalysis, analysis (the student's graded answers to the path's test, in full, counted, or ranked among its students);
  * attempted (as mine, each submission of a known test with its details and the student's graded summary);
- * quizzes (as list, each test the student finished with its graded summary); submitted (the student's
+ * quizzes (as list, each test the student finished with its graded summary); practices (as list, each practice with
+ * the student's count of its questions answered); submitted (the student's
  * finished submissions of the query's testIds as graded summaries, and the running ones' ids); meritList (the path's test's ranked students);
  * state, attempt (the student's attempt of the path's test: its state, a new one's when none; a post of answers kept with the earlier ones);
  * questions (the path's test with its questions in its sections, as the attempt screen reads them);
@@ -286,7 +287,7 @@ final class Routes {
             GET  api/v2/study-tab/revise-lessons     list studyLessons joined=lessonSummaries.lessonId -> {"lessons":"$"}
             GET  api/v2/study-tab/recommended-practices list studyPractices        -> {"practices":"$"}
             GET  api/v2/study-tab/subjects/{subjectId}/practice-summary list studyPractices joined=practiceResponses.moduleId -> {"summary":{"totalAttempts":"$count"}}
-            GET  api/v2/study-tab/recent-practice    list studyPractices joined=practiceResponses.moduleId -> {"practice":"$first"}
+            GET  api/v2/study-tab/recent-practice    practices studyPractices joined=practiceResponses.moduleId -> {"practice":"$first"}
             GET  api/v1/previous-year-papers/target/{targetId} list pypYears targetId=@targetId -> {"yearWiseTests":"$","count":"$count"}
             GET  api/v1/previous-year-papers/trending-exams list targets isTrending=true -> {"targets":"$"}
             GET  api/v1/resource/{resourceIds}       list pdfResources _id=@resourceIds
@@ -447,7 +448,7 @@ final class Routes {
                     call.input().entrySet().forEach(e -> s.add(e.getKey(), e.getValue()));
                     result = Ops.publicStudent(s);
                 }
-                case "list", "mine", "attempted", "quizzes" -> {
+                case "list", "mine", "attempted", "quizzes", "practices" -> {
                     List<JsonObject> all = filter(call, store);
                     // attempted: isQuiz asks for the submissions of quizzes, or of other tests, as each submission's test says
                     if (op.equals("attempted") && call.q("isQuiz") != null) all.removeIf(r -> {
@@ -456,7 +457,8 @@ final class Routes {
                     });
                     count = all.size();
                     found = page(call, all);
-                    result = op.equals("attempted") ? Ops.attempted(store, found) : op.equals("quizzes") ? Ops.withSubmitted(store, call.sid(), found) : Store.array(paid(call, found));
+                    result = op.equals("attempted") ? Ops.attempted(store, found) : op.equals("quizzes") ? Ops.withSubmitted(store, call.sid(), found)
+                            : op.equals("practices") ? Ops.withAnswered(store, call.sid(), found) : Store.array(paid(call, found));
                 }
                 case "get" -> {
                     JsonObject r = byPath(call, store);

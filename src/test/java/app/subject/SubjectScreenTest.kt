@@ -1,7 +1,13 @@
 package app.subject
 
+import android.os.Looper
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.cytano.questions.CytaNoQuestionFragment
+import app.cytano.questions.CytaNoQuestionViewModel
 import com.dornerio.study_module.ui.subjectScreen.SubjectActivity
+import com.dornerio.tbapp.android.ui.activities.cytaNo.CytaNoActivity
 import com.dornerio.tbapp.models.galveVan.bundle.SubjectPageBundle
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.resource_module.R
@@ -13,9 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import study.StudyScreens
 
-/** Opening a subject shows its title and, in the lessons tab, the section of all its chapters; with questions too, the practice tab is offered, showing the practice the student is doing (as the app's answers are stored) and the chapters with their question counts. */
+/** Opening a subject shows its title and, in the lessons tab, the section of all its chapters; with questions too, the practice tab is offered, showing the practice the student is doing (as the app's answers are stored) and the chapters with their question counts; its card counts the questions the student has answered. */
 @RunWith(RobolectricTestRunner::class)
 class SubjectScreenTest {
 
@@ -57,6 +64,36 @@ class SubjectScreenTest {
             StudyScreens.shown(root, "Puzzles")
             // no question of the chapter is done yet
             StudyScreens.shown(root, "12 questions")
+            System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
+        }
+    }
+
+    @Test
+    fun practiceCardCountsTheQuestionsAnswered() {
+        val questions = (1..3).joinToString(",") {
+            """{"_id":"pq-$it","practiceId":"p-1","type":"mcq","en":{"value":"Q$it","options":[{"prompt":"A","value":"x"},{"prompt":"B","value":"y"}],"co":"2"}}"""
+        }
+        val (backend, store) = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],"subjects":[{"_id":"sub-1","properties":{"title":"Reasoning"}}],
+            "studyPractices":[{"_id":"p-1","subjectId":"sub-1","title":"Seating drill","chapterTitle":"Puzzles","type":"continue","quesCount":3}],
+            "entities":[{"_id":"p-1","practice":{"_id":"p-1","title":"Seating drill","quesCount":3},"module":{"_id":"p-1","name":"Seating drill"}}],
+            "questions":[$questions],"practiceResponses":[{"studentId":"s1","classId":"","moduleId":"p-1","responses":[]}]}""")
+        backend.use {
+            val intent = android.content.Intent(RuntimeEnvironment.getApplication(), SubjectActivity::class.java)
+                .putExtra("pageBundle", SubjectPageBundle("sub-1", true, "practice"))
+            val subject = Robolectric.buildActivity(SubjectActivity::class.java, intent).setup().get()
+            StudyScreens.clickable(StudyScreens.shown(subject.window.decorView, "3 Qs")).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val practice = Robolectric.buildActivity(CytaNoActivity::class.java, shadowOf(subject).nextStartedActivity).setup()
+            // the first two questions answered, then back to the subject
+            listOf("2", "1").forEachIndexed { i, option ->
+                val page = StudyScreens.waitFor { practice.get().getQuestionFragment()?.takeIf { it.isAdded }?.childFragmentManager?.fragments
+                    ?.filterIsInstance<CytaNoQuestionFragment>()?.firstOrNull { it.currentQuestion?.id == "pq-${i + 1}" } }
+                ViewModelProvider(page as Fragment).get(CytaNoQuestionViewModel::class.java).onAnswered(0, option)
+                StudyScreens.waitFor { store.all("practiceResponses").singleOrNull { it.toString().contains("pq-${i + 1}") } }
+                practice.get().getQuestionFragment()!!.requireView().findViewById<View>(com.dornerio.tbapp.R.id.next_cl).performClick()
+            }
+            practice.pause().stop().destroy()
+            StudyScreens.shown(subject.window.decorView, "2/3 Qs")
             System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
         }
     }
