@@ -665,6 +665,34 @@ final class Ops {
     }
 
     /**
+     * The class-schedule of the query's classId: the class (its name) with its modules whose
+     * startTime lies from the query's from (or modulesFrom) up to its to (or modulesTo); without
+     * bounds, all its modules.
+     */
+    static JsonElement classSchedule(BackendServer.Call call, Store store) {
+        String from = call.q("from") != null ? call.q("from") : call.q("modulesFrom");
+        String to = call.q("to") != null ? call.q("to") : call.q("modulesTo");
+        JsonArray classes = new JsonArray();
+        for (JsonObject product : store.where("products", p -> Store.idOf(p).equals(call.q("classId")))) {
+            JsonArray modules = new JsonArray();
+            for (JsonObject m : store.where("modules", m -> Store.matches(m, "courseId", Store.idOf(product)))) {
+                String at = Store.str(m, "startTime");
+                if (from == null || to == null || at != null && !Instant.parse(at).isBefore(Instant.parse(from))
+                        && Instant.parse(at).isBefore(Instant.parse(to))) {
+                    modules.add(m);
+                }
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("name", Store.str(product, "titles"));
+            c.add("modules", modules);
+            classes.add(c);
+        }
+        JsonObject data = new JsonObject();
+        data.add("classes", classes);
+        return data;
+    }
+
+    /**
      * A student's answers to a practice, one per question (a later answer to a question replaces the
      * earlier one), kept in "practiceResponses" under the practice's module id (and class, when the
      * path names one). practiceAnswers: the answers so far (none before a first attempt);

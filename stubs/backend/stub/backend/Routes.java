@@ -34,6 +34,7 @@ import java.util.Map;
  * coupon (the products a stored coupon is valid for, priced after its discount); paymentLog (a started payment
  * kept with its gateway order for the products' price, coupon applied; never paid);
  * moduleDetails (a course module with its class, access from the purchase); classSummary (the student's progress in a class);
+ * classSchedule (the asked class with its modules that start between the query's from and to);
  * searchKinds (a search over the kinds searchOn, or an individual search's searchObj, names: each kind's matching records, paged by skip/limit, and their order);
  * pollSummary (an entity's poll summaries with the student's posted answer); subjectCounts (a course's subjects, each
  * with its count of entities by type); subjectSections (the sections holding a course's modules of the asked subjects);
@@ -152,12 +153,12 @@ final class Routes {
             GET  api/v1/classes/{productId}/dashboard list modules courseId=@productId -> {"modules":"$","count":"$count"}
             GET  api/v1/classes/{productId}/sections list modules courseId=@productId sectionId=?sections => {"success":true,"message":"","curTime":"$now","data":{},"moduleEntities":"$"}
             GET  api/v2/entity/{videoId}/offline     get entities
-            GET  api/v1/students/me/class-schedule   list modules courseId=?classId -> {"schedule":"$","count":"$count"}
+            GET  api/v1/students/me/class-schedule   classSchedule
             GET  api/v1/students/me/current-activity own currentActivities classId=?classId -> {"currentActivity":"$"}
             GET  api/v2/class/{productId}/student/{studentId}  classSummary
             POST api/v2/class/{productId}/student/{studentId}  set moduleProgress key=moduleId
             GET  api/v1/class/{classId}/attendance/me mine attendance classId=@classId -> {"attendance":"$"}
-            GET  api/v1/class/{classId}/stats/me     mine moduleProgress courseId=@classId -> {"completed":"$count"}
+            GET  api/v1/class/{classId}/stats/me     own leaderboard              -> {"myRank":"$.rank","myAccuracy":"$.accuracy"}
             GET  api/v1/class/{classId}/leaderboard/me list leaderboard classId=@classId -> {"students":"$","count":"$count"}
             GET  api/v1/gen-announcements            list announcements docId=?docId -> {"announcements":"$"}
             GET  api/v1/lesson/{lessonId}/summary/me own lessonSummaries
@@ -521,6 +522,7 @@ final class Routes {
                 case "paymentLog" -> result = Ops.paymentLog(call, store);
                 case "moduleDetails" -> result = Ops.moduleDetails(call, store, call.path.get("classId"), call.path.get("entityId"));
                 case "classSummary" -> result = Ops.classSummary(call, store, call.path.get("productId"));
+                case "classSchedule" -> result = Ops.classSchedule(call, store);
                 case "pollSummary" -> result = Ops.pollSummary(call, store, call.path.get("id"));
                 case "subjectCounts" -> result = Ops.subjectCounts(call, store, call.path.get("productId"));
                 case "subjectSections" -> result = Ops.subjectSections(store, call.path.get("productId"), call.q("subjectIds"));

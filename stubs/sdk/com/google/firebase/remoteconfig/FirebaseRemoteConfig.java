@@ -63,6 +63,12 @@ public class FirebaseRemoteConfig {
         }
     }
 
+    /** Like the library: each value given as its string form. */
+    public Task<Void> setDefaultsAsync(Map<String, Object> defaults) {
+        defaults.forEach((key, value) -> this.defaults.put(key, String.valueOf(value)));
+        return Tasks.forResult(null);
+    }
+
     public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
         return Tasks.forResult(null);
     }

@@ -57,12 +57,15 @@ import stub.backend.BackendServer
 import stub.backend.Store
 import java.io.File
 import java.time.Duration
+import java.time.Instant
 
 /**
  * A signed-in student's home: its quick-access bar and the quizzes page it opens, the your-exams section header,
  * the student's own courses (and the study page's courses tab, from home's bar), the doubts page from home's bar, the
  * doubts section further down,
- * the complete-your-profile card, the my-courses page its "view all" opens (a course there opens its course screen),
+ * the complete-your-profile card, the my-courses page its "view all" opens (a course there opens its course screen; a
+ * bought course, with the select dashboard turned on, opens on its live classes today, progress, rank, accuracy,
+ * leaderboard and the card to continue where the student left off),
  * and its menu: recent activity (the student's timeline,
  * not another student's), select courses, sign-out, the courses and test series the student left; a web link to a
  * video handed to home plays it, showing its name, views and description from the server; a course's curriculum PDF
@@ -178,14 +181,51 @@ class DashboardFragmentTest {
     }
 
     /** Taps the row holding [text] and gives the course id of the course screen it starts. */
-    private fun opened(activity: Activity, text: View?): String? {
+    private fun opened(activity: Activity, text: View?): String? =
+        courseScreen(activity, text).getParcelableExtra<SelvoLiaBundle>("selvoLiaBundle")!!.courseId
+
+    /** Taps the row holding [text] and gives the course screen's intent it starts. */
+    private fun courseScreen(activity: Activity, text: View?): Intent {
         var row = text
         while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
         row!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(SelvoLiaActivity::class.java.name, next.component!!.className)
-        return next.getParcelableExtra<SelvoLiaBundle>("selvoLiaBundle")!!.courseId
+        return next
+    }
+
+    @Test
+    fun boughtCourseOpensOnItsSelectDashboard() {
+        val activity = openHome(""","products":[{"_id":"c1","titles":"Quant course","isPremium":true,"classFrom":"2024-01-01T00:00:00Z",
+            "lastEnrolDate":"2090-01-01T00:00:00Z","items":[{"_id":"sec1","name":"Algebra","modules":[{"_id":"m1"},{"_id":"m2"}]}]}],
+            "courseActivities":[{"_id":"a1","studentId":"s1","courseId":"c1"}],
+            "modules":[{"_id":"lc1","courseId":"c1","type":"Live Class","title":"Ratios live","startTime":"${Instant.now()}"}],
+            "moduleProgress":[{"studentId":"s1","productId":"c1","moduleId":"m1","status":"complete"}],
+            "leaderboard":[{"classId":"c1","studentId":"s1","rank":2,"accuracy":76.5},{"classId":"c1","studentId":"s2","rank":1,"accuracy":81.0}],
+            "currentActivities":[{"studentId":"s1","classId":"c1","moduleId":"m1","moduleName":"Percentages","isNextModule":false}]""")
+        backend!!.markPaid("s1", "c1")
+        // the console turns the select dashboard on
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("show_select_stats" to true))
+        try {
+            val viewAll = activity.getString(R.string.view_all)
+            find(homeRow(homeList(activity)) { activity.getString(R.string.my_courses) in it && viewAll in it }!!, viewAll)!!.performClick()
+            val home = activity.window.decorView
+            fun page() = activity.supportFragmentManager.findFragmentById(R.id.dashboard_container) as? CourseListFragment
+            waitFor(null) { laidOut(home); page()?.view?.let { find(it, "Quant course") } != null }
+            val course = Robolectric.buildActivity(SelvoLiaActivity::class.java,
+                courseScreen(activity, find(page()!!.requireView(), "Quant course"))).setup().get()
+            val root = course.window.decorView
+            val rows = listOf("Ratios live", course.getString(R.string.dash_class_progress, 50), course.getString(R.string.dash_my_rank, 2),
+                course.getString(R.string.dash_my_accuracy, 76.5), course.getString(R.string.dash_leaderboard_size, 2))
+            fun card() = course.findViewById<View>(R.id.select_dashboard_continue_where_you_left_module)
+            waitFor(null, 15_000) { laidOut(root); texts(root).containsAll(rows) && card()?.isShown == true }
+            assertTrue(texts(root).toString(), texts(root).containsAll(rows))
+            assertTrue(card().isShown)
+            assertEquals("Percentages", card().findViewById<TextView>(R.id.module_name_tv).text.toString())
+        } finally {
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("show_select_stats" to false))
+        }
     }
 
     @Test
