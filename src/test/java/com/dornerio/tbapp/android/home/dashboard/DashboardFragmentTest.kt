@@ -65,7 +65,8 @@ import java.time.Instant
  * doubts section further down,
  * the complete-your-profile card, the my-courses page its "view all" opens (a course there opens its course screen; a
  * bought course, with the select dashboard turned on, opens on its live classes today, progress, rank, accuracy,
- * leaderboard and the card to continue where the student left off),
+ * leaderboard and the card to continue where the student left off; one not started yet, on when its classes start,
+ * its progress and the referral card),
  * and its menu: recent activity (the student's timeline,
  * not another student's), select courses, sign-out, the courses and test series the student left; a web link to a
  * video handed to home plays it, showing its name, views and description from the server; a course's curriculum PDF
@@ -195,17 +196,13 @@ class DashboardFragmentTest {
         return next
     }
 
-    @Test
-    fun boughtCourseOpensOnItsSelectDashboard() {
-        val activity = openHome(""","products":[{"_id":"c1","titles":"Quant course","isPremium":true,"classFrom":"2024-01-01T00:00:00Z",
-            "lastEnrolDate":"2090-01-01T00:00:00Z","items":[{"_id":"sec1","name":"Algebra","modules":[{"_id":"m1"},{"_id":"m2"}]}]}],
-            "courseActivities":[{"_id":"a1","studentId":"s1","courseId":"c1"}],
-            "modules":[{"_id":"lc1","courseId":"c1","type":"Live Class","title":"Ratios live","startTime":"${Instant.now()}"}],
-            "moduleProgress":[{"studentId":"s1","productId":"c1","moduleId":"m1","status":"complete"}],
-            "leaderboard":[{"classId":"c1","studentId":"s1","rank":2,"accuracy":76.5},{"classId":"c1","studentId":"s2","rank":1,"accuracy":81.0}],
-            "currentActivities":[{"studentId":"s1","classId":"c1","moduleId":"m1","moduleName":"Percentages","isNextModule":false}]""")
+    /**
+     * Home of student s1 with [data], who bought course c1 ("Quant course"): with the console turning the select
+     * dashboard on, home's My courses "view all" opens the course screen, which [check] reads.
+     */
+    private fun onBoughtCourseScreen(data: String, check: (SelvoLiaActivity) -> Unit) {
+        val activity = openHome(data)
         backend!!.markPaid("s1", "c1")
-        // the console turns the select dashboard on
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("show_select_stats" to true))
         try {
             val viewAll = activity.getString(R.string.view_all)
@@ -213,19 +210,42 @@ class DashboardFragmentTest {
             val home = activity.window.decorView
             fun page() = activity.supportFragmentManager.findFragmentById(R.id.dashboard_container) as? CourseListFragment
             waitFor(null) { laidOut(home); page()?.view?.let { find(it, "Quant course") } != null }
-            val course = Robolectric.buildActivity(SelvoLiaActivity::class.java,
-                courseScreen(activity, find(page()!!.requireView(), "Quant course"))).setup().get()
-            val root = course.window.decorView
-            val rows = listOf("Ratios live", course.getString(R.string.dash_class_progress, 50), course.getString(R.string.dash_my_rank, 2),
-                course.getString(R.string.dash_my_accuracy, 76.5), course.getString(R.string.dash_leaderboard_size, 2))
-            fun card() = course.findViewById<View>(R.id.select_dashboard_continue_where_you_left_module)
-            waitFor(null, 15_000) { laidOut(root); texts(root).containsAll(rows) && card()?.isShown == true }
-            assertTrue(texts(root).toString(), texts(root).containsAll(rows))
-            assertTrue(card().isShown)
-            assertEquals("Percentages", card().findViewById<TextView>(R.id.module_name_tv).text.toString())
+            check(Robolectric.buildActivity(SelvoLiaActivity::class.java,
+                courseScreen(activity, find(page()!!.requireView(), "Quant course"))).setup().get())
         } finally {
             FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("show_select_stats" to false))
         }
+    }
+
+    @Test
+    fun boughtCourseOpensOnItsSelectDashboard() = onBoughtCourseScreen(""","products":[{"_id":"c1","titles":"Quant course","isPremium":true,"classFrom":"2024-01-01T00:00:00Z",
+            "lastEnrolDate":"2090-01-01T00:00:00Z","items":[{"_id":"sec1","name":"Algebra","modules":[{"_id":"m1"},{"_id":"m2"}]}]}],
+            "courseActivities":[{"_id":"a1","studentId":"s1","courseId":"c1"}],
+            "modules":[{"_id":"lc1","courseId":"c1","type":"Live Class","title":"Ratios live","startTime":"${Instant.now()}"}],
+            "moduleProgress":[{"studentId":"s1","productId":"c1","moduleId":"m1","status":"complete"}],
+            "leaderboard":[{"classId":"c1","studentId":"s1","rank":2,"accuracy":76.5},{"classId":"c1","studentId":"s2","rank":1,"accuracy":81.0}],
+            "currentActivities":[{"studentId":"s1","classId":"c1","moduleId":"m1","moduleName":"Percentages","isNextModule":false}]""") { course ->
+        val root = course.window.decorView
+        val rows = listOf("Ratios live", course.getString(R.string.dash_class_progress, 50), course.getString(R.string.dash_my_rank, 2),
+            course.getString(R.string.dash_my_accuracy, 76.5), course.getString(R.string.dash_leaderboard_size, 2))
+        fun card() = course.findViewById<View>(R.id.select_dashboard_continue_where_you_left_module)
+        waitFor(null, 15_000) { laidOut(root); texts(root).containsAll(rows) && card()?.isShown == true }
+        assertTrue(texts(root).toString(), texts(root).containsAll(rows))
+        assertTrue(card().isShown)
+        assertEquals("Percentages", card().findViewById<TextView>(R.id.module_name_tv).text.toString())
+    }
+
+    @Test
+    fun boughtCourseNotStartedShowsWhenItsClassesStart() = onBoughtCourseScreen(""","products":[{"_id":"c1","titles":"Quant course","isPremium":true,
+            "classFrom":"2090-01-15T12:00:00Z","items":[{"_id":"sec1","name":"Algebra","modules":[{"_id":"m1"},{"_id":"m2"}]}]}],
+            "courseActivities":[{"_id":"a1","studentId":"s1","courseId":"c1"}],
+            "moduleProgress":[{"studentId":"s1","productId":"c1","moduleId":"m1","status":"complete"}],
+            "referralCards":[{"_id":"selectInfo","title":"Invite friends to Quant course","description":"Both of you get a week free"}]""") { course ->
+        val root = course.window.decorView
+        val rows = listOf(course.getString(R.string.dash_course_not_started, "15 Jan 2090"), course.getString(R.string.dash_class_progress, 50),
+            "Invite friends to Quant course", "Both of you get a week free")
+        waitFor(null, 15_000) { laidOut(root); texts(root).containsAll(rows) }
+        assertTrue(texts(root).toString(), texts(root).containsAll(rows))
     }
 
     @Test
