@@ -55,8 +55,8 @@ class PurchasedModuleListFragment : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 val rows = (response.moduleEntities as CourseSearchData.SearchHits).rows
-                // each row opens in this section of this course
-                rows.forEach { it.selvoLiaModuleBundle?.apply { courseId = bundle.courseId; courseName = bundle.productName; sectionId = bundle.sectionId; sectionName = bundle.sectionName } }
+                // each row opens in this section of this course (a quiz opens with secondCourseId, as in course search)
+                rows.forEach { it.selvoLiaModuleBundle?.apply { courseId = bundle.courseId; secondCourseId = bundle.courseId; courseName = bundle.productName; sectionId = bundle.sectionId; sectionName = bundle.sectionName } }
                 adapter.submitList(rows)
             }, { it.printStackTrace() })
     }

@@ -27,6 +27,7 @@ import java.util.concurrent.Executors
 import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.notes.IxbeVexNotesActivity
 import com.dornerio.tbapp.android.selvoLia.SelvoLiaActivity
 import com.dornerio.tbapp.android.ui.activities.courseVideo.CourseVideoActivity
+import com.dornerio.tbapp.android.ui.activities.stateHandling.module.ModuleStateHandlingActivity
 import com.dornerio.tbapp.models.SelvoLiaBundle
 import com.dornerio.tbapp.models.misc.Student
 import com.dornerio.tbapp.network.BaseRepository
@@ -257,21 +258,8 @@ class CourseModuleJobsTest {
 
     @Test
     fun studyPlanListsTheSectionsAndOpensOne() {
-        val course = openCourse("c1", "Percentages class")
-        val root = course.window.decorView
-        course.findViewById<TabLayout>(R.id.purchased_courses_tl).getTabAt(1)!!.select()
-        waitFor(root) { find(root, "Algebra") != null }
-        var row: View? = find(root, "Algebra")
-        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-        row!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val next = shadowOf(course).nextStartedActivity
-        assertEquals(ModuleListActivity::class.java.name, next.component!!.className)
-        assertEquals("sec1", next.getParcelableExtra<SelvoLiaSectionBundle>("sectionBundle")!!.sectionId)
-        // the section's module list shows its modules
-        val list = Robolectric.buildActivity(ModuleListActivity::class.java, next).setup().get()
+        val list = openAlgebraModules()
         val modules = list.window.decorView
-        waitFor(modules) { find(modules, "Ratio notes") != null }
         assertNotNull(find(modules, "Percentages class"))
         assertNull(find(modules, "Seating notes"))
         // a module row opens the module
@@ -280,6 +268,19 @@ class CourseModuleJobsTest {
         notes!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(IxbeVexNotesActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aQuizInTheModuleListOpensItsStartScreen() {
+        backend.store().all("modules").add(JsonParser.parseString("""{"_id":"qz1","courseId":"c1","sectionId":"sec1","type":"Quiz","title":"Ratio quiz","isActive":true}""").asJsonObject)
+        val list = openAlgebraModules()
+        var quiz: View? = find(list.window.decorView, "Ratio quiz")
+        while (quiz != null && !quiz.hasOnClickListeners()) quiz = quiz.parent as? View
+        quiz!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val start = shadowOf(list).nextStartedActivity
+        assertEquals(ModuleStateHandlingActivity::class.java.name, start.component!!.className)
+        assertEquals("c1", start.getStringExtra("COURSE_ID"))
     }
 
     @Test
@@ -315,6 +316,25 @@ class CourseModuleJobsTest {
         val fragment = video.supportFragmentManager.fragments.single().childFragmentManager.fragments
         assertEquals(true, fragment.any { it is VideoSelectFragment })
         assertNotNull(find(root, "Reasoning course"))
+    }
+
+    /** Opens the bought course's study plan, taps its section Algebra and gives the module list it opens, with its rows shown. */
+    private fun openAlgebraModules(): AppCompatActivity {
+        val course = openCourse("c1", "Percentages class")
+        val root = course.window.decorView
+        course.findViewById<TabLayout>(R.id.purchased_courses_tl).getTabAt(1)!!.select()
+        waitFor(root) { find(root, "Algebra") != null }
+        var row: View? = find(root, "Algebra")
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        row!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(course).nextStartedActivity
+        assertEquals(ModuleListActivity::class.java.name, next.component!!.className)
+        assertEquals("sec1", next.getParcelableExtra<SelvoLiaSectionBundle>("sectionBundle")!!.sectionId)
+        val list = Robolectric.buildActivity(ModuleListActivity::class.java, next).setup().get()
+        val modules = list.window.decorView
+        waitFor(modules) { find(modules, "Ratio notes") != null }
+        return list
     }
 
     /** Opens the course [courseId] on its dashboard, taps the module row titled [title] and gives the screen it starts. */
