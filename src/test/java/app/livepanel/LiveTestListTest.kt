@@ -33,7 +33,8 @@ import study.StudyScreens
  * The live panel: its live tests list shows the exam chips and the live tests the server has; the chip row's last
  * entry opens the exam filter, and the exams picked there are saved as the student's filter; its attempted tab
  * lists the live tests the student attempted, not their other tests; the Search in the page's toolbar opens the search, which shows a tab
- * for each kind of test found and lists in the first tab the free tests found.
+ * for each kind of test found and lists in the first tab the free tests found, and in its question-paper tab the
+ * previous-year papers found.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveTestListTest {
@@ -107,6 +108,30 @@ class LiveTestListTest {
         val shape = """"startTime":"2026-01-01T10:00:00Z","endTime":"2099-01-01T10:00:00Z","availFrom":"2026-01-01T10:00:00Z","availTill":"2099-01-01T10:00:00Z","duration":60,"questionCount":50,"totalMark":100,"languages":["English"],"target":[],"targetGroup":[],"targetSuperGroup":[]"""
         backend.store().add("tests", JsonParser.parseString("""{"_id":"ft1","title":"Banking free mock","isFree":true,$shape}""").asJsonObject)
         backend.store().add("tests", JsonParser.parseString("""{"_id":"qz1","title":"Banking GK quiz","isQuiz":true,$shape}""").asJsonObject)
+        val search = searchFromThePanel("Banking")
+        val tabs = until(search.window.decorView) { search.findViewById<TabLayout>(R.id.tabLayout)?.takeIf { it.tabCount > 1 } }
+        assertEquals(listOf(search.getString(R.string.free_tests), search.getString(R.string.quizzes)), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        // The first tab lists the free tests found, not the quiz
+        StudyScreens.shown(search.window.decorView, "Banking free mock")
+        assertNull(StudyScreens.find(search.window.decorView) { it == "Banking GK quiz" })
+    }
+
+    @Test
+    fun searchQuestionPaperTabListsThePapersFound() {
+        backend.store().add("pypYears", JsonParser.parseString("""{"_id":"y1","targetId":"t1","year":"2023","tests":[{"_id":"pp1","title":"Banking PO 2023 paper",
+            "isFree":true,"languages":["English"],"questionCount":100,"duration":60,"totalMark":"200"}]}""").asJsonObject)
+        // The search shows its tabs when it finds more than one kind
+        backend.store().add("tests", JsonParser.parseString("""{"_id":"ft1","title":"Banking free mock","isFree":true}""").asJsonObject)
+        val search = searchFromThePanel("Banking")
+        val tabs = until(search.window.decorView) { search.findViewById<TabLayout>(R.id.tabLayout)?.takeIf { it.tabCount > 1 } }
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.single { it.text == search.getString(R.string.pyp) }.select()
+        // Its card names the paper and offers to start it
+        val card = generateSequence(StudyScreens.shown(search.window.decorView, "Banking PO 2023 paper") as View) { it.parent as? View }.first { it.parent is RecyclerView }
+        StudyScreens.shown(card, search.getString(R.string.start_test))
+    }
+
+    /** Opens the live panel, taps the Search in its toolbar and searches [term] there. */
+    private fun searchFromThePanel(term: String): SearchActivity {
         LivePanelActivity.start(activity)
         val panel = Robolectric.buildActivity(LivePanelActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         // The page's Search sits in its toolbar
@@ -114,12 +139,8 @@ class LiveTestListTest {
         until(panel.window.decorView) { toolbar.menu.findItem(R.id.action_search)?.takeIf { it.isVisible } }
         toolbar.menu.performIdentifierAction(R.id.action_search, 0)
         val search = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(panel).nextStartedActivity).setup().get()
-        search.findViewById<SearchView>(R.id.search_view).setQuery("Banking", true)
-        val tabs = until(search.window.decorView) { search.findViewById<TabLayout>(R.id.tabLayout)?.takeIf { it.tabCount > 1 } }
-        assertEquals(listOf(search.getString(R.string.free_tests), search.getString(R.string.quizzes)), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
-        // The first tab lists the free tests found, not the quiz
-        StudyScreens.shown(search.window.decorView, "Banking free mock")
-        assertNull(StudyScreens.find(search.window.decorView) { it == "Banking GK quiz" })
+        search.findViewById<SearchView>(R.id.search_view).setQuery(term, true)
+        return search
     }
 
     private fun checkBoxes(v: View): List<CheckBox> = when (v) {
