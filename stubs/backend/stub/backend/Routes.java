@@ -97,9 +97,11 @@ final class Routes {
             POST api/v1/entities/{entityId}/ques/{quid} add pollAnswers
             GET  api/v1/entities/{entityId}/ques     list pollQuestions entityId=@entityId -> {"ques":"$"}
             GET  api/v1/entities/{id}/ques/summary   pollSummary
-            # live chat: reported messages; a recorded class's chat
+            # live chat: reported messages; a recorded class's chat; users the student blocks
             POST api/v1/chat/report-messages         add chatReports chatMsgId=?chatMsgId eventId=?eventId reportedUserId=?reportedUserId report=?report
             GET  api/v1/chat/messages/{roomID}       list replayMessages roomId=@roomID => {"messages":"$"}
+            POST api/v1/students/me/blocked/{id}     set blockedStudents
+            DELETE api/v1/students/me/blocked/{id}   del blockedStudents
             GET  api/v1/common/data                  list commonData               -> {"items":"$"}
             GET  api/v2/classUrls                    list classUrls                -> {"urls":"$"}
             GET  api/v1/classes/toast                list products joined=courseActivities.courseId => {"curTime":"$now","classes":"$"}
@@ -272,7 +274,8 @@ final class Routes {
             GET  api/v1/mclass-series/{masterclassId} get masterclasses        -> {"masterclassSeries":"$"}
             GET  api/v1/mclass-series/{masterclassId}/lessons list lessons masterclassId=@masterclassId -> {"lessons":"$","count":"$count"}
             POST api/v1/mclass-series/{masterclassId}/activity set masterclassActivities
-            POST api/v1/reminders                    add reminders
+            # a reminder the student sets, answered under "details" as the masterclass models read their replies
+            POST api/v1/reminders                    add reminders reminderFlag=true => {"success":true,"details":"$"}
             # study tab, previous-year papers, exam pages, search
             GET  api/v2/study-tab/subjects           list subjects                -> {"subjects":"$","count":"$count"}
             GET  api/v2/study-tab/subjects/{subjectId} get subjects               -> {"subject":"$"}

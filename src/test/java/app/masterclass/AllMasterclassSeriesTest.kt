@@ -3,6 +3,7 @@ package app.masterclass
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.masterclass.R
 import com.dornerio.tbapp.masterclass.ui.allSeries.AllMasterclassSeriesActivity
@@ -24,13 +25,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendServer
 import study.StudyScreens
 
 /**
  * All masterclass series of a group list its ongoing series, and a tap opens that series; the page opens on the
  * chosen exam category and lists its upcoming and past classes; a series opens on its upcoming classes, its past
- * classes in the second tab. The landing's data: categories with ongoing series, and the upcoming/ongoing/past
+ * classes in the second tab; the bell on an upcoming class sets its reminder. The landing's data: categories with
+ * ongoing series, and the upcoming/ongoing/past
  * sections of one.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +69,26 @@ class AllMasterclassSeriesTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(SeriesDetailsTabActivity::class.java.name, next.component?.className)
         assertEquals("mc1", next.getStringExtra("masterclassID"))
+    }
+
+    @Test
+    fun bellOnASeriesUpcomingClassSetsItsReminder() {
+        val activity = allSeries("""{"students":[{"_id":"s1"}],
+            "superGroups":[{"_id":"g1","name":"Banking","hasOngoing":true}],
+            "masterclasses":[{"_id":"mc1","superGroupId":"g1","properties":{"title":"Polity in 30 days"},"marketingDetails":{"seriesImage":""}}],
+            "lessons":[{"_id":"l1","masterclassId":"mc1","lessonType":"upcoming","mcSeriesId":"mc1","mcSeriesName":"","pitchCids":[],
+                "properties":{"name":"Fundamental rights","availFrom":"","availTill":"","startTime":"2030-03-05T10:00:00Z","endTime":"2030-03-05T11:00:00Z"}}]}""", "g1")
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerLesson)
+        StudyScreens.waitFor {
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<OngoingSeriesViewHolder>().firstOrNull()
+        }.itemView.performClick()
+        val series = Robolectric.buildActivity(SeriesDetailsTabActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        var row: View = StudyScreens.shown(series.window.decorView, "Fundamental rights")
+        while (row.findViewById<View>(R.id.ivRemind) == null) row = row.parent as View
+        row.findViewById<View>(R.id.ivRemind).performClick()
+        StudyScreens.waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "You have joined the masterclass. We will remind you before it starts." } }
+        assertEquals("l1", backend!!.store().all("reminders").single().get("childId").asString)
     }
 
     @Test

@@ -48,14 +48,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendServer
 import stub.backend.Store
+import java.time.Duration
 import java.util.Base64
 
 /**
  * A bought course's dashboard lists its announcements and opens its modules: a recorded class plays with
- * its title, the student's notes and its chat replay (which follows the video), and asks its poll questions
+ * its title, the student's notes and its chat replay (which follows the video; a tapped message's sender can be
+ * reported or blocked), and asks its poll questions
  * when the video reaches them (options or a number to type), then shows their results; its download is
  * refused a licence; a notes module lists its PDF; a downloaded class whose licence failed is told about in
  * a sheet; a new note keeps the notes after it. Its study plan lists the schedule's sections, a subject chip
@@ -86,7 +89,7 @@ class CourseModuleJobsTest {
           {"id":"q2","entityId":"m1","type":"numerical"}],
         "pollSummaries":[{"entityId":"m1","qid":"q1","qType":"mcq","co":"A","stats":{"A":3,"B":1}},
           {"entityId":"m1","qid":"q2","qType":"numerical","range":{"start":"10","end":"20"},"stats":{"correct":3,"incorrect":1}}],
-        "replayMessages":[{"id":"r1","roomId":"room1","time":30000,"text":"Great explanation","userName":"Ravi"},
+        "replayMessages":[{"id":"r1","roomId":"room1","time":30000,"text":"Great explanation","userId":"s2","userName":"Ravi"},
           {"id":"r2","roomId":"room1","time":90000,"text":"See you tomorrow","userName":"Ravi"}],
         "announcements":[{"_id":"a1","docId":"c1","msg":"Doubt class at 6 pm","createdOn":""}],
         "studentNotes":[{"studentId":"s1","id":"m1","entityId":"m1","notes":[{"noteId":1,"type":"text","text":"Revise ratios","timeStamp":"00:10","serverTimeStamp":"10"}]}]}""").asJsonObject))
@@ -108,6 +111,38 @@ class CourseModuleJobsTest {
         waitFor(root) { texts(root).any { t -> "Great explanation" in t } }
         assertNotNull(texts(root).toString(), texts(root).firstOrNull { "Great explanation" in it })
         assertNull(texts(root).firstOrNull { "See you tomorrow" in it })
+    }
+
+    @Test
+    fun aReplayedChatsSenderIsBlocked() {
+        // the student taps Ravi's message: its actions are to report or block him; Block asks before it blocks
+        val root = tapReplayedMessage()
+        val actions = ShadowDialog.getLatestDialog().findViewById<View>(R.id.reportActionTv).parent as View
+        assertEquals(listOf("Report", "Block"), texts(actions))
+        actions.findViewById<View>(R.id.blockActionTv).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val ask = ShadowDialog.getLatestDialog().findViewById<View>(R.id.blockBtn).parent as View
+        assertEquals(listOf("Block this user? You will no longer see their messages.", "Block", "Cancel"), texts(ask))
+        ask.findViewById<View>(R.id.blockBtn).performClick()
+        waitFor(root) { find(root, "Ravi Great explanation: [User Blocked]") != null }
+        assertEquals("s2", backend.store().all("blockedStudents").single().get("id").asString)
+    }
+
+    @Test
+    fun aReplayedChatMessageIsReported() {
+        val root = tapReplayedMessage()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.reportActionTv).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val reasons = ShadowDialog.getLatestDialog()
+        find(reasons.window!!.decorView, "Harassment or bullying")!!.performClick()
+        reasons.findViewById<View>(R.id.submitButton).performClick()
+        waitFor(root) { find(root, "Ravi Great explanation: [Message Reported]") != null }
+        val report = backend.store().all("chatReports").single()
+        assertEquals("Harassment or bullying", report.get("report").asString)
+        assertEquals("s2", report.get("reportedUserId").asString)
+        // a dialog tells the student the report was sent
+        val told = ShadowDialog.getLatestDialog().findViewById<View>(R.id.cancelBtn).parent as View
+        assertEquals(listOf("Thanks! Your report has been sent.", "OK"), texts(told))
     }
 
     @Test
@@ -362,6 +397,23 @@ class CourseModuleJobsTest {
         waitFor(root) { find(root, title) != null }
         shadowOf(Looper.getMainLooper()).idle()
         return course
+    }
+
+    /** Plays the recorded class to 1:00, where Ravi's chat message shows, and taps that message; gives the screen's root. */
+    private fun tapReplayedMessage(): View {
+        val video = Robolectric.buildActivity(CourseVideoActivity::class.java, openFromDashboard("Percentages class")).setup().get()
+        val root = video.window.decorView
+        waitFor(root) { find(root, "Revise ratios") != null }
+        val fragment = video.supportFragmentManager.fragments.filterIsInstance<CourseVideoFragment>().single()
+        fragment.playerController!!.player.seekTo(60_000)
+        fragment.playerController!!.refreshProgress()
+        waitFor(root) { find(root, "Ravi Great explanation") != null }
+        // a tap counts once the screen has been up a moment, as the message's click listener ignores quick repeats
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        var row: View? = find(root, "Ravi Great explanation")
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        row!!.performClick()
+        return root
     }
 
     /** Waits until the class's poll questions and their summaries have loaded, as a student answers after that. */
