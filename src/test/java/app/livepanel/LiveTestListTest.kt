@@ -80,6 +80,16 @@ class LiveTestListTest {
     }
 
     @Test
+    fun aScholarshipLiveTestShowsItsTag() {
+        backend.store().add("liveTests", JsonParser.parseString("""{"_id":"lt2","title":"Banking Scholarship Test","isScholarship":true,"course":{"id":"c1","title":"Banking"},
+            "isAnalysisGenerated":false,"analysisAfter":0,"isFree":true,"isLive":true,"startTime":"2026-01-01T10:00:00Z","endTime":"2099-01-01T10:00:00Z",
+            "availFrom":"2026-01-01T10:00:00Z","availTill":"2099-01-01T10:00:00Z","duration":60,"questionCount":0,"totalMark":0,"languages":["English"],
+            "sections":[{"qCount":50,"maxM":100}],"target":[],"targetGroup":[],"targetSuperGroup":[]}""").asJsonObject)
+        val row = generateSequence(StudyScreens.shown(liveTests(), "Banking Scholarship Test") as View) { it.parent as? View }.first { it.parent is RecyclerView }
+        org.junit.Assert.assertTrue(StudyScreens.shown(row, activity.getString(R.string.scholarship)).isShown)
+    }
+
+    @Test
     fun attemptedTabListsOnlyTheAttemptedLiveTests() {
         val root = show(AttemptedLiveTestFragment())
         StudyScreens.shown(root, "Banking Live Mock 7")

@@ -74,6 +74,18 @@ class TestSeriesSectionsTest {
     }
 
     @Test
+    fun aScholarshipTestShowsItsTag() {
+        backend.store().add("tests", com.google.gson.JsonParser.parseString("""{"_id":"t-3","testSeriesId":"ts-ssc","sectionId":"sec-full","subSectionId":"sub-1",
+            "title":"SSC CGL Scholarship Test","isScholarship":true,"isFree":true,"startTime":"0001-01-01T00:00:00.000Z","endTime":"0001-01-01T00:00:00.000Z",
+            "questionCount":100,"totalMark":200}""").asJsonObject)
+        val intent = Intent(RuntimeEnvironment.getApplication(), TestSeriesSectionsActivity::class.java)
+            .putExtra(TestSeriesSectionsFragment.bundleKey, TestSeriesSectionsBundle("ts-ssc"))
+        val root = Robolectric.buildActivity(TestSeriesSectionsActivity::class.java, intent).setup().get().window.decorView
+        val row = generateSequence(StudyScreens.shown(root, "SSC CGL Scholarship Test") as View) { it.parent as? View }.first { it.parent is RecyclerView }
+        assertTrue(StudyScreens.shown(row, RuntimeEnvironment.getApplication().getString(com.dornerio.tbapp.R.string.scholarship_test)).isShown)
+    }
+
+    @Test
     fun attemptedRowShowsItsResultAndAPausedTestResumes() {
         val intent = Intent(RuntimeEnvironment.getApplication(), TestSeriesSectionsActivity::class.java)
             .putExtra(TestSeriesSectionsFragment.bundleKey, TestSeriesSectionsBundle("ts-ssc"))
