@@ -30,7 +30,7 @@ import stub.backend.BackendServer
 import study.StudyScreens
 
 /**
- * The live panel: its live tests list shows the exam chips and the live tests the server has; the chip row's last
+ * The live panel: its live tests list shows the exam chips and the live tests the server has, a scholarship one with its tag; the chip row's last
  * entry opens the exam filter, and the exams picked there are saved as the student's filter; its attempted tab
  * lists the live tests the student attempted, not their other tests; the Search in the page's toolbar opens the search, which shows a tab
  * for each kind of test found and lists in the first tab the free tests found, and in its question-paper tab the

@@ -26,7 +26,7 @@ import study.StudyScreens
 
 /**
  * A test series page opened from a list shows the series' name, one tab per section and the first section's tests.
- * A test the student finished shows its marks and rank; a paused one resumes at its question when tapped.
+ * A scholarship test shows its tag. A test the student finished shows its marks and rank; a paused one resumes at its question when tapped.
  * The enrolled test series screen lists the series the student enrolled in, and only those.
  */
 @RunWith(RobolectricTestRunner::class)
