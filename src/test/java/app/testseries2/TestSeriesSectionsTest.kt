@@ -26,7 +26,7 @@ import study.StudyScreens
 
 /**
  * A test series page opened from a list shows the series' name, one tab per section and the first section's tests.
- * A test the student finished shows its marks and rank; a paused one resumes at its question when tapped.
+ * A scholarship test shows its tag. A test the student finished shows its marks and rank; a paused one resumes at its question when tapped.
  * The enrolled test series screen lists the series the student enrolled in, and only those.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +71,18 @@ class TestSeriesSectionsTest {
         assertEquals(null, StudyScreens.find(root) { it == "Buy pass" || it == "Go to test series" })
         val row = generateSequence(StudyScreens.shown(root, "SSC CGL Mock 1") as View) { it.parent as? View }.first { it.parent is RecyclerView }
         assertFalse(row.findViewById<View>(com.dornerio.tbapp.R.id.quizLabel).isShown)
+    }
+
+    @Test
+    fun aScholarshipTestShowsItsTag() {
+        backend.store().add("tests", com.google.gson.JsonParser.parseString("""{"_id":"t-3","testSeriesId":"ts-ssc","sectionId":"sec-full","subSectionId":"sub-1",
+            "title":"SSC CGL Scholarship Test","isScholarship":true,"isFree":true,"startTime":"0001-01-01T00:00:00.000Z","endTime":"0001-01-01T00:00:00.000Z",
+            "questionCount":100,"totalMark":200}""").asJsonObject)
+        val intent = Intent(RuntimeEnvironment.getApplication(), TestSeriesSectionsActivity::class.java)
+            .putExtra(TestSeriesSectionsFragment.bundleKey, TestSeriesSectionsBundle("ts-ssc"))
+        val root = Robolectric.buildActivity(TestSeriesSectionsActivity::class.java, intent).setup().get().window.decorView
+        val row = generateSequence(StudyScreens.shown(root, "SSC CGL Scholarship Test") as View) { it.parent as? View }.first { it.parent is RecyclerView }
+        assertTrue(StudyScreens.shown(row, RuntimeEnvironment.getApplication().getString(com.dornerio.tbapp.R.string.scholarship_test)).isShown)
     }
 
     @Test
