@@ -23,7 +23,7 @@ import java.util.Map;
  * get (record by the last path value, 404 when absent); add (a new record from path, query and body, with its args' fields);
  * set (the student's record keyed by the path values and key=field args, created or merged); del
  * (removes the student's matching records); drop (removes the query's comma-listed values of field=f from the
- * student's records' list field f); own (the student's record keyed by the path values, 404 when none; field=f only that field, empty when none); inc (adds n to a record's field: field=f n=1);
+ * student's records' list field f); join (as set, the query's comma-listed values of field=f added to the list field f it held); own (the student's record keyed by the path values, 404 when none; field=f only that field, empty when none); inc (adds n to a record's field: field=f n=1);
  * login, loginDetails, otpSend, otpLogin, signup (sign-in against "students"); mobileChange (a new verified number by OTP);
  * result, miniAnalysis, analysis (the student's graded answers to the path's test, in full, counted, or ranked among its students);
  * attempted (as mine, each submission of a known test with its details and the student's graded summary);
@@ -82,7 +82,7 @@ final class Routes {
             GET  api/v1/tsg/{targetId}/targets       list targets superGroupId=@targetId -> {"targets":"$","count":"$count"}
             GET  api/v1/target-family-details        list targetFamilies _id=?targetId -> {"superGroupsData":{"superGroup":"$"}}
             GET  api/v1/students/me/targets          list targets joined=studentTargets.ids -> {"targets":"$"}
-            POST api/v1/students/targets             set studentTargets            -> {"targets":"$"}
+            POST api/v1/students/targets             join studentTargets field=ids -> {"targets":"$"}
             DELETE api/v1/students/targets           drop studentTargets field=ids
             DELETE api/v1/students/target-suggestion del targetSuggestions
             GET  api/v1/students/target/suggestion/{testId} list targets           -> {"targets":"$"}
@@ -477,6 +477,15 @@ final class Routes {
                     result = store.add(coll, r);
                 }
                 case "set" -> result = set(call, store);
+                case "join" -> {
+                    String f = args.get("field");
+                    java.util.Set<String> kept = new java.util.LinkedHashSet<>();
+                    store.where(coll, o -> Store.matches(o, ownerField(), call.sid())).forEach(o -> kept.addAll(BackendServer.list(Store.str(o, f))));
+                    JsonObject r = set(call, store);
+                    kept.addAll(BackendServer.list(Store.str(r, f)));
+                    r.addProperty(f, String.join(",", kept));
+                    result = r;
+                }
                 case "own" -> {
                     List<JsonObject> mine = store.where(coll, r -> Store.matches(r, ownerField(), call.sid())
                             && call.path.entrySet().stream().allMatch(e -> e.getKey().equals("studentId")

@@ -86,7 +86,7 @@ public class BackendServerTest {
         call("POST", "api/v1/students/targets?ids=t1&ids=t3", 200);
         call("POST", "api/v1/students/targets?ids=t2", 200);
         assertEquals(1, server.store().all("studentTargets").size());
-        assertEquals("t2", server.store().all("studentTargets").get(0).get("ids").getAsString());
+        assertEquals("t1,t3,t2", server.store().all("studentTargets").get(0).get("ids").getAsString());
         assertEquals(0, call("GET", "api/v2/students/me/pass-details", 200)
                 .getAsJsonObject("data").getAsJsonArray("passes").size());
     }

@@ -93,6 +93,19 @@ class YourExamsFragmentTest {
     }
 
     @Test
+    fun anExamAddedFromAddExamsJoinsTheStudentsExams() {
+        fragment.requireView().findViewById<View>(R.id.add_more_exams_btn).performClick()
+        val addExams = Robolectric.buildActivity(SyriTorActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val banking = StudyScreens.waitFor { addExams.window.decorView.let { StudyScreens.layout(it); StudyScreens.find(it) { t -> t == "Banking" } } }
+        StudyScreens.clickable(banking).performClick()
+        val exams = Robolectric.buildActivity(LorsaTorActivity::class.java, shadowOf(addExams).nextStartedActivity).setup().get()
+        StudyScreens.clickable(StudyScreens.shown(exams.window.decorView, "Bank Clerk")).performClick()
+        exams.onBackPressedDispatcher.onBackPressed()
+        StudyScreens.waitFor { exams.isFinishing.takeIf { it } }
+        assertEquals(setOf("tgt-po", "tgt-ntpc", "tgt-clerk"), Store.str(store.find("studentTargets", "st-1"), "ids").split(",").toSet())
+    }
+
+    @Test
     fun confirmRemovesTheExam() {
         val dialog = RemoveTargetDialog.newInstance(RemoveDialogParams("tgt-po", "PO", "Banking", "NA", "Setting", true, false, 0, ""))
         dialog.show(activity.supportFragmentManager, RemoveTargetDialog.TAG)

@@ -176,7 +176,7 @@ class StartTest {
         tap(continueButton)
         waitFor { shadowOf(onboarding).peekNextStartedActivity() != null }
         assertEquals(DashboardActivity::class.java.name, shadowOf(onboarding).nextStartedActivity.component!!.className)
-        assertEquals("tgt-po", Store.str(backend.store().where("studentTargets") { true }.single(), "ids"))
+        assertTrue("tgt-po" in Store.str(backend.store().where("studentTargets") { true }.single(), "ids").split(","))
     }
 
     /** A finger's tap at the middle of [view] where the window shows it: the view on top there gets it. */
