@@ -64,6 +64,21 @@ class VelviRaBuyingTest {
     }
 
     @Test
+    fun emiPlansOfTheEnrollSheetOfferPayingInEmi() = withPage(upfront = false, emi = true) { backend, activity ->
+        activity.findViewById<View>(R.id.enroll_course_include).findViewById<TextView>(R.id.enroll_now_tv).performClick()
+        val enroll = { fragments(activity.supportFragmentManager).filterIsInstance<VelviRaEnrollDialogFragment>().firstOrNull()?.view }
+        waitFor { enroll()?.findViewById<TextView>(R.id.emi_available_status_tv)?.isShown == true }
+        enroll()!!.findViewById<TextView>(R.id.emi_available_status_tv).performClick()
+        val sheet = { fragments(activity.supportFragmentManager).filterIsInstance<EmiOptionsBottomSheet>().firstOrNull()?.view }
+        waitFor { sheet()?.let { find(it, "Pay in 3 parts") } != null }
+        val payInEmi = find(sheet()!!, "Pay in EMI")!!
+        Thread.sleep(600) // taps within 500 ms of the screen's creation are dropped as repeats
+        (payInEmi.parent as View).performClick()
+        waitFor { backend.store().all("paymentLogs").isNotEmpty() }
+        assertEquals("c1", backend.store().all("paymentLogs")[0].get("products").asString)
+    }
+
+    @Test
     fun viewAllOpensTheCourseDemo() = withPage(upfront = true, demo = true) { _, activity ->
         val viewAll = scrollTo(activity) { root -> byId(root, R.id.viewAll) }
         viewAll.performClick()
@@ -104,10 +119,11 @@ class VelviRaBuyingTest {
     }
 
     /** Opens course c1's selling page as its launcher does; a [demo] course has two demo modules. */
-    private fun withPage(upfront: Boolean, demo: Boolean = false, body: (BackendServer, VelviRaActivity) -> Unit) {
+    private fun withPage(upfront: Boolean, demo: Boolean = false, emi: Boolean = false, body: (BackendServer, VelviRaActivity) -> Unit) {
         val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1","mobileVerified":"9999999999","referral":{"id":"r1"}}],
             "products":[{"_id":"c1","titles":"Banking Foundation Course","cost":499,"oldCost":999,"costUpfront":$upfront,"quantity":-1,
               "availTill":"2030-01-01T00:00:00Z","isDemoModuleAvail":$demo,
+              ${if (emi) "\"emis\":[{\"emiId\":\"e3\",\"totalAmount\":510,\"emiPaymentStructures\":[{\"amount\":170},{\"amount\":170,\"dueAfterDays\":30},{\"amount\":170,\"dueAfterDays\":60}]}]," else ""}
               "featureImages":[{"image":"https://img.example/f1.png"},{"image":"https://img.example/f2.png"}],
               "classProperties":{"classType":{"classFrom":"2026-01-01T00:00:00Z","classTill":"2026-06-30T00:00:00Z"}}}],
             "entities":[
