@@ -124,4 +124,22 @@ class TestPromotionListTest {
             assertEquals("1", root.findViewById<TextView>(R.id.wrongCountTv).text.toString())
         }
     }
+
+    @Test
+    fun scholarshipTestPageShowsThePassWon() {
+        StudyScreens.signedIn("""{"students":[{"_id":"s1"}],
+               "tests":[{"_id":"t1","title":"Banking Scholarship Test"}],
+               "questions":[{"_id":"a","testId":"t1","correctOption":"1"}],
+               "testSubmissions":[{"studentId":"s1","testId":"t1","responses":{"a":{"markedOption":"1"}}}],
+               "scholarshipRewards":[{"studentId":"s1","coupon":{"discountType":"percent","discountValue":10,"expiresOn":"2030-01-01T00:00:00Z"},
+                 "product":{"_id":"p1","titles":"Pass Pro"}}]}""").first.use {
+            val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+            // As the scholarship card builds them for an attempted scholarship test
+            val params = TestPromoStartParams("t1", -1, true, Date(), "TEST", "", "Banking Scholarship Test",
+                isScholarshipTest = true, scholarshipId = "sch1")
+            val root = Robolectric.buildActivity(TestPromotionActivity::class.java, TestPromotionActivity.getIntent(home, params)).setup().get().window.decorView
+            StudyScreens.shown(root, "10% off on yearly Pass Pro")
+            StudyScreens.shown(root, "Claim coupon")
+        }
+    }
 }
