@@ -126,20 +126,28 @@ class TestPromotionListTest {
     }
 
     @Test
-    fun scholarshipTestPageShowsThePassWon() {
+    fun scholarshipTestPageShowsThePassWon() = scholarshipPage("""{"_id":"p1","titles":"Pass Pro"}""") { root ->
+        StudyScreens.shown(root, "10% off on yearly Pass Pro")
+        StudyScreens.shown(root, "Claim coupon")
+    }
+
+    @Test
+    fun scholarshipTestPageOffersToClaimTheCourseWon() = scholarshipPage("""{"_id":"c1","titles":"Banking Course","liveClassCount":40}""") { root ->
+        StudyScreens.shown(root, "Claim coupon")
+    }
+
+    /** The promotion page of an attempted scholarship test whose reward is a coupon on [product], opened as the scholarship card opens it. */
+    private fun scholarshipPage(product: String, check: (View) -> Unit) {
         StudyScreens.signedIn("""{"students":[{"_id":"s1"}],
                "tests":[{"_id":"t1","title":"Banking Scholarship Test"}],
                "questions":[{"_id":"a","testId":"t1","correctOption":"1"}],
                "testSubmissions":[{"studentId":"s1","testId":"t1","responses":{"a":{"markedOption":"1"}}}],
                "scholarshipRewards":[{"studentId":"s1","coupon":{"discountType":"percent","discountValue":10,"expiresOn":"2030-01-01T00:00:00Z"},
-                 "product":{"_id":"p1","titles":"Pass Pro"}}]}""").first.use {
+                 "product":$product}]}""").first.use {
             val home = Robolectric.buildActivity(Activity::class.java).setup().get()
-            // As the scholarship card builds them for an attempted scholarship test
             val params = TestPromoStartParams("t1", -1, true, Date(), "TEST", "", "Banking Scholarship Test",
                 isScholarshipTest = true, scholarshipId = "sch1")
-            val root = Robolectric.buildActivity(TestPromotionActivity::class.java, TestPromotionActivity.getIntent(home, params)).setup().get().window.decorView
-            StudyScreens.shown(root, "10% off on yearly Pass Pro")
-            StudyScreens.shown(root, "Claim coupon")
+            check(Robolectric.buildActivity(TestPromotionActivity::class.java, TestPromotionActivity.getIntent(home, params)).setup().get().window.decorView)
         }
     }
 }
