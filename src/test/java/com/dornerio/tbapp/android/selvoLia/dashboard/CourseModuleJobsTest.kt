@@ -147,12 +147,8 @@ class CourseModuleJobsTest {
 
     @Test
     fun addNoteBesideNotesTakesTheVideosTime() {
-        val video = Robolectric.buildActivity(CourseVideoActivity::class.java, openFromDashboard("Percentages class")).setup().get()
+        val video = recordedClassAt(75_000)
         val root = video.window.decorView
-        waitFor(root) { find(root, "Revise ratios") != null }
-        val fragment = video.supportFragmentManager.fragments.filterIsInstance<CourseVideoFragment>().single()
-        fragment.playerController!!.player.seekTo(75_000)
-        fragment.playerController!!.refreshProgress()
         shadowOf(Looper.getMainLooper()).idle()
         video.findViewById<TextView>(R.id.add_note_tv).performClick()
         waitFor(root) { find(root, "01:15") != null }
@@ -399,14 +395,21 @@ class CourseModuleJobsTest {
         return course
     }
 
-    /** Plays the recorded class to 1:00, where Ravi's chat message shows, and taps that message; gives the screen's root. */
-    private fun tapReplayedMessage(): View {
+    /** Opens the recorded class from the dashboard, once its notes show, and moves its video to [millis]. */
+    private fun recordedClassAt(millis: Long): CourseVideoActivity {
         val video = Robolectric.buildActivity(CourseVideoActivity::class.java, openFromDashboard("Percentages class")).setup().get()
         val root = video.window.decorView
         waitFor(root) { find(root, "Revise ratios") != null }
         val fragment = video.supportFragmentManager.fragments.filterIsInstance<CourseVideoFragment>().single()
-        fragment.playerController!!.player.seekTo(60_000)
+        fragment.playerController!!.player.seekTo(millis)
         fragment.playerController!!.refreshProgress()
+        return video
+    }
+
+    /** Plays the recorded class to 1:00, where Ravi's chat message shows, and taps that message; gives the screen's root. */
+    private fun tapReplayedMessage(): View {
+        val video = recordedClassAt(60_000)
+        val root = video.window.decorView
         waitFor(root) { find(root, "Ravi Great explanation") != null }
         // a tap counts once the screen has been up a moment, as the message's click listener ignores quick repeats
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
