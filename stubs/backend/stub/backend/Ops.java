@@ -409,6 +409,21 @@ final class Ops {
         return out;
     }
 
+    /** The live panel: the live tests, of which those that ended and that the student took apart, in oldAttemptedTests. */
+    static JsonObject livePanel(Store store, String sid, java.util.List<JsonObject> tests) {
+        JsonArray live = new JsonArray();
+        JsonArray old = new JsonArray();
+        for (JsonObject t : tests) {
+            String end = Store.str(t, "endTime");
+            boolean ended = end != null && Instant.parse(end).isBefore(Instant.now());
+            (ended && !submissions(store, Store.idOf(t), sid).isEmpty() ? old : live).add(t);
+        }
+        JsonObject data = new JsonObject();
+        data.add("liveTests", live);
+        data.add("oldAttemptedTests", old);
+        return data;
+    }
+
     /**
      * A test's merit list: each student who took it with their name, picture, graded marks of the total and
      * rank (one more than those who scored higher), best first, paged by skip and limit.

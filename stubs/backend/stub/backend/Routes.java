@@ -28,7 +28,8 @@ import java.util.Map;
  * result, miniAnalysis, analysis (the student's graded answers to the path's test, in full, counted, or ranked among its students);
  * attempted (as mine, each submission of a known test with its details and the student's graded summary);
  * quizzes (as list, each test the student finished with its graded summary); practices (as list, each practice with
- * the student's count of its questions answered); submitted (the student's
+ * the student's count of its questions answered); livePanel (as list, the live tests, those that ended and the student
+ * took apart as oldAttemptedTests); submitted (the student's
  * finished submissions of the query's testIds as graded summaries, and the running ones' ids); meritList (the path's test's ranked students);
  * state, attempt (the student's attempt of the path's test: its state, a new one's when none; a post of answers kept with the earlier ones);
  * questions (the path's test with its questions in its sections, as the attempt screen reads them);
@@ -217,7 +218,7 @@ final class Routes {
             POST api/v2/questions/report             add questionReports type=?type
             POST api/v1/student/setPreferredQuizLang patchMe
             GET  api/v2/quizzes/recommended          quizzes tests isQuiz=true    -> {"quizzes":"$","count":"$count"}
-            GET  api/v2/live-panel/all               list liveTests               -> {"liveTests":"$","count":"$count"}
+            GET  api/v2/live-panel/all               livePanel liveTests
             GET  api/v2/live-panel/filter            list superGroups             -> {"filters":"$"}
             POST api/v1/live-panel/filter            set liveFilters
             # doubts, answers, comments
@@ -452,7 +453,7 @@ final class Routes {
                     call.input().entrySet().forEach(e -> s.add(e.getKey(), e.getValue()));
                     result = Ops.publicStudent(s);
                 }
-                case "list", "mine", "attempted", "quizzes", "practices" -> {
+                case "list", "mine", "attempted", "quizzes", "practices", "livePanel" -> {
                     List<JsonObject> all = filter(call, store);
                     // attempted: isQuiz asks for the submissions of quizzes, or of other tests, as each submission's test says
                     if (op.equals("attempted") && call.q("isQuiz") != null) all.removeIf(r -> {
@@ -462,7 +463,8 @@ final class Routes {
                     count = all.size();
                     found = page(call, all);
                     result = op.equals("attempted") ? Ops.attempted(store, found) : op.equals("quizzes") ? Ops.withSubmitted(store, call.sid(), found)
-                            : op.equals("practices") ? Ops.withAnswered(store, call.sid(), found) : Store.array(paid(call, found));
+                            : op.equals("practices") ? Ops.withAnswered(store, call.sid(), found)
+                            : op.equals("livePanel") ? Ops.livePanel(store, call.sid(), found) : Store.array(paid(call, found));
                 }
                 case "get" -> {
                     JsonObject r = byPath(call, store);

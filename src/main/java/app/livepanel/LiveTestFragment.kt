@@ -33,6 +33,7 @@ import app.bravotix.BravoTixBottomSheet
 import app.payment.AnalyticsEventBuilder
 import livepanel.LivePanelSharedViewModel
 import livepanel.TestSeriesSpacingDecoration
+import livepanel.ui.LiveTestOpener
 import dialogs.DialogTags
 import quizshare.QuizShareDialog
 import de.greenrobot.event.EventBus
@@ -199,6 +200,9 @@ class LiveTestFragment : BaseMobileVerificationFragment() {
         }
         viewModel.bannerPosition.observe(viewLifecycleOwner) {
             onLoopingPositionChanged(it)
+        }
+        listOf(viewModel.startedTest, viewModel.checkTest, viewModel.viewResultTest).forEach {
+            it.observe(viewLifecycleOwner) { test -> LiveTestOpener.open(requireContext(), test) }
         }
     }
 

@@ -26,12 +26,12 @@ class LiveTestViewModel(private val resources: Resources) : ViewModel(), LivePan
     val bannerData: MutableLiveData<AppBannerData> = MutableLiveData()
     val bannerPosition: MutableLiveData<LoopingPagerPosition> = MutableLiveData()
     val scrollLoading = MutableLiveData<Boolean>()
-    private val startedTest = MutableLiveData<LivePanelDataWrapper>()
-    private val checkTest = MutableLiveData<LivePanelDataWrapper>()
+    val startedTest = MutableLiveData<LivePanelDataWrapper>()
+    val checkTest = MutableLiveData<LivePanelDataWrapper>()
     val refreshRequested = MutableLiveData<Boolean>()
 
 
-    private val viewResultTest = MutableLiveData<LivePanelDataWrapper>()
+    val viewResultTest = MutableLiveData<LivePanelDataWrapper>()
 
     private lateinit var appBannerRepository: AppBannerRepository
     private var scrollOffset = 0L

@@ -16,6 +16,7 @@ import com.dornerio.tbapp.android.ui.activities.quizzes.models.QuizzesDataRespon
 import com.dornerio.tbapp.models.livePanel.model.LivePanelWrapper
 import com.dornerio.tbapp.network.RequestResult
 import livepanel.ui.LivePanelListViewHolder
+import livepanel.ui.LiveTestOpener
 
 /**
  * The quizzes page (home's quick access and the exam screen's "Quizzes" tab): the live quizzes as
@@ -38,6 +39,9 @@ class QuizzesFragment : Fragment() {
                 val data = result.data
                 adapter.submitList(if (data is QuizzesDataResponse) data.itemList else (data as List<*>).filterNotNull())
             }
+        }
+        listOf(viewModel.startedLiveTests, viewModel.checkLiveTests, viewModel.viewResultLiveTests).forEach {
+            it.observe(viewLifecycleOwner) { test -> LiveTestOpener.open(requireContext(), test) }
         }
         viewModel.fetchQuizzesData(null, false, false, false, false, "", "")
     }

@@ -1,5 +1,6 @@
 package app.livepanel
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +10,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.SearchView
 import com.dornerio.tbapp.android.ui.activities.livePanel.LivePanelActivity
 import com.dornerio.tbapp.android.ui.activities.search.SearchActivity
+import com.dornerio.tbapp.android.ui.activities.testpromotion.TestPromotionActivity
+import com.dornerio.tbapp.models.testpromotion.TestPromoStartParams
+import com.dornerio.tbapp.test.TestQuestionsActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
 import org.robolectric.Shadows.shadowOf
@@ -30,7 +34,8 @@ import stub.backend.BackendServer
 import study.StudyScreens
 
 /**
- * The live panel: its live tests list shows the exam chips and the live tests the server has, a scholarship one with its tag; the chip row's last
+ * The live panel: its live tests list shows the exam chips and the live tests the server has, a scholarship one with its tag; a running
+ * test's card starts the test, and an ended one the student took opens its result; the chip row's last
  * entry opens the exam filter, and the exams picked there are saved as the student's filter; its attempted tab
  * lists the live tests the student attempted, not their other tests; the Search in the page's toolbar opens the search, which shows a tab
  * for each kind of test found and lists in the first tab the free tests found, and in its question-paper tab the
@@ -114,6 +119,25 @@ class LiveTestListTest {
     }
 
     @Test
+    fun aRunningLiveTestsCardStartsTheTest() {
+        val start = tapCard(panel(), "Banking Live Mock 7")
+        assertEquals(TestQuestionsActivity::class.java.name, start.component!!.className)
+        assertEquals("lt1", start.getStringExtra("test_id"))
+    }
+
+    @Test
+    fun anEndedLiveTestTheStudentTookOpensItsResult() {
+        backend.store().add("liveTests", JsonParser.parseString("""{"_id":"lt6","title":"Banking Live Mock 6","course":{"id":"c1","title":"Banking"},
+            "isAnalysisGenerated":true,"analysisAfter":0,"isFree":true,"isLive":true,"startTime":"2026-01-01T10:00:00Z","endTime":"2026-01-01T11:00:00Z",
+            "availFrom":"2026-01-01T10:00:00Z","availTill":"2099-01-01T10:00:00Z","duration":60,"questionCount":0,"totalMark":0,"languages":["English"],
+            "sections":[{"qCount":50,"maxM":100}],"target":[],"targetGroup":[],"targetSuperGroup":[]}""").asJsonObject)
+        backend.store().add("testSubmissions", JsonParser.parseString("""{"studentId":"s1","testId":"lt6","isActive":false}""").asJsonObject)
+        val result = tapCard(panel(), "Banking Live Mock 6")
+        assertEquals(TestPromotionActivity::class.java.name, result.component!!.className)
+        assertEquals("lt6", result.getParcelableExtra<TestPromoStartParams>("start_params")!!.testId)
+    }
+
+    @Test
     fun searchShowsATabForEachKindFound() {
         val shape = """"startTime":"2026-01-01T10:00:00Z","endTime":"2099-01-01T10:00:00Z","availFrom":"2026-01-01T10:00:00Z","availTill":"2099-01-01T10:00:00Z","duration":60,"questionCount":50,"totalMark":100,"languages":["English"],"target":[],"targetGroup":[],"targetSuperGroup":[]"""
         backend.store().add("tests", JsonParser.parseString("""{"_id":"ft1","title":"Banking free mock","isFree":true,$shape}""").asJsonObject)
@@ -140,10 +164,21 @@ class LiveTestListTest {
         StudyScreens.shown(card, search.getString(R.string.start_test))
     }
 
+    /** The live panel, as home's Live tests opens it. */
+    private fun panel(): LivePanelActivity {
+        LivePanelActivity.start(activity)
+        return Robolectric.buildActivity(LivePanelActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+    }
+
+    /** Taps the card of the live test titled [title] on [panel] and gives the screen it starts. */
+    private fun tapCard(panel: LivePanelActivity, title: String): Intent {
+        StudyScreens.clickable(until(panel.window.decorView) { StudyScreens.find(panel.window.decorView) { it == title } }).performClick()
+        return until(panel.window.decorView) { shadowOf(panel).nextStartedActivity }
+    }
+
     /** Opens the live panel, taps the Search in its toolbar and searches [term] there. */
     private fun searchFromThePanel(term: String): SearchActivity {
-        LivePanelActivity.start(activity)
-        val panel = Robolectric.buildActivity(LivePanelActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val panel = panel()
         // The page's Search sits in its toolbar
         val toolbar = panel.findViewById<Toolbar>(R.id.toolbar_actionbar)
         until(panel.window.decorView) { toolbar.menu.findItem(R.id.action_search)?.takeIf { it.isVisible } }

@@ -79,7 +79,8 @@ class ActivityRepository(
         runCatching { dashboardRepo.fetchSkillCoursesEmi(courseId) }.getOrNull()?.data?.let { list.addAll(it) }
         classApi.getSelvoLiaDashboard(courseId).blockingGet().data?.modules.orEmpty().mapNotNull(ModuleRows::fromJson).forEach {
             it.courseName = courseName
-            it.selvoLiaModuleBundle?.courseId = courseId
+            // a quiz opens with the course as secondCourseId and its name, as the module list's rows carry them
+            it.selvoLiaModuleBundle?.apply { this.courseId = courseId; secondCourseId = courseId; this.courseName = courseName }
             list.add(it)
         }
         dashboardItems = list

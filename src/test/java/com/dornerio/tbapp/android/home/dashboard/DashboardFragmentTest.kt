@@ -60,7 +60,7 @@ import java.time.Duration
 import java.time.Instant
 
 /**
- * A signed-in student's home: its quick-access bar and the quizzes page it opens, the your-exams section header,
+ * A signed-in student's home: its quick-access bar and the quizzes page it opens (a live quiz's card starts the quiz), the your-exams section header,
  * the student's own courses (and the study page's courses tab, from home's bar), the doubts page from home's bar, the
  * doubts section further down,
  * the complete-your-profile card, the my-courses page its "view all" opens (a course there opens its course screen; a
@@ -117,12 +117,7 @@ class DashboardFragmentTest {
             "availFrom":"2020-01-01T00:00:00Z","availTill":"2090-01-01T00:00:00Z"}],
             "questions":[{"_id":"k1","testId":"q2","question":"Capital of Kenya?","options":["Nairobi","Mombasa"],"correctOption":"1"}],
             "testSubmissions":[{"studentId":"s1","testId":"q2","isActive":false,"responses":{"k1":{"markedOption":"1"}}}]""")
-        val list = homeList(activity)
-        waitFor(list) { list.findViewById<View>(R.id.nav_quizzes) != null }
-        list.findViewById<View>(R.id.nav_quizzes).performClick()
-        val intent = shadowOf(activity).nextStartedActivity
-        assertEquals(QuizzesActivity::class.java.name, intent.component!!.className)
-        val page = Robolectric.buildActivity(QuizzesActivity::class.java, intent).setup().get()
+        val page = quizzesPage(activity)
         val root = page.window.decorView
         waitFor(root) { "GK Quiz 1" in texts(root) }
         assertTrue("GK Quiz 1" in texts(root))
@@ -138,6 +133,32 @@ class DashboardFragmentTest {
         assertTrue(page.getString(R.string.view_quiz) in texts(done!!))
         done.performClick()
         assertEquals(TestPromotionActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aLiveQuizCardOnTheQuizzesPageStartsTheQuiz() {
+        val page = quizzesPage(openHome(""","liveTests":[{"_id":"lq1","title":"Live GK Quiz","isQuiz":true,"course":{"id":"c1","title":"GK"},
+            "isAnalysisGenerated":false,"analysisAfter":0,"isFree":true,"isLive":true,"startTime":"2026-01-01T10:00:00Z","endTime":"2099-01-01T10:00:00Z",
+            "availFrom":"2026-01-01T10:00:00Z","availTill":"2099-01-01T10:00:00Z","duration":10,"questionCount":10,"totalMark":10,"languages":["English"],
+            "target":[],"targetGroup":[],"targetSuperGroup":[]}]"""))
+        val root = page.window.decorView
+        waitFor(root) { find(root, "Live GK Quiz") != null }
+        var card: View? = find(root, "Live GK Quiz")
+        while (card != null && !card.hasOnClickListeners()) card = card.parent as? View
+        card!!.performClick()
+        waitFor(root) { shadowOf(page).peekNextStartedActivity() != null }
+        val start = shadowOf(page).nextStartedActivity
+        assertEquals(DailyQuizAttemptActivity::class.java.name, start.component!!.className)
+    }
+
+    /** Taps home's quick-access Quizzes and gives the quizzes page it opens. */
+    private fun quizzesPage(activity: Activity): QuizzesActivity {
+        val list = homeList(activity)
+        waitFor(list) { list.findViewById<View>(R.id.nav_quizzes) != null }
+        list.findViewById<View>(R.id.nav_quizzes).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(QuizzesActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(QuizzesActivity::class.java, intent).setup().get()
     }
 
     @Test

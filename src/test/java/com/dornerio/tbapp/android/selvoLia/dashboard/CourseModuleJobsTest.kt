@@ -315,6 +315,23 @@ class CourseModuleJobsTest {
     }
 
     @Test
+    fun aQuizOnTheDashboardOpensItsStartScreen() {
+        // one quiz open now and one not yet: each opens its quiz's screen in this course
+        backend.store().all("modules").add(JsonParser.parseString("""{"_id":"qz1","courseId":"c1","type":"Quiz","title":"Ratio quiz","isActive":true}""").asJsonObject)
+        backend.store().all("modules").add(JsonParser.parseString("""{"_id":"qz2","courseId":"c1","type":"Quiz","title":"Algebra quiz","isActive":false}""").asJsonObject)
+        val course = openCourse("c1", "Algebra quiz")
+        for ((title, id) in listOf("Ratio quiz" to "qz1", "Algebra quiz" to "qz2")) {
+            var quiz: View? = find(course.window.decorView, title)
+            while (quiz != null && !quiz.hasOnClickListeners()) quiz = quiz.parent as? View
+            quiz!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val start = shadowOf(course).nextStartedActivity
+            assertEquals(ModuleStateHandlingActivity::class.java.name, start.component!!.className)
+            assertEquals(id to "c1", start.getStringExtra("MODULE_ID") to start.getStringExtra("COURSE_ID"))
+        }
+    }
+
+    @Test
     fun studyPlanSubjectChipShowsItsSections() {
         val course = openCourse("c1", "Percentages class")
         val root = course.window.decorView
