@@ -20,7 +20,7 @@ import de.greenrobot.event.EventBus
 
 /**
  * Plays [playerData] with ExoPlayer in a PlayerView added to [view] (the host's root group), and
- * reports play/pause (EventBus [PlayPauseEvent]), errors and the position to a [PlayerCallback].
+ * reports play/pause (EventBus [PlayPauseEvent]), errors, the position and the video's end to a [PlayerCallback].
  */
 class LoadingStateHandler(
     view: View?,
@@ -52,6 +52,10 @@ class LoadingStateHandler(
             override fun onIsPlayingChanged(isPlaying: Boolean) {
                 EventBus.getDefault().post(PlayPauseEvent(isPlaying))
                 if (isPlaying) handler.post(ticker)
+            }
+
+            override fun onPlaybackStateChanged(state: Int) {
+                if (state == Player.STATE_ENDED) callback?.onVideoEnded()
             }
 
             override fun onPlayerError(error: ExoPlaybackException) {

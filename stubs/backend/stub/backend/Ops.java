@@ -624,7 +624,8 @@ final class Ops {
 
     /**
      * A course module as the module screens read it: the entities record as "entity" (hasAccess: whether the
-     * student bought its class) and the class's products record as "basicClassInfo".
+     * student bought its class), the class's products record as "basicClassInfo", and the module after it among
+     * the class's modules (stored order, as its dashboard lists them) as "nextActivity", named by its title.
      */
     static JsonElement moduleDetails(BackendServer.Call call, Store store, String classId, String entityId) {
         JsonObject found = store.find("entities", entityId);
@@ -635,6 +636,14 @@ final class Ops {
         data.add("entity", entity);
         JsonObject product = store.find("products", classId);
         if (product != null) data.add("basicClassInfo", product.deepCopy());
+        java.util.List<JsonObject> modules = store.where("modules", m -> Store.matches(m, "courseId", classId));
+        for (int i = 1; i < modules.size(); i++) {
+            if (!entityId.equals(Store.idOf(modules.get(i - 1)))) continue;
+            JsonObject next = modules.get(i).deepCopy();
+            if (!next.has("name") && next.has("title")) next.add("name", next.get("title"));
+            data.add("nextActivity", next);
+            break;
+        }
         return data;
     }
 

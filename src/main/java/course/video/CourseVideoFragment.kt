@@ -24,6 +24,8 @@ import chat.replay.ReplayChatFragment
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.base.BaseFragment
 import com.dornerio.tbapp.models.course.CourseModuleDetailsData
+import com.dornerio.tbapp.models.course.NextActivity
+import com.dornerio.tbapp.models.courseVideo.NextActivityDialogParams
 import com.dornerio.tbapp.models.liveClassPolling.Option
 import com.dornerio.tbapp.models.liveClassPolling.Que
 import com.dornerio.tbapp.models.stateHandling.course.response.Entity
@@ -46,7 +48,8 @@ import prinovex.question.LivePollingViewModel
  * has one, and the student's notes on the video. A poll question of the class shows its options
  * under the title when the video reaches it (a live class's as it is published) until its time is up, a
  * numerical question an input for the answer; then the panel shows the result: right, wrong or skipped,
- * how the students answered and the question's leaderboard.
+ * how the students answered and the question's leaderboard. Once the video has played to its end, a card offers
+ * what comes next in the course; its tap hands it to the activity ([CoursePlayerViewModel.setNextActivityParams]), which opens it.
  */
 class CourseVideoFragment : BaseFragment() {
 
@@ -93,6 +96,7 @@ class CourseVideoFragment : BaseFragment() {
                 LivePollingViewModel(requireActivity().application, LivePollingRepo()) as T
         })[LivePollingViewModel::class.java]
         observe(view)
+        observeNextActivity(view)
         observePoll(view)
         loadEntity()
     }
@@ -136,6 +140,32 @@ class CourseVideoFragment : BaseFragment() {
         viewModel.videoPlayerData.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { play(it) }
         }
+    }
+
+    private fun observeNextActivity(view: View) {
+        val card = view.findViewById<View>(R.id.next_activity_name_cl)
+        viewModel.nextActivityForPlayer.observe(viewLifecycleOwner) { next ->
+            view.findViewById<TextView>(R.id.next_entity_tv).text = "${getString(R.string.next)}: ${next.type}\n${next.name}"
+            card.visibility = View.VISIBLE
+            card.setOnClickListener { viewModel.openNextActivity(args.getString("instance_from").orEmpty(), next.isVideoEnded) }
+        }
+        listOf(viewModel.nextActivityEvent, viewModel.nextVideoActivity).forEach { opened ->
+            opened.observe(viewLifecycleOwner) { sharedViewModel.setNextActivityParams(nextActivityParams(it)) }
+        }
+    }
+
+    private fun nextActivityParams(next: NextActivity) = NextActivityDialogParams().apply {
+        entityType = next.type
+        isFromNonCourseEntity = args.getBoolean("is_from_masterclass")
+        courseId = args.getString("courseId").orEmpty()
+        courseName = args.getString("course_name")
+        moduleId = next.id
+        moduleName = next.name
+        lessonId = args.getString("lesson_id").orEmpty()
+        parentId = args.getString("parent_id").orEmpty()
+        parentType = args.getString("parent_type").orEmpty()
+        isDemoLesson = next.isDemoClass
+        isSkillCourse = args.getBoolean("isSkillCourse")
     }
 
     private fun observePoll(view: View) {
@@ -252,6 +282,10 @@ class CourseVideoFragment : BaseFragment() {
 
                 override fun onPositionChanged(boolean: Long) {
                     sharedViewModel.setElapsedTime(boolean)
+                }
+
+                override fun onVideoEnded() {
+                    viewModel.showNextActivity(args.getString("instance_from").orEmpty(), useNextActivity = false, fromGalveVan = false)
                 }
             })
             play(true)

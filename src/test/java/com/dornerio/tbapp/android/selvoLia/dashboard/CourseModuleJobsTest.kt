@@ -52,6 +52,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendServer
 import stub.backend.Store
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.time.Duration
 import java.util.Base64
 
@@ -59,7 +62,8 @@ import java.util.Base64
  * A bought course's dashboard lists its announcements and opens its modules: a recorded class plays with
  * its title, the student's notes and its chat replay (which follows the video; a tapped message's sender can be
  * reported or blocked), and asks its poll questions
- * when the video reaches them (options or a number to type), then shows their results; its download is
+ * when the video reaches them (options or a number to type), then shows their results; played to its end, it
+ * offers the course's next module on a card whose tap opens it; its download is
  * refused a licence; a notes module lists its PDF; a downloaded class whose licence failed is told about in
  * a sheet; a new note keeps the notes after it. Its study plan lists the schedule's sections, a subject chip
  * shows that subject's sections, and a section opens its module list, whose rows open; its menu downloads the
@@ -111,6 +115,22 @@ class CourseModuleJobsTest {
         waitFor(root) { texts(root).any { t -> "Great explanation" in t } }
         assertNotNull(texts(root).toString(), texts(root).firstOrNull { "Great explanation" in it })
         assertNull(texts(root).firstOrNull { "See you tomorrow" in it })
+    }
+
+    @Test
+    fun aFinishedClassLeadsOnToTheCoursesNextModule() {
+        // the recording is a tenth of a second long: once it has played, a card offers the course's next module
+        backend.store().all("entities").first { it.get("_id").asString == "m1" }.addProperty("m3u8", shortRecording())
+        val video = Robolectric.buildActivity(CourseVideoActivity::class.java, openFromDashboard("Percentages class")).setup().get()
+        val root = video.window.decorView
+        val card = { video.findViewById<View>(R.id.next_activity_name_cl) }
+        waitFor(root) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); card()?.visibility == View.VISIBLE }
+        assertEquals("Next: Notes\nRatio notes", video.findViewById<TextView>(R.id.next_entity_tv).text.toString())
+        card().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val notes = Robolectric.buildActivity(IxbeVexNotesActivity::class.java, shadowOf(video).nextStartedActivity).setup().get()
+        waitFor(notes.window.decorView) { find(notes.window.decorView, "Ratios.pdf") != null }
+        assertNotNull(find(notes.window.decorView, "Ratios.pdf"))
     }
 
     @Test
@@ -404,6 +424,14 @@ class CourseModuleJobsTest {
         fragment.playerController!!.player.seekTo(millis)
         fragment.playerController!!.refreshProgress()
         return video
+    }
+
+    /** A recording of a tenth of a second (A-law, 8 kHz) in a file, as the address a class's video is played from. */
+    private fun shortRecording(): String {
+        val wav = ByteBuffer.allocate(844).order(ByteOrder.LITTLE_ENDIAN)
+        wav.put("RIFF".toByteArray()).putInt(836).put("WAVEfmt ".toByteArray()).putInt(16)
+            .putShort(6).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8).put("data".toByteArray()).putInt(800)
+        return File.createTempFile("class", ".wav").apply { deleteOnExit(); writeBytes(wav.array()) }.toURI().toString()
     }
 
     /** Plays the recorded class to 1:00, where Ravi's chat message shows, and taps that message; gives the screen's root. */
