@@ -766,22 +766,62 @@ final class Ops {
         }
     }
 
-    /** practices (as list): each practice with the student's count of its questions answered (a blank answer is a skip). */
+    /**
+     * practices (as list): each practice with the student's count of its questions answered (a blank answer is a skip),
+     * their accuracy (percent of them right) and speed (seconds a question, from the answers' times in milliseconds).
+     */
     static JsonArray withAnswered(Store store, String sid, java.util.List<JsonObject> practices) {
         JsonArray out = new JsonArray();
         for (JsonObject p : practices) {
             JsonObject copy = p.deepCopy();
-            int answered = 0;
+            java.util.Map<String, String> rightOption = new java.util.HashMap<>();
+            for (JsonObject q : store.where("questions", q -> Store.matches(q, "practiceId", Store.idOf(p)))) {
+                rightOption.put(Store.idOf(q), Store.str(q.has("en") ? q.getAsJsonObject("en") : q, "co"));
+            }
+            int answered = 0, right = 0;
+            long millis = 0;
             for (JsonObject r : store.where("practiceResponses", r -> Store.matches(r, "studentId", sid) && Store.idOf(p).equals(Store.str(r, "moduleId")))) {
                 for (JsonElement e : r.has("responses") ? r.getAsJsonArray("responses") : new JsonArray()) {
                     String marked = Store.str(e.getAsJsonObject(), "mo");
-                    if (marked != null && !marked.isEmpty()) answered++;
+                    if (marked == null || marked.isEmpty()) continue;
+                    answered++;
+                    if (marked.equals(rightOption.get(Store.str(e.getAsJsonObject(), "qid")))) right++;
+                    if (e.getAsJsonObject().has("time")) millis += e.getAsJsonObject().get("time").getAsLong();
                 }
             }
             copy.addProperty("completedQuestionsCount", answered);
+            copy.addProperty("accuracy", answered == 0 ? 0 : 100.0 * right / answered);
+            copy.addProperty("speed", answered == 0 ? 0 : millis / 1000f / answered);
             out.add(copy);
         }
         return out;
+    }
+
+    /** families (as list): each exam family with its targets marked isEnrolled when the student's exams (studentTargets' ids) hold them. */
+    static JsonArray withEnrolled(Store store, String sid, java.util.List<JsonObject> families) {
+        java.util.Set<String> mine = new java.util.HashSet<>();
+        store.where("studentTargets", r -> Store.matches(r, "studentId", sid)).forEach(r -> mine.addAll(BackendServer.list(Store.str(r, "ids"))));
+        JsonArray out = new JsonArray();
+        for (JsonObject f : families) {
+            JsonObject copy = f.deepCopy();
+            if (copy.has("targets")) copy.getAsJsonArray("targets").forEach(t -> t.getAsJsonObject().addProperty("isEnrolled", mine.contains(Store.idOf(t.getAsJsonObject()))));
+            out.add(copy);
+        }
+        return out;
+    }
+
+    /** A course's class days: dayModules, each day (dd-MM-yyyy, UTC) one of its modules starts on with those modules' ids. */
+    static JsonElement classDays(Store store, String courseId) {
+        java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy").withZone(java.time.ZoneOffset.UTC);
+        JsonObject days = new JsonObject();
+        for (JsonObject m : store.where("modules", m -> Store.matches(m, "courseId", courseId) && Store.str(m, "startTime") != null)) {
+            String d = day.format(Instant.parse(Store.str(m, "startTime")));
+            if (!days.has(d)) days.add(d, new JsonArray());
+            days.getAsJsonArray(d).add(Store.idOf(m));
+        }
+        JsonObject data = new JsonObject();
+        data.add("dayModules", days);
+        return data;
     }
 
     // course quiz and test attempt: questions

@@ -28,14 +28,16 @@ import java.util.Map;
  * result, miniAnalysis, analysis (the student's graded answers to the path's test, in full, counted, or ranked among its students);
  * attempted (as mine, each submission of a known test with its details and the student's graded summary);
  * quizzes (as list, each test the student finished with its graded summary); practices (as list, each practice with
- * the student's count of its questions answered); submitted (the student's
+ * the student's count of its questions answered, their accuracy and speed); families (as list, each exam family with its
+ * targets marked isEnrolled when the student's exams hold them); submitted (the student's
  * finished submissions of the query's testIds as graded summaries, and the running ones' ids); meritList (the path's test's ranked students);
  * state, attempt (the student's attempt of the path's test: its state, a new one's when none; a post of answers kept with the earlier ones);
  * questions (the path's test with its questions in its sections, as the attempt screen reads them);
  * coupon (the products a stored coupon is valid for, priced after its discount); paymentLog (a started payment
  * kept with its gateway order for the products' price, coupon applied; never paid);
  * moduleDetails (a course module with its class, access from the purchase); classSummary (the student's progress in a class);
- * classSchedule (the asked class with its modules that start between the query's from and to);
+ * classSchedule (the asked class with its modules that start between the query's from and to); classDays (a course's
+ * modules' ids by the day they start);
  * searchKinds (a search over the kinds searchOn, or an individual search's searchObj, names: each kind's matching records, paged by skip/limit, and their order);
  * pollSummary (an entity's poll summaries with the student's posted answer); subjectCounts (a course's subjects, each
  * with its count of entities by type); subjectSections (the sections holding a course's modules of the asked subjects);
@@ -80,7 +82,7 @@ final class Routes {
             GET  api/v2_1/target/popular             list targets isPopular=true   -> {"targets":"$"}
             POST api/v2/target/request               add targetRequests
             GET  api/v1/tsg/{targetId}/targets       list targets superGroupId=@targetId -> {"targets":"$","count":"$count"}
-            GET  api/v1/target-family-details        list targetFamilies _id=?targetId -> {"superGroupsData":{"superGroup":"$"}}
+            GET  api/v1/target-family-details        families targetFamilies _id=?targetId -> {"superGroupsData":{"superGroup":"$"}}
             GET  api/v1/students/me/targets          list targets joined=studentTargets.ids -> {"targets":"$"}
             POST api/v1/students/targets             join studentTargets field=ids -> {"targets":"$"}
             DELETE api/v1/students/targets           drop studentTargets field=ids
@@ -144,7 +146,7 @@ final class Routes {
             GET  api/v1/products/{courseId}/subject-schedule list modules courseId=@courseId subjectId=?subjectId -> {"schedule":"$"}
             GET  api/v2/products/{productId}/resource-tabs list resourceTabs productId=@productId -> {"filters":"$"}
             GET  api/v2/products/{courseId}/resources resources
-            GET  api/v1/products/{courseId}/class-days list modules courseId=@courseId -> {"days":"$"}
+            GET  api/v1/products/{courseId}/class-days classDays
             GET  api/v1/products/{courseId}/scholarship list scholarships courseId=@courseId -> {"rewards":"$"}
             GET  api/v1/tests/scholarship            list scholarshipTests         -> {"tests":"$"}
             # test promotion page: a scholarship test's rewards (here, as the first matching line answers)
@@ -452,7 +454,7 @@ final class Routes {
                     call.input().entrySet().forEach(e -> s.add(e.getKey(), e.getValue()));
                     result = Ops.publicStudent(s);
                 }
-                case "list", "mine", "attempted", "quizzes", "practices" -> {
+                case "list", "mine", "attempted", "quizzes", "practices", "families" -> {
                     List<JsonObject> all = filter(call, store);
                     // attempted: isQuiz asks for the submissions of quizzes, or of other tests, as each submission's test says
                     if (op.equals("attempted") && call.q("isQuiz") != null) all.removeIf(r -> {
@@ -462,7 +464,8 @@ final class Routes {
                     count = all.size();
                     found = page(call, all);
                     result = op.equals("attempted") ? Ops.attempted(store, found) : op.equals("quizzes") ? Ops.withSubmitted(store, call.sid(), found)
-                            : op.equals("practices") ? Ops.withAnswered(store, call.sid(), found) : Store.array(paid(call, found));
+                            : op.equals("practices") ? Ops.withAnswered(store, call.sid(), found)
+                            : op.equals("families") ? Ops.withEnrolled(store, call.sid(), found) : Store.array(paid(call, found));
                 }
                 case "get" -> {
                     JsonObject r = byPath(call, store);
@@ -542,6 +545,7 @@ final class Routes {
                 case "subjectSections" -> result = Ops.subjectSections(store, call.path.get("productId"), call.q("subjectIds"));
                 case "searchKinds" -> result = Ops.searchKinds(call, store);
                 case "resources" -> result = Ops.resources(call, store, call.path.get("courseId"));
+                case "classDays" -> result = Ops.classDays(store, call.path.get("courseId"));
                 case "practiceAnswers", "practiceAnswer", "practiceSummary", "practiceSync" -> result = Ops.practice(op, call, store);
                 case "state" -> result = Ops.state(call, store, call.path.get("testId"));
                 case "attempt" -> result = Ops.attempt(call, store, call.path.get("testId"));

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import study.StudyScreens
 
-/** Opening a subject shows its title and, in the lessons tab, the section of all its chapters; with questions too, the practice tab is offered, showing the practice the student is doing (as the app's answers are stored) and the chapters with their question counts; its card counts the questions the student has answered. */
+/** Opening a subject shows its title and, in the lessons tab, the section of all its chapters; with questions too, the practice tab is offered, showing the practice the student is doing (as the app's answers are stored) and the chapters with their question counts; its card counts the questions the student has answered, with their accuracy and speed. */
 @RunWith(RobolectricTestRunner::class)
 class SubjectScreenTest {
 
@@ -69,7 +69,7 @@ class SubjectScreenTest {
     }
 
     @Test
-    fun practiceCardCountsTheQuestionsAnswered() {
+    fun practiceCardCountsTheQuestionsAnsweredWithTheirAccuracyAndSpeed() {
         val questions = (1..3).joinToString(",") {
             """{"_id":"pq-$it","practiceId":"p-1","type":"mcq","en":{"value":"Q$it","options":[{"prompt":"A","value":"x"},{"prompt":"B","value":"y"}],"co":"2"}}"""
         }
@@ -93,7 +93,12 @@ class SubjectScreenTest {
                 practice.get().getQuestionFragment()!!.requireView().findViewById<View>(com.dornerio.tbapp.R.id.next_cl).performClick()
             }
             practice.pause().stop().destroy()
-            StudyScreens.shown(subject.window.decorView, "2/3 Qs")
+            val card = generateSequence<View>(StudyScreens.shown(subject.window.decorView, "2/3 Qs")) { it.parent as? View }
+                .first { it.id == com.dornerio.tbapp.R.id.topic_cv }
+            // one of the two answered right; the speed, seconds a question, from the times the practice posted (in ms)
+            val millis = store.all("practiceResponses").single().getAsJsonArray("responses").filter { it.asJsonObject.has("mo") }.sumOf { it.asJsonObject["time"].asLong }
+            assertEquals("Accuracy: 50% | Speed: ${(millis / 1000f / 2).toInt()} Sec/Q", listOf(com.dornerio.tbapp.R.id.accuracy_tv, com.dornerio.tbapp.R.id.accuracy_score_tv,
+                com.dornerio.tbapp.R.id.speed_tv, com.dornerio.tbapp.R.id.speed_score_tv).joinToString("") { card.findViewById<android.widget.TextView>(it).text })
             System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
         }
     }

@@ -3,6 +3,7 @@ package app.bravotix.di
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.CheckedTextView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +16,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +31,8 @@ import study.StudyScreens
 /**
  * "Your exams" lists the exams the student follows on the server; with two, one may be removed. Its "Add more exams"
  * lists the exam categories with their exams; picking one opens that category's exams, and only those. Removing one of the
- * student's exams: the dialog's confirm drops it from the targets on the server.
+ * student's exams: the dialog's confirm drops it from the targets on the server. A category's exams show those the student
+ * follows ticked; unticking one and leaving drops it.
  */
 @RunWith(RobolectricTestRunner::class)
 class YourExamsFragmentTest {
@@ -92,17 +95,33 @@ class YourExamsFragmentTest {
         assertEquals(null, StudyScreens.find(exams) { it == "Bank PO" })
     }
 
-    @Test
-    fun anExamAddedFromAddExamsJoinsTheStudentsExams() {
+    /** Your exams > Add more exams > Banking: the family's exams. */
+    private fun bankingExams(): LorsaTorActivity {
         fragment.requireView().findViewById<View>(R.id.add_more_exams_btn).performClick()
         val addExams = Robolectric.buildActivity(SyriTorActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         val banking = StudyScreens.waitFor { addExams.window.decorView.let { StudyScreens.layout(it); StudyScreens.find(it) { t -> t == "Banking" } } }
         StudyScreens.clickable(banking).performClick()
-        val exams = Robolectric.buildActivity(LorsaTorActivity::class.java, shadowOf(addExams).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(LorsaTorActivity::class.java, shadowOf(addExams).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun anExamAddedFromAddExamsJoinsTheStudentsExams() {
+        val exams = bankingExams()
         StudyScreens.clickable(StudyScreens.shown(exams.window.decorView, "Bank Clerk")).performClick()
         exams.onBackPressedDispatcher.onBackPressed()
         StudyScreens.waitFor { exams.isFinishing.takeIf { it } }
         assertEquals(setOf("tgt-po", "tgt-ntpc", "tgt-clerk"), Store.str(store.find("studentTargets", "st-1"), "ids").split(",").toSet())
+    }
+
+    @Test
+    fun aFollowedExamShowsTickedAndUntickingLeavesIt() {
+        val exams = bankingExams()
+        val po = StudyScreens.shown(exams.window.decorView, "Bank PO") as CheckedTextView
+        assertTrue(po.isChecked)
+        po.performClick()
+        exams.onBackPressedDispatcher.onBackPressed()
+        StudyScreens.waitFor { exams.isFinishing.takeIf { it } }
+        assertEquals("tgt-ntpc", Store.str(store.find("studentTargets", "st-1"), "ids"))
     }
 
     @Test

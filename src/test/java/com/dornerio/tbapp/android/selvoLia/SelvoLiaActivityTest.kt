@@ -27,7 +27,7 @@ import stub.backend.Store
 /**
  * A bought course opens on its tabs: dashboard, study plan, doubts and announcements; a bought skill
  * course also has its About tab (the course's access answer says it is a skill course); the study plan
- * shows the module where the student left off.
+ * shows the module where the student left off; a Select course's study plan lists its days, each with its modules done.
  */
 @RunWith(RobolectricTestRunner::class)
 class SelvoLiaActivityTest {
@@ -95,5 +95,20 @@ class SelvoLiaActivityTest {
         assertEquals(true, card()?.isShown)
         assertEquals("Percentages", card().findViewById<TextView>(R.id.module_name_tv).text.toString())
         assertEquals("Resume", card().findViewById<TextView>(R.id.resume_cta).text.toString())
+    }
+
+    @Test
+    fun selectCoursesStudyPlanShowsEachDayWithItsModulesDone() = openCourse("""{"_id":"c1","titles":"Quant course","isPremium":true}""", true,
+        ""","modules":[{"_id":"m1","courseId":"c1","title":"Ratios","startTime":"2026-03-10T06:30:00Z"},
+            {"_id":"m2","courseId":"c1","title":"Ratios: notes","startTime":"2026-03-10T09:30:00Z"},
+            {"_id":"m3","courseId":"c1","title":"Averages","startTime":"2026-03-11T06:30:00Z"}],
+            "moduleProgress":[{"studentId":"s1","productId":"c1","moduleId":"m1","status":"complete"}]""") { activity ->
+        fun pager() = activity.findViewById<ViewPager2>(R.id.purchased_courses_vp)
+        waitFor { (pager()?.adapter?.itemCount ?: 0) > 1 }
+        pager().currentItem = 1
+        val days = listOf("10-03-2026  1/2", "11-03-2026  0/1")
+        fun shown() = days.map { study.StudyScreens.run { layout(activity.window.decorView); find(activity.window.decorView) { t -> t == it } } }
+        waitFor { shown().all { it != null } }
+        assertEquals(days, shown().map { it?.text?.toString() })
     }
 }
