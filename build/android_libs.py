@@ -5,7 +5,8 @@ Usage: android_libs.py <project root> <libs/target>
 - each AAR's classes.jar and libs/*.jar go into <target>/classes (so Maven's jar carries them);
   META-INF/*.kotlin_module files are renamed per AAR so that none overwrites another;
 - each AAR's res is copied with the rewrites that Debian's aapt needs;
-- one aapt run over src/main/res (first, so it wins) and every AAR's res writes the resource
+- one aapt run over src/main/res (first, so it wins; its layouts copied to <target>/res without their
+  data-binding @{...} attributes) and every AAR's res writes the resource
   table (<target>/resources.ap_) and an R class for the app's package, each R package the code
   imports (build/r-packages.txt) and each AAR's package.
 """
@@ -90,6 +91,18 @@ cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vector
        "-J", gen, "-F", os.path.join(target, "resources.ap_"),
        "--extra-packages", ":".join(extra)]
 app_res = os.path.join(root, "src/main/res")
+if os.path.isdir(app_res):
+    # aapt reads the layouts without their data-binding expressions (build/bindings.py compiles them),
+    # as the Android build's data-binding step hands on stripped layouts
+    stripped = os.path.join(target, "res")
+    shutil.rmtree(stripped, ignore_errors=True)
+    shutil.copytree(app_res, stripped)
+    for p in glob.glob(os.path.join(stripped, "layout*", "*.xml")):
+        text = open(p, encoding="utf-8").read()
+        new = re.sub(r'\s+[\w:]+="@\{[^"]*\}"', "", text)
+        if new != text:
+            open(p, "w", encoding="utf-8").write(new)
+    app_res = stripped
 for r in ([app_res] if os.path.isdir(app_res) else []) + res_dirs:
     cmd += ["-S", r]
 assets = os.path.join(root, "src/main/assets")

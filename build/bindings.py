@@ -10,9 +10,16 @@ Reads every layout under src/main/res/layout*/. A layout whose root carries
 gets its classes: each chain class is an abstract ViewDataBinding (the top one holds a final
 field per view with an id, typed by the view's class, and the variables), the Impl extends the
 last of them, finds the views with mapBindings, sets the root tag and implements invalidateAll,
-hasPendingBindings, setVariable, onFieldChange and executeBindings. Every other class a source-tree
-mapper builds for the layout is generated too (on the chain's last class, or on the layout's own
-class). Classes that already stand in the sources are not generated again. It also writes the BR
+hasPendingBindings, setVariable, onFieldChange and executeBindings. Views are bound to typed variables
+with the subset of data-binding expressions the layouts use, on the root or a view with an id:
+  android:text="@{v.a}" or "@{String.valueOf(v.a)}"   v.a read through v's getter (getA(), or isA() for isA);
+                                                      an int is taken as a string resource, as setText(int) does
+  android:onClick="@{() -> v.m(w, x.a)}"             calls v.m(...) when the view is tapped
+A setter of a variable an expression reads marks the binding dirty and requests a rebind (invalidateAll);
+executeBindings applies the expressions, each skipped (a click: at the tap) while a variable it reads is
+null. Any other @{...} stops the run. aapt reads the layouts with these attributes taken out
+(build/android_libs.py). Every other class a source-tree mapper builds for the layout is generated
+too (on the chain's last class, or on the layout's own class). Classes that already stand in the sources are not generated again. It also writes the BR
 classes, one mapper that holds the layouts no source-tree mapper holds, the module mappers that
 collectDependencies() names and no source holds, and androidx.databinding.DataBinderMapperImpl, the merged mapper DataBindingUtil uses.
 """
@@ -52,6 +59,51 @@ for path in sorted(glob.glob(os.path.join(root, 'src/main/res/layout*/*.xml'))):
 def info(el):
     return (el.get(T + 'bindingClass') or '', [c for c in (el.get(T + 'bindingChain') or '').split(',') if c],
             [v for v in (el.get(T + 'bindingVariables') or '').split(',') if v])
+
+PRIMITIVES = {'boolean', 'byte', 'char', 'short', 'int', 'long', 'float', 'double'}
+PATH = r'[A-Za-z_]\w*(?:\.[A-Za-z_]\w*)*'
+
+def upper(name):
+    return name[:1].upper() + name[1:]
+
+def bound(folder, name, el):
+    """The layout's @{...} attributes as Java statements for executeBindings, and the variables they read."""
+    types = dict(var_type(v) for v in info(el)[2])
+    statements, read = [], set()
+    def path(text, used):
+        var, *props = text.split('.')
+        if var not in types:
+            sys.exit('%s/%s: %s is no variable of the layout' % (folder, name, var))
+        used.append(var)
+        return 'm' + upper(var) + ''.join('.%s()' % (p if re.match(r'is[A-Z]', p) else 'get' + upper(p)) for p in props)
+    def guarded(used, statement):
+        checks = ' && '.join(dict.fromkeys('m%s != null' % upper(v) for v in used if types[v] not in PRIMITIVES))
+        return 'if (%s) %s' % (checks, statement) if checks else statement
+    for node in el.iter():
+        for attr, value in node.attrib.items():
+            m = re.fullmatch(r'@\{(.*)\}', value.strip(), re.S)
+            if not m:
+                continue
+            expr, used = m.group(1).strip(), []
+            vid = node.get(A + 'id')
+            if node is not el and not vid:
+                sys.exit('%s/%s: a view with an expression needs an id' % (folder, name))
+            view = 'getRoot()' if node is el else 'this.' + camel(vid.split('/')[-1])
+            text = re.fullmatch(r'String\.valueOf\((%s)\)|(%s)' % (PATH, PATH), expr)
+            click = re.fullmatch(r'\(\)\s*->\s*(%s)\.(\w+)\(\s*(%s(?:\s*,\s*%s)*)?\s*\)' % (PATH, PATH, PATH), expr)
+            if attr == A + 'text' and text:
+                code = path(text.group(1) or text.group(2), used)
+                statements.append(guarded(used, '%s.setText(%s);' % (view, 'String.valueOf(%s)' % code if text.group(1) else code)))
+            elif attr == A + 'onClick' and click:
+                receiver = path(click.group(1), used)
+                args = ', '.join(path(a.strip(), used) for a in (click.group(3) or '').split(',') if a.strip())
+                call = '%s.%s(%s);' % (receiver, click.group(2), args)
+                # the listener reads the variables when the view is tapped
+                statements.append('%s.setOnClickListener(v -> {\n      %s\n    });' % (view, guarded(used, call)))
+            else:
+                sys.exit('%s/%s: %s="%s" is outside the expressions bindings.py compiles' % (folder, name, attr, value))
+            read.update(used)
+    return statements, read
 
 top_of_layout = {}
 for (folder, name), el in layouts.items():
@@ -152,13 +204,14 @@ def gen_top(fqn, layout, views, vars_, abstract, impl_body=''):
   protected {t} m{U};
 
   public void set{U}({t} {v}) {{
-    this.m{U} = {v};
+    this.m{U} = {v};{rebind}
   }}
 
   public {t} get{U}() {{
     return m{U};
   }}
-'''.format(U=v[:1].upper() + v[1:], v=v, t=t) for v, t in map(var_type, vars_))
+'''.format(U=v[:1].upper() + v[1:], v=v, t=t, rebind='\n    invalidateAll();' if v in bound_vars.get(layout, ()) else '')
+                   for v, t in map(var_type, vars_))
     ctor_vis = 'protected' if abstract else 'private'
     return HEAD.format(p=pkg) + '''/** Binding of layout {l}: one field per view with an id. */
 public {a}class {s} extends ViewDataBinding {{
@@ -180,7 +233,7 @@ public {a}class {s} extends ViewDataBinding {{
 '''.format(l=layout, a='abstract ' if abstract else '', s=simple, ids=ids, fields=fields, vars=var_code, cv=ctor_vis,
            assigns=assigns, n=len(views) + 1, st=statics(simple, layout), impl=impl_body)
 
-def impl_body(simple, vars_, public_ctor):
+def impl_body(simple, vars_, public_ctor, statements=()):
     cases = ''.join('    if (%s.BR.%s == variableId) {\n      set%s((%s) variable);\n      return true;\n    }\n' % (APP_R[:-2], v, v[:1].upper() + v[1:], t) for v, t in map(var_type, vars_))
     return '''
   private long mDirtyFlags = -1L;
@@ -219,8 +272,8 @@ def impl_body(simple, vars_, public_ctor):
     synchronized (this) {{
       mDirtyFlags = 0;
     }}
-  }}
-'''.format(s=simple, cases=cases, ctor=public_ctor)
+{binds}  }}
+'''.format(s=simple, cases=cases, ctor=public_ctor, binds=''.join('    %s\n' % st for st in statements))
 
 # the source-tree mappers (DataBinderMapperImpl.java): which class each builds for each layout variant
 mapped = {}   # (folder, layout) -> [class fqn, ...]
@@ -249,17 +302,23 @@ public class {s} extends {sup} {{
   }}
 {st}}}
 '''.format(f=folder, l=name, s=simple, sup=sup, cv='protected' if extended else 'private',
-           body=impl_body(simple, vars_, '').rstrip('\n'), st=statics(simple, name))
-    return standalone(cls, name, views_of(layouts[(folder, name)]), vars_, extended)
+           body=impl_body(simple, vars_, '', binds[(folder, name)]).rstrip('\n'), st=statics(simple, name))
+    return standalone(cls, name, views_of(layouts[(folder, name)]), vars_, extended, binds[(folder, name)])
 
-def standalone(cls, name, views, vars_, extended):
+def standalone(cls, name, views, vars_, extended, statements=()):
     """A concrete binding that holds its own views; its constructor is protected when a class extends it."""
     simple = split(cls)[1]
-    body = impl_body(simple, vars_, '').replace('this(component, root, mapViews(component, root));',
+    body = impl_body(simple, vars_, '', statements).replace('this(component, root, mapViews(component, root));',
                                               'this(component, root, mapViews(component, root));\n    root.setTag(null);\n    setRootTag(root);\n    invalidateAll();')
     text = gen_top(cls, name, views, vars_, False, body)
     return text.replace('  private %s(DataBindingComponent component, View root, Object[] bindings) {' % simple,
                         '  protected %s(DataBindingComponent component, View root, Object[] bindings) {' % simple) if extended else text
+
+# each layout's bound expressions, and per layout name the variables they read (their setters request a rebind)
+binds, bound_vars = {}, {}
+for (folder, name), el in layouts.items():
+    binds[(folder, name)], read = bound(folder, name, el)
+    bound_vars.setdefault(name, set()).update(read)
 
 generated_mapped = []   # (folder, layout, impl fqn): layouts no source-tree mapper holds
 done = set()

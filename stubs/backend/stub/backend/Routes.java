@@ -220,6 +220,7 @@ final class Routes {
             GET  api/v2/live-panel/all               list liveTests               -> {"liveTests":"$","count":"$count"}
             GET  api/v2/live-panel/filter            list superGroups             -> {"filters":"$"}
             POST api/v1/live-panel/filter            set liveFilters
+            POST api/v2/students/module-register     add moduleRegistrations
             # doubts, answers, comments
             GET  api/v2/doubt                        list doubts                  -> {"doubts":"$","count":"$count"}
             GET  api/v2/doubts/global                list doubts subjectId=?subjectIds -> {"doubts":"$","count":"$count"}

@@ -10,7 +10,6 @@ import com.dornerio.tbapp.models.dashboard.LoopingPagerPosition
 import com.dornerio.tbapp.models.livePanel.model.LivePanelDataWrapper
 import com.dornerio.tbapp.models.livePanel.model.LiveStatusConstants
 import com.dornerio.tbapp.models.misc.AppBannerData
-import com.dornerio.tbapp.models.testSeriesSections.models.sections.models.TestSeriesSectionTest
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.repo.repositories.AppBannerRepository
@@ -64,14 +63,14 @@ class LiveTestViewModel(private val resources: Resources) : ViewModel(), LivePan
     /**
      * Copies the list before replacing the row so testsResult gets a new list instance. Does
      * nothing unless the current result is Success, and the item at position must be a
-     * TestSeriesSectionTest.
+     * LivePanelDataWrapper.
      */
     private fun markRegistered(test: Any, position: Int) {
             val result = testsResult.value
             if (result is RequestResult.Success) {
                 val data = (result.data as MutableList<Any>).toMutableList()
                 data[position] =
-                    (data[position] as TestSeriesSectionTest).copy(cta = LiveStatusConstants.REGISTERED)
+                    (data[position] as LivePanelDataWrapper).copy(cta = LiveStatusConstants.REGISTERED)
                 testsResult.value = RequestResult.Success(data)
             }
     }

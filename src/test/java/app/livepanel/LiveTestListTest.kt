@@ -30,7 +30,8 @@ import stub.backend.BackendServer
 import study.StudyScreens
 
 /**
- * The live panel: its live tests list shows the exam chips and the live tests the server has, a scholarship one with its tag; the chip row's last
+ * The live panel: its live tests list shows the exam chips and the live tests the server has, a scholarship one with its tag, and a tap on an
+ * upcoming one's card registers the student for it; the chip row's last
  * entry opens the exam filter, and the exams picked there are saved as the student's filter; its attempted tab
  * lists the live tests the student attempted, not their other tests; the Search in the page's toolbar opens the search, which shows a tab
  * for each kind of test found and lists in the first tab the free tests found, and in its question-paper tab the
@@ -87,6 +88,18 @@ class LiveTestListTest {
             "sections":[{"qCount":50,"maxM":100}],"target":[],"targetGroup":[],"targetSuperGroup":[]}""").asJsonObject)
         val row = generateSequence(StudyScreens.shown(liveTests(), "Banking Scholarship Test") as View) { it.parent as? View }.first { it.parent is RecyclerView }
         org.junit.Assert.assertTrue(StudyScreens.shown(row, activity.getString(R.string.scholarship)).isShown)
+    }
+
+    @Test
+    fun tappingAnUpcomingLiveTestsCardRegistersIt() {
+        backend.store().add("liveTests", JsonParser.parseString("""{"_id":"lt3","title":"Banking Live Mock 8","course":{"id":"c1","title":"Banking"},
+            "isAnalysisGenerated":false,"analysisAfter":0,"isFree":true,"isLive":true,"startTime":"2099-01-01T10:00:00Z","endTime":"2099-01-02T10:00:00Z",
+            "availFrom":"2026-01-01T10:00:00Z","availTill":"2099-01-02T10:00:00Z","duration":60,"questionCount":0,"totalMark":0,"languages":["English"],
+            "sections":[{"qCount":50,"maxM":100}],"target":[],"targetGroup":[],"targetSuperGroup":[]}""").asJsonObject)
+        val root = liveTests()
+        generateSequence(StudyScreens.shown(root, "Banking Live Mock 8") as View) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
+        val registered = until(root) { backend.store().all("moduleRegistrations").firstOrNull() }
+        assertEquals("lt3", registered.get("mid").asString)
     }
 
     @Test

@@ -1,10 +1,14 @@
 package course.practice
 
 import android.content.Intent
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import app.cytano.questions.CytaNoQuestionFragment
 import app.cytano.questions.CytaNoQuestionViewModel
+import com.dornerio.tbapp.R
 import com.dornerio.tbapp.android.ui.activities.cytaNo.CytaNoActivity
 import com.dornerio.tbapp.models.course.cytaNoQuestions.CytaNoNewBundle
 import cytano.CytaNoAnalysisFragment
@@ -15,10 +19,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import study.StudyScreens
 import study.StudyScreens.waitFor
 
-/** A course practice: it opens on its first question, an answer is stored on the server, and finishing shows the analysis. */
+/** A course practice: it opens on its first question, an answer is stored on the server, and finishing shows the analysis with its counts; a question picked in the drawer is shown. */
 @RunWith(RobolectricTestRunner::class)
 class PracticeJobTest {
 
@@ -42,8 +47,33 @@ class PracticeJobTest {
             val stored = waitFor { store.all("practiceResponses").singleOrNull { it.toString().contains("\"2\"") } }
             assertTrue(stored.toString(), stored.toString().contains("pq-1"))
 
-            activity.getQuestionFragment()!!.requireView().findViewById<android.view.View>(com.dornerio.tbapp.R.id.next_cl).performClick()
-            waitFor { activity.supportFragmentManager.fragments.filterIsInstance<CytaNoAnalysisFragment>().firstOrNull { it.isAdded } }
+            activity.getQuestionFragment()!!.requireView().findViewById<android.view.View>(R.id.next_cl).performClick()
+            val analysis = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<CytaNoAnalysisFragment>().firstOrNull { it.isAdded } }
+            // its stats row counts the right answer
+            val correct = waitFor { StudyScreens.layout(activity.window.decorView); analysis.view?.findViewById<TextView>(R.id.correct_count_tv)?.takeIf { it.text.isNotEmpty() } }
+            assertEquals("1", correct.text.toString())
+            assertEquals("0", analysis.requireView().findViewById<TextView>(R.id.incorrect_count_tv).text.toString())
+        }
+    }
+
+    @Test
+    fun aQuestionPickedInTheDrawerIsShown() {
+        val (backend, _) = StudyScreens.signedIn("""{"students":[{"_id":"s1","name":"Asha"}],
+            "entities":[{"_id":"prac-1","practice":{"_id":"prac-1","title":"Percentages drill","quesCount":2},"module":{"_id":"prac-1","name":"Percentages drill"}}],
+            "questions":[{"_id":"pq-1","practiceId":"prac-1","type":"mcq","en":{"value":"20% of 150 is?","options":[{"prompt":"A","value":"20"},{"prompt":"B","value":"30"}],"co":"2"}},
+                {"_id":"pq-2","practiceId":"prac-1","type":"mcq","en":{"value":"10% of 90 is?","options":[{"prompt":"A","value":"9"},{"prompt":"B","value":"10"}],"co":"1"}}],
+            "practiceResponses":[{"studentId":"s1","classId":"crs-1","moduleId":"prac-1","responses":[]}]}""")
+        backend.use {
+            val intent = Intent(RuntimeEnvironment.getApplication(), CytaNoActivity::class.java)
+                .putExtra(CytaNoFragment.getCourseBundleKey(), CytaNoNewBundle("crs-1", "prac-1", null, null, "Quant", true, "crs-1"))
+            val activity = Robolectric.buildActivity(CytaNoActivity::class.java, intent).setup().get()
+            val pager = waitFor { activity.getQuestionFragment()?.view?.findViewById<ViewPager>(R.id.course_practice_questions_vp)?.takeIf { it.adapter?.count == 2 } }
+            assertEquals(0, pager.currentItem)
+
+            shadowOf(activity).clickMenuItem(R.id.course_practice_menu_drawer)
+            val rows = activity.findViewById<RecyclerView>(R.id.course_practice_drawer_questions_rv)
+            waitFor { StudyScreens.layout(activity.window.decorView); rows.findViewHolderForAdapterPosition(1) }.itemView.performClick()
+            waitFor { pager.currentItem.takeIf { it == 1 } }
         }
     }
 }
