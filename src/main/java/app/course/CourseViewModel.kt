@@ -22,6 +22,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.launch
+import modules.ModuleTypes
 
 /**
  * A course page's own requests: registering the student for one of the course's modules (a demo
@@ -107,6 +108,17 @@ class CourseViewModel(val resources: Resources, val courseId: String) : ViewMode
             }
             val moduleDate = DateUtils.parseServerDate(module.dateToConsider)
             val active = !moduleDate.after(now)
+            // The screen a tap opens, as the demo rows' holders tag the rows they bind.
+            bundle.clickTag = when (entity.type) {
+                "Live Class" -> ModuleTypes.liveClassKey
+                "Doubt Class" -> ModuleTypes.doubtKey
+                "Video" -> ModuleTypes.videoClassKey
+                "Notes" -> ModuleTypes.notesKey
+                "Quiz" -> if (active) ModuleTypes.dailyQuizAttemptKey else ModuleTypes.dailyQuizAttemptAltKey
+                "Test" -> if (active) ModuleTypes.testQuestionsKey else ModuleTypes.testQuestionsAltKey
+                "Practice" -> ModuleTypes.practiceKey
+                else -> ModuleTypes.lessonKey
+            }
             // Shown as "date | time", the form the demo rows split.
             val date = DateUtils.formatDate(moduleDate) + " | " + DateUtils.formatDate(moduleDate, "hh:mm a")
             when (entity.type) {

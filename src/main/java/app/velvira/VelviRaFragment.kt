@@ -1089,7 +1089,8 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
                 contentCategory = getData.moduleType,
                 productName = courseData.product.titles,
                 productId = getProductId,
-                productCategory = productCategory,
+                // nothing sets productCategory: an empty category, as at the teacher's video below
+                productCategory = if (::productCategory.isInitialized) productCategory else "",
                 screenName = screenName,
                 isFreemiumCourse = true,
                 cost = courseData.product.cost.toInt(),

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.course.CourseDemoFragment
 import app.course.viewholders.RequestCallRegisteredViewHolder
+import com.dornerio.tbapp.android.ui.activities.courseVideo.CourseVideoActivity
 import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.select.velviRa.VelviRaActivity
@@ -32,7 +33,8 @@ import com.dornerio.tbapp.R
 
 /**
  * Buying from the selling page: "Buy course" sends the order and opens the gateway's checkout; a course not
- * paid up front enrolls through the sheet, which offers no new batch while the course is open; the free demo's "view all" opens the whole demo, and the
+ * paid up front enrolls through the sheet, which offers no new batch while the course is open; the free demo's "view all" opens the whole demo,
+ * a free demo row opens its lesson, a skill course lists what the student will get, and the
  * call-back card offers the request-a-call sheet, after which the page shows the request registered. The page
  * counts the days of live classes, and a tapped feature image opens the images full screen.
  */
@@ -86,6 +88,23 @@ class VelviRaBuyingTest {
     }
 
     @Test
+    fun freeDemoRowOpensTheDemoVideo() = withPage(upfront = true, demo = true) { _, activity ->
+        // The feature images' row shares the strip's layout; the demo strip is the one with rows.
+        val strip = scrollTo(activity) { root -> byId(root, R.id.demoModulesRv) { (it as RecyclerView).childCount > 0 } } as RecyclerView
+        strip.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(CourseVideoActivity::class.java.name, started?.component?.className)
+        assertEquals("m1", started.getStringExtra("moduleId"))
+    }
+
+    @Test
+    fun skillCourseShowsWhatYouWillGet() = withPage(upfront = true, product = """"isSkillCourse":true,
+        "classInfo":{"whatWillYouGet":[{"title":"Live doubt sessions","image":"https://img.example/w1.png"}]},""") { _, activity ->
+        scrollTo(activity) { root -> find(root, "Live doubt sessions") }
+    }
+
+    @Test
     fun requestACallCardOffersTheCallBackSheet() = withPage(upfront = true, demo = true) { _, activity ->
         val button = scrollTo(activity) { root -> byId(root, R.id.request_button) }
         button.performClick()
@@ -119,10 +138,10 @@ class VelviRaBuyingTest {
     }
 
     /** Opens course c1's selling page as its launcher does; a [demo] course has two demo modules. */
-    private fun withPage(upfront: Boolean, demo: Boolean = false, emi: Boolean = false, body: (BackendServer, VelviRaActivity) -> Unit) {
+    private fun withPage(upfront: Boolean, demo: Boolean = false, emi: Boolean = false, product: String = "", body: (BackendServer, VelviRaActivity) -> Unit) {
         val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1","mobileVerified":"9999999999","referral":{"id":"r1"}}],
             "products":[{"_id":"c1","titles":"Banking Foundation Course","cost":499,"oldCost":999,"costUpfront":$upfront,"quantity":-1,
-              "availTill":"2030-01-01T00:00:00Z","isDemoModuleAvail":$demo,
+              "availTill":"2030-01-01T00:00:00Z","isDemoModuleAvail":$demo,$product
               ${if (emi) "\"emis\":[{\"emiId\":\"e3\",\"totalAmount\":510,\"emiPaymentStructures\":[{\"amount\":170},{\"amount\":170,\"dueAfterDays\":30},{\"amount\":170,\"dueAfterDays\":60}]}]," else ""}
               "featureImages":[{"image":"https://img.example/f1.png"},{"image":"https://img.example/f2.png"}],
               "classProperties":{"classType":{"classFrom":"2026-01-01T00:00:00Z","classTill":"2026-06-30T00:00:00Z"}}}],
@@ -175,9 +194,9 @@ class VelviRaBuyingTest {
         assertNotNull(if (condition()) true else null)
     }
 
-    private fun byId(view: View, id: Int): View? = when {
-        view.id == id && view.isShown -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { byId(view.getChildAt(it), id) }
+    private fun byId(view: View, id: Int, also: (View) -> Boolean = { true }): View? = when {
+        view.id == id && view.isShown && also(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { byId(view.getChildAt(it), id, also) }
         else -> null
     }
 

@@ -17,7 +17,8 @@ interface CourseItemActions {
             isSetReminderClicked = bundle.isSetReminderClicked
         )
     )
-    fun onModuleClick(bundle: SelvoLiaModuleBundle) {}
+    /** A demo card's tap (or its reminder): handed on as a row's tap. */
+    fun onModuleClick(bundle: SelvoLiaModuleBundle) = onItemClicked(bundle)
     fun onViewAll() {}
     /** The free demo title's "view all": the same as the demo list's own "view all" row. */
     fun onViewAllClicked() = onViewAll()

@@ -4,6 +4,6 @@ import androidx.annotation.Keep
 
 @Keep
 data class WhatWillYouGet(
-    var title: String = "",
-    var image: String = ""
+    var image: String = "",
+    var title: String = ""
 )
