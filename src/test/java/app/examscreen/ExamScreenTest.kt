@@ -42,7 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** An exam's screen shows its title, header sections and tabs from the server, or its no-network view offline; its info cell opens the exam's info page, its discussion cell the exam's doubts; its Learn tab lists the exam group's subjects; its Tests tab lists the recently attempted tests (not quizzes) with the card that opens all of them; its Select tab lists the scholarship tests (with how many thousand students took each) and the upcoming select courses. */
+/** An exam's screen shows its title, header sections and tabs from the server, or its no-network view offline; its info cell opens the exam's info page, its discussion cell the exam's doubts; its Learn tab lists the exam group's subjects; its Tests tab lists the recently attempted tests (not quizzes) with the card that opens all of them; its Select tab lists the scholarship tests (with how many thousand students took each), the upcoming select courses and what select offers. */
 @RunWith(RobolectricTestRunner::class)
 class ExamScreenTest {
 
@@ -92,6 +92,12 @@ class ExamScreenTest {
         assertEquals(null, find(root, activity.getString(R.string.retry)))
         assertEquals(true, find(root, "Railway scholarship") != null)
         assertEquals(texts(root).toString(), true, find(root, "2.4k students have taken this test") != null)
+        // what select offers, at the list's end: each feature's card names and describes it
+        val list = root.findViewById<RecyclerView>(R.id.tbSelectRv)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        waitFor { root.measure(View.MeasureSpec.makeMeasureSpec(1080, exactly), View.MeasureSpec.makeMeasureSpec(1920, exactly)); root.layout(0, 0, 1080, 1920); root.findViewById<TextView>(R.id.featureTitleTv)?.text?.isNotEmpty() == true }
+        assertEquals(activity.getString(R.string.select_masterclass), root.findViewById<TextView>(R.id.featureTitleTv).text.toString())
+        assertEquals(activity.getString(R.string.select_features_heading_description), root.findViewById<TextView>(R.id.featureDescTv).text.toString())
     }
 
     @Test
