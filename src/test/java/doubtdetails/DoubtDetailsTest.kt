@@ -30,6 +30,8 @@ import com.google.android.material.chip.ChipGroup
 import com.google.gson.JsonParser
 import comments.AddCommentEvent
 import doubts.DoubtsFragment
+import lorbefen.LorbeFenDialogFragment
+import org.robolectric.shadows.ShadowToast
 import viewmodel.DoubtListFragment
 import de.greenrobot.event.EventBus
 import org.junit.After
@@ -211,6 +213,45 @@ class DoubtDetailsTest {
         val answer = store.all("answers").single()
         assertEquals("d1", answer.get("doubtId").asString)
         assertEquals("Subtract 3 from both sides.", answer.getAsJsonObject("details").get("text").asString)
+    }
+
+    @Test
+    fun askingFromACourseFeedLeadsToItsSubjects() {
+        val feedIntent = Intent(RuntimeEnvironment.getApplication(), DoubtsActivity::class.java)
+            .putExtra("doubts_bundle", DoubtsBundle("c1", "product"))
+        val feed = Robolectric.buildActivity(DoubtsActivity::class.java, feedIntent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        feed.findViewById<View>(R.id.user_layout_include).performClick()
+        val ask = Robolectric.buildActivity(AddDoubtActivity::class.java, shadowOf(feed).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ask.findViewById<RecyclerView>(R.id.recyclerview).getChildAt(0) as EditText).setText("Why is ice lighter?")
+        shadowOf(Looper.getMainLooper()).idle()
+        ask.findViewById<Button>(R.id.post_tv).performClick()
+        val category = Robolectric.buildActivity(AddDoubtCategoryActivity::class.java, shadowOf(ask).nextStartedActivity).setup().get()
+        val list = category.findViewById<RecyclerView>(R.id.recyclerview)
+        until(list) { list.childCount == 2 && store.all("doubts").size == 1 }
+        assertEquals(listOf("Physics", "Chemistry"), (0 until list.childCount).map { (list.getChildAt(it) as RadioButton).text.toString() })
+        assertTrue(store.all("doubts")[0].toString().contains("Why is ice lighter?"))
+    }
+
+    @Test
+    fun reportsAnothersDoubtAndDeletesTheStudentsOwn() {
+        store.add("doubts", JsonParser.parseString("""{"_id":"d1","studentId":"s2","details":{"text":"Why is x = 2?"}}""").asJsonObject)
+        store.add("doubts", JsonParser.parseString("""{"_id":"d2","studentId":"s1","details":{"text":"Is 7 prime?"}}""").asJsonObject)
+        val other = open(DoubtActivity::class.java) { DoubtActivity.start(it, DoubtBundle("t1", "d1")) }
+        until { other.findViewById<Button>(R.id.report_bt).text.toString() == other.getString(R.string.doubt_report) }
+        other.findViewById<Button>(R.id.report_bt).performClick()
+        until { ShadowToast.getTextOfLatestToast() == other.getString(R.string.report_successful_message) }
+        assertEquals("d1", store.all("entityReports").single().get("entityId").asString)
+
+        val mine = open(DoubtActivity::class.java) { DoubtActivity.start(it, DoubtBundle("t1", "d2")) }
+        until { mine.findViewById<Button>(R.id.report_bt).text.toString() == mine.getString(R.string.delete_caps) }
+        mine.findViewById<Button>(R.id.report_bt).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = mine.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<LorbeFenDialogFragment>().single()
+        sheet.requireView().findViewById<Button>(R.id.reportBtn).performClick()
+        until { mine.isFinishing }
+        assertEquals(listOf("d1"), store.all("doubts").map { Store.idOf(it) })
     }
 
     private fun find(view: View, text: String): TextView? = when {

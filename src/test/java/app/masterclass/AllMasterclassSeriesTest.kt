@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.masterclass.R
+import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.lessons.LessonsExploreActivity
 import com.dornerio.tbapp.masterclass.ui.allSeries.AllMasterclassSeriesActivity
 import com.dornerio.tbapp.masterclass.ui.seriesDetails.SeriesDetailsTabActivity
 import com.dornerio.tbapp.models.masterclassmodule.HeadingModel
@@ -123,6 +124,37 @@ class AllMasterclassSeriesTest {
         assertEquals(2, tabs.tabCount)
         tabs.selectTab(tabs.getTabAt(1))
         StudyScreens.shown(root, "The Preamble")
+    }
+
+    @Test
+    fun enrollingInASeriesJoinsItsClasses() {
+        backend = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],
+            "masterclasses":[{"_id":"mc1","isEnrolled":false,"properties":{"title":"Polity in 30 days"},"marketingDetails":{"seriesImage":""}}],
+            "lessons":[{"_id":"l1","masterclassId":"mc1","lessonType":"upcoming","mcSeriesId":"mc1","mcSeriesName":"","pitchCids":[],
+                "properties":{"name":"Fundamental rights","availFrom":"","availTill":"","startTime":"2030-03-05T10:00:00Z","endTime":"2030-03-05T11:00:00Z"}}]}""").first
+        val intent = Intent(RuntimeEnvironment.getApplication(), SeriesDetailsTabActivity::class.java).putExtra("masterclassID", "mc1")
+        val activity = Robolectric.buildActivity(SeriesDetailsTabActivity::class.java, intent).setup().get()
+        StudyScreens.shown(activity.window.decorView, "Fundamental rights")
+        val enroll = StudyScreens.waitFor { activity.findViewById<View>(R.id.tvEnroll).takeIf { it.isShown } }
+        enroll.performClick()
+        StudyScreens.waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "We will notify you once classes goes online" } }
+        assertEquals(false, activity.findViewById<View>(R.id.linearEnroll).isShown)
+        assertEquals(1, backend!!.store().all("masterclassActivities").size)
+    }
+
+    @Test
+    fun pastClassOfASeriesOpensThatClass() {
+        backend = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],
+            "masterclasses":[{"_id":"mc1","properties":{"title":"Polity in 30 days"},"marketingDetails":{"seriesImage":""}}],
+            "lessons":[{"_id":"l2","masterclassId":"mc1","lessonType":"past","mcSeriesId":"mc1","mcSeriesName":"","pitchCids":[],
+                "properties":{"name":"The Preamble","availFrom":"","availTill":"","startTime":"2024-01-09T10:00:00Z","endTime":"2024-01-09T11:00:00Z"}}]}""").first
+        val intent = Intent(RuntimeEnvironment.getApplication(), SeriesDetailsTabActivity::class.java).putExtra("masterclassID", "mc1")
+        val activity = Robolectric.buildActivity(SeriesDetailsTabActivity::class.java, intent).setup().get()
+        activity.binding.tabLayout.selectTab(activity.binding.tabLayout.getTabAt(1))
+        StudyScreens.clickable(StudyScreens.shown(activity.window.decorView, "The Preamble")).performClick()
+        val next = StudyScreens.waitFor { shadowOf(activity).nextStartedActivity }
+        assertEquals(LessonsExploreActivity::class.java.name, next.component?.className)
+        assertEquals(listOf("l2", "mc1"), listOf(next.getStringExtra("module_id"), next.getStringExtra("parent_id")))
     }
 
     @Test
