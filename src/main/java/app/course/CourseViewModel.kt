@@ -104,6 +104,7 @@ class CourseViewModel(val resources: Resources, val courseId: String) : ViewMode
                 moduleId = module.id
                 moduleName = entity.name
                 sectionId = module.sectionId
+                secondCourseId = courseId
                 isDemo = true
             }
             val moduleDate = DateUtils.parseServerDate(module.dateToConsider)

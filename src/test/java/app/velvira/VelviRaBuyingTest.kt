@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.course.CourseDemoFragment
 import app.course.viewholders.RequestCallRegisteredViewHolder
 import com.dornerio.tbapp.android.ui.activities.courseVideo.CourseVideoActivity
+import com.dornerio.tbapp.revampedTest.TestAttemptActivity
 import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.select.velviRa.VelviRaActivity
@@ -34,7 +35,8 @@ import com.dornerio.tbapp.R
 /**
  * Buying from the selling page: "Buy course" sends the order and opens the gateway's checkout; a course not
  * paid up front enrolls through the sheet, which offers no new batch while the course is open; the free demo's "view all" opens the whole demo,
- * a free demo row opens its lesson, a skill course lists what the student will get, and the
+ * a free demo row opens its lesson (an open quiz row its quiz), a skill course shows its tag and
+ * lists what the student will get, and the
  * call-back card offers the request-a-call sheet, after which the page shows the request registered. The page
  * counts the days of live classes, and a tapped feature image opens the images full screen.
  */
@@ -88,7 +90,8 @@ class VelviRaBuyingTest {
     }
 
     @Test
-    fun freeDemoRowOpensTheDemoVideo() = withPage(upfront = true, demo = true) { _, activity ->
+    fun freeDemoRowsOpenTheirLessons() = withPage(upfront = true, demo = true, entities = """,
+        {"id":"q1","courseId":"c1","isDemo":true,"type":"Quiz","name":"Percentages quiz","availableFrom":"2025-01-03T00:00:00Z"}""") { _, activity ->
         // The feature images' row shares the strip's layout; the demo strip is the one with rows.
         val strip = scrollTo(activity) { root -> byId(root, R.id.demoModulesRv) { (it as RecyclerView).childCount > 0 } } as RecyclerView
         strip.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -96,11 +99,19 @@ class VelviRaBuyingTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(CourseVideoActivity::class.java.name, started?.component?.className)
         assertEquals("m1", started.getStringExtra("moduleId"))
+        // An open quiz row starts the quiz.
+        strip.scrollToPosition(2)
+        waitFor { strip.findViewHolderForAdapterPosition(2) != null }
+        strip.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(TestAttemptActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     @Test
-    fun skillCourseShowsWhatYouWillGet() = withPage(upfront = true, product = """"isSkillCourse":true,
-        "classInfo":{"whatWillYouGet":[{"title":"Live doubt sessions","image":"https://img.example/w1.png"}]},""") { _, activity ->
+    fun skillCourseShowsItsTagAndWhatYouWillGet() = withPage(upfront = true, product = """"isSkillCourse":true,
+        "classInfo":{"whatWillYouGet":[{"title":"Live doubt sessions","image":"https://img.example/w1.png"}],
+          "marketingTags":{"extraTags":[{"title":"Bestseller","color":"#FF6F00"}]}},""") { _, activity ->
+        scrollTo(activity) { root -> find(root, "Bestseller") }
         scrollTo(activity) { root -> find(root, "Live doubt sessions") }
     }
 
@@ -137,8 +148,8 @@ class VelviRaBuyingTest {
         assertEquals("1/ 2", dialog.binding.pageCountText.text.toString())
     }
 
-    /** Opens course c1's selling page as its launcher does; a [demo] course has two demo modules. */
-    private fun withPage(upfront: Boolean, demo: Boolean = false, emi: Boolean = false, product: String = "", body: (BackendServer, VelviRaActivity) -> Unit) {
+    /** Opens course c1's selling page as its launcher does; a [demo] course has two demo modules, and [entities] more. */
+    private fun withPage(upfront: Boolean, demo: Boolean = false, emi: Boolean = false, product: String = "", entities: String = "", body: (BackendServer, VelviRaActivity) -> Unit) {
         val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1","mobileVerified":"9999999999","referral":{"id":"r1"}}],
             "products":[{"_id":"c1","titles":"Banking Foundation Course","cost":499,"oldCost":999,"costUpfront":$upfront,"quantity":-1,
               "availTill":"2030-01-01T00:00:00Z","isDemoModuleAvail":$demo,$product
@@ -147,7 +158,7 @@ class VelviRaBuyingTest {
               "classProperties":{"classType":{"classFrom":"2026-01-01T00:00:00Z","classTill":"2026-06-30T00:00:00Z"}}}],
             "entities":[
               {"id":"m1","courseId":"c1","isDemo":$demo,"type":"Video","name":"Percentages in 20 minutes","availableFrom":"2025-01-01T00:00:00Z"},
-              {"id":"m2","courseId":"c1","isDemo":$demo,"type":"Notes","name":"Percentages: notes","availableFrom":"2025-01-02T00:00:00Z"}]}""").asJsonObject)
+              {"id":"m2","courseId":"c1","isDemo":$demo,"type":"Notes","name":"Percentages: notes","availableFrom":"2025-01-02T00:00:00Z"}$entities]}""").asJsonObject)
         BackendServer.start(store).use { backend ->
             System.setProperty("api.base.url", backend.url())
             TestNetwork.online()
