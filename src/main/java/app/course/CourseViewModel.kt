@@ -123,7 +123,7 @@ class CourseViewModel(val resources: Resources, val courseId: String) : ViewMode
             // Shown as "date | time", the form the demo rows split.
             val date = DateUtils.formatDate(moduleDate) + " | " + DateUtils.formatDate(moduleDate, "hh:mm a")
             when (entity.type) {
-                "Live Class" -> UnpurchasedLiveClassItemViewType().apply { selvoLiaModuleBundle = bundle; isActive = active }
+                "Live Class" -> UnpurchasedLiveClassItemViewType().apply { selvoLiaModuleBundle = bundle; isActive = active; this.date = date }
                 "Doubt Class" -> UnpurchasedDoubtClassItemViewType(entity.name, date, bundle, active)
                 "Video" -> UnpurchasedVideoLessonItemViewType(entity.name, date, bundle, isDateVisible = true, isActive = active)
                 "Notes" -> UnpurchasedNotesItemViewType(entity.name, date, bundle, active)
@@ -132,7 +132,7 @@ class CourseViewModel(val resources: Resources, val courseId: String) : ViewMode
                 "Practice" -> UnpurchasedPracticeModuleItemViewType(entity.name, date, bundle, active)
                 "Lesson" -> UnpurchasedLessonItemViewType().apply { selvoLiaModuleBundle = bundle }
                 else -> null
-            }
+            }?.apply { moduleTitle = entity.name }
         }
     }
 
