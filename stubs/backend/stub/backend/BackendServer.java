@@ -144,6 +144,10 @@ public final class BackendServer implements AutoCloseable {
             return Store.idOf(student());
         }
 
+        Store store() {
+            return store;
+        }
+
         /** Whether the signed-in student bought the product; false when no one is signed in. */
         boolean paid(String productId) {
             synchronized (BackendServer.this) {

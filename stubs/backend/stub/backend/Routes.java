@@ -47,7 +47,7 @@ import java.util.Map;
  * field (default studentId); joined=coll.field keeps records whose _id the student's records in coll
  * list in field (what the student enrolled in; joinedStatus=s: only their records of that status). In a template "$" is the result, "$count" the matches before paging ("$any" whether there are any),
  * "$paid" whether the student bought the record, "$first" the result's first record (left out when none), "$now" the server's time, "$id" the result's id, "$byId" the result's records keyed by id, "$me.a.b" the signed-in student's field a.b (left out when absent),
- * "$.a.b" the result's field a.b (left out when absent);
+ * "$.a.b" the result's field a.b (left out when absent), "$mine coll.f g=v" field f of each of the student's records in coll whose g is v;
  * without one the result is the data.
  */
 final class Routes {
@@ -219,7 +219,7 @@ final class Routes {
             POST api/v2/questions/report             add questionReports type=?type
             POST api/v1/student/setPreferredQuizLang patchMe
             GET  api/v2/quizzes/recommended          quizzes tests isQuiz=true    -> {"quizzes":"$","count":"$count"}
-            GET  api/v2/live-panel/all               list liveTests               -> {"liveTests":"$","count":"$count"}
+            GET  api/v2/live-panel/all               list liveTests               -> {"liveTests":"$","count":"$count","registeredTests":"$mine moduleRegistrations.mid mType=liveTest","registeredQuizzes":"$mine moduleRegistrations.mid mType=renroVel"}
             GET  api/v2/live-panel/filter            list superGroups             -> {"filters":"$"}
             POST api/v1/live-panel/filter            set liveFilters
             POST api/v2/students/module-register     add moduleRegistrations
@@ -377,7 +377,7 @@ final class Routes {
             # app feedback from the rating sheet
             POST api/v2/feedback/app                 add appFeedbacks
             # quizzes page: the live quizzes led by the recommended ones
-            GET  api/v2/live-quizzes/recommended     list liveTests isQuiz=true   -> {"liveQuizzes":"$"}
+            GET  api/v2/live-quizzes/recommended     list liveTests isQuiz=true   -> {"liveQuizzes":"$","registeredQuizzes":"$mine moduleRegistrations.mid mType=renroVel"}
             """;
 
     /** Args that steer an op rather than name a record field. */
@@ -686,6 +686,15 @@ final class Routes {
                         v = v != null && v.isJsonObject() ? v.getAsJsonObject().get(f) : null;
                     }
                     return v;
+                }
+                if (t.getAsString().startsWith("$mine ")) {
+                    String[] w = t.getAsString().split(" ");
+                    String[] f = w[1].split("\\.");
+                    String sid = call.sid();
+                    JsonArray a = new JsonArray();
+                    call.store().where(f[0], r -> Store.matches(r, "studentId", sid) && java.util.Arrays.stream(w).skip(2)
+                            .allMatch(g -> Store.matches(r, g.split("=")[0], g.split("=")[1]))).forEach(r -> a.add(r.get(f[1])));
+                    return a;
                 }
                 if (t.getAsString().startsWith("$.")) {
                     JsonElement v = result;

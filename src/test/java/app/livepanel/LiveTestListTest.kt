@@ -100,6 +100,9 @@ class LiveTestListTest {
         generateSequence(StudyScreens.shown(root, "Banking Live Mock 8") as View) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
         val registered = until(root) { backend.store().all("moduleRegistrations").firstOrNull() }
         assertEquals("lt3", registered.get("mid").asString)
+        // Reopened, the list still shows it registered
+        val reopened = activity.apply { supportFragmentManager.beginTransaction().replace(android.R.id.content, LiveTestFragment.newInstance(Bundle().apply { putString("category_id", "null_c_id") })).commitNow() }.window.decorView
+        StudyScreens.shown(generateSequence(StudyScreens.shown(reopened, "Banking Live Mock 8") as View) { it.parent as? View }.first { it.parent is RecyclerView }, activity.getString(R.string.registered))
     }
 
     @Test
