@@ -137,18 +137,37 @@ class DashboardFragmentTest {
 
     @Test
     fun aLiveQuizCardOnTheQuizzesPageStartsTheQuiz() {
-        val page = quizzesPage(openHome(""","liveTests":[{"_id":"lq1","title":"Live GK Quiz","isQuiz":true,"course":{"id":"c1","title":"GK"},
-            "isAnalysisGenerated":false,"analysisAfter":0,"isFree":true,"isLive":true,"startTime":"2026-01-01T10:00:00Z","endTime":"2099-01-01T10:00:00Z",
-            "availFrom":"2026-01-01T10:00:00Z","availTill":"2099-01-01T10:00:00Z","duration":10,"questionCount":10,"totalMark":10,"languages":["English"],
-            "target":[],"targetGroup":[],"targetSuperGroup":[]}]"""))
+        val page = quizzesPage(openHome(liveQuiz("2026-01-01T10:00:00Z")))
+        liveQuizCard(page).performClick()
+        waitFor(page.window.decorView) { shadowOf(page).peekNextStartedActivity() != null }
+        val start = shadowOf(page).nextStartedActivity
+        assertEquals(DailyQuizAttemptActivity::class.java.name, start.component!!.className)
+    }
+
+    @Test
+    fun aRegisteredLiveQuizStaysRegisteredOnReopening() {
+        val home = openHome(liveQuiz("2099-01-01T10:00:00Z"))
+        liveQuizCard(quizzesPage(home)).performClick()
+        waitFor(null) { backend!!.store().all("moduleRegistrations").isNotEmpty() }
+        assertEquals("lq1", backend!!.store().all("moduleRegistrations").single().get("mid").asString)
+        val again = liveQuizCard(quizzesPage(home))
+        waitFor(again) { find(again, home.getString(R.string.registered)) != null }
+        assertNotNull(find(again, home.getString(R.string.registered)))
+    }
+
+    /** A live quiz "Live GK Quiz" starting at [start]. */
+    private fun liveQuiz(start: String) = ""","liveTests":[{"_id":"lq1","title":"Live GK Quiz","isQuiz":true,"course":{"id":"c1","title":"GK"},
+            "isAnalysisGenerated":false,"analysisAfter":0,"isFree":true,"isLive":true,"startTime":"$start","endTime":"2099-01-02T10:00:00Z",
+            "availFrom":"2026-01-01T10:00:00Z","availTill":"2099-01-02T10:00:00Z","duration":10,"questionCount":10,"totalMark":10,"languages":["English"],
+            "target":[],"targetGroup":[],"targetSuperGroup":[]}]"""
+
+    /** The live quiz's card on the quizzes [page]. */
+    private fun liveQuizCard(page: Activity): View {
         val root = page.window.decorView
         waitFor(root) { find(root, "Live GK Quiz") != null }
         var card: View? = find(root, "Live GK Quiz")
         while (card != null && !card.hasOnClickListeners()) card = card.parent as? View
-        card!!.performClick()
-        waitFor(root) { shadowOf(page).peekNextStartedActivity() != null }
-        val start = shadowOf(page).nextStartedActivity
-        assertEquals(DailyQuizAttemptActivity::class.java.name, start.component!!.className)
+        return card!!
     }
 
     /** Taps home's quick-access Quizzes and gives the quizzes page it opens. */
