@@ -238,6 +238,7 @@ class DoubtDetailsTest {
     fun reportsAnothersDoubtAndDeletesTheStudentsOwn() {
         store.add("doubts", JsonParser.parseString("""{"_id":"d1","studentId":"s2","details":{"text":"Why is x = 2?"}}""").asJsonObject)
         store.add("doubts", JsonParser.parseString("""{"_id":"d2","studentId":"s1","details":{"text":"Is 7 prime?"}}""").asJsonObject)
+        store.add("doubts", JsonParser.parseString("""{"_id":"d3","studentId":"s1","details":{"text":"Is 9 prime?"}}""").asJsonObject)
         val other = open(DoubtActivity::class.java) { DoubtActivity.start(it, DoubtBundle("t1", "d1")) }
         until { other.findViewById<Button>(R.id.report_bt).text.toString() == other.getString(R.string.doubt_report) }
         other.findViewById<Button>(R.id.report_bt).performClick()
@@ -251,7 +252,7 @@ class DoubtDetailsTest {
         val sheet = mine.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<LorbeFenDialogFragment>().single()
         sheet.requireView().findViewById<Button>(R.id.reportBtn).performClick()
         until { mine.isFinishing }
-        assertEquals(listOf("d1"), store.all("doubts").map { Store.idOf(it) })
+        assertEquals(listOf("d1", "d3"), store.all("doubts").map { Store.idOf(it) })
     }
 
     private fun find(view: View, text: String): TextView? = when {

@@ -510,8 +510,11 @@ final class Routes {
                 case "del" -> {
                     String sid = call.sid();
                     JsonObject in = call.input();
+                    // a path value names the record: its field of that name, or its id when it has no such field
                     int n = store.remove(coll, r -> Store.matches(r, ownerField(), sid) && in.entrySet().stream()
-                            .allMatch(e -> !r.has(e.getKey()) || Store.matches(r, e.getKey(), e.getValue().getAsString())));
+                            .allMatch(e -> !r.has(e.getKey()) || Store.matches(r, e.getKey(), e.getValue().getAsString()))
+                            && call.path.entrySet().stream().allMatch(e -> e.getKey().equals("studentId") || e.getKey().equals("sid")
+                            || (r.has(e.getKey()) ? Store.matches(r, e.getKey(), e.getValue()) : e.getValue().equals(Store.idOf(r)))));
                     JsonObject o = new JsonObject();
                     o.addProperty("deleted", n);
                     result = o;

@@ -28,7 +28,8 @@ class ResourcesRepository(private val resources: Resources) : BaseRepository() {
             ).getData()
             lastSearch = data
             val hits = data?.hits?.rows.orEmpty()
-            hits.forEach { it.selvoLiaModuleBundle?.courseId = request.courseId.orEmpty() }
+            // a quiz hit opens with the course as secondCourseId, as the dashboard's rows carry it
+            hits.forEach { it.selvoLiaModuleBundle?.apply { courseId = request.courseId.orEmpty(); secondCourseId = courseId } }
             // The all-results entry names the tabs the screen builds: itself, then each type found.
             val all = resources.getString(R.string.all_results_search_tab_title)
             val byType = hits.groupBy { it.type }

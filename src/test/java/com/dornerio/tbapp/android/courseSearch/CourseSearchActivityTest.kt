@@ -8,9 +8,11 @@ import android.widget.TextView
 import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.notes.IxbeVexNotesActivity
 import com.dornerio.tbapp.android.ui.activities.courseVideo.CourseVideoActivity
+import com.dornerio.tbapp.android.ui.activities.stateHandling.module.ModuleStateHandlingActivity
 import com.dornerio.tbapp.models.course.search.CourseSearchBundle
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
+import com.dornerio.tbapp.test.TestQuestionsActivity
 import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,12 +38,22 @@ class CourseSearchActivityTest {
         assertEquals(true, shown.contains("Algebra basics"))
         assertEquals(false, shown.contains("Geometry notes"))
         // tapping the result opens the module
-        assertEquals(CourseVideoActivity::class.java.name, open(activity, "Algebra basics"))
+        assertEquals(CourseVideoActivity::class.java.name, open(activity, "Algebra basics").component!!.className)
     }
 
     @Test
     fun anActiveNotesResultOpensItsNotes() {
-        assertEquals(IxbeVexNotesActivity::class.java.name, open(search("geometry", "Geometry notes"), "Geometry notes"))
+        assertEquals(IxbeVexNotesActivity::class.java.name, open(search("geometry", "Geometry notes"), "Geometry notes").component!!.className)
+    }
+
+    @Test
+    fun quizTestAndPracticeResultsOpenTheirScreensInTheCourse() {
+        val activity = search("ratio", "Ratio drill")
+        for ((title, screen) in listOf("Ratio quiz" to ModuleStateHandlingActivity::class.java, "Ratio drill" to ModuleStateHandlingActivity::class.java,
+                "Ratio test" to TestQuestionsActivity::class.java, "Ratio practice" to ModuleStateHandlingActivity::class.java)) {
+            val start = open(activity, title)
+            assertEquals(title, screen.name to "c1", start.component!!.className to (start.getStringExtra("COURSE_ID") ?: start.getStringExtra("course_id")))
+        }
     }
 
     /** Searches the bought course c1 for [term], waiting for the result [title]. */
@@ -50,7 +62,11 @@ class CourseSearchActivityTest {
             "products":[{"_id":"c1","titles":"Quant course"}],
             "entities":[{"_id":"e1","courseId":"c1","type":"Video","title":"Algebra basics"},
                         {"_id":"e2","courseId":"c1","type":"Notes","title":"Geometry notes","isActive":true,
-                         "courses":[{"id":"c1","name":"Quant course"}]}]}""").asJsonObject)
+                         "courses":[{"id":"c1","name":"Quant course"}]},
+                        {"_id":"e3","courseId":"c1","type":"Quiz","title":"Ratio quiz","isActive":true},
+                        {"_id":"e4","courseId":"c1","type":"Quiz","title":"Ratio drill","isActive":false},
+                        {"_id":"e5","courseId":"c1","type":"Test","title":"Ratio test","isActive":true},
+                        {"_id":"e6","courseId":"c1","type":"Practice","title":"Ratio practice","isActive":true}]}""").asJsonObject)
         backend = BackendServer.start(store)
         System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend!!.url())
         TestNetwork.online()
@@ -68,13 +84,13 @@ class CourseSearchActivityTest {
         return activity
     }
 
-    /** Taps the result titled [title] and gives the screen it starts. */
-    private fun open(activity: CourseSearchActivity, title: String): String {
+    /** Taps the result titled [title] and gives the intent it starts. */
+    private fun open(activity: CourseSearchActivity, title: String): Intent {
         var row: View? = find(activity.window.decorView, title)
         while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
         row!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        return shadowOf(activity).nextStartedActivity.component!!.className
+        return shadowOf(activity).nextStartedActivity
     }
 
     @After
