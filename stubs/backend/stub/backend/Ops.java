@@ -690,19 +690,20 @@ final class Ops {
 
     /**
      * The class-schedule of the query's classId: the class (its name) with its modules whose
-     * startTime lies from the query's from (or modulesFrom) up to its to (or modulesTo); without
+     * startTime lies from the query's from (or modulesFrom) up to its to (or modulesTo), each an
+     * instant or a day (dd-MM-yyyy or yyyy-MM-dd, UTC; a day as to takes in the whole day); without
      * bounds, all its modules.
      */
     static JsonElement classSchedule(BackendServer.Call call, Store store) {
-        String from = call.q("from") != null ? call.q("from") : call.q("modulesFrom");
-        String to = call.q("to") != null ? call.q("to") : call.q("modulesTo");
+        Instant from = scheduleBound(call.q("from") != null ? call.q("from") : call.q("modulesFrom"), false);
+        Instant to = scheduleBound(call.q("to") != null ? call.q("to") : call.q("modulesTo"), true);
         JsonArray classes = new JsonArray();
         for (JsonObject product : store.where("products", p -> Store.idOf(p).equals(call.q("classId")))) {
             JsonArray modules = new JsonArray();
             for (JsonObject m : store.where("modules", m -> Store.matches(m, "courseId", Store.idOf(product)))) {
                 String at = Store.str(m, "startTime");
-                if (from == null || to == null || at != null && !Instant.parse(at).isBefore(Instant.parse(from))
-                        && Instant.parse(at).isBefore(Instant.parse(to))) {
+                if (from == null || to == null || at != null && !Instant.parse(at).isBefore(from)
+                        && Instant.parse(at).isBefore(to)) {
                     modules.add(m);
                 }
             }
@@ -714,6 +715,13 @@ final class Ops {
         JsonObject data = new JsonObject();
         data.add("classes", classes);
         return data;
+    }
+
+    /** A class-schedule bound as an instant: a day starts at its UTC midnight, or as an [end] ends at the next one. */
+    private static Instant scheduleBound(String value, boolean end) {
+        if (value == null || !value.matches("\\d{2}-\\d{2}-\\d{4}|\\d{4}-\\d{2}-\\d{2}")) return value == null ? null : Instant.parse(value);
+        java.time.LocalDate day = java.time.LocalDate.parse(value, java.time.format.DateTimeFormatter.ofPattern(value.charAt(2) == '-' ? "dd-MM-yyyy" : "yyyy-MM-dd"));
+        return (end ? day.plusDays(1) : day).atStartOfDay(java.time.ZoneOffset.UTC).toInstant();
     }
 
     /**
@@ -834,17 +842,23 @@ final class Ops {
         return out;
     }
 
-    /** A course's class days: dayModules, each day (dd-MM-yyyy, UTC) one of its modules starts on with those modules' ids. */
+    /**
+     * A course's class days: dayModules, each day (dd-MM-yyyy, UTC) one of its modules starts on with those modules' ids,
+     * and classDays, each such day with its modules' titles.
+     */
     static JsonElement classDays(Store store, String courseId) {
         java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy").withZone(java.time.ZoneOffset.UTC);
         JsonObject days = new JsonObject();
+        JsonObject texts = new JsonObject();
         for (JsonObject m : store.where("modules", m -> Store.matches(m, "courseId", courseId) && Store.str(m, "startTime") != null)) {
             String d = day.format(Instant.parse(Store.str(m, "startTime")));
             if (!days.has(d)) days.add(d, new JsonArray());
             days.getAsJsonArray(d).add(Store.idOf(m));
+            texts.addProperty(d, (texts.has(d) ? texts.get(d).getAsString() + ", " : "") + Store.str(m, "title"));
         }
         JsonObject data = new JsonObject();
         data.add("dayModules", days);
+        data.add("classDays", texts);
         return data;
     }
 

@@ -37,8 +37,8 @@ import java.util.Map;
  * coupon (the products a stored coupon is valid for, priced after its discount); paymentLog (a started payment
  * kept with its gateway order for the products' price, coupon applied; never paid);
  * moduleDetails (a course module with its class, access from the purchase); classSummary (the student's progress in a class);
- * classSchedule (the asked class with its modules that start between the query's from and to); classDays (a course's
- * modules' ids by the day they start);
+ * classSchedule (the asked class with its modules that start between the query's from and to, instants or days); classDays (a course's
+ * modules' ids, and their titles, by the day they start);
  * searchKinds (a search over the kinds searchOn, or an individual search's searchObj, names: each kind's matching records, paged by skip/limit, and their order);
  * pollSummary (an entity's poll summaries with the student's posted answer); subjectCounts (a course's subjects, each
  * with its count of entities by type); subjectSections (the sections holding a course's modules of the asked subjects);

@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * A course's class schedule as a bottom sheet: the class days along the top, and the classes of
- * the chosen day (the first one at the start) below them.
+ * the chosen day (the first one at the start), each with its modules, below them.
  */
 class ZalveRoScheduleFragment : BottomSheetDialogFragment() {
 
@@ -63,6 +63,7 @@ class ZalveRoScheduleFragment : BottomSheetDialogFragment() {
                 list.removeAllViews()
                 (result.data as DailyScheduleClassResponse).data.classes.orEmpty().forEach {
                     list.addView(TextView(requireContext()).apply { text = "${it.startTime} ${it.name}".trim() })
+                    it.modules.forEach { module -> list.addView(TextView(requireContext()).apply { text = module.title }) }
                 }
             }
             is RequestResult.Error -> showError()

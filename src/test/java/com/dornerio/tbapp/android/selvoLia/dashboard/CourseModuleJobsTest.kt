@@ -4,6 +4,7 @@ import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.R
 import app.licenseexpiry.LicenseExpiryBottomSheet
 import app.subjectwise.SubjectwiseFragment
+import app.zalvero.ZalveRoScheduleFragment
 import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.android.modulelist.ModuleListActivity
 import com.dornerio.tbapp.database.AppDatabase
@@ -37,6 +39,7 @@ import com.google.gson.JsonParser
 import course.video.CourseVideoFragment
 import course.videoselect.VideoSelectFragment
 import prinovex.question.LivePollingViewModel
+import study.StudyScreens
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -64,7 +67,8 @@ import java.util.Base64
  * reported or blocked), and asks its poll questions
  * when the video reaches them (options or a number to type), then shows their results; played to its end, it
  * offers the course's next module on a card whose tap opens it; its download is
- * refused a licence; a notes module lists its PDF; a downloaded class whose licence failed is told about in
+ * refused a licence; a notes module lists its PDF, and its category row opens the course's class days, each day
+ * listing its classes; a downloaded class whose licence failed is told about in
  * a sheet; a new note keeps the notes after it. Its study plan lists the schedule's sections, a subject chip
  * shows that subject's sections, and a section opens its module list, whose rows open; its menu downloads the
  * curriculum; a class's download is saved under its subject.
@@ -279,6 +283,29 @@ class CourseModuleJobsTest {
     }
 
     @Test
+    fun notesCategoryRowOpensTheCourseScheduleByDay() {
+        for ((id, at) in listOf("n1" to "2024-01-05T10:00:00Z", "m1" to "2024-01-06T10:00:00Z")) {
+            backend.store().all("modules").first { it.get("_id").asString == id }.addProperty("startTime", at)
+        }
+        // the notes opened from the study plan's section Algebra show it as their category row
+        val list = openAlgebraModules()
+        StudyScreens.clickable(find(list.window.decorView, "Ratio notes")!!).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val notes = Robolectric.buildActivity(IxbeVexNotesActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        val root = notes.window.decorView
+        waitFor(root) { find(root, "Algebra") != null }
+        tap(find(root, "Algebra")!!)
+        val sheet = { notes.supportFragmentManager.fragments.filterIsInstance<ZalveRoScheduleFragment>().singleOrNull()?.view }
+        // the sheet lists the course's class days and the first day's classes
+        waitFor(root) { sheet()?.let { find(it, "06-01-2024") != null && find(it, "Ratio notes") != null } == true }
+        assertNotNull(find(sheet()!!, "05-01-2024"))
+        tap(find(sheet()!!, "06-01-2024")!!)
+        waitFor(root) { find(sheet()!!, "Percentages class") != null }
+        assertNotNull(find(sheet()!!, "Percentages class"))
+        assertNull(find(sheet()!!, "Ratio notes"))
+    }
+
+    @Test
     fun onlyACourseNotBoughtOffersToBuy() {
         val bought = openCourse("c1", "Percentages class").window.decorView
         assertEquals(View.GONE, bought.findViewById<View>(R.id.checkout_include).visibility)
@@ -468,6 +495,17 @@ class CourseModuleJobsTest {
     private fun pollsLoaded(fragment: CourseVideoFragment, root: View) {
         val polls = ViewModelProvider(fragment)[LivePollingViewModel::class.java]
         waitFor(root) { polls.courseLoaded.value != null }
+    }
+
+    /** A finger's touch at the centre of [view], through its window's root. */
+    private fun tap(view: View) {
+        val root = view.rootView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun waitFor(root: View, done: () -> Boolean) {
