@@ -2,9 +2,11 @@ package app.livepanel
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.SearchView
@@ -34,7 +36,7 @@ import stub.backend.BackendServer
 import study.StudyScreens
 
 /**
- * The live panel: its live tests list shows the exam chips and the live tests the server has, a scholarship one with its tag; a tap on an
+ * The live panel: its live tests list shows the exam chips and the live tests the server has (a finger on the Tests chip picks it), a scholarship one with its tag; a tap on an
  * upcoming one's card registers the student for it, a running test's card starts the test, and an ended one the student took opens its
  * result; the chip row's last
  * entry opens the exam filter, and the exams picked there are saved as the student's filter; its attempted tab
@@ -83,6 +85,20 @@ class LiveTestListTest {
         val root = liveTests()
         StudyScreens.shown(root, "Banking Live Mock 7")
         StudyScreens.shown(root, "Banking")
+        // a finger on the Tests chip's word picks it
+        val tests = until(root) { words(root, activity.getString(R.string.tests)).firstOrNull() }
+        val at = IntArray(2).also { tests.getLocationInWindow(it) }
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + tests.width / 2f, at[1] + tests.height / 2f, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, at[0] + tests.width / 2f, at[1] + tests.height / 2f, 0))
+        until(root) { root.findViewById<View>(R.id.selectedTests).takeIf { it.isShown } }
+    }
+
+    /** The text views under [v] shown with [text]. */
+    private fun words(v: View, text: String): List<TextView> = when {
+        !v.isShown -> emptyList()
+        v is TextView -> listOfNotNull(v.takeIf { it.text.toString() == text })
+        v is ViewGroup -> (0 until v.childCount).flatMap { words(v.getChildAt(it), text) }
+        else -> emptyList()
     }
 
     @Test
@@ -188,7 +204,8 @@ class LiveTestListTest {
 
     /** Taps the card of the live test titled [title] on [panel] and gives the screen it starts. */
     private fun tapCard(panel: LivePanelActivity, title: String): Intent {
-        StudyScreens.clickable(until(panel.window.decorView) { StudyScreens.find(panel.window.decorView) { it == title } }).performClick()
+        // the card takes taps once its binding has run
+        until(panel.window.decorView) { StudyScreens.find(panel.window.decorView) { it == title }?.let { t -> generateSequence(t as View) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } } }.performClick()
         return until(panel.window.decorView) { shadowOf(panel).nextStartedActivity }
     }
 

@@ -1,6 +1,9 @@
 package course.practice
 
 import android.content.Intent
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -8,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.cytano.questions.CytaNoQuestionFragment
 import app.cytano.questions.CytaNoQuestionViewModel
+import app.zalvero.ZalveRoScheduleFragment
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.android.ui.activities.cytaNo.CytaNoActivity
 import com.dornerio.tbapp.models.course.cytaNoQuestions.CytaNoNewBundle
@@ -23,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import study.StudyScreens
 import study.StudyScreens.waitFor
 
-/** A course practice: it opens on its first question, an answer is stored on the server, and finishing shows the analysis with its counts; a question picked in the drawer is shown. */
+/** A course practice: it opens on its first question, an answer is stored on the server, and finishing (a finger on Next) shows the analysis with its counts and their words, whose section name opens the class schedule; a question picked in the drawer is shown. */
 @RunWith(RobolectricTestRunner::class)
 class PracticeJobTest {
 
@@ -36,7 +40,7 @@ class PracticeJobTest {
             "practiceResponses":[{"studentId":"s1","classId":"crs-1","moduleId":"prac-1","responses":[]}]}""")
         backend.use {
             val intent = Intent(RuntimeEnvironment.getApplication(), CytaNoActivity::class.java)
-                .putExtra(CytaNoFragment.getCourseBundleKey(), CytaNoNewBundle("crs-1", "prac-1", null, null, "Quant", true, "crs-1"))
+                .putExtra(CytaNoFragment.getCourseBundleKey(), CytaNoNewBundle("crs-1", "prac-1", "sec-1", "Arithmetic", "Quant", true, "crs-1"))
             val activity = Robolectric.buildActivity(CytaNoActivity::class.java, intent).setup().get()
 
             val page = waitFor { activity.getQuestionFragment()?.takeIf { it.isAdded }?.childFragmentManager?.fragments?.filterIsInstance<CytaNoQuestionFragment>()?.firstOrNull()?.takeIf { it.currentQuestion != null } }
@@ -47,13 +51,30 @@ class PracticeJobTest {
             val stored = waitFor { store.all("practiceResponses").singleOrNull { it.toString().contains("\"2\"") } }
             assertTrue(stored.toString(), stored.toString().contains("pq-1"))
 
-            activity.getQuestionFragment()!!.requireView().findViewById<android.view.View>(R.id.next_cl).performClick()
+            // a finger on the last page's Next word
+            val root = activity.window.decorView
+            touch(root, activity.getQuestionFragment()!!.requireView().findViewById<TextView>(R.id.next_tv))
             val analysis = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<CytaNoAnalysisFragment>().firstOrNull { it.isAdded } }
-            // its stats row counts the right answer
-            val correct = waitFor { StudyScreens.layout(activity.window.decorView); analysis.view?.findViewById<TextView>(R.id.correct_count_tv)?.takeIf { it.text.isNotEmpty() } }
+            // its stats row counts the right answer, each count beside its word
+            val correct = waitFor { StudyScreens.layout(root); analysis.view?.findViewById<TextView>(R.id.correct_count_tv)?.takeIf { it.text.isNotEmpty() } }
             assertEquals("1", correct.text.toString())
             assertEquals("0", analysis.requireView().findViewById<TextView>(R.id.incorrect_count_tv).text.toString())
+            assertTrue(StudyScreens.shown(analysis.requireView(), activity.getString(R.string.correct)).isShown)
+            // a finger on the section's name opens its class schedule
+            touch(root, StudyScreens.shown(analysis.requireView(), "Arithmetic"))
+            waitFor { activity.supportFragmentManager.fragments.filterIsInstance<ZalveRoScheduleFragment>().firstOrNull() }
         }
+    }
+
+    /** A finger put down and lifted at the centre of [view], through the window's root. */
+    private fun touch(root: View, view: View) {
+        StudyScreens.layout(root)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
