@@ -8,6 +8,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -36,6 +37,7 @@ import com.dornerio.tbapp.android.ui.activities.quizzes.QuizzesActivity
 import com.dornerio.tbapp.android.ui.activities.testpromotion.TestPromotionActivity
 import com.dornerio.tbapp.android.video.VideoActivity
 import com.dornerio.tbapp.android.applink.ApplinkActivity
+import com.dornerio.tbapp.doubt.addDoubt.AddDoubtActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.ui.v2.login.activity.LoginActivityV2
 import com.dornerio.tbapp.network.BaseRepository
@@ -61,7 +63,7 @@ import java.time.Instant
 
 /**
  * A signed-in student's home: its quick-access bar and the quizzes page it opens (a live quiz's card starts the quiz), the your-exams section header,
- * the student's own courses (and the study page's courses tab, from home's bar), the doubts page from home's bar, the
+ * the student's own courses (and the study page's courses tab, from home's bar), the doubts page from home's bar (its Ask a doubt line opens the form), the
  * doubts section further down,
  * the complete-your-profile card, the my-courses page its "view all" opens (a course there opens its course screen; a
  * bought course, with the select dashboard turned on, opens on its live classes today, progress, rank, accuracy,
@@ -295,6 +297,13 @@ class DashboardFragmentTest {
         val root = activity.window.decorView
         waitFor(null) { laidOut(root); find(root, "Why is x = 2?") != null }
         assertNotNull(find(root, "Why is x = 2?"))
+        // a finger on the page's Ask a doubt line opens the form for a new doubt
+        val ask = find(root, activity.getString(R.string.ask_a_doubt))!!
+        val at = IntArray(2).also { ask.getLocationInWindow(it) }
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + ask.width / 2f, at[1] + ask.height / 2f, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, at[0] + ask.width / 2f, at[1] + ask.height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(AddDoubtActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
