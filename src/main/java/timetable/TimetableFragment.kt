@@ -4,19 +4,21 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ArrayAdapter
-import android.widget.ListView
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.download.VideoDownloadViewModel
+import app.download.VideoDownloadViewModelFactory
+import com.dornerio.tbapp.android.modulelist.ModuleListAdapter
 import com.dornerio.tbapp.base.BaseFragment
-import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleClass
+import com.dornerio.tbapp.libs.DateUtils
 import com.dornerio.tbapp.network.RequestResult
 import dailyplan.DailyPlanItemViewModel
 import dailyplan.DailyPlanViewModelFactory
-import java.text.SimpleDateFormat
+import dailyplan.openTappedModules
 import java.util.Calendar
-import java.util.Locale
 
-/** The study plan's timetable page: the course's classes over the coming week. */
+/** The study plan's timetable page: the modules of the course's classes over the coming week, which open when tapped. */
 class TimetableFragment : BaseFragment() {
 
     companion object {
@@ -29,24 +31,20 @@ class TimetableFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        ListView(inflater.context)
+        RecyclerView(inflater.context).apply { layoutManager = LinearLayoutManager(inflater.context) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val viewModel = ViewModelProvider(this, DailyPlanViewModelFactory(resources))[DailyPlanItemViewModel::class.java]
-        val adapter = ArrayAdapter<String>(requireContext(), android.R.layout.simple_list_item_1)
-        (view as ListView).adapter = adapter
-        viewModel.schedulesLiveData.observe(viewLifecycleOwner) {
-            if (it is RequestResult.Success<*>) {
-                adapter.clear()
-                adapter.addAll((it.data as List<*>).filterIsInstance<DailyScheduleClass>().map { c -> "${c.startTime}  ${c.name}" })
-            }
-        }
+        val videoViewModel = ViewModelProvider(requireActivity(), VideoDownloadViewModelFactory(requireActivity().application))[VideoDownloadViewModel::class.java]
+        val adapter = ModuleListAdapter(requireContext(), viewModel, videoViewModel, viewModel)
+        (view as RecyclerView).adapter = adapter
+        viewModel.schedulesLiveData.observe(viewLifecycleOwner) { if (it is RequestResult.Success<*>) viewModel.updateModuleDownloadState() }
+        viewModel.updatedModuleList.observe(viewLifecycleOwner) { if (it is RequestResult.Success<*>) adapter.submitList((it.data as List<*>).filterNotNull()) }
+        openTappedModules(viewModel, false)
         // getSchedulesForSpecificDate reads the course id set by getDateAndDetailsModule.
         viewModel.getDateAndDetailsModule(requireArguments().getString("course_id").orEmpty(), null)
-        val format = SimpleDateFormat("yyyy-MM-dd", Locale.US)
-        val from = Calendar.getInstance()
-        val to = (from.clone() as Calendar).apply { add(Calendar.DAY_OF_YEAR, 7) }
-        viewModel.getSchedulesForSpecificDate(format.format(from.time), format.format(to.time))
+        val from = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0) }
+        viewModel.getSchedulesForSpecificDate(DateUtils.toRFC3339(from.time), DateUtils.toRFC3339(DateUtils.addDays(from.time, 7)))
     }
 }

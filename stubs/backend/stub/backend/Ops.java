@@ -640,7 +640,8 @@ final class Ops {
     /**
      * A course module as the module screens read it: the entities record as "entity" (hasAccess: whether the
      * student bought its class), the class's products record as "basicClassInfo", and the module after it among
-     * the class's modules (stored order, as its dashboard lists them) as "nextActivity", named by its title.
+     * the class's modules (stored order, as its dashboard lists them) as "nextActivity", named by its title, and
+     * the class's module that starts next after it as "nextScheduledActivity".
      */
     static JsonElement moduleDetails(BackendServer.Call call, Store store, String classId, String entityId) {
         JsonObject found = store.find("entities", entityId);
@@ -654,12 +655,22 @@ final class Ops {
         java.util.List<JsonObject> modules = store.where("modules", m -> Store.matches(m, "courseId", classId));
         for (int i = 1; i < modules.size(); i++) {
             if (!entityId.equals(Store.idOf(modules.get(i - 1)))) continue;
-            JsonObject next = modules.get(i).deepCopy();
-            if (!next.has("name") && next.has("title")) next.add("name", next.get("title"));
-            data.add("nextActivity", next);
+            data.add("nextActivity", named(modules.get(i)));
             break;
         }
+        // the class's module that starts first after this one
+        String at = modules.stream().filter(m -> entityId.equals(Store.idOf(m))).findFirst().map(m -> Store.str(m, "startTime")).orElse(null);
+        modules.stream().filter(m -> at != null && Store.str(m, "startTime") != null && Instant.parse(Store.str(m, "startTime")).isAfter(Instant.parse(at)))
+                .min(java.util.Comparator.comparing((JsonObject m) -> Instant.parse(Store.str(m, "startTime"))))
+                .ifPresent(m -> data.add("nextScheduledActivity", named(m)));
         return data;
+    }
+
+    /** A module as a next activity: a copy, named by its title. */
+    private static JsonObject named(JsonObject module) {
+        JsonObject next = module.deepCopy();
+        if (!next.has("name") && next.has("title")) next.add("name", next.get("title"));
+        return next;
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -61,32 +62,6 @@ class PurchasedModuleListFragment : BaseFragment() {
             }, { it.printStackTrace() })
     }
 
-    /** Opens a tapped module by its click tag, as course search opens a result. */
-    private fun openModule(tag: String?, m: SelvoLiaModuleBundle, isSkillCourse: Boolean) {
-        val context = requireContext()
-        when (tag) {
-            ModuleTypes.ModuleTypeKeys.video, ModuleTypes.ModuleTypeKeys.liveClass, ModuleTypes.ModuleTypeKeys.doubtClass ->
-                CourseVideoActivity.startCourseVideo(context, m.courseId ?: "", m.moduleId ?: "", false, null, m.courseName,
-                    m.sectionId, m.moduleName, m.sectionName, isSkillCourse = isSkillCourse)
-            ModuleTypes.ModuleTypeKeys.testQuestions -> startActivity(Intent(context, TestQuestionsActivity::class.java)
-                .putExtra("test_id", m.moduleId).putExtra("test_activity_exam", m.courseId).putExtra("from", "Live Courses Notes")
-                .putExtra("course_name", m.courseName).putExtra("course_id", m.courseId).putExtra("should_show_next_activity", true)
-                .putExtra("section_id", m.sectionId).putExtra("section_name", m.sectionName).putExtra("instance_from", ""))
-            ModuleTypes.ModuleTypeKeys.quiz -> ModuleStateHandlingActivity.start(context, "Quiz", m.moduleId!!, m.secondCourseId,
-                null, m.sectionName, m.sectionId, m.courseName)
-            ModuleTypes.ModuleTypeKeys.practice -> ModuleStateHandlingActivity.start(context, "Practice", m.moduleId!!, m.courseId!!,
-                null, m.sectionName, m.sectionId, m.courseName)
-            ModuleTypes.ModuleTypeKeys.lesson -> LessonsExploreActivity.startCourseLesson(context, m.courseId, m.moduleId, isSkillCourse)
-            ModuleTypes.ModuleTypeKeys.notes -> if (m.isActive) {
-                IxbeVexNotesActivity.start(context, m.moduleId!!, m.moduleName, m.courseName, true, true, null, m.sectionId, false,
-                    m.courseId ?: "", m.sectionName, null)
-            } else {
-                ModuleStateHandlingActivity.start(context, "Notes", m.moduleId ?: "", m.courseId ?: "", null, m.sectionName,
-                    m.sectionId, m.courseName)
-            }
-        }
-    }
-
     override fun onDestroyView() {
         disposable?.dispose()
         super.onDestroyView()
@@ -102,5 +77,31 @@ class PurchasedModuleListFragment : BaseFragment() {
 
     fun downloadFileNeverAskAgain() {
         FileDownloadHelper.showDeniedForeverWarning(requireContext())
+    }
+}
+
+/** Opens a tapped module by its click tag, as course search opens a result; [instanceFrom] tells its screen where it was opened from. */
+fun Fragment.openModule(tag: String?, m: SelvoLiaModuleBundle, isSkillCourse: Boolean, instanceFrom: String? = null) {
+    val context = requireContext()
+    when (tag) {
+        ModuleTypes.ModuleTypeKeys.video, ModuleTypes.ModuleTypeKeys.liveClass, ModuleTypes.ModuleTypeKeys.doubtClass ->
+            CourseVideoActivity.startCourseVideo(context, m.courseId ?: "", m.moduleId ?: "", false, instanceFrom, m.courseName,
+                m.sectionId, m.moduleName, m.sectionName, isSkillCourse = isSkillCourse)
+        ModuleTypes.ModuleTypeKeys.testQuestions -> startActivity(Intent(context, TestQuestionsActivity::class.java)
+            .putExtra("test_id", m.moduleId).putExtra("test_activity_exam", m.courseId).putExtra("from", "Live Courses Notes")
+            .putExtra("course_name", m.courseName).putExtra("course_id", m.courseId).putExtra("should_show_next_activity", true)
+            .putExtra("section_id", m.sectionId).putExtra("section_name", m.sectionName).putExtra("instance_from", instanceFrom.orEmpty()))
+        ModuleTypes.ModuleTypeKeys.quiz -> ModuleStateHandlingActivity.start(context, "Quiz", m.moduleId!!, m.secondCourseId,
+            instanceFrom, m.sectionName, m.sectionId, m.courseName)
+        ModuleTypes.ModuleTypeKeys.practice -> ModuleStateHandlingActivity.start(context, "Practice", m.moduleId!!, m.courseId!!,
+            instanceFrom, m.sectionName, m.sectionId, m.courseName)
+        ModuleTypes.ModuleTypeKeys.lesson -> LessonsExploreActivity.startCourseLesson(context, m.courseId, m.moduleId, isSkillCourse)
+        ModuleTypes.ModuleTypeKeys.notes -> if (m.isActive) {
+            IxbeVexNotesActivity.start(context, m.moduleId!!, m.moduleName, m.courseName, true, true, null, m.sectionId, false,
+                m.courseId ?: "", m.sectionName, instanceFrom)
+        } else {
+            ModuleStateHandlingActivity.start(context, "Notes", m.moduleId ?: "", m.courseId ?: "", instanceFrom, m.sectionName,
+                m.sectionId, m.courseName)
+        }
     }
 }

@@ -1,9 +1,11 @@
 package com.dornerio.tbapp.repo.repositories
 
 import android.content.res.Resources
+import app.download.ModuleRows
 import app.network.api.ClassApi
 import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleClassResponse
 import com.dornerio.tbapp.network.BaseRepository
+import com.google.gson.Gson
 import kotlinx.coroutines.withContext
 
 /**
@@ -16,10 +18,15 @@ class ScholarshipRepo(private val resources: Resources) : BaseRepository() {
 
     private val projection = "{\"classes\":{\"_id\":1,\"title\":1,\"startTime\":1,\"endTime\":1,\"type\":1}}"
 
-    /** The classes of [courseId] between two server dates, as list rows. */
+    /** The modules of [courseId]'s classes between two server dates, as the course dashboard's rows, each opening in its class. */
     suspend fun getSchedules(moduleFrom: String, moduleTo: String, courseId: String?, supportsLesson: Boolean): ArrayList<Any> =
         withContext(ioDispatcher) {
-            ArrayList<Any>(service.getClassSchedule(courseId.orEmpty(), moduleFrom, moduleTo, supportsLesson, projection).data.classes.orEmpty())
+            val classes = service.getClassSchedule(courseId.orEmpty(), moduleFrom, moduleTo, supportsLesson, projection).data.classes.orEmpty()
+            ArrayList<Any>(classes.flatMap { c ->
+                c.modules.mapNotNull { ModuleRows.fromJson(Gson().toJsonTree(it).asJsonObject) }.onEach {
+                    it.selvoLiaModuleBundle?.apply { this.courseId = courseId; secondCourseId = courseId; courseName = c.name }
+                }
+            })
         }
 
     suspend fun getDateWiseClassSchedule(from: String, to: String, courseId: String, genericCourse: Boolean = true): DailyScheduleClassResponse =

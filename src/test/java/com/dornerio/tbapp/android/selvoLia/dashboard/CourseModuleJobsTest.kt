@@ -3,7 +3,9 @@ package com.dornerio.tbapp.android.selvoLia.dashboard
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -13,6 +15,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import dailyplan.DailyPlanFragment
 import com.dornerio.tbapp.R
 import app.licenseexpiry.LicenseExpiryBottomSheet
 import app.subjectwise.SubjectwiseFragment
@@ -67,7 +71,8 @@ import java.util.Base64
  * refused a licence; a notes module lists its PDF; a downloaded class whose licence failed is told about in
  * a sheet; a new note keeps the notes after it. Its study plan lists the schedule's sections, a subject chip
  * shows that subject's sections, and a section opens its module list, whose rows open; its menu downloads the
- * curriculum; a class's download is saved under its subject.
+ * curriculum; a class's download is saved under its subject. A Select course's study plan shows each day's modules,
+ * whose tap opens the module, and a class opened from its day offers the module scheduled after it.
  */
 @RunWith(RobolectricTestRunner::class)
 class CourseModuleJobsTest {
@@ -131,6 +136,31 @@ class CourseModuleJobsTest {
         val notes = Robolectric.buildActivity(IxbeVexNotesActivity::class.java, shadowOf(video).nextStartedActivity).setup().get()
         waitFor(notes.window.decorView) { find(notes.window.decorView, "Ratios.pdf") != null }
         assertNotNull(find(notes.window.decorView, "Ratios.pdf"))
+    }
+
+    @Test
+    fun aSelectStudyPlansDayOpensItsClassWhichOffersTheNextScheduledModule() {
+        // a Select course's modules by day: Seating notes comes after the class that day, Ratio notes (stored next) the day after
+        backend.store().all("products").first { it.get("_id").asString == "c1" }.addProperty("isPremium", true)
+        mapOf("m1" to "2026-03-10T06:30:00Z", "r1" to "2026-03-10T09:30:00Z", "n1" to "2026-03-11T06:30:00Z").forEach { (id, at) ->
+            backend.store().all("modules").first { it.get("_id").asString == id }.addProperty("startTime", at)
+        }
+        backend.store().all("entities").first { it.get("_id").asString == "m1" }.addProperty("m3u8", shortRecording())
+        val course = openCourse("c1", "Percentages class")
+        val root = course.window.decorView
+        course.findViewById<ViewPager2>(R.id.purchased_courses_vp).setCurrentItem(1, false)
+        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val day = { all(course.supportFragmentManager).filterIsInstance<DailyPlanFragment>().firstOrNull()?.view?.let { find(it, "10-03-2026  0/2")?.parent as? View } }
+        waitFor(root) { day()?.let { find(it, "Percentages class")?.getGlobalVisibleRect(Rect()) == true && find(it, "Seating notes") != null } == true }
+        assertNull(find(day()!!, "Ratio notes"))
+        tap(find(day()!!, "Percentages class")!!)
+        val opened = shadowOf(course).nextStartedActivity
+        assertEquals("m1" to "from_day_view", opened.getStringExtra("moduleId") to opened.getStringExtra("instance_from"))
+        // played to its end, the class offers the module scheduled after it
+        val video = Robolectric.buildActivity(CourseVideoActivity::class.java, opened).setup().get()
+        val card = { video.findViewById<View>(R.id.next_activity_name_cl) }
+        waitFor(video.window.decorView) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); card()?.visibility == View.VISIBLE }
+        assertEquals("Next: Notes\nSeating notes", video.findViewById<TextView>(R.id.next_entity_tv).text.toString())
     }
 
     @Test
@@ -468,6 +498,17 @@ class CourseModuleJobsTest {
     private fun pollsLoaded(fragment: CourseVideoFragment, root: View) {
         val polls = ViewModelProvider(fragment)[LivePollingViewModel::class.java]
         waitFor(root) { polls.courseLoaded.value != null }
+    }
+
+    /** A finger's tap at the middle of [view] where the window shows it: the view on top there gets it. */
+    private fun tap(view: View) {
+        val root = view.rootView
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun waitFor(root: View, done: () -> Boolean) {
