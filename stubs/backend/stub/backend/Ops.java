@@ -409,18 +409,31 @@ final class Ops {
         return out;
     }
 
-    /** The live panel: the live tests, of which those that ended and that the student took apart, in oldAttemptedTests. */
+    /**
+     * The live panel: the live tests and the live quizzes (isQuiz) apart, in liveTests and liveQuizzes; of each, those that
+     * ended and that the student took apart, in oldAttemptedTests and oldAttemptedQuizzes, and those the student submitted
+     * before they end also as {TID, startTime, endTime} in ongoingAttemptedTests and ongoingAttemptedQuizzes.
+     */
     static JsonObject livePanel(Store store, String sid, java.util.List<JsonObject> tests) {
-        JsonArray live = new JsonArray();
-        JsonArray old = new JsonArray();
+        JsonObject data = new JsonObject();
+        for (String list : new String[]{"live", "oldAttempted", "ongoingAttempted"}) {
+            data.add(list + "Tests", new JsonArray());
+            data.add(list + "Quizzes", new JsonArray());
+        }
         for (JsonObject t : tests) {
+            String kind = Store.matches(t, "isQuiz", "true") ? "Quizzes" : "Tests";
             String end = Store.str(t, "endTime");
             boolean ended = end != null && Instant.parse(end).isBefore(Instant.now());
-            (ended && !submissions(store, Store.idOf(t), sid).isEmpty() ? old : live).add(t);
+            java.util.List<JsonObject> mine = submissions(store, Store.idOf(t), sid);
+            data.getAsJsonArray((ended && !mine.isEmpty() ? "oldAttempted" : "live") + kind).add(t);
+            if (!ended && !mine.isEmpty() && "false".equals(Store.str(mine.get(mine.size() - 1), "isActive"))) {
+                JsonObject ongoing = new JsonObject();
+                ongoing.addProperty("TID", Store.idOf(t));
+                ongoing.addProperty("startTime", Store.str(t, "startTime"));
+                ongoing.addProperty("endTime", end);
+                data.getAsJsonArray("ongoingAttempted" + kind).add(ongoing);
+            }
         }
-        JsonObject data = new JsonObject();
-        data.add("liveTests", live);
-        data.add("oldAttemptedTests", old);
         return data;
     }
 

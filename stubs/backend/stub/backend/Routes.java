@@ -29,8 +29,8 @@ import java.util.Map;
  * attempted (as mine, each submission of a known test with its details and the student's graded summary);
  * quizzes (as list, each test the student finished with its graded summary); practices (as list, each practice with
  * the student's count of its questions answered, their accuracy and speed); families (as list, each exam family with its
- * targets marked isEnrolled when the student's exams hold them); livePanel (as list, the live tests, those that ended
- * and the student took apart as oldAttemptedTests); submitted (the student's
+ * targets marked isEnrolled when the student's exams hold them); livePanel (as list, the live tests and quizzes apart, those that ended
+ * and the student took apart as oldAttemptedTests/Quizzes, those they submitted before the end also as ongoingAttemptedTests/Quizzes); submitted (the student's
  * finished submissions of the query's testIds as graded summaries, and the running ones' ids); meritList (the path's test's ranked students);
  * state, attempt (the student's attempt of the path's test: its state, a new one's when none; a post of answers kept with the earlier ones);
  * questions (the path's test with its questions in its sections, as the attempt screen reads them);
@@ -220,7 +220,7 @@ final class Routes {
             POST api/v2/questions/report             add questionReports type=?type
             POST api/v1/student/setPreferredQuizLang patchMe
             GET  api/v2/quizzes/recommended          quizzes tests isQuiz=true    -> {"quizzes":"$","count":"$count"}
-            GET  api/v2/live-panel/all               livePanel liveTests          -> {"liveTests":"$.liveTests","oldAttemptedTests":"$.oldAttemptedTests","registeredTests":"$mine moduleRegistrations.mid mType=liveTest","registeredQuizzes":"$mine moduleRegistrations.mid mType=renroVel"}
+            GET  api/v2/live-panel/all               livePanel liveTests          -> {"liveTests":"$.liveTests","oldAttemptedTests":"$.oldAttemptedTests","ongoingAttemptedTests":"$.ongoingAttemptedTests","liveQuizzes":"$.liveQuizzes","oldAttemptedQuizzes":"$.oldAttemptedQuizzes","ongoingAttemptedQuizzes":"$.ongoingAttemptedQuizzes","registeredTests":"$mine moduleRegistrations.mid mType=liveTest","registeredQuizzes":"$mine moduleRegistrations.mid mType=renroVel"}
             GET  api/v2/live-panel/filter            list superGroups             -> {"filters":"$"}
             POST api/v1/live-panel/filter            set liveFilters
             POST api/v2/students/module-register     add moduleRegistrations

@@ -8,6 +8,7 @@ import android.widget.CheckBox
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.SearchView
+import com.dornerio.tbapp.android.dailyquiz.attempt.DailyQuizAttemptActivity
 import com.dornerio.tbapp.android.ui.activities.livePanel.LivePanelActivity
 import com.dornerio.tbapp.android.ui.activities.search.SearchActivity
 import com.dornerio.tbapp.android.ui.activities.testpromotion.TestPromotionActivity
@@ -36,7 +37,7 @@ import study.StudyScreens
 /**
  * The live panel: its live tests list shows the exam chips and the live tests the server has, a scholarship one with its tag; a tap on an
  * upcoming one's card registers the student for it, a running test's card starts the test, and an ended one the student took opens its
- * result; the chip row's last
+ * result, one submitted before it ends its status; a live quiz shows as a quiz and its card starts the quiz; the chip row's last
  * entry opens the exam filter, and the exams picked there are saved as the student's filter; its attempted tab
  * lists the live tests the student attempted, not their other tests; the Search in the page's toolbar opens the search, which shows a tab
  * for each kind of test found and lists in the first tab the free tests found, and in its question-paper tab the
@@ -91,23 +92,19 @@ class LiveTestListTest {
             "isAnalysisGenerated":false,"analysisAfter":0,"isFree":true,"isLive":true,"startTime":"2026-01-01T10:00:00Z","endTime":"2099-01-01T10:00:00Z",
             "availFrom":"2026-01-01T10:00:00Z","availTill":"2099-01-01T10:00:00Z","duration":60,"questionCount":0,"totalMark":0,"languages":["English"],
             "sections":[{"qCount":50,"maxM":100}],"target":[],"targetGroup":[],"targetSuperGroup":[]}""").asJsonObject)
-        val row = generateSequence(StudyScreens.shown(liveTests(), "Banking Scholarship Test") as View) { it.parent as? View }.first { it.parent is RecyclerView }
+        val row = card(liveTests(), "Banking Scholarship Test")
         org.junit.Assert.assertTrue(StudyScreens.shown(row, activity.getString(R.string.scholarship)).isShown)
     }
 
     @Test
     fun tappingAnUpcomingLiveTestsCardRegistersIt() {
-        backend.store().add("liveTests", JsonParser.parseString("""{"_id":"lt3","title":"Banking Live Mock 8","course":{"id":"c1","title":"Banking"},
-            "isAnalysisGenerated":false,"analysisAfter":0,"isFree":true,"isLive":true,"startTime":"2099-01-01T10:00:00Z","endTime":"2099-01-02T10:00:00Z",
-            "availFrom":"2026-01-01T10:00:00Z","availTill":"2099-01-02T10:00:00Z","duration":60,"questionCount":0,"totalMark":0,"languages":["English"],
-            "sections":[{"qCount":50,"maxM":100}],"target":[],"targetGroup":[],"targetSuperGroup":[]}""").asJsonObject)
-        val root = liveTests()
-        generateSequence(StudyScreens.shown(root, "Banking Live Mock 8") as View) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
-        val registered = until(root) { backend.store().all("moduleRegistrations").firstOrNull() }
+        backend.store().add("liveTests", liveTest("lt3", "Banking Live Mock 8", "2099-01-01T10:00:00Z", "2099-01-02T10:00:00Z"))
+        val panel = panel()
+        StudyScreens.clickable(StudyScreens.shown(panel.window.decorView, "Banking Live Mock 8")).performClick()
+        val registered = until(panel.window.decorView) { backend.store().all("moduleRegistrations").firstOrNull() }
         assertEquals("lt3", registered.get("mid").asString)
-        // Reopened, the list still shows it registered
-        val reopened = activity.apply { supportFragmentManager.beginTransaction().replace(android.R.id.content, LiveTestFragment.newInstance(Bundle().apply { putString("category_id", "null_c_id") })).commitNow() }.window.decorView
-        StudyScreens.shown(generateSequence(StudyScreens.shown(reopened, "Banking Live Mock 8") as View) { it.parent as? View }.first { it.parent is RecyclerView }, activity.getString(R.string.registered))
+        // Reopened, the panel still shows it registered
+        StudyScreens.shown(card(panel().window.decorView, "Banking Live Mock 8"), activity.getString(R.string.registered))
     }
 
     @Test
@@ -143,14 +140,32 @@ class LiveTestListTest {
 
     @Test
     fun anEndedLiveTestTheStudentTookOpensItsResult() {
-        backend.store().add("liveTests", JsonParser.parseString("""{"_id":"lt6","title":"Banking Live Mock 6","course":{"id":"c1","title":"Banking"},
-            "isAnalysisGenerated":true,"analysisAfter":0,"isFree":true,"isLive":true,"startTime":"2026-01-01T10:00:00Z","endTime":"2026-01-01T11:00:00Z",
-            "availFrom":"2026-01-01T10:00:00Z","availTill":"2099-01-01T10:00:00Z","duration":60,"questionCount":0,"totalMark":0,"languages":["English"],
-            "sections":[{"qCount":50,"maxM":100}],"target":[],"targetGroup":[],"targetSuperGroup":[]}""").asJsonObject)
+        backend.store().add("liveTests", liveTest("lt6", "Banking Live Mock 6", "2026-01-01T10:00:00Z", "2026-01-01T11:00:00Z").apply { addProperty("isAnalysisGenerated", true) })
         backend.store().add("testSubmissions", JsonParser.parseString("""{"studentId":"s1","testId":"lt6","isActive":false}""").asJsonObject)
         val result = tapCard(panel(), "Banking Live Mock 6")
         assertEquals(TestPromotionActivity::class.java.name, result.component!!.className)
         assertEquals("lt6", result.getParcelableExtra<TestPromoStartParams>("start_params")!!.testId)
+    }
+
+    @Test
+    fun aLiveQuizsCardShowsAQuizAndStartsTheQuiz() {
+        backend.store().add("liveTests", liveTest("lq1", "Banking GK Live Quiz", "2026-01-01T10:00:00Z", "2099-01-01T10:00:00Z").apply { addProperty("isQuiz", true) })
+        val panel = panel()
+        StudyScreens.shown(card(panel.window.decorView, "Banking GK Live Quiz"), activity.getString(R.string.live_test_text) + " QUIZ")
+        val start = tapCard(panel, "Banking GK Live Quiz")
+        assertEquals(DailyQuizAttemptActivity::class.java.name, start.component!!.className)
+        assertEquals("lq1", start.getStringExtra(DailyQuizAttemptActivity.TEST_ID))
+    }
+
+    @Test
+    fun aLiveTestSubmittedBeforeItEndsOffersItsStatus() {
+        backend.store().add("liveTests", liveTest("lt8", "Banking Live Mock 9", "2026-01-01T10:00:00Z", "2099-01-01T10:00:00Z"))
+        backend.store().add("testSubmissions", JsonParser.parseString("""{"studentId":"s1","testId":"lt8","isActive":false}""").asJsonObject)
+        val panel = panel()
+        StudyScreens.shown(card(panel.window.decorView, "Banking Live Mock 9"), activity.getString(R.string.check_status))
+        val status = tapCard(panel, "Banking Live Mock 9")
+        assertEquals(TestPromotionActivity::class.java.name, status.component!!.className)
+        assertEquals("lt8", status.getParcelableExtra<TestPromoStartParams>("start_params")!!.testId)
     }
 
     @Test
@@ -185,6 +200,15 @@ class LiveTestListTest {
         LivePanelActivity.start(activity)
         return Robolectric.buildActivity(LivePanelActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
     }
+
+    /** A live test record of the Banking course titled [title], on from [start] to [end]. */
+    private fun liveTest(id: String, title: String, start: String, end: String) = JsonParser.parseString("""{"_id":"$id","title":"$title","course":{"id":"c1","title":"Banking"},
+        "isAnalysisGenerated":false,"analysisAfter":0,"isFree":true,"isLive":true,"startTime":"$start","endTime":"$end",
+        "availFrom":"2026-01-01T10:00:00Z","availTill":"2099-01-02T10:00:00Z","duration":60,"questionCount":0,"totalMark":0,"languages":["English"],
+        "sections":[{"qCount":50,"maxM":100}],"target":[],"targetGroup":[],"targetSuperGroup":[]}""").asJsonObject
+
+    /** The card of the live test titled [title] on [root]. */
+    private fun card(root: View, title: String): View = generateSequence(StudyScreens.shown(root, title) as View) { it.parent as? View }.first { it.parent is RecyclerView }
 
     /** Taps the card of the live test titled [title] on [panel] and gives the screen it starts. */
     private fun tapCard(panel: LivePanelActivity, title: String): Intent {
