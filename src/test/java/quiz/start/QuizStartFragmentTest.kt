@@ -1,16 +1,21 @@
 package quiz.start
 
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.android.dailyquiz.attempt.DailyQuizAttemptActivity
 import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.lessons.quizStart.QuizStartActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** A lesson's quiz start page names the quiz; starting it opens the attempt of that quiz within its course. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,11 +30,28 @@ class QuizStartFragmentTest {
         val page = host.supportFragmentManager.fragments.filterIsInstance<QuizStartFragment>().single()
         assertEquals("Percentages quiz", page.requireView().findViewById<TextView>(R.id.quiz_name).text.toString())
 
-        page.requireView().findViewById<android.view.View>(R.id.button_cv).performClick()
+        // The countdown shows on the start button; a finger on its words starts the quiz at once.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val countdown = page.requireView().findViewById<TextView>(R.id.starting_text_tv)
+        assertTrue(countdown.text.startsWith("Starting in "))
+        touch(countdown)
         val attempt = shadowOf(host).nextStartedActivity
         assertEquals(DailyQuizAttemptActivity::class.java.name, attempt.component!!.className)
         assertEquals("quiz1", attempt.getStringExtra(DailyQuizAttemptActivity.TEST_ID))
         assertEquals("course1", attempt.getStringExtra(DailyQuizAttemptActivity.PARENT_ID))
         assertEquals("Percentages quiz", attempt.getStringExtra(DailyQuizAttemptActivity.TITLE))
+    }
+
+    /** A finger at the middle of [text]'s words, through the window's root. */
+    private fun touch(text: TextView) {
+        val root = text.rootView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        val at = IntArray(2).also { text.getLocationInWindow(it) }
+        val x = at[0] + text.totalPaddingLeft + text.layout.getLineWidth(0) / 2f
+        val y = at[1] + text.height / 2f
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -16,6 +16,7 @@ import com.dornerio.tbapp.android.applink.ApplinkActivity
 import com.dornerio.tbapp.android.router.RouterActivity
 import com.dornerio.tbapp.general.Common
 import com.dornerio.tbapp.masterclass.ui.seriesDetails.SeriesDetailsTabActivity
+import com.dornerio.tbapp.onboarding.versionA.lorsator.LorsaTorActivity
 import com.dornerio.tbapp.onboarding.versionB.main.OnboardingActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.ui.activities.selectLanguage.SelectLangActivity
@@ -151,9 +152,13 @@ class StartTest {
     }
 
     @Test
-    fun onboardingListsExamCategories() {
+    fun onboardingListsExamCategoriesAndACategoryOpensItsExams() {
         val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
         waitFor { texts(onboarding.window.decorView).contains("Banking") }
+        tap(chip(onboarding.window.decorView, "Banking")!!)
+        val exams = shadowOf(onboarding).nextStartedActivity
+        assertEquals(LorsaTorActivity::class.java.name, exams.component!!.className)
+        assertEquals(listOf("sg-bank"), exams.getStringArrayListExtra("super_group_ids"))
     }
 
     @Test
@@ -179,14 +184,14 @@ class StartTest {
         assertTrue("tgt-po" in Store.str(backend.store().where("studentTargets") { true }.single(), "ids").split(","))
     }
 
-    /** A finger's tap at the middle of [view] where the window shows it: the view on top there gets it. */
+    /** A finger's tap at the middle of [view] (of a text, its word) where the window shows it: the view on top there gets it. */
     private fun tap(view: View) {
         val root = view.rootView
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 1080, 1920)
         assertTrue(view.width > 0 && view.height > 0)
         val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val x = at[0] + view.width / 2f
+        val x = at[0] + if (view is TextView && view.layout != null) view.totalPaddingLeft + view.layout.getLineWidth(0) / 2f else view.width / 2f
         val y = at[1] + view.height / 2f
         root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
         root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0))
