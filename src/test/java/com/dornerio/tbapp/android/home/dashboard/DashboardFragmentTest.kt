@@ -19,6 +19,10 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.course.ui.CourseListFragment
+import app.share.TermsBottomSheet
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import study.Finger
 import app.profile.edit.EditProfileActivity
 import app.recentactivity.RecentActivityActivity
 import app.recentactivity.RecentActivityFragment
@@ -280,12 +284,17 @@ class DashboardFragmentTest {
             "classFrom":"2090-01-15T12:00:00Z","items":[{"_id":"sec1","name":"Algebra","modules":[{"_id":"m1"},{"_id":"m2"}]}]}],
             "courseActivities":[{"_id":"a1","studentId":"s1","courseId":"c1"}],
             "moduleProgress":[{"studentId":"s1","productId":"c1","moduleId":"m1","status":"complete"}],
-            "referralCards":[{"_id":"selectInfo","title":"Invite friends to Quant course","description":"Both of you get a week free"}]""") { course ->
+            "referralCards":[{"_id":"selectInfo","title":"Invite friends to Quant course","description":"Both of you get a week free",
+              "referralInfo":{"title":"Refer and earn","description":["Invite a friend","Both of you get a week free"],"tnc":["One reward per friend"]}}]""") { course ->
         val root = course.window.decorView
         val rows = listOf(course.getString(R.string.dash_course_not_started, "15 Jan 2090"), course.getString(R.string.dash_class_progress, 50),
             "Invite friends to Quant course", "Both of you get a week free")
         waitFor(null, 15_000) { laidOut(root); texts(root).containsAll(rows) }
         assertTrue(texts(root).toString(), texts(root).containsAll(rows))
+        // a finger on the referral card's terms link opens the offer's sheet
+        Finger.touch(find(root, course.getString(R.string.core_view_terms))!!)
+        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        assertEquals("Refer and earn", all(course.supportFragmentManager).filterIsInstance<TermsBottomSheet>().single().binding.title.text.toString())
     }
 
     @Test
