@@ -32,7 +32,7 @@ import study.StudyScreens
  * "Your exams" lists the exams the student follows on the server; with two, one may be removed. Its "Add more exams"
  * lists the exam categories with their exams; picking one opens that category's exams, and only those. Removing one of the
  * student's exams: the dialog's confirm drops it from the targets on the server. A category's exams show those the student
- * follows ticked; unticking one and leaving drops it.
+ * follows ticked, under a row naming the followed family with its followed exams; unticking one and leaving drops it.
  */
 @RunWith(RobolectricTestRunner::class)
 class YourExamsFragmentTest {
@@ -116,7 +116,11 @@ class YourExamsFragmentTest {
     @Test
     fun aFollowedExamShowsTickedAndUntickingLeavesIt() {
         val exams = bankingExams()
-        val po = StudyScreens.shown(exams.window.decorView, "Bank PO") as CheckedTextView
+        // The list opens with the followed family and its followed exams.
+        val followed = StudyScreens.shown(exams.window.decorView, "Banking").parent as View
+        assertEquals("Bank PO", StudyScreens.find(followed) { it != "Banking" }?.text.toString())
+        val list = followed.parent.parent as RecyclerView
+        val po = (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<CheckedTextView>().first { it.text == "Bank PO" }
         assertTrue(po.isChecked)
         po.performClick()
         exams.onBackPressedDispatcher.onBackPressed()
