@@ -14,6 +14,7 @@ import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.test.TestQuestionsActivity
 import com.google.gson.JsonParser
+import java.nio.file.Path
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** A student searches inside a bought course, sees the matching module and opens it; an active notes result opens its notes. */
+/** A student searches inside a bought course, sees the matching module and opens it; an active notes result opens its notes in its course. */
 @RunWith(RobolectricTestRunner::class)
 class CourseSearchActivityTest {
 
@@ -43,7 +44,9 @@ class CourseSearchActivityTest {
 
     @Test
     fun anActiveNotesResultOpensItsNotes() {
-        assertEquals(IxbeVexNotesActivity::class.java.name, open(search("geometry", "Geometry notes"), "Geometry notes").component!!.className)
+        // the shipped sample data's course: its notes open in their course
+        val notes = open(search("notes", "Percentages: notes", sample = true), "Percentages: notes")
+        assertEquals(IxbeVexNotesActivity::class.java.name to "Quantitative Aptitude Course", notes.component!!.className to notes.getStringExtra("course_name"))
     }
 
     @Test
@@ -56,9 +59,12 @@ class CourseSearchActivityTest {
         }
     }
 
-    /** Searches the bought course c1 for [term], waiting for the result [title]. */
-    private fun search(term: String, title: String): CourseSearchActivity {
-        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
+    /**
+     * Searches the bought course c1 (the [sample] data's crs-quant) for [term], waiting for the result [title]; the search
+     * is opened, as the course screen opens it, by the course's id alone.
+     */
+    private fun search(term: String, title: String, sample: Boolean = false): CourseSearchActivity {
+        val store = if (sample) Store.load(Path.of("../stubs/backend/sample-data.json")) else Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
             "products":[{"_id":"c1","titles":"Quant course"}],
             "entities":[{"_id":"e1","courseId":"c1","type":"Video","title":"Algebra basics"},
                         {"_id":"e2","courseId":"c1","type":"Notes","title":"Geometry notes","isActive":true,
@@ -70,10 +76,10 @@ class CourseSearchActivityTest {
         backend = BackendServer.start(store)
         System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend!!.url())
         TestNetwork.online()
-        MySharedPreferences.saveServerToken(backend!!.signIn("s1"), 3600)
+        MySharedPreferences.saveServerToken(backend!!.signIn(if (sample) "stu-1" else "s1"), 3600)
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, CourseSearchActivity::class.java)
-            .putExtra("pageBundle", CourseSearchBundle("c1", "Quant course"))
+            .putExtra("pageBundle", CourseSearchBundle(if (sample) "crs-quant" else "c1"))
         val activity = Robolectric.buildActivity(CourseSearchActivity::class.java, intent).setup().get()
         activity.binding.toolbarActionbar.toolbarTexts.searchView.setQuery(term, true)
         val deadline = System.currentTimeMillis() + 15_000
