@@ -91,7 +91,7 @@ class VelviRaBuyingTest {
 
     @Test
     fun freeDemoRowsOpenTheirLessons() = withPage(upfront = true, demo = true, entities = """,
-        {"id":"q1","courseId":"c1","isDemo":true,"type":"Quiz","name":"Percentages quiz","availableFrom":"2025-01-03T00:00:00Z"}""") { _, activity ->
+        {"id":"q1","courseId":"c1","isDemoClass":true,"type":"Quiz","name":"Percentages quiz","availableFrom":"2025-01-03T00:00:00Z"}""") { _, activity ->
         // The feature images' row shares the strip's layout; the demo strip is the one with rows.
         val strip = scrollTo(activity) { root -> byId(root, R.id.demoModulesRv) { (it as RecyclerView).childCount > 0 } } as RecyclerView
         strip.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -157,8 +157,8 @@ class VelviRaBuyingTest {
               "featureImages":[{"image":"https://img.example/f1.png"},{"image":"https://img.example/f2.png"}],
               "classProperties":{"classType":{"classFrom":"2026-01-01T00:00:00Z","classTill":"2026-06-30T00:00:00Z"}}}],
             "entities":[
-              {"id":"m1","courseId":"c1","isDemo":$demo,"type":"Video","name":"Percentages in 20 minutes","availableFrom":"2025-01-01T00:00:00Z"},
-              {"id":"m2","courseId":"c1","isDemo":$demo,"type":"Notes","name":"Percentages: notes","availableFrom":"2025-01-02T00:00:00Z"}$entities]}""").asJsonObject)
+              {"id":"m1","courseId":"c1","isDemoClass":$demo,"type":"Video","name":"Percentages in 20 minutes","availableFrom":"2025-01-01T00:00:00Z"},
+              {"id":"m2","courseId":"c1","isDemoClass":$demo,"type":"Notes","name":"Percentages: notes","availableFrom":"2025-01-02T00:00:00Z"}$entities]}""").asJsonObject)
         BackendServer.start(store).use { backend ->
             System.setProperty("api.base.url", backend.url())
             TestNetwork.online()
