@@ -17,16 +17,25 @@ import com.dornerio.tbapp.R
 import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.notes.IxbeVexNotesActivity
 import com.dornerio.tbapp.android.ui.activities.stateHandling.module.ModuleStateHandlingActivity
 import com.dornerio.tbapp.base.BaseFragment
-import com.dornerio.tbapp.models.course.lesson.lessonDetailsNonCourse.OnGetLessonDetailsForNonCourseEntities.Module
-import com.dornerio.tbapp.repo.repositories.MasterclassRepo
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
+import app.download.VideoDownloadViewModel
+import app.download.VideoDownloadViewModelFactory
+import com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle
+import com.dornerio.tbapp.models.course.lesson.LessonCompletedItem
+import com.dornerio.tbapp.models.course.lesson.LessonRatingItem
+import com.dornerio.tbapp.models.course.lesson.LessonResponse
+import com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes.QuizItemViewType
+import com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes.VideoLessonItemViewType
+import com.dornerio.tbapp.models.viewType.ModuleItemViewType
+import com.dornerio.tbapp.network.RequestResult
+import unnamed.QuizItemViewHolder
+import unnamed.VideoLessonViewHolder
 
 /**
- * A lesson of a course or of a masterclass series: its name and its modules. A notes module opens
- * the notes screen of the lesson; any other module opens the module's state screen, which starts it
- * when it can. Arguments are LessonsExploreActivity's extras (module_id is the lesson).
+ * A lesson of a course or of a masterclass series: its name and its modules, as the lesson's rows
+ * (quiz and video rows; another module by its title), whose taps go to the page's view model. A
+ * notes module opens the notes screen of the lesson; any other module opens the module's state
+ * screen, which starts it when it can. Arguments are LessonsExploreActivity's extras (module_id is
+ * the lesson).
  */
 class LessonsExploreFragment : BaseFragment() {
 
@@ -34,7 +43,6 @@ class LessonsExploreFragment : BaseFragment() {
     private val courseId get() = requireArguments().getString("course_id")
     private val parentId get() = requireArguments().getString("parent_id") ?: courseId.orEmpty()
     private val parentType get() = requireArguments().getString("parent_type") ?: "course"
-    private var scope = MainScope()
     /** The page's view model, made from the fragment's resources on first use. */
     private val lessonViewModel by ViewModelLazy(LessonsExploreViewModel::class, ViewModelStoreProvider(FragmentProvider(this)), {
         ViewModelFactory(LessonsExploreViewModel::class, ResourcesProvider(this))
@@ -49,45 +57,37 @@ class LessonsExploreFragment : BaseFragment() {
         view.findViewById<RecyclerView>(R.id.lesson_modules_rv).layoutManager = LinearLayoutManager(requireContext())
         sharedViewModel.messageLiveData.observe(viewLifecycleOwner) { ToastUtils.showToast(context, it) }
         sharedViewModel.refreshLiveData.observe(viewLifecycleOwner) { loadLesson() }
+        lessonViewModel.lessonResponseLiveData.observe(viewLifecycleOwner) { showLesson(it) }
+        lessonViewModel.clickTag.observe(viewLifecycleOwner) { openModule(lessonViewModel.selvoLiaLiveData) }
         loadLesson()
     }
 
-    private fun loadLesson() {
-        val progress = requireView().findViewById<ProgressBar>(R.id.lesson_progress)
-        progress.visibility = View.VISIBLE
-        scope.launch {
-            val lesson = try {
-                MasterclassRepo().getLessonDetails(lessonId, parentType, parentId)
-            } catch (e: Exception) {
-                null
-            }
-            progress.visibility = View.GONE
-            if (lesson == null) {
-                ToastUtils.showToast(context, getString(R.string.something_went_wrong))
-                return@launch
-            }
-            requireView().findViewById<TextView>(R.id.lesson_name_tv).text = lesson.name
-            requireView().findViewById<RecyclerView>(R.id.lesson_modules_rv).adapter = ModulesAdapter(lesson.modules.orEmpty())
+    private fun loadLesson() =
+        lessonViewModel.getLessonDetailsForNonCourseEntities(lessonId, courseId, false, false, parentType, parentId)
+
+    private fun showLesson(result: RequestResult<Any>) {
+        requireView().findViewById<ProgressBar>(R.id.lesson_progress).visibility = if (result is RequestResult.Loading<*>) View.VISIBLE else View.GONE
+        val lesson = (result as? RequestResult.Success<*>)?.data as? LessonResponse
+        if (result is RequestResult.Error<*> || lesson?.success == false) {
+            ToastUtils.showToast(context, getString(R.string.something_went_wrong))
+            return
         }
+        lesson ?: return
+        requireView().findViewById<TextView>(R.id.lesson_name_tv).text = lesson.name
+        requireView().findViewById<RecyclerView>(R.id.lesson_modules_rv).adapter = ModulesAdapter(lesson.moduleList.orEmpty().filterNotNull())
     }
 
-    override fun onDestroyView() {
-        scope.cancel()
-        scope = MainScope()
-        super.onDestroyView()
-    }
-
-    private fun openModule(module: Module) {
-        val moduleId = module.id ?: return
+    private fun openModule(module: SelvoLiaModuleBundle) {
+        val moduleId = module.moduleId ?: return
         val courseId = courseId
         when {
-            module.type == "Notes" && courseId != null -> IxbeVexNotesActivity.startLessonNotes(
-                requireContext(), courseId, moduleId, lessonId, module.name.orEmpty(), null, false
+            module.moduleType == "Notes" && courseId != null -> IxbeVexNotesActivity.startLessonNotes(
+                requireContext(), courseId, moduleId, lessonId, module.moduleName.orEmpty(), null, false
             )
-            module.type == "Notes" -> IxbeVexNotesActivity.startNonCourseNotes(
-                requireContext(), moduleId, lessonId, parentType, parentId, module.name.orEmpty()
+            module.moduleType == "Notes" -> IxbeVexNotesActivity.startNonCourseNotes(
+                requireContext(), moduleId, lessonId, parentType, parentId, module.moduleName.orEmpty()
             )
-            else -> ModuleStateHandlingActivity.start(requireContext(), module.type.orEmpty(), moduleId, parentId)
+            else -> ModuleStateHandlingActivity.start(requireContext(), module.moduleType.orEmpty(), moduleId, parentId)
         }
     }
 
@@ -100,17 +100,40 @@ class LessonsExploreFragment : BaseFragment() {
         childFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach { it.dismissAllowingStateLoss() }
     }
 
-    private inner class ModulesAdapter(private val modules: List<Module>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun getItemCount() = modules.size
+    /** The lesson's rows, each shown by its holder; a module with no row of its own by its title. */
+    private inner class ModulesAdapter(private val rows: List<Any>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        private val videoViewModel = ViewModelProvider(requireActivity(), VideoDownloadViewModelFactory(requireActivity().application))[VideoDownloadViewModel::class.java]
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
-            LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_1, parent, false)
-        ) {}
+        override fun getItemCount() = rows.size
+
+        override fun getItemViewType(position: Int) = when (rows[position]) {
+            is QuizItemViewType -> 1
+            is VideoLessonItemViewType -> 2
+            is LessonCompletedItem -> 3
+            is LessonRatingItem -> 4
+            else -> 0
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
+            1 -> QuizItemViewHolder.create(requireContext(), layoutInflater, parent, childFragmentManager)
+            2 -> VideoLessonViewHolder.create(requireContext(), layoutInflater, parent, childFragmentManager)
+            3 -> LessonCompletedViewHolder.create(requireContext(), layoutInflater, parent)
+            4 -> LessonRatingViewHolder.create(requireContext(), layoutInflater, parent, childFragmentManager)
+            else -> object : RecyclerView.ViewHolder(layoutInflater.inflate(android.R.layout.simple_list_item_1, parent, false)) {}
+        }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val module = modules[position]
-            (holder.itemView as TextView).text = module.name
-            holder.itemView.setOnClickListener { openModule(module) }
+            val row = rows[position]
+            when (holder) {
+                is QuizItemViewHolder -> holder.bind(lessonViewModel, row as QuizItemViewType, videoViewModel, viewLifecycleOwner)
+                is VideoLessonViewHolder -> holder.bind(lessonViewModel, row as VideoLessonItemViewType, videoViewModel, viewLifecycleOwner)
+                is LessonCompletedViewHolder -> holder.bind(row as LessonCompletedItem)
+                is LessonRatingViewHolder -> holder.bind(row as LessonRatingItem)
+                else -> {
+                    (holder.itemView as TextView).text = (row as ModuleItemViewType).title
+                    holder.itemView.setOnClickListener { lessonViewModel.onModuleClicked(row.selvoLiaModuleBundle!!) }
+                }
+            }
         }
     }
 

@@ -2,14 +2,13 @@ package lessons2
 
 import android.os.Bundle
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.dornerio.tbapp.R
-import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.notes.IxbeVexNotesActivity
-import com.google.gson.JsonParser
+import com.dornerio.tbapp.android.ui.activities.stateHandling.module.ModuleStateHandlingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -17,34 +16,37 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stub.backend.BackendServer
-import stub.backend.Store
+import study.StudyScreens
+import study.StudyScreens.shown
 
-/** A course lesson lists its modules from the server; its notes module opens the lesson's notes screen. */
+/**
+ * A course lesson lists its modules from the server as the lesson's rows (a quiz's and a video's numbered in the
+ * lesson); a touched row opens its module: the quiz's module screen, the notes module the lesson's notes screen.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LessonsExploreFragmentTest {
 
     @Test
-    fun notesModuleOpensTheLessonsNotes() {
-        val store = Store.of(JsonParser.parseString("""{"lessons":[{"_id":"l1","lesson":{"name":"Ratios, part one",
-            "modules":[{"_id":"n1","name":"Ratio notes","type":"Notes"},{"_id":"q1","name":"Ratio quiz","type":"Quiz"}]}}]}""").asJsonObject)
-        BackendServer.start(store).use { backend ->
-            System.setProperty("api.base.url", backend.url())
-            TestNetwork.online()
+    fun aTouchedModuleRowOpensItsModule() {
+        StudyScreens.signedIn("""{"students":[{"_id":"s1"}],"lessons":[{"_id":"l1","lesson":{"name":"Ratios, part one",
+            "modules":[{"_id":"n1","name":"Ratio notes","type":"Notes"},{"_id":"q1","name":"Ratio quiz","type":"Quiz"},
+            {"_id":"v1","name":"Ratio class","type":"Video"}]}}]}""").first.use {
             val host = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
             val page = LessonsExploreFragment.newInstance(Bundle().apply { putString("module_id", "l1"); putString("course_id", "c1") })
             host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
             val root = host.window.decorView
-            val deadline = System.currentTimeMillis() + 10_000
-            while (find(root, "Ratio notes") == null && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-                root.measure(0, 0); root.layout(0, 0, 1080, 1920)
-            }
-            assertNotNull(find(root, "Ratios, part one"))
-            assertNotNull(find(root, "Ratio quiz"))
+            shown(root, "Ratios, part one")
+            shown(root, "Ratio class")
 
-            find(root, "Ratio notes")!!.performClick()
+            val quizTitle = shown(root, "Ratio quiz")
+            assertNotNull(StudyScreens.find(StudyScreens.clickable(quizTitle)) { it == "2" })
+            touch(root, quizTitle)
+            val quiz = shadowOf(host).nextStartedActivity
+            assertEquals(ModuleStateHandlingActivity::class.java.name, quiz.component!!.className)
+            assertEquals("q1", quiz.getStringExtra("MODULE_ID"))
+            assertEquals("Quiz", quiz.getStringExtra("MODULE_TYPE"))
+
+            touch(root, shown(root, "Ratio notes"))
             val notes = shadowOf(host).nextStartedActivity
             assertEquals(IxbeVexNotesActivity::class.java.name, notes.component!!.className)
             assertEquals("n1", notes.getStringExtra(IxbeVexNotesActivity.ENTITY_ID))
@@ -54,9 +56,14 @@ class LessonsExploreFragmentTest {
         }
     }
 
-    private fun find(view: View, text: String): TextView? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
+    /** A finger's tap at the middle of [text]'s word where the window shows it. */
+    private fun touch(root: View, text: TextView) {
+        StudyScreens.layout(root)
+        val at = IntArray(2).also { text.getLocationInWindow(it) }
+        val x = at[0] + text.totalPaddingLeft + text.layout.getLineWidth(0) / 2f
+        val y = at[1] + text.height / 2f
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -167,7 +167,7 @@ final class Routes {
             GET  api/v1/class/{classId}/stats/me     own leaderboard              -> {"myRank":"$.rank","myAccuracy":"$.accuracy"}
             GET  api/v1/class/{classId}/leaderboard/me list leaderboard classId=@classId -> {"students":"$","count":"$count"}
             GET  api/v1/gen-announcements            list announcements docId=?docId -> {"announcements":"$"}
-            GET  api/v1/lesson/{lessonId}/summary/me own lessonSummaries
+            GET  api/v1/lesson/{lessonId}/summary/me mine lessonSummaries       -> {"lessonSummary":"$"}
             POST api/v1/lesson/{lessonId}/summary/me set lessonSummaries
             GET  api/v2.2/lessons/{lessonId}         get lessons
             GET  api/v2.2/lessons/{lessonId}/next-activity list entities lessonId=@lessonId -> {"next":"$"}

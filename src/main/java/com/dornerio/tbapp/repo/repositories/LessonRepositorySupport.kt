@@ -5,6 +5,8 @@ import com.dornerio.tbapp.models.course.lesson.GetLessonProgress
 import com.dornerio.tbapp.models.course.lesson.LessonResponse
 import com.dornerio.tbapp.models.course.lesson.lessonDetailsNonCourse.OnGetLessonDetailsForNonCourseEntities
 import com.dornerio.tbapp.prefs.MySharedPreferences
+import app.download.ModuleRows
+import com.google.gson.Gson
 
 // The repositories LessonRepository is built from, under the names it gives them.
 typealias CourseModuleRepo = CourseModuleRepository
@@ -24,8 +26,9 @@ object SharedPrefs {
 }
 
 /**
- * A lesson outside a course's own pages (a masterclass series, or a course lesson opened by its parent): its modules;
- * success only when the details came back. Progress and feedback are fetched alongside for the page.
+ * A lesson outside a course's own pages (a masterclass series, or a course lesson opened by its parent): its name and
+ * its modules as the rows their types are shown with, numbered in the lesson and open to a tap (the module's screen
+ * tells its access); success only when the details came back. Progress and feedback are fetched alongside for the page.
  */
 fun buildNonCourseLessonResponse(
     lessonId: String,
@@ -40,5 +43,13 @@ fun buildNonCourseLessonResponse(
     isDemoAvailable: Boolean,
 ) = LessonResponse().apply {
     success = details?.data?.lesson != null
-    moduleList = ArrayList(details?.data?.lesson?.modules.orEmpty())
+    name = details?.data?.lesson?.name
+    val modules = details?.data?.lesson?.modules.orEmpty()
+    moduleList = ArrayList(modules.mapIndexedNotNull { i, module ->
+        ModuleRows.fromJson(Gson().toJsonTree(module).asJsonObject.apply {
+            addProperty("title", module.name)
+            addProperty("entityPos", i)
+            add("selvoLiaModuleBundle", Gson().toJsonTree(mapOf("moduleType" to module.type, "isActive" to true, "isLastEntity" to (i == modules.lastIndex))))
+        })
+    })
 }

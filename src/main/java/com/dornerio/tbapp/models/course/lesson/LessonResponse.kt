@@ -5,5 +5,6 @@ import androidx.annotation.Keep
 @Keep
 class LessonResponse {
     var success: Boolean = false
+    var name: String? = null
     var moduleList: ArrayList<*>? = null
 }
