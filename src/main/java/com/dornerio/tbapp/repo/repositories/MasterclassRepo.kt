@@ -17,7 +17,6 @@ import okhttp3.RequestBody
 class MasterclassRepo : BaseRepository() {
 
     private val service = retrofit.create(MasterclassApi::class.java)
-    private val lessonService = retrofit.create(app.network.api.MasterclassLessonApi::class.java)
 
     /**
      * Nullable id and body are forwarded to the API without any check.
@@ -50,10 +49,6 @@ class MasterclassRepo : BaseRepository() {
     suspend fun remindMe(map: RequestBody?): RemindMeModel {
         return service.createReminder(map)
     }
-
-    /** A lesson and its modules, inside its parent (a course or a masterclass series); null when the server has none. */
-    suspend fun getLessonDetails(lessonId: String, parentType: String, parentId: String) =
-        lessonService.getLessonDetails(lessonId, lessonId, parentType, parentId).body()?.data?.lesson
 
     suspend fun getPromotionProduct(productId: String, type: String, uidToken: String?, source: String) =
         service.getPromotionProduct(productId, type, uidToken, source)
