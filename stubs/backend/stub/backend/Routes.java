@@ -29,7 +29,7 @@ import java.util.Map;
  * attempted (as mine, each submission of a known test with its details and the student's graded summary);
  * quizzes (as list, each test the student finished with its graded summary); practices (as list, each practice with
  * the student's count of its questions answered, their accuracy and speed); families (as list, each exam family with its
- * targets marked isEnrolled when the student's exams hold them); livePanel (as list, the live tests and quizzes apart, those that ended
+ * targets marked isEnrolled when the student's exams hold them); livePanel (as list, type=quizzes or tests that kind alone, the live tests and quizzes apart, those that ended
  * and the student took apart as oldAttemptedTests/Quizzes, those they submitted before the end also as ongoingAttemptedTests/Quizzes); submitted (the student's
  * finished submissions of the query's testIds as graded summaries, and the running ones' ids); meritList (the path's test's ranked students);
  * state, attempt (the student's attempt of the path's test: its state, a new one's when none; a post of answers kept with the earlier ones);
@@ -463,6 +463,8 @@ final class Routes {
                         JsonObject test = Store.str(r, "testId") == null ? null : store.find("tests", Store.str(r, "testId"));
                         return Boolean.parseBoolean(call.q("isQuiz")) != (test != null && Store.matches(test, "isQuiz", "true"));
                     });
+                    // livePanel: type asks for the quizzes (isQuiz) or the tests alone, both when empty
+                    if (op.equals("livePanel") && call.q("type") != null && !call.q("type").isEmpty()) all.removeIf(r -> !call.q("type").equals(Store.matches(r, "isQuiz", "true") ? "quizzes" : "tests"));
                     count = all.size();
                     found = page(call, all);
                     result = op.equals("attempted") ? Ops.attempted(store, found) : op.equals("quizzes") ? Ops.withSubmitted(store, call.sid(), found)

@@ -39,7 +39,7 @@ import study.StudyScreens
 /**
  * The live panel: its live tests list shows the exam chips and the live tests the server has (a finger on the Tests chip picks it), a scholarship one with its tag; a tap on an
  * upcoming one's card registers the student for it, a running test's card starts the test, and an ended one the student took opens its
- * result, one submitted before it ends its status; a live quiz shows as a quiz and its card starts the quiz; the chip row's last
+ * result, one submitted before it ends its status; a live quiz shows as a quiz, the Quizzes chip lists it without the tests, and its card starts the quiz; the chip row's last
  * entry opens the exam filter, and the exams picked there are saved as the student's filter; its attempted tab
  * lists the live tests the student attempted, not their other tests; the Search in the page's toolbar opens the search, which shows a tab
  * for each kind of test found and lists in the first tab the free tests found, and in its question-paper tab the
@@ -87,11 +87,16 @@ class LiveTestListTest {
         StudyScreens.shown(root, "Banking Live Mock 7")
         StudyScreens.shown(root, "Banking")
         // a finger on the Tests chip's word picks it
-        val tests = until(root) { words(root, activity.getString(R.string.tests)).firstOrNull() }
-        val at = IntArray(2).also { tests.getLocationInWindow(it) }
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + tests.width / 2f, at[1] + tests.height / 2f, 0))
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, at[0] + tests.width / 2f, at[1] + tests.height / 2f, 0))
+        touch(root, activity.getString(R.string.tests))
         until(root) { root.findViewById<View>(R.id.selectedTests).takeIf { it.isShown } }
+    }
+
+    /** A finger at the centre of the word [text] shown on [root]. */
+    private fun touch(root: View, text: String) {
+        val word = until(root) { words(root, text).firstOrNull() }
+        val at = IntArray(2).also { word.getLocationInWindow(it) }
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + word.width / 2f, at[1] + word.height / 2f, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, at[0] + word.width / 2f, at[1] + word.height / 2f, 0))
     }
 
     /** The text views under [v] shown with [text]. */
@@ -168,6 +173,11 @@ class LiveTestListTest {
         backend.store().add("liveTests", liveTest("lq1", "Banking GK Live Quiz", "2026-01-01T10:00:00Z", "2099-01-01T10:00:00Z").apply { addProperty("isQuiz", true) })
         val panel = panel()
         StudyScreens.shown(card(panel.window.decorView, "Banking GK Live Quiz"), activity.getString(R.string.live_test_text) + " QUIZ")
+        // a finger on the Quizzes chip's word lists the live quizzes, not the live tests
+        StudyScreens.shown(panel.window.decorView, "Banking Live Mock 7")
+        touch(panel.window.decorView, activity.getString(R.string.quizzes))
+        until(panel.window.decorView) { panel.takeIf { StudyScreens.find(it.window.decorView) { t -> t == "Banking Live Mock 7" } == null } }
+        card(panel.window.decorView, "Banking GK Live Quiz")
         val start = tapCard(panel, "Banking GK Live Quiz")
         assertEquals(DailyQuizAttemptActivity::class.java.name, start.component!!.className)
         assertEquals("lq1", start.getStringExtra(DailyQuizAttemptActivity.TEST_ID))
