@@ -121,7 +121,7 @@ class LiveTestListTest {
     fun tappingAnUpcomingLiveTestsCardRegistersIt() {
         backend.store().add("liveTests", liveTest("lt3", "Banking Live Mock 8", "2099-01-01T10:00:00Z", "2099-01-02T10:00:00Z"))
         val panel = panel()
-        StudyScreens.clickable(StudyScreens.shown(panel.window.decorView, "Banking Live Mock 8")).performClick()
+        tap(panel, "Banking Live Mock 8")
         val registered = until(panel.window.decorView) { backend.store().all("moduleRegistrations").firstOrNull() }
         assertEquals("lt3", registered.get("mid").asString)
         // Reopened, the panel still shows it registered
@@ -238,10 +238,13 @@ class LiveTestListTest {
 
     /** Taps the card of the live test titled [title] on [panel] and gives the screen it starts. */
     private fun tapCard(panel: LivePanelActivity, title: String): Intent {
-        // the card takes taps once its binding has run
-        until(panel.window.decorView) { StudyScreens.find(panel.window.decorView) { it == title }?.let { t -> generateSequence(t as View) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } } }.performClick()
+        tap(panel, title)
         return until(panel.window.decorView) { shadowOf(panel).nextStartedActivity }
     }
+
+    /** Taps the card of the live test titled [title] on [panel]: the card takes taps once its binding has run. */
+    private fun tap(panel: LivePanelActivity, title: String) =
+        until(panel.window.decorView) { StudyScreens.find(panel.window.decorView) { it == title }?.let { t -> generateSequence(t as View) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } } }.performClick()
 
     /** Opens the live panel, taps the Search in its toolbar and searches [term] there. */
     private fun searchFromThePanel(term: String): SearchActivity {
