@@ -28,7 +28,10 @@ import com.dornerio.tbapp.android.unEnrollTestSeries.activity.UnEnrolledTestSeri
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.base.ui.activities.BaseActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import de.greenrobot.event.EventBus
 import doubts.DoubtsFragment
+import events.DoubtsEvent
+import events.PostCommentEvent
 import kotlinx.coroutines.launch
 import navigator.QuestionNavigatorAdapter
 import study.courses.StudyCourseTabFragment
@@ -72,6 +75,25 @@ class DashboardActivity : BaseActivity() {
             DeepLinkMatcher.isDownloadCurriculumLink(uri) -> DownloadPDFActivity.launch(segments[1], segments[2], this, false)
             DeepLinkMatcher.isDownloadSelectionProofLink(uri) -> DownloadPDFActivity.launch(segments[1], segments[2], this, true)
         }
+    }
+
+    /** While home is up it takes the bus's "open_doubts": from its rows, and (sticky) from a doubt posted on the form opened over it. */
+    override fun onResume() {
+        super.onResume()
+        EventBus.getDefault().registerSticky(this)
+    }
+
+    override fun onPause() {
+        EventBus.getDefault().unregister(this)
+        super.onPause()
+    }
+
+    fun onEventMainThread(event: PostCommentEvent) {
+        if (event.type == "open_doubts") selectTab(3)
+    }
+
+    fun onEventMainThread(event: DoubtsEvent) {
+        if (event.eventType == "open_doubts" && EventBus.getDefault().removeStickyEvent(event)) selectTab(3)
     }
 
     /** Opens the student's exams over home. */

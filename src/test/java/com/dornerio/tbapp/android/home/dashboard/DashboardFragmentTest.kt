@@ -44,6 +44,8 @@ import com.dornerio.tbapp.network.BaseRepository
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.JsonParser
+import doubts.DoubtsFragment
+import study.StudyScreens.clickable
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,7 +66,7 @@ import java.time.Instant
 /**
  * A signed-in student's home: its quick-access bar and the quizzes page it opens (a live quiz's card starts the quiz), the your-exams section header,
  * the student's own courses (and the study page's courses tab, from home's bar), the doubts page from home's bar (its Ask a doubt line opens the form), the
- * doubts section further down,
+ * doubts section further down (its "View more doubts" opens the doubts page),
  * the complete-your-profile card, the my-courses page its "view all" opens (a course there opens its course screen; a
  * bought course, with the select dashboard turned on, opens on its live classes today, progress, rank, accuracy,
  * leaderboard and the card to continue where the student left off; one not started yet, on when its classes start,
@@ -316,8 +318,15 @@ class DashboardFragmentTest {
             "doubts":[{"_id":"d1","studentId":"s2","details":{"text":"Why is x = 2?"}}]""")
         val list = homeList(activity)
         // scrolling past home's tenth row loads the doubts asked on the app, a row showing each doubt's text
-        assertNotNull(homeRow(list) { activity.getString(R.string.view_more_doubts) in it })
+        val viewMore = activity.getString(R.string.view_more_doubts)
         assertNotNull(homeRow(list) { "Why is x = 2?" in it })
+        val row = homeRow(list) { viewMore in it }!!
+        // "View more doubts" stands inside the row's tap target, which opens the doubts page
+        val target = clickable(find(row, viewMore)!!)
+        assertEquals(R.id.go_to_blogs, target.id)
+        target.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.dashboard_container) is DoubtsFragment)
     }
 
     /** The first of home's rows, each scrolled into view, whose texts satisfy [match] (null: none within 15 s). */
