@@ -1,10 +1,6 @@
 package lessons2
 
 import android.os.Bundle
-import android.os.Looper
-import android.view.MotionEvent
-import android.view.View
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.notes.IxbeVexNotesActivity
@@ -16,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import study.Finger
 import study.StudyScreens
 import study.StudyScreens.shown
 
@@ -40,13 +37,13 @@ class LessonsExploreFragmentTest {
 
             val quizTitle = shown(root, "Ratio quiz")
             assertNotNull(StudyScreens.find(StudyScreens.clickable(quizTitle)) { it == "2" })
-            touch(root, quizTitle)
+            Finger.touch(quizTitle)
             val quiz = shadowOf(host).nextStartedActivity
             assertEquals(ModuleStateHandlingActivity::class.java.name, quiz.component!!.className)
             assertEquals("q1", quiz.getStringExtra("MODULE_ID"))
             assertEquals("Quiz", quiz.getStringExtra("MODULE_TYPE"))
 
-            touch(root, shown(root, "Ratio notes"))
+            Finger.touch(shown(root, "Ratio notes"))
             val notes = shadowOf(host).nextStartedActivity
             assertEquals(IxbeVexNotesActivity::class.java.name, notes.component!!.className)
             assertEquals("n1", notes.getStringExtra(IxbeVexNotesActivity.ENTITY_ID))
@@ -54,16 +51,5 @@ class LessonsExploreFragmentTest {
             assertEquals("l1", notes.getStringExtra(IxbeVexNotesActivity.LESSON_ID))
             assertEquals("c1", notes.getStringExtra(IxbeVexNotesActivity.COURSE_ID))
         }
-    }
-
-    /** A finger's tap at the middle of [text]'s word where the window shows it. */
-    private fun touch(root: View, text: TextView) {
-        StudyScreens.layout(root)
-        val at = IntArray(2).also { text.getLocationInWindow(it) }
-        val x = at[0] + text.totalPaddingLeft + text.layout.getLineWidth(0) / 2f
-        val y = at[1] + text.height / 2f
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idle()
     }
 }

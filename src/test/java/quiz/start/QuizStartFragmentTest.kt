@@ -1,8 +1,6 @@
 package quiz.start
 
 import android.os.Looper
-import android.view.MotionEvent
-import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.dornerio.tbapp.R
@@ -16,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import study.Finger
 
 /** A lesson's quiz start page names the quiz; starting it opens the attempt of that quiz within its course. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,24 +33,11 @@ class QuizStartFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         val countdown = page.requireView().findViewById<TextView>(R.id.starting_text_tv)
         assertTrue(countdown.text.startsWith("Starting in "))
-        touch(countdown)
+        Finger.touch(countdown)
         val attempt = shadowOf(host).nextStartedActivity
         assertEquals(DailyQuizAttemptActivity::class.java.name, attempt.component!!.className)
         assertEquals("quiz1", attempt.getStringExtra(DailyQuizAttemptActivity.TEST_ID))
         assertEquals("course1", attempt.getStringExtra(DailyQuizAttemptActivity.PARENT_ID))
         assertEquals("Percentages quiz", attempt.getStringExtra(DailyQuizAttemptActivity.TITLE))
-    }
-
-    /** A finger at the middle of [text]'s words, through the window's root. */
-    private fun touch(text: TextView) {
-        val root = text.rootView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
-        val at = IntArray(2).also { text.getLocationInWindow(it) }
-        val x = at[0] + text.totalPaddingLeft + text.layout.getLineWidth(0) / 2f
-        val y = at[1] + text.height / 2f
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idle()
     }
 }
