@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendServer
 import stub.backend.Store
+import study.Finger
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -380,6 +381,9 @@ class CourseModuleJobsTest {
     @Test
     fun aQuizInTheModuleListOpensItsStartScreen() {
         backend.store().all("modules").add(JsonParser.parseString("""{"_id":"qz1","courseId":"c1","sectionId":"sec1","type":"Quiz","title":"Ratio quiz","isActive":true}""").asJsonObject)
+        backend.store().all("modules").add(JsonParser.parseString("""{"_id":"v3","courseId":"c1","sectionId":"sec1","type":"Video","title":"Ratio class","isActive":true}""").asJsonObject)
+        backend.store().all("entities").add(JsonParser.parseString("""{"_id":"qz1","name":"Ratio quiz","type":"Quiz","availableFrom":"2024-01-01T00:00:00Z"}""").asJsonObject)
+        backend.store().all("tests").add(JsonParser.parseString("""{"_id":"qz1","title":"Ratio quiz","duration":10,"totalQuestions":5}""").asJsonObject)
         val list = openAlgebraModules()
         var quiz: View? = find(list.window.decorView, "Ratio quiz")
         while (quiz != null && !quiz.hasOnClickListeners()) quiz = quiz.parent as? View
@@ -388,6 +392,16 @@ class CourseModuleJobsTest {
         val start = shadowOf(list).nextStartedActivity
         assertEquals(ModuleStateHandlingActivity::class.java.name, start.component!!.className)
         assertEquals("c1", start.getStringExtra("COURSE_ID"))
+        // on the start screen a finger on the section's name opens the class schedule, and on "Next Video" the module after the quiz
+        val screen = Robolectric.buildActivity(ModuleStateHandlingActivity::class.java, start).setup().get()
+        val root = screen.window.decorView
+        waitFor(root) { find(root, "Next Video") != null }
+        Finger.touch(screen.findViewById<View>(R.id.next_activity_included_layout).findViewById(R.id.category_name_tv))
+        assertNotNull(screen.supportFragmentManager.findFragmentByTag("NEXTFragment"))
+        Finger.touch(find(root, "Next Video")!!)
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(CourseVideoActivity::class.java.name to "v3", next.component!!.className to next.getStringExtra("moduleId"))
+        assertTrue(screen.isFinishing)
     }
 
     @Test
