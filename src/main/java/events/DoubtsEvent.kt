@@ -1,4 +1,4 @@
 package events
 
-/** Posted on the EventBus as a doubt is posted or its screen closes ("post_doubt", "open_doubts", ...). */
-class DoubtsEvent(val eventType: String)
+/** The doubt screens' name for the one doubt event on the EventBus ("post_doubt", "open_doubts", ...). */
+typealias DoubtsEvent = PostCommentEvent

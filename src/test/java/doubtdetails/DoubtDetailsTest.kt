@@ -11,6 +11,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.doubt.answer.AddAnswerViewModel
+import com.dornerio.tbapp.android.DashboardActivity
 import com.dornerio.tbapp.doubt.R
 import com.dornerio.tbapp.doubt.addDoubt.AddDoubtActivity
 import com.dornerio.tbapp.doubt.addDoubtCategory.AddDoubtCategoryActivity
@@ -47,6 +48,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
+import study.Finger
 import study.StudyScreens
 
 /**
@@ -54,7 +56,8 @@ import study.StudyScreens
  * doubts feed, and its page shows it with an answer; the feed's filter opens the sheet of the course's subjects over
  * the feed, and the feed then shows again with the picked subject's doubts; "Your answers" lists the doubts the student answered; a course doubt is
  * drafted (no similar doubts: no count shows), filed under the subject the student picks from the course's subjects, and posted; a doubt asked outside
- * any course is drafted (no similar doubts: no count shows), tagged with one of the tags offered from the start and posted; a quickly solved doubt opens on the doubt
+ * any course is drafted (no similar doubts: no count shows), tagged with one of the tags offered from the start and posted; one asked from home's doubts page and
+ * tagged closes the form, and home shows it on its doubts page; a quickly solved doubt opens on the doubt
  * itself; an answer written to a doubt is posted to the server.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -190,6 +193,30 @@ class DoubtDetailsTest {
         post.performClick()
         until { activity.isFinishing }
         assertTrue(store.all("doubts").any { it.toString().contains(draftId) && it.toString().contains("Optics") })
+    }
+
+    @Test
+    fun doubtAskedFromHomeAndTaggedClosesTheFormAndShowsOnHomesDoubts() {
+        val homeScreen = Robolectric.buildActivity(DashboardActivity::class.java).setup()
+        val home = homeScreen.get()
+        Finger.touch(home.findViewById(com.dornerio.tbapp.R.id.navigation_doubts))
+        Finger.touch(StudyScreens.shown(home.window.decorView, home.getString(com.dornerio.tbapp.R.string.ask_a_doubt)))
+        homeScreen.pause().stop()
+        val ask = Robolectric.buildActivity(AddDoubtActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ask.findViewById<RecyclerView>(R.id.recyclerview).getChildAt(0) as EditText).setText("Why is the sky blue?")
+        shadowOf(Looper.getMainLooper()).idle()
+        Finger.touch(ask.findViewById(R.id.post_tv))
+        val tag = Robolectric.buildActivity(DoubtTagActivity::class.java, shadowOf(ask).nextStartedActivity).setup().get()
+        val other = tag.findViewById<ChipGroup>(R.id.other_tag_cg)
+        until { other.childCount > 0 && store.all("doubts").size == 1 }
+        Finger.touch(other.getChildAt(0))
+        until { tag.findViewById<Button>(R.id.post_bt).isEnabled }
+        Finger.touch(tag.findViewById(R.id.post_bt))
+        until { tag.isFinishing && ask.isFinishing }
+        homeScreen.resume()
+        until { StudyScreens.layout(home.window.decorView); find(home.window.decorView, "Why is the sky blue?") != null }
+        assertEquals(1, store.all("doubts").size)
     }
 
     @Test

@@ -621,7 +621,7 @@ final class Routes {
             return r;
         }
 
-        /** The student's record keyed by the path values (and key=field query values), created or merged. */
+        /** The student's record keyed by the path values (its field of that name, or its id when it has no such field) and key=field query values, created or merged. */
         private JsonObject set(BackendServer.Call call, Store store) {
             String sid = call.sid();
             Map<String, String> keys = new LinkedHashMap<>(call.path);
@@ -631,7 +631,7 @@ final class Routes {
                 if (v != null) keys.put(k, v);
             }
             List<JsonObject> own = store.where(coll, r -> Store.matches(r, ownerField(), sid)
-                    && keys.entrySet().stream().allMatch(e -> Store.matches(r, e.getKey(), e.getValue())));
+                    && keys.entrySet().stream().allMatch(e -> r.has(e.getKey()) ? Store.matches(r, e.getKey(), e.getValue()) : e.getValue().equals(Store.idOf(r))));
             JsonObject r = own.isEmpty() ? new JsonObject() : own.get(0);
             call.input().entrySet().forEach(e -> r.add(e.getKey(), e.getValue()));
             args.forEach((k, v) -> {

@@ -30,7 +30,6 @@ import com.dornerio.tbapp.base.ui.activities.BaseActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.greenrobot.event.EventBus
 import doubts.DoubtsFragment
-import events.DoubtsEvent
 import events.PostCommentEvent
 import kotlinx.coroutines.launch
 import navigator.QuestionNavigatorAdapter
@@ -89,11 +88,9 @@ class DashboardActivity : BaseActivity() {
     }
 
     fun onEventMainThread(event: PostCommentEvent) {
-        if (event.type == "open_doubts") selectTab(3)
-    }
-
-    fun onEventMainThread(event: DoubtsEvent) {
-        if (event.eventType == "open_doubts" && EventBus.getDefault().removeStickyEvent(event)) selectTab(3)
+        if (event.type != "open_doubts") return
+        EventBus.getDefault().removeStickyEvent(event)
+        selectTab(3)
     }
 
     /** Opens the student's exams over home. */

@@ -760,7 +760,7 @@ class AddDoubtFragment : Fragment(), CustomAlertDialog.Listener {
 
     fun onEventMainThread(doubtsEventBus: DoubtsEvent) {
         // Either event broadcasts "open_doubts" and closes the screen.
-        if (doubtsEventBus.eventType == "post_doubt" || doubtsEventBus.eventType == "exit_doubt_posting") {
+        if (doubtsEventBus.type == "post_doubt" || doubtsEventBus.type == "exit_doubt_posting") {
             EventBus.getDefault().postSticky(DoubtsEvent("open_doubts"))
             requireActivity().finish()
         }
