@@ -999,15 +999,28 @@ final class Ops {
         return sections;
     }
 
-    /** A course's entities of the asked subject (any when none) and module type (a count key or a stored type; any when none). */
+    /**
+     * A course's entities of the asked subject (any when none) and module type (a count key or a stored type; any when none),
+     * each with isSeen: whether the calling student completed it.
+     */
     static JsonElement resources(BackendServer.Call call, Store store, String courseId) {
         String subjectId = call.q("subjectId");
         String type = call.q("type");
         String stored = type == null ? null : COUNTED_TYPES.getOrDefault(type, type);
-        JsonObject data = new JsonObject();
-        data.add("modules", Store.array(store.where("entities", e -> Store.matches(e, "courseId", courseId)
+        String sid = call.sid();
+        JsonArray modules = new JsonArray();
+        for (JsonObject entity : store.where("entities", e -> Store.matches(e, "courseId", courseId)
                 && (subjectId == null || Store.matches(e, "subjectId", subjectId))
-                && (stored == null || Store.matches(e, "type", stored)))));
+                && (stored == null || Store.matches(e, "type", stored)))) {
+            // seen: the calling student posted the module complete
+            JsonObject m = entity.deepCopy();
+            m.addProperty("isSeen", !store.where("moduleProgress", r -> Store.matches(r, "studentId", sid)
+                    && Store.matches(r, "productId", courseId) && Store.matches(r, "moduleId", Store.idOf(entity))
+                    && Store.matches(r, "status", "complete")).isEmpty());
+            modules.add(m);
+        }
+        JsonObject data = new JsonObject();
+        data.add("modules", modules);
         return data;
     }
 }

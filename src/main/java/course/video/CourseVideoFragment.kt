@@ -78,6 +78,8 @@ class CourseVideoFragment : BaseFragment() {
         get() = resources.configuration.smallestScreenWidthDp >= 600
 
     private val args get() = arguments ?: Bundle()
+    /** When the screen opened: watching counts only after the remote presubmit delay from here. */
+    private val startTime = System.currentTimeMillis()
     private var locked = false
 
     /** True while the entity waits on enrolment or a purchase: then the playlist selection stays put. */
@@ -275,13 +277,16 @@ class CourseVideoFragment : BaseFragment() {
         playerController = LoadingStateHandler(container, childFragmentManager, data, requireActivity()).apply {
             setPlayerCallback(object : PlayerCallback {
                 override fun onCurrentPosition(currentPosition: Long?) {
-                    currentPosition?.let { sharedViewModel.setElapsedTime(it) }
+                    currentPosition?.let { onPositionChanged(it) }
                 }
 
                 override fun onVolumeChanged(currentVolume: Int) {}
 
                 override fun onPositionChanged(boolean: Long) {
                     sharedViewModel.setElapsedTime(boolean)
+                    // the class counts as done once watched far enough (minutes:seconds watched, duration in nanoseconds)
+                    viewModel.updateProgress("${boolean / 60_000}:${boolean / 1000 % 60}", data.duration, startTime,
+                        args.getString("moduleId").orEmpty(), args.getString("courseId").orEmpty(), false, args.getBoolean("is_from_masterclass"))
                 }
 
                 override fun onVideoEnded() {

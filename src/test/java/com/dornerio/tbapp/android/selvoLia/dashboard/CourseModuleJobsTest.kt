@@ -22,6 +22,7 @@ import app.licenseexpiry.LicenseExpiryBottomSheet
 import app.subjectwise.SubjectwiseFragment
 import app.zalvero.ZalveRoScheduleFragment
 import com.dornerio.tbapp.TestNetwork
+import com.dornerio.tbapp.android.courseResource.ui.activity.CourseResourceActivity
 import com.dornerio.tbapp.android.modulelist.ModuleListActivity
 import com.dornerio.tbapp.database.AppDatabase
 import com.dornerio.tbapp.database.configs.VideoDownloadConfig
@@ -76,7 +77,8 @@ import java.util.Base64
  * a sheet; a new note keeps the notes after it. Its study plan lists the schedule's sections, a subject chip
  * shows that subject's sections, and a section opens its module list, whose rows open; its menu downloads the
  * curriculum; a class's download is saved under its subject. A Select course's study plan shows each day's modules,
- * whose tap opens the module, and a class opened from its day offers the module scheduled after it.
+ * whose tap opens the module, and a class opened from its day offers the module scheduled after it. A class watched
+ * past four fifths is posted complete and shows under the course resources' Attempted filter.
  */
 @RunWith(RobolectricTestRunner::class)
 class CourseModuleJobsTest {
@@ -140,6 +142,35 @@ class CourseModuleJobsTest {
         val notes = Robolectric.buildActivity(IxbeVexNotesActivity::class.java, shadowOf(video).nextStartedActivity).setup().get()
         waitFor(notes.window.decorView) { find(notes.window.decorView, "Ratios.pdf") != null }
         assertNotNull(find(notes.window.decorView, "Ratios.pdf"))
+    }
+
+    @Test
+    fun aClassWatchedPastFourFifthsShowsUnderTheResourcesAttempted() {
+        // a five-minute class among the course's recorded videos, beside one not watched
+        backend.store().all("entities").first { it.get("_id").asString == "m1" }.apply {
+            addProperty("duration", 300_000_000_000L); addProperty("courseId", "c1"); addProperty("subjectId", "sub1"); addProperty("title", "Percentages class")
+        }
+        backend.store().add("entities", JsonParser.parseString("""{"_id":"m3","courseId":"c1","subjectId":"sub1","type":"Video","title":"Profit class"}""").asJsonObject)
+        backend.store().add("resourceTabs", JsonParser.parseString("""{"productId":"c1","key":"rec","title":"Recorded"}""").asJsonObject)
+        // the player reports 4:10 watched until the presubmit delay since the screen opened has passed
+        val video = recordedClassAt(250_000)
+        val fragment = video.supportFragmentManager.fragments.filterIsInstance<CourseVideoFragment>().single()
+        waitFor(video.window.decorView) { fragment.playerController!!.refreshProgress(); backend.store().all("moduleProgress").isNotEmpty() }
+        val progress = backend.store().all("moduleProgress").single()
+        assertEquals(listOf("c1", "m1", "complete"), listOf("productId", "moduleId", "status").map { progress.get(it).asString })
+        // the course's resources, filtered to Attempted, list the class alone
+        val course = openCourse("c1", "Percentages class")
+        shadowOf(course).clickMenuItem(R.id.course_resources)
+        val page = Robolectric.buildActivity(CourseResourceActivity::class.java, shadowOf(course).nextStartedActivity).setup().get()
+        val root = page.window.decorView
+        waitFor(root) { find(root, "Profit class") != null }
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } }.orEmpty())
+        Finger.touch(views(root).first { it.id == R.id.filterBtn && it.isShown && IntArray(2).also(it::getLocationInWindow)[0] in 0 until 1080 })
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        Finger.touch(find(sheet, "Attempted")!!)
+        waitFor(root) { find(root, "Profit class") == null }
+        assertNotNull(find(root, "Percentages class"))
+        assertNull(find(root, "Profit class"))
     }
 
     @Test
