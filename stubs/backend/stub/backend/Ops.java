@@ -679,8 +679,8 @@ final class Ops {
         return data;
     }
 
-    /** A module as a next activity: a copy, named by its title. */
-    private static JsonObject named(JsonObject module) {
+    /** A record (a module as a next activity, a super group of the live filter): a copy, named by its title. */
+    static JsonObject named(JsonObject module) {
         JsonObject next = module.deepCopy();
         if (!next.has("name") && next.has("title")) next.add("name", next.get("title"));
         return next;

@@ -29,7 +29,7 @@ import java.util.Map;
  * attempted (as mine, each submission of a known test with its details and the student's graded summary);
  * quizzes (as list, each test the student finished with its graded summary); practices (as list, each practice with
  * the student's count of its questions answered, their accuracy and speed); families (as list, each exam family with its
- * targets marked isEnrolled when the student's exams hold them); livePanel (as list, type=quizzes or tests that kind alone, the live tests and quizzes apart, those that ended
+ * targets marked isEnrolled when the student's exams hold them); named (as list, each record a copy named by its title when it has no name); livePanel (as list, type=quizzes or tests that kind alone, the live tests and quizzes apart, those that ended
  * and the student took apart as oldAttemptedTests/Quizzes, those they submitted before the end also as ongoingAttemptedTests/Quizzes); submitted (the student's
  * finished submissions of the query's testIds as graded summaries, and the running ones' ids); meritList (the path's test's ranked students);
  * state, attempt (the student's attempt of the path's test: its state, a new one's when none; a post of answers kept with the earlier ones);
@@ -221,7 +221,7 @@ final class Routes {
             POST api/v1/student/setPreferredQuizLang patchMe
             GET  api/v2/quizzes/recommended          quizzes tests isQuiz=true    -> {"quizzes":"$","count":"$count"}
             GET  api/v2/live-panel/all               livePanel liveTests          -> {"liveTests":"$.liveTests","oldAttemptedTests":"$.oldAttemptedTests","ongoingAttemptedTests":"$.ongoingAttemptedTests","liveQuizzes":"$.liveQuizzes","oldAttemptedQuizzes":"$.oldAttemptedQuizzes","ongoingAttemptedQuizzes":"$.ongoingAttemptedQuizzes","registeredTests":"$mine moduleRegistrations.mid mType=liveTest","registeredQuizzes":"$mine moduleRegistrations.mid mType=renroVel"}
-            GET  api/v2/live-panel/filter            list superGroups             -> {"filters":"$"}
+            GET  api/v2/live-panel/filter            named superGroups            -> {"filters":"$"}
             POST api/v1/live-panel/filter            set liveFilters
             POST api/v2/students/module-register     add moduleRegistrations
             # doubts, answers, comments
@@ -456,7 +456,7 @@ final class Routes {
                     call.input().entrySet().forEach(e -> s.add(e.getKey(), e.getValue()));
                     result = Ops.publicStudent(s);
                 }
-                case "list", "mine", "attempted", "quizzes", "practices", "families", "livePanel" -> {
+                case "list", "mine", "attempted", "quizzes", "practices", "families", "livePanel", "named" -> {
                     List<JsonObject> all = filter(call, store);
                     // attempted: isQuiz asks for the submissions of quizzes, or of other tests, as each submission's test says
                     if (op.equals("attempted") && call.q("isQuiz") != null) all.removeIf(r -> {
@@ -465,12 +465,19 @@ final class Routes {
                     });
                     // livePanel: type asks for the quizzes (isQuiz) or the tests alone, both when empty
                     if (op.equals("livePanel") && call.q("type") != null && !call.q("type").isEmpty()) all.removeIf(r -> !call.q("type").equals(Store.matches(r, "isQuiz", "true") ? "quizzes" : "tests"));
+                    // livePanel: SGTarget keeps the records aimed at one of its comma-listed super groups (targetSuperGroup[]._id)
+                    if (op.equals("livePanel") && call.q("SGTarget") != null && !call.q("SGTarget").isEmpty()) all.removeIf(r -> {
+                        for (JsonElement g : r.has("targetSuperGroup") && r.get("targetSuperGroup").isJsonArray() ? r.getAsJsonArray("targetSuperGroup") : new JsonArray())
+                            if (g.isJsonObject() && Store.matches(g.getAsJsonObject(), "_id", call.q("SGTarget"))) return false;
+                        return true;
+                    });
                     count = all.size();
                     found = page(call, all);
                     result = op.equals("attempted") ? Ops.attempted(store, found) : op.equals("quizzes") ? Ops.withSubmitted(store, call.sid(), found)
                             : op.equals("practices") ? Ops.withAnswered(store, call.sid(), found)
                             : op.equals("families") ? Ops.withEnrolled(store, call.sid(), found)
-                            : op.equals("livePanel") ? Ops.livePanel(store, call.sid(), found) : Store.array(paid(call, found));
+                            : op.equals("livePanel") ? Ops.livePanel(store, call.sid(), found)
+                            : op.equals("named") ? Store.array(found.stream().map(Ops::named).toList()) : Store.array(paid(call, found));
                 }
                 case "get" -> {
                     JsonObject r = byPath(call, store);

@@ -33,7 +33,7 @@ class LiveTestRepo : BaseRepository() {
     fun getFilterCategoryItems(): MutableList<Any> = categories.toMutableList()
 
     suspend fun getSelectedCategoryTestsAndQuizzes(id: String): MutableList<Any> {
-        categories.forEach { it.isChecked = it._id == id && !it.isChecked }
+        categories.forEach { it.isChecked = it._id == id }
         categoryIds = categories.filter { it.isChecked }.joinToString(",") { it._id }
         return load(10)
     }

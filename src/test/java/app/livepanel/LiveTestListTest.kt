@@ -34,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stub.backend.BackendServer
+import study.Finger
 import study.StudyScreens
 
 /**
@@ -53,7 +54,7 @@ class LiveTestListTest {
     @Before
     fun signIn() {
         backend = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],
-            "superGroups":[{"_id":"sg-bank","name":"Banking","isFilter":true},{"_id":"sg-rail","name":"Railways","isFilter":true}],
+            "superGroups":[{"_id":"sg-bank","title":"Banking","isFilter":true},{"_id":"sg-rail","title":"Railways","isFilter":true}],
             "liveTests":[{"_id":"lt1","title":"Banking Live Mock 7","course":{"id":"c1","title":"Banking"},
               "isAnalysisGenerated":false,"analysisAfter":0,"isFree":true,"isLive":true,
               "startTime":"2026-01-01T10:00:00Z","endTime":"2099-01-01T10:00:00Z",
@@ -105,6 +106,21 @@ class LiveTestListTest {
         v is TextView -> listOfNotNull(v.takeIf { it.text.toString() == text })
         v is ViewGroup -> (0 until v.childCount).flatMap { words(v.getChildAt(it), text) }
         else -> emptyList()
+    }
+
+    @Test
+    fun anExamsChipListsOnlyThatExamsLiveTests() {
+        backend.store().add("liveTests", liveTest("lt4", "Railways Live Mock 1", "2026-01-01T10:00:00Z", "2099-01-01T10:00:00Z")
+            .apply { add("targetSuperGroup", JsonParser.parseString("""[{"_id":"sg-rail","title":"Railways"}]""")) })
+        backend.store().add("liveTests", liveTest("lt5", "Banking Live Mock 5", "2026-01-01T10:00:00Z", "2099-01-01T10:00:00Z")
+            .apply { add("targetSuperGroup", JsonParser.parseString("""[{"_id":"sg-bank","title":"Banking"}]""")) })
+        val root = panel().window.decorView
+        StudyScreens.shown(root, "Banking Live Mock 5")
+        Finger.touch(StudyScreens.shown(root, "Railways"))
+        // the Railways chip shows checked, and the list holds the Railways live test alone
+        until(root) { card(root, "Railways").findViewById<View>(R.id.selectedIndicator)?.takeIf { it.isShown } }
+        until(root) { root.takeIf { StudyScreens.find(it) { t -> t.startsWith("Banking Live Mock") } == null } }
+        StudyScreens.shown(root, "Railways Live Mock 1")
     }
 
     @Test
