@@ -1,10 +1,16 @@
 package lessons2
 
-import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import com.dornerio.tbapp.R
+import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.lessons.LessonsExploreActivity
 import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.notes.IxbeVexNotesActivity
 import com.dornerio.tbapp.android.ui.activities.stateHandling.module.ModuleStateHandlingActivity
+import com.dornerio.tbapp.masterclass.ui.seriesDetails.SeriesDetailsTabActivity
+import com.dornerio.tbapp.network.BaseRepository
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -12,44 +18,81 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import stub.backend.BackendServer
 import study.Finger
 import study.StudyScreens
 import study.StudyScreens.shown
+import study.StudyScreens.waitFor
 
 /**
- * A course lesson lists its modules from the server as the lesson's rows (a quiz's and a video's numbered in the
- * lesson); a touched row opens its module: the quiz's module screen, the notes module the lesson's notes screen.
+ * A lesson, opened from its row on its series' past classes, lists its modules from the server as the lesson's rows
+ * (a quiz's and a video's numbered in the lesson); a touched row opens its module: the quiz's module screen, the notes
+ * module the lesson's notes screen. A lesson whose modules the student completed and hasn't rated ends with the
+ * completed row and the rating row, whose star opens the feedback sheet.
  */
 @RunWith(RobolectricTestRunner::class)
 class LessonsExploreFragmentTest {
+    private var backend: BackendServer? = null
+
+    @After
+    fun stop() {
+        backend?.close()
+        System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
+    }
+
+    private val lesson = """{"_id":"l1","masterclassId":"mc1","lessonType":"past","mcSeriesId":"mc1","mcSeriesName":"","pitchCids":[],
+        "properties":{"name":"Ratios, part one","availFrom":"","availTill":"","startTime":"2024-01-09T10:00:00Z","endTime":"2024-01-09T11:00:00Z"},
+        "lesson":{"name":"Ratios, part one","modules":[{"_id":"n1","name":"Ratio notes","type":"Notes"},
+        {"_id":"q1","name":"Ratio quiz","type":"Quiz"},{"_id":"v1","name":"Ratio class","type":"Video"}]}}"""
+
+    /** The lesson screen as a touch on the lesson's row of its series' past classes opens it, on [more] stored data. */
+    private fun openLesson(more: String = ""): LessonsExploreActivity {
+        backend = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],"lessons":[$lesson],
+            "masterclasses":[{"_id":"mc1","properties":{"title":"Ratio series"},"marketingDetails":{"seriesImage":""}}]$more}""").first
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SeriesDetailsTabActivity.start(host, "mc1")
+        val series = Robolectric.buildActivity(SeriesDetailsTabActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        Finger.touch(shown(series.window.decorView, series.getString(com.dornerio.tbapp.resource_module.R.string.past_classes)))
+        // the pager settles on the past tab before its row takes a touch
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        Finger.touch(shown(series.window.decorView, "Ratios, part one"))
+        val next = waitFor { shadowOf(series).nextStartedActivity }
+        assertEquals(LessonsExploreActivity::class.java.name, next.component?.className)
+        return Robolectric.buildActivity(LessonsExploreActivity::class.java, next).setup().get()
+    }
 
     @Test
     fun aTouchedModuleRowOpensItsModule() {
-        StudyScreens.signedIn("""{"students":[{"_id":"s1"}],"lessons":[{"_id":"l1","lesson":{"name":"Ratios, part one",
-            "modules":[{"_id":"n1","name":"Ratio notes","type":"Notes"},{"_id":"q1","name":"Ratio quiz","type":"Quiz"},
-            {"_id":"v1","name":"Ratio class","type":"Video"}]}}]}""").first.use {
-            val host = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
-            val page = LessonsExploreFragment.newInstance(Bundle().apply { putString("module_id", "l1"); putString("course_id", "c1") })
-            host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-            val root = host.window.decorView
-            shown(root, "Ratios, part one")
-            shown(root, "Ratio class")
+        val page = openLesson()
+        val root = page.window.decorView
+        shown(root, "Ratios, part one")
+        shown(root, "Ratio class")
 
-            val quizTitle = shown(root, "Ratio quiz")
-            assertNotNull(StudyScreens.find(StudyScreens.clickable(quizTitle)) { it == "2" })
-            Finger.touch(quizTitle)
-            val quiz = shadowOf(host).nextStartedActivity
-            assertEquals(ModuleStateHandlingActivity::class.java.name, quiz.component!!.className)
-            assertEquals("q1", quiz.getStringExtra("MODULE_ID"))
-            assertEquals("Quiz", quiz.getStringExtra("MODULE_TYPE"))
+        val quizTitle = shown(root, "Ratio quiz")
+        assertNotNull(StudyScreens.find(StudyScreens.clickable(quizTitle)) { it == "2" })
+        Finger.touch(quizTitle)
+        val quiz = shadowOf(page).nextStartedActivity
+        assertEquals(ModuleStateHandlingActivity::class.java.name, quiz.component!!.className)
+        assertEquals("q1", quiz.getStringExtra("MODULE_ID"))
+        assertEquals("Quiz", quiz.getStringExtra("MODULE_TYPE"))
 
-            Finger.touch(shown(root, "Ratio notes"))
-            val notes = shadowOf(host).nextStartedActivity
-            assertEquals(IxbeVexNotesActivity::class.java.name, notes.component!!.className)
-            assertEquals("n1", notes.getStringExtra(IxbeVexNotesActivity.ENTITY_ID))
-            assertEquals("Ratio notes", notes.getStringExtra(IxbeVexNotesActivity.ENTITY_TITLE))
-            assertEquals("l1", notes.getStringExtra(IxbeVexNotesActivity.LESSON_ID))
-            assertEquals("c1", notes.getStringExtra(IxbeVexNotesActivity.COURSE_ID))
-        }
+        Finger.touch(shown(root, "Ratio notes"))
+        val notes = shadowOf(page).nextStartedActivity
+        assertEquals(IxbeVexNotesActivity::class.java.name, notes.component!!.className)
+        assertEquals("n1", notes.getStringExtra(IxbeVexNotesActivity.ENTITY_ID))
+        assertEquals("Ratio notes", notes.getStringExtra(IxbeVexNotesActivity.ENTITY_TITLE))
+        assertEquals("l1", notes.getStringExtra(IxbeVexNotesActivity.LESSON_ID))
+    }
+
+    @Test
+    fun aCompletedLessonShowsTheCompletedRowAndItsStarOpensTheFeedbackSheet() {
+        val page = openLesson(""","lessonSummaries":[{"_id":"ls1","sid":"s1","lid":"l1","modules":[{"id":"n1","status":"complete"},
+            {"id":"q1","status":"complete"},{"id":"v1","status":"complete"}]}]""")
+        val root = page.window.decorView
+        assertEquals("Ratios, part one", waitFor { StudyScreens.layout(root); root.findViewById<TextView>(R.id.lessonName) }.text.toString())
+        Finger.touch(root.findViewById<View>(R.id.star4))
+        val lessonPage = page.supportFragmentManager.findFragmentById(R.id.lessons_explore_activity_fl)!!
+        waitFor { lessonPage.childFragmentManager.findFragmentByTag("feedback_sheet") }
     }
 }

@@ -713,6 +713,33 @@ final class Ops {
     }
 
     /**
+     * The student's summary of the path's lesson, as lessonSummary: one record (sid, lid) whose modules are the stored
+     * ones and each posted module's status (id = its moduleId); none before the student opened the lesson.
+     */
+    static JsonElement lessonSummary(BackendServer.Call call, Store store, String lessonId) {
+        String sid = call.sid();
+        JsonArray summaries = new JsonArray();
+        JsonArray modules = new JsonArray();
+        for (JsonObject r : store.where("lessonSummaries", r -> (Store.matches(r, "studentId", sid) || Store.matches(r, "sid", sid))
+                && (Store.matches(r, "lessonId", lessonId) || Store.matches(r, "lid", lessonId)))) {
+            if (summaries.isEmpty()) summaries.add(r.deepCopy());
+            if (r.has("modules")) modules.addAll(r.getAsJsonArray("modules"));
+            if (r.has("moduleId")) {
+                JsonObject m = new JsonObject();
+                m.addProperty("id", Store.str(r, "moduleId"));
+                m.addProperty("status", Store.str(r, "status"));
+                modules.add(m);
+            }
+        }
+        for (JsonElement e : summaries) {
+            e.getAsJsonObject().addProperty("sid", sid);
+            e.getAsJsonObject().addProperty("lid", lessonId);
+            e.getAsJsonObject().add("modules", modules);
+        }
+        return summaries;
+    }
+
+    /**
      * The class-schedule of the query's classId: the class (its name) with its modules whose
      * startTime lies from the query's from (or modulesFrom) up to its to (or modulesTo), each an
      * instant or a day (dd-MM-yyyy or yyyy-MM-dd, UTC; a day as to takes in the whole day); without

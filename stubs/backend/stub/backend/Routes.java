@@ -37,6 +37,7 @@ import java.util.Map;
  * coupon (the products a stored coupon is valid for, priced after its discount); paymentLog (a started payment
  * kept with its gateway order for the products' price, coupon applied; never paid);
  * moduleDetails (a course module with its class, access from the purchase); classSummary (the student's progress in a class);
+ * lessonSummary (the student's progress in the path's lesson: its modules' statuses, stored or posted);
  * classSchedule (the asked class with its modules that start between the query's from and to, instants or days); classDays (a course's
  * modules' ids, and their titles, by the day they start);
  * searchKinds (a search over the kinds searchOn, or an individual search's searchObj, names: each kind's matching records, paged by skip/limit, and their order);
@@ -167,7 +168,7 @@ final class Routes {
             GET  api/v1/class/{classId}/stats/me     own leaderboard              -> {"myRank":"$.rank","myAccuracy":"$.accuracy"}
             GET  api/v1/class/{classId}/leaderboard/me list leaderboard classId=@classId -> {"students":"$","count":"$count"}
             GET  api/v1/gen-announcements            list announcements docId=?docId -> {"announcements":"$"}
-            GET  api/v1/lesson/{lessonId}/summary/me mine lessonSummaries       -> {"lessonSummary":"$"}
+            GET  api/v1/lesson/{lessonId}/summary/me lessonSummary               -> {"lessonSummary":"$"}
             POST api/v1/lesson/{lessonId}/summary/me set lessonSummaries
             GET  api/v2.2/lessons/{lessonId}         get lessons
             GET  api/v2.2/lessons/{lessonId}/next-activity list entities lessonId=@lessonId -> {"next":"$"}
@@ -267,7 +268,7 @@ final class Routes {
             DELETE api/v2/students/{sid}/notification del notifications
             GET  api/v1/students/me/referrals        mine referrals mine=referredBy -> {"cashbackAmount":"$me.referral.cashbackAmount","referrals":{"id":"$me.referral.id","users":"$"}}
             GET  api/v2/feedback-form                list feedbackForms           -> {"forms":"$"}
-            GET  api/v2/feedbacks                    list feedbacks docId=?docId
+            GET  api/v2/feedbacks                    mine feedbacks docId=?docId
             POST api/v2/feedback/entity              add feedbacks
             GET  api/v1/feedback-form                list surveyForms             -> {"forms":"$"}
             POST api/v1/feedback/scholarship         add surveyAnswers
@@ -547,6 +548,7 @@ final class Routes {
                 case "paymentLog" -> result = Ops.paymentLog(call, store);
                 case "moduleDetails" -> result = Ops.moduleDetails(call, store, call.path.get("classId"), call.path.get("entityId"));
                 case "classSummary" -> result = Ops.classSummary(call, store, call.path.get("productId"));
+                case "lessonSummary" -> result = Ops.lessonSummary(call, store, call.path.get("lessonId"));
                 case "classSchedule" -> result = Ops.classSchedule(call, store);
                 case "pollSummary" -> result = Ops.pollSummary(call, store, call.path.get("id"));
                 case "subjectCounts" -> result = Ops.subjectCounts(call, store, call.path.get("productId"));

@@ -2,6 +2,8 @@ package com.dornerio.tbapp.repo.repositories
 
 import com.dornerio.tbapp.models.commonFeedback.Feedbacks
 import com.dornerio.tbapp.models.course.lesson.GetLessonProgress
+import com.dornerio.tbapp.models.course.lesson.LessonCompletedItem
+import com.dornerio.tbapp.models.course.lesson.LessonRatingItem
 import com.dornerio.tbapp.models.course.lesson.LessonResponse
 import com.dornerio.tbapp.models.course.lesson.lessonDetailsNonCourse.OnGetLessonDetailsForNonCourseEntities
 import com.dornerio.tbapp.prefs.MySharedPreferences
@@ -28,7 +30,8 @@ object SharedPrefs {
 /**
  * A lesson outside a course's own pages (a masterclass series, or a course lesson opened by its parent): its name and
  * its modules as the rows their types are shown with, numbered in the lesson and open to a tap (the module's screen
- * tells its access); success only when the details came back. Progress and feedback are fetched alongside for the page.
+ * tells its access); success only when the details came back. The completed row follows when the student's progress
+ * holds every module as complete, and the rating row when the student has given the lesson no feedback yet.
  */
 fun buildNonCourseLessonResponse(
     lessonId: String,
@@ -51,5 +54,10 @@ fun buildNonCourseLessonResponse(
             addProperty("entityPos", i)
             add("selvoLiaModuleBundle", Gson().toJsonTree(mapOf("moduleType" to module.type, "isActive" to true, "isLastEntity" to (i == modules.lastIndex))))
         })
+    })
+    val done = lessonProgress.data.lessonSummary.orEmpty().flatMap { it.modules.orEmpty() }.filter { it.status == "complete" }.map { it.id }
+    if (modules.isNotEmpty() && modules.all { it.id in done }) moduleList = ArrayList(moduleList!! + LessonCompletedItem().also { it.lessonName = name.orEmpty() })
+    if (success && feedback.data.isNullOrEmpty()) moduleList = ArrayList(moduleList!! + LessonRatingItem().also {
+        it.courseId = courseId; it.lessonId = lessonId; it.lessonName = name.orEmpty()
     })
 }
