@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import stub.backend.BackendServer
 import stub.backend.Store
+import study.Finger
 import com.dornerio.tbapp.R
 
 /**
@@ -84,9 +85,14 @@ class VelviRaBuyingTest {
 
     @Test
     fun viewAllOpensTheCourseDemo() = withPage(upfront = true, demo = true) { _, activity ->
-        val viewAll = scrollTo(activity) { root -> byId(root, R.id.viewAll) }
-        viewAll.performClick()
+        Finger.touch(scrollTo(activity) { root -> byId(root, R.id.viewAll) })
         waitFor { demoFragment(activity)?.view?.let { find(it, "Percentages in 20 minutes") } != null }
+        // A demo video row of the whole demo opens its video.
+        Finger.touch(find(demoFragment(activity)!!.requireView(), "Percentages in 20 minutes")!!)
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(CourseVideoActivity::class.java.name, started?.component?.className)
+        assertEquals("m1", started.getStringExtra("moduleId"))
     }
 
     @Test
@@ -94,6 +100,7 @@ class VelviRaBuyingTest {
         {"id":"q1","courseId":"c1","isDemoClass":true,"type":"Quiz","name":"Percentages quiz","availableFrom":"2025-01-03T00:00:00Z"}""") { _, activity ->
         // The feature images' row shares the strip's layout; the demo strip is the one with rows.
         val strip = scrollTo(activity) { root -> byId(root, R.id.demoModulesRv) { (it as RecyclerView).childCount > 0 } } as RecyclerView
+        assertTrue("cards side by side", strip.childCount > 1)
         strip.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         val started = shadowOf(activity).nextStartedActivity
@@ -176,18 +183,20 @@ class VelviRaBuyingTest {
         }
     }
 
-    /** Scrolls the selling page's list until [lookup] finds a shown view. */
+    /** Scrolls the selling page's list until [lookup] finds a shown view, by half the list's height so no row is stepped over. */
     private fun scrollTo(activity: VelviRaActivity, lookup: (View) -> View?): View {
         val list = activity.findViewById<RecyclerView>(com.dornerio.tbapp.ui.R.id.course_selling_rv)
         val deadline = System.currentTimeMillis() + 15_000
         var found = lookup(activity.window.decorView)
         while (found == null && System.currentTimeMillis() < deadline) {
-            list.scrollBy(0, 300)
+            list.scrollBy(0, list.height / 2)
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
             found = lookup(activity.window.decorView)
         }
-        return found!!
+        list.findContainingItemView(found!!)?.let { row -> list.scrollBy(0, row.top) } // its row wholly in sight
+        shadowOf(Looper.getMainLooper()).idle()
+        return found
     }
 
     private fun demoFragment(activity: VelviRaActivity) =

@@ -396,6 +396,7 @@ class CourseModuleJobsTest {
         val screen = Robolectric.buildActivity(ModuleStateHandlingActivity::class.java, start).setup().get()
         val root = screen.window.decorView
         waitFor(root) { find(root, "Next Video") != null }
+        assertEquals("Start", screen.findViewById<TextView>(R.id.moduleActionButton).text.toString())
         Finger.touch(screen.findViewById<View>(R.id.next_activity_included_layout).findViewById(R.id.category_name_tv))
         assertNotNull(screen.supportFragmentManager.findFragmentByTag("NEXTFragment"))
         Finger.touch(find(root, "Next Video")!!)
