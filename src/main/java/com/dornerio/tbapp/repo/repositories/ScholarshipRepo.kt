@@ -18,13 +18,13 @@ class ScholarshipRepo(private val resources: Resources) : BaseRepository() {
 
     private val projection = "{\"classes\":{\"_id\":1,\"title\":1,\"startTime\":1,\"endTime\":1,\"type\":1}}"
 
-    /** The modules of [courseId]'s classes between two server dates, as the course dashboard's rows, each opening in its class. */
+    /** The modules of [courseId]'s classes between two server dates, as the course dashboard's rows, each opening in its class and section. */
     suspend fun getSchedules(moduleFrom: String, moduleTo: String, courseId: String?, supportsLesson: Boolean): ArrayList<Any> =
         withContext(ioDispatcher) {
             val classes = service.getClassSchedule(courseId.orEmpty(), moduleFrom, moduleTo, supportsLesson, projection).data.classes.orEmpty()
             ArrayList<Any>(classes.flatMap { c ->
                 c.modules.mapNotNull { ModuleRows.fromJson(Gson().toJsonTree(it).asJsonObject) }.onEach {
-                    it.selvoLiaModuleBundle?.apply { this.courseId = courseId; secondCourseId = courseId; courseName = c.name }
+                    it.selvoLiaModuleBundle?.apply { this.courseId = courseId; secondCourseId = courseId; courseName = c.name; sectionId = it.sectionId; sectionName = it.sectionName }
                 }
             })
         }

@@ -76,7 +76,7 @@ import java.util.Base64
  * a sheet; a new note keeps the notes after it. Its study plan lists the schedule's sections, a subject chip
  * shows that subject's sections, and a section opens its module list, whose rows open; its menu downloads the
  * curriculum; a class's download is saved under its subject. A Select course's study plan shows each day's modules,
- * whose tap opens the module, and a class opened from its day offers the module scheduled after it.
+ * whose tap opens the module, and a class or notes opened from its day offer the module scheduled after them.
  */
 @RunWith(RobolectricTestRunner::class)
 class CourseModuleJobsTest {
@@ -88,7 +88,7 @@ class CourseModuleJobsTest {
         "subjects":[{"_id":"sub1","courseId":"c1","name":"Maths"},{"_id":"sub2","courseId":"c1","name":"Reasoning"}],
         "modules":[{"_id":"m1","courseId":"c1","sectionId":"sec1","subjectId":"sub1","subjectName":"Maths","type":"Video","title":"Percentages class","isActive":true},
           {"_id":"n1","courseId":"c1","sectionId":"sec1","subjectId":"sub1","type":"Notes","title":"Ratio notes","isActive":true},
-          {"_id":"r1","courseId":"c1","sectionId":"sec2","subjectId":"sub2","type":"Notes","title":"Seating notes","isActive":true},
+          {"_id":"r1","courseId":"c1","sectionId":"sec2","sectionName":"Seating plans","subjectId":"sub2","type":"Notes","title":"Seating notes","isActive":true},
           {"_id":"m2","courseId":"c9","type":"Notes","title":"Other course notes","isActive":true},
           {"_id":"v2","courseId":"c2","type":"Video","title":"Series class","isActive":true}],
         "entities":[{"_id":"m1","name":"Percentages class","type":"Video","hasChatReplay":true,"chatRoomId":"room1",
@@ -97,7 +97,8 @@ class CourseModuleJobsTest {
               {"qid":"q2","startTime":"50","publishedTime":"2024-01-01T00:00:50Z","duration":3}]},
           {"_id":"v2","name":"Series class","type":"Video","availableFrom":"2024-01-01T00:00:00Z","m3u8":"http://127.0.0.1:9/v2.m3u8"},
           {"_id":"n1","name":"Ratio notes","type":"Notes","availableFrom":"2024-01-01T00:00:00Z",
-            "resourceUrls":[[{"language":"English","name":"Ratios.pdf","url":"https://x/r.pdf"}]]}],
+            "resourceUrls":[[{"language":"English","name":"Ratios.pdf","url":"https://x/r.pdf"}]]},
+          {"_id":"r1","name":"Seating notes","type":"Notes","availableFrom":"2024-01-01T00:00:00Z"}],
         "pollQuestions":[{"id":"q1","entityId":"m1","type":"mcq","en":{"options":[{"prompt":"A","value":"12%"},{"prompt":"B","value":"20%"}]}},
           {"id":"q2","entityId":"m1","type":"numerical"}],
         "pollSummaries":[{"entityId":"m1","qid":"q1","qType":"mcq","co":"A","stats":{"A":3,"B":1}},
@@ -165,6 +166,12 @@ class CourseModuleJobsTest {
         val card = { video.findViewById<View>(R.id.next_activity_name_cl) }
         waitFor(video.window.decorView) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); card()?.visibility == View.VISIBLE }
         assertEquals("Next: Notes\nSeating notes", video.findViewById<TextView>(R.id.next_entity_tv).text.toString())
+        // notes opened from the day likewise offer the module scheduled after them
+        Finger.touch(find(day()!!, "Seating notes")!!)
+        val notes = Robolectric.buildActivity(IxbeVexNotesActivity::class.java, shadowOf(course).nextStartedActivity).setup().get()
+        waitFor(notes.window.decorView) { notes.findViewById<View>(R.id.next_entity_tv).isShown }
+        Finger.touch(notes.findViewById(R.id.next_entity_tv))
+        assertEquals("Ratio notes", shadowOf(notes).nextStartedActivity.getStringExtra(IxbeVexNotesActivity.ENTITY_TITLE))
     }
 
     @Test
