@@ -10,9 +10,11 @@ import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.notes.IxbeVexNo
 import com.dornerio.tbapp.android.ui.activities.courseVideo.CourseVideoActivity
 import com.dornerio.tbapp.android.ui.activities.stateHandling.module.ModuleStateHandlingActivity
 import com.dornerio.tbapp.models.course.search.CourseSearchBundle
+import com.dornerio.tbapp.models.misc.Student
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.test.TestQuestionsActivity
+import com.google.gson.Gson
 import com.google.gson.JsonParser
 import java.nio.file.Path
 import org.junit.After
@@ -26,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** A student searches inside a bought course, sees the matching module and opens it; an active notes result opens its notes in its course. */
+/** A student searches inside a bought course, sees the matching module and opens it; an active notes result opens its notes in its course, their page listing their PDF. */
 @RunWith(RobolectricTestRunner::class)
 class CourseSearchActivityTest {
 
@@ -47,6 +49,16 @@ class CourseSearchActivityTest {
         // the shipped sample data's course: its notes open in their course
         val notes = open(search("notes", "Percentages: notes", sample = true), "Percentages: notes")
         assertEquals(IxbeVexNotesActivity::class.java.name to "Quantitative Aptitude Course", notes.component!!.className to notes.getStringExtra("course_name"))
+        // and their page lists the notes' PDF
+        val page = Robolectric.buildActivity(IxbeVexNotesActivity::class.java, notes).setup().get().window.decorView
+        val deadline = System.currentTimeMillis() + 15_000
+        while (find(page, "Percentages.pdf")?.isShown != true && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+            page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            page.layout(0, 0, 1080, 1920)
+        }
+        assertEquals(true, find(page, "Percentages.pdf")?.isShown)
     }
 
     @Test
@@ -76,6 +88,7 @@ class CourseSearchActivityTest {
         backend = BackendServer.start(store)
         System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend!!.url())
         TestNetwork.online()
+        MySharedPreferences.saveStudent(Gson().fromJson("""{"_id":"${if (sample) "stu-1" else "s1"}","referral":{"id":"R1"}}""", Student::class.java))
         MySharedPreferences.saveServerToken(backend!!.signIn(if (sample) "stu-1" else "s1"), 3600)
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, CourseSearchActivity::class.java)
