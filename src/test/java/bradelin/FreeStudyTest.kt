@@ -3,6 +3,7 @@ package bradelin
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RadioButton
 import android.widget.TextView
 import com.dornerio.study_module.ui.subjectScreen.SubjectActivity
 import com.dornerio.tbapp.android.DashboardActivity
@@ -30,6 +31,7 @@ import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,6 +40,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import study.Finger
+import study.StudyScreens
 import stub.backend.BackendServer
 import stub.backend.Store
 
@@ -139,6 +144,37 @@ class FreeStudyTest {
         val lesson = await { shadowOf(home).nextStartedActivity }
         assertEquals(LessonsExploreActivity::class.java.name, lesson.component?.className)
         assertEquals(listOf("l-1", "sec-1", "galveVan"), listOf("module_id", "parent_id", "parent_type").map { lesson.getStringExtra(it) })
+    }
+
+    @Test
+    fun theStudyTitleOpensTheExamGroupPickerAndAnotherGroupChangesTheStudyPage() {
+        listOf("""{"_id":"g-bank","targetIds":["t-po"],"properties":{"title":"Banking","subtitle":"Bank PO"}}""",
+            """{"_id":"g-rail","targetIds":["t-ntpc"],"properties":{"title":"Railways","subtitle":"Railway NTPC"}}""",
+            """{"_id":"g-ssc","targetIds":["t-cgl"],"properties":{"title":"SSC"}}""",
+            """{"_id":"sub-bank","groupIds":["g-bank"],"properties":{"title":"Banking Awareness"}}""",
+            """{"_id":"sub-rail","groupIds":["g-rail"],"properties":{"title":"General Science"}}""")
+            .forEach { backend.store().add(if (it.contains("sub-")) "subjects" else "groups", JsonParser.parseString(it).asJsonObject) }
+        backend.store().add("studentTargets", JsonParser.parseString("""{"studentId":"s1","ids":"t-po,t-ntpc"}""").asJsonObject)
+        val home = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        val root = home.window.decorView
+        Finger.touch(home.findViewById(com.dornerio.tbapp.R.id.navigation_study))
+        val drop = resources.getString(com.dornerio.tbapp.resource_module.R.string.unicode_drop_down)
+        await { StudyScreens.layout(root); find(root, "Banking $drop") }
+        assertNotNull(find(root, "Banking Awareness"))
+        // the title opens the picker: the student's groups as radio rows, the chosen one checked
+        val title = home.findViewById<TextView>(com.dornerio.tbapp.R.id.toolbar_title_tv)
+        assertEquals(resources.getString(com.dornerio.tbapp.resource_module.R.string.study_tab_title), title.text.toString())
+        Finger.touch(title)
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        await { StudyScreens.layout(sheet); find(sheet, "Railways") }
+        assertNotNull(find(sheet, resources.getString(com.dornerio.tbapp.resource_module.R.string.group_dialog_title)))
+        fun radio(title: String) = ((find(sheet, title)!!.parent.parent as ViewGroup).getChildAt(0) as RadioButton).isChecked
+        assertEquals(listOf(true, false), listOf("Banking", "Railways").map { radio(it) })
+        assertNull(find(sheet, "SSC"))
+        Finger.touch(find(sheet, "Railways")!!)
+        await { StudyScreens.layout(root); find(root, "General Science") }
+        assertNotNull(find(root, "Railways $drop"))
+        assertNull(find(root, "Banking Awareness"))
     }
 
     /** Taps the card holding [text] once the study tab shows it. */

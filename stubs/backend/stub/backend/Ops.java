@@ -880,6 +880,28 @@ final class Ops {
         return out;
     }
 
+    /**
+     * studyGroups (as list): the study tab's exam groups that hold one of the student's exams (the student's targets and
+     * studentTargets' ids) in targetIds, each marked isSelected: the group the student picked last (studyGroups' groupId), else the first.
+     */
+    static JsonArray studyGroups(Store store, JsonObject student, java.util.List<JsonObject> groups) {
+        String sid = Store.idOf(student);
+        java.util.List<String> mine = new java.util.ArrayList<>();
+        if (student.has("targets") && student.get("targets").isJsonArray()) student.getAsJsonArray("targets").forEach(t -> mine.add(t.getAsString()));
+        store.where("studentTargets", r -> Store.matches(r, "studentId", sid)).forEach(r -> mine.addAll(BackendServer.list(Store.str(r, "ids"))));
+        java.util.List<JsonObject> own = groups.stream().filter(g -> Store.matches(g, "targetIds", String.join(",", mine))).toList();
+        java.util.List<JsonObject> picks = store.where("studyGroups", r -> Store.matches(r, "studentId", sid));
+        String picked = picks.isEmpty() ? null : Store.str(picks.get(picks.size() - 1), "groupId");
+        String selected = own.stream().anyMatch(g -> Store.idOf(g).equals(picked)) ? picked : own.isEmpty() ? null : Store.idOf(own.get(0));
+        JsonArray out = new JsonArray();
+        for (JsonObject g : own) {
+            JsonObject copy = g.deepCopy();
+            copy.addProperty("isSelected", Store.idOf(g).equals(selected));
+            out.add(copy);
+        }
+        return out;
+    }
+
     /** families (as list): each exam family with its targets marked isEnrolled when the student's exams (studentTargets' ids) hold them. */
     static JsonArray withEnrolled(Store store, String sid, java.util.List<JsonObject> families) {
         java.util.Set<String> mine = new java.util.HashSet<>();

@@ -29,7 +29,8 @@ import java.util.Map;
  * attempted (as mine, each submission of a known test with its details and the student's graded summary);
  * quizzes (as list, each test the student finished with its graded summary); practices (as list, each practice with
  * the student's count of its questions answered, their accuracy and speed); families (as list, each exam family with its
- * targets marked isEnrolled when the student's exams hold them); named (as list, each record a copy named by its title when it has no name); livePanel (as list, type=quizzes or tests that kind alone, the live tests and quizzes apart, those that ended
+ * targets marked isEnrolled when the student's exams hold them); named (as list, each record a copy named by its title when it has no name); studyGroups (as list, the exam groups holding one of the student's exams, the one
+ * the student picked marked isSelected); livePanel (as list, type=quizzes or tests that kind alone, the live tests and quizzes apart, those that ended
  * and the student took apart as oldAttemptedTests/Quizzes, those they submitted before the end also as ongoingAttemptedTests/Quizzes); submitted (the student's
  * finished submissions of the query's testIds as graded summaries, and the running ones' ids); meritList (the path's test's ranked students);
  * state, attempt (the student's attempt of the path's test: its state, a new one's when none; a post of answers kept with the earlier ones);
@@ -286,7 +287,7 @@ final class Routes {
             GET  api/v2/study-tab/subjects/{subjectId} get subjects               -> {"subject":"$"}
             GET  api/v2/study-tab/subjects/{subjectId}/chapters list chapters subId=@subjectId -> {"chapters":"$","count":"$count"}
             GET  api/v2/study-tab/subjects/{subjectId}/chapters/{chapterId} get chapters -> {"chapter":"$"}
-            GET  api/v2/study-tab/groups             list groups                  -> {"groups":"$"}
+            GET  api/v2/study-tab/groups             studyGroups groups           -> {"groups":"$"}
             GET  api/v2/study-tab/available          list subjects                -> {"available":"$any"}
             POST api/v2/study-tab/groups             set studyGroups
             # the student's chapters (with a lesson summary in them), lessons and practices of a subject or group; a subject's practice summary and the student's practice in it
@@ -457,7 +458,7 @@ final class Routes {
                     call.input().entrySet().forEach(e -> s.add(e.getKey(), e.getValue()));
                     result = Ops.publicStudent(s);
                 }
-                case "list", "mine", "attempted", "quizzes", "practices", "families", "livePanel", "named" -> {
+                case "list", "mine", "attempted", "quizzes", "practices", "families", "livePanel", "named", "studyGroups" -> {
                     List<JsonObject> all = filter(call, store);
                     // attempted: isQuiz asks for the submissions of quizzes, or of other tests, as each submission's test says
                     if (op.equals("attempted") && call.q("isQuiz") != null) all.removeIf(r -> {
@@ -478,7 +479,8 @@ final class Routes {
                             : op.equals("practices") ? Ops.withAnswered(store, call.sid(), found)
                             : op.equals("families") ? Ops.withEnrolled(store, call.sid(), found)
                             : op.equals("livePanel") ? Ops.livePanel(store, call.sid(), found)
-                            : op.equals("named") ? Store.array(found.stream().map(Ops::named).toList()) : Store.array(paid(call, found));
+                            : op.equals("named") ? Store.array(found.stream().map(Ops::named).toList())
+                            : op.equals("studyGroups") ? Ops.studyGroups(store, call.student(), found) : Store.array(paid(call, found));
                 }
                 case "get" -> {
                     JsonObject r = byPath(call, store);

@@ -1,10 +1,13 @@
 package com.dornerio.tbapp.base.ui.activities
 
 import android.app.ProgressDialog
+import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
+import com.dornerio.tbapp.R
 import com.dornerio.tbapp.analytics.RemoteConfigManager
 import com.dornerio.tbapp.analytics.analytics_events.attributes.ErrorStateEventAttributes
 import com.dornerio.tbapp.base.PostErrorEventWorker
@@ -25,9 +28,13 @@ open class BaseActivity : AppCompatActivity() {
         WorkManager.getInstance(this).enqueue(OneTimeWorkRequest.Builder(PostErrorEventWorker::class.java).setInputData(data).build())
     }
 
-    /** Sets the support action bar's title and subtitle; an empty subtitle hides it. */
+    /** Sets the title and subtitle in the screen's toolbar title views (toolbar_title_tv, toolbar_sub_title), else in the support action bar; an empty subtitle hides it. */
     fun setToolBarTitle(title: String?, subtitle: String?) {
-        supportActionBar?.let {
+        val titleView = findViewById<TextView>(R.id.toolbar_title_tv)
+        if (titleView != null) {
+            titleView.text = title
+            findViewById<TextView>(R.id.toolbar_sub_title)?.apply { text = subtitle; visibility = if (subtitle.isNullOrEmpty()) View.GONE else View.VISIBLE }
+        } else supportActionBar?.let {
             it.title = title
             it.subtitle = subtitle?.takeIf { text -> text.isNotEmpty() }
         }
