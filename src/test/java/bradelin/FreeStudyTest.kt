@@ -177,9 +177,9 @@ class FreeStudyTest {
         assertNull(find(root, "Banking Awareness"))
     }
 
-    /** Taps the card holding [text] once the study tab shows it. */
+    /** Taps the card holding [text] once the study tab, measured at the screen's size, shows it. */
     private fun tap(root: View, text: String) {
-        var card: View = await { root.measure(0, 0); root.layout(0, 0, 1080, 1920); find(root, text) }
+        var card: View = await { StudyScreens.layout(root); find(root, text) }
         while (!card.hasOnClickListeners()) card = card.parent as View
         card.performClick()
     }
