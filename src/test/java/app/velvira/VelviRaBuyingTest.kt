@@ -87,7 +87,8 @@ class VelviRaBuyingTest {
     fun viewAllOpensTheCourseDemo() = withPage(upfront = true, demo = true) { _, activity ->
         Finger.touch(scrollTo(activity) { root -> byId(root, R.id.viewAll) })
         waitFor { demoFragment(activity)?.view?.let { find(it, "Percentages in 20 minutes") } != null }
-        // A demo video row of the whole demo opens its video.
+        // A demo video row of the whole demo opens its video, once the list has settled.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         Finger.touch(find(demoFragment(activity)!!.requireView(), "Percentages in 20 minutes")!!)
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         val started = shadowOf(activity).nextStartedActivity
