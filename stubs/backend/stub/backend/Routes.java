@@ -21,7 +21,7 @@ import java.util.Map;
  * Ops: me, patchMe (the signed-in student); list, mine (records filtered by path and query values that
  * name record fields, "term" searching title/name, paged by skip/limit; mine only the student's own);
  * get (record by the last path value, 404 when absent); add (a new record from path, query and body, with its args' fields);
- * set (the student's record keyed by the path values and key=field args, created or merged); del
+ * set (the student's record keyed by the path values (a field of that name, else its id) and key=field args, created or merged); del
  * (removes the student's matching records); drop (removes the query's comma-listed values of field=f from the
  * student's records' list field f); join (as set, the query's comma-listed values of field=f added to the list field f it held); own (the student's record keyed by the path values, 404 when none; field=f only that field, empty when none); inc (adds n to a record's field: field=f n=1);
  * login, loginDetails, otpSend, otpLogin, signup (sign-in against "students"); mobileChange (a new verified number by OTP);
