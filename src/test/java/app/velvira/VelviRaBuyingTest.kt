@@ -3,7 +3,9 @@ package app.velvira
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
+import android.widget.RatingBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -36,7 +38,8 @@ import com.dornerio.tbapp.R
 /**
  * Buying from the selling page: "Buy course" sends the order and opens the gateway's checkout; a course not
  * paid up front enrolls through the sheet, which offers no new batch while the course is open; the free demo's "view all" opens the whole demo,
- * a free demo row opens its lesson (an open quiz row its quiz), a skill course shows its tag and
+ * whose rows open their classes (one not yet open too), a free demo card opens its lesson (an open quiz card its quiz) and shows
+ * no wordless button, a review's rating fills its share of five stars, a skill course shows its tag and
  * lists what the student will get, and the
  * call-back card offers the request-a-call sheet, after which the page shows the request registered. The page
  * counts the days of live classes, and a tapped feature image opens the images full screen.
@@ -84,7 +87,8 @@ class VelviRaBuyingTest {
     }
 
     @Test
-    fun viewAllOpensTheCourseDemo() = withPage(upfront = true, demo = true) { _, activity ->
+    fun viewAllOpensTheCourseDemo() = withPage(upfront = true, demo = true, entities = """,
+        {"id":"m3","courseId":"c1","isDemoClass":true,"type":"Video","name":"Ratios in 20 minutes","availableFrom":"2030-01-01T00:00:00Z"}""") { _, activity ->
         Finger.touch(scrollTo(activity) { root -> byId(root, R.id.viewAll) })
         waitFor { demoFragment(activity)?.view?.let { find(it, "Percentages in 20 minutes") } != null }
         // A demo video row of the whole demo opens its video, once the list has settled.
@@ -94,6 +98,11 @@ class VelviRaBuyingTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(CourseVideoActivity::class.java.name, started?.component?.className)
         assertEquals("m1", started.getStringExtra("moduleId"))
+        // A demo class not yet open opens from its title too.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Finger.touch(find(demoFragment(activity)!!.requireView(), "Ratios in 20 minutes")!!)
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("m3", shadowOf(activity).nextStartedActivity.getStringExtra("moduleId"))
     }
 
     @Test
@@ -102,6 +111,9 @@ class VelviRaBuyingTest {
         // The feature images' row shares the strip's layout; the demo strip is the one with rows.
         val strip = scrollTo(activity) { root -> byId(root, R.id.demoModulesRv) { (it as RecyclerView).childCount > 0 } } as RecyclerView
         assertTrue("cards side by side", strip.childCount > 1)
+        // A card's buttons carry their words: no wordless bar under it.
+        fun shown(v: View): List<View> = if (!v.isShown) emptyList() else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shown(g.getChildAt(it)) } }.orEmpty())
+        assertEquals(emptyList<View>(), shown(strip.getChildAt(0)).filter { it is Button && it.text.isBlank() })
         strip.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         val started = shadowOf(activity).nextStartedActivity
@@ -139,6 +151,15 @@ class VelviRaBuyingTest {
         list.scrollToPosition(0)
         scrollTo(activity) { root -> find(root, activity.getString(
             com.dornerio.tbapp.resource_module.R.string.request_a_call_already_registered_description) + " 76543210") }
+    }
+
+    @Test
+    fun aReviewsRatingFillsItsShareOfFiveStars() = withPage(upfront = true,
+        product = """"classInfo":{"testimonials":[{"name":"Asha","review":"Clear classes","rating":4.5}]},""") { _, activity ->
+        val stars = (scrollTo(activity) { root -> find(root, "Clear classes") }.parent as View).findViewById<RatingBar>(R.id.ratingBar)
+        val shownWidth = stars.width
+        stars.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED) // as wide as its five stars
+        assertEquals("filled stars", 4.5f, stars.rating * shownWidth / stars.measuredWidth, 0.05f)
     }
 
     @Test

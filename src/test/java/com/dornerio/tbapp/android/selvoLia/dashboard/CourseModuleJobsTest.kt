@@ -435,6 +435,7 @@ class CourseModuleJobsTest {
         val root = screen.window.decorView
         waitFor(root) { find(root, "Next Video") != null }
         assertEquals("Start", screen.findViewById<TextView>(R.id.moduleActionButton).text.toString())
+        assertNull("a bought course offers no enrolment", find(root, "Enroll now"))
         Finger.touch(screen.findViewById<View>(R.id.next_activity_included_layout).findViewById(R.id.category_name_tv))
         assertNotNull(screen.supportFragmentManager.findFragmentByTag("NEXTFragment"))
         Finger.touch(find(root, "Next Video")!!)
