@@ -40,8 +40,8 @@ import study.StudyScreens
 /**
  * The live panel: its live tests list shows the exam chips and the live tests the server has (a finger on the Tests chip picks it), a scholarship one with its tag; a tap on an
  * upcoming one's card registers the student for it, a running test's card starts the test, and an ended one the student took opens its
- * result, one submitted before it ends its status; a live quiz shows as a quiz, the Quizzes chip lists it without the tests, and its card starts the quiz; the chip row's last
- * entry opens the exam filter, and the exams picked there are saved as the student's filter; its attempted tab
+ * result, one submitted before it ends its status; an empty list shows its two texts one below the other; a live quiz shows as a quiz, the Quizzes chip lists it without the tests, and its card starts the quiz; the chip row's last
+ * entry (its word Filter) opens the exam filter, and the exams picked there are saved as the student's filter; its attempted tab
  * lists the live tests the student attempted, not their other tests; the Search in the page's toolbar opens the search, which shows a tab
  * for each kind of test found and lists in the first tab the free tests found, and in its question-paper tab the
  * previous-year papers found.
@@ -145,6 +145,17 @@ class LiveTestListTest {
     }
 
     @Test
+    fun anEmptyListShowsItsTextsOneBelowTheOther() {
+        val root = liveTests()
+        // no live quiz: the Quizzes chip's list is empty
+        touch(root, activity.getString(R.string.quizzes))
+        val title = StudyScreens.shown(root, activity.getString(R.string.no_item_available))
+        val text = StudyScreens.shown(root, activity.getString(R.string.new_content_will_be_added_soon))
+        val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
+        org.junit.Assert.assertTrue(top(title) + title.height <= top(text))
+    }
+
+    @Test
     fun attemptedTabListsOnlyTheAttemptedLiveTests() {
         val root = show(AttemptedLiveTestFragment())
         StudyScreens.shown(root, "Banking Live Mock 7")
@@ -157,8 +168,8 @@ class LiveTestListTest {
         val chips = generateSequence(until(root) { StudyScreens.find(root) { it == "Banking" } } as View?) { it.parent as? View }
             .filterIsInstance<RecyclerView>().first()
         chips.scrollToPosition(chips.adapter!!.itemCount - 1)
-        until(root) { true }
-        chips.getChildAt(chips.childCount - 1).performClick()
+        // a finger on the last entry's word opens the exam filter
+        Finger.touch(until(root) { StudyScreens.find(chips) { it == activity.getString(R.string.filter) } })
 
         val sheet = until(root) { activity.supportFragmentManager.fragments.filterIsInstance<BravoTixBottomSheet>().firstOrNull()?.view }
         val railways = until(sheet) { StudyScreens.find(sheet) { it == "Railways" } }

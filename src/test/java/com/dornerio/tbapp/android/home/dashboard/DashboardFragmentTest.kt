@@ -61,6 +61,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stub.backend.BackendServer
 import stub.backend.Store
 import java.io.File
@@ -76,7 +77,7 @@ import java.time.Instant
  * leaderboard and the card to continue where the student left off; one not started yet, on when its classes start,
  * its progress and the referral card),
  * and its menu: recent activity (the student's timeline,
- * not another student's), select courses, sign-out, the courses and test series the student left; a web link to a
+ * not another student's), select courses (held sideways), sign-out, the courses and test series the student left; a web link to a
  * video handed to home plays it, showing its name, views and description from the server; a course's curriculum PDF
  * is fetched from the address the course gives, or, already on the device, opens in the PDF viewer titled after the
  * course.
@@ -400,6 +401,7 @@ class DashboardFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     fun homeMenuOpensTheSelectCoursesPage() {
         val activity = openHome(""","products":[{"_id":"c1","titles":"Quant select","isUpcoming":true,
             "classProperties":{"classType":{"classFrom":"2030-01-01T00:00:00Z"}}}]""")
