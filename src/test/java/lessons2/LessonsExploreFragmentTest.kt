@@ -13,6 +13,7 @@ import com.dornerio.tbapp.network.BaseRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,7 +30,8 @@ import study.StudyScreens.waitFor
  * A lesson, opened from its row on its series' past classes, lists its modules from the server as the lesson's rows
  * (a quiz's and a video's numbered in the lesson); a touched row opens its module: the quiz's module screen, the notes
  * module the lesson's notes screen. A lesson whose modules the student completed and hasn't rated ends with the
- * completed row and the rating row, whose star opens the feedback sheet.
+ * completed row and the rating row, whose star opens the feedback sheet with the lesson's form; once the rating is sent,
+ * the reopened lesson has no rating row.
  */
 @RunWith(RobolectricTestRunner::class)
 class LessonsExploreFragmentTest {
@@ -52,10 +54,17 @@ class LessonsExploreFragmentTest {
             "masterclasses":[{"_id":"mc1","properties":{"title":"Ratio series"},"marketingDetails":{"seriesImage":""}}]$more}""").first
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         SeriesDetailsTabActivity.start(host, "mc1")
-        val series = Robolectric.buildActivity(SeriesDetailsTabActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        series = Robolectric.buildActivity(SeriesDetailsTabActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         Finger.touch(shown(series.window.decorView, series.getString(com.dornerio.tbapp.resource_module.R.string.past_classes)))
         // the pager settles on the past tab before its row takes a touch
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        return lessonFromRow()
+    }
+
+    private lateinit var series: SeriesDetailsTabActivity
+
+    /** The lesson screen a touch on the lesson's row of the series' past classes opens. */
+    private fun lessonFromRow(): LessonsExploreActivity {
         Finger.touch(shown(series.window.decorView, "Ratios, part one"))
         val next = waitFor { shadowOf(series).nextStartedActivity }
         assertEquals(LessonsExploreActivity::class.java.name, next.component?.className)
@@ -86,13 +95,22 @@ class LessonsExploreFragmentTest {
     }
 
     @Test
-    fun aCompletedLessonShowsTheCompletedRowAndItsStarOpensTheFeedbackSheet() {
+    fun aCompletedLessonsStarOpensItsFeedbackFormAndTheSentRatingEndsTheRatingRow() {
         val page = openLesson(""","lessonSummaries":[{"_id":"ls1","sid":"s1","lid":"l1","modules":[{"id":"n1","status":"complete"},
-            {"id":"q1","status":"complete"},{"id":"v1","status":"complete"}]}]""")
+            {"id":"q1","status":"complete"},{"id":"v1","status":"complete"}]}],
+            "feedbackForms":[{"_id":"ff1","id":"ff1","collection":"lessons","title":"What did the lesson do well?","ratings":[4,5],"options":[]}]""")
         val root = page.window.decorView
         assertEquals("Ratios, part one", waitFor { StudyScreens.layout(root); root.findViewById<TextView>(R.id.lessonName) }.text.toString())
         Finger.touch(root.findViewById<View>(R.id.star4))
         val lessonPage = page.supportFragmentManager.findFragmentById(R.id.lessons_explore_activity_fl)!!
-        waitFor { lessonPage.childFragmentManager.findFragmentByTag("feedback_sheet") }
+        val sheet = waitFor { lessonPage.childFragmentManager.findFragmentByTag("feedback_sheet") }.requireView()
+        // the lesson's form, asked for the lesson, replaces "Loading"
+        shown(sheet, "What did the lesson do well?")
+        Finger.touch(shown(sheet, page.getString(com.dornerio.tbapp.resource_module.R.string.submit_feedback)))
+        waitFor { backend!!.store().all("feedbacks").firstOrNull { it.has("mo") } }
+        // reopened from its row, the rated lesson asks for no rating
+        val again = lessonFromRow().window.decorView
+        waitFor { StudyScreens.layout(again); again.findViewById<TextView>(R.id.lessonName) }
+        assertNull(again.findViewById<View>(R.id.star4))
     }
 }

@@ -9,11 +9,11 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class CommonFeedbackExtras @JvmOverloads constructor(
-    var docId: String = "",
-    var collection: String = "",
+    private var ownDocId: String = "",
+    private var ownCollection: String = "",
     var type: String = "",
     var pid: String = "",
-    var name: String = "",
+    private var ownName: String = "",
     var description: String = "",
     var source: String = "",
     var isRatingEnabled: Boolean = false,
@@ -29,4 +29,10 @@ data class CommonFeedbackExtras @JvmOverloads constructor(
     var screen: String = "",
     var fromScreen: String = "",
     var screenName: String = "",
-) : Parcelable
+) : Parcelable {
+    // The lesson rating row and the notes screen name the rated document entityId, entityName and module; the sheet
+    // reads it as docId, name and collection. Each pair is one value; one set under docId, name or collection comes first.
+    var docId: String get() = ownDocId.ifEmpty { entityId }; set(value) { ownDocId = value }
+    var collection: String get() = ownCollection.ifEmpty { module }; set(value) { ownCollection = value }
+    var name: String get() = ownName.ifEmpty { entityName }; set(value) { ownName = value }
+}
