@@ -23,6 +23,8 @@ import app.viewmodel.CoursePlayerViewModel
 import chat.replay.ReplayChatFragment
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.base.BaseFragment
+import com.dornerio.tbapp.libs.DateFormatter
+import com.dornerio.tbapp.libs.DateUtils
 import com.dornerio.tbapp.models.course.CourseModuleDetailsData
 import com.dornerio.tbapp.models.course.NextActivity
 import com.dornerio.tbapp.models.courseVideo.NextActivityDialogParams
@@ -39,12 +41,14 @@ import pollresult.LeaderboardInfo
 import pollresult.NumericalResultState
 import pollresult.StatResultCard
 import prinovex.question.LivePollingViewModel
+import java.util.concurrent.TimeUnit
 
 /**
  * The video screen of one course entity (class, lesson or masterclass video): loads the entity
  * named by the launch extras through [CourseVideoViewModel], shows its title (also handed to the
  * activity through [CoursePlayerViewModel.title]), plays it once the view model says it may, or
- * says why it may not (enrol, buy, recording pending). Below the player: the class's chat replay, when it
+ * says why it may not (enrol, buy, recording pending); a class not started yet says when it starts and, within its
+ * last day, counts down to it. Below the player: the class's chat replay, when it
  * has one, and the student's notes on the video. A poll question of the class shows its options
  * under the title when the video reaches it (a live class's as it is published) until its time is up, a
  * numerical question an input for the answer; then the panel shows the result: right, wrong or skipped,
@@ -138,6 +142,25 @@ class CourseVideoFragment : BaseFragment() {
         // A class of a course the student has to buy lists the course to buy beside the player.
         viewModel.premiumEntity.observe(viewLifecycleOwner) {
             childFragmentManager.beginTransaction().replace(R.id.course_video_notes_fl, VideoSelectFragment.newInstance(args)).commit()
+        }
+        // A class not started yet: when it starts, and within its last day the countdown the view model runs.
+        val timeLeft = view.findViewById<TextView>(R.id.course_video_time_left_tv)
+        fun showStart(entity: Entity?) = entity?.let {
+            showState(getString(R.string.starts_on).replace("{date}", DateFormatter.getFormattedDate(DateUtils.parseDate(it.startTime.ifEmpty { it.availableFrom })), false))
+        }
+        viewModel.upcomingEntity.observe(viewLifecycleOwner) { event ->
+            showStart(event.peekContent())
+            // More than a day ahead no countdown runs: the class loads again once it is a day away.
+            event.getContentIfNotHandled()?.let { viewModel.startTimer(TimeUnit.MILLISECONDS.toSeconds(it.timeDiff) - TimeUnit.DAYS.toSeconds(1)) }
+        }
+        viewModel.timerFinished.observe(viewLifecycleOwner) { event -> event.getContentIfNotHandled()?.let { loadEntity() } }
+        viewModel.startingSoonEntity.observe(viewLifecycleOwner) { event -> showStart(event.peekContent()) }
+        viewModel.timeLeftText.observe(viewLifecycleOwner) {
+            timeLeft.text = getString(R.string.starting_in).replace("{time}", it, false)
+            timeLeft.visibility = View.VISIBLE
+        }
+        viewModel.liveStreamStarted.observe(viewLifecycleOwner) { started ->
+            if (started) listOf(state, timeLeft).forEach { it.visibility = View.GONE }
         }
         viewModel.videoPlayerData.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { play(it) }

@@ -26,6 +26,7 @@ import com.dornerio.tbapp.android.courseResource.ui.activity.CourseResourceActiv
 import com.dornerio.tbapp.android.modulelist.ModuleListActivity
 import com.dornerio.tbapp.database.AppDatabase
 import com.dornerio.tbapp.database.configs.VideoDownloadConfig
+import com.dornerio.tbapp.libs.DateFormatter
 import com.dornerio.tbapp.models.selvoLia.schedule.SelvoLiaSectionBundle
 import com.google.android.exoplayer2.offline.Download
 import com.google.android.material.tabs.TabLayout
@@ -46,6 +47,7 @@ import prinovex.question.LivePollingViewModel
 import study.StudyScreens
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -64,7 +66,10 @@ import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
+import java.time.Instant
+import java.time.temporal.ChronoUnit
 import java.util.Base64
+import java.util.Date
 
 /**
  * A bought course's dashboard lists its announcements and opens its modules: a recorded class plays with
@@ -78,7 +83,8 @@ import java.util.Base64
  * shows that subject's sections, and a section opens its module list, whose rows open; its menu downloads the
  * curriculum; a class's download is saved under its subject. A Select course's study plan shows each day's modules,
  * whose tap opens the module, and a class or notes opened from its day offer the module scheduled after them. A class
- * watched past four fifths is posted complete and shows under the course resources' Attempted filter.
+ * watched past four fifths is posted complete and shows under the course resources' Attempted filter. A class not
+ * started yet says when it starts and counts down to it.
  */
 @RunWith(RobolectricTestRunner::class)
 class CourseModuleJobsTest {
@@ -127,6 +133,26 @@ class CourseModuleJobsTest {
         waitFor(root) { texts(root).any { t -> "Great explanation" in t } }
         assertNotNull(texts(root).toString(), texts(root).firstOrNull { "Great explanation" in it })
         assertNull(texts(root).firstOrNull { "See you tomorrow" in it })
+    }
+
+    @Test
+    fun aClassNotStartedYetSaysWhenItStartsAndCountsDown() {
+        // a class of the course two hours from now, opened from its dashboard row
+        val at = Instant.now().plus(Duration.ofHours(2)).truncatedTo(ChronoUnit.SECONDS).toString()
+        backend.store().all("modules").add(JsonParser.parseString("""{"_id":"m4","courseId":"c1","type":"Video","title":"Interest class","isActive":true,"startTime":"$at"}""").asJsonObject)
+        backend.store().all("entities").add(JsonParser.parseString("""{"_id":"m4","name":"Interest class","type":"Video","startTime":"$at","availableFrom":"$at"}""").asJsonObject)
+        val course = openCourse("c1", "Interest class")
+        Finger.touch(find(course.window.decorView, "Interest class")!!)
+        val video = Robolectric.buildActivity(CourseVideoActivity::class.java, shadowOf(course).nextStartedActivity).setup().get()
+        val root = video.window.decorView
+        val countdown = { video.findViewById<TextView>(R.id.course_video_time_left_tv) }
+        waitFor(root) { countdown().visibility == View.VISIBLE }
+        assertEquals("Starts on " + DateFormatter.getFormattedDate(Date.from(Instant.parse(at))), video.findViewById<TextView>(R.id.course_video_state_tv).text.toString())
+        val first = countdown().text.toString()
+        assertTrue(first, first.startsWith("Starting in 01:59:"))
+        // a second later the countdown has moved on
+        waitFor(root) { countdown().text.toString() != first }
+        assertNotEquals(first, countdown().text.toString())
     }
 
     @Test
