@@ -138,19 +138,19 @@ object ModuleTypes {
     @JvmStatic fun videoTag() = "videoTag"
     @JvmStatic fun videoType() = "videoType"
 
-    /** A module's length, given in seconds, as "1 hr 5 Mins" or "45 Mins". */
+    /** A module's length, given in nanoseconds as the entities hold it, as "1 hr 5 Mins" or "45 Mins". */
     @JvmStatic
-    fun formatDuration(resources: Resources, seconds: Number): CharSequence {
-        val minutes = seconds.toLong() / 60
+    fun formatDuration(resources: Resources, nanos: Number): CharSequence {
+        val minutes = java.util.concurrent.TimeUnit.NANOSECONDS.toMinutes(nanos.toLong())
         val mins = "${minutes % 60} ${resources.getString(R.string.mins)}"
         return if (minutes >= 60) "${minutes / 60} hr $mins" else mins
     }
 
-    @JvmStatic fun getDurationInString(resources: Resources, seconds: Number) = formatDuration(resources, seconds)
+    @JvmStatic fun getDurationInString(resources: Resources, nanos: Number) = formatDuration(resources, nanos)
 
-    @JvmStatic fun durationText(resources: Resources, seconds: Number) = formatDuration(resources, seconds)
+    @JvmStatic fun durationText(resources: Resources, nanos: Number) = formatDuration(resources, nanos)
 
-    @JvmStatic fun getDurationText(resources: Resources, seconds: Number) = formatDuration(resources, seconds).toString()
+    @JvmStatic fun getDurationText(resources: Resources, nanos: Number) = formatDuration(resources, nanos).toString()
 
     /** A server time as the module's date ("15 Dec 2026"); "" when it doesn't parse. */
     @JvmStatic fun formatDate(serverTime: String?) = DateUtils.formatDate(DateUtils.parseDate(serverTime))

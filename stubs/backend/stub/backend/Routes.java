@@ -226,6 +226,7 @@ final class Routes {
             GET  api/v2/live-panel/filter            named superGroups            -> {"filters":"$"}
             POST api/v1/live-panel/filter            set liveFilters
             POST api/v2/students/module-register     add moduleRegistrations
+            POST api/v1/students/me/modules/register add moduleRegistrations mType=.type
             # doubts, answers, comments
             GET  api/v2/doubt                        list doubts                  -> {"doubts":"$","count":"$count"}
             GET  api/v2/doubts/global                list doubts subjectId=?subjectIds -> {"doubts":"$","count":"$count"}

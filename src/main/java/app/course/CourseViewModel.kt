@@ -38,7 +38,7 @@ class CourseViewModel(val resources: Resources, val courseId: String) : ViewMode
         registerModuleResponseMLD.value = RequestResult.Loading("")
         viewModelScope.launch {
             registerModuleResponseMLD.value = try {
-                RequestResult.Success(studentsRepo.registerModule(body))
+                RequestResult.Success(studentsRepo.registerModule(body).apply { moduleId = body.mid })
             } catch (e: Exception) {
                 RequestResult.Error(e)
             }
@@ -102,6 +102,7 @@ class CourseViewModel(val resources: Resources, val courseId: String) : ViewMode
             val bundle = SelvoLiaModuleBundle().apply {
                 this.courseId = courseId
                 moduleId = module.id
+                moduleType = module.type
                 moduleName = entity.name
                 sectionId = module.sectionId
                 secondCourseId = courseId

@@ -36,6 +36,7 @@ import com.dornerio.tbapp.R
 /**
  * Buying from the selling page: "Buy course" sends the order and opens the gateway's checkout; a course not
  * paid up front enrolls through the sheet, which offers no new batch while the course is open; the free demo's "view all" opens the whole demo,
+ * whose bell on a class still to come registers its reminder with the class's type,
  * a free demo row opens its lesson (an open quiz row its quiz), a skill course shows its tag and
  * lists what the student will get, and the
  * call-back card offers the request-a-call sheet, after which the page shows the request registered. The page
@@ -94,6 +95,21 @@ class VelviRaBuyingTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(CourseVideoActivity::class.java.name, started?.component?.className)
         assertEquals("m1", started.getStringExtra("moduleId"))
+    }
+
+    @Test
+    fun aComingDemoClassesBellRegistersItsReminder() = withPage(upfront = true, demo = true, entities = """,
+        {"id":"m3","courseId":"c1","isDemoClass":true,"type":"Video","name":"Ratios in 15 minutes","availableFrom":"2030-01-01T00:00:00Z"}""") { backend, activity ->
+        Finger.touch(scrollTo(activity) { root -> byId(root, R.id.viewAll) })
+        waitFor { demoFragment(activity)?.view?.let { find(it, "Percentages in 20 minutes") } != null }
+        // the class to come is the demo's last row: the list scrolls down to it
+        val list = demoFragment(activity)!!.requireView().findViewById<RecyclerView>(R.id.module_list_rv)
+        waitFor { list.scrollBy(0, list.height / 2); byId(list, R.id.imgRemindMe) != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Finger.touch(byId(demoFragment(activity)!!.requireView(), R.id.imgRemindMe)!!)
+        waitFor { backend.store().all("moduleRegistrations").isNotEmpty() }
+        val kept = backend.store().all("moduleRegistrations").single()
+        assertEquals(listOf("m3", "Video", "c1"), listOf("mid", "type", "cid").map { kept.get(it).asString })
     }
 
     @Test

@@ -12,7 +12,7 @@ interface CourseItemActions {
     fun onItemClicked(bundle: SelvoLiaModuleBundle) = onBundleChanged(
         UnpurchasedCourseModuleListBundle(
             courseId = bundle.courseId.orEmpty(), moduleId = bundle.moduleId.orEmpty(),
-            isModuleAvailable = bundle.moduleAvailable, moduleName = bundle.moduleName.orEmpty(),
+            isModuleAvailable = bundle.moduleAvailable, moduleName = bundle.moduleName.orEmpty(), moduleType = bundle.moduleType.orEmpty(),
             isDemo = bundle.isDemo, clickTag = bundle.clickTag.orEmpty(), secondCourseId = bundle.secondCourseId,
             isSetReminderClicked = bundle.isSetReminderClicked
         )

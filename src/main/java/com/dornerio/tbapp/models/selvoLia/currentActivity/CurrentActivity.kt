@@ -12,7 +12,7 @@ data class CurrentActivity(
     var moduleType: String = "",
     var nextCourse: NextCourse? = null,
     var totalQuestions: Int = 0,
-    var duration: Int = 0,
+    var duration: Long = 0,
     var modulesComplete: String = "",
     var totalModules: String = ""
 )

@@ -78,7 +78,8 @@ import java.util.Base64
  * shows that subject's sections, and a section opens its module list, whose rows open; its menu downloads the
  * curriculum; a class's download is saved under its subject. A Select course's study plan shows each day's modules,
  * whose tap opens the module, and a class or notes opened from its day offer the module scheduled after them. A class
- * watched past four fifths is posted complete and shows under the course resources' Attempted filter.
+ * watched past four fifths is posted complete and shows under the course resources' Attempted filter. The dashboard's
+ * card of the class the student left off shows the class's length in minutes.
  */
 @RunWith(RobolectricTestRunner::class)
 class CourseModuleJobsTest {
@@ -172,6 +173,17 @@ class CourseModuleJobsTest {
         waitFor(root) { find(root, "Profit class") == null }
         assertNotNull(find(root, "Percentages class"))
         assertNull(find(root, "Profit class"))
+    }
+
+    @Test
+    fun theContinueCardShowsTheClassLengthInMinutes() {
+        // the class the student left off lasts 25 minutes, in nanoseconds as class entities give their length
+        backend.store().add("currentActivities", JsonParser.parseString("""{"studentId":"s1","classId":"c1","moduleId":"m1",
+            "moduleName":"Percentages class","moduleType":"Video","duration":1500000000000}""").asJsonObject)
+        val course = openCourse("c1", "Percentages class")
+        val card = course.findViewById<View>(R.id.dashboard_continue_where_you_left_module)
+        waitFor(course.window.decorView) { card.isShown }
+        assertEquals("25 Mins", card.findViewById<TextView>(R.id.module_details).text.toString())
     }
 
     @Test
