@@ -38,7 +38,8 @@ import com.dornerio.tbapp.R
 /**
  * Buying from the selling page: "Buy course" sends the order and opens the gateway's checkout; a course not
  * paid up front enrolls through the sheet, which offers no new batch while the course is open; the free demo's "view all" opens the whole demo,
- * whose rows open their classes (one not yet open too), a free demo card opens its lesson (an open quiz card its quiz) and shows
+ * whose rows open their classes (one not yet open too) and whose bell on a class still to come registers its reminder
+ * with the class's type, a free demo card opens its lesson (an open quiz card its quiz) and shows
  * no wordless button, a review's rating fills its share of five stars, a skill course shows its tag and
  * lists what the student will get, and the
  * call-back card offers the request-a-call sheet, after which the page shows the request registered. The page
@@ -103,6 +104,21 @@ class VelviRaBuyingTest {
         Finger.touch(find(demoFragment(activity)!!.requireView(), "Ratios in 20 minutes")!!)
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals("m3", shadowOf(activity).nextStartedActivity.getStringExtra("moduleId"))
+    }
+
+    @Test
+    fun aComingDemoClassesBellRegistersItsReminder() = withPage(upfront = true, demo = true, entities = """,
+        {"id":"m3","courseId":"c1","isDemoClass":true,"type":"Video","name":"Ratios in 15 minutes","availableFrom":"2030-01-01T00:00:00Z"}""") { backend, activity ->
+        Finger.touch(scrollTo(activity) { root -> byId(root, R.id.viewAll) })
+        waitFor { demoFragment(activity)?.view?.let { find(it, "Percentages in 20 minutes") } != null }
+        // the class to come is the demo's last row: the list scrolls down to it
+        val list = demoFragment(activity)!!.requireView().findViewById<RecyclerView>(R.id.module_list_rv)
+        waitFor { list.scrollBy(0, list.height / 2); byId(list, R.id.imgRemindMe) != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Finger.touch(byId(demoFragment(activity)!!.requireView(), R.id.imgRemindMe)!!)
+        waitFor { backend.store().all("moduleRegistrations").isNotEmpty() }
+        val kept = backend.store().all("moduleRegistrations").single()
+        assertEquals(listOf("m3", "Video", "c1"), listOf("mid", "type", "cid").map { kept.get(it).asString })
     }
 
     @Test
