@@ -902,6 +902,29 @@ final class Ops {
         return out;
     }
 
+    /**
+     * courseCategories (as list): each course category holding products of the asked kind (isSkillCourse true: skill
+     * courses, else the others) as the select page's card reads it: tsgId (the id its products' categoryId names),
+     * tsgTitle, logo, isSkillCourse and count (its products of that kind); a category without any is left out.
+     */
+    static JsonArray courseCategories(Store store, String isSkillCourse, java.util.List<JsonObject> categories) {
+        boolean skill = Boolean.parseBoolean(isSkillCourse);
+        JsonArray out = new JsonArray();
+        for (JsonObject c : categories) {
+            String id = Store.idOf(c);
+            int count = store.where("products", p -> Store.matches(p, "categoryId", id) && Store.matches(p, "isSkillCourse", "true") == skill).size();
+            if (count == 0) continue;
+            JsonObject card = new JsonObject();
+            card.addProperty("tsgId", id);
+            card.addProperty("tsgTitle", Store.str(c, "title"));
+            if (c.has("logo")) card.add("logo", c.get("logo"));
+            card.addProperty("isSkillCourse", skill);
+            card.addProperty("count", count);
+            out.add(card);
+        }
+        return out;
+    }
+
     /** families (as list): each exam family with its targets marked isEnrolled when the student's exams (studentTargets' ids) hold them. */
     static JsonArray withEnrolled(Store store, String sid, java.util.List<JsonObject> families) {
         java.util.Set<String> mine = new java.util.HashSet<>();

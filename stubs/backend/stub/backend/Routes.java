@@ -30,7 +30,8 @@ import java.util.Map;
  * quizzes (as list, each test the student finished with its graded summary); practices (as list, each practice with
  * the student's count of its questions answered, their accuracy and speed); families (as list, each exam family with its
  * targets marked isEnrolled when the student's exams hold them); named (as list, each record a copy named by its title when it has no name); studyGroups (as list, the exam groups holding one of the student's exams, the one
- * the student picked marked isSelected); livePanel (as list, type=quizzes or tests that kind alone, the live tests and quizzes apart, those that ended
+ * the student picked marked isSelected); courseCategories (as list, each course category holding products of the query's
+ * kind (isSkillCourse) as its card reads it, with their count); livePanel (as list, type=quizzes or tests that kind alone, the live tests and quizzes apart, those that ended
  * and the student took apart as oldAttemptedTests/Quizzes, those they submitted before the end also as ongoingAttemptedTests/Quizzes); submitted (the student's
  * finished submissions of the query's testIds as graded summaries, and the running ones' ids); meritList (the path's test's ranked students);
  * state, attempt (the student's attempt of the path's test: its state, a new one's when none; a post of answers kept with the earlier ones);
@@ -124,7 +125,7 @@ final class Routes {
             POST api/v1/courses/{id}/curriculum-download add curriculumDownloads
             GET  api/v1/classes/{courseId}/successful-batches list successfulBatches categoryId=@courseId -> {"batches":"$"}
             GET  api/v1/classes/expired              list products isExpired=true paid=isPurchased -> {"classes":"$","count":"$count"}
-            GET  api/v1/classes/tsg                  list superGroups              -> {"superGroups":"$"}
+            GET  api/v1/classes/tsg                  courseCategories categories
             GET  api/v1/classes/upcoming             list products isUpcoming=true paid=isPurchased -> {"classes":"$","count":"$count"}
             GET  api/v1/classes/variants             list products paid=isPurchased -> {"variants":"$"}
             GET  api/v1/classes/subject-tags         list subjectTags              -> {"subjectTags":"$"}
@@ -458,7 +459,7 @@ final class Routes {
                     call.input().entrySet().forEach(e -> s.add(e.getKey(), e.getValue()));
                     result = Ops.publicStudent(s);
                 }
-                case "list", "mine", "attempted", "quizzes", "practices", "families", "livePanel", "named", "studyGroups" -> {
+                case "list", "mine", "attempted", "quizzes", "practices", "families", "livePanel", "named", "studyGroups", "courseCategories" -> {
                     List<JsonObject> all = filter(call, store);
                     // attempted: isQuiz asks for the submissions of quizzes, or of other tests, as each submission's test says
                     if (op.equals("attempted") && call.q("isQuiz") != null) all.removeIf(r -> {
@@ -480,7 +481,8 @@ final class Routes {
                             : op.equals("families") ? Ops.withEnrolled(store, call.sid(), found)
                             : op.equals("livePanel") ? Ops.livePanel(store, call.sid(), found)
                             : op.equals("named") ? Store.array(found.stream().map(Ops::named).toList())
-                            : op.equals("studyGroups") ? Ops.studyGroups(store, call.student(), found) : Store.array(paid(call, found));
+                            : op.equals("studyGroups") ? Ops.studyGroups(store, call.student(), found)
+                            : op.equals("courseCategories") ? Ops.courseCategories(store, call.q("isSkillCourse"), found) : Store.array(paid(call, found));
                 }
                 case "get" -> {
                     JsonObject r = byPath(call, store);

@@ -10,8 +10,10 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import adapters.SelectPageAdapter
 import app.coursecategory.SelectFragment
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.TestNetwork
@@ -30,6 +32,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.dornerio.tbapp.models.misc.Student
+import com.dornerio.tbapp.models.tbSelect.courseCategory.CourseCategoryData
+import com.dornerio.tbapp.select.tbSelect.views.activities.CourseCategoriesContentActivity
 import com.dornerio.tbapp.network.RequestResult
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -41,8 +45,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
+import study.Finger
+import study.StudyScreens
 
-/** An exam's screen shows its title, header sections and tabs from the server, or its no-network view offline; its info cell opens the exam's info page, its discussion cell the exam's doubts; its Learn tab lists the exam group's subjects; its Tests tab lists the recently attempted tests (not quizzes) with the card that opens all of them; its Select tab lists the scholarship tests (with how many thousand students took each), the upcoming select courses and what select offers. */
+/** An exam's screen shows its title, header sections and tabs from the server, or its no-network view offline; its info cell opens the exam's info page, its discussion cell the exam's doubts; its Learn tab lists the exam group's subjects; its Tests tab lists the recently attempted tests (not quizzes) with the card that opens all of them; its Select tab lists the scholarship tests (with how many thousand students took each), the upcoming select courses and what select offers, and its category card opens the category's courses. */
 @RunWith(RobolectricTestRunner::class)
 class ExamScreenTest {
 
@@ -101,6 +107,22 @@ class ExamScreenTest {
     }
 
     @Test
+    fun selectTabsCategoryCardOpensTheCategorysCourses() = openExam { activity ->
+        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val root = activity.window.decorView
+        val list = StudyScreens.waitFor { root.findViewById<RecyclerView>(R.id.tbSelectRv)?.takeIf { (it.adapter as SelectPageAdapter).currentList.any { row -> row is CourseCategoryData } } }
+        (list.layoutManager as LinearLayoutManager).scrollToPositionWithOffset((list.adapter as SelectPageAdapter).currentList.indexOfFirst { it is CourseCategoryData }, 0)
+        val card = StudyScreens.shown(root, "Railway courses")
+        assertEquals(true, find(root, "1 ${activity.getString(R.string.course)}") != null)
+        Finger.touch(card)
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(CourseCategoriesContentActivity::class.java.name, next.component?.className)
+        val category = Robolectric.buildActivity(CourseCategoriesContentActivity::class.java, next).setup().get().window.decorView
+        StudyScreens.shown(category, "Quant select")
+    }
+
+    @Test
     fun infoAndUpdatesOpensTheExamsInfoPage() = openExam { activity ->
         waitFor { find(activity.window.decorView, activity.getString(R.string.info_and_updates)) != null }
         var cell: View = find(activity.window.decorView, activity.getString(R.string.info_and_updates))!!
@@ -144,7 +166,8 @@ class ExamScreenTest {
             "testSubmissions":[{"studentId":"s1","testId":"tt1","responses":{"q1":{"markedOption":"2"}}},{"studentId":"s1","testId":"qz1","responses":{}}],
             "scholarshipTests":[{"_id":"sch1","scholarshipId":"sch1","title":"Railway scholarship","isSkillCourse":false,"registeredCount":2400,"duration":60,"questionCount":100,"totalMark":100,
                 "availFrom":"2020-01-01T00:00:00Z","availTill":"2090-01-01T00:00:00Z","startTime":"2030-01-01T00:00:00Z","endTime":"2030-01-01T01:00:00Z"}],
-            "products":[{"_id":"c1","titles":"Quant select","isUpcoming":true,"classProperties":{"classType":{"classFrom":"2030-01-01T00:00:00Z"}}}]}""").asJsonObject)
+            "categories":[{"_id":"cat1","title":"Railway courses"}],
+            "products":[{"_id":"c1","titles":"Quant select","categoryId":"cat1","isUpcoming":true,"classProperties":{"classType":{"classFrom":"2030-01-01T00:00:00Z"}}}]}""").asJsonObject)
         BackendServer.start(store).use { backend ->
             System.setProperty("api.base.url", backend.url())
             if (online) TestNetwork.online()

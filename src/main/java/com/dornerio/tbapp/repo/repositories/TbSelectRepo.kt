@@ -32,6 +32,7 @@ import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleDividerItem
 import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleViewMoreItem
 import com.dornerio.tbapp.TBApplication
 import com.dornerio.tbapp.models.viewType.ViewAllSuggestedCourses
+import com.dornerio.tbapp.models.viewType.TBSelectCourseCategoryTitle
 import com.dornerio.tbapp.models.viewType.TbSelectUniqueFeatureHeading
 import com.dornerio.tbapp.models.tbSelect.TBSelectUniqueFeaturesModel
 import com.dornerio.tbapp.models.scholarshipTest.TbSelectScholarshipTestHeading
@@ -175,8 +176,9 @@ class TbSelectRepo(
     /**
      * The select home's sections in order: for a premium student the live-coaching card of each
      * purchased class and the schedule strip (its rows follow once loaded), the instalments due,
-     * the scholarship tests, for others the upcoming courses and what select offers, then the
-     * referral card when the student has one.
+     * the scholarship tests, for others the upcoming courses and what select offers, the course
+     * categories under their heading (before what select offers), then the referral card when the
+     * student has one.
      */
     suspend fun getTBSelectData(): List<Any> = withContext(ioDispatcher) {
         val rows = arrayListOf<Any>()
@@ -194,6 +196,9 @@ class TbSelectRepo(
                 rows.add(TbSelectUniqueFeatureHeading())
                 rows.addAll(TBSelectUniqueFeaturesModel.getUniqueFeaturesSectionInSingleObject())
             }
+        }
+        CourseCategoryFetch(this@TbSelectRepo)().data.takeIf { it.isNotEmpty() }?.let { categories ->
+            rows.addAll(rows.indexOfFirst { it is TbSelectUniqueFeatureHeading }.takeIf { it >= 0 } ?: rows.size, listOf(TBSelectCourseCategoryTitle(R.string.all_courses)) + categories)
         }
         runCatching { ReferralCardFetch(this@TbSelectRepo)() }.getOrNull()?.takeIf { it.data.card.title.isNotEmpty() }?.let { rows.add(it) }
         rows

@@ -2,5 +2,6 @@ package com.dornerio.tbapp.models.tbSelect.courseCategory
 
 import androidx.annotation.Keep
 
+/** The course categories of the select page (or of skill courses), each as its card shows it, in the reply's data. */
 @Keep
-class CourseCategory
+class CourseCategory(var data: List<CourseCategoryData> = emptyList())
