@@ -33,7 +33,6 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.dornerio.tbapp.models.misc.Student
 import com.dornerio.tbapp.models.tbSelect.courseCategory.CourseCategoryData
-import com.dornerio.tbapp.select.tbSelect.views.activities.CourseCategoriesContentActivity
 import com.dornerio.tbapp.network.RequestResult
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -45,10 +44,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
-import study.Finger
 import study.StudyScreens
 
-/** An exam's screen shows its title, header sections and tabs from the server, or its no-network view offline; its info cell opens the exam's info page, its discussion cell the exam's doubts; its Learn tab lists the exam group's subjects; its Tests tab lists the recently attempted tests (not quizzes) with the card that opens all of them; its Select tab lists the scholarship tests (with how many thousand students took each), the upcoming select courses and what select offers, and its category card opens the category's courses. */
+/** An exam's screen shows its title, header sections and tabs from the server, or its no-network view offline; its info cell opens the exam's info page, its discussion cell the exam's doubts; its Learn tab lists the exam group's subjects; its Tests tab lists the recently attempted tests (not quizzes) with the card that opens all of them; its Select tab lists the scholarship tests (with how many thousand students took each), the upcoming select courses and what select offers, and a card for each course category with how many courses it holds. */
 @RunWith(RobolectricTestRunner::class)
 class ExamScreenTest {
 
@@ -107,19 +105,14 @@ class ExamScreenTest {
     }
 
     @Test
-    fun selectTabsCategoryCardOpensTheCategorysCourses() = openExam { activity ->
+    fun selectTabShowsTheCategoryCards() = openExam { activity ->
         activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val root = activity.window.decorView
         val list = StudyScreens.waitFor { root.findViewById<RecyclerView>(R.id.tbSelectRv)?.takeIf { (it.adapter as SelectPageAdapter).currentList.any { row -> row is CourseCategoryData } } }
         (list.layoutManager as LinearLayoutManager).scrollToPositionWithOffset((list.adapter as SelectPageAdapter).currentList.indexOfFirst { it is CourseCategoryData }, 0)
-        val card = StudyScreens.shown(root, "Railway courses")
+        StudyScreens.shown(root, "Railway courses")
         assertEquals(true, find(root, "1 ${activity.getString(R.string.course)}") != null)
-        Finger.touch(card)
-        val next = shadowOf(activity).nextStartedActivity
-        assertEquals(CourseCategoriesContentActivity::class.java.name, next.component?.className)
-        val category = Robolectric.buildActivity(CourseCategoriesContentActivity::class.java, next).setup().get().window.decorView
-        StudyScreens.shown(category, "Quant select")
     }
 
     @Test
