@@ -16,6 +16,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.time.Instant;
@@ -65,7 +66,36 @@ public final class BackendServer implements AutoCloseable {
     }
 
     public static BackendServer start(Path dataFile) throws IOException {
-        return new BackendServer(Store.load(dataFile));
+        BackendServer server = new BackendServer(Store.load(dataFile));
+        server.serveMedia(dataFile.toAbsolutePath().getParent().resolve("media"));
+        return server;
+    }
+
+    /**
+     * Serves the files of the data file's media folder at media/<name>, and points the records' relative
+     * addresses of them ("media/<name>", e.g. a class's video) at this server.
+     */
+    private void serveMedia(Path dir) {
+        http.createContext("/media/", ex -> {
+            Path file = dir.resolve(ex.getRequestURI().getPath().substring("/media/".length())).normalize();
+            if (!file.startsWith(dir) || !Files.isRegularFile(file)) {
+                send(ex, 404, envelope(false, "No such file: " + file.getFileName()));
+                return;
+            }
+            byte[] bytes = Files.readAllBytes(file);
+            ex.getResponseHeaders().set("Content-Type", file.toString().endsWith(".wav") ? "audio/wav" : "application/octet-stream");
+            ex.sendResponseHeaders(200, bytes.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(bytes);
+            }
+        });
+        for (JsonObject r : store.all("entities")) {
+            for (Map.Entry<String, JsonElement> e : r.entrySet()) {
+                if (e.getValue().isJsonPrimitive() && e.getValue().getAsString().startsWith("media/")) {
+                    e.setValue(new JsonPrimitive(url() + e.getValue().getAsString()));
+                }
+            }
+        }
     }
 
     public static BackendServer start(Store store) throws IOException {

@@ -5,17 +5,27 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dornerio.tbapp.R
 import com.dornerio.tbapp.TestNetwork
+import com.dornerio.tbapp.android.DashboardActivity
 import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.notes.IxbeVexNotesActivity
+import com.dornerio.tbapp.android.selvoLia.SelvoLiaActivity
 import com.dornerio.tbapp.android.ui.activities.courseVideo.CourseVideoActivity
 import com.dornerio.tbapp.android.ui.activities.stateHandling.module.ModuleStateHandlingActivity
+import com.dornerio.tbapp.models.SelvoLiaBundle
 import com.dornerio.tbapp.models.course.search.CourseSearchBundle
 import com.dornerio.tbapp.models.misc.Student
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.prefs.MySharedPreferences
+import com.dornerio.tbapp.select.velviRa.VelviRaActivity
 import com.dornerio.tbapp.test.TestQuestionsActivity
+import com.google.android.exoplayer2.Player
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import com.google.gson.JsonParser
+import course.video.CourseVideoFragment
+import java.time.Duration
 import java.nio.file.Path
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,8 +37,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import stub.backend.Store
+import study.Finger
+import study.StudyScreens
 
-/** A student searches inside a bought course, sees the matching module and opens it; an active notes result opens its notes in its course, their page listing their PDF. */
+/**
+ * A student searches inside a bought course, sees the matching module and opens it; an active notes result opens its notes in its course, their page listing their PDF.
+ * On the shipped sample data: the course's demo class plays its recording from the stand-in, a notes row of the course's dashboard opens its notes,
+ * and a new student finds the course on the Select page, which opens its selling page.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CourseSearchActivityTest {
 
@@ -68,6 +84,71 @@ class CourseSearchActivityTest {
                 "Ratio test" to TestQuestionsActivity::class.java, "Ratio practice" to ModuleStateHandlingActivity::class.java)) {
             val start = open(activity, title)
             assertEquals(title, screen.name to "c1", start.component!!.className to (start.getStringExtra("COURSE_ID") ?: start.getStringExtra("course_id")))
+        }
+    }
+
+    @Test
+    fun theSampleCoursesDemoPlays() {
+        sample()
+        val page = Robolectric.buildActivity(VelviRaActivity::class.java, VelviRaActivity.getIntent(RuntimeEnvironment.getApplication(),
+            VelviRaActivity.VelviRaStartParams("crs-quant", false, ""))).setup().get()
+        val list = page.findViewById<RecyclerView>(com.dornerio.tbapp.ui.R.id.course_selling_rv)
+        val root = page.window.decorView
+        settle(root) { list.scrollBy(0, list.height / 2); shown(root, "Percentages in 20 minutes") != null }
+        list.findContainingItemView(shown(root, "Percentages in 20 minutes")!!)?.let { row -> list.scrollBy(0, row.top) } // its row wholly in sight
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the cards drop taps within 600 ms of the clock's start
+        Finger.touch(shown(root, "Percentages in 20 minutes")!!)
+        val demo = shadowOf(page).nextStartedActivity
+        assertEquals("Quantitative Aptitude Course", demo.getStringExtra("course_name"))
+        val video = Robolectric.buildActivity(CourseVideoActivity::class.java, demo).setup().get()
+        val player = { video.supportFragmentManager.fragments.filterIsInstance<CourseVideoFragment>().firstOrNull()?.playerController?.player }
+        settle(video.window.decorView) { player()?.let { it.playerError != null || it.playbackState == Player.STATE_READY || it.playbackState == Player.STATE_ENDED } == true }
+        assertEquals(null, player()!!.playerError)
+    }
+
+    @Test
+    fun aNotesRowOfTheSampleCoursesDashboardOpensItsNotes() {
+        sample()!!.markPaid("stu-1", "crs-quant")
+        val intent = Intent(RuntimeEnvironment.getApplication(), SelvoLiaActivity::class.java)
+            .putExtra("selvoLiaBundle", SelvoLiaBundle("crs-quant", "Quantitative Aptitude Course"))
+        val course = Robolectric.buildActivity(SelvoLiaActivity::class.java, intent).setup().get()
+        val root = course.window.decorView
+        settle(root) { shown(root, "Percentages: notes") != null }
+        Finger.touch(shown(root, "Percentages: notes")!!)
+        val notes = shadowOf(course).nextStartedActivity
+        assertEquals(IxbeVexNotesActivity::class.java.name to "Quantitative Aptitude Course", notes.component!!.className to notes.getStringExtra("course_name"))
+    }
+
+    @Test
+    fun aNewStudentFindsTheSampleCourseOnTheSelectPage() {
+        sample()
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
+        val home = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        shadowOf(home).clickMenuItem(DashboardActivity.SELECT)
+        val root = home.window.decorView
+        settle(root) { shown(root, "Quantitative Aptitude Course") != null }
+        Finger.touch(shown(root, "Quantitative Aptitude Course")!!)
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(VelviRaActivity::class.java.name, opened.component!!.className)
+    }
+
+    /** Starts the stand-in on the shipped sample data with its student signed in, as sign-in leaves them. */
+    private fun sample(): BackendServer? {
+        backend = BackendServer.start(Path.of("../stubs/backend/sample-data.json"))
+        System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend!!.url())
+        TestNetwork.online()
+        MySharedPreferences.saveStudent(Gson().fromJson("""{"_id":"stu-1","name":"Asha Rao","referral":{"id":"ref-asha"}}""", Student::class.java))
+        MySharedPreferences.saveServerToken(backend!!.signIn("stu-1"), 3600)
+        return backend
+    }
+
+    /** Runs the main looper, the screen laid out, until [done] (15 s at most). */
+    private fun settle(root: View, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+            StudyScreens.layout(root)
         }
     }
 
@@ -120,6 +201,12 @@ class CourseSearchActivityTest {
     private fun find(view: View, text: String): TextView? = when {
         view is TextView && view.text.toString() == text -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun shown(view: View, text: String): TextView? = when {
+        view is TextView && view.text.toString() == text && view.isShown -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shown(view.getChildAt(it), text) }
         else -> null
     }
 
