@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.selectui.SelectFragment
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.android.DashboardActivity
@@ -94,10 +95,14 @@ class CourseSearchActivityTest {
             VelviRaActivity.VelviRaStartParams("crs-quant", false, ""))).setup().get()
         val list = page.findViewById<RecyclerView>(com.dornerio.tbapp.ui.R.id.course_selling_rv)
         val root = page.window.decorView
-        settle(root) { list.scrollBy(0, list.height / 2); shown(root, "Percentages in 20 minutes") != null }
-        list.findContainingItemView(shown(root, "Percentages in 20 minutes")!!)?.let { row -> list.scrollBy(0, row.top) } // its row wholly in sight
+        // the free demo strip: the feature images' row shares its layout, the strip is the one with the demo class
+        val strip = { all(root).firstOrNull { it.id == R.id.demoModulesRv && shown(it, "Percentages in 20 minutes") != null } }
+        settle(root) { strip() != null || run { list.scrollBy(0, list.height / 2); false } }
+        list.findContainingItemView(strip()!!)?.let { row -> list.scrollBy(0, row.top) } // its row wholly in sight
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the cards drop taps within 600 ms of the clock's start
-        Finger.touch(shown(root, "Percentages in 20 minutes")!!)
+        StudyScreens.layout(root)
+        Finger.touch(shown(strip()!!, "Percentages in 20 minutes")!!)
+        settle(root) { shadowOf(page).peekNextStartedActivity() != null }
         val demo = shadowOf(page).nextStartedActivity
         assertEquals("Quantitative Aptitude Course", demo.getStringExtra("course_name"))
         val video = Robolectric.buildActivity(CourseVideoActivity::class.java, demo).setup().get()
@@ -126,8 +131,9 @@ class CourseSearchActivityTest {
         val home = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         shadowOf(home).clickMenuItem(DashboardActivity.SELECT)
         val root = home.window.decorView
-        settle(root) { shown(root, "Quantitative Aptitude Course") != null }
-        Finger.touch(shown(root, "Quantitative Aptitude Course")!!)
+        val select = { (home.supportFragmentManager.findFragmentById(R.id.dashboard_container) as? SelectFragment)?.view }
+        settle(root) { select()?.let { shown(it, "Quantitative Aptitude Course") } != null }
+        Finger.touch(shown(select()!!, "Quantitative Aptitude Course")!!)
         val opened = shadowOf(home).nextStartedActivity
         assertEquals(VelviRaActivity::class.java.name, opened.component!!.className)
     }
@@ -203,6 +209,8 @@ class CourseSearchActivityTest {
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
         else -> null
     }
+
+    private fun all(view: View): List<View> = listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
 
     private fun shown(view: View, text: String): TextView? = when {
         view is TextView && view.text.toString() == text && view.isShown -> view
