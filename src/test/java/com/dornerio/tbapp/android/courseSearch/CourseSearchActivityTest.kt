@@ -93,12 +93,12 @@ class CourseSearchActivityTest {
         sample()
         val page = Robolectric.buildActivity(VelviRaActivity::class.java, VelviRaActivity.getIntent(RuntimeEnvironment.getApplication(),
             VelviRaActivity.VelviRaStartParams("crs-quant", false, ""))).setup().get()
-        val list = page.findViewById<RecyclerView>(com.dornerio.tbapp.ui.R.id.course_selling_rv)
+        val list = { page.findViewById<RecyclerView?>(com.dornerio.tbapp.ui.R.id.course_selling_rv) } // in the page's fragment, once it is up
         val root = page.window.decorView
         // the free demo strip: the feature images' row shares its layout, the strip is the one with the demo class
         val strip = { all(root).firstOrNull { it.id == R.id.demoModulesRv && shown(it, "Percentages in 20 minutes") != null } }
-        settle(root) { strip() != null || run { list.scrollBy(0, list.height / 2); false } }
-        list.findContainingItemView(strip()!!)?.let { row -> list.scrollBy(0, row.top) } // its row wholly in sight
+        settle(root) { strip() != null || run { list()?.let { it.scrollBy(0, it.height / 2) }; false } }
+        list()!!.let { it.findContainingItemView(strip()!!)?.let { row -> it.scrollBy(0, row.top) } } // its row wholly in sight
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the cards drop taps within 600 ms of the clock's start
         StudyScreens.layout(root)
         Finger.touch(shown(strip()!!, "Percentages in 20 minutes")!!)
