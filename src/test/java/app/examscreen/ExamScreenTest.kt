@@ -34,6 +34,7 @@ import com.google.gson.JsonParser
 import com.dornerio.tbapp.models.misc.Student
 import com.dornerio.tbapp.models.tbSelect.courseCategory.CourseCategoryData
 import com.dornerio.tbapp.network.RequestResult
+import com.dornerio.tbapp.select.tbSelect.views.activities.CourseCategoriesContentActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -42,11 +43,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stub.backend.BackendServer
 import stub.backend.Store
+import study.Finger
 import study.StudyScreens
 
-/** An exam's screen shows its title, header sections and tabs from the server, or its no-network view offline; its info cell opens the exam's info page, its discussion cell the exam's doubts; its Learn tab lists the exam group's subjects; its Tests tab lists the recently attempted tests (not quizzes) with the card that opens all of them; its Select tab lists the scholarship tests (with how many thousand students took each), the upcoming select courses and what select offers, and a card for each course category with how many courses it holds. */
+/** An exam's screen shows its title, header sections and tabs from the server, or its no-network view offline; its info cell opens the exam's info page, its discussion cell the exam's doubts; its Learn tab lists the exam group's subjects; its Tests tab lists the recently attempted tests (not quizzes) with the card that opens all of them; its Select tab lists the scholarship tests (with how many thousand students took each), the upcoming select courses and what select offers, and its category card opens the category's courses. */
 @RunWith(RobolectricTestRunner::class)
 class ExamScreenTest {
 
@@ -105,14 +108,20 @@ class ExamScreenTest {
     }
 
     @Test
-    fun selectTabShowsTheCategoryCards() = openExam { activity ->
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the screen StudyScreens.layout lays out (1080x1920 px)
+    fun selectTabsCategoryCardOpensTheCategorysCourses() = openExam { activity ->
         activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val root = activity.window.decorView
         val list = StudyScreens.waitFor { root.findViewById<RecyclerView>(R.id.tbSelectRv)?.takeIf { (it.adapter as SelectPageAdapter).currentList.any { row -> row is CourseCategoryData } } }
         (list.layoutManager as LinearLayoutManager).scrollToPositionWithOffset((list.adapter as SelectPageAdapter).currentList.indexOfFirst { it is CourseCategoryData }, 0)
-        StudyScreens.shown(root, "Railway courses")
+        val card = StudyScreens.shown(root, "Railway courses")
         assertEquals(true, find(root, "1 ${activity.getString(R.string.course)}") != null)
+        Finger.touch(card)
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(CourseCategoriesContentActivity::class.java.name, next.component?.className)
+        val category = Robolectric.buildActivity(CourseCategoriesContentActivity::class.java, next).setup().get().window.decorView
+        StudyScreens.shown(category, "Quant select")
     }
 
     @Test
