@@ -40,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import study.Finger
 import study.StudyScreens
@@ -48,6 +49,7 @@ import stub.backend.Store
 
 /** Free study against the backend stand-in: the study tab lists the subjects (home's study tab draws them as cells that open their subject) and continues the student's chapter (its card opens it) and recommends lessons (a card opens its lesson); a subject page lists its chapters and header. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi") // the screen StudyScreens.layout lays out (1080x1920 px)
 class FreeStudyTest {
     private lateinit var backend: BackendServer
     private val resources get() = RuntimeEnvironment.getApplication().resources

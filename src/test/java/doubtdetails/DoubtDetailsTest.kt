@@ -32,6 +32,7 @@ import com.google.gson.JsonParser
 import comments.AddCommentEvent
 import doubts.DoubtsFragment
 import lorbefen.LorbeFenDialogFragment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import viewmodel.DoubtListFragment
 import de.greenrobot.event.EventBus
@@ -61,6 +62,7 @@ import study.StudyScreens
  * itself; an answer written to a doubt is posted to the server.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi") // the screen StudyScreens.layout lays out (1080x1920 px)
 class DoubtDetailsTest {
     private lateinit var backend: BackendServer
     private lateinit var store: Store

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 import stub.backend.BackendServer
 import study.Finger
@@ -34,6 +35,7 @@ import study.StudyScreens.waitFor
  * the reopened lesson has no rating row.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi") // the screen StudyScreens.layout lays out (1080x1920 px)
 class LessonsExploreFragmentTest {
     private var backend: BackendServer? = null
 

@@ -33,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stub.backend.BackendServer
 import study.Finger
 import study.StudyScreens
@@ -47,6 +48,7 @@ import study.StudyScreens
  * previous-year papers found.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi") // the screen StudyScreens.layout lays out (1080x1920 px)
 class LiveTestListTest {
     private lateinit var backend: BackendServer
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

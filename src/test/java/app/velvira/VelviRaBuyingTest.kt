@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import java.time.Duration
 import stub.backend.BackendServer
 import stub.backend.Store
@@ -46,6 +47,7 @@ import com.dornerio.tbapp.R
  * counts the days of live classes, and a tapped feature image opens the images full screen.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi") // the screen StudyScreens.layout lays out (1080x1920 px)
 class VelviRaBuyingTest {
     private lateinit var page: ActivityController<VelviRaActivity>
 

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stub.backend.BackendServer
 import stub.backend.Store
 import study.Finger
@@ -47,6 +48,7 @@ import study.StudyScreens
  * and a new student finds the course on the Select page, which opens its selling page.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi") // the screen StudyScreens.layout lays out (1080x1920 px)
 class CourseSearchActivityTest {
 
     private var backend: BackendServer? = null

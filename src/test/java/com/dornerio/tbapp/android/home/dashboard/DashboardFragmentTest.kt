@@ -83,6 +83,7 @@ import java.time.Instant
  * course.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi") // the screen StudyScreens.layout lays out (1080x1920 px)
 class DashboardFragmentTest {
 
     private var backend: BackendServer? = null

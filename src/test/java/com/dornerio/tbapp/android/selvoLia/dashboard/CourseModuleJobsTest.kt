@@ -57,6 +57,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendServer
@@ -88,6 +89,7 @@ import java.util.Date
  * the class's length in minutes.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi") // the screen StudyScreens.layout lays out (1080x1920 px)
 class CourseModuleJobsTest {
     private val backend = BackendServer.start(Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
         "products":[{"_id":"c1","titles":"Quant course","classProperties":{"classType":{"type":"Live Class"},"curriculum":{"url":"https://files.example/quant.pdf","name":"Quant syllabus"}},
