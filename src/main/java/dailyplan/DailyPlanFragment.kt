@@ -20,7 +20,6 @@ import com.dornerio.tbapp.models.tbSelect.dailyPlan.DateAndDetailsModuleSelect
 import com.dornerio.tbapp.network.RequestResult
 import java.text.SimpleDateFormat
 import java.util.Locale
-import java.util.TimeZone
 
 /**
  * The study plan's first page: the course's days from the given date, each with its progress and its modules;
@@ -68,9 +67,9 @@ class DailyPlanFragment : BaseFragment() {
         viewModel.getDateAndDetailsModule(requireArguments().getString("course_id").orEmpty(), requireArguments().getString("date"))
     }
 
-    /** The start of the plan's day [day] (dd-MM-yyyy) plus [plusDays], as the server writes times. */
+    /** The start of the plan's day [day] (dd-MM-yyyy, a local day) plus [plusDays], as the server writes times. */
     private fun dayStart(day: String, plusDays: Int) =
-        DateUtils.toRFC3339(DateUtils.addDays(SimpleDateFormat("dd-MM-yyyy", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(day), plusDays))
+        DateUtils.toRFC3339(DateUtils.addDays(SimpleDateFormat("dd-MM-yyyy", Locale.US).parse(day), plusDays))
 }
 
 /**

@@ -742,7 +742,7 @@ final class Ops {
     /**
      * The class-schedule of the query's classId: the class (its name) with its modules whose
      * startTime lies from the query's from (or modulesFrom) up to its to (or modulesTo), each an
-     * instant or a day (dd-MM-yyyy or yyyy-MM-dd, UTC; a day as to takes in the whole day); without
+     * instant or a day (dd-MM-yyyy or yyyy-MM-dd, in the app's time zone; a day as to takes in the whole day); without
      * bounds, all its modules.
      */
     static JsonElement classSchedule(BackendServer.Call call, Store store) {
@@ -768,11 +768,11 @@ final class Ops {
         return data;
     }
 
-    /** A class-schedule bound as an instant: a day starts at its UTC midnight, or as an [end] ends at the next one. */
+    /** A class-schedule bound as an instant: a day starts at its midnight in the app's time zone, or as an [end] ends at the next one. */
     private static Instant scheduleBound(String value, boolean end) {
         if (value == null || !value.matches("\\d{2}-\\d{2}-\\d{4}|\\d{4}-\\d{2}-\\d{2}")) return value == null ? null : Instant.parse(value);
         java.time.LocalDate day = java.time.LocalDate.parse(value, java.time.format.DateTimeFormatter.ofPattern(value.charAt(2) == '-' ? "dd-MM-yyyy" : "yyyy-MM-dd"));
-        return (end ? day.plusDays(1) : day).atStartOfDay(java.time.ZoneOffset.UTC).toInstant();
+        return (end ? day.plusDays(1) : day).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant();
     }
 
     /**
@@ -939,11 +939,11 @@ final class Ops {
     }
 
     /**
-     * A course's class days: dayModules, each day (dd-MM-yyyy, UTC) one of its modules starts on with those modules' ids,
-     * and classDays, each such day with its modules' titles.
+     * A course's class days: dayModules, each day (dd-MM-yyyy, in the app's time zone, as the app parses the keys) one of
+     * its modules starts on with those modules' ids, and classDays, each such day with its modules' titles.
      */
     static JsonElement classDays(Store store, String courseId) {
-        java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy").withZone(java.time.ZoneOffset.UTC);
+        java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy").withZone(java.time.ZoneId.systemDefault());
         JsonObject days = new JsonObject();
         JsonObject texts = new JsonObject();
         for (JsonObject m : store.where("modules", m -> Store.matches(m, "courseId", courseId) && Store.str(m, "startTime") != null)) {

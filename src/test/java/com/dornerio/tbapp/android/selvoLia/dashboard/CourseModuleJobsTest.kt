@@ -56,6 +56,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -70,6 +71,7 @@ import java.time.Instant
 import java.time.temporal.ChronoUnit
 import java.util.Base64
 import java.util.Date
+import java.util.TimeZone
 
 /**
  * A bought course's dashboard lists its announcements and opens its modules: a recorded class plays with
@@ -389,26 +391,33 @@ class CourseModuleJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun notesCategoryRowOpensTheCourseScheduleByDay() {
-        for ((id, at) in listOf("n1" to "2024-01-05T10:00:00Z", "m1" to "2024-01-06T10:00:00Z")) {
+        // both classes start on 5 January in UTC; in India, where this student is, the second one starts on the 6th
+        for ((id, at) in listOf("n1" to "2024-01-05T10:00:00Z", "m1" to "2024-01-05T20:00:00Z")) {
             backend.store().all("modules").first { it.get("_id").asString == id }.addProperty("startTime", at)
         }
-        // the notes opened from the study plan's section Algebra show it as their category row
-        val list = openAlgebraModules()
-        StudyScreens.clickable(find(list.window.decorView, "Ratio notes")!!).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val notes = Robolectric.buildActivity(IxbeVexNotesActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
-        val root = notes.window.decorView
-        waitFor(root) { find(root, "Algebra") != null }
-        tap(find(root, "Algebra")!!)
-        val sheet = { notes.supportFragmentManager.fragments.filterIsInstance<ZalveRoScheduleFragment>().singleOrNull()?.view }
-        // the sheet lists the course's class days and the first day's classes
-        waitFor(root) { sheet()?.let { find(it, "06-01-2024") != null && find(it, "Ratio notes") != null } == true }
-        assertNotNull(find(sheet()!!, "05-01-2024"))
-        tap(find(sheet()!!, "06-01-2024")!!)
-        waitFor(root) { find(sheet()!!, "Percentages class") != null }
-        assertNotNull(find(sheet()!!, "Percentages class"))
-        assertNull(find(sheet()!!, "Ratio notes"))
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
+        try {
+            // the notes opened from the study plan's section Algebra show it as their category row
+            val list = openAlgebraModules()
+            StudyScreens.clickable(find(list.window.decorView, "Ratio notes")!!).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val notes = Robolectric.buildActivity(IxbeVexNotesActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+            val root = notes.window.decorView
+            waitFor(root) { find(root, "Algebra") != null }
+            tap(find(root, "Algebra")!!)
+            val sheet = { notes.supportFragmentManager.fragments.filterIsInstance<ZalveRoScheduleFragment>().singleOrNull()?.view }
+            // the sheet lists the course's class days, as the student's days, and the first day's classes
+            waitFor(root) { sheet()?.let { find(it, "05-01-2024") != null && find(it, "Ratio notes") != null } == true }
+            assertNotNull(find(sheet()!!, "06-01-2024"))
+            Finger.touch(find(sheet()!!, "06-01-2024")!!)
+            waitFor(root) { find(sheet()!!, "Percentages class") != null }
+            assertNull(find(sheet()!!, "Ratio notes"))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test
