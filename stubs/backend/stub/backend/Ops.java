@@ -654,7 +654,8 @@ final class Ops {
      * A course module as the module screens read it: the entities record as "entity" (hasAccess: whether the
      * student bought its class), the class's products record as "basicClassInfo", and the module after it among
      * the class's modules (stored order, as its dashboard lists them) as "nextActivity", named by its title, and
-     * the class's module that starts next after it as "nextScheduledActivity".
+     * the class's module that starts next after it as "nextScheduledActivity"; its section as "sectionInfo" (the module's
+     * sectionId, named by its sectionName or else by the class's section (products' items) of that id).
      */
     static JsonElement moduleDetails(BackendServer.Call call, Store store, String classId, String entityId) {
         JsonObject found = store.find("entities", entityId);
@@ -671,6 +672,18 @@ final class Ops {
             data.add("nextActivity", named(modules.get(i)));
             break;
         }
+        modules.stream().filter(m -> entityId.equals(Store.idOf(m)) && Store.str(m, "sectionId") != null).findFirst().ifPresent(m -> {
+            JsonObject section = new JsonObject();
+            section.addProperty("sectionId", Store.str(m, "sectionId"));
+            String name = Store.str(m, "sectionName");
+            if (name == null && product != null && product.has("items")) {
+                for (JsonElement item : product.getAsJsonArray("items")) {
+                    if (Store.matches(item.getAsJsonObject(), "_id", Store.str(m, "sectionId"))) name = Store.str(item.getAsJsonObject(), "name");
+                }
+            }
+            section.addProperty("sectionName", name);
+            if (name != null) data.add("sectionInfo", section);
+        });
         // the class's module that starts first after this one
         String at = modules.stream().filter(m -> entityId.equals(Store.idOf(m))).findFirst().map(m -> Store.str(m, "startTime")).orElse(null);
         modules.stream().filter(m -> at != null && Store.str(m, "startTime") != null && Instant.parse(Store.str(m, "startTime")).isAfter(Instant.parse(at)))

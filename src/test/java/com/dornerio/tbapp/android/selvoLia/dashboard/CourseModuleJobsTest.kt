@@ -56,6 +56,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -81,7 +82,7 @@ import java.util.Date
  * listing its classes; a downloaded class whose licence failed is told about in
  * a sheet; a new note keeps the notes after it. Its study plan lists the schedule's sections, a subject chip
  * shows that subject's sections, and a section opens its module list, whose rows open; its menu downloads the
- * curriculum; a class's download is saved under its subject. A Select course's study plan shows each day's modules,
+ * curriculum; a class's download is saved under its subject; a quiz opened from the dashboard offers the module after it. A Select course's study plan shows each day's modules,
  * whose tap opens the module, and a class or notes opened from its day offer the module scheduled after them. A class
  * watched past four fifths is posted complete and shows under the course resources' Attempted filter. A class not
  * started yet says when it starts and counts down to it. The dashboard's card of the class the student left off shows
@@ -480,6 +481,26 @@ class CourseModuleJobsTest {
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(CourseVideoActivity::class.java.name to "v3", next.component!!.className to next.getStringExtra("moduleId"))
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    fun aQuizFromTheDashboardOffersTheModuleAfterIt() {
+        // the dashboard's rows name no section: the quiz's section comes with its details, and the class after it is next
+        backend.store().all("modules").first { it.get("_id").asString == "r1" }.remove("sectionName")
+        backend.store().all("modules").add(JsonParser.parseString("""{"_id":"qz1","courseId":"c1","sectionId":"sec1","type":"Quiz","title":"Ratio quiz","isActive":true}""").asJsonObject)
+        backend.store().all("modules").add(JsonParser.parseString("""{"_id":"v3","courseId":"c1","sectionId":"sec1","type":"Video","title":"Ratio class","isActive":true}""").asJsonObject)
+        backend.store().all("entities").add(JsonParser.parseString("""{"_id":"qz1","name":"Ratio quiz","type":"Quiz","availableFrom":"2024-01-01T00:00:00Z"}""").asJsonObject)
+        backend.store().all("tests").add(JsonParser.parseString("""{"_id":"qz1","title":"Ratio quiz","duration":10,"totalQuestions":5}""").asJsonObject)
+        val course = openCourse("c1", "Ratio quiz")
+        Finger.touch(find(course.window.decorView, "Ratio quiz")!!)
+        val screen = Robolectric.buildActivity(ModuleStateHandlingActivity::class.java, shadowOf(course).nextStartedActivity).setup().get()
+        val root = screen.window.decorView
+        waitFor(root) { find(root, "Next Video") != null }
+        assertNotNull(find(root, "Algebra"))
+        Finger.touch(find(root, "Next Video")!!)
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(CourseVideoActivity::class.java.name to "v3", next.component!!.className to next.getStringExtra("moduleId"))
     }
 
     @Test
