@@ -411,8 +411,8 @@ final class Ops {
 
     /**
      * The live panel: the live tests and the live quizzes (isQuiz) apart, in liveTests and liveQuizzes; of each, those that
-     * ended and that the student took apart, in oldAttemptedTests and oldAttemptedQuizzes, and those the student submitted
-     * before they end also as {TID, startTime, endTime} in ongoingAttemptedTests and ongoingAttemptedQuizzes.
+     * ended and that the student took apart, in oldAttemptedTests and oldAttemptedQuizzes, and those the student started
+     * (running) or submitted before they end also as {TID, startTime, endTime} in ongoingAttemptedTests and ongoingAttemptedQuizzes.
      */
     static JsonObject livePanel(Store store, String sid, java.util.List<JsonObject> tests) {
         JsonObject data = new JsonObject();
@@ -426,7 +426,7 @@ final class Ops {
             boolean ended = end != null && Instant.parse(end).isBefore(Instant.now());
             java.util.List<JsonObject> mine = submissions(store, Store.idOf(t), sid);
             data.getAsJsonArray((ended && !mine.isEmpty() ? "oldAttempted" : "live") + kind).add(t);
-            if (!ended && !mine.isEmpty() && "false".equals(Store.str(mine.get(mine.size() - 1), "isActive"))) {
+            if (!ended && !mine.isEmpty() && mine.get(mine.size() - 1).has("isActive")) {
                 JsonObject ongoing = new JsonObject();
                 ongoing.addProperty("TID", Store.idOf(t));
                 ongoing.addProperty("startTime", Store.str(t, "startTime"));

@@ -32,7 +32,7 @@ import java.util.Map;
  * targets marked isEnrolled when the student's exams hold them); named (as list, each record a copy named by its title when it has no name); studyGroups (as list, the exam groups holding one of the student's exams, the one
  * the student picked marked isSelected); courseCategories (as list, each course category holding products of the query's
  * kind (isSkillCourse) as its card reads it, with their count); livePanel (as list, type=quizzes or tests that kind alone, the live tests and quizzes apart, those that ended
- * and the student took apart as oldAttemptedTests/Quizzes, those they submitted before the end also as ongoingAttemptedTests/Quizzes); submitted (the student's
+ * and the student took apart as oldAttemptedTests/Quizzes, those they started or submitted before the end also as ongoingAttemptedTests/Quizzes); submitted (the student's
  * finished submissions of the query's testIds as graded summaries, and the running ones' ids); meritList (the path's test's ranked students);
  * state, attempt (the student's attempt of the path's test: its state, a new one's when none; a post of answers kept with the earlier ones);
  * questions (the path's test with its questions in its sections, as the attempt screen reads them);

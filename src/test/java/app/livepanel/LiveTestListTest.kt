@@ -15,6 +15,8 @@ import com.dornerio.tbapp.android.ui.activities.livePanel.LivePanelActivity
 import com.dornerio.tbapp.android.ui.activities.search.SearchActivity
 import com.dornerio.tbapp.android.ui.activities.testpromotion.TestPromotionActivity
 import com.dornerio.tbapp.models.testpromotion.TestPromoStartParams
+import com.dornerio.tbapp.models.tests.asm.QuestionResponseDetails
+import com.dornerio.tbapp.test.TestSharedViewModel
 import com.dornerio.tbapp.test.TestQuestionsActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
@@ -40,7 +42,7 @@ import study.StudyScreens
 /**
  * The live panel: its live tests list shows the exam chips and the live tests the server has (a finger on the Tests chip picks it), a scholarship one with its tag; a tap on an
  * upcoming one's card registers the student for it, a running test's card starts the test, and an ended one the student took opens its
- * result, one submitted before it ends its status; an empty list shows its two texts one below the other; a live quiz shows as a quiz, the Quizzes chip lists it without the tests, and its card starts the quiz; the chip row's last
+ * result, one submitted before it ends its status, one started and left its resume state (Check status); an empty list shows its two texts one below the other; a live quiz shows as a quiz, the Quizzes chip lists it without the tests, and its card starts the quiz; the chip row's last
  * entry (its word Filter) opens the exam filter, and the exams picked there are saved as the student's filter; its attempted tab
  * lists the live tests the student attempted, not their other tests; the Search in the page's toolbar opens the search, which shows a tab
  * for each kind of test found and lists in the first tab the free tests found, and in its question-paper tab the
@@ -219,6 +221,14 @@ class LiveTestListTest {
         val status = tapCard(panel, "Banking Live Mock 9")
         assertEquals(TestPromotionActivity::class.java.name, status.component!!.className)
         assertEquals("lt8", status.getParcelableExtra<TestPromoStartParams>("start_params")!!.testId)
+    }
+
+    @Test
+    fun aLiveTestTheStudentStartedAndLeftShowsItsResumeState() {
+        // The test screen's first sync of an answer, as TestQuestionsActivity sends it, records the running attempt
+        TestSharedViewModel().apply { setTestId("lt1") }.syncResponse(QuestionResponseDetails(), false, 0, 0, "q1", "sync", 0, "", "", "")
+        StudyScreens.waitFor { backend.store().all("testSubmissions").firstOrNull { it.get("testId")?.asString == "lt1" } }
+        StudyScreens.shown(card(panel().window.decorView, "Banking Live Mock 7"), activity.getString(R.string.check_status))
     }
 
     @Test

@@ -25,7 +25,7 @@ class LivePanelResponse {
         var submissions: List<SubmittedTest>? = null
     }
 
-    /** A live test or quiz the student has submitted before it ends. */
+    /** A live test or quiz the student has started or submitted before it ends. */
     @Keep
     class OngoingAttempt {
         @SerializedName("TID") var tid: String = ""
