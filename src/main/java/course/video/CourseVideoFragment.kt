@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit
  * named by the launch extras through [CourseVideoViewModel], shows its title (also handed to the
  * activity through [CoursePlayerViewModel.title]), plays it once the view model says it may, or
  * says why it may not (enrol, buy, recording pending); a class not started yet says when it starts and, within its
- * last day, counts down to it. Below the player: the class's chat replay, when it
+ * last day, counts down to it; a live class whose stream does not start says it is coming soon. Below the player: the class's chat replay, when it
  * has one, and the student's notes on the video. A poll question of the class shows its options
  * under the title when the video reaches it (a live class's as it is published) until its time is up, a
  * numerical question an input for the answer; then the panel shows the result: right, wrong or skipped,
@@ -159,6 +159,8 @@ class CourseVideoFragment : BaseFragment() {
             timeLeft.text = getString(R.string.starting_in).replace("{time}", it, false)
             timeLeft.visibility = View.VISIBLE
         }
+        // A live class whose stream the checks never found started: it is coming soon, and the countdown stops.
+        viewModel.comingSoonRes.observe(viewLifecycleOwner) { event -> timeLeft.visibility = View.GONE; showState(getString(event.peekContent())) }
         viewModel.liveStreamStarted.observe(viewLifecycleOwner) { started ->
             if (started) listOf(state, timeLeft).forEach { it.visibility = View.GONE }
         }

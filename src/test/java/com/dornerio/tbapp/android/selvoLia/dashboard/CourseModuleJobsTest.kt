@@ -57,6 +57,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendServer
@@ -84,7 +85,7 @@ import java.util.Date
  * curriculum; a class's download is saved under its subject. A Select course's study plan shows each day's modules,
  * whose tap opens the module, and a class or notes opened from its day offer the module scheduled after them. A class
  * watched past four fifths is posted complete and shows under the course resources' Attempted filter. A class not
- * started yet says when it starts and counts down to it. The dashboard's card of the class the student left off shows
+ * started yet says when it starts and counts down to it; a live class whose stream does not start says it is coming soon. The dashboard's card of the class the student left off shows
  * the class's length in minutes.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -154,6 +155,23 @@ class CourseModuleJobsTest {
         // a second later the countdown has moved on
         waitFor(root) { countdown().text.toString() != first }
         assertNotEquals(first, countdown().text.toString())
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    fun aLiveClassWhoseStreamDoesNotStartSaysComingSoon() {
+        // a live class that began almost twelve minutes ago and is not streaming: the screen checks its stream through
+        // three-minute countdowns from its start, four of them, then gives up
+        val at = Instant.now().minus(Duration.ofMinutes(12)).plusSeconds(25).truncatedTo(ChronoUnit.SECONDS).toString()
+        backend.store().all("modules").add(JsonParser.parseString("""{"_id":"m5","courseId":"c1","type":"Video","title":"Profit live class","isActive":true,"startTime":"$at"}""").asJsonObject)
+        backend.store().all("entities").add(JsonParser.parseString("""{"_id":"m5","name":"Profit live class","type":"Video","startTime":"$at","availableFrom":"$at","isLiveCurrently":false}""").asJsonObject)
+        val course = openCourse("c1", "Profit live class")
+        Finger.touch(find(course.window.decorView, "Profit live class")!!)
+        val video = Robolectric.buildActivity(CourseVideoActivity::class.java, shadowOf(course).nextStartedActivity).setup().get()
+        val state = { video.findViewById<TextView>(R.id.course_video_state_tv).text.toString() }
+        waitFor(video.window.decorView, 45) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); state() == "Coming soon" }
+        assertEquals("Coming soon", state())
+        assertEquals(View.GONE, video.findViewById<View>(R.id.course_video_time_left_tv).visibility)
     }
 
     @Test
@@ -629,8 +647,8 @@ class CourseModuleJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun waitFor(root: View, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
+    private fun waitFor(root: View, seconds: Long = 15, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + seconds * 1000
         while (!done() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
