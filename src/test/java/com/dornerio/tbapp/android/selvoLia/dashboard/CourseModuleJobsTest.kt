@@ -58,7 +58,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendServer
@@ -161,7 +160,6 @@ class CourseModuleJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun aLiveClassWhoseStreamDoesNotStartSaysComingSoon() {
         // a live class that began almost twelve minutes ago and is not streaming: the screen checks its stream through
         // three-minute countdowns from its start, four of them, then gives up
@@ -410,7 +408,6 @@ class CourseModuleJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun notesCategoryRowOpensTheCourseScheduleByDay() {
         // both classes start on 5 January in UTC; in India, where this student is, the second one starts on the 6th
         for ((id, at) in listOf("n1" to "2024-01-05T10:00:00Z", "m1" to "2024-01-05T20:00:00Z")) {
@@ -511,7 +508,6 @@ class CourseModuleJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun aQuizFromTheDashboardOffersTheModuleAfterIt() {
         // the dashboard's rows name no section: the quiz's section comes with its details, and the class after it is next
         backend.store().all("modules").first { it.get("_id").asString == "r1" }.remove("sectionName")
