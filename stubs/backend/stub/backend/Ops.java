@@ -217,6 +217,12 @@ final class Ops {
         return kept;
     }
 
+    /** The test of an id: a test, else a live test (a live one is attempted as a test). */
+    static JsonObject test(Store store, String testId) {
+        JsonObject test = store.find("tests", testId);
+        return test != null ? test : store.find("liveTests", testId);
+    }
+
     /** The student's submissions of a test, oldest first. */
     private static java.util.List<JsonObject> submissions(Store store, String testId, String sid) {
         return store.where("testSubmissions", r -> Store.matches(r, "studentId", sid)
@@ -233,7 +239,7 @@ final class Ops {
         java.util.List<JsonObject> mine = submissions(store, testId, call.sid());
         JsonObject last = mine.isEmpty() ? null : mine.get(mine.size() - 1);
         if (last != null && (last.has("isActive") || last.has("responses"))) return last;
-        JsonObject test = store.find("tests", testId);
+        JsonObject test = test(store, testId);
         if (test == null && last == null) throw new BackendServer.Reply(404, "No tests with id " + testId);
         JsonObject fresh = new JsonObject();
         fresh.addProperty("isActive", true);
@@ -260,7 +266,7 @@ final class Ops {
         }
         // The first answers start the attempt (as state answers it): running, with the test's whole duration left (in seconds).
         if (!r.has("isActive") && !r.has("responses")) {
-            JsonObject test = store.find("tests", testId);
+            JsonObject test = test(store, testId);
             r.addProperty("isActive", true);
             if (!r.has("remT")) r.addProperty("remT", test != null && test.has("duration") ? test.get("duration").getAsInt() * 60 : 0);
         }
@@ -980,7 +986,7 @@ final class Ops {
      */
     static JsonElement questions(Store store, String testId) {
         java.util.List<JsonObject> kept = store.where("questions", q -> Store.matches(q, "testId", testId));
-        JsonObject test = store.find("tests", testId);
+        JsonObject test = test(store, testId);
         JsonArray stored = test != null && test.has("sections") ? test.getAsJsonArray("sections") : new JsonArray();
         JsonObject data = new JsonObject();
         for (String f : new String[]{"title", "languages", "instructions", "isLive", "sectionTimeSharedFlag", "isSectionalSubmit"}) {

@@ -630,7 +630,7 @@ final class Routes {
 
         private JsonObject byPath(BackendServer.Call call, Store store) {
             String key = args.containsKey("key") ? source(call, args.get("key")) : last(call.path);
-            JsonObject r = key == null ? null : store.find(coll, key);
+            JsonObject r = key == null ? null : coll.equals("tests") ? Ops.test(store, key) : store.find(coll, key);
             if (r == null) throw new BackendServer.Reply(404, "No " + coll + " with id " + key);
             return r;
         }

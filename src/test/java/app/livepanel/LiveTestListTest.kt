@@ -35,14 +35,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stub.backend.BackendServer
 import study.Finger
 import study.StudyScreens
+import video.player.ApplicationHolder
 
 /**
  * The live panel: its live tests list shows the exam chips and the live tests the server has (a finger on the Tests chip picks it), a scholarship one with its tag; a tap on an
- * upcoming one's card registers the student for it, a running test's card starts the test, and an ended one the student took opens its
+ * upcoming one's card registers the student for it, a running test's card starts the test (its Start word opens it at its first question with the live test's whole time), and an ended one the student took opens its
  * result, one submitted before it ends its status, one started and left its resume state (Check status); an empty list shows its two texts one below the other; a live quiz shows as a quiz, the Quizzes chip lists it without the tests, and its card starts the quiz; the chip row's last
  * entry (its word Filter) opens the exam filter, and the exams picked there are saved as the student's filter; its attempted tab
  * lists the live tests the student attempted, not their other tests; the Search in the page's toolbar opens the search, which shows a tab
@@ -188,6 +190,28 @@ class LiveTestListTest {
         val start = tapCard(panel(), "Banking Live Mock 7")
         assertEquals(TestQuestionsActivity::class.java.name, start.component!!.className)
         assertEquals("lt1", start.getStringExtra("test_id"))
+    }
+
+    @Test
+    fun aRunningLiveTestsStartOpensTheTestWithItsTimeAndFirstQuestion() {
+        ApplicationHolder.init(RuntimeEnvironment.getApplication())
+        backend.store().add("liveTests", liveTest("lt9", "Banking Live Mock 10", "2026-01-01T10:00:00Z", "2099-01-01T10:00:00Z").apply {
+            add("sections", JsonParser.parseString("""[{"title":"Quant","qCount":1,"time":3600,"questions":[{"_id":"q1","en":{"value":"20% of 150 is?","options":[{"prompt":"1","value":"20"},{"prompt":"2","value":"30"}]}}]}]"""))
+        })
+        val panel = panel()
+        Finger.touch(StudyScreens.shown(card(panel.window.decorView, "Banking Live Mock 10"), activity.getString(R.string.live_status_start)))
+        val screen = Robolectric.buildActivity(TestQuestionsActivity::class.java, until(panel.window.decorView) { shadowOf(panel).nextStartedActivity })
+            .also { it.get().setTheme(R.style.CoreNoActionBar) }.setup().get()
+        // the screen's timers run as the clock moves on; its agree takes a finger a moment after the clock's start
+        val ticking = { find: () -> View? -> StudyScreens.waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); find() } }
+        val agree = ticking { screen.findViewById<View>(R.id.agreeAndContinueMb).takeIf { it.isShown } }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        Finger.touch(agree)
+        ticking { screen.findViewById<View>(R.id.test_questions_pager).findViewWithTag("q1") }
+        // the live test's hour, all left
+        val clock = screen.findViewById<TextView>(com.dornerio.tbapp.ui.R.id.toolbar_title_tv)
+        ticking { clock.takeIf { it.text.startsWith("0") } }
+        org.junit.Assert.assertTrue(clock.text.toString(), Regex("00:59:5\\d|01:00:00").matches(clock.text))
     }
 
     @Test
