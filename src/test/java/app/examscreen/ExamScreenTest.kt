@@ -115,8 +115,9 @@ class ExamScreenTest {
         val root = activity.window.decorView
         val list = StudyScreens.waitFor { root.findViewById<RecyclerView>(R.id.tbSelectRv)?.takeIf { (it.adapter as SelectPageAdapter).currentList.any { row -> row is CourseCategoryData } } }
         (list.layoutManager as LinearLayoutManager).scrollToPositionWithOffset((list.adapter as SelectPageAdapter).currentList.indexOfFirst { it is CourseCategoryData }, 0)
+        // the list stays hidden while the page's notification count loads (SelectFragment.showLoading)
+        StudyScreens.waitFor { StudyScreens.layout(root); find(root, "1 ${activity.getString(R.string.course)}") }
         val card = StudyScreens.shown(root, "Railway courses")
-        assertEquals(true, find(root, "1 ${activity.getString(R.string.course)}") != null)
         Finger.touch(card)
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(CourseCategoriesContentActivity::class.java.name, next.component?.className)
