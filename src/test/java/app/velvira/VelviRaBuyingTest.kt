@@ -220,6 +220,9 @@ class VelviRaBuyingTest {
             waitFor { find(activity.window.decorView, "Banking Foundation Course") != null }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the cards drop taps within 600 ms of the clock's start
             body(backend, activity)
+            // closed as a student leaves it: its onDestroy drops the payment calls still running, which would
+            // otherwise answer into the next test
+            page.pause().stop().destroy()
         }
     }
 
