@@ -1,7 +1,6 @@
 package app.livepanel
 
 import android.content.Intent
-import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -21,7 +20,6 @@ import com.dornerio.tbapp.test.TestQuestionsActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
 import org.robolectric.Shadows.shadowOf
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.bravotix.BravoTixBottomSheet
 import attempted.tests.AttemptedLiveTestFragment
@@ -61,12 +59,7 @@ class LiveTestListTest {
     fun signIn() {
         backend = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],
             "superGroups":[{"_id":"sg-bank","title":"Banking","isFilter":true},{"_id":"sg-rail","title":"Railways","isFilter":true}],
-            "liveTests":[{"_id":"lt1","title":"Banking Live Mock 7","course":{"id":"c1","title":"Banking"},
-              "isAnalysisGenerated":false,"analysisAfter":0,"isFree":true,"isLive":true,
-              "startTime":"2026-01-01T10:00:00Z","endTime":"2099-01-01T10:00:00Z",
-              "availFrom":"2026-01-01T10:00:00Z","availTill":"2099-01-01T10:00:00Z",
-              "duration":60,"questionCount":0,"totalMark":0,"languages":["English"],
-              "sections":[{"qCount":50,"maxM":100}],"target":[],"targetGroup":[],"targetSuperGroup":[]}],
+            "liveTests":[${liveTest("lt1", "Banking Live Mock 7", "2026-01-01T10:00:00Z", "2099-01-01T10:00:00Z")}],
             "testSubmissions":[
             {"studentId":"s1","isLive":true,"details":{"id":"lt1","title":"Banking Live Mock 7"},"summary":{"attemptedOn":"2026-11-02T10:00:00Z"}},
             {"studentId":"s1","details":{"id":"tt2","title":"Practice Mock 2"},"summary":{"attemptedOn":"2026-11-03T10:00:00Z"}}]}""").first
@@ -78,19 +71,12 @@ class LiveTestListTest {
         System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
     }
 
-    /** The screen root with [fragment] shown in a plain activity. */
-    private fun show(fragment: Fragment) = activity.apply {
-        supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-    }.window.decorView
-
-    private fun liveTests() = show(LiveTestFragment.newInstance(Bundle().apply { putString("category_id", "null_c_id") }))
-
     /** Lays [root] out and runs the main looper until [value] gives something. */
     private fun <T : Any> until(root: View, value: () -> T?): T = StudyScreens.waitFor { root.measure(0, 0); root.layout(0, 0, 1080, 1920); value() }
 
     @Test
     fun showsTheLiveTestsFromTheServer() {
-        val root = liveTests()
+        val root = panel().window.decorView
         StudyScreens.shown(root, "Banking Live Mock 7")
         StudyScreens.shown(root, "Banking")
         // a finger on the Tests chip's word picks it
@@ -131,11 +117,8 @@ class LiveTestListTest {
 
     @Test
     fun aScholarshipLiveTestShowsItsTag() {
-        backend.store().add("liveTests", JsonParser.parseString("""{"_id":"lt2","title":"Banking Scholarship Test","isScholarship":true,"course":{"id":"c1","title":"Banking"},
-            "isAnalysisGenerated":false,"analysisAfter":0,"isFree":true,"isLive":true,"startTime":"2026-01-01T10:00:00Z","endTime":"2099-01-01T10:00:00Z",
-            "availFrom":"2026-01-01T10:00:00Z","availTill":"2099-01-01T10:00:00Z","duration":60,"questionCount":0,"totalMark":0,"languages":["English"],
-            "sections":[{"qCount":50,"maxM":100}],"target":[],"targetGroup":[],"targetSuperGroup":[]}""").asJsonObject)
-        val row = card(liveTests(), "Banking Scholarship Test")
+        backend.store().add("liveTests", liveTest("lt2", "Banking Scholarship Test", "2026-01-01T10:00:00Z", "2099-01-01T10:00:00Z").apply { addProperty("isScholarship", true) })
+        val row = card(panel().window.decorView, "Banking Scholarship Test")
         org.junit.Assert.assertTrue(StudyScreens.shown(row, activity.getString(R.string.scholarship)).isShown)
     }
 
@@ -152,7 +135,7 @@ class LiveTestListTest {
 
     @Test
     fun anEmptyListShowsItsTextsOneBelowTheOther() {
-        val root = liveTests()
+        val root = panel().window.decorView
         // no live quiz: the Quizzes chip's list is empty
         touch(root, activity.getString(R.string.quizzes))
         val title = StudyScreens.shown(root, activity.getString(R.string.no_item_available))
@@ -163,21 +146,25 @@ class LiveTestListTest {
 
     @Test
     fun attemptedTabListsOnlyTheAttemptedLiveTests() {
-        val root = show(AttemptedLiveTestFragment())
+        val panel = panel()
+        // a finger on the panel's Attempted tab shows its list
+        Finger.touch(StudyScreens.shown(panel.window.decorView, "Attempted"))
+        val root = until(panel.window.decorView) { panel.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<AttemptedLiveTestFragment>().firstOrNull()?.view }
         StudyScreens.shown(root, "Banking Live Mock 7")
         assertNull(StudyScreens.find(root) { it == "Practice Mock 2" })
     }
 
     @Test
     fun pickedExamsAreSavedAsTheFilter() {
-        val root = liveTests()
+        val panel = panel()
+        val root = panel.window.decorView
         val chips = generateSequence(until(root) { StudyScreens.find(root) { it == "Banking" } } as View?) { it.parent as? View }
             .filterIsInstance<RecyclerView>().first()
         chips.scrollToPosition(chips.adapter!!.itemCount - 1)
         // a finger on the last entry's word opens the exam filter
         Finger.touch(until(root) { StudyScreens.find(chips) { it == activity.getString(R.string.filter) } })
 
-        val sheet = until(root) { activity.supportFragmentManager.fragments.filterIsInstance<BravoTixBottomSheet>().firstOrNull()?.view }
+        val sheet = until(root) { panel.supportFragmentManager.fragments.filterIsInstance<BravoTixBottomSheet>().firstOrNull()?.view }
         val railways = until(sheet) { StudyScreens.find(sheet) { it == "Railways" } }
         generateSequence(railways as View?) { it.parent as? View }.first { it.parent is RecyclerView }.let { row -> checkBoxes(row).single().performClick() }
         sheet.findViewById<View>(R.id.minimize_tv).performClick()
@@ -252,6 +239,7 @@ class LiveTestListTest {
     @Test
     fun aLiveTestTheStudentStartedAndLeftShowsItsResumeState() {
         // The test screen's first sync of an answer, as TestQuestionsActivity sends it, records the running attempt
+        // (leaving by back can't: on a live test back offers only the submit, and leaving sends no sync)
         TestSharedViewModel().apply { setTestId("lt1") }.syncResponse(QuestionResponseDetails(), false, 0, 0, "q1", "sync", 0, "", "", "")
         StudyScreens.waitFor { backend.store().all("testSubmissions").firstOrNull { it.get("testId")?.asString == "lt1" } }
         StudyScreens.shown(card(panel().window.decorView, "Banking Live Mock 7"), activity.getString(R.string.check_status))
