@@ -3,6 +3,7 @@ package com.dornerio.tbapp.models.viewType
 import android.content.Context
 import androidx.annotation.Keep
 import com.dornerio.tbapp.models.bundles.SelvoLiaModuleBundle
+import com.dornerio.tbapp.models.stateHandling.course.response.Instructor
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -46,6 +47,9 @@ open class ModuleItemViewType(
     open var cta: String = ""
     /** Where a live-coaching card lists the module: "continue", "upcoming" or "live". */
     open var category: String = ""
+    /** When a class starts (a server timestamp), and who teaches it. */
+    var startTime: String = ""
+    var instructors: List<Instructor>? = null
 
     /** A shallow copy, so a changed row is a new object for the list's diff. */
     public override fun clone(): ModuleItemViewType = super.clone() as ModuleItemViewType

@@ -33,6 +33,7 @@ import com.dornerio.tbapp.android.DashboardActivity
 import com.dornerio.tbapp.android.dailyquiz.attempt.DailyQuizAttemptActivity
 import com.dornerio.tbapp.android.downloadPdf.DownloadPDFActivity
 import com.dornerio.tbapp.android.selvoLia.SelvoLiaActivity
+import com.dornerio.tbapp.android.ui.activities.courseVideo.CourseVideoActivity
 import com.dornerio.tbapp.models.SelvoLiaBundle
 import com.dornerio.tbapp.android.unEnrollCourse.activity.UnEnrolledCourseActivity
 import com.dornerio.tbapp.android.unEnrollTestSeries.activity.UnEnrolledTestSeriesActivity
@@ -66,14 +67,16 @@ import stub.backend.BackendServer
 import stub.backend.Store
 import java.io.File
 import java.time.Duration
-import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
 
 /**
  * A signed-in student's home: its quick-access bar and the quizzes page it opens (a live quiz's card starts the quiz), the your-exams section header,
  * the student's own courses (and the study page's courses tab, from home's bar), the doubts page from home's bar (its Ask a doubt line opens the form), the
  * doubts section further down (its "View more doubts" opens the doubts page),
  * the complete-your-profile card, the my-courses page its "view all" opens (a course there opens its course screen; a
- * bought course, with the select dashboard turned on, opens on its live classes today, progress, rank, accuracy,
+ * bought course, with the select dashboard turned on, opens on its live classes today (each card with its time and teacher,
+ * opening the class), progress, rank, accuracy,
  * leaderboard and the card to continue where the student left off; one not started yet, on when its classes start,
  * its progress and the referral card),
  * and its menu: recent activity (the student's timeline,
@@ -271,7 +274,8 @@ class DashboardFragmentTest {
     fun boughtCourseOpensOnItsSelectDashboard() = onBoughtCourseScreen(""","products":[{"_id":"c1","titles":"Quant course","isPremium":true,"classFrom":"2024-01-01T00:00:00Z",
             "lastEnrolDate":"2090-01-01T00:00:00Z","items":[{"_id":"sec1","name":"Algebra","modules":[{"_id":"m1"},{"_id":"m2"}]}]}],
             "courseActivities":[{"_id":"a1","studentId":"s1","courseId":"c1"}],
-            "modules":[{"_id":"lc1","courseId":"c1","type":"Live Class","title":"Ratios live","startTime":"${Instant.now()}"}],
+            "modules":[{"_id":"lc1","courseId":"c1","type":"Live Class","title":"Ratios live","instructors":[{"_id":"i1","name":"Meera Rao"}],
+              "startTime":"${LocalDate.now().atTime(10, 30).atZone(ZoneId.systemDefault()).toInstant()}"}],
             "moduleProgress":[{"studentId":"s1","productId":"c1","moduleId":"m1","status":"complete"}],
             "leaderboard":[{"classId":"c1","studentId":"s1","rank":2,"accuracy":76.5},{"classId":"c1","studentId":"s2","rank":1,"accuracy":81.0}],
             "currentActivities":[{"studentId":"s1","classId":"c1","moduleId":"m1","moduleName":"Percentages","isNextModule":false}]""") { course ->
@@ -279,8 +283,18 @@ class DashboardFragmentTest {
         val rows = listOf("Ratios live", course.getString(R.string.dash_class_progress, 50), course.getString(R.string.dash_my_rank, 2),
             course.getString(R.string.dash_my_accuracy, 76.5), course.getString(R.string.dash_leaderboard_size, 2))
         fun card() = course.findViewById<View>(R.id.select_dashboard_continue_where_you_left_module)
-        waitFor(null, 15_000) { laidOut(root); texts(root).containsAll(rows) && card()?.isShown == true }
-        assertTrue(texts(root).toString(), texts(root).containsAll(rows))
+        // today's class shows its time and teacher in its card, and a finger on it opens the class
+        waitFor(null, 15_000) { laidOut(root); find(root, "Meera Rao") != null && card()?.isShown == true }
+        var live: View = find(root, "Ratios live")!!
+        while (!live.hasOnClickListeners()) live = live.parent as View
+        assertTrue(texts(live).toString(), texts(live).containsAll(listOf("10:30 AM", "Meera Rao")))
+        Finger.touch(find(live, "Ratios live")!!)
+        assertEquals(CourseVideoActivity::class.java.name, shadowOf(course).nextStartedActivity.component!!.className)
+        // the list, scrolled down, shows the rest
+        val list = (card().parent as View).findViewById<RecyclerView>(R.id.rv)
+        val seen = HashSet<String>()
+        waitFor(null, 15_000) { laidOut(root); seen += texts(list); list.scrollBy(0, 400); seen.containsAll(rows) }
+        assertTrue(seen.toString(), seen.containsAll(rows))
         assertTrue(card().isShown)
         assertEquals("Percentages", card().findViewById<TextView>(R.id.module_name_tv).text.toString())
     }
