@@ -127,7 +127,7 @@ final class Ops {
     }
 
     private static JsonObject result(Store store, String testId, String sid) {
-        JsonObject test = store.find("tests", testId);
+        JsonObject test = test(store, testId);
         if (test == null) throw new BackendServer.Reply(404, "No tests with id " + testId);
         JsonObject responses = new JsonObject();
         boolean attempted = false;
@@ -479,7 +479,7 @@ final class Ops {
      */
     static JsonElement miniAnalysis(BackendServer.Call call, Store store, String testId) {
         JsonObject graded = result(call, store, testId).getAsJsonObject();
-        JsonObject test = store.find("tests", testId);
+        JsonObject test = test(store, testId);
         int correct = 0, wrong = 0, skipped = 0, total = 0;
         double marks = 0, maxMarks = 0;
         for (JsonElement section : graded.getAsJsonArray("sections")) {

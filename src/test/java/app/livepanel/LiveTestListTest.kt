@@ -18,6 +18,7 @@ import com.dornerio.tbapp.models.testpromotion.TestPromoStartParams
 import com.dornerio.tbapp.models.tests.asm.QuestionResponseDetails
 import com.dornerio.tbapp.test.TestSharedViewModel
 import com.dornerio.tbapp.test.TestQuestionsActivity
+import com.dornerio.tbapp.test.analysis2.TestAnalysis2Activity
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
 import org.robolectric.Shadows.shadowOf
@@ -217,10 +218,20 @@ class LiveTestListTest {
     @Test
     fun anEndedLiveTestTheStudentTookOpensItsResult() {
         backend.store().add("liveTests", liveTest("lt6", "Banking Live Mock 6", "2026-01-01T10:00:00Z", "2026-01-01T11:00:00Z").apply { addProperty("isAnalysisGenerated", true) })
-        backend.store().add("testSubmissions", JsonParser.parseString("""{"studentId":"s1","testId":"lt6","isActive":false}""").asJsonObject)
+        backend.store().add("questions", JsonParser.parseString("""{"_id":"a","testId":"lt6","correctOption":"1"}""").asJsonObject)
+        backend.store().add("questions", JsonParser.parseString("""{"_id":"b","testId":"lt6","correctOption":"2"}""").asJsonObject)
+        backend.store().add("testSubmissions", JsonParser.parseString("""{"studentId":"s1","testId":"lt6","isActive":false,"responses":{"a":{"markedOption":"1"},"b":{"markedOption":"1"}}}""").asJsonObject)
         val result = tapCard(panel(), "Banking Live Mock 6")
         assertEquals(TestPromotionActivity::class.java.name, result.component!!.className)
         assertEquals("lt6", result.getParcelableExtra<TestPromoStartParams>("start_params")!!.testId)
+        // The result page it opens shows the student's graded answers, and its View analysis opens their rank among the test's students
+        val page = Robolectric.buildActivity(TestPromotionActivity::class.java, result).setup().get()
+        assertEquals("1", until(page.window.decorView) { page.findViewById<TextView>(R.id.correct_count_tv)?.takeIf { it.text.isNotEmpty() } }.text.toString())
+        assertEquals("1", page.findViewById<TextView>(R.id.wrongCountTv).text.toString())
+        val viewAnalysis = page.findViewById<View>(R.id.viewAnalysisBtn).also { page.findViewById<RecyclerView>(R.id.test_promotion_rv).scrollBy(0, it.top) }
+        Finger.touch(viewAnalysis)
+        val analysis = Robolectric.buildActivity(TestAnalysis2Activity::class.java, shadowOf(page).nextStartedActivity).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        assertEquals("1/1", StudyScreens.waitFor { analysis.findViewById<TextView>(R.id.rankTv)?.takeIf { it.text.isNotEmpty() } }.text.toString())
     }
 
     @Test
