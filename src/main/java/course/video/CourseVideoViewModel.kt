@@ -464,10 +464,10 @@ class CourseVideoViewModel(
                 val data = courseRepository.pollForLiveStreamUrl(
                     courseId ?: "",
                     moduleId ?: "",
-                    parentType ?: "class",
-                    courseId ?: "",
+                    getLiveStreamProjection(),
+                    lessonId ?: "",
                     parentId ?: "",
-                    lessonId ?: ""
+                    parentType ?: "class"
                 )
                 isPolling.value = false
                 // A stream counts as started only with a non-empty m3u8 and isLiveCurrently true.
@@ -1314,9 +1314,9 @@ class CourseVideoViewModel(
                 val response = courseRepository.getOnlyM3u8FromNonClassEntityAPI(
                     moduleId ?: "",
                     parentId ?: "",
-                    lessonId ?: "",
                     parentType ?: "class",
-                    courseId ?: ""
+                    getLiveStreamProjection(),
+                    lessonId ?: ""
                 )
                 // The entity is marked live as soon as the call returns, even when the response or
                 // its m3u8 is null. Observers then receive null in newM3u8Event.

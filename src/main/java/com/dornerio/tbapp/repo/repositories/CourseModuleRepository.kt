@@ -53,6 +53,6 @@ class CourseModuleRepository : BaseRepository() {
         withContext(ioDispatcher) { productService.getPassProduct(passId) }
 
     /** A video entity with its parent (course/lesson) context, as the v2.2 video endpoint gives it. */
-    suspend fun getModuleDetailsWithType(parentId: String, projection: String, parentType: String, videoId: String, lessonId: String): CourseModuleResponse =
+    suspend fun getModuleDetailsWithType(videoId: String, projection: String, lessonId: String, parentId: String, parentType: String): CourseModuleResponse =
         withContext(ioDispatcher) { productService.getVideoDetails(videoId, lessonId, parentId, parentType, projection) }
 }

@@ -86,7 +86,7 @@ import java.util.TimeZone
  * curriculum; a class's download is saved under its subject; a quiz opened from the dashboard offers the module after it. A Select course's study plan shows each day's modules,
  * whose tap opens the module, and a class or notes opened from its day offer the module scheduled after them. A class
  * watched past four fifths is posted complete and shows under the course resources' Attempted filter. A class not
- * started yet says when it starts and counts down to it; a live class whose stream does not start says it is coming soon. The dashboard's card of the class the student left off shows
+ * started yet says when it starts and counts down to it; a live class whose stream does not start says it is coming soon, one whose stream starts plays it once its start passes. The dashboard's card of the class the student left off shows
  * the class's length in minutes.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -173,6 +173,29 @@ class CourseModuleJobsTest {
         waitFor(video.window.decorView, 45) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); state() == "Coming soon" }
         assertEquals("Coming soon", state())
         assertEquals(View.GONE, video.findViewById<View>(R.id.course_video_time_left_tv).visibility)
+    }
+
+    @Test
+    fun aLiveClassPlaysItsStreamOnceItsStartPasses() {
+        // a live class ten seconds from its start, opened from its dashboard row, counts down to it
+        backend.store().all("modules").add(JsonParser.parseString("""{"_id":"m6","courseId":"c1","type":"Video","title":"Discount live class","isActive":true}""").asJsonObject)
+        val course = openCourse("c1", "Discount live class")
+        val at = Instant.now().plusSeconds(10).truncatedTo(ChronoUnit.SECONDS).toString()
+        val entity = JsonParser.parseString("""{"_id":"m6","name":"Discount live class","type":"Video","startTime":"$at","availableFrom":"$at"}""").asJsonObject
+        backend.store().all("entities").add(entity)
+        Finger.touch(find(course.window.decorView, "Discount live class")!!)
+        val screen = Robolectric.buildActivity(CourseVideoActivity::class.java, shadowOf(course).nextStartedActivity).setup()
+        val root = screen.get().window.decorView
+        val countdown = screen.get().findViewById<TextView>(R.id.course_video_time_left_tv)
+        waitFor(root) { countdown.visibility == View.VISIBLE }
+        // the class's stream starts: the stand-in serves it, and once the start passes the screen plays it live
+        entity.addProperty("isLiveCurrently", true)
+        entity.addProperty("m3u8", "http://127.0.0.1:9/m6.m3u8")
+        val fragment = screen.get().supportFragmentManager.fragments.filterIsInstance<CourseVideoFragment>().single()
+        waitFor(root, 30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); fragment.playerController != null }
+        assertEquals("http://127.0.0.1:9/m6.m3u8", fragment.playerController?.player?.currentMediaItem?.playbackProperties?.uri.toString())
+        assertEquals(View.GONE, countdown.visibility)
+        screen.pause().stop().destroy()
     }
 
     @Test
