@@ -67,7 +67,7 @@ public final class BackendServer implements AutoCloseable {
 
     public static BackendServer start(Path dataFile) throws IOException {
         BackendServer server = new BackendServer(Store.load(dataFile));
-        server.serveMedia(dataFile.toAbsolutePath().getParent().resolve("media"));
+        server.serveMedia(dataFile.toAbsolutePath().normalize().getParent().resolve("media"));
         return server;
     }
 

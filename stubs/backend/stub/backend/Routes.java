@@ -142,7 +142,7 @@ final class Routes {
             GET  api/v2_1/products/{courseId}        get products paid=isPurchased -> {"product":"$","instructors":"$.instructors"}
             GET  api/v2.1/products/{productId}       get products paid=isPurchased -> {"product":"$","instructors":"$.instructors"}
             GET  api/v2.2/products/{productId}       get products paid=isPurchased -> {"product":"$"}
-            GET  api/v2.2/products/{courseId}/demo   list entities courseId=@courseId isDemoClass=true -> {"entities":"$"}
+            GET  api/v2.2/products/{courseId}/demo   list entities courseId=@courseId isDemoClass=true -> {"entities":"$byId","sectionModule":"$"}
             GET  api/v2.2/classes/{courseId}/demo    list entities courseId=@courseId isDemoClass=true -> {"entities":"$byId","sectionModule":"$"}
             GET  api/v1/products/{courseId}/subjects list subjects courseId=@courseId -> {"subjects":"$"}
             GET  api/v2/products/{productId}/subjects subjectCounts

@@ -12,7 +12,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.course.CourseDemoFragment
 import app.course.viewholders.RequestCallRegisteredViewHolder
+import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.notes.IxbeVexNotesActivity
 import com.dornerio.tbapp.android.ui.activities.courseVideo.CourseVideoActivity
+import com.dornerio.tbapp.android.ui.activities.stateHandling.module.ModuleStateHandlingActivity
 import com.dornerio.tbapp.revampedTest.TestAttemptActivity
 import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.prefs.MySharedPreferences
@@ -41,7 +43,7 @@ import com.dornerio.tbapp.R
  * paid up front enrolls through the sheet, which offers no new batch while the course is open; the free demo's "view all" opens the whole demo,
  * whose rows open their classes (one not yet open too) and whose bell on a class still to come registers its reminder
  * with the class's type, a free demo card opens its lesson (an open quiz card its quiz) and shows
- * no wordless button, a review's rating fills its share of five stars, a skill course shows its tag and
+ * no wordless button, a demo's notes offer the demo's next module and open it, a review's rating fills its share of five stars, a skill course shows its tag and
  * lists what the student will get, and the
  * call-back card offers the request-a-call sheet, after which the page shows the request registered. The page
  * counts the days of live classes, and a tapped feature image opens the images full screen.
@@ -146,6 +148,23 @@ class VelviRaBuyingTest {
     }
 
     @Test
+    fun aDemosNotesOfferTheNextModule() = withPage(upfront = true, demo = true, entities = """,
+        {"id":"q1","courseId":"c1","isDemoClass":true,"type":"Quiz","name":"Percentages quiz","availableFrom":"2025-01-03T00:00:00Z","stage":"published"}""") { _, activity ->
+        val strip = scrollTo(activity) { root -> byId(root, R.id.demoModulesRv) { find(it, "Percentages: notes") != null } } as RecyclerView
+        strip.findContainingItemView(find(strip, "Percentages: notes")!!)?.let { card -> strip.scrollBy(card.left, 0) } // its card wholly in sight
+        shadowOf(Looper.getMainLooper()).idle()
+        Finger.touch(find(strip, "Percentages: notes")!!)
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val notes = Robolectric.buildActivity(IxbeVexNotesActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        // the demo's next module, the quiz, is offered under the notes and opens its start
+        waitFor { find(notes.get().window.decorView, "Next: Quiz") != null }
+        Finger.touch(find(notes.get().window.decorView, "Next: Quiz")!!)
+        val next = shadowOf(notes.get()).nextStartedActivity
+        assertEquals(ModuleStateHandlingActivity::class.java.name to "q1", next?.component?.className to next?.getStringExtra("MODULE_ID"))
+        notes.pause().stop().destroy()
+    }
+
+    @Test
     fun skillCourseShowsItsTagAndWhatYouWillGet() = withPage(upfront = true, product = """"isSkillCourse":true,
         "classInfo":{"whatWillYouGet":[{"title":"Live doubt sessions","image":"https://img.example/w1.png"}],
           "marketingTags":{"extraTags":[{"title":"Bestseller","color":"#FF6F00"}]}},""") { _, activity ->
@@ -204,8 +223,8 @@ class VelviRaBuyingTest {
               "featureImages":[{"image":"https://img.example/f1.png"},{"image":"https://img.example/f2.png"}],
               "classProperties":{"classType":{"classFrom":"2026-01-01T00:00:00Z","classTill":"2026-06-30T00:00:00Z"}}}],
             "entities":[
-              {"id":"m1","courseId":"c1","isDemoClass":$demo,"type":"Video","name":"Percentages in 20 minutes","availableFrom":"2025-01-01T00:00:00Z"},
-              {"id":"m2","courseId":"c1","isDemoClass":$demo,"type":"Notes","name":"Percentages: notes","availableFrom":"2025-01-02T00:00:00Z"}$entities]}""").asJsonObject)
+              {"id":"m1","courseId":"c1","isDemoClass":$demo,"type":"Video","name":"Percentages in 20 minutes","availableFrom":"2025-01-01T00:00:00Z","stage":"published"},
+              {"id":"m2","courseId":"c1","isDemoClass":$demo,"type":"Notes","name":"Percentages: notes","availableFrom":"2025-01-02T00:00:00Z","stage":"published"}$entities]}""").asJsonObject)
         BackendServer.start(store).use { backend ->
             System.setProperty("api.base.url", backend.url())
             TestNetwork.online()

@@ -107,10 +107,14 @@ class CourseSearchActivityTest {
         settle(root) { shadowOf(page).peekNextStartedActivity() != null }
         val demo = shadowOf(page).nextStartedActivity
         assertEquals("Quantitative Aptitude Course", demo.getStringExtra("course_name"))
-        val video = Robolectric.buildActivity(CourseVideoActivity::class.java, demo).setup().get()
+        val screen = Robolectric.buildActivity(CourseVideoActivity::class.java, demo).setup()
+        val video = screen.get()
         val player = { video.supportFragmentManager.fragments.filterIsInstance<CourseVideoFragment>().firstOrNull()?.playerController?.player }
-        settle(video.window.decorView) { player()?.let { it.playerError != null || it.playbackState == Player.STATE_READY || it.playbackState == Player.STATE_ENDED } == true }
+        // the player's own thread waits on the clock (its polling, a failed load's retries): it moves on
+        settle(video.window.decorView, tick = Duration.ofMillis(200)) { player()?.let { it.playerError != null || it.playbackState == Player.STATE_READY || it.playbackState == Player.STATE_ENDED } == true }
         assertEquals(null, player()!!.playerError)
+        assertEquals(true, player()!!.playbackState == Player.STATE_READY || player()!!.playbackState == Player.STATE_ENDED)
+        screen.pause().stop().destroy()
     }
 
     @Test
@@ -150,12 +154,12 @@ class CourseSearchActivityTest {
         return backend
     }
 
-    /** Runs the main looper, the screen laid out, until [done] (15 s at most). */
-    private fun settle(root: View, done: () -> Boolean) {
+    /** Runs the main looper, the screen laid out and the clock moved by [tick] each round, until [done] (15 s at most). */
+    private fun settle(root: View, tick: Duration = Duration.ZERO, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
         while (!done() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(tick)
             StudyScreens.layout(root)
         }
     }
