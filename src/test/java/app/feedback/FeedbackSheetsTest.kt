@@ -26,17 +26,23 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import ratingdialog.RatingDialog
 import stub.backend.BackendServer
 import stub.backend.Store
+import study.Finger
 
 /** The rating sheets: what the student picks and writes reaches the server. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi") // the screen Finger lays out (1080x1920 px)
 class FeedbackSheetsTest {
 
     private val backend = BackendServer.start(Store.of(JsonParser.parseString("""{"students":[{"_id":"stu-1","name":"Asha"}],
         "feedbackForms":[{"_id":"ff-low","id":"ff-low","collection":"practice_entity","title":"What went wrong?","ratings":[1,2],
-          "options":[{"id":"opt-hard","text":"Questions too hard","isActive":true},{"id":"opt-old","text":"Old option","isActive":false}]}]}""").asJsonObject))
+          "options":[{"id":"opt-hard","text":"Questions too hard","isActive":true},{"id":"opt-old","text":"Old option","isActive":false}]},
+        {"_id":"ff-good","id":"ff-good","collection":"practice_entity","title":"What did you like?","ratings":[4],
+          "options":[{"id":"opt-level","text":"Right level","isActive":true},{"id":"opt-clear","text":"Clear explanation","isActive":true},
+            {"id":"opt-examples","text":"Useful examples","isActive":true}]}]}""").asJsonObject))
 
     private val activity = backend.let {
         System.setProperty(BaseRepository.BASE_URL_PROPERTY, it.url())
@@ -90,6 +96,22 @@ class FeedbackSheetsTest {
         assertEquals("ff-low", sent.get("ffId").asString)
         assertEquals("opt-hard", sent.getAsJsonArray("mo").single().asString)
         assertEquals("Too long", sent.get("comment").asString)
+    }
+
+    @Test
+    fun theTouchedOptionIsSent() {
+        val extras = CommonFeedbackBottomSheetExtras().apply {
+            rating = 4
+            commonFeedbackExtras = CommonFeedbackExtras().apply { docId = "attempt-2"; collection = "practice_entity"; type = "practice" }
+        }
+        CommonFeedbackBottomSheet.newInstance(extras).show(activity.supportFragmentManager, "feedback_sheet")
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("feedback_sheet")!!.requireView()
+        waitFor { checkBoxes(sheet).size == 3 }
+        Finger.touch(checkBoxes(sheet).single { it.text == "Clear explanation" })
+        Finger.touch(sheet.findViewById(R.id.tvPrimaryButton))
+        waitFor { backend.store().all("feedbacks").any { it.has("mo") } }
+        assertEquals(listOf("opt-clear"), backend.store().all("feedbacks").single { it.has("mo") }.getAsJsonArray("mo").map { it.asString })
     }
 
     private fun checkBoxes(v: View): List<CheckBox> = when (v) {

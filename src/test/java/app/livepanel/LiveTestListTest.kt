@@ -45,7 +45,7 @@ import video.player.ApplicationHolder
  * The live panel: its live tests list shows the exam chips and the live tests the server has (a finger on the Tests chip picks it), a scholarship one with its tag; a tap on an
  * upcoming one's card registers the student for it, a running test's card starts the test (its Start word opens it at its first question with the live test's whole time), and an ended one the student took opens its
  * result, one submitted before it ends its status, one started and left its resume state (Check status); an empty list shows its two texts one below the other; a live quiz shows as a quiz, the Quizzes chip lists it without the tests, and its card starts the quiz; the chip row's last
- * entry (its word Filter) opens the exam filter, and the exams picked there are saved as the student's filter; its attempted tab
+ * entry (its word Filter) opens the exam filter, and the exams picked there (by the box on the exam's line) are saved as the student's filter; its attempted tab
  * lists the live tests the student attempted, not their other tests; the Search in the page's toolbar opens the search, which shows a tab
  * for each kind of test found and lists in the first tab the free tests found, and in its question-paper tab the
  * previous-year papers found.
@@ -159,18 +159,25 @@ class LiveTestListTest {
     fun pickedExamsAreSavedAsTheFilter() {
         val panel = panel()
         val root = panel.window.decorView
-        val chips = generateSequence(until(root) { StudyScreens.find(root) { it == "Banking" } } as View?) { it.parent as? View }
-            .filterIsInstance<RecyclerView>().first()
-        chips.scrollToPosition(chips.adapter!!.itemCount - 1)
-        // a finger on the last entry's word opens the exam filter
-        Finger.touch(until(root) { StudyScreens.find(chips) { it == activity.getString(R.string.filter) } })
-
-        val sheet = until(root) { panel.supportFragmentManager.fragments.filterIsInstance<BravoTixBottomSheet>().firstOrNull()?.view }
+        val sheet = examFilter(panel)
         val railways = until(sheet) { StudyScreens.find(sheet) { it == "Railways" } }
         generateSequence(railways as View?) { it.parent as? View }.first { it.parent is RecyclerView }.let { row -> checkBoxes(row).single().performClick() }
         sheet.findViewById<View>(R.id.minimize_tv).performClick()
         val filters = until(root) { backend.store().all("liveFilters").takeIf { it.isNotEmpty() } }
         assertEquals("sg-rail", filters.single().get("SGTarget").asString)
+    }
+
+    @Test
+    fun aBoxBesideAnExamsNamePicksThatExam() {
+        val panel = panel()
+        val sheet = examFilter(panel)
+        val banking = StudyScreens.waitFor { StudyScreens.layout(sheet.rootView); StudyScreens.find(sheet) { it == "Banking" } }
+        // a finger on the box on the name's line, the one nearest it
+        val middle = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] + v.height / 2 }
+        Finger.touch(checkBoxes(sheet).minBy { Math.abs(middle(it) - middle(banking)) })
+        sheet.findViewById<View>(R.id.minimize_tv).performClick()
+        val filters = until(panel.window.decorView) { backend.store().all("liveFilters").takeIf { it.isNotEmpty() } }
+        assertEquals("sg-bank", filters.single().get("SGTarget").asString)
     }
 
     @Test
@@ -281,6 +288,16 @@ class LiveTestListTest {
         // Its card names the paper and offers to start it
         val card = generateSequence(StudyScreens.shown(search.window.decorView, "Banking PO 2023 paper") as View) { it.parent as? View }.first { it.parent is RecyclerView }
         StudyScreens.shown(card, search.getString(R.string.start_test))
+    }
+
+    /** The exam filter sheet, opened by a finger on the word Filter, the last entry of [panel]'s chip row. */
+    private fun examFilter(panel: LivePanelActivity): View {
+        val root = panel.window.decorView
+        val chips = generateSequence(until(root) { StudyScreens.find(root) { it == "Banking" } } as View?) { it.parent as? View }
+            .filterIsInstance<RecyclerView>().first()
+        chips.scrollToPosition(chips.adapter!!.itemCount - 1)
+        Finger.touch(until(root) { StudyScreens.find(chips) { it == activity.getString(R.string.filter) } })
+        return until(root) { panel.supportFragmentManager.fragments.filterIsInstance<BravoTixBottomSheet>().firstOrNull()?.view }
     }
 
     /** The live panel, as home's Live tests opens it. */
