@@ -38,7 +38,7 @@ import java.util.Map;
  * questions (the path's test with its questions in its sections, as the attempt screen reads them);
  * coupon (the products a stored coupon is valid for, priced after its discount); paymentLog (a started payment
  * kept with its gateway order for the products' price, coupon applied; never paid);
- * moduleDetails (a course module with its class, access from the purchase); classSummary (the student's progress in a class);
+ * moduleDetails (a course module with its class (the path's, else the query's classId), access from the purchase); classSummary (the student's progress in a class);
  * lessonSummary (the student's progress in the path's lesson: its modules' statuses, stored or posted);
  * classSchedule (the asked class with its modules that start between the query's from and to, instants or days); classDays (a course's
  * modules' ids, and their titles, by the day they start);
@@ -177,7 +177,7 @@ final class Routes {
             GET  api/v2.2/videos/{id}                get entities                 -> {"entity":"$"}
             GET  api/v2_1/videos/{videoId}           get entities
             GET  api/v2.2/notes/{notesId}            get entities
-            GET  api/v2_1/demoentities/{entityId}    get entities
+            GET  api/v2_1/demoentities/{entityId}    moduleDetails                => {"data":{"entity":"$.entity","classInfo":"$.basicClassInfo","nextActivity":"$.nextActivity"},"curTime":"$now"}
             GET  api/v1/entities/{entityID}/m3u8     get entities
             GET  api/v2_1/entities/videos            list entities type=video     -> {"videos":"$","count":"$count"}
             GET  api/v2_1/entities/videosearch       list entities type=video     -> {"videos":"$","count":"$count"}
@@ -558,7 +558,7 @@ final class Routes {
                 case "miniAnalysis" -> result = Ops.miniAnalysis(call, store, call.path.get("testId"));
                 case "coupon" -> result = Ops.coupon(call, store);
                 case "paymentLog" -> result = Ops.paymentLog(call, store);
-                case "moduleDetails" -> result = Ops.moduleDetails(call, store, call.path.get("classId"), call.path.get("entityId"));
+                case "moduleDetails" -> result = Ops.moduleDetails(call, store, call.path.getOrDefault("classId", call.q("classId")), call.path.get("entityId"));
                 case "classSummary" -> result = Ops.classSummary(call, store, call.path.get("productId"));
                 case "lessonSummary" -> result = Ops.lessonSummary(call, store, call.path.get("lessonId"));
                 case "classSchedule" -> result = Ops.classSchedule(call, store);

@@ -148,7 +148,7 @@ class VelviRaBuyingTest {
     }
 
     @Test
-    fun aDemosNotesOfferTheNextModule() = withPage(upfront = true, demo = true, entities = """,
+    fun aDemosNotesListTheirPdfAndOfferTheNextModule() = withPage(upfront = true, demo = true, entities = """,
         {"id":"q1","courseId":"c1","isDemoClass":true,"type":"Quiz","name":"Percentages quiz","availableFrom":"2025-01-03T00:00:00Z","stage":"published"}""") { _, activity ->
         val strip = scrollTo(activity) { root -> byId(root, R.id.demoModulesRv) { find(it, "Percentages: notes") != null } } as RecyclerView
         strip.findContainingItemView(find(strip, "Percentages: notes")!!)?.let { card -> strip.scrollBy(card.left, 0) } // its card wholly in sight
@@ -156,8 +156,9 @@ class VelviRaBuyingTest {
         Finger.touch(find(strip, "Percentages: notes")!!)
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         val notes = Robolectric.buildActivity(IxbeVexNotesActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
-        // the demo's next module, the quiz, is offered under the notes and opens its start
+        // the demo's notes list their pdf, and the demo's next module, the quiz, is offered under them and opens its start
         waitFor { find(notes.get().window.decorView, "Next: Quiz") != null }
+        waitFor { find(notes.get().window.decorView, "Percentages.pdf") != null }
         Finger.touch(find(notes.get().window.decorView, "Next: Quiz")!!)
         val next = shadowOf(notes.get()).nextStartedActivity
         assertEquals(ModuleStateHandlingActivity::class.java.name to "q1", next?.component?.className to next?.getStringExtra("MODULE_ID"))
@@ -224,7 +225,8 @@ class VelviRaBuyingTest {
               "classProperties":{"classType":{"classFrom":"2026-01-01T00:00:00Z","classTill":"2026-06-30T00:00:00Z"}}}],
             "entities":[
               {"id":"m1","courseId":"c1","isDemoClass":$demo,"type":"Video","name":"Percentages in 20 minutes","availableFrom":"2025-01-01T00:00:00Z","stage":"published"},
-              {"id":"m2","courseId":"c1","isDemoClass":$demo,"type":"Notes","name":"Percentages: notes","availableFrom":"2025-01-02T00:00:00Z","stage":"published"}$entities]}""").asJsonObject)
+              {"id":"m2","courseId":"c1","isDemoClass":$demo,"type":"Notes","name":"Percentages: notes","availableFrom":"2025-01-02T00:00:00Z","stage":"published",
+               "resourceUrls":[[{"language":"English","name":"Percentages.pdf","url":"https://files.example.org/p.pdf"}]]}$entities]}""").asJsonObject)
         BackendServer.start(store).use { backend ->
             System.setProperty("api.base.url", backend.url())
             TestNetwork.online()

@@ -100,7 +100,7 @@ data class Entity(
         resourceUrlList, isDemoClass, hasChatReplay, chatRoomId, chatIsNotGeneratedYet, liveStreamingVideo, m3u8,
         hostingMedium, url, videoId, hoursLeft, timeDiff, startTime, type, availableFrom, isReleased, isLiveNow,
         isStreamBroken, id, duration, aspectRatio, watchProgress, isLiveCurrently, live, miniAnalysis, status, hasAccess,
-        isExternal, resourceUrls, external, pdfList ?: emptyList(), externalUrlList ?: emptyList()
+        isExternal, resourceUrls, external, pdfList ?: resourceUrlList, externalUrlList ?: emptyList()
     ) {
         this.liveQuestionInfo = liveQuestionInfo
         this.name = name
