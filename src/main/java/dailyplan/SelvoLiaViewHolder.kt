@@ -33,8 +33,7 @@ class SelvoLiaViewHolder(
     fun bind(day: DailyPlanDayModules, lifecycleOwner: LifecycleOwner) {
         binding.dateTv.text = "${day.date}  ${day.countOfProgress}/${day.moduleIdList.size}"
         binding.dateTv.isSelected = day.date == day.selectedDate
-        if (this.day == null) viewModel.updatedModuleList.observe(lifecycleOwner) { showModules() }
-        this.day = day
+        if (this.day.also { this.day = day } == null) viewModel.updatedModuleList.observe(lifecycleOwner) { showModules() }
         showModules()
     }
 

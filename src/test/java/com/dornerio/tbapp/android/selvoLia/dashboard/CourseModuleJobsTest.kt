@@ -696,4 +696,26 @@ class CourseModuleJobsTest {
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    @Test
+    fun aRecordedClassTurnedToLandscapeShowsItsNotesAndReplayChat() {
+        val screen = Robolectric.buildActivity(CourseVideoActivity::class.java, openFromDashboard("Percentages class")).setup()
+        waitFor(screen.get().window.decorView) { find(screen.get().window.decorView, "Revise ratios") != null }
+        // the student turns the phone: the screen comes back in landscape, 1920x1080
+        RuntimeEnvironment.setQualifiers("+land")
+        val video = screen.recreate().get()
+        val root = video.window.decorView
+        val note = { find(root, "Revise ratios") }
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+            root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1920, 1080)
+        } while (note()?.getGlobalVisibleRect(Rect()) != true && System.currentTimeMillis() < deadline)
+        assertTrue(video.findViewById<View>(R.id.course_video_chat_fl).height > 0)
+        assertTrue(video.findViewById<View>(R.id.course_video_notes_fl).height > 0)
+        assertTrue(note()!!.getGlobalVisibleRect(Rect()))
+        screen.pause().stop().destroy()
+    }
 }
