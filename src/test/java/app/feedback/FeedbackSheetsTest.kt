@@ -76,13 +76,7 @@ class FeedbackSheetsTest {
 
     @Test
     fun practiceFeedbackSheetPostsTickedReason() {
-        val extras = CommonFeedbackBottomSheetExtras().apply {
-            rating = 2
-            commonFeedbackExtras = CommonFeedbackExtras().apply { docId = "attempt-1"; collection = "practice_entity"; type = "practice" }
-        }
-        CommonFeedbackBottomSheet.newInstance(extras).show(activity.supportFragmentManager, "feedback_sheet")
-        shadowOf(Looper.getMainLooper()).idle()
-        val sheet = activity.supportFragmentManager.findFragmentByTag("feedback_sheet")!!.requireView()
+        val sheet = openSheet(2, "attempt-1")
         waitFor { checkBoxes(sheet).isNotEmpty() }
         // Only active options are offered.
         assertEquals(listOf("Questions too hard"), checkBoxes(sheet).map { it.text.toString() })
@@ -100,18 +94,22 @@ class FeedbackSheetsTest {
 
     @Test
     fun theTouchedOptionIsSent() {
-        val extras = CommonFeedbackBottomSheetExtras().apply {
-            rating = 4
-            commonFeedbackExtras = CommonFeedbackExtras().apply { docId = "attempt-2"; collection = "practice_entity"; type = "practice" }
-        }
-        CommonFeedbackBottomSheet.newInstance(extras).show(activity.supportFragmentManager, "feedback_sheet")
-        shadowOf(Looper.getMainLooper()).idle()
-        val sheet = activity.supportFragmentManager.findFragmentByTag("feedback_sheet")!!.requireView()
+        val sheet = openSheet(4, "attempt-2")
         waitFor { checkBoxes(sheet).size == 3 }
         Finger.touch(checkBoxes(sheet).single { it.text == "Clear explanation" })
         Finger.touch(sheet.findViewById(R.id.tvPrimaryButton))
         waitFor { backend.store().all("feedbacks").any { it.has("mo") } }
         assertEquals(listOf("opt-clear"), backend.store().all("feedbacks").single { it.has("mo") }.getAsJsonArray("mo").map { it.asString })
+    }
+
+    private fun openSheet(stars: Int, attempt: String): View {
+        val extras = CommonFeedbackBottomSheetExtras().apply {
+            rating = stars
+            commonFeedbackExtras = CommonFeedbackExtras().apply { docId = attempt; collection = "practice_entity"; type = "practice" }
+        }
+        CommonFeedbackBottomSheet.newInstance(extras).show(activity.supportFragmentManager, "feedback_sheet")
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.findFragmentByTag("feedback_sheet")!!.requireView()
     }
 
     private fun checkBoxes(v: View): List<CheckBox> = when (v) {
