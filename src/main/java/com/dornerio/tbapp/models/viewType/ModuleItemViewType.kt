@@ -47,8 +47,9 @@ open class ModuleItemViewType(
     open var cta: String = ""
     /** Where a live-coaching card lists the module: "continue", "upcoming" or "live". */
     open var category: String = ""
-    /** When a class starts (a server timestamp), and who teaches it. */
+    /** When a class starts and ends (server timestamps), and who teaches it. */
     var startTime: String = ""
+    var endTime: String = ""
     var instructors: List<Instructor>? = null
 
     /** A shallow copy, so a changed row is a new object for the list's diff. */

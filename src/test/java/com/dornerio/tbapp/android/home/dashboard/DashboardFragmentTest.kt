@@ -67,6 +67,7 @@ import stub.backend.BackendServer
 import stub.backend.Store
 import java.io.File
 import java.time.Duration
+import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
 
@@ -275,7 +276,8 @@ class DashboardFragmentTest {
             "lastEnrolDate":"2090-01-01T00:00:00Z","items":[{"_id":"sec1","name":"Algebra","modules":[{"_id":"m1"},{"_id":"m2"}]}]}],
             "courseActivities":[{"_id":"a1","studentId":"s1","courseId":"c1"}],
             "modules":[{"_id":"lc1","courseId":"c1","type":"Live Class","title":"Ratios live","instructors":[{"_id":"i1","name":"Meera Rao"}],
-              "startTime":"${LocalDate.now().atTime(10, 30).atZone(ZoneId.systemDefault()).toInstant()}"}],
+              "startTime":"${LocalDate.now().atTime(10, 30).atZone(ZoneId.systemDefault()).toInstant()}"},
+              {"_id":"lc2","courseId":"c1","type":"Live Class","title":"Algebra live","isActive":true,"startTime":"${Instant.now()}","endTime":"${Instant.now().plusSeconds(3600)}"}],
             "moduleProgress":[{"studentId":"s1","productId":"c1","moduleId":"m1","status":"complete"}],
             "leaderboard":[{"classId":"c1","studentId":"s1","rank":2,"accuracy":76.5},{"classId":"c1","studentId":"s2","rank":1,"accuracy":81.0}],
             "currentActivities":[{"studentId":"s1","classId":"c1","moduleId":"m1","moduleName":"Percentages","isNextModule":false}]""") { course ->
@@ -288,6 +290,10 @@ class DashboardFragmentTest {
         var live: View = find(root, "Ratios live")!!
         while (!live.hasOnClickListeners()) live = live.parent as View
         assertTrue(texts(live).toString(), texts(live).containsAll(listOf("10:30 AM", "Meera Rao")))
+        // a class running now is tagged live
+        var now: View = find(root, "Algebra live")!!
+        while (!now.hasOnClickListeners()) now = now.parent as View
+        assertTrue(texts(now).toString(), texts(now).contains(course.getString(R.string.live_now)))
         Finger.touch(find(live, "Ratios live")!!)
         assertEquals(CourseVideoActivity::class.java.name, shadowOf(course).nextStartedActivity.component!!.className)
         // the list, scrolled down, shows the rest
