@@ -33,7 +33,9 @@ class SelvoLiaViewHolder(
     fun bind(day: DailyPlanDayModules, lifecycleOwner: LifecycleOwner) {
         binding.dateTv.text = "${day.date}  ${day.countOfProgress}/${day.moduleIdList.size}"
         binding.dateTv.isSelected = day.date == day.selectedDate
-        if (this.day.also { this.day = day } == null) viewModel.updatedModuleList.observe(lifecycleOwner) { showModules() }
+        val firstBind = this.day == null
+        this.day = day
+        if (firstBind) viewModel.updatedModuleList.observe(lifecycleOwner) { showModules() }
         showModules()
     }
 
