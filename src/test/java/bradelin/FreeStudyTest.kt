@@ -162,7 +162,7 @@ class FreeStudyTest {
         Finger.touch(home.findViewById(com.dornerio.tbapp.R.id.navigation_study))
         val drop = resources.getString(com.dornerio.tbapp.resource_module.R.string.unicode_drop_down)
         await { StudyScreens.layout(root); find(root, "Banking $drop") }
-        assertNotNull(find(root, "Banking Awareness"))
+        await { StudyScreens.layout(root); find(root, "Banking Awareness") }
         // the title opens the picker: the student's groups as radio rows, the chosen one checked
         val title = home.findViewById<TextView>(com.dornerio.tbapp.R.id.toolbar_title_tv)
         assertEquals(resources.getString(com.dornerio.tbapp.resource_module.R.string.study_tab_title), title.text.toString())
