@@ -19,6 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ratingitems.ProgressItem
 import stub.backend.BackendServer
 import video.player.ApplicationHolder
 import java.nio.file.Files
@@ -69,7 +70,7 @@ class CytaNoAnalysisTest {
         assertEquals("Asha", header.name)
         assertEquals(8.0, header.marks!!.total, 0.0)
         assertEquals(3.5, header.marks!!.obtained, 0.0)
-        assertEquals(listOf(CytaNoAnalysisStatsViewType::class, CytaNoAnalysisYourAnswersViewType::class), items.drop(1).map { it::class })
+        assertEquals(listOf(ProgressItem::class, CytaNoAnalysisStatsViewType::class, CytaNoAnalysisYourAnswersViewType::class), items.drop(1).map { it::class })
         val progress = server.store().all("moduleProgress").single()
         assertEquals("complete", progress.get("status").asString)
         assertEquals("prac-1", progress.get("moduleId").asString)

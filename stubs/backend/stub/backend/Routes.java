@@ -50,7 +50,7 @@ import java.util.Map;
  * record to whether the student bought it ({@link BackendServer#markPaid}); mine=field names the owner
  * field (default studentId); joined=coll.field keeps records whose _id the student's records in coll
  * list in field (what the student enrolled in; joinedStatus=s: only their records of that status). In a template "$" is the result, "$count" the matches before paging ("$any" whether there are any),
- * "$paid" whether the student bought the record, "$first" the result's first record (left out when none), "$now" the server's time, "$id" the result's id, "$byId" the result's records keyed by id, "$me.a.b" the signed-in student's field a.b (left out when absent),
+ * "$paid" whether the student bought the record, "$first" the result's first record (left out when none), "$some" the result (left out when empty), "$now" the server's time, "$id" the result's id, "$byId" the result's records keyed by id, "$me.a.b" the signed-in student's field a.b (left out when absent),
  * "$.a.b" the result's field a.b (left out when absent), "$mine coll.f g=v" field f of each of the student's records in coll whose g is v;
  * without one the result is the data.
  */
@@ -271,7 +271,7 @@ final class Routes {
             DELETE api/v2/students/{sid}/notification del notifications
             GET  api/v1/students/me/referrals        mine referrals mine=referredBy -> {"cashbackAmount":"$me.referral.cashbackAmount","referrals":{"id":"$me.referral.id","users":"$"}}
             GET  api/v2/feedback-form                list feedbackForms           -> {"forms":"$"}
-            GET  api/v2/feedbacks                    mine feedbacks docId=?docId
+            GET  api/v2/feedbacks                    mine feedbacks docId=?docId -> "$some"
             POST api/v2/feedback/entity              add feedbacks
             GET  api/v1/feedback-form                list surveyForms             -> {"forms":"$"}
             POST api/v1/feedback/scholarship         add surveyAnswers
@@ -729,6 +729,7 @@ final class Routes {
                     case "$count": return new JsonPrimitive(count);
                     case "$any": return new JsonPrimitive(count > 0);
                     case "$first": return result.getAsJsonArray().isEmpty() ? null : result.getAsJsonArray().get(0);
+                    case "$some": return result.getAsJsonArray().isEmpty() ? null : result;
                     case "$paid": return new JsonPrimitive(isPaid);
                     case "$now": return new JsonPrimitive(Instant.now().toString());
                     case "$id": return new JsonPrimitive(Store.idOf(result.getAsJsonObject()));

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import study.StudyScreens
 import study.StudyScreens.waitFor
 
-/** A course practice: it opens on its first question, an answer is stored on the server, and finishing (a finger on Next) shows the analysis with its counts and their words, whose section name opens the class schedule; a question picked in the drawer is shown. */
+/** A course practice: it opens on its first question, an answer is stored on the server, and finishing (a finger on Next) shows the analysis with its counts and their words, whose section name opens the class schedule and whose rating row opens the feedback sheet; a question picked in the drawer is shown. */
 @RunWith(RobolectricTestRunner::class)
 class PracticeJobTest {
 
@@ -63,6 +63,10 @@ class PracticeJobTest {
             // a finger on the section's name opens its class schedule
             touch(root, StudyScreens.shown(analysis.requireView(), "Arithmetic"))
             waitFor { activity.supportFragmentManager.fragments.filterIsInstance<ZalveRoScheduleFragment>().firstOrNull() }
+            // no feedback yet: the rating row asks for one, and a finger on its fourth star opens the feedback sheet
+            assertTrue(StudyScreens.shown(analysis.requireView(), activity.getString(R.string.practice_rating)).isShown)
+            touch(root, analysis.requireView().findViewById(R.id.four_rating_Iv))
+            waitFor { activity.supportFragmentManager.findFragmentByTag("feedback_sheet") }
         }
     }
 

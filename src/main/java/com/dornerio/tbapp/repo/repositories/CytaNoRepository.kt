@@ -45,6 +45,7 @@ import com.dornerio.tbapp.models.course.cytaNoQuestions.CytaNoAnalysis
 import com.dornerio.tbapp.models.course.practice.viewTypes.CytaNoAnalysisHeaderViewType
 import com.dornerio.tbapp.models.course.practice.viewTypes.CytaNoAnalysisStatsViewType
 import com.dornerio.tbapp.models.course.practice.viewTypes.CytaNoAnalysisYourAnswersViewType
+import ratingitems.ProgressItem
 
 import io.reactivex.schedulers.Schedulers
 
@@ -452,7 +453,8 @@ class CytaNoRepository : BaseRepository() {
 
     /**
      * The analysis screen's rows from an attempt already loaded: the student's marks, the counts by
-     * state and the answer grid. Marking attendance first records the module as complete.
+     * state and the answer grid. Marking attendance (the attempt has no feedback yet) first records
+     * the module as complete, and adds the rating row after the marks.
      */
     suspend fun getAnalysis(classId: String, practiceId: String, cytaNoResponses: CytaNoResponses, shouldMarkAttendance: Boolean): CytaNoResponses = withContext(ioDispatcher) {
         if (shouldMarkAttendance) {
@@ -471,6 +473,7 @@ class CytaNoRepository : BaseRepository() {
         }
         cytaNoResponses.cytaNoAnalysis = CytaNoAnalysis().apply {
             itemsList.add(header)
+            if (shouldMarkAttendance) itemsList.add(ProgressItem())
             itemsList.add(CytaNoAnalysisStatsViewType(cytaNoResponses))
             itemsList.add(CytaNoAnalysisYourAnswersViewType(cytaNoResponses))
         }
