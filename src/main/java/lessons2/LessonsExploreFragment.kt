@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.ToastUtils
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.notes.IxbeVexNotesActivity
+import com.dornerio.tbapp.android.ui.activities.courseVideo.CourseVideoActivity
 import com.dornerio.tbapp.android.ui.activities.stateHandling.module.ModuleStateHandlingActivity
 import com.dornerio.tbapp.base.BaseFragment
 import app.download.VideoDownloadViewModel
@@ -33,9 +34,9 @@ import unnamed.VideoLessonViewHolder
 /**
  * A lesson of a course or of a masterclass series: its name and its modules, as the lesson's rows
  * (quiz and video rows; another module by its title), whose taps go to the page's view model. A
- * notes module opens the notes screen of the lesson; any other module opens the module's state
- * screen, which starts it when it can. Arguments are LessonsExploreActivity's extras (module_id is
- * the lesson).
+ * notes module opens the notes screen of the lesson, a video or live class the class screen; any
+ * other module opens the module's state screen, which starts it when it can. Arguments are
+ * LessonsExploreActivity's extras (module_id is the lesson).
  */
 class LessonsExploreFragment : BaseFragment() {
 
@@ -87,6 +88,10 @@ class LessonsExploreFragment : BaseFragment() {
             module.moduleType == "Notes" -> IxbeVexNotesActivity.startNonCourseNotes(
                 requireContext(), moduleId, lessonId, parentType, parentId, module.moduleName.orEmpty()
             )
+            module.moduleType in listOf("Video", "Live Class") && courseId != null ->
+                CourseVideoActivity.startLessonVideo(requireContext(), courseId, moduleId, lessonId, module.courseName)
+            module.moduleType in listOf("Video", "Live Class") ->
+                CourseVideoActivity.startMasterclassVideo(requireContext(), moduleId, parentId, parentType, lessonId, null)
             else -> ModuleStateHandlingActivity.start(requireContext(), module.moduleType.orEmpty(), moduleId, parentId)
         }
     }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.lessons.LessonsExploreActivity
 import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.notes.IxbeVexNotesActivity
+import com.dornerio.tbapp.android.ui.activities.courseVideo.CourseVideoActivity
 import com.dornerio.tbapp.android.ui.activities.stateHandling.module.ModuleStateHandlingActivity
 import com.dornerio.tbapp.masterclass.ui.seriesDetails.SeriesDetailsTabActivity
 import com.dornerio.tbapp.network.BaseRepository
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import stub.backend.BackendServer
 import study.Finger
@@ -30,17 +32,19 @@ import study.StudyScreens.waitFor
 /**
  * A lesson, opened from its row on its series' past classes, lists its modules from the server as the lesson's rows
  * (a quiz's and a video's numbered in the lesson); a touched row opens its module: the quiz's module screen, the notes
- * module the lesson's notes screen. A lesson whose modules the student completed and hasn't rated ends with the
- * completed row and the rating row, whose star opens the feedback sheet with the lesson's form; once the rating is sent,
- * the reopened lesson has no rating row.
+ * module the lesson's notes screen, the video the class screen. A lesson whose modules the student completed and hasn't
+ * rated ends with the completed row and the rating row, whose star opens the feedback sheet with the lesson's form; once
+ * the rating is sent, the reopened lesson has no rating row.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the screen StudyScreens.layout lays out (1080x1920 px)
 class LessonsExploreFragmentTest {
     private var backend: BackendServer? = null
+    private val opened = mutableListOf<ActivityController<*>>()
 
     @After
     fun stop() {
+        opened.forEach { it.pause().stop().destroy() }
         backend?.close()
         System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
     }
@@ -54,9 +58,9 @@ class LessonsExploreFragmentTest {
     private fun openLesson(more: String = ""): LessonsExploreActivity {
         backend = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],"lessons":[$lesson],
             "masterclasses":[{"_id":"mc1","properties":{"title":"Ratio series"},"marketingDetails":{"seriesImage":""}}]$more}""").first
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().also { opened += it }.get()
         SeriesDetailsTabActivity.start(host, "mc1")
-        series = Robolectric.buildActivity(SeriesDetailsTabActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        series = Robolectric.buildActivity(SeriesDetailsTabActivity::class.java, shadowOf(host).nextStartedActivity).setup().also { opened += it }.get()
         Finger.touch(shown(series.window.decorView, series.getString(com.dornerio.tbapp.resource_module.R.string.past_classes)))
         // the pager settles on the past tab before its row takes a touch
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -70,7 +74,7 @@ class LessonsExploreFragmentTest {
         Finger.touch(shown(series.window.decorView, "Ratios, part one"))
         val next = waitFor { shadowOf(series).nextStartedActivity }
         assertEquals(LessonsExploreActivity::class.java.name, next.component?.className)
-        return Robolectric.buildActivity(LessonsExploreActivity::class.java, next).setup().get()
+        return Robolectric.buildActivity(LessonsExploreActivity::class.java, next).setup().also { opened += it }.get()
     }
 
     @Test
@@ -94,6 +98,17 @@ class LessonsExploreFragmentTest {
         assertEquals("n1", notes.getStringExtra(IxbeVexNotesActivity.ENTITY_ID))
         assertEquals("Ratio notes", notes.getStringExtra(IxbeVexNotesActivity.ENTITY_TITLE))
         assertEquals("l1", notes.getStringExtra(IxbeVexNotesActivity.LESSON_ID))
+    }
+
+    @Test
+    fun aTouchedVideoRowOpensItsClassScreen() {
+        val page = openLesson()
+        Finger.touch(shown(page.window.decorView, "Ratio class"))
+        val video = shadowOf(page).nextStartedActivity
+        assertEquals(CourseVideoActivity::class.java.name, video.component!!.className)
+        assertEquals("v1", video.getStringExtra("moduleId"))
+        assertEquals("l1", video.getStringExtra("lesson_id"))
+        assertEquals("mc1", video.getStringExtra("parent_id"))
     }
 
     @Test
