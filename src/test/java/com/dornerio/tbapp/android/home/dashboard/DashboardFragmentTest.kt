@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -294,6 +295,11 @@ class DashboardFragmentTest {
         var now: View = find(root, "Algebra live")!!
         while (!now.hasOnClickListeners()) now = now.parent as View
         assertTrue(texts(now).toString(), texts(now).contains(course.getString(R.string.live_now)))
+        // on the red tag: the words lie inside the tag that holds them
+        val word = find(now, course.getString(R.string.live_now))!!
+        val tag = now.findViewById<View>(R.id.liveTag)
+        val box = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
+        assertTrue(generateSequence(word.parent) { it.parent }.any { it === tag } && tag.isShown && tag.background != null && box(tag).contains(box(word)))
         Finger.touch(find(live, "Ratios live")!!)
         assertEquals(CourseVideoActivity::class.java.name, shadowOf(course).nextStartedActivity.component!!.className)
         // the list, scrolled down, shows the rest
