@@ -12,12 +12,12 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Environment
 import android.provider.Settings
-import android.webkit.MimeTypeMap
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import com.dornerio.tbapp.R
+import com.dornerio.tbapp.android.ui.activities.pdfViewer.PDFViewerActivity
 import java.io.File
 
 /**
@@ -76,7 +76,7 @@ object FileDownloadHelper {
     fun downloadFile(url: String, name: String, context: Context, directory: String, courseId: String? = null, courseName: String? = null): Long =
         download(url, name, context, directory, courseId, courseName)
 
-    /** Opens the file when it was downloaded before and returns true; otherwise downloads it and returns false. */
+    /** Opens the file in the app's PDF viewer when it was downloaded before and returns true; otherwise downloads it and returns false. */
     @JvmStatic
     fun openOrDownload(url: String, name: String, context: Context, directory: String): Boolean {
         val file = localFile(name, directory)
@@ -85,11 +85,8 @@ object FileDownloadHelper {
             return false
         }
         val uri = FileProvider.getUriForFile(context, context.packageName + fileProviderAuthoritySuffix(), file)
-        val type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension) ?: "application/pdf"
-        val intent = Intent(Intent.ACTION_VIEW).setDataAndType(uri, type)
-            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK)
         try {
-            context.startActivity(intent)
+            PDFViewerActivity.launch(context, file.absolutePath, name, uri, false, "", "", false)
         } catch (e: ActivityNotFoundException) {
             ToastUtils.showToast(context, file.absolutePath)
         }

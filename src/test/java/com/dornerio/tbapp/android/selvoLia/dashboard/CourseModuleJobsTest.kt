@@ -1,9 +1,11 @@
 package com.dornerio.tbapp.android.selvoLia.dashboard
 
+import android.Manifest
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
+import android.os.Environment
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -34,6 +36,7 @@ import java.util.concurrent.Executors
 import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.notes.IxbeVexNotesActivity
 import com.dornerio.tbapp.android.selvoLia.SelvoLiaActivity
 import com.dornerio.tbapp.android.ui.activities.courseVideo.CourseVideoActivity
+import com.dornerio.tbapp.android.ui.activities.pdfViewer.PDFViewerActivity
 import com.dornerio.tbapp.android.ui.activities.stateHandling.module.ModuleStateHandlingActivity
 import com.dornerio.tbapp.models.SelvoLiaBundle
 import com.dornerio.tbapp.models.misc.Student
@@ -59,6 +62,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendServer
 import stub.backend.Store
@@ -79,7 +83,7 @@ import java.util.TimeZone
  * reported or blocked), and asks its poll questions
  * when the video reaches them (options or a number to type), then shows their results; played to its end, it
  * offers the course's next module on a card whose tap opens it; its download is
- * refused a licence; a notes module lists its PDF, and its category row opens the course's class days, each day
+ * refused a licence; a notes module lists its PDF, which opens in the app's viewer and, closed, has the notes offer their rating; its category row opens the course's class days, each day
  * listing its classes; a downloaded class whose licence failed is told about in
  * a sheet; a new note keeps the notes after it. Its study plan lists the schedule's sections, a subject chip
  * shows that subject's sections, and a section opens its module list, whose rows open; its menu downloads the
@@ -428,6 +432,30 @@ class CourseModuleJobsTest {
         waitFor(root) { find(root, "Ratios.pdf") != null }
         assertNotNull(find(root, "Ratios.pdf"))
         assertEquals(1, notes.findViewById<RecyclerView>(R.id.rvPdfsList).adapter!!.itemCount)
+    }
+
+    @Test
+    fun notesPdfReadInTheAppsViewerAsksForTheirRating() {
+        // the notes' PDF was downloaded before: a finger on it opens it in the app's viewer
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // as on a phone, the public folders lie in the external storage, which the app's file provider serves
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).apply { mkdirs() }, "Ratios.pdf").writeText("%PDF-1.4\n%%EOF\n")
+        val notes = Robolectric.buildActivity(IxbeVexNotesActivity::class.java, openFromDashboard("Ratio notes")).setup()
+        val root = notes.get().window.decorView
+        waitFor(root) { find(root, "Ratios.pdf") != null }
+        Finger.touch(find(root, "Ratios.pdf")!!)
+        val started = shadowOf(notes.get()).nextStartedActivity
+        assertEquals(PDFViewerActivity::class.java.name, started?.component?.className)
+        val viewer = Robolectric.buildActivity(PDFViewerActivity::class.java, started).setup()
+        // back closes the viewer, and the notes offer their rating row
+        @Suppress("DEPRECATION") viewer.get().onBackPressed()
+        assertTrue(viewer.get().isFinishing)
+        viewer.pause().stop().destroy()
+        waitFor(root) { notes.get().findViewById<View>(R.id.notes_rating_bar)?.isShown == true }
+        assertTrue(notes.get().findViewById<View>(R.id.notes_rating_bar).isShown)
+        // the notes stay open: closing them unregisters FileDownloadHelper's download receiver, which an earlier
+        // test in this JVM may have registered on its own application
     }
 
     @Test
