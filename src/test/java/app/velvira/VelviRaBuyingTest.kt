@@ -36,6 +36,7 @@ import java.time.Duration
 import stub.backend.BackendServer
 import stub.backend.Store
 import study.Finger
+import study.StudyScreens
 import com.dornerio.tbapp.R
 
 /**
@@ -98,15 +99,13 @@ class VelviRaBuyingTest {
         waitFor { demoFragment(activity)?.view?.let { find(it, "Percentages in 20 minutes") } != null }
         // A demo video row of the whole demo opens its video, once the list has settled.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        Finger.touch(find(demoFragment(activity)!!.requireView(), "Percentages in 20 minutes")!!)
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        touchDemoRow(activity, "Percentages in 20 minutes")
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(CourseVideoActivity::class.java.name, started?.component?.className)
         assertEquals("m1", started.getStringExtra("moduleId"))
         // A demo class not yet open opens from its title too.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        Finger.touch(find(demoFragment(activity)!!.requireView(), "Ratios in 20 minutes")!!)
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        touchDemoRow(activity, "Ratios in 20 minutes")
         assertEquals("m3", shadowOf(activity).nextStartedActivity.getStringExtra("moduleId"))
     }
 
@@ -261,6 +260,19 @@ class VelviRaBuyingTest {
         list.findContainingItemView(found!!)?.let { row -> list.scrollBy(0, row.top) } // its row wholly in sight
         shadowOf(Looper.getMainLooper()).idle()
         return found
+    }
+
+    /**
+     * Touches the demo row showing [text] until it opens a screen: the demo first shows the page's list, then its own
+     * reply rebuilds it, and a touch whose click is still pending then is lost; the student touches again.
+     */
+    private fun touchDemoRow(activity: VelviRaActivity, text: String) = waitFor {
+        shadowOf(activity).peekNextStartedActivity() != null || run {
+            val demo = demoFragment(activity)!!.requireView()
+            StudyScreens.layout(demo.rootView)
+            find(demo, text)?.let { Finger.touch(it) }
+            shadowOf(activity).peekNextStartedActivity() != null
+        }
     }
 
     private fun demoFragment(activity: VelviRaActivity) =
