@@ -124,7 +124,8 @@ class CourseViewModel(val resources: Resources, val courseId: String) : ViewMode
             // Shown as "date | time", the form the demo rows split.
             val date = DateUtils.formatDate(moduleDate) + " | " + DateUtils.formatDate(moduleDate, "hh:mm a")
             when (entity.type) {
-                "Live Class" -> UnpurchasedLiveClassItemViewType().apply { selvoLiaModuleBundle = bundle; isActive = active; this.date = date }
+                "Live Class" -> UnpurchasedLiveClassItemViewType().apply { selvoLiaModuleBundle = bundle; isActive = active; this.date = date
+                    startTime = module.startTime; endTime = entity.endTime.orEmpty(); curTime = demo.curTime }
                 "Doubt Class" -> UnpurchasedDoubtClassItemViewType(entity.name, date, bundle, active)
                 "Video" -> UnpurchasedVideoLessonItemViewType(entity.name, date, bundle, isDateVisible = true, isActive = active)
                 "Notes" -> UnpurchasedNotesItemViewType(entity.name, date, bundle, active)

@@ -1,5 +1,6 @@
 package app.velvira
 
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -127,7 +128,8 @@ class VelviRaBuyingTest {
 
     @Test
     fun freeDemoRowsOpenTheirLessons() = withPage(upfront = true, demo = true, entities = """,
-        {"id":"q1","courseId":"c1","isDemoClass":true,"type":"Quiz","name":"Percentages quiz","availableFrom":"2025-01-03T00:00:00Z"}""") { _, activity ->
+        {"id":"q1","courseId":"c1","isDemoClass":true,"type":"Quiz","name":"Percentages quiz","availableFrom":"2025-01-03T00:00:00Z"},
+        {"id":"l1","courseId":"c1","isDemoClass":true,"type":"Live Class","name":"Ratios live","startTime":"2025-01-04T00:00:00Z","endTime":"2030-01-01T00:00:00Z"}""") { _, activity ->
         // The feature images' row shares the strip's layout; the demo strip is the one with rows.
         val strip = scrollTo(activity) { root -> byId(root, R.id.demoModulesRv) { (it as RecyclerView).childCount > 0 } } as RecyclerView
         assertTrue("cards side by side", strip.childCount > 1)
@@ -145,6 +147,14 @@ class VelviRaBuyingTest {
         strip.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(TestAttemptActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        // The demo class running now shows "Live now" on its red tag: the words lie inside the tag.
+        strip.scrollToPosition(3)
+        waitFor { strip.findViewHolderForAdapterPosition(3)?.itemView?.let { find(it, activity.getString(R.string.live_now)) } != null }
+        val row = strip.findViewHolderForAdapterPosition(3)!!.itemView
+        val word = find(row, activity.getString(R.string.live_now))!!
+        val tag = row.findViewById<View>(R.id.layoutLiveTag)
+        val box = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
+        assertTrue(generateSequence(word.parent) { it.parent }.any { it === tag } && tag.isShown && tag.background != null && box(tag).contains(box(word)))
     }
 
     @Test
