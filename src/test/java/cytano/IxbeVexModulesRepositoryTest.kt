@@ -21,9 +21,9 @@ class IxbeVexModulesRepositoryTest {
     @Before
     fun start() {
         server = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],
-            "entities":[{"_id":"n1","entity":{"type":"notes","resourceUrls":[
+            "entities":[{"_id":"n1","type":"notes","resourceUrls":[
                 [{"language":"English","name":"Part 1","url":"https://x/1.pdf"},{"language":"English","name":"Part 2","url":"https://x/2.pdf"}],
-                [{"language":"Hindi","name":"Bhag 1","url":"https://x/3.pdf"},{"language":"Hindi","url":"https://x/4.pdf"}]]}}]}""").first
+                [{"language":"Hindi","name":"Bhag 1","url":"https://x/3.pdf"},{"language":"Hindi","url":"https://x/4.pdf"}]]}]}""").first
         ApplicationHolder.init(RuntimeEnvironment.getApplication())
     }
 

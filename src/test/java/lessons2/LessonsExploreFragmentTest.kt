@@ -112,6 +112,15 @@ class LessonsExploreFragmentTest {
     }
 
     @Test
+    fun aTouchedNotesRowOpensTheNotesScreenListingItsPdf() {
+        val page = openLesson(""","entities":[{"_id":"n1","type":"Notes","name":"Ratio notes","resourceUrls":[[{"language":"English",
+            "name":"Ratio sums","url":"https://files.example.org/ratio-sums.pdf"}]]}]""")
+        Finger.touch(shown(page.window.decorView, "Ratio notes"))
+        val notes = Robolectric.buildActivity(IxbeVexNotesActivity::class.java, shadowOf(page).nextStartedActivity).setup().also { opened += it }.get()
+        shown(notes.window.decorView, "Ratio sums")
+    }
+
+    @Test
     fun aCompletedLessonsStarOpensItsFeedbackFormAndTheSentRatingEndsTheRatingRow() {
         val page = openLesson(""","lessonSummaries":[{"_id":"ls1","sid":"s1","lid":"l1","modules":[{"id":"n1","status":"complete"},
             {"id":"q1","status":"complete"},{"id":"v1","status":"complete"}]}],

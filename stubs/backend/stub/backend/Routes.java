@@ -176,7 +176,7 @@ final class Routes {
             GET  api/v2.2/lessons/{lessonId}/next-activity list entities lessonId=@lessonId -> {"next":"$"}
             GET  api/v2.2/videos/{id}                get entities                 -> {"entity":"$"}
             GET  api/v2_1/videos/{videoId}           get entities
-            GET  api/v2.2/notes/{notesId}            get entities
+            GET  api/v2.2/notes/{notesId}            get entities                 -> {"entity":"$"}
             GET  api/v2_1/demoentities/{entityId}    moduleDetails                => {"data":{"entity":"$.entity","classInfo":"$.basicClassInfo","nextActivity":"$.nextActivity"},"curTime":"$now"}
             GET  api/v1/entities/{entityID}/m3u8     get entities
             GET  api/v2_1/entities/videos            list entities type=video     -> {"videos":"$","count":"$count"}
