@@ -1,6 +1,7 @@
 package course.practice
 
 import android.content.Intent
+import android.graphics.PixelFormat
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -17,6 +18,7 @@ import com.dornerio.tbapp.android.ui.activities.cytaNo.CytaNoActivity
 import com.dornerio.tbapp.models.course.cytaNoQuestions.CytaNoNewBundle
 import cytano.CytaNoAnalysisFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import study.StudyScreens
 import study.StudyScreens.waitFor
 
-/** A course practice: it opens on its first question, an answer is stored on the server, and finishing (a finger on Next) shows the analysis with its counts and their words, whose section name opens the class schedule and whose rating row opens the feedback sheet; a question picked in the drawer is shown. */
+/** A course practice: it opens on its first question, an answer is stored on the server, and finishing (a finger on Next) shows the analysis, which covers the page beneath, with its counts and their words, whose section name opens the class schedule and whose rating row opens the feedback sheet; a question picked in the drawer is shown. */
 @RunWith(RobolectricTestRunner::class)
 class PracticeJobTest {
 
@@ -59,6 +61,14 @@ class PracticeJobTest {
             val correct = waitFor { StudyScreens.layout(root); analysis.view?.findViewById<TextView>(R.id.correct_count_tv)?.takeIf { it.text.isNotEmpty() } }
             assertEquals("1", correct.text.toString())
             assertEquals("0", analysis.requireView().findViewById<TextView>(R.id.incorrect_count_tv).text.toString())
+            // it covers the page it is added over: it fills the container, opaque, and a finger where the page's Next lies beneath stays on it
+            assertEquals(activity.findViewById<View>(R.id.fragment_container_fl).height, analysis.requireView().height)
+            assertEquals(PixelFormat.OPAQUE, analysis.requireView().background?.opacity)
+            val pageNext = activity.getQuestionFragment()!!.requireView().findViewById<View>(R.id.next_cl)
+            var reached = false
+            pageNext.setOnTouchListener { _, _ -> reached = true; false }
+            touch(root, pageNext)
+            assertFalse("the page beneath took the touch", reached)
             assertTrue(StudyScreens.shown(analysis.requireView(), activity.getString(R.string.correct)).isShown)
             // a finger on the section's name opens its class schedule
             touch(root, StudyScreens.shown(analysis.requireView(), "Arithmetic"))
