@@ -34,7 +34,7 @@ import unnamed.VideoLessonViewHolder
 /**
  * A lesson of a course or of a masterclass series: its name and its modules, as the lesson's rows
  * (quiz and video rows; another module by its title), whose taps go to the page's view model. A
- * notes module opens the notes screen of the lesson, a video or live class the class screen; any
+ * notes module opens the notes screen of the lesson, a video, live or doubt class the class screen; any
  * other module opens the module's state screen, which starts it when it can. Arguments are
  * LessonsExploreActivity's extras (module_id is the lesson).
  */
@@ -88,9 +88,9 @@ class LessonsExploreFragment : BaseFragment() {
             module.moduleType == "Notes" -> IxbeVexNotesActivity.startNonCourseNotes(
                 requireContext(), moduleId, lessonId, parentType, parentId, module.moduleName.orEmpty()
             )
-            module.moduleType in listOf("Video", "Live Class") && courseId != null ->
+            module.moduleType in listOf("Video", "Live Class", "Doubt Class") && courseId != null ->
                 CourseVideoActivity.startLessonVideo(requireContext(), courseId, moduleId, lessonId, module.courseName)
-            module.moduleType in listOf("Video", "Live Class") ->
+            module.moduleType in listOf("Video", "Live Class", "Doubt Class") ->
                 CourseVideoActivity.startMasterclassVideo(requireContext(), moduleId, parentId, parentType, lessonId, null)
             else -> ModuleStateHandlingActivity.start(requireContext(), module.moduleType.orEmpty(), moduleId, parentId)
         }

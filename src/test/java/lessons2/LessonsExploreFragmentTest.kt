@@ -7,14 +7,17 @@ import android.widget.TextView
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.lessons.LessonsExploreActivity
 import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.notes.IxbeVexNotesActivity
+import com.dornerio.tbapp.android.selvoLia.SelvoLiaActivity
 import com.dornerio.tbapp.android.ui.activities.courseVideo.CourseVideoActivity
 import com.dornerio.tbapp.android.ui.activities.stateHandling.module.ModuleStateHandlingActivity
 import com.dornerio.tbapp.masterclass.ui.seriesDetails.SeriesDetailsTabActivity
+import com.dornerio.tbapp.models.SelvoLiaBundle
 import com.dornerio.tbapp.network.BaseRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
+import course.videoselect.VideoSelectFragment
 import java.time.Duration
 import stub.backend.BackendServer
 import study.Finger
@@ -34,7 +38,9 @@ import study.StudyScreens.waitFor
  * (a quiz's and a video's numbered in the lesson); a touched row opens its module: the quiz's module screen, the notes
  * module the lesson's notes screen, the video the class screen. A lesson whose modules the student completed and hasn't
  * rated ends with the completed row and the rating row, whose star opens the feedback sheet with the lesson's form; once
- * the rating is sent, the reopened lesson has no rating row.
+ * the rating is sent, the reopened lesson has no rating row. A lesson of a course not bought, opened from its row on the
+ * course's dashboard, shows its video's minutes; the video opens the class screen, which shows the course to buy, and the
+ * doubt class opens the class screen too.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the screen StudyScreens.layout lays out (1080x1920 px)
@@ -129,5 +135,49 @@ class LessonsExploreFragmentTest {
         val again = lessonFromRow().window.decorView
         waitFor { StudyScreens.layout(again); again.findViewById<TextView>(R.id.lessonName) }
         assertNull(again.findViewById<View>(R.id.star4))
+    }
+
+    /** The lesson les-r1 of course c2, which the student has not bought, as a touch on its row of the course's dashboard opens it. */
+    private fun openCourseLesson(): LessonsExploreActivity {
+        backend = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],
+            "products":[{"_id":"c2","titles":"Reasoning course","cost":499,"oldCost":999,"quantity":-1,"numPurchased":0,
+              "classProperties":{"classType":{"type":"Live Class","classFrom":"2024-01-01T00:00:00Z","classTill":"2024-03-01T00:00:00Z"}}}],
+            "modules":[{"_id":"les-r1","courseId":"c2","type":"Lesson","title":"Seating lesson","isActive":true}],
+            "lessons":[{"_id":"les-r1","lesson":{"name":"Seating lesson","modules":[
+              {"_id":"v2","name":"Seating class","type":"Video","duration":1200000000000,"courses":[{"id":"c2","name":"Reasoning course"}]},
+              {"_id":"d2","name":"Seating doubts","type":"Doubt Class","courses":[{"id":"c2","name":"Reasoning course"}]}]}}],
+            "entities":[{"_id":"v2","name":"Seating class","type":"Video","availableFrom":"2024-01-01T00:00:00Z","m3u8":"http://127.0.0.1:9/v2.m3u8"}]}""").first
+        val host = Robolectric.buildActivity(Activity::class.java).setup().also { opened += it }.get()
+        SelvoLiaActivity.launch(host, SelvoLiaBundle("c2", "Reasoning course"))
+        val course = Robolectric.buildActivity(SelvoLiaActivity::class.java, shadowOf(host).nextStartedActivity).setup().also { opened += it }.get()
+        Finger.touch(shown(course.window.decorView, "Seating lesson"))
+        val next = waitFor { shadowOf(course).nextStartedActivity }
+        assertEquals(LessonsExploreActivity::class.java.name, next.component?.className)
+        return Robolectric.buildActivity(LessonsExploreActivity::class.java, next).setup().also { opened += it }.get()
+    }
+
+    @Test
+    fun aVideoRowOfACourseNotBoughtShowsItsMinutesAndOpensTheClassScreenWithTheCourseToBuy() {
+        val page = openCourseLesson()
+        val title = shown(page.window.decorView, "Seating class")
+        // the row of a 20-minute video says so
+        assertNotNull(StudyScreens.find(page.window.decorView) { it == "20 Mins" })
+        Finger.touch(title)
+        val video = shadowOf(page).nextStartedActivity
+        assertEquals(CourseVideoActivity::class.java.name, video.component!!.className)
+        assertEquals("v2", video.getStringExtra("moduleId"))
+        val screen = Robolectric.buildActivity(CourseVideoActivity::class.java, video).setup().also { opened += it }.get()
+        shown(screen.window.decorView, "Reasoning course")
+        assertTrue(screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.any { it is VideoSelectFragment })
+    }
+
+    @Test
+    fun aTouchedDoubtClassRowOpensItsClassScreen() {
+        val page = openCourseLesson()
+        Finger.touch(shown(page.window.decorView, "Seating doubts"))
+        val doubt = shadowOf(page).nextStartedActivity
+        assertEquals(CourseVideoActivity::class.java.name, doubt.component!!.className)
+        assertEquals("d2", doubt.getStringExtra("moduleId"))
+        assertEquals("les-r1", doubt.getStringExtra("lesson_id"))
     }
 }

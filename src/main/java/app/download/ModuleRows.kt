@@ -112,9 +112,9 @@ object ModuleRows {
     }
 
     /** How far a video has been watched, in percent of its duration. */
-    fun bindWatchProgress(bar: ProgressBar, watched: Int, duration: Int) {
+    fun bindWatchProgress(bar: ProgressBar, watched: Int, duration: Long) {
         bar.max = 100
-        bar.progress = if (duration > 0) (watched * 100 / duration).coerceIn(0, 100) else 0
+        bar.progress = if (duration > 0) (watched * 100 / duration).coerceIn(0, 100).toInt() else 0
         bar.visibility = if (watched > 0) View.VISIBLE else View.GONE
     }
 }

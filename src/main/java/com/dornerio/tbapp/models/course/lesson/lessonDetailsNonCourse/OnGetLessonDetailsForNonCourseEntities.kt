@@ -1,6 +1,7 @@
 package com.dornerio.tbapp.models.course.lesson.lessonDetailsNonCourse
 
 import androidx.annotation.Keep
+import com.dornerio.tbapp.models.stateHandling.course.response.CoursesItem
 import com.google.gson.annotations.SerializedName
 
 @Keep
@@ -26,6 +27,10 @@ class OnGetLessonDetailsForNonCourseEntities {
         var name: String? = null
         /** "Video", "Notes", "Quiz", "Practice", "Test", ... */
         var type: String? = null
+        /** A class's length, in nanoseconds as entities give it. */
+        var duration: Long? = null
+        /** The courses the module belongs to; its row names the first. */
+        var courses: List<CoursesItem>? = null
         var teacherIntroDetails: TeacherIntroDetails? = null
     }
 

@@ -3,7 +3,7 @@ package com.dornerio.tbapp.models.selvoLia.dashboard.itemViewTypes
 import androidx.annotation.Keep
 import com.dornerio.tbapp.models.viewType.ModuleItemViewType
 
-/** A recorded video lesson row of a purchased course; duration and progress in seconds. */
+/** A recorded video lesson row of a purchased course; duration in nanoseconds (as entities give it), progress in seconds. */
 @Keep
 class VideoLessonItemViewType(
     var availableForDownload: Boolean = false,
@@ -12,7 +12,7 @@ class VideoLessonItemViewType(
     cta: String = "",
     var thumbnail: String = "",
     var tag: String = "",
-    var duration: Int = 0,
+    var duration: Long = 0,
     var watchProgress: Int = 0,
     var shouldShowResumeText: Boolean = false,
     var shouldStart: Boolean = false,
