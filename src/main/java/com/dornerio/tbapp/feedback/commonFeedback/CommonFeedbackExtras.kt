@@ -30,9 +30,10 @@ data class CommonFeedbackExtras @JvmOverloads constructor(
     var fromScreen: String = "",
     var screenName: String = "",
 ) : Parcelable {
-    // The lesson rating row and the notes screen name the rated document entityId, entityName and module; the sheet
-    // reads it as docId, name and collection. Each pair is one value; one set under docId, name or collection comes first.
+    // The lesson rating row and the notes screen name the rated document entityId, entityName and module (the notes their
+    // collection feedbackType); the sheet reads it as docId, name and collection. Each set is one value; one set under
+    // docId, name or collection comes first.
     var docId: String get() = ownDocId.ifEmpty { entityId }; set(value) { ownDocId = value }
-    var collection: String get() = ownCollection.ifEmpty { module }; set(value) { ownCollection = value }
+    var collection: String get() = ownCollection.ifEmpty { module.ifEmpty { feedbackType } }; set(value) { ownCollection = value }
     var name: String get() = ownName.ifEmpty { entityName }; set(value) { ownName = value }
 }

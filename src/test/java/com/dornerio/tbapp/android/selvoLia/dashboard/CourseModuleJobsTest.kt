@@ -11,6 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.RatingBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -454,6 +455,13 @@ class CourseModuleJobsTest {
         viewer.pause().stop().destroy()
         waitFor(root) { notes.get().findViewById<View>(R.id.notes_rating_bar)?.isShown == true }
         assertTrue(notes.get().findViewById<View>(R.id.notes_rating_bar).isShown)
+        // a finger on its stars rates the notes: the sheet stores the rating under the collection the notes read it from
+        val stars = notes.get().findViewById<RatingBar>(R.id.notes_rating_bar)
+        Finger.touch(stars)
+        // (notes left open by earlier tests in this JVM hear the same star on the shared event bus and rate too)
+        val ratings = { backend.store().all("feedbacks").filter { it.get("docId").asString == "n1" } }
+        waitFor(root) { ratings().isNotEmpty() }
+        assertEquals(setOf("ca_notes" to stars.rating.toInt()), ratings().map { it.get("collection").asString to it.get("rating").asInt }.toSet())
         // the notes stay open: closing them unregisters FileDownloadHelper's download receiver, which an earlier
         // test in this JVM may have registered on its own application
     }
