@@ -75,10 +75,10 @@ class LessonsExploreFragmentTest {
 
     private lateinit var series: SeriesDetailsTabActivity
 
-    /** The lesson screen a touch on the lesson's row of the series' past classes opens. */
-    private fun lessonFromRow(): LessonsExploreActivity {
-        Finger.touch(shown(series.window.decorView, "Ratios, part one"))
-        val next = waitFor { shadowOf(series).nextStartedActivity }
+    /** The lesson screen a touch on the lesson's row of the series' past classes (or of another [page]) opens. */
+    private fun lessonFromRow(page: Activity = series, row: String = "Ratios, part one"): LessonsExploreActivity {
+        Finger.touch(shown(page.window.decorView, row))
+        val next = waitFor { shadowOf(page).nextStartedActivity }
         assertEquals(LessonsExploreActivity::class.java.name, next.component?.className)
         return Robolectric.buildActivity(LessonsExploreActivity::class.java, next).setup().also { opened += it }.get()
     }
@@ -159,10 +159,7 @@ class LessonsExploreFragmentTest {
         val host = Robolectric.buildActivity(Activity::class.java).setup().also { opened += it }.get()
         SelvoLiaActivity.launch(host, SelvoLiaBundle("c2", "Reasoning course"))
         val course = Robolectric.buildActivity(SelvoLiaActivity::class.java, shadowOf(host).nextStartedActivity).setup().also { opened += it }.get()
-        Finger.touch(shown(course.window.decorView, "Seating lesson"))
-        val next = waitFor { shadowOf(course).nextStartedActivity }
-        assertEquals(LessonsExploreActivity::class.java.name, next.component?.className)
-        return Robolectric.buildActivity(LessonsExploreActivity::class.java, next).setup().also { opened += it }.get()
+        return lessonFromRow(course, "Seating lesson")
     }
 
     @Test
