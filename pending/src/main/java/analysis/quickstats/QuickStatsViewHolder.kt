@@ -7,6 +7,8 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.models.tests.analysis2.TestAnalysis2SingleAttemptQuickStatusItem
 import com.dornerio.tbapp.prefs.MySharedPreferences
@@ -21,6 +23,9 @@ import welnonex.TestAnalysisViewModel
  * keeps them from an earlier bind.
  */
 class QuickStatsViewHolder(val binding: ItemTestAnalysisSingleAttemptQuickStatsBinding) : RecyclerView.ViewHolder(binding.root) {
+
+    private var filterLiveData: LiveData<String>? = null
+    private var filterObserver: Observer<String>? = null
 
     companion object {
         private val layoutResId = R.layout.item_test_analysis_single_attempt_quick_stats
@@ -63,6 +68,8 @@ class QuickStatsViewHolder(val binding: ItemTestAnalysisSingleAttemptQuickStatsB
 
         if (item.isCutOffCleared) {
             binding.cutOffClearedView.visibility = View.VISIBLE
+        } else {
+            binding.cutOffClearedView.visibility = View.GONE
         }
 
         bindCutOffDropDown(item, viewModel, lifecycle, lifecycleOwner)
@@ -74,6 +81,9 @@ class QuickStatsViewHolder(val binding: ItemTestAnalysisSingleAttemptQuickStatsB
         lifecycle: Lifecycle,
         lifecycleOwner: LifecycleOwner,
     ) {
+        filterObserver?.let { filterLiveData?.removeObserver(it) }
+        filterObserver = null
+
         // An empty cut-off list hides the whole cut-off block.
         if (item.overAllCutOffList.isNotEmpty()) {
 
@@ -82,10 +92,13 @@ class QuickStatsViewHolder(val binding: ItemTestAnalysisSingleAttemptQuickStatsB
 
             // The lambda writes to the captured var, so later taps open the dropdown on the last
             // category the filter delivered.
-            viewModel.getFilterLiveData().observe(lifecycleOwner) {
+            val observer = Observer<String> {
                 updateCutOffVisibility(item, it)
                 defaultCategory = it
             }
+            filterLiveData = viewModel.getFilterLiveData()
+            filterObserver = observer
+            filterLiveData?.observe(lifecycleOwner, observer)
 
 
             binding.cutOffLayout.setOnClickListener {
