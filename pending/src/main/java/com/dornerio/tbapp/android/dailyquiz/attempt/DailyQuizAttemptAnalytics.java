@@ -57,8 +57,8 @@ class DailyQuizAttemptAnalytics {
         this.context = context;
         this.primaryId = primaryId;
         this.courseName = courseName;
-        this.subject = source;
-        this.source = subject;
+        this.subject = subject;
+        this.source = source;
         this.free = free;
         this.demo = demo;
         this.premium = premium;
