@@ -111,16 +111,23 @@ class DailyQuizAttemptRepository {
 
             @Override
             public void onSuccess(Tests response) {
-                // A response with no quizzes calls neither callback, so the listener never hears
-                // back.
-                if (response.quizzes == null) return;
+                // A response with no quizzes reports an error to the listener.
+                if (response.quizzes == null) {
+                    listener.onError(0, "Quiz not found");
+                    return;
+                }
                 // Every quiz whose id matches calls onSuccess, so duplicate ids call it more than
-                // once. If nothing matches, nothing is called.
+                // once. If nothing matches, onError is called.
+                boolean found = false;
                 for (Test test : response.quizzes) {
                     if (test.id.equals(testId)) {
                         test.categoryObject = response.getCategory(test.category);
+                        found = true;
                         listener.onSuccess(test);
                     }
+                }
+                if (!found) {
+                    listener.onError(0, "Quiz not found");
                 }
             }
         });
