@@ -425,7 +425,7 @@ class QuestionHtmlBuilder {
         item += "            <div class=\"icon-img\" id=img_div_$index\n"
         item += "                 style=\"text-align: right; display:inline-block; vertical-align: middle;  visibility: hidden; \">\n"
         item += "                <img id=\"img_${option[0]}\" style=\"width:20px !important; height: 20px !important;\"\n"
-        item += "                     src=\"\"file:///android_asset/ic_testtaking_correct_48.png\"\" alt=\"img\"/></div>\n"
+        item += "                     src=\"$imageSrc\" alt=\"img\"/></div>\n"
         item += "                <span id=\"missed_answer_" + option[0] + "\" class=\"missed-answer-text\"></span>        </li>\n"
         return item
     }
@@ -739,7 +739,7 @@ class QuestionHtmlBuilder {
         headerHtml += "<div style=\"margin-bottom: 10px\">"
         headerHtml += "<div style=\"display: table;position:absolute;\" >"
         headerHtml += "<div style=\"padding-right:7px; display: table-cell; vertical-align:middle;\">"
-        headerHtml += "<p style=\"text-align:center; vertical-align: middle; color: #FFF !important;background:$textSecondaryColor;"
+        headerHtml += "<p style=\"text-align:center; vertical-align: middle; color: #FFF !important;background:$textSecondaryColor; border-radius:25px;padding-top:1px; height: 22px;width: 23px;line-height: 23px; font-size:12px\"></p></div>"
 
         headerHtml += "<div style=\"display: table-cell;\">"
         headerHtml += "<div id=\"header_stats\" style=\"display: table;\">"
@@ -899,13 +899,13 @@ class QuestionHtmlBuilder {
                     "            margin: 0px;\n" +
                     "        }\n" +
                     "\n" +
-                    "        #like-dislike-panel { border-top:1px solid \" + dividerColor + \"; background: \" + backgroundCardColor + \"; padding-top:8px; padding-left:10px;display:flex; font-size: 13px;\n" +
-                    "            justify-content: space-between;color:\" + textColor + \";align-items: center;\n" +
+                    "        #like-dislike-panel { border-top:1px solid $dividerColor; background: $secondaryBackgroundColor; padding-top:8px; padding-left:10px;display:flex; font-size: 13px;\n" +
+                    "            justify-content: space-between;color:$textPrimaryColor;align-items: center;\n" +
                     "            color: #86 a1ae;font - style:normal;}\n" +
                     "            .question {\n" +
                     "                padding: 16px;\n" +
                     "                font-size: 16px;\n" +
-                    "                border-bottom: 1px solid \" + dividerColor + \";\n" +
+                    "                border-bottom: 1px solid $dividerColor;\n" +
                     "                background: $secondaryBackgroundColor;\n" +
                     "            }\n" +
                     "\n" +
@@ -920,7 +920,7 @@ class QuestionHtmlBuilder {
                     "            width: calc(100% - 38px);\n" +
                     "            display: table;\n" +
                     "            border: 1px solid transparent;\n" +
-                    "            border-bottom-color: \" + dividerColor + \";\n" +
+                    "            border-bottom-color: $dividerColor;\n" +
                     "            list-style: none;\n" +
                     "            padding: 18px;\n" +
                     "            margin-top: 5px;\n" +
@@ -935,7 +935,7 @@ class QuestionHtmlBuilder {
                     "            width: 100%;\n" +
                     "            display: table;\n" +
                     "            border: 1px solid transparent;\n" +
-                    "            border-bottom: 1px solid \" + dividerColor + \";\n" +
+                    "            border-bottom: 1px solid $dividerColor;\n" +
                     "            list-style: none;\n" +
                     "            padding: 18px;\n" +
                     "            border-radius: 2px;\n" +
@@ -945,7 +945,7 @@ class QuestionHtmlBuilder {
                     "            .solution {\n" +
                     "                position: relative;\n" +
                     "                padding: 16px;\n" +
-                    "                border-bottom: 1px solid \" + dividerColor + \";\n" +
+                    "                border-bottom: 1px solid $dividerColor;\n" +
                     "                border-radius: 3px;\n" +
                     "                background: $secondaryBackgroundColor;\n" +
                     "                overflow: hidden;\n" +
@@ -976,7 +976,7 @@ class QuestionHtmlBuilder {
                     "        }\n" +
                     "\n" +
                     "        #solution {\n" +
-                    "            border-bottom: 1px solid \" + dividerColor + \";\n" +
+                    "            border-bottom: 1px solid $dividerColor;\n" +
                     "            position: relative;\n" +
                     "            padding: 8px;\n" +
                     "            background: $secondaryBackgroundColor;\n" +
@@ -995,7 +995,7 @@ class QuestionHtmlBuilder {
                     "                padding-bottom: 30px;\n" +
                     "                margin-bottom: 70px;\n" +
                     "                margin-top: 50px;\n" +
-                    "                border-bottom: 1px solid \" + dividerColor + \";\n" +
+                    "                border-bottom: 1px solid $dividerColor;\n" +
                     "                border-radius: 1px;\n" +
                     "                background: #FFFFFF;\n" +
                     "                display: table;\n" +
@@ -1350,7 +1350,7 @@ class QuestionHtmlBuilder {
         script += "   var userAnsIndexes = [];\n"
         script += "   var isTipsTrics = $isTipsTricks;\n"
         script += "   var reattemptOn;\n"
-        script += "   var isPersonalityQuestion = ${question}.isPersonalityQuestion;\n"
+        script += "   var isPersonalityQuestion = ${question.isPersonalityQuestion};\n"
         script += "\n"
         script +=
             "   function getUserCorrectOptions(indexes) {\n" +
@@ -1380,8 +1380,7 @@ class QuestionHtmlBuilder {
         script += "\n"
         script += "   function getMissedIndexes(indexes) {\n" +
                 "     var missed = [];\n" +
-                "     i\n" +
-                "     f(indexes && indexes.length) {\n" +
+                "     if (indexes && indexes.length) {\n" +
                 "       for (var i = 0; i < correctAnsIndexes.length; i++) {\n" +
                 "         if (indexes.indexOf(correctAnsIndexes[i]) === -1) {\n" +
                 "           missed.push(correctAnsIndexes[i]);\n" +
@@ -1405,35 +1404,35 @@ class QuestionHtmlBuilder {
                 "\n" +
                 "   function hideOrShowAllIndexesCorrectImages(toHide, indexes, imageSrc) {\n" +
                 "     if (toHide) {\n" +
-                "       for (var i = 1; i <= $(.option li).length; i++) {\n" +
-                "         $(#img_div_i).css('visibility', 'hidden');\n" +
-                "         $(#img_i).attr(src, '');\n" +
+                "       for (var i = 1; i <= $(\".option li\").length; i++) {\n" +
+                "         $(\"#img_div_\" + i).css('visibility', 'hidden');\n" +
+                "         $(\"#img_\" + i).attr(\"src\", '');\n" +
                 "       }\n" +
                 "     } else {\n" +
                 "       for (var i = 0; i < indexes.length; i++) {\n" +
-                "         $(#img_div_indexes[i]).css('visibility', 'visible');\n" +
-                "         $(#img_indexes[i]).attr(src, imageSrc);\n" +
+                "         $(\"#img_div_\" + indexes[i]).css('visibility', 'visible');\n" +
+                "         $(\"#img_\" + indexes[i]).attr(\"src\", imageSrc);\n" +
                 "       }\n" +
                 "     }\n" +
                 "   }\n" +
                 "\n" +
                 "   function addOrRemoveOptionClass(index, className) {\n" +
-                "     $(.option li).eq(index - 1).addClass(className);\n" +
+                "     $(\".option li\").eq(index - 1).addClass(className);\n" +
                 "   }\n" +
                 "\n" +
                 "   function removeAllOptionsClasses() {\n" +
-                "     $(.option li).removeClass();\n" +
-                "     $(.missed - answer - text).css('display', 'none');\n" +
+                "     $(\".option li\").removeClass();\n" +
+                "     $(\".missed-answer-text\").css('display', 'none');\n" +
                 "   }\n" +
                 "\n" +
                 "   function changeOptionsClass(indexes, className) {\n" +
                 "     for (var i = 0; i < indexes.length; i++) {\n" +
                 "       addOrRemoveOptionClass(indexes[i], className);\n" +
                 "       if (className === 'missedPersonalityOption') {\n" +
-                "         $(#missed_answer_indexes[i]).css('display', 'block');\n" +
+                "         $(\"#missed_answer_\" + indexes[i]).css('display', 'block');\n" +
                 "       }\n" +
                 "       if (className === 'missedOption') {\n" +
-                "         $(#missed_answer_indexes[i]).css('display', 'block');\n" +
+                "         $(\"#missed_answer_\" + indexes[i]).css('display', 'block');\n" +
                 "       }\n" +
                 "     }\n" +
                 "   }\n"
@@ -1456,9 +1455,9 @@ class QuestionHtmlBuilder {
                     "     var elem = $(this);\n" +
                     "     var ansIndex = elem.index() + 1;\n" +
                     "     if (userAnsIndexes.indexOf(ansIndex) === -1) {\n" +
-                    "       $(.option li).eq(ansIndex - 1).addClass('markedOption');\n" +
+                    "       $(\".option li\").eq(ansIndex - 1).addClass('markedOption');\n" +
                     "     } else {\n" +
-                    "       $(.option li).eq(ansIndex - 1).removeClass('markedOption');\n" +
+                    "       $(\".option li\").eq(ansIndex - 1).removeClass('markedOption');\n" +
                     "     }\n" +
                     "     addOrRemoveOption(userAnsIndexes, ansIndex);\n" +
                     "   }\n"
@@ -1466,12 +1465,11 @@ class QuestionHtmlBuilder {
         script += "\n"
         script +=
             "   function turnReattemptOn() {\n" +
-                    "     $(#view - solution).text('View Solution');\n" +
+                    "     $(\"#view-solution\").text('View Solution');\n" +
                     "     reattemptOn = true;\n" +
                     "     userAnsIndexes = [];\n" +
-                    "     $(#re - attempt -\n" +
-                    "       switch).prop('checked', true)\n" +
-                    "     $(#reattempt - info).show();\n" +
+                    "     $(\"#re-attempt-switch\").prop('checked', true)\n" +
+                    "     $(\"#reattempt-info\").show();\n" +
                     "     hideSolution()\n" +
                     "     $('#submit-button').css('display', 'block');\n" +
                     "     $('#reattempt-info').css('display', 'block');\n" +
@@ -1480,11 +1478,10 @@ class QuestionHtmlBuilder {
         script +=
             "   function turnReattemptOff() {\n" +
                     "     userAnsIndexes = [];\n" +
-                    "     $(#view - solution).text('Hide Solution');\n" +
+                    "     $(\"#view-solution\").text('Hide Solution');\n" +
                     "     reattemptOn = false;\n" +
-                    "     $(#re - attempt -\n" +
-                    "       switch).prop('checked', false)\n" +
-                    "     $(#reattempt - info).hide();\n" +
+                    "     $(\"#re-attempt-switch\").prop('checked', false)\n" +
+                    "     $(\"#reattempt-info\").hide();\n" +
                     "     showSolution()\n" +
                     "   }\n"
         script += "\n"
@@ -1496,9 +1493,9 @@ class QuestionHtmlBuilder {
             "   function showSolution() {\n" +
                     "     $('#submit-button').css('display', 'none');\n" +
                     "     $('#reattempt-info').css('display', 'none');\n" +
-                    "     $(#solution).slideDown();\n" +
-                    "     $(#answerInfo).slideDown();\n" +
-                    "     $(.option li).attr('id', '');\n" +
+                    "     $(\"#solution\").slideDown();\n" +
+                    "     $(\"#answerInfo\").slideDown();\n" +
+                    "     $(\".option li\").attr('id', '');\n" +
                     "     hideOrShowAllIndexesCorrectImages(true);\n" +
                     "     removeAllOptionsClasses();\n" +
                     "     var isReattemptStuff = reattemptOn;\n" +
@@ -1541,9 +1538,9 @@ class QuestionHtmlBuilder {
                     "     } else {\n" +
                     "       changeOptionsClass(missed, 'missedOption');\n" +
                     "     }\n" +
-                    "     $(.option li).off('click', onReattemptClick);\n" +
+                    "     $(\".option li\").off('click', onReattemptClick);\n" +
                     "     if (reattemptOn) {\n" +
-                    "       Android.setUserMarkedOptions(" + "position + " + ", userAnsIndexes.join(','));\n" +
+                    "       Android.setUserMarkedOptions($questionId, userAnsIndexes.join(','));\n" +
                     "     }\n" +
                     "   }\n"
 
@@ -1552,12 +1549,12 @@ class QuestionHtmlBuilder {
         // marked and unmarked only while the solution is hidden.
         script +=
             "   function hideSolution() {\n" +
-                    "     $(#solution).slideUp();\n" +
-                    "     $(#answerInfo).slideUp();\n" +
-                    "     $(.option li).attr('id', '');\n" +
+                    "     $(\"#solution\").slideUp();\n" +
+                    "     $(\"#answerInfo\").slideUp();\n" +
+                    "     $(\".option li\").attr('id', '');\n" +
                     "     hideOrShowAllIndexesCorrectImages(true);\n" +
                     "     removeAllOptionsClasses();\n" +
-                    "     $(.option li).on('click', onReattemptClick);\n" +
+                    "     $(\".option li\").on('click', onReattemptClick);\n" +
                     "   }\n"
 
         script += "\n"
@@ -1573,39 +1570,37 @@ class QuestionHtmlBuilder {
         script += "   $(document).ready(function() {\n" +
                 "     if (reattempt) {\n" +
                 "       reattemptOn = true;\n" +
-                "       $(#solution).hide();\n" +
-                "       $(#answerInfo).hide();\n" +
-                "       $(#reattempt - info).show();\n" +
+                "       $(\"#solution\").hide();\n" +
+                "       $(\"#answerInfo\").hide();\n" +
+                "       $(\"#reattempt-info\").show();\n" +
                 "       turnReattemptOn();\n" +
                 "     } else {\n" +
                 "       reattemptOn = false;\n" +
-                "       // $(\n" +
-                "       #view - solution).text('Hide Solution');\n" +
-                "     $(#solution).show();\n" +
-                "     $(#answerInfo).show();\n" +
-                "     $(#reattempt - info).hide();\n" +
+                "       // $(\"#view-solution\").text('Hide Solution');\n" +
+                "     $(\"#solution\").show();\n" +
+                "     $(\"#answerInfo\").show();\n" +
+                "     $(\"#reattempt-info\").hide();\n" +
                 "     turnReattemptOff();\n" +
                 "   }\n" +
-                "   $(#view - solution).click(function() {\n" +
+                "   $(\"#view-solution\").click(function() {\n" +
                 "     if ($(this).text() == 'View Solution') {\n" +
-                "       $(#view - solution).text('Hide Solution');\n" +
+                "       $(\"#view-solution\").text('Hide Solution');\n" +
                 "       showSolution();\n" +
                 "     } else {\n" +
-                "       $(#view - solution).text('View Solution');\n" +
-                "       $(#solution).slideUp()\n" +
-                "       $(#answerInfo).slideUp()\n" +
+                "       $(\"#view-solution\").text('View Solution');\n" +
+                "       $(\"#solution\").slideUp()\n" +
+                "       $(\"#answerInfo\").slideUp()\n" +
                 "       if (reattemptOn) {\n" +
                 "         hideSolution()\n" +
                 "       }\n" +
                 "     }\n" +
-                "   }); $(#re - attempt -\n" +
-                "     switch).change(function() {\n" +
+                "   }); $(\"#re-attempt-switch\").change(function() {\n" +
                 "     if (this.checked) {\n" +
-                "       $(#view - solution).text('View Solution');\n" +
+                "       $(\"#view-solution\").text('View Solution');\n" +
                 "       turnReattemptOn();\n" +
                 "       // turnReattemptOnAndroid();\n" +
                 "     } else {\n" +
-                "       $(#view - solution).text('Hide Solution');\n" +
+                "       $(\"#view-solution\").text('Hide Solution');\n" +
                 "       turnReattemptOff();\n" +
                 "       // turnReattemptOffAndroid();\n" +
                 "     }\n" +
@@ -1616,7 +1611,7 @@ class QuestionHtmlBuilder {
                 "     $('.tips-tricks-show').hide();\n" +
                 "   }\n" +
                 "   $('.tab--play-btn').click(function() {\n" +
-                "     if (isTipsTrick + ) {\n" +
+                "     if (isTipsTrics) {\n" +
                 "       Android.onTipsVideoClicked('${jsString(videoId)}', '${jsString(url)}', '${jsString(duration)}', '${jsString(type)}', '${jsString(kduration)}', '${jsString(ytId)}');\n" +
                 "     }\n" +
                 "   })\n" +
@@ -1770,7 +1765,7 @@ class QuestionHtmlBuilder {
                     "        function changeOptionsClass(indexes, className) {\n" +
                     "            for (var i = 0; i < indexes.length; i++) {\n" +
                     "                addOrRemoveOptionClass(indexes[i], className);\n" +
-                    "if (className === 'missedPersonalityOption') {(#missed_answer_ + indexes[i]).css('display', 'block');}" +
+                    "if (className === 'missedPersonalityOption') {$(\"#missed_answer_\" + indexes[i]).css('display', 'block');}" +
                     "                if (className === 'missedOption') {\n" +
                     "                    $(\"#missed_answer_\" + indexes[i]).css('display', 'block');\n" +
                     "                }" +
@@ -1930,7 +1925,7 @@ class QuestionHtmlBuilder {
                     "            if (isAttempted) {\n" +
                     "                if (image_var.src.indexOf(\"ic_test_question_bookmark.png\") > -1) {\n" +
                     "                    Android.setBookmark(0, true);\n" +
-                    "                    image_var.src = image_var.src.replace(\"ic_test_question_bookmarked.png\", \"ic_test_question_bookmarked.png\");\n" +
+                    "                    image_var.src = image_var.src.replace(\"ic_test_question_bookmark.png\", \"ic_test_question_bookmarked.png\");\n" +
                     "                } else {\n" +
                     "                    Android.setBookmark(0, false);\n" +
                     "                    image_var.src = image_var.src.replace(\"ic_test_question_bookmarked.png\", \"ic_test_question_bookmark.png\");\n" +
