@@ -233,7 +233,7 @@ internal class VideoLayerView(
                 // Fits the video inside the available box while keeping its aspect ratio. For
                 // example, a 1080x1920 box with a 1920x1080 video gives a height of 1080 * 1080 /
                 // 1920 = 607.
-                if (availableWidth <= availableHeight) {
+                if (availableWidth.toLong() * videoHeight <= availableHeight.toLong() * videoWidth) {
                     resultHeight = (availableWidth * (videoHeight.toDouble() / videoWidth.toDouble())).toInt()
                 } else {
                     resultWidth = (availableHeight * (videoWidth.toDouble() / videoHeight.toDouble())).toInt()
