@@ -8,7 +8,7 @@ import com.dornerio.tbapp.models.tbSelect.dailySchedule.DailyScheduleDateRespons
 
 /**
  * Only DailyScheduleDateResponse, ScholarshipTest and InstalmentDetails get identity checks. Any
- * other pair, even of two different classes, counts as the same item.
+ * other pair counts as the same item when both are of the same class.
  */
 class MixedItemsDiffCallback : DiffUtil.ItemCallback<Any>(){
 
@@ -25,7 +25,7 @@ class MixedItemsDiffCallback : DiffUtil.ItemCallback<Any>(){
             return oldItem == newItem
         }
 
-        return true
+        return oldItem.javaClass == newItem.javaClass
     }
 
     override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
@@ -50,8 +50,8 @@ class MixedItemsDiffCallback : DiffUtil.ItemCallback<Any>(){
                     (oldItem.pendingAmount == newItem.pendingAmount)
         }
 
-        // Pairs not matched above report unchanged contents, so DiffUtil triggers no rebind for
-        // them.
-        return true
+        // Pairs not matched above are compared with equals, so DiffUtil rebinds them when they
+        // differ.
+        return oldItem == newItem
     }
 }
