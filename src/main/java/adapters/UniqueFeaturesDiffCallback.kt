@@ -3,14 +3,14 @@ package adapters
 import androidx.recyclerview.widget.DiffUtil
 
 /**
- * Every pair matches. A resubmitted list of the same length therefore rebinds nothing.
+ * Items match by class, and their contents match by equality.
  */
 class UniqueFeaturesDiffCallback : DiffUtil.ItemCallback<Any>() {
     override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
-        return true
+        return oldItem.javaClass == newItem.javaClass
     }
 
     override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
-       return true
+       return oldItem == newItem
     }
 }
