@@ -8,7 +8,7 @@ import app.common.ViewHelper
 
 /** Spacing around the notes rows: wider side gutters in landscape, where the list sits beside the player. */
 class ItemDecorator(context: Context, isLandScape: Boolean) : RecyclerView.ItemDecoration() {
-    private val side = ViewHelper.dpToPxSystem(if (isLandScape) 8 else 16)
+    private val side = ViewHelper.dpToPxSystem(if (isLandScape) 16 else 8)
     private val gap = ViewHelper.dpToPxSystem(8)
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
