@@ -215,7 +215,7 @@ class AllPaymentFragment : BaseFragment() {
         // The listener keeps the model read here; later changes to selectedPayment do not reach
         // it.
         binding.tvCouponCode.setOnClickListener { onCouponApplyClick(model, it) }
-        if (model.productCategory == "globalPass") {
+        if (model.productCategory.equals("globalPass", true)) {
             globalPassViewModel.loadPasses()
             globalPassViewModel.setSelectedPassId(model.productId)
         }
