@@ -18,6 +18,7 @@ import android.content.Intent
 import `in`.juspay.hypersdk.data.JuspayResponseHandler
 import `in`.juspay.hypersdk.ui.HyperPaymentsCallbackAdapter
 import `in`.juspay.services.HyperServices
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -114,7 +115,9 @@ class AllPaymentsViewModel(val repository: AllPaymentsRepository, val hyperServi
             }
             "process_result" -> when (data.optJSONObject("payload")?.optString("action")) {
                 "refreshWalletBalances" -> parseRefreshWalletBalancesResult(data)
-                "upiTxn" -> parseUPIAvailableApps(data)
+                "upiTxn" -> if (data.optJSONObject("payload")?.has("availableApps") == true) parseUPIAvailableApps(data)
+                else if (failed) allPaymentsAction.value =
+                    AllPaymentsViewModelAction.ShowPaymentError("payment_juspay_error")
                 else -> if (failed) allPaymentsAction.value =
                     AllPaymentsViewModelAction.ShowPaymentError("payment_juspay_error")
             }
@@ -251,6 +254,7 @@ class AllPaymentsViewModel(val repository: AllPaymentsRepository, val hyperServi
                 cardMeta = response.metaDetails.takeIf { response.success }
                 cardMetaLookup.value = Event(RequestResult.Success(response))
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 cardMeta = null
                 cardMetaLookup.value = Event(RequestResult.Error(e))
             }
