@@ -1292,7 +1292,7 @@ class TestAttemptRepo : BaseRepository()
         suspend operator fun invoke(): PostResponseBody {
             val postSubmissionResponseApi: PostResponseBody
 
-            repo.testApi.setPreferredQuizLanguage(testId).also {
+            repo.testApi.postQuizPreferredLanguage(testId).also {
                 postSubmissionResponseApi = it
             }
 
