@@ -20,8 +20,8 @@ class CalveVioRepo : BaseRepository() {
     private val store = SectionRepo()
 
     /**
-     * These fields live as long as the repo. testsByMonth is only ever added to, so each
-     * buildTestList result also holds the groups from earlier pages.
+     * These fields live as long as the repo. testsByMonth is cleared at offset 0 and added to
+     * for later pages, so each buildTestList result also holds the groups from earlier pages.
      */
     private var cachedTests = mutableListOf<Any>()
     private var testsByMonth = mutableMapOf<MonthYear, MutableList<TestSeriesSectionTest>>()
@@ -58,6 +58,7 @@ class CalveVioRepo : BaseRepository() {
         limit: Int = 10,
         includeMonthHeaders: Boolean = true
     ): List<Any> = withContext(ioDispatcher) {
+        if (offset == 0L) testsByMonth.clear()
         val response = async {
             remoteSource.getCalveVioFiltered(offset, isQuiz, types, limit)
         }.await()
