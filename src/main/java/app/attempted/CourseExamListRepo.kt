@@ -51,7 +51,7 @@ class CourseExamListRepo(val resources: Resources) : BaseRepository() {
                 try {
                     examContentRepo.getCourseExamContent(navTitle, courseId)
                 } catch (e: Exception) {
-                    null
+                    throw e
                 }
             }.await()
             // No header here, so these targets extend the list built earlier.
