@@ -193,7 +193,7 @@ class DashboardRepository(private val resources: Resources) : BaseRepository() {
                         // The success and error branches each run only when their argument is
                         // non-null.
                         val result = parseHamburgerResponse(it)
-                        callback(result!!)
+                        callback(result ?: ResultWrapper.Error(Exception("Hamburger menu response not successful")))
                     }
                     e2?.let {
                         callback(ResultWrapper.Error(it))
