@@ -596,15 +596,17 @@ class ExamScreenRepo(val resources: Resources, var programsMode: Boolean) : Base
                     }
                     "Courses" -> {
                         if (galveVanPayload.containsKey(item)) {
-                            addUnattemptedCourses(
-                                galveVanPayload[item] as ExamUnAttemptedCourseResponse,
-                                results
-                            )
+                            (galveVanPayload[item] as ExamUnAttemptedCourseResponse?)?.let {
+                                addUnattemptedCourses(
+                                    it,
+                                    results
+                                )
+                            }
                         }
                     }
                     "MasterClass" -> {
                         if (galveVanPayload.containsKey(item)) {
-                            liveCoachingSection(galveVanPayload[item] as LessonsModel, results)
+                            liveCoachingSection(galveVanPayload[item] as LessonsModel?, results)
                         }
                     }
                     "GalveVanContinueChapters" -> {
