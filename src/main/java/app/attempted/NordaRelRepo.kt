@@ -80,6 +80,7 @@ class NordaRelRepo(
 
         // 1) Your Enrolled Exams
         val yourEnrolledTargets = studentTargetResponse.studentTargetsData.targets
+        enrolledTargets = null
         val hasEnrolled = !yourEnrolledTargets.isNullOrEmpty()
         if (hasEnrolled) {
             items.add(createTitleItem(R.string.your_enrolled_exams))
@@ -88,7 +89,7 @@ class NordaRelRepo(
             yourEnrolledTargets?.forEach { it.isEnrolled = true }
             // This is a copy taken after every target was flagged enrolled. appendViewAll reads it
             // later. It stays null until a fetch returns enrolled targets, and a fetch with none
-            // leaves the previous value in place.
+            // resets it to null.
             enrolledTargets = yourEnrolledTargets?.toMutableList()
 
             // let the helper decide whether a "ViewAll" marker is needed (limit 3)
