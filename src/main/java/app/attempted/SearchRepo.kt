@@ -155,7 +155,7 @@ class SearchRepo(searchPage: String?, private val resources: Resources) : BaseRe
     private fun getDefaultOrder(): String = "targets,testSeries,courses,galveVanLesson,galveVanChapter,lessons,tests,quizzes,videos,articles,pyp,galveVanPractice"
 
     fun searchTabs(term: String?, targetId: String): Single<ArrayList<SearchTabType>> {
-        val emptySingle = Single.create<ArrayList<SearchTabType>> { }
+        val emptySingle = Single.create<ArrayList<SearchTabType>> { it.onSuccess(ArrayList()) }
         if (term == null) return emptySingle
 
         searchIds.clear()
@@ -174,6 +174,7 @@ class SearchRepo(searchPage: String?, private val resources: Resources) : BaseRe
         resultCounts["all_result"] = 0
         resultCounts["galveVanPractice"] = 0
         resultCounts["galveVanLesson"] = 0
+        resultCounts["pyp"] = 0
     }
 
     private fun fetchGlobalSearch(order: String, term: String, targetId: String): Single<ArrayList<SearchTabType>> {
@@ -593,9 +594,9 @@ class SearchRepo(searchPage: String?, private val resources: Resources) : BaseRe
                     "testSeries" -> {
                         if (popularTestSeries != null) {
                             if (popularTestSeries.size > 0) {
-                                out.add(ViewMoreItemViewType(R.string.test_series, "tests"))
+                                out.add(ViewMoreItemViewType(R.string.test_series, "testSeries"))
                                 saveSearchId("testSeries", response.data?.searchId)
-                                addTestSeries(popularTestSeries, out, tabs, "AllResultsPage", globalResponse?.data?.searchId, false)
+                                addTestSeries(popularTestSeries, out, tabs, "AllResultsPage", response.data?.searchId, false)
                             }
                         }
                     }
@@ -688,11 +689,11 @@ class SearchRepo(searchPage: String?, private val resources: Resources) : BaseRe
             }
             "search_blog_click" -> searchRepository.trackArticleClick((event.item as BlogPost), "IndividualBlogsSearchPage", resultCounts["articles"], searchIds["articles"].toString())
             "search_test_click" -> searchRepository.trackTestClick((event.item as TestSeriesSectionTest), "IndividualTestSearchPage", resultCounts["tests"], searchIds["tests"].toString())
-            "search_quiz_click" -> searchRepository.trackTestClick((event.item as TestSeriesSectionTest), "IndividualQuizzesSearchPage", resultCounts["quizzes"], searchIds["tests"].toString())
+            "search_quiz_click" -> searchRepository.trackTestClick((event.item as TestSeriesSectionTest), "IndividualQuizzesSearchPage", resultCounts["quizzes"], searchIds["quizzes"].toString())
             "search_course_click" -> searchRepository.trackCourseClick((event.item as Course), "IndividualCoursesSearchPage", resultCounts["courses"], searchIds["courses"].toString())
             "search_target_click" -> searchRepository.trackTargetClick((event.item as Target), "IndividualTargetSearchPage", resultCounts["targets"], searchIds["targets"].toString())
-            "search_test_series_click" -> searchRepository.trackTestSeriesClick((event.item as PopularTestSeries), "IndividualTestSeriesSearchPage", resultCounts["testSeries"], searchIds["tests"].toString())
-            "search_pyp_click" -> searchRepository.trackPypClick("", (event.item as Test), "IndividualPypSearchPage", resultCounts["pyp"], searchIds["tests"].toString())
+            "search_test_series_click" -> searchRepository.trackTestSeriesClick((event.item as PopularTestSeries), "IndividualTestSeriesSearchPage", resultCounts["testSeries"], searchIds["testSeries"].toString())
+            "search_pyp_click" -> searchRepository.trackPypClick("", (event.item as Test), "IndividualPypSearchPage", resultCounts["pyp"], searchIds["pyp"].toString())
             "search_lesson_click" -> searchRepository.trackLessonSearchClick("", (event.item as VerticalCard), "IndividualLessonSearchPage", resultCounts["galveVanLesson"], searchIds["galveVanLesson"].toString())
             "search_practice_click" -> searchRepository.trackPracticeSearchClick("", (event.item as LanneVexCard), "IndividualPracticeSearchPage", resultCounts["galveVanPractice"], searchIds["galveVanPractice"].toString())
             else -> null
@@ -812,7 +813,7 @@ class SearchRepo(searchPage: String?, private val resources: Resources) : BaseRe
                 saveSearchId("targets", response?.data?.searchId)
                 if (targetsFromServer != null) {
                     if (targetsFromServer.size > 0) {
-                        out.addAll(targetItems)
+                        if (!isResume) out.addAll(targetItems)
                         addTargets(targetsFromServer, out, null, "IndividualTargetSearchPage", response?.data?.searchId)
                         targetItems = out as ArrayList<Target>
                     }
@@ -825,7 +826,7 @@ class SearchRepo(searchPage: String?, private val resources: Resources) : BaseRe
                 val articlesFromServer = response?.data?.results?.articles
                 if (articlesFromServer != null) {
                     if (articlesFromServer.size > 0) {
-                        out.addAll(articles)
+                        if (!isResume) out.addAll(articles)
                         addArticles(articlesFromServer, out, null, "IndividualBlogsSearchPage", response?.data?.searchId)
                     }
                     this.articles = out as ArrayList<BlogPost>
@@ -838,7 +839,7 @@ class SearchRepo(searchPage: String?, private val resources: Resources) : BaseRe
                 val videosFromServer = response?.data?.results?.videos
                 if (videosFromServer != null) {
                     if (videosFromServer.size > 0) {
-                        out.addAll(videos)
+                        if (!isResume) out.addAll(videos)
                         addVideos(videosFromServer, out, null, "IndividualVideosSearchPage", response?.data?.searchId, response?.curTime)
                     }
                     this.videos = out as ArrayList<Entity>
@@ -906,7 +907,7 @@ class SearchRepo(searchPage: String?, private val resources: Resources) : BaseRe
                 saveSearchId("tests", response?.data?.searchId)
                 if (testsFromServerResponse != null) {
                     if (testsFromServerResponse.size > 0) {
-                        out.addAll(tests)
+                        if (!isResume) out.addAll(tests)
                         addTestSection(testsFromServerResponse, response?.curTime, out, null, response?.data?.extraDetails, "IndividualTestSearchPage", response?.data?.searchId, "TEST")
                         this.tests = out as ArrayList<TestSeriesSectionTest>
                     }
@@ -917,7 +918,7 @@ class SearchRepo(searchPage: String?, private val resources: Resources) : BaseRe
                 individualResponses["quizzes"] = response
                 val out = ArrayList<Any>()
                 val quizzesFromServerResponse = response?.data?.results?.quizzes
-                saveSearchId("tests", response?.data?.searchId)
+                saveSearchId("quizzes", response?.data?.searchId)
                 if (quizzesFromServerResponse != null) {
                     if (quizzesFromServerResponse.size > 0) {
                         if (!isResume) {
@@ -935,7 +936,7 @@ class SearchRepo(searchPage: String?, private val resources: Resources) : BaseRe
                 val coursesFromServerResponse = response?.data?.results?.courses
                 if (coursesFromServerResponse != null) {
                     if (coursesFromServerResponse.size > 0) {
-                        out.addAll(courses)
+                        if (!isResume) out.addAll(courses)
                         addCourses(coursesFromServerResponse, out, null, "IndividualCoursesSearchPage", response?.data?.searchId)
                     }
                     this.courses = out as ArrayList<Course>
@@ -963,7 +964,7 @@ class SearchRepo(searchPage: String?, private val resources: Resources) : BaseRe
                 saveSearchId("galveVanLesson", response?.data?.searchId)
                 if (lessonsFromServer != null) {
                     if (lessonsFromServer.size > 0) {
-                        out.addAll(lessons)
+                        if (!isResume) out.addAll(lessons)
                         addLessonCards(lessonsFromServer, out, null, response?.data?.extraDetails, "IndividualGalveVanLessonSearchPage", response?.data?.searchId)
                         this.lessons = out as ArrayList<SimpleCard>
                     }
