@@ -801,7 +801,7 @@ class SectionRepo(
                     (submittedTest.totalStudents ?: 0).toFloat() / 1000.0f
                 ) + "K"
             } else {
-                val strTotalStudents = "" + submittedTest.totalStudents
+                val strTotalStudents = "" + totalStudents
                 strTotalStudents
             }
             varMap["var1"] = marksString
