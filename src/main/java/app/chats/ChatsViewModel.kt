@@ -25,6 +25,7 @@ import com.dornerio.tbapp.repo.repositories.NotesRepository
 import kotlinx.coroutines.launch
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 
@@ -54,6 +55,7 @@ class ChatsViewModel : ViewModel() {
 
     private val uploadRepository = NotesRepository()
     private val chatRepository = ChatsRepo(sharedLiveData)
+    private val disposables = CompositeDisposable()
 
     init {
         RemoteConfigManager.getInstance().getFirebaseTimeout().toLong()
@@ -121,7 +123,7 @@ class ChatsViewModel : ViewModel() {
                 {
                     Log.d(TAG, "getPinnedMessages complete")
                 }
-            )
+            )?.let { disposables.add(it) }
 
 
     }
@@ -270,7 +272,7 @@ class ChatsViewModel : ViewModel() {
         if (deleted) {
             return users
         }
-        // With no match the caller at "removed" stores this null into bannedUsersLiveData.
+        // With no match the caller at "removed" keeps the current bannedUsersLiveData list.
         return null
     }
 
@@ -498,7 +500,7 @@ class ChatsViewModel : ViewModel() {
                         "getGlobalBannedUser: onError"
                     )
                 },
-                { Log.d(TAG, "getGlobalBannedUser: onComplete") })
+                { Log.d(TAG, "getGlobalBannedUser: onComplete") })?.let { disposables.add(it) }
     }
 
     private fun applyBannedUserChange(bannedUser: BannedUser, currentUserId: String) {
@@ -511,7 +513,7 @@ class ChatsViewModel : ViewModel() {
                 ) userBannedLiveData.value = true
             }
             "removed" -> {
-                bannedUsersLiveData.value = removeBannedUser(bannedUser)
+                bannedUsersLiveData.value = removeBannedUser(bannedUser) ?: bannedUsersLiveData.value
                 if (bannedUser.id.equals(
                         currentUserId, ignoreCase = false
                     )
@@ -534,6 +536,7 @@ class ChatsViewModel : ViewModel() {
                 }
 
             }, { Log.d(TAG, "getMutedUser: onError") }, { Log.d(TAG, "getMutedUser: onComplete") })
+            ?.let { disposables.add(it) }
     }
 
     fun loadGroupInfo(groupId: String) {
@@ -576,7 +579,7 @@ class ChatsViewModel : ViewModel() {
                     e.printStackTrace()
                 }
             }, { e -> Log.d(TAG, "getGroupInfo:OnError " + e.message) }
-            )
+            )?.let { disposables.add(it) }
     }
 
     private fun addMutedUser(mutedUser: MutedUser) {
@@ -609,6 +612,7 @@ class ChatsViewModel : ViewModel() {
                 }
 
             }, { Log.d(TAG, "getMutedUser: onError") }, { Log.d(TAG, "getMutedUser: onComplete") })
+            ?.let { disposables.add(it) }
     }
 
     private fun removeMutedUser(mutedUser: MutedUser) {
@@ -619,7 +623,7 @@ class ChatsViewModel : ViewModel() {
     /**
      * mutedUserList feeds isChatMuted. An "added" event appends to it and separately to the live
      * data list, and a repeated "added" adds a duplicate. A "removed" event publishes
-     * mutedUserList itself, so afterwards both refer to one list. "changed" and "moved" have no
+     * a copy of mutedUserList. "changed" and "moved" have no
      * effect.
      */
     private fun applyMutedUserChange(mutedUser: MutedUser) {
@@ -633,7 +637,7 @@ class ChatsViewModel : ViewModel() {
             }
             "removed" -> {
                 removeMutedUser(mutedUser)
-                mutedUsersLiveData.setValue(mutedUserList)
+                mutedUsersLiveData.setValue(ArrayList(mutedUserList))
             }
             "changed", "moved" -> run { if (mutedUser.id.equals(currentUserId)) {} }
         }
@@ -731,7 +735,7 @@ class ChatsViewModel : ViewModel() {
                         "getBannedUser: onError"
                     )
                 },
-                { Log.d(TAG, "getBannedUser: onComplete") })
+                { Log.d(TAG, "getBannedUser: onComplete") })?.let { disposables.add(it) }
     }
 
     private fun onBannedUserReceived(currentUserId: String, bannedUser: BannedUser) {
@@ -785,7 +789,8 @@ class ChatsViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        // Releases the poll manager when the ViewModel is destroyed.
+        // Releases the poll manager and stream subscriptions when the ViewModel is destroyed.
         clear()
+        disposables.clear()
     }
 }
