@@ -34,7 +34,7 @@ class ChromeTabLauncher {
                             // If the package is disabled and the screen is still open, a toast is
                             // shown and that package's app details settings are opened. False is
                             // returned either way.
-                            if (!(context as Activity).isFinishing) {
+                            if (context is Activity && !context.isFinishing) {
                                 val message = "Please enable Chrome on your phone"
                                 showToast(context, message)
                                 ContextCompat.startActivity(
