@@ -3,6 +3,8 @@ package app.common
 import android.text.TextUtils
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * A collection of boilerplated methods that serve as an Utility which cannot be overridden, extended, or inherited.
@@ -46,7 +48,7 @@ class HelperHolder {
                 // "#.#" keeps at most one decimal and drops a trailing zero. With CEILING, 2.31
                 // formats as "2.4" and parses back to 2.4. Never returns null despite the nullable
                 // type.
-                val decimalFormat = DecimalFormat("#.#")
+                val decimalFormat = DecimalFormat("#.#", DecimalFormatSymbols(Locale.ROOT))
                 decimalFormat.roundingMode = roundingMode
                 decimalFormat.format(number).toDouble()
             } catch (e : Exception) {
