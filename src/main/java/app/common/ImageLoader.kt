@@ -181,7 +181,8 @@ object ImageLoader {
         val parsed = Uri.parse(uri)
         if (parsed.scheme == null || parsed.scheme == "file") return parsed.path
         context.contentResolver.query(parsed, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)?.use {
-            if (it.moveToFirst() && !it.isNull(0)) return it.getString(0)
+            val column = it.getColumnIndex(MediaStore.MediaColumns.DATA)
+            if (column >= 0 && it.moveToFirst() && !it.isNull(column)) return it.getString(column)
         }
         val copy = File(context.cacheDir, parsed.lastPathSegment?.substringAfterLast('/') ?: "image")
         return context.contentResolver.openInputStream(parsed)?.use { input ->
