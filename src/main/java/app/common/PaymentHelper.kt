@@ -1,6 +1,8 @@
 package app.common
 
 import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import com.dornerio.tbapp.payment.PaymentCompleteEvent
 import de.greenrobot.event.EventBus
 import mx.ResultCallback
@@ -12,9 +14,24 @@ import java.util.WeakHashMap
  */
 object PaymentHelper {
     private val callbacks = WeakHashMap<Activity, ResultCallback<Boolean, Any>>()
+    private var lifecycleHooked = false
+
+    private val lifecycle = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityDestroyed(activity: Activity) { callbacks.remove(activity) }
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    }
 
     fun register(activity: Activity, callback: ResultCallback<Boolean, Any>) {
         callbacks[activity] = callback
+        if (!lifecycleHooked) {
+            activity.application.registerActivityLifecycleCallbacks(lifecycle)
+            lifecycleHooked = true
+        }
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
