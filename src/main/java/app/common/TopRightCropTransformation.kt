@@ -9,6 +9,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import java.nio.ByteBuffer
 import java.nio.charset.Charset
 import java.security.MessageDigest
 
@@ -73,10 +74,11 @@ class TopRightCropTransformation(context: Context, private val focusX: Float = 0
 
 
     /**
-     * The disk cache key is only these fixed bytes; focusX and focusY are not part of it.
+     * The disk cache key is these fixed bytes followed by focusX and focusY.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(idBytes)
+        messageDigest.update(ByteBuffer.allocate(8).putFloat(focusX).putFloat(focusY).array())
     }
 
     private fun getSafeConfig2(bitmap: Bitmap): Bitmap.Config {
