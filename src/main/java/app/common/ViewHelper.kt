@@ -283,7 +283,9 @@ object ViewHelper {
     fun getAttrResourceId(context: Context, @AttrRes attrId: Int): Int {
         val resolvedAttrArray: TypedArray = context.theme.obtainStyledAttributes(intArrayOf(attrId))
 
-        return resolvedAttrArray.getResourceId(0, 0 )
+        val resId = resolvedAttrArray.getResourceId(0, 0 )
+        resolvedAttrArray.recycle()
+        return resId
 
     }
 
@@ -479,7 +481,7 @@ document.getElementById("compData").style.height === "") {
   color: $linkColor;
   background-color: transparent;
   text-decoration: none;
-} body {padding-left:16px; padding-right:16px; padding-top:16px;padding-bottom:16px;color:$primaryTextColor; margin:0px; background: $secondaryBackgroundColor; font-size: 14px} .MathJax_SVG svg > g, .MathJax_SVG_Display svg > g {fill: $primaryTextColor !important; stroke: $primaryTextColor !important .option li{box-sizing:border-box; font-size: 20px 16px; width:100%; display:table; border: 1px solid transparent; border-bottom-color: $dividerColor; list-style:none; padding:18px; margin-top:5px; margin-bottom:5px; border-radius:2px; background:$secondaryBackgroundColor; } }div.compClass {
+} body {padding-left:16px; padding-right:16px; padding-top:16px;padding-bottom:16px;color:$primaryTextColor; margin:0px; background: $secondaryBackgroundColor; font-size: 14px} .MathJax_SVG svg > g, .MathJax_SVG_Display svg > g {fill: $primaryTextColor !important; stroke: $primaryTextColor !important} .option li{box-sizing:border-box; font-size: 20px 16px; width:100%; display:table; border: 1px solid transparent; border-bottom-color: $dividerColor; list-style:none; padding:18px; margin-top:5px; margin-bottom:5px; border-radius:2px; background:$secondaryBackgroundColor; } div.compClass {
 height: 100px;
     overflow: hidden;
   text-overflow: ellipsis; 
