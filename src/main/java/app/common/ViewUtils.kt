@@ -19,14 +19,14 @@ object ViewUtils {
         view ?: return
         view.alpha = 0f
         view.visibility = View.VISIBLE
-        view.animate().alpha(1f).setDuration(animationTime.toLong()).start()
+        view.animate().setListener(null).alpha(1f).setDuration(animationTime.toLong()).start()
     }
 
     @JvmStatic
     @JvmOverloads
     fun fadeOut(view: View?, animationTime: Int = FADE_MILLIS) {
         view ?: return
-        view.animate().alpha(0f).setDuration(animationTime.toLong())
+        view.animate().setListener(null).alpha(0f).setDuration(animationTime.toLong())
             .withEndAction { view.visibility = View.GONE }.start()
     }
 
