@@ -3,12 +3,19 @@ package app.coupon
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import com.dornerio.tbapp.models.coupon.CouponCodeResponse
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.repo.repositories.CouponRepo
 
 class CouponApplyViewModel(val couponCodeRepo: CouponRepo) : ViewModel() {
+    private val disposables = CompositeDisposable()
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
     private fun forwardSuccess(code: String, response: CouponCodeResponse?) {
         postSuccess(response, code)
     }
@@ -37,6 +44,7 @@ class CouponApplyViewModel(val couponCodeRepo: CouponRepo) : ViewModel() {
                 AndroidSchedulers.mainThread())?.subscribe(
                 { couponCodeResponse -> forwardSuccess(code, couponCodeResponse) },
                 { e -> forwardError(e) })
+            ?.let { disposables.add(it) }
     }
 
     val result: MutableLiveData<RequestResult<Any?>> = MutableLiveData()
