@@ -302,7 +302,7 @@ class AboutCourseFragment : BaseFragment() {
                     it.nextCourse?.let { secondCourseId ->
                         secondCourseId.id?.let { testCourseId ->
                             bundle.courseId = testCourseId
-                            bundle.courseId = secondCourseId.name
+                            secondCourseId.name?.let { nextCourseName -> bundle.courseName = nextCourseName }
                             bundle.secondCourseId = courseId!!
                         }
                     }
