@@ -24,6 +24,7 @@ class CirclePagerViewHolder(val binding: CirclePagerBinding) :
     lateinit var adapter: CourseViewModel
     lateinit var circlePageIndicators: Array<View?>
     lateinit var childLayoutManager: LinearLayoutManager
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     /**
      * Rebuilds the dots on every bind: old views are removed and the array is replaced. A null
@@ -54,7 +55,8 @@ class CirclePagerViewHolder(val binding: CirclePagerBinding) :
         // Starts at page 0 to match the "1/size" counter set in bind. Each listener keeps its own
         // copy.
         var lastPosition = 0
-        binding.productPitchList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        scrollListener?.let { binding.productPitchList.removeOnScrollListener(it) }
+        scrollListener = (object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
@@ -83,7 +85,7 @@ class CirclePagerViewHolder(val binding: CirclePagerBinding) :
                 super.onScrolled(recyclerView, dx, dy)
 
             }
-        })
+        }).also { binding.productPitchList.addOnScrollListener(it) }
 
     }
 
