@@ -26,15 +26,24 @@ class CourseListFragment : Fragment() {
         val list = view.findViewById<RecyclerView>(R.id.course_list_rv)
         val empty = view.findViewById<TextView>(R.id.course_list_empty_tv)
         list.layoutManager = LinearLayoutManager(requireContext())
-        viewLifecycleOwner.lifecycleScope.launch {
-            val courses = try {
-                DashboardRepository(resources).getMyClasses()?.liveCoaching.orEmpty()
-            } catch (e: Exception) {
-                emptyList()
+        val emptyText = empty.text
+        fun load() {
+            empty.setOnClickListener(null)
+            viewLifecycleOwner.lifecycleScope.launch {
+                val courses = try {
+                    DashboardRepository(resources).getMyClasses()?.liveCoaching.orEmpty()
+                } catch (e: Exception) {
+                    empty.text = "Couldn't load your courses. Tap to retry."
+                    empty.visibility = View.VISIBLE
+                    empty.setOnClickListener { load() }
+                    return@launch
+                }
+                empty.text = emptyText
+                list.adapter = CourseRows(courses)
+                empty.visibility = if (courses.isEmpty()) View.VISIBLE else View.GONE
             }
-            list.adapter = CourseRows(courses)
-            empty.visibility = if (courses.isEmpty()) View.VISIBLE else View.GONE
         }
+        load()
     }
 
     private class CourseRows(private val courses: List<LiveCoaching>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
