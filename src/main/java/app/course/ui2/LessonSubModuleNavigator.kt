@@ -47,7 +47,7 @@ class LessonSubModuleNavigator {
                                 courseId = lessonSubModuleClickedBundle.courseId,
                                 parentType = "course",
                                 isFromMaster = false,
-                                courseTitle = lessonSubModuleClickedBundle.courseId
+                                courseTitle = lessonSubModuleClickedBundle.courseName
                             )
                         )
                     }
