@@ -24,6 +24,8 @@ class BuyCourseViewHolder(private val binding: BuyCourseBinding) : RecyclerView.
         if (item.oldCost > item.cost) {
             binding.textPriceOld.text = "\u20b9 " + item.oldCost
             binding.textPriceOld.paintFlags = binding.textPriceOld.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        } else {
+            binding.textPriceOld.text = ""
         }
     }
 
