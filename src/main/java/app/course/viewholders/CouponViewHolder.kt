@@ -27,6 +27,8 @@ class CouponViewHolder(
 		}
 	}
 
+	private val defaultTitleColors = binding.textTitle.textColors
+
 	private fun bindClickListeners(
 		coupon: Coupon,
 		courseId: String,
@@ -64,6 +66,7 @@ class CouponViewHolder(
 		binding.textDescription.text = itemView.context.getString(R.string.claim_coupon)
 		binding.root.setBackgroundResource(R.drawable.coupon_bg_red)
 		binding.offerImage.setImageResource(R.drawable.inactive_coupon_ic)
+		binding.textTitle.setTextColor(defaultTitleColors)
 	}
 
 	private fun showClaimedState() {
