@@ -36,8 +36,7 @@ class CourseStudentReviewsTitleViewHolder(val binding: CourseStudentReviewsTitle
         binding.rating.text = item.ratingText
         binding.reviewsText.text = item.averageRatingText
         val images = item.images
-        // A null list leaves all three avatars with whatever images and visibility the previous
-        // bind left on this recycled holder.
+        // A null list hides all three avatars, the same as an empty list.
         if (images != null) {
             // Sizes 1 to 3 fill that many avatars in list order and show only those. Any other
             // size, including 0 or more than 3, hides all three.
@@ -91,6 +90,10 @@ class CourseStudentReviewsTitleViewHolder(val binding: CourseStudentReviewsTitle
                     binding.boysImage3.visibility = View.GONE
                 }
             }
+        } else {
+            binding.boysImage1.visibility = View.GONE
+            binding.boysImage2.visibility = View.GONE
+            binding.boysImage3.visibility = View.GONE
         }
     }
 }
