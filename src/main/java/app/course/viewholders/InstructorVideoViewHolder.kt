@@ -46,14 +46,18 @@ class InstructorVideoViewHolder(private val context: Context,
     }
 
     /**
-     * With an empty videoInfo list, the click listener, thumbnail and title are not touched here.
-     * Only the name line is set.
+     * With an empty videoInfo list, the click listener, thumbnail and title are cleared.
+     * The name line is always set.
      */
     fun bind(item: Instructor) {
         if (item.videoInfo.isNotEmpty()) {
             setVideoClickListener(item.videoInfo[0])
             loadThumbnail(item)
             binding.videoTitleTv.text = item.videoInfo[0].name
+        } else {
+            binding.videoCard.setOnClickListener(null)
+            binding.videoThumbnailIv.setImageDrawable(null)
+            binding.videoTitleTv.text = ""
         }
 
         binding.instructorNameTv.text = "By- ${item.name}"
