@@ -43,7 +43,7 @@ class RequestACallDialog : BottomSheetDialogFragment() {
 
     private var courseName: String? = ""
 
-    private lateinit var curriculum: Curriculum
+    private var curriculum: Curriculum? = null
 
     private var isSkillCourse: Boolean = false
 
@@ -261,9 +261,9 @@ class RequestACallDialog : BottomSheetDialogFragment() {
         arguments?.let {
             courseId = it.getString("courseId")
             courseName = it.getString("courseName")
-            // curriculum is lateinit and showSuccessDialog reads it, so a curriculum argument must
-            // be supplied; !! throws when getParcelable returns null.
-            curriculum = it.getParcelable("curriculum")!!
+            // curriculum stays null when no curriculum argument was supplied; the success dialog
+            // accepts a null curriculum.
+            curriculum = it.getParcelable("curriculum")
             isSkillCourse = it.getBoolean("isSkillCourse",false)
         }
     }
