@@ -87,7 +87,7 @@ class SkillCourseTitleViewHolder(
 					if (binding.incSkillCourseTag.tvTagTitle.background is ShapeDrawable) {
 						(binding.incSkillCourseTag.tvTagTitle.background as ShapeDrawable).paint.color = tagBgColor
 					} else if (binding.incSkillCourseTag.tvTagTitle.background is GradientDrawable) {
-						(binding.incSkillCourseTag.tvTagTitle.background as GradientDrawable).setColor(tagBgColor)
+						(binding.incSkillCourseTag.tvTagTitle.background.mutate() as GradientDrawable).setColor(tagBgColor)
 					} else if (binding.incSkillCourseTag.tvTagTitle.background is ColorDrawable) {
 						(binding.incSkillCourseTag.tvTagTitle.background as ColorDrawable).color = tagBgColor
 					}
