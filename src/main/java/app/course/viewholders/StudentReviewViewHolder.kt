@@ -76,6 +76,10 @@ class StudentReviewViewHolder(
             binding.courseNameTv.text = item.courseName
 
             binding.tbselectStudentReviewsCv.setOnDebouncedClickListener(action = OpenCourseAction(item, this))
+        } else {
+            binding.courseNameTv.visibility = View.GONE
+            binding.courseNameTv.text = null
+            binding.tbselectStudentReviewsCv.setOnClickListener(null)
         }
     }
 
