@@ -62,7 +62,8 @@ class TeacherViewHolder(private val context: Context,
         binding.fullBio.text = instructor.fullBio
         binding.shortBio.text = instructor.shortBio
         binding.name.text = instructor.name
-        url?.let { binding.teacherImageIv.let { v -> ViewHelper.loadImageWithHttps(context, v, it, com.dornerio.tbapp.resource_module.R.drawable.ic_tb_logo_dark) } }
+        if (url != null) url.let { binding.teacherImageIv.let { v -> ViewHelper.loadImageWithHttps(context, v, it, com.dornerio.tbapp.resource_module.R.drawable.ic_tb_logo_dark) } }
+        else binding.teacherImageIv.setImageResource(com.dornerio.tbapp.resource_module.R.drawable.ic_tb_logo_dark)
         // The video link shows only when videoId is non-empty. Its listener is still set in either
         // case.
         binding.teacherVideTv.visibility = if (!instructor.videoId.isNullOrEmpty()) View.VISIBLE else View.GONE
