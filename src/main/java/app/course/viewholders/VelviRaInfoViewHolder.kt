@@ -54,10 +54,10 @@ class VelviRaInfoViewHolder(
                 binding.liveTag.text = itemView.context.getString(R.string.days_live_class).replace("{days}", liveTag, false)
             }
 
+            binding.daysLive.text = ""
             val startDate = velviRaInfo.startDate
             if (startDate != null) {
-                // If the current time does not parse, daysLive is not set and keeps the text from
-                // the previous bind.
+                // If the current time does not parse, daysLive stays empty.
                 val currDate = DateUtils.parseDate(velviRaInfo.currTime)
                 val startDateParsed = DateUtils.parseDate(velviRaInfo.startDate)
 
@@ -79,8 +79,10 @@ class VelviRaInfoViewHolder(
 
         binding.language.text = velviRaInfo.lang
 
-        // A null value never hides these views. A recycled holder keeps them visible from an
-        // earlier bind.
+        // A null value leaves these views hidden.
+        binding.circle.visibility = View.GONE
+        binding.multiLangLabel.visibility = View.GONE
+        binding.multiLang.visibility = View.GONE
         velviRaInfo.materialLangInfo?.let {
             binding.circle.visibility = View.VISIBLE
             binding.multiLangLabel.visibility = View.VISIBLE
