@@ -43,8 +43,8 @@ class WhatWillYouGetParentViewHolder(private val binding: ItemWhatWillYouGetPare
         // The data must be an ArrayList at runtime, or the cast throws ClassCastException.
         dataList as ArrayList<WhatWillYouGet>
         // The span count equals the entry count, so 4 entries give 4 columns in one row. An empty
-        // list gives a span of 0, which GridLayoutManager rejects.
-        binding.rvWhatWillYouGet.layoutManager = GridLayoutManager(binding.root.context, dataList.size)
+        // list uses a span of 1, since GridLayoutManager rejects 0.
+        binding.rvWhatWillYouGet.layoutManager = GridLayoutManager(binding.root.context, maxOf(1, dataList.size))
         binding.rvWhatWillYouGet.adapter = adapter
         adapter.submitList(dataList)
     }
