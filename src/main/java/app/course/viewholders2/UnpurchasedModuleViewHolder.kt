@@ -20,6 +20,7 @@ class UnpurchasedModuleViewHolder(val binding: UnpurchasedModuleItemBinding) :
 
     private fun bindRegisteredState() {
         binding.imgRemindMe.setImageResource(R.drawable.set_reminder_icon)
+        binding.imgRemindMe.setOnClickListener(null)
     }
 
     private fun bindReminderButton(
@@ -67,7 +68,7 @@ class UnpurchasedModuleViewHolder(val binding: UnpurchasedModuleItemBinding) :
         // and the layout does not shift.
         if (item.selvoLiaModuleBundle.isDemo == true) {
             binding.imgRemindMe.visibility = View.VISIBLE
-            if (item.isRegistered || registered) {
+            if (item.isRegistered || (registered && item.selvoLiaModuleBundle.isSetReminderClicked == true)) {
                 bindRegisteredState()
             } else {
                 bindReminderButton(
@@ -81,6 +82,7 @@ class UnpurchasedModuleViewHolder(val binding: UnpurchasedModuleItemBinding) :
 
         if (item.isCurrentEntity) {
             binding.clModuleItem.setBackgroundResource(com.dornerio.tbapp.resource_module.R.drawable.bg_user_background_grey)
+            binding.allItemsCl.setOnClickListener(null)
         } else {
             if (item.isForNextActivity) {
                 // Raw pixels, not dp.
@@ -99,6 +101,10 @@ class UnpurchasedModuleViewHolder(val binding: UnpurchasedModuleItemBinding) :
             // Next-activity rows show imgFreeDemo in place of tvDemo.
             binding.tvDemo.visibility = View.GONE
             binding.imgFreeDemo.alpha = 0.6f
+        } else {
+            binding.imgFreeDemo.visibility = View.GONE
+            binding.tvDemo.visibility = View.VISIBLE
+            binding.imgFreeDemo.alpha = 1f
         }
     }
 }
