@@ -50,6 +50,7 @@ class UnpurchasedVideoViewHolder(val binding: UnpurchasedVideoItemBinding) :
 
         if (videoLessonItemViewType.isCurrentEntity) {
             binding.itemCl.setBackgroundResource(R.drawable.bg_user_background_grey)
+            binding.itemCl.setOnClickListener(null)
         } else {
             if (videoLessonItemViewType.isForNextActivity) {
                 // Raw pixels, not dp.
@@ -79,6 +80,8 @@ class UnpurchasedVideoViewHolder(val binding: UnpurchasedVideoItemBinding) :
             binding.imgFreeDemo.visibility = View.VISIBLE
             binding.downloadStateView.visibility = View.GONE
             binding.imgFreeDemo.alpha = 0.6f
+        } else {
+            binding.imgFreeDemo.visibility = View.GONE
         }
     }
 
