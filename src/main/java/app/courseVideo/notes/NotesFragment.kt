@@ -212,6 +212,7 @@ class NotesFragment : BaseFragment()
                     context?.let { it1 -> helper.saveDocument(it1, downloadFileName) }
                 }
                 catch (e: Exception) {
+                    handler.post { ToastUtils.show(context, "Failed to download notes") }
                     // An exception with no message ends the task without logging, but finally
                     // still runs.
                     Log.e("DownloadUtil", e.message?: return@execute)
@@ -219,6 +220,7 @@ class NotesFragment : BaseFragment()
                     isDownloading = false
                 }
             }
+            executor.shutdown()
         }
         else
         {
@@ -250,7 +252,7 @@ class NotesFragment : BaseFragment()
         currentSubmitList.removeAt(deletedNote.noteId)
 
         // case when last note of empty list.
-        if(deletedNote.noteId == 0 && currentSubmitList.size < 2)
+        if(deletedNote.noteId == 0 && currentSubmitList.none { it is Note })
         {
             viewModel.notes.clear()
             currentSubmitList.clear()
