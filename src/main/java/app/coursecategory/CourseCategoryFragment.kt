@@ -250,6 +250,8 @@ class CourseCategoryFragment : BaseFragment() {
                 }
             }
         )
+        // A new view has a RecyclerView without decoration.
+        decorationAdded = false
         // The adapter is created only once per fragment instance. handleSuccess and
         // handleLessonResult rely on it being set before any result is observed.
         if (!this::adapter.isInitialized) {
@@ -261,9 +263,9 @@ class CourseCategoryFragment : BaseFragment() {
                     fromScreen = "Course Category",
                     viewModel
                 )
-            view?.findViewById<RecyclerView>(R.id.course_categories_content_rv)!!.adapter =
-                adapter
         }
+        view?.findViewById<RecyclerView>(R.id.course_categories_content_rv)!!.adapter =
+            adapter
     }
 
     private fun initViewModelObservers() {
@@ -342,7 +344,7 @@ class CourseCategoryFragment : BaseFragment() {
     private fun insertHeader(listItems: MutableList<Any>): MutableList<Any> {
         listItems.forEachIndexed { index, item ->
             if (item is LessonsModel.Data) {
-                if (listItems[index - 1] is SectionLabelName) {
+                if (index > 0 && listItems[index - 1] is SectionLabelName) {
                     listItems[index - 1] = buildHeaderItem()
                     return listItems
                 } else {
@@ -389,6 +391,7 @@ class CourseCategoryFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
+        enableIntercom()
 
         // The query is re-read from the arguments on every resume. openAllSeries passes this value
         // on.
