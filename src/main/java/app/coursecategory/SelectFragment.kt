@@ -543,6 +543,10 @@ class SelectFragment : BaseFragment() {
             is RequestResult.Error -> onError(result.throwable)
             else -> {}
         }
+        // Once the refreshed course has been handled, the next resume does the full reload again.
+        if (result !is RequestResult.Loading) {
+            secondCourseId = ""
+        }
     }
 
     private fun exploreActivityClicked(view: View) {
@@ -1213,9 +1217,9 @@ class SelectFragment : BaseFragment() {
 
     private fun onNotificationResult(requestResult: RequestResult<Any>) {
         when (requestResult) {
-            is RequestResult.Loading -> showLoading()
+            is RequestResult.Loading -> {}
             is RequestResult.Success -> onNotificationCountSuccess(requestResult.data as NotificationCountResponse)
-            is RequestResult.Error -> onError(requestResult.throwable)
+            is RequestResult.Error -> requestResult.throwable.printStackTrace()
         }
     }
 
