@@ -68,7 +68,7 @@ class CourseSearchViewModel(
                 }
             }
         }
-        val viewTypes = ModuleListViewType()
+        var viewTypes = ModuleListViewType()
         // An empty category is skipped, so that tab keeps its previous result rather than being
         // cleared.
         if (liveClasses.isNotEmpty()) {
@@ -76,15 +76,15 @@ class CourseSearchViewModel(
             liveClassResults.value = RequestResult.Success(viewTypes)
         }
         if (doubtClasses.isNotEmpty()) {
-            viewTypes.moduleList = doubtClasses
+            viewTypes = ModuleListViewType().apply { moduleList = doubtClasses }
             doubtClassResults.value = RequestResult.Success(viewTypes)
         }
         if (videos.isNotEmpty()) {
-            viewTypes.moduleList = videos
+            viewTypes = ModuleListViewType().apply { moduleList = videos }
             videoResults.value = RequestResult.Success(viewTypes)
         }
         if (multilangVideos.isNotEmpty()) {
-            viewTypes.moduleList = multilangVideos
+            viewTypes = ModuleListViewType().apply { moduleList = multilangVideos }
             multilangVideoResults.value = RequestResult.Success(viewTypes)
         }
     }
