@@ -114,6 +114,7 @@ class CyroLiaSharedViewModel(private val repository: SavedItemsRepository) : Vie
     val undoQuestionItem: MutableLiveData<Pair<SavedEntityListData, Int>?> = MutableLiveData<Pair<SavedEntityListData, Int>?>()
     val undoNoteItem: MutableLiveData<Pair<SavedItemData, Int>?> = MutableLiveData<Pair<SavedItemData, Int>?>()
     var pendingRemovedQuestion: Pair<SavedEntityListData?, Int> = Pair(null, 0)
+    private var undoSubjectGridItem: SubjectGridItem? = null
 
     /******* for undo bring some things back end */
     override fun onRefresh() {
@@ -133,6 +134,7 @@ class CyroLiaSharedViewModel(private val repository: SavedItemsRepository) : Vie
         undoSubjectPosition.value = null
         undoParentVideoItem.value = null
         undoQuestionItem.value = null
+        pendingRemovedQuestion = Pair(null, 0)
         // The id goes into the local batch for the server request and into the repository's
         // pending set.
         videoIdsToRemove.add(videoId)
@@ -155,7 +157,7 @@ class CyroLiaSharedViewModel(private val repository: SavedItemsRepository) : Vie
         var newDataList = ArrayList<Any>()
         val subjectGridItem = SubjectGridParent()
         subjectGridItem.subjectList = ArrayList()
-        data?.let { result ->
+        (data as? RequestResult.Success<*>)?.let { result ->
             ((result as RequestResult.Success<*>).data as MutableList<Any>).forEachIndexed { j, any ->
                 if (any is SubjectGridParent) any.subjectList.forEachIndexed { i, subjectGridItem2 ->
                     if (subjectId.contains(subjectGridItem2.id)) {
@@ -163,7 +165,8 @@ class CyroLiaSharedViewModel(private val repository: SavedItemsRepository) : Vie
                         // subtitle is recomputed from the new count.
                         subjectGridItem2.count = subjectGridItem2.count!! - 1
                         subjectGridItem2.subTitle = repository.subTitleFor(subjectGridItem2.count)
-                        undoSubjectPosition.value = Pair(j, i)
+                        undoSubjectPosition.value = Pair(0, subjectGridItem.subjectList.size)
+                        undoSubjectGridItem = subjectGridItem2
                     }
                     // Subjects whose count is zero or null are left out of the rebuilt grid.
                     subjectGridItem2.count?.let {
@@ -253,7 +256,7 @@ class CyroLiaSharedViewModel(private val repository: SavedItemsRepository) : Vie
                 videoIdsToRemove = ArrayList()
                 if (removeVideoRequest.qids.isEmpty()) return@launch
                 val result = repository.removeCyroLia(removeVideoRequest)
-                RequestResult.Success(result)
+                removeResult.value = RequestResult.Success(result)
 
                 if (savedEntityCount == 0) emptyVideosFlag.value = true
                 if (savedQuestionCount == 0) emptyQuestionsFlag.value = true
@@ -300,7 +303,8 @@ class CyroLiaSharedViewModel(private val repository: SavedItemsRepository) : Vie
         val video = videoListResult.value
         if (video is RequestResult.Success<*> && undoVideoItem.value != null) {
             val videoList = video.data as MutableList<Any>
-            // Indices were recorded against the lists before removal. Inserting at the same index
+            // Indices were recorded against the lists before removal, the subject grid's against
+            // the rebuilt grid. Inserting at the same index
             // restores the original order, as long as nothing else changed the list in between.
             videoList.add(undoVideoItem.value!!.second, undoVideoItem.value!!.first)
             repository.saveVideoList(videoList)
@@ -311,8 +315,10 @@ class CyroLiaSharedViewModel(private val repository: SavedItemsRepository) : Vie
             val newDataList = data.data as MutableList<Any>
             undoSubjectPosition.value?.let {
                 val subjectGridItem = newDataList[it.first] as SubjectGridParent
+                val restoredItem = undoSubjectGridItem ?: subjectGridItem.subjectList[it.second]
+                if ((restoredItem.count ?: 0) <= 0) subjectGridItem.subjectList.add(it.second, restoredItem)
                 // Only the count is restored. The subtitle set during removal is left as it is.
-                subjectGridItem.subjectList[it.second].count = subjectGridItem.subjectList[it.second].count!! + 1
+                restoredItem.count = restoredItem.count!! + 1
             }
             undoParentVideoItem.value?.let {
                 newDataList.add(it.second, it.first)
@@ -336,13 +342,13 @@ class CyroLiaSharedViewModel(private val repository: SavedItemsRepository) : Vie
 
         // Undo applies to the most recent removal: the last queued id is taken out of both the
         // repository's pending set and the local batch.
-        repository.pendingVideoIds.remove(videoIdsToRemove[videoIdsToRemove.size - 1])
+        videoIdsToRemove.lastOrNull()?.let { repository.pendingVideoIds.remove(it) }
         undoVideoItem.value = null
         undoSubjectPosition.value = null
         undoParentVideoItem.value = null
         undoQuestionItem.value = null
-        savedEntities = ArrayList()
-        videoIdsToRemove.removeAt(videoIdsToRemove.size - 1)
+        pendingRemovedQuestion = Pair(null, 0)
+        if (videoIdsToRemove.isNotEmpty()) videoIdsToRemove.removeAt(videoIdsToRemove.size - 1)
     }
 
     val removeResult = MutableLiveData<RequestResult<Any>?>()
