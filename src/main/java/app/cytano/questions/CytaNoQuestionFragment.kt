@@ -632,7 +632,7 @@ class CytaNoQuestionFragment : BaseFragment() {
     private fun onImageClicked(pos: Int) {
         var currentQuestionOption : String? = ""
         val temOptionsList: List<CytaNoQuestion>? =
-            responses?.getQuestionsResponse()?.cytaNoQuestions
+            if ((responses?.getFilterCount() ?: 0) > 0) responses?.getFilteredQuestionsResponse() else responses?.getQuestionsResponse()?.cytaNoQuestions
         val temQuestion = temOptionsList?.get(questionIndex)
 
         // A non-negative pos selects an option and takes element 1 of that option's entry. A
