@@ -59,8 +59,8 @@ interface BlogPostDao {
     fun getSelectedTags(): Array<String>
 
     /**
-     * IGNORE leaves an existing row unchanged.
+     * REPLACE rewrites the row and keeps its selected tags.
      */
-    @Query("INSERT OR IGNORE INTO " + BlogPost.TAGS_TABLE_NAME + " (id, " + BlogPost.COLUMN_TAGS + ") VALUES (0, :tags)")
+    @Query("INSERT OR REPLACE INTO " + BlogPost.TAGS_TABLE_NAME + " (id, " + BlogPost.COLUMN_TAGS + ", " + BlogPost.COLUMN_SELECTED_TAGS + ") VALUES (0, :tags, (SELECT " + BlogPost.COLUMN_SELECTED_TAGS + " FROM " + BlogPost.TAGS_TABLE_NAME + " WHERE id = 0))")
     fun saveTags(tags : String)
 }
