@@ -1,6 +1,7 @@
 package app.deeplink
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -332,7 +333,11 @@ internal suspend fun pushSelectModuleDataToConsumer() {
                         .putExtra("branch", deeplink)
                         .putExtra("branch_force_new_session", true)
                 }
-                context.startActivity(intent)
+                try {
+                    context.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app handles this link; keep consuming later requests.
+                }
             }
         }
         if (data is LessonSubModuleClickedBundle){
