@@ -106,6 +106,7 @@ class AddCommentViewModel(val repository: DoubtRepository) : ViewModel() {
                 val res = repository.postComment(items, tag)
                 onCommentPosted(res, context)
             } catch (e: Exception) {
+                results.value = RequestResult.Error(e)
             }
         }
     }
@@ -119,8 +120,27 @@ class AddCommentViewModel(val repository: DoubtRepository) : ViewModel() {
                 val res = repository.uploadImage(file)
                 replaceLoadingWithImage(res)
             } catch (e: Exception) {
+                dropLoadingPlaceholder()
+                results.value = RequestResult.Error(e)
             }
         }
+    }
+
+    private fun dropLoadingPlaceholder() {
+        var removed = false
+        val temp = arrayListOf<Any>()
+        items.forEach { item ->
+            if (item is ImageListItem && !removed && item.images.contains("loading")) {
+                val images = ArrayList(item.images)
+                images.remove("loading")
+                removed = true
+                temp.add(ImageListItem(images))
+            } else {
+                temp.add(item)
+            }
+        }
+        items = temp
+        postEnabled.value = hasContent()
     }
 
     private fun onCommentPosted(res: PostCommentResponse, context: Context) {
@@ -137,7 +157,7 @@ class AddCommentViewModel(val repository: DoubtRepository) : ViewModel() {
     private fun markItemsLoading() {
         val temp = arrayListOf<Any>()
 
-        (results.value as RequestResult.Success<ArrayList<Any>>).data.forEach {
+        items.forEach {
             when (it) {
                 is ImageListItem -> {
                     val images = it.images
@@ -156,6 +176,7 @@ class AddCommentViewModel(val repository: DoubtRepository) : ViewModel() {
 
     private fun replaceLoadingWithImage(res: UploadImageResponse) {
         val temp = arrayListOf<Any>()
+        var replaced = false
 
         items.forEach { item ->
             when (item) {
@@ -164,9 +185,13 @@ class AddCommentViewModel(val repository: DoubtRepository) : ViewModel() {
                     item.images.forEach {
                         when (it) {
                             "loading" -> {
-                                // Every "loading" entry takes this response's data, so two pending
-                                // placeholders both get it.
-                                images.add(res.data)
+                                // Only the first "loading" entry takes this response's data.
+                                if (!replaced) {
+                                    images.add(res.data)
+                                    replaced = true
+                                } else {
+                                    images.add(it)
+                                }
                             }
                             else -> {
                                 images.add(it)
