@@ -107,7 +107,7 @@ class AddAnswerViewModel(private val repo: DoubtRepository) : ViewModel() {
                 val response = repo.postAnswer(doubtId, items, canEit)
                 onAnswerPosted(response, context)
             } catch (e: Exception) {
-                // Failures are ignored
+                answerPosted.value = false
             }
         }
     }
@@ -125,9 +125,24 @@ class AddAnswerViewModel(private val repo: DoubtRepository) : ViewModel() {
                 val response = repo.uploadDoubtImage(file) as UploadImageResponse
                 applyUploadedImage(response)
             } catch (e: Exception) {
-                // Failures are ignored
+                clearLoadingImage()
             }
         }
+    }
+
+    private fun clearLoadingImage() {
+        val updated = arrayListOf<Any>()
+        for (item in items) {
+            if (item is ImageListItem) {
+                val images = ArrayList<String>(item.images)
+                images.remove("loading")
+                updated.add(ImageListItem(images))
+            } else {
+                updated.add(item)
+            }
+        }
+        items = updated
+        answerState.value = RequestResult.Success(updated)
     }
 
     private fun markImagesLoading() {
@@ -157,12 +172,14 @@ class AddAnswerViewModel(private val repo: DoubtRepository) : ViewModel() {
         for (item in items) {
             if (item is ImageListItem) {
                 val images = ArrayList<String>()
+                var replaced = false
 
                 item.images.forEach {
-                    // Every "loading" entry gets the uploaded URL, e.g. ["a.png", "loading"]
+                    // The first "loading" entry gets the uploaded URL, e.g. ["a.png", "loading"]
                     // becomes ["a.png", response.data].
-                    if (it == "loading") {
+                    if (it == "loading" && !replaced) {
                         images.add(response.data)
+                        replaced = true
                     } else {
                         images.add(it)
                     }
