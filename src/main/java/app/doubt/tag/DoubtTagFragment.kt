@@ -482,7 +482,7 @@ class DoubtTagFragment : BaseFragment() {
         }
         similarDoubtViewModel.doubtId = doubtId
         similarDoubtViewModel.calteBexLiveData
-            .value = (result.data as DraftDoubtResponse).searchResult?.doubtsAndQuestions as MutableList<Any>
+            .value = (result.data as DraftDoubtResponse).searchResult?.doubtsAndQuestions as MutableList<Any>?
         updateCalteBexUi(similarDoubtViewModel.calteBexLiveData.value)
         // Draft is ready, so Post may be enabled if a tag was already chosen.
         canPost = true
@@ -1026,6 +1026,7 @@ class DoubtTagFragment : BaseFragment() {
      * parent cleared and count 0.
      */
     private fun collectTagPath(tag: DoubtTag): ArrayList<DoubtTag> {
+        selectedTags.clear()
         var name = tag.name
         // A name shown as "parent > child" keeps only the text after the separator
         if (name != null && name.contains('>')) {
