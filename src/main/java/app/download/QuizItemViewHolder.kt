@@ -31,6 +31,7 @@ class QuizItemViewHolder(private val binding: QuizInactiveBinding) :
         // Only non-current quizzes get the click listener.
         if (quizItemViewType.isCurrentEntity) {
             binding.quizContainer.setBackgroundResource(R.drawable.bg_user_background_grey)
+            binding.setClickListener(null)
         } else {
             if (quizItemViewType.isOnNextActivityPage) {
                 // setPadding takes pixels, so these values are not converted from dp the way the
