@@ -7,6 +7,8 @@ import androidx.lifecycle.viewModelScope
 import com.dornerio.tbapp.models.ixbeVex.offlineReplay.chats.ReplayMessage
 import com.dornerio.tbapp.repo.repositories.ReportRepo
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * The chat of a recorded class played back with its video: the messages sent up to the video's
@@ -25,6 +27,8 @@ class ReplayViewModel(private val repo: ReportRepo) : ViewModel() {
     /** The video time up to which messages are shown (exclusive). */
     private var shownUntil = 0L
     private var loadingPrevious = false
+    /** Applies pages and appended messages in the order they were asked for. */
+    private val mutex = Mutex()
 
     fun getNewMessages(): LiveData<List<ReplayMessage>> = newMessages
     fun getPagedMessages(): LiveData<List<ReplayMessage>> = pagedMessages
@@ -49,10 +53,12 @@ class ReplayViewModel(private val repo: ReportRepo) : ViewModel() {
         val from = shownUntil
         shownUntil = elapsedTime
         viewModelScope.launch {
-            val added = repo.getMessagesBetween(room, from, elapsedTime)
-            if (added.isNotEmpty()) {
-                shown = shown + added
-                newMessages.value = shown
+            mutex.withLock {
+                val added = repo.getMessagesBetween(room, from, elapsedTime)
+                if (added.isNotEmpty()) {
+                    shown = shown + added
+                    newMessages.value = shown
+                }
             }
         }
     }
@@ -69,7 +75,7 @@ class ReplayViewModel(private val repo: ReportRepo) : ViewModel() {
         loadingPrevious = true
         viewModelScope.launch {
             val earlier = repo.getMessagesBefore(room, first.time, PAGE_SIZE)
-            if (earlier.isNotEmpty()) {
+            if (earlier.isNotEmpty() && shown.firstOrNull() == first) {
                 shown = earlier + shown
                 pagedMessages.value = shown
             }
@@ -100,8 +106,10 @@ class ReplayViewModel(private val repo: ReportRepo) : ViewModel() {
     private suspend fun showPageBefore(position: Long) {
         val room = roomId ?: return
         shownUntil = position
-        shown = repo.getMessagesBefore(room, position, PAGE_SIZE)
-        pagedMessages.value = shown
+        mutex.withLock {
+            shown = repo.getMessagesBefore(room, position, PAGE_SIZE)
+            pagedMessages.value = shown
+        }
     }
 
     private companion object {
