@@ -62,12 +62,13 @@ class VideoNotesViewModel(val context: Context) : ViewModel() {
     fun postScreenshot(note: Note,moduleId: String) {
         viewModelScope.launch {
             try {
-                // A null offlineImagePath throws here; the catch swallows it, and no upload or
-                // update happens.
+                // A null offlineImagePath throws here; the catch reports it through actionResult,
+                // and no upload or update happens.
                 val filePart = ImageLoader.createImagePart( note.offlineImagePath!! )
                 val response = repository.uploadImage(filePart)
                 attachUploadedImage(response,note,moduleId)
             } catch (e: Exception) {
+                actionResult.value = RequestResult.Error(e)
             }
         }
     }
@@ -76,11 +77,11 @@ class VideoNotesViewModel(val context: Context) : ViewModel() {
     fun updateNote(moduleId: String, note: Note, isOffline: Boolean) {
         viewModelScope.launch {
             try {
-                // Failures are swallowed, and callers get no result either way.
+                // Failures are reported through actionResult.
                 repository.updateNote(moduleId,note,isOffline)
 
-            } catch (ignored: Throwable) {
-
+            } catch (e: Throwable) {
+                actionResult.value = RequestResult.Error(e)
             }
         }
     }
@@ -89,8 +90,8 @@ class VideoNotesViewModel(val context: Context) : ViewModel() {
         viewModelScope.launch {
             try {
                 repository.addNote(moduleId,note,isOffline)
-            } catch (ignored: Throwable) {
-
+            } catch (e: Throwable) {
+                actionResult.value = RequestResult.Error(e)
             }
         }
     }
@@ -99,8 +100,8 @@ class VideoNotesViewModel(val context: Context) : ViewModel() {
         viewModelScope.launch {
             try {
                 repository.deleteNote(moduleId,note,isOffline)
-            } catch (ignored: Throwable) {
-
+            } catch (e: Throwable) {
+                actionResult.value = RequestResult.Error(e)
             }
         }
     }
