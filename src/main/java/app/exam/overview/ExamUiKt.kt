@@ -3,6 +3,7 @@ package app.exam.overview
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Build
 import android.graphics.Bitmap
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -135,8 +136,8 @@ modifier = Modifier.fillMaxWidth().wrapContentHeight()
 TextButton(
 text ="Download Notification",
 onClick = {
-// Download right away when storage access is already granted, otherwise ask for it first
-if (ContextCompat.checkSelfPermission(
+// Download right away when storage access is already granted or not needed, otherwise ask for it first
+if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(
 context,
 Manifest.permission.WRITE_EXTERNAL_STORAGE
 ) == PackageManager.PERMISSION_GRANTED
@@ -370,8 +371,8 @@ modifier=Modifier
  .align(Alignment.CenterVertically)
  .background(MaterialTheme.colors.primaryVariant)
 )
-Divider()
 }
+Divider()
 }
 }
 }
