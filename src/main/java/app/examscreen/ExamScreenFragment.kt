@@ -112,9 +112,9 @@ class ExamScreenFragment: BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // When restoring from saved state, none of the setup in init runs: there are no listeners,
-        // no view model and no fetch.
-        if (savedInstanceState == null) init()
+        // init runs on every view creation, including restores from saved state, so listeners,
+        // the view model and the fetch are set up for each new view.
+        init()
     }
 
     // ── Init ──────────────────────────────────────────────────────────────────
@@ -528,6 +528,9 @@ class ExamScreenFragment: BaseFragment() {
     }
 
     private fun handleEnrollError(result: RequestResult.Error<Any>) {
+        if (NetworkUtils.isNetworkAvailable(requireContext()))
+            showErrorToast(result.throwable)
+        else showNetworkError()
     }
 
     private fun onEnrolled(result: RequestResult.Success<*>) {
@@ -569,7 +572,8 @@ class ExamScreenFragment: BaseFragment() {
     private fun updateEnrollmentUi(enrolled: Boolean) {
         this.enrolled = enrolled
         details?.isEnrolled = enrolled
-        optionsMenu?.findItem(R.id.action_remove_exam)?.isVisible = enrolled
+        optionsMenu?.findItem(R.id.action_remove_exam)?.isVisible =
+            enrolled && activity !is DashboardActivity
         binding.btnAddExam.visibility = if (enrolled) View.GONE else View.VISIBLE
     }
 
@@ -686,6 +690,7 @@ class ExamScreenFragment: BaseFragment() {
         MySharedPreferences.incrementInAppReviewCounter()
         MySharedPreferences.markTbRatingShown()
         // Both counters are recorded before the dialog opens, whether or not the user rates.
+        if (!isAdded) return
         RatingDialog.show( requireContext(), parentFragmentManager,true, null)
     }
 
