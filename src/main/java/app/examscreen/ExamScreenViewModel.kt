@@ -255,7 +255,7 @@ class ExamScreenViewModel(val repo: ExamScreenRepo) : ViewModel(), CourseItemLis
         var index = list?.indexOfFirst { it is ViewMoreModel }
         val newList = ArrayList<Any>()
         repo.appendToList(newList)
-        if (index != null) {
+        if (index != null && index != -1) {
             newList.forEachIndexed { i, t ->
                 if (i == 0) {
                     list?.set(index?:0, t)
@@ -272,17 +272,17 @@ class ExamScreenViewModel(val repo: ExamScreenRepo) : ViewModel(), CourseItemLis
     fun fetchTestTabList(examId: String, examName: String) {
         // Loading is set at once on the caller's thread, before the coroutine starts.
         testTabLiveData.value = RequestResult.Loading(null)
-        try {
-            viewModelScope.launch {
+        viewModelScope.launch {
+            try {
                 // A null result becomes an empty list, so Success always carries a list that
                 // replaceViewAllSection can edit.
                 testTabItems = repo.getTestTabList(examId, examName)?.toMutableList() ?: ArrayList()
                 testTabLiveData.value =
                     RequestResult.Success(testTabItems)
+            } catch (e: Exception) {
+                testTabLiveData.value =
+                    RequestResult.Error(e)
             }
-        } catch (e: Exception) {
-            testTabLiveData.value =
-                RequestResult.Error(e)
         }
     }
 
