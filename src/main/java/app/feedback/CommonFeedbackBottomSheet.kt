@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.CompoundButton
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
@@ -76,9 +77,13 @@ class CommonFeedbackBottomSheet : BottomSheetDialogFragment() {
     override fun onStart() {
         super.onStart()
         // Expand the bottom sheet when it's shown
-        view?.viewTreeObserver?.addOnGlobalLayoutListener {
-            expandBottomSheet()
-        }
+        val sheetView = view
+        sheetView?.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                sheetView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                expandBottomSheet()
+            }
+        })
         EventBus.getDefault().register(this)
     }
 
@@ -262,9 +267,9 @@ class CommonFeedbackBottomSheet : BottomSheetDialogFragment() {
             binding.cgOptions.visibility = View.VISIBLE
 
             val options = data[rating]!!.options
+            selectedTags.clear()
+            binding.cgOptions.removeAllViews()
             if (options != null && options.size > 0) {
-                selectedTags.clear()
-                binding.cgOptions.removeAllViews()
                 val inflater: LayoutInflater = (context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE)) as LayoutInflater
                 
                 for (option in options) {
@@ -326,11 +331,11 @@ class CommonFeedbackBottomSheet : BottomSheetDialogFragment() {
             binding.cgOptions.visibility = View.VISIBLE
 
             val options = data[rating]!!.options
-            // When the form for this rating has no options, the earlier chips and selectedTags are
-            // left as they were.
+            // The earlier chips and selectedTags are cleared before the options for this rating
+            // are added.
+            selectedTags.clear()
+            binding.cgOptions.removeAllViews()
             if (options != null && options.size > 0) {
-                selectedTags.clear()
-                binding.cgOptions.removeAllViews()
                 val inflater: LayoutInflater =
                     (context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE)) as LayoutInflater
 
