@@ -8,6 +8,7 @@ import com.dornerio.tbapp.models.feedback.FeedbackEntityRequestBody
 import com.dornerio.tbapp.models.feedback.FeedbackFormRequestParams
 import com.dornerio.tbapp.repo.repositories.FeedbackRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -15,6 +16,8 @@ import io.reactivex.schedulers.Schedulers
  * check the type.
  */
 class FeedbackViewModel(private val repository: FeedbackRepository) : ViewModel() {
+
+    private val disposables = CompositeDisposable()
 
     private fun postFormError(throwable: Throwable) {
         formResult.value = throwable
@@ -48,7 +51,7 @@ class FeedbackViewModel(private val repository: FeedbackRepository) : ViewModel(
                 postForm(it)
             }, {
                 postFormError(it)
-            })
+            })?.let { disposables.add(it) }
     }
 
     fun submitFeedback(feedbackEntityRequestBody: FeedbackEntityRequestBody) {
@@ -61,5 +64,10 @@ class FeedbackViewModel(private val repository: FeedbackRepository) : ViewModel(
             }, {
                 postEntityError(it)
             })
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
