@@ -20,19 +20,20 @@ class FilterViewHolder(private val binding: ItemAttemptFilterBinding): RecyclerV
 
     /**
      * The check state is set before this item's listener is attached, so the initial state is not
-     * sent through it. Only a true state is written here, and a false item leaves the box as it
-     * was.
+     * sent through it. The listener of any earlier item is cleared first, and both true and false
+     * states are written here.
      */
     fun bind(attemptStatusFilterItem: AttemptStatusFilterItem, reAttemptQuestionsSharedViewModel: ReAttemptQuestionsSharedViewModel) {
-        if(attemptStatusFilterItem.isChecked){
-            binding.filterCheckBox.isChecked = true
-        }
+        binding.filterCheckBox.setOnCheckedChangeListener(null)
+        binding.filterCheckBox.isChecked = attemptStatusFilterItem.isChecked
         bindListeners(attemptStatusFilterItem, reAttemptQuestionsSharedViewModel)
         // filterNameToShowInt is a string resource id, resolved against the row's context.
         binding.filterCheckBox.text = itemView.context.getString(attemptStatusFilterItem.filterNameToShowInt)
-        // Only the last row hides its divider, and nothing here shows it again.
+        // Only the last row hides its divider; every other row shows it.
         if(attemptStatusFilterItem.isLastItem){
             binding.divider.visibility = View.GONE
+        } else {
+            binding.divider.visibility = View.VISIBLE
         }
     }
 
