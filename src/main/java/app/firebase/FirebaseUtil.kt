@@ -1,6 +1,7 @@
 package app.firebase
 
 import com.dornerio.tbapp.repo.repositories.FirebaseRepo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -36,6 +37,7 @@ class FirebaseUtil {
                     onSuccess()
                     return@launch
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     val message = e.message.orEmpty()
                     if (attempt == MAX_ATTEMPTS - 1) onFailed(message) else onRetry(message)
                 }
