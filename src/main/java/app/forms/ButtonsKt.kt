@@ -24,9 +24,9 @@ fun IconActionButton(content: @Composable () -> Unit, modifier: Modifier = Modif
     modifier = modifier.clickable(onClick = onClick).wrapContentHeight().fillMaxWidth(), shape = shape, content = content
 )
 
-// The tint is drawn as a background modifier, not as the surface color
+// The tint is used as the surface color
 @Composable
-fun TintedActionButton(content: @Composable () -> Unit, onClick: () -> Unit, color: Color = MaterialTheme.colors.primary) = Surface(modifier = Modifier.clickable(onClick = onClick).wrapContentHeight().fillMaxWidth().background(color), shape = RoundedCornerShape(0.dp), content = content
+fun TintedActionButton(content: @Composable () -> Unit, onClick: () -> Unit, color: Color = MaterialTheme.colors.primary) = Surface(modifier = Modifier.clickable(onClick = onClick).wrapContentHeight().fillMaxWidth().background(color), shape = RoundedCornerShape(0.dp), color = color, content = content
 )
 
 /**
