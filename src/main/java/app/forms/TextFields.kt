@@ -56,7 +56,7 @@ fun CredentialField(
                 tint = colorOnError
             )
         },
-        isError = !isInputError,
+        isError = isInputError,
         keyboardOptions = keyboardOptions
     )
 }
@@ -115,7 +115,7 @@ fun SubmitCredentialField(
                 )
             }
         },
-        isError = !isInputError,
+        isError = isInputError,
         keyboardOptions = keyboardOptions,
         colors = TextFieldDefaults.outlinedTextFieldColors(
             focusedBorderColor = MaterialTheme.colors.focusedAccent,
@@ -153,7 +153,7 @@ fun ActionCredentialField(
                 style = labelStyle
             )
         },
-        isError = !isInputError,
+        isError = isInputError,
         keyboardOptions = keyboardOptions,
         keyboardActions = keyboardActions,
         colors = TextFieldDefaults.outlinedTextFieldColors(
