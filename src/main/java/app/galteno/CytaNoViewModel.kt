@@ -23,6 +23,7 @@ import com.dornerio.tbapp.repo.repositories.CytaNoRepository
 import com.dornerio.tbapp.repo.repositories.FeedbackRepository
 import com.dornerio.tbapp.test.PracticeTestState
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
@@ -58,6 +59,7 @@ class CytaNoViewModel(context: Context, cytaNoRepository: CytaNoRepository) : Vi
     val loadingResult = MutableLiveData<RequestResult<Any>>()
     val syncStatus = MutableLiveData<Boolean>()
     val feedbackResult = MutableLiveData<Any>()
+    private val disposables = CompositeDisposable()
 
     private fun onFeedbacksReceived(feedbacks: Feedbacks) {
         setFeedbackResult(feedbacks)
@@ -137,6 +139,7 @@ class CytaNoViewModel(context: Context, cytaNoRepository: CytaNoRepository) : Vi
                 ?.subscribe({ feedbacks ->
                     onFeedbacksReceived(feedbacks)
                 }, { error -> onFeedbackError(error) })
+                ?.let { disposables.add(it) }
     }
 
     //applying all selected filters and sending the result in MutableLiveData filteredResult
@@ -161,6 +164,7 @@ class CytaNoViewModel(context: Context, cytaNoRepository: CytaNoRepository) : Vi
                 }, { error ->
                     onBookmarkedError(error)
                 })
+                ?.let { disposables.add(it) }
     }
 
     fun fetchGalveVanSummary(cytaNoNewBundle: CytaNoNewBundle) {
@@ -230,6 +234,11 @@ class CytaNoViewModel(context: Context, cytaNoRepository: CytaNoRepository) : Vi
 
     fun setLanguage(language: String) {
         this.selectedLanguage.value = language
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     fun clearData(cytaNoNewBundle: CytaNoNewBundle) {
