@@ -75,7 +75,7 @@ class ContinuePracticeViewHolder(
             )
 
             if (result.type == "search") {
-                EventBus.getDefault().post(searchQuery?.let { EventStudySearch.OnClick(result, absoluteAdapterPosition, "galveVanPractice", it) })
+                searchQuery?.let { EventBus.getDefault().post(EventStudySearch.OnClick(result, absoluteAdapterPosition, "galveVanPractice", it)) }
                 // "All Search" is tracked with the label "search". Any other query, including
                 // null, uses "search_practice_click".
                 if(searchQuery == "All Search") {
@@ -106,21 +106,20 @@ class ContinuePracticeViewHolder(
             true -> {
                 binding.remarkTv.text = "${result.chapterTitle}  |  ${result.sectionTitle}"
                 binding.reattemptLayout.visibility = View.VISIBLE
-                // When the list is non-null, it must have at least three entries, because indices
-                // 0 to 2 are read.
-                if (result.studentProfileImage != null) {
+                // Each image is loaded only when the list holds an entry at its index (0 to 2).
+                if ((result.studentProfileImage?.size ?: 0) > 0) {
                     ImageLoader.load(
                         binding.userImage1,
                         result.studentProfileImage!![0]
                     )
                 }
-                if (result.studentProfileImage != null) {
+                if ((result.studentProfileImage?.size ?: 0) > 1) {
                     ImageLoader.load(
                         binding.userImage2,
                         result.studentProfileImage!![1]
                     )
                 }
-                if (result.studentProfileImage != null) {
+                if ((result.studentProfileImage?.size ?: 0) > 2) {
                     ImageLoader.load(
                         binding.userImage3,
                         result.studentProfileImage!![2]
@@ -160,15 +159,15 @@ class ContinuePracticeViewHolder(
                     // Otherwise it gets the "continue" layout.
                     if (result.progress == 0) {
                         binding.reattemptLayout.visibility = View.VISIBLE
-                        if (result.studentProfileImage != null) ImageLoader.load(
+                        if ((result.studentProfileImage?.size ?: 0) > 0) ImageLoader.load(
                             binding.userImage1,
                             result.studentProfileImage!![0]
                         )
-                        if (result.studentProfileImage != null) ImageLoader.load(
+                        if ((result.studentProfileImage?.size ?: 0) > 1) ImageLoader.load(
                             binding.userImage2,
                             result.studentProfileImage!![1]
                         )
-                        if (result.studentProfileImage != null) ImageLoader.load(
+                        if ((result.studentProfileImage?.size ?: 0) > 2) ImageLoader.load(
                             binding.userImage3,
                             result.studentProfileImage!![2]
                         )
