@@ -58,6 +58,11 @@ class GalveVanSearchViewModel(private val repository: GalveVanSearchRepository) 
         }
     }
 
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
+
     private fun onTrackSuccess(response: AnalyticsEntry) {
 
     }
