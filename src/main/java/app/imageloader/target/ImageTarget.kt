@@ -10,7 +10,7 @@ import coil.size.Size
  * Every hook defaults to doing nothing and getSize to null, so a subclass overrides only what it
  * uses.
  */
-abstract class ImageTarget private constructor(){
+abstract class ImageTarget {
 
     open fun onStart() {}
 
