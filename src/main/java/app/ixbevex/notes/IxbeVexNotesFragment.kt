@@ -1253,7 +1253,7 @@ class IxbeVexNotesFragment : BaseFragment(), AttachmentAdapter.Listener
             rate.rating?.let { showFeedbackSheet(it.toInt()) }
     }
     private fun getNextActivityFilterJson(): String {
-        return "{\"nextActivity\":1,\"entity\":1,\"basicClassInfo\":1\"sectionInfo\":1,\"nextScheduled\":1}";
+        return "{\"nextActivity\":1,\"entity\":1,\"basicClassInfo\":1,\"sectionInfo\":1,\"nextScheduled\":1}";
     }
 
     // ENTITY_ID and ENTITY_TITLE are required; their non-null assertions throw when absent. Every
@@ -1489,7 +1489,9 @@ class IxbeVexNotesFragment : BaseFragment(), AttachmentAdapter.Listener
             CoroutineScope(Dispatchers.Main).launch {
                 showLoadingState();
                 delay(200)
-                onExternalResourceClicked(urls[0] as ExternalResource)
+                if (isAdded) {
+                    onExternalResourceClicked(urls[0] as ExternalResource)
+                }
             }
         }
         attachmentAdapter.submitList(urls)
@@ -1554,13 +1556,12 @@ class IxbeVexNotesFragment : BaseFragment(), AttachmentAdapter.Listener
             }
 
             /**
-             * The URL is loaded before it is classified. A ".pdf" anywhere in the URL triggers a
+             * The URL is classified before any load. A ".pdf" anywhere in the URL triggers a
              * download regardless of host; returning false lets the WebView carry on with the
              * load.
              */
             override fun shouldOverrideUrlLoading(view: WebView, webResourceRequest: WebResourceRequest): Boolean {
                 val urlNewString = webResourceRequest.url.toString()
-                view.loadUrl(urlNewString)
                 if (urlNewString.contains(".pdf")) {
                     if (!TextUtils.isEmpty(urlNewString)) {
                         PermissionHelper.downloadFileWithPermissionCheck(this@IxbeVexNotesFragment, urlNewString, "Notes")
