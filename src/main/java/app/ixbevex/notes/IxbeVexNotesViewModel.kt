@@ -2,6 +2,7 @@ package app.ixbevex.notes
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.CompositeDisposable
 import android.util.Log
 
 import androidx.lifecycle.LiveData
@@ -56,6 +57,8 @@ class IxbeVexNotesViewModel(
      */
     private val notesList = MutableLiveData<MutableList<Any>>()
 
+    private val disposables = CompositeDisposable()
+
     fun getFeedbackState(): MutableLiveData<RequestResult<Any>> {
         return feedbackState
     }
@@ -68,6 +71,7 @@ class IxbeVexNotesViewModel(
             ?.subscribe(
                 { t: ModuleUpdate? -> onModuleUpdated(t) },
                 { e: Throwable? -> onModuleUpdateFailed(e) })
+            ?.let { disposables.add(it) }
     }
 
     fun postLessonEntityModuleProgress(
@@ -243,6 +247,7 @@ class IxbeVexNotesViewModel(
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ t -> onEntitiesLoaded(t) }, { e -> onEntitiesFailed(e) })
+            ?.let { disposables.add(it) }
     }
 
     fun getEntitiesState(): MutableLiveData<RequestResult<Any>> {
@@ -326,6 +331,7 @@ class IxbeVexNotesViewModel(
             ?.subscribe(
                 { t: ModuleUpdate -> courseEntityState.value = RequestResult.Success(t) },
                 { e: Throwable -> courseEntityState.value = RequestResult.Error(e) })
+            ?.let { disposables.add(it) }
     }
 
     fun markProgress(lessonId: String, parentId: String, status: String, moduleId: String, parentType: String) =
@@ -342,4 +348,9 @@ class IxbeVexNotesViewModel(
         if (notesList.value?.lastOrNull() is QuestionLeaderBoardAdapter) removeLoadingItem()
     }
     //endregion
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 }
