@@ -39,12 +39,11 @@ class IxbeVexDiffCallback : DiffUtil.ItemCallback<Any>() {
                 oldItem == newItem
             }
             oldItem is Entity && newItem is Entity -> {
-                // Only ids are compared, so an Entity whose other fields change keeps the same id
-                // and is not rebound.
-                oldItem.id == newItem.id
+                // All fields are compared, so an Entity whose other fields change is rebound.
+                oldItem == newItem
             }
             oldItem is VideoInfo && newItem is VideoInfo -> {
-                oldItem.videoId == newItem.videoId
+                oldItem == newItem
             }
             else -> false
         }
