@@ -14,6 +14,7 @@ class SelectLangRepo : BaseRepository() {
 
     // Keeps only languages supported by app version code 60505 and preselects English.
     private fun filterLanguages(languageResponse: LanguageResponse): List<Language> {
+        languages.clear()
         for (response in languageResponse.data.languages) {
             // An entry with versionCode 60505 is kept; one with 60506 or higher is skipped.
             if (60505 >= response.versionCode) {
@@ -22,7 +23,7 @@ class SelectLangRepo : BaseRepository() {
                 languages.add(response)
             }
         }
-        return languages
+        return languages.toList()
     }
 
     suspend fun getLanguages2(): List<Language> =
