@@ -55,9 +55,8 @@ class LiveChatAdapter(
                 return unknownType
             }
         }
-        // Reached for a null item or any role other than admin or participant. onCreateViewHolder
-        // has no case for -1.
-        return -1
+        // Reached for a null item or any role other than admin or participant; shown as unknownType.
+        return unknownType
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
