@@ -89,11 +89,9 @@ class ChatDoubtViewHolder(private val binding: ChatDoubtItemBinding, val liveCha
                 val member = chatsRepo.membersMap[userId]
                 bindUserAvatar(member, itemBinding)
 
-                // bindPreviewImage is only reached with a non-null URL here, so its hide-all
-                // branch never runs from this path.
-                chat.dbtImg?.let {
-                    bindPreviewImage(it, itemBinding)
-                }
+                // bindPreviewImage is reached with a null URL too, so its hide-all branch
+                // clears the preview views when there is no image.
+                bindPreviewImage(chat.dbtImg, itemBinding)
 
                 // The doubt text is bound only when both the member name and the chat text exist.
                 member?.name?.let { name ->
@@ -169,9 +167,7 @@ class ChatDoubtViewHolder(private val binding: ChatDoubtItemBinding, val liveCha
                 bindDoubtText(name, text)
             }
         }
-        replayChat.dbtImg?.let {
-            bindPreviewImage(it, binding)
-        }
+        bindPreviewImage(replayChat.dbtImg, binding)
 
         binding.imgDoubtPreview.setDebouncedClick {
             replayChat.dbtImg?.let {
