@@ -17,8 +17,9 @@ fun bindEmoji(chat: Chat, itemBinding: ChatItemBinding2) {
         // call appends again to whatever is already shown.
         itemBinding.chatTV.text = itemBinding.chatTV.text.toString() + "  " + "${chat.text}"
     } else {
-        // The emoji is shown only when both emoID and emojiUrl are present. Otherwise its
-        // visibility is left unchanged.
+        // The emoji is shown only when both emoID and emojiUrl are present. Otherwise it
+        // is hidden.
+        itemBinding.chatEmojiIv.visibility = View.GONE
         chat.emoID?.let {
             chat.emojiUrl?.let { url ->
                 ImageLoader.loadImage(itemBinding.chatEmojiIv, url)
