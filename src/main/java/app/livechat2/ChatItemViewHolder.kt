@@ -67,13 +67,13 @@ class ChatItemViewHolder(private val binding: ChatItemBinding2, val liveChatItem
     }
 
     fun bindReplay(replayMessage: ReplayMessage) {
-        // userId is forced non-null here, so a replay message without a userId throws.
+        // userId may be null here; it then becomes empty instead of throwing.
         val chat = Chat(
             blocked = replayMessage.isBlocked,
             emojiUrl = replayMessage.emojiUrl,
             emoID = replayMessage.emojiId,
             text = replayMessage.text,
-            userId = replayMessage.userId!!,
+            userId = replayMessage.userId.orEmpty(),
             _id = replayMessage.id,
             reported = replayMessage.isReported
         )
