@@ -93,6 +93,7 @@ class LiveChatViewHolder(private val binding: ItemChatTextBinding) : RecyclerVie
             } else {
                 Log.d(TAG, "user info not found")
                 loadUserImage(context,null,binding)
+                bindMessageText(_chat,null,liveChatItemClickListener)
             }
         }
     }
@@ -108,7 +109,7 @@ class LiveChatViewHolder(private val binding: ItemChatTextBinding) : RecyclerVie
         member: Member?,
         listener: ChatItemClickListener
     ) {
-        val text = "${member?.name} ${_chat.text}"
+        val text = "${member?.name.orEmpty()} ${_chat.text}"
         val spannableString = SpannableStringBuilder(text)
         // Reported or blocked chats get one gray span over the whole line. A click on them never
         // reaches the listener, because openUserProfile skips blocked chats.
