@@ -125,13 +125,14 @@ class LiveTestFragment : BaseMobileVerificationFragment() {
 
     private fun retry() {
         // Retries always ask for a refresh of the live list.
+        categoryRequested = false
         fetchTests(true)
     }
 
     private fun fetchTests(shouldRefresh: Boolean) {
         // A categoryId of "null_c_id" loads the general live list and honours shouldRefresh. Any
         // other non-null id, including the empty default used when no argument is passed, requests
-        // that category once per fragment instance. A null id loads nothing.
+        // that category once, and again after each retry. A null id loads nothing.
         if (categoryId != null && categoryId != "null_c_id" && !categoryRequested) {
             categoryRequested = true
             viewModel.loadCategoryTests(categoryId!!)
@@ -490,6 +491,9 @@ class LiveTestFragment : BaseMobileVerificationFragment() {
 
     override fun onResume() {
         super.onResume()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         // The first resume passes false and every later resume passes true, so coming back to the
         // screen refreshes the live list.
         fetchTests(wasResumed)
