@@ -99,6 +99,8 @@ class LiveTestViewModel(private val resources: Resources) : ViewModel(), LivePan
                 bravoTix = "All"
             } catch (e: Throwable) {
                 testsResult.value = RequestResult.Error(e)
+            } finally {
+                categoriesLoading.value = false
             }
         }
     }
@@ -112,6 +114,7 @@ class LiveTestViewModel(private val resources: Resources) : ViewModel(), LivePan
                 testsResult.value = RequestResult.Success(filtered)
                 bravoTix = type
             } catch (e: Throwable) {
+                testsResult.value = RequestResult.Error(e)
             }
 
         }
@@ -139,6 +142,7 @@ class LiveTestViewModel(private val resources: Resources) : ViewModel(), LivePan
                 val filtered = liveTestRepository.applyBravoTix(categoryList)
                 testsResult.value = RequestResult.Success(filtered)
             } catch (e: Throwable) {
+                testsResult.value = RequestResult.Error(e)
             }
 
         }
@@ -213,10 +217,10 @@ class LiveTestViewModel(private val resources: Resources) : ViewModel(), LivePan
                     val data = appBannerRepository.getTestBannerData(MySharedPreferences.buildStudentFromPrefs()._id ?: "")
                     val oldTestsResult = testsResult.value
                     // The banner is only inserted when tests are already loaded and the banner
-                    // list is non-empty. It goes in at index 0 of the existing list in place.
+                    // list is non-empty. It goes in at index 0 of a copy of the existing list.
                     if (oldTestsResult is RequestResult.Success){
                         if(!data.data.isNullOrEmpty()){
-                            val res = (oldTestsResult.data as MutableList<Any>).apply {
+                            val res = (oldTestsResult.data as MutableList<Any>).toMutableList().apply {
                                 add(0, data)
                             }
                             testsResult.value = RequestResult.Success(res)
