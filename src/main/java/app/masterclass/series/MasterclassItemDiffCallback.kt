@@ -17,8 +17,7 @@ class MasterclassItemDiffCallback : DiffUtil.ItemCallback<Any>() {
         return if(oldItem is MCSuperGroup && newItem is MCSuperGroup){
             oldItem.id == newItem.id
         }else if(oldItem is Lesson && newItem is Lesson){
-            oldItem.reminderFlag == newItem.reminderFlag
-                    || oldItem._id == newItem._id
+            oldItem._id == newItem._id
         }else {
             oldItem.hashCode() == newItem.hashCode()
         }
