@@ -11,28 +11,28 @@ import com.dornerio.tbapp.models.masterclassmodule.mcLessons.LessonsModel
 class MasterclassMixedDiffCallback : DiffUtil.ItemCallback<Any>() {
 
     /**
-     * Always true: any pair of items is treated as the same row.
+     * Items of the same kind are the same row when they are equal; items of different kinds never are.
      */
     override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
         // Check if the old and new items are from the same category
         return when {
             oldItem is Lesson && newItem is Lesson -> {
-                true
+                oldItem == newItem
             }
 
             oldItem is LessonsModel.Data && newItem is LessonsModel.Data -> {
-                true
+                oldItem == newItem
             }
 
             oldItem is PagingData<*> && newItem is PagingData<*> -> {
-                true
+                oldItem == newItem
             }
 
             oldItem is Pager<*, *> && newItem is Pager<*, *> -> {
-                true
+                oldItem == newItem
             }
 
-            else -> true
+            else -> false
         }
     }
 
