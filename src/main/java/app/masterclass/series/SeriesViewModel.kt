@@ -69,8 +69,8 @@ class SeriesViewModel(private val repository: MasterclassRepo):ViewModel() , Cou
             primaryAction.addProperty("unroll", !b)
 
             val model = EnrolledReqModel(
-                primaryAction = true,
-                secondaryAction = false,
+                primaryAction = b,
+                secondaryAction = !b,
                 targetSelection = false
             )
             // Any thrown exception is wrapped and emitted as Error rather than propagated.
@@ -232,8 +232,12 @@ class SeriesViewModel(private val repository: MasterclassRepo):ViewModel() , Cou
             try {
                 val result = repository.remindMe(request)
 
-                // A null or unsuccessful response, or a missing flag, sets the reminder to false.
-                val reminderFlag = result?.takeIf { it.success }?.details?.reminderFlag?: false
+                if (result == null || !result.success) {
+                    lessonResult.postValue(RequestResult.Error(Exception("")))
+                    return@launch
+                }
+                // A missing flag sets the reminder to false.
+                val reminderFlag = result.details?.reminderFlag?: false
 
                 lesson.reminderFlag = reminderFlag
 
