@@ -75,6 +75,7 @@ class SeriesDetailsTabFragment : BaseFragment() {
     // Submits the paging data and renders its load states
     private fun handleSeriesState(item: PagingData<Any>) {
         adapter1.submitData(lifecycle = lifecycle, pagingData = item).run {
+            adapter1.removeLoadStateListener(::renderState)
             adapter1.addLoadStateListener(::renderState)
         }
     }
