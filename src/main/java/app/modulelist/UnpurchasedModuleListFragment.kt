@@ -468,6 +468,7 @@ class UnpurchasedModuleListFragment : BaseFragment(){
             ModuleTypes.quizAnalysisTag() -> {
                 // The same two language names are added on every quiz-analysis click before the
                 // list is passed on.
+                languages.clear()
                 languages.add("English")
                 languages.add("Hindi")
 
