@@ -196,9 +196,9 @@ class ModuleListFragment : BaseFragment() {
      */
     private fun updateModuleList(moduleItems: Any?) {
 
-        // The recycler is set up lazily on the first result, so the adapter's existence also marks
-        // that a list has been shown at least once.
-        if (!this::adapter.isInitialized){
+        // The recycler is set up lazily on the first result for each view, so the adapter's
+        // existence also marks that a list has been shown at least once.
+        if (!this::adapter.isInitialized || binding.sectionRecycler.adapter == null){
             setupRecycler()
         }
 
@@ -252,7 +252,7 @@ class ModuleListFragment : BaseFragment() {
      * Always starts from the full moduleList3, so switching between attempted and unattempted
      * never compounds. "Attempted" drops modules with isSeen false, and "unattempted" drops those
      * with isSeen true. Only ModuleItemViewType entries are tested, so titles stay until
-     * removeOrphanTitles runs. When nothing matches, the shown list is left unchanged.
+     * removeOrphanTitles runs. When nothing needs removing, the full list is shown.
      */
     private fun removeSeenModules(checkedId: Int) {
         val showAttempted = checkedId == R.id.attempted_rb
@@ -264,11 +264,11 @@ class ModuleListFragment : BaseFragment() {
 
         if (unneddedModules.isNotEmpty()) {
             currentModules.removeAll(unneddedModules)
-            // Emptying first makes the next submitList start from an empty list rather than the
-            // previously shown one.
-            clearAdapter()
-            updateModuleList(removeOrphanTitles(currentModules))
         }
+        // Emptying first makes the next submitList start from an empty list rather than the
+        // previously shown one.
+        clearAdapter()
+        updateModuleList(removeOrphanTitles(currentModules))
     }
 
     private fun retry() {
@@ -353,6 +353,13 @@ class ModuleListFragment : BaseFragment() {
     }
 
     private fun onGetModuleListSuccess(response: RequestResult.Success<*>) {
+        // A fresh full list resets the attempted/unattempted filter so its label and icon match.
+        if (isFilterApplied) {
+            isFilterApplied = false
+            setupFilterDialog()
+            updateFilterIcon(false)
+            updateFilterLabel(0)
+        }
         updateModuleList((response.data as ModuleListViewType).moduleList)
     }
 
