@@ -50,7 +50,10 @@ class NordaRelViewModel(val nordaRelRepo:NordaRelRepo):ViewModel(), TargetAction
 
     private fun convertIfPresent(any: Any?) {
         any?.run {
-            toStudentTarget(this)
+            toStudentTarget(this)?.let {
+                items?.add(it)
+                nordaRelRepo.enrolledTargets?.add(it)
+            }
         }
     }
 
@@ -95,7 +98,7 @@ class NordaRelViewModel(val nordaRelRepo:NordaRelRepo):ViewModel(), TargetAction
         // is kept.
         items.orEmpty().forEach {
             if (it is Data)
-                community = it.targets?.firstOrNull { it.id == id }?.apply { isEnrolled = enroll }
+                community = it.targets?.firstOrNull { it.id == id }?.apply { isEnrolled = enroll } ?: community
             if (it is TargetsData)
                 myTestBook = it.targets?.firstOrNull { it._id == id }?.apply { isEnrolled = enroll }
         }
@@ -126,7 +129,7 @@ class NordaRelViewModel(val nordaRelRepo:NordaRelRepo):ViewModel(), TargetAction
                 resultLiveData.value = RequestResult.Loading(null)
                 items?.addAll(nordaRelRepo.getExamsData())
 
-                resultLiveData.value = RequestResult.Success(data = items)
+                resultLiveData.value = RequestResult.Success(data = items?.toList())
             } catch (e: Exception) {
                 e.printStackTrace()
                 resultLiveData.value = RequestResult.Error(exception = e)
