@@ -51,7 +51,7 @@ class OnboardingSharedViewModel: ViewModel() {
     fun fetchOnboardingResponse() {
         // viewModelScope runs on the main dispatcher, so assigning value here is allowed, and the
         // request stops when the ViewModel is cleared.
-        viewModelScope.launch {
+        job = viewModelScope.launch {
             try {
                 onboardingResponse.value = RequestResult.Loading("Loading")
                 val response = ( onboardingRepository.getExamCategoriesResponse())
@@ -68,7 +68,7 @@ class OnboardingSharedViewModel: ViewModel() {
      * last, not the latest query's.
      */
     fun searchExams(query: String) {
-        viewModelScope.launch {
+        job = viewModelScope.launch {
             try {
                 searchResponse.value = RequestResult.Loading("loading")
                 val response = ( onboardingRepository.getSearchTargetResponse(query))
