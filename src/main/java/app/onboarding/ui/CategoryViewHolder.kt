@@ -19,6 +19,8 @@ class CategoryViewHolder(
     private val binding: ExamCategoryItemBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 
+    private val defaultNextButtonVisibility = binding.nextButton.visibility
+
     companion object {
         fun create(context: Context,
                    inflater: LayoutInflater, viewGroup: ViewGroup
@@ -63,17 +65,16 @@ class CategoryViewHolder(
     }
 
     private fun postCategoryClicked(superGroup: SuperGroup) {
-        // The event is built only when both id and title are present; otherwise null is handed to
-        // the bus instead.
-        EventBus.getDefault().post(
-            if(superGroup.id != null && superGroup.title != null) {
+        // The event is built only when both id and title are present; otherwise nothing is
+        // posted.
+        if(superGroup.id != null && superGroup.title != null) {
+            EventBus.getDefault().post(
                 OnboardingCategoryClickedEvent(
                     superGroup.id!!,
                     superGroup.title!!
                 )
-            }
-            else null
-        )
+            )
+        }
     }
 
     fun bind(superGroup: SuperGroup) {
@@ -85,5 +86,10 @@ class CategoryViewHolder(
         // visibility.
         if(!superGroup.isCheckBox)
             bindClickListeners(superGroup)
+        else {
+            binding.nextButton.setOnClickListener(null)
+            binding.rootLayout.setOnClickListener(null)
+            binding.nextButton.visibility = defaultNextButtonVisibility
+        }
     }
 }
