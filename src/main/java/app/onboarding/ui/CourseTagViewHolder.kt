@@ -19,6 +19,7 @@ import app.common.ViewHelper as DisplayUtil
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.FutureTarget
 import com.bumptech.glide.request.RequestListener
 import com.google.android.material.chip.Chip
 import com.dornerio.tbapp.analytics.Analytics
@@ -45,6 +46,8 @@ class CourseTagViewHolder(private val context: Context, val binding: PopularCour
     }
 
     lateinit var viewModel: OnboardingSharedViewModel
+
+    private val iconTargets = mutableListOf<FutureTarget<*>>()
 
     /**
      * The target is stored as the chip's tag so the click listener reads the target from the
@@ -93,6 +96,8 @@ class CourseTagViewHolder(private val context: Context, val binding: PopularCour
         this.viewModel = onboardingSharedViewModel
 
         // Clears earlier chips so rebinding a recycled holder does not stack duplicates.
+        iconTargets.forEach { Glide.with(context).clear(it) }
+        iconTargets.clear()
         binding.chipGroup.removeAllViews()
         val topN = 8
         // Shows at most the first 8 targets, fewer if the list is shorter; a null targets list
@@ -145,7 +150,7 @@ class CourseTagViewHolder(private val context: Context, val binding: PopularCour
 
         // Submitted at 24dp square with no view target, so the drawable reaches the chip only
         // through the callback.
-        Glide.with(context)
+        iconTargets += Glide.with(context)
             .load(iconUrl)
             .apply(
                 ImageLoader.placeholderRequest(
