@@ -185,10 +185,10 @@ class PassBottomSheetFragment:BottomSheetDialogFragment() {
             val bundle = Bundle()
             bundle.putParcelable("bundle",dynamicCouponBundle)
 
-            couponDialog = CouponBottomSheetFragment.newInstance(
-                bundle,viewModel
-            )
             if(couponDialog?.isAdded != true){
+                couponDialog = CouponBottomSheetFragment.newInstance(
+                    bundle,viewModel
+                )
                 couponDialog!!.show(parentFragmentManager,"")
             }
         } else {
@@ -214,6 +214,7 @@ class PassBottomSheetFragment:BottomSheetDialogFragment() {
     }
 
     private fun showError(e: Throwable) {
+        MessageHelper.showShortToast(context, e.localizedMessage ?: e.toString())
     }
 
     private fun bindPageData(result: Any) {
@@ -502,11 +503,18 @@ class PassBottomSheetFragment:BottomSheetDialogFragment() {
     /**
      * The listener calls expandSheet on every global layout pass for as long as it stays attached.
      */
+    private val expandListener = OnGlobalLayoutListener {
+        expandSheet()
+    }
+
     override fun onStart() {
         super.onStart()
-        view?.viewTreeObserver?.addOnGlobalLayoutListener(OnGlobalLayoutListener {
-            expandSheet()
-        })
+        view?.viewTreeObserver?.addOnGlobalLayoutListener(expandListener)
+    }
+
+    override fun onStop() {
+        view?.viewTreeObserver?.removeOnGlobalLayoutListener(expandListener)
+        super.onStop()
     }
 
 
