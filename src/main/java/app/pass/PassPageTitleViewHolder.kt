@@ -21,7 +21,7 @@ class PassPageTitleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     fun bind(header: PassPageTitle) {
         HtmlUtils.setHtml(title, "<b>One Pass</b> to ace <b>All Exams</b>")
-        header.examCount?.let { HtmlUtils.setHtml(examCounts, "\u2022 " + it.split(" ")[0] + "</b> Exams") }
+        header.examCount?.let { HtmlUtils.setHtml(examCounts, "\u2022 <b>" + it.split(" ")[0] + "</b> Exams") }
         header.activeGlobalPasses?.let {
             HtmlUtils.setHtml(passText, (if (it.countInt == null) "" else "<b>${it.countInt}+</b>") + " " + it.title)
         }
