@@ -49,7 +49,7 @@ class CourseExamListViewModel(
     private fun countCourses(): Long {
         // Only TargetExamCourseContent entries count, so headers and merged targets do not shift
         // the offset. For example, 2 headers and 10 courses give 10.
-        return ((examListResult.value as RequestResult.Success<Any>).data as List<*>?)
+        return ((examListResult.value as? RequestResult.Success<Any>)?.data as List<*>?)
             ?.filterIsInstance<TargetExamCourseContent>()?.count()
             ?.toLong()
             ?: 0L
@@ -98,9 +98,13 @@ class CourseExamListViewModel(
 
     fun callNextPage() {
         viewModelScope.launch {
-            repository.loadNextPage(targetId, countCourses())
-            // Posts the repository's whole list, not just the newly loaded page.
-            postItems(repository.items)
+            try {
+                repository.loadNextPage(targetId, countCourses())
+                // Posts the repository's whole list, not just the newly loaded page.
+                postItems(repository.items)
+            } catch (e: Exception) {
+                postError(e)
+            }
         }
     }
 
