@@ -63,10 +63,11 @@ class WhatWillYouGetViewHolder(
     }
 
     private fun addMainContentViews(mainContents: List<MainContent>?) {
+        itemView.findViewById<LinearLayout>(R.id.linear_layout_courses).removeAllViews()
         mainContents?.forEach {
             // Checked on every pass, so children are added only until the container holds one per
-            // item. With 3 contents and an empty container all 3 are added, and rebinding a full
-            // container adds none. Views are never removed here.
+            // item. With 3 contents and an empty container all 3 are added. Views left from an
+            // earlier bind are removed first.
             if (itemView.findViewById<LinearLayout>(R.id.linear_layout_courses).childCount != mainContents.size) {
                 val view = LayoutInflater.from(itemView.context)
                     .inflate(
@@ -91,6 +92,7 @@ class WhatWillYouGetViewHolder(
     }
 
     private fun addSubContentViews(subContent: List<SubContent>?) {
+        itemView.findViewById<LinearLayout>(R.id.linear_layout_courses_description).removeAllViews()
         subContent?.forEach {
             // Same guard as for the main contents, but counted on the description container.
             if (itemView.findViewById<LinearLayout>(R.id.linear_layout_courses_description).childCount != subContent.size) {
