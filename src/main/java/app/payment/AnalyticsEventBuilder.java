@@ -115,6 +115,7 @@ public class AnalyticsEventBuilder {
     /** The banner's timer flag, as the banner events read it. */
     public void setEnableTimer(boolean enableTimer) {
         this.isEnableTimer = enableTimer;
+        this.enableTimer = String.valueOf(enableTimer);
     }
 
     public String getTimerStartTime() {
