@@ -77,12 +77,12 @@ class DownloadPdfFragment : BaseFragment() {
         override fun onReceive(context: Context?, arg1: Intent?) {
             // The filter matches every completed download, not only this one, so it returns early
             // when nothing is pending.
-            val file = downloadedFile ?: return
+            val file = downloadedFile?.takeIf { it.exists() && it.length() > 0 } ?: return
             context?.let {
                 openPdf(
                     context = it,
                     file = file,
-                    mimeType = pdfTitle,
+                    mimeType = "application/pdf",
                     title = context.getString(R.string.open_downloaded_file)
                 )
                 // Cleared so that a later completion broadcast does not open the file again.
@@ -351,11 +351,11 @@ class DownloadPdfFragment : BaseFragment() {
         while (downloading) {
             try {
                 val downloadManager =
-                    context?.getSystemService(DOWNLOAD_SERVICE) as DownloadManager
+                    context?.getSystemService(DOWNLOAD_SERVICE) as? DownloadManager ?: break
                 val query = DownloadManager.Query().apply { setFilterById(downloadId) }
-                val cursor = downloadManager.query(query)
+                downloadManager.query(query).use { cursor ->
 
-                cursor.moveToFirst()
+                if (!cursor.moveToFirst()) downloading = false
                 val downloaded =
                     cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
                 val total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
@@ -378,6 +378,7 @@ class DownloadPdfFragment : BaseFragment() {
                 progressHandler.sendMessage(message)
                 cursor.close()
                 Log.d("Downloadutil", progress.toString())
+                }
 
             } catch (_: Exception) {
             }
@@ -390,7 +391,7 @@ class DownloadPdfFragment : BaseFragment() {
     }
 
     private fun buildCourseQuery(): String =
-        "{\"product\":{\"classProperties\":{\"curriculum\":1}}"
+        "{\"product\":{\"titles\":1,\"classProperties\":{\"curriculum\":1,\"selectionProof\":1}}}"
 
     /**
      * Order matters: placeholder text is set first, then the fetch starts, then observers attach.
