@@ -49,11 +49,11 @@ class PririRiaViewModel(
     }
 
     /**
-     * Needs a Success state and throws ClassCastException otherwise. Null data counts as 0 and
+     * Any state other than Success counts as 0. Null data counts as 0 and
      * non-TestSeries entries are skipped, so a list holding 3 TestSeries gives 3.
      */
     private fun countTestSeries(): Long {
-        val data = (resultLiveData.value as RequestResult.Success<Any>).data as List<*>?
+        val data = (resultLiveData.value as? RequestResult.Success<Any>)?.data as List<*>?
         return (data?.filterIsInstance<TestSeries>()?.size ?: 0).toLong()
     }
 
