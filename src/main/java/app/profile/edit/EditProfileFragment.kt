@@ -552,7 +552,7 @@ class EditProfileFragment : BaseComposeFragment() {
                 editProfileViewModel.name.value == name &&
                 editProfileViewModel.category.value == category &&
                 editProfileViewModel.dob.value == dob &&
-                editProfileViewModel.image.value == image &&
+                (editProfileViewModel.image.value ?: "") == image &&
                 sameEducation(
                     editProfileViewModel.degrees.value,
                     education
@@ -561,7 +561,7 @@ class EditProfileFragment : BaseComposeFragment() {
             editProfileViewModel.name.value == name &&
             editProfileViewModel.category.value == category &&
             editProfileViewModel.dob.value == dob &&
-            editProfileViewModel.image.value == image &&
+            (editProfileViewModel.image.value ?: "") == image &&
             editProfileViewModel.mobile.value == mobile &&
             sameEducation(
                 editProfileViewModel.degrees.value,
@@ -622,12 +622,12 @@ class EditProfileFragment : BaseComposeFragment() {
     }
 
     /**
-     * After a successful verification the profile is submitted only if the mobile field still
-     * equals the saved number. The screen finishes either way.
+     * After a successful verification the profile is submitted only if the mobile field
+     * differs from the saved number. The screen finishes either way.
      */
     private fun onVerificationResult(success: Boolean?) {
         if (success == true) {
-            if (editProfileViewModel.mobile.value == mobile) {
+            if (editProfileViewModel.mobile.value != mobile) {
                 submitProfileUpdate()
             }
             finishWithResult()
@@ -886,14 +886,14 @@ class EditProfileFragment : BaseComposeFragment() {
                 ServiceSpecificDetailsChange(
                     ServiceSpecificDetailsChange.SpecificUserDetails.USER_RESERVATION_CATEGORY,
                     Analytics.ServicesName.WEB_ENGAGE,
-                    category
+                    editProfileViewModel.category.value
                 )
             )
             Analytics.trackEvent(
                 ShareInviteEvent(
                     "EDIT PROFILE", "",
                     "Category Updated",
-                    category
+                    editProfileViewModel.category.value
                 ), context
             )
         }
@@ -966,9 +966,6 @@ class EditProfileFragment : BaseComposeFragment() {
         // Log before updateSavedValues, because each log method compares the view model against
         // the saved fields, and after the update they would find no change.
         logProfileChanges(degreesString)
-        // The saved fields take the submitted values before the request result is known, so
-        // hasUnsavedChanges returns false from here on.
-        updateSavedValues()
         // Final gate: pincode must have 6 characters or be empty, mobile must have 10 or be empty,
         // name must be non-empty, and the other fields must be non-null.
         if (pincodeValue != null && isValidPincode(pincodeValue) &&
@@ -977,6 +974,9 @@ class EditProfileFragment : BaseComposeFragment() {
             mobileValue != null && isValidMobile(mobileValue) &&
             degreesString != null
         ) {
+            // The saved fields take the submitted values before the request result is known, so
+            // hasUnsavedChanges returns false from here on.
+            updateSavedValues()
             editProfileViewModel.updateUserDetails(
                 pincodeValue,
                 nameValue,
@@ -994,7 +994,7 @@ class EditProfileFragment : BaseComposeFragment() {
         pincode = editProfileViewModel.pincode?.value.toString()
         name = editProfileViewModel.name?.value.toString()
         category = editProfileViewModel.category?.value.toString()
-        image = editProfileViewModel.image?.value.toString()
+        image = editProfileViewModel.image?.value ?: ""
         mobile = editProfileViewModel.mobile?.value.toString()
         dob = editProfileViewModel.dob?.value.toString()
         degrees = editProfileViewModel.degrees?.value?.toMutableSet() ?: LinkedHashSet()
