@@ -26,6 +26,7 @@ class PypCollapsedStateViewHolder(
     var expanded: Boolean = false
         private set
     private var visibleCount: Int = 0
+    private var adapterYear: Int? = null
 
     fun bind(
         individualYearFiltersTargetResponse: PypCollapsedStateViewType,
@@ -50,8 +51,9 @@ class PypCollapsedStateViewHolder(
     ) {
         itemView.setOnClickListener {
             if (!expanded) {
-                // Expanding saves the current count, then always fetches the first page: skip 0,
+                // Expanding resets the count to 0, then always fetches the first page: skip 0,
                 // limit 5.
+                visibleCount = 0
                 viewModel.putYearSkip(item.yearFilters?.year, visibleCount)
                 viewModel.getIndividualYearTargetsList(targetId, null, 0, item.yearFilters?.year ?: 0, 5, false)
                 binding.root.requestFocus()
@@ -90,9 +92,9 @@ class PypCollapsedStateViewHolder(
 
         //to handle extra UI if visible 5 crosses total pyp Count , hide load more UI
         val pypCount = item.yearFilters?.pypCount
-        // Hides load more when another page of 5 would pass pypCount. For example, 10 + 5 = 15 >
+        // Hides load more when the loaded pages reach or pass pypCount. For example, 10 + 5 = 15 >
         // 12. A null pypCount leaves the visibility set above.
-        if (pypCount != null && (visibleCount + 5) > item.yearFilters?.pypCount!!) {
+        if (pypCount != null && (visibleCount + 5) >= item.yearFilters?.pypCount!!) {
             binding.loadMoreLayout.visibility = View.GONE
         }
 
@@ -104,9 +106,10 @@ class PypCollapsedStateViewHolder(
     private fun bindTests(item: PypCollapsedStateViewType, lifecycle: Lifecycle) {
         val current = binding.testsRecyclerView.adapter
 
-        // The inner adapter, and the year it was built with, are set only on this holder's first
-        // bind. Later binds reuse them.
-        if (current == null) {
+        // The inner adapter, and the year it was built with, are set on this holder's first bind
+        // and whenever the year changes. Later binds for the same year reuse them.
+        if (current == null || adapterYear != item.yearFilters?.year) {
+            adapterYear = item.yearFilters?.year
             binding.testsRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             pypTestCardsDataAdapter = PypTestCardsAdapter(viewModel, item.yearFilters?.year, lifecycle)
             binding.testsRecyclerView.adapter = pypTestCardsDataAdapter
