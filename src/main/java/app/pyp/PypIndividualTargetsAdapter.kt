@@ -72,10 +72,13 @@ class PypIndividualTargetsAdapter(
             is PypExpandedStateViewHolder -> {
                 holder.bind(currentEntity as PypExpandedStateViewType, targetId, lifecycle)
                 // The listener is set again on every bind, replacing the old one. It flips the
-                // model's expanded flag and rebinds the row at the position from this bind.
+                // model's expanded flag and rebinds the row at its current position.
                 holder.itemView.setOnClickListener {
                     currentEntity.expanded = !currentEntity.expanded
-                    notifyItemChanged(position)
+                    val currentPosition = holder.adapterPosition
+                    if (currentPosition != RecyclerView.NO_POSITION) {
+                        notifyItemChanged(currentPosition)
+                    }
                 }
             }
             is PypCollapsedStateViewHolder -> {
