@@ -138,6 +138,8 @@ class PypTestViewHolder(
                     }
                 }
                 bindCutOffMarker(test, matchingCutoff)
+            } else {
+                binding.cutOffIndicator.visibility = View.GONE
             }
 
             if (marksObt < 0) {
@@ -151,8 +153,8 @@ class PypTestViewHolder(
                 binding.attemptedPb.progressDrawable.alpha = 50
             }
 
-            binding.attemptedPb.progress = marksObt.toInt()
             binding.attemptedPb.max = totalMarks
+            binding.attemptedPb.progress = marksObt.toInt()
             binding.attemptedPb.visibility = View.VISIBLE
         } else {
             binding.attemptedPb.visibility = View.GONE
@@ -182,8 +184,7 @@ class PypTestViewHolder(
         val status = test.status
         return when {
 
-            // bindTest never calls bindStatus for an empty or null status, so this branch only
-            // feeds bindProgress and handleAction.
+            // An empty status is labelled the same way as an unattempted one.
             status.equals("") -> {
                 if (test.isPdfAvailable == true && test.isTestAvailable == false) {
                     binding.testInfoTv.visibility = View.INVISIBLE
@@ -269,9 +270,7 @@ class PypTestViewHolder(
         screen: String?
     ) {
         binding.titleTv.text = test.title
-        if (!test.status.isNullOrEmpty()) {
-            bindStatus(test)
-        }
+        bindStatus(test)
         bindTestDetails(test)
         setClickListener(test, lifecycle, screen)
     }
