@@ -20,14 +20,13 @@ class SuperGroupDiffCallback : DiffUtil.ItemCallback<Any>() {
     }
 
     /**
-     * Also true for every pair, so a content change alone never triggers a rebind through this
-     * callback.
+     * For super groups, compares the selection state; true for every other pair.
      */
     override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
         if (oldItem is TargetSuperGroupResponse.Data.SuperGroup &&
             newItem is TargetSuperGroupResponse.Data.SuperGroup
         )
-            oldItem.isSelected == newItem.isSelected
+            return oldItem.isSelected == newItem.isSelected
         return true
     }
 }
