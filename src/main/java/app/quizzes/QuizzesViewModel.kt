@@ -10,6 +10,7 @@ import com.dornerio.tbapp.models.livePanel.model.LivePanelWrapper
 import com.dornerio.tbapp.models.livePanel.model.LiveStatusConstants
 import com.dornerio.tbapp.network.RequestResult
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.launch
 import livepanel.ui.LivePanelItemListener
@@ -26,6 +27,13 @@ class QuizzesViewModel : ViewModel(), LivePanelItemListener, RefreshListener {
     val registerResult: MutableLiveData<RequestResult<Any>> = MutableLiveData()
 
     val refreshTrigger = MutableLiveData<Boolean>()
+
+    private val disposables = CompositeDisposable()
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 
     /**
      * This reads the repository's paging state rather than anything kept in this view model.
@@ -75,7 +83,7 @@ class QuizzesViewModel : ViewModel(), LivePanelItemListener, RefreshListener {
     }
 
     private fun registerLiveTest(it: LivePanelDataWrapper, position: Int) {
-        repository
+        disposables.add(repository
             .registerLiveTest(it.id, it.liveTest.isTypeQuiz)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -85,7 +93,7 @@ class QuizzesViewModel : ViewModel(), LivePanelItemListener, RefreshListener {
                 registerResult.value = RequestResult.Success(it)
             }, {
                 postError(it)
-            })
+            }))
     }
 
     override fun onRefresh() {
