@@ -162,6 +162,7 @@ class ReferAndEarnFragment : BaseFragment() {
             false
         )
         post_enrollment_referral_rv.layoutManager = llm
+        decorationAdded = false
     }
 
     private fun observeViewModel() {
