@@ -247,6 +247,7 @@ class RenbeTixReferralFragment : BaseFragment() {
     }
 
     private fun initRV() {
+        itemDecorationAdded = false
         val layoutManager =
             androidx.recyclerview.widget.LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         view?.findViewById<RecyclerView>(R.id.select_course_post_purchase_rv)!!.layoutManager =
