@@ -17,6 +17,7 @@ class OptionViewHolder(private val binding: ItemReportVideoItemBinding) : Recycl
     fun bind(options: OptionsItem) {
         binding.checkboxOption.text = options.option
 
+        binding.checkboxOption.setOnCheckedChangeListener(null)
         if (options.checked) {
             binding.checkboxOption.isChecked = options.checked
         } else {
