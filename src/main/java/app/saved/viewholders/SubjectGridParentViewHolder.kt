@@ -59,7 +59,8 @@ class SubjectGridParentViewHolder(
     private val maxVisibleItems = 6
 
     fun bind(item: SubjectGridParent, viewModel: QuestionListener) {
-        // The list and the view-all visibility are set only the first time this holder binds.
+        // The adapter is set up only the first time this holder binds; the list and the view-all
+        // visibility are set on every bind.
         if (!::adapter.isInitialized) {
             adapter = SubjectGridAdapter(viewModel, fragmentManager)
             binding.subjectGridRv.apply {
@@ -71,15 +72,18 @@ class SubjectGridParentViewHolder(
                     SubjectGridItemDecoration(binding.root.context)
                 )
             }
-            // Example: 8 subjects show the first 6 with "view all" visible. 6 or fewer show all of
-            // them with it hidden.
-            if (item.subjectList.size <= maxVisibleItems) {
-                adapter.submitList(item.subjectList)
-                binding.viewAllLl.visibility = View.GONE
-            } else {
-                adapter.submitList(item.subjectList.subList(0, maxVisibleItems))
-                binding.viewAllLl.visibility = View.VISIBLE
-            }
+        }
+        expanded = false
+        binding.arrowIv.rotation = 90F
+        binding.viewAllText.text = itemView.context.getString(com.dornerio.tbapp.resource_module.R.string.view_all)
+        // Example: 8 subjects show the first 6 with "view all" visible. 6 or fewer show all of
+        // them with it hidden.
+        if (item.subjectList.size <= maxVisibleItems) {
+            adapter.submitList(item.subjectList)
+            binding.viewAllLl.visibility = View.GONE
+        } else {
+            adapter.submitList(item.subjectList.subList(0, maxVisibleItems))
+            binding.viewAllLl.visibility = View.VISIBLE
         }
         adapter.notifyDataSetChanged()
 
