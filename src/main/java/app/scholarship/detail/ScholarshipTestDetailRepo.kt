@@ -155,7 +155,7 @@ class ScholarshipTestDetailRepo(private val resources: Resources) : BaseReposito
     }
 
     private fun applyImageToTest(marketing: ScholarshipTestMarketing) {
-        marketing.data?.test?.image = marketing.data?.scholarship?.image!!
+        marketing.data?.scholarship?.image?.let { marketing.data?.test?.image = it }
     }
 
     /**
