@@ -35,11 +35,14 @@ class LeaderboardItemViewHolder(private val binding: ScholarshipLeaderboardItemB
     fun bindRewards(leaderboardItem: LeaderboardItem) {
         // A "kind" reward hides the reward view and shows the prize name inside the "won" string.
         // Other types show the reward value itself.
+        binding.reward.visibility = View.VISIBLE
+        binding.rewardText.visibility = View.VISIBLE
         if (leaderboardItem.scholRewardType == "kind") {
             binding.reward.visibility = View.GONE
             binding.rewardText.text = itemView.context.getString(R.string.won).replace("{prizeName}", "${leaderboardItem.scholReward}")
         } else {
             binding.reward.text = "${leaderboardItem.scholReward}"
+            binding.rewardText.text = ""
         }
         // This runs after the type branch, so a null reward hides both views whatever the type.
         // INVISIBLE keeps their space in the row.
