@@ -25,6 +25,7 @@ import ui.DrawableTints
 import testpromotion.TestPromotionViewModel
 import databinding.ItemMiniAnalysisBinding
 import java.util.Date
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 /**
@@ -54,6 +55,8 @@ class MiniAnalysisViewHolder(val binding: ItemMiniAnalysisBinding) :
 
 
     private var analysisGenerated = false
+    private val defaultResultTimeGravity = binding.resultTimeTv.gravity
+    private val defaultHeaderBackground = binding.headerLayout.background
     /**
      * This off-screen parent lets resultView get layout params at inflation. It is never added to
      * the item, so the share layout is never shown on screen.
@@ -169,6 +172,7 @@ class MiniAnalysisViewHolder(val binding: ItemMiniAnalysisBinding) :
 
     private fun showLiveThankYou(miniAnalysis: MiniAnalysis) {
         if (miniAnalysis.isLiveModule()) {
+            binding.thankYouTv.visibility = View.VISIBLE
             if (miniAnalysis.getType() == "TEST") {
                 binding.thankYouTv.setText(binding.root.context.getString(R.string.thankyou_for_taking_livetest))
             } else {
@@ -202,6 +206,7 @@ class MiniAnalysisViewHolder(val binding: ItemMiniAnalysisBinding) :
         // other result replaces the time with "soon" messages.
         if (difference == 1) {
             binding.resultTimeTv.text = formatResultOutTime(miniAnalysis.getEndTime(), miniAnalysis.getAnalysisAfter())
+            binding.resultTimeTv.gravity = defaultResultTimeGravity
         } else {
             binding.rankOutTv.text = itemView.context.getString(R.string.will_be_announced_soon)
             binding.resultTimeTv.text = itemView.context.getString(R.string.detailed_analysis_available_soon)
@@ -312,6 +317,8 @@ class MiniAnalysisViewHolder(val binding: ItemMiniAnalysisBinding) :
     private fun applyScholarshipBackground(miniAnalysis: MiniAnalysis) {
         if (miniAnalysis.isScholarship()) {
             binding.headerLayout.setBackgroundResource(R.drawable.purple_gradient_bg)
+        } else {
+            binding.headerLayout.background = defaultHeaderBackground
         }
     }
 
@@ -366,7 +373,7 @@ class MiniAnalysisViewHolder(val binding: ItemMiniAnalysisBinding) :
         binding.attemptsCountTv.text =
             binding.root.context.getString(R.string.attempts_count).replace("{attempted}", attempts.toString())
 
-        var marksDoubleDecimal = "%.2f".format(miniAnalysis.getMarks())
+        var marksDoubleDecimal = "%.2f".format(Locale.US, miniAnalysis.getMarks())
         val marksString = marksDoubleDecimal.split(".")
         // A zero fraction is dropped: 42.00 is shown as "42", while 42.50 stays "42.50".
         if (marksString.size == 2 && marksString[1] == "00") {
