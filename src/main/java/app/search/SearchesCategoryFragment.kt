@@ -106,7 +106,7 @@ class SearchesCategoryFragment : BaseMobileVerificationFragment() {
     }
 
     private fun onProgressVisibilityChanged(visible: Boolean?) {
-        if (visible == true) binding.progressLayout.visibility = View.VISIBLE
+        binding.progressLayout.visibility = if (visible == true) View.VISIBLE else View.GONE
     }
 
     /**
