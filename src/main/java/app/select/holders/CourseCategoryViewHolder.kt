@@ -116,9 +116,7 @@ class CourseCategoryViewHolder(val binding: CourseCategoryItemBinding) :
             onCategoryClick(courseCategoryData, this, isFromSelect, it)
         }
         // getting course name
-        courseCategoryData.tsgTitle?.let {
-            binding.tvCourseCategoryTitle.text = it
-        }
+        binding.tvCourseCategoryTitle.text = courseCategoryData.tsgTitle
         //getting total courses under this category
         courseCategoryData.count?.toInt()?.let {
             var title: String
