@@ -23,11 +23,12 @@ import com.dornerio.tbapp.resource_module.R
 import html.setHtml
 import sheets.EmiDetailsBottomSheet
 import java.util.Date
+import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
 /**
- * Banner for pending instalment payments. The holder is reused across binds: instalmentNumbers is
- * reset on every bind, but inGracePeriod is cleared only on the several-dues path.
+ * Banner for pending instalment payments. The holder is reused across binds: instalmentNumbers and
+ * inGracePeriod are reset on every bind.
  */
 class EmiPendingViewHolder(
     private val binding: SelectEmiPendingItemBinding,
@@ -43,6 +44,7 @@ class EmiPendingViewHolder(
     }
 
     private var inGracePeriod = false
+    private val defaultAlertIcon = binding.alertIv.drawable
     lateinit var installmentDueDate: Date
     var instalmentNumbers: String = ""
     lateinit var paymentAlertTypeValue: String
@@ -82,6 +84,8 @@ class EmiPendingViewHolder(
             daysLeft in 1..120 -> {
                 binding.greetingTv.text = itemView.context.getString(R.string.hi_student)
                     .replace("{studentName}", MySharedPreferences.getName())
+                binding.alertIv.setImageDrawable(defaultAlertIcon)
+                binding.crossIv.visibility = View.VISIBLE
                 if (MySharedPreferences.getTheme() == 0) {
                     binding.containerCl.background = ContextCompat.getDrawable(
                         itemView.context,
@@ -191,6 +195,7 @@ class EmiPendingViewHolder(
     private fun computeDaysLeft(instalmentDetails: InstalmentDetails): Int {
         var daysLeft = -1
         instalmentNumbers = ""
+        inGracePeriod = false
         when {
             instalmentDetails.duePayments.size == 1 -> {
                 val dueInstalment = instalmentDetails.duePayments[0]
@@ -207,7 +212,7 @@ class EmiPendingViewHolder(
                             "" + installmentPayment.installmentNumber + DateUtils.getOrdinalSuffix(count)
                         installmentDueDate = DateUtils.parseServerTime(installmentPayment.dueOn)
                         // Used as hours below, to match gracePeriod * 24.
-                        daysLeft = DateFormatter.daysBetween(Date(), installmentDueDate)
+                        daysLeft = TimeUnit.MILLISECONDS.toHours(installmentDueDate.time - Date().time).toInt()
                         // a due date in the past gives a negative count
                         if (DateUtils.compareDates(installmentDueDate, Date()) == -1) {
                             daysLeft = -abs(daysLeft)
@@ -216,8 +221,7 @@ class EmiPendingViewHolder(
                         // so the payment is still in grace. At 72 hours overdue the total is 0 and
                         // grace is over.
                         val totalGraceInHours = (instalmentDetails.gracePeriod * 24) + daysLeft
-                        // This path never sets inGracePeriod to false; otherwise it keeps the
-                        // holder's previous value.
+                        // Otherwise inGracePeriod stays false, as reset above.
                         if (totalGraceInHours > 0 && daysLeft < 0) {
                             inGracePeriod = true
                         }
