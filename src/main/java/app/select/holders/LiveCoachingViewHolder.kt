@@ -103,11 +103,13 @@ class LiveCoachingViewHolder(val binding: ItemYourLiveCoachingCardBinding) : Rec
     }
 
     private fun bindProgress(coaching: LiveCoaching) {
-        if (coaching.courseProgress?.totalModules != null) {
+        if ((coaching.courseProgress?.totalModules ?: 0) != 0) {
             val text = HelperHolder.roundToOneDecimal(100 * (
                 (coaching.courseProgress?.modulesCompleted ?: 0) / (coaching.courseProgress?.totalModules!!)
                     .toDouble())).toString() + "%"
             binding.progressPercent.text = text
+            binding.progressPercent.visibility = View.VISIBLE
+            binding.progressBar.visibility = View.VISIBLE
             // The bar's max is the module count and its progress is the completed count, so the
             // bar fill matches the percentage text.
             binding.progressBar.max = coaching.courseProgress?.totalModules!!
@@ -134,6 +136,7 @@ class LiveCoachingViewHolder(val binding: ItemYourLiveCoachingCardBinding) : Rec
         // one.
         if (coaching.isSkillCourse) binding.buttonTag.text =
             itemView.context.getString(R.string.go_to_skill_course_dash) else binding.buttonTag.text = itemView.context.getString(R.string.go_to_course_dash)
+        binding.buttonTag.visibility = View.VISIBLE
         // Only "course_completed", "course_ongoing" and "course_not_started" add content. Any
         // other state leaves moduleContainer empty.
         when (coaching.state) {
