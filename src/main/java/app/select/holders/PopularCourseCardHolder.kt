@@ -49,8 +49,10 @@ class PopularCourseCardHolder(
             binding.startsInDays.visibility = View.GONE
         }
         // Each count is shown only when non-null and non-zero after toInt(). For example, 12 gives
-        // "12+ " followed by the notes label. Otherwise the view keeps whatever visibility it
-        // already has.
+        // "12+ " followed by the notes label. Otherwise the view is hidden.
+        binding.notesTv.visibility = View.GONE
+        binding.questionsTv.visibility = View.GONE
+        binding.liveClassTv.visibility = View.GONE
         course.notesCount?.let {
             if (it.toInt() != 0) {
                 binding.notesTv.text = it.toInt().toString() + "+ " + binding.root.context.getString(com.dornerio.tbapp.resource_module.R.string.notes)
