@@ -24,6 +24,7 @@ class PopularCoursesHolder(
     lateinit var adapter: CourseListAdapter
     lateinit var childLayoutManager: LinearLayoutManager
     lateinit var circlePageIndicators: Array<View?>
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     /**
      * A null count leaves the existing dots and the array untouched. Otherwise the array holds
@@ -51,7 +52,7 @@ class PopularCoursesHolder(
     private fun attachScrollListener() {
         // Starts at 0 to match the first dot, which addCircleIndicators highlights.
         var lastPosition = 0
-        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        val listener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 when (newState) {
@@ -76,7 +77,10 @@ class PopularCoursesHolder(
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
             }
-        })
+        }
+        scrollListener?.let { binding.recyclerView.removeOnScrollListener(it) }
+        scrollListener = listener
+        binding.recyclerView.addOnScrollListener(listener)
     }
 
     private fun showPosition(prevPosition: Int, newPosition: Int) {
