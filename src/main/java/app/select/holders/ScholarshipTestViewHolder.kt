@@ -73,6 +73,7 @@ class ScholarshipTestViewHolder(
 
     private fun registerForTest(test: TestSeriesSectionTest) {
         val testType: String = if (test.isTypeQuiz) "renroVel" else "liveTest"
+        val previousText = binding.scholarshipRegisterTv.text
         binding.scholarshipRegisterTv.text = context.getString(com.dornerio.tbapp.resource_module.R.string.registering)
         // The label changes to "registering" before the request is made, so the user sees progress
         // while it runs.
@@ -94,7 +95,11 @@ class ScholarshipTestViewHolder(
                     }
                 },
                 {
-                    // registration errors are ignored
+                    // On failure the previous label is restored and the user is asked to try again.
+                    binding.scholarshipRegisterTv.text = previousText
+                    SnackbarHelper.showSnackbarWithAction(
+                        itemView, "Registration failed. Please try again.", 0, "Ok"
+                    )
                 }
             )
     }
@@ -311,6 +316,7 @@ class ScholarshipTestViewHolder(
         // Counts of 1000 or more are shown in thousands with one decimal, for example 1234 becomes
         // "1.2" followed by the suffix. Lower counts hide the whole layout.
         if (count >= 1000) {
+            binding.scholarshipUserCountLayout.visibility = View.VISIBLE
             binding.scholarshipUserCountTv.text =
                 "%.1f".format((count / 1000.0).toFloat()) + context.getString(com.dornerio.tbapp.resource_module.R.string.scholarship_user_count)
         } else {
