@@ -38,6 +38,8 @@ class SkillCourseTitleViewHolder(val binding: SkillCourseTitleBinding) : Recycle
         return chip
     }
 
+    private val defaultChipGroupHeight: Int = binding.flLearnSkillChipGroup.layoutParams.height
+
     private fun showLearnSkills(learnSkill: List<String>?) {
         // Clearing first stops a recycled holder from adding chips on top of the previous item's
         // chips.
@@ -58,6 +60,8 @@ class SkillCourseTitleViewHolder(val binding: SkillCourseTitleBinding) : Recycle
                 var height = DimensionUtils.dpToPx(100)
                 Log.d("HEIGHT", ": ${height} in px")
                 binding.flLearnSkillChipGroup.layoutParams.height = height
+            } else {
+                binding.flLearnSkillChipGroup.layoutParams.height = defaultChipGroupHeight
             }
 
         }
