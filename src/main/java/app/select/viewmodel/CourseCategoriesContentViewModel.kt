@@ -26,6 +26,8 @@ import kotlinx.coroutines.launch
  */
 class CourseCategoriesContentViewModel(val testBookSelectRepo: TbSelectRepo) : ViewModel(), CourseItemListener {
     private var categoryId: Long = 0
+    private var coursesStart: Long = 0
+    private var batchesStart: Long = 0
     val resultData = MutableLiveData<RequestResult<Any>>()
     var query = ""
         private set
@@ -51,6 +53,7 @@ class CourseCategoriesContentViewModel(val testBookSelectRepo: TbSelectRepo) : V
         viewModelScope.launch {
             try {
                 val previousCourses = testBookSelectRepo.getAllCourses(query, startIndex, itemsPerPage)
+                coursesStart = startIndex
                 // The fetched page replaces the current value instead of being appended to it.
                 resultData.value = RequestResult.Success(previousCourses)
             } catch (e: Exception) {
@@ -64,6 +67,7 @@ class CourseCategoriesContentViewModel(val testBookSelectRepo: TbSelectRepo) : V
         viewModelScope.launch {
             try {
                 val previousCourses = testBookSelectRepo.getPreviousBatches(query, startIndex, itemsPerPage)
+                batchesStart = startIndex
                 resultData.value = RequestResult.Success(previousCourses)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -96,22 +100,24 @@ class CourseCategoriesContentViewModel(val testBookSelectRepo: TbSelectRepo) : V
     }
 
     private fun countCourses(): Long {
-        // Expects resultData to hold a Success. Null data counts as 0. For example, 20 loaded
-        // courses make the next page start at 20.
-        return ((resultData.value as RequestResult.Success<Any>).data as List<*>?)?.filterIsInstance<Course>()?.size?.toLong()
-                ?: 0
+        // Anything other than a Success, or null data, counts as 0 on top of the start of the last
+        // page fetched. For example, 20 courses fetched from 20 make the next page start at 40.
+        return coursesStart + (((resultData.value as? RequestResult.Success<Any>)?.data as List<*>?)?.filterIsInstance<Course>()?.size?.toLong()
+                ?: 0)
     }
 
     private fun refreshContent(id: Long) {
         // Loading is set synchronously before the coroutine starts, so observers never see the
         // previous result after a refresh.
         resultData.value = RequestResult.Loading("")
+        coursesStart = 0
+        batchesStart = 0
         fetchCourseCategoriesContent(id)
     }
 
     private fun countSuccessfulBatches(): Long {
-        return ((resultData.value as RequestResult.Success<Any>).data as List<*>?)?.filterIsInstance<OurSuccessfulBatchResponse>()?.size?.toLong()
-                ?: 0
+        return batchesStart + (((resultData.value as? RequestResult.Success<Any>)?.data as List<*>?)?.filterIsInstance<OurSuccessfulBatchResponse>()?.size?.toLong()
+                ?: 0)
     }
 
     fun updateQuery(newQuery: String?) {
