@@ -146,6 +146,9 @@ class TestBookSelectViewModel(
 
     val moduleViewItems = arrayListOf<Any>()
 
+    // Only the most recently started schedule fetch may fill moduleViewItems.
+    private var scheduleFetchId = 0
+
     var showDividers = false
 
     private val exceptionHandler = CoroutineErrorHandler()
@@ -198,9 +201,11 @@ class TestBookSelectViewModel(
             dailyScheduleDate: DailyScheduleDate, isAutoSelect: Boolean,
             isSpecific: Boolean
     ) {
+        val fetchId = ++scheduleFetchId
         viewModelScope.launch {
             try {
                 val dailyScheduleList = testBookSelectRepo.getDailyScheduleClasses(dailyScheduleDate)
+                if (fetchId != scheduleFetchId) return@launch
                 handleDailySchedules(dailyScheduleList, dailyScheduleDate, isAutoSelect, isSpecific)
             } catch (e: Exception) {
                 // A failed schedule fetch is only logged. dailyScheduleResult is not touched.
@@ -263,7 +268,7 @@ class TestBookSelectViewModel(
     }
 
     fun refreshCourses(clickedCourseId: String) {
-        RequestResult.Loading<Any>(Any())
+        _liveCoachingResult.value = RequestResult.Loading(null)
         viewModelScope.launch {
 
             try {
@@ -290,14 +295,14 @@ class TestBookSelectViewModel(
             try {
                 val testBookSelectData = testBookSelectRepo.getTBSelectData()
                 publishItems(testBookSelectData)
+                // Today's schedule is requested once the page data is published. Its rows are merged
+                // into whichever displayItems is current when they arrive.
+                val dailyScheduleDate = DailyScheduleDate(Date(), true)
+                fetchSchedulesForDate(dailyScheduleDate, true, false)
             } catch (e: Exception) {
                 _dailyScheduleResult.value = RequestResult.Error(e)
             }
         }
-        // Today's schedule is requested alongside the page data, not after it. Its rows are merged
-        // into whichever displayItems is current when they arrive.
-        val dailyScheduleDate = DailyScheduleDate(Date(), true)
-        fetchSchedulesForDate(dailyScheduleDate, true, false)
     }
 
     //View more
@@ -348,6 +353,7 @@ class TestBookSelectViewModel(
                 dailyScheduleClassResponse.data.classes ?: return
 
         val size = dailyScheduleClasses.size
+        val fetchId = scheduleFetchId
 
         // moduleViewItems is a shared buffer reused across fetches, so it is emptied first.
         moduleViewItems.clear()
@@ -356,16 +362,21 @@ class TestBookSelectViewModel(
         showDividers = false
 
         for (dailyScheduleClass in dailyScheduleClasses) {
-            // The catch covers only starting the coroutine. Failures inside it go to
-            // exceptionHandler, which ignores them.
+            // The catch covers only starting the coroutine. A failed class fetch inside it counts
+            // as a class with no modules.
             try {
 
                 // Classes load in parallel, so rows land in the buffer in completion order, not
                 // class order. viewModelScope runs on the main thread, so count++ is not raced.
                 viewModelScope.launch(exceptionHandler) {
-                    val classModules = testBookSelectRepo.getClassModules(
-                        dailyScheduleClass, dailyScheduleClassResponse.curTime, dailyScheduleDate
-                    )
+                    val classModules = try {
+                        testBookSelectRepo.getClassModules(
+                            dailyScheduleClass, dailyScheduleClassResponse.curTime, dailyScheduleDate
+                        )
+                    } catch (e: Exception) {
+                        null
+                    }
+                    if (fetchId != scheduleFetchId) return@launch
                     count++
                     addScheduleItems(
                         dailyScheduleDate, classModules,
@@ -540,6 +551,7 @@ class TestBookSelectViewModel(
         val instalmentDetailsListSize = instalmentDetailList.size
         var containedCount = 0
         var anyFound = false
+        val removeIndices = mutableListOf<Int>()
         for ((i, item) in displayItems.withIndex()) {
             when (item) {
                 is InstalmentDetails -> {
@@ -549,11 +561,12 @@ class TestBookSelectViewModel(
                         displayItems[i] = instalmentDetailList[containedCount]
                         containedCount++
                     } else {
-                        displayItems.removeAt(i)
+                        removeIndices.add(i)
                     }
                 }
             }
         }
+        removeIndices.asReversed().forEach { displayItems.removeAt(it) }
         // Nothing is published when the list had no instalment section.
         if (anyFound) {
             // Section was present, and we've filled in the instalment cards, publish
