@@ -42,7 +42,7 @@ class SelectItemDecoration : RecyclerView.ItemDecoration() {
             }
 
             is StartLearningTitleView -> {
-                view.setPadding(sidePadding, sectionSidePadding, sidePadding, topPadding)
+                view.setPadding(sidePadding, titleViewTopPadding, sidePadding, topPadding)
             }
         }
     }
@@ -50,6 +50,7 @@ class SelectItemDecoration : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
         val position = parent.getChildAdapterPosition(view)
+        if (position == RecyclerView.NO_POSITION) return
         // With any other adapter type no padding is applied.
         val selectAdapter = (parent.adapter as? SelectAdapter) ?: return
         val item = selectAdapter.getItem(position)
