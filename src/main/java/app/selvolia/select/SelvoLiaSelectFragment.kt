@@ -101,7 +101,8 @@ private val dashboardViewModelLazy: SelvoLiaDashboardViewModel by viewModels {
 }
 
 private var lastClickedType = ""
-private var referralCardPosition = 0
+private var referralCardPosition = -1
+private var referralVisitSent = false
 private var loadingMore: Boolean = false
 
 companion object {
@@ -473,6 +474,7 @@ private fun onStartInstalmentPaymentOfCourse(result: RequestResult<Any>) {
 		}
 		is RequestResult.Error -> {
 			onStartInstalmentPaymentOfCourseError()
+			Common.showToast(requireContext(), NetworkUtils.getErrorMessage(requireContext(), result.exception))
 		}
 	}
 }
@@ -496,6 +498,7 @@ private fun onStartInstalmentPaymentOfCourseSuccess(data: RequestResult.Success<
  */
 private fun onGetPurchasedSelectDashboardDataSuccess(success: RequestResult.Success<Any>) {
 	adapter.submitList(success.data as MutableList<Any>)
+	referralCardPosition = -1
     for (obj in success.data as MutableList<Any>) {
 		if (obj is ReferralCardResponse) {
             referralCardPosition = (success.data as MutableList<Any>).indexOf(obj)
@@ -579,7 +582,8 @@ private fun handleRVScroll() {
 			val layoutManager: LinearLayoutManager = binding.rv.layoutManager as LinearLayoutManager
 			val pos: Int = layoutManager.findLastVisibleItemPosition()
 			// the referral card has come into view
-			if ((pos == referralCardPosition) && !loadingMore) {
+			if ((pos == referralCardPosition) && !loadingMore && !referralVisitSent) {
+				referralVisitSent = true
 				sendSelectInfoEvent()
 			}
 		}
