@@ -79,15 +79,15 @@ class TestSeriesSectionViewHolder(
     RecyclerView.ViewHolder(binding.root) {
 
     /**
-     * Set only through setAnalysisGenerated, which bindResultOut calls when the item carries a
-     * value. The flag belongs to the holder, not the item, so it carries over when RecyclerView
+     * Reset to false at the start of each bind, then set through setAnalysisGenerated, which
+     * bindResultOut calls when the item carries a value. It does not carry over when RecyclerView
      * rebinds this holder to another row. It gates the check-status CTA and
      * isWithinAnalysisWindow.
      */
     private var analysisGenerated = false
     /**
-     * Starts true and becomes false in bindResultOut once a result-out date is shown. Like
-     * analysisGenerated, it lives on the holder and carries over between binds.
+     * Reset to true at the start of each bind and becomes false in bindResultOut once a
+     * result-out date is shown.
      */
     private var resultPending = true
     /**
@@ -98,6 +98,8 @@ class TestSeriesSectionViewHolder(
      */
     fun bind(testSeriesSectionTest: TestSeriesSectionTest) {
         testSeriesSectionTest.showFooter = false
+        resultPending = true
+        analysisGenerated = false
         bindClickListeners(testSeriesSectionTest)
         bindTags(testSeriesSectionTest)
         bindTitle(testSeriesSectionTest)
@@ -184,8 +186,8 @@ class TestSeriesSectionViewHolder(
             }
         }
         // The check-status CTA is shown either because the item asks for it, or for a live test
-        // that was attempted before analysis was generated. analysisGenerated may have come from
-        // bindResultOut earlier in this bind, or from an earlier bind of this holder.
+        // that was attempted before analysis was generated. analysisGenerated comes from
+        // bindResultOut earlier in this bind, and is false otherwise.
         if (testSeriesSectionTest.cta == R.string.check_status || (!analysisGenerated && testSeriesSectionTest.isAttempted() && testSeriesSectionTest.isLive)){
             binding.ctaButton.text = context.getString(R.string.check_status)
             binding.statusText.visibility = View.VISIBLE
@@ -295,8 +297,8 @@ class TestSeriesSectionViewHolder(
     }
 
     /**
-     * The analysis flag is copied only when the item has one. Otherwise the holder keeps its
-     * earlier value. The first branch shows the result date and hides the attempts views. The
+     * The analysis flag is copied only when the item has one. Otherwise it stays false as reset
+     * in bind. The first branch shows the result date and hides the attempts views. The
      * second shows results-out-soon only while analysis is not generated.
      */
     private fun bindResultOut(test: TestSeriesSectionTest) {
@@ -600,9 +602,9 @@ class TestSeriesSectionViewHolder(
             )
         }
         if (listCutoffs != null) {
-            // The cut-off is truncated before comparing. A cut-off of 42.7 becomes 42, so a score
-            // of 42.5 does not count as below it and keeps the green bar.
-            if (markScored < listCutoffs.lowerBound.toInt()) {
+            // The cut-off is compared with its decimal part, so a score of 42.5 against a
+            // cut-off of 42.7 counts as below it and gets the yellow bar.
+            if (markScored < listCutoffs.lowerBound) {
                 if (MySharedPreferences.getTheme() == 1) {
                     binding.attemptedPb.progressDrawable = ContextCompat.getDrawable(
                         context,
@@ -626,8 +628,8 @@ class TestSeriesSectionViewHolder(
             )
             binding.attemptedPb.progressDrawable.alpha = 50
         }
-        binding.attemptedPb.progress = markScored.toInt()
         binding.attemptedPb.max = totalMark.toInt()
+        binding.attemptedPb.progress = markScored.toInt()
         binding.attemptedPb.visibility = View.VISIBLE
     }
 
@@ -842,7 +844,6 @@ class TestSeriesSectionViewHolder(
     }
 
     private fun handleSeriesTestClick(item: TestSeriesSectionTest) {
-        trackSearchClick(item)
         if (item.isLive) {
             openLiveTest(item)
         } else {
@@ -1052,15 +1053,18 @@ class TestSeriesSectionViewHolder(
     }
 
     /**
-     * Only the action and status parts are rebound, not the whole row. The post-register response
+     * Only the action and status parts are rebound, not the whole row, and only while this holder
+     * still shows the test. The post-register response
      * is posted only for tests, never quizzes. The mobile-verification event is posted in both
      * cases, tagged with this class's simple name.
      */
     private fun onRegistered(test: TestSeriesSectionTest, result: Any?) {
         test.cta = LiveStatusConstants.REGISTERED
         test.isRegistered = true
-        bindAction(test)
-        bindStatus(test)
+        if (binding.test === test) {
+            bindAction(test)
+            bindStatus(test)
+        }
         if (!test.isTypeQuiz) {
             EventBus.getDefault().post(
                 PostRegisterTestResponse(
@@ -1079,7 +1083,10 @@ class TestSeriesSectionViewHolder(
             .post(EventTriggerMobileVerification(TestSeriesSectionViewHolder::class.java.simpleName))
     }
 
-    private fun onRegisterError(throwable: Throwable?) {}
+    private fun onRegisterError(throwable: Throwable?) {
+        (binding.test as? TestSeriesSectionTest)?.let { bindAction(it) }
+        ToastUtils.show(context, "Registration failed")
+    }
     private fun openTestPromo(
         examId: String,
         testId: String,
