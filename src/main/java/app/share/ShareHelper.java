@@ -25,6 +25,7 @@ import com.dornerio.tbapp.analytics.analytics_events.ShareInviteEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -37,7 +38,7 @@ import java.net.URLConnection;
 public class ShareHelper {
 
     Context context;
-    Uri imageUri;
+    volatile Uri imageUri;
 
     private String shareText;
     Bitmap shareBitmap;
@@ -86,17 +87,24 @@ public class ShareHelper {
     private void prepareImageFromUrl(String url){
         try {
             URL urlLink = new URL(url);
-            shareBitmap = BitmapFactory.decodeStream(
-                    ((URLConnection) (FirebasePerfUrlConnection.instrument(urlLink.openConnection()))).getInputStream());
+            InputStream in = ((URLConnection) (FirebasePerfUrlConnection.instrument(urlLink.openConnection()))).getInputStream();
+            try {
+                shareBitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             System.out.println(e);
+        }
+        if (shareBitmap == null) {
+            return;
         }
         // This is the same path createImageFromLayout writes to, so the last image written
         // replaces the earlier one.
         String internalPath = context.getExternalCacheDir()+ "/shareimage.jpg";
         File file = new File(internalPath);
+        OutputStream stream = null;
         try {
-            OutputStream stream = null;
             stream = new FileOutputStream(file);
             shareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 
@@ -111,6 +119,14 @@ public class ShareHelper {
             stream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         try {
             // getUriForFile throws if no provider has this authority or the file is outside its
