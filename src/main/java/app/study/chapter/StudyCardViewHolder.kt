@@ -128,10 +128,12 @@ class StudyCardViewHolder(
                             bindingAdapterPosition
                     )
 
-                    // When onScreen is null, the value passed here is null.
-                    EventBus.getDefault().post(
-                            onScreen?.let { EventStudySearch.OnClick(data, absoluteAdapterPosition, "galveVanChapter", it) }
-                    )
+                    // When onScreen is null, no click event is posted.
+                    onScreen?.let {
+                        EventBus.getDefault().post(
+                                EventStudySearch.OnClick(data, absoluteAdapterPosition, "galveVanChapter", it)
+                        )
+                    }
                     EventBus.getDefault().post(SearchAnalyticsEvent(data, "search_chapter_click"))
                 }
             }
