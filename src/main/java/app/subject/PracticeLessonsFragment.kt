@@ -105,7 +105,9 @@ class PracticeLessonsFragment :Fragment() {
             is RequestResult.Loading -> {
                 showLoading()
             }
-            else -> {}
+            else -> {
+                showError()
+            }
         }
     }
 
@@ -129,9 +131,8 @@ class PracticeLessonsFragment :Fragment() {
 
     private fun loadArguments(){
         val bundle= arguments?.getParcelable<SubjectLessonsBundle>("pageBundle")
-        // Calling toString() on a null value gives the text "null", so subjectId is never null
-        // after this line.
-        subjectId= bundle?.subjectId.toString()
+        // subjectId stays null when the bundle or its id is missing, so no load is requested.
+        subjectId= bundle?.subjectId?.toString()
 
     }
     private fun initViewModel() {
@@ -157,6 +158,13 @@ class PracticeLessonsFragment :Fragment() {
         view?.findViewById<View>(UiR.id.empty_state_no_network_container)?.visibility = View.GONE
         view?.findViewById<View>(UiR.id.empty_state_error_container)?.visibility = View.GONE
         binding.recyclerView.visibility= View.VISIBLE
+    }
+
+    private fun showError(){
+        binding.recyclerView.visibility= View.GONE
+        view?.findViewById<View>(UiR.id.progress_bar_container)?.visibility = View.GONE
+        view?.findViewById<View>(UiR.id.empty_state_no_network_container)?.visibility = View.GONE
+        view?.findViewById<View>(UiR.id.empty_state_error_container)?.visibility = View.VISIBLE
     }
 
     private fun initViews(){
