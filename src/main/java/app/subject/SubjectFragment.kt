@@ -56,6 +56,7 @@ class SubjectFragment : BaseFragment() {
     private var defaultScreen: String = ""
     private var subjectTitle: String = ""
     private var examName: String = ""
+    private var appBarStateListener: AppBarStateChangeListener? = null
 
     lateinit var binding: FragmentTestAttemptVpBinding
     lateinit var viewModel: SubjectViewModel
@@ -113,7 +114,8 @@ class SubjectFragment : BaseFragment() {
         binding.subjectSubtitleTv.visibility = View.GONE
 
         // The toolbar shows the subject title when collapsed and the group title when expanded
-        binding.appBarLayout.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
+        appBarStateListener?.let { binding.appBarLayout.removeOnOffsetChangedListener(it) }
+        val listener = object : AppBarStateChangeListener() {
             override fun onStateChanged(layout: AppBarLayout, state: State?) {
                 if (state != null) {
                     if (state == State.COLLAPSED) {
@@ -123,7 +125,9 @@ class SubjectFragment : BaseFragment() {
                     }
                 }
             }
-        })
+        }
+        appBarStateListener = listener
+        binding.appBarLayout.addOnOffsetChangedListener(listener)
 
         subject?.summary?.run summary@{
             // Only the first three images are shown and the rest are ignored. With fewer images,
@@ -312,7 +316,7 @@ class SubjectFragment : BaseFragment() {
             0 -> {
                 event.setFromScreen("StudySubjectPractice")
                 event.setToScreen("StudyLessonSubject")
-                event.setFromScreenPath("StudyPractice" + "~" + MySharedPreferences.getGalveVanGroupName() + "~" + "subject" + "~" + subjectId + ")")
+                event.setFromScreenPath("StudyPractice" + "~" + MySharedPreferences.getGalveVanGroupName() + "~" + "subject" + "~" + subjectId)
                 event.setToScreenPath("StudyLesson" + "~" + MySharedPreferences.getGalveVanGroupName() + "~" + "subject" + "~" + subjectId)
                 event.setClickText("Lessons")
             }
@@ -320,7 +324,7 @@ class SubjectFragment : BaseFragment() {
             1 -> {
                 event.setFromScreen("StudyLessonSubject")
                 event.setToScreen("StudySubjectPractice")
-                event.setFromScreenPath("StudyLesson" + "~" + MySharedPreferences.getGalveVanGroupName() + "~" + "subject" + "~" + subjectId + ")")
+                event.setFromScreenPath("StudyLesson" + "~" + MySharedPreferences.getGalveVanGroupName() + "~" + "subject" + "~" + subjectId)
                 event.setToScreenPath("StudyPractice" + "~" + MySharedPreferences.getGalveVanGroupName() + "~" + "subject" + "~" + subjectId)
                 event.setClickText("Practice")
             }
