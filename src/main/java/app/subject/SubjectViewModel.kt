@@ -22,8 +22,8 @@ class SubjectViewModel(private val repository: SubjectRepository) : ViewModel() 
 
     fun loadLandingScreenData(chapterRequest: ChapterRequest, examName: String) {
         viewModelScope.launch {
-            RequestResult.Loading<Any>("Loading...")
-
+            landingData.value = RequestResult.Loading<Any>("Loading...")
+            try {
             landingData.value =
                 RequestResult.Success(
                     repository.getSubjectPageLessonsTabData(
@@ -31,6 +31,9 @@ class SubjectViewModel(private val repository: SubjectRepository) : ViewModel() 
                         examName
                     )
                 )
+            } catch (e: Exception) {
+                landingData.value = RequestResult.Error(e)
+            }
         }
     }
 
