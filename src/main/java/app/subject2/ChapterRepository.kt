@@ -220,6 +220,9 @@ class ChapterRepository(val resources: Resources): BaseRepository(){
         list: MutableList<Any>,
         superCategoryName: String
     ) {
+        // Clearing first keeps repeated calls from stacking topics from an earlier load; positions
+        // below restart at zero.
+        chapterTopics.clear()
         // Null when the response has no sections, so the loop below adds nothing.
         val sectionResp = sectionResponse.data?.takeIf { (it.sections?.size ?: 0) > 0 }
 
