@@ -486,12 +486,12 @@ class GalveVanRepository(
                     LandingScreenTitle(title = resources.getString(R.string.continue_text))
                 )
                 continueChapterData.chapters?.forEach {
-                    // A null title becomes the text "null" through toString() on a nullable value.
+                    // A null title becomes an empty chapter name.
                     val simpleCard = SimpleCard(
                         id = it.id,
                         localId = it.subId,
                         chapterId = it.id,
-                        chapterName = it.properties?.title.toString(),
+                        chapterName = it.properties?.title ?: "",
                         desc = cardFactory.getChapterLessonLabel(it),
                         type = "continue"
                     )
