@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -119,16 +120,20 @@ class SubjectFilterFragment : BottomSheetDialogFragment() {
             RecyclerViewUtil.setUp(requireView().findViewById<RecyclerView>(R.id.subject_filter_rv))
         }
 
-        // This listener is never removed, so it fires on every layout pass and expands the sheet
-        // again each time.
-        view?.viewTreeObserver?.addOnGlobalLayoutListener {
-            expandBottomSheet()
-        }
+        // This listener removes itself on its first layout pass, so the sheet is expanded once.
+        val rootView = view
+        rootView?.viewTreeObserver?.addOnGlobalLayoutListener(object :
+            ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                rootView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                expandBottomSheet()
+            }
+        })
     }
 
     private fun expandBottomSheet() {
         // This assignment is what onEventMainThread later relies on to dismiss.
-        subjectFilterDialog = getDialog() as BottomSheetDialog
+        subjectFilterDialog = getDialog() as? BottomSheetDialog ?: return
         val bottomSheet = subjectFilterDialog.findViewById<FrameLayout>(
             com.intercom.input.gallery.R.id.design_bottom_sheet
         )
