@@ -59,6 +59,7 @@ class SubjectwiseFragment : BaseFragment() {
     private var screenTag: String = ""
     private var scheduleAdapter: SubjectwiseScheduleAdapter? = null
     private var selectedSubjectId: String? = null
+    private val subjectwiseTouchListener = SubjectwiseTouchListener()
     /**
      * Never assigned, so every ModuleListBundle built here gets a null product.
      */
@@ -314,9 +315,11 @@ class SubjectwiseFragment : BaseFragment() {
         if(sectionIndex == null) {
             scheduleAdapter?.notifyDataSetChanged()
         }
-        // Each render adds one more SubjectwiseTouchListener to the top list.
+        // Each render keeps a single SubjectwiseTouchListener on the top list.
         view!!.findViewById<RecyclerView>(ViewIds.subjectwise_top_rv)
-            .addOnItemTouchListener(SubjectwiseTouchListener())
+            .removeOnItemTouchListener(subjectwiseTouchListener)
+        view!!.findViewById<RecyclerView>(ViewIds.subjectwise_top_rv)
+            .addOnItemTouchListener(subjectwiseTouchListener)
         scheduleAdapter?.submitList(it.sectionList.toList())
         sectionIndex = null
     }
@@ -426,7 +429,6 @@ class SubjectwiseFragment : BaseFragment() {
                         activity.nextCourse?.let { nextCourse ->
                             nextCourse.id?.let { id ->
                                 c.courseId = id
-                                c.courseId = nextCourse.name
                                 // secondCourseId keeps this fragment's course id. The quiz screens
                                 // opened from openModule read it.
                                 c.secondCourseId = this@SubjectwiseFragment.courseId
@@ -879,7 +881,7 @@ class SubjectwiseFragment : BaseFragment() {
     private fun showEmptyState() {
         // The empty state reuses the error container inside loading_items and hides the list.
         view!!.findViewById<View>(ViewIds.loading_items).visibility = View.VISIBLE
-        view?.findViewById<View>(UiViewIds.empty_state_error_container)?.visibility = View.GONE
+        view?.findViewById<View>(UiViewIds.empty_state_error_container)?.visibility = View.VISIBLE
         view?.findViewById<View>(UiViewIds.empty_state_no_network_container)?.visibility = View.GONE
         view?.findViewById<View>(UiViewIds.progress_bar_container)?.visibility = View.GONE
 
