@@ -13,6 +13,9 @@ import app.common.setDebouncedClickListener
 
 class SubsectionViewHolder(private val binding: SubsectionItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
+    private val defaultTitleColors = binding.subsectionTitle.textColors
+    private val defaultIndicatorVisibility = binding.selectedIndicator.visibility
+
     companion object ViewHolderFactory {
         /**
          * Also used by SubsectionAdapter as the view type for subsection rows.
@@ -39,6 +42,9 @@ class SubsectionViewHolder(private val binding: SubsectionItemBinding) : Recycle
                 ContextCompat.getColor(itemView.context, com.dornerio.tbapp.resource_module.R.color.dodger_blue)
             )
             binding.selectedIndicator.visibility = View.VISIBLE
+        } else {
+            binding.subsectionTitle.setTextColor(defaultTitleColors)
+            binding.selectedIndicator.visibility = defaultIndicatorVisibility
         }
         binding.chooseSubSection.setDebouncedClickListener {
             clickListener.onSubsectionClick(subsection)
