@@ -55,6 +55,7 @@ import html.HtmlTextHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.attempt.TestAttemptRepo
 import java.util.ArrayList
 import java.util.HashMap
@@ -187,12 +188,12 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
     }
 
     /**
-     * Rebuilds pending responses from the rows stored for this test. This job runs in its own
-     * scope, not viewModelScope.
+     * Rebuilds pending responses from the rows stored for this test. The rows are read on the IO
+     * dispatcher and added on the caller's thread.
      */
-    private fun fetchUnsyncedQuestions() {
-        CoroutineScope(Dispatchers.IO).launch {
-            val unsyncedQuestions = questionResponseDao.getTestQuestionResponses(testAttemptDetails.testId)
+    private suspend fun fetchUnsyncedQuestions() {
+        run {
+            val unsyncedQuestions = withContext(Dispatchers.IO) { questionResponseDao.getTestQuestionResponses(testAttemptDetails.testId) }
             for (testQuestion in unsyncedQuestions) {
                 val questionResponseDetails = QuestionResponseDetails()
                 questionResponseDetails.time = testQuestion.time.toInt()
@@ -283,7 +284,7 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
                 if (sectionDetails != null) {
                     val totalQuestions = sectionDetails.totalQuestions
                     val attemptedCount = sectionDetails.attemptedList?.size ?: 0
-                    remainingQuestions = (totalQuestions - attemptedCount)
+                    remainingQuestions += (totalQuestions - attemptedCount)
                 }
             }
         }
@@ -628,7 +629,7 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
             galveVanQuizSubmitEvent.sectionIndex = index
             galveVanQuizSubmitEvent.targetTitles = Data.getTargetTitlesString(testAttemptDetails.target)
             if(testAttemptDetails.isFromExamScreen){
-                galveVanQuizSubmitEvent.source = "Specific Exam Screen ~ {examName}".replace("{examName}",getTestTitle())
+                galveVanQuizSubmitEvent.source = "Specific Exam Screen ~ {examName}".replace("{examName}",testAttemptDetails.examName)
             }else{
                 galveVanQuizSubmitEvent.source = "Specific Study Lesson Internal- " + MySharedPreferences.getLanguage()
             }
@@ -1029,8 +1030,8 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
     }
 
     /**
-     * Every post first merges in pendingResponses. For a question present in both, the pending
-     * entry replaces the one just built. After a successful post, each sent question's local row
+     * Every post first merges in pendingResponses. For a question present in both, the one just
+     * built is kept. After a successful post, each sent question's local row
      * is updated and pending is cleared. On failure the whole body goes back into pending for the
      * next post.
      */
@@ -1038,11 +1039,13 @@ class TestAttemptSharedViewModel : ViewModel(), TestAttemptListener, ViewModelCa
         viewModelScope.launch() {
             try {
                 // Only the two submit tasks reload rows from the local store.
-                // fetchUnsyncedQuestions launches its own IO job and returns at once, so its rows
-                // land in pendingResponses from another thread.
+                // fetchUnsyncedQuestions reads the rows on an IO thread and adds them to
+                // pendingResponses before the merge below.
                 if ((questionResponseBody.task == "submit") or (questionResponseBody.task == "sectionalSubmit"))
                     fetchUnsyncedQuestions()
-                questionResponseBody.responses.putAll(pendingResponses)
+                for ((key, value) in pendingResponses) {
+                    if (!questionResponseBody.responses.containsKey(key)) questionResponseBody.responses[key] = value
+                }
                 val questionResponse = testRepository.postQuestionResponse(testAttemptDetails.testId, questionResponseBody, testAttemptDetails.parentId, testAttemptDetails.parentType, testAttemptDetails.lessonId)
                 for ((key) in questionResponseBody.responses) {
                     removeQuestionFromDb(key)
