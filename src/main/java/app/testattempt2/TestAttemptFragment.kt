@@ -120,7 +120,7 @@ class TestAttemptFragment : BaseFragment() {
         // the pause dialog, and does nothing if the current question's details are missing.
         if (::binding.isInitialized && questionIds.size > 0) {
             // Fetch the current question details
-            val currentQuestion = testAttemptSharedViewModel.getQuestionDetails(questionIds[binding.vp.currentItem])
+            val currentQuestion = testAttemptSharedViewModel.getQuestionDetails(currentQuestionIds[binding.vp.currentItem])
             if (currentQuestion != null) {
                 val currentSectionNumber = currentQuestion.sectionNumber
                 PauseTestDialog.newInstance(currentSectionNumber, false).show(childFragmentManager, "PauseTestFragment")
@@ -201,7 +201,7 @@ class TestAttemptFragment : BaseFragment() {
                 // the current section's duration.
                 if (result.data == "source_resume_dialog_screen") {
                     val currentQuestion =
-                        testAttemptSharedViewModel.getQuestionDetails(questionIds[binding.vp.currentItem])
+                        testAttemptSharedViewModel.getQuestionDetails(currentQuestionIds[binding.vp.currentItem])
                     // An unknown question falls back to section 0, and a missing duration falls
                     // back to 0.
                     duration = (testAttemptSharedViewModel.getSectionDuration(
@@ -269,6 +269,7 @@ class TestAttemptFragment : BaseFragment() {
             // subList's end is exclusive, hence lastQuestionIndex + 1. Indices 10..19 give 10
             // questions. With no section details the list is subList(0, 1), the first question
             // only.
+            previousPosition = -1
             currentQuestionIds = questionIds.subList(
                 sectionDetails?.firstQuestionIndex ?: 0,
                 (sectionDetails?.lastQuestionIndex ?: 0) + 1
@@ -430,8 +431,8 @@ class TestAttemptFragment : BaseFragment() {
             val lastVisitedQuestion = testAttemptSharedViewModel
                 .getLastVisitedIndex(clickedTabPosition + 1) ?: return
 
-            navigateToQuestion(lastVisitedQuestion.toInt())
             programmaticPageChange = true
+            navigateToQuestion(lastVisitedQuestion.toInt())
 
             val question =
                 testAttemptSharedViewModel.getQuestionDetails(currentQuestionIds[binding.vp.currentItem])
