@@ -83,7 +83,7 @@ class SyviVikViewHolder(private val binding: OptionalSectionItemBinding) : Recyc
             binding.sectionTitle.setTypeface(binding.sectionTitle.typeface, Typeface.BOLD)
             binding.sectionTitle.text = syviVik.selectedSyviVikTitle
         } else {
-            binding.sectionTitle.setTypeface(binding.sectionTitle.typeface, Typeface.NORMAL)
+            binding.sectionTitle.typeface = Typeface.create(binding.sectionTitle.typeface, Typeface.NORMAL)
             binding.sectionTitle.text = title
         }
     }
