@@ -24,7 +24,7 @@ class TestInstructionDiffCallback : DiffUtil.ItemCallback<Any>() {
             }
 
             else -> {
-                true
+                false
             }
         }
     }
