@@ -104,8 +104,10 @@ class PopularTestSeriesViewHolder(val binding: ItemYourExamsBinding) : RecyclerV
 		
 		binding.seriesName.text = series.name
 		
-		// Counts are only written when both are known; otherwise the text from an earlier bind
-		// stays. For example, paid 10 and free 5 gives "15 <total_test> | " and "5 <free_tests>".
+		// Counts are only written when both are known; otherwise both texts are left empty.
+		// For example, paid 10 and free 5 gives "15 <total_test> | " and "5 <free_tests>".
+		binding.totalTests.text = ""
+		binding.freeTests.text = ""
 		if (series.paidTestCount != null && series.freeTestCount != null) {
 			val totalTest = (series.paidTestCount!! + series.freeTestCount!!).toString()
 			binding.totalTests.text = totalTest + " " + binding.root.context.getString(R.string.total_test)
