@@ -21,6 +21,7 @@ class TestCategoryViewHolder(itemView: View, private val showLabels: Boolean) : 
         name.text = category.categoryName
         name.visibility = if (showLabels) View.VISIBLE else View.GONE
         if (category.icon.isNotEmpty()) Glide.with(icon).load(category.icon).into(icon)
+        else { Glide.with(icon).clear(icon); icon.setImageDrawable(null) }
         itemView.setOnClickListener { viewModel.setCategoryData(category) }
     }
 
