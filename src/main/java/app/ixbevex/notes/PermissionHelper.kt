@@ -1,6 +1,7 @@
 package app.ixbevex.notes
 
 import android.Manifest
+import android.os.Build
 import permissions.dispatcher.PermissionUtils
 
 /** The storage permission around a notes download, and the follow-up once the student answers. */
@@ -13,7 +14,7 @@ object PermissionHelper {
     private var pending: Pair<String, String>? = null
 
     fun downloadFileWithPermissionCheck(fragment: IxbeVexNotesFragment, url: String, name: String) {
-        if (PermissionUtils.hasSelfPermissions(fragment.requireActivity(), *STORAGE_PERMISSIONS)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || PermissionUtils.hasSelfPermissions(fragment.requireActivity(), *STORAGE_PERMISSIONS)) {
             fragment.downloadFile(url, name)
             return
         }
