@@ -1,6 +1,7 @@
 package app.pdfdownload
 
 import android.Manifest
+import android.os.Build
 import permissions.dispatcher.GrantableRequest
 import permissions.dispatcher.PermissionUtils
 
@@ -24,7 +25,7 @@ object PdfPermissionHelper {
     fun requestDownload(fragment: DownloadPdfFragment, url: String, name: String) {
         val activity = fragment.requireActivity()
         // When hasSelfPermissions returns true, the download starts at once and no callback is stored.
-        if (PermissionUtils.hasSelfPermissions(activity, *STORAGE_PERMISSIONS)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || PermissionUtils.hasSelfPermissions(activity, *STORAGE_PERMISSIONS)) {
             fragment.downloadFile(url, name)
             return
         }
