@@ -1,6 +1,7 @@
 package app.velvira
 
 import android.Manifest
+import android.os.Build
 
 import permissions.dispatcher.PermissionUtils
 
@@ -17,7 +18,7 @@ object ResourceDownloadPermissions {
 
     fun VelviRaFragment.requestDownload(url: String, name: String) {
         val act = requireActivity()
-        if (PermissionUtils.hasSelfPermissions(act, *PERMISSIONS)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || PermissionUtils.hasSelfPermissions(act, *PERMISSIONS)) {
             downloadFile(url, name)
         } else {
             pendingCallback = ResourceDownloadPermissionCallback(this, url, name)
