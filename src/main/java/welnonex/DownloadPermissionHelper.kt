@@ -1,6 +1,7 @@
 package welnonex
 
 import android.Manifest
+import android.os.Build
 import permissions.PendingPermissionRequest
 import permissions.PermissionHelper
 
@@ -12,7 +13,7 @@ val storagePermissions: Array<String> = arrayOf(Manifest.permission.WRITE_EXTERN
 private var pendingRequest: PendingPermissionRequest? = null
 
 fun AnalysisFragment.requestDownload(url: String, name: String) {
-    if (PermissionHelper.hasPermissions(requireActivity(), *storagePermissions)) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || PermissionHelper.hasPermissions(requireActivity(), *storagePermissions)) {
         downloadFile(url, name)
     } else {
         pendingRequest = DownloadPermissionRequest(this, url, name)
