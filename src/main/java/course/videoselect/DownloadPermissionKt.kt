@@ -1,6 +1,7 @@
 package course.videoselect
 
 import android.Manifest
+import android.os.Build
 import permissions.dispatcher.GrantableRequest
 import permissions.dispatcher.PermissionUtils
 
@@ -16,7 +17,7 @@ private var pendingCallback: GrantableRequest? = null
 internal fun getStoragePermissions(): Array<String> = storagePermissions
 
 internal fun requestDownload(fragment: VideoSelectFragment, url: String, name: String) {
-    if (PermissionUtils.hasSelfPermissions(fragment.requireActivity(), *getStoragePermissions())) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || PermissionUtils.hasSelfPermissions(fragment.requireActivity(), *getStoragePermissions())) {
         fragment.downloadFile(url, name)
     } else {
         pendingCallback = DownloadPermissionCallback(fragment, url, name)
