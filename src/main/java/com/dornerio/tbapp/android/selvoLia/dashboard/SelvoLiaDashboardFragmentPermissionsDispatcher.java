@@ -1,6 +1,7 @@
 package com.dornerio.tbapp.android.selvoLia.dashboard;
 
 import android.Manifest;
+import android.os.Build;
 import androidx.annotation.NonNull;
 import java.lang.ref.WeakReference;
 import permissions.dispatcher.GrantableRequest;
@@ -20,7 +21,7 @@ final class SelvoLiaDashboardFragmentPermissionsDispatcher {
     }
 
     static void downloadFileWithPermissionCheck(@NonNull SelvoLiaDashboardFragment target, String fileUrl, String moduleTitle) {
-        if (PermissionUtils.hasSelfPermissions(target.requireActivity(), PERMISSION_DOWNLOADFILE)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || PermissionUtils.hasSelfPermissions(target.requireActivity(), PERMISSION_DOWNLOADFILE)) {
             target.downloadFile(fileUrl, moduleTitle);
         } else {
             PENDING_DOWNLOADFILE = new DownloadFileRequest(target, fileUrl, moduleTitle);
