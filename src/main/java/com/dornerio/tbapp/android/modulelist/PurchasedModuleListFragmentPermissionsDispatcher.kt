@@ -3,6 +3,7 @@
 package com.dornerio.tbapp.android.modulelist
 
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+import android.os.Build
 import permissions.dispatcher.GrantableRequest
 import permissions.dispatcher.PermissionUtils
 
@@ -18,7 +19,7 @@ private var PENDING_DOWNLOADFILE: GrantableRequest? = null
  * File download
  */
 fun PurchasedModuleListFragment.downloadFileWithPermissionCheck(url: String, name: String) {
-    if ((PermissionUtils.hasSelfPermissions(requireActivity(), *PERMISSION_DOWNLOADFILE))) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || (PermissionUtils.hasSelfPermissions(requireActivity(), *PERMISSION_DOWNLOADFILE))) {
         downloadFile(url, name)
     } else {
         // Kept so the same url and name can be downloaded once permission is granted.
