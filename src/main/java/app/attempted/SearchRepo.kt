@@ -869,7 +869,7 @@ class SearchRepo(searchPage: String?, private val resources: Resources) : BaseRe
                 saveSearchId("galveVanPractice", response?.data?.searchId)
                 if (practiceFromServer != null) {
                     if (practiceFromServer.size > 0) {
-                        out.addAll(practices)
+                        if (!isResume) out.addAll(practices)
                         addPracticeCards(practiceFromServer, out, null, response?.data?.extraDetails, "IndividualGalveVanPracticeSearchPage", response?.data?.searchId, response?.term)
                         this.practices = out as ArrayList<Practice>
                     }
@@ -950,7 +950,7 @@ class SearchRepo(searchPage: String?, private val resources: Resources) : BaseRe
                 saveSearchId("testSeries", response?.data?.searchId)
                 if (testSeriesFromServer != null) {
                     if (testSeriesFromServer.size > 0) {
-                        out.addAll(testSeries)
+                        if (!isResume) out.addAll(testSeries)
                         addTestSeries(testSeriesFromServer, out, null, "IndividualTestSeriesSearchPage", response?.data?.searchId)
                     }
                     this.testSeries = out as ArrayList<PopularTestSeries>
