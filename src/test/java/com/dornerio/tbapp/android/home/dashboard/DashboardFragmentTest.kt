@@ -510,6 +510,19 @@ class DashboardFragmentTest {
     }
 
     @Test
+    fun curriculumPdfDownloadsWithoutStoragePermissionOnAndroid10Up() {
+        // from Android 10 the download needs no storage permission, and the app holds none
+        val app = RuntimeEnvironment.getApplication()
+        val activity = openHome(""","products":[{"_id":"c1","titles":"Quant course",
+            "classProperties":{"curriculum":{"url":"https://files.example/quant.pdf"}}}]""")
+        DownloadPDFActivity.launch("c1", "Quant course", activity, false)
+        Robolectric.buildActivity(DownloadPDFActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        waitFor(null, 15_000) { downloads.requestCount > 0 }
+        assertEquals("https://files.example/quant.pdf", shadowOf(downloads.getRequest(0)).uri.toString())
+    }
+
+    @Test
     fun downloadedCurriculumOpensInTheViewer() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
