@@ -66,4 +66,25 @@ class RequestACallDialogTest {
         assertTrue(!dialog.isAdded)
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("RequestACallSuccessDialogFragment"))
     }
+
+    @Test
+    fun aCourseWithoutCurriculumStillShowsTheThankYouSheet() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.setup().get()
+        val dialog = RequestACallDialog.newInstance(null, "crs-quant", "Quant Course")
+        dialog.show(activity.supportFragmentManager, "call")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        dialog.requireView().findViewById<EditText>(R.id.mobile_number_et).setText("9876543210")
+        dialog.requireView().findViewById<android.view.View>(R.id.request_a_call_button).performClick()
+        val until = System.currentTimeMillis() + 15000
+        while (dialog.isAdded && System.currentTimeMillis() < until) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        assertEquals("crs-quant", server.store().all("callRequests").single().get("targetId")?.asString)
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("RequestACallSuccessDialogFragment"))
+    }
 }
