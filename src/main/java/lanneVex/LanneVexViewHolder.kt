@@ -284,10 +284,10 @@ class LanneVexViewHolder constructor(val binding: ChapterTopicCardBinding,fragme
         // replace the stats.
         if (data.progress == 0) {
             binding.llIndicator.visibility = View.VISIBLE
-            // A non-null image list must hold at least three entries, or indexing throws.
-            data.studentProfileImage?.let { binding.userImage1.loadImage(it[0]) }
-            data.studentProfileImage?.let { binding.userImage2.loadImage(it[1]) }
-            data.studentProfileImage?.let { binding.userImage3.loadImage(it[2]) }
+            // Each avatar is loaded only when the image list holds an entry at its index.
+            data.studentProfileImage?.getOrNull(0)?.let { binding.userImage1.loadImage(it) }
+            data.studentProfileImage?.getOrNull(1)?.let { binding.userImage2.loadImage(it) }
+            data.studentProfileImage?.getOrNull(2)?.let { binding.userImage3.loadImage(it) }
             val completeStudent = itemView.context.getString(R.string.completed_this)
             val stringCompleted = completeStudent.replace(
                 "{studentCount}",
