@@ -2,6 +2,7 @@ package app.galvevan.search
 
 import android.os.Looper
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 import app.galvevan.practice.ContinuePracticeViewHolder
 import app.subject2.GalveVanSearchRepository
@@ -69,5 +70,12 @@ class StudySearchTest {
         assertEquals("Puzzle drill", holder.binding.accuracyTv.text.toString())
         assertEquals("72%", holder.binding.titleTv.text.toString())
         assertEquals(4, holder.binding.progressBar.progress)
+    }
+
+    @Test
+    fun aNextPracticeCardWithOneStudentImageBinds() {
+        val holder = ContinuePracticeViewHolder.create(LayoutInflater.from(context), FrameLayout(context), null)
+        holder.bind(LanneVexCard(title = "Puzzle drill", accuracy = "50", type = "next", completedStudentCount = 12, studentProfileImage = listOf("${backend.url()}/s1.png")))
+        assertEquals(View.VISIBLE, holder.binding.reattemptLayout.visibility)
     }
 }
