@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.coursesearch.CourseSearchViewModel
 import app.selectui.SelectFragment
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.TestNetwork
@@ -17,8 +18,12 @@ import com.dornerio.tbapp.android.ui.activities.stateHandling.module.ModuleState
 import com.dornerio.tbapp.models.SelvoLiaBundle
 import com.dornerio.tbapp.models.course.search.CourseSearchBundle
 import com.dornerio.tbapp.models.misc.Student
+import com.dornerio.tbapp.models.viewType.ModuleItemViewType
+import com.dornerio.tbapp.models.viewType.ModuleListViewType
 import com.dornerio.tbapp.network.BaseRepository
+import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.prefs.MySharedPreferences
+import com.dornerio.tbapp.repo.repositories.ResourcesRepository
 import com.dornerio.tbapp.select.velviRa.VelviRaActivity
 import com.dornerio.tbapp.test.TestQuestionsActivity
 import com.google.android.exoplayer2.Player
@@ -142,6 +147,23 @@ class CourseSearchActivityTest {
         Finger.touch(shown(select()!!, "Quantitative Aptitude Course")!!)
         val opened = shadowOf(home).nextStartedActivity
         assertEquals(VelviRaActivity::class.java.name, opened.component!!.className)
+    }
+
+    @Test
+    fun aDownloadStateRefreshKeepsEachTypeTabToItsOwnModules() {
+        val app = RuntimeEnvironment.getApplication()
+        val model = CourseSearchViewModel(app, ResourcesRepository(app.resources))
+        val live = ModuleItemViewType(id = "m1").apply { type = "Live Class" }
+        val video = ModuleItemViewType(id = "m2").apply { type = "Video" }
+        model.allResults.value = RequestResult.Success(ModuleListViewType(arrayListOf<Any>(live, video)))
+        model.updateModuleDownloadState()
+        val deadline = System.currentTimeMillis() + 15_000
+        while (model.videoResults.value == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val tab = { result: RequestResult<Any>? -> ((result as RequestResult.Success<*>).data as ModuleListViewType).moduleList.map { (it as ModuleItemViewType).id } }
+        assertEquals(listOf("m1") to listOf("m2"), tab(model.liveClassResults.value) to tab(model.videoResults.value))
     }
 
     /** Starts the stand-in on the shipped sample data with its student signed in, as sign-in leaves them. */
