@@ -157,9 +157,8 @@ class SeriesDetailsFragment : BaseFragment() {
         adapter1.submitData(
             lifecycle, item
         )
-        adapter1.addLoadStateListener {
-            renderState(it)
-        }
+        adapter1.removeLoadStateListener(::renderState)
+        adapter1.addLoadStateListener(::renderState)
     }
 
     private fun onEnrollClicked(v: View?) {
