@@ -532,6 +532,7 @@ class ModuleListFragment : BaseFragment() {
      * when the clicked type doesn't use it. moduleName is read here only for that check.
      */
     private fun onModuleClicked(it: Any?) {
+        languages.clear()
         languages.add("English")
         languages.add("Hindi")
         val sectionId = moduleViewModel.selvoLiaLiveData.sectionId!!
