@@ -100,7 +100,7 @@ class NordaRelViewModel(val nordaRelRepo:NordaRelRepo):ViewModel(), TargetAction
             if (it is Data)
                 community = it.targets?.firstOrNull { it.id == id }?.apply { isEnrolled = enroll } ?: community
             if (it is TargetsData)
-                myTestBook = it.targets?.firstOrNull { it._id == id }?.apply { isEnrolled = enroll }
+                myTestBook = it.targets?.firstOrNull { it._id == id }?.apply { isEnrolled = enroll } ?: myTestBook
         }
 
         applyEnrollmentChange(id, enroll, community, myTestBook)
