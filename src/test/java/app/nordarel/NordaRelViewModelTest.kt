@@ -6,6 +6,7 @@ import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.models.common.SuperGroup
 import com.dornerio.tbapp.models.common.Target
 import com.dornerio.tbapp.models.exam.examScreen.ImgTitleViewAllModel
+import com.dornerio.tbapp.models.students.StudentTarget
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.google.gson.JsonParser
@@ -54,6 +55,26 @@ class NordaRelViewModelTest {
             val deadline = System.currentTimeMillis() + 10_000
             while (Store.str(store.where("studentTargets") { true }.first(), "ids").contains("t2") && System.currentTimeMillis() < deadline) Thread.sleep(20)
             assertEquals("", Store.str(store.where("studentTargets") { true }.first(), "ids"))
+        }
+    }
+
+    @Test
+    fun addingAPopularExamListsItAsTheStudentsExam() {
+        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"stu-1","name":"Asha"}],
+            "targets":[{"_id":"t1","title":"SBI PO","isPopular":true},{"_id":"t2","title":"IBPS Clerk"}],
+            "studentTargets":[{"studentId":"stu-1","ids":"t2"}],
+            "targetFamilies":[{"_id":"sg1","properties":{"title":"Banking"}}]}""").asJsonObject)
+        BackendServer.start(store).use { backend ->
+            System.setProperty("api.base.url", backend.url())
+            TestNetwork.online()
+            MySharedPreferences.saveServerToken(backend.signIn("stu-1"), 3600)
+            val vm = NordaRelViewModel(app.attempted.NordaRelRepo(RuntimeEnvironment.getApplication().resources))
+            vm.getCoveredExams()
+            awaitList(vm)
+
+            vm.addTarget("t1")
+            val items = (vm.resultLiveData.value as RequestResult.Success).data.orEmpty()
+            assertEquals(listOf("t1"), items.filterIsInstance<StudentTarget>().map { it.id })
         }
     }
 }
