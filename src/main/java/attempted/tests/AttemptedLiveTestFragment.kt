@@ -116,6 +116,7 @@ class AttemptedLiveTestFragment : BaseMobileVerificationFragment() {
     }
 
     private fun initRV() {
+        decorationAdded = false
         // The layout manager and paging listener are set only while attached to an activity.
         // Reaching the end of the list asks the view model for the next page.
         activity?.let { context ->
