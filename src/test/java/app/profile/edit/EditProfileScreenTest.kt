@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.prefs.MySharedPreferences
@@ -18,6 +19,7 @@ import com.dornerio.tbapp.resource_module.R
 import com.dornerio.tbapp.userprofile.edit.models.UserDetailsData
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -92,6 +94,38 @@ class EditProfileScreenTest {
         }
         assertEquals("Asha Rao", Store.str(store.find("students", "s1"), "name"))
         assertEquals("Asha Rao", MySharedPreferences.getName())
+    }
+
+    @Test
+    fun rejectedSaveStillWarnsOnLeaving() {
+        val activity = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
+        val root = activity.window.decorView
+
+        val pinField = waitFor(root) { "560001" in texts(it) && it.config.contains(SemanticsActions.SetText) }
+        pinField.config[SemanticsActions.SetText].action!!(AnnotatedString("56000"))
+        val label = activity.getString(R.string.save_profile)
+        val save = waitFor(root) { it.config.contains(SemanticsActions.OnClick) && nodes(it).any { n -> label in texts(n) } }
+        save.config[SemanticsActions.OnClick].action!!()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The short pin code is refused, so leaving must still ask instead of closing the screen.
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun verifiedNewMobileSavesTheOtherEdits() {
+        val activity = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
+        val nameField = waitFor(activity.window.decorView) { "Asha" in texts(it) && it.config.contains(SemanticsActions.SetText) }
+        nameField.config[SemanticsActions.SetText].action!!(AnnotatedString("Asha Rao"))
+        val vm = ViewModelProvider(activity)[EditProfileViewModel::class.java]
+        vm.mobile.value = "9123456789"
+        // What the OTP dialog sets once the new number is confirmed.
+        vm.isMobileVerified.value = true
+
+        StudyScreens.waitFor { Store.str(store.find("students", "s1"), "name").takeIf { it == "Asha Rao" } }
+        assertEquals("9123456789", Store.str(store.find("students", "s1"), "mobile"))
     }
 
     private fun <T> await(live: MutableLiveData<RequestResult<T>>): RequestResult<T>? {
