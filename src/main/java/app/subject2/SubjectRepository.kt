@@ -173,7 +173,7 @@ class SubjectRepository(val resources: Resources): BaseRepository() {
             data.chapters?.forEach { chapter ->
                 val cardData = SimpleCard(
                     id = chapter.id,
-                    title = chapter.properties?.title.toString(),
+                    title = chapter.properties?.title ?: "",
                     subId = chapter.subId,
                     subTitle = cardMapper.getChapterLessonLabel(chapter),
                     resId = chapter.id,
