@@ -174,14 +174,22 @@ public class ShareHelper {
         Bitmap shareBitmap = renderViewToBitmap(newLayout);
         String internalPath = context.getExternalCacheDir()+ "/shareimage.jpg";
         File file = new File(internalPath);
+        OutputStream stream = null;
         try {
-            OutputStream stream = null;
             stream = new FileOutputStream(file);
             shareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
             stream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         Uri uri = FileProvider.getUriForFile(context, context.getPackageName()+".com.dornerio.tbapp.provider", new File(internalPath));
         return uri;
