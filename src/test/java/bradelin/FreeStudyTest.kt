@@ -109,6 +109,17 @@ class FreeStudyTest {
     }
 
     @Test
+    fun aContinuedChapterWithoutATitleIsNotNamedNull() {
+        backend.store().add("chapters", JsonParser.parseString("""{"_id":"ch-4","subId":"sub-1","meta":{"lessonCount":1}}""").asJsonObject)
+        backend.store().add("lessonSummaries", JsonParser.parseString("""{"studentId":"s1","lessonId":"l-4","chapterId":"ch-4"}""").asJsonObject)
+        val viewModel = SubjectViewModel(SubjectRepository(resources))
+        viewModel.loadLandingScreenData(ChapterRequest("sub-1"), "")
+        val items = (await(viewModel.landingData) as RequestResult.Success).data as List<*>
+        val continued = items.filterIsInstance<SimpleCard>().filter { it.type == "continue" }
+        assertEquals(listOf(""), continued.map { it.title })
+    }
+
+    @Test
     fun homeStudyTabShowsTheSubjectGridAndACellOpensItsSubject() {
         val home = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         home.findViewById<View>(com.dornerio.tbapp.R.id.navigation_study).performClick()
