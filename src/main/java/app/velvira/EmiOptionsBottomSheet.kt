@@ -7,6 +7,7 @@ import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
@@ -39,6 +40,7 @@ class EmiOptionsBottomSheet : BottomSheetDialogFragment() {
     private lateinit var adapter: EmiOptionsAdapter
     var courseResponse: CourseResponse? = null
     var emiId: String? = null
+    private val expandListener = ViewTreeObserver.OnGlobalLayoutListener { expandBottomSheet() }
 
     companion object Factory {
         fun newInstance(bundle: Bundle): EmiOptionsBottomSheet {
@@ -102,15 +104,16 @@ class EmiOptionsBottomSheet : BottomSheetDialogFragment() {
     override fun onStart() {
         super.onStart()
         view?.run {
-            viewTreeObserver.addOnGlobalLayoutListener(::expandBottomSheet)
+            viewTreeObserver.addOnGlobalLayoutListener(expandListener)
         }
     }
 
     /**
      * Writes "-1" so the shared selection does not carry over to the next showing.
-     * updateEmiSelection then marks only EMIs whose emiId is "-1".
+     * The observer ignores "-1", so the selection made by initAdapter is kept.
      */
     override fun onStop() {
+        view?.viewTreeObserver?.removeOnGlobalLayoutListener(expandListener)
         viewModel.selectEmiOption("-1")
         super.onStop()
     }
@@ -134,7 +137,7 @@ class EmiOptionsBottomSheet : BottomSheetDialogFragment() {
 
     private fun observeSelectedEmi() {
         viewModel.emiOptionId.wrapLiveData().observe(viewLifecycleOwner) { selectedEmiId ->
-            onSelectedEmiChanged(selectedEmiId)
+            if (selectedEmiId != "-1") onSelectedEmiChanged(selectedEmiId)
         }
     }
 
@@ -202,7 +205,7 @@ class EmiOptionsBottomSheet : BottomSheetDialogFragment() {
         binding.payInEmiCl.onClick {
             // With nothing selected in the view model, the first EMI is marked. first() throws on
             // an empty list.
-            if (viewModel.emiOptionId.value == null) {
+            if (viewModel.emiOptionId.value.let { it == null || it == "-1" }) {
                 courseResponse?.data?.product?.emis?.first()?.isSelected = true
             }
             forwardToParent(courseResponse)
