@@ -52,7 +52,7 @@ class FeaturesImagesDialog : DialogFragment() {
         TabLayoutMediator(binding.tabLayout, binding.viewPager, { _: TabLayout.Tab, _: Int -> }).attach()
         binding.viewPager.registerOnPageChangeCallback(pageChangeListener)
 
-        if (clickModel == null || clickModel?.selectedPosition != -1) {
+        if (clickModel != null && clickModel?.selectedPosition != -1) {
             binding.viewPager.currentItem = clickModel!!.selectedPosition
             // Shows a 1-based index with a space after the slash. For example, the third of five
             // images shows "3/ 5".
@@ -116,10 +116,10 @@ class FeaturesImagesDialog : DialogFragment() {
             binding.pageCountText.text = "${position + 1}/ $size"
             // Stored 1-based, to match the displayed counter.
             currentPage = position + 1
-            // Adds one on every callback until it reaches the image count. With 4 images it never
+            // Keeps the highest 1-based page reached. With 4 images it never
             // exceeds 4, even after many swipes back and forth.
             if (maxViewed < size) {
-                maxViewed += 1
+                maxViewed = maxOf(maxViewed, minOf(position + 1, size))
 
             }
 
