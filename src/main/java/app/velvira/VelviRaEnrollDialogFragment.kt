@@ -12,6 +12,7 @@ import android.text.style.StyleSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -114,6 +115,8 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
     private var items: ArrayList<Any> = arrayListOf()
 
     private var curriculum: Curriculum? = null
+
+    private val expandOnLayoutListener = ViewTreeObserver.OnGlobalLayoutListener { expandBottomSheet() }
 
     private fun bindPrice(productDetails: Product) {
         val priceTV = view?.findViewById<View>(R.id.buy_course_include)!!.findViewById<TextView>(R.id.new_cost_tv)
@@ -502,7 +505,7 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
         wrapLiveData(couponSharedViewModel.couponResponse).observe(viewLifecycleOwner) {
             handleCouponCodeResponse(it)
         }
-        couponSharedViewModel.selectedCoupon.observe(requireActivity()) {
+        couponSharedViewModel.selectedCoupon.observe(viewLifecycleOwner) {
             handleCouponValidity(it)
         }
 
@@ -1314,9 +1317,7 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        view?.viewTreeObserver?.addOnGlobalLayoutListener {
-            expandBottomSheet()
-        }
+        view?.viewTreeObserver?.addOnGlobalLayoutListener(expandOnLayoutListener)
         // The EventBus is registered only between onStart and onStop, so the onEventMainThread
         // handlers fire only while the sheet is started.
         EventBus.getDefault().register(this)
@@ -1324,6 +1325,7 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
 
     override fun onStop() {
         super.onStop()
+        view?.viewTreeObserver?.removeOnGlobalLayoutListener(expandOnLayoutListener)
         EventBus.getDefault().unregister(this)
     }
 
