@@ -61,6 +61,8 @@ class CoursePlayerViewModel : ViewModel() {
 
     private val skipEvent1 = MutableLiveData<DataEvent<Boolean>>()
 
+    val skipEvent: MutableLiveData<DataEvent<Boolean>> get() = this.skipEvent1
+
     /**
      * Starts holding OngoingQuestion(false), so an observer gets a value as soon as it subscribes.
      */
