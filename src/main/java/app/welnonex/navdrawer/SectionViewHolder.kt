@@ -62,6 +62,7 @@ class SectionViewHolder(private val binding: SectionItemNavDrawerBinding) : Recy
         if (partialCorrectCount == null) {
             binding.partialLayout.visibility = View.GONE
         } else {
+            binding.partialLayout.visibility = View.VISIBLE
             binding.partialQn.text = (navDrawerSectionItem.partialCorrectCount ?: 0).toString()
         }
 
