@@ -49,6 +49,7 @@ class ZalsaTixSharedViewModel(
     var removedQuestionState           = MutableLiveData<Pair<SavedItemData, Int>?>()
     var removedLesson                  = Pair<SavedLessonListData?, Int>(null, 0)
     var removedLessonIds: MutableList<String> = ArrayList()
+    private var lastRemovedLessonId = ""
     var finishEvent                    = MutableLiveData<Boolean>()
     var savedLessonListResult          = MutableLiveData<RequestResult<Any>>()
     var removeErrorResult              = MutableLiveData<RequestResult<Any>>()
@@ -103,10 +104,10 @@ class ZalsaTixSharedViewModel(
                     this@ZalsaTixSharedViewModel.subjectId   = subjectId
                     this@ZalsaTixSharedViewModel.language     = quesLang
                     this@ZalsaTixSharedViewModel.subjectName  = subjectName
+                    isBusy = false
                 }
                 // This check runs after the first-page Loading state and the stored parameters are
-                // set. A first-page call made while isBusy is set therefore still posts Loading
-                // but fetches nothing.
+                // set. A first-page call clears isBusy first, so it always fetches.
                 if (isBusy) return@launch
                 if (currentPage != 0) showProgress.value = true
 
@@ -169,6 +170,7 @@ class ZalsaTixSharedViewModel(
         removedLessonPosition.value   = null
 
         removedLessonIds.add(lessonId)
+        lastRemovedLessonId = lessonId
         repository.localLessonIds().add(lessonId)
         lessonRemoved.value = true
 
@@ -290,7 +292,6 @@ class ZalsaTixSharedViewModel(
                     }
                 }
                 searchResult.value = RequestResult.Success(updated)
-                repository.saveLessonList(updated)
                 onSearchCountUpdated(updated.size)
             }
             else -> Unit
@@ -300,8 +301,8 @@ class ZalsaTixSharedViewModel(
     /** Sends the pending removed lesson ids to the server and updates the empty states. */
     fun removeLessonIdsFromServer() {
         viewModelScope.launch {
+            val body = PostResponseQuestionBody()
             try {
-                val body = PostResponseQuestionBody()
                 // This cast holds because every assignment to removedLessonIds in this class uses
                 // an ArrayList.
                 body.qids     = removedLessonIds as ArrayList<String>
@@ -313,7 +314,7 @@ class ZalsaTixSharedViewModel(
                 val response = repository.removeLessonIds(body)
                 RequestResult.Success(response)
                 // The empty-state flags are raised only after the server accepts the removal. On
-                // failure only removeErrorResult changes.
+                // failure removeErrorResult changes and the sent ids go back to the pending list.
                 if (itemCount == 0) showEmptyLessons.value = true
                 if (totalCount == 0) showEmptyState.value = true
                 Log.d("TAG", "removeLessonIdsListFromServer: $savedCount = $totalCount = $itemCount")
@@ -322,6 +323,7 @@ class ZalsaTixSharedViewModel(
             } catch (e: Exception) {
                 e.printStackTrace()
                 removeErrorResult.value = RequestResult.Error(e)
+                removedLessonIds.addAll(0, body.qids)
             }
         }
     }
@@ -393,9 +395,9 @@ class ZalsaTixSharedViewModel(
         // savedLessonListResult
         when (val depValue = savedLessonListResult.value) {
             is RequestResult.Success -> {
-                // This relies on removedLessonPosition being set by the last removeLesson, because
-                // it is read with !!.
-                if (savedLessonListResult.value != null) {
+                // removedLessonPosition is null when the last removeLesson did not find the
+                // lesson in this list.
+                if (removedLessonPosition.value != null) {
                     val list = depValue.data as MutableList<Any>
                     list.add(removedLessonPosition.value!!.second, removedLessonPosition.value!!.first)
                     repository.saveLessonList(list)
@@ -410,16 +412,15 @@ class ZalsaTixSharedViewModel(
             itemCount++
             zalsaTix.add(removedLesson.second, removedLesson.first!!)
         }
-        // This undoes only the most recent id added by removeLesson, and it needs removedLessonIds
-        // to be non-empty.
-        repository.localLessonIds().remove(removedLessonIds[removedLessonIds.size - 1])
+        // This undoes only the most recent id added by removeLesson.
+        repository.localLessonIds().remove(lastRemovedLessonId)
         // Clearing the saved positions stops a second restore from inserting the same item again.
         removedItemState.value       = null
         removedSubjectPosition.value = null
         removedItemPosition.value    = null
         removedLessonPosition.value  = null
-        zalsaTix = arrayListOf()
-        removedLessonIds.removeAt(removedLessonIds.size - 1)
+        removedLesson = Pair(null, 0)
+        removedLessonIds.remove(lastRemovedLessonId)
     }
 
     fun retryLastFetch() {
