@@ -45,12 +45,12 @@ class AttachmentAdapter(private val listener: Listener) : ListAdapter<Any, Recyc
         when (val item = getItem(position)) {
             is ResourceUrl -> {
                 view.findViewById<TextView>(R.id.attachment_name_tv).text = item.name
-                if (item.backgroundRes != 0) view.setBackgroundResource(resolve(view, item.backgroundRes))
+                view.setBackgroundResource(if (item.backgroundRes != 0) resolve(view, item.backgroundRes) else 0)
                 view.setOnClickListener { listener.onResourceClicked(item) }
             }
             is ExternalResource -> {
                 view.findViewById<TextView>(R.id.attachment_name_tv).text = item.linkText.ifEmpty { item.name }
-                if (item.backgroundRes != 0) view.setBackgroundResource(resolve(view, item.backgroundRes))
+                view.setBackgroundResource(if (item.backgroundRes != 0) resolve(view, item.backgroundRes) else 0)
                 view.setOnClickListener { listener.onExternalResourceClicked(item) }
             }
             is VelviRaResponse -> view.findViewById<TextView>(R.id.attachment_name_tv).text = item.courseResponse.data.product.titles
