@@ -33,6 +33,7 @@ class AttemptedLiveTestViewModel : ViewModel() {
                 // on success the indicator is hidden when the fragment shows the items
                 jallaRixLiveData.value = RequestResult.Success(result)
             } catch (throwable: Throwable) {
+                offset -= 10
                 loadingLiveData.value = false
 
             }
