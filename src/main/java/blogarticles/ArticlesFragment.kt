@@ -52,6 +52,7 @@ class ArticlesFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        loaded = 0
         load()
     }
 
