@@ -30,7 +30,8 @@ class QuestionPagerAdapter(private val context: Context, private val repository:
             repository.bookmarkBlogPost(context, post)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ saved -> if (view.isAdded) view.showBookmarked(post, saved) }, { })
+                .subscribe({ saved -> if (view.isAdded) view.showBookmarked(post, saved) },
+                    { error -> if (view.isAdded) view.showError(error.message) })
         )
     }
 
