@@ -48,7 +48,7 @@ class BlogFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        tabs.add(getString(R.string.blog_for_you))
+        if (tabs.isEmpty()) tabs.add(getString(R.string.blog_for_you))
         val current = activity?.intent?.getStringExtra("currentTab")
         select(if (current.isNullOrEmpty()) tabs[0] else current)
     }
