@@ -182,7 +182,7 @@ class GalveVanFragment : BaseFragment() {
             is RequestResult.Loading -> {
                 showLoading()
             }
-            else -> {}
+            is RequestResult.Error -> handleError(it)
         }
     }
 
@@ -236,7 +236,7 @@ class GalveVanFragment : BaseFragment() {
             is RequestResult.Loading -> {
                 showLoading()
             }
-            else -> {}
+            is RequestResult.Error -> handleError(it)
         }
     }
 
