@@ -103,8 +103,9 @@ class GalveVanViewModel(
             galveVanRepository.postUserSelectedGroup(selectGroupRequest)
                 .onStart { _selectGroupState.value = RequestResult.Loading("") }.catch {
 
-                    // Failures are only logged here; selectGroupState gets no Error value.
+                    // Failures are logged and posted to selectGroupState as Error.
                     Log.e("TAG", "postUserSelectedGroup: ${it.message}")
+                    _selectGroupState.value = RequestResult.Error(it)
                 }.collect { data ->
                     _selectGroupState.value =
                         RequestResult.Success(data)
@@ -149,7 +150,8 @@ class GalveVanViewModel(
             val body = MasterclassHelper.toRequestBody(json)
             try {
                 val resp = galveVanRepository.repository.postRemindMe(body) as RemindMeModel?
-                val flag = if (resp == null || !resp.success) false else resp.details.reminderFlag
+                if (resp == null || !resp.success) throw Exception("Reminder request failed")
+                val flag = resp.details.reminderFlag
                 // The passed lesson is changed in place, and that same object is emitted as the
                 // result.
                 item.reminderFlag = flag
@@ -165,7 +167,7 @@ class GalveVanViewModel(
     /* ------------------------------------------------------------------ */
     fun getLandingScreenData(request: LandingScreenRequest) {
         viewModelScope.launch {
-            RequestResult.Loading<Any>("Loading...")
+            landingState.value = RequestResult.Loading<Any>("Loading...")
             // dataList is replaced on each load and then published whole through landingState.
             dataList = galveVanRepository.getLandingPageData(request)
             landingState.value=RequestResult.Success(dataList)
