@@ -72,6 +72,8 @@ class SimilarDoubtSharedViewModel : ViewModel() {
                     feedbackLiveData.value = RequestResult.Success(response)
                     isPosted=true
                     submittedIds.add(target.id)
+                } else {
+                    feedbackLiveData.value = RequestResult.Error(Exception("Feedback was not accepted"))
                 }
             } catch (error: Exception) {
                 feedbackLiveData.value = RequestResult.Error(error)
