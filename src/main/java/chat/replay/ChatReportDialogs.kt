@@ -23,7 +23,11 @@ class ChatReportDialogs {
             val layout: View = LayoutInflater.from(context)
                 .inflate(R.layout.live_chat_message_reported_dialog, viewGroup, false)
             builder.setView(layout)
-            dialog = builder.create()
+            val created = builder.create()
+            dialog = created
+            created.setOnDismissListener {
+                if (dialog === created) dialog = null
+            }
             // A transparent window lets the inflated layout's own background show instead of the
             // default dialog frame.
             dialog?.window?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
