@@ -133,6 +133,7 @@ class ReplayChatFragment : BaseFragment(), ChatItemClickListener {
                 val dialogFragment =
                     ReportChatDialogFragment.newInstance(it, userId, chatId, isLive = false)
                 dialogFragment?.show(parentFragmentManager, "ReportChatDialogFragment")
+                reportDialogFragment = dialogFragment
             }
     }
 
