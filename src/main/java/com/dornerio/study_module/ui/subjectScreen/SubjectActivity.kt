@@ -74,7 +74,7 @@ class SubjectActivity: BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.subject_activity)
-        init()
+        if (savedInstanceState == null) init() else setupViews()
     }
 
     override fun onDestroy() {
