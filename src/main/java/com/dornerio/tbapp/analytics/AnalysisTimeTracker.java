@@ -78,7 +78,7 @@ public class AnalysisTimeTracker {
 
         Analytics.trackEvent(
                 new ShareInviteEvent(
-                        "Solution & Analysis - Analysis", "", "Time spent", "" + minutes),
+                        currentSection, "", "Time spent", "" + minutes),
                 AnalyticsInitializer.application);
     }
 }
