@@ -64,7 +64,7 @@ class VideoBufferedEvent (private val attributes: VideoBufferEventAttributes): A
     }
 
     override fun getRawMap(): HashMap<*, *> {
-        return getRawMap() as HashMap<*, *>
+        return buildMap()
     }
 
     companion object
