@@ -51,6 +51,7 @@ class DashboardActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_dashboard)
         bottomNavigation.setOnItemSelectedListener { item -> showTab(TABS.indexOf(item.itemId)); true }
+        selectedTab = savedInstanceState?.getInt("selected_tab") ?: 0
         if (savedInstanceState == null) {
             // The page a channel names (the doubts page), else home.
             val page = intent.getStringExtra("handle_bottom_navigation")?.let { Uri.parse(it).lastPathSegment }
@@ -64,6 +65,11 @@ class DashboardActivity : BaseActivity() {
             }
             openLinkedScreen(intent.data)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("selected_tab", selectedTab)
     }
 
     /** A link handed on by ApplinkActivity to a video, or to a course's curriculum or selection-proof PDF, opens its screen. */
