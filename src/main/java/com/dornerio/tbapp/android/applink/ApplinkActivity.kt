@@ -37,6 +37,7 @@ class ApplinkActivity : AppCompatActivity() {
      */
     private var courseType = ""
     private var timerTask: TimerTask? = null
+    private var fallbackTimer: Timer? = null
     lateinit var dashboardViewModel: DashboardViewModel
 
     private fun routeMasterClassUri(uri: Uri?) {
@@ -95,14 +96,17 @@ class ApplinkActivity : AppCompatActivity() {
     }
 
     private fun scheduleFallbackTimeout() {
+        timerTask?.cancel()
+        fallbackTimer?.cancel()
         val timer = Timer()
+        fallbackTimer = timer
         val task = object : TimerTask() {
             override fun run() {
                 openHomeScreen(null)
             }
         }
-        // The home screen opens 20000 ms after each routed intent unless onDestroy cancels the
-        // task first.
+        // The home screen opens 20000 ms after the latest routed intent unless onDestroy cancels
+        // the task first.
         timer.schedule(task, 20000L) // 20 seconds
         timerTask = task
     }
@@ -188,6 +192,7 @@ class ApplinkActivity : AppCompatActivity() {
 
         // Status 1 opens exam info and 2 opens the original link in the browser. Anything else,
         // null included, goes home with the link.
+        dashboardViewModel.getExamIdResult().removeObservers(this)
         dashboardViewModel.getExamIdResult().observe(this) { status ->
             if (status != null && status == 1) {
                 openExamInfo(slug, slug1)
@@ -228,7 +233,10 @@ class ApplinkActivity : AppCompatActivity() {
 
     /** ------------------ ROUTER ------------------ **/
     private fun routeIntent(intent: Intent) {
-        if (!hasValidDeepLink(intent)) return
+        if (!hasValidDeepLink(intent)) {
+            openHomeScreen(null)
+            return
+        }
 
         val uri = intent.data
         when (DeepLinkMatcher.getDeeplinkType(uri)) {
@@ -297,6 +305,7 @@ class ApplinkActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         timerTask?.cancel()
+        fallbackTimer?.cancel()
         super.onDestroy()
     }
 
@@ -307,7 +316,7 @@ class ApplinkActivity : AppCompatActivity() {
         setIntent(intent)
         intent?.let {
             routeIntent(it)
-            scheduleFallbackTimeout()
+            if (hasValidDeepLink(it)) scheduleFallbackTimeout()
         } ?: openHomeScreen(null)
     }
 
