@@ -77,7 +77,7 @@ class BlogActivity : BaseActivity() {
     private fun initFragment() {
         // Reusing a fragment already in the manager keeps a recreated activity from stacking a
         // second BlogFragment.
-        var fragment = this.supportFragmentManager.findFragmentById(R.id.frameLayout) as BlogFragment?
+        var fragment = this.supportFragmentManager.findFragmentById(R.id.fragment_container_fl) as BlogFragment?
         if (fragment == null) {
             fragment = BlogFragment()
             DialogHelper.addFragment(this, R.id.fragment_container_fl, fragment)
