@@ -18,9 +18,10 @@ class BlogCategoryArticlesActivity : BaseActivity() {
 
     companion object {
         /**
-         * A null context starts nothing and fails silently, because of the safe call below.
+         * A null context starts nothing and fails silently, because of the early return below.
          */
         fun start(context: Context?, name: String, ttid: String, flag: Boolean, fromdashboard : Boolean) {
+            if (context == null) return
             val intent = Intent(context, BlogCategoryArticlesActivity::class.java)
             intent.putExtra(ArticlesFragment.keyName(), name)
             intent.putExtra(ArticlesFragment.keyTtid(), ttid)
