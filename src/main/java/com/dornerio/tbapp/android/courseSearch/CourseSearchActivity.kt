@@ -66,7 +66,9 @@ class CourseSearchActivity : BaseActivity() {
         // search.
         init()
         setupSearchView()
-        initFragment()
+        if (savedInstanceState == null) {
+            initFragment()
+        }
     }
 
     private fun onBackClicked(view: View) {
