@@ -6,7 +6,7 @@ import com.dornerio.tbapp.ca_module.views.CAActivity
 
 /**
  * Current affairs as home's quick link and the current-affairs channel open it: the news-card reader.
- * Its start bundle's tab, quiz and date are not carried by the bundle's parcel, so it opens on today's cards.
+ * Its start bundle's tab, quiz and date are not read by this screen, so it opens on today's cards.
  */
 class CurrentAffairsActivity : CAActivity() {
 

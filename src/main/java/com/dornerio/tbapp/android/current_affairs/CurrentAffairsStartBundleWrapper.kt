@@ -13,10 +13,15 @@ class CurrentAffairsStartBundleWrapper() : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<CurrentAffairsStartBundleWrapper> {
         override fun createFromParcel(parcel: Parcel): CurrentAffairsStartBundleWrapper {
-            // Only the marker int is consumed. The result always has the defaults: tab 0, no quiz,
-            // no date.
+            // The marker int is consumed first, then the start tab, quiz flag and optional date.
             parcel.readInt()
-            return CurrentAffairsStartBundleWrapper()
+            val wrapper = CurrentAffairsStartBundleWrapper()
+            wrapper.startTab = parcel.readInt()
+            wrapper.shouldStartQuiz = parcel.readInt() != 0
+            if (parcel.readInt() != 0) {
+                wrapper.date = Date(parcel.readLong())
+            }
+            return wrapper
         }
 
         override fun newArray(size: Int): Array<CurrentAffairsStartBundleWrapper?> {
@@ -28,8 +33,17 @@ class CurrentAffairsStartBundleWrapper() : Parcelable {
         return 0
     }
 
-    // Only a marker is written; the properties are not carried through the parcel
+    // A marker is written, followed by the properties
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(1)
+        parcel.writeInt(startTab)
+        parcel.writeInt(if (shouldStartQuiz) 1 else 0)
+        val currentDate = date
+        if (currentDate != null) {
+            parcel.writeInt(1)
+            parcel.writeLong(currentDate.time)
+        } else {
+            parcel.writeInt(0)
+        }
     }
 }
