@@ -124,7 +124,7 @@ class DailyQuizAttemptActivity : AppCompatActivity() {
     }
 
     private fun submit() {
-        if (submitted) return
+        if (submitted || questions.isEmpty()) return
         keepTime()
         submitted = true
         progress.visibility = View.VISIBLE
