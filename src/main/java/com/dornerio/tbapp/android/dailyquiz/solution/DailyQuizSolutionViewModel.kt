@@ -6,10 +6,12 @@ import com.dornerio.tbapp.models.commonFeedback.Feedbacks
 import com.dornerio.tbapp.models.feedback.FeedbackRequestParams
 import com.dornerio.tbapp.repo.repositories.FeedbackRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class DailyQuizSolutionViewModel : ViewModel() {
     private val repository = FeedbackRepository()
+    private val disposables = CompositeDisposable()
     /**
      * Holds either a Feedbacks on success or the Throwable on failure, so observers must check the
      * type.
@@ -34,6 +36,11 @@ class DailyQuizSolutionViewModel : ViewModel() {
                 postFeedbacks(feedbacks)
             }, { e ->
                 postError(e)
-            })
+            })?.let { disposables.add(it) }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
