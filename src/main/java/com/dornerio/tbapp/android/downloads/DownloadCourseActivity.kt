@@ -26,7 +26,7 @@ class DownloadCourseActivity : BaseActivity() {
     private fun initFragment() {
         // A new fragment is loaded only when this lookup finds none. The cast throws if a fragment
         // of another type holds this id.
-        val fragment = supportFragmentManager.findFragmentById(R.id.frameLayout) as CourseDownloadFragment?
+        val fragment = supportFragmentManager.findFragmentById(R.id.fragment_container_fl) as CourseDownloadFragment?
         if (fragment == null) {
             DialogHelper.loadFragment(
                 this,
