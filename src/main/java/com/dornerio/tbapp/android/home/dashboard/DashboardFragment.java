@@ -866,6 +866,7 @@ public class DashboardFragment
         if (reset)
             ViewUtils.resetList(recyclerView);
 
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -1090,6 +1091,7 @@ public class DashboardFragment
     private void observeLiveEntities() {
         viewModel.loadLiveCount();
         // The observer is tied to the fragment's lifecycle, not the view's.
+        viewModel.getLiveEntityCount().removeObservers(this);
         viewModel.getLiveEntityCount().observe(this, liveEntityCount -> updateLiveCounts(liveEntityCount));
     }
 
@@ -1106,7 +1108,7 @@ public class DashboardFragment
 
     private void observeViewModel() {
         viewModel.getPremiumStatus().observe(getViewLifecycleOwner(), this::onRefreshResult);
-        viewModel.getBannerData().observe(requireActivity(), this::onAppBannerResult);
+        viewModel.getBannerData().observe(getViewLifecycleOwner(), this::onAppBannerResult);
         viewModel.getLiveCoachingCard().observe(getViewLifecycleOwner(), this::onLiveCoachingResult);
 
         viewModel.getSuggestedList().observe(getViewLifecycleOwner(), new Observer<ArrayList<Object>>() {
@@ -1117,19 +1119,19 @@ public class DashboardFragment
                 }
             }
         });
-        viewModel.getTestPassNotice().observe(this, new Observer<TestPassNoticeItem>() {
+        viewModel.getTestPassNotice().observe(getViewLifecycleOwner(), new Observer<TestPassNoticeItem>() {
             @Override
             public void onChanged(TestPassNoticeItem testPassTestNoticeItem) {
                 showPassSheet("TestPassNoticeAddMoreDays - Dashboard", "Add More Days", false);
             }
         });
-        viewModel.getTestPassNoticeSelected().observe(this, new Observer<TestPassNoticeItem>() {
+        viewModel.getTestPassNoticeSelected().observe(getViewLifecycleOwner(), new Observer<TestPassNoticeItem>() {
             @Override
             public void onChanged(TestPassNoticeItem testPassTestNoticeItem) {
                 showPassSheet("TestPassNoticeRenewPass - Dashboard", "Renew Pass", false);
             }
         });
-        viewModel.getIntCount().observe(this, this::updateDownloadCount);
+        viewModel.getIntCount().observe(getViewLifecycleOwner(), this::updateDownloadCount);
 
         viewModel.getEnrolledTestSeriesData().observe(getViewLifecycleOwner(), this::onPririRiaResult);
 
@@ -1143,7 +1145,7 @@ public class DashboardFragment
         viewModel.getPendingLessons().observe(getViewLifecycleOwner(), this::onSupergroupResult);
         viewModel.getProfessionalSkills().observe(getViewLifecycleOwner(), this::onProfileUpdateItems);
         viewModel.getTbSelectClasses().observe(getViewLifecycleOwner(), this::onEnrolledClassesLoaded);
-        viewModel.getEnrolledClassLiveEvent().observe(this, this::openSelvoLia);
+        viewModel.getEnrolledClassLiveEvent().observe(getViewLifecycleOwner(), this::openSelvoLia);
 
         viewModel.getFeedbackItems().observe(getViewLifecycleOwner(), this::onCoursesLoaded);
         viewModel.getCoursesResult().observe(getViewLifecycleOwner(), this::onUserCallback);
@@ -1152,7 +1154,6 @@ public class DashboardFragment
         viewModel.getDoubtsResult().observe(getViewLifecycleOwner(), this::onRequestResult);
         viewModel.getLoopingPagerPosition().observe(getViewLifecycleOwner(), this::onBannerPageChanged);
         viewModel.getModuleClickTag().observe(getViewLifecycleOwner(), stringEvent -> onModuleClicked(stringEvent));
-        viewModel.getLoopingPagerPosition().observe(getViewLifecycleOwner(), this::onBannerPageChanged);
         viewModel.getFlagThree().observe(getViewLifecycleOwner(), this::onRefreshFlag);
         viewModel.getFlagFour().observe(getViewLifecycleOwner(), this::onHamburgerFlag);
     }
