@@ -325,7 +325,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (pair.second == null) {
                     items.add(0, studentTarget);
                 }
-            } else {
+            } else if (pair.first != -1) {
                 items.remove((int) pair.first);
             }
             // Both remembered holders are refreshed. A holder that has not been bound yet is null
@@ -2048,8 +2048,8 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         private void startCountDown(int seconds, TextView textView, LottieAnimationView animationView) {
-            // Only the first call on a holder creates and starts a timer. Later binds of a
-            // recycled holder leave that first timer running with its original duration.
+            // bind cancels and clears any earlier timer, so each bind that needs a countdown
+            // starts a fresh one with its own duration.
             if (countDownTimer == null) {
                 // Seconds are turned into milliseconds with a 1000 ms interval. Because callers
                 // pass fewer than 900 seconds, the int product stays at or below 899000 and cannot
@@ -2167,6 +2167,10 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
          * course's title.
          */
         public void bind(com.dornerio.tbapp.models.courses.allcourses.Class course) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+                countDownTimer = null;
+            }
             if (course.getTitles() != null) {
                 courseTitle.setText(course.getTitles());
             } else {
