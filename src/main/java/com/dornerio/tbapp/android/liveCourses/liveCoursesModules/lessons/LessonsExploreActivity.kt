@@ -36,8 +36,8 @@ class LessonsExploreActivity : BasePaymentActivity() {
 
         /**
          * These fields live in the companion, so they outlive any one instance and are shared by
-         * every launch. readIntentExtras only overwrites a field when its key is present, so a
-         * launch without a key keeps the previous launch's value.
+         * every launch. readIntentExtras clears isVideoDeeplink first; other fields are overwritten
+         * only when their key is present, so a launch without a key keeps the previous launch's value.
          */
         private var isVideoDeeplink = false
         private var videoId: String? = ""
@@ -167,6 +167,7 @@ class LessonsExploreActivity : BasePaymentActivity() {
     }
 
     private fun readIntentExtras() {
+        isVideoDeeplink = false
         if (intent != null) {
             val extras = intent.extras
             if (extras != null) {
@@ -256,13 +257,11 @@ class LessonsExploreActivity : BasePaymentActivity() {
     }
 
     fun startEnrollment() {
-        showLoading()
-
         val courseId = getCourseId()
 
-        // Enrolment is posted only when a course id was passed; the loading dialog is shown either
-        // way.
+        // Enrolment is posted, with the loading dialog shown, only when a course id was passed.
         if (courseId != null) {
+            showLoading()
             super.postCourseEnrollment(courseId)
         }
     }
