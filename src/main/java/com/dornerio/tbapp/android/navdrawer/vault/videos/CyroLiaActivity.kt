@@ -319,7 +319,7 @@ class CyroLiaActivity : BaseActivity() {
         supportFragmentManager
             .beginTransaction()
             .add(
-                R.id.saved_notes_fragment_container,
+                binding.fragmentContainer.id,
                 cyroLiaListFragment
             )
             .addToBackStack("CyroLiaListFragment")
