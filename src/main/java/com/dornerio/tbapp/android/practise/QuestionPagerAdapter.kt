@@ -142,6 +142,8 @@ class QuestionPagerAdapter(
     /** Keeps the student's vote on page [position]'s solution (1 liked, -1 disliked, else none). */
     fun updateLikeDislikeState(pager: ViewPager, position: Int, state: Int) {
         votes[position] = state
+        val call = when (state) { 1 -> "showLikeOnSolution()"; -1 -> "showDislikeOnSolution()"; else -> "showInactiveLikeDislikeOnSolution()" }
+        (views[position] as? WebView)?.evaluateJavascript(call, null)
     }
 
     private fun vote(position: Int, vote: Int) {
