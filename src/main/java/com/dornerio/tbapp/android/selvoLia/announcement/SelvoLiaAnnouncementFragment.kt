@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.R
@@ -37,7 +38,10 @@ class SelvoLiaAnnouncementFragment : BaseFragment() {
                 items.clear()
                 items.addAll(list.filterIsInstance<SelvoLiaAnnouncementItem>())
                 (view as RecyclerView).adapter?.notifyDataSetChanged()
-            }, { it.printStackTrace() })
+            }, {
+                it.printStackTrace()
+                Toast.makeText(view.context, R.string.something_went_wrong, Toast.LENGTH_LONG).show()
+            })
     }
 
     override fun onDestroyView() {
