@@ -637,7 +637,7 @@ class SelvoLiaDashboardFragment : BaseFragment() {
                 }
             })
 
-        viewModel.onLearningPassClicked.observe(this, Observer {
+        viewModel.onLearningPassClicked.observe(viewLifecycleOwner, Observer {
             selvoLiaViewModel.showValneTroDialog.value = true
         })
 
@@ -794,7 +794,7 @@ class SelvoLiaDashboardFragment : BaseFragment() {
             courseDetailsCheckoutViewModel.clearCoupon()
         })
 
-        couponSharedViewModel.selectedCoupon.observe(requireActivity(), Observer { event ->
+        couponSharedViewModel.selectedCoupon.observe(viewLifecycleOwner, Observer { event ->
             event.getContentIfNotHandled()?.let {
                 if (it.first) {
                     it.second?.let { couponApplied -> onGetCheckCouponValidityResponse(couponApplied) }
@@ -895,7 +895,11 @@ class SelvoLiaDashboardFragment : BaseFragment() {
             initAdapter()
         }
 
-        adapter.submitList(list)
+        if (skillCourseKey) {
+            newAdapter.submitList(list)
+        } else {
+            adapter.submitList(list)
+        }
 
         if (list != null) {
             for ((index, item) in list.withIndex()) {
@@ -948,6 +952,7 @@ class SelvoLiaDashboardFragment : BaseFragment() {
             }
         }
         hideLoading()
+        result.clear()
         result.addAll(response.invoke() as ArrayList<Any>)
         viewModel.doesExpiredLicenseExist()
     }
