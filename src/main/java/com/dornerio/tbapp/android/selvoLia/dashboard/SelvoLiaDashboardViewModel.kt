@@ -82,7 +82,7 @@ class SelvoLiaDashboardViewModel(
                 it?.let {
                     onSelvoLiaFilteredSchedule(it)
                 }
-            }, {})
+            }, {})?.let { disposables.add(it) }
     }
 
     fun getNewfilters(filterId: String) = repo.getUpdatedFilters(filterId)
@@ -254,7 +254,8 @@ class SelvoLiaDashboardViewModel(
         }
     }
     fun removeEmiElement(id: String, isSelvoLia: Boolean) {
-        if (!isSelvoLia) {
+        // The instalment card passes true on both dashboards; only the select one loads into selvoLiaSelectDashboardRepo.
+        if (isSelvoLia && selvoLiaSelectDashboardData.value != null) {
             val filteredList = selvoLiaSelectDashboardRepo.removeInstalments(id)
             onRemoveItemMLD.value = filteredList as ArrayList<Any>
         } else {
@@ -267,12 +268,14 @@ class SelvoLiaDashboardViewModel(
         // Runs only once the dashboard holds a successful result, and assumes that result's data
         // is an ArrayList. While it is loading, failed or never requested, the call does nothing.
         val existingList = if (selvoLiaDashboardItems.value is RequestResult.Success<*>) (selvoLiaDashboardItems.value as RequestResult.Success<*>).data as ArrayList<Any> else return
-        repo.updateModuleDownloadState(existingList)
+        val disposable = repo.updateModuleDownloadState(existingList)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 onGetUpdatedModuleListSuccess(it)
             }, {
+                updatedModuleList.value = RequestResult.Error(it)
             })
+        disposables.add(disposable)
     }
 }
