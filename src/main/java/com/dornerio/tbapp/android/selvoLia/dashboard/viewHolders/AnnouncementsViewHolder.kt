@@ -26,6 +26,7 @@ class AnnouncementsViewHolder(val binding: CourseAnnouncementsBinding, val viewM
     var announcementsItemDecorator = AnnouncementsItemDecorator()
     var smoothScrollLayoutManager: SmoothScrollLayoutManager? = null
     lateinit var circlePageIndicators: Array<View?>
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     private fun addCircleIndicators(size: Int?) {
         // A null size adds nothing and leaves any existing dots in place.
@@ -50,7 +51,8 @@ class AnnouncementsViewHolder(val binding: CourseAnnouncementsBinding, val viewM
         // Holds the currently lit dot across callbacks. It starts at 0 to match the first dot lit
         // in addCircleIndicators.
         val oldPosition = Ref.IntRef()
-        binding.announcementsRv.addOnScrollListener(object :
+        scrollListener?.let { binding.announcementsRv.removeOnScrollListener(it) }
+        scrollListener = object :
             RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -82,7 +84,8 @@ class AnnouncementsViewHolder(val binding: CourseAnnouncementsBinding, val viewM
                 }
                 super.onScrollStateChanged(recyclerView, newState)
             }
-        })
+        }
+        binding.announcementsRv.addOnScrollListener(scrollListener!!)
     }
 
     private fun showPosition(oldPosition: Int, newPosition: Int) {
@@ -99,6 +102,7 @@ class AnnouncementsViewHolder(val binding: CourseAnnouncementsBinding, val viewM
 
         // With zero or one announcement the indicator row is emptied and hidden.
         if (dataList.size > 1) {
+            binding.circleIndicatorLl.visibility = View.VISIBLE
             addCircleIndicators(dataList.size)
             addScrollListener(dataList.size)
         } else {
