@@ -27,6 +27,7 @@ class LiveClassViewHolder(val binding: ItemTodayLiveClassesBinding) :
     fun bind(item: TodayLiveClasses) {
         binding.moduleNameTv.text = item.moduleName
         if (item.thumbnailUrl.isNotEmpty()) Glide.with(itemView.context).load(item.thumbnailUrl).into(binding.thumbnailIv)
+        else Glide.with(itemView.context).clear(binding.thumbnailIv)
 
         if (item.liveNow) {
             binding.liveStatusTv.text = "Live Now"
@@ -59,8 +60,8 @@ class LiveClassViewHolder(val binding: ItemTodayLiveClassesBinding) :
                 binding.liveStatusTv.visibility = View.VISIBLE
             }
         }
-        // Activity-count visibility set in this block is overwritten further down; only the
-        // rescheduled check at the end decides whether it shows.
+        // Activity-count visibility set in this block is overwritten further down; the
+        // rescheduled check at the end hides it for rescheduled classes that are not live yet.
         if (item.isLesson || item.isLiveLesson) {
             if (item.activityCount > 0) {
                 // For example, 1 gives "1 Activity" and 3 gives "3 Activities".
@@ -71,11 +72,13 @@ class LiveClassViewHolder(val binding: ItemTodayLiveClassesBinding) :
                 binding.activityCountTv.visibility = View.VISIBLE
             } else {
                 binding.thumbnailIv.background = ContextCompat.getDrawable(itemView.context, R.drawable.bg_video_thumb)
+                binding.playIconIv.visibility = View.VISIBLE
                 binding.playIconIv.setImageDrawable(ContextCompat.getDrawable(itemView.context, R.drawable.ic_video_play_button))
                 binding.activityCountTv.visibility = View.INVISIBLE
             }
         } else {
             binding.thumbnailIv.background = ContextCompat.getDrawable(itemView.context, R.drawable.bg_video_thumb)
+            binding.playIconIv.visibility = View.VISIBLE
             binding.playIconIv.setImageDrawable(ContextCompat.getDrawable(itemView.context, R.drawable.ic_video_play_button))
             binding.activityCountTv.visibility = View.INVISIBLE
         }
@@ -88,6 +91,7 @@ class LiveClassViewHolder(val binding: ItemTodayLiveClassesBinding) :
 
         // With instructor X and subject tag Y: both give "By X | Y", only X gives "By X", and only
         // Y gives "Y".
+        binding.instructorTv.visibility = View.VISIBLE
         when {
             item.isSubjectTagAvailable && TextUtils.isEmpty(item.instructor) -> {
                 binding.instructorTv.text = item.subjectTag
@@ -105,7 +109,7 @@ class LiveClassViewHolder(val binding: ItemTodayLiveClassesBinding) :
         //hide the activity count if class is rescheduled and not live yet
         if (item.isResheduled && !item.liveNow && !item.wasLive) {
             binding.activityCountTv.visibility = View.INVISIBLE
-        }else
+        }else if ((item.isLesson || item.isLiveLesson) && item.activityCount > 0)
             binding.activityCountTv.visibility = View.VISIBLE
 
         // Lessons and live lessons open the lesson screen by course and module id; every other
