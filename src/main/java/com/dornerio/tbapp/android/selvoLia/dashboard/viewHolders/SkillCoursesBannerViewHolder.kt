@@ -20,6 +20,7 @@ class SkillCoursesBannerViewHolder(
             val url = ImageLoader.formatUrl(skillCoursesBanner.bannerUrl)
             ImageLoader.loadImage(itemView.context,url,binding.bannerIv)
         }
+        binding.bannerIv.setOnClickListener(null)
         if(skillCoursesBanner.isTestBanner){
             // The click listener is attached only for test banners that have a tId and are
             // clickable.
