@@ -45,7 +45,7 @@ class SelvoLiaDownloadActivity: BaseActivity() {
     private fun initFragment() {
         // A new fragment is created and added only when none is found, using the id read from the
         // intent.
-        if ((supportFragmentManager.findFragmentById(com.dornerio.tbapp.R.id.frameLayout) as SelvoLiaDownloadFragment?) == null) {
+        if ((supportFragmentManager.findFragmentById(com.dornerio.tbapp.R.id.fragment_container_fl) as SelvoLiaDownloadFragment?) == null) {
             val fragment = SelvoLiaDownloadFragment.newInstance(courseId)
             DialogHelper.addFragment(this, com.dornerio.tbapp.R.id.fragment_container_fl, fragment)
         }
