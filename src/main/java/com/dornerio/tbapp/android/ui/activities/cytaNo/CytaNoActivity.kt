@@ -839,6 +839,7 @@ class CytaNoActivity : BasePaymentActivity() {
         } else {
             questionActionHandler?.close()
         }
+        isCalculatorHidden = !isCalculatorHidden
     }
 
     private fun updateDrawerMenuItem(menu: Menu) {
