@@ -273,8 +273,8 @@ class PassesFragment : BaseFragment() {
             val dialog = CouponBottomSheetFragment
                 .newInstance(bundle, tbPassBottomSheetViewModel)
 
-            couponDialog = dialog
-            if (!dialog.isAdded) {
+            if (couponDialog?.isAdded != true) {
+                couponDialog = dialog
                 dialog.show(parentFragmentManager, "")
             }
         } else {
@@ -791,9 +791,9 @@ class PassesFragment : BaseFragment() {
     private fun initRV() {
         requireView().findViewById<RecyclerView>(R.id.pass_rv).layoutManager = LinearLayoutManager(activity)
 
-        // The flag lives on the fragment, so the spacing decoration is added at most once per
-        // fragment instance. The layout manager and the adapter are set on every call.
-        if (!recyclerInitialized) {
+        // The spacing decoration is added only when the RecyclerView has none, so each new view
+        // gets it once. The layout manager and the adapter are set on every call.
+        if (requireView().findViewById<RecyclerView>(R.id.pass_rv).itemDecorationCount == 0) {
             recyclerInitialized = true
             requireView().findViewById<RecyclerView>(R.id.pass_rv)
                 .addItemDecoration(PassSpacingItemDecoration(requireContext()))
