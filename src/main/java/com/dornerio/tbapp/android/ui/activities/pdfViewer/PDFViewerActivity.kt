@@ -429,7 +429,7 @@ class PDFViewerActivity : BasePaymentActivity() {
     private fun getCategoryLabel(): String {
         var label = ""
         // Uses the first label's text. A null labels map or label gives an empty string.
-        courseResponse?.data?.labels?.values?.first()?.let { lab ->
+        courseResponse?.data?.labels?.values?.firstOrNull()?.let { lab ->
             label = lab.label ?: ""
         }
         return label
