@@ -67,7 +67,6 @@ import app.payment.ProductViewAttributes
 import app.payment.PurchaseCardViewAttributes
 import app.payment.TestSeriesDetailsAttributes
 import eventattributes.TestSeriesEnrolledAttributes
-import app.common.ViewUtils
 import extensions.setDebouncedClickListener
 import app.common.ImageLoader
 import app.ui.messages.MessageHelper
@@ -438,7 +437,7 @@ class TestSeriesSectionsFragment : BaseFragment() {
         requireView()
             .findViewById<TextView>(R.id.test_series_exam_name_tv).text = data.testSeriesResponse.testSeries.details.name
         val langList = data.testSeriesResponse.testSeries.details.languages
-        langList?.let {
+        langList?.takeIf { it.isNotEmpty() }?.let {
             requireView()
                 .findViewById<TextView>(R.id.multiple_lang_info_tv).visibility = View.VISIBLE
             requireView().findViewById<ImageView>(R.id.lang_icon).visibility = View.VISIBLE
@@ -1048,9 +1047,6 @@ class TestSeriesSectionsFragment : BaseFragment() {
         view
             ?.findViewById<View>(com.dornerio.tbapp.ui.R.id.progress_bar_container)
             ?.visibility = View.GONE
-        ViewUtils.hideView(
-            view?.findViewById<View>(com.dornerio.tbapp.ui.R.id.empty_state_no_network_container)
-        )
         MessageHelper.showError(requireContext(), getString(R.string.network_not_found))
     }
 
@@ -1067,9 +1063,6 @@ class TestSeriesSectionsFragment : BaseFragment() {
         view
             ?.findViewById<View>(com.dornerio.tbapp.ui.R.id.progress_bar_container)?.visibility =
             View.GONE
-        ViewUtils.hideView(
-            view?.findViewById<View>(com.dornerio.tbapp.ui.R.id.empty_state_error_container)
-        )
         val errorMessage: String? = NetworkUtils.getErrorMessage(requireContext(), e)
         MessageHelper.showError(requireContext(), errorMessage)
         postServerError(e)
@@ -1256,7 +1249,7 @@ class TestSeriesSectionsFragment : BaseFragment() {
         if (pass.testPassOffersMetadata.offerName == "Lightning Deal") {
             pass.testPassOffersMetadata.claimedText = getString(R.string.x_claimed).replace(
                 "{passesClaimed}",
-                pass.offers!!.normalDeal.numUsed.toString()
+                pass.offers!!.lightningDeal.numUsed.toString()
             )
         } else {
             val remainingPassesCount = (
@@ -1401,11 +1394,11 @@ class TestSeriesSectionsFragment : BaseFragment() {
     }
 
     /**
-     * fragments is assigned only in bindTabs when the series has tests, so this depends on that
-     * having run. Only the completed key is handled; other payment events are ignored.
+     * fragments is assigned only in bindTabs when the series has tests, so this does nothing
+     * until that has run. Only the completed key is handled; other payment events are ignored.
      */
     fun onEvent(basePaymentEvent: PaymentCompleteEvent) {
-        if (basePaymentEvent.key == PaymentCompleteEvent.eventName) {
+        if (basePaymentEvent.key == PaymentCompleteEvent.eventName && ::fragments.isInitialized) {
             for (fragment: Fragment in fragments) {
                 if (fragment is SectionFragment) {
                     fragment.onPaymentSuccess()
