@@ -110,7 +110,7 @@ class SectionFragment : BaseMobileVerificationFragment() {
 
         // The list is resubmitted even when no row matched, so the adapter always sees the updated
         // saved flags.
-        submitItems(items!!)
+        items?.let { submitItems(it) }
         adapter.notifyItemChanged(itemChangeStart)
     }
 
@@ -648,7 +648,10 @@ class SectionFragment : BaseMobileVerificationFragment() {
         val pageCount = getPageOffset(subsection)
 
         // -1 from getPageCount means no page to request.
-        if (pageCount == -1) return
+        if (pageCount == -1) {
+            loadingNextPage = false
+            return
+        }
 
         val offset = getItemOffset()
 
