@@ -66,8 +66,14 @@ class VideoActivity : VideoPlayerActivity() {
         init()
     }
 
+    override fun onStart() {
+        super.onStart()
+        registerVideoClickListener()
+    }
+
     /**
-     * Pairs with registerVideoClickListener, which init runs from both onCreate and onNewIntent.
+     * Pairs with registerVideoClickListener, which onStart and init (from onCreate and
+     * onNewIntent) run.
      */
     override fun onStop() {
         CourseDownloader.unregisterCallBack(this)
@@ -89,8 +95,9 @@ class VideoActivity : VideoPlayerActivity() {
         // view model must exist before observers attach and loadVideo calls it.
         parseIntent()
         setupViews()
+        val firstRun = !::viewModel.isInitialized
         initViewModel()
-        initViewModelObservers()
+        if (firstRun) initViewModelObservers()
         loadVideo()
     }
 
@@ -177,14 +184,14 @@ class VideoActivity : VideoPlayerActivity() {
             layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
             findViewById<RecyclerView>(R.id.video_rv).layoutManager = layoutManager
             findViewById<RecyclerView>(R.id.video_rv).adapter = adapter
+            // Added once with the adapter, and scrolls back to position 0 whenever items
+            // are inserted.
+            adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                    layoutManager.smoothScrollToPosition(findViewById(R.id.video_rv), null, 0)
+                }
+            })
         }
-        // Added each time setupRecyclerView runs, and scrolls back to position 0 whenever items
-        // are inserted.
-        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
-                layoutManager.smoothScrollToPosition(findViewById(R.id.video_rv), null, 0)
-            }
-        })
         // Posted so it runs after layout. Turning off change animations keeps in-place updates
         // from cross-fading. The cast assumes the animator set is a SimpleItemAnimator.
         findViewById<RecyclerView>(R.id.video_rv).post { disableItemAnimations() }
