@@ -23,6 +23,7 @@ class BaseSessionViewModel(private val baseSessionRepo: BaseSessionRepository) :
             disposables.add(baseSessionRepo.getSession()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnDispose { isRequestInProgress = false }
                     .subscribe(
                             {
                                 sessionLiveData.value = it
