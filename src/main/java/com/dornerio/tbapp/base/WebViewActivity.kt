@@ -92,13 +92,15 @@ class WebViewActivity : BaseActivity() {
                 hideLoader()
             }
 
-            // This callback fires for failed subresources too, not only the main page, and each
-            // call shows the no-internet dialog.
+            // This callback fires for failed subresources too, not only the main page; only a
+            // main page failure shows the no-internet dialog.
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
-                hideLoader()
-                showErrorDialog(getString(RM.string.no_internet_connection),
-                        getString(RM.string.please_connect_to_internet), this@WebViewActivity)
+                if (request?.isForMainFrame == true) {
+                    hideLoader()
+                    showErrorDialog(getString(RM.string.no_internet_connection),
+                            getString(RM.string.please_connect_to_internet), this@WebViewActivity)
+                }
             }
 
         }
