@@ -419,7 +419,12 @@ class AddDoubtFragment : Fragment(), CustomAlertDialog.Listener {
                 handleImageUploadSuccess(result)
             }
             is RequestResult.Error -> {
-
+                imageUrls.remove(loadingKey)
+                refreshImageList()
+                ToastUtils.showErrorToast(
+                    requireContext(),
+                    getString(com.dornerio.tbapp.resource_module.R.string.could_not_get_image)
+                )
             }
         }
     }
