@@ -158,6 +158,8 @@ class AddDoubtCategoryActivity : BaseActivity(), DoubtCategoryAdapter.OnCategory
             }
 
             is RequestResult.Error -> {
+                findViewById<LinearLayout>(R.id.loading_similar_doubt_cat).visibility = View.GONE
+                handlePostError()
             }
         }
     }
@@ -359,6 +361,10 @@ class AddDoubtCategoryActivity : BaseActivity(), DoubtCategoryAdapter.OnCategory
 
             // doubtId comes from the draft response and is an empty string until that response
             // arrives.
+            if (doubtId.isEmpty()) {
+                handlePostError()
+                return
+            }
             viewModel.updateCategory(doubtId, subjectId, cat_name)
 
             if (isPremiumCourse) {
@@ -441,7 +447,7 @@ class AddDoubtCategoryActivity : BaseActivity(), DoubtCategoryAdapter.OnCategory
         similarDoubtViewModel.doubtId = doubtId
 
         similarDoubtViewModel.calteBexLiveData.value =
-            draftDoubtResponse.searchResult?.doubtsAndQuestions as MutableList<Any>
+            draftDoubtResponse.searchResult?.doubtsAndQuestions as MutableList<Any>?
 
         showCalteBex(similarDoubtViewModel.calteBexLiveData.value)
     }
