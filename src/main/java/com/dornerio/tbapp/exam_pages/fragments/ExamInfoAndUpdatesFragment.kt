@@ -19,6 +19,7 @@ import androidx.compose.material.ScaffoldState
 import androidx.compose.material.Text
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
@@ -210,8 +211,8 @@ class ExamInfoAndUpdatesFragment : BaseComposeFragment() {
                     // used by trackClick.
                     examTitleState.value = title
                     updatesViewModel.setExamUpdateAndInfo(examData)
-                    // Runs during composition. A child page is added each time this body
-                    // recomposes while childPage holds a slug.
+                    // Opens the child page once per slug, and only when no child page is
+                    // already on the back stack.
                     openFirstChildPage()
                     LazyColumn(contentPadding = PaddingValues(horizontal = 0.dp, vertical = 26.dp)) {
                         if (!checkMissingInfo(examData.targetInfo)) {
@@ -288,10 +289,12 @@ class ExamInfoAndUpdatesFragment : BaseComposeFragment() {
     fun openFirstChildPage() {
         val childPageData = updatesViewModel.childPage.observeAsState().value
         val currentSlug = targetSlug
-        if (currentSlug != null && childPageData != null) {
-            childPageData.slug?.let {
-                openChildPage(currentSlug, it, examTitleState.value)
-                trackClick("Important Links", it)
+        val childSlug = childPageData?.slug
+        LaunchedEffect(currentSlug, childSlug) {
+            if (currentSlug != null && childSlug != null &&
+                    parentFragmentManager.findFragmentByTag("ExamChildPagesFragment") == null) {
+                openChildPage(currentSlug, childSlug, examTitleState.value)
+                trackClick("Important Links", childSlug)
             }
         }
     }
