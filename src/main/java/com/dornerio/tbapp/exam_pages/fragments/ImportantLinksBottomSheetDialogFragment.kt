@@ -94,9 +94,9 @@ class ImportantLinksBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 viewModel.childPage.value = v
                 // dismissAllowingStateLoss avoids an exception when the chip is tapped after the
                 // activity has saved its state. The next line then also pops the top entry of the
-                // parent fragment manager's back stack.
+                // parent fragment manager's back stack, unless that state has already been saved.
                 dismissAllowingStateLoss()
-                parentFragmentManager.popBackStack()
+                if (!parentFragmentManager.isStateSaved) parentFragmentManager.popBackStack()
             }
             Spacer(modifier = Modifier.height(8.dp))
         }
