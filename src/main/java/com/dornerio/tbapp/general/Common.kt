@@ -196,7 +196,7 @@ object Common {
             putExtra(Intent.EXTRA_TEXT, listOfNotNull(title, text).joinToString("\n"))
             if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        context.startActivity(if (chooser) Intent.createChooser(intent, title) else intent)
+        context.startActivity(if (chooser) Intent.createChooser(intent, title).apply { if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) } else intent)
     }
 
     @JvmStatic
