@@ -111,12 +111,11 @@ class AllMasterclassSeriesActivity: BaseActivity() {
     }
 
     /**
-     * lessonSelected gets observers only in observeViewModel, which runs only when a load found
-     * the network. It has active observers only while this activity is started. RESULT_OK
-     * therefore follows whether the lists were loaded.
+     * RESULT_OK is returned only when a lesson was opened or a child screen asked for a refresh,
+     * as recorded in refreshNeeded.
      */
     override fun onBackPressed() {
-        if (viewModel.lessonSelected.hasActiveObservers())
+        if (refreshNeeded)
             setResult(Activity.RESULT_OK)
         else setResult(Activity.RESULT_CANCELED)
         finish()
