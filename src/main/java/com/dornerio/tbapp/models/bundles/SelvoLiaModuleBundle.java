@@ -167,6 +167,7 @@ public class SelvoLiaModuleBundle implements Parcelable {
         fromLessons = in.readByte() != 0;
         fromNonCourse = in.readByte() != 0;
         isDemo = in.readByte() != 0;
+        isFromCourseCards = in.readByte() != 0;
     }
 
     @Override
@@ -192,6 +193,7 @@ public class SelvoLiaModuleBundle implements Parcelable {
         dest.writeByte((byte) (fromLessons ? 1 : 0));
         dest.writeByte((byte) (fromNonCourse ? 1 : 0));
         dest.writeByte((byte) (isDemo ? 1 : 0));
+        dest.writeByte((byte) (isFromCourseCards ? 1 : 0));
     }
 
     @Override
