@@ -106,9 +106,9 @@ class CytaNoQuestionUtil {
         if (responses == null) return false
         val totalQuestions = responses.questionsResponse.cytaNoQuestions.size
         val totalAttemptedQuestions =
-            if (stats != null) stats.correctQuestionCount + stats.wrongQuestionCount + stats.skippedQuestionCount + stats.seenQuestionCount
+            if (stats != null) stats.correctQuestionCount + stats.wrongQuestionCount + stats.partialCorrectQuestionCount + stats.skippedQuestionCount + stats.seenQuestionCount
             else 0
-        // Counts correct, wrong, skipped and seen questions, but not partial ones. Null stats
+        // Counts correct, wrong, partial, skipped and seen questions. Null stats
         // always gives false, even for an empty question list.
         return stats != null && totalAttemptedQuestions == totalQuestions
     }
@@ -310,7 +310,7 @@ class CytaNoQuestionUtil {
             ?: return CytaNoQuestionState.UNSEEN
         if (question.type == QuestionTypeMAMCQ) {
             val userAnswers = response.mmo
-            val content = if (isLangEn) question.en else question.hn
+            val content = if (isLangEn || question.hn == null) question.en else question.hn
             val correctAnswers = content!!.mco
             return getMultiCorrectState(userAnswers, correctAnswers)
         } else if (question.type == QuestionTypeMCQ) {
@@ -387,13 +387,13 @@ class CytaNoQuestionUtil {
 
     fun getSolution(question: CytaNoQuestion, isEn: Boolean): String? {
         var solution: String
-        // Falls back to the first English solution, or " " when English has no solution list.
+        // Falls back to the first English solution, or " " when English has no solutions.
         solution = if (isEn && question.en!!.sol != null && question.en!!.sol!!.size > 0) {
             question.en!!.sol!![0].value
         } else if (!isEn && question.hn != null && question.hn!!.sol != null && question.hn!!.sol!!.size > 0) {
             question.hn!!.sol!![0].value
         } else {
-            if (question.en!!.sol != null) question.en!!.sol!![0].value else " "
+            if (question.en!!.sol != null && question.en!!.sol!!.size > 0) question.en!!.sol!![0].value else " "
         }
         return solution
     }
