@@ -27,8 +27,10 @@ data class SuperGroup(
         val size = 2
         var subTitle = ""
         var index = 0
+        var shown = 0
         for (target in topTargets) {
-            if(index >= size || index == targetCount - 1){
+            shown++
+            if(index >= size || index == targetCount - 1 || shown == topTargets.size){
                 subTitle += "${target.title} "
                 break
             }
@@ -37,7 +39,7 @@ data class SuperGroup(
         }
 
         if(targetCount > 3){
-            subTitle += "and ${targetCount - 3} more exams"
+            subTitle += "and ${targetCount - shown} more exams"
         }
         this.subTitle = subTitle
 }
