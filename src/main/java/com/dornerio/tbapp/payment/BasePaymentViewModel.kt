@@ -42,15 +42,18 @@ class BasePaymentViewModel(
     private val eventManager: PaymentAnalyticsTracker
 ) : ViewModel() {
 
-    companion object {
-        // Shared by all instances; replaced whenever a new view model is created
-        lateinit var compositeDisposable: CompositeDisposable
-    }
+    // Owned by this instance; each view model has its own container
+    lateinit var compositeDisposable: CompositeDisposable
 
     init {
-        // Every instance writes to the same companion field, so the most recent view model's
-        // container is the one all instances add to and clear.
+        // Each instance creates its own container, so clearing one view model leaves the
+        // requests of other instances running.
         compositeDisposable = CompositeDisposable()
+    }
+
+    override fun onCleared() {
+        compositeDisposable.dispose()
+        super.onCleared()
     }
 
     val paymentResponse = MutableLiveData<PaymentResponse>()
@@ -476,6 +479,7 @@ class BasePaymentViewModel(
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ tbPassDetails.setValue(it) }) {}
+            ?.let { compositeDisposable.add(it) }
     }
 
     private fun handleValneTroResponse(gsonPaymentResponse: EventGsonPaymentResponse, valneTro: ValneTro) {
