@@ -62,11 +62,10 @@ class CouponAppliedSuccessfulDialog(
 
     override fun onStart() {
         super.onStart()
-        // Overrides the WRAP_CONTENT height set in init, so the window fills the screen in both
-        // directions.
+        // Keeps the WRAP_CONTENT height set in init, so the window fills the screen width only.
         dialog?.window?.setLayout(
             WindowManager.LayoutParams.MATCH_PARENT,
-            WindowManager.LayoutParams.MATCH_PARENT
+            WindowManager.LayoutParams.WRAP_CONTENT
         )
     }
 
