@@ -832,7 +832,7 @@ public class MySharedPreferences {
     }
 
     public static void resetTargetCount() {
-        setSessionCount(0);
+        setTargetCount(0);
     }
 
     public static boolean setAppVersion(int version) {
