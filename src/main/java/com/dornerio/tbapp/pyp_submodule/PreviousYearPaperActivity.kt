@@ -50,9 +50,16 @@ class PreviousYearPaperActivity : BasePaymentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(com.dornerio.tbapp.test.R.layout.activity_previous_year_paper)
-        // Routes through onNewIntent so that first launch and later intents share one path. Each
+        // On first launch, routes through onNewIntent so that it and later intents share one path. Each
         // call rebuilds the toolbar, logs a view event and replaces the fragment.
-        onNewIntent(intent)
+        if (savedInstanceState == null) {
+            onNewIntent(intent)
+        } else {
+            setupToolbar()
+            initViewModelObservers()
+            (supportFragmentManager.findFragmentById(com.dornerio.tbapp.test.R.id.container) as? LiveCourseNotesSharedViewModel)
+                ?.let { fragment = it } ?: initFragment()
+        }
     }
 
     override fun onNewIntent(intent: Intent?) {
