@@ -55,6 +55,7 @@ class PreviousYearPaperPDFActivity : BaseActivity(), IxbeVexNotesViewModel {
     private var isTestAvailable = false
     private var isActive = true
     private var fromAnalysis: Boolean? = false
+    private var language = "English"
     /**
      * Zero-based index of the furthest page reached. It is reported as a count, for example index
      * 4 is sent as 5.
@@ -154,6 +155,7 @@ class PreviousYearPaperPDFActivity : BaseActivity(), IxbeVexNotesViewModel {
         // Does nothing until onPdfDataLoaded supplies a path. init calls it with an empty path,
         // and the real setup happens on the later call.
         if (absolutePath != "") {
+            if (::pagerAdapter.isInitialized) pagerAdapter.close()
             pagerAdapter = PDFPagerAdapter(this, absolutePath)
             findViewById<VerticalPdfViewPager>(R.id.root).adapter = pagerAdapter
             val text = getString(com.dornerio.tbapp.resource_module.R.string.attempt_this_test_online)
@@ -279,11 +281,6 @@ class PreviousYearPaperPDFActivity : BaseActivity(), IxbeVexNotesViewModel {
 
     companion object {
         private val pdfMimeType = FileDownloadHelper.getPdfMimeType()
-        /**
-         * Lives in the companion object, so it is shared by every instance in the process. An
-         * intent without a language extra keeps the last value set.
-         */
-        private var language = "English"
 
         fun start(context: Context?, resourceId: String, language: String, isDeepLink: Boolean) {
             val intent = Intent(context, PreviousYearPaperPDFActivity::class.java)
@@ -325,10 +322,9 @@ class PreviousYearPaperPDFActivity : BaseActivity(), IxbeVexNotesViewModel {
         if (intent.extras?.containsKey("resourceId") == true) {
             val extras = Bundle()
             resourceId = "${intent.extras?.getString("resourceId")}"
-            // Forwarded as true whenever the key exists, regardless of its value.
+            // Forwarded with its value when the key exists.
             if (intent.extras?.containsKey("isDeepLink") == true) {
-                intent.extras!!.getBoolean("isDeepLink")
-                extras.putBoolean("isDeepLink", true)
+                extras.putBoolean("isDeepLink", intent.extras!!.getBoolean("isDeepLink"))
             } else {
                 extras.putBoolean("isDeepLink", false)
             }
