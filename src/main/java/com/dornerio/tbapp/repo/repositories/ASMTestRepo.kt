@@ -314,7 +314,7 @@ class ASMTestRepo : BaseRepository() {
         testState.data?.remT?.let { stateRemainingTime = it.toInt() }
         // Null or empty language entries are skipped. New ones are appended to the existing list.
         questions.data?.languages?.forEach {
-            if (!it.isNullOrEmpty()) {
+            if (!it.isNullOrEmpty() && !languages.contains(it)) {
                 languages.add(it)
             }
         }
