@@ -792,5 +792,6 @@ class ChatsViewModel : ViewModel() {
         // Releases the poll manager and stream subscriptions when the ViewModel is destroyed.
         clear()
         disposables.clear()
+        chatRepository.clearChat()
     }
 }

@@ -33,6 +33,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -51,6 +52,7 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
     private val blockedUserRepo: StudentsRepo = StudentsRepo()
     private val reportRepo = ReportRepo()
     private val firebaseHelper = TBFirebaseUtil()
+    private val chatDisposables = CompositeDisposable()
 
     private lateinit var service: ChatReplayService
     private var blockedStudents: MutableList<Student>? = null
@@ -182,11 +184,11 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
         // load on the same instance starts out already synced.
         messageLimit = limit
 
-        // LATEST keeps only the newest pending item when the downstream falls behind, so bursts of
-        // events can be coalesced.
+        // BUFFER keeps every pending item when the downstream falls behind, so bursts of events
+        // are delivered in full.
         return Flowable.create<Any>({ emitter ->
             subscribeMessages(groupId, chatList, listener, emitter)
-        }, BackpressureStrategy.LATEST).observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
+        }, BackpressureStrategy.BUFFER).observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
 
     }
 
@@ -199,7 +201,7 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
         // The query fetches at most the last 50 messages, whatever limit was passed to
         // createMessageObservable.
         val query = db.child(groupId).child(getMessagesNode()).limitToLast(50)
-        firebaseHelper.addChildListener(query, object : ChildEventListener {
+        val childListener = object : ChildEventListener {
             override fun onCancelled(databaseError: DatabaseError) {
                 Log.d(tag, "onCancelled")
                 emitter.onError(Throwable(databaseError.message))
@@ -253,6 +255,18 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
                         )
                     )
                 }
+            }
+        }
+        firebaseHelper.addChildListener(query, childListener)
+        emitter.setCancellable { query.removeEventListener(childListener) }
+        // The first value event arrives after the initial children, so it closes a batch that
+        // holds fewer messages than messageLimit.
+        query.addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) {
+                completeInitialBatch(chatList, listener)
+            }
+
+            override fun onCancelled(error: DatabaseError) {
             }
         })
     }
@@ -316,9 +330,21 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
 
         // once the initial batch is complete, load member info for it and hand the list over
         if (messageCounter == messageLimit && !synced) {
+            completeInitialBatch(chatList, listener)
+        }
+    }
+
+    @Synchronized
+    private fun completeInitialBatch(
+        chatList: MutableList<Chat>,
+        listener: FirebaseListener<List<Chat>>
+    ) {
+        if (!synced) {
+            messageLimit = messageCounter
             if (chatList.isNotEmpty()) {
+                val batch = chatList.toList()
                 CoroutineScope(ioDispatcher).launch {
-                    val result = setInfo(chatList)
+                    val result = setInfo(batch)
                     listener.onData(result.orEmpty())
                 }
             }
@@ -405,10 +431,10 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
     ) {
         if (isAdmin) {
             // Admins write the report text under messages/<key>/reports/<userID>. The completion
-            // callback ignores its error argument and always passes true.
+            // callback passes true only when the write succeeded.
             db.child(eventId).child(getMessagesNode()).child(messageKey).child(getReportsNode())
                 .child(userID)
-                .setValue(message) { _, _ -> listener.onData(true) }
+                .setValue(message) { error, _ -> listener.onData(error == null) }
         } else {
             // Non-admins go through ReportRepo.blockUser instead, and the listener gets true once
             // that call returns without throwing.
@@ -552,12 +578,12 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
         return Observable.create<Any> { emitter ->
             val adminsReference =
                 db.child(groupId).child(getMembersNode()).child(getAdminsNode())
-            firebaseHelper.addChildListener(adminsReference, object : ChildEventListener {
+            val adminsListener = object : ChildEventListener {
                 override fun onChildAdded(dataSnapShot: DataSnapshot, previousChildName: String?) {
                     Log.d(tag, dataSnapShot.key.toString())
-                    // Completing after the first key means this stream emits at most one AdminId,
-                    // whatever take() limit loadChat applies.
-                    dataSnapShot.key?.let { emitter.onNext(AdminId(it)); emitter.onComplete() }
+                    // Every admin key is emitted; the take() limit that loadChat applies ends the
+                    // stream.
+                    dataSnapShot.key?.let { emitter.onNext(AdminId(it)) }
                 }
 
                 override fun onChildChanged(dataSnapShot: DataSnapshot, previousChildName: String?) {
@@ -571,7 +597,9 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
 
                 override fun onCancelled(databaseError: DatabaseError) {
                 }
-            })
+            }
+            firebaseHelper.addChildListener(adminsReference, adminsListener)
+            emitter.setCancellable { adminsReference.removeEventListener(adminsListener) }
         }
     }
 
@@ -593,6 +621,9 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
             firebaseHelper.removeValueListener(query, getChildCountEventListener())
         }
     }
+
+    /** Disposes the id and message streams that loadChat started. */
+    fun clearChat() = chatDisposables.clear()
 
     fun removeChildCountListener() {
         childCountQuery?.let { query ->
@@ -998,19 +1029,19 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
         size: Long,
         firebaseListener: FirebaseListener<List<Chat>>
     ) {
+        chatDisposables.clear()
         val users = observeUsers(groupId)?.take(usersCount.toLong())
         val admins = observeAdminsList(groupId)?.take(adminsCount.toLong())
-        // concat subscribes to admins only after users completes, and the users stream ends only
-        // through take(usersCount). With fewer users in the database the admin ids are never read;
-        // with usersCount 0 it ends at once.
-        Observable.concat(users, admins)
+        // merge subscribes to users and admins together; the users stream ends only through
+        // take(usersCount), and with usersCount 0 it ends at once.
+        Observable.merge(users, admins)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { addIdToList(it) },
                 { onAddError(it) },
                 { onAddComplete() }
-            )
+            ).also { chatDisposables.add(it) }
         // Messages load alongside the id streams and do not wait for userIds or adminIds.
         loadMessages(groupId, size, firebaseListener)
     }
@@ -1030,7 +1061,7 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
                     )
                 },
                 { onMessagesComplete() }
-            )
+            ).also { chatDisposables.add(it) }
     }
 
     private fun setEmojiForChat(message: Chat?) {
@@ -1091,6 +1122,7 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
         return it
     }
 
+    @Synchronized
     fun addMembers(membersResponse: MembersResponse) {
         for (item in membersResponse.data) {
             if (item != null) {
