@@ -103,6 +103,7 @@ class CourseVideoRepo : BaseRepository() {
         )
     }
 
+    @Synchronized
     private fun buildModuleResponse(
         response: CourseModuleResponse,
         masterclassPromotionDetails: MasterclassPromotionDetails?,
@@ -142,10 +143,9 @@ class CourseVideoRepo : BaseRepository() {
         }
 
         if (masterclassPromotionDetails != null) {
-            // Only the first promoted product is used. get(0) throws if products is present but
-            // empty.
+            // Only the first promoted product is used. An empty products list leaves the id null.
             response.data.masterclassPromoCourseId =
-                masterclassPromotionDetails.data?.products?.get(0)?.id
+                masterclassPromotionDetails.data?.products?.firstOrNull()?.id
         }
         updateTimingAndAccess(response, userPassDetails, timeSpent, isCourseFree)
 
@@ -185,7 +185,7 @@ class CourseVideoRepo : BaseRepository() {
             addRatingItem(feedbacks, batchId, activityId, moduleName)
 
 
-        response.data.entity.entityUIComponentList = entityUIComponentList
+        response.data.entity.entityUIComponentList = ArrayList(entityUIComponentList)
         return response
     }
 
