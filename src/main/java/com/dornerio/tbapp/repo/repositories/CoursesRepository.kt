@@ -16,7 +16,7 @@ class CoursesRepository : BaseRepository() {
 
     /**
      * cacheTime must be a numeric string. toLong() throws NumberFormatException otherwise.
-     * forceRefresh is sent as the india argument.
+     * forceRefresh is not sent; the skill-course filter keeps its default.
      */
     suspend fun getPopularCourses(
         cacheTime: String,
@@ -26,8 +26,7 @@ class CoursesRepository : BaseRepository() {
     ): PopularCoursesResponse = service.getPopularCoursesTbSelect(
         cacheTime.toLong(),
         page,
-        size,
-        isSkillCourse = forceRefresh
+        size
     )
 
     suspend fun getProfessionalSkills(size: String): ProfessionalSkillsResponse = service.getSkillCourses(projection = size)
