@@ -17,19 +17,19 @@ class CustomGroupRepo : BaseRepository() {
 
     private val customGroupService: CustomGroupApi = retrofit.create(CustomGroupApi::class.java)
     /**
-     * Courses from every getCustomGroupContent call are appended here. Nothing in this class
-     * clears the list.
+     * Courses from the latest getCustomGroupContent call are kept here. The list is cleared
+     * before each new group is built.
      */
     private val groupCourses: MutableList<Any> = mutableListOf()
     var groupTitle: String = ""
     private var groupId: String = ""
 
     suspend fun getCustomGroupContent(groupId: String): List<Any> {
-        // Stored before the async call, which reads it through this@CustomGroupRepo.
+        // Stored before the async call, which reads the groupId parameter.
         this.groupId = groupId
         return withContext(ioDispatcher) {
             val customGroupContent = async {
-                customGroupService.getCustomGroup(this@CustomGroupRepo.groupId, getGraphQlQuery())
+                customGroupService.getCustomGroup(groupId, getGraphQlQuery())
             }
             buildCourses(customGroupContent.await())
         }
@@ -48,6 +48,7 @@ class CustomGroupRepo : BaseRepository() {
         //Labels
         val labelsMap = Gson().fromJson<Map<String, LabelData>>(classData.labels, LabelMapType().type)
 
+        groupCourses.clear()
         classData.classes.forEach { course ->
             course.labelData = applyLabelStyle(labelsMap[course._id])
 
