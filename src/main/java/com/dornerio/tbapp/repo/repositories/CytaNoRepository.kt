@@ -257,7 +257,7 @@ class CytaNoRepository : BaseRepository() {
                 }
                 // questionNumber comes from the 1-based numbering in getQuestionsForInfo. For
                 // example, responses for questions 2, 5 and 3 give question 5.
-                questionsFromResponse.sortedByDescending { cytaNoQuestion -> cytaNoQuestion.questionNumber }[0].let { cytaNoQuestion ->
+                questionsFromResponse.sortedByDescending { cytaNoQuestion -> cytaNoQuestion.questionNumber }.firstOrNull()?.let { cytaNoQuestion ->
                     continueQuestion = questionsHashMap[cytaNoQuestion.id]
                 }
             }
