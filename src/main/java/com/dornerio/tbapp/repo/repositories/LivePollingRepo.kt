@@ -68,6 +68,10 @@ class LivePollingRepo : BaseRepository() {
     private var classId: String? = null
     private val api = getRetrofit().create(MasterclassApi2::class.java)
     private var firebaseQuery: Query? = null
+    private var leaderBoardRef: DatabaseReference? = null
+    private var leaderBoardListener: ValueEventListener? = null
+    private var promoRef: DatabaseReference? = null
+    private var promoListener: ValueEventListener? = null
     private var pollStarted: Boolean = false
     private val disposables = CompositeDisposable()
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
@@ -97,7 +101,9 @@ class LivePollingRepo : BaseRepository() {
         entityId: String,
         firebaseListener: FirebaseListener<LB>
     ) {
-        firebaseDb.child("livepolling-$entityId").child("lb").addValueEventListener(
+        leaderBoardListener?.let { leaderBoardRef?.removeEventListener(it) }
+        leaderBoardRef = firebaseDb.child("livepolling-$entityId").child("lb")
+        leaderBoardListener = leaderBoardRef?.addValueEventListener(
             object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     // Snapshots that do not map to LB, such as an empty node, are ignored.
@@ -135,8 +141,9 @@ class LivePollingRepo : BaseRepository() {
         // Reset on every start, so a question shown for an earlier entity is not reused.
         questionInfoList = mutableListOf()
         // Each promotion value schedules its callback after promo.wt seconds.
-        firebaseDb.child("livepolling-$entityId").child("promo")
-            .addValueEventListener(object : ValueEventListener {
+        promoListener?.let { promoRef?.removeEventListener(it) }
+        promoRef = firebaseDb.child("livepolling-$entityId").child("promo")
+        promoListener = promoRef?.addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     val promo = snapshot.getValue(MasterclassPromotion::class.java)
                     if (promo != null) {
@@ -147,10 +154,10 @@ class LivePollingRepo : BaseRepository() {
                 override fun onCancelled(error: DatabaseError) {
                 }
             })
-        // Only the latest question node is watched. Removing before adding keeps questionListener
-        // from being registered twice on this query when startListening runs again.
-        firebaseQuery = firebaseDb.child("livepolling-$entityId").child("ques").limitToLast(1)
+        // Only the latest question node is watched. Removing from the previous query before adding
+        // keeps questionListener from being registered more than once when startListening runs again.
         firebaseQuery?.removeEventListener(questionListener)
+        firebaseQuery = firebaseDb.child("livepolling-$entityId").child("ques").limitToLast(1)
         firebaseQuery?.addChildEventListener(questionListener)
     }
 
@@ -200,7 +207,7 @@ class LivePollingRepo : BaseRepository() {
                     } else {
                         // The current student is the first studentsDetail entry. The student's own
                         // row is shown separately only when they are not among the rankers.
-                        val currentStudent = summary.studentsDetail?.first()?.id
+                        val currentStudent = summary.studentsDetail?.firstOrNull()?.id
                         summary.showLeaderBoard = true
                         var hasRanked = false
                         for (rank in rankerList) {
@@ -308,10 +315,13 @@ class LivePollingRepo : BaseRepository() {
             if (qid == null) {
                 return null
             }
+            if (submittedAnswer == null) {
+                return false
+            }
             // Online mode needs both a user id and a question id, and returns null when either is
             // missing.
             val response = withContext(getIoDispatcher()) {
-                api?.submitAnswer(userId, qid, submittedAnswer!!, classId.orEmpty(), token.orEmpty(), marketId.orEmpty())
+                api?.submitAnswer(userId, qid, submittedAnswer, classId.orEmpty(), token.orEmpty(), marketId.orEmpty())
             }
             return response?.success
         }
@@ -324,6 +334,8 @@ class LivePollingRepo : BaseRepository() {
     fun stopListening() {
         pollStarted = false
         firebaseQuery?.removeEventListener(questionListener)
+        promoListener?.let { promoRef?.removeEventListener(it) }
+        leaderBoardListener?.let { leaderBoardRef?.removeEventListener(it) }
     }
 
     fun isPollStarted() = pollStarted
