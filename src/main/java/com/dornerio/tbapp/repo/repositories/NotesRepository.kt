@@ -39,7 +39,7 @@ class NotesRepository : BaseRepository() {
         save(moduleId, isOffline) { list -> list.map { if (it.noteId == note.noteId) note else it } }
 
     suspend fun deleteNote(moduleId: String, note: Note, isOffline: Boolean) =
-        save(moduleId, isOffline) { list -> list.filter { it.noteId != note.noteId } }
+        save(moduleId, isOffline) { list -> list.filter { it.noteId != note.noteId }.onEachIndexed { index, it -> it.noteId = index } }
 
     /**
      * Takes the server's notes for the module unless local changes are still unsynced (those are
