@@ -181,6 +181,7 @@ class SavedArticlesRepository private constructor() : BaseRepository() {
     // Remove deleted ids from local database and local storage
     private fun removeDeletedIds(ids: Array<String>, context: Context) {
         dao.saveTags(TextUtils.join(",", ids))
+        ids.forEach { dao.deleteBlogPost(it) }
         deleteIds(LocalBlogStore(context), ids)
     }
 
@@ -188,7 +189,7 @@ class SavedArticlesRepository private constructor() : BaseRepository() {
     private fun syncDeletedArticles(context: Context) {
         MainScope().launch {
             val articles = withContext(ioDispatcher) {
-                AppDatabase.getInstance().blogPostDao().getReadBlogPosts()
+                AppDatabase.getInstance().blogPostDao().getBlogPosts().filter { it.operation == -1 }
             }
             // Requests run in parallel. Each row is removed only after its own request succeeds,
             // and failed ones stay for a later sync.
