@@ -69,7 +69,7 @@ class SelvoLiaRepo : BaseRepository() {
             selectedFilterId: String?,
             progressPayloadAvailable: Boolean,
     ): SelvoLiaScheduleItemViewType {
-        val items = arrayListOf<SelvoLiaScheduleItem>()
+        val items = arrayListOf<Any>()
         val viewType = SelvoLiaScheduleItemViewType()
         var counter = 0
         var demoClassAvailability = HashMap<String, Boolean>()
@@ -140,6 +140,7 @@ class SelvoLiaRepo : BaseRepository() {
             val postNoteItem = SelvoLiaSchedulePostNoteItem().apply {
                 this.postNote = courseSection.data.product.postNote
             }
+            items += postNoteItem
         }
         viewType.sectionList = items
         // This must be set before the filtered branch below, because buildFilteredViewType copies
@@ -174,7 +175,7 @@ class SelvoLiaRepo : BaseRepository() {
         viewType.filterList = currentViewType.filterList
         viewType.isFilterPresent = currentViewType.isFilterPresent
         val itemCopy = viewType.sectionList.toList()
-        val items = arrayListOf<SelvoLiaScheduleItem>()
+        val items = arrayListOf<Any>()
         var indexCounter = 0
         itemCopy.forEach { item ->
             if (item is BaseSelvoLiaScheduleItem) {

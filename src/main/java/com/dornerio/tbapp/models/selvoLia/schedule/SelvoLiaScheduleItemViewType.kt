@@ -6,6 +6,6 @@ import com.dornerio.tbapp.models.selvoLia.subjectFilter.SubjectFilterItemViewTyp
 @Keep
 data class SelvoLiaScheduleItemViewType(
     var filterList: List<SubjectFilterItemViewType> = emptyList(),
-    var sectionList: List<SelvoLiaScheduleItem> = emptyList(),
+    var sectionList: List<Any> = emptyList(),
     var isFilterPresent: Boolean = false
 )
