@@ -138,12 +138,13 @@ class SolutionRepository : BaseRepository() {
         )
     }
 
-    private fun matches(item: TestSolutionQuestionItem, filter: String): Boolean = when (filter) {
+    private fun matches(item: TestSolutionQuestionItem, filter: String): Boolean =
+        (category.isEmpty() || item.sectionTitle == category) && when (filter) {
         FILTER_CORRECT -> item.attemptState == Questions.QuestionState.CORRECT
         FILTER_INCORRECT -> item.attemptState == Questions.QuestionState.WRONG || item.attemptState == Questions.QuestionState.PARTIAL
         FILTER_UNATTEMPTED -> item.attemptState == Questions.QuestionState.UNSEEN || item.attemptState == Questions.QuestionState.SKIPPED
         FILTER_BOOKMARKED -> item.isBookmarked
-        else -> category.isEmpty() || item.sectionTitle == category
+        else -> true
     }
 
     private fun filters(selected: String): List<Any> = listOf(
