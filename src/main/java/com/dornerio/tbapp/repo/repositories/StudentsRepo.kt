@@ -228,7 +228,7 @@ class StudentsRepo : BaseRepository() {
      * getDailyClassesWithProjection.
      */
     private fun getDailyScheduleResponseProjection(): String {
-        return "{\"curTime\":1,\"data\": 1, \"classes\": { \"_id\" :1, \"titles\" :1, \"moduleEntities\": { \"_id\" : 1, \"thumbnail\": 1, \"modules\": 1, \"isLive\": 1, \"entityName\": 1, \"startTime\":1, \"availableFrom\" :1, \"endTime\":1, \"instructors\" : 1, \"type\" :1,\"duration\" :1, \"availableForDownload\" :1, \"chatRoomId\" :1, \"oldStartTime\": 1, \"qCount\": 1, \"qsAdded\": 1, \"subjects\" :1 , \"maxM\":1, \"rscInfo\":1, \"preLaunch\":1,, \"stage\":1}}}"
+        return "{\"curTime\":1,\"data\": 1, \"classes\": { \"_id\" :1, \"titles\" :1, \"moduleEntities\": { \"_id\" : 1, \"thumbnail\": 1, \"modules\": 1, \"isLive\": 1, \"entityName\": 1, \"startTime\":1, \"availableFrom\" :1, \"endTime\":1, \"instructors\" : 1, \"type\" :1,\"duration\" :1, \"availableForDownload\" :1, \"chatRoomId\" :1, \"oldStartTime\": 1, \"qCount\": 1, \"qsAdded\": 1, \"subjects\" :1 , \"maxM\":1, \"rscInfo\":1, \"preLaunch\":1, \"stage\":1}}}"
     }
 
     /**
