@@ -124,11 +124,11 @@ class TestRepository : BaseRepository() {
         instructionsResponse.data?.startTime?.let { startTime ->
             instructionsResponse.data?.isLive = DateUtils.isValidServerDate(startTime)
         }
-        // Each section's maxM is truncated before summing, so sections of 2.5 and 2.5 give 4, not
-        // 5; a null maxM counts as 0.
-        var maxMarks = 0
+        // Each section's maxM is summed with its fraction, so sections of 2.5 and 2.5 give 5; a
+        // null maxM counts as 0.
+        var maxMarks = 0f
         instructionsData?.sections?.forEach {
-            maxMarks += ((it.maxM ?: 0f).toInt())
+            maxMarks += (it.maxM ?: 0f)
         }
 
         instructionsData?.isScholarship?.let {
@@ -146,7 +146,7 @@ class TestRepository : BaseRepository() {
         // The title row is added only when both title and duration are present; duration is
         // truncated to whole minutes.
         if (testTitle != null && testDuration != null) {
-            items.add(TestInstructionTitle(testTitle, "Duration: $testDuration Mins.", "Maximum Marks: $maxMarks"))
+            items.add(TestInstructionTitle(testTitle, "Duration: $testDuration Mins.", "Maximum Marks: ${if (maxMarks % 1f == 0f) maxMarks.toInt() else maxMarks}"))
         }
 
         instructionsData?.instructions?.forEach { item ->
