@@ -505,7 +505,7 @@ class VelviRaRepo : BaseRepository() {
 
     private fun getFirstLabel(courseResponse: CourseResponse): String {
         val labels = courseResponse.data?.labels?.values
-        return labels?.first()?.label ?: ""
+        return labels?.firstOrNull()?.label ?: ""
     }
 
     private fun addInstructors(
