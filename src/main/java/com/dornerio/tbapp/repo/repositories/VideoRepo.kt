@@ -45,7 +45,7 @@ class VideoRepo : BaseRepository() {
         var videoInfo: VideoInfo? = null
         // Only the first tag's id is used. Without it, no VideoInfo is built and the item list
         // omits it.
-        val classId: String? = entity.tags?.get(0)?.id
+        val classId: String? = entity.tags?.firstOrNull()?.id
         // entityName and targetTitle are overwritten on every response. targetTitle keeps its
         // earlier value when targets is empty.
         entityName = entity.name
@@ -64,11 +64,12 @@ class VideoRepo : BaseRepository() {
     }
 
     private fun getInstructorInfo(entity: Entity): Any? {
-        return if (entity.instructors != null) {
+        val instructor = entity.instructors?.firstOrNull()
+        return if (instructor != null) {
             // The entity description is written into the first instructor's courseFullBio,
             // changing the response object itself.
-            entity.instructors?.get(0)?.courseFullBio = entity.description
-            entity.instructors?.get(0) as Any
+            instructor.courseFullBio = entity.description
+            instructor
         } else null
     }
 
