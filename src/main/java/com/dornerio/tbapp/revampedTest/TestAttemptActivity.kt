@@ -170,7 +170,7 @@ class TestAttemptActivity : BasePaymentActivity() {
         testAttemptSharedViewModel.getStateResult().observe(this) {
             when (it) {
                 is RequestResult.Error<*> -> {
-
+                    ToastUtils.showToast(this, "Something went wrong. Please try again.")
                 }
                 is RequestResult.Loading<*> -> {
 
