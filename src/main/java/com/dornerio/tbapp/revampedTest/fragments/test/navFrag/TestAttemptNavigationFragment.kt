@@ -160,9 +160,10 @@ class TestAttemptNavigationFragment : BaseFragment() {
     }
 
     private fun onQuestionsResult(t: RequestResult<Any>?) {
-        // Only a Success whose data is a MutableList is accepted here; any other result fails the
-        // cast. toList() hands the adapter a separate list.
-        val questions = ((t as RequestResult.Success<Any>).data as MutableList<Any>).toList()
+        // Only a Success whose data is a MutableList is accepted here; other results are skipped
+        // and other data fails the cast. toList() hands the adapter a separate list.
+        val success = t as? RequestResult.Success<Any> ?: return
+        val questions = (success.data as MutableList<Any>).toList()
         // A fresh adapter is attached for every result before the list is submitted
         binding.navRecyclerView.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
