@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.base.ui.activities.BaseActivity
@@ -24,6 +25,7 @@ class SelectCourseCurriculumActivity : BaseActivity() {
             val subjects = try {
                 SubjectFilterRepo().getSubjectFilters(intent.getStringExtra(COURSE_ID).orEmpty()).values.map { it.name }
             } catch (e: Exception) {
+                Toast.makeText(this@SelectCourseCurriculumActivity, "Could not load the curriculum. Please try again.", Toast.LENGTH_LONG).show()
                 emptyList()
             }
             list.adapter = ArrayAdapter(this@SelectCourseCurriculumActivity, android.R.layout.simple_list_item_single_choice, subjects)
