@@ -9,7 +9,13 @@ import com.google.android.exoplayer2.offline.DownloadService
 import com.google.android.exoplayer2.scheduler.Scheduler
 
 /** Keeps the video downloads running while the app is in the background. */
-class VideoDownloadService : DownloadService(FOREGROUND_NOTIFICATION_ID_NONE) {
+class VideoDownloadService : DownloadService(
+    FOREGROUND_NOTIFICATION_ID,
+    DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL,
+    CHANNEL_ID,
+    com.dornerio.tbapp.R.string.video_downloads,
+    0
+) {
 
     override fun getDownloadManager(): DownloadManager = VideoDownloadManager.get(this).downloadManager
 
@@ -25,5 +31,6 @@ class VideoDownloadService : DownloadService(FOREGROUND_NOTIFICATION_ID_NONE) {
 
     companion object {
         private const val CHANNEL_ID = "video_downloads"
+        private const val FOREGROUND_NOTIFICATION_ID = 1
     }
 }
