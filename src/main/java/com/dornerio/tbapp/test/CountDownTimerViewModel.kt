@@ -162,6 +162,7 @@ class CountDownTimerViewModel: ViewModel() {
 
     override fun onCleared() {
         disposable?.dispose()
+        job?.cancel()
         super.onCleared()
     }
 }
