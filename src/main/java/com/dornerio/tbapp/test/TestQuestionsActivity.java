@@ -189,6 +189,8 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
     TestCountDownTimer testTimer;
     // countdown shown in the section submit dialog
     private TestCountDownTimer sectionSubmitTimer;
+    // countdown shown in the submit dialog
+    private TestCountDownTimer submitDialogTimer;
     // ViewModel to coordinate between data queries and UI
     TestSharedViewModel viewModel;
     TestDataManager testDataManager;
@@ -645,6 +647,9 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
 
     private void startSubmitCountdown(final TextView howMuchTimeRmng, long rem_time) {
 
+        if (sectionSubmitTimer != null) {
+            sectionSubmitTimer.cancelTimer();
+        }
         sectionSubmitTimer = new TestCountDownTimer(rem_time, 1000L) {
 
             @Override
@@ -718,10 +723,10 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
         if (answeredIds.size() == 0) {
             for (Map.Entry<String, TestResponse> stringTestResponseEntry : responses.entrySet()) {
                 // A response counts as answered when its marked option is neither null nor the
-                // text "null", or when it has multi-marked options. One placeholder is added per
-                // answered response, so only the list size matters.
+                // text "null", or when it has multi-marked options. The question id is added per
+                // answered response.
                 if ((stringTestResponseEntry.getValue().markedOption != null && !"null".equals(stringTestResponseEntry.getValue().markedOption)) || (stringTestResponseEntry.getValue().multiMarkedOptions != null)) {
-                    answeredIds.add("Quetion Attempted");
+                    answeredIds.add(stringTestResponseEntry.getKey());
                 }
             }
         }
@@ -907,6 +912,10 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
             // time for the test is over
             isAutoSubmitted = true;
             showSubmitDialog(true, "frontend_time_over_" + from);
+            if (rem_time >= 0 && !hasSubmitted) {
+                submitTimeMillis = System.currentTimeMillis();
+                submitTest("frontend_time_over_" + from);
+            }
             if (!isForeground){
                 finish();
             }
@@ -1188,6 +1197,9 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
 
     private void onSubmitSectionDismissed(DialogInterface dialog) {
         submitSectionDialog = null;
+        if (sectionSubmitTimer != null) {
+            sectionSubmitTimer.cancelTimer();
+        }
     }
 
     private void enableLanguageMenu() {
@@ -1302,6 +1314,10 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
 
         final TextView howMuchTimeRmng = submitDialog.findViewById(com.dornerio.tbapp.test.R.id.test_confirm_rem_time_text);
 
+        if (submitDialogTimer != null) {
+            submitDialogTimer.cancelTimer();
+        }
+
         final TestCountDownTimer testCountDownTimer = new TestCountDownTimer(remainingTime * 1000, 1000L) {
 
             @Override
@@ -1321,6 +1337,8 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
                 }
             }
         }.startTimer();
+
+        submitDialogTimer = testCountDownTimer;
 
         TextView questionsLeftText = submitDialog.findViewById(com.dornerio.tbapp.test.R.id.are_you_sure_tv);
         TextView warningText = submitDialog.findViewById(com.dornerio.tbapp.test.R.id.warning_tv);
@@ -1436,6 +1454,7 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
         if (viewModel.getInstructionsState().isAsmTest()) {
             ASMTestQuestionActivity.Companion.start(getBaseContext(), testId, viewModel.getSelectedLanguage());
             finish();
+            return;
         }
 
         setupToolbar();
@@ -1725,8 +1744,10 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
         if (!isCalculatorVisible) {
             calculatorControllerRef.setOpen(true);
             calculatorControllerRef.show();
+            isCalculatorVisible = true;
         } else {
             calculatorControllerRef.hide();
+            isCalculatorVisible = false;
         }
     }
 
@@ -1804,6 +1825,7 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
 
                 viewPager.findViewWithTag(QuestionIdUtils.getQuestionId(questions, position));
                 String id = QuestionIdUtils.getQuestionId(questions, position);
+                answeredIds.remove(id);
                 navigatorAdapter.setQuestionUnanswered(currentSection, id, Boolean.TRUE);
 
                 pagerAdapter.notifyDataSetChanged();
@@ -2592,14 +2614,15 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
     @Override
     @JavascriptInterface
     public void onAnswered(int questionIdx, String markedOption, String[] multiMarkedOptions) { // triggered when question attempted
-        String index = Integer.valueOf(questionIdx).toString();
-        // Stores the question index as a string and adds it once per index.
-        if (!answeredIds.contains(index))
-            answeredIds.add(index);
         String id = QuestionIdUtils.getQuestionId(questions, questionIdx);
         // A question counts as answered when it has a single marked option or at least one
         // multi-marked option.
         boolean isUnanswered = !((multiMarkedOptions != null && multiMarkedOptions.length > 0) || !TextUtils.isEmpty(markedOption));
+        // Stores the question id once while answered and removes it when cleared.
+        if (isUnanswered)
+            answeredIds.remove(id);
+        else if (!answeredIds.contains(id))
+            answeredIds.add(id);
         navigatorAdapter.setQuestionUnanswered(currentSection, id, isUnanswered);
         TestResponse response = responses.get(id);
         if (response == null) {
@@ -3313,7 +3336,7 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
                         else
                             attributes.setProductType("Paid");
 
-                        if (testToTake.target != null)
+                        if (testToTake.target != null && testToTake.target.length > 0)
                             attributes.setTargetName(testToTake.target[0].getTitle());
                         else
                             attributes.setTargetName("");
