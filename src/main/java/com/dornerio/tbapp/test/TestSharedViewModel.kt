@@ -108,7 +108,7 @@ class TestSharedViewModel : ViewModel(), SubsectionClickListener {
         // directly.
         viewModelScope.launch {
             try {
-                // Once set, every later call returns here, even if the earlier submit failed.
+                // While a submit is in flight or after one succeeded, later calls return here.
                 if (submitted) {
                     return@launch
                 }
@@ -146,6 +146,7 @@ class TestSharedViewModel : ViewModel(), SubsectionClickListener {
                 submitTestResult.value = RequestResult.Success("Success")
             } catch (exception: Exception) {
                 exception.printStackTrace()
+                submitted = false
                 EventBus.getDefault().post(EventSuccess(EventSuccess.TYPE.CANNOT_SUBMIT_TEST))
             }
         }
