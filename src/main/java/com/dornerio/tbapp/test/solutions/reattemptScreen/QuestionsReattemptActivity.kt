@@ -59,7 +59,9 @@ class QuestionsReattemptActivity : BaseActivity() {
     private fun initFragment() {
         // Without extras no fragment is added and the container stays empty.
         intent.extras?.let {
-            supportFragmentManager.beginTransaction().replace(R.id.container, QuestionReAttemptFragment.newInstance(it)).commit()
+            if (supportFragmentManager.findFragmentById(R.id.container) == null) {
+                supportFragmentManager.beginTransaction().replace(R.id.container, QuestionReAttemptFragment.newInstance(it)).commit()
+            }
         }
     }
 
