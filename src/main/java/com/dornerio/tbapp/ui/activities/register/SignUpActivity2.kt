@@ -129,7 +129,7 @@ class SignUpActivity2 : LoginBaseActivity() {
         supportFragmentManager.beginTransaction().apply {
             // The four animations are enter, exit, pop enter and pop exit, so going back reverses
             // the slide.
-            setCustomAnimations(ResourceR.anim.slide_in_right, ResourceR.anim.slide_out_left, ResourceR.anim.slide_out_right, ResourceR.anim.slide_in_left)
+            setCustomAnimations(ResourceR.anim.slide_in_right, ResourceR.anim.slide_out_left, ResourceR.anim.slide_in_left, ResourceR.anim.slide_out_right)
             replace(R.id.container, fragment).addToBackStack(null)
             commit()
         }
