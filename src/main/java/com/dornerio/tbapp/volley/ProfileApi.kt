@@ -1,6 +1,8 @@
 package com.dornerio.tbapp.volley
 
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import apicallback.ApiCallback
 import app.network.api.PassApi
@@ -39,12 +41,15 @@ class ProfileApi : BaseRepository() {
 
     /** The student's pass standing: posted on the event bus, then handed to [callback] on the main thread. */
     fun fetchPassInfo(activity: FragmentActivity?, callback: ApiCallback<EventGsonTBPass>) {
-        retrofit.create(PassApi::class.java).getTbPassEvent()
+        val disposable = retrofit.create(PassApi::class.java).getTbPassEvent()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 EventBus.getDefault().post(it)
                 callback.onSuccess(it)
             }, { callback.onError(-1, it.message) })
+        activity?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) disposable.dispose()
+        })
     }
 }
