@@ -19,10 +19,12 @@ class CommonVideoActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        openedAt = intent.getLongExtra("video_start_time", System.currentTimeMillis())
+        openedAt = savedInstanceState?.getLong("opened_at")
+            ?: intent.getLongExtra("video_start_time", System.currentTimeMillis())
         val bundle = intent.getParcelableExtra<VideoPlayerBundle>("video_player_bundle")
         val hosted = intent.getParcelableExtra<com.dornerio.video_module.videoPlayer.VideoPlayerBundle>(HOSTED_VIDEO)
-        if ((bundle == null && hosted == null) || savedInstanceState != null) {
+        if (savedInstanceState != null) return
+        if (bundle == null && hosted == null) {
             finish()
             return
         }
@@ -37,6 +39,11 @@ class CommonVideoActivity : AppCompatActivity() {
         } catch (e: ActivityNotFoundException) {
             finish()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong("opened_at", openedAt)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
