@@ -215,7 +215,7 @@ class ModuleStateHandlingFragment : BaseFragment() {
             else -> {
                 requireActivity().finish()
                 requireContext().let {
-                    ModuleStateHandlingActivity.start(context = it, moduleCode = nextActivity!!.type, moduleId = nextActivity!!.id, courseId = getCourseId()!!, instanceForm = getInstanceFrom(), sectionName = getSectionName(), sectionId = getSectionId()!!, productName = getCourseName()!!)
+                    ModuleStateHandlingActivity.start(context = it, moduleCode = nextActivity!!.type, moduleId = nextActivity!!.id, courseId = getCourseId()!!, instanceForm = getInstanceFrom(), sectionName = getSectionName(), sectionId = getSectionId(), productName = getCourseName())
                 }
             }
         }
@@ -245,11 +245,11 @@ class ModuleStateHandlingFragment : BaseFragment() {
                 requireContext(),
                 id,
                 nextActivity.name,
-                getCourseName()!!,
+                getCourseName(),
                 true,
                 isNotFreeDemo,
                 null,
-                getSectionId()!!,
+                getSectionId(),
                 !isNotFreeDemo,
                 getCourseId(),
                 getSectionName(),
@@ -258,7 +258,7 @@ class ModuleStateHandlingFragment : BaseFragment() {
         } else {
             requireActivity().finish()
             requireContext().let {
-                ModuleStateHandlingActivity.start(context = it, moduleCode = this.nextActivity!!.type, moduleId = this.nextActivity!!.id, courseId = getCourseId()!!, instanceForm = getInstanceFrom(), sectionName = getSectionName(), sectionId = getSectionId()!!, productName = getCourseName()!!)
+                ModuleStateHandlingActivity.start(context = it, moduleCode = this.nextActivity!!.type, moduleId = this.nextActivity!!.id, courseId = getCourseId()!!, instanceForm = getInstanceFrom(), sectionName = getSectionName(), sectionId = getSectionId(), productName = getCourseName())
             }
         }
     }
@@ -1149,7 +1149,7 @@ class ModuleStateHandlingFragment : BaseFragment() {
     }
 
     private fun getRequestFields(): String {
-        return "{\"nextActivity\":1,\"entity\":1,\"basicClassInfo\":1\"sectionInfo\":1\"nextScheduled\":1}"
+        return "{\"nextActivity\":1,\"entity\":1,\"basicClassInfo\":1,\"sectionInfo\":1,\"nextScheduled\":1}"
     }
 
     /**
@@ -1247,7 +1247,7 @@ class ModuleStateHandlingFragment : BaseFragment() {
             classId = getCourseId()!!,
             instanceFrom = getInstanceFrom(),
             sectionId = getSectionId()!!,
-            sectionName = getCourseName()!!,
+            sectionName = getSectionName(),
             productName = getCourseName()!!,
             screeName = getSectionName(),
             isHomeScreen = false
@@ -1281,7 +1281,7 @@ class ModuleStateHandlingFragment : BaseFragment() {
         if (nextActivity == null) {
             requireView().findViewById<ConstraintLayout>(R.id.next_activity_name_cl).visibility =
                 View.GONE
-        } else if (this.nextActivity != null) {
+        } else {
             if (TextUtils.isEmpty(nextActivity.type)) {
                 requireView().findViewById<ConstraintLayout>(R.id.next_activity_name_cl).visibility =
                     View.GONE
