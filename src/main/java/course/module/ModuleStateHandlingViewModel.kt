@@ -12,7 +12,9 @@ import com.dornerio.tbapp.models.course.CourseModuleDetailsData
 import com.dornerio.tbapp.models.course.NextActivity
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.repo.repositories.CourseRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -53,6 +55,7 @@ class ModuleStateHandlingViewModel(val courseRepo: CourseRepository) : ViewModel
     val freeClassFlag = MutableLiveData<Boolean>()
 
     private var currentModule: CourseModuleDetailsData? = null
+    private var fetchJob: Job? = null
     //endregion
 
     @MainThread
@@ -284,7 +287,8 @@ class ModuleStateHandlingViewModel(val courseRepo: CourseRepository) : ViewModel
     ) {
         // Setting Loading makes getCurrentModule() return null until this fetch posts Success.
         moduleResult.value = RequestResult.Loading(Any())
-        viewModelScope.launch(exceptionHandler) {
+        fetchJob?.cancel()
+        fetchJob = viewModelScope.launch(exceptionHandler) {
             try {
                 val data = courseRepo.getCourseEntitySpecificResponse(
                     courseID,
@@ -295,6 +299,8 @@ class ModuleStateHandlingViewModel(val courseRepo: CourseRepository) : ViewModel
                 // A response of another type fails the cast and is posted as Error.
                 postModule(data, instanceFrom)
                 handleEntity(data)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 postError(e)
             }
