@@ -157,7 +157,7 @@ class CytaNoFragment : BaseFragment() {
     private var practiceViewModel: PracticeViewModel? = null
 
     companion object {
-        private val TAG = CytaNoFragment.javaClass.simpleName
+        private val TAG = CytaNoFragment::class.java.simpleName
         private val courseBundleKey: String = "course_practice_bundle"
         private val lessonBundleKey: String = "lesson_bundle"
 
@@ -1087,9 +1087,9 @@ class CytaNoFragment : BaseFragment() {
         // Only same-lesson next activities open anything here; masterclass practices are routed
         // above.
         if (nextActivity != null && nextActivity.isSameLesson) {
-            EventBus.getDefault().post(
-                if (lessonBundle!!.courseId == null) null else LessonStartNextActivityParams(nextActivity.id)
-            )
+            if (lessonBundle!!.courseId != null) {
+                EventBus.getDefault().post(LessonStartNextActivityParams(nextActivity.id))
+            }
 
             // Live Class, Video and Doubt Class open the video screen. Notes and Lesson are
             // matched ignoring case; Test, Practice and Quiz must match exactly.
@@ -1301,22 +1301,30 @@ class CytaNoFragment : BaseFragment() {
     }
 
     private fun onPageChanged(position: Int) {
-        saveTimeForPosition(position)
-
         // -1 means no page has been shown yet, so the first selection has no previous page to
         // process.
         if (currentPosition != -1) {
             processPositionChange(currentPosition)
         }
+        saveTimeForPosition(getFullListIndex(position))
         // Updated only after processing, so processPositionChange still sees the page being left.
         currentPosition = position
         updateNextButtonLabel()
     }
 
+    private fun getFullListIndex(position: Int): Int {
+        val responses = practiceResponses ?: return position
+        if (responses.filterCount <= 0) return position
+        val id = responses.filteredQuestionsResponse.getOrNull(position)?.id ?: return -1
+        return responses.questionsResponse.cytaNoQuestions.indexOfFirst { it.id == id }
+    }
+
     private fun processPositionChange(position: Int) {
         if (practiceResponses != null) {
-            saveTimeForPosition(position)
-            val question = getQuestionWithTime(position)
+            val index = getFullListIndex(position)
+            if (index < 0) return
+            saveTimeForPosition(index)
+            val question = getQuestionWithTime(index)
             if (question != null) {
                 // Leaving a page without an answer marks it skipped. The skip then updates stats
                 // and course progress and is submitted.
@@ -1468,7 +1476,7 @@ class CytaNoFragment : BaseFragment() {
                 attributes.setLabel("Continue")
                 attributes.setScreen("Study Lesson Practice Internal-  " + MySharedPreferences.getGalveVanGroupName())
             }
-            if (lessonBundle?.isFromExamScreen == false && cytaNoNewBundle?.isFromExamScreen == false) {
+            if (!(lessonBundle?.isFromExamScreen == false && cytaNoNewBundle?.isFromExamScreen == false)) {
                 attributes.setScreen("Specific Exam Screen ~ {examName}".replace("{examName}", cytaNoNewBundle?.examName ?: ""))
             }
             attributes.setEntityName(practiceResponses?.practiceInfoResponse?.data?.practice?.title ?: "")
@@ -1548,10 +1556,10 @@ class CytaNoFragment : BaseFragment() {
                             questionTimeMap[questionId] = total
                         }
                     } else if (total != null) {
-                        // Outside test mode an existing entry is replaced by the latest interval
-                        // instead of being added to. For example, a stored 4000 ms plus a new 1500
-                        // ms interval gives 5500 in test mode but 1500 otherwise.
-                        questionTimeMap[questionId] = elapsed
+                        // Outside test mode the latest interval is also added to the existing
+                        // entry. For example, a stored 4000 ms plus a new 1500 ms interval gives
+                        // 5500.
+                        questionTimeMap[questionId] = total
                     }
                 } else {
                     questionTimeMap[questionId] = elapsed
@@ -1734,6 +1742,7 @@ class CytaNoFragment : BaseFragment() {
     }
 
     private fun setupPageListener() {
+        pageChangeListener?.let { requireView().findViewById<CustomDurationViewPager>(R.id.course_practice_questions_vp).removeOnPageChangeListener(it) }
         pageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 if (isTestMode) {
