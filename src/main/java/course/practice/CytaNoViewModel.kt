@@ -15,6 +15,7 @@ import com.dornerio.tbapp.repo.repositories.CytaNoRepository
 import kotlinx.coroutines.launch
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Pending questions are sent to the repository as a whole list on every submit, and answered ones
@@ -36,6 +37,12 @@ class CytaNoViewModel(
     val moduleUpdateResult = MutableLiveData<RequestResult<Any>>()
     val entityDetailsResult = MutableLiveData<RequestResult<Any>>()
     val courseModuleInfo = MutableLiveData<CourseModuleResponse>()
+    private val disposables = CompositeDisposable()
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 
     private fun postCompletionError(throwable: Throwable) {
         throwable.printStackTrace()
@@ -110,7 +117,7 @@ class CytaNoViewModel(
             .subscribe(
                 { postQuestionSuccess(it) },
                 { postQuestionError(it) }
-            )
+            ).let { disposables.add(it) }
     }
 
     fun submitQuestionWithParent(
@@ -138,7 +145,7 @@ class CytaNoViewModel(
             .subscribe(
                 { postQuestionSuccess(it) },
                 { postQuestionError(it) }
-            )
+            ).let { disposables.add(it) }
     }
 
     /**
@@ -172,7 +179,7 @@ class CytaNoViewModel(
             ?.retry(3)?.subscribe(
                 { it?.let { response -> postCompletionSuccess(response) } },
                 { postCompletionError(it) }
-            )
+            )?.let { disposables.add(it) }
     }
 
     fun markModuleIncomplete(cytaNoBundle: CytaNoBundle) {
@@ -184,9 +191,9 @@ class CytaNoViewModel(
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.retry(3)?.subscribe(
-                { it?.let { response -> postIncompleteSuccess(response) } },
-                { postIncompleteError(it) }
-            )
+                { it?.let { response -> postCompletionSuccess(response) } },
+                { postCompletionError(it) }
+            )?.let { disposables.add(it) }
     }
 
 
