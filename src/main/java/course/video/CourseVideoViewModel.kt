@@ -1348,6 +1348,8 @@ class CourseVideoViewModel(
         // Pending startTimer timers are cancelled here, so timerFinished does not fire after the
         // ViewModel is cleared.
         delayDisposables.dispose()
+        timerDisposables.dispose()
+        liveTimerDisposables.dispose()
     }
 
     fun setPromptEnabled(enabled: Boolean) {
