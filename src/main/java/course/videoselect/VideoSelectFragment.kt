@@ -55,6 +55,7 @@ class VideoSelectFragment : BaseFragment(), VideoSelectClickListener {
      */
     private val items = mutableListOf<Any?>()
     private var isDataLoaded = false
+    private var isRestoring = false
 
     /**
      * With a network, the failure is treated as a server error and shows the server's message.
@@ -86,6 +87,7 @@ class VideoSelectFragment : BaseFragment(), VideoSelectClickListener {
         // Only a VelviRaResponse replaces the list. Any other success payload still hides
         // the loading state, so the previous list stays on screen.
         if (data is VelviRaResponse) {
+            isDataLoaded = true
             items.clear()
             items.addAll(data.itemList)
             adapter.submitList(data.itemList)
@@ -159,9 +161,10 @@ class VideoSelectFragment : BaseFragment(), VideoSelectClickListener {
 
     private fun initViewModel() {
         courseVideoSharedViewModel = ViewModelProvider(requireActivity()).get(CoursePlayerViewModel::class.java)
-        // The flag is set in onSaveInstanceState. When it is true, the fetch is skipped and the
-        // result already held by the activity-scoped view model is used. Null counts as false.
-        isDataLoaded = courseVideoSharedViewModel.secondaryFlag ?: false
+        // The flag is set in onSaveInstanceState. When it is true and the fragment is being
+        // restored, the fetch is skipped and the result already held by the activity-scoped view
+        // model is used. Null counts as false.
+        isDataLoaded = isRestoring && (courseVideoSharedViewModel.secondaryFlag ?: false)
     }
 
     private fun initViewModelObservers() = run {
@@ -300,9 +303,9 @@ class VideoSelectFragment : BaseFragment(), VideoSelectClickListener {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Marks the data as loaded in the shared view model, so a recreated fragment does not
-        // fetch again.
-        courseVideoSharedViewModel.secondaryFlag = true
+        // Records in the shared view model whether the data was loaded, so a recreated fragment
+        // does not fetch again.
+        courseVideoSharedViewModel.secondaryFlag = isDataLoaded
     }
 
     override fun onStart() {
@@ -317,6 +320,7 @@ class VideoSelectFragment : BaseFragment(), VideoSelectClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        isRestoring = savedInstanceState != null
         init()
     }
 }
