@@ -164,7 +164,7 @@ class CytaNoAnalysisFragment : BaseFragment(), RatingItemClickListener {
         loadCount += 1
         // A null data list counts as empty. The flag is read only when applyResponses forwards it
         // to loadPracticeAnalysis, so it must be set before applyResponsesIfReady runs.
-        isFeedbackEmpty = it.data == null
+        isFeedbackEmpty = it.data.isNullOrEmpty()
         applyResponsesIfReady()
     }
 
@@ -293,6 +293,7 @@ class CytaNoAnalysisFragment : BaseFragment(), RatingItemClickListener {
      */
     private fun init() {
         readArguments()
+        if (bundle == null) return
         initViewModel()
         initViewModelObservers()
         initNetworkContainer()
@@ -975,7 +976,7 @@ class CytaNoAnalysisFragment : BaseFragment(), RatingItemClickListener {
     }
 
     companion object {
-        private val SCREEN_TAG: String = CytaNoAnalysisFragment.javaClass.simpleName
+        private val SCREEN_TAG: String = CytaNoAnalysisFragment::class.java.simpleName
         fun newInstance(args: Bundle?): CytaNoAnalysisFragment {
             val CytaNoAnalysisFragment = CytaNoAnalysisFragment()
             // Arguments must be non-null, and readArguments expects the course bundle key in them.
