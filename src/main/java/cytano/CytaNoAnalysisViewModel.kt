@@ -17,6 +17,7 @@ import com.dornerio.tbapp.repo.repositories.FeedbackRepository
 import app.download.CourseDashboardListener
 import com.dornerio.tbapp.repo.repositories.CytaNoRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
 import io.reactivex.schedulers.Schedulers
@@ -120,6 +121,7 @@ class CytaNoAnalysisViewModel(
     override fun onViewMoreItemViewTypeClicked() {}
 
     private val feedbackRepository = FeedbackRepository()
+    private val feedbackDisposables = CompositeDisposable()
 
     var feedbacksLiveData = MutableLiveData<Any>()
         private set
@@ -137,6 +139,7 @@ class CytaNoAnalysisViewModel(
                 { setFeedbacks(it) },
                 { postFeedbacksError(it) }
             )
+            ?.let { feedbackDisposables.add(it) }
     }
 
     private fun setFeedbacks(feedbacks: Feedbacks) {
@@ -149,4 +152,9 @@ class CytaNoAnalysisViewModel(
     }
 
     val nextActivityLiveData = MutableLiveData<NextActivity>()
+
+    override fun onCleared() {
+        feedbackDisposables.clear()
+        super.onCleared()
+    }
 }
