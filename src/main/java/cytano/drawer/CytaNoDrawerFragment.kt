@@ -160,8 +160,8 @@ class CytaNoDrawerFragment : Fragment() {
     }
 
     /**
-     * Each successful response builds a new adapter, so its bookmark mode starts again at the
-     * default true.
+     * Each successful response builds a new adapter, which takes its bookmark mode from the
+     * current toggle value.
      */
     private fun populateList(response: CytaNoResponses) {
         val layoutManager =
@@ -169,6 +169,7 @@ class CytaNoDrawerFragment : Fragment() {
         view?.findViewById<RecyclerView>(R.id.course_practice_drawer_questions_rv)!!
             .layoutManager = layoutManager
         adapter = viewModel?.let { DrawerQuestionAdapter(requireContext(), it) }
+        sharedViewModel?.englishToggle?.value?.let { adapter?.setShowBookmarks(it) }
         adapter?.submitList(response.questionsResponse.cytaNoQuestions.toList())
         view?.findViewById<RecyclerView>(R.id.course_practice_drawer_questions_rv)!!
             .adapter = adapter
