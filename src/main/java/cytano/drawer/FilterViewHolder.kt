@@ -41,6 +41,7 @@ class FilterViewHolder(context: Context, val binding: FilterItemBinding) :
 
     fun bind(viewModel: CytaNoViewModel, filter: FilterData) {
         bindIcon(filter)
+        binding.filterCheckBox.isChecked = filter.selected
         // The checkbox state is copied into filter.selected. filterMap is toggled by key rather
         // than set from the checkbox, so the two agree only if they start in step.
         itemView.setOnClickListener {
