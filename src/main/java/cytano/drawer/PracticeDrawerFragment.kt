@@ -128,10 +128,12 @@ class PracticeDrawerFragment : Fragment() {
     }
 
     private fun refreshQuestionItem(questionId: String) {
-        // questionNumber is 1-based, so question 3 refreshes position 2. This assumes rows follow
-        // question order. Unknown ids are ignored.
+        // The row is found by question number in the list currently shown, so filtered lists
+        // refresh the matching row. Unknown ids are ignored.
         val question = viewModel?.responses?.questionsHashMap?.get(questionId) ?: return
-        questionAdapter?.notifyItemChanged(question.questionNumber.minus(1))
+        if (!::questionList.isInitialized) return
+        val position = questionList.indexOfFirst { it.questionNumber == question.questionNumber }
+        if (position >= 0) questionAdapter?.notifyItemChanged(position)
     }
 
     private fun setSelectedQuestion(question: CytaNoQuestion) {
