@@ -16,6 +16,7 @@ import com.dornerio.tbapp.repo.repositories.ScholarshipRepo
 import com.dornerio.tbapp.repo.repositories.SelectCourseCurriculumRepo
 import livedata.SingleLiveEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.launch
 
@@ -30,6 +31,7 @@ class DailyPlanItemViewModel(
     private val dailyPlanRepository = SelectCourseCurriculumRepo()
     private val downloadRepository = ActivityRepository(resources)
     private val scheduleRepository = ScholarshipRepo(resources)
+    private val disposables = CompositeDisposable()
 
     val dateAndDetailsLiveData = MutableLiveData<RequestResult<Any>>()
     val schedulesLiveData = MutableLiveData<RequestResult<Any>>()
@@ -129,6 +131,7 @@ class DailyPlanItemViewModel(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ postUpdatedModuleList(it) }, { onUpdateError(it) })
+                .also { disposables.add(it) }
         }
     }
 
@@ -137,6 +140,11 @@ class DailyPlanItemViewModel(
     }
 
     private fun onUpdateError(it: Throwable) {
-        //todo handle error
+        updatedModuleList.value = RequestResult.Error(it as? Exception ?: Exception(it))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
