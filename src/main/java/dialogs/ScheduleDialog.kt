@@ -22,7 +22,7 @@ class ScheduleDialog : DialogFragment() {
 
         /** Shown once at a time: a dialog already showing is not added again. */
         fun show(fragmentManager: FragmentManager) {
-            if (fragmentManager.findFragmentByTag(TAG) == null) ScheduleDialog().show(fragmentManager, TAG)
+            if (fragmentManager.findFragmentByTag(TAG) == null) ScheduleDialog().showNow(fragmentManager, TAG)
         }
     }
 }
