@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
+import java.util.IdentityHashMap
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -128,7 +129,9 @@ class DoubtFragment : Fragment() {
     private fun post(call: Single<AppPostNetworkResponse>, onDone: () -> Unit) {
         call.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ if (isAdded) onDone() }, { })
+            .subscribe({ if (isAdded) onDone() }, {
+                if (isAdded) Toast.makeText(context, R.string.something_went_wrong, Toast.LENGTH_SHORT).show()
+            })
     }
 
     override fun onDestroy() {
@@ -137,6 +140,7 @@ class DoubtFragment : Fragment() {
     }
 
     private inner class AnswersAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        private val addedVotes = IdentityHashMap<DoubtAnswerResponse.Answer, Int>()
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.doubt_answer_item, parent, false)) {}
 
@@ -144,13 +148,16 @@ class DoubtFragment : Fragment() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val answer = answers[position]
-            var votes = answer.upVotes
+            var votes = answer.upVotes + (addedVotes[answer] ?: 0)
             holder.itemView.findViewById<TextView>(R.id.answer_text).text = answer.details?.text
             val upVote = holder.itemView.findViewById<Button>(R.id.answer_up_vote_bt)
             upVote.text = "$votes"
             upVote.setOnClickListener {
                 val doubtId = bundle?.doubtId ?: return@setOnClickListener
-                post(repo.api.upVoteAnswer(doubtId, answer.id ?: return@setOnClickListener)) { votes++; upVote.text = "$votes" }
+                post(repo.api.upVoteAnswer(doubtId, answer.id ?: return@setOnClickListener)) {
+                    addedVotes[answer] = (addedVotes[answer] ?: 0) + 1
+                    votes++; upVote.text = "$votes"
+                }
             }
         }
     }
