@@ -127,20 +127,21 @@ class DoubtsFragment : Fragment() {
             viewPager.currentItem = doubtPage
         }
         (adapter.getFragment(viewPager.currentItem) as DoubtListFragment).setVisibleToUser(true)
+        currentPosition = viewPager.currentItem
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
                 positionOffsetPixels: Int
             ) {
-                // currentPosition holds the page last reported by scrolling. onPageSelected and
+                // currentPosition holds the page last selected. onPageSelected and
                 // onStop send tab analytics for it rather than for the newly selected position.
-                currentPosition = position
             }
 
             override fun onPageSelected(position: Int) {
                 sendTabChangeAnalytics(currentPosition)
-                sendGlobalTabEvent(position)
+                currentPosition = position
+                if (isGlobal) sendGlobalTabEvent(position)
                 updateFilterIconVisibility(position)
                 setFragmentsVisibility(position)
             }
@@ -188,9 +189,10 @@ class DoubtsFragment : Fragment() {
         )
     }
 
-    // This appends to the fragments field and returns it, and setupPullToRefresh iterates that
+    // This refills the fragments field and returns it, and setupPullToRefresh iterates that
     // same field. On the exam screen myAnswerFragment stays null.
     private tailrec fun createFragment(): MutableList<Fragment> {
+        fragments.clear()
         allDoubtsFragment = DoubtListFragment.newInstance(createAllDoubtsBundle(), analysisInfo)
         myDoubtsFragment = DoubtListFragment.newInstance(createMyDoubtsBundle(), analysisInfo)
 
@@ -237,8 +239,9 @@ class DoubtsFragment : Fragment() {
         tab.text = tabTitles[position]
     }
 
-    // Titles are appended without clearing. In exam mode this also replaces the search hint text.
+    // Titles are rebuilt from an empty list. In exam mode this also replaces the search hint text.
     private tailrec fun buildTabTitle(): List<String> {
+        tabTitles.clear()
         if (!isExamScreen) {
             tabTitles.add(getString(R.string.all_doubts_title))
             tabTitles.add(getString(R.string.my_doubts_title))
