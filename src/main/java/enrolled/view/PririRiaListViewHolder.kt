@@ -34,7 +34,7 @@ class PririRiaListViewHolder(
         // empty list.
         if (list is PririRia) listItems = list.testSeries as MutableList<Any>
         if (list is LatestTestSeriesResponse)
-            listItems = list.latestTestSeriesData?.latestTestSeriesList as MutableList<Any>
+            listItems = (list.latestTestSeriesData?.latestTestSeriesList ?: mutableListOf<Any>()) as MutableList<Any>
         adapter.submitList(listItems)
     }
 
