@@ -71,7 +71,7 @@ class ExamScreenAdapter(
         else {
             when (getItem(position)) {
                 is LessonsModel.Data -> HorizontalListViewHolder.layoutRes
-                is MyClassesData -> LiveCoachingViewHolder2.layoutRes
+                is LiveCoachingCardData -> LiveCoachingViewHolder2.layoutRes
                 is LandingScreenTitle -> LandingTitleViewHolder.layoutId
                 is Course -> SuggestedCourseViewHolder.layoutId
                 is ImgTitleViewAllModel -> ImgTitleViewHolder.getLayoutRes()
