@@ -49,11 +49,11 @@ class JallaRixViewModel(
     }
 
     /**
-     * Requires the current result to be a Success holding a List, and null data gives 0. For
-     * example, 3 tests among 5 items gives offset 3.
+     * Counts tests in the current Success result holding a List; any other result or null data
+     * gives 0. For example, 3 tests among 5 items gives offset 3.
      */
     private fun countSectionTests(): Long {
-        return (resultLiveData.value as RequestResult.Success<Any>).data
+        return (resultLiveData.value as? RequestResult.Success<Any>)?.data
                 ?.let { (it as List<Any>).filterIsInstance<TestSeriesSectionTest>().size.toLong() }
                 ?: 0
     }
