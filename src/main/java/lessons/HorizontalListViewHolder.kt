@@ -64,6 +64,8 @@ class HorizontalListViewHolder(
      */
     lateinit var horizontalAdapter: MasterclassHorizontalAdapter
 
+    private var loadStateObserved = false
+
     private fun setLoading(isLoading: Boolean) {
         val shimmerLayout = binding.shimmerLayout
         MasterclassHelper.utils.setViewVisible(shimmerLayout, isLoading)
@@ -71,9 +73,10 @@ class HorizontalListViewHolder(
     }
 
     private fun observeLoadState(showLoader: Boolean) {
-        if (showLoader) {
+        if (showLoader && !loadStateObserved) {
+            loadStateObserved = true
             // Only the refresh state drives the shimmer: shown while Loading, hidden on success or
-            // error. Each call with showLoader registers another listener.
+            // error. The listener is registered once per holder.
             horizontalAdapter.addLoadStateListener { loadType ->
                 when (loadType.refresh) {
                     is LoadState.NotLoading -> {
