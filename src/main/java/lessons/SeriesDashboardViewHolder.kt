@@ -48,7 +48,7 @@ class SeriesDashboardViewHolder constructor(
             bindActionButton(lesson, lessonTypeAndTime)
             // Clears the strike-through that a blocked reminder tap adds, so a recycled row starts
             // unstruck.
-            binding.tvAction.paintFlags = 0
+            binding.tvAction.paintFlags = binding.tvAction.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             bindClickListeners(lesson, listener)
         }
     }
@@ -131,7 +131,7 @@ class SeriesDashboardViewHolder constructor(
                     // to 3) reach the listener, and from the fifth on the text is struck through
                     // and a toast is shown.
                     listener?.onReminderClicked(lesson)
-                    binding.tvAction.paintFlags = 0
+                    binding.tvAction.paintFlags = binding.tvAction.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 } else {
                     binding.tvAction.paintFlags = binding.tvAction.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                     Toast.makeText(
