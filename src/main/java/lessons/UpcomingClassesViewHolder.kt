@@ -29,10 +29,9 @@ class UpcomingClassesViewHolder constructor(
         listener: CourseItemListener?
     ) {
         lesson?.let {
-            // A missing server time is replaced by a year-1 timestamp, so parsing always gets
-            // input.
-            val timeZoneCur = lesson.curTime ?: "0001-01-01T00:00:00Z"
-            val currentDate = DateUtils.parseDate(timeZoneCur)
+            // A missing server time is not parsed, so the device clock applies below.
+            val timeZoneCur = lesson.curTime
+            val currentDate = timeZoneCur?.let { DateUtils.parseDate(it) }
 
             val startTime = DateUtils.parseDate(lesson.properties.startTime)
             val endTime = DateUtils.parseDate(lesson.properties.endTime)
@@ -99,14 +98,15 @@ class UpcomingClassesViewHolder constructor(
 
             binding.cardDate.cardElevation = 6F
         } else {
-            // Restores the visibilities, text colour, day background and elevation that the live
-            // branch changes, because holders are recycled across lessons.
+            // Restores the visibilities, text colour, day and month backgrounds and elevation that
+            // the live branch changes, because holders are recycled across lessons.
             binding.liveTag.visibility = View.GONE
             binding.tvTime.visibility = View.VISIBLE
             binding.ivRemind.visibility = View.VISIBLE
             binding.cardDate.strokeWidth = 0
             binding.tvDay.setBackgroundColor((Color.BLACK))
             binding.tvMonth.setTextColor(Color.BLACK)
+            binding.tvMonth.setBackgroundColor(Color.TRANSPARENT)
             binding.cardDate.cardElevation = 0F
         }
     }
