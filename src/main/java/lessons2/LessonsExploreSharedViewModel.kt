@@ -58,7 +58,8 @@ internal class LessonsExploreSharedViewModel : ViewModel() {
             try {
                 val result: RemindMeModel = repository.remindMe(requestBody)
             } catch (e: Exception) {
-                // Failures to set the reminder are ignored
+                // Failures to set the reminder are reported through messageLiveData
+                setMessage(e.message ?: e.toString())
             }
         }
     }
