@@ -137,7 +137,7 @@ class LessonsExploreViewModel(private val resources: Resources) : ViewModel(), C
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { onGetUpdatedModuleListSuccess(it) }, // on success
-                    { onGetUpdatedModuleListSuccess(it) } // on error
+                    { it.printStackTrace() } // on error
                 )
             disposables.add(disposable)
         }
@@ -278,14 +278,14 @@ class LessonsExploreViewModel(private val resources: Resources) : ViewModel(), C
     fun updateLessonStatus(status: String, lessonId: String, courseId: String) {
         // The user id is read when this is called, not when the request runs.
         val studentId = MySharedPreferences.getUserId()
-        lessonRepository.updateStatus(courseId, studentId, status, lessonId)
+        disposables.add(lessonRepository.updateStatus(courseId, studentId, status, lessonId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 updateLoadingLiveData.value = true
             }, {
                 updateLoadingLiveData.value = false
-            })
+            }))
     }
 
     fun fetchPromotionDetails() {
@@ -371,5 +371,10 @@ class LessonsExploreViewModel(private val resources: Resources) : ViewModel(), C
     }
 
     override fun onScheduleCtaClicked() {
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
