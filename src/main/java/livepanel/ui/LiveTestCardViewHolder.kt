@@ -63,7 +63,7 @@ class LiveTestCardViewHolder(val binding: ItemLiveTestCardBinding) :
                     Calendar.getInstance().time
                 )
 
-                // Only 0 to 15 days set the timer text. Other day counts leave it as it is.
+                // Only 0 to 15 days set the timer text. Other day counts clear it.
                 if (days in 1..15) {
                     binding.tvTimer.text = if (days == 1) "Start in $days day" else "Starts in $days days"
                 } else if (days == 0) {
@@ -71,6 +71,8 @@ class LiveTestCardViewHolder(val binding: ItemLiveTestCardBinding) :
                         Calendar.getInstance().time,
                         Common.parseServerTime(live.startTime)
                     )
+                } else {
+                    binding.tvTimer.text = ""
                 }
 
                 binding.liveStatusTv.applyRegisteredStatusStyle(
@@ -96,6 +98,8 @@ class LiveTestCardViewHolder(val binding: ItemLiveTestCardBinding) :
                         Calendar.getInstance().time,
                         Common.parseServerTime(live.endTime)
                     )
+                } else {
+                    binding.tvTimer.text = ""
                 }
 
                 binding.liveStatusTv.applyStatusStyle(
@@ -210,9 +214,11 @@ class LiveTestCardViewHolder(val binding: ItemLiveTestCardBinding) :
             binding.tvLiveTestTag.visibility = View.GONE
             binding.scholarshipTagInclude.findViewById<TextView>(R.id.scholarship_tv).text = itemView.context.getString(R.string.scholarship)
         } else if (liveTest.liveTest.screen == "QUIZ") {
+            binding.scholarshipTagInclude.visibility = View.GONE
             binding.tvLiveTestTag.visibility = View.GONE
             binding.renroVelTag.visibility = View.VISIBLE
         } else {
+            binding.scholarshipTagInclude.visibility = View.GONE
             binding.tvLiveTestTag.visibility = View.VISIBLE
             binding.renroVelTag.visibility = View.GONE
             binding.tvLiveTestTag.text =
