@@ -20,6 +20,9 @@ class SectionHeadingViewHolder(
     val viewAllEnabled: Boolean
 ) : RecyclerView.ViewHolder(binding.root) {
 
+    private val defaultTagText: CharSequence =
+        binding.layoutTag.findViewById<TextView>(R.id.live_tag_tv).text
+
     fun bind(livePanelSectionTitleViewType: LivePanelSectionTitleViewType) {
         binding.title.text = binding.root.context.getString(livePanelSectionTitleViewType.title)
 
@@ -28,6 +31,7 @@ class SectionHeadingViewHolder(
             binding.layoutTag.findViewById<TextView>(R.id.live_tag_tv).text = "LIVE QUIZ"
             binding.viewAll.visibility = View.GONE
         } else {
+            binding.layoutTag.findViewById<TextView>(R.id.live_tag_tv).text = defaultTagText
             binding.viewAll.visibility = View.VISIBLE
         }
         // The icon and the text both open the same screen with the same flag.
