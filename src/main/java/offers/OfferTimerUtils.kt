@@ -15,6 +15,7 @@ object OfferTimerUtils {
             view.visibility = View.GONE
             return
         }
+        view.visibility = View.VISIBLE
         view.tag = object : CountDownTimer(left, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 val s = millisUntilFinished / 1000
