@@ -15,6 +15,7 @@ import com.dornerio.tbapp.models.common.pyp.PdfBundleData
 import com.dornerio.tbapp.models.common.pyp.PdfResourceData
 import com.dornerio.tbapp.models.misc.Test
 import com.dornerio.tbapp.repo.repositories.PreviousYearPaperRepo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -55,6 +56,8 @@ class LoadingFragment : Fragment() {
                     shouldShowChangeLanguage = languages.size > 1
                     testInfo = Test()
                 })
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 MessageHelper.showError(requireContext(), e.message ?: "")
                 listener?.onPdfClosed()
