@@ -51,7 +51,10 @@ class LoadingStateHandler(
         player.addListener(object : Player.Listener {
             override fun onIsPlayingChanged(isPlaying: Boolean) {
                 EventBus.getDefault().post(PlayPauseEvent(isPlaying))
-                if (isPlaying) handler.post(ticker)
+                if (isPlaying) {
+                    handler.removeCallbacks(ticker)
+                    handler.post(ticker)
+                }
             }
 
             override fun onPlaybackStateChanged(state: Int) {
