@@ -635,7 +635,7 @@ class LivePollingViewModel(val context: Application, private val questionsRepo: 
                 isChecked = false,
                 isDisabled = false,
                 isCorrect = isCorrect,
-                percentage = votes / totalVotes * 100
+                percentage = if (totalVotes == 0) 0.0 else votes / totalVotes * 100
             )
         }
         // With studentsDetail present and no option checked, resultCard stays null.
@@ -770,7 +770,8 @@ class LivePollingViewModel(val context: Application, private val questionsRepo: 
             } else {
                 val audienceStatsChart = LinkedHashMap<String, Double>()
                 audienceStatsChart["RIGHT_ANS"] = rangeStart
-                audienceStatsChart["RIGHT_AUDIENCE_NUM"] = correct / (incorrect + correct) * 100
+                audienceStatsChart["RIGHT_AUDIENCE_NUM"] =
+                    if (incorrect + correct == 0.0) 0.0 else correct / (incorrect + correct) * 100
                 if (summary.showLeaderBoard) {
                     leaderboardInfo = LeaderboardInfo(
                         summary.showMyInfoInLeaderBoard,
@@ -958,6 +959,8 @@ class LivePollingViewModel(val context: Application, private val questionsRepo: 
         // Pairs with the listeners registered in startEntityPolling.
         questionsRepo.stopListening()
         submitTimer.clear()
+        liveTimer.clear()
+        promotionTimer.clear()
     }
 
     fun scheduleSyncWork() {
@@ -993,6 +996,7 @@ class LivePollingViewModel(val context: Application, private val questionsRepo: 
                 answerLocked = false
             }
             pollQuestion.type.equals("mcq", ignoreCase = true) || pollQuestion.type.equals("prinoVexMcq", ignoreCase = true) -> {
+                mcqOptionsData?.postValue(Event(null))
                 pollQuestion.duration?.let { startCountdown(it.toInt()) }
                 mcqQuestion.postValue(Event(pollQuestion))
             }
@@ -1021,6 +1025,7 @@ class LivePollingViewModel(val context: Application, private val questionsRepo: 
         // delay-1. For a 30 s question, delay is 30000 and the end steps fire at tick 29000.
         val delay = (duration * 1000).toLong()
         remainingTime.postValue(delay)
+        liveTimer.clear()
         liveTimer.add(Observable.interval(0, 1, TimeUnit.MILLISECONDS)
             .take(delay)
             .observeOn(AndroidSchedulers.mainThread()).subscribe {
