@@ -38,7 +38,7 @@ fun CategoryField(
     categoryName: String? = "General",
     updateCategory: (String) -> Unit,
     viewModel: EditProfileViewModel,
-    label: String? = stringResource(R.string.dob_string),
+    label: String? = stringResource(R.string.title_category_profile_settings),
     focusManager: FocusManager
 ) {
 
@@ -95,6 +95,7 @@ private fun bindCategoryDialog(viewModel: EditProfileViewModel, activity: AppCom
 
     // Observation is bound to the activity lifecycle, and each emitted name is forwarded to
     // updateCategory.
+    viewModel.selectedCategory.removeObservers(activity)
     viewModel.selectedCategory.observe(activity) {
         notifyCategory(updateCategory,it)
     }
