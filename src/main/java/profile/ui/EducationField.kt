@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowDropDown
+import androidx.lifecycle.Observer
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.text.input.KeyboardType
 
@@ -28,6 +29,8 @@ import androidx.compose.ui.text.input.KeyboardType
  * time.
  */
 private var educationDialog: AddEducationDialog? = null
+
+private var educationObserver: Observer<Set<String?>?>? = null
 
 @Composable
 fun EducationField(
@@ -97,9 +100,12 @@ private fun bindEducationDialog(
     }
 
     // Every emission rebuilds the whole text from the full set.
-    viewModel.educations.observe(activity) { educations ->
+    educationObserver?.let { viewModel.educations.removeObserver(it) }
+    val observer = Observer<Set<String?>?> { educations ->
         formatEducations(updateEducation, educations)
     }
+    educationObserver = observer
+    viewModel.educations.observe(activity, observer)
 }
 
 /**
