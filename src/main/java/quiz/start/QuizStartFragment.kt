@@ -24,6 +24,7 @@ import animation.ProgressBarAnimation
  */
 class QuizStartFragment : BaseFragment() {
     private var countDownTimer: CountDownTimer? = null
+    private var attemptPending = false
     private var quizId: String? = null
     private var courseId: String? = null
     private var secondCourseId: String? = null
@@ -79,7 +80,7 @@ class QuizStartFragment : BaseFragment() {
     private fun scheduleCountdownStart() {
         // The countdown starts 100 ms after the bar animation. Handler() posts to the looper of
         // the calling thread.
-        Handler().postDelayed({ startCountdown() }, 100)
+        Handler().postDelayed({ if (isResumed && countDownTimer == null) startCountdown() }, 100)
     }
 
     private fun bindQuizInfo() {
@@ -180,7 +181,8 @@ class QuizStartFragment : BaseFragment() {
         // At 1 second left, cancel is hidden and the attempt starts 700 ms later.
         if (secondsLeft == "1") {
             view?.findViewById<TextView>(R.id.cancel_timer_button)?.visibility = View.GONE
-            Handler().postDelayed({ startQuizAttempt() }, 700)
+            attemptPending = true
+            Handler().postDelayed({ if (isResumed && attemptPending) startQuizAttempt() }, 700)
         }
         // "0" is never shown. The text keeps the last value, and {time} in starting_in is replaced
         // by the seconds.
@@ -192,6 +194,7 @@ class QuizStartFragment : BaseFragment() {
     }
 
     private fun startQuizAttempt() {
+        attemptPending = false
         EventBus.getDefault().post(LessonQuizStarted())
         // finish() only schedules closing. The fragment is still attached, so requireContext works
         // for the launch below.
@@ -227,12 +230,22 @@ class QuizStartFragment : BaseFragment() {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (attemptPending) {
+            Handler().postDelayed({ if (isResumed && attemptPending) startQuizAttempt() }, 700)
+        } else if (countDownTimer == null) {
+            scheduleCountdownStart()
+        }
+    }
+
     override fun onPause() {
         super.onPause()
         // Stops further ticks, so no text update or auto-start is scheduled after the fragment is
-        // paused.
+        // paused; onResume starts the countdown again.
         if (countDownTimer != null) {
             countDownTimer!!.cancel()
+            countDownTimer = null
         }
     }
 
