@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -158,9 +159,17 @@ class RatingBottomSheet(private val extras: CommonFeedbackBottomSheetExtras) : B
 
     override fun onStart() {
         super.onStart()
-        // This listener is never removed, so every layout pass forces the sheet expanded again
+        // While the sheet is started, every layout pass forces the sheet expanded again
         // with a 450 px peek height.
-        rootView.viewTreeObserver.addOnGlobalLayoutListener {
+        rootView.viewTreeObserver.addOnGlobalLayoutListener(sheetLayoutListener)
+    }
+
+    override fun onStop() {
+        rootView.viewTreeObserver.removeOnGlobalLayoutListener(sheetLayoutListener)
+        super.onStop()
+    }
+
+    private val sheetLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             val dialog = dialog as BottomSheetDialog
             // This is the frame the Material bottom sheet dialog wraps the content in; the !!
             // throws if it is not found.
@@ -171,7 +180,6 @@ class RatingBottomSheet(private val extras: CommonFeedbackBottomSheetExtras) : B
             // Clearing the frame's background leaves only the inflated layout's own background
             // visible.
             bottomSheet.setBackgroundResource(android.R.color.transparent)
-        }
     }
 
     /**
