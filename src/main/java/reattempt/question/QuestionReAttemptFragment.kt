@@ -575,7 +575,7 @@ class QuestionReAttemptFragment : BaseFragment(), TestQuestionsPage, ReattemptQu
 
     private fun removeBookmarkFromCurrent(qid: String) {
         val data = reAttemptData ?: return
-        val question = data.questionsList[currentItemPosition]
+        val question = data.questionsList.getOrNull(currentItemPosition) ?: return
 
         if (question.questionId == qid) {
             ToastUtils.showToast(requireContext(), requireContext().getString(ResourceR.string.test_saved_ques_removed))
@@ -765,6 +765,7 @@ class QuestionReAttemptFragment : BaseFragment(), TestQuestionsPage, ReattemptQu
     }
 
     private fun setupPageChangeListener() {
+        pageChangeListener?.let { binding.questionsViewPager.removeOnPageChangeListener(it) }
         pageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
@@ -855,8 +856,8 @@ class QuestionReAttemptFragment : BaseFragment(), TestQuestionsPage, ReattemptQu
         }
 
         binding.toolbarLayout.drawerButton.setOnClickListener {
-            if (filterDrawerOpen) {
-                binding.drawerLayout.openDrawer(Gravity.END)
+            if (binding.drawerLayout.isDrawerOpen(Gravity.END)) {
+                binding.drawerLayout.closeDrawer(Gravity.END)
                 filterDrawerOpen = false
             } else {
                 binding.drawerLayout.openDrawer(Gravity.END)
@@ -1253,7 +1254,7 @@ class QuestionReAttemptFragment : BaseFragment(), TestQuestionsPage, ReattemptQu
 
     @JavascriptInterface
     override fun stopParentScroll() {
-        binding.questionsViewPager.requestDisallowInterceptTouchEvent(true)
+        binding.questionsViewPager.post { binding.questionsViewPager.requestDisallowInterceptTouchEvent(true) }
     }
 
     /**
