@@ -276,7 +276,7 @@ class ReAttemptQuestionFragment : BaseFragment() {
         reAttemptQuestionsSharedViewModel.languageFlag.toObservable().observe(viewLifecycleOwner, { b -> updateSolutionVisibility(b) })
         reAttemptQuestionsSharedViewModel.selectedPosition.toObservable().observe(
             viewLifecycleOwner,
-            { position -> currentIndex = position })
+            { position -> if (currentIndex < 0) currentIndex = position })
         reAttemptQuestionsSharedViewModel.likeDislike.toObservable().observe(viewLifecycleOwner, { item->updateLikeDislike(item)})
     }
 }
