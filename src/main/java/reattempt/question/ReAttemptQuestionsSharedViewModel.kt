@@ -329,11 +329,13 @@ class ReAttemptQuestionsSharedViewModel : ViewModel() {
                 val data = repository.getChangedLanguageList(
                     lang, testId, projection,questionReAttemptData, parentId, parentType, lessonId
                 )
-                // Only a non-null result is published, and the drawer items are reloaded only
-                // after that.
+                // Only a non-null result is published as Success, and the drawer items are reloaded
+                // only after that. A null result is reported as Error.
                 if (data != null) {
                     _languageResult.value = RequestResult.Success(data)
                     initNavDrawerItems()
+                } else {
+                    _languageResult.value = RequestResult.Error(IllegalStateException("No language data"))
                 }
 
             } catch (e: Exception) {
