@@ -80,6 +80,7 @@ class RecommendationFragment : BaseFragment() {
     }
 
     private fun initClickListeners() {
+        languageInfo.clear()
         languageInfo.add("English")
         languageInfo.add("Hindi")
         adapter.setOnTestClickListener {
