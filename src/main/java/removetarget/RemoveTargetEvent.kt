@@ -3,4 +3,4 @@ package removetarget
 /**
  * Posted on EventBus once an exam target has been deleted successfully.
  */
-class RemoveTargetEvent(id: String)
+class RemoveTargetEvent(val id: String)
