@@ -35,7 +35,7 @@ class ExamCardViewHolder(
         ViewHelper.loadImageWithHttps(
             this.context,
             binding.examImg,
-            logoUrl!!,
+            logoUrl ?: "",
             R.drawable.ic_default_exam
         )
     }
