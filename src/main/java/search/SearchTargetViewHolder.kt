@@ -34,7 +34,11 @@ class SearchTargetViewHolder(
         binding.textview2.text = "$studentCountText Students Preparing"
         // The image loads only when a logo is present, with R.drawable.ic_tb_logo_dark
         // passed as the default drawable.
-        logo?.let { ImageLoader.loadImage(context, binding.icon, it, R.drawable.ic_tb_logo_dark) }
+        if (logo != null) {
+            ImageLoader.loadImage(context, binding.icon, logo, R.drawable.ic_tb_logo_dark)
+        } else {
+            binding.icon.setImageResource(R.drawable.ic_tb_logo_dark)
+        }
 
         binding.cardExamContainer.setOnClickListener {
             onExamClick(target, this, targetId, it)
