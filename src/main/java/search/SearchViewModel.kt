@@ -76,8 +76,15 @@ class SearchViewModel(val repo: SearchRepo) : ViewModel() {
     }
 
     fun fetchRecentSearches() {
-        // This is read synchronously from repo, with no Loading state first.
-        recentSearchesState.value = RequestResult.Success(repo.getRecentSearches("").blockingGet())
+        // This is read from repo in the background, with no Loading state first.
+        repo.getRecentSearches("")
+            ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            ?.subscribe(
+                { recentSearchesState.value = RequestResult.Success(it) },
+                { recentSearchesState.value = RequestResult.Error(it) }
+            )
+            ?.let { disposables.add(it) }
     }
 
     override fun onCleared() {
