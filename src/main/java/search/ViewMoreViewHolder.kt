@@ -26,15 +26,18 @@ class ViewMoreViewHolder(
     }
 
     /**
-     * With showViewMore set, the whole row is clickable. Otherwise no listener is added and only
+     * With showViewMore set, the whole row is clickable. Otherwise the listener is cleared and
      * the view-more text is hidden.
      */
     fun bindAction(itemViewType: ViewMoreItemViewType) {
         if (itemViewType.showViewMore) {
+            binding.viewMoreTv.visibility = View.VISIBLE
             binding.root.setOnClickListener {
                 onViewMoreClick(itemViewType, it)
             }
         } else {
+            binding.root.setOnClickListener(null)
+            binding.root.isClickable = false
             binding.viewMoreTv.visibility = View.GONE
         }
     }
