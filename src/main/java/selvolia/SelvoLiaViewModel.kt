@@ -23,6 +23,7 @@ import app.download.CourseDashboardListener
 import app.download.LessonSubModuleListClickListener
 import livedata.SingleLiveEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class SelvoLiaViewModel @JvmOverloads constructor(
@@ -59,6 +60,13 @@ class SelvoLiaViewModel @JvmOverloads constructor(
 
     val product = MutableLiveData<Any>()
     private val courseError = MutableLiveData<Any>()
+
+    private val disposables = CompositeDisposable()
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 
     var isInstalmentSelected = false
 
@@ -190,6 +198,7 @@ class SelvoLiaViewModel @JvmOverloads constructor(
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.retry(3)
                 ?.subscribe({ courseName -> postSuccess(courseName) }) { postError(it) }
+                ?.let { disposables.add(it) }
     }
 
     fun fetchProduct(courseId: String, context: Context) {
@@ -199,6 +208,7 @@ class SelvoLiaViewModel @JvmOverloads constructor(
                 ?.retry(3)
                 // completion needs no handling
                 ?.subscribe({ newProduct -> postProduct(newProduct) }, { onGetCourseError(it) }) { }
+                ?.let { disposables.add(it) }
     }
 
     /**
@@ -220,7 +230,7 @@ class SelvoLiaViewModel @JvmOverloads constructor(
             .subscribe(
                 { type -> onModulesLoaded(type) },
                 { error -> onModulesError(error) }
-            )
+            ).let { disposables.add(it) }
     }
 
     private fun onModulesLoaded(type: ModuleListViewType) {
