@@ -31,7 +31,7 @@ class ChapterItemAdapter(
 
     /**
      * Rows are read from this list rather than from the differ's current list. submitList replaces
-     * it before the diff runs, so getItem sees the new list at once.
+     * it once the diff is committed, so getItem follows the same list as the item count.
      */
     var items : List<Any> = ArrayList<Any>()
     override fun getItem(position: Int): Any {
@@ -99,10 +99,11 @@ class ChapterItemAdapter(
     }
     override fun submitList(list: List<Any>?) {
         // A null list leaves items unchanged while super is still given null.
-        list?.let {
-            items = it
+        super.submitList(list) {
+            list?.let {
+                items = it
+            }
         }
-        super.submitList(list)
     }
 
 }
