@@ -42,8 +42,8 @@ class ChapterTabViewModel(private val repository: ChapterRepository) : ViewModel
     }
 
     /**
-     * Observers of chapterData see Loading and then Success. A failure leaves chapterData at
-     * Loading.
+     * Observers of chapterData see Loading and then Success. A failure sets chapterData to
+     * Error.
      */
     fun fetchChapterData(subjectId: String, chapterId: String) {
         viewModelScope.launch {
@@ -52,8 +52,8 @@ class ChapterTabViewModel(private val repository: ChapterRepository) : ViewModel
                 val data = repository.getChapter(subjectId, chapterId)
                 _chapterData.value = RequestResult.Success(data)
             } catch (e: Exception) {
-                // Errors of this request are posted on the landing data
-                _landingData.value = RequestResult.Error(e)
+                // Errors of this request are posted on the chapter data
+                _chapterData.value = RequestResult.Error(e)
             }
         }
     }
@@ -61,7 +61,7 @@ class ChapterTabViewModel(private val repository: ChapterRepository) : ViewModel
 
     /**
      * Observers of landingData get only Success or Error from this call. Failures from
-     * fetchChapterData arrive on the same LiveData.
+     * fetchChapterData arrive on chapterData.
      */
     fun fetchLandingScreenData(sectionRequest: SectionRequest, examName: String) {
         viewModelScope.launch {
