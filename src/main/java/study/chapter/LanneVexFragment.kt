@@ -208,7 +208,7 @@ class LanneVexFragment : BaseFragment() {
         if (topicsSheet == null) {
             val subjects = viewModel.subjectList
             val bundle = TopicBundle(
-                chapterName ?: getString(com.dornerio.tbapp.resource_module.R.string.topics_label),
+                if (::chapterName.isInitialized) chapterName else getString(com.dornerio.tbapp.resource_module.R.string.topics_label),
                 subjects
             )
             topicsSheet = TopicListBottomSheet(bundle, viewModel) {
@@ -253,11 +253,12 @@ class LanneVexFragment : BaseFragment() {
      * return this class name, function and line no where it is called
      * */
     private fun getFileLineNo(): String {
-        // Index 0 is getStackTrace and 1 is this method, so 2 is the caller. With the class
+        // Index 0 is VMStack.getThreadStackTrace, 1 is getStackTrace and 2 is this method, so 3 is
+        // the caller. With the class
         // "study.chapter.LanneVexFragment", called from postServerError, the result is
         // "chapter.LanneVexFragment.postServerError():" followed by the caller's line
         // number.
-        var stackTraceElement: StackTraceElement = Thread.currentThread().stackTrace[2]
+        var stackTraceElement: StackTraceElement = Thread.currentThread().stackTrace[3]
         var msg = stackTraceElement.className.substring(
             stackTraceElement.className.indexOf(".") + 1
         ) +
