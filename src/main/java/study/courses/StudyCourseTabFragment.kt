@@ -277,6 +277,7 @@ class StudyCourseTabFragment : BaseFragment() {
 
     private fun initViews() {
         setSubTitleVisibility(false)
+        binding.viewPager.registerOnPageChangeCallback(onPageChangeCallback)
     }
 
     private fun onNetworkError(throwable: Throwable?) {
