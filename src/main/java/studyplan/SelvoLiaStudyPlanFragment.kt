@@ -75,8 +75,8 @@ class SelvoLiaStudyPlanFragment : BaseFragment() {
 
     private fun initAdapter() {
         activity?.let {
-            // Pages are held by the child fragment manager and this fragment's lifecycle.
-            adapter = SelvoLiaPagerAdapter(childFragmentManager, lifecycle)
+            // Pages are held by the child fragment manager and this fragment's view lifecycle.
+            adapter = SelvoLiaPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
             val pagerView: ViewPager2 = requireView().findViewById(R.id.study_plan_vp)
             pagerView.adapter = adapter
             addFragments(adapter)
