@@ -17,7 +17,11 @@ class ExamCategoryItemDecoration(context: Context) : RecyclerView.ItemDecoration
         val adapterPosition = parent.getChildAdapterPosition(view)
 
         // Throws if the RecyclerView has no adapter attached.
-        val viewType = parent.adapter!!.getItemViewType(adapterPosition)
+        val viewType = if (adapterPosition == RecyclerView.NO_POSITION) {
+            parent.getChildViewHolder(view).itemViewType
+        } else {
+            parent.adapter!!.getItemViewType(adapterPosition)
+        }
 
         outRect.left = DimensionUtils.dpToPx(20)
         outRect.right = DimensionUtils.dpToPx(20)
