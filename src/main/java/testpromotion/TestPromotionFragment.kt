@@ -392,7 +392,7 @@ class TestPromotionFragment : BaseFragment() {
                 // inserted, so running this again on a list that already has the header leaves a
                 // single header. The break is needed because the list changes inside the withIndex
                 // loop, and going on iterating after an insert would read a modified list.
-                if (list[index - 1] !is SectionLabelName) {
+                if (index == 0 || list[index - 1] !is SectionLabelName) {
                     list.add(index, getLessonTitles())
                 } else {
                     list[index - 1] = getLessonTitles()
@@ -429,7 +429,7 @@ class TestPromotionFragment : BaseFragment() {
             if (isLiveModule)
                 mAnalyticsEvent.setType("Live Quiz")
             else
-                mAnalyticsEvent.addTag("Quiz")
+                mAnalyticsEvent.setType("Quiz")
         } else {
             if (isLiveModule)
                 mAnalyticsEvent.setType("Live Test")
@@ -1046,7 +1046,7 @@ class TestPromotionFragment : BaseFragment() {
         }
 
 
-        testPromotionViewModel.testPassNoticeUpdate.observe(this) {
+        testPromotionViewModel.testPassNoticeUpdate.observe(viewLifecycleOwner) {
             showTestPassNotice(
                 "TestPassNoticeRenewPass - TestPromotion",
                 "Renew Pass",
