@@ -20,6 +20,7 @@ import app.payment.AnalyticsEventBuilder4
 import app.masterclass.MasterclassHelper
 import livedata.SingleLiveEvent
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import livedata.DataEvent
 import qm.AttachmentAdapter
 import promotions.LessonsApiClient
@@ -49,6 +50,7 @@ class TestPromotionViewModel(private val resources: Resources) : ViewModel(), At
     private val loadingFlag = MutableLiveData<Boolean>()
     private val dismissFlag = MutableLiveData<Boolean>()
     private val countdownTrigger = MutableLiveData<DataEvent<Boolean>>()
+    private val timerDisposables = CompositeDisposable()
 
     val lessonLive: LiveData<RequestResult<Lesson>>
         get() = lessonResult
@@ -150,6 +152,12 @@ class TestPromotionViewModel(private val resources: Resources) : ViewModel(), At
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { value: Long -> onCountdownTick(value) }
+            .also { timerDisposables.add(it) }
+    }
+
+    override fun onCleared() {
+        timerDisposables.clear()
+        super.onCleared()
     }
 
     override fun onEventClicked(event: Any, test: Int, context: Context) {
