@@ -379,14 +379,14 @@ class TestSolutionFragment : BaseFragment() {
 
     private fun onShowQuestions(result: Boolean) {
         if (result)
-            // The first load after dataLoaded turns true has no filter, null selection and an
-            // empty language.
+            // Each load after dataLoaded turns true uses the current filter, selection and
+            // language.
             testSolutionSharedViewModel.loadTestQuestions(
                 testId,
-                "",
-                null,
+                filterName,
+                selectedFilter,
                 getFilterParams(),
-                "",
+                language,
                 false,
                 parentId,
                 parentType,
@@ -551,13 +551,13 @@ class TestSolutionFragment : BaseFragment() {
 
     private val fileLineNo: String
         get() {
-            // The fixed index 2 picks the frame two below the top of the current thread's stack.
+            // The fixed index 3 picks the frame three below the top of the current thread's stack.
             // Which method that names depends on how many frames the runtime puts above the
             // caller, so wrapping this getter in another call shifts the result. For class
             // "a.b.TestSolutionFragment", method "postServerError" and line 485 it returns
             // "TestSolutionFragment.postServerError():485". A class name with no dot gives
             // lastIndexOf -1, so substring(0) keeps the whole name.
-            val ste = Thread.currentThread().stackTrace[2]
+            val ste = Thread.currentThread().stackTrace[3]
             val guiltyClassName = ste.className
             val dotIndex = guiltyClassName.lastIndexOf(".")
             val simpleClassName = guiltyClassName.substring(dotIndex + 1)
