@@ -11,6 +11,7 @@ import com.dornerio.tbapp.masterclass.ui.seriesDetails.SeriesDetailsTabActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -60,6 +61,15 @@ class ApplinkActivityTest {
         val next = shadowOf(controller.get()).nextStartedActivity
         assertEquals(SeriesDetailsTabActivity::class.java.name, next?.component?.className)
         assertEquals("algebra-basics", next?.getStringExtra("masterclassID"))
+        controller.destroy()
+    }
+
+    @Test
+    fun linkToTheSiteRootGoesHomeAtOnce() {
+        TestNetwork.online()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://learnhub.example/"))
+        val controller = Robolectric.buildActivity(ApplinkActivity::class.java, link).setup()
+        assertNotNull(shadowOf(controller.get()).nextStartedActivity)
         controller.destroy()
     }
 }
