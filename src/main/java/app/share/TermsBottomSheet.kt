@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
@@ -33,6 +34,7 @@ import databinding.TermsSheetBinding
 class TermsBottomSheet : BottomSheetDialogFragment() {
     lateinit var binding: TermsSheetBinding
     private lateinit var adapter : TermsAdapter
+    private val expandListener = ViewTreeObserver.OnGlobalLayoutListener { expandSheet() }
     /**
      * The sheet container exists only once the dialog is shown, so sizing waits for the show
      * listener.
@@ -80,9 +82,14 @@ class TermsBottomSheet : BottomSheetDialogFragment() {
         super.onStart()
         // Expand the bottom sheet once it is laid out
         val view = view
-        // The listener is never removed, so expandSheet runs after every layout pass, including
-        // when the terms list is toggled in. Each onStart adds one more.
-        view?.viewTreeObserver?.addOnGlobalLayoutListener { expandSheet() }
+        // expandSheet runs after every layout pass, including when the terms list is toggled in,
+        // until onStop removes the listener.
+        view?.viewTreeObserver?.addOnGlobalLayoutListener(expandListener)
+    }
+
+    override fun onStop() {
+        view?.viewTreeObserver?.removeOnGlobalLayoutListener(expandListener)
+        super.onStop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
