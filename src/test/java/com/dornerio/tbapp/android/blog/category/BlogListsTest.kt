@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import blogpresenters.ArticleKeys
+import blogviews.BlogFragment
 import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.android.blog.BlogActivity
@@ -107,6 +108,14 @@ class BlogListsTest {
         }
         assertEquals(listOf(BlogSearchActivity::class.java.name, BlogCategoryArticlesActivity::class.java.name,
             SavedArticlesFilterActivity::class.java.name), opened)
+    }
+
+    @Test
+    fun blogHomeTurnedKeepsOneBlogPage() {
+        val controller = Robolectric.buildActivity(BlogActivity::class.java).setup()
+        controller.recreate()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is BlogFragment })
+        controller.destroy()
     }
 
     @Test
