@@ -251,10 +251,9 @@ class VelviRaViewHolder(
 
     private fun  updateLabelBackground(velviRaResponse: VelviRaResponse){
         val labels = velviRaResponse.courseResponse?.data?.labels
-        // Only the first label's condition is read. Null labels give an empty condition, which
-        // matches no branch and leaves the background unchanged. A non-null but empty map makes
-        // first() throw.
-        val condition = labels?.values?.first()?.condition ?: ""
+        // Only the first label's condition is read. Null or empty labels give an empty condition,
+        // which matches no branch and leaves the background unchanged.
+        val condition = labels?.values?.firstOrNull()?.condition ?: ""
         // Update background based on condition
 
         when (condition) {
