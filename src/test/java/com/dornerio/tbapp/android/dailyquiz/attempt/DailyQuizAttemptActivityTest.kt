@@ -2,6 +2,7 @@ package com.dornerio.tbapp.android.dailyquiz.attempt
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
@@ -40,7 +41,8 @@ class DailyQuizAttemptActivityTest {
     @Before
     fun start() {
         server = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],"tests":[{"_id":"quiz1","title":"Aptitude quiz","isQuiz":true},
-              {"_id":"z1","title":"Daily Quiz 12","isQuiz":true}],
+              {"_id":"z1","title":"Daily Quiz 12","isQuiz":true},
+              {"_id":"quiz2","title":"Empty quiz","isQuiz":true}],
             "testSubmissions":[{"studentId":"s1","testId":"z1","responses":{"q1":{"markedOption":"2"},"q2":{"markedOption":"1"}}}],
             "questions":[
               {"_id":"q1","testId":"z1","question":"2+2?","options":["3","4"],"correctOption":"2","solution":"Add them"},
@@ -97,6 +99,20 @@ class DailyQuizAttemptActivityTest {
         waitFor { pager.adapter != null }
         val pages = pager.adapter as QuestionPagerAdapter
         assertEquals(listOf(Questions.QuestionState.CORRECT, Questions.QuestionState.SKIPPED), (0 until 2).map { pages.getQuestionState(it) })
+    }
+
+    @Test
+    fun quizWithoutQuestionsKeepsItsErrorOnNext() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        DailyQuizAttemptActivity.start(host, "course1", "quiz2", "Quiz Analysis", true, null, null, "Aptitude", null, false, false, "from_module_list")
+        val quiz = Robolectric.buildActivity(DailyQuizAttemptActivity::class.java, shadowOf(host).nextStartedActivity)
+            .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        val error = quiz.findViewById<TextView>(R.id.empty_state_error_container)
+        waitFor { error.visibility == View.VISIBLE }
+        quiz.findViewById<View>(R.id.next_cl).performClick()
+        assertEquals(View.VISIBLE, error.visibility)
+        quiz.finish()
+        host.finish()
     }
 
     @Test
