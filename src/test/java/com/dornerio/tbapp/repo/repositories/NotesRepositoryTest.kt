@@ -14,7 +14,7 @@ import stub.backend.BackendServer
 import study.StudyScreens
 import video.player.ApplicationHolder
 
-/** A note written offline is synced on the next fetch, and then comes back from the server. */
+/** A note written offline is synced on the next fetch, and then comes back from the server; an edit made after a middle note is deleted is kept. */
 @org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner::class)
 class NotesRepositoryTest {
     private lateinit var server: BackendServer
@@ -42,5 +42,15 @@ class NotesRepositoryTest {
 
         assertTrue(repo.getUserModuleNotes("m1"))
         assertEquals("key idea", repo.getOfflineModuleNotes("m1").single().text)
+    }
+
+    @Test
+    fun editAfterDeletingAMiddleNoteIsKept() = runBlocking {
+        val repo = NotesRepository()
+        listOf("a", "b", "c").forEachIndexed { i, text -> repo.addNote("m2", Note(i, "text", null, null, text, "00:42", ""), true) }
+        repo.deleteNote("m2", repo.getOfflineModuleNotes("m2")[1], true)
+        // the screen renumbers its notes, so "c" is now edited at position 1
+        repo.updateNote("m2", Note(1, "text", null, null, "c edited", "00:42", ""), true)
+        assertEquals(listOf("a", "c edited"), repo.getOfflineModuleNotes("m2").map { it.text })
     }
 }
