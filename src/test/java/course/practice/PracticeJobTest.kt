@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import study.StudyScreens
 import study.StudyScreens.waitFor
 
-/** A course practice: it opens on its first question, an answer is stored on the server, and finishing (a finger on Next) shows the analysis, which covers the page beneath, with its counts and their words, whose section name opens the class schedule and whose rating row opens the feedback sheet; a question picked in the drawer is shown. */
+/** A course practice: it opens on its first question, an answer is stored on the server, and finishing (a finger on Next) shows the analysis, which covers the page beneath, with its counts and their words, whose section name opens the class schedule and whose rating row opens the feedback sheet; a question picked in the drawer is shown; one whose saved answers are for questions no longer in it still opens. */
 @RunWith(RobolectricTestRunner::class)
 class PracticeJobTest {
 
@@ -89,6 +89,21 @@ class PracticeJobTest {
         root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
         root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun opensWhenTheSavedAnswersAreForQuestionsNoLongerInIt() {
+        val (backend, _) = StudyScreens.signedIn("""{"students":[{"_id":"s1","name":"Asha"}],
+            "entities":[{"_id":"prac-1","practice":{"_id":"prac-1","title":"Percentages drill","quesCount":1},"module":{"_id":"prac-1","name":"Percentages drill"}}],
+            "questions":[{"_id":"pq-1","practiceId":"prac-1","type":"mcq","en":{"value":"20% of 150 is?","options":[{"prompt":"A","value":"20"},{"prompt":"B","value":"30"}],"co":"2"}}],
+            "practiceResponses":[{"studentId":"s1","classId":"crs-1","moduleId":"prac-1","responses":[{"qid":"pq-old","mo":"1"}]}]}""")
+        backend.use {
+            val intent = Intent(RuntimeEnvironment.getApplication(), CytaNoActivity::class.java)
+                .putExtra(CytaNoFragment.getCourseBundleKey(), CytaNoNewBundle("crs-1", "prac-1", null, null, "Quant", true, "crs-1"))
+            val activity = Robolectric.buildActivity(CytaNoActivity::class.java, intent).setup().get()
+            val page = waitFor { activity.getQuestionFragment()?.takeIf { it.isAdded }?.childFragmentManager?.fragments?.filterIsInstance<CytaNoQuestionFragment>()?.firstOrNull()?.takeIf { it.currentQuestion != null } }
+            assertEquals("pq-1", page.currentQuestion!!.id)
+        }
     }
 
     @Test
