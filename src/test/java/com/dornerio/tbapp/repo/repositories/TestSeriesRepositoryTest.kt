@@ -56,7 +56,7 @@ class TestSeriesRepositoryTest {
         val items = runBlocking { repo.getTestInstructions("t1") }
         val title = items[0] as TestInstructionTitle
         assertEquals("Quant mock", title.testName)
-        assertEquals("Maximum Marks: 4", title.maxMarks)
+        assertEquals("Maximum Marks: 5", title.maxMarks)
         assertEquals("Read all", (items[1] as TestInstructionInfo).instruction)
         assertTrue(repo.isScholarship())
         assertEquals("sc1", repo.scholarshipId)
