@@ -617,6 +617,18 @@ class CourseModuleJobsTest {
     }
 
     @Test
+    fun studyPlanEndsWithTheCoursePostNote() {
+        backend.store().all("products").first { it.get("_id").asString == "c1" }.addProperty("postNote", "Revise every Sunday")
+        val course = openCourse("c1", "Percentages class")
+        course.findViewById<TabLayout>(R.id.purchased_courses_tl).getTabAt(1)!!.select()
+        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val plan = { all(course.supportFragmentManager).filterIsInstance<SubjectwiseFragment>().firstOrNull()?.view }
+        waitFor(course.window.decorView) { plan()?.let { find(it, "Revise every Sunday") != null } == true }
+        assertNotNull(find(plan()!!, "Revise every Sunday"))
+        course.finish()
+    }
+
+    @Test
     fun courseMenuDownloadsTheCurriculum() {
         val course = openCourse("c1", "Percentages class")
         shadowOf(course).clickMenuItem(R.id.download_course_curriculum)
