@@ -1268,8 +1268,8 @@ class CourseVideoViewModel(
             val videoType = if (currentEntity.isLiveNow == true) "Live" else "Normal"
             val name = currentEntity.name
             val id = currentEntity.id
-            // Uses the first instructor only. An empty instructor list throws.
-            val instructorName = currentEntity.instructors?.get(0)?.name ?: ""
+            // Uses the first instructor only.
+            val instructorName = currentEntity.instructors?.firstOrNull()?.name ?: ""
             val attributes = VideoBufferEventAttributes(
                 id,
                 name,
