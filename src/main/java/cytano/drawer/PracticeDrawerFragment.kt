@@ -131,9 +131,7 @@ class PracticeDrawerFragment : Fragment() {
         // The row is found by question number in the list currently shown, so filtered lists
         // refresh the matching row. Unknown ids are ignored.
         val question = viewModel?.responses?.questionsHashMap?.get(questionId) ?: return
-        if (!::questionList.isInitialized) return
-        val position = questionList.indexOfFirst { it.questionNumber == question.questionNumber }
-        if (position >= 0) questionAdapter?.notifyItemChanged(position)
+        refreshQuestion(question)
     }
 
     private fun setSelectedQuestion(question: CytaNoQuestion) {
@@ -169,7 +167,9 @@ class PracticeDrawerFragment : Fragment() {
     }
 
     private fun refreshQuestion(question: CytaNoQuestion) {
-        questionAdapter?.notifyItemChanged(question.questionNumber.minus(1))
+        if (!::questionList.isInitialized) return
+        val position = questionList.indexOfFirst { it.questionNumber == question.questionNumber }
+        if (position >= 0) questionAdapter?.notifyItemChanged(position)
     }
 
     /**
