@@ -29,7 +29,6 @@ import com.dornerio.tbapp.models.galveVan.components.LandingScreenTitle
 import com.dornerio.tbapp.models.galveVan.components.SimpleCard
 import com.dornerio.tbapp.models.galveVan.components.subject.ViewPagerGridParentData
 import com.dornerio.tbapp.models.tbSelect.LiveCoaching.LiveCoachingCardData
-import com.dornerio.tbapp.models.tbSelect.response.MyClassesData
 import examscreen.EnrolledCourseViewHolder
 import coursebinding.SuggestedCourseBinding
 
@@ -52,7 +51,7 @@ class HomeFeedAdapter(private val context: Context, private val viewModel: ExamS
             when (getItem(position)) {
                 is ViewPagerGridParentData -> ViewPagerGridViewHolder.layoutRes
                 is HorizontalParent -> HorizontalParentViewHolder.layoutRes
-                is MyClassesData -> LiveCoachingViewHolder2.layoutRes
+                is LiveCoachingCardData -> LiveCoachingViewHolder2.layoutRes
                 is LandingScreenTitle -> LandingTitleViewHolder.layoutRes
                 is Course -> SuggestedCourseViewHolder.layoutId
                 is SimpleCard -> StudyCardViewHolder.layoutRes
@@ -83,8 +82,6 @@ class HomeFeedAdapter(private val context: Context, private val viewModel: ExamS
             }
 
             is LiveCoachingViewHolder2 -> {
-                // Items reaching this holder are typed as MyClassesData in getItemViewType. Here
-                // they must also be LiveCoachingCardData, or the cast throws ClassCastException.
                 val item = getItem(position) as LiveCoachingCardData?
                 item?.let {
                     holder.bind(it)
