@@ -1001,6 +1001,7 @@ class LivePollingViewModel(val context: Application, private val questionsRepo: 
                 mcqQuestion.postValue(Event(pollQuestion))
             }
             pollQuestion.type.equals("mamcq", ignoreCase = true) || pollQuestion.type.equals("prinoVexMamcq", ignoreCase = true) -> {
+                mamcqOptionsData?.postValue(Event(null))
                 pollQuestion.duration?.let { startCountdown(it.toInt()) }
                 answerLocked = false
                 mamcqQuestion.postValue(Event(pollQuestion))
