@@ -65,8 +65,8 @@ data class Lesson(
       */
      fun lessonTypeAndTime(): Triple<Int?,String?,String?> {
         val endUtcTime = DateUtils.parseDate(properties.endTime)
-        // If parsing returns null, this falls back to the device's current time.
-        val parsedCurTime = DateUtils.parseDate(curTime ?: "0001-01-01T00:00:00Z") ?: Date()
+        // A missing curTime, or one that fails to parse, falls back to the device's current time.
+        val parsedCurTime = curTime?.let { DateUtils.parseDate(it) } ?: Date()
         properties?.let {
             val startUtcTime = DateUtils.parseDate(it.startTime)
             val time = DateFormat.format("hh:mm a", startUtcTime)
