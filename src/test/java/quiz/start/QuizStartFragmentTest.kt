@@ -42,4 +42,22 @@ class QuizStartFragmentTest {
         assertEquals("course1", attempt.getStringExtra(DailyQuizAttemptActivity.PARENT_ID))
         assertEquals("Percentages quiz", attempt.getStringExtra(DailyQuizAttemptActivity.TITLE))
     }
+
+    @Test
+    fun countdownGoesOnAfterThePageIsPausedAndResumed() {
+        val lesson = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        QuizStartActivity.start(lesson, "exam1", "quiz1", "10 questions", "Percentages quiz", "course1", "lesson1", "Quant", true)
+        val controller = Robolectric.buildActivity(QuizStartActivity::class.java, shadowOf(lesson).nextStartedActivity)
+            .also { it.get().setTheme(R.style.AppTheme) }.setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+
+        // A call coming in pauses the page; back on it, the quiz still starts by itself.
+        controller.pause()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        controller.resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
+        val attempt = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(DailyQuizAttemptActivity::class.java.name, attempt?.component?.className)
+        controller.pause().stop().destroy()
+    }
 }
