@@ -796,6 +796,7 @@ class TestPromotionFragment : BaseFragment() {
     }
 
     private fun initClickListeners() {
+        languageInfo.clear()
         languageInfo.add("English")
         languageInfo.add("Hindi")
 
