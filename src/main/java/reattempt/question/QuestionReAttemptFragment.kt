@@ -1010,11 +1010,11 @@ class QuestionReAttemptFragment : BaseFragment(), TestQuestionsPage, ReattemptQu
     }
 
     private fun getFileLineNo(): String {
-        val fullClassName = Thread.currentThread().stackTrace[2].className
+        val fullClassName = Thread.currentThread().stackTrace[3].className
         // Everything up to the first dot is dropped, so "a.b.C" becomes "b.C".
         val shortClassName = fullClassName.substring(fullClassName.indexOf(".") + 1)
-        val methodName = Thread.currentThread().stackTrace[2].methodName
-        val line = Thread.currentThread().stackTrace[2].lineNumber
+        val methodName = Thread.currentThread().stackTrace[3].methodName
+        val line = Thread.currentThread().stackTrace[3].lineNumber
         return "$shortClassName.$methodName():$line"
     }
 
