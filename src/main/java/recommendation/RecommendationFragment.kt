@@ -199,14 +199,15 @@ class RecommendationFragment : BaseFragment() {
     }
 
     /**
-     * Frame 0 is getStackTrace and frame 1 is this method, so frame 2 is the caller. Because apply
+     * On Android frames 0 and 1 are VMStack and getStackTrace and 2 is this method, so frame 3 is
+     * the caller. Because apply
      * is inline, that caller is postServerError. Everything up to the first dot is dropped, so
      * "a.B" with method m at line N becomes "B.m():N".
      */
     private fun getFileLineNo(): String {
-        return Thread.currentThread().stackTrace[2].className.substring(
-                Thread.currentThread().stackTrace[2].className.indexOf(".") + 1
-        ) + "." + Thread.currentThread().stackTrace[2].methodName + "():" + Thread.currentThread().stackTrace[2].lineNumber
+        return Thread.currentThread().stackTrace[3].className.substring(
+                Thread.currentThread().stackTrace[3].className.indexOf(".") + 1
+        ) + "." + Thread.currentThread().stackTrace[3].methodName + "():" + Thread.currentThread().stackTrace[3].lineNumber
     }
 
 }
