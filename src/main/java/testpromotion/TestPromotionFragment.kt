@@ -721,10 +721,10 @@ class TestPromotionFragment : BaseFragment() {
      * frame index is fixed, so calling this from a different depth reports a different frame.
      */
     private fun getFileLineNo(): String {
-        val fileName = Thread.currentThread().stackTrace[2].className
+        val fileName = Thread.currentThread().stackTrace[3].className
         val className = fileName.substring(fileName.indexOf(".") + 1)
-        val methodName = Thread.currentThread().stackTrace[2].methodName
-        val lineNumber = Thread.currentThread().stackTrace[2].lineNumber
+        val methodName = Thread.currentThread().stackTrace[3].methodName
+        val lineNumber = Thread.currentThread().stackTrace[3].lineNumber
         return "$className.$methodName():$lineNumber"
     }
 
