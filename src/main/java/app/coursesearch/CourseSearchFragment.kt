@@ -638,15 +638,15 @@ class CourseSearchFragment : BaseFragment() {
     }
 
     /**
-     * The frame is fixed at index 2 of the current thread's stack, so calling this through another
+     * The frame is fixed at index 3 of the current thread's stack, so calling this through another
      * helper, or inlining it elsewhere, changes which method and line end up in the error event.
      */
     private fun getFileLineNo(): String? {
         val fileName =
-            Thread.currentThread().stackTrace[2].className.substring(Thread.currentThread().stackTrace[2].className.lastIndexOf(".") + 1)
+            Thread.currentThread().stackTrace[3].className.substring(Thread.currentThread().stackTrace[3].className.lastIndexOf(".") + 1)
         return fileName + "." +
-                Thread.currentThread().stackTrace[2].methodName + "():" +
-                Thread.currentThread().stackTrace[2].lineNumber
+                Thread.currentThread().stackTrace[3].methodName + "():" +
+                Thread.currentThread().stackTrace[3].lineNumber
     }
 
     /**
