@@ -824,10 +824,10 @@ class ExamScreenFragment: BaseFragment() {
         postErrorEvent(errorStateEventAttributes, throwable)
     }
     private val fileLineNo: String
-        get() = Thread.currentThread().stackTrace[2].className.substring(
-            Thread.currentThread().stackTrace[2].className.indexOf(".") + 1
+        get() = Thread.currentThread().stackTrace[3].className.substring(
+            Thread.currentThread().stackTrace[3].className.indexOf(".") + 1
         ) +
-               "." + Thread.currentThread().stackTrace[2].methodName + "():" + Thread.currentThread().stackTrace[2].lineNumber
+               "." + Thread.currentThread().stackTrace[3].methodName + "():" + Thread.currentThread().stackTrace[3].lineNumber
 
 
     // -- Options menu --
