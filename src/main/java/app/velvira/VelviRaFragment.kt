@@ -1737,8 +1737,8 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
     // Simple class name, method and line number of the caller, read from the stack trace.
     private fun getFileLineNo(): String =
         Thread.currentThread()
-            .stackTrace[2].className.run { substring(lastIndexOf(".") + 1) } + "." + Thread.currentThread()
-            .stackTrace[2].methodName + "():" + Thread.currentThread().stackTrace[2].lineNumber
+            .stackTrace[3].className.run { substring(lastIndexOf(".") + 1) } + "." + Thread.currentThread()
+            .stackTrace[3].methodName + "():" + Thread.currentThread().stackTrace[3].lineNumber
 
     private fun setupCourseIdentity() {
         courseViewModel.loadCourse(courseId)
