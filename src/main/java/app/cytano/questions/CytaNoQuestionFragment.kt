@@ -592,13 +592,13 @@ class CytaNoQuestionFragment : BaseFragment() {
 
     // Simple class name, method and line of the caller, for error reports
     private fun getFileLineNo():String{
-        // Index 0 of the stack trace is getStackTrace itself and index 1 is this method, so index
-        // 2 is the caller. A call from postServerError yields
+        // On Android index 0 of the stack trace is VMStack, 1 is getStackTrace and 2 is this
+        // method, so index 3 is the caller. A call from postServerError yields
         // "CytaNoQuestionFragment.postServerError():N", where N is the caller's source
         // line.
-        return Thread.currentThread().stackTrace[2].className.substringAfterLast(".")+"."+
-                Thread.currentThread().stackTrace[2].methodName+"():"+
-                Thread.currentThread().stackTrace[2].lineNumber
+        return Thread.currentThread().stackTrace[3].className.substringAfterLast(".")+"."+
+                Thread.currentThread().stackTrace[3].methodName+"():"+
+                Thread.currentThread().stackTrace[3].lineNumber
     }
 
     private fun init() {
