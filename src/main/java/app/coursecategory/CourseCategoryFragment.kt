@@ -181,15 +181,16 @@ class CourseCategoryFragment : BaseFragment() {
     }
 
     private fun getFileLineNo(): String {
-        // Index 2 is the caller of this method (0 is getStackTrace, 1 is this method), so this
+        // Index 3 is the caller of this method (on Android 0 is VMStack, 1 getStackTrace, 2 this
+        // method), so this
         // must be called directly from the method being reported. The text after the first dot is
         // kept, so "app.coursecategory.CourseCategoryFragment" called from line 280 gives
         // "coursecategory.CourseCategoryFragment.postServerError():280".
-        val fullClassName = Thread.currentThread().stackTrace[2].className
+        val fullClassName = Thread.currentThread().stackTrace[3].className
         return (
             fullClassName.substring(fullClassName.indexOf(".") + 1) + "." +
-                Thread.currentThread().stackTrace[2].methodName + "():" +
-                Thread.currentThread().stackTrace[2].lineNumber
+                Thread.currentThread().stackTrace[3].methodName + "():" +
+                Thread.currentThread().stackTrace[3].lineNumber
             )
     }
 
