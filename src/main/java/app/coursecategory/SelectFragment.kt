@@ -530,10 +530,10 @@ class SelectFragment : BaseFragment() {
 
     private fun getFileLineNo(): String {
         val fileName =
-            Thread.currentThread().stackTrace[2].className?.substringAfterLast(".")
+            Thread.currentThread().stackTrace[3].className?.substringAfterLast(".")
         val method =
-            Thread.currentThread().stackTrace[2].methodName ?: ""
-        val lineNumber = Thread.currentThread().stackTrace[2].lineNumber
+            Thread.currentThread().stackTrace[3].methodName ?: ""
+        val lineNumber = Thread.currentThread().stackTrace[3].lineNumber
         return "$fileName.$method():$lineNumber"
     }
 
