@@ -313,12 +313,12 @@ class CourseDemoFragment : BaseFragment() {
             // This reads a fixed frame index of the current thread's stack, so the reported
             // location depends on call depth. Reading it through another helper would shift which
             // frame is reported.
-            val fullClassName = Thread.currentThread().stackTrace[2].className
+            val fullClassName = Thread.currentThread().stackTrace[3].className
             // Only the simple class name is kept: "a.b.CourseDemoFragment" becomes
             // "CourseDemoFragment". The result looks like "CourseDemoFragment.method():123".
             val className = fullClassName.substring(fullClassName.lastIndexOf(".") + 1)
-            val methodName = Thread.currentThread().stackTrace[2].methodName
-            val lineNum = Thread.currentThread().stackTrace[2].lineNumber
+            val methodName = Thread.currentThread().stackTrace[3].methodName
+            val lineNum = Thread.currentThread().stackTrace[3].lineNumber
             return "$className.$methodName():$lineNum"
         }
 
