@@ -320,10 +320,10 @@ class LivePanelTestsFragment : BaseFragment() {
      * kept whole.
      */
     private fun getFileLineNo(): String {
-        val className: String = Thread.currentThread().stackTrace[2].className
+        val className: String = Thread.currentThread().stackTrace[3].className
         val classNameSplit = className.substring(className.indexOf(".") + 1)
-        val methodName: String = Thread.currentThread().stackTrace[2].methodName
-        val lineNumber: Int = Thread.currentThread().stackTrace[2].lineNumber
+        val methodName: String = Thread.currentThread().stackTrace[3].methodName
+        val lineNumber: Int = Thread.currentThread().stackTrace[3].lineNumber
         return "$classNameSplit.$methodName():$lineNumber"
     }
 
