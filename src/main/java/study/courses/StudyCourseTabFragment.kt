@@ -119,7 +119,7 @@ class StudyCourseTabFragment : BaseFragment() {
      * when both were added. A page is skipped when its flag is false.
      */
     private fun setupViewPager() {
-        pagerAdapter = ChapterPagerAdapter(childFragmentManager, lifecycle)
+        pagerAdapter = ChapterPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
         if (hasAvailabilityResponse) pagerAdapter?.addFragment(GalveVanFragment.newInstance(true))
         if (hasCourses) pagerAdapter?.addFragment(CourseListFragment.newInstance())
         binding.viewPager.adapter = pagerAdapter
