@@ -135,7 +135,7 @@ class ChapterFragment : BaseFragment() {
     private fun setupViewPager() {
         // The adapter must exist before setupChildFragments, because addFragment is called through
         // the nullable reference and would silently do nothing.
-        pagerAdapter = ChapterPagerAdapter(childFragmentManager, lifecycle)
+        pagerAdapter = ChapterPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
         binding.enrollPager.adapter = pagerAdapter
 
         // The tabs stay hidden until onChapterLoaded confirms that both lessons and practice
