@@ -326,7 +326,7 @@ class SelvoLiaFragment : BaseFragment() {
 
     private fun setupViewPager() {
         adapter =
-            SelvoLiaPagerAdapter(childFragmentManager, lifecycle)
+            SelvoLiaPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
         // TabLayoutMediator.attach throws if the pager has no adapter. Titles must also be filled
         // before attaching, so the adapter is set first and addTabs runs before the mediator.
         requireView().findViewById<ViewPager2>(R.id.purchased_courses_vp).adapter = adapter
