@@ -173,7 +173,7 @@ class LivePanelTestsFragment : BaseFragment() {
     }
 
     private fun initAdapter() {
-        adapter = SelvoLiaPagerAdapter(childFragmentManager, lifecycle)
+        adapter = SelvoLiaPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
         view?.findViewById<ViewPager2>(R.id.tests_vp)?.adapter = adapter
         // Swiping is off, so pages change only through tab taps or setCurrentItem.
         view?.findViewById<ViewPager2>(R.id.tests_vp)?.isUserInputEnabled = false
