@@ -518,15 +518,15 @@ class GalveVanFragment : BaseFragment() {
 
     private fun getFileLineNo(): String {
         val className =
-            Thread.currentThread().stackTrace[2].className.run {
+            Thread.currentThread().stackTrace[3].className.run {
                 substring(lastIndexOf(".") + 1)
             }
 
         val method =
-            Thread.currentThread().stackTrace[2].methodName
+            Thread.currentThread().stackTrace[3].methodName
 
         val lineNumber =
-            Thread.currentThread().stackTrace[2].lineNumber
+            Thread.currentThread().stackTrace[3].lineNumber
 
         return "$className.$method():$lineNumber"
     }

@@ -455,10 +455,10 @@ class CytaNoAnalysisFragment : BaseFragment(), RatingItemClickListener {
     private fun getFileLineNo(): String {
         // Builds "File.method():line" from one frame of the current thread's stack. The file part
         // is the class name after its last dot, so "a.b.Foo" gives "Foo".
-        val className = Thread.currentThread().stackTrace[2].className
+        val className = Thread.currentThread().stackTrace[3].className
         val fileName = className.substring(className.lastIndexOf(".") + 1)
-        val methodName = Thread.currentThread().stackTrace[2].methodName
-        val lineNumber = Thread.currentThread().stackTrace[2].lineNumber
+        val methodName = Thread.currentThread().stackTrace[3].methodName
+        val lineNumber = Thread.currentThread().stackTrace[3].lineNumber
         return "$fileName.$methodName():$lineNumber"
     }
 

@@ -698,16 +698,16 @@ class VelviRaEnrollDialogFragment : BottomSheetDialogFragment() {
     }
 
     /**
-     * Formats the name, method and line of stack frame 2 at the time of the call, for example
+     * Formats the name, method and line of stack frame 3 at the time of the call, for example
      * "Foo.bar():42".
      */
     private val fileLineNo: String
         get() {
 
-            val thisClassName = Thread.currentThread().stackTrace[2].className
+            val thisClassName = Thread.currentThread().stackTrace[3].className
             val thisClassNameSubString = thisClassName.substring(thisClassName.lastIndexOf(".") + 1)
-            val thisClassMethodName = Thread.currentThread().stackTrace[2].methodName
-            val thisClassMethodNumber = Thread.currentThread().stackTrace[2].lineNumber
+            val thisClassMethodName = Thread.currentThread().stackTrace[3].methodName
+            val thisClassMethodNumber = Thread.currentThread().stackTrace[3].lineNumber
             return "$thisClassNameSubString.$thisClassMethodName():$thisClassMethodNumber"
         }
 

@@ -309,15 +309,15 @@ class ModuleStateHandlingFragment : BaseFragment() {
     }
 
     private fun getFileLineNo(): String {
-        // The fixed index 2 is read from three separate stack snapshots. All of them come from
+        // The fixed index 3 is read from three separate stack snapshots. All of them come from
         // this method's own call, so they name the same frame. That frame is the method that calls
         // getFileLineNo, so the result looks like
         // "ModuleStateHandlingFragment.postServerError():N". Calling it through an extra helper
         // would make it report the helper instead.
-        val fullClassName = Thread.currentThread().stackTrace[2].className
+        val fullClassName = Thread.currentThread().stackTrace[3].className
         val className = fullClassName.substring(fullClassName.lastIndexOf(".") + 1)
-        val methodName = Thread.currentThread().stackTrace[2].methodName
-        val lineNumber = Thread.currentThread().stackTrace[2].lineNumber
+        val methodName = Thread.currentThread().stackTrace[3].methodName
+        val lineNumber = Thread.currentThread().stackTrace[3].lineNumber
         return "$className.$methodName():$lineNumber"
     }
 

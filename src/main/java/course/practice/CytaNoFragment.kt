@@ -1979,10 +1979,10 @@ class CytaNoFragment : BaseFragment() {
     private fun getFileLineNo(): String {
         // Reads one frame of the current thread's stack trace and formats it as
         // Class.method():line with the package stripped, so "a.b.Foo" becomes "Foo".
-        val fullClassName = Thread.currentThread().stackTrace[2].className
+        val fullClassName = Thread.currentThread().stackTrace[3].className
         val className = fullClassName.substring(fullClassName.lastIndexOf(".") + 1)
-        val methodName = Thread.currentThread().stackTrace[2].methodName
-        val lineNum = Thread.currentThread().stackTrace[2].lineNumber
+        val methodName = Thread.currentThread().stackTrace[3].methodName
+        val lineNum = Thread.currentThread().stackTrace[3].lineNumber
         return "$className.$methodName():$lineNum"
     }
 

@@ -320,9 +320,9 @@ class VideoActivity : VideoPlayerActivity() {
     // Simple class name, method and line number of the calling frame.
     private val callerLocation: String
         private get() {
-            val callerClassName = Thread.currentThread().stackTrace[2].className
+            val callerClassName = Thread.currentThread().stackTrace[3].className
             return (callerClassName.substring(callerClassName.lastIndexOf(".") + 1)
-                    + "." + Thread.currentThread().stackTrace[2].methodName + "():"
-                    + Thread.currentThread().stackTrace[2].lineNumber)
+                    + "." + Thread.currentThread().stackTrace[3].methodName + "():"
+                    + Thread.currentThread().stackTrace[3].lineNumber)
         }
 }

@@ -1004,14 +1004,14 @@ class TestSeriesSectionsFragment : BaseFragment() {
     }
 
     private fun getFileLineNo(): String {
-        // Index 0 is getStackTrace and index 1 is this method, so index 2 is whoever called it
+        // On Android index 0 is VMStack, 1 getStackTrace and 2 this method, so index 3 is whoever called it
         // (postServerError here). Putting another function between them shifts the index.
         // Everything up to the first dot is dropped: class "com.a.B" gives
         // "a.B.postServerError():<line>".
-        val tag = Thread.currentThread().stackTrace[2].className
+        val tag = Thread.currentThread().stackTrace[3].className
         val fileName = tag.substring(tag.indexOf(".") + 1)
-        return fileName + "." + Thread.currentThread().stackTrace[2].methodName + "()" +
-            ":" + Thread.currentThread().stackTrace[2].lineNumber
+        return fileName + "." + Thread.currentThread().stackTrace[3].methodName + "()" +
+            ":" + Thread.currentThread().stackTrace[3].lineNumber
     }
 
     private fun showLoading() {

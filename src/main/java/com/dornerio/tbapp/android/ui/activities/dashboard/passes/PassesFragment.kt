@@ -880,19 +880,19 @@ class PassesFragment : BaseFragment() {
     }
 
     /**
-     * Builds "SimpleName.method():line" from frame index 2 of the current thread's stack, so the
+     * Builds "SimpleName.method():line" from frame index 3 of the current thread's stack, so the
      * result depends on how many frames sit above this call. For class a.b.C, method m, line 10 it
      * returns "C.m():10".
      */
     private fun getFileLineNo(): String {
-        val className = Thread.currentThread().stackTrace[2]
+        val className = Thread.currentThread().stackTrace[3]
             .className // uses Thread class return its current stack trace
         val fileName = className.substring(
             className.lastIndexOf(".") + 1
         ) // simple class name
-        val methodName = Thread.currentThread().stackTrace[2]
+        val methodName = Thread.currentThread().stackTrace[3]
             .methodName // method name of execution
-        val lineNumber = Thread.currentThread().stackTrace[2]
+        val lineNumber = Thread.currentThread().stackTrace[3]
             .lineNumber // line number of execution
         return "$fileName.$methodName():$lineNumber"
     }

@@ -432,11 +432,11 @@ class SectionFragment : BaseMobileVerificationFragment() {
     private fun getFileLineNo(): String {
         // Reads a fixed stack frame index. Calling this through another helper shifts which frame
         // is reported.
-        var filePath = Thread.currentThread().stackTrace[2].className
+        var filePath = Thread.currentThread().stackTrace[3].className
         // Drops the package part, so "a.b.SectionFragment" becomes "SectionFragment".
         filePath = filePath.substring(filePath.lastIndexOf(".") + 1)
-        val methodName = Thread.currentThread().stackTrace[2].methodName
-        val lineNo = Thread.currentThread().stackTrace[2].lineNumber
+        val methodName = Thread.currentThread().stackTrace[3].methodName
+        val lineNo = Thread.currentThread().stackTrace[3].lineNumber
         return "$filePath.$methodName():$lineNo"
     }
 
