@@ -5,8 +5,8 @@ import com.dornerio.tbapp.models.livePanel.model.TestSeries
 import com.dornerio.tbapp.models.testSeriesSections.models.LatestTestSeries
 
 /**
- * Only pairs of the same model type are compared field by field. Any other pair, mixed types
- * included, counts as the same item with the same contents.
+ * Only pairs of the same model type are compared field by field. A pair of different classes
+ * is never the same item; any other pair counts as the same item with the same contents.
  */
 class TestSeriesDiffCallback : DiffUtil.ItemCallback<Any>() {
 
@@ -15,7 +15,7 @@ class TestSeriesDiffCallback : DiffUtil.ItemCallback<Any>() {
      * DiffUtil treat the row as removed and a new one inserted, not as changed.
      */
     override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
-        var isTheSame = true
+        var isTheSame = oldItem.javaClass == newItem.javaClass
         if (oldItem is TestSeries && newItem is TestSeries) {
             isTheSame = oldItem.id == newItem.id
                     && oldItem.colourHex == newItem.colourHex
