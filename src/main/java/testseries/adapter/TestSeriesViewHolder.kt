@@ -32,16 +32,16 @@ class TestSeriesViewHolder(val binding: ItemYourExamsBinding) :
                 .into(binding.iconImageView)
         }
 
-        // A null field leaves whatever text the view already holds, including text from a
-        // previously bound item.
-        testSeriesProperties.name?.let { binding.nameTextView.text = it }
-        testSeriesProperties.paidTestCount?.let {
-            binding.totalTestsTextView.text = "${it.toInt()} Total Tests"
-        }
+        // A null field clears the view's text, so no text from a previously bound item
+        // remains.
+        binding.nameTextView.text = testSeriesProperties.name ?: ""
+        binding.totalTestsTextView.text = testSeriesProperties.paidTestCount?.let {
+            "${it.toInt()} Total Tests"
+        } ?: ""
 
-        testSeriesProperties.freeTestCount?.let {
-            binding.freeTestsTextView.text = " | ${it.toInt()} Free Test"
-        }
+        binding.freeTestsTextView.text = testSeriesProperties.freeTestCount?.let {
+            " | ${it.toInt()} Free Test"
+        } ?: ""
 
         // The id is read at click time; a null id makes the click do nothing.
         binding.cardView.setClickListener {
