@@ -37,6 +37,7 @@ class TestsByCategoryDataSource(
                 )
                 // The next key is an offset: key 8 with 10 items returned gives 18.
                 callback.onResult(tests, params.key + tests.size)
+                retryAction = null
                 postResult(RequestResult.Success(tests))
             } catch (ex: Exception) {
                 retryAction = {
