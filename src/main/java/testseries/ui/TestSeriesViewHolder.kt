@@ -79,6 +79,7 @@ class TestSeriesViewHolder(val binding: NewTestseriesItemBinding) : RecyclerView
 
     private fun bindDetails(testSeries: LatestTestSeries) {
         binding.titleText.text = testSeries.name
+        binding.freeTestsText.visibility = View.VISIBLE
 
         // Fills {count} in the string resource. With a count of zero, the line is hidden instead.
         if (testSeries.freeTestCount > 0) binding.freeTestsText.text =
