@@ -161,9 +161,9 @@ class SectionViewModel(
         sectionsPagesMap[currentSubsection.id]
             ?.let { subsectionPages ->
                 val key = "page${pageResponse.pageNumber}"
-                // Replaces the page only when the cached slot for that key already holds items; a
-                // missing or empty slot is left untouched.
-                if (subsectionPages[key]?.isNullOrEmpty() == false) {
+                // Adds the page when the key is missing and replaces it when the cached slot already
+                // holds items; an existing empty slot is left untouched.
+                if (subsectionPages[key]?.isNullOrEmpty() != true) {
                     subsectionPages[key] = ArrayList(pageResponse.pageItems)
                 }
             }
@@ -287,9 +287,9 @@ class SectionViewModel(
 
     private fun updateHasMore(subsection: Subsection, pageResponse: SectionPageResponse) {
         val sectionId = subsection.id
-        // A count that divides evenly by 20 is taken to mean more tests exist: 40 gives true, 37
-        // gives false, and 0 also gives true.
-        val moreTests = pageResponse.tests.size % 20 == 0
+        // A non-zero count that divides evenly by 20 is taken to mean more tests exist: 40 gives
+        // true, 37 gives false, and 0 gives false.
+        val moreTests = pageResponse.tests.isNotEmpty() && pageResponse.tests.size % 20 == 0
         cache.subSectionTestsAvailableHashMap[sectionId] = moreTests
     }
 
@@ -370,6 +370,7 @@ class SectionViewModel(
                 setItemsAndPublish(items)
             } catch (e: Exception) {
                 e.printStackTrace()
+                pageLoadState.value = RequestResult.Error(e)
             }
         }
     }

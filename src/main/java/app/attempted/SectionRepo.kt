@@ -174,6 +174,7 @@ class SectionRepo(
             SectionPageResponse().apply {
                 this.pageNumber = pageNumber
                 this.pageItems = pageItems
+                this.tests = pageItems
             }
         }
     }
