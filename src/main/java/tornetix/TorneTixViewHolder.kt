@@ -25,16 +25,16 @@ class TorneTixViewHolder(private val context: Context, private val binding: Exam
     fun bind(torneTixItemViewType: TorneTixItemViewType) {
         val listOf = torneTixItemViewType.listOf
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        // Setup and submitList run only while the inner list has no adapter. Later binds of this
-        // holder keep the list given on the first bind.
+        // Setup runs only while the inner list has no adapter. Every bind of this holder submits
+        // its own list.
         if(binding.quickAccessRv.adapter == null) {
             with(binding.quickAccessRv) {
                 this.layoutManager = layoutManager
                 adapter = this@TorneTixViewHolder.adapter
-                addItemDecoration(this@TorneTixViewHolder.itemDecoration)
+                if (itemDecorationCount == 0) addItemDecoration(this@TorneTixViewHolder.itemDecoration)
             }
-            adapter.submitList(listOf)
         }
+        adapter.submitList(listOf)
     }
 
     companion object {
