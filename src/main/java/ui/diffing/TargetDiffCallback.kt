@@ -27,8 +27,8 @@ class TargetDiffCallback : DiffUtil.ItemCallback<Any>() {
         return if (oldItem is Target && newItem is Target) {
             oldItem.id == newItem.id
         } else if (oldItem is IndividualYearFiltersTargetResponse.Data.YearWiseTest.Test && newItem is IndividualYearFiltersTargetResponse.Data.YearWiseTest.Test) {
-            (oldItem.id == newItem.id) ||
-                    (oldItem.status == newItem.status) ||
+            (oldItem.id == newItem.id) &&
+                    (oldItem.status == newItem.status) &&
                     (oldItem.canUnlockTest == newItem.canUnlockTest)
         } else if (oldItem is com.dornerio.tbapp.models.common.Target && newItem is com.dornerio.tbapp.models.common.Target) {
             oldItem._id == newItem._id
