@@ -53,6 +53,9 @@ class SelectPitchCourseViewHolder(
             Glide.with(itemView.context)
                 .load(imageWithHttps)
                 .into(binding.image)
+        } ?: run {
+            Glide.with(itemView.context).clear(binding.image)
+            binding.image.setImageDrawable(null)
         }
 
         // The listener is replaced on every bind, so a click opens the course bound last.
