@@ -49,6 +49,8 @@ class SelectPitchViewHolder(private val binding: ItemMyCoursesSelectPitchBinding
 
     lateinit var childLayoutManager: LinearLayoutManager
 
+    private var scrollListener: RecyclerView.OnScrollListener? = null
+
     private fun addCircleIndicators(size: Int?) {
         size?.let {
             val layout = binding.circleIndicatorLl
@@ -74,8 +76,9 @@ class SelectPitchViewHolder(private val binding: ItemMyCoursesSelectPitchBinding
         // addCircleIndicators.
         var lastPosition = 0
         // Read once, when the listener is attached.
-        val count: Int = adapter.currentList.size
-        binding.recyclerView.addOnScrollListener(
+        val count: Int = circlePageIndicators.size
+        scrollListener?.let { binding.recyclerView.removeOnScrollListener(it) }
+        scrollListener = (
             object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     when (newState) {
@@ -109,6 +112,7 @@ class SelectPitchViewHolder(private val binding: ItemMyCoursesSelectPitchBinding
             }
 
         )
+        binding.recyclerView.addOnScrollListener(scrollListener!!)
     }
 
     private fun showPosition(oldPosition: Int, newPosition: Int) {
