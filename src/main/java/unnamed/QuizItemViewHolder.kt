@@ -41,21 +41,33 @@ class QuizItemViewHolder(
     private var autoStarting = false
     var timer: CountDownTimer? = null
         private set
+    private var selectedItemObserver: Observer<ModuleItemViewType?>? = null
+    private val autoStartHandler = Handler()
 
     fun bind(
         clickListener: LessonsExploreViewModel, quizModuleItemViewType: QuizItemViewType, videoDownloadViewModel: VideoDownloadViewModel, lifecycleOwner: LifecycleOwner) {
         // Any change to the selected item cancels a running countdown and restores the normal
         // action button.
-        videoDownloadViewModel.selectedItemLiveData.observe(lifecycleOwner,
-                Observer<ModuleItemViewType?> { lessonModuleItem ->
+        selectedItemObserver?.let { videoDownloadViewModel.selectedItemLiveData.removeObserver(it) }
+        val observer = Observer<ModuleItemViewType?> { lessonModuleItem ->
                     if (autoStarting) {
                         timer?.cancel()
                         binding.progressLayout.setVisibility(View.GONE)
                         bindActionButton()
                     }
-                })
+                }
+        selectedItemObserver = observer
+        videoDownloadViewModel.selectedItemLiveData.observe(lifecycleOwner, observer)
+        autoStartHandler.removeCallbacksAndMessages(null)
         this.listener = clickListener
         this.quizItem = quizModuleItemViewType
+        // A countdown left from the item bound before stops, and the normal action button returns.
+        if (autoStarting) {
+            timer?.cancel()
+            autoStarting = false
+            binding.progressLayout.setVisibility(View.GONE)
+            bindActionButton()
+        }
         binding.titleText.setText(quizModuleItemViewType.getTitle(itemView.context))
         binding.getRoot().setEnabled(true)
         bindClickListener(true)
@@ -113,9 +125,9 @@ class QuizItemViewHolder(
             if (quizItemViewType.shouldWaitInAnimation) {
                 // The countdown begins 8.5 s later when it must wait for an animation, and 100 ms
                 // later otherwise.
-                Handler().postDelayed(Runnable { this.runAutoStartAfterAnimation() }, 8500)
+                autoStartHandler.postDelayed(Runnable { this.runAutoStartAfterAnimation() }, 8500)
             } else {
-                Handler().postDelayed(Runnable { this.runAutoStart() }, 100L)
+                autoStartHandler.postDelayed(Runnable { this.runAutoStart() }, 100L)
             }
         }
     }
@@ -159,6 +171,7 @@ class QuizItemViewHolder(
                 // normal button returns.
                 if (listener!!.autoStartShown) {
                     timer?.cancel()
+                    autoStarting = false
                     binding.progressLayout.setVisibility(View.GONE)
                     bindActionButton()
                 }
