@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.R
@@ -41,6 +42,8 @@ class VideoLessonViewHolder(
     var autoStartTimer: CountDownTimer? = null
         private set
     private var autoStartRunning = false
+    private val autoStartHandler = Handler()
+    private var removeModuleObserver: (() -> Unit)? = null
 
     companion object {
         val layoutRes = R.layout.lesson_item_video_class
@@ -62,9 +65,9 @@ class VideoLessonViewHolder(
         videoDownloadViewModel: VideoDownloadViewModel,
         lifecycleOwner: LifecycleOwner,
     ) {
-        // Each bind adds an observer; when the selected item's id matches this row, a running
+        // Each bind replaces this row's observer; when the selected item's id matches this row, a running
         // countdown is stopped and the normal CTA restored.
-        videoDownloadViewModel.selectedItemLiveData.observe(lifecycleOwner, ModuleObserver(videoItemViewType, this))
+        observeSelectedItem(videoDownloadViewModel.selectedItemLiveData, lifecycleOwner, videoItemViewType)
 
         this.clickListener = clickListener
         videoItem = videoItemViewType
@@ -119,6 +122,10 @@ class VideoLessonViewHolder(
             binding.watchProgressBar.visibility = View.GONE
             binding.durationTv.visibility = View.INVISIBLE
             liveNow = true
+        } else {
+            binding.liveNowTag.visibility = View.GONE
+            binding.watchProgressBar.visibility = View.VISIBLE
+            binding.durationTv.visibility = View.VISIBLE
         }
 
         binding.durationTv.text = ModuleTypes.formatDuration(itemView.resources, videoItemViewType.duration)
@@ -128,11 +135,19 @@ class VideoLessonViewHolder(
             binding.connectorView.visibility = View.VISIBLE
         }
 
-        // Progress is set only when positive and not live; otherwise the bar keeps its current
-        // value.
+        // Progress is set only when positive and not live; otherwise the bar is reset to 0.
         if (videoItemViewType.watchProgress > 0 && !liveNow) {
             binding.watchProgressBar.progress = videoItemViewType.watchProgress
+        } else {
+            binding.watchProgressBar.progress = 0
         }
+    }
+
+    private fun <T> observeSelectedItem(liveData: LiveData<T>, owner: LifecycleOwner, item: VideoLessonItemViewType) {
+        removeModuleObserver?.invoke()
+        val observer = ModuleObserver<T>(item, this)
+        liveData.observe(owner, observer)
+        removeModuleObserver = { liveData.removeObserver(observer) }
     }
 
     /**
@@ -273,6 +288,9 @@ class VideoLessonViewHolder(
         binding.autoStartProgressBar.startAnimation(anim)
     }
     private fun scheduleAutoStart(item: VideoLessonItemViewType) {
+        autoStartHandler.removeCallbacksAndMessages(null)
+        autoStartTimer?.cancel()
+        autoStartRunning = false
         // No countdown for lessons that should not start, that are coming soon, or that have
         // downloadState 2; the plain next arrow is shown instead.
         if (!item.shouldStart || (item.cta == comingSoonText) || item.downloadState == 2) {
@@ -281,12 +299,12 @@ class VideoLessonViewHolder(
         } else {
             // shouldWaitInAnimation delays the countdown by 8.5 s instead of 0.1 s.
             if (item.shouldWaitInAnimation) {
-                Handler().postDelayed({
+                autoStartHandler.postDelayed({
                     showAutoStartCountdown()
                 }, 8500)
                 return
             } else {
-                Handler().postDelayed({
+                autoStartHandler.postDelayed({
                     showAutoStartCountdown()
                 }, 100)
             }
