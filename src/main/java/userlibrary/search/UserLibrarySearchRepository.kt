@@ -279,27 +279,31 @@ class UserLibrarySearchRepository(val resources: Resources) : BaseRepository() {
 
     /**
      * Unknown event names return null. `data` is cast by event name, so a mismatched payload
-     * throws ClassCastException. The tab counts passed here stay at 0 because only `initTabCounts`
-     * writes them.
+     * throws ClassCastException. The tab count passed as the click's position counts the clicks on
+     * that tab since the last global search, this one included.
      */
     private fun mapAnalyticsEvent(searchAnalyticsEvent: SearchAnalyticsEvent): Single<AnalyticsEntry>? {
         when (searchAnalyticsEvent.name) {
             "search_library_lesson_click" -> {
+                tabCounts["libraryTabLesson"] = tabCounts.getValue("libraryTabLesson") + 1
                 return analyticsTracker.trackNotesClick("Search Library Lesson",
                     searchAnalyticsEvent.data as SavedItemData,"UserLibraryIndividualLessonSearchPage",
                     "libraryTabLesson",tabCounts["libraryTabLesson"],searchId)
             }
             "search_library_article_click" -> {
+                tabCounts["libraryTabArticle"] = tabCounts.getValue("libraryTabArticle") + 1
                 return analyticsTracker.trackNotesClick("Search Library Article",
                     searchAnalyticsEvent.data as SavedItemData,"UserLibraryIndividualArticleSearchPage",
                     "libraryTabArticle",tabCounts["libraryTabArticle"],searchId)
             }
             "search_library_notes_click" -> {
+                tabCounts["libraryTabNotes"] = tabCounts.getValue("libraryTabNotes") + 1
                 return analyticsTracker.trackNotesClick("Search Library Notes",
                     searchAnalyticsEvent.data as SavedItemData,"UserLibraryIndividualNotesSearchPage",
                     "libraryTabNotes",tabCounts["libraryTabNotes"],searchId)
             }
             "search_library_question_click" -> {
+                tabCounts["libraryTabQuestion"] = tabCounts.getValue("libraryTabQuestion") + 1
                 return analyticsTracker.trackQuestionSearchClick("Search Library Questions",
                     searchAnalyticsEvent.data as SavedSubjectQuestionData,"UserLibraryIndividualQuestionSearchPage",
                     "libraryTabQuestion",tabCounts["libraryTabQuestion"],searchId)
@@ -350,6 +354,7 @@ class UserLibrarySearchRepository(val resources: Resources) : BaseRepository() {
         // Cleared so only types returned by this global search can be searched per type
         // afterwards.
         tabEnabled.clear()
+        initTabCounts()
 
         var searchResults = mutableListOf<Any>()
 
