@@ -29,7 +29,7 @@ object DurationFormatter {
     @JvmStatic
     fun expiryNotice(user: UserPassDetailsData): TestPassNoticeItem? {
         val expiry = DateUtils.parseDate(user.data.passExpiry) ?: return null
-        val days = TimeUnit.MILLISECONDS.toDays(expiry.time - System.currentTimeMillis()).toInt()
+        val days = Math.floorDiv(expiry.time - System.currentTimeMillis(), TimeUnit.DAYS.toMillis(1)).toInt()
         val text = when {
             days < 0 -> "Your pass has expired"
             days == 0 -> "Your pass expires today"
