@@ -6,6 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.images.loadImage
+import com.bumptech.glide.Glide
 import com.dornerio.study_module.R
 import com.dornerio.tbapp.models.galveVan.components.VerticalCard
 import fenvovan.ItemVerticalCardBinding
@@ -21,7 +22,7 @@ class VerticalCardViewHolder(
         binding.titleTv.text = data.title
         binding.descriptionTv.text = data.description
         binding.progressPb.progress = data.progress
-        if (data.imageUrl.isNotEmpty()) binding.iconIv.loadImage(data.imageUrl)
+        if (data.imageUrl.isNotEmpty()) binding.iconIv.loadImage(data.imageUrl) else Glide.with(binding.iconIv).clear(binding.iconIv)
         itemView.setOnClickListener { HorizontalParentViewHolder.openLesson(it.context, data.lessonId, data.sectionId, data.examName) }
     }
 
