@@ -403,12 +403,10 @@ class SimpleExoPlayerFragment : BaseFragment() {
     }
 
     /**
-     * After dispose the CompositeDisposable disposes anything added later straight away, so timers
-     * added after onPause do not run.
+     * Clearing keeps the CompositeDisposable usable, so timers added after onPause still run.
      */
     private fun releaseResources() {
         disposables.clear()
-        disposables.dispose()
     }
 
     /**
@@ -419,6 +417,7 @@ class SimpleExoPlayerFragment : BaseFragment() {
         if(EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
+        disposables.dispose()
         super.onDestroy()
     }
 
@@ -428,6 +427,9 @@ class SimpleExoPlayerFragment : BaseFragment() {
             EventBus.getDefault().register(this)
         }
         super.onStart()
+        if (controller == null) {
+            moduleResponse?.let { onModuleLoaded(it) }
+        }
     }
 
     override fun onStop() {
