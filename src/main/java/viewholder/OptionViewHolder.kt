@@ -78,7 +78,7 @@ class OptionViewHolder(
                     if (with(ViewHelper) { value.containsMathTex() }) {
                         optionView.findViewById<ObservableWebView>(R.id.option_value_wv)
                             .settings.javaScriptEnabled = true
-                        baseUrl = "http://android_asset/"
+                        baseUrl = "file:///android_asset/"
                     }
 
                     optionView.findViewById<ObservableWebView>(R.id.option_value_wv)
