@@ -29,7 +29,7 @@ class QuestionWebViewHolder(
         var baseUrl: String? = null
 
         if (with(ViewHelper) { item.value.containsMathTex() }) {
-            baseUrl = "http://android_asset/"
+            baseUrl = "file:///android_asset/"
         }
         binding.questionWv.settings.javaScriptEnabled = true
         binding.questionWv.settings.domStorageEnabled = true
