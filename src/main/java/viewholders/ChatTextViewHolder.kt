@@ -8,6 +8,7 @@ import app.common.ImageLoader
 import app.common.setDebouncedClickListener
 import app.livechat.binding.ItemChatTextBinding
 import chat.replay.ChatItemClickListener
+import com.bumptech.glide.Glide
 import com.dornerio.tbapp.models.ixbeVex.offlineReplay.chats.ReplayMessage
 
 /** A replayed chat text line: the sender's avatar, then "name text"; a tap opens the sender unless blocked or self. */
@@ -19,7 +20,8 @@ class ChatTextViewHolder(
     fun bindReplay(message: ReplayMessage) {
         val name = message.memberInfo?.name?.takeIf { it.isNotEmpty() } ?: message.userName
         binding.messageText.text = "$name ${message.text}"
-        message.memberInfo?.image?.takeIf { it.isNotEmpty() }?.let { ImageLoader.loadImage(binding.userIV, it) }
+        val image = message.memberInfo?.image?.takeIf { it.isNotEmpty() }
+        if (image != null) ImageLoader.loadImage(binding.userIV, image) else Glide.with(binding.userIV).clear(binding.userIV)
         binding.root.setDebouncedClickListener {
             if (!message.selfUser && !message.isBlocked) listener.onChatTextClick(ChatUserKey(message.userId, message.id))
         }
