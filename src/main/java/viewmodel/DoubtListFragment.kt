@@ -84,7 +84,7 @@ class DoubtListFragment : Fragment() {
                     else -> repo.fetchDoubts(if (isGlobal) "global" else b.entityType, b.entityId, 0, PAGE_LIMIT, subjectIds, lid,
                         repo.getExamId(), "", source.ifEmpty { b.source }).data
                 }
-            }.getOrNull()
+            }.getOrElse { return@launch }
             doubts.clear()
             data?.doubts?.let { doubts.addAll(it) }
             count = doubts.size
