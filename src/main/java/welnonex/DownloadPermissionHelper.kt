@@ -26,7 +26,7 @@ fun AnalysisFragment.onRequestPermissionsResult(requestCode: Int, grantResults: 
     if (requestCode != 2) return
     if (PermissionHelper.allGranted(*grantResults)) {
         pendingRequest?.onPermissionGranted()
-    } else if (!PermissionHelper.shouldShowRationale(this, *storagePermissions)) {
+    } else if (PermissionHelper.shouldShowRationale(this, *storagePermissions)) {
         onPermissionDenied()
     } else {
         onPermissionPermanentlyDenied()
