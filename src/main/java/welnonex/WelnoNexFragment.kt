@@ -51,6 +51,7 @@ class WelnoNexFragment : BaseFragment() {
 
     lateinit var binding: WelnoNexBinding
     private var isDrawerOpen = false
+    private var languagesRequested = false
     /**
      * Starts from the app-wide language. The shared view model's language and searchText values
      * then overwrite it.
@@ -153,8 +154,8 @@ class WelnoNexFragment : BaseFragment() {
 
     // region Click Listeners
     private fun onDrawerToggleClick(view: View) {
-        // isDrawerOpen flips on every click. It is kept here and never read back from the drawer.
-        if (isDrawerOpen) {
+        // isDrawerOpen records the last click. The open state itself is read from the drawer.
+        if (binding.drawerLayout.isDrawerOpen(Gravity.END)) {
             binding.drawerLayout.closeDrawer(Gravity.END)
             isDrawerOpen = false
         } else {
@@ -166,6 +167,7 @@ class WelnoNexFragment : BaseFragment() {
     private fun onRefreshClick(view: View) {
         // The reloaded savedQuestionIds reach showLanguageOptions through the observer registered
         // in observeViewModel.
+        languagesRequested = true
         welnoNexSharedViewModel.loadSavedQuestionIds()
     }
 
@@ -175,6 +177,7 @@ class WelnoNexFragment : BaseFragment() {
     // endregion
 
     private fun setupFragments() {
+        fragments.clear()
         // The analysis page gets every value read in readArguments except the PDF id.
         val analysisFragmentArgs = Bundle()
         analysisFragmentArgs.putString(KEY_TEST_ID, testId)
@@ -222,9 +225,8 @@ class WelnoNexFragment : BaseFragment() {
 
     private fun observeViewModel() {
         // Observers are tied to the view lifecycle and are dropped when the view is destroyed.
-        // LiveData replays its latest value on observe. A savedQuestionIds value that already
-        // exists therefore runs showLanguageOptions, showing a toast or sheet, once the view
-        // starts.
+        // LiveData replays its latest value on observe. A savedQuestionIds value only runs
+        // showLanguageOptions after a refresh click has asked for it.
         welnoNexSharedViewModel.testName.observe(viewLifecycleOwner) { handleToolbarTitle(it) }
         welnoNexSharedViewModel.searchText.observe(viewLifecycleOwner) { onSelectedLanguageChanged(it) }
         welnoNexSharedViewModel.savedQuestionIds.observe(viewLifecycleOwner) { onLanguagesLoaded(it) }
@@ -238,6 +240,8 @@ class WelnoNexFragment : BaseFragment() {
     }
 
     private fun onLanguagesLoaded(languageList: ArrayList<String>?) {
+        if (!languagesRequested) return
+        languagesRequested = false
         showLanguageOptions(languageList)
     }
 
@@ -257,6 +261,7 @@ class WelnoNexFragment : BaseFragment() {
      * setTabTitle indexes this list by page position.
      */
     private fun addTabTitles() {
+        languages.clear()
         languages.add(requireContext().getString(R.string.analysis))
         languages.add(requireContext().getString(R.string.test_solutions))
         languages.add(requireContext().getString(R.string.leaderboard))
