@@ -39,6 +39,7 @@ class WelnoLorDataSource(
             try {
                 val tests = load(params.key)
                 callback.onResult(tests, params.key + tests.size)
+                retryAction = null
                 state.postValue(RequestResult.Success(tests))
             } catch (ex: Exception) {
                 retryAction = { loadAfter(params, callback) }
