@@ -10,6 +10,7 @@ import com.dornerio.tbapp.models.velviRa.InstructorList
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.select.velviRa.VelviRaActivity
 import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,13 +19,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stub.backend.BackendServer
 import stub.backend.Store
 import video.player.ExoPlayerDialogFragment
 
 /**
  * Opening a course shows its selling page: the course's name from the backend and its price, not bought, and its
- * rows below the intro video, and back leaves it; its teachers show as cards, and a teacher's intro video plays in a dialog.
+ * rows below the intro video, which is back when the student returns to the app, and back leaves it; its teachers
+ * show as cards, and a teacher's intro video plays in a dialog.
  */
 @RunWith(RobolectricTestRunner::class)
 class VelviRaPageTest {
@@ -57,6 +60,19 @@ class VelviRaPageTest {
     }
 
     @Test
+    fun introVideoIsBackWhenTheStudentReturnsToTheApp() {
+        openPage(""""titles":"Banking Foundation Course","classInfo":{"introVideoEntityId":"v1"},"promoEntityLessonId":"l1"""",
+            ""","entities":[{"_id":"v1","id":"v1","name":"Course intro","type":"Video","m3u8":"https://cdn.example/intro.m3u8"}]""") { activity, _ ->
+            val intro = activity.findViewById<ViewGroup>(com.dornerio.tbapp.R.id.exo_player_FCV)
+            val player = { (intro.getChildAt(0) as? ViewGroup)?.childCount ?: 0 }
+            waitFor { player() > 0 }
+            page.pause().stop().restart().resume()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(1, player())
+        }
+    }
+
+    @Test
     fun teachersVideoPlaysInADialog() {
         openPage(""""titles":"Quant course","promoEntityLessonId":"l1","instructors":{"t1":{"_id":"t1","name":"Meera Rao"}}""",
             ""","lessons":[{"_id":"l1","lesson":{"modules":[{"_id":"v9","type":"Video","teacherIntroDetails":{"entityId":"t1"}}]}}]""") { activity, root ->
@@ -70,6 +86,8 @@ class VelviRaPageTest {
             assertTrue(activity.supportFragmentManager.findFragmentByTag("simpleDialogFragment") is ExoPlayerDialogFragment)
         }
     }
+
+    private lateinit var page: ActivityController<VelviRaActivity>
 
     /** Opens the selling page of course c1 (its [product] fields, and [more] collections) for a signed-in student. */
     private fun openPage(product: String, more: String, check: (VelviRaActivity, View) -> Unit) {
@@ -86,7 +104,7 @@ class VelviRaPageTest {
                 .get(null) as android.content.SharedPreferences).edit().putString("userid", "s1").commit()
             val intent = VelviRaActivity.getIntent(RuntimeEnvironment.getApplication(),
                 VelviRaActivity.VelviRaStartParams("c1", false, ""))
-            val activity = Robolectric.buildActivity(VelviRaActivity::class.java, intent).setup().get()
+            val activity = Robolectric.buildActivity(VelviRaActivity::class.java, intent).setup().also { page = it }.get()
             check(activity, activity.window.decorView)
         }
     }
