@@ -30,10 +30,10 @@ fun bindEmoji(chat: Chat, itemBinding: ChatItemBinding2) {
 }
 
 /**
- * A null member shows the default drawable. A member with no image loads nothing.
+ * A null member, or a member with no image, shows the default drawable.
  */
 fun bindAvatar(member: Member?, itemBinding: ChatItemBinding2) {
-    if (member != null) {
+    if (member?.image != null) {
         member.image?.let {
             val options = RequestOptions()
             options.placeholder(R.drawable.ic_group_pass_added_user)
