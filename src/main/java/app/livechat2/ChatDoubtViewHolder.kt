@@ -69,7 +69,7 @@ class ChatDoubtViewHolder(private val binding: ChatDoubtItemBinding, val liveCha
     }
 
     private fun bindUserAvatar(member: Member?, itemBinding: ChatDoubtItemBinding) {
-        if (member != null) {
+        if (member?.image != null) {
             member.image?.let {
                 loadImage(it, itemBinding.userIV)
             }
@@ -147,9 +147,7 @@ class ChatDoubtViewHolder(private val binding: ChatDoubtItemBinding, val liveCha
     }
 
     fun bindReplay(replayChat: ReplayMessage) {
-        replayChat.memberInfo?.let {
-            loadImage(it.image, binding.userIV)
-        }
+        bindUserAvatar(replayChat.memberInfo, binding)
 
         // userName is used only when memberInfo is absent. Otherwise the member's name is used,
         // and an empty name leaves the text unbound.
