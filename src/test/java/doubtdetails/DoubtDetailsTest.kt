@@ -55,7 +55,7 @@ import study.StudyScreens
 /**
  * Doubts: one typed and posted from the exam page reaches the server, its screen closes, it shows in the exam's
  * doubts feed, and its page shows it with an answer; the feed's filter opens the sheet of the course's subjects over
- * the feed, and the feed then shows again with the picked subject's doubts; "Your answers" lists the doubts the student answered; a course doubt is
+ * the feed, and the feed then shows again with the picked subject's doubts, and keeps its doubts when a reload can't reach the server; "Your answers" lists the doubts the student answered; a course doubt is
  * drafted (no similar doubts: no count shows), filed under the subject the student picks from the course's subjects, and posted; a doubt asked outside
  * any course is drafted (no similar doubts: no count shows), tagged with one of the tags offered from the start and posted; one asked from home's doubts page and
  * tagged closes the form, and home shows it on its doubts page; a quickly solved doubt opens on the doubt
@@ -142,6 +142,22 @@ class DoubtDetailsTest {
         feedScreen.resume()
         until { find(feed.window.decorView, "Why is the sky blue?") == null }
         assertNotNull(find(feed.window.decorView, "What is a mole?"))
+    }
+
+    @Test
+    fun feedKeepsItsDoubtsWhenAReloadFails() {
+        store.add("doubts", JsonParser.parseString("""{"studentId":"s2","details":{"text":"Why is the sky blue?"}}""").asJsonObject)
+        val feedIntent = Intent(RuntimeEnvironment.getApplication(), DoubtsActivity::class.java)
+            .putExtra("doubts_bundle", DoubtsBundle("t1", "target"))
+        val feedScreen = Robolectric.buildActivity(DoubtsActivity::class.java, feedIntent).setup()
+        val feed = feedScreen.get()
+        until { find(feed.window.decorView, "Why is the sky blue?") != null }
+        // the server can't be reached any more; the feed comes back to the front and reloads its doubts, which fails
+        backend.close()
+        feedScreen.pause().resume()
+        repeat(50) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        StudyScreens.layout(feed.window.decorView)
+        assertNotNull(find(feed.window.decorView, "Why is the sky blue?"))
     }
 
     @Test
