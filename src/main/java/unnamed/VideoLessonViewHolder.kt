@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.R
@@ -43,7 +42,7 @@ class VideoLessonViewHolder(
         private set
     private var autoStartRunning = false
     private val autoStartHandler = Handler()
-    private var removeModuleObserver: (() -> Unit)? = null
+    private var moduleObserver: ModuleObserver<ModuleItemViewType>? = null
 
     companion object {
         val layoutRes = R.layout.lesson_item_video_class
@@ -67,7 +66,9 @@ class VideoLessonViewHolder(
     ) {
         // Each bind replaces this row's observer; when the selected item's id matches this row, a running
         // countdown is stopped and the normal CTA restored.
-        observeSelectedItem(videoDownloadViewModel.selectedItemLiveData, lifecycleOwner, videoItemViewType)
+        moduleObserver?.let { videoDownloadViewModel.selectedItemLiveData.removeObserver(it) }
+        moduleObserver = ModuleObserver<ModuleItemViewType>(videoItemViewType, this)
+        videoDownloadViewModel.selectedItemLiveData.observe(lifecycleOwner, moduleObserver!!)
 
         this.clickListener = clickListener
         videoItem = videoItemViewType
@@ -141,13 +142,6 @@ class VideoLessonViewHolder(
         } else {
             binding.watchProgressBar.progress = 0
         }
-    }
-
-    private fun <T> observeSelectedItem(liveData: LiveData<T>, owner: LifecycleOwner, item: VideoLessonItemViewType) {
-        removeModuleObserver?.invoke()
-        val observer = ModuleObserver<T>(item, this)
-        liveData.observe(owner, observer)
-        removeModuleObserver = { liveData.removeObserver(observer) }
     }
 
     /**
