@@ -22,7 +22,7 @@ class TopRightCropTransformation(context: Context, private val focusX: Float = 0
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, width: Int, height: Int): Bitmap? {
         try {
-            val toReuse = pool.get(width, height, getSafeConfig2(toTransform))
+            val toReuse = pool.get(width, height, getSafeConfig(toTransform))
             val transformedBitmap = cropBitmap(toReuse!!, toTransform, width, height, focusX, focusY)
             // When cropBitmap returns the source unchanged, the pooled bitmap was not used and
             // goes back to the pool.
@@ -61,7 +61,7 @@ class TopRightCropTransformation(context: Context, private val focusX: Float = 0
         transform.setScale(scale, scale)
         transform.postTranslate(dx + 0.5f, dy + 0.5f)
         if (result == null) {
-            result = Bitmap.createBitmap(width, height, getSafeConfig2(source))
+            result = Bitmap.createBitmap(width, height, getSafeConfig(source))
         }
         // Copies the source's alpha setting onto the result before drawing.
         TransformationUtils.setAlpha(source, result)
@@ -81,7 +81,7 @@ class TopRightCropTransformation(context: Context, private val focusX: Float = 0
         messageDigest.update(ByteBuffer.allocate(8).putFloat(focusX).putFloat(focusY).array())
     }
 
-    private fun getSafeConfig2(bitmap: Bitmap): Bitmap.Config {
+    private fun getSafeConfig(bitmap: Bitmap): Bitmap.Config {
         // A bitmap with a null config falls back to ARGB_8888.
         return if (bitmap.config != null) bitmap.config else Bitmap.Config.ARGB_8888
     }
