@@ -13,7 +13,7 @@ interface VideoModuleDao {
      * REPLACE overwrites a stored module with the same primary key.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertVideoModule(obj: VideoModule)
+    fun insertVideoModule(videoModule: VideoModule)
 
     /**
      * purchaseId is matched against the course id column; the count is 0 when nothing matches.
