@@ -64,17 +64,17 @@ class CytaNoQuestionUtil {
      */
     fun ArrayToString(mOptions: Array<Array<String?>>): String? {
         val len = mOptions.size - 1
-        var val1: String? = null
+        var joined: String? = null
         for (i in 0..len) {
 
-            val1 = if (val1 == null) {
+            joined = if (joined == null) {
                 mOptions[i][0] + OPTIONS_SEPARATOR + mOptions[i][1]
             } else {
-                val1.plus("$OPTIONS_SEPARATOR${mOptions[i][0]}$OPTIONS_SEPARATOR${mOptions[i][1]}")
+                joined.plus("$OPTIONS_SEPARATOR${mOptions[i][0]}$OPTIONS_SEPARATOR${mOptions[i][1]}")
             }
 
         }
-        return val1
+        return joined
     }
 
     fun addStateToQuestion(
@@ -582,16 +582,16 @@ class CytaNoQuestionUtil {
             0)
             .dropLastWhile { it.isEmpty() }
             .toTypedArray()
-        var arr1 = Array(arr.size / 2) {
+        var pairs = Array(arr.size / 2) {
             arrayOfNulls<String>(
                 2
             )
         }
-        for (i in arr1.indices) {
-            arr1[i][0] = arr[2 * i]
-            arr1[i][1] = arr[2 * i + 1]
+        for (i in pairs.indices) {
+            pairs[i][0] = arr[2 * i]
+            pairs[i][1] = arr[2 * i + 1]
         }
-        return arr1
+        return pairs
     }
 
     /**
