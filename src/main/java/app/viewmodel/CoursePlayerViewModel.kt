@@ -59,9 +59,9 @@ class CoursePlayerViewModel : ViewModel() {
 
     val fullscreen: MutableLiveData<Boolean> get() = this.fullscreenFlag
 
-    private val skipEvent1 = MutableLiveData<DataEvent<Boolean>>()
+    private val skipTrigger = MutableLiveData<DataEvent<Boolean>>()
 
-    val skipEvent: MutableLiveData<DataEvent<Boolean>> get() = this.skipEvent1
+    val skipEvent: MutableLiveData<DataEvent<Boolean>> get() = this.skipTrigger
 
     /**
      * Starts holding OngoingQuestion(false), so an observer gets a value as soon as it subscribes.
@@ -151,7 +151,7 @@ class CoursePlayerViewModel : ViewModel() {
      * Posts true whatever the argument is.
      */
     fun triggerSkip(skip: Boolean) {
-        skipEvent1.value = DataEvent<Boolean>(
+        skipTrigger.value = DataEvent<Boolean>(
             data = true
         )
     }
