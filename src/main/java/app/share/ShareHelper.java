@@ -191,8 +191,7 @@ public class ShareHelper {
                 }
             }
         }
-        Uri uri = FileProvider.getUriForFile(context, context.getPackageName()+".com.dornerio.tbapp.provider", new File(internalPath));
-        return uri;
+        return FileProvider.getUriForFile(context, context.getPackageName()+".com.dornerio.tbapp.provider", new File(internalPath));
     }
 
     /**
