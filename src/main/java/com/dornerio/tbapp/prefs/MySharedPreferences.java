@@ -1944,9 +1944,7 @@ public class MySharedPreferences {
         Gson gson = new Gson();
         JsonReader reader = new JsonReader(new StringReader(exams));
 
-        HashMap<String, String> lastAttemptedExamMap = gson.fromJson(reader, HashMap.class);
-
-        return lastAttemptedExamMap;
+        return gson.fromJson(reader, HashMap.class);
     }
 
     public static String getLastAttemptedExam(String courseClass) {
@@ -2073,9 +2071,7 @@ public class MySharedPreferences {
     }
 
     public static int getStreakDays() {
-        int continuedStreakDays = preferences.getInt("continuedStreakDays", 0);
-
-        return continuedStreakDays;
+        return preferences.getInt("continuedStreakDays", 0);
     }
 
     public static int getCurrentStreakDays() {
