@@ -40,7 +40,7 @@ public class MessageHelper {
 
         // The text view is looked up by the Material library's id, so a null result is tolerated
         // rather than assumed away.
-        TextView textView = (TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
         if (textView != null) {
             textView.setMaxLines(5);
         }
