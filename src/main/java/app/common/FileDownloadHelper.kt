@@ -102,13 +102,13 @@ object FileDownloadHelper {
 
     private fun registerDownloadReceiver(context: Context) {
         if (receiver != null) return
-        val r = object : BroadcastReceiver() {
-            override fun onReceive(c: Context, intent: Intent) {
-                ToastUtils.showToast(c, c.getString(R.string.core_download_complete))
+        val downloadReceiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                ToastUtils.showToast(context, context.getString(R.string.core_download_complete))
             }
         }
-        context.applicationContext.registerReceiver(r, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
-        receiver = r
+        context.applicationContext.registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+        receiver = downloadReceiver
     }
 
     @JvmStatic
