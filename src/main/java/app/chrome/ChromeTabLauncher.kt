@@ -35,8 +35,7 @@ class ChromeTabLauncher {
                             // shown and that package's app details settings are opened. False is
                             // returned either way.
                             if (context is Activity && !context.isFinishing) {
-                                val message = "Please enable Chrome on your phone"
-                                showToast(context, message)
+                                showToast(context, "Please enable Chrome on your phone")
                                 ContextCompat.startActivity(
                                     context,
                                     Intent(
@@ -88,8 +87,7 @@ class ChromeTabLauncher {
                 } else {
                     // Also reached for a disabled install, which then gets this toast after the
                     // one shown with the settings screen.
-                    val message = "Please install and enable Chrome on your phone"
-                    showToast(context, message)
+                    showToast(context, "Please install and enable Chrome on your phone")
                 }
             }
         }
