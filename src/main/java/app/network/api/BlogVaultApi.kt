@@ -37,7 +37,7 @@ interface BlogVaultApi {
     fun syncBlogPosts(
         @Path("studentId") studentId: String,
         @Query("availablePids") availablePids: String,
-        @Query("deletedPids") deletedQuestionNumbers: String,
+        @Query("deletedPids") deletedPids: String,
         @Query("type") type: String,
         @Query("limit") limit: String
     ): Single<EventSyncBlogPosts>
