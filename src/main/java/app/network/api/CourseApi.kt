@@ -150,13 +150,13 @@ interface CourseApi {
     fun getClassUrls(): Single<ClassUrlsResponse>
 
     /**
-     * The search text is sent as the term query even though the Kotlin parameter is s.
+     * The search text is sent as the term query even though the Kotlin parameter is query.
      * supportsLesson defaults to true.
      */
     @GET("api/v1/search/course")
     suspend fun getCourseSearchResult(
         @Query("courseId") courseId: String,
-        @Query("term") s: String,
+        @Query("term") query: String,
         @Query("__projection") projection: String,
         @Query("language") language: String,
         @Query("supportsLesson") supportsLesson: Boolean = true
