@@ -8,7 +8,7 @@ public class AnalyticsIds {
      * This returns the remote-config referral image link. ShareHelper downloads it as the share
      * image.
      */
-    public static String getSessionId(){
+    public static String getReferralImageLink(){
         return RemoteConfigManager.getInstance().getReferralImageLink();
     }
 

@@ -50,7 +50,7 @@ public class ShareHelper {
      */
     public ShareHelper(Context context) {
         this.context = context;
-        String imageUrl = AnalyticsIds.getSessionId();
+        String imageUrl = AnalyticsIds.getReferralImageLink();
         downloadImageAsync(imageUrl);
     }
 
