@@ -151,9 +151,9 @@ public class ShareHelper {
         context.startActivity(shareIntent);
     }
 
-    public ShareHelper(Context context,String imageUrl, boolean type) {
+    public ShareHelper(Context context,String imageUrl, boolean hasScheme) {
         this.context = context;
-        if(type){
+        if(hasScheme){
             downloadImageAsync(imageUrl);
         }else{
             downloadImageAsync("https:"+imageUrl);
