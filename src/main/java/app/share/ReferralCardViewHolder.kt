@@ -95,10 +95,10 @@ class ReferralCardViewHolder(private val binding: ReferralCardBinding, val pageT
             pageType: String?
         ): ReferralCardViewHolder {
             // attachToRoot is false because RecyclerView attaches item views itself.
-            val view = DataBindingUtil.inflate<ReferralCardBinding>(
+            val binding = DataBindingUtil.inflate<ReferralCardBinding>(
                 inflater, layoutRes, viewGroup, false
             )
-            return ReferralCardViewHolder(view, pageType)
+            return ReferralCardViewHolder(binding, pageType)
         }
     }
 }

@@ -37,13 +37,13 @@ class ReferralStripViewHolder(val context: Context,val binding: ReferralStripBas
             fragmentManager: FragmentManager
         ): ReferralStripViewHolder {
             // attachToRoot is false because RecyclerView attaches item views itself.
-            val view: ReferralStripBaseBinding = DataBindingUtil.inflate(
+            val binding: ReferralStripBaseBinding = DataBindingUtil.inflate(
                 inflater,
                 com.dornerio.tbapp.ui.R.layout.item_referral_strip_component,
                 viewGroup,
                 false
             )
-            return ReferralStripViewHolder(context, view, fragmentManager)
+            return ReferralStripViewHolder(context, binding, fragmentManager)
         }
     }
 }

@@ -22,13 +22,13 @@ class TermsItemViewHolder(private val binding: TermsItemBinding): RecyclerView.V
             viewGroup: ViewGroup
         ): TermsItemViewHolder {
              // attachToRoot is false because RecyclerView adds the item view itself.
-             val view: TermsItemBinding = DataBindingUtil.inflate(
+             val binding: TermsItemBinding = DataBindingUtil.inflate(
                 inflater,
                 R.layout.item_details_terms_conditions_referral_card,
                 viewGroup,
                 false
             )
-            return TermsItemViewHolder(view)
+            return TermsItemViewHolder(binding)
         }
     }
 }
