@@ -59,7 +59,7 @@ class ReferralCardViewHolder(private val binding: ReferralCardBinding, val pageT
     /**
      * Shares the card's text (possibly null) before recording the invite.
      */
-    private fun onInviteClick(viewHolder: ReferralCardViewHolder, referralCardResponse: ReferralCardResponse, it: View?) {
+    private fun onInviteClick(viewHolder: ReferralCardViewHolder, referralCardResponse: ReferralCardResponse, view: View?) {
         viewHolder.inviteShare.shareContent(referralCardResponse.data?.card?.shareInfo?.text)
         viewHolder.sendInviteAnalytics()
     }
