@@ -81,7 +81,6 @@ class TermsBottomSheet : BottomSheetDialogFragment() {
     override fun onStart() {
         super.onStart()
         // Expand the bottom sheet once it is laid out
-        val view = view
         // expandSheet runs after every layout pass, including when the terms list is toggled in,
         // until onStop removes the listener.
         view?.viewTreeObserver?.addOnGlobalLayoutListener(expandListener)
