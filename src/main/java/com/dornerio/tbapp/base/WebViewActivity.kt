@@ -3,7 +3,6 @@ package com.dornerio.tbapp.base
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
-import android.content.res.Resources
 import android.net.ConnectivityManager
 import android.os.Bundle
 import android.provider.Settings
@@ -51,7 +50,6 @@ class WebViewActivity : BaseActivity() {
 
     private fun setupToolbar(){
         toolbar = findViewById(R.id.toolbar_actionbar)
-        val resources: Resources = resources
         var toolbarTitle = resources.getString(RM.string.tb)
         // A missing or empty TITLE keeps the app name string as the title.
         if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("TITLE"))){
