@@ -74,15 +74,15 @@ class DoubtListFragment : Fragment() {
     }
 
     fun refreshData() {
-        val b = bundle ?: return
+        val doubtsBundle = bundle ?: return
         scope.launch {
             val lid = MySharedPreferences.getLanguage() ?: ""
             val data = runCatching {
-                when (b.pageType) {
-                    "my_doubts_page" -> repo.api.getMyDoubts(b.entityType, b.entityId, 0, PAGE_LIMIT, subjectIds, lid, "", "").data
-                    "my_answer_doubt_page" -> repo.api.getMyAnswers(b.entityType, b.entityId, 0, PAGE_LIMIT, subjectIds, lid).data
-                    else -> repo.fetchDoubts(if (isGlobal) "global" else b.entityType, b.entityId, 0, PAGE_LIMIT, subjectIds, lid,
-                        repo.getExamId(), "", source.ifEmpty { b.source }).data
+                when (doubtsBundle.pageType) {
+                    "my_doubts_page" -> repo.api.getMyDoubts(doubtsBundle.entityType, doubtsBundle.entityId, 0, PAGE_LIMIT, subjectIds, lid, "", "").data
+                    "my_answer_doubt_page" -> repo.api.getMyAnswers(doubtsBundle.entityType, doubtsBundle.entityId, 0, PAGE_LIMIT, subjectIds, lid).data
+                    else -> repo.fetchDoubts(if (isGlobal) "global" else doubtsBundle.entityType, doubtsBundle.entityId, 0, PAGE_LIMIT, subjectIds, lid,
+                        repo.getExamId(), "", source.ifEmpty { doubtsBundle.source }).data
                 }
             }.getOrElse { return@launch }
             doubts.clear()
