@@ -393,12 +393,12 @@ class LivePollingRepo : BaseRepository() {
         override fun onChildChanged(snapshot: DataSnapshot, previousChildName: String?) {
         }
 
-        override fun onChildRemoved(p0: DataSnapshot) {
-            Log.d("onChildRemoved", p0.toString())
+        override fun onChildRemoved(snapshot: DataSnapshot) {
+            Log.d("onChildRemoved", snapshot.toString())
 
         }
 
-        override fun onChildMoved(p0: DataSnapshot, previousChildName: String?) {
+        override fun onChildMoved(snapshot: DataSnapshot, previousChildName: String?) {
         }
 
     }
