@@ -1220,8 +1220,8 @@ class TestAttemptRepo : BaseRepository()
      * before any index.
      */
     class QuestionIndexComparator : Comparator<QuestionDetails> {
-        override fun compare(o: QuestionDetails, o1: QuestionDetails): Int {
-            return compareValues(o.questionIndex, o1.questionIndex)
+        override fun compare(o1: QuestionDetails, o2: QuestionDetails): Int {
+            return compareValues(o1.questionIndex, o2.questionIndex)
         }
     }
 
