@@ -188,14 +188,14 @@ class DashboardRepository(private val resources: Resources) : BaseRepository() {
     fun fetchHamburgerData(callback: (ResultWrapper<Any>) -> Unit) {
         dashboardService.getHamburgerMenu()
                 .subscribeOn(Schedulers.io())
-                .subscribe({ t1, e2 ->
-                    t1?.let {
+                .subscribe({ response, error ->
+                    response?.let {
                         // The success and error branches each run only when their argument is
                         // non-null.
                         val result = parseHamburgerResponse(it)
                         callback(result ?: ResultWrapper.Error(Exception("Hamburger menu response not successful")))
                     }
-                    e2?.let {
+                    error?.let {
                         callback(ResultWrapper.Error(it))
                     }
                 })
