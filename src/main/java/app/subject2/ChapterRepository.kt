@@ -208,7 +208,7 @@ class ChapterRepository(val resources: Resources): BaseRepository(){
                     Log.d("SPEED", "addAttemptedLessonsToList: ITEM $categoryLesson")
                     categoryLesson.value.forEach {
                         val verticalCard = createVerticalCard(it, "viewAllCompleted")
-                        verticalCard?.let { it1 -> list.add(it1) }
+                        verticalCard?.let { card -> list.add(card) }
                     }
                 }
             }

@@ -85,7 +85,7 @@ class CytaNoRepository : BaseRepository() {
         val responses = ArrayList<Response>()
 
         cytaNoQuestions.forEach {
-            it.response?.let { it1 -> responses.add(it1) }
+            it.response?.let { response -> responses.add(response) }
         }
 
         return practiceApi.submitModulePracticeResponses(cytaNoBundle.classId, cytaNoBundle.moduleId, isPreDefined, responses)
@@ -107,7 +107,7 @@ class CytaNoRepository : BaseRepository() {
         val responses = ArrayList<Response>()
 
         cytaNoQuestions.forEach {
-            it.response?.let { it1 -> responses.add(it1) }
+            it.response?.let { response -> responses.add(response) }
         }
 
         return practiceApi.submitPracticeResponses(practiceId, parentId, parentType, isPreDefined, lessonId, responses)
