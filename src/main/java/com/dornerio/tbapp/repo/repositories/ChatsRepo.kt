@@ -894,40 +894,40 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
                 // skipped, and a non-string value makes the cast throw.
                 val messageId = dataSnapshot.value as String?
                 if (messageId != null) {
-                    val obj = PinnedMessage(messageId).apply {
+                    val pinnedMessage = PinnedMessage(messageId).apply {
                         operation = "added"
                     }
-                    emitter.onNext(obj)
+                    emitter.onNext(pinnedMessage)
                 }
             }
 
             override fun onChildChanged(dataSnapshot: DataSnapshot, previousChildName: String?) {
                 val messageId = dataSnapshot.value as String?
                 if (messageId != null) {
-                    val obj = PinnedMessage(messageId).apply {
+                    val pinnedMessage = PinnedMessage(messageId).apply {
                         operation = "changed"
                     }
-                    emitter.onNext(obj)
+                    emitter.onNext(pinnedMessage)
                 }
             }
 
             override fun onChildMoved(dataSnapshot: DataSnapshot, previousChildName: String?) {
                 val messageId = dataSnapshot.value as String?
                 if (messageId != null) {
-                    val obj = PinnedMessage(messageId).apply {
+                    val pinnedMessage = PinnedMessage(messageId).apply {
                         operation = "moved"
                     }
-                    emitter.onNext(obj)
+                    emitter.onNext(pinnedMessage)
                 }
             }
 
             override fun onChildRemoved(dataSnapshot: DataSnapshot) {
                 val messageId = dataSnapshot.value as String?
                 if (messageId != null) {
-                    val obj = PinnedMessage(messageId).apply {
+                    val pinnedMessage = PinnedMessage(messageId).apply {
                         operation = "removed"
                     }
-                    emitter.onNext(obj)
+                    emitter.onNext(pinnedMessage)
                 }
             }
 
