@@ -54,10 +54,10 @@ class NordaRelRepo(
             }
 
             buildItems(
-                response = coveredDeferred.await() ?: CoveredExamsResponse(),
+                coveredExamsResponse = coveredDeferred.await() ?: CoveredExamsResponse(),
                 studentTargetResponse = studentTargetsDeferred.await(),
                 popularCoursesResult = popularCoursesDeferred.await(),
-                response2 = suggestedTargetsDeferred.await()
+                suggestedTargetsResponse = suggestedTargetsDeferred.await()
             )
         }
     }
@@ -70,10 +70,10 @@ class NordaRelRepo(
      * 4) Explore More (List<SuperGroup>)
      */
     private fun buildItems(
-        response: CoveredExamsResponse,
+        coveredExamsResponse: CoveredExamsResponse,
         studentTargetResponse: StudentTargetsResponse,
         popularCoursesResult: PopularCourses,
-        response2: SuggestedTargetsResponse,
+        suggestedTargetsResponse: SuggestedTargetsResponse,
     ): List<Any> {
         // If every section is empty, an empty list is returned.
         val items = ArrayList<Any>()
@@ -108,19 +108,19 @@ class NordaRelRepo(
         }
 
         // 3) Suggested Targets
-        val suggestedItems = response2.targetsData?.targets
+        val suggestedItems = suggestedTargetsResponse.targetsData?.targets
         val hasSuggested = !suggestedItems.isNullOrEmpty()
         if (hasSuggested) {
             items.add(createTitleItem(R.string.suggested_exams))
-            response2.targetsData?.let { items.add(it) }
+            suggestedTargetsResponse.targetsData?.let { items.add(it) }
         }
 
         // 4) Explore More
-        val hasExplore = response.data?.superGroup?.isNotEmpty() == true
+        val hasExplore = coveredExamsResponse.data?.superGroup?.isNotEmpty() == true
         if (hasExplore) {
             items.add(createTitleItem(R.string.explore_more_exam))
             // Null super groups are skipped; each remaining group becomes its own item.
-            response.data?.superGroup?.forEach { group -> group?.let { items.add(it) } }
+            coveredExamsResponse.data?.superGroup?.forEach { group -> group?.let { items.add(it) } }
         }
 
         return items
