@@ -796,7 +796,7 @@ class SectionRepo(
             val totalStudents = submittedTest.totalStudents ?: 0
             // From 1000 students the count is shortened, so 12345 becomes "12.3K". String.format
             // uses the default locale, so the decimal separator may not be a dot.
-            val str = if (totalStudents >= 1000) {
+            val totalStudentsText = if (totalStudents >= 1000) {
                 java.lang.String.format(
                     "%.1f",
                     (submittedTest.totalStudents ?: 0).toFloat() / 1000.0f
@@ -813,7 +813,7 @@ class SectionRepo(
             // the rank resource.
             return "$formateNumb/${test.totalMark} " +
                     "var1" + " . " +
-                    "${submittedTest.rank}/${str}" + " " +
+                    "${submittedTest.rank}/${totalStudentsText}" + " " +
                     "var2"
         }
         // Null when there is no submitted result. testInfoString and varMap are then left as they
