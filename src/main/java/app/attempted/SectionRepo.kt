@@ -802,8 +802,7 @@ class SectionRepo(
                     (submittedTest.totalStudents ?: 0).toFloat() / 1000.0f
                 ) + "K"
             } else {
-                val strTotalStudents = "" + totalStudents
-                strTotalStudents
+                "" + totalStudents
             }
             varMap["var1"] = marksString
             varMap["var2"] = rankString
