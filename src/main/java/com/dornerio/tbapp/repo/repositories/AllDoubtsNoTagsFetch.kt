@@ -7,6 +7,5 @@ suspend fun AllDoubtsNoTagsFetch(repo: DoubtsRepo, type: String, screen: String,
     Log.e("Doubts Repo", "Get My Doubts API call with no tagIDs")
     // An empty string goes where AllDoubtsFetch passes repo.getExamId(), and type goes in its
     // first slot.
-    val myDoubts =  repo.getDoubtApi().getMyDoubts(type, screen, page, limit, sort, repo.getStudentId(), "", filter)
-    return myDoubts
+    return repo.getDoubtApi().getMyDoubts(type, screen, page, limit, sort, repo.getStudentId(), "", filter)
 }

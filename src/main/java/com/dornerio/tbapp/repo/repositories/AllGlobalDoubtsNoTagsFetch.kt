@@ -7,6 +7,5 @@ suspend fun AllGlobalDoubtsNoTagsFetch(repo: DoubtsRepo, type: String, screen: S
     Log.e("Doubts Repo", "All global doubts API call with no tagIds")
     // Same call as AllDoubtsGlobalFetch, but with an empty string in the exam-id slot; extra fills
     // the last one.
-    val myDoubts = repo.fetchDoubts(type, screen, page, limit, sort, repo.getStudentId(), "", filter, extra)
-    return myDoubts
+    return repo.fetchDoubts(type, screen, page, limit, sort, repo.getStudentId(), "", filter, extra)
 }

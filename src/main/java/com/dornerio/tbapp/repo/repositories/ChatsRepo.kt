@@ -1213,8 +1213,7 @@ class ChatsRepo(addedChat: MutableLiveData<Any>) : BaseRepository() {
     }
 
     fun loadCurrentUserId(): String {
-        val id = MySharedPreferences.getUserId()
-        return id
+        return MySharedPreferences.getUserId()
     }
 
     /**

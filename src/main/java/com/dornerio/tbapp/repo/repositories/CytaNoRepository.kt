@@ -560,8 +560,7 @@ class CytaNoRepository : BaseRepository() {
     private fun isSuccess(await: BaseResponse<String>?) = await?.success == "true"
 
     private fun norraRioPayload(): String {
-        val id = "{\"norraRio\": {\"qid\": 1}}"
-        return id
+        return "{\"norraRio\": {\"qid\": 1}}"
     }
 
     /**
