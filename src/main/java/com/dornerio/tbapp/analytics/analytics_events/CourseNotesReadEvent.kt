@@ -15,7 +15,7 @@ class CourseNotesReadEvent(courseNotesReadEventAttributes: CourseNotesReadEventA
 
     init {
         CourseNotesReadEventAttributes().apply {
-            val tempBundle = Bundle().apply {
+            bundle = Bundle().apply {
                 // The fields resolve to the constructor argument, the innermost receiver, not to
                 // the blank instance from the outer apply.
                 courseNotesReadEventAttributes.apply {
@@ -31,7 +31,6 @@ class CourseNotesReadEvent(courseNotesReadEventAttributes: CourseNotesReadEventA
                     putString("entityName", entityName)
                 }
             }
-            bundle = tempBundle
         }
 
     }

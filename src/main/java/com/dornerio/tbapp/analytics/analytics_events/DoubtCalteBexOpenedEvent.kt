@@ -11,7 +11,7 @@ class DoubtCalteBexOpenedEvent(attributes: DoubtSimilarDoubtsOpenedAttributes): 
 
     init {
         DoubtSimilarDoubtsOpenedAttributes().apply {
-            val tempBundle = Bundle().apply {
+            bundle = Bundle().apply {
                 // Values come from the constructor argument, the innermost receiver, not from the
                 // blank instance made by the outer apply.
                 attributes.apply {
@@ -27,7 +27,6 @@ class DoubtCalteBexOpenedEvent(attributes: DoubtSimilarDoubtsOpenedAttributes): 
                     }
                 }
             }
-            bundle = tempBundle
         }
     }
 

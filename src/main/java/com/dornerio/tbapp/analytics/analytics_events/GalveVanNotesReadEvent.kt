@@ -17,7 +17,7 @@ class GalveVanNotesReadEvent(private val attributes: GalveVanNotesReadEventAttri
      * construction, while buildParamsMap reads attributes on each call.
      */
     init {
-        val tempBundle = Bundle().apply {
+        bundle = Bundle().apply {
         attributes.apply {
             // Keys are the reported names (entityID, not entityId) and must match the keys in
             // buildParamsMap.
@@ -29,7 +29,6 @@ class GalveVanNotesReadEvent(private val attributes: GalveVanNotesReadEventAttri
             putString("entityName", entityName)
         }
         }
-        bundle = tempBundle
     }
 
     override fun getBundle(): Bundle {

@@ -10,7 +10,7 @@ class GalveVanPdfDownloadedEvent(galveVanPdfDownloadedEventAttributes: GalveVanP
 
     init {
         GalveVanPdfDownloadedEventAttributes().apply {
-            val tempBundle = Bundle().apply {
+            bundle = Bundle().apply {
                 // The innermost receiver wins, so the fields come from the constructor argument
                 // rather than the blank instance of the outer apply.
                 galveVanPdfDownloadedEventAttributes.apply {
@@ -24,7 +24,6 @@ class GalveVanPdfDownloadedEvent(galveVanPdfDownloadedEventAttributes: GalveVanP
                     putString("type", type)
                 }
             }
-            bundle = tempBundle
         }
     }
 

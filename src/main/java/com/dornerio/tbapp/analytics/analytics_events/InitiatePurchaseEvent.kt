@@ -32,8 +32,7 @@ class InitiatePurchaseEvent(initiatePurchaseEventAttributes: InitiatePurchaseEve
     }
 
     override fun getBundleForFB(): Bundle {
-        val bundle = super.getBundleForFB()
-        return bundle
+        return super.getBundleForFB()
     }
 
     override fun isEnabledFor(name: Analytics.ServicesName?): Boolean {

@@ -19,7 +19,7 @@ class InterestedInSelectCourseEvent(interestedInSelectCourseAttributes: Interest
         // Kept so that buildParamsMap can read it later. The bundle below copies values now, and
         // the map reads them when it is built.
         attributes = interestedInSelectCourseAttributes
-        val tempBundle = Bundle().apply {
+        bundle = Bundle().apply {
             interestedInSelectCourseAttributes.apply {
                 putString("productID", productID)
                 putString("productName", productName)
@@ -33,7 +33,6 @@ class InterestedInSelectCourseEvent(interestedInSelectCourseAttributes: Interest
                 putInt("value", value)
             }
         }
-        bundle = tempBundle
     }
 
     /**

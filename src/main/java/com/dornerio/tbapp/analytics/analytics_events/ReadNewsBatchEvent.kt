@@ -18,7 +18,7 @@ class ReadNewsBatchEvent(readNewsEventAttributes: ReadNewsBatchAttributes) : Ana
         // Replaces the default instance, so both the bundle and buildParamsMap use the caller's
         // attributes.
         attributes = readNewsEventAttributes
-        val tempBundle = Bundle().apply {
+        bundle = Bundle().apply {
             attributes.apply {
                 putString("showFrom", showFrom)
                 // title is the one field this event adds over read_news.
@@ -28,7 +28,6 @@ class ReadNewsBatchEvent(readNewsEventAttributes: ReadNewsBatchAttributes) : Ana
                 putString("viewCount", viewCount)
             }
         }
-        bundle = tempBundle
     }
 
     override fun getBundle(): Bundle {

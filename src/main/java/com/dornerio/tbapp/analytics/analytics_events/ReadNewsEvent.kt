@@ -20,7 +20,7 @@ class ReadNewsEvent(readNewsEventAttributes: ReadNewsAttributes) : AnalyticsEven
         // Replaces the default instance, so the bundle and buildParamsMap both use the caller's
         // attributes.
         attributes = readNewsEventAttributes
-        val tempBundle = Bundle().apply {
+        bundle = Bundle().apply {
             attributes.apply {
                 putString("showFrom", showFrom)
                 putString("language", language)
@@ -29,7 +29,6 @@ class ReadNewsEvent(readNewsEventAttributes: ReadNewsAttributes) : AnalyticsEven
                 putString("viewCount", viewCount)
             }
         }
-        bundle = tempBundle
     }
 
     override fun getBundle(): Bundle {

@@ -15,7 +15,7 @@ class SelectScreenClickEvent(selectScreenClickEventAttributes: SelectScreenClick
     private val eventName = "user_click"
     init {
         SelectScreenClickEventAttributes().apply {
-            val tempBundle = Bundle().apply {
+            bundle = Bundle().apply {
                 selectScreenClickEventAttributes.apply {
                     putString("clickText", clickText)
                     putString("category", category)
@@ -30,7 +30,6 @@ class SelectScreenClickEvent(selectScreenClickEventAttributes: SelectScreenClick
                     }
                 }
             }
-            bundle = tempBundle
         }
     }
 
