@@ -557,7 +557,7 @@ class CytaNoRepository : BaseRepository() {
     /**
      * A null response, or any success value other than the string "true", counts as failure.
      */
-    private fun isSuccess(await: BaseResponse<String>?) = await?.success == "true"
+    private fun isSuccess(response: BaseResponse<String>?) = response?.success == "true"
 
     private fun norraRioPayload(): String {
         return "{\"norraRio\": {\"qid\": 1}}"
