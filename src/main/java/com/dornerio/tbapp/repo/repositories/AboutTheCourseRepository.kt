@@ -154,9 +154,9 @@ class AboutTheCourseRepository : BaseRepository() {
         instructorsList?.let { list.addAll(it) }
     }
 
-    private fun addTitle(i: Int, list: MutableList<Any>) {
+    private fun addTitle(titleRes: Int, list: MutableList<Any>) {
         val titleItem = TitleItem()
-        titleItem.titleInt = i
+        titleItem.titleInt = titleRes
         list.add(titleItem)
     }
 
