@@ -26,10 +26,10 @@ class FacebookEventLogger {
 
     private static void dispatchEvent(AnalyticsEvent event, Context context) {
         if (event instanceof AddToCartEvent) {
-            AddToCartEvent atce = (AddToCartEvent) event;
+            AddToCartEvent addToCartEvent = (AddToCartEvent) event;
             // Currency is fixed to INR and content type to "product". price becomes the event's
             // value to sum.
-            logAddToCart(atce.productName, atce.productId, "product", "INR", atce.price, context);
+            logAddToCart(addToCartEvent.productName, addToCartEvent.productId, "product", "INR", addToCartEvent.price, context);
         } else if (event instanceof PurchaseEvent) {
             PurchaseEvent purchaseEvent = (PurchaseEvent) event;
             logPurchase(
