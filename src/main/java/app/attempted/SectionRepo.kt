@@ -448,13 +448,13 @@ class SectionRepo(
     }
 
     private fun collectTestIdsFromTwoLists(
-        pureObjectList: ArrayList<Any>?,
-        pureObjectList1: ArrayList<Any>?
+        freeItems: ArrayList<Any>?,
+        subsectionItems: ArrayList<Any>?
     ): String {
         val testIds = arrayListOf<String>()
         // Only TestSeriesSectionTest entries contribute. Header rows such as SectionTitle or
         // Section are skipped, as are empty ids. Duplicates are kept.
-        pureObjectList?.let {
+        freeItems?.let {
             it.forEach { item ->
                 if (item is TestSeriesSectionTest) {
                     val test = item
@@ -462,7 +462,7 @@ class SectionRepo(
                 }
             }
         }
-        pureObjectList1?.let {
+        subsectionItems?.let {
             it.forEach { item ->
                 if (item is TestSeriesSectionTest) {
                     val test = item
