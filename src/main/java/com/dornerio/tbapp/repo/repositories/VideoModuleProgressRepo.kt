@@ -213,7 +213,7 @@ class VideoModuleProgressRepo : BaseRepository() {
         return null
     }
 
-    private fun setWatchProgress2(
+    private fun setWatchProgress(
         entityInfo: CourseModuleResponse?,
         classSummary: Long
     ): CourseModuleResponse? {
@@ -256,7 +256,7 @@ class VideoModuleProgressRepo : BaseRepository() {
                 }
             }.await()
 
-            return@withContext setWatchProgress2(entityInfo, classSummary)
+            return@withContext setWatchProgress(entityInfo, classSummary)
         }
     }
 }
