@@ -14,12 +14,12 @@ class OnBoardingRepository {
     fun getOnBoardingItems(): List<Any> {
         val onBoardingList = mutableListOf<Any>()
 
-        val highlightItem1 = OnBoardingHighLight(
+        val highlightItem = OnBoardingHighLight(
             R.drawable.ic_s_logo,
             R.string.tb_select,
             R.string.tb_select_heading
         )
-        onBoardingList.add(highlightItem1)
+        onBoardingList.add(highlightItem)
 
         val item1 = OnBoarding(
             R.drawable.interactive,
