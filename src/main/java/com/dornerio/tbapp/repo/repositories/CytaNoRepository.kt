@@ -330,18 +330,18 @@ class CytaNoRepository : BaseRepository() {
      * wins.
      */
     private fun mapQuestions(cytaNoResponses: CytaNoResponses) {
-        val responses = cytaNoResponses.questionsResponse
+        val questionsResponse = cytaNoResponses.questionsResponse
         val map = HashMap<String, Response>()
-        val responses1: MutableList<Response>? = cytaNoResponses.questionsResponses.data.responses
+        val responses: MutableList<Response>? = cytaNoResponses.questionsResponses.data.responses
         val questionsHashMap = cytaNoResponses.questionsHashMap
 
-        responses1?.let { it ->
+        responses?.let { it ->
             if (it.isNotEmpty()) {
                 it.forEach { response ->
                     response.qid?.let { qid -> map[qid] = response }
                 }
 
-                responses.cytaNoQuestions.forEach {
+                questionsResponse.cytaNoQuestions.forEach {
                     attachResponse(it, map)
                     questionsHashMap[it.id] = it
                 }
