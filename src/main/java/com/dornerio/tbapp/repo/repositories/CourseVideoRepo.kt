@@ -355,13 +355,13 @@ class CourseVideoRepo : BaseRepository() {
             // remaining requests start only after this point.
             val moduleDetailsResponse = entityResponseAsync.await()
 
-            val productId2 = moduleDetailsResponse.data.entity.id
+            val entityId = moduleDetailsResponse.data.entity.id
 
             val masterclassPromoDetailsAsync = async {
                 // A failed promotion request becomes null, and the promo course id is then simply
                 // not set. Failures in the other requests still propagate.
                 try {
-                    masterclassApi2?.getMasterclassPromotionDetails(productId2, fromModuleList)
+                    masterclassApi2?.getMasterclassPromotionDetails(entityId, fromModuleList)
                 } catch (e: Exception) {
                     null
                 }
