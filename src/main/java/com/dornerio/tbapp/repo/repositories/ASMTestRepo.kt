@@ -872,18 +872,18 @@ class ASMTestRepo : BaseRepository() {
                             ?: 0)
                 marked = sections?.markedQuestionsList?.size ?: 0
             } else {
-                var answered2 = 0
-                var notAnswered2 = 0
-                var marked2 = 0
+                var totalAnswered = 0
+                var totalNotAnswered = 0
+                var totalMarked = 0
                 val sections = sectionDetails
                 sections.forEach {
-                    answered2 += it.value.questionsAttemptedList.size
-                    notAnswered2 += it.value.totalQuestionsCount - it.value.questionsAttemptedList.size
-                    marked2 += it.value.markedQuestionsList.size
+                    totalAnswered += it.value.questionsAttemptedList.size
+                    totalNotAnswered += it.value.totalQuestionsCount - it.value.questionsAttemptedList.size
+                    totalMarked += it.value.markedQuestionsList.size
                 }
-                answered = answered2
-                notAnswered = notAnswered2
-                marked = marked2
+                answered = totalAnswered
+                notAnswered = totalNotAnswered
+                marked = totalMarked
             }
             // The time row carries an empty value and flag "1", while the count rows use "0".
             data.add(
