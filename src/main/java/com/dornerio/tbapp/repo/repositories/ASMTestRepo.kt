@@ -875,8 +875,7 @@ class ASMTestRepo : BaseRepository() {
                 var totalAnswered = 0
                 var totalNotAnswered = 0
                 var totalMarked = 0
-                val sections = sectionDetails
-                sections.forEach {
+                sectionDetails.forEach {
                     totalAnswered += it.value.questionsAttemptedList.size
                     totalNotAnswered += it.value.totalQuestionsCount - it.value.questionsAttemptedList.size
                     totalMarked += it.value.markedQuestionsList.size
