@@ -40,8 +40,8 @@ class PreviousYearPaperRepo : BaseRepository() {
         if (query.isBlank()) emptyList() else test.results?.tests.orEmpty()
 
     /** The projection of a target's year-wise papers, as the filtered and the plain lists ask for it. */
-    val groupId: String = "{\"yearWiseTests\":{\"year\":1,\"tests\":{\"_id\":1,\"title\":1,\"isFree\":1,\"isPdfAvailable\":1,\"isTestAvailable\":1,\"languages\":1,\"pdf\":1,\"status\":1}}}"
-    val userId: String get() = groupId
+    val yearWiseTestsProjection: String = "{\"yearWiseTests\":{\"year\":1,\"tests\":{\"_id\":1,\"title\":1,\"isFree\":1,\"isPdfAvailable\":1,\"isTestAvailable\":1,\"languages\":1,\"pdf\":1,\"status\":1}}}"
+    val defaultYearWiseTestsProjection: String get() = yearWiseTestsProjection
 
     /** The stage asked for when no filter is chosen: every stage. */
     val defaultSubjectId: String = ""
