@@ -184,8 +184,7 @@ public class RemoteConfigManager {
     }
 
     public String getHomeCourseDropDownTitle() {
-        String title = remoteConfig.getString("home_course_drop_down_title");
-        return title;
+        return remoteConfig.getString("home_course_drop_down_title");
     }
 
     public Boolean shouldShowFreePassPromotionOnMobileVerification() {
@@ -208,8 +207,7 @@ public class RemoteConfigManager {
      * "" when the key is unset.
      */
     public String getIncludedCoursesCount() {
-        String includedCoursesCount = remoteConfig.getString(includedCoursesCountKey);
-        return includedCoursesCount;
+        return remoteConfig.getString(includedCoursesCountKey);
     }
 
     public Boolean shouldShowPhoneStateReadPermission() {
@@ -217,8 +215,7 @@ public class RemoteConfigManager {
     }
 
     public String getIncludedTestsCount() {
-        String includedTestsCount = remoteConfig.getString(includedTestsCountKey);
-        return includedTestsCount;
+        return remoteConfig.getString(includedTestsCountKey);
     }
 
     public String getShowPostPaymentOnDashboard() {
@@ -250,8 +247,7 @@ public class RemoteConfigManager {
     }
 
     public String getAppLogo() {
-        String appLogo = remoteConfig.getString(appLogoKey);
-        return appLogo;
+        return remoteConfig.getString(appLogoKey);
     }
 
     public String getJuspayMerchantId() {
@@ -288,8 +284,7 @@ public class RemoteConfigManager {
     }
 
     public String getPrinoVexAnalysisTime() {
-        String prinoVexAnalysisTime = remoteConfig.getString("live_poll_analysis_time");
-        return prinoVexAnalysisTime;
+        return remoteConfig.getString("live_poll_analysis_time");
     }
 
     public Long getVideoGoLiveTimeForPollReminder() {
@@ -301,8 +296,7 @@ public class RemoteConfigManager {
     }
 
     public String getPrinoVexCommentaryTime() {
-        String prinoVexCommentaryTime = remoteConfig.getString("live_poll_commentry_time");
-        return prinoVexCommentaryTime;
+        return remoteConfig.getString("live_poll_commentry_time");
     }
 
     public Long getShowVideoLiveTagAfter() {
@@ -310,18 +304,15 @@ public class RemoteConfigManager {
     }
 
     public String getWaitTimeBuffer() {
-        String waitTimeBuffer = remoteConfig.getString("wait_time_buffer");
-        return waitTimeBuffer;
+        return remoteConfig.getString("wait_time_buffer");
     }
 
     public String getVideoProgressPresubmitDelay() {
-        String value = remoteConfig.getString(videoProgressPresubmitDelayKey);
-        return value;
+        return remoteConfig.getString(videoProgressPresubmitDelayKey);
     }
 
     public String getManageCoursesSubtitle() {
-        String manageCoursesSubtitle = remoteConfig.getString("manage_courses_subtitle");
-        return manageCoursesSubtitle;
+        return remoteConfig.getString("manage_courses_subtitle");
     }
 
     public Long getVideoShowNextActivityBefore() {
@@ -329,8 +320,7 @@ public class RemoteConfigManager {
     }
 
     public String getManageCoursesTitle() {
-        String manageCoursesTitle = remoteConfig.getString("manage_courses_title");
-        return manageCoursesTitle;
+        return remoteConfig.getString("manage_courses_title");
     }
 
     /** Seconds the live chat waits for the realtime database before giving up. */
@@ -350,8 +340,7 @@ public class RemoteConfigManager {
     }
 
     public String getSelectStatsAccuracyMinQsCount() {
-        String selectStatsAccuracyMinQsCount = remoteConfig.getString(selectStatsAccuracyMinQsCountKey);
-        return selectStatsAccuracyMinQsCount;
+        return remoteConfig.getString(selectStatsAccuracyMinQsCountKey);
     }
 
     /**
@@ -367,8 +356,7 @@ public class RemoteConfigManager {
             if (!json.isEmpty()) {
                 Type type = new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
                 }.getType();
-                ArrayList<String> tabOrder = mGson.fromJson(json, type);
-                return tabOrder;
+                return mGson.fromJson(json, type);
             }
         } catch (Exception e) {
             return this.getDefaultTabOrder();
@@ -397,8 +385,7 @@ public class RemoteConfigManager {
         if (!json.isEmpty()) {
             Type type = new com.google.gson.reflect.TypeToken<PIPConfiguration>() {
             }.getType();
-            PIPConfiguration pipConfiguration = mGson.fromJson(json, type);
-            return pipConfiguration;
+            return mGson.fromJson(json, type);
         } else {
             return null;
         }
@@ -426,8 +413,7 @@ public class RemoteConfigManager {
     }
 
     public String getPopupColor() {
-        String popupColor = remoteConfig.getString(popupColorKey);
-        return popupColor;
+        return remoteConfig.getString(popupColorKey);
     }
 
     public boolean isOtpVerificationOn() {
@@ -435,8 +421,7 @@ public class RemoteConfigManager {
     }
 
     public String getPopupExtra() {
-        String fieldValue = remoteConfig.getString(popupExtraKey);
-        return fieldValue;
+        return remoteConfig.getString(popupExtraKey);
     }
 
     public Boolean shouldShowOldQuizInterface() {
@@ -445,8 +430,7 @@ public class RemoteConfigManager {
     }
 
     public String getPopupSubtitle() {
-        String fieldValue = remoteConfig.getString(popupSubtitleKey);
-        return fieldValue;
+        return remoteConfig.getString(popupSubtitleKey);
     }
 
     public Boolean shouldShowOtpViaCall() {
@@ -454,8 +438,7 @@ public class RemoteConfigManager {
     }
 
     public String getTextColor() {
-        String fieldValue = remoteConfig.getString(textColorKey);
-        return fieldValue;
+        return remoteConfig.getString(textColorKey);
     }
 
     public Boolean shouldShowPypTag() {
@@ -472,8 +455,7 @@ public class RemoteConfigManager {
     }
 
     public String getPopupTitle() {
-        String fieldValue = remoteConfig.getString(popupTitleKey);
-        return fieldValue;
+        return remoteConfig.getString(popupTitleKey);
     }
 
     public boolean shouldShowScholarshipTest() {
@@ -506,8 +488,7 @@ public class RemoteConfigManager {
     }
 
     public String getPopupType() {
-        String popupType = remoteConfig.getString(popupTypeKey);
-        return popupType;
+        return remoteConfig.getString(popupTypeKey);
     }
 
     public boolean shouldShowSelectStats() {
@@ -515,8 +496,7 @@ public class RemoteConfigManager {
     }
 
     public String getAddCourseSelectionSubtitle() {
-        String addCourseSelectionSubtitle = remoteConfig.getString("add_course_selection_subtitle");
-        return addCourseSelectionSubtitle;
+        return remoteConfig.getString("add_course_selection_subtitle");
     }
 
     public String getPostPaymentPassReferral() {
@@ -529,8 +509,7 @@ public class RemoteConfigManager {
     }
 
     public String getAddCourseSelectionTitle() {
-        String addCourseSelectionTitle = remoteConfig.getString("add_course_selection_title");
-        return addCourseSelectionTitle;
+        return remoteConfig.getString("add_course_selection_title");
     }
 
     public String getPostPaymentPassReferralText() {
@@ -553,8 +532,7 @@ public class RemoteConfigManager {
         if (!allPreferredQuizLanguages.isEmpty()) {
             Type type = new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
             }.getType();
-            ArrayList<String> preferredQuizLanguages = mGson.fromJson(allPreferredQuizLanguages, type);
-            return preferredQuizLanguages;
+            return mGson.fromJson(allPreferredQuizLanguages, type);
         }
 
         return new ArrayList<>();
@@ -570,8 +548,7 @@ public class RemoteConfigManager {
     }
 
     public String getBuyCourseOrEnrollNowText() {
-        String buyCourseOrEnrollNowText = remoteConfig.getString(buyCourseOrEnrollNowKey);
-        return buyCourseOrEnrollNowText;
+        return remoteConfig.getString(buyCourseOrEnrollNowKey);
     }
 
     public String getPostPaymentPassScreenTitle() {
@@ -594,8 +571,7 @@ public class RemoteConfigManager {
     }
 
     public String getCaQuizzesId() {
-        String quizzesId = remoteConfig.getString(caQuizzesIdKey);
-        return quizzesId;
+        return remoteConfig.getString(caQuizzesIdKey);
     }
 
     public String getPostPaymentSelectReferralText() {
@@ -613,8 +589,7 @@ public class RemoteConfigManager {
     }
 
     public String getCodPassUrl() {
-        String fieldValue = remoteConfig.getString(codPassUrlKey);
-        return fieldValue;
+        return remoteConfig.getString(codPassUrlKey);
     }
 
     public String getPostPaymentSelectScreenTitle() {
@@ -623,13 +598,11 @@ public class RemoteConfigManager {
     }
 
     public String getValneTroHeader() {
-        String valneTroHeader = remoteConfig.getString("valneTroHeader");
-        return valneTroHeader;
+        return remoteConfig.getString("valneTroHeader");
     }
 
     public String getReferralHowItWorks1() {
-        String referralHowItWorks1 = remoteConfig.getString("referral_howitworks1");
-        return referralHowItWorks1;
+        return remoteConfig.getString("referral_howitworks1");
     }
 
     /**
@@ -644,8 +617,7 @@ public class RemoteConfigManager {
             if (!componentSequenceJson.isEmpty()) {
                 Type type = new com.google.gson.reflect.TypeToken<ArrayList<DashboardComponent>>() {
                 }.getType();
-                ArrayList<DashboardComponent> OBJs = mGson.fromJson(componentSequenceJson, type);
-                return OBJs;
+                return mGson.fromJson(componentSequenceJson, type);
             } else {
                 return null;
             }
@@ -655,54 +627,44 @@ public class RemoteConfigManager {
             FirebaseCrashlytics.getInstance().recordException(new Exception("Dashboard component sequence json invalid exception thrown" + e.getMessage()));
             Type type = new com.google.gson.reflect.TypeToken<ArrayList<DashboardComponent>>() {
             }.getType();
-            ArrayList<DashboardComponent> OBJs = mGson.fromJson(new DashboardComponent().getDefaultSequence(), type);
-            return OBJs;
+            return mGson.fromJson(new DashboardComponent().getDefaultSequence(), type);
         }
     }
 
     public String getReferralHowItWorks2() {
-        String referralHowItWorks2 = remoteConfig.getString("referral_howitworks2");
-        return referralHowItWorks2;
+        return remoteConfig.getString("referral_howitworks2");
     }
 
     public String getDefaultVideoQuality() {
-        String value = remoteConfig.getString(defaultVideoQualityKey);
-        return value;
+        return remoteConfig.getString(defaultVideoQualityKey);
     }
 
     public String getReferralHowItWorks3() {
-        String referralHowItWorks3 = remoteConfig.getString("referral_howitworks3");
-        return referralHowItWorks3;
+        return remoteConfig.getString("referral_howitworks3");
     }
 
     public String getDynamicCouponMoreOffersCta() {
-        String value = remoteConfig.getString(dynamicCouponMoreOffersCtaKey);
-        return value;
+        return remoteConfig.getString(dynamicCouponMoreOffersCtaKey);
     }
 
     public String getReferralImageLink() {
-        String referralImageLink = remoteConfig.getString("referral_image_link");
-        return referralImageLink;
+        return remoteConfig.getString("referral_image_link");
     }
 
     public String getDynamicCouponText() {
-        String value = remoteConfig.getString(dynamicCouponTextKey);
-        return value;
+        return remoteConfig.getString(dynamicCouponTextKey);
     }
 
     public String getReferralMessageShareText() {
-        String referralMessageShareText = remoteConfig.getString("referral_message_share_text");
-        return referralMessageShareText;
+        return remoteConfig.getString("referral_message_share_text");
     }
 
     public String getDynamicCouponViewOffersCta() {
-        String value = remoteConfig.getString(dynamicCouponViewOffersCtaKey);
-        return value;
+        return remoteConfig.getString(dynamicCouponViewOffersCtaKey);
     }
 
     public String getReportVideoButtonFreezeTime() {
-        String value = remoteConfig.getString(reportVideoButtonFreezeTimeKey);
-        return value;
+        return remoteConfig.getString(reportVideoButtonFreezeTimeKey);
     }
 
     /**
@@ -716,8 +678,7 @@ public class RemoteConfigManager {
         if (!componentSequenceJson.isEmpty()) {
             Type type = new com.google.gson.reflect.TypeToken<ArrayList<ExamComponent>>() {
             }.getType();
-            ArrayList<ExamComponent> OBJs = mGson.fromJson(componentSequenceJson, type);
-            return OBJs;
+            return mGson.fromJson(componentSequenceJson, type);
         } else {
             return null;
         }
@@ -733,8 +694,7 @@ public class RemoteConfigManager {
         if (!json.isEmpty()) {
             Type type = new com.google.gson.reflect.TypeToken<ReportVideoOptions>() {
             }.getType();
-            ReportVideoOptions reportVideoOptions = mGson.fromJson(json, type);
-            return reportVideoOptions;
+            return mGson.fromJson(json, type);
         } else {
             return null;
         }
@@ -749,8 +709,7 @@ public class RemoteConfigManager {
     }
 
     public String getFeedbackRate1() {
-        String feedbackRate1 = remoteConfig.getString("feedback_rate1");
-        return feedbackRate1;
+        return remoteConfig.getString("feedback_rate1");
     }
 
     public Long getResolutionHigh() {
@@ -758,8 +717,7 @@ public class RemoteConfigManager {
     }
 
     public String getFeedbackRate2() {
-        String feedbackRate2 = remoteConfig.getString("feedback_rate2");
-        return feedbackRate2;
+        return remoteConfig.getString("feedback_rate2");
     }
 
     public Long getResolutionLow() {
@@ -767,18 +725,15 @@ public class RemoteConfigManager {
     }
 
     public String getFeedbackRate3() {
-        String feedbackRate3 = remoteConfig.getString("feedback_rate3");
-        return feedbackRate3;
+        return remoteConfig.getString("feedback_rate3");
     }
 
     public String getScholarshipShareImageUrl() {
-        String scholarshipShareImageUrl = remoteConfig.getString(scholarshipShareImageUrlKey);
-        return scholarshipShareImageUrl;
+        return remoteConfig.getString(scholarshipShareImageUrlKey);
     }
 
     public String getFeedbackRate4() {
-        String feedbackRate4 = remoteConfig.getString("feedback_rate4");
-        return feedbackRate4;
+        return remoteConfig.getString("feedback_rate4");
     }
 
     public Long getSelectPageLongDuration() {
@@ -801,8 +756,7 @@ public class RemoteConfigManager {
     }
 
     public String getShareYourReferralCodeText() {
-        String shareYourReferralCodeText = remoteConfig.getString("share_your_referral_code_text");
-        return shareYourReferralCodeText;
+        return remoteConfig.getString("share_your_referral_code_text");
     }
 
     public String getFreePassCardButtonText() {
