@@ -80,9 +80,7 @@ class DashboardRepository(private val resources: Resources) : BaseRepository() {
             myClassesRepository.getMyClasses()
         }.await()
 
-        val myClassesCoaching = fetchMyClassesCoaching(myClasses)
-
-        return@withContext myClassesCoaching
+        return@withContext fetchMyClassesCoaching(myClasses)
     }
 
     suspend fun getUpcomingLiveCoaching() =
