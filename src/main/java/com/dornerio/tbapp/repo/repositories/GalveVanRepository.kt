@@ -112,8 +112,7 @@ class GalveVanRepository : BaseRepository() {
         } else {
             val startDate = DateUtils.parseDate(type.classFrom)
             val endDate = DateUtils.parseDate(type.classTill)
-            val days = DateFormatter.daysBetween(startDate!!, endDate!!)
-            days.toString()
+            DateFormatter.daysBetween(startDate!!, endDate!!).toString()
         }
     }
 

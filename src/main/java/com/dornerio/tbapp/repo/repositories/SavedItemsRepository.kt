@@ -353,9 +353,7 @@ class SavedItemsRepository : BaseRepository() {
                     )
             }.await()
 
-            val norraRioList = getQuestionDataList(norraRioItems, subjectId, pageNo, sortBasedOn)
-
-        return@withContext norraRioList
+        return@withContext getQuestionDataList(norraRioItems, subjectId, pageNo, sortBasedOn)
         }
     }
 

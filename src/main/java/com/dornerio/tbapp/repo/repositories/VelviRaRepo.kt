@@ -704,8 +704,7 @@ class VelviRaRepo : BaseRepository() {
         val toDate = DateUtils.toDate(classType.classTill)
         // Both classFrom and classTill must parse; if either yields null the !! throws. The result
         // is the day count as text, e.g. "30".
-        val days = DateFormatter.daysBetween(fromDate!!, toDate!!)
-        return days.toString()
+        return DateFormatter.daysBetween(fromDate!!, toDate!!).toString()
     }
 
     private fun addRequestCall(
