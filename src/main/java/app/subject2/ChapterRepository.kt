@@ -61,9 +61,7 @@ class ChapterRepository(val resources: Resources): BaseRepository(){
             )
         }
 
-        val lessonListResponse = chapterDeffered.await()
-
-        return@withContext lessonListResponse
+        return@withContext chapterDeffered.await()
     }
 
     suspend fun getChapterPageLessonsTabData(
