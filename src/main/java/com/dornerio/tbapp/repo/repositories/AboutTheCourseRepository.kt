@@ -188,9 +188,7 @@ class AboutTheCourseRepository : BaseRepository() {
         val activityData =
             async { activityService.getCurrentActivity(classId) }
 
-        val apiResponse = activityData.await()
-
-        return@withContext apiResponse
+        return@withContext activityData.await()
     }
 
     suspend fun getCourseDetails(
