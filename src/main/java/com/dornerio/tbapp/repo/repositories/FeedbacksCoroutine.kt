@@ -4,10 +4,10 @@ import com.dornerio.tbapp.models.commonFeedback.Feedbacks
 
 internal class FeedbacksCoroutine(
         private val solutionRepository: WelnoNexRepo,
-        private val firstId: String,
-        private val secondId:String,
-        private val thirdId:String,
-        private val fourthId: String
+        private val docId: String,
+        private val parentId:String,
+        private val parentType:String,
+        private val lessonId: String
 
 ) {
 
@@ -15,13 +15,13 @@ internal class FeedbacksCoroutine(
         // Arguments are positional: the two "tests" strings and the empty string fill the second
         // to fourth parameters, so order matters.
         return solutionRepository.testApi().getFeedbacks(
-                firstId,
+                docId,
                 "tests",
                 "tests",
                 "",
-                secondId,
-                thirdId,
-                fourthId
+                parentId,
+                parentType,
+                lessonId
         )
     }
 

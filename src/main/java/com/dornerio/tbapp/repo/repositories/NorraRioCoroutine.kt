@@ -4,17 +4,17 @@ import com.dornerio.tbapp.models.tests.solutions.questionsResponse.saved.NorraRi
 
 internal class NorraRioCoroutine(
         private val solutionRepository: WelnoNexRepo,
-        private val firstId:String,
-        private val secondId:String,
-        private val thirdId:String,
-        private val fourthId:String
+        private val testId:String,
+        private val parentId:String,
+        private val parentType:String,
+        private val lessonId:String
 ) {
 
     suspend fun run(): NorraRioListResponse {
         // The four ids are passed positionally in constructor order, and any request failure
         // propagates uncaught from run.
         return solutionRepository.testApi().getSavedTestQuestions(
-                firstId, secondId, thirdId, fourthId
+                testId, parentId, parentType, lessonId
         )
     }
 

@@ -4,13 +4,13 @@ import com.dornerio.tbapp.models.tests.solutions.questionsResponse.QuestionsResp
 
 internal class QuestionsCoroutine(
         private val solutionRepository: WelnoNexRepo,
-        private val firstId:String,
-        private val secondId:String,
-        private val thirdId:String,
-        private val fourthId:String,
-        private val fifthId:String,
-        private val sixthId:String,
-        private val seventhId:String
+        private val testId:String,
+        private val filter:String,
+        private val projection:String,
+        private val testLang:String,
+        private val parentId:String,
+        private val parentType:String,
+        private val lessonId:String
 
 ) {
 
@@ -18,7 +18,7 @@ internal class QuestionsCoroutine(
         // All seven ids are passed positionally, so swapped constructor arguments reach the wrong
         // parameters without error; exceptions are not caught.
         return solutionRepository.testApi().getStudentTestResult(
-                firstId, secondId, thirdId, fourthId, fifthId, sixthId, seventhId
+                testId, filter, projection, testLang, parentId, parentType, lessonId
         )
     }
 

@@ -4,8 +4,8 @@ import com.dornerio.tbapp.models.tests.recommend.RecommendResponse
 
 internal class RecommendationCoroutine(
         private val solutionRepository: WelnoNexRepo,
-        private val firstId:String,
-        private val secondId:String
+        private val testId:String,
+        private val projection:String
 ) {
 
     /**
@@ -13,7 +13,7 @@ internal class RecommendationCoroutine(
      * caller.
      */
     suspend fun run(): RecommendResponse {
-        return solutionRepository.testApi().getTestRecommendations(firstId, secondId)
+        return solutionRepository.testApi().getTestRecommendations(testId, projection)
     }
 
 }

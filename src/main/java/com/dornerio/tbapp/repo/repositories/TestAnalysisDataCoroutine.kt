@@ -4,11 +4,11 @@ import com.dornerio.tbapp.models.tests.analysis2.analysis.GetTestAnalysisData
 
 internal class TestAnalysisDataCoroutine(
         private val solutionRepository: WelnoNexRepo,
-        private val firstId:String,
-        private val secondId:String,
-        private val thirdId:String,
-        private val fourthId:String,
-        private val fifthId:String
+        private val testId:String,
+        private val projection:String,
+        private val parentId:String,
+        private val parentType:String,
+        private val lessonId:String
 
 ) {
 
@@ -17,7 +17,7 @@ internal class TestAnalysisDataCoroutine(
      * lesson id. Failures propagate.
      */
     suspend fun run(): GetTestAnalysisData? {
-        return solutionRepository.testApi().getTestAnalysis(firstId, secondId, thirdId, fourthId, fifthId)
+        return solutionRepository.testApi().getTestAnalysis(testId, projection, parentId, parentType, lessonId)
     }
 
 }
