@@ -11,7 +11,7 @@ class DoubtCalteBexClosedEvent(attributes: DoubtSimilarDoubtsClosedAttributes) :
 
     init {
         DoubtSimilarDoubtsClosedAttributes().apply {
-            val bundleLambdaReturn = Bundle().apply {
+            bundle = Bundle().apply {
                 // The innermost receiver wins here, so type, isSuccess and the rest come from the
                 // constructor argument, not from the blank instance made by the outer apply.
                 attributes.apply {
@@ -21,7 +21,6 @@ class DoubtCalteBexClosedEvent(attributes: DoubtSimilarDoubtsClosedAttributes) :
                     putString("clickText", clickText)
                 }
             }
-            bundle = bundleLambdaReturn
         }
     }
 

@@ -8,14 +8,13 @@ class UpiAppsDetectedEvent(val attributes: UpiAppsDetectedAttributes) : Analytic
     private val bundle: Bundle
 
     init {
-        val bundleLambdaReturn = Bundle().apply {
+        bundle = Bundle().apply {
             // viewCount goes in as an int, not a string.
             putInt("viewCount", attributes.viewCount)
             // Names are joined with commas and no spaces: ["A", "B"] gives "A,B", and no apps
             // gives an empty string.
             putString("label", attributes.appNames.toList().joinToString(","))
         }
-        bundle = bundleLambdaReturn
     }
 
     override fun getBundle(): Bundle {
