@@ -42,16 +42,16 @@ class AddToCartEvent(addToCartEventAttributes: DetailsState) : AnalyticsEvent() 
             putString("currency",addToCartEventAttributes.currency)
             putDouble("value",addToCartEventAttributes.value)
 
-            var credit = Bundle()
-            credit.run {
+            var itemBundle = Bundle()
+            itemBundle.run {
                 putString("item_id",addToCartEventAttributes.itemId)
                 putString("item_name",addToCartEventAttributes.itemName)
                 putString("item_category",addToCartEventAttributes.itemCategory)
                 putString("item_category2",addToCartEventAttributes.itemCategory2)
             }
             // items is a one-element Parcelable array holding the single item bundle.
-            var priceArray = arrayOf<Parcelable>(credit)
-            putParcelableArray("items",priceArray)
+            var itemArray = arrayOf<Parcelable>(itemBundle)
+            putParcelableArray("items",itemArray)
         }
 
         bundle = mBundle
