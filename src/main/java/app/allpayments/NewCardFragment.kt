@@ -84,47 +84,47 @@ class NewCardFragment : Fragment() {
             addCardNumberFormatter(intArrayOf(4, 9, 14), etCardNumber)
             addExpiryFormatter(intArrayOf(2), etExpiryOn)
             etNameOnCard.addTextChangedListener(object : TextWatcher {
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(s: Editable?) {
                     // The error is cleared only when the name reaches exactly 3 characters, the
                     // minimum the proceed check accepts.
-                    if (p0 != null && p0.length == 3) binding.layoutCard.tilNameOnCard.error = ""
+                    if (s != null && s.length == 3) binding.layoutCard.tilNameOnCard.error = ""
                 }
 
                 override fun beforeTextChanged(
-                    p0: CharSequence?,
-                    p1: Int,
-                    p2: Int,
-                    p3: Int
+                    s: CharSequence?,
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
                 }
 
                 override fun onTextChanged(
-                    p0: CharSequence?,
-                    p1: Int,
-                    p2: Int,
-                    p3: Int
+                    s: CharSequence?,
+                    start: Int,
+                    before: Int,
+                    count: Int
                 ) {
                 }
             })
             etCvv.addTextChangedListener(object : TextWatcher {
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(s: Editable?) {
                     // 3 is the shortest CVV the proceed check accepts.
-                    if (p0 != null && p0.length >= 3) binding.layoutCard.tilCvv.error = ""
+                    if (s != null && s.length >= 3) binding.layoutCard.tilCvv.error = ""
                 }
 
                 override fun beforeTextChanged(
-                    p0: CharSequence?,
-                    p1: Int,
-                    p2: Int,
-                    p3: Int
+                    s: CharSequence?,
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
                 }
 
                 override fun onTextChanged(
-                    p0: CharSequence?,
-                    p1: Int,
-                    p2: Int,
-                    p3: Int
+                    s: CharSequence?,
+                    start: Int,
+                    before: Int,
+                    count: Int
                 ) {
                 }
             })
@@ -522,9 +522,9 @@ class NewCardFragment : Fragment() {
     ) {
         var isDeleting = false
         editText.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // Inserts a space at these positions, or drops the last character while deleting
-                p0?.let {
+                s?.let {
                     // With separators at 4, 9 and 14 a full number reads "1234 5678 9012 3456", 19
                     // characters, which is the length the proceed check expects. setText re-enters
                     // this watcher, but the new length is one past a skip position, so it does not
@@ -535,7 +535,7 @@ class NewCardFragment : Fragment() {
                             editText.setText(it.toString() + " ")
                             editText.setSelection(editText.text.length)
                         } else {
-                            editText.setText("${p0.substring(0, p0.length - 1)}")
+                            editText.setText("${s.substring(0, s.length - 1)}")
                             editText.setSelection(editText.text.length)
                         }
                     }
@@ -545,7 +545,7 @@ class NewCardFragment : Fragment() {
                     // many characters exist.
                     if (it.length >= 7) {
                         viewModel.fetchCardMeta(
-                            p0.toString().substring(0, 7).replace(" ", "")
+                            s.toString().substring(0, 7).replace(" ", "")
                         )
                     } else if (it.length < 7) {
                         hideCardIconView()
@@ -559,7 +559,7 @@ class NewCardFragment : Fragment() {
                     // Clear the error when the field is empty or the full number matches the fetched card meta
                     if (it.isEmpty()) {
                         binding.layoutCard.tilCardNumber.error = ""
-                    } else if (it.length == 19 && viewModel.getCardMetaDetails()?.id == p0.toString()
+                    } else if (it.length == 19 && viewModel.getCardMetaDetails()?.id == s.toString()
                             .substring(0, 7).replace(" ", "")
                     ) {
                         binding.layoutCard.tilCardNumber.error = ""
@@ -568,22 +568,22 @@ class NewCardFragment : Fragment() {
             }
 
             override fun beforeTextChanged(
-                p0: CharSequence?,
-                p1: Int,
-                p2: Int,
-                p3: Int
+                s: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
             override fun onTextChanged(
-                p0: CharSequence?,
-                p1: Int,
-                p2: Int,
-                p3: Int
+                s: CharSequence?,
+                start: Int,
+                before: Int,
+                count: Int
             ) {
                 // More characters removed than added in this edit counts as deleting;
                 // afterTextChanged reads this flag to decide whether to add or drop a separator.
-                isDeleting = p2 > p3 // User is deleting text
+                isDeleting = before > count // User is deleting text
             }
         })
     }
@@ -599,9 +599,9 @@ class NewCardFragment : Fragment() {
         val scope = this
         var isDeleting = false
         editText.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // Inserts a / at these positions, or drops the last character while deleting
-                p0?.let {
+                s?.let {
                     // A single skip position at 2 gives "MM/YY", 5 characters. Deleting down to 2
                     // characters also drops the last month digit.
                     if (skipPositions.contains(it.length)) {
@@ -609,7 +609,7 @@ class NewCardFragment : Fragment() {
                             editText.setText(it.toString() + "/")
                             editText.setSelection(editText.text.length)
                         } else {
-                            editText.setText("${p0.substring(0, p0.length - 1)}")
+                            editText.setText("${s.substring(0, s.length - 1)}")
                             editText.setSelection(editText.text.length)
                         }
                     }
@@ -631,20 +631,20 @@ class NewCardFragment : Fragment() {
             }
 
             override fun beforeTextChanged(
-                p0: CharSequence?,
-                p1: Int,
-                p2: Int,
-                p3: Int
+                s: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
             override fun onTextChanged(
-                p0: CharSequence?,
-                p1: Int,
-                p2: Int,
-                p3: Int
+                s: CharSequence?,
+                start: Int,
+                before: Int,
+                count: Int
             ) {
-                isDeleting = p2 > p3 // User is deleting text
+                isDeleting = before > count // User is deleting text
             }
         })
     }
