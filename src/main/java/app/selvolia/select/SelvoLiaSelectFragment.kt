@@ -499,13 +499,13 @@ private fun onStartInstalmentPaymentOfCourseSuccess(data: RequestResult.Success<
 private fun onGetPurchasedSelectDashboardDataSuccess(success: RequestResult.Success<Any>) {
 	adapter.submitList(success.data as MutableList<Any>)
 	referralCardPosition = -1
-    for (obj in success.data as MutableList<Any>) {
-		if (obj is ReferralCardResponse) {
-            referralCardPosition = (success.data as MutableList<Any>).indexOf(obj)
+    for (item in success.data as MutableList<Any>) {
+		if (item is ReferralCardResponse) {
+            referralCardPosition = (success.data as MutableList<Any>).indexOf(item)
         }
-		if ((obj is InstalmentDetails)) {
-			selvoLiaViewModel.instalmentDetails = obj
-			selvoLiaViewModel.isInstalmentSelected = InstalmentMapper.mapSelectedInstalment(obj)
+		if ((item is InstalmentDetails)) {
+			selvoLiaViewModel.instalmentDetails = item
+			selvoLiaViewModel.isInstalmentSelected = InstalmentMapper.mapSelectedInstalment(item)
 		}
     }
 	hideLoading()
@@ -836,17 +836,17 @@ private fun onCytaNoModuleClicked(bundle: SelvoLiaModuleBundle) {
 private fun getSelectScreenClickEventAttributes(
 	referSource: String?,
 	referSource2: String?,
-	entity1: String?,
-	obj: String?,
+	entityType: String?,
+	entityName: String?,
 	entityId: String?
 ): AnalyticsEvent {
 	val analyticsEvent = AnalyticsEvent()
 	analyticsEvent.setScreen("SelectCourseInternal")
 	analyticsEvent.setScreenPath("SelectCourseInternal~$referSource")
-	analyticsEvent.setEntityName(obj)
-	analyticsEvent.setEntityType(entity1)
+	analyticsEvent.setEntityName(entityName)
+	analyticsEvent.setEntityType(entityType)
 	analyticsEvent.setEventLabel(
-			"$entity1~$referSource~notDemo$lastClickedType~$entityId"
+			"$entityType~$referSource~notDemo$lastClickedType~$entityId"
 	)
 	return analyticsEvent
 }
