@@ -452,10 +452,10 @@ class CouponPassViewModel(private val repository: TestPassRepository) :
     private fun isCouponAppliedToPass(selectedPassId: String, passList: List<Any?>?): Boolean {
         if (passList != null) {
             if (passList.size > 0) {
-                for (obj in passList) {
-                    if (obj is TBPass) {
-                        if (obj._id == selectedPassId)
-                            return obj.isCouponApplied
+                for (item in passList) {
+                    if (item is TBPass) {
+                        if (item._id == selectedPassId)
+                            return item.isCouponApplied
                     }
                 }
             }
@@ -478,18 +478,18 @@ class CouponPassViewModel(private val repository: TestPassRepository) :
                 selectedPassId = selectedPassId, passList as List<*>
             )
             val newList = (passList as MutableList<Any>).toMutableList()
-            passList.forEachIndexed { index, obj ->
-                when (obj) {
-                    is TBPass -> newList[index] = copyPassForSelection(obj, selectedPassId)
+            passList.forEachIndexed { index, item ->
+                when (item) {
+                    is TBPass -> newList[index] = copyPassForSelection(item, selectedPassId)
                     is TBPassBottomSheetCoupon -> newList[index] = pass
                     is PassForSelectionInfoCard -> newList[index] =
-                        copyCardWithCoupon(obj, selectedPassId)
+                        copyCardWithCoupon(item, selectedPassId)
 
-                    is PassHeading -> newList[index] = copyHeadingForSelection(obj, selectedPassId)
+                    is PassHeading -> newList[index] = copyHeadingForSelection(item, selectedPassId)
                     is DynamicCouponList -> {
-                        obj.couponList.forEach { list ->
+                        item.couponList.forEach { list ->
                             list.isApplied = getCouponCode() == list.code
-                            newList[index] = obj
+                            newList[index] = item
                         }
                     }
                 }
