@@ -58,13 +58,13 @@ class CourseSearchViewModel(
         val multilangVideos = ArrayList<Any>()
         // Only these four module types are republished. Other types stay as the last search set
         // them.
-        moduleListViewType.moduleList.map { obj ->
-            if (obj is ModuleItemViewType) {
-                when (obj.type) {
-                    "Live Class" -> liveClasses.add(obj)
-                    "Doubt Class" -> doubtClasses.add(obj)
-                    "Video" -> videos.add(obj)
-                    "Multilang Video" -> multilangVideos.add(obj)
+        moduleListViewType.moduleList.map { item ->
+            if (item is ModuleItemViewType) {
+                when (item.type) {
+                    "Live Class" -> liveClasses.add(item)
+                    "Doubt Class" -> doubtClasses.add(item)
+                    "Video" -> videos.add(item)
+                    "Multilang Video" -> multilangVideos.add(item)
                 }
             }
         }
