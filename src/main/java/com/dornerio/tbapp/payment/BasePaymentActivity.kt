@@ -365,8 +365,8 @@ abstract class BasePaymentActivity : BaseActivity(), PaymentResultWithDataListen
             }
             // Gson turns the object's field names into the checkout option keys, which is why some
             // fields, such as order_id, are written in snake case.
-            val obj = JSONObject(Gson().toJson(razorpayObject))
-            checkoutObject.open(this, obj)
+            val options = JSONObject(Gson().toJson(razorpayObject))
+            checkoutObject.open(this, options)
         } catch (e: Exception) {
             Log.e("RAZORPAY ISSUE", "Error in starting Razorpay Checkout", e)
         }
