@@ -54,11 +54,11 @@ class CouponAppliedDialog(context: Context) : Dialog(context, android.R.style.Th
         // null, discountTv keeps its previous text.
         if (model.discountType == "passDays") {
             binding.titleTv.text = context.getString(R.string.you_are_getting)
-            context?.let { it1 -> DateFormatter.formatDuration(model.discountValue, it1) }?.let { it2 ->
-                context?.getString(R.string.x_extra)?.let { it3 ->
-                    it3.replace(
+            context?.let { ctx -> DateFormatter.formatDuration(model.discountValue, ctx) }?.let { duration ->
+                context?.getString(R.string.x_extra)?.let { template ->
+                    template.replace(
                         "{duration}",
-                        it2, false
+                        duration, false
                     )
                 }
             }?.let {
