@@ -209,7 +209,7 @@ class NotesFragment : BaseFragment()
                     }
 
                     // save the document
-                    context?.let { it1 -> helper.saveDocument(it1, downloadFileName) }
+                    context?.let { ctx -> helper.saveDocument(ctx, downloadFileName) }
                 }
                 catch (e: Exception) {
                     handler.post { ToastUtils.show(context, "Failed to download notes") }
