@@ -1057,7 +1057,7 @@ class IxbeVexNotesFragment : BaseFragment(), AttachmentAdapter.Listener
     override fun onResourceClicked(resourceObject: com.dornerio.tbapp.models.stateHandling.course.response.ResourceUrl) {
         if (!TextUtils.isEmpty(resourceObject.url)) {
             resourceObject.url?.let {
-                resourceObject.name?.let { it1 -> PermissionHelper.downloadFileWithPermissionCheck(this, it, it1) }
+                resourceObject.name?.let { fileName -> PermissionHelper.downloadFileWithPermissionCheck(this, it, fileName) }
             }
         } else {
             Common.showShortToast(
