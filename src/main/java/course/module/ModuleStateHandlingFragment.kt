@@ -1106,16 +1106,16 @@ class ModuleStateHandlingFragment : BaseFragment() {
 
     private fun observeCourseDetails(courseDetailsData: CourseModuleDetailsData) {
         courseDetailsData.basicClassInfo?.titles?.let {
-            courseDetailsData.basicClassInfo?.id?.let { it1 ->
-                openCourse(it, it1)
+            courseDetailsData.basicClassInfo?.id?.let { courseId ->
+                openCourse(it, courseId)
             }
         }
     }
 
     private fun observeCourseFinish(courseDetailsData: CourseModuleDetailsData) {
         courseDetailsData.basicClassInfo?.titles?.let {
-            courseDetailsData.basicClassInfo?.id?.let { it1 ->
-                openCourse(it, it1)
+            courseDetailsData.basicClassInfo?.id?.let { courseId ->
+                openCourse(it, courseId)
             }
         }
         this@ModuleStateHandlingFragment.activity?.finish()
