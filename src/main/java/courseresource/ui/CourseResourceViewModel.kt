@@ -18,8 +18,8 @@ import kotlinx.coroutines.launch
 import repository.CourseResourceRepo
 
 class CourseResourceViewModel(
-    private val repo1: CourseResourceRepo
-) : PurchasedModuleListViewModel(TBApplication.getInstance(), repo1) {
+    private val courseResourceRepo: CourseResourceRepo
+) : PurchasedModuleListViewModel(TBApplication.getInstance(), courseResourceRepo) {
 
     /**
      * Passed to liveData so an exception escaping the builder block is only logged.
@@ -49,7 +49,7 @@ class CourseResourceViewModel(
         viewModelScope.launch {
             resultLiveData.value = try {
                 RequestResult.Success(
-                    repo1.getModuleListForCourseResource(
+                    courseResourceRepo.getModuleListForCourseResource(
                         courseId = courseId,
                         filterId = filterId,
                         subjectId = subjectId,
@@ -71,7 +71,7 @@ class CourseResourceViewModel(
         moduleType: String,
     ): LiveData<RequestResult<BaseResponse<CResourceTabResponse>>> = liveData(exceptionHandler) {
         val result = try {
-            val response = repo1.getTabOrder(productId, moduleType)
+            val response = courseResourceRepo.getTabOrder(productId, moduleType)
             // success is compared with the string "true". Any other value becomes an Error with an
             // empty message.
             if (response.success == "true") RequestResult.Success(response)
