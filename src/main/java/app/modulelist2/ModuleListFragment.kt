@@ -249,14 +249,14 @@ class ModuleListFragment : BaseFragment() {
     }
 
     /**
-     * Always starts from the full moduleList3, so switching between attempted and unattempted
+     * Always starts from the full moduleList, so switching between attempted and unattempted
      * never compounds. "Attempted" drops modules with isSeen false, and "unattempted" drops those
      * with isSeen true. Only ModuleItemViewType entries are tested, so titles stay until
      * removeOrphanTitles runs. When nothing needs removing, the full list is shown.
      */
     private fun removeSeenModules(checkedId: Int) {
         val showAttempted = checkedId == R.id.attempted_rb
-        val currentModules = moduleViewModel.moduleList3.toMutableList()
+        val currentModules = moduleViewModel.moduleList.toMutableList()
 
         if (currentModules.isEmpty()) return
         val unneddedModules =
@@ -750,7 +750,7 @@ class ModuleListFragment : BaseFragment() {
     }
 
     /**
-     * "All" rebuilds the list from the full moduleList3, while any other choice filters it. The
+     * "All" rebuilds the list from the full moduleList, while any other choice filters it. The
      * label and its analytics event follow in both cases.
      */
     private fun applyFilter(checkId: Int) {
@@ -758,7 +758,7 @@ class ModuleListFragment : BaseFragment() {
 
         if (!isFilterApplied) {
             clearAdapter()
-            updateModuleList(moduleViewModel.moduleList3.toMutableList())
+            updateModuleList(moduleViewModel.moduleList.toMutableList())
             updateFilterIcon(false)
         } else {
             removeSeenModules(checkId)

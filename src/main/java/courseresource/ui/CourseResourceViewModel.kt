@@ -39,7 +39,7 @@ class CourseResourceViewModel(
      * Valid only while resultLiveData holds a Success whose data is a ModuleListViewType. Before
      * the first load, or during Loading or Error, the cast throws.
      */
-    val moduleList3 get() = ((resultLiveData.value as RequestResult.Success<Any>).data as ModuleListViewType).moduleList
+    val moduleList get() = ((resultLiveData.value as RequestResult.Success<Any>).data as ModuleListViewType).moduleList
 
     fun loadModuleSections(courseId: String, filterId: String, subjectId: String, moduleType: String) {
         // Set synchronously before launching, so observers see Loading first. LiveData.value must

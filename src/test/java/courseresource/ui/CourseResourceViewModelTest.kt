@@ -45,7 +45,7 @@ class CourseResourceViewModelTest {
             val tabResult = tabs.value
             assertTrue("got $tabResult", tabResult is RequestResult.Success)
             assertEquals(listOf("Live classes", "Recorded"), (tabResult as RequestResult.Success).data.data.filters!!.map { it.title })
-            val modules = viewModel.moduleList3.filterIsInstance<ModuleItemViewType>()
+            val modules = viewModel.moduleList.filterIsInstance<ModuleItemViewType>()
             assertEquals(listOf("e1"), modules.map { it.id })
             System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
         }
