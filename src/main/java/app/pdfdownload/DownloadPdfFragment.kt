@@ -74,7 +74,7 @@ class DownloadPdfFragment : BaseFragment() {
     }
 
     private val downloadReceiver: BroadcastReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context?, arg1: Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
             // The filter matches every completed download, not only this one, so it returns early
             // when nothing is pending.
             val file = downloadedFile?.takeIf { it.exists() && it.length() > 0 } ?: return
