@@ -28,8 +28,8 @@ class ZalveRoScheduleViewModel(resources: Resources) : ViewModel() {
         viewModelScope.launch {
             try {
                 availableDatesState.value = RequestResult.Loading("loading")
-                val response1 = classDayRepo.getClassDays2(courseId, projection)
-                availableDatesState.value = RequestResult.Success(response1)
+                val classDays = classDayRepo.getClassDays2(courseId, projection)
+                availableDatesState.value = RequestResult.Success(classDays)
             } catch (Ex: Exception) {
                 availableDatesState.value = RequestResult.Error(Ex)
             }
