@@ -143,9 +143,9 @@ class IxbeVexNotesViewModel(
         courseDetailsState.value = result
     }
 
-    fun setCourseDetails(f: CourseModuleDetailsData?) {
-        if (f != null)
-            courseDetails = f
+    fun setCourseDetails(details: CourseModuleDetailsData?) {
+        if (details != null)
+            courseDetails = details
     }
 
     private fun onCourseDetailsFailed(it: Exception) {
