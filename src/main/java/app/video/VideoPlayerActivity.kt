@@ -101,8 +101,8 @@ open class VideoPlayerActivity : BaseActivity(),
     override fun onAdStarted() {
     }
 
-    override fun onFullscreen(b: Boolean) {
-        fullscreen = b
+    override fun onFullscreen(fullscreen: Boolean) {
+        this.fullscreen = fullscreen
     }
 
     override fun onError(error: YouTubePlayer.ErrorReason?) {
