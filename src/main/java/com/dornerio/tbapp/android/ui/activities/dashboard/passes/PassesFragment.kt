@@ -429,9 +429,9 @@ class PassesFragment : BaseFragment() {
             sourceScreen,
             ctaName, isTestPassOfferAvailableForUser, "testPass", source, ""
         )
-        val b = Bundle()
-        b.putParcelable(PassBottomSheetFragment.bundleKey, bundle)
-        bottomSheetFragment = PassBottomSheetFragment.newInstance(b)
+        val args = Bundle()
+        args.putParcelable(PassBottomSheetFragment.bundleKey, bundle)
+        bottomSheetFragment = PassBottomSheetFragment.newInstance(args)
 
         // The observers are attached before the sheet is shown and are bound to this fragment's
         // view lifecycle, so they stop when the view is destroyed.
@@ -570,8 +570,8 @@ class PassesFragment : BaseFragment() {
 
         // The listeners are set again on every call. This is harmless because setOnClickListener
         // replaces the previous one.
-        moreOffersTv?.setOnClickListener { view1: View -> onMoreOfferClick(view1) }
-        applyCouponTv?.setOnClickListener { view2: View -> onApplyCouponClick(view2) }
+        moreOffersTv?.setOnClickListener { view: View -> onMoreOfferClick(view) }
+        applyCouponTv?.setOnClickListener { view: View -> onApplyCouponClick(view) }
     }
 
     private fun updateBuyButtonText() {
