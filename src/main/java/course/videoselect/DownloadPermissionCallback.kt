@@ -19,8 +19,8 @@ internal class DownloadPermissionCallback(
     }
 
     override fun grant() {
-        val f = targetRef.get() ?: return
-        f.downloadFile(url, name)
+        val fragment = targetRef.get() ?: return
+        fragment.downloadFile(url, name)
     }
 
     override fun cancel() = Unit
