@@ -96,9 +96,9 @@ class ModuleListAdapter(
         if (item is NotesItemViewType) {
             return R.layout.purchased_course_item_notes
         } else if (item is QuizItemViewType) {
-            return if ((item as QuizItemViewType).isActive) R.layout.purchased_course_item_quiz_active else R.layout.purchased_course_item_quiz_inactive
+            return if (item.isActive) R.layout.purchased_course_item_quiz_active else R.layout.purchased_course_item_quiz_inactive
         } else if (item is TestItemViewType) {
-            return if ((item as TestItemViewType).isActive) R.layout.purchased_course_item_test_active else R.layout.purchased_course_item_test_inactive
+            return if (item.isActive) R.layout.purchased_course_item_test_active else R.layout.purchased_course_item_test_inactive
         } else if (item is LiveClassItemViewType) {
             // The cast to ModuleItemViewType assumes every live class item also implements it;
             // otherwise this throws ClassCastException.
@@ -131,7 +131,7 @@ class ModuleListAdapter(
             return R.layout.purchased_course_schedule_postnote_item
         } else if (item is PracticeModuleItemViewType) {
             // Practice modules have no current variant; isActive alone picks the layout.
-            return if ((item as PracticeModuleItemViewType).isActive) R.layout.purchased_course_item_practice_module_active else R.layout.purchased_course_item_practice_module_inactive
+            return if (item.isActive) R.layout.purchased_course_item_practice_module_active else R.layout.purchased_course_item_practice_module_inactive
         } else if (item is LessonItemViewType) {
             // Lessons, like notes and post-notes, use one layout whatever their state.
             return R.layout.purchased_course_lessons_item
@@ -156,7 +156,7 @@ class ModuleListAdapter(
             val notesViewHolder = holder as NotesViewHolder
             notesViewHolder.bind(viewModel, item)
         } else if (item is QuizItemViewType) {
-            val isActive = (item as QuizItemViewType).isActive
+            val isActive = item.isActive
             if (isActive){
                 val quizActiveViewHolder = holder as QuizActiveViewHolder
                 quizActiveViewHolder.bind(viewModel, item)
@@ -167,7 +167,7 @@ class ModuleListAdapter(
                 quizInctiveViewHolder.bind(viewModel, item)
             }
         } else if (item is TestItemViewType) {
-            val isActive = (item as TestItemViewType).isActive
+            val isActive = item.isActive
             if (isActive) {
                 val testActiveViewHolder = holder as ActiveTestViewHolder
                 testActiveViewHolder.bind(viewModel, item)
@@ -176,10 +176,10 @@ class ModuleListAdapter(
                 testInactiveViewHolder.bind(viewModel, item)
             }
         } else if(item is LiveClassItemViewType) {
-            if ((item as LiveClassItemViewType).isActive) {
+            if (item.isActive) {
                 // isCurrentEntity is checked inside both isActive branches, as in getItemViewType,
                 // so a current class always reaches CurrentLiveClassViewHolder.
-                if ((item as LiveClassItemViewType).isCurrentEntity) {
+                if (item.isCurrentEntity) {
                     val currentLiveClassViewHolderViewHolder = holder as CurrentLiveClassViewHolder
                     currentLiveClassViewHolderViewHolder.bind(viewModel, item, videoDownloadListener)
                 } else {
@@ -187,7 +187,7 @@ class ModuleListAdapter(
                     liveClassActiveViewHolder.bind(viewModel, item, videoDownloadListener, true)
                 }
             } else {
-                if ((item as LiveClassItemViewType).isCurrentEntity) {
+                if (item.isCurrentEntity) {
                     val currentLiveClassViewHolderViewHolder = holder as CurrentLiveClassViewHolder
                     currentLiveClassViewHolderViewHolder.bind(viewModel, item, videoDownloadListener)
                 } else {
@@ -197,8 +197,8 @@ class ModuleListAdapter(
                 }
             }
         } else if(item is DoubtClassItemViewType) {
-            if ((item as DoubtClassItemViewType).isActive) {
-                if ((item as DoubtClassItemViewType).isCurrentEntity) {
+            if (item.isActive) {
+                if (item.isCurrentEntity) {
                     val currentDoubtClassViewHolder = holder as CurrentDoubtClassViewHolder
                     currentDoubtClassViewHolder.bind(viewModel, item, videoDownloadListener)
                 } else {
@@ -206,7 +206,7 @@ class ModuleListAdapter(
                     doubtClassActiveViewHolder.bind(viewModel, item, videoDownloadListener, true)
                 }
             } else {
-                if ((item as DoubtClassItemViewType).isCurrentEntity) {
+                if (item.isCurrentEntity) {
                     val currentDoubtClassViewHolder = holder as CurrentDoubtClassViewHolder
                     currentDoubtClassViewHolder.bind(viewModel, item, videoDownloadListener)
                 } else {
@@ -216,8 +216,8 @@ class ModuleListAdapter(
                 }
             }
         } else if(item is VideoLessonItemViewType) {
-            if ((item as VideoLessonItemViewType).isActive) {
-                if ((item as VideoLessonItemViewType).isCurrentEntity) {
+            if (item.isActive) {
+                if (item.isCurrentEntity) {
                     val curreVideoLessonViewHolder = holder as CurrentVideoLessonViewHolder
                     curreVideoLessonViewHolder.bind(viewModel, item, videoDownloadListener)
                 } else {
@@ -225,7 +225,7 @@ class ModuleListAdapter(
                     videoLessonActiveViewHolder.bind(viewModel, item, videoDownloadListener)
                 }
             } else {
-                if ((item as VideoLessonItemViewType).isCurrentEntity) {
+                if (item.isCurrentEntity) {
                     val currentVideoLessonViewHolder = holder as CurrentVideoLessonViewHolder
                     currentVideoLessonViewHolder.bind(viewModel, item, videoDownloadListener)
                 } else {
@@ -244,9 +244,9 @@ class ModuleListAdapter(
         } else if (item is SelvoLiaSchedulePostNoteItem) {
             val selvoLiaSchedulePostNoteViewHolder =
                 holder as SelvoLiaSchedulePostNoteViewHolder
-            selvoLiaSchedulePostNoteViewHolder.bind(item as SelvoLiaSchedulePostNoteItem)
+            selvoLiaSchedulePostNoteViewHolder.bind(item)
         } else if (item is PracticeModuleItemViewType) {
-            if ((item as PracticeModuleItemViewType).isActive) {
+            if (item.isActive) {
                 val activePracticeModuleViewHolder = holder as ActivePracticeModuleViewHolder
                 activePracticeModuleViewHolder.bind(viewModel, item)
             } else {
