@@ -72,8 +72,7 @@ class ReferAndEarnFragment : BaseFragment() {
     }
 
     private fun buildReferralMessage(referralCode: String) : String {
-        val template = ReferralMessageUtils.getReferralMsgShareText(referralCode)
-        return  template
+        return ReferralMessageUtils.getReferralMsgShareText(referralCode)
     }
 
     override fun onCreateView(
