@@ -94,8 +94,7 @@ class SelvoLiaTimetableViewModel(private val resources: Resources) : ViewModel()
 
     fun extractYear(date: String): String{
         // The year is the last four characters, because the layout ends with yyyy.
-        val year = date.substring(date.length-4, date.length)
-        return year
+        return date.substring(date.length-4, date.length)
     }
     private var rangeApplied = false
     fun setRangeApplied(value: Boolean) {
