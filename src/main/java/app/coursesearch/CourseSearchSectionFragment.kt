@@ -347,25 +347,25 @@ class CourseSearchSectionFragment : BaseFragment {
 
     private fun onSearchTabResult(
         searchTab: String,
-        it: RequestResult<*>
+        requestResult: RequestResult<*>
     ) {
         // Compared against the string resource, not a literal like the cases above. Any tab that
         // reaches else with a different title ignores every result and stays empty.
         if (searchTab == getString(R.string.all_results_search_tab_title)) {
-            handleModuleListResult(it)
+            handleModuleListResult(requestResult)
         }
     }
 
-    private fun showComingSoonToast(it: Boolean?) {
+    private fun showComingSoonToast(shouldShow: Boolean?) {
         // Only an explicit true shows the toast; false and null are ignored.
-        if (it == true) ToastUtils.show(context, getString(R.string.coming_soon))
+        if (shouldShow == true) ToastUtils.show(context, getString(R.string.coming_soon))
     }
 
     /**
      * The tag is the module type key that onModuleClicked dispatches on.
      */
-    private fun onModuleTagClicked(it: String?) {
-        onModuleClicked(it)
+    private fun onModuleTagClicked(clickTag: String?) {
+        onModuleClicked(clickTag)
     }
 
     private fun onModuleDownloadStateChanged(
@@ -377,7 +377,7 @@ class CourseSearchSectionFragment : BaseFragment {
     }
 
     private fun onDownloadInitiated(
-        it: ModuleItemViewType?
+        item: ModuleItemViewType?
     ) {
         // String concatenation turns a null item into the text "Module Download Initiated - null".
         // The event is logged even when the item is null.
@@ -385,21 +385,21 @@ class CourseSearchSectionFragment : BaseFragment {
             CourseModuleEvent(
                 "Specific Course Internal",
                 purchasedModuleListViewModel.selvoLiaLiveData.courseName,
-                "Module Download Initiated - " + it?.type,
-                it?.selvoLiaModuleBundle?.moduleId,
-                it?.selvoLiaModuleBundle?.moduleName
+                "Module Download Initiated - " + item?.type,
+                item?.selvoLiaModuleBundle?.moduleId,
+                item?.selvoLiaModuleBundle?.moduleName
             ),
             context
         )
 
         // The download event is posted only when both moduleId and moduleName are non-null, while
         // the log above is written regardless.
-        it?.selvoLiaModuleBundle?.moduleId?.let { moduleId ->
-            it.selvoLiaModuleBundle?.moduleName?.let { moduleName ->
+        item?.selvoLiaModuleBundle?.moduleId?.let { moduleId ->
+            item.selvoLiaModuleBundle?.moduleName?.let { moduleName ->
                 postVideoDownloadEvent(
                     moduleId,
                     moduleName,
-                    it.target
+                    item.target
                 )
             }
         }
@@ -409,15 +409,15 @@ class CourseSearchSectionFragment : BaseFragment {
      * Registered on pendingItemLiveData and logged as a pause.
      */
     private fun onDownloadPaused(
-        it: ModuleItemViewType?
+        item: ModuleItemViewType?
     ) {
         Analytics.logEvent(
             CourseModuleEvent(
                 "Specific Course Internal",
-                it?.courseName,
-                "Module Download Paused - " + it?.type,
-                it?.selvoLiaModuleBundle?.moduleId,
-                it?.selvoLiaModuleBundle?.moduleName
+                item?.courseName,
+                "Module Download Paused - " + item?.type,
+                item?.selvoLiaModuleBundle?.moduleId,
+                item?.selvoLiaModuleBundle?.moduleName
             ),
             context
         )
@@ -427,45 +427,45 @@ class CourseSearchSectionFragment : BaseFragment {
      * Registered on startedItemLiveData and logged as a stop.
      */
     private fun onDownloadStopped(
-        it: ModuleItemViewType?
+        item: ModuleItemViewType?
     ) {
         Analytics.logEvent(
             CourseModuleEvent(
                 "Specific Course Internal",
-                it?.courseName,
-                "Module Download Stopped - " + it?.type,
-                it?.selvoLiaModuleBundle?.moduleId,
-                it?.selvoLiaModuleBundle?.moduleName
+                item?.courseName,
+                "Module Download Stopped - " + item?.type,
+                item?.selvoLiaModuleBundle?.moduleId,
+                item?.selvoLiaModuleBundle?.moduleName
             ),
             context
         )
     }
 
     private fun onDownloadCompleted(
-        it: ModuleItemViewType?
+        item: ModuleItemViewType?
     ) {
         Analytics.logEvent(
             CourseModuleEvent(
                 "Specific Course Internal",
-                it?.courseName,
-                "Download Complete - " + it?.type,
-                it?.selvoLiaModuleBundle?.moduleId,
-                it?.selvoLiaModuleBundle?.moduleName
+                item?.courseName,
+                "Download Complete - " + item?.type,
+                item?.selvoLiaModuleBundle?.moduleId,
+                item?.selvoLiaModuleBundle?.moduleName
             ),
             context
         )
     }
 
     private fun onDownloadFailed(
-        it: ModuleItemViewType?
+        item: ModuleItemViewType?
     ) {
         Analytics.logEvent(
             CourseModuleEvent(
                 "Specific Course Internal",
-                it?.courseName,
-                "Download Failed  - " + it?.type,
-                it?.selvoLiaModuleBundle?.moduleId,
-                it?.selvoLiaModuleBundle?.moduleName
+                item?.courseName,
+                "Download Failed  - " + item?.type,
+                item?.selvoLiaModuleBundle?.moduleId,
+                item?.selvoLiaModuleBundle?.moduleName
             ),
             context
         )
@@ -476,9 +476,9 @@ class CourseSearchSectionFragment : BaseFragment {
      * ClassCastException at the cast.
      */
     private fun onDialogParamsReceived(
-        it: DataEvent<*>
+        event: DataEvent<*>
     ) {
-        (it.content as VideoDownloadDialogParams?)?.let {
+        (event.content as VideoDownloadDialogParams?)?.let {
             onVideoDownloadDialogParamsDataReceived(
                 it
             )
@@ -490,18 +490,18 @@ class CourseSearchSectionFragment : BaseFragment {
      * notifyDataSetChanged makes the RecyclerView rebind every row. The cast holds because
      * mutableListOf returns an ArrayList.
      */
-    private fun submitModuleList(it: Any?) {
-        adapter.submitList(it as ArrayList<*>)
+    private fun submitModuleList(modules: Any?) {
+        adapter.submitList(modules as ArrayList<*>)
         adapter.notifyDataSetChanged()
     }
 
-    private fun handleModuleListResult(it: RequestResult<*>) {
+    private fun handleModuleListResult(requestResult: RequestResult<*>) {
         // The backing list is cleared for every result, including loading and error results. Only
         // a Success with non-null data submits anything. Otherwise the adapter keeps its previous
         // rows while getModuleList() returns an empty list.
         moduleList.clear()
-        if (it is RequestResult.Success) {
-            it.data
+        if (requestResult is RequestResult.Success) {
+            requestResult.data
                 ?.let { response ->
                     moduleList.addAll((response as ModuleListViewType).moduleList)
                     submitModuleList(moduleList)
@@ -557,10 +557,10 @@ class CourseSearchSectionFragment : BaseFragment {
      * moduleId, courseId, secondCourseId, moduleName or courseName throws NullPointerException
      * there. An unknown key opens nothing, but the analytics at the end still run.
      */
-    private fun onModuleClicked(it: Any?) {
+    private fun onModuleClicked(clickTag: Any?) {
         // Unlike the branch below, this one also passes a false flag and a null before
         // hasMoreResults.
-        if (it == ModuleTypes.ModuleTypeKeys.video) {
+        if (clickTag == ModuleTypes.ModuleTypeKeys.video) {
             CourseVideoActivity.startCourseVideo(
                 requireContext(),
                 purchasedModuleListViewModel.selvoLiaLiveData.courseId
@@ -576,8 +576,8 @@ class CourseSearchSectionFragment : BaseFragment {
                 false,
                 this.courseSearchViewModel.hasMoreResults
             )
-        } else if (it == ModuleTypes.ModuleTypeKeys.multilangVideo || it == ModuleTypes.ModuleTypeKeys.liveClass
-            || it == ModuleTypes.ModuleTypeKeys.doubtClass
+        } else if (clickTag == ModuleTypes.ModuleTypeKeys.multilangVideo || clickTag == ModuleTypes.ModuleTypeKeys.liveClass
+            || clickTag == ModuleTypes.ModuleTypeKeys.doubtClass
         ) {
             CourseVideoActivity.startCourseVideo(
                 requireContext(),
@@ -593,7 +593,7 @@ class CourseSearchSectionFragment : BaseFragment {
                 purchasedModuleListViewModel.selvoLiaLiveData.sectionName,
                 isSkillCourse = this.courseSearchViewModel.hasMoreResults
             )
-        } else if (it == ModuleTypes.ModuleTypeKeys.test) {
+        } else if (clickTag == ModuleTypes.ModuleTypeKeys.test) {
             ModuleStateHandlingActivity.start(
                 requireContext(),
                 "Test",
@@ -606,7 +606,7 @@ class CourseSearchSectionFragment : BaseFragment {
                 purchasedModuleListViewModel.selvoLiaLiveData.sectionId,
                 purchasedModuleListViewModel.selvoLiaLiveData.courseName
             )
-        } else if (it == ModuleTypes.ModuleTypeKeys.testQuestions) {
+        } else if (clickTag == ModuleTypes.ModuleTypeKeys.testQuestions) {
             val intent = Intent(context, TestQuestionsActivity::class.java)
             intent.putExtra("test_id", purchasedModuleListViewModel.selvoLiaLiveData.moduleId!!)
             intent.putExtra("test_activity_exam", purchasedModuleListViewModel.selvoLiaLiveData.courseId!!)
@@ -621,7 +621,7 @@ class CourseSearchSectionFragment : BaseFragment {
             if (context != null) {
                 requireContext().startActivity(intent)
             }
-        } else if (it == ModuleTypes.ModuleTypeKeys.quiz) {
+        } else if (clickTag == ModuleTypes.ModuleTypeKeys.quiz) {
             // secondCourseId fills the course argument here, as it does for courseQuiz below.
             ModuleStateHandlingActivity.start(
                 requireContext(),
@@ -633,7 +633,7 @@ class CourseSearchSectionFragment : BaseFragment {
                 purchasedModuleListViewModel.selvoLiaLiveData.sectionId,
                 purchasedModuleListViewModel.selvoLiaLiveData.courseName
             )
-        } else if (it == ModuleTypes.ModuleTypeKeys.quizAnalysis) {
+        } else if (clickTag == ModuleTypes.ModuleTypeKeys.quizAnalysis) {
             DailyQuizAttemptActivity.startQuizAttempt(
                 context,
                 purchasedModuleListViewModel.selvoLiaLiveData.courseId ?: "",
@@ -648,7 +648,7 @@ class CourseSearchSectionFragment : BaseFragment {
                 false,
                 null
             )
-        } else if (it == ModuleTypes.ModuleTypeKeys.courseTest) {
+        } else if (clickTag == ModuleTypes.ModuleTypeKeys.courseTest) {
             ModuleStateHandlingActivity.start(
                 requireContext(),
                 "Test",
@@ -659,7 +659,7 @@ class CourseSearchSectionFragment : BaseFragment {
                 purchasedModuleListViewModel.selvoLiaLiveData.sectionId,
                 purchasedModuleListViewModel.selvoLiaLiveData.courseName
             )
-        } else if (it == ModuleTypes.ModuleTypeKeys.courseQuiz) {
+        } else if (clickTag == ModuleTypes.ModuleTypeKeys.courseQuiz) {
             ModuleStateHandlingActivity.start(
                 requireContext(),
                 "Quiz",
@@ -670,7 +670,7 @@ class CourseSearchSectionFragment : BaseFragment {
                 purchasedModuleListViewModel.selvoLiaLiveData.sectionId,
                 purchasedModuleListViewModel.selvoLiaLiveData.courseName
             )
-        } else if (it == ModuleTypes.ModuleTypeKeys.practice) {
+        } else if (clickTag == ModuleTypes.ModuleTypeKeys.practice) {
             ModuleStateHandlingActivity.start(
                 requireContext(),
                 "Practice",
@@ -681,22 +681,22 @@ class CourseSearchSectionFragment : BaseFragment {
                 purchasedModuleListViewModel.selvoLiaLiveData.sectionId,
                 purchasedModuleListViewModel.selvoLiaLiveData.courseName
             )
-        } else if (it == ModuleTypes.ModuleTypeKeys.cytaNo) {
+        } else if (clickTag == ModuleTypes.ModuleTypeKeys.cytaNo) {
             // The whole selvoLiaLiveData bundle is handed over, and the isActive check
             // happens inside.
             onCytaNoModuleClicked(purchasedModuleListViewModel.selvoLiaLiveData)
-        } else if (it == ModuleTypes.ModuleTypeKeys.valneTro) {
+        } else if (clickTag == ModuleTypes.ModuleTypeKeys.valneTro) {
             // Does not navigate. It sets a flag on the moduleListViewModel supplied at
             // construction.
             moduleListViewModel.showValneTroDialog.value = true
-        } else if (it == ModuleTypes.ModuleTypeKeys.lesson) {
+        } else if (clickTag == ModuleTypes.ModuleTypeKeys.lesson) {
             LessonsExploreActivity.startCourseLesson(
                 requireContext(),
                 purchasedModuleListViewModel.selvoLiaLiveData.courseId,
                 purchasedModuleListViewModel.selvoLiaLiveData.moduleId,
                 this.courseSearchViewModel.hasMoreResults
             )
-        } else if (it == ModuleTypes.ModuleTypeKeys.notes) {
+        } else if (clickTag == ModuleTypes.ModuleTypeKeys.notes) {
             // Active notes open the notes screen, which requires non-null moduleId, moduleName and
             // courseName. Inactive notes fall back to "" for the ids.
             if (purchasedModuleListViewModel.selvoLiaLiveData.isActive) {
@@ -741,16 +741,16 @@ class CourseSearchSectionFragment : BaseFragment {
         searchAnalyticsSharedViewModel.logSearchEvent(searchAnalyticsEvent)
     }
 
-    private fun onVideoDownloadDialogParamsDataReceived(it: VideoDownloadDialogParams) {
+    private fun onVideoDownloadDialogParamsDataReceived(params: VideoDownloadDialogParams) {
         // The dialog is shown with childFragmentManager, so its lifetime is tied to this fragment.
         VideoDownloadManager.getInstance(requireContext()).getDownloadHelper()
             .showDownloadDialog(
-                moduleId = it.moduleId,
-                duration = it.duration,
-                manifestUrl = it.manifestUrl,
+                moduleId = params.moduleId,
+                duration = params.duration,
+                manifestUrl = params.manifestUrl,
                 fragmentManager = childFragmentManager,
-                item = it.moduleItemViewType,
-                downloadList = it.downloadList
+                item = params.moduleItemViewType,
+                downloadList = params.downloadList
             )
     }
 
