@@ -258,33 +258,33 @@ class SubjectwiseFragment : BaseFragment() {
         return attr
     }
 
-    private fun onScheduleLoaded(it: SelvoLiaScheduleItemViewType) {
-        updateFilterVisibility(it)
-        renderSections(it)
+    private fun onScheduleLoaded(schedule: SelvoLiaScheduleItemViewType) {
+        updateFilterVisibility(schedule)
+        renderSections(schedule)
     }
 
-    private fun onFilteredScheduleLoaded(it: SelvoLiaScheduleItemViewType?) {
+    private fun onFilteredScheduleLoaded(schedule: SelvoLiaScheduleItemViewType?) {
         // Emptiness is judged on filterList, not on the sections. A null or empty filter list
         // shows the empty state even if sections came back.
-        if (it?.filterList.isNullOrEmpty()) {
+        if (schedule?.filterList.isNullOrEmpty()) {
             showEmptyState()
         } else {
             // Safe to unwrap because the null case was taken by the branch above.
-            filters = it!!.filterList
-            renderSections(it)
+            filters = schedule!!.filterList
+            renderSections(schedule)
         }
     }
 
-    private fun updateFilterVisibility(it: SelvoLiaScheduleItemViewType) {
-        if (it.isFilterPresent) {
-            submitFilters(it.filterList)
+    private fun updateFilterVisibility(schedule: SelvoLiaScheduleItemViewType) {
+        if (schedule.isFilterPresent) {
+            submitFilters(schedule.filterList)
             view!!.findViewById<RecyclerView>(ViewIds.subjectwise_top_rv).visibility = View.VISIBLE
         } else {
             view!!.findViewById<RecyclerView>(ViewIds.subjectwise_top_rv).visibility = View.GONE
         }
     }
 
-    private fun submitFilters(it: List<SubjectFilterItemViewType>) {
+    private fun submitFilters(filterItems: List<SubjectFilterItemViewType>) {
         // The adapter and layout manager are created only once. Later calls only scroll and
         // submit.
         if (!::subjectListAdapter.isInitialized) {
@@ -300,9 +300,9 @@ class SubjectwiseFragment : BaseFragment() {
         // seen yet gives -1.
         view?.findViewById<RecyclerView>(ViewIds.subjectwise_top_rv)?.layoutManager?.scrollToPosition(currentposition)
 
-        subjectListAdapter.submitList(it)
+        subjectListAdapter.submitList(filterItems)
 
-        for (item in it) {
+        for (item in filterItems) {
             subjectIds.add(item.subjectId)
         }
     }
@@ -311,7 +311,7 @@ class SubjectwiseFragment : BaseFragment() {
      * The full refresh is skipped only for the first render after a section click. sectionIndex is
      * then cleared so later renders refresh again.
      */
-    private fun renderSections(it: SelvoLiaScheduleItemViewType) {
+    private fun renderSections(schedule: SelvoLiaScheduleItemViewType) {
         if(sectionIndex == null) {
             scheduleAdapter?.notifyDataSetChanged()
         }
@@ -320,7 +320,7 @@ class SubjectwiseFragment : BaseFragment() {
             .removeOnItemTouchListener(subjectwiseTouchListener)
         view!!.findViewById<RecyclerView>(ViewIds.subjectwise_top_rv)
             .addOnItemTouchListener(subjectwiseTouchListener)
-        scheduleAdapter?.submitList(it.sectionList.toList())
+        scheduleAdapter?.submitList(schedule.sectionList.toList())
         sectionIndex = null
     }
 
@@ -335,8 +335,8 @@ class SubjectwiseFragment : BaseFragment() {
      * Loading and error states appear only while the schedule list is empty, so a reload never
      * covers sections already on screen. "loaded" always shows the list.
      */
-    private fun onTaskStateChanged(it: TaskState?) {
-        when (it?.status) {
+    private fun onTaskStateChanged(taskState: TaskState?) {
+        when (taskState?.status) {
             "loading" -> {
                 if(isAdapterInitialised()) showLoading()
             }
@@ -348,7 +348,7 @@ class SubjectwiseFragment : BaseFragment() {
                 if(isAdapterInitialised()) onNetworkError()
             }
             "request_failed_state" -> {
-                if(isAdapterInitialised()) onServerError(it?.message)
+                if(isAdapterInitialised()) onServerError(taskState?.message)
             }
             else -> {}
         }
@@ -359,8 +359,8 @@ class SubjectwiseFragment : BaseFragment() {
         return scheduleAdapter != null && scheduleAdapter?.itemCount == 0
     }
 
-    private fun onNextActivityLoaded(it: CurrentActivityData) {
-        onGetNextActivityData(it)
+    private fun onNextActivityLoaded(activityData: CurrentActivityData) {
+        onGetNextActivityData(activityData)
     }
 
 
@@ -368,8 +368,8 @@ class SubjectwiseFragment : BaseFragment() {
      * Fills the "continue where you left" card and wires its CTA. Nothing happens unless data,
      * currentActivity and a non-empty moduleId are all present.
      */
-    private fun onGetNextActivityData(it: CurrentActivityData) {
-        it.data?.also { data ->
+    private fun onGetNextActivityData(activityData: CurrentActivityData) {
+        activityData.data?.also { data ->
             data.currentActivity?.also { activity ->
                 if (!activity.moduleId.isNullOrEmpty()) {
                     // Built here and captured by the resume click at the end, so each new activity
