@@ -374,12 +374,12 @@ class SubjectwiseFragment : BaseFragment() {
                 if (!activity.moduleId.isNullOrEmpty()) {
                     // Built here and captured by the resume click at the end, so each new activity
                     // replaces what the CTA opens.
-                    val c = SelvoLiaModuleBundle()
-                    c.courseName = courseName
-                    c.moduleId = activity.moduleId
-                    c.moduleName = activity.moduleName
-                    c.isPremium = true
-                    c.isActive = true
+                    val moduleBundle = SelvoLiaModuleBundle()
+                    moduleBundle.courseName = courseName
+                    moduleBundle.moduleId = activity.moduleId
+                    moduleBundle.moduleName = activity.moduleName
+                    moduleBundle.isPremium = true
+                    moduleBundle.isActive = true
                     if (!activity.sectionName.isNullOrEmpty()) {
                         val sectionNameView = view!!
                             .findViewById<View>(ViewIds.subjectwise_continue_where_you_left_module)
@@ -405,14 +405,14 @@ class SubjectwiseFragment : BaseFragment() {
                             .findViewById<TextView>(ViewIds.module_name_tv).text = moduleName
                     }
                     activity.sectionId?.let { sectionId ->
-                        c.sectionId = sectionId
+                        moduleBundle.sectionId = sectionId
                     }
                     activity.sectionName?.let { sectionName ->
-                        c.sectionName = sectionName
+                        moduleBundle.sectionName = sectionName
                     }
-                    c.courseId = courseId
-                    c.isPremium = true
-                    c.isActive = true
+                    moduleBundle.courseId = courseId
+                    moduleBundle.isPremium = true
+                    moduleBundle.isActive = true
                     view!!.findViewById<View>(ViewIds.subjectwise_continue_where_you_left_module).visibility =
                         View.VISIBLE
                     view!!.findViewById<View>(ViewIds.subjectwise_continue_where_you_left_module_shadow).visibility =
@@ -428,50 +428,50 @@ class SubjectwiseFragment : BaseFragment() {
                     if (activity.moduleType.equals("Quiz")) {
                         activity.nextCourse?.let { nextCourse ->
                             nextCourse.id?.let { id ->
-                                c.courseId = id
+                                moduleBundle.courseId = id
                                 // secondCourseId keeps this fragment's course id. The quiz screens
                                 // opened from openModule read it.
-                                c.secondCourseId = this@SubjectwiseFragment.courseId
+                                moduleBundle.secondCourseId = this@SubjectwiseFragment.courseId
                             }
                         }
                         entityLogo.setImageResource(R.drawable.ic_quiz_outline)
                         moduleDetails.text = "${activity.totalQuestions} Qs"
-                        c.clickTag = ModuleTypes.QUIZ_ANALYSIS
+                        moduleBundle.clickTag = ModuleTypes.QUIZ_ANALYSIS
                     } else if (activity.moduleType.equals("Notes")) {
                         // Notes does not set moduleDetails, so that text keeps whatever an earlier
                         // activity put there.
                         entityLogo.setImageResource(R.drawable.ic_notes_outline)
-                        c.clickTag = ModuleTypes.NOTES
+                        moduleBundle.clickTag = ModuleTypes.NOTES
                     } else if (activity.moduleType.equals("Test")) {
                         entityLogo.setImageResource(R.drawable.ic_test_outline)
                         moduleDetails.text = "${activity.totalQuestions} Qs"
-                        c.clickTag = ModuleTypes.QUIZ_TEST
+                        moduleBundle.clickTag = ModuleTypes.QUIZ_TEST
                     } else if (activity.moduleType.equals("Practice")) {
                         entityLogo.setImageResource(R.drawable.ic_practice_outline)
                         moduleDetails.text = "${activity.totalQuestions} Qs"
-                        c.clickTag = ModuleTypes.COURSE_PRACTICE_MODULE
+                        moduleBundle.clickTag = ModuleTypes.COURSE_PRACTICE_MODULE
                     } else if (activity.moduleType.equals("Video")) {
                         entityLogo.setImageResource(R.drawable.ic_video_outline)
                         moduleDetails.text =
                             ModuleTypes.formatDuration(resources, activity.duration).toString()
-                        c.clickTag = ModuleTypes.VIDEO
+                        moduleBundle.clickTag = ModuleTypes.VIDEO
                     } else if (activity.moduleType.equals("Live Class")) {
                         entityLogo.setImageResource(R.drawable.ic_video_outline)
                         moduleDetails.text =
                             ModuleTypes.formatDuration(resources, activity.duration).toString()
-                        c.clickTag = ModuleTypes.LECTURE_VIDEO
+                        moduleBundle.clickTag = ModuleTypes.LECTURE_VIDEO
                     } else if (activity.moduleType.equals("Doubt Class")) {
                         entityLogo.setImageResource(R.drawable.ic_video_outline)
                         moduleDetails.text =
                             ModuleTypes.formatDuration(resources, activity.duration).toString()
-                        c.clickTag = ModuleTypes.DOUBT_ASK
+                        moduleBundle.clickTag = ModuleTypes.DOUBT_ASK
                     } else if (activity.moduleType.equals("Lesson")) {
                         entityLogo.setImageResource(R.drawable.ic_lesson_item)
 
                         // Null counts show as 0. Example: 3 of 10 done gives "3/10 Activities".
                         moduleDetails.text =
                             "${activity.modulesComplete?.toInt() ?: 0}/${activity.totalModules?.toInt() ?: 0} Activities"
-                        c.clickTag = ModuleTypes.LESSONS
+                        moduleBundle.clickTag = ModuleTypes.LESSONS
                     }
 
                     val resumeCta = view!!
@@ -479,7 +479,7 @@ class SubjectwiseFragment : BaseFragment() {
                         .findViewById<View>(ViewIds.resume_cta)
                     // The debounced listener guards against fast repeat taps opening the module
                     // twice.
-                    resumeCta.setOnDebouncedClickListener { openModule(c) }
+                    resumeCta.setOnDebouncedClickListener { openModule(moduleBundle) }
                 }
             }
         }
