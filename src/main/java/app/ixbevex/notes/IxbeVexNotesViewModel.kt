@@ -130,10 +130,10 @@ class IxbeVexNotesViewModel(
         }
     }
 
-    private fun postCourseDetailsError(it: Exception) {
+    private fun postCourseDetailsError(error: Exception) {
         // Unlike the setValue calls elsewhere, postValue may be called off the main thread, and
         // observers get the value later.
-        courseDetailsState.postValue(RequestResult.Error(it))
+        courseDetailsState.postValue(RequestResult.Error(error))
     }
 
     private fun postCourseDetailsSuccess(data: CourseModuleDetailsData) {
@@ -148,8 +148,8 @@ class IxbeVexNotesViewModel(
             courseDetails = details
     }
 
-    private fun onCourseDetailsFailed(it: Exception) {
-        postCourseDetailsError(it)
+    private fun onCourseDetailsFailed(error: Exception) {
+        postCourseDetailsError(error)
     }
 
     /**
