@@ -698,8 +698,8 @@ class PassBottomSheetFragment:BottomSheetDialogFragment() {
     /**
      * The cast throws if the click value is null or not a TBPass.
      */
-    private fun showPassInfo(it: Any?) {
-        val pass = it as TBPass
+    private fun showPassInfo(item: Any?) {
+        val pass = item as TBPass
         val promotionSheet = PassPromotionSheet.newInstance(pass)
         promotionSheet.show(childFragmentManager, "")
     }
