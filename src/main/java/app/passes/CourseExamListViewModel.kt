@@ -60,8 +60,8 @@ class CourseExamListViewModel(
         fetchCourseExamList(page)
     }
 
-    private fun postError(it: Exception) {
-        examListResult.value = RequestResult.Error(it)
+    private fun postError(error: Exception) {
+        examListResult.value = RequestResult.Error(error)
     }
 
     fun refresh() {
