@@ -222,9 +222,9 @@ class VideoActivity : VideoPlayerActivity() {
         viewModel.getLoadingState().value = false
     }
 
-    private fun updateVideoList(it: ArrayList<Any>?) {
+    private fun updateVideoList(videos: ArrayList<Any>?) {
         viewModel.setCurrentVideoId(videoId)
-        adapter.submitList(it)
+        adapter.submitList(videos)
     }
 
     private fun showLoading() {
