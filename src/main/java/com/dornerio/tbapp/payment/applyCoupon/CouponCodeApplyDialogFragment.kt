@@ -130,8 +130,8 @@ class CouponCodeApplyDialogFragment : DialogFragment() {
     /**
      * Hands the response to the shared ViewModel before closing, so the host receives it.
      */
-    private fun onCouponApplied(it: CouponCodeResponse) {
-        couponSharedViewModel.setCouponResponse(it)
+    private fun onCouponApplied(response: CouponCodeResponse) {
+        couponSharedViewModel.setCouponResponse(response)
         dismiss()
     }
 
