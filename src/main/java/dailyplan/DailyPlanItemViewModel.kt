@@ -135,12 +135,12 @@ class DailyPlanItemViewModel(
         }
     }
 
-    private fun postUpdatedModuleList(it: ArrayList<Any>) {
-        updatedModuleList.value = RequestResult.Success(it)
+    private fun postUpdatedModuleList(modules: ArrayList<Any>) {
+        updatedModuleList.value = RequestResult.Success(modules)
     }
 
-    private fun onUpdateError(it: Throwable) {
-        updatedModuleList.value = RequestResult.Error(it as? Exception ?: Exception(it))
+    private fun onUpdateError(error: Throwable) {
+        updatedModuleList.value = RequestResult.Error(error as? Exception ?: Exception(error))
     }
 
     override fun onCleared() {
