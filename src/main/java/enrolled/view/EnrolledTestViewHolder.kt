@@ -62,7 +62,7 @@ class EnrolledTestViewHolder(
         binding.root.setOnClickListener { onItemClick(testSeries, it) }
     }
 
-    private fun onItemClick(testSeries: TestSeries, it: View) {
+    private fun onItemClick(testSeries: TestSeries, view: View) {
         TestSeriesSectionsActivity.start(binding.root.context, testSeries.id)
     }
 
