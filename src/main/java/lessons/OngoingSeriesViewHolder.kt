@@ -34,7 +34,7 @@ class OngoingSeriesViewHolder constructor(
         val layoutId: Int
             get() = layoutRes
 
-        private fun openSeriesOnClick(holder: OngoingSeriesViewHolder, item: MasterclassSeries, it: View) {
+        private fun openSeriesOnClick(holder: OngoingSeriesViewHolder, item: MasterclassSeries, view: View) {
             SeriesDetailsTabActivity.start(holder.context, item._id)
         }
 
