@@ -89,7 +89,7 @@ class PastClassesViewHolder constructor(
         val layoutId: Int
             get() = layoutRes
 
-        private fun openLessonOnClick(holder: PastClassesViewHolder, item: Lesson, it: View) {
+        private fun openLessonOnClick(holder: PastClassesViewHolder, item: Lesson, view: View) {
             // Taps are logged to analytics only when the list is hosted in
             // AllMasterclassSeriesActivity. Concatenating with "" always hands a non-null String
             // to the event.
