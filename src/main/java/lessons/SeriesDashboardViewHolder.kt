@@ -162,7 +162,7 @@ class SeriesDashboardViewHolder constructor(
         val layoutId: Int
             get() = layoutRes
 
-        private fun openSeriesDetailsOnClick(holder: SeriesDashboardViewHolder, item: Lesson, it: View) {
+        private fun openSeriesDetailsOnClick(holder: SeriesDashboardViewHolder, item: Lesson, view: View) {
             // The cast requires holder.context to be an Activity or null, otherwise it throws.
             SeriesDetailsTabActivity.startForResult(
                 holder.context as Activity,
@@ -172,7 +172,7 @@ class SeriesDashboardViewHolder constructor(
             )
         }
 
-        private fun onCardClicked(item: Lesson, holder: SeriesDashboardViewHolder, it: View) {
+        private fun onCardClicked(item: Lesson, holder: SeriesDashboardViewHolder, view: View) {
             val bundle = MasterclassBundle(
                 item._id ?: "", item.mcSeriesId ?: "", item.mcSeriesName,
                 item.getPitchId(), item.isSkillCourse
