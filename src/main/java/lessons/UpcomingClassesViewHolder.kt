@@ -120,7 +120,7 @@ class UpcomingClassesViewHolder constructor(
             item: Lesson,
             listener: CourseItemListener?,
             holder: UpcomingClassesViewHolder,
-            it: View
+            view: View
         ) {
             // Reminders are only offered for the first few taps
             if (item.remindCount < 4)
@@ -138,7 +138,7 @@ class UpcomingClassesViewHolder constructor(
             item.remindCount++
         }
 
-        private fun onCardClicked(item: Lesson, holder: UpcomingClassesViewHolder, it: View) {
+        private fun onCardClicked(item: Lesson, holder: UpcomingClassesViewHolder, view: View) {
             // Unlike the other holders, no pitch id is passed, so the bundle's default value
             // applies.
             val bundle = MasterclassBundle(
