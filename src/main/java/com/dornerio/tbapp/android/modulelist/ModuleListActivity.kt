@@ -233,8 +233,8 @@ class ModuleListActivity : BasePaymentActivity() {
         }
     }
 
-    private fun onPostEnrollCourseResponse(it: Any?) {
-        if (it is Throwable) {
+    private fun onPostEnrollCourseResponse(response: Any?) {
+        if (response is Throwable) {
             Common.showToast(this, "Something went wrong")
         } else {
             // Marking enrollment here makes finish() report RESULT_OK.
