@@ -531,7 +531,7 @@ class ModuleListFragment : BaseFragment() {
      * Every id is read from selvoLiaLiveData with !!, so a null in any of them throws, even
      * when the clicked type doesn't use it. moduleName is read here only for that check.
      */
-    private fun onModuleClicked(it: Any?) {
+    private fun onModuleClicked(clickTag: Any?) {
         languages.clear()
         languages.add("English")
         languages.add("Hindi")
@@ -543,7 +543,7 @@ class ModuleListFragment : BaseFragment() {
         val courseName = moduleViewModel.selvoLiaLiveData.courseName!!
         val secondCourseId = moduleViewModel.selvoLiaLiveData.secondCourseId!!
 
-        when (it) {
+        when (clickTag) {
             // The four video types open the same screen; only courseVideoType passes courseName.
             ModuleTypes.videoType() ->
                 CourseVideoActivity.startCourseVideo(
@@ -610,7 +610,7 @@ class ModuleListFragment : BaseFragment() {
             }
 
             ModuleTypes.calveVioType() ->
-                if (it == ModuleTypes.calveVioType()) {
+                if (clickTag == ModuleTypes.calveVioType()) {
                     ModuleStateHandlingActivity.start(
                         requireContext(), "Test", moduleId, courseId,
                         "from_module_list", sectionName, sectionId, "product name"
