@@ -163,8 +163,8 @@ class ModuleListAdapter(
             } else{
                 // Inactive quizzes are bound through QuizItemViewHolder, the holder created for
                 // the quiz_inactive layout.
-                val quizInctiveViewHolder = holder as QuizItemViewHolder
-                quizInctiveViewHolder.bind(viewModel, item)
+                val quizInactiveViewHolder = holder as QuizItemViewHolder
+                quizInactiveViewHolder.bind(viewModel, item)
             }
         } else if (item is TestItemViewType) {
             val isActive = item.isActive
@@ -180,16 +180,16 @@ class ModuleListAdapter(
                 // isCurrentEntity is checked inside both isActive branches, as in getItemViewType,
                 // so a current class always reaches CurrentLiveClassViewHolder.
                 if (item.isCurrentEntity) {
-                    val currentLiveClassViewHolderViewHolder = holder as CurrentLiveClassViewHolder
-                    currentLiveClassViewHolderViewHolder.bind(viewModel, item, videoDownloadListener)
+                    val currentLiveClassViewHolder = holder as CurrentLiveClassViewHolder
+                    currentLiveClassViewHolder.bind(viewModel, item, videoDownloadListener)
                 } else {
                     val liveClassActiveViewHolder = holder as LiveClassActiveViewHolder
                     liveClassActiveViewHolder.bind(viewModel, item, videoDownloadListener, true)
                 }
             } else {
                 if (item.isCurrentEntity) {
-                    val currentLiveClassViewHolderViewHolder = holder as CurrentLiveClassViewHolder
-                    currentLiveClassViewHolderViewHolder.bind(viewModel, item, videoDownloadListener)
+                    val currentLiveClassViewHolder = holder as CurrentLiveClassViewHolder
+                    currentLiveClassViewHolder.bind(viewModel, item, videoDownloadListener)
                 } else {
                     val liveClassInactiveViewHolder = holder as LiveClassInactiveViewHolder
                     // Inactive, non-current live classes are bound without the download listener.
@@ -218,8 +218,8 @@ class ModuleListAdapter(
         } else if(item is VideoLessonItemViewType) {
             if (item.isActive) {
                 if (item.isCurrentEntity) {
-                    val curreVideoLessonViewHolder = holder as CurrentVideoLessonViewHolder
-                    curreVideoLessonViewHolder.bind(viewModel, item, videoDownloadListener)
+                    val currentVideoLessonViewHolder = holder as CurrentVideoLessonViewHolder
+                    currentVideoLessonViewHolder.bind(viewModel, item, videoDownloadListener)
                 } else {
                     val videoLessonActiveViewHolder = holder as VideoLessonActiveViewHolder
                     videoLessonActiveViewHolder.bind(viewModel, item, videoDownloadListener)
