@@ -30,8 +30,8 @@ class ZalveRoScheduleViewModel(resources: Resources) : ViewModel() {
                 availableDatesState.value = RequestResult.Loading("loading")
                 val classDays = classDayRepo.getClassDays2(courseId, projection)
                 availableDatesState.value = RequestResult.Success(classDays)
-            } catch (Ex: Exception) {
-                availableDatesState.value = RequestResult.Error(Ex)
+            } catch (e: Exception) {
+                availableDatesState.value = RequestResult.Error(e)
             }
         }
     }
@@ -43,8 +43,8 @@ class ZalveRoScheduleViewModel(resources: Resources) : ViewModel() {
                 val scholarshipScheduleResponse = scheduleRepository
                     .getDateWiseClassSchedule(from, to, courseId, genericCourse = true)
                 dateWiseScheduleState.value = RequestResult.Success(scholarshipScheduleResponse)
-            } catch (Ex: Exception) {
-                dateWiseScheduleState.value = RequestResult.Error(Ex)
+            } catch (e: Exception) {
+                dateWiseScheduleState.value = RequestResult.Error(e)
             }
         }
     }
