@@ -438,9 +438,9 @@ class VideoDownloadViewModel(
 
         // If ids repeat, the last matching entry is the one removed. An item with an empty id is
         // never removed here.
-        for (e in downloadQueue) {
-            if (e.id == moduleId) {
-                itemToRemove = e
+        for (item in downloadQueue) {
+            if (item.id == moduleId) {
+                itemToRemove = item
             }
         }
 
