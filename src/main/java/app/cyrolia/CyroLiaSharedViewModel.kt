@@ -158,7 +158,7 @@ class CyroLiaSharedViewModel(private val repository: SavedItemsRepository) : Vie
         val subjectGridItem = SubjectGridParent()
         subjectGridItem.subjectList = ArrayList()
         (data as? RequestResult.Success<*>)?.let { result ->
-            ((result as RequestResult.Success<*>).data as MutableList<Any>).forEachIndexed { j, any ->
+            (result.data as MutableList<Any>).forEachIndexed { j, any ->
                 if (any is SubjectGridParent) any.subjectList.forEachIndexed { i, subjectGridItem2 ->
                     if (subjectId.contains(subjectGridItem2.id)) {
                         // A subject is decremented when its id appears in subjectId, and its
