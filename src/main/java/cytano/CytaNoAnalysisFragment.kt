@@ -853,7 +853,7 @@ class CytaNoAnalysisFragment : BaseFragment(), RatingItemClickListener {
         }
 
         if (result.data is CourseModuleDetailsData) {
-            val response = result.data as CourseModuleDetailsData
+            val response = result.data
             // A null or empty instanceFrom, or any value other than "from_day_view", uses
             // nextActivity. Only "from_day_view" switches to nextScheduledActivity.
             val nextActivity = if (bundle?.instanceFrom == null || TextUtils.isEmpty(bundle?.instanceFrom)) {
@@ -944,7 +944,7 @@ class CytaNoAnalysisFragment : BaseFragment(), RatingItemClickListener {
         // hideLoading runs even when data is not a CytaNoResponses. In that case the list
         // is revealed with no adapter change.
         if (result.data != null && result.data is CytaNoResponses) {
-            showAnalysisList(result.data as CytaNoResponses)
+            showAnalysisList(result.data)
             val classId = bundle!!.classId
             // Module details are requested only after the list is shown, and only when both class
             // id and module id exist.
