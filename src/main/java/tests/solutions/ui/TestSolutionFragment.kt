@@ -571,7 +571,7 @@ class TestSolutionFragment : BaseFragment() {
         when (success.data) {
             is WelnoNexResponse -> {
                 resetSolutionState()
-                val response = success.data as WelnoNexResponse
+                val response = success.data
 
                 if (response.shouldShowSectionFilter)
                     binding.sectionFilterButton.visibility = View.VISIBLE
