@@ -461,7 +461,7 @@ class CytaNoQuestionFragment : BaseFragment() {
         currentQuestion?.let {
             // Feeds updatedQuestion, whose observer calls displayQuestion.
             cytaNoQuestionViewModel.updateQuestion(it)
-            currentQuestion?.let { it1 -> showQuestion(it1) }
+            currentQuestion?.let { question -> showQuestion(question) }
         }
     }
 
