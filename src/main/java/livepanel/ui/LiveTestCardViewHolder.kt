@@ -237,8 +237,8 @@ class LiveTestCardViewHolder(val binding: ItemLiveTestCardBinding) :
             var langs = ""
             var langShow = ""
             var index = 0
-            it.forEach { it1 ->
-                langs += "$it1, "
+            it.forEach { language ->
+                langs += "$language, "
             }
 
             // At most two names are shown. Three languages A, B, C give "A, B +1 more".
