@@ -2388,7 +2388,7 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
 
     @Override
     @JavascriptInterface
-    public void onTipsVideoClicked(String s, String s1, String s2, String s3, String s4, String s5) {
+    public void onTipsVideoClicked(String videoId, String vimeoId, String youtubeId, String source, String lectureName, String channel) {
         Log.e("tips", "onTipsVideoClicked: ");
     }
 
