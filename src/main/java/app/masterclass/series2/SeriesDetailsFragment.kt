@@ -41,7 +41,7 @@ class SeriesDetailsFragment : BaseFragment() {
     }
     lateinit var binding: SeriesDetailsBinding
 
-    lateinit var adapter1: LessonAdapter
+    lateinit var lessonAdapter: LessonAdapter
 
     private var enrolled = false
 
@@ -127,13 +127,13 @@ class SeriesDetailsFragment : BaseFragment() {
     private fun setupRecycler() {
         with(binding.recycler) {
             layoutManager = LinearLayoutManager(requireContext())
-            adapter1 = LessonAdapter(
+            lessonAdapter = LessonAdapter(
                 context = requireContext(),
                 itemLayoutId = UpcomingClassesViewHolder.layoutId,
                 retry = viewModel
             )
-            adapter = adapter1.withLoadStateHeaderAndFooter(
-                RetryFooterFactory { adapter1.retry() }, RetryFooterFactory { adapter1.retry() }
+            adapter = lessonAdapter.withLoadStateHeaderAndFooter(
+                RetryFooterFactory { lessonAdapter.retry() }, RetryFooterFactory { lessonAdapter.retry() }
             )
         }
     }
@@ -154,11 +154,11 @@ class SeriesDetailsFragment : BaseFragment() {
 
     /** region LiveData callbacks */
     private fun bindLessonList(item: PagingData<Any>) {
-        adapter1.submitData(
+        lessonAdapter.submitData(
             lifecycle, item
         )
-        adapter1.removeLoadStateListener(::renderState)
-        adapter1.addLoadStateListener(::renderState)
+        lessonAdapter.removeLoadStateListener(::renderState)
+        lessonAdapter.addLoadStateListener(::renderState)
     }
 
     private fun onEnrollClicked(v: View?) {
@@ -225,7 +225,7 @@ class SeriesDetailsFragment : BaseFragment() {
     private fun updateEnrollVisibility() {
         // The enroll bar shows only while not enrolled and the list has at least one item.
         MasterclassHelper.utils.setViewVisible(
-            binding.linearEnroll, enrolled.not() && adapter1.snapshot().items.isNotEmpty()
+            binding.linearEnroll, enrolled.not() && lessonAdapter.snapshot().items.isNotEmpty()
         )
     }
 
@@ -283,14 +283,14 @@ class SeriesDetailsFragment : BaseFragment() {
         // Set before the early returns, so even a lesson not found in the list still triggers the
         // reload on destroy.
         needsRefresh = true
-        val snapshot = adapter1.snapshot() ?: return
+        val snapshot = lessonAdapter.snapshot() ?: return
         if (snapshot.items.isNullOrEmpty()) return
         // Matching relies on Lesson equality; with no match, -1 skips the update, the toast and
         // the tracking.
         val index = snapshot.items.indexOf(lesson)
         if (index >= 0) {
-            adapter1.snapshot().items.toMutableList()[index] = lesson
-            adapter1.notifyItemChanged(index)
+            lessonAdapter.snapshot().items.toMutableList()[index] = lesson
+            lessonAdapter.notifyItemChanged(index)
             if (lesson.reminderFlag == true) {
                 ToastHelper().show(
                     requireContext(), getString(R.string.masterclass_join_toast_msg)
@@ -301,19 +301,19 @@ class SeriesDetailsFragment : BaseFragment() {
     }
 
     private fun enableAllReminders() {
-        adapter1.snapshot()?.let { snapshot ->
+        lessonAdapter.snapshot()?.let { snapshot ->
             if (snapshot.items.isNullOrEmpty()) {
                 return
             }
             // toMutableList copies only the list; the Lesson objects are shared, so setting the
             // flag changes the displayed items.
             snapshot.items.toMutableList().forEach { (it as Lesson).reminderFlag = true }
-            adapter1.notifyDataSetChanged()
+            lessonAdapter.notifyDataSetChanged()
         }
     }
 
     private fun applySeriesInfo() {
-        val items = adapter1.snapshot().items
+        val items = lessonAdapter.snapshot().items
         if (!items.isNullOrEmpty()) {
             (items as List<Lesson>).forEach {
                 // Falls back to "NA" for the name and an empty id when the LiveData has no value
@@ -321,7 +321,7 @@ class SeriesDetailsFragment : BaseFragment() {
                 it.mcSeriesName = viewModel.getTitleLiveData().value ?: "NA"
                 it.mcSeriesId = viewModel.getSeriesId().value ?: ""
             }
-            adapter1.notifyDataSetChanged()
+            lessonAdapter.notifyDataSetChanged()
         }
     }
 

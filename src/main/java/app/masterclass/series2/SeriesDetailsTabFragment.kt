@@ -36,7 +36,7 @@ class SeriesDetailsTabFragment : BaseFragment() {
     }
 
     lateinit var binding: FragmentSeriesDetailsTabBinding
-    lateinit var adapter1: SeriesLessonAdapter
+    lateinit var lessonAdapter: SeriesLessonAdapter
 
     companion object {
         fun newInstance(bundle: Bundle?): SeriesDetailsTabFragment {
@@ -74,31 +74,31 @@ class SeriesDetailsTabFragment : BaseFragment() {
 
     // Submits the paging data and renders its load states
     private fun handleSeriesState(item: PagingData<Any>) {
-        adapter1.submitData(lifecycle = lifecycle, pagingData = item).run {
-            adapter1.removeLoadStateListener(::renderState)
-            adapter1.addLoadStateListener(::renderState)
+        lessonAdapter.submitData(lifecycle = lifecycle, pagingData = item).run {
+            lessonAdapter.removeLoadStateListener(::renderState)
+            lessonAdapter.addLoadStateListener(::renderState)
         }
     }
 
     private fun setupRecyclerView() {
         val recyclerView = binding.recycler
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        adapter1 = SeriesLessonAdapter(
+        lessonAdapter = SeriesLessonAdapter(
             requireContext(),
             PastClassesViewHolder.layoutId
         )
 
-        recyclerView.adapter = adapter1
-        val headerFactoryAdapter = RetryFooterFactory { adapter1.retry() }
-        val footerFactoryAdapter = RetryFooterFactory { adapter1.retry() }
+        recyclerView.adapter = lessonAdapter
+        val headerFactoryAdapter = RetryFooterFactory { lessonAdapter.retry() }
+        val footerFactoryAdapter = RetryFooterFactory { lessonAdapter.retry() }
         // This replaces the bare adapter with one that wraps it in load-state header and footer
-        // rows. Their retry buttons call adapter1.retry(), which retries the failed load.
-        recyclerView.adapter = adapter1.withLoadStateHeaderAndFooter(headerFactoryAdapter, footerFactoryAdapter)
+        // rows. Their retry buttons call lessonAdapter.retry(), which retries the failed load.
+        recyclerView.adapter = lessonAdapter.withLoadStateHeaderAndFooter(headerFactoryAdapter, footerFactoryAdapter)
     }
 
     private fun populateLessonSeries() {
         // The cast is unchecked, so a non-Lesson item fails only when it is used inside the loop.
-        val list: List<Lesson> = adapter1.snapshot().items as List<Lesson>
+        val list: List<Lesson> = lessonAdapter.snapshot().items as List<Lesson>
 
         if (list.isNotEmpty()) {
             list.forEach {
@@ -107,7 +107,7 @@ class SeriesDetailsTabFragment : BaseFragment() {
                 it.mcSeriesName = viewModel.getTitleLiveData().value ?: ""
                 it.mcSeriesId = viewModel.getSeriesId().value ?: ""
             }
-            adapter1.notifyDataSetChanged()
+            lessonAdapter.notifyDataSetChanged()
         }
     }
 
