@@ -174,9 +174,9 @@ class TestInstructionsFragment : BaseFragment() {
                 }
                 // The phone vibrates for 500 ms. VibrationEffect requires API 26, so older devices
                 // use the deprecated call.
-                val v = requireContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                val vibrator = requireContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    v.vibrate(
+                    vibrator.vibrate(
                         VibrationEffect.createOneShot(
                             500,
                             VibrationEffect.DEFAULT_AMPLITUDE
@@ -184,7 +184,7 @@ class TestInstructionsFragment : BaseFragment() {
                     )
                 } else {
                     @Suppress("DEPRECATION")
-                    v.vibrate(500)
+                    vibrator.vibrate(500)
                 }
                 return@setDebouncedClickListener
             }
