@@ -73,9 +73,9 @@ class QuestionNavigatorAdapter(
     private fun response(id: String?) = id?.let { responses?.get(it) }
 
     private fun isAnswered(id: String?): Boolean {
-        val r = response(id) ?: return false
+        val testResponse = response(id) ?: return false
         if (unanswered[id] == true) return false
-        return (r.markedOption != null && r.markedOption != "null" && r.markedOption.isNotEmpty()) || !r.multiMarkedOptions.isNullOrEmpty()
+        return (testResponse.markedOption != null && testResponse.markedOption != "null" && testResponse.markedOption.isNotEmpty()) || !testResponse.multiMarkedOptions.isNullOrEmpty()
     }
 
     private fun isMarked(id: String?) = response(id)?.isBookmarked == true
@@ -119,8 +119,8 @@ class QuestionNavigatorAdapter(
         view.text = if (group == 0) {
             "Answered ${getTotalAnsweredCount()} · Marked ${getTotalMarkedCount()} · Questions ${getTotalQuestionCount()}"
         } else {
-            val s = group - 1
-            "${sections[s].title ?: ""} (${getAnsweredCount(s)}/${sections[s].questions.size})"
+            val section = group - 1
+            "${sections[section].title ?: ""} (${getAnsweredCount(section)}/${sections[section].questions.size})"
         }
         return view
     }
