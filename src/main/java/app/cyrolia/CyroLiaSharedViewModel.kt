@@ -207,9 +207,9 @@ class CyroLiaSharedViewModel(private val repository: SavedItemsRepository) : Vie
             savedQuestionCount = entities.size
         }
 
-        val t = notesResult.value
+        val notes = notesResult.value
         val data2 = ArrayList<Any>()
-        t?.let {
+        notes?.let {
             ((it as RequestResult.Success<*>).data as MutableList<Any?>).forEachIndexed { i, any ->
                 if (any is SavedItemData && any.id == videoId) {
                     undoNoteItem.value = Pair(any, i)
