@@ -236,8 +236,8 @@ class ContinuePracticeViewHolder(
         // Exactly 60 stays in seconds. Above that it shows minutes rounded to two decimals: 100
         // gives 100/60 = 1.666…, so 167/100 = "1.67 Min/Q".
         return if (speed > 60) {
-            val refactored = (((speed / 60.0).toFloat() * 100).roundToInt()) / 100.0
-            "$refactored Min/Q"
+            val minutes = (((speed / 60.0).toFloat() * 100).roundToInt()) / 100.0
+            "$minutes Min/Q"
         } else {
             "$speed Sec/Q"
         }
