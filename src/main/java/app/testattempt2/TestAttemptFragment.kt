@@ -258,11 +258,11 @@ class TestAttemptFragment : BaseFragment() {
         binding.toolbar.IVTBookmark.visibility = View.GONE
     }
 
-    private fun setupPager(isSubmit1: Boolean) {
+    private fun setupPager(isSubmit: Boolean) {
         // A new adapter is built on every call, with one question page per id in
         // currentQuestionIds.
         adapter = QuestionPagerAdapter(requireActivity())
-        if (isSubmit1) {
+        if (isSubmit) {
             val sectionDetails = testAttemptSharedViewModel.getSectionDetails(
                 binding.tab.selectedTabPosition + 2
             )
