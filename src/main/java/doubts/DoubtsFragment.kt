@@ -402,12 +402,12 @@ class DoubtsFragment : Fragment() {
     // "SelectCourseInternal~c1~AskADoubt~InputArea" and the label is "SelectCourseInternal~c1".
     private fun buildSelectCourseEvent(courseId: String, courseName: String, screenName: String, origin: String): AnalyticsEvent {
         val eventBuilder = AnalyticsEvent()
-        val s = "$screenName~$courseId~AskADoubt~InputArea"
+        val detail = "$screenName~$courseId~AskADoubt~InputArea"
         eventBuilder.screenName = screenName
         eventBuilder.eventAction = origin
         eventBuilder.eventLabel = "SelectCourseInternal~$courseId"
         eventBuilder.eventName = "SelectCourseInternal"
-        eventBuilder.eventDetail = s
+        eventBuilder.eventDetail = detail
 
         return eventBuilder
     }
