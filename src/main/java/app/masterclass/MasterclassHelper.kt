@@ -60,8 +60,7 @@ class MasterclassHelper {
                 .setDropoff(0.34f)
                 .setDuration(3000L)
                 .setTilt(20f)
-            val shimmer = builder.build()
-            return shimmer
+            return builder.build()
         }
 
         val utils get() = this
