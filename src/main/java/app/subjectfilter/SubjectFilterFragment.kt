@@ -41,8 +41,7 @@ class SubjectFilterFragment : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.subject_filter_fragment, container, false)
-        return view
+        return inflater.inflate(R.layout.subject_filter_fragment, container, false)
     }
 
     // Called by EventBus on the main thread, found by its method name.
