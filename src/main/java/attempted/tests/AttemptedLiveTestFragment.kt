@@ -136,8 +136,7 @@ class AttemptedLiveTestFragment : BaseMobileVerificationFragment() {
 
         // The default item animator is a SimpleItemAnimator, so this cast holds unless another
         // animator is set. Change animations are turned off so updated rows redraw in place.
-        val it = requireView().findViewById<RecyclerView>(R.id.testlist_rv).itemAnimator
-        (it as SimpleItemAnimator).supportsChangeAnimations = false
+        (requireView().findViewById<RecyclerView>(R.id.testlist_rv).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
     }
 
     /**
