@@ -711,8 +711,7 @@ class TestSeriesSectionsFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         // Inflate the layout for this fragment
-        val view = inflater.inflate(R.layout.test_series_sections_fragment, container, false)
-        return view
+        return inflater.inflate(R.layout.test_series_sections_fragment, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
