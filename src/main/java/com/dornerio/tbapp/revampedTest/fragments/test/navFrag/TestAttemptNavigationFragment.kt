@@ -131,8 +131,7 @@ class TestAttemptNavigationFragment : BaseFragment() {
         testAttemptSharedViewModel.getQuestionDetails(
             testAttemptSharedViewModel.currentQuestionId
         )?.let {
-            val n = it.sectionNumber
-            testAttemptSharedViewModel.loadSectionQuestions(n)
+            testAttemptSharedViewModel.loadSectionQuestions(it.sectionNumber)
         }
     }
 
