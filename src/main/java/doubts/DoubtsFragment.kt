@@ -260,8 +260,7 @@ class DoubtsFragment : Fragment() {
         if (allDoubtsFragment == null || myDoubtsFragment == null || myAnswerFragment == null) return
         val doubtUserNavigationTimingEventData =
                 TimingState()
-        val s = source
-        doubtUserNavigationTimingEventData.title = s
+        doubtUserNavigationTimingEventData.title = source
         val validFragment: DoubtListFragment
         val arr: String
         when (toFragment) {
@@ -387,13 +386,11 @@ class DoubtsFragment : Fragment() {
             AddDoubtActivity.start(requireContext(), extras)
         }
         if (isSelectMode) {
-            val it = entityId
-            val s = courseName
             // This local name shadows the source field, so the event reports
             // "SelectCourseInternal" whatever screen the fragment was opened from.
             val source = "SelectCourseInternal"
             val origin = "AskYourDoubt"
-            val analyticsEvent = buildSelectCourseEvent(it, s, source, origin)
+            val analyticsEvent = buildSelectCourseEvent(entityId, courseName, source, origin)
             Analytics.logEvent(SelectScreenClickEvent(analyticsEvent), context)
         }
     }
