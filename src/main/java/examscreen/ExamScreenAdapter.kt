@@ -57,8 +57,7 @@ class ExamScreenAdapter(
     }
 
     override fun getItem(position: Int): Any {
-        val item = super.getItem(position)
-        return item
+        return super.getItem(position)
     }
 
     /**
