@@ -291,8 +291,7 @@ class LivePanelTestsFragment : BaseFragment() {
         view?.findViewById<TabLayout>(R.id.tests_tl)?.visibility = View.GONE
 
         ViewUtils.playAnimation(view?.findViewById<View>(R.id.empty_state_error_container))
-        val s = NetworkUtils.getErrorMessage(requireContext(), throwable)
-        Common.showMessage(requireContext(), s)
+        Common.showMessage(requireContext(), NetworkUtils.getErrorMessage(requireContext(), throwable))
 
         // Analytics
         postServerError(throwable)
