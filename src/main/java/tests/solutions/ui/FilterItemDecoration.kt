@@ -75,7 +75,6 @@ class FilterItemDecoration(context: Context) :
      * px; at 2.625 it becomes 31.5, stored as 31.
      */
     fun dpToPx(dp: Int): Int {
-        val r: Resources = Resources.getSystem()
-        return (dp * r.displayMetrics.density).toInt()
+        return (dp * Resources.getSystem().displayMetrics.density).toInt()
     }
 }

@@ -86,7 +86,6 @@ class SolutionItemDecoration(context: Context) :
      * Converts with the system density and truncates toward zero, so 16 dp at 1.5 gives 24 px.
      */
     fun dpToPx(dp: Int): Int {
-        val r: Resources = Resources.getSystem()
-        return (dp * r.displayMetrics.density).toInt()
+        return (dp * Resources.getSystem().displayMetrics.density).toInt()
     }
 }
