@@ -273,8 +273,7 @@ class UserLibrarySearchRepository(val resources: Resources) : BaseRepository() {
     }
 
     fun getAnalyticsEvent(searchAnalyticsEvent: SearchAnalyticsEvent): Single<AnalyticsEntry>? {
-        val analyticsEvent = mapAnalyticsEvent(searchAnalyticsEvent)
-        return analyticsEvent
+        return mapAnalyticsEvent(searchAnalyticsEvent)
     }
 
     /**
