@@ -262,26 +262,26 @@ class DoubtsFragment : Fragment() {
                 TimingState()
         doubtUserNavigationTimingEventData.title = source
         val validFragment: DoubtListFragment
-        val arr: String
+        val tabName: String
         when (toFragment) {
             0 -> {
                 validFragment = allDoubtsFragment!!
-                arr = "AllDoubts"
+                tabName = "AllDoubts"
             }
             1 -> {
                 validFragment = myDoubtsFragment!!
-                arr = "YourDoubts"
+                tabName = "YourDoubts"
             }
             else -> {
                 validFragment = myAnswerFragment!!
-                arr = "YourAnswers"
+                tabName = "YourAnswers"
             }
         }
         val count = validFragment.count
         doubtUserNavigationTimingEventData.count = count
         val durationMs = validFragment.durationMs
         doubtUserNavigationTimingEventData.durationMs = durationMs
-        doubtUserNavigationTimingEventData.subtitle = arr
+        doubtUserNavigationTimingEventData.subtitle = tabName
 
         Analytics.logEvent(DoubtUserNavigationEvent(doubtUserNavigationTimingEventData), context)
 
