@@ -308,7 +308,7 @@ class AllMasterclassSeriesActivity: BaseActivity() {
         val mcCategoriesList = selectedGroup
         adapterCategory = MasterclassHorizontalAdapter(this, viewModel, mcCategoriesList)
         // 0 is LinearLayoutManager.HORIZONTAL.
-        recyclerView.layoutManager = LinearLayoutManager(this, 0, false)
+        recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.adapter = adapterCategory
         recyclerView.addItemDecoration(MasterclassItemDecoration(this))
     }
