@@ -844,30 +844,30 @@ public class DailyQuizSolutionsActivity extends BaseActivity
     public void onEventMainThread(EventGsonLikeDislikePostResponse event) {
         // event.state must parse as an integer: 1 marks a like, -1 a dislike, and anything else
         // the neutral state. A non-numeric state throws NumberFormatException.
-        final int a = Integer.parseInt(event.state);
-        int i = pager.getCurrentItem();
+        final int likeState = Integer.parseInt(event.state);
+        int currentItem = pager.getCurrentItem();
         Set<Integer> keys = pagerAdapter.getViews().keySet();
         for (Integer key : keys) {
             View childView = (View) pagerAdapter.getViews().get(key);
             // Only the page currently shown is updated. The script runs through the WebView's own
             // post queue.
-            if (key == i) {
-                final WebView b = childView.findViewById(R.id.complete_webview);
-                b.post(new Runnable() {
+            if (key == currentItem) {
+                final WebView webView = childView.findViewById(R.id.complete_webview);
+                webView.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (a == 1) {
-                            b.loadUrl("javascript:showLikeOnSolution()");
+                        if (likeState == 1) {
+                            webView.loadUrl("javascript:showLikeOnSolution()");
                             ToastUtils.showToast(getBaseContext(), "Liked this Solution");
-                        } else if (a == -1) {
-                            b.loadUrl("javascript:showDislikeOnSolution()");
+                        } else if (likeState == -1) {
+                            webView.loadUrl("javascript:showDislikeOnSolution()");
                             ToastUtils.showToast(getBaseContext(), "Disliked this Solution");
                         } else {
-                            b.loadUrl("javascript:showInactiveLikeDislikeOnSolution()");
+                            webView.loadUrl("javascript:showInactiveLikeDislikeOnSolution()");
                         }
                     }
                 });
-                pagerAdapter.updateLikeDislikeState(pager, key, a);
+                pagerAdapter.updateLikeDislikeState(pager, key, likeState);
             }
         }
     }
