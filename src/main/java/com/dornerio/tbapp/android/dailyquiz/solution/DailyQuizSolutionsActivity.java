@@ -848,7 +848,7 @@ public class DailyQuizSolutionsActivity extends BaseActivity
         int currentItem = pager.getCurrentItem();
         Set<Integer> keys = pagerAdapter.getViews().keySet();
         for (Integer key : keys) {
-            View childView = (View) pagerAdapter.getViews().get(key);
+            View childView = pagerAdapter.getViews().get(key);
             // Only the page currently shown is updated. The script runs through the WebView's own
             // post queue.
             if (key == currentItem) {
