@@ -2428,7 +2428,7 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
 
     public void setupToolbar() {
         if (toolbar == null) {
-            toolbar = (Toolbar) findViewById(com.dornerio.tbapp.test.R.id.toolbar_actionbar);
+            toolbar = findViewById(com.dornerio.tbapp.test.R.id.toolbar_actionbar);
         }
 
         setSupportActionBar(toolbar);
@@ -2449,10 +2449,10 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
         }
 
         if (toolbarTitle == null)
-            toolbarTitle = (TextView) toolbar.findViewById(com.dornerio.tbapp.ui.R.id.toolbar_title_tv);
+            toolbarTitle = toolbar.findViewById(com.dornerio.tbapp.ui.R.id.toolbar_title_tv);
 
         if (toolbarSubtitle == null)
-            toolbarSubtitle = (TextView) toolbar.findViewById(com.dornerio.tbapp.ui.R.id.toolbar_sub_title);
+            toolbarSubtitle = toolbar.findViewById(com.dornerio.tbapp.ui.R.id.toolbar_sub_title);
 
 
         toolbar.findViewById(com.dornerio.tbapp.ui.R.id.toolbar_navigation_iv).setVisibility(View.GONE);
@@ -2460,7 +2460,7 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
 
         findViewById(com.dornerio.tbapp.test.R.id.viewPdfCTA).setVisibility(View.GONE);
 
-        progressCircle = (ProgressCircle) findViewById(com.dornerio.tbapp.test.R.id.test_progress);
+        progressCircle = findViewById(com.dornerio.tbapp.test.R.id.test_progress);
 
         findViewById(com.dornerio.tbapp.test.R.id.test_pause).setVisibility(isLive ? View.GONE : View.VISIBLE);
 
@@ -2992,7 +2992,7 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
     void loadInstructions() {
         if (!sectionTabsLoadState.instructionsSkipped || hasNoSections) {
 
-            toolbar = (Toolbar) findViewById(com.dornerio.tbapp.test.R.id.toolbar_actionbar);
+            toolbar = findViewById(com.dornerio.tbapp.test.R.id.toolbar_actionbar);
 
             String screenName = LinkConfig.AliasMap.aliases.get(MySharedPreferences.getTargetId());
             if (screenName == null) {
@@ -3001,7 +3001,7 @@ public class TestQuestionsActivity extends BasePaymentActivity implements TestQu
             Analytics.logEvent(new ShareInviteEvent("TestInterface",
                     screenName, "Test Started", examNames + " - " + testId), TestQuestionsActivity.this);
 
-            Toolbar toolbar = (Toolbar) findViewById(com.dornerio.tbapp.test.R.id.toolbar_actionbar);
+            Toolbar toolbar = findViewById(com.dornerio.tbapp.test.R.id.toolbar_actionbar);
             ViewHelper.configureToolbar(toolbar,
                     getString(com.dornerio.tbapp.resource_module.R.string.test_question_title),
                     "").setOnClickListener(this::onToolbarBackClicked);
