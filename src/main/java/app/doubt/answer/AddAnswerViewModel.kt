@@ -36,7 +36,7 @@ class AddAnswerViewModel(private val repo: DoubtRepository) : ViewModel() {
      * If successful fetch the data from the response and update items
      * Post items in answerState, so live data can be observed
      */
-    fun fetchAnswer(doubtId: String, canEit: Boolean) {
+    fun fetchAnswer(doubtId: String, canEdit: Boolean) {
         // Set synchronously before the coroutine starts, so observers show the loader before the
         // request runs.
         answerState.value = RequestResult.Loading("Fetching answer")
@@ -45,7 +45,7 @@ class AddAnswerViewModel(private val repo: DoubtRepository) : ViewModel() {
             try {
                 // Replaces the whole list; later edits, uploads and the post all work on this
                 // list.
-                items = repo.fetchAnswer(doubtId, canEit) as ArrayList<Any>
+                items = repo.fetchAnswer(doubtId, canEdit) as ArrayList<Any>
                 answerState.value = RequestResult.Success(items)
             } catch (e: Exception) {
                 answerState.value = RequestResult.Error(e)
@@ -101,10 +101,10 @@ class AddAnswerViewModel(private val repo: DoubtRepository) : ViewModel() {
     /**
      * Post the answer with the current items (description and uploaded image urls)
      */
-    fun postAnswer(doubtId: String, canEit: Any?, context: Context?) {
+    fun postAnswer(doubtId: String, canEdit: Any?, context: Context?) {
         viewModelScope.launch {
             try {
-                val response = repo.postAnswer(doubtId, items, canEit)
+                val response = repo.postAnswer(doubtId, items, canEdit)
                 onAnswerPosted(response, context)
             } catch (e: Exception) {
                 answerPosted.value = false
