@@ -151,11 +151,11 @@ class PreviousYearPaperViewModel(
         }
     }
 
-    fun getLang(type: String, Rid: String) {
+    fun getLang(type: String, resourceId: String) {
         viewModelScope.launch {
             try {
                 langResult.value = RequestResult.Loading("Loading")
-                val response = pypRepo.getLanguages(type, Rid)
+                val response = pypRepo.getLanguages(type, resourceId)
                 langResult.value = RequestResult.Success(response)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -195,11 +195,11 @@ class PreviousYearPaperViewModel(
         }
     }
 
-    fun getPDFfromResourceId(type: String, Rid: String) {
+    fun getPDFfromResourceId(type: String, resourceId: String) {
         viewModelScope.launch {
             try {
                 pdfResult.value = RequestResult.Loading("Loading")
-                val response = pypRepo.getPdfFromResourceId(type, Rid)
+                val response = pypRepo.getPdfFromResourceId(type, resourceId)
                 pdfResult.value = RequestResult.Success(response)
             } catch (e: Exception) {
                 e.printStackTrace()
