@@ -10,5 +10,5 @@ interface PlayerCallback {
     fun onCurrentPosition(currentPosition: Long?)
     fun onVolumeChanged(currentVolume: Int)
     /** Called about once a second while playing, with the position in milliseconds. */
-    fun onPositionChanged(boolean: Long)
+    fun onPositionChanged(position: Long)
 }
