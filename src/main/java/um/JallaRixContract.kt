@@ -25,9 +25,9 @@ interface JallaRixContract {
         list: TestsData?
     )
     fun startTest(str: String?, b: Boolean, str_1: String?, str_2: String?, test: Test?)
-    fun setResultCallback(ResultCallback: ResultCallback<Boolean, Any?>?)
+    fun setResultCallback(callback: ResultCallback<Boolean, Any?>?)
     fun showError(message: String?)
-    fun showSnackbar(str: String?)
+    fun showSnackbar(message: String?)
     fun onTestClicked(test: Test?)
     fun showLoading()
     fun hideLoading()
