@@ -60,13 +60,13 @@ class SignUpViewModel : ViewModel() {
         loginResult.value = OneShot(RequestResult.Loading(""))
         viewModelScope.launch {
             loginResult.value = OneShot(try {
-                val token = repo.loginWithOtp(mobile, otp, "")
-                val data = token?.data
-                if (token?.success == true && data != null) {
+                val response = repo.loginWithOtp(mobile, otp, "")
+                val data = response?.data
+                if (response?.success == true && data != null) {
                     MySharedPreferences.saveServerToken(data.token, data.expiry)
                     RequestResult.Success(signUpDetails)
                 } else {
-                    RequestResult.Error(Throwable(token?.message))
+                    RequestResult.Error(Throwable(response?.message))
                 }
             } catch (ex: Exception) {
                 RequestResult.Error(ex)
