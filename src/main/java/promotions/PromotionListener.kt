@@ -11,5 +11,5 @@ interface PromotionListener {
     /** The notice of a pass that ran out: the student may renew it. */
     fun onPassNoticeChanged(testPassNoticeItem: TestPassNoticeItem)
 
-    fun onEventClicked(event: Any, test: Int, context: Context)
+    fun onEventClicked(event: Any, position: Int, context: Context)
 }
