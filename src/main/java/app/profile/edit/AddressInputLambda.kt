@@ -10,12 +10,12 @@ internal class AddressInputLambda(
         onAddressChanged(p1)
         return Unit
     }
-    private fun onAddressChanged(p1: String?) {
+    private fun onAddressChanged(text: String?) {
         // A null value is ignored. Otherwise the text goes to local state and onCall, then the
         // flag is toggled.
-        @Suppress("NAME_SHADOWING") val p1 = p1 ?: return
-        pincodeState.value = p1
-        fragment.editProfileViewModel.onCall.value = p1
+        @Suppress("NAME_SHADOWING") val text = text ?: return
+        pincodeState.value = text
+        fragment.editProfileViewModel.onCall.value = text
 
         fragment.toggleVerificationFlag()
     }

@@ -8,8 +8,8 @@ class CallbackForwardLambda(private val callback: Function1<String, Unit>) : Fun
         forwardText(p1)
         return Unit
     }
-    private fun forwardText(p1: String) {
+    private fun forwardText(text: String) {
 
-        callback.invoke(p1)
+        callback.invoke(text)
     }
 }

@@ -11,7 +11,7 @@ class ClearFocusOnEventLambda(private val focusState: FocusManager) : Function1<
         onReceiver(p1)
         return Unit
     }
-    private fun onReceiver(p1: KeyboardActionScope) {
+    private fun onReceiver(scope: KeyboardActionScope) {
 
         focusState.clearFocus()
     }

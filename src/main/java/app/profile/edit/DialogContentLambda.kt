@@ -14,11 +14,11 @@ internal class DialogContentLambda(
         return Unit
     }
 
-    private fun renderContent(p1: SnackbarData, p2: Composer, changed: Int) {
+    private fun renderContent(data: SnackbarData, composer: Composer, changed: Int) {
         // When the composer is skipping and the change bits match, the group is skipped and
         // state() is not called.
-        if ((changed and 81) == 16 && p2.skipping) {
-            p2.skipToGroupEnd()
+        if ((changed and 81) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
 
             state()

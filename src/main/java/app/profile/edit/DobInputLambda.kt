@@ -10,13 +10,13 @@ internal class DobInputLambda(
         onDobChanged(p1)
         return Unit
     }
-    private fun onDobChanged(p1: Long?) {
+    private fun onDobChanged(timeInMillis: Long?) {
 
         // Null is not filtered here and is stored as given.
-        dobState.value = p1
+        dobState.value = timeInMillis
 
         // When formatDob returns null, otp is set to "" rather than null.
-        fragment.editProfileViewModel.otp.value = fragment.formatDateDisplay(p1) ?: ""
+        fragment.editProfileViewModel.otp.value = fragment.formatDateDisplay(timeInMillis) ?: ""
         fragment.toggleVerificationFlag()
 
     }

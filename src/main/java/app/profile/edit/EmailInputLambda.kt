@@ -10,10 +10,10 @@ class EmailInputLambda(
         onEmailChanged(p1)
         return Unit
     }
-    private fun onEmailChanged(p1: String?) {
+    private fun onEmailChanged(text: String?) {
         // A null value is ignored. Any length is accepted and the flag is still toggled.
-        @Suppress("NAME_SHADOWING") val p1 = p1 ?: return
-        nameState.value = p1
+        @Suppress("NAME_SHADOWING") val text = text ?: return
+        nameState.value = text
         fragment.toggleVerificationFlag()
 
     }

@@ -10,7 +10,7 @@ class EmptyReceiverLambda : Function1<KeyboardActionScope, Unit> {
         onReceiver(p1)
         return Unit
     }
-    private fun onReceiver(p1: KeyboardActionScope) {
+    private fun onReceiver(scope: KeyboardActionScope) {
 
     }
 }

@@ -15,9 +15,9 @@ internal class FocusStateLambda(
         onStateChanged(p1)
         return Unit
     }
-    private fun onStateChanged(p1: FocusState) {
+    private fun onStateChanged(focusState: FocusState) {
         // Only gaining focus acts. Losing focus does nothing.
-        if (p1.isFocused) {
+        if (focusState.isFocused) {
             // Each focus event launches its own delayed bring-into-view, even if an earlier one is
             // still waiting.
             scope.launch {

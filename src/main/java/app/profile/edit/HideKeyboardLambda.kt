@@ -11,7 +11,7 @@ class HideKeyboardLambda(private val focusState: FocusManager) : Function1<Keybo
         onReceiverHide(p1)
         return Unit
     }
-    private fun onReceiverHide(p1: KeyboardActionScope) {
+    private fun onReceiverHide(scope: KeyboardActionScope) {
 
         focusState.clearFocus()
     }

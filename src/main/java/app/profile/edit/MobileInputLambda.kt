@@ -10,14 +10,14 @@ internal class MobileInputLambda(
         onMobileChanged(p1)
         return Unit
     }
-    private fun onMobileChanged(p1: String?) {
+    private fun onMobileChanged(text: String?) {
         // A null value is ignored and no state changes.
-        @Suppress("NAME_SHADOWING") val p1 = p1 ?: return
+        @Suppress("NAME_SHADOWING") val text = text ?: return
         // Ten characters at most. An 11-character value is rejected whole, leaving both states
         // unchanged.
-        if (p1.length <= 10) {
-            categoryState.value = p1
-            fragment.editProfileViewModel.category.value = p1
+        if (text.length <= 10) {
+            categoryState.value = text
+            fragment.editProfileViewModel.category.value = text
             fragment.toggleVerificationFlag()
         }
     }

@@ -8,7 +8,7 @@ class NoOpStringLambda : Function1<String, Unit> {
         onText(p1)
         return Unit
     }
-    private fun onText(p1: String) {
+    private fun onText(text: String) {
 
     }
 }

@@ -14,13 +14,13 @@ internal class OtpInputLambda(
     /**
      * Order: local state, then view model, then the flag toggle.
      */
-    private fun onPinChanged(p1: String?) {
+    private fun onPinChanged(text: String?) {
         // A null value is ignored and no state changes.
-        @Suppress("NAME_SHADOWING") val p1 = p1 ?: return
+        @Suppress("NAME_SHADOWING") val text = text ?: return
         // Longer input is dropped whole, so "1234567" leaves the field at its previous value.
-        if (p1.length <= 6) {
-            pinState.value = p1
-            fragment.editProfileViewModel.screenName.value = p1
+        if (text.length <= 6) {
+            pinState.value = text
+            fragment.editProfileViewModel.screenName.value = text
             fragment.toggleVerificationFlag()
 
         }

@@ -8,7 +8,7 @@ class StringForwardLambda(private val callback: Function1<String, Unit>) : Funct
         forwardText(p1)
         return Unit
     }
-    private fun forwardText(p1: String) {
-        callback.invoke(p1)
+    private fun forwardText(text: String) {
+        callback.invoke(text)
     }
 }

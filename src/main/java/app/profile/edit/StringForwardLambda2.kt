@@ -8,8 +8,8 @@ class StringForwardLambda2(private val callback: Function1<String, Unit>) : Func
         forwardText(p1)
         return Unit
     }
-    private fun forwardText(p1: String) {
+    private fun forwardText(text: String) {
 
-        callback.invoke(p1)
+        callback.invoke(text)
     }
 }

@@ -10,10 +10,10 @@ internal class TextInputLambda(
         onNameChanged(p1)
         return Unit
     }
-    private fun onNameChanged(p1: String?) {
+    private fun onNameChanged(text: String?) {
         // A null value is ignored. There is no length limit here.
-        @Suppress("NAME_SHADOWING") val p1 = p1 ?: return
-        imageState.value = p1
+        @Suppress("NAME_SHADOWING") val text = text ?: return
+        imageState.value = text
 
         fragment.toggleVerificationFlag()
 
