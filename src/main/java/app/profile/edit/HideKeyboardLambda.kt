@@ -6,13 +6,13 @@ import androidx.compose.ui.focus.FocusManager
 /**
  * On a keyboard action, drops focus from the current field, ignoring the receiver.
  */
-class HideKeyboardLambda(private val focusState: FocusManager) : Function1<KeyboardActionScope, Unit> {
+class HideKeyboardLambda(private val focusManager: FocusManager) : Function1<KeyboardActionScope, Unit> {
     override fun invoke(p1: KeyboardActionScope): Unit {
         onReceiverHide(p1)
         return Unit
     }
     private fun onReceiverHide(scope: KeyboardActionScope) {
 
-        focusState.clearFocus()
+        focusManager.clearFocus()
     }
 }
