@@ -22,7 +22,7 @@ import video.selectfromstudy.VideoSelectGalveVanViewModel
 class SelectFragment : BaseFragment() {
 
     private lateinit var binding: FragmentVideoSelectBinding
-    private lateinit var adapter1: SelectAdapter
+    private lateinit var adapter: SelectAdapter
 
     /**
      * activityViewModels scopes this to the host activity, so the data outlives this fragment's
@@ -95,8 +95,8 @@ class SelectFragment : BaseFragment() {
     // region Setup
     private fun setupRecyclerView() {
         // The fragment manager and a fixed source label are passed down to the course rows.
-        adapter1 = SelectAdapter(requireContext(), parentFragmentManager, "Brightway Plus")
-        binding.recyclerView.adapter = adapter1
+        adapter = SelectAdapter(requireContext(), parentFragmentManager, "Brightway Plus")
+        binding.recyclerView.adapter = adapter
         binding.recyclerView.addItemDecoration(SelectItemDecoration())
     }
 
@@ -126,7 +126,7 @@ class SelectFragment : BaseFragment() {
         binding.recyclerView.recycledViewPool.clear()
         // submitList diffs against the previous list with VelviRaDiffCallback off the main
         // thread, so only changed rows rebind.
-        adapter1.submitList(data)
+        adapter.submitList(data)
         hideLoading()
     }
 
@@ -151,7 +151,7 @@ class SelectFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // adapter1 is lateinit and used by showContent, so setupRecyclerView must run before
+        // adapter is lateinit and used by showContent, so setupRecyclerView must run before
         // observing can deliver any result.
         initViews()
         setupRecyclerView()

@@ -26,7 +26,7 @@ import de.greenrobot.event.EventBus
 
 class FeaturesImagesDialog : DialogFragment() {
     lateinit var binding: FeaturesImagesViewpagerBinding
-    private lateinit var adapter1: FeatureImagesPagerAdapter
+    private lateinit var adapter: FeatureImagesPagerAdapter
     var clickModel: FeaturesClickModel? = null
 
     private var currentPage = 0
@@ -39,14 +39,14 @@ class FeaturesImagesDialog : DialogFragment() {
 
 
     private fun setupViewPager() {
-        adapter1 = FeatureImagesPagerAdapter()
-        binding.viewPager.adapter = adapter1
+        adapter = FeatureImagesPagerAdapter()
+        binding.viewPager.adapter = adapter
         val list = clickModel?.allFeatureImages
         // A null or empty list leaves the pager with no pages.
         if (list?.isNotEmpty() == true) {
             // toList hands over a separate copy, so later changes to the model's list do not reach
             // the adapter.
-            adapter1.submitList(list.toList())
+            adapter.submitList(list.toList())
         }
 
         TabLayoutMediator(binding.tabLayout, binding.viewPager, { _: TabLayout.Tab, _: Int -> }).attach()
