@@ -846,12 +846,12 @@ class DashboardViewModel(val dashboardRepository: DashboardRepository,
         viewModelScope.launch {
             try {
 
-                val obj = dashboardRepository.getMyClasses()
+                val myClasses = dashboardRepository.getMyClasses()
 
                 // A null result clears the stored select-purchased preference and leaves the last
                 // card value in place.
-                if (obj != null) {
-                    liveCoachingCardObj.postValue(obj)
+                if (myClasses != null) {
+                    liveCoachingCardObj.postValue(myClasses)
                 } else {
                     MySharedPreferences.setSelectPurchased(false)
 

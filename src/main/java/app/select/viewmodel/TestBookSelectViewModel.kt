@@ -757,7 +757,7 @@ class TestBookSelectViewModel(
                 .subscribe({ value -> onGetUpdatedModuleListSuccess(value) }, {})
     }
 
-    private fun onGetUpdatedModuleListSuccess(obj: Any) {
-        _updatedModuleList.value = RequestResult.Success(obj)
+    private fun onGetUpdatedModuleListSuccess(updatedList: Any) {
+        _updatedModuleList.value = RequestResult.Success(updatedList)
     }
 }
