@@ -245,9 +245,9 @@ class UnpurchasedModuleViewHolder2(context: Context, val binding: CourseSellingD
         val lp = binding.tvAction.layoutParams
         // The cast requires the parent of tvAction to be a ConstraintLayout. Any other parent
         // throws ClassCastException.
-        val layoutParams2 = lp as ConstraintLayout.LayoutParams
-        layoutParams2.marginStart = ViewHelper.dpToPxSystem(8)
-        binding.tvAction.layoutParams = layoutParams2
+        val layoutParams = lp as ConstraintLayout.LayoutParams
+        layoutParams.marginStart = ViewHelper.dpToPxSystem(8)
+        binding.tvAction.layoutParams = layoutParams
 
         // Active items must carry both times, and a null here throws.
         val curTime = item.curTime!!
