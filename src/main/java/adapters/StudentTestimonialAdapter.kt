@@ -21,8 +21,7 @@ class StudentTestimonialAdapter(private val context: Context) :
      * The override widens getItem to public, so SpacingItemDecoration can read items through it.
      */
     public override fun getItem(position: Int): Any {
-        val item = super.getItem(position)
-        return item
+        return super.getItem(position)
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -17,8 +17,7 @@ class InstructorsAdapter(
      * Made public so callers outside the adapter can read items by position.
      */
     public override fun getItem(position: Int): Any {
-        val item = super.getItem(position)
-        return item
+        return super.getItem(position)
     }
 
     /**

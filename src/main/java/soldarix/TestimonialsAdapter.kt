@@ -21,8 +21,7 @@ class TestimonialsAdapter(
      * Public so ItemOffsetDecoration can read items by position.
      */
     public override fun getItem(position: Int): Any {
-        val item = super.getItem(position)
-        return item
+        return super.getItem(position)
     }
 
     /**

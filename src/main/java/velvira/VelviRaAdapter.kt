@@ -24,8 +24,7 @@ class VelviRaAdapter(
 ) : ListAdapter<Any, RecyclerView.ViewHolder>(VelviRaDiffCallback()) {
 
     override fun getItem(position: Int): Any {
-        val item = super.getItem(position)
-        return item
+        return super.getItem(position)
     }
 
     /**
