@@ -1053,30 +1053,24 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         // Each of these three blocks writes empty strings when its list is null, so values from an
         // earlier course are not carried over.
         if (courseData.product.targets != null) {
-            val getTarget = courseData.product.targetTitleString
-            target = getTarget
-            val getTarget2 = courseData.product.targetIDString
-            targetID = getTarget2
+            target = courseData.product.targetTitleString
+            targetID = courseData.product.targetIDString
         } else {
             target = ""
             targetID = ""
         }
 
         if (courseData.product.targetGroups != null) {
-            val getTargetGroup = courseData.product.targetGroupTitleString
-            targetGroup = getTargetGroup
-            val getTargetGroup2 = courseData.product.targetGroupIDString
-            targetGroupID = getTargetGroup2
+            targetGroup = courseData.product.targetGroupTitleString
+            targetGroupID = courseData.product.targetGroupIDString
         } else {
             targetGroup = ""
             targetGroupID = ""
         }
 
         if (courseData.product.superGroups != null) {
-            val getSuperGroup = courseData.product.superGroupTitleString
-            superGroup = getSuperGroup
-            val getSuperGroup2 = courseData.product.superGroupIDString
-            superGroupID = getSuperGroup2
+            superGroup = courseData.product.superGroupTitleString
+            superGroupID = courseData.product.superGroupIDString
         } else {
             superGroup = ""
             superGroupID = ""
