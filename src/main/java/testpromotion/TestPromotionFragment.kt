@@ -316,8 +316,8 @@ class TestPromotionFragment : BaseFragment() {
     private fun handleVelviRaSuccess(result: RequestResult.Success<VelviRaResponse?>) {
         // The response is stored even on the first load, but it is only spliced into the list once
         // isFirstLoad is false.
-        val velviRaResponse1 = result.data as? VelviRaResponse ?: return
-        velviRaResponse = velviRaResponse1
+        val response = result.data as? VelviRaResponse ?: return
+        velviRaResponse = response
 
         if (isFirstLoad) {
             return
@@ -329,7 +329,7 @@ class TestPromotionFragment : BaseFragment() {
         val updatedList = currentList?.let {
             insertMiniAnalysisAfter(
                 it,
-                velviRaResponse1
+                response
             )
         }
 
