@@ -1132,8 +1132,7 @@ class SelectFragment : BaseFragment() {
     private fun postServerError(error: Throwable) {
         val params = ErrorStateEventAttributes()
 
-        val e = Analytics.getCurrentScreenName()
-        params.screen = e
+        params.screen = Analytics.getCurrentScreenName()
 
         params.errorMsg = NetworkUtils.getErrorMessage(context, error)
 
