@@ -511,10 +511,10 @@ class TestBookSelectViewModel(
             if (any is DailyScheduleDateResponse) {
                 // The strip is rebuilt from the repo's dates, with selection moved to the day
                 // matching dailyScheduleDate. An empty repo list gives an empty strip.
-                val temp = ArrayList<DailyScheduleDate>()
+                val dates = ArrayList<DailyScheduleDate>()
                 if (testBookSelectRepo.getDailyDates().size > 0) {
                     for (currentItem in testBookSelectRepo.getDailyDates()) {
-                        temp.add(
+                        dates.add(
                             currentItem.copy(
                                 isSelected = DateFormatter.isSameDay(currentItem.date, dailyScheduleDate.date)
                             )
@@ -522,7 +522,7 @@ class TestBookSelectViewModel(
                     }
                 }
                 val index = displayItems.indexOf(any)
-                val copy = any.copy(temp, isDataAvailable, scroll, shouldAnimate, isSpecific)
+                val copy = any.copy(dates, isDataAvailable, scroll, shouldAnimate, isSpecific)
                 displayItems[index] = copy
             }
         }
