@@ -14,15 +14,15 @@ internal class DownloadPermissionCallback(
     private val targetRef = WeakReference(target)
 
     override fun proceed() {
-        val t = targetRef.get() ?: return
+        val fragment = targetRef.get() ?: return
         // Request code 0 must match the code checked in
         // DownloadPermissions.onRequestPermissionsResult.
-        t.requestPermissions(DownloadPermissions.permissions, 0)
+        fragment.requestPermissions(DownloadPermissions.permissions, 0)
     }
 
     override fun grant() {
-        val t = targetRef.get() ?: return
-        t.downloadFile(url, name)
+        val fragment = targetRef.get() ?: return
+        fragment.downloadFile(url, name)
     }
 
     /** A declined request leaves nothing to undo. */

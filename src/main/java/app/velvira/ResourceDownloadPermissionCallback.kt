@@ -14,15 +14,15 @@ internal class ResourceDownloadPermissionCallback(
     private val targetRef = WeakReference(target)
 
     override fun proceed() {
-        val t = targetRef.get() ?: return
+        val fragment = targetRef.get() ?: return
         // Request code 1 must match the code checked in
         // ResourceDownloadPermissions.onRequestPermissionsResult.
-        t.requestPermissions(ResourceDownloadPermissions.permissions, 1)
+        fragment.requestPermissions(ResourceDownloadPermissions.permissions, 1)
     }
 
     override fun grant() {
-        val t = targetRef.get() ?: return
-        t.downloadFile(url, name)
+        val fragment = targetRef.get() ?: return
+        fragment.downloadFile(url, name)
     }
 
     /** A declined request leaves nothing to undo. */
