@@ -2920,8 +2920,8 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         // coupon data is.
         val pair = event.content as Pair<Boolean, CouponData?>?
         if (pair != null) {
-            val bool = pair.first
-            if(bool){
+            val isValid = pair.first
+            if(isValid){
                 pair.second?.let { fragment.onGetCheckCouponValidityResponse(it) }
             }else{
                 Toast.makeText(fragment.context?.applicationContext, "Not valid", Toast.LENGTH_SHORT).show()
