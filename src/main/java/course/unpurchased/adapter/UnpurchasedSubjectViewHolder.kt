@@ -74,7 +74,7 @@ class UnpurchasedSubjectViewHolder(
                 .setOnSafeClickListener {
                     // Both bundles are built inside the click handler, so they read courseResponse
                     // and the section as they are when tapped, not as they were at bind time.
-                    val x = ModuleListBundle(
+                    val moduleListBundle = ModuleListBundle(
                         courseResponse.data.product.titles,
                         courseResponse.data.product.id,
                         unpurchasedFilteredSubjectSections.id,
@@ -98,7 +98,7 @@ class UnpurchasedSubjectViewHolder(
                     val params = ModuleListActivityParams()
                     // This is always true here, whether or not the course is purchased.
                     sectionBundle.isPremiumCourse = true
-                    params.moduleListBundle = x
+                    params.moduleListBundle = moduleListBundle
                     params.selvoLiaSectionBundle = sectionBundle
                     params.isSkillCourse = isSkillCourse
 
