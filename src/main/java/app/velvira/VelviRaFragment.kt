@@ -1029,7 +1029,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
     }
 
     private fun trackCourseDetails(){
-        val getData: UnpurchasedCourseModuleListBundle = courseDemoViewModel.bundle
+        val moduleBundle: UnpurchasedCourseModuleListBundle = courseDemoViewModel.bundle
         val productTitle =velviRaResponse.courseResponse.data.product.titles.orEmpty()
         // The screen name and type depend on whether the current screen name equals the raw
         // template. The course title then fills the placeholder, and a null title leaves it empty.
@@ -1048,7 +1048,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
                 false,
             )
         }
-        val getProductId = courseData.product.id
+        val productId = courseData.product.id
 
         // Each of these three blocks writes empty strings when its list is null, so values from an
         // earlier course are not carried over.
@@ -1078,11 +1078,11 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
 
         Analytics.sendEvent(
             FreeDemoViewEvent(
-                contentName = getData.moduleName,
-                contentGroup = getData.moduleId,
-                contentCategory = getData.moduleType,
+                contentName = moduleBundle.moduleName,
+                contentGroup = moduleBundle.moduleId,
+                contentCategory = moduleBundle.moduleType,
                 productName = courseData.product.titles,
-                productId = getProductId,
+                productId = productId,
                 // nothing sets productCategory: an empty category, as at the teacher's video below
                 productCategory = if (::productCategory.isInitialized) productCategory else "",
                 screenName = screenName,
