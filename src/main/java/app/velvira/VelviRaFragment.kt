@@ -1366,19 +1366,19 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         activity?.onBackPressed()
     }
 
-    private fun onUnlockClick(view: View) {
+    private fun onApplyCouponClick(view: View) {
         toggleCouponDialog(true)
     }
 
-    private fun onRetryClick2(view: View) {
+    private fun onMoreOffersClick(view: View) {
         toggleCouponDialog(true)
     }
 
-    private fun onBuyNowClick(view: View) {
+    private fun onShareClick(view: View) {
         setupCourseIdentity()
     }
 
-    private fun onCourseClick(view: View) {
+    private fun onCouponAppliedClick(view: View) {
         clearCouponState()
     }
 
@@ -2613,17 +2613,17 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
     }
 
     private fun registerListeners() {
-        view?.findViewById<TextView>(apply_coupon_tv)?.setOnClickListener { onUnlockClick(it) }
+        view?.findViewById<TextView>(apply_coupon_tv)?.setOnClickListener { onApplyCouponClick(it) }
         view?.findViewById<TextView>(apply_coupon_tv)?.apply {
             // OR-ing keeps the existing paint flags and adds only the underline.
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
         }
         // Unlike the other lookups this one requires the view to exist, so registerListeners must
         // run after the view is created.
-        view?.findViewById<TextView>(coupon_applied_tv)!!.setOnClickListener { onCourseClick(it) }
+        view?.findViewById<TextView>(coupon_applied_tv)!!.setOnClickListener { onCouponAppliedClick(it) }
         view?.findViewById<ImageView?>(toolbar_navigation_iv)?.setOnClickListener { onBackClick(it) }
-        view?.findViewById<ImageView?>(iconShare_IV)?.setOnClickListener { onBuyNowClick(it) }
-        view?.findViewById<TextView?>(more_offer_tv)?.setOnClickListener { onRetryClick2(it) }
+        view?.findViewById<ImageView?>(iconShare_IV)?.setOnClickListener { onShareClick(it) }
+        view?.findViewById<TextView?>(more_offer_tv)?.setOnClickListener { onMoreOffersClick(it) }
     }
 
     private fun retry() {
