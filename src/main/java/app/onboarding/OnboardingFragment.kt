@@ -51,7 +51,7 @@ class OnboardingFragment : BaseFragment() {
      * access throws.
      */
     fun init() {
-        initViewModel3()
+        initSharedViewModel()
         initRV()
         initObservers()
         initNetworkContainer()
@@ -108,7 +108,7 @@ class OnboardingFragment : BaseFragment() {
         binding.examCategoryRv.visibility = View.GONE
     }
 
-    private fun initViewModel3() {
+    private fun initSharedViewModel() {
         // Shared with the hosting activity
         val provider = ViewModelProvider(requireActivity())
         onboardingSharedViewModel= provider.get(OnboardingSharedViewModel::class.java)
