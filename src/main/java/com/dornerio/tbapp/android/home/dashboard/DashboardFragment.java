@@ -210,12 +210,12 @@ public class DashboardFragment
      * cancelling one of these also unregisters the install listener, because no download will
      * follow.
      */
-    private static final int MY_REQUEST_CODE = 123;
+    private static final int REQUEST_CODE_FLEXIBLE_UPDATE = 123;
     /**
      * Request code for IMMEDIATE update flows, both fresh ones and the resumed developer-triggered
      * flow in onAppUpdateInfo. A failure here offers a retry snackbar.
      */
-    private static final int MY_REQUEST_CODE_FLEXI = 124;
+    private static final int REQUEST_CODE_IMMEDIATE_UPDATE = 124;
     String selectedGroupId = "";
 
     /**
@@ -248,7 +248,7 @@ public class DashboardFragment
 
         // Flexible flow: cancelling unregisters the install listener. Any result other than OK or
         // CANCELED is reported as a failure.
-        if (requestCode == MY_REQUEST_CODE) {
+        if (requestCode == REQUEST_CODE_FLEXIBLE_UPDATE) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 Toast.makeText(requireContext(), "Update Cancelled", Toast.LENGTH_SHORT).show();
                 unregisterInstallListener();
@@ -257,7 +257,7 @@ public class DashboardFragment
             }
         }
         // Immediate flow: only a real failure offers the retry snackbar.
-        if (requestCode == MY_REQUEST_CODE_FLEXI) {
+        if (requestCode == REQUEST_CODE_IMMEDIATE_UPDATE) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 Toast.makeText(requireContext(), "Update Cancelled", Toast.LENGTH_SHORT).show();
             } else if (resultCode != Activity.RESULT_OK) {
@@ -1679,7 +1679,7 @@ public class DashboardFragment
             // Called on every resume. In immediate mode, this resumes an update that a
             // developer-triggered flow already started.
             if (!flexibleUpdate && info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
-                appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, requireActivity(), MY_REQUEST_CODE_FLEXI);
+                appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, requireActivity(), REQUEST_CODE_IMMEDIATE_UPDATE);
             }
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
@@ -1779,9 +1779,9 @@ public class DashboardFragment
                 // Immediate flows use request code 124 and flexible flows use 123.
                 // onActivityResult relies on this pairing.
                 if (upgradeType == AppUpdateType.IMMEDIATE) {
-                    appUpdateManager.startUpdateFlowForResult(info, upgradeType, requireActivity(), MY_REQUEST_CODE_FLEXI);
+                    appUpdateManager.startUpdateFlowForResult(info, upgradeType, requireActivity(), REQUEST_CODE_IMMEDIATE_UPDATE);
                 } else {
-                    appUpdateManager.startUpdateFlowForResult(info, upgradeType, requireActivity(), MY_REQUEST_CODE);
+                    appUpdateManager.startUpdateFlowForResult(info, upgradeType, requireActivity(), REQUEST_CODE_FLEXIBLE_UPDATE);
                 }
             }
 
