@@ -424,11 +424,11 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         Analytics.logEvent(BuyNowEvent(courseBuyNowEventBuilder), context)
     }
 
-    private fun onLiveResult(result: RequestResult<*>) {
+    private fun onCurriculumResult(result: RequestResult<*>) {
         handleCurriculumResult(result)
     }
 
-    private fun onOutputResult(result: RequestResult<*>) {
+    private fun onRegisterModuleResult(result: RequestResult<*>) {
         handleRegisterModuleResult(result)
     }
 
@@ -502,7 +502,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         Analytics.logEvent(VelviRaEnrollEvent(courseEnrollEventBuilder), context)
     }
 
-    private fun onDataResult(result: RequestResult<*>) {
+    private fun onCouponResult(result: RequestResult<*>) {
         handleCouponResult(result)
     }
 
@@ -1868,13 +1868,13 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
 
         velviRaViewModel.downloadCurriculumResult
             .observe(viewLifecycleOwner) {
-                onLiveResult(it)
+                onCurriculumResult(it)
             }
 
         couponCodeApplyViewModel.result
             .toLiveData()
             .observe(viewLifecycleOwner) {
-                onDataResult(it)
+                onCouponResult(it)
             }
 
         courseViewModel.getModuleList
@@ -1896,7 +1896,7 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         }
 
         courseViewModel.registerModuleResponseMLD.observe(viewLifecycleOwner) {
-            onOutputResult(it)
+            onRegisterModuleResult(it)
         }
 
         courseDemoViewModel.reminderLiveData.observe(viewLifecycleOwner) {
