@@ -29,10 +29,10 @@ class OnboardingRepository : BaseRepository() {
      */
     suspend fun getExamCategoriesResponse(): List<Any> {
         return withContext(ioDispatcher) {
-            val res =
+            val categories =
                 async { fetchCategoryResponse(showAllResults = true) }
-            val category = async { fetchPopularCourses("") }
-            buildCategoryList(res.await(), category.await())
+            val popularCourses = async { fetchPopularCourses("") }
+            buildCategoryList(categories.await(), popularCourses.await())
         }
     }
 
