@@ -255,21 +255,21 @@ class ScholarshipTestViewHolder(
         binding.scholarshipTestTitleTv.text = test.title
         // This builds "<count> <qs> | <duration> <mins> | <marks> <marks> | " followed by the
         // first language only, for example "20 <qs> | 30 <mins> | 50 <marks> | <lang>".
-        var d = test.questionCount.toString() + " " + itemView.context.getString(com.dornerio.tbapp.resource_module.R.string.qs) + " | "
-        d += test.duration.toString() + " " + itemView.context.getString(com.dornerio.tbapp.resource_module.R.string.mins) + " | "
-        d += test.totalMark.toString() + " " + itemView.context.getString(com.dornerio.tbapp.resource_module.R.string.marks) + " | "
+        var details = test.questionCount.toString() + " " + itemView.context.getString(com.dornerio.tbapp.resource_module.R.string.qs) + " | "
+        details += test.duration.toString() + " " + itemView.context.getString(com.dornerio.tbapp.resource_module.R.string.mins) + " | "
+        details += test.totalMark.toString() + " " + itemView.context.getString(com.dornerio.tbapp.resource_module.R.string.marks) + " | "
         if (test.languages != null && test.languages!!.isNotEmpty()) {
-            d += "" + test.languages?.get(0)
+            details += "" + test.languages?.get(0)
             for (i in test.languages?.indices ?: IntRange.EMPTY) {
                 if (i == 0)
                     continue
                 // the other languages are read but not shown
                 test.languages?.get(i)
             }
-            binding.scholarshipTestDetailsTv.text = d
+            binding.scholarshipTestDetailsTv.text = details
         } else {
             // With no languages, the trailing " | " (three characters) is removed.
-            binding.scholarshipTestDetailsTv.text = d.dropLast(3)
+            binding.scholarshipTestDetailsTv.text = details.dropLast(3)
         }
     }
 
