@@ -604,19 +604,19 @@ class DashboardViewModel(val dashboardRepository: DashboardRepository,
     fun getMasterclassCategory() {
         viewModelScope.launch {
             try{
-                val tempTests=dashboardRepository.getMasterClassGroups()
+                val masterClassGroups=dashboardRepository.getMasterClassGroups()
                 // A null list and an empty list are both published as null, the same value a
                 // failure publishes.
-                if(tempTests==null || tempTests.isEmpty()){
+                if(masterClassGroups==null || masterClassGroups.isEmpty()){
                     superGroupList.value = null
                 }
                 else{
-                    superGroupList.value=tempTests
+                    superGroupList.value=masterClassGroups
                     // The first group is picked only when nothing is selected yet, so a reload
                     // keeps the user's earlier choice. Setting it here starts the paged fetch in
                     // selectedSupergroupList.
                     if(mcSelectedCategory.value==null){
-                        mcSelectedCategory.value=tempTests[0]
+                        mcSelectedCategory.value=masterClassGroups[0]
                     }
                 }
             }
