@@ -672,8 +672,8 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         // A null URL loads nothing, so the ImageView keeps whatever it showed before. Non-null
         // URLs pass through ViewHelper.ensureHttps first.
         if (url != null) {
-            val s = ViewHelper.ensureHttps(url)
-            ViewHelper.loadImage(requireContext(), view, s, null)
+            val httpsUrl = ViewHelper.ensureHttps(url)
+            ViewHelper.loadImage(requireContext(), view, httpsUrl, null)
         }
     }
 
