@@ -181,21 +181,19 @@ class ApplinkActivity : AppCompatActivity() {
     /** ------------------ FALLBACK FOR SLUG-ONLY LINKS ------------------ **/
     private fun resolveSlugAndRoute(intent: Intent) {
         val uri = intent.data
-        val pathSegment0 = DeepLinkMatcher.getPathSegmentAt(uri, 0)
-        val pathSegment1 = DeepLinkMatcher.getPathSegmentAt(uri, 1)
+        val slug = DeepLinkMatcher.getPathSegmentAt(uri, 0)
+        val childSlug = DeepLinkMatcher.getPathSegmentAt(uri, 1)
         if (!::dashboardViewModel.isInitialized) {
             initDashboardViewModel()
         }
-        val slug = pathSegment0
-        val slug1 = pathSegment1
-        dashboardViewModel.getExamDetailsFromSlug(slug, slug1)
+        dashboardViewModel.getExamDetailsFromSlug(slug, childSlug)
 
         // Status 1 opens exam info and 2 opens the original link in the browser. Anything else,
         // null included, goes home with the link.
         dashboardViewModel.getExamIdResult().removeObservers(this)
         dashboardViewModel.getExamIdResult().observe(this) { status ->
             if (status != null && status == 1) {
-                openExamInfo(slug, slug1)
+                openExamInfo(slug, childSlug)
             } else if (status != null && status == 2) {
                 val finalUri = uri ?: Uri.parse("https://home.example")
                 openUrlInBrowser(finalUri)
