@@ -738,7 +738,6 @@ class CourseDemoFragment : BaseFragment() {
     private fun buildRegisterModuleBody(unpurchasedCourseModuleListBundle: UnpurchasedCourseModuleListBundle, moduleType: String): RegisterModuleBody {
         // Missing ids are sent as empty strings rather than null.
         val moduleId: String = unpurchasedCourseModuleListBundle.moduleId ?: ""
-        val moduleType: String = moduleType
         val courseId: String = unpurchasedCourseModuleListBundle.courseId ?: ""
 
         return RegisterModuleBody(moduleId, moduleType, courseId)
