@@ -110,74 +110,74 @@ class VelviRaAdapter2(
      * i is the layout id returned by getItemViewType. The factory ids must differ from the literal
      * R.layout ids here, because the first matching branch wins.
      */
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        val layoutInflater = LayoutInflater.from(viewGroup.context)
-        return when (i) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val layoutInflater = LayoutInflater.from(parent.context)
+        return when (viewType) {
             R.layout.course_selling_dialog_video ->
                 VelviRaVideoViewHolder.create(
                     layoutInflater,
-                    viewGroup
+                    parent
                 )
 
             R.layout.course_selling_course_overview ->
                 ClassFeatureViewHolder.create(
                     layoutInflater,
-                    viewGroup
+                    parent
                 )
 
             R.layout.course_selling_content_included_single_row ->
                 ImageTextSingleRowViewHolder.create(
                     layoutInflater,
-                    viewGroup
+                    parent
                 )
 
             R.layout.course_selling_content_included_double_row ->
                 ImageTextDoubleRowViewHolder.create(
                     layoutInflater,
-                    viewGroup
+                    parent
                 )
 
             // Only the doubt holder gets the fragment manager given to the adapter.
             R.layout.course_selling_dialog_doubt -> DoubtViewHolder.create(
                 parentFragmentManager,
                 layoutInflater,
-                viewGroup
+                parent
             )
             PricingDetailsViewHolder.layoutId ->
                 PricingDetailsViewHolder.create(
                     layoutInflater,
-                    viewGroup
+                    parent
                 )
             // The skill title holder also gets the adapter's context and a fixed true flag.
             SkillCourseTitleViewHolder.layoutRes ->
                 SkillCourseTitleViewHolder.create(
                     layoutInflater,
-                    viewGroup,
+                    parent,
                     context,
                     true
                 )
             CourseDetailPointerParentViewHolder.getLayoutId() ->
                 CourseDetailPointerParentViewHolder.create(
                     layoutInflater,
-                    viewGroup
+                    parent
                 )
             ShortDescriptionViewHolder.layoutRes ->
                 ShortDescriptionViewHolder.create(
                     layoutInflater,
-                    viewGroup
+                    parent
                 )
             WhatWillYouGetTitleViewHolder.getLayoutId() ->
                 WhatWillYouGetTitleViewHolder.create(
                     layoutInflater,
-                    viewGroup
+                    parent
                 )
             WhatWillYouGetParentViewHolder.getLayoutId() ->
                 WhatWillYouGetParentViewHolder.create(
                     layoutInflater,
-                    viewGroup
+                    parent
                 )
             R.layout.dynamic_coupon_parent -> {
-                (CouponListViewHolder.create(layoutInflater, viewGroup))
+                (CouponListViewHolder.create(layoutInflater, parent))
             }
 
             else -> null
