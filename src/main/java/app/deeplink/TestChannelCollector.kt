@@ -37,12 +37,12 @@ import java.lang.ref.WeakReference
 class TestChannelCollector {
     suspend fun collect() {
         for (pair in TestModuleChannel.getObserverTest()) {
-            val fst = pair.first
-            val snd = pair.second
-            if (snd is TestPromotionBundle) {
-                snd.let { testPromoBundle ->
+            val launchContext = pair.first
+            val launchParam = pair.second
+            if (launchParam is TestPromotionBundle) {
+                launchParam.let { testPromoBundle ->
                     TestPromotionActivity.open(
-                        fst as Context,
+                        launchContext as Context,
                         TestPromoStartParams(
                             testPromoBundle.testId,
                             testPromoBundle.flag,
@@ -64,10 +64,10 @@ class TestChannelCollector {
             // Checked even when the previous branch ran. Here a null isLive becomes false, while
             // the plain TestPromotionBundle passes isLiveModule. The tenth argument is false in
             // both.
-            if (snd is TestPromotionBundleWithNextActivityLayout) {
-                snd.let { testPromoBundle ->
+            if (launchParam is TestPromotionBundleWithNextActivityLayout) {
+                launchParam.let { testPromoBundle ->
                     TestPromotionActivity.openWithNextLayout(
-                        fst as Context,
+                        launchContext as Context,
                         TestPromoStartParams(
                             testPromoBundle.testId,
                             testPromoBundle.flag,
@@ -91,11 +91,11 @@ class TestChannelCollector {
                     )
                 }
             }
-            if (snd is PririRiaRequest) {
-                PririRiaActivity.open(fst as Context)
+            if (launchParam is PririRiaRequest) {
+                PririRiaActivity.open(launchContext as Context)
             }
-            if (snd is NextactivityStartParams) {
-                snd.let { params ->
+            if (launchParam is NextactivityStartParams) {
+                launchParam.let { params ->
                     when {
                         // Branch order decides routing. The bottom sheet wins over the
                         // module-state screen, and both win over routing by type. Because of "==
@@ -114,7 +114,7 @@ class TestChannelCollector {
                             )
                             if (zalveRoScheduleDialogFragment != null) {
                                 try {
-                                    WeakReference(fst as Context).get()?.let { context ->
+                                    WeakReference(launchContext as Context).get()?.let { context ->
 
                                         if (context is BaseActivity) {
                                             // A finishing activity gets no dialog. return@let
@@ -145,7 +145,7 @@ class TestChannelCollector {
                         }
                         params.isForModuleStateFragment == true -> {
                             ModuleStateHandlingActivity.start(
-                                fst as Context,
+                                launchContext as Context,
                                 params.type.orEmpty(),
                                 params.moduleId.orEmpty(),
                                 params.courseId.orEmpty(),
@@ -168,7 +168,7 @@ class TestChannelCollector {
                             ignoreCase = true
                         ) -> {
                             CourseVideoActivity.startCourseVideo(
-                                fst as Context,
+                                launchContext as Context,
                                 params.courseId.orEmpty(),
                                 params.nextActivityId.orEmpty(),
                                 true,
@@ -191,7 +191,7 @@ class TestChannelCollector {
                             // false.
                             val isFree = params.sectionName.equals("Free Demo")
                             IxbeVexNotesActivity.start(
-                                fst as Context,
+                                launchContext as Context,
                                 params.nextActivityId.orEmpty(),
                                 params.moduleName,
                                 params.courseName,
@@ -210,7 +210,7 @@ class TestChannelCollector {
                             ignoreCase = true
                         ) -> {
                             LessonsExploreActivity.startCourseLesson(
-                                fst as Context,
+                                launchContext as Context,
                                 params.courseId,
                                 params.nextActivityId
                             )
@@ -219,7 +219,7 @@ class TestChannelCollector {
                             // Unlike the module-state branch above, this passes nextActivityId in
                             // the moduleId position.
                             ModuleStateHandlingActivity.start(
-                                fst as Context,
+                                launchContext as Context,
                                 params.type.orEmpty(),
                                 params.nextActivityId.orEmpty(),
                                 params.courseId.orEmpty(),
@@ -232,28 +232,28 @@ class TestChannelCollector {
                     }
                 }
             }
-            if (snd is StartLessonExploreFragmentParams) {
-                val startLessonExploreFragmentParams = snd
+            if (launchParam is StartLessonExploreFragmentParams) {
+                val startLessonExploreFragmentParams = launchParam
                 startLessonExploreFragmentParams.let { params ->
                     LessonsExploreActivity.startCourseLesson(
-                        fst as Context,
+                        launchContext as Context,
                         params.courseId,
                         params.lessonId
                     )
                 }
             }
 
-            if (snd is SelectPitchCourseBundle) {
+            if (launchParam is SelectPitchCourseBundle) {
                 // Only the test id varies. The flag is always false and the string always empty.
-                val params = VelviRaActivity.VelviRaStartParams(snd.getTestId(), false, "")
+                val params = VelviRaActivity.VelviRaStartParams(launchParam.getTestId(), false, "")
                 VelviRaActivity.open(
-                    fst as Context,
+                    launchContext as Context,
                     params
                 )
             }
 
-            if (snd is OpenQuestionsLeftDialogFragmentParams) {
-                val questionLeftDialogFragmentParams = snd
+            if (launchParam is OpenQuestionsLeftDialogFragmentParams) {
+                val questionLeftDialogFragmentParams = launchParam
                 questionLeftDialogFragmentParams.let { params ->
                     val parameter = QuestionsLeftDialogFragmentParams(
                         params.moduleName,
@@ -263,7 +263,7 @@ class TestChannelCollector {
                     // When getInstance returns null, nothing is shown and nothing is logged.
                     QuestionsLeftDialogFragment.getInstance(parameter)?.also {
                         try {
-                            WeakReference(fst as Context).get()?.let { context ->
+                            WeakReference(launchContext as Context).get()?.let { context ->
                                 when (context) {
                                     is BaseActivity -> {
                                         if (!context.isFinishing) {
@@ -290,8 +290,8 @@ class TestChannelCollector {
                     }
                 }
             }
-            if (snd is DailyQuizSolutionActivityParams) {
-                val params = snd
+            if (launchParam is DailyQuizSolutionActivityParams) {
+                val params = launchParam
 
                 when {
                     // Non-course quizzes open by quiz, lesson and parent ids. Course quizzes open
@@ -299,7 +299,7 @@ class TestChannelCollector {
                     // instance in the task is reused and the activities above it are closed.
                     params.isFromNonCourseEntity -> {
                         DailyQuizSolutionsActivity.launchFromMasterclass(
-                            fst as Context,
+                            launchContext as Context,
                             params.quizId,
                             params.lessonId,
                             params.parentId,
@@ -310,7 +310,7 @@ class TestChannelCollector {
                     }
                     else -> {
                         DailyQuizSolutionsActivity.launchFromLesson(
-                            fst as Context,
+                            launchContext as Context,
                             params.courseId,
                             params.quizId,
                             Intent.FLAG_ACTIVITY_CLEAR_TOP,
