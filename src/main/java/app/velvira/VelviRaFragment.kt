@@ -3026,10 +3026,10 @@ class VelviRaFragment : BaseFragment(), YouTubePlayer.OnInitializedListener {
         )
     }
 
-    override fun onInitializationSuccess(provider: YouTubePlayer.Provider, player: YouTubePlayer?, isRestored: Boolean) {
+    override fun onInitializationSuccess(provider: YouTubePlayer.Provider, player: YouTubePlayer?, wasRestored: Boolean) {
         try {
             // Skipped on restore, and skipped before the course response has been set.
-            if (::velviRaResponse.isInitialized && !isRestored) {
+            if (::velviRaResponse.isInitialized && !wasRestored) {
                 var youtubeUrl = velviRaResponse.courseResponse.data.product.classInfo.introVideoUrl.orEmpty()
                 // Keeps everything after "/watch?v=", so a URL ending in "/watch?v=abc&t=5" yields
                 // "abc&t=5". Without that marker, index 1 does not exist and the catch below

@@ -43,7 +43,7 @@ class CourseCategoriesContentViewModel(val testBookSelectRepo: TbSelectRepo) : V
     val lessonLiveData: LiveData<RequestResult<Lesson>>
         get() = lessonResult
 
-    override fun onSuperGroupClick(item: MCSuperGroup, index: Int) {}
+    override fun onSuperGroupClick(item: MCSuperGroup, position: Int) {}
 
     override fun onLessonClick(item: Lesson) {
         setReminder(item)

@@ -634,7 +634,7 @@ class TestBookSelectViewModel(
          * All exceptions from schedule coroutines are discarded here, so a failed class fetch does
          * not crash the app.
          */
-        override fun handleException(context: CoroutineContext, throwable: Throwable) {}
+        override fun handleException(context: CoroutineContext, exception: Throwable) {}
     }
 
     //Reminder for masterclass
@@ -682,8 +682,8 @@ class TestBookSelectViewModel(
     /**
      * Clicks on lesson module and notifies about the event.
      */
-    override fun onLessonModuleClicked(moduleClickedBundle: LessonSubModuleClickedBundle) {
-        _lessonModuleClickResult.value = moduleClickedBundle
+    override fun onLessonModuleClicked(lessonSubModuleClickedBundle: LessonSubModuleClickedBundle) {
+        _lessonModuleClickResult.value = lessonSubModuleClickedBundle
     }
 
     /**
