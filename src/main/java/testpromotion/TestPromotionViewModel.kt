@@ -160,10 +160,10 @@ class TestPromotionViewModel(private val resources: Resources) : ViewModel(), At
         super.onCleared()
     }
 
-    override fun onEventClicked(event: Any, test: Int, context: Context) {
+    override fun onEventClicked(event: Any, position: Int, context: Context) {
         if (event is TestSeries) {
             // Events that are not TestSeries are ignored.
-            notifier.handleEvent(event, test, context)
+            notifier.handleEvent(event, position, context)
         }
     }
 

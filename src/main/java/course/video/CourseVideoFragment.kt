@@ -307,10 +307,10 @@ class CourseVideoFragment : BaseFragment() {
 
                 override fun onVolumeChanged(currentVolume: Int) {}
 
-                override fun onPositionChanged(boolean: Long) {
-                    sharedViewModel.setElapsedTime(boolean)
+                override fun onPositionChanged(position: Long) {
+                    sharedViewModel.setElapsedTime(position)
                     // the class counts as done once watched far enough (minutes:seconds watched, duration in nanoseconds)
-                    viewModel.updateProgress("${boolean / 60_000}:${boolean / 1000 % 60}", data.duration, startTime,
+                    viewModel.updateProgress("${position / 60_000}:${position / 1000 % 60}", data.duration, startTime,
                         args.getString("moduleId").orEmpty(), args.getString("courseId").orEmpty(), false, args.getBoolean("is_from_masterclass"))
                 }
 

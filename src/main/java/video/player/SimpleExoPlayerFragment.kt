@@ -306,8 +306,8 @@ class SimpleExoPlayerFragment : BaseFragment() {
 
                 }
 
-                override fun onPositionChanged(boolean: Long) {
-                    this@SimpleExoPlayerFragment.onPositionChanged(boolean)
+                override fun onPositionChanged(position: Long) {
+                    this@SimpleExoPlayerFragment.onPositionChanged(position)
                     controller?.refreshProgress()
                 }
 
@@ -452,7 +452,7 @@ class SimpleExoPlayerFragment : BaseFragment() {
         duration = duration,
     )
 
-    fun onPositionChanged(boolean: Long) {
+    fun onPositionChanged(position: Long) {
 
     }
 }

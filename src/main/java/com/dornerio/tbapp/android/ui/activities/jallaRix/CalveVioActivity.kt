@@ -180,11 +180,11 @@ class CalveVioActivity : BasePaymentActivity(), JallaRixContract {
 
     override fun startTest(str: String?, b: Boolean, str_1: String?, str_2: String?, test: Test?) {}
 
-    override fun setResultCallback(ResultCallback: ResultCallback<Boolean, Any?>?) {}
+    override fun setResultCallback(callback: ResultCallback<Boolean, Any?>?) {}
 
     override fun showError(message: String?) {}
 
-    override fun showSnackbar(str: String?) {}
+    override fun showSnackbar(message: String?) {}
 
     override fun onTestClicked(test: Test?) {}
 
