@@ -767,7 +767,7 @@ public class DashboardFragment
     private void onReviewInfo(Task<ReviewInfo> task) {
         // The review flow is launched only when the task succeeded. Otherwise nothing is shown.
         if (task.isSuccessful()) {
-            reviewInfo = (ReviewInfo) task.getResult();
+            reviewInfo = task.getResult();
             requestReviewFlow();
         }
     }
