@@ -307,7 +307,6 @@ class AllMasterclassSeriesActivity: BaseActivity() {
         val recyclerView = binding.recyclerCategory
         val mcCategoriesList = selectedGroup
         adapterCategory = MasterclassHorizontalAdapter(this, viewModel, mcCategoriesList)
-        // 0 is LinearLayoutManager.HORIZONTAL.
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.adapter = adapterCategory
         recyclerView.addItemDecoration(MasterclassItemDecoration(this))
