@@ -230,7 +230,7 @@ class MixedItemsAdapter(
                 parent,
                 callback!!,
                 null,
-                lifecycle1 = lifecycle
+                lifecycle = lifecycle
             )
             LiveViewAllViewHolder.layoutId -> LiveViewAllViewHolder.create(
                 context,

@@ -111,7 +111,7 @@ class ExamScreenAdapter(
         // Type 0 or any other unknown id falls to else, and the !! turns it into a
         // NullPointerException.
         return when (viewType) {
-            HorizontalListViewHolder.layoutRes -> HorizontalListViewHolder.create(context, inflater, parent, viewModel, lifecycle1 = lifecycle)
+            HorizontalListViewHolder.layoutRes -> HorizontalListViewHolder.create(context, inflater, parent, viewModel, lifecycle = lifecycle)
             HeadingViewHolder.layoutRes -> HeadingViewHolder.create(context, inflater, parent)
             OngoingSeriesViewHolder.layoutId -> OngoingSeriesViewHolder.create(context, inflater, parent)
             ViewMoreViewHolder.getLayoutRes() -> ViewMoreViewHolder.create(context, inflater, parent)

@@ -37,7 +37,7 @@ class HorizontalListViewHolder(
         val binding: ItemHorizontalRecyclerBinding,
         val vmListener: CourseItemListener,
         var group: MCSuperGroup? = null,
-        private val lifecycle1: Lifecycle
+        private val lifecycle: Lifecycle
 ) : RecyclerView.ViewHolder(binding.root), Observer<PagingData<out Any>> {
 
     companion object {
@@ -51,11 +51,11 @@ class HorizontalListViewHolder(
             parent: ViewGroup,
             vmListener: CourseItemListener,
             group: MCSuperGroup? = null,
-            lifecycle1: Lifecycle
+            lifecycle: Lifecycle
         ): HorizontalListViewHolder {
             val binding = DataBindingUtil.inflate<ItemHorizontalRecyclerBinding>(inflater, layoutRes, parent, false)
 
-            return HorizontalListViewHolder(context, binding, vmListener, group, lifecycle1)
+            return HorizontalListViewHolder(context, binding, vmListener, group, lifecycle)
         }
     }
 
@@ -136,7 +136,7 @@ class HorizontalListViewHolder(
         when(item){
             is List<*> ->{
                 // PagingData.from makes a single fixed page with no further loading.
-                horizontalAdapter.submitData(lifecycle1, PagingData.from(item as List<Any>))
+                horizontalAdapter.submitData(lifecycle, PagingData.from(item as List<Any>))
             }
             is Pager<*, *> -> {
                 // Observe the pager only once; later binds just refresh the list
@@ -150,8 +150,8 @@ class HorizontalListViewHolder(
                 }
             }
             is PagingData<*> -> {
-                horizontalAdapter.submitData(lifecycle1, PagingData.empty())
-                horizontalAdapter.submitData(lifecycle1, item as PagingData<Any>)
+                horizontalAdapter.submitData(lifecycle, PagingData.empty())
+                horizontalAdapter.submitData(lifecycle, item as PagingData<Any>)
 
             }
         }
@@ -197,6 +197,6 @@ class HorizontalListViewHolder(
      * Receives pages from the Pager LiveData observed in submitData.
      */
     override fun onChanged(t: PagingData<out Any>?) {
-        horizontalAdapter.submitData(lifecycle1, t as PagingData<Any>)
+        horizontalAdapter.submitData(lifecycle, t as PagingData<Any>)
     }
 }

@@ -830,7 +830,7 @@ class MixedFeedAdapter(
             HorizontalListViewHolder.layoutRes -> {
                 HorizontalListViewHolder.create(
                     context, layoutInflater,
-                    viewGroup, testPromotionViewModel, lifecycle1 = lifecycle
+                    viewGroup, testPromotionViewModel, lifecycle = lifecycle
                 )
             }
 

@@ -349,7 +349,7 @@ class VelviRaAdapter(
             R.layout.dynamic_coupon_parent -> CouponListViewHolder.create(layoutInflater, parent)
             // The adapter must be given a non-null lifecycle whenever a masterclass, lesson data
             // or generic model item is in the list, or this !! throws.
-            HorizontalListViewHolder.layoutRes -> HorizontalListViewHolder.create(context, layoutInflater, parent, courseDemoViewModel, lifecycle1 = lifecycle!!)
+            HorizontalListViewHolder.layoutRes -> HorizontalListViewHolder.create(context, layoutInflater, parent, courseDemoViewModel, lifecycle = lifecycle!!)
             LiveViewAllViewHolder.layoutId -> LiveViewAllViewHolder.create(context, layoutInflater, parent)
             // Matches the negative type assigned to FeatureImages.
             featureImagesViewType -> FeatureImagesViewHolder.create(layoutInflater, parent)
