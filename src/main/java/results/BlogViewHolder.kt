@@ -19,7 +19,7 @@ class BlogViewHolder(private val root: LinearLayout) : RecyclerView.ViewHolder(r
     private val date = TextView(root.context).also { root.addView(it) }
     private val saved = CheckBox(root.context).also { root.addView(it) }
 
-    fun bind(blog: BlogPost, bsp: LocalBlogStore, blogApi: BlogApi) {
+    fun bind(blog: BlogPost, blogStore: LocalBlogStore, blogApi: BlogApi) {
         title.text = blog.title
         date.text = blog.date
         root.setOnClickListener {
@@ -27,9 +27,9 @@ class BlogViewHolder(private val root: LinearLayout) : RecyclerView.ViewHolder(r
                 blog.date, "search", "", null, blog.slug)
         }
         saved.setOnCheckedChangeListener(null)
-        saved.isChecked = bsp.bookmark(blog.id)
+        saved.isChecked = blogStore.bookmark(blog.id)
         saved.setOnCheckedChangeListener { _, checked ->
-            if (checked) { bsp.save(blog); blogApi.bookmark(blog) } else { bsp.delete(blog.id); blogApi.removeBookmark(blog) }
+            if (checked) { blogStore.save(blog); blogApi.bookmark(blog) } else { blogStore.delete(blog.id); blogApi.removeBookmark(blog) }
         }
     }
 

@@ -49,7 +49,7 @@ class SearchResultsAdapter(
      * only for those holders, which always exist before they are bound.
      */
     private lateinit var blogApi: BlogApi
-    private lateinit var bsp: LocalBlogStore
+    private lateinit var blogStore: LocalBlogStore
     private lateinit var youtubeHelper: YoutubeHelper
 
     /**
@@ -58,7 +58,7 @@ class SearchResultsAdapter(
      */
     private fun initBlogComponents() {
         blogApi = BlogApi()
-        bsp = LocalBlogStore(context)
+        blogStore = LocalBlogStore(context)
     }
 
     private fun initYoutubeHelper() {
@@ -123,7 +123,7 @@ class SearchResultsAdapter(
             }
             holder is BlogViewHolder -> {
                 val blog = getPos as BlogPost
-                holder.bind(blog, bsp, blogApi)
+                holder.bind(blog, blogStore, blogApi)
             }
             holder is QuestionLeaderBoardAdapter -> {
                 holder.bind(getPos as Entity, youtubeHelper)
@@ -198,7 +198,7 @@ class SearchResultsAdapter(
                 viewHolder = CourseListViewHolder.create(context, layoutInflater, parent,fromScreen)
             }
             R.layout.search_blog_item -> {
-                // This must run before the holder is bound, because bind passes bsp and blogApi.
+                // This must run before the holder is bound, because bind passes blogStore and blogApi.
                 initBlogComponents()
                 viewHolder = BlogViewHolder.create(layoutInflater, parent)
             }
