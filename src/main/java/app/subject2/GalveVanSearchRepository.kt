@@ -113,7 +113,7 @@ class GalveVanSearchRepository(
 
     /**
      * Stamps the request with a fresh searchId from the study tab title plus the current time. The
-     * same id goes to all three requests as their version.
+     * same id goes to all three requests as their searchId.
      */
     suspend fun search(searchRequest: SearchRequest): List<Any> {
         searchRequest.searchId = IdGenerator.generate(resources.getString(com.dornerio.tbapp.repo.R.string.study_tab_title) + System.currentTimeMillis())
@@ -126,9 +126,9 @@ class GalveVanSearchRepository(
                     queryType = "galveVanChapter",
                     term = searchRequest.term,
                     skip = searchRequest.skip,
-                    top = searchRequest.limit,
-                    version = searchRequest.searchId,
-                    searchQuery = defaultQuery()
+                    limit = searchRequest.limit,
+                    searchId = searchRequest.searchId,
+                    projection = defaultQuery()
                 )
             }
             val lessons = async {
@@ -136,9 +136,9 @@ class GalveVanSearchRepository(
                     queryType = "galveVanLesson",
                     term = searchRequest.term,
                     skip = searchRequest.skip,
-                    top = searchRequest.limit,
-                    version = searchRequest.searchId,
-                    searchQuery = defaultQuery()
+                    limit = searchRequest.limit,
+                    searchId = searchRequest.searchId,
+                    projection = defaultQuery()
                 )
             }
             val practice = async {
@@ -146,9 +146,9 @@ class GalveVanSearchRepository(
                     queryType = "galveVanPractice",
                     term = searchRequest.term,
                     skip = searchRequest.skip,
-                    top = searchRequest.limit,
-                    version = searchRequest.searchId,
-                    searchQuery = defaultQuery()
+                    limit = searchRequest.limit,
+                    searchId = searchRequest.searchId,
+                    projection = defaultQuery()
                 )
             }
 

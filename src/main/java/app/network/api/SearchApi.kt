@@ -8,15 +8,15 @@ import retrofit2.http.Query
 interface SearchApi {
     /**
      * Searches one kind of study-tab item (queryType: galveVanChapter, galveVanLesson or
-     * galveVanPractice); version carries the search id that ties the three requests together.
+     * galveVanPractice); searchId carries the search id that ties the three requests together.
      */
     @GET("api/v2/study-tab/search")
     suspend fun search(
         @Query("type") queryType: String,
         @Query("term") term: String,
         @Query("skip") skip: Int,
-        @Query("limit") top: Int,
-        @Query("searchId") version: String,
-        @Query("__projection") searchQuery: String
+        @Query("limit") limit: Int,
+        @Query("searchId") searchId: String,
+        @Query("__projection") projection: String
     ): BaseResponse<SearchResponse>
 }
