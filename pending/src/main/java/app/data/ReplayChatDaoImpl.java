@@ -164,13 +164,12 @@ public final class ReplayChatDaoImpl implements ChatReplayDao {
     }
 
     /**
-     * The argument named roomId is matched against the roomName column. The method returns the
-     * first column of the result, which is COUNT(*). 0 comes back only if the query returns no row
-     * at all.
+     * Reads the room's messages in replayChat. ASC with LIMIT 1, as the interface declares, returns
+     * the earliest appearTime stored for the room. 0 comes back when the room has no message.
      */
     @Override
     public long getLastTimestamp(String roomId) {
-        f3.l_2 acquire = f3.l_2.f("SELECT COUNT(*) FROM roomInfo where roomName = ?", 1);
+        f3.l_2 acquire = f3.l_2.f("SELECT appearTime FROM replayChat where roomId = ? ORDER BY appearTime ASC LIMIT 1", 1);
         if (roomId == null) {
             acquire.V0(1);
         } else {
