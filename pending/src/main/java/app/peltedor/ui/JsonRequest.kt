@@ -14,7 +14,7 @@ internal class JsonRequest(
     body: JSONObject,
     onSuccess: Response.Listener<String>,
     onError: Response.ErrorListener,
-) : n5.d_2(method, url, null, onSuccess, onError) {
+) : n5.d_2(method, url, body.toString(), onSuccess, onError) {
     /**
      * Declares the request body and expected response as JSON. A new map is returned on each call.
      */
