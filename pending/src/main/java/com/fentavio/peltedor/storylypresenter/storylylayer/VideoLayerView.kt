@@ -35,7 +35,7 @@ internal class VideoLayerView(
     /**
      * Layers
      */
-    private lateinit var peltedorLayer: PeltedorLayerItem
+    internal lateinit var peltedorLayer: PeltedorLayerItem
 
     /**
      * Events
