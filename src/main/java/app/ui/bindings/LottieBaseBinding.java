@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 /**
- * Arguments are positional. PdfReadyBinding fills them from its slots 4, 2, 3 and 1. The logo view
+ * Arguments are positional. PdfReadyBinding fills them from its slots 4, 1, 3 and 2. The logo view
  * is accepted but not exposed as a field.
  */
 public abstract class LottieBaseBinding extends androidx.databinding.ViewDataBinding  {

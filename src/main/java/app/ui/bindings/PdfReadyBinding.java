@@ -19,8 +19,8 @@ public class PdfReadyBinding extends LottieBaseBinding {
     private static final android.util.SparseIntArray viewIds;
 
     static {
-        // Slot 0 is the root. The constructor hands slots 4, 2, 3 and 1 to LottieBaseBinding, so
-        // download_status becomes readyText and pdf_ready becomes statusText.
+        // Slot 0 is the root. The constructor hands slots 4, 1, 3 and 2 to LottieBaseBinding, so
+        // pdf_ready becomes readyText and download_status becomes statusText.
         viewIds = new android.util.SparseIntArray();
         viewIds.put(R.id.pdf_ready, 1);
         viewIds.put(R.id.download_status, 2);
@@ -42,9 +42,9 @@ public class PdfReadyBinding extends LottieBaseBinding {
     private PdfReadyBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.airbnb.lottie.LottieAnimationView) bindings[4]
-            , (android.widget.TextView) bindings[2]
-            , (android.widget.ImageView) bindings[3]
             , (android.widget.TextView) bindings[1]
+            , (android.widget.ImageView) bindings[3]
+            , (android.widget.TextView) bindings[2]
             );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);

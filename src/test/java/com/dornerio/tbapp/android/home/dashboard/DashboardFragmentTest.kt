@@ -523,6 +523,17 @@ class DashboardFragmentTest {
     }
 
     @Test
+    fun curriculumDownloadShowsItsProgressAndReadyLinesInTheirOwnViews() {
+        val activity = openHome(""","products":[{"_id":"c1","titles":"Quant course",
+            "classProperties":{"curriculum":{"url":"https://files.example/quant.pdf"}}}]""")
+        DownloadPDFActivity.launch("c1", "Quant course", activity, false)
+        val download = Robolectric.buildActivity(DownloadPDFActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertTrue(download.findViewById<TextView>(R.id.download_status).text.startsWith("Downloading"))
+        assertEquals("Your PDF is ready", download.findViewById<TextView>(R.id.pdf_ready).text.toString())
+        download.finish()
+    }
+
+    @Test
     fun downloadedCurriculumOpensInTheViewer() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
