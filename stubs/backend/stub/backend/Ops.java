@@ -28,7 +28,9 @@ final class Ops {
                 String who = required(call, "emailOrUserNameOrMobile");
                 JsonObject s = account(store, who);
                 String password = Store.str(s, "password");
-                if (password == null || !password.equals(call.q("password"))) {
+                // a request parameter, as a server reads one: in the query or a posted form field
+                String given = call.q("password") != null ? call.q("password") : call.body == null ? null : Store.str(call.body, "password");
+                if (password == null || !password.equals(given)) {
                     throw new BackendServer.Reply(401, "Incorrect password");
                 }
                 return session(call, s);

@@ -4,6 +4,8 @@ import com.dornerio.tbapp.models.events.EventGsonStudent
 import com.dornerio.tbapp.models.events.EventGsonToken
 import com.dornerio.tbapp.models.events.EventSuccessSimpleGson
 import com.dornerio.tbapp.models.login.LoginDetailsResponse
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
@@ -20,9 +22,10 @@ interface AuthApi {
                                  @Query("email") email: String?): EventSuccessSimpleGson?
 
     @POST("api/v2/signon/login")
+    @FormUrlEncoded
     suspend fun login(
         @Query("emailOrUserNameOrMobile") emailOrUserNameOrMobile: String,
-        @Query("password") password: String,
+        @Field("password") password: String,
         @Query("aaid") aaid: String?,
         @Query("client") client: String): EventGsonToken?
 

@@ -2,6 +2,7 @@ package com.dornerio.tbapp
 
 import android.content.Intent
 import android.content.SharedPreferences
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.view.MotionEvent
@@ -24,6 +25,7 @@ import com.dornerio.tbapp.ui.activities.forgotPassword.ForgotPasswordActivity
 import com.dornerio.tbapp.ui.v2.login.activity.LoginActivityV2
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stub.backend.BackendServer
 import stub.backend.Store
 import java.nio.file.Files
@@ -127,6 +130,24 @@ class StartTest {
         waitFor { error.isShown }
         assertTrue(error.text.contains("Incorrect password"))
         assertTrue(MySharedPreferences.getServerToken().isEmpty())
+    }
+
+    @Test
+    fun passwordSignInCutOffShowsNoPassword() {
+        val login = Robolectric.buildActivity(LoginActivityV2::class.java).setup().get()
+        login.findViewById<EditText>(R.id.login_id_et).setText("asha@example.org")
+        login.findViewById<View>(R.id.login_continue_btn).performClick()
+        val password = login.findViewById<EditText>(R.id.login_password_et)
+        waitFor { password.isShown }
+        // The connection drops before the password is sent: the error names the request.
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        password.setText("asha-pass")
+        login.findViewById<View>(R.id.login_continue_btn).performClick()
+        val error = login.findViewById<TextView>(R.id.login_error_tv)
+        waitFor { error.isShown }
+        assertTrue(error.text.contains("api/v2/signon/login"))
+        assertFalse(error.text.contains("asha-pass"))
     }
 
     @Test
