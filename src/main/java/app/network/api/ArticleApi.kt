@@ -6,7 +6,6 @@ import com.dornerio.tbapp.models.misc.BlogPost
 import okhttp3.ResponseBody
 import retrofit2.http.GET
 import retrofit2.http.POST
-import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.Url
 
@@ -15,7 +14,6 @@ interface ArticleApi {
     @POST
     fun postEventQuestions(
         @Url url: String,
-        @Path("studentId") studentId: String,
         @Query("type") type: String,
         @Query("pid") pid: String
     ): Single<EventBlogQuestions>

@@ -142,12 +142,10 @@ class BlogRepo : BaseRepository() {
         }
 
     /**
-     * The path still holds its studentId placeholder. The stored user id is passed right after it,
-     * followed by the item type and the post id.
+     * The path holds the stored user id, followed by the item type and the post id.
      */
     fun deleteFromVault(blogPost: BlogPost): Single<EventBlogQuestions> = blogService.postEventQuestions(
-        "https://app.example/students/{studentId}/vault/delete",
-        MySharedPreferences.getUserId(),
+        "https://app.example/students/${MySharedPreferences.getUserId()}/vault/delete",
         "blogPost",
         blogPost.id
     )
