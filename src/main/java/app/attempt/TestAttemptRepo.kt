@@ -81,10 +81,10 @@ class TestAttemptRepo : BaseRepository()
 		return withContext(getIoDispatcher()) { testApi.setPreferredQuizLanguage(testLang) }
 	}
 
-	suspend fun postQuizPreferredLanguage(quizId: String): PostResponseBody
+	suspend fun postQuizPreferredLanguage(quizId: String, testLang: String): PostResponseBody
 	{
 		return withContext(getIoDispatcher()) {
-			async { testApi.postQuizPreferredLanguage(quizId) }.await()
+			async { testApi.postQuizPreferredLanguage(quizId, testLang) }.await()
 		}
 	}
 
@@ -1288,11 +1288,11 @@ class TestAttemptRepo : BaseRepository()
     }
 
     // Use case for posting the preferred quiz language
-    class PostQuizPreferredLanguage(private val repo: TestAttemptRepo, private val testId: String) {
+    class PostQuizPreferredLanguage(private val repo: TestAttemptRepo, private val testId: String, private val testLang: String) {
         suspend operator fun invoke(): PostResponseBody {
             val postSubmissionResponseApi: PostResponseBody
 
-            repo.testApi.postQuizPreferredLanguage(testId).also {
+            repo.testApi.postQuizPreferredLanguage(testId, testLang).also {
                 postSubmissionResponseApi = it
             }
 

@@ -12,7 +12,7 @@ import stub.backend.BackendServer
 import study.StudyScreens
 import video.player.ApplicationHolder
 
-/** A quiz's start screen through TestAttemptRepo: the instructions and the student's state from the backend stand-in. */
+/** A quiz's start screen through TestAttemptRepo: the instructions and the student's state from the backend stand-in; the quiz language the student chose is saved. */
 @org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner::class)
 class TestAttemptRepoTest {
     private lateinit var server: BackendServer
@@ -41,5 +41,11 @@ class TestAttemptRepoTest {
         assertEquals(30, start.marks)
         assertEquals(listOf("English", "Hindi"), start.languageInfo)
         assertTrue(start.resumingTest)
+    }
+
+    @Test
+    fun quizPreferredLanguageSendsTheChosenLanguage() {
+        runBlocking { TestAttemptRepo().postQuizPreferredLanguage("q1", "Hindi") }
+        assertEquals("Hindi", server.store().find("students", "s1").get("testLang").asString)
     }
 }

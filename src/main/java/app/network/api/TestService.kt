@@ -177,7 +177,8 @@ interface TestService {
 
     @POST("/api/v1/student/setPreferredQuizLang")
     suspend fun postQuizPreferredLanguage(
-        @Query("quizId") quizId: String
+        @Query("quizId") quizId: String,
+        @Query("testLang") testLang: String
     ): PostResponseBody
 
     @POST("/api/v1/tests/{testId}/updateLang")
