@@ -454,9 +454,7 @@ class CourseSearchFragment : BaseFragment() {
                 CourseSearchSectionFragment.newInstance(
                     searchBundle?.copy(
                         searchTab = tab
-                    ),
-                    videoDownloadViewModel,
-                    moduleListViewModel
+                    )
                 )
             )
         }

@@ -47,51 +47,41 @@ import livedata.DataEvent
 import analytics.SearchAnalyticsEvent
 import app.payment.CourseSelectAttributes
 import app.download.VideoDownloadViewModel
+import app.download.VideoDownloadViewModelFactory
 import app.viewmodel.SearchAnalyticsViewModel as SearchAnalyticsSharedViewModel
 
 /**
  * Shows one search tab's results as a module list. Which result stream it observes depends on
  * bundle.searchTab. Download and module-click events are handled the same way for every tab.
  */
-class CourseSearchSectionFragment : BaseFragment {
+class CourseSearchSectionFragment : BaseFragment() {
 
     lateinit var binding: CourseSearchSectionBinding
     private lateinit var courseSearchViewModel: CourseSearchViewModel
     private lateinit var purchasedModuleListViewModel: PurchasedModuleListViewModel
     private lateinit var searchAnalyticsSharedViewModel: SearchAnalyticsSharedViewModel
 
-    private val bundle: CourseSearchBundle?
-    private val videoDownloadViewModel: VideoDownloadViewModel
-    private val moduleListViewModel: ModuleListViewModel
+    private val bundle: CourseSearchBundle? by lazy { arguments?.getParcelable("pageBundle") }
+
+    /**
+     * Fetched in initViewModels from the same owners CourseSearchFragment uses (the activity and
+     * the parent fragment), so this fragment shares those exact instances, also when the system
+     * re-creates it.
+     */
+    private lateinit var videoDownloadViewModel: VideoDownloadViewModel
+    private lateinit var moduleListViewModel: ModuleListViewModel
     private lateinit var adapter: ModuleListAdapter
 
     private val moduleList: MutableList<Any> = mutableListOf()
 
-    /**
-     * The view models are passed in and held directly rather than fetched from a provider, so this
-     * fragment shares those exact instances with whoever created it.
-     */
-    constructor(
-        bundle: CourseSearchBundle?,
-        videoDownloadViewModel: VideoDownloadViewModel,
-        moduleListViewModel: ModuleListViewModel
-    ) : super() {
-        this.bundle = bundle
-        this.videoDownloadViewModel = videoDownloadViewModel
-        this.moduleListViewModel = moduleListViewModel
-    }
-
     companion object {
-        fun newInstance(
-            bundle: CourseSearchBundle?,
-            videoDownloadViewModel: VideoDownloadViewModel,
-            moduleListViewModel: ModuleListViewModel
-        ): CourseSearchSectionFragment {
-            return CourseSearchSectionFragment(
-                bundle,
-                videoDownloadViewModel,
-                moduleListViewModel
-            )
+        // The bundle goes into the arguments, so it survives re-creation.
+        fun newInstance(bundle: CourseSearchBundle?): CourseSearchSectionFragment {
+            return CourseSearchSectionFragment().apply {
+                arguments = Bundle().apply {
+                    putParcelable("pageBundle", bundle)
+                }
+            }
         }
     }
 
@@ -149,6 +139,14 @@ class CourseSearchSectionFragment : BaseFragment {
             ).get(PurchasedModuleListViewModel::class.java)
         searchAnalyticsSharedViewModel =
             ViewModelProviders.of(requireActivity()).get(SearchAnalyticsSharedViewModel::class.java)
+        videoDownloadViewModel = ViewModelProviders.of(
+            requireActivity(), VideoDownloadViewModelFactory(
+                TBApplication.getInstance()
+            )
+        ).get(VideoDownloadViewModel::class.java)
+        moduleListViewModel = ViewModelProviders.of(
+            requireParentFragment()
+        ).get(ModuleListViewModel::class.java)
     }
 
     private fun initAdapter() {
@@ -759,13 +757,13 @@ class CourseSearchSectionFragment : BaseFragment {
         // productId and productName are set only when the bundle carries a courseId. Both take
         // that same value; otherwise both are left unset.
         if (bundle?.courseId != null) videoDownloadedEventAttributes.setProductId(
-                bundle.courseId
+                bundle!!.courseId
             )
         videoDownloadedEventAttributes.setType("Paid")
         videoDownloadedEventAttributes.setEntityId(moduleId)
         if (bundle?.courseId != null) {
             videoDownloadedEventAttributes.setProductName(
-                bundle.courseId
+                bundle!!.courseId
             )
         }
         // With moduleName "Algebra Basics", the screen becomes "Specific Select Course Internal -

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import stub.backend.BackendServer
 import stub.backend.Store
@@ -66,6 +67,17 @@ class CourseSearchActivityTest {
         assertEquals(false, shown.contains("Geometry notes"))
         // tapping the result opens the module
         assertEquals(CourseVideoActivity::class.java.name, open(activity, "Algebra basics").component!!.className)
+    }
+
+    @Test
+    fun theResultsAreShownAgainWhenTheScreenIsRecreated() {
+        val screen = searching("algebra", "Algebra basics")
+        // a rotation: the system re-creates the screen and its fragments
+        screen.recreate()
+        val root = screen.get().window.decorView
+        settle(root) { shown(root, "Algebra basics") != null }
+        assertEquals(true, shown(root, "Algebra basics") != null)
+        screen.pause().stop().destroy()
     }
 
     @Test
@@ -190,7 +202,10 @@ class CourseSearchActivityTest {
      * Searches the bought course c1 (the [sample] data's crs-quant) for [term], waiting for the result [title]; the search
      * is opened, as the course screen opens it, by the course's id alone.
      */
-    private fun search(term: String, title: String, sample: Boolean = false): CourseSearchActivity {
+    private fun search(term: String, title: String, sample: Boolean = false): CourseSearchActivity = searching(term, title, sample).get()
+
+    /** As [search], giving the screen's controller. */
+    private fun searching(term: String, title: String, sample: Boolean = false): ActivityController<CourseSearchActivity> {
         val store = if (sample) Store.load(Path.of("../stubs/backend/sample-data.json")) else Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
             "products":[{"_id":"c1","titles":"Quant course"}],
             "entities":[{"_id":"e1","courseId":"c1","type":"Video","title":"Algebra basics"},
@@ -208,14 +223,15 @@ class CourseSearchActivityTest {
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, CourseSearchActivity::class.java)
             .putExtra("pageBundle", CourseSearchBundle(if (sample) "crs-quant" else "c1"))
-        val activity = Robolectric.buildActivity(CourseSearchActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(CourseSearchActivity::class.java, intent).setup()
+        val activity = screen.get()
         activity.binding.toolbarActionbar.toolbarTexts.searchView.setQuery(term, true)
         val deadline = System.currentTimeMillis() + 15_000
         while (texts(activity.window.decorView).none { it == title } && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        return activity
+        return screen
     }
 
     /** Taps the result titled [title] and gives the intent it starts. */
