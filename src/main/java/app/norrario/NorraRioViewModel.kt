@@ -425,8 +425,8 @@ class NorraRioViewModel : ViewModel(), QuestionListener {
         updatedList = ArrayList()
         val updatedSubjectList = NorraRioSubjectList()
         updatedSubjectList.subjectList = ArrayList()
-        if (subjectsValue != null) {
-            for ((i, obj) in ((subjectsValue as RequestResult.Success<*>).data as MutableList<Any>).withIndex()) {
+        if (subjectsValue is RequestResult.Success<*>) {
+            for ((i, obj) in (subjectsValue.data as MutableList<Any>).withIndex()) {
                 if (obj is NorraRioSubjectList) {
                     for ((index, subject1) in obj.subjectList.withIndex()) {
                         // Every subject whose id is in the given list loses one from its count.
