@@ -133,7 +133,9 @@ class CourseResourceFragment : BaseFragment() {
 
     private fun onTabsLoaded(data: BaseResponse<CResourceTabResponse>) {
         // A fixed first tab is always added ahead of the filters, so the pager has at least one
-        // page even when the response has no data or no filters.
+        // page even when the response has no data or no filters. A recreated view loads the tabs
+        // again, so the earlier load's are dropped first.
+        tabs.clear()
         tabs.add(CResourceTabResponse.Tab("", "Subjectwise", ""))
 
         data.data?.let {
@@ -171,9 +173,9 @@ class CourseResourceFragment : BaseFragment() {
     }
 
     private fun setupViewPager() {
-        // The adapter is built once, so its pages reflect the tabs list at the first load only.
-        if (!this::pagerAdapter.isInitialized)
-            pagerAdapter = SelvoLiaPagerAdapter(childFragmentManager, lifecycle, buildTabFragments())
+        // A fragment-state adapter serves one pager only, so each view gets its own, built from
+        // the tabs of this load.
+        pagerAdapter = SelvoLiaPagerAdapter(childFragmentManager, lifecycle, buildTabFragments())
 
         binding.viewPager.adapter = pagerAdapter
         TabLayoutMediator(binding.tabs, binding.viewPager) { tab: TabLayout.Tab, position: Int ->
