@@ -66,11 +66,11 @@ class ReportQuestionDialogFragment : DialogFragment() {
     private fun setupRecyclerView() {
         binding.reportOptionsRv.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         // The adapter is created only once per fragment instance, even if the view is created
-        // again.
+        // again; each new list view is given it.
         if (!::adapter.isInitialized) {
             adapter = ReportOptionsAdapter(sharedViewModel, null)
-            binding.reportOptionsRv.adapter = adapter
         }
+        binding.reportOptionsRv.adapter = adapter
     }
 
     private fun observeViewModel() {
