@@ -186,12 +186,12 @@ class NewCardFragment : Fragment() {
                         tilCardNumber.error = ""
                     }
                     val expiryParts = etExpiryOn.text.toString().split("/")
-                    // The length is checked first, so the else-if only indexes expiryParts[1] once
-                    // the field holds at least 5 characters.
+                    // A date without the "/" has no second part, which reads as an empty year and
+                    // so as an invalid date.
                     if (etExpiryOn.text.toString().length < 5) {
                         tilExpiryOn.error = getString(R.string.invalid_date)
                         containsErrors = true
-                    } else if (!validateExpiry(expiryParts[0], expiryParts[1])) {
+                    } else if (!validateExpiry(expiryParts[0], expiryParts.getOrElse(1) { "" })) {
                         tilExpiryOn.error = getString(R.string.invalid_date)
                         containsErrors = true
                     } else {
@@ -620,7 +620,9 @@ class NewCardFragment : Fragment() {
                         binding.layoutCard.tilExpiryOn.error = ""
                     } else if (it.length == 5) {
                         editText.text.toString().split("/").apply {
-                            if (!scope.validateExpiry(this[0], this[1])) {
+                            // Five characters without the "/" give one part: an empty year, so
+                            // an invalid date.
+                            if (!scope.validateExpiry(this[0], getOrElse(1) { "" })) {
                                 binding.layoutCard.tilExpiryOn.error = getString(R.string.invalid_date)
                             } else {
                                 binding.layoutCard.tilExpiryOn.error = ""

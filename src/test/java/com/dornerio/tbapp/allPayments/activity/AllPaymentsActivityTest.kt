@@ -173,4 +173,31 @@ class AllPaymentsActivityTest {
         waitFor { card.btnProceed.isEnabled }
         assertTrue(card.btnProceed.isEnabled)
     }
+
+    @Test
+    fun newCardExpiryPastedWithoutTheSlashIsAnInvalidDate() {
+        val fragment = checkout(
+            ToPurchaseModel(999, 1999, "Quantitative Aptitude Course", "crs-quant", "course", null, null, null, null,
+                productCategory = "selectCourse", costWithoutCoupon = 999),
+            """{"paymentMediums":[{"_id":"pm-card","id":"card","title":"Credit / Debit card","paymentUiType":"card","cardItems":[]}],
+                "cardBins":[{"_id":"411111","type":"CREDIT","bank":"HDFC Bank","brand":"VISA"}]}""")
+        waitFor { fragment.adapter.itemCount > 0 }
+        val list = fragment.binding.rvPayments
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { fragment.parentFragmentManager.findFragmentByTag("NewCardFragment")?.view != null }
+        val card = (fragment.parentFragmentManager.findFragmentByTag("NewCardFragment") as NewCardFragment).binding.layoutCard
+        card.etCardNumber.setText("4111 1111 1111 1111")
+        waitFor { card.btnProceed.isEnabled }
+        // a pasted or autofilled expiry, five digits and no slash
+        card.etExpiryOn.setText("12345")
+        val invalid = fragment.getString(com.dornerio.tbapp.R.string.invalid_date)
+        assertEquals(invalid, card.tilExpiryOn.error?.toString())
+        // and proceed checks the same field
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        card.btnProceed.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(invalid, card.tilExpiryOn.error?.toString())
+    }
 }
