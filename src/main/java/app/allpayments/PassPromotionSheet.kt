@@ -32,7 +32,7 @@ class PassPromotionSheet : BottomSheetDialogFragment() {
     companion object {
         /**
          * The pass is stored in a field, not in arguments, so it is set only when the sheet is
-         * built through newInstance.
+         * built through newInstance; a sheet the system re-creates closes itself.
          */
         fun newInstance(pass: TBPass): PassPromotionSheet {
             return PassPromotionSheet().apply {
@@ -71,6 +71,9 @@ class PassPromotionSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A sheet the system re-creates has no pass, so it closes. After a rotation the parent
+        // shows the clicked pass's sheet again from its retained view model.
+        if (!::passInfo.isInitialized) return dismiss()
         initViewModel()
         setupContent()
     }

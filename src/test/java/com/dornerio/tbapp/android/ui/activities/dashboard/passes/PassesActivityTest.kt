@@ -29,8 +29,8 @@ import study.StudyScreens
 
 /**
  * The passes page lists the passes on sale; the buy button offers the one tapped, and "Know more" on a
- * pass card opens the pass's promotion sheet, whose button buys that pass. The pass sheet lists the same
- * passes; tapping one makes it the pass the buy button offers.
+ * pass card opens the pass's promotion sheet, whose button buys that pass, also after a rotation. The pass
+ * sheet lists the same passes; tapping one makes it the pass the buy button offers.
  */
 @RunWith(RobolectricTestRunner::class)
 class PassesActivityTest {
@@ -77,6 +77,23 @@ class PassesActivityTest {
         val sheet = page.childFragmentManager.fragments.filterIsInstance<PassPromotionSheet>().single()
         val buy = sheet.requireView().findViewById<TextView>(com.dornerio.tbapp.payment.R.id.btnBuy)
         assertTrue(buy.text.toString(), buy.text.contains("Yearly"))
+    }
+
+    @Test
+    fun knowMoreSheetOutlivesARotation() {
+        val controller = Robolectric.buildActivity(PassesActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup()
+        val list = bothPasses { controller.get().findViewById(R.id.pass_rv) }
+        list().findViewHolderForAdapterPosition(1)!!.itemView
+            .findViewById<TextView>(com.dornerio.tbapp.payment.R.id.pass_card_know_more_tv).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = controller.get().supportFragmentManager.fragments.first { it is PassesFragment }
+        val sheet = page.childFragmentManager.fragments.filterIsInstance<PassPromotionSheet>().single()
+        val buy = sheet.requireView().findViewById<TextView>(com.dornerio.tbapp.payment.R.id.btnBuy)
+        assertTrue(buy.text.toString(), buy.text.contains("Yearly"))
+        controller.pause().stop().destroy()
     }
 
     @Test
