@@ -67,7 +67,7 @@ class CouponPassViewModel(private val repository: TestPassRepository) :
         // This captures the selection at entry. The loop below compares against it while
         // selectedPass itself changes.
         selectedPassId = selectedPass._id
-        // With no coupon data, updatedList stays empty and is passed on as it is.
+        // With no coupon data, the passes are passed on as they were loaded.
         if (!couponCodeResponse.couponCodeDetails.couponData.isNullOrEmpty()) {
             testPassList.forEach { pass ->
                 if (hasCouponForPass(pass._id, couponCodeResponse)) {
@@ -119,7 +119,7 @@ class CouponPassViewModel(private val repository: TestPassRepository) :
             updateUiLists(updatedList, anyCouponApplied, passHeading, passListInfoCard)
 
         } else {
-            updateUiLists(updatedList, anyCouponApplied, null, null)
+            updateUiLists(testPassList, anyCouponApplied, null, null)
         }
     }
     private fun buildPassCard(couponCodeResponse: CouponCodeResponse, couponCode: String, updatedList: ArrayList<TBPass>): PassForSelectionInfoCard? {

@@ -1,6 +1,9 @@
 package com.dornerio.tbapp.android.ui.activities.dashboard.passes
 
 import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +17,7 @@ import com.dornerio.tbapp.network.BaseRepository
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import couponsheet.CouponBottomSheetFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,13 +28,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendServer
 import study.StudyScreens
 
 /**
  * The passes page lists the passes on sale; the buy button offers the one tapped, and "Know more" on a
- * pass card opens the pass's promotion sheet, whose button buys that pass, also after a rotation. The pass
- * sheet lists the same passes; tapping one makes it the pass the buy button offers.
+ * pass card opens the pass's promotion sheet, whose button buys that pass, also after a rotation. A coupon
+ * that covers none of the passes is not applicable and leaves them listed. The pass sheet lists the same
+ * passes; tapping one makes it the pass the buy button offers.
  */
 @RunWith(RobolectricTestRunner::class)
 class PassesActivityTest {
@@ -40,7 +46,8 @@ class PassesActivityTest {
     fun start() {
         backend = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],"products":[
             {"_id":"p1","type":"pass","title":"Monthly","cost":199,"oldCost":299,"durationInDays":30,"isSelected":true},
-            {"_id":"p2","type":"pass","title":"Yearly","cost":999,"oldCost":1999,"durationInDays":365}]}""").first
+            {"_id":"p2","type":"pass","title":"Yearly","cost":999,"oldCost":1999,"durationInDays":365}],
+            "coupons":[{"_id":"COURSE10","discountPercent":10,"validFor":["c1"]}]}""").first
         // The coupon strip reads its texts from remote config, as on a device.
         val app = RuntimeEnvironment.getApplication()
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app,
@@ -94,6 +101,22 @@ class PassesActivityTest {
         val buy = sheet.requireView().findViewById<TextView>(com.dornerio.tbapp.payment.R.id.btnBuy)
         assertTrue(buy.text.toString(), buy.text.contains("Yearly"))
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun couponForNoPassKeepsThePassesListed() {
+        val (activity, list) = passesPage()
+        activity.findViewById<TextView>(R.id.more_offer_tv).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<CouponBottomSheetFragment>().single().requireView() as LinearLayout
+        (sheet.getChildAt(0) as EditText).setText("COURSE10")
+        (sheet.getChildAt(1) as Button).performClick()
+
+        StudyScreens.waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Coupon Code is not applicable" } }
+        list().measure(0, 0); list().layout(0, 0, 1080, 1920)
+        val title = { i: Int -> list().findViewHolderForAdapterPosition(i)!!.itemView
+            .findViewById<TextView>(com.dornerio.tbapp.payment.R.id.pass_card_title_tv).text.toString() }
+        assertEquals(listOf("Monthly", "Yearly"), listOf(title(0), title(1)))
     }
 
     @Test
