@@ -47,7 +47,7 @@ class EmiPendingViewHolder(
     private val defaultAlertIcon = binding.alertIv.drawable
     lateinit var installmentDueDate: Date
     var instalmentNumbers: String = ""
-    lateinit var paymentAlertTypeValue: String
+    var paymentAlertTypeValue: String = ""
 
     fun bind(
         instalmentDetails: InstalmentDetails,
@@ -77,7 +77,7 @@ class EmiPendingViewHolder(
     // daysLeft is counted in hours: up to 120 hours before the due date shows the first reminder
     private fun bindWarning(daysLeft: Int, instalmentDetails: InstalmentDetails) {
         // Above 120 no branch runs, so the views and paymentAlertTypeValue keep whatever an
-        // earlier bind set.
+        // earlier bind set (paymentAlertTypeValue is empty before any).
         when {
             // installmentDueDate is read only here. Only the single-due path sets it, and only
             // that path can produce a positive value.
@@ -283,8 +283,8 @@ class EmiPendingViewHolder(
     }
 
     private fun trackAnalytics(instalmentDetails: InstalmentDetails, action: String) {
-        // paymentAlertTypeValue is lateinit and set only by a bindWarning branch. Reading it
-        // before any branch has run throws.
+        // paymentAlertTypeValue is set only by a bindWarning branch; before any branch has run
+        // it is empty.
         val instalmentEvent = InstalmentPayEvent(
             instalmentDetails.productName, instalmentDetails.productId,
             this.fromScreen, instalmentDetails.pendingAmount,
