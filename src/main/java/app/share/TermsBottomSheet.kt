@@ -182,7 +182,7 @@ class TermsBottomSheet : BottomSheetDialogFragment() {
 
         fun show(fm: FragmentManager, referralCardResponse: ReferralCardResponse, context: Context, pageType: String?): TermsBottomSheet {
             val bottomSheet = TermsBottomSheet()
-            TermsBottomSheet().show(fm, getTag())
+            bottomSheet.show(fm, getTag())
             response = referralCardResponse
             inviteShare = ShareHelper(context)
             // A null page type is stored as the string "null".

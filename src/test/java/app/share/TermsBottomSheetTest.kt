@@ -13,6 +13,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.robolectric.RuntimeEnvironment
 import com.dornerio.tbapp.models.referral.referralCard.ReferralCardResponse
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
-/** The referral card's "learn more" sheet shows the card's offer, and its terms on request. */
+/** The referral card's "learn more" sheet shows the card's offer, and its terms on request; the sheet it returns is the one shown. */
 @RunWith(RobolectricTestRunner::class)
 class TermsBottomSheetTest {
 
@@ -56,5 +57,29 @@ class TermsBottomSheetTest {
         val terms = sheet.binding.termsAndConditionsCL.findViewById<RecyclerView>(R.id.termConditionRecycler_RV)
         terms.measure(0, 0); terms.layout(0, 0, 1000, 2000)
         assertEquals(2, terms.adapter!!.itemCount)
+    }
+
+    @Test
+    fun theReturnedSheetIsTheOneShown() {
+        val app = RuntimeEnvironment.getApplication()
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app,
+            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("p").setApiKey("k").build())
+        AnalyticsInitializer.remoteConfig = FirebaseRemoteConfig.getInstance()
+        RemoteConfigManager.getInstance().remoteConfig = AnalyticsInitializer.remoteConfig
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.setup().get()
+        val card = ReferralCardResponse().apply {
+            data.card.referralInfo.title = "Refer and earn"
+            data.card.referralInfo.description = listOf("Invite a friend", "Both of you get a reward")
+        }
+
+        val returned = TermsBottomSheet.show(activity.supportFragmentManager, card, activity, "Dashboard")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Refer and earn", returned.binding.title.text.toString())
+        returned.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag(TermsBottomSheet.getTag()))
+        controller.pause().stop().destroy()
     }
 }
