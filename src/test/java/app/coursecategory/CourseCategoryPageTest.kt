@@ -17,10 +17,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stub.backend.BackendServer
 import stub.backend.Store
 
-/** A course category's page lists the category's courses from the backend; a skill category also its earlier batches. */
+/**
+ * A course category's page lists the category's courses from the backend; a skill category also its earlier batches.
+ * Back on the page, a course renamed meanwhile shows its new title.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CourseCategoryPageTest {
 
@@ -37,6 +41,17 @@ class CourseCategoryPageTest {
         assertNotNull(waitFind(root, "Excel Batch 2025"))
     }
 
+    @Test
+    fun aCourseRenamedMeanwhileShowsItsNewTitleOnReturn() {
+        val root = openCategory(false)
+        assertNotNull(waitFind(root, "Banking Foundation Course"))
+        backend!!.store().find("products", "c1").addProperty("titles", "Banking Foundation Course 2026")
+        // the student leaves the page and comes back to it
+        page!!.pause().resume()
+        assertNotNull(waitFind(root, "Banking Foundation Course 2026"))
+        page!!.pause().stop().destroy()
+    }
+
     private fun openCategory(skill: Boolean): View {
         val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
             "products":[{"_id":"c1","titles":"Banking Foundation Course","categoryId":"cat1","cost":499},
@@ -49,10 +64,12 @@ class CourseCategoryPageTest {
         MySharedPreferences.saveServerToken(backend!!.signIn("s1"), 3600)
         val intent = Intent(RuntimeEnvironment.getApplication(), CourseCategoriesContentActivity::class.java)
             .putExtra("course_id", "cat1").putExtra("course_title", "Banking").putExtra("is_skill_course", skill)
-        return Robolectric.buildActivity(CourseCategoriesContentActivity::class.java, intent).setup().get().window.decorView
+        page = Robolectric.buildActivity(CourseCategoriesContentActivity::class.java, intent).setup()
+        return page!!.get().window.decorView
     }
 
     private var backend: BackendServer? = null
+    private var page: ActivityController<CourseCategoriesContentActivity>? = null
 
     @After
     fun stop() {
