@@ -116,9 +116,9 @@ class VelviRaViewHolder(
             }
             putString("from_screen", fromScreen)
         }
-        // The dialog is built once per holder, so its arguments come from the first call's bundle.
-        // Later bundles are not applied.
-        if (enrollDialog == null) {
+        // A new dialog is built whenever none is showing, so its arguments come from the course
+        // bound now, also after the holder is recycled for another course.
+        if (enrollDialog?.isAdded != true) {
             enrollDialog = VelviRaEnrollDialogFragment.newInstance(bundle)
         }
         // Skips show() while the dialog is already added, so a second tap does not add it twice.
