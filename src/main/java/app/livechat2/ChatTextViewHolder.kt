@@ -96,8 +96,8 @@ class ChatTextViewHolder(private val binding: ChatTextItemBinding) :
                 it.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-
-            binding.chatTV.setText(spannedMessage)
         }
+
+        binding.chatTV.setText(spannedMessage)
     }
 }
