@@ -18,6 +18,7 @@ import app.ui.bindings.ItemPypIndividualTargetCardsBinding
 import utils.DimensionUtils
 import com.dornerio.tbapp.models.common.pyp.IndividualYearFiltersTargetResponse.Data.YearWiseTest.Test
 import com.dornerio.tbapp.prefs.MySharedPreferences
+import com.dornerio.tbapp.pyp_submodule.IndividualYearWisePaperActivity
 import com.dornerio.tbapp.pyp_submodule.pdfviewer.PreviousYearPaperPDFActivity
 import com.dornerio.tbapp.resource_module.R
 import com.dornerio.tbapp.test.TestQuestionsActivity
@@ -424,6 +425,11 @@ class PypTestViewHolder(
                 PreviousYearPaperPDFActivity.startFromAnalysis(
                     context, it
                 )
+            }
+        } else if (actionText == context.getString(openTargetStringId)) {
+            // Opens the papers of the test's first target, the one named by targetName.
+            targets?.firstOrNull()?.let {
+                IndividualYearWisePaperActivity.LAUNCHER.start(context, it.id, targetName)
             }
         }
 

@@ -1,11 +1,15 @@
 package com.dornerio.tbapp.pyp_submodule
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.network.BaseRepository
+import com.dornerio.tbapp.prefs.MySharedPreferences
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -15,11 +19,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import pyp.CourseDownloader
 import stub.backend.BackendServer
 import study.StudyScreens
 import video.player.ApplicationHolder
 
-/** The previous-year papers home lists the trending exams with their paper counts from the backend; an exam opens its years. */
+/**
+ * The previous-year papers home lists the trending exams with their paper counts from the backend; an exam opens its years,
+ * and a paper there that belongs to another exam opens that exam.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PreviousYearPaperActivityTest {
     private lateinit var server: BackendServer
@@ -73,6 +81,38 @@ class PreviousYearPaperActivityTest {
         waitFor(list)
         assertEquals(1, list.adapter?.itemCount)
         assertEquals("2023", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.yearTextView).text.toString())
+    }
+
+    @Test
+    fun anOpenTargetCardOpensItsTarget() {
+        server.store().add("pypYears", JsonParser.parseString("""{"_id":"y3","targetId":"t1","year":"2022","tests":[{"_id":"p4","title":"Paper 4",
+            "status":"open_target","isTestAvailable":true,"target":[{"_id":"t2","title":"Railway Clerk"}]}]}""").asJsonObject)
+        MySharedPreferences.setMobileVerified("9876543210")
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        PreviousYearPaperActivity.start(host)
+        val papers = Robolectric.buildActivity(PreviousYearPaperActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val exams = papers.findViewById<RecyclerView>(R.id.pyp_exams_rv)
+        waitFor(exams)
+        exams.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val years = Robolectric.buildActivity(IndividualYearWisePaperActivity::class.java, shadowOf(papers).nextStartedActivity).setup()
+        val root = years.get().window.decorView
+        // the year's row opens its papers, and the paper of another exam offers that exam
+        tap(StudyScreens.waitFor { StudyScreens.layout(root); find(root, "2022") })
+        val card = StudyScreens.waitFor { StudyScreens.layout(root); find(root, "Open target") }
+        tap(card)
+        val opened = shadowOf(years.get()).nextStartedActivity
+        assertEquals(IndividualYearWisePaperActivity::class.java.name, opened?.component?.className)
+        assertEquals("t2", opened.getStringExtra(CourseDownloader.getResourceIdKey()))
+        years.pause().stop().destroy()
+    }
+
+    /** Taps the row holding [view]. */
+    private fun tap(view: View) = generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+
+    private fun find(view: View, text: String): TextView? = when {
+        view is TextView && view.text.toString() == text && view.isShown -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun waitFor(list: RecyclerView) {
