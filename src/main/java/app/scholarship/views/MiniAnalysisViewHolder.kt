@@ -1,6 +1,7 @@
 package app.scholarship.views
 
 import android.graphics.Bitmap
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -57,6 +58,17 @@ class MiniAnalysisViewHolder(val binding: ItemMiniAnalysisBinding) :
     private var analysisGenerated = false
     private val defaultResultTimeGravity = binding.resultTimeTv.gravity
     private val defaultHeaderBackground = binding.headerLayout.background
+    // What showRankWithheld changes, as inflated, so a recycled holder can be put back.
+    private val defaultRankMinWidth = binding.rankTv.minWidth
+    private val defaultRankMaxWidth = binding.rankTv.maxWidth
+    private val defaultRemarkMarginStart = (binding.remarkTv.layoutParams as ConstraintLayout.LayoutParams).marginStart
+    private val defaultRemarkBottomMargin = (binding.remarkTv.layoutParams as ConstraintLayout.LayoutParams).bottomMargin
+    private val defaultRemarkTextSize = binding.remarkTv.textSize
+    private val defaultParticipantsIcon = binding.participantsIv.drawable
+    private val defaultParticipantsTextColors = binding.participantsTv.textColors
+    private val defaultParticipantsTextSize = binding.participantsTv.textSize
+    private val defaultParticipantsTypeface = binding.participantsTv.typeface
+    private val defaultParticipantsLetterSpacing = binding.participantsTv.letterSpacing
     /**
      * This off-screen parent lets resultView get layout params at inflation. It is never added to
      * the item, so the share layout is never shown on screen.
@@ -255,6 +267,25 @@ class MiniAnalysisViewHolder(val binding: ItemMiniAnalysisBinding) :
         binding.participantsTv.text = itemView.context.getString(R.string.unfair_attempt)
     }
 
+    // Undoes the width, margins, sizes, icon and style showRankWithheld set on an earlier bind.
+    private fun clearRankWithheld() {
+        binding.rankTv.minWidth = defaultRankMinWidth
+        binding.rankTv.maxWidth = defaultRankMaxWidth
+
+        val rankShownParams = binding.remarkTv.layoutParams as ConstraintLayout.LayoutParams
+        rankShownParams.setMarginStart(defaultRemarkMarginStart)
+        rankShownParams.bottomMargin = defaultRemarkBottomMargin
+        binding.remarkTv.layoutParams = rankShownParams
+
+        binding.remarkTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultRemarkTextSize)
+        binding.participantsIv.setImageDrawable(defaultParticipantsIcon)
+
+        binding.participantsTv.setTextColor(defaultParticipantsTextColors)
+        binding.participantsTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultParticipantsTextSize)
+        binding.participantsTv.typeface = defaultParticipantsTypeface
+        binding.participantsTv.letterSpacing = defaultParticipantsLetterSpacing
+    }
+
     private fun bindAnswerCounts(miniAnalysis: MiniAnalysis) {
         binding.wrongCountTv.text = miniAnalysis.getWrong().toString()
         binding.correctCountTv.text = miniAnalysis.getCorrect().toString()
@@ -428,9 +459,11 @@ class MiniAnalysisViewHolder(val binding: ItemMiniAnalysisBinding) :
         bindClickListeners(miniAnalysis, testPromotionViewModel)
 
         // This runs last so the withheld state overrides the rank, remark and share button set
-        // above.
+        // above. Otherwise what an earlier outlier bind set on this holder is undone.
         if (miniAnalysisResponse.data.miniAnalysis.isOutlier) {
             showRankWithheld(miniAnalysis)
+        } else {
+            clearRankWithheld()
         }
     }
 
