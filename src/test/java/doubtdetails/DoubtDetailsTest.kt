@@ -39,6 +39,7 @@ import de.greenrobot.event.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -298,6 +299,12 @@ class DoubtDetailsTest {
         sheet.requireView().findViewById<Button>(R.id.reportBtn).performClick()
         until { mine.isFinishing }
         assertEquals(listOf("d1", "d3"), store.all("doubts").map { Store.idOf(it) })
+    }
+
+    @Test
+    fun startingADoubtWithoutAContextOpensNothing() {
+        DoubtActivity.start(null, DoubtBundle("t1", "d1"))
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
     private fun find(view: View, text: String): TextView? = when {

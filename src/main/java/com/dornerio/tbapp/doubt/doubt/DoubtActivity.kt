@@ -18,6 +18,7 @@ class DoubtActivity : BaseActivity() {
          * one read in loadDoubtFragment.
          */
         fun start(context: Context?, doubtBundle: DoubtBundle) {
+            if (context == null) return
             val intent = Intent(context, DoubtActivity::class.java).apply {
                 putExtra("doubt_bundle", doubtBundle)
             }
