@@ -307,6 +307,22 @@ class DoubtDetailsTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
+    @Test
+    fun filterGivenAnotherProductListsThatProductsSubjects() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        GlobalDoubtsFilterActivity.start(host, "c1")
+        val filterScreen = Robolectric.buildActivity(GlobalDoubtsFilterActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val filter = filterScreen.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the open filter is handed another product's filter
+        GlobalDoubtsFilterActivity.start(filter, "c2")
+        filterScreen.newIntent(shadowOf(filter).nextStartedActivity)
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = filter.supportFragmentManager.fragments.filterIsInstance<SubjectFilterFragment>().last()
+        StudyScreens.shown(sheet.requireView(), "History")
+        filterScreen.pause().stop().destroy()
+    }
+
     private fun find(view: View, text: String): TextView? = when {
         view is TextView && view.text.toString() == text -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }

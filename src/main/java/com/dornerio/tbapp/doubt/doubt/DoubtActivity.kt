@@ -59,6 +59,7 @@ class DoubtActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         init()
     }
 }

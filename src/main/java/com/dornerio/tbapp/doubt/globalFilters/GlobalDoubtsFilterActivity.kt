@@ -53,6 +53,7 @@ class GlobalDoubtsFilterActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         init()
     }
 }
