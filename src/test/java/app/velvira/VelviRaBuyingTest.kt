@@ -41,7 +41,8 @@ import study.StudyScreens
 import com.dornerio.tbapp.R
 
 /**
- * Buying from the selling page: "Buy course" sends the order and opens the gateway's checkout; a course not
+ * Buying from the selling page: "Buy course" sends the order and opens the gateway's checkout, and shows the error when
+ * the server refuses the order; a course not
  * paid up front enrolls through the sheet, which offers no new batch while the course is open; the free demo's "view all" opens the whole demo,
  * whose rows open their classes (one not yet open too) and whose bell on a class still to come registers its reminder
  * with the class's type, a free demo card opens its lesson (an open quiz card its quiz) and shows
@@ -64,6 +65,17 @@ class VelviRaBuyingTest {
         assertEquals("c1", backend.store().all("paymentLogs")[0].get("products").asString)
         // The order opens the card gateway's checkout for the price; nothing is paid here.
         waitFor { shadowOf(activity).peekNextStartedActivity()?.component?.className?.startsWith("com.razorpay") == true }
+    }
+
+    @Test
+    fun aRefusedOrderShowsTheError() = withPage(upfront = true) { backend, activity ->
+        // The course leaves sale while its page is open, so the server refuses the order.
+        backend.store().remove("products") { Store.idOf(it) == "c1" }
+        val buy = activity.findViewById<View>(R.id.buy_course_include).findViewById<TextView>(R.id.buy_course_tv)
+        Thread.sleep(600) // taps within 500 ms of the screen's creation are dropped as repeats
+        buy.performClick()
+        waitFor { find(activity.window.decorView,
+            activity.getString(com.dornerio.tbapp.resource_module.R.string.unexpected_error_occured)) != null }
     }
 
     @Test

@@ -524,7 +524,7 @@ abstract class BasePaymentActivity : BaseActivity(), PaymentResultWithDataListen
         viewModel.verificationRequired.observe(
             this,
             Observer { data: Any? ->
-                onUiChangeShowServerError(
+                onUiChangeShowMobileVerificationDialog(
                     data
                 )
             }
@@ -532,7 +532,7 @@ abstract class BasePaymentActivity : BaseActivity(), PaymentResultWithDataListen
         viewModel.errorShown.observe(
             this,
             Observer { data: Any? ->
-                onUiChangeShowMobileVerificationDialog(
+                onUiChangeShowServerError(
                     data
                 )
             }
