@@ -568,7 +568,7 @@ class GalveVanFragment : BaseFragment() {
                     items
                 )
 
-                groupBottomSheet = GroupBottomSheetDialog(
+                groupBottomSheet = GroupBottomSheetDialog.newInstance(
                     groupBundle = groupBundle,
                     viewModel = viewModel,
                     simpleRadioClickCallBack = {

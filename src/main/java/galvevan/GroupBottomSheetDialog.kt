@@ -14,12 +14,28 @@ import com.dornerio.tbapp.resource_module.R
 import fenvovan.GroupBottomSheetDialogBinding
 import bradelin.GalveVanViewModel
 
-class GroupBottomSheetDialog(
-    private val groupBundle: GroupBundle?,
-    viewModel: GalveVanViewModel,
-    private val simpleRadioClickCallBack: (studyItem: SimpleRadioCallback) -> Unit?,
-) :
+class GroupBottomSheetDialog :
     BottomSheetDialogFragment() {
+
+    companion object {
+        /**
+         * The bundle and callback are stored in fields, not in arguments, so they are set only when
+         * the sheet is built through newInstance; a sheet the system re-creates closes itself.
+         */
+        fun newInstance(
+            groupBundle: GroupBundle?,
+            viewModel: GalveVanViewModel,
+            simpleRadioClickCallBack: (studyItem: SimpleRadioCallback) -> Unit?,
+        ): GroupBottomSheetDialog {
+            return GroupBottomSheetDialog().apply {
+                this.groupBundle = groupBundle
+                this.simpleRadioClickCallBack = simpleRadioClickCallBack
+            }
+        }
+    }
+
+    private var groupBundle: GroupBundle? = null
+    private lateinit var simpleRadioClickCallBack: (studyItem: SimpleRadioCallback) -> Unit?
 
     /**
      * Set in onCreateView; reading it earlier throws UninitializedPropertyAccessException.
@@ -87,6 +103,9 @@ class GroupBottomSheetDialog(
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A sheet the system re-creates has no bundle or callback, so it closes; the toolbar title
+        // opens it again.
+        if (!::simpleRadioClickCallBack.isInitialized) return dismiss()
         initViews()
         initListeners()
         setUpRecyclerView()

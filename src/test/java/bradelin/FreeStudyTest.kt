@@ -190,6 +190,31 @@ class FreeStudyTest {
         assertNull(find(root, "Banking Awareness"))
     }
 
+    @Test
+    fun theExamGroupPickerOpenWhileHomeIsRecreatedClosesAndOpensAgain() {
+        backend.store().add("groups", JsonParser.parseString("""{"_id":"g-bank","targetIds":["t-po"],"properties":{"title":"Banking"}}""").asJsonObject)
+        backend.store().add("studentTargets", JsonParser.parseString("""{"studentId":"s1","ids":"t-po"}""").asJsonObject)
+        val screen = Robolectric.buildActivity(DashboardActivity::class.java).setup()
+        Finger.touch(screen.get().findViewById(com.dornerio.tbapp.R.id.navigation_study))
+        val drop = resources.getString(com.dornerio.tbapp.resource_module.R.string.unicode_drop_down)
+        await { StudyScreens.layout(screen.get().window.decorView); find(screen.get().window.decorView, "Banking $drop") }
+        Finger.touch(screen.get().findViewById(com.dornerio.tbapp.R.id.toolbar_title_tv))
+        await { StudyScreens.layout(ShadowDialog.getLatestDialog().window!!.decorView); find(ShadowDialog.getLatestDialog().window!!.decorView, "Banking") }
+        // the device turns while the picker shows
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val home = screen.get()
+        assertTrue(fragments(home.supportFragmentManager).none { it is galvevan.GroupBottomSheetDialog })
+        Finger.touch(home.findViewById(com.dornerio.tbapp.R.id.navigation_study))
+        await { StudyScreens.layout(home.window.decorView); find(home.window.decorView, "Banking $drop") }
+        Finger.touch(home.findViewById(com.dornerio.tbapp.R.id.toolbar_title_tv))
+        await { StudyScreens.layout(ShadowDialog.getLatestDialog().window!!.decorView); find(ShadowDialog.getLatestDialog().window!!.decorView, "Banking") }
+        screen.pause().stop().destroy()
+    }
+
+    private fun fragments(manager: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
     /** Taps the card holding [text] once the study tab, measured at the screen's size, shows it. */
     private fun tap(root: View, text: String) {
         var card: View = await { StudyScreens.layout(root); find(root, text) }
