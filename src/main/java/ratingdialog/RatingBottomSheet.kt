@@ -19,6 +19,7 @@ import com.dornerio.tbapp.analytics.analytics_events.attributes.RateEventAttribu
 import com.dornerio.tbapp.analytics.analytics_events.EntityRatingAddedEvent
 import com.dornerio.tbapp.analytics.RemoteConfigManager
 import com.dornerio.tbapp.feedback.commonFeedback.CommonFeedbackBottomSheetExtras
+import com.dornerio.tbapp.feedback.commonFeedback.CommonFeedbackExtras
 import com.dornerio.tbapp.feedback.R as FeedbackR
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.resource_module.R
@@ -32,7 +33,7 @@ import app.common.ViewUtils
  * Rating sheet that opens with the rating passed in its arguments. Ratings 1 to 4 collect reasons
  * and a comment and send them as feedback; 5 leads to the store rating instead.
  */
-class RatingBottomSheet(private val extras: CommonFeedbackBottomSheetExtras) : BottomSheetDialogFragment() {
+class RatingBottomSheet : BottomSheetDialogFragment() {
     lateinit var rootView: View
     var rating = 0
     private var reasons1: String = ""
@@ -46,15 +47,17 @@ class RatingBottomSheet(private val extras: CommonFeedbackBottomSheetExtras) : B
             return RATING_KEY
         }
 
-        // The bundle should hold the starting rating as an Int under getRatingKey(); extras travel
-        // through the constructor, not the bundle.
+        // The bundle should hold the starting rating as an Int under getRatingKey(); the extras'
+        // feedback extras are added to it, so both survive re-creation.
         fun create(bundle: Bundle, commonFeedbackBottomSheetExtras: CommonFeedbackBottomSheetExtras): RatingBottomSheet {
-            val fragment = RatingBottomSheet(commonFeedbackBottomSheetExtras)
+            val fragment = RatingBottomSheet()
+            bundle.putParcelable(EXTRAS_KEY, commonFeedbackBottomSheetExtras.commonFeedbackExtras)
             fragment.arguments = bundle
             return fragment
         }
 
         private val RATING_KEY: String = "rating"
+        private const val EXTRAS_KEY: String = "extras"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -385,7 +388,7 @@ class RatingBottomSheet(private val extras: CommonFeedbackBottomSheetExtras) : B
         }
 
         // Both branches report the rating event, but only when feedback extras are present.
-        var extras = extras.commonFeedbackExtras
+        var extras = arguments?.getParcelable<CommonFeedbackExtras>(EXTRAS_KEY)
         if (extras != null) {
             val rateEventAttributes = RateEventAttributes(
                 extras.entityId,

@@ -59,11 +59,7 @@ class FeedbackSheetsTest {
 
     @Test
     fun appRatingSheetPostsStarsAndComment() {
-        val app = RuntimeEnvironment.getApplication()
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app,
-            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("p").setApiKey("k").build())
-        AnalyticsInitializer.remoteConfig = FirebaseRemoteConfig.getInstance()
-        RemoteConfigManager.getInstance().remoteConfig = AnalyticsInitializer.remoteConfig
+        useRemoteConfig()
         RatingDialog.show(activity, activity.supportFragmentManager, true, null)
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = activity.supportFragmentManager.findFragmentByTag("RatingDialog")!!.requireView()
@@ -72,6 +68,22 @@ class FeedbackSheetsTest {
         sheet.findViewById<View>(R.id.tv_submit_feedback).performClick()
         waitFor { backend.store().all("appFeedbacks").isNotEmpty() }
         assertEquals("2_Videos buffer", backend.store().all("appFeedbacks").single().get("feedback").asString)
+    }
+
+    @Test
+    fun appRatingSheetOutlivesARotation() {
+        useRemoteConfig()
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        RatingDialog.show(screen.get(), screen.get().supportFragmentManager, true, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = screen.get().supportFragmentManager.findFragmentByTag("RatingDialog")!!.requireView()
+        sheet.findViewById<View>(R.id.rating_star_3).performClick()
+        sheet.findViewById<View>(R.id.tv_submit_feedback).performClick()
+        waitFor { backend.store().all("appFeedbacks").isNotEmpty() }
+        assertEquals("3", backend.store().all("appFeedbacks").single().get("feedback").asString)
+        screen.pause().stop().destroy()
     }
 
     @Test
@@ -100,6 +112,14 @@ class FeedbackSheetsTest {
         Finger.touch(sheet.findViewById(R.id.tvPrimaryButton))
         waitFor { backend.store().all("feedbacks").any { it.has("mo") } }
         assertEquals(listOf("opt-clear"), backend.store().all("feedbacks").single { it.has("mo") }.getAsJsonArray("mo").map { it.asString })
+    }
+
+    private fun useRemoteConfig() {
+        val app = RuntimeEnvironment.getApplication()
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app,
+            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("p").setApiKey("k").build())
+        AnalyticsInitializer.remoteConfig = FirebaseRemoteConfig.getInstance()
+        RemoteConfigManager.getInstance().remoteConfig = AnalyticsInitializer.remoteConfig
     }
 
     private fun openSheet(stars: Int, attempt: String): View {
