@@ -15,6 +15,7 @@ class PypPdfDownloadedEvent(
         setEntityName(loading.getPdfName())
         setLanguage(loading.getLanguage())
         setTestAvailable(loading.getTestAvailable())
+        setLabel(loading.getPdfName())
         setTarget(loading.getTargetTitle())
         setPdfId(loading.getResourceId())
     })
