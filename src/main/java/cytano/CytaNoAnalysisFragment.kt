@@ -195,6 +195,7 @@ class CytaNoAnalysisFragment : BaseFragment(), RatingItemClickListener {
     private fun retry() {
         loadCount = 0
         requestFeedback()
+        (activity as CytaNoActivity?)?.loadInitialData()
     }
 
     private fun buildFeedbackExtras(): CommonFeedbackExtras = CommonFeedbackExtras().apply {

@@ -14,6 +14,7 @@ import app.cytano.questions.CytaNoQuestionFragment
 import app.cytano.questions.CytaNoQuestionViewModel
 import app.zalvero.ZalveRoScheduleFragment
 import com.dornerio.tbapp.R
+import com.dornerio.tbapp.ui.R as UiR
 import com.dornerio.tbapp.android.ui.activities.cytaNo.CytaNoActivity
 import com.dornerio.tbapp.models.course.cytaNoQuestions.CytaNoNewBundle
 import cytano.CytaNoAnalysisFragment
@@ -29,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import study.StudyScreens
 import study.StudyScreens.waitFor
 
-/** A course practice: it opens on its first question, an answer is stored on the server, and finishing (a finger on Next) shows the analysis, which covers the page beneath, with its counts and their words, whose section name opens the class schedule and whose rating row opens the feedback sheet; a question picked in the drawer is shown; one whose saved answers are for questions no longer in it still opens. */
+/** A course practice: it opens on its first question, an answer is stored on the server, and finishing (a finger on Next) shows the analysis, which covers the page beneath, with its counts and their words, whose section name opens the class schedule and whose rating row opens the feedback sheet; a question picked in the drawer is shown; one whose saved answers are for questions no longer in it still opens; an analysis whose reload failed loads again on retry. */
 @RunWith(RobolectricTestRunner::class)
 class PracticeJobTest {
 
@@ -77,6 +78,35 @@ class PracticeJobTest {
             assertTrue(StudyScreens.shown(analysis.requireView(), activity.getString(R.string.practice_rating)).isShown)
             touch(root, analysis.requireView().findViewById(R.id.four_rating_Iv))
             waitFor { activity.supportFragmentManager.findFragmentByTag("feedback_sheet") }
+        }
+    }
+
+    /** The analysis reopened while the server turns the student away shows its error; retry, once the server answers, loads it again. */
+    @Test
+    fun retryAfterAFailedReloadShowsTheAnalysis() {
+        val (backend, store) = StudyScreens.signedIn("""{"students":[{"_id":"s1","name":"Asha"}],
+            "entities":[{"_id":"prac-1","practice":{"_id":"prac-1","title":"Percentages drill","quesCount":1},"module":{"_id":"prac-1","name":"Percentages drill"}}],
+            "questions":[{"_id":"pq-1","practiceId":"prac-1","type":"mcq","en":{"value":"20% of 150 is?","options":[{"prompt":"A","value":"20"},{"prompt":"B","value":"30"}],"co":"2"}}],
+            "practiceResponses":[{"studentId":"s1","classId":"crs-1","moduleId":"prac-1","responses":[{"qid":"pq-1","mo":"2"}]}]}""")
+        backend.use {
+            val intent = Intent(RuntimeEnvironment.getApplication(), CytaNoActivity::class.java)
+                .putExtra(CytaNoFragment.getCourseBundleKey(), CytaNoNewBundle("crs-1", "prac-1", null, null, "Quant", true, "crs-1"))
+            val controller = Robolectric.buildActivity(CytaNoActivity::class.java, intent).setup()
+            waitFor { controller.get().supportFragmentManager.fragments.filterIsInstance<CytaNoAnalysisFragment>().firstOrNull()?.view?.findViewById<TextView>(R.id.correct_count_tv)?.takeIf { it.text.isNotEmpty() } }
+
+            // the screen is rebuilt (a turn of the device) while the server knows no such student
+            val student = store.all("students").single()
+            store.remove("students") { true }
+            controller.recreate()
+            val activity = controller.get()
+            val analysis = activity.supportFragmentManager.fragments.filterIsInstance<CytaNoAnalysisFragment>().single()
+            val error = waitFor { analysis.view?.findViewById<View>(UiR.id.empty_state_error_container)?.takeIf { it.visibility == View.VISIBLE } }
+
+            store.add("students", student)
+            touch(activity.window.decorView, error.findViewById(R.id.retry))
+            waitFor { error.takeIf { it.visibility == View.GONE } }
+            val correct = waitFor { StudyScreens.layout(activity.window.decorView); analysis.view?.findViewById<TextView>(R.id.correct_count_tv)?.takeIf { it.isShown && it.text.isNotEmpty() } }
+            assertEquals("1", correct.text.toString())
         }
     }
 

@@ -419,7 +419,7 @@ class CytaNoActivity : BasePaymentActivity() {
         }
     }
 
-    private fun loadInitialData() {
+    fun loadInitialData() {
         // The bundle and its classId and moduleId must be present; the !! operators throw
         // otherwise.
         val practiceClassId = cytaNoBundle!!.classId!!
