@@ -942,10 +942,10 @@ class DashboardViewModel(val dashboardRepository: DashboardRepository,
     }
 
     private fun updateStudentTargetEnrollment(targetId: String, action: Int) {
-        // Callers must ensure getStudentTargetsResponse has already published a Success; a
-        // Loading, Error or null value here makes the cast throw. Only the first target with a
-        // matching id is updated.
-        val successVal = targetsResults.value as RequestResult.Success<Any>
+        // Until getStudentTargetsResponse has published a Success there is no student target to
+        // update, so a Loading, Error or null value leaves nothing to do. Only the first target
+        // with a matching id is updated.
+        val successVal = targetsResults.value as? RequestResult.Success<Any> ?: return
         for (item in (successVal.data as StudentTargetsResponse).items) {
             if (item is StudentTarget && item.id == targetId) {
                 // An action of 1 marks the target enrolled and any other value marks it not

@@ -2,9 +2,11 @@ package dashboard
 
 import android.os.Looper
 import app.attempted.DashboardRepository
+import com.dornerio.tbapp.models.common.Target
 import com.dornerio.tbapp.TestNetwork
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,6 +37,28 @@ class DashboardViewModelTest {
                 shadowOf(Looper.getMainLooper()).idle()
             }
             assertEquals("ts-po", vm.getTestSeriesId().value)
+        }
+    }
+
+    /** A suggested exam added before the student's own exams have loaded is marked enrolled in the suggestions. */
+    @Test
+    fun aSuggestedTargetTogglesBeforeTheStudentsTargetsLoad() {
+        val store = Store.of(JsonParser.parseString("""{"targets":[{"_id":"t-cgl","title":"SSC CGL"}]}""").asJsonObject)
+        BackendServer.start(store).use { backend ->
+            System.setProperty("api.base.url", backend.url())
+            TestNetwork.online()
+            val app = RuntimeEnvironment.getApplication()
+            val vm = DashboardViewModel(DashboardRepository(app.resources), app)
+
+            vm.getSuggestedTargets()
+            val deadline = System.currentTimeMillis() + 10_000
+            while (vm.getSuggestedList().value == null && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            vm.toggleTargetEnrollment("t-cgl", 1)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue((vm.getSuggestedList().value!!.single() as Target).isEnrolled)
         }
     }
 }
