@@ -22,7 +22,7 @@ class CouponApplyViewModel(val couponCodeRepo: CouponRepo) : ViewModel() {
 
     private fun forwardError(e: Throwable) {
         val parsed = couponCodeRepo.parseCouponError(e)
-        parsed?.let { postError(it) }
+        postError(parsed ?: e)
     }
 
     private fun postError(e: Throwable) {
@@ -37,8 +37,8 @@ class CouponApplyViewModel(val couponCodeRepo: CouponRepo) : ViewModel() {
     }
 
     fun applyCoupon(code: String, itemId: String, itemType: String) {
-        // On failure, errors the repo cannot parse come back null and are dropped, so result keeps
-        // its previous value.
+        // On failure, errors the repo cannot parse come back null and the original error is posted
+        // instead.
         couponCodeRepo.applyCoupon(code, "", itemType, itemId)
             ?.subscribeOn(Schedulers.io())?.observeOn(
                 AndroidSchedulers.mainThread())?.subscribe(
