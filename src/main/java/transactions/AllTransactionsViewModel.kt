@@ -34,17 +34,18 @@ class AllTransactionsViewModel(private val resources: Resources) : ViewModel() {
         }
     }
 
-    // An empty page after earlier items means everything has been loaded
+    // items is every transaction loaded so far; a page that adds none after earlier items means
+    // everything has been loaded
     private fun addToList(items: ArrayList<*>?, currentCount: Int) {
         if (items != null) {
-            if (items.isEmpty()) {
+            if (items.size == currentCount) {
                 // An empty result on the first request does not set allLoaded, so calling again
                 // retries.
                 if (loadedCount > 0) {
                     allLoaded = true
                 }
             } else {
-                loadedCount += items.size
+                loadedCount = items.size
             }
         }
     }
