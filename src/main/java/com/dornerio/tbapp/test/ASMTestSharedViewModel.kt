@@ -56,10 +56,10 @@ class ASMTestSharedViewModel : ViewModel(), TestActionCallback {
 
     // To check if the test is live - live section submit
     val isTestLive
-        get() = repository.isSectionTimeShared
+        get() = repository.isLive
 
     val isSectionCompleted
-        get() = repository.isLive
+        get() = repository.isSectionTimeShared
 
     val reportedQuestionLiveData = MutableLiveData<RequestResult<Any>>()
     val selectedReportOptionListMLD: MutableLiveData<MutableList<String>> = MutableLiveData()
