@@ -68,6 +68,7 @@ import modulebinding.VideoLessonInactiveBinding
 
 import app.course.viewholders2.LessonViewHolder
 
+import bindings.PurchasedCourseScheduleActiveBinding
 import schedulebinding.PostNoteBinding
 
 /**
@@ -361,6 +362,14 @@ class ModuleListAdapter(
                 false
             )
             holder = VideoLessonInactiveViewHolder(binding)
+        } else if (viewType == R.layout.purchased_course_schedule_active_item) {
+            val binding: PurchasedCourseScheduleActiveBinding = DataBindingUtil.inflate(
+                layoutInflater,
+                R.layout.purchased_course_schedule_active_item,
+                parent,
+                false
+            )
+            holder = SelvoLiaScheduleActiveViewHolder(binding)
         } else if (viewType == R.layout.purchased_course_schedule_postnote_item) {
             val binding: PostNoteBinding = DataBindingUtil.inflate(
                 layoutInflater,
