@@ -29,6 +29,7 @@ import databinding.CoursePracticeAnalysisHeaderBinding
 import databinding.CoursePracticeQuestionStatsBinding
 import databinding.CoursePracticeYourAnswersBinding
 import bindings.ItemSectionTitleBinding
+import bindings.PurchasedCourseScheduleActiveBinding
 import bindings.PurchasedCourseSchedulePostnoteItemBinding
 import com.dornerio.tbapp.R
 import com.dornerio.tbapp.android.selvoLia.schedule.viewholders.SelvoLiaScheduleActiveViewHolder
@@ -501,6 +502,15 @@ class CytaNoAnalysisAdapter(
                     false
                 )
                 VideoLessonInactiveViewHolder(binding)
+            }
+            R.layout.purchased_course_schedule_active_item -> {
+                val binding = DataBindingUtil.inflate<PurchasedCourseScheduleActiveBinding>(
+                    layoutInflater,
+                    R.layout.purchased_course_schedule_active_item,
+                    parent,
+                    false
+                )
+                SelvoLiaScheduleActiveViewHolder(binding)
             }
             R.layout.purchased_course_schedule_postnote_item -> {
                 val binding = DataBindingUtil.inflate<PurchasedCourseSchedulePostnoteItemBinding>(

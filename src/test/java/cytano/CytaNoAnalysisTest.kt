@@ -1,6 +1,12 @@
 package cytano
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dornerio.tbapp.R
 import com.dornerio.tbapp.models.course.cytaNoInfo.CytaNoInfoResponse
 import com.dornerio.tbapp.models.course.cytaNoQuestions.CytaNoQuestion
 import com.dornerio.tbapp.models.course.cytaNoQuestions.CytaNoResponses
@@ -9,6 +15,7 @@ import com.dornerio.tbapp.models.course.practice.viewTypes.CytaNoAnalysisHeaderV
 import com.dornerio.tbapp.models.course.practice.viewTypes.CytaNoAnalysisStatsViewType
 import com.dornerio.tbapp.models.course.practice.viewTypes.CytaNoAnalysisYourAnswersViewType
 import com.dornerio.tbapp.models.misc.Student
+import com.dornerio.tbapp.models.selvoLia.schedule.SelvoLiaScheduleItem
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.prefs.MySharedPreferences
@@ -17,14 +24,19 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import pitch.RatingItemClickListener
 import ratingitems.ProgressItem
 import stub.backend.BackendServer
 import video.player.ApplicationHolder
 import java.nio.file.Files
 
-/** The practice analysis after an attempt: marks and rows from CytaNoAnalysisViewModel; attendance reaches the backend stand-in. */
+/**
+ * The practice analysis after an attempt: marks and rows from CytaNoAnalysisViewModel; attendance reaches the backend stand-in.
+ * A course section in the analysis list shows its name.
+ */
 @org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner::class)
 class CytaNoAnalysisTest {
     private lateinit var server: BackendServer
@@ -74,5 +86,24 @@ class CytaNoAnalysisTest {
         val progress = server.store().all("moduleProgress").single()
         assertEquals("complete", progress.get("status").asString)
         assertEquals("prac-1", progress.get("moduleId").asString)
+    }
+
+    @Test
+    fun aSectionRowInTheAnalysisListShowsItsName() {
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
+        val activity = screen.get()
+        activity.setTheme(R.style.AppTheme)
+        val viewModel = CytaNoViewModelFactory(activity.resources).create(CytaNoAnalysisViewModel::class.java)
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        activity.setContentView(list)
+        val rating = object : RatingItemClickListener { override fun onRatingSelected(rating: Int) {} }
+        list.adapter = CytaNoAnalysisAdapter(activity, viewModel, null, CytaNoResponses(), rating)
+            .also { it.submitList(listOf(SelvoLiaScheduleItem(title = "Arithmetic", totalItems = 5))) }
+        shadowOf(Looper.getMainLooper()).idle()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+
+        assertEquals("Arithmetic", list.getChildAt(0).findViewById<TextView>(R.id.titleText).text.toString())
+        screen.pause().stop().destroy()
     }
 }
