@@ -1,20 +1,26 @@
 package app.masterclass
 
+import adapters.LessonAdapter
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.dornerio.tbapp.masterclass.R
 import com.dornerio.tbapp.android.liveCourses.liveCoursesModules.lessons.LessonsExploreActivity
 import com.dornerio.tbapp.masterclass.ui.allSeries.AllMasterclassSeriesActivity
 import com.dornerio.tbapp.masterclass.ui.seriesDetails.SeriesDetailsTabActivity
+import com.dornerio.tbapp.models.exam.examScreen.ClassToReload
+import com.dornerio.tbapp.models.exam.examScreen.RefreshFragment
 import com.dornerio.tbapp.models.masterclassmodule.HeadingModel
 import com.dornerio.tbapp.models.masterclassmodule.mcDetails.MasterclassSeries
 import com.dornerio.tbapp.models.masterclassmodule.mcLessons.Lesson
 import com.dornerio.tbapp.models.masterclassmodule.mcLessons.LessonsModel
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.repo.repositories.AllMasterclassSeriesRepo
+import de.greenrobot.event.EventBus
 import kotlinx.coroutines.runBlocking
 import lessons.OngoingSeriesViewHolder
 import org.junit.After
@@ -33,7 +39,8 @@ import study.StudyScreens
 /**
  * All masterclass series of a group list its ongoing series, and a tap opens that series; the page opens on the
  * chosen exam category and lists its upcoming and past classes; a series opens on its upcoming classes, its past
- * classes in the second tab; the bell on an upcoming class sets its reminder. The landing's data: categories with
+ * classes in the second tab; the bell on an upcoming class sets its reminder, and a class whose reminder was set
+ * meanwhile is redrawn in its place when the series reloads. The landing's data: categories with
  * ongoing series, and the upcoming/ongoing/past
  * sections of one.
  */
@@ -174,5 +181,36 @@ class AllMasterclassSeriesTest {
         val past = items.filterIsInstance<Lesson>()
         assertEquals(listOf("l2", "l3"), past.map { it._id })
         assertEquals(true, past.all { it.isSkillCourse })
+    }
+
+    @Test
+    fun aClassWhoseReminderWasSetMeanwhileIsRedrawnInPlaceOnReload() {
+        fun lesson(id: String, name: String) = """{"_id":"$id","masterclassId":"mc1","lessonType":"upcoming","mcSeriesId":"mc1",
+            "mcSeriesName":"","pitchCids":[],"properties":{"name":"$name","availFrom":"","availTill":"",
+            "startTime":"2030-03-05T10:00:00Z","endTime":"2030-03-05T11:00:00Z"}}"""
+        backend = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],
+            "masterclasses":[{"_id":"mc1","properties":{"title":"Polity in 30 days"},"marketingDetails":{"seriesImage":""}}],
+            "lessons":[${lesson("l1", "Fundamental rights")},${lesson("l2", "Directive principles")}]}""").first
+        val intent = Intent(RuntimeEnvironment.getApplication(), SeriesDetailsTabActivity::class.java).putExtra("masterclassID", "mc1")
+        val screen = Robolectric.buildActivity(SeriesDetailsTabActivity::class.java, intent).setup()
+        val root = screen.get().window.decorView
+        StudyScreens.shown(root, "Directive principles")
+        fun lists(view: View): List<RecyclerView> = (if (view is RecyclerView) listOf(view) else emptyList()) +
+            if (view is ViewGroup) (0 until view.childCount).flatMap { lists(view.getChildAt(it)) } else emptyList()
+        val lessons = lists(root).mapNotNull { it.adapter as? ConcatAdapter }.flatMap { it.adapters }.filterIsInstance<LessonAdapter>().first()
+        val removed = mutableListOf<Int>()
+        val changed = mutableListOf<Int>()
+        lessons.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { removed += positionStart }
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) { changed += positionStart }
+        })
+        // the student set the first class's reminder on another screen, which asks the series to reload as it closes
+        backend!!.store().find("lessons", "l1").addProperty("reminderFlag", true)
+        EventBus.getDefault().post(RefreshFragment(ClassToReload.SELECT_FRAGMENT))
+        StudyScreens.waitFor { (lessons.snapshot().items.firstOrNull() as? Lesson)?.reminderFlag?.takeIf { it } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("l1", "l2"), lessons.snapshot().items.map { (it as Lesson)._id })
+        assertEquals(emptyList<Int>() to listOf(0), removed to changed)
+        screen.pause().stop().destroy()
     }
 }
