@@ -150,8 +150,8 @@ class CourseSearchSectionFragment : BaseFragment() {
     }
 
     private fun initAdapter() {
-        // The adapter is created once per fragment instance. On a later onViewCreated, this whole
-        // block, including the RecyclerView setup, is skipped.
+        // The adapter is created once per fragment instance. On a later onViewCreated, the new
+        // RecyclerView gets that same adapter and its own setup.
         if (!::adapter.isInitialized) {
             adapter =
                 ModuleListAdapter(
@@ -160,13 +160,13 @@ class CourseSearchSectionFragment : BaseFragment() {
                     videoDownloadViewModel,
                     this.courseSearchViewModel
                 )
-            binding.rvModules.adapter = adapter
-            (binding.rvModules.itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
-                false
-            binding.rvModules.setLayoutManager(
-                LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-            )
         }
+        binding.rvModules.adapter = adapter
+        (binding.rvModules.itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
+            false
+        binding.rvModules.setLayoutManager(
+            LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
+        )
     }
 
     private fun initViewModelObservers() {
