@@ -1988,7 +1988,7 @@ public class MySharedPreferences {
             return new ArrayList<>();
         } else {
             ArrayList<String> exams = new ArrayList<>(Arrays.asList(TextUtils.split(regExams, ",")));
-            filterRegisteredExams(exams);
+            filterRegisteredExams(exams, "unregisteredExams");
 
             return exams;
         }
@@ -1996,10 +1996,10 @@ public class MySharedPreferences {
 
     /**
      * Rewrites the list in place. An alias key is replaced by its target id, and any id in
-     * removedExams is dropped. If anything changed, the result is written back under
-     * registeredExams, whichever key the list was read from.
+     * removedExams is dropped. If anything changed, the result is written back under key, the
+     * key the list was read from.
      */
-    private static void filterRegisteredExams(ArrayList<String> regExams) {
+    private static void filterRegisteredExams(ArrayList<String> regExams, String key) {
         boolean removalOccured = false;
 
         for(int i=0;i<regExams.size();i++) {
@@ -2025,7 +2025,7 @@ public class MySharedPreferences {
         }
 
         if(removalOccured) {
-            saveRegisteredExams(regExams);
+            preferences.edit().putString(key, TextUtils.join(",", regExams)).commit();
         }
     }
 
@@ -2036,7 +2036,7 @@ public class MySharedPreferences {
             return new ArrayList<>();
         } else {
             ArrayList<String> exams = new ArrayList<>(Arrays.asList(TextUtils.split(regExams, ",")));
-            filterRegisteredExams(exams);
+            filterRegisteredExams(exams, "registeredExams");
 
             return exams;
         }
