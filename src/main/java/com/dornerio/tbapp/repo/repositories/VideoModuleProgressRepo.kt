@@ -139,7 +139,7 @@ class VideoModuleProgressRepo : BaseRepository() {
     }
 
     fun updateVideoModule(videoModule: VideoModule) {
-        videoModuleDao.countVideoModules(videoModule.updatedTs, videoModule.moduleId)
+        videoModuleDao.insertVideoModule(videoModule)
     }
 
     fun getVideoModules(): List<VideoModule> {
