@@ -18,14 +18,14 @@ class BlogStudyNotesRepo(private val resources: Resources) : BaseRepository() {
 
     /**
      * Builds the category tree from the response map, then keeps only the children of the
-     * study-notes category. The result is null when that category is absent.
+     * study-notes category. The result is an empty list when that category is absent.
      */
     fun getStudyNotes(): Single<List<BlogCategory>> {
         return studyNotesService.getBlogCategories(blogApiUrl("https://site.example/blog/mobile_blog_api.php"), "1")
                 .map { eventBlogCategories: EventGsonBlogCategories ->
                     BlogCategory.createTreeFromMap(eventBlogCategories.data)
                 }.map { blogCategories ->
-                    findStudyNotesChildren(blogCategories)
+                    findStudyNotesChildren(blogCategories) ?: emptyList()
                 }
     }
 
