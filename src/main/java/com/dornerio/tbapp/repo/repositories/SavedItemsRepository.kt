@@ -1,5 +1,6 @@
 package com.dornerio.tbapp.repo.repositories
 
+import app.attempt.AppContextHolder
 import app.network.api.SavedEntityApi
 import app.network.api.SavedQuestionApi
 import com.dornerio.tbapp.libs.DateUtils
@@ -207,7 +208,7 @@ class SavedItemsRepository : BaseRepository() {
         if (!norraRio?.data?.norraRio.isNullOrEmpty()) {
             subjects.add(
                 SavedSubjectQuestionDate(
-                    R.string.recently_saved.toString(),
+                    AppContextHolder.context.getString(R.string.recently_saved),
                     false
                 )
             )

@@ -11,7 +11,7 @@ import org.junit.Test
 import stub.backend.BackendServer
 import study.StudyScreens
 
-/** A subject's saved questions, grouped under the month they were saved, through SavedItemsRepository. */
+/** A subject's saved questions, grouped under the month they were saved, and the recently saved ones under their heading, through SavedItemsRepository. */
 @org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner::class)
 class SavedItemsRepositoryTest {
     private lateinit var server: BackendServer
@@ -43,5 +43,11 @@ class SavedItemsRepositoryTest {
         assertEquals(arrayListOf("maths"), first.subjectIds)
         assertEquals("en", first.language)
         assertEquals(listOf("maths"), (items[2] as SavedSubjectQuestionData).subjectIds)
+    }
+
+    @Test
+    fun recentlySavedQuestionsComeUnderTheirHeading() {
+        val items = runBlocking { SavedItemsRepository().getNorraRioSubjects("en", "") }
+        assertEquals("Recently saved", items.filterIsInstance<SavedSubjectQuestionDate>().first().date)
     }
 }
