@@ -49,37 +49,12 @@ class PreviousYearPaperPDFActivityTest {
             assertTrue(screen.supportFragmentManager.findFragmentById(R.id.container) is LoadingFragment)
             StudyScreens.waitFor { screen.findViewById<VerticalPdfViewPager>(R.id.root).adapter }
             assertTrue(screen.supportFragmentManager.findFragmentById(R.id.container) !is LoadingFragment)
+            // the loading is reported with the paper's name as the event's label
+            assertEquals(listOf("pyp_pdf_downloaded null SBI PO 2025"),
+                ShadowLog.getLogsForTag("FirebaseEvent:").map { it.msg }.filter { it.startsWith("pyp_pdf_downloaded") })
             // The toolbar heads the screen, above the pages.
             StudyScreens.layout(screen.window.decorView)
             assertTrue(screen.findViewById<View>(R.id.toolbar_actionbar).bottom <= screen.findViewById<View>(R.id.root).top)
-        } finally {
-            backend.close()
-            files.stop(0)
-            System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
-        }
-    }
-
-    /** The paper's loading is reported with the paper's name as the event's label. */
-    @Test
-    fun reportsTheLoadedPaperByItsName() {
-        val files = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-            createContext("/sbi-po-2025.pdf") { ex ->
-                val pdf = "%PDF-1.4\n%%EOF\n".toByteArray()
-                ex.sendResponseHeaders(200, pdf.size.toLong())
-                ex.responseBody.use { it.write(pdf) }
-            }
-            start()
-        }
-        val backend = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],"pdfResources":[{"_id":"pyp-2025","title":"SBI PO 2025",
-            "url":"http://127.0.0.1:${files.address.port}/sbi-po-2025.pdf","languages":["English"]}]}""").first
-        try {
-            val host = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
-            PreviousYearPaperPDFActivity.startFromAnalysis(host, "pyp-2025")
-            val screen = Robolectric.buildActivity(PreviousYearPaperPDFActivity::class.java, shadowOf(host).nextStartedActivity)
-                .also { it.get().setTheme(R.style.CoreNoActionBar) }.create().start().resume().get()
-            StudyScreens.waitFor { screen.findViewById<VerticalPdfViewPager>(R.id.root).adapter }
-            assertEquals(listOf("pyp_pdf_downloaded null SBI PO 2025"),
-                ShadowLog.getLogsForTag("FirebaseEvent:").map { it.msg }.filter { it.startsWith("pyp_pdf_downloaded") })
         } finally {
             backend.close()
             files.stop(0)
