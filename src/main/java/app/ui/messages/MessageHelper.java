@@ -53,11 +53,11 @@ public class MessageHelper {
      * toast.
      */
     public static void showError(Context context, String message) {
+        if (TextUtils.isEmpty(message)) {
+            message = context.getString(R.string.server_error_occurred);
+            reportError(message);
+        }
         if (!(context instanceof Service)) {
-            if (TextUtils.isEmpty(message)) {
-                message = context.getString(R.string.server_error_occurred);
-                reportError(message);
-            }
             if (context instanceof Activity) {
                 showSnackbar(((Activity) context), message);
             }else{
