@@ -19,8 +19,8 @@ import java.text.DecimalFormat
 import welnonex.TestAnalysisViewModel
 
 /**
- * Binds one quick-stats row. Several views are only ever made visible here, so a reused holder
- * keeps them from an earlier bind.
+ * Binds one quick-stats row. Each bind sets the visibility of every view it can show, so a reused
+ * holder keeps none from an earlier bind.
  */
 class QuickStatsViewHolder(val binding: ItemTestAnalysisSingleAttemptQuickStatsBinding) : RecyclerView.ViewHolder(binding.root) {
 
@@ -110,8 +110,9 @@ class QuickStatsViewHolder(val binding: ItemTestAnalysisSingleAttemptQuickStatsB
                 ).showDropDown(binding.dropDownIv)
             }
 
-            // Matching is exact string equality. If no entry matches, the cut-off layout keeps
-            // whatever visibility it had.
+            // Matching is exact string equality. If no entry matches, the cut-off layout stays
+            // hidden.
+            binding.cutOffLayout.visibility = View.GONE
             item.overAllCutOffList.forEach {
                 if (it.category == defaultCategory) {
                     binding.cutOffLayout.visibility = View.VISIBLE
