@@ -23,6 +23,7 @@ import com.dornerio.tbapp.android.ui.activities.examscreen.ExamScreenActivity
 import com.dornerio.tbapp.android.ui.activities.examscreen.discussion.ExamDoubtActivity
 import doubts.DoubtsFragment
 import com.dornerio.tbapp.android.ui.activities.jallaRix.CalveVioActivity
+import com.dornerio.tbapp.android.ui.activities.testpromotion.TestPromotionActivity
 import com.dornerio.tbapp.exam_pages.activities.ExamInfoActivity
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.google.android.material.tabs.TabLayout
@@ -33,6 +34,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.dornerio.tbapp.models.misc.Student
 import com.dornerio.tbapp.models.tbSelect.courseCategory.CourseCategoryData
+import com.dornerio.tbapp.models.testpromotion.TestPromoStartParams
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.select.tbSelect.views.activities.CourseCategoriesContentActivity
 import java.time.Duration
@@ -49,7 +51,7 @@ import stub.backend.Store
 import study.Finger
 import study.StudyScreens
 
-/** An exam's screen shows its title, header sections and tabs from the server, or its no-network view offline; its info cell opens the exam's info page, its discussion cell the exam's doubts; its Learn tab lists the exam group's subjects; its Tests tab lists the recently attempted tests (not quizzes) with the card that opens all of them; its Select tab lists the scholarship tests (with how many thousand students took each), the upcoming select courses and what select offers, and its category card opens the category's courses. */
+/** An exam's screen shows its title, header sections and tabs from the server, or its no-network view offline; its info cell opens the exam's info page, its discussion cell the exam's doubts; its Learn tab lists the exam group's subjects; its Tests tab lists the recently attempted tests (not quizzes) with the card that opens all of them; its Select tab lists the scholarship tests (with how many thousand students took each; an attempted one's Analysis opens its full analysis), the upcoming select courses and what select offers, and its category card opens the category's courses. */
 @RunWith(RobolectricTestRunner::class)
 class ExamScreenTest {
 
@@ -105,6 +107,22 @@ class ExamScreenTest {
         waitFor { root.measure(View.MeasureSpec.makeMeasureSpec(1080, exactly), View.MeasureSpec.makeMeasureSpec(1920, exactly)); root.layout(0, 0, 1080, 1920); root.findViewById<TextView>(R.id.featureTitleTv)?.text?.isNotEmpty() == true }
         assertEquals(activity.getString(R.string.select_masterclass), root.findViewById<TextView>(R.id.featureTitleTv).text.toString())
         assertEquals(activity.getString(R.string.select_features_heading_description), root.findViewById<TextView>(R.id.featureDescTv).text.toString())
+    }
+
+    @Test
+    fun selectTabsAttemptedScholarshipTestOpensItsFullAnalysis() = openExam { activity ->
+        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val root = activity.window.decorView
+        // the second card of the scholarship row
+        StudyScreens.waitFor { StudyScreens.layout(root); root.findViewById<RecyclerView>(R.id.scholarshipTestsRv) }.scrollToPosition(1)
+        val title = StudyScreens.shown(root, "Railway scholarship mock")
+        val label = generateSequence(title as View) { it.parent as? View }.firstNotNullOf { it.findViewById<TextView>(R.id.scholarshipRegisterTv) }
+        assertEquals(activity.getString(R.string.analysis), label.text.toString())
+        label.performClick()
+        val next = StudyScreens.waitFor { shadowOf(activity).nextStartedActivity }
+        assertEquals(TestPromotionActivity::class.java.name, next.component?.className)
+        assertEquals(true, next.getParcelableExtra<TestPromoStartParams>("start_params")!!.isFullAnalysis)
     }
 
     @Test
@@ -168,7 +186,10 @@ class ExamScreenTest {
             "questions":[{"_id":"q1","testId":"tt1","question":"2+2?","options":["3","4"],"correctOption":"2"}],
             "testSubmissions":[{"studentId":"s1","testId":"tt1","responses":{"q1":{"markedOption":"2"}}},{"studentId":"s1","testId":"qz1","responses":{}}],
             "scholarshipTests":[{"_id":"sch1","scholarshipId":"sch1","title":"Railway scholarship","isSkillCourse":false,"registeredCount":2400,"duration":60,"questionCount":100,"totalMark":100,
-                "availFrom":"2020-01-01T00:00:00Z","availTill":"2090-01-01T00:00:00Z","startTime":"2030-01-01T00:00:00Z","endTime":"2030-01-01T01:00:00Z"}],
+                "availFrom":"2020-01-01T00:00:00Z","availTill":"2090-01-01T00:00:00Z","startTime":"2030-01-01T00:00:00Z","endTime":"2030-01-01T01:00:00Z"},
+                {"_id":"sch2","scholarshipId":"sch2","title":"Railway scholarship mock","isSkillCourse":false,"duration":60,"questionCount":100,"totalMark":100,"course":{"_id":"c1"},
+                "availFrom":"2020-01-01T00:00:00Z","availTill":"2090-01-01T00:00:00Z","startTime":"2020-01-02T00:00:00Z","endTime":"2020-01-02T01:00:00Z",
+                "isAttempted":true,"isAnalysisGenerated":true}],
             "categories":[{"_id":"cat1","title":"Railway courses"}],
             "products":[{"_id":"c1","titles":"Quant select","categoryId":"cat1","isUpcoming":true,"classProperties":{"classType":{"classFrom":"2030-01-01T00:00:00Z"}}}]}""").asJsonObject)
         BackendServer.start(store).use { backend ->

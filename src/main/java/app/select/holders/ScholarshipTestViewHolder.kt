@@ -39,7 +39,7 @@ class ScholarshipTestViewHolder(
     private val binding: ScholarshipTestItemBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 
-    // never set here, so the analysis window is never reported as open
+    // the bound test's isAnalysisGenerated; the analysis window is reported open only when it is true
     private var analysisEnabled = false
 
     companion object {
@@ -328,6 +328,7 @@ class ScholarshipTestViewHolder(
         // This must come first: storeTestData and bindTimer both read curTime, which is replaced
         // here by the scholarship clock.
         test.curTime = test.scholarshipCurTime
+        analysisEnabled = test.isAnalysisGenerated == true
         if (test.totalTests == 1)
             fitCardWidth()
         storeTestData(test)
