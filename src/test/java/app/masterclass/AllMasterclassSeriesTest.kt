@@ -40,7 +40,8 @@ import study.StudyScreens
  * All masterclass series of a group list its ongoing series, and a tap opens that series; the page opens on the
  * chosen exam category and lists its upcoming and past classes; a series opens on its upcoming classes, its past
  * classes in the second tab; the bell on an upcoming class sets its reminder, and a class whose reminder was set
- * meanwhile is redrawn in its place when the series reloads. The landing's data: categories with
+ * meanwhile is redrawn in its place when the series reloads, and a reminder set after a reload is announced once. The
+ * landing's data: categories with
  * ongoing series, and the upcoming/ongoing/past
  * sections of one.
  */
@@ -211,6 +212,36 @@ class AllMasterclassSeriesTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("l1", "l2"), lessons.snapshot().items.map { (it as Lesson)._id })
         assertEquals(emptyList<Int>() to listOf(0), removed to changed)
+        screen.pause().stop().destroy()
+    }
+
+    @Test
+    fun aReminderSetAfterTheSeriesReloadedIsAnnouncedOnce() {
+        backend = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],
+            "masterclasses":[{"_id":"mc1","properties":{"title":"Polity in 30 days"},"marketingDetails":{"seriesImage":""}}],
+            "lessons":[{"_id":"l1","masterclassId":"mc1","lessonType":"upcoming","mcSeriesId":"mc1","mcSeriesName":"","pitchCids":[],
+                "properties":{"name":"Fundamental rights","availFrom":"","availTill":"","startTime":"2030-03-05T10:00:00Z","endTime":"2030-03-05T11:00:00Z"}}]}""").first
+        val intent = Intent(RuntimeEnvironment.getApplication(), SeriesDetailsTabActivity::class.java).putExtra("masterclassID", "mc1")
+        val screen = Robolectric.buildActivity(SeriesDetailsTabActivity::class.java, intent).setup()
+        val root = screen.get().window.decorView
+        StudyScreens.shown(root, "Fundamental rights")
+        fun lists(view: View): List<RecyclerView> = (if (view is RecyclerView) listOf(view) else emptyList()) +
+            if (view is ViewGroup) (0 until view.childCount).flatMap { lists(view.getChildAt(it)) } else emptyList()
+        val lessons = lists(root).mapNotNull { it.adapter as? ConcatAdapter }.flatMap { it.adapters }.filterIsInstance<LessonAdapter>().first()
+        val first = lessons.snapshot().items.single()
+        // another screen asks the series to reload as it closes
+        EventBus.getDefault().post(RefreshFragment(ClassToReload.SELECT_FRAGMENT))
+        StudyScreens.waitFor { lessons.snapshot().items.singleOrNull()?.takeIf { it !== first } }
+        shadowOf(Looper.getMainLooper()).idle()
+        var row: View = StudyScreens.shown(root, "Fundamental rights")
+        while (row.findViewById<View>(R.id.ivRemind) == null) row = row.parent as View
+        val toasts = ShadowToast.shownToastCount()
+        row.findViewById<View>(R.id.ivRemind).performClick()
+        StudyScreens.waitFor {
+            ShadowToast.getTextOfLatestToast()?.takeIf { ShadowToast.shownToastCount() > toasts && it == "You have joined the masterclass. We will remind you before it starts." }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, ShadowToast.shownToastCount() - toasts)
         screen.pause().stop().destroy()
     }
 }

@@ -114,10 +114,10 @@ class SeriesDetailsFragment : BaseFragment() {
         // Only SELECT_FRAGMENT events apply here; other ClassToReload values are ignored.
         if (refreshFragment.enum == ClassToReload.SELECT_FRAGMENT) {
             needsRefresh = true
-            // The event can arrive before the view exists or after it is gone, and
-            // viewLifecycleOwner in observeViewModel requires a view.
+            // The event can arrive before the view exists (and the adapter with it) or after it is
+            // gone. Only the list reloads; the observers from onViewCreated stay the only ones.
             if (view != null) {
-                observeViewModel()
+                lessonAdapter.refresh()
             }
         }
     }
@@ -139,7 +139,7 @@ class SeriesDetailsFragment : BaseFragment() {
     }
 /** endregion */
 
-    /** region Observe — called from onViewCreated and on refresh events */
+    /** region Observe — called once from onViewCreated */
     private fun observeViewModel() {
         viewModel.getSeriesContent("live,upcoming", isSkillCourse())
             .observe(viewLifecycleOwner) { bindLessonList(it) }
