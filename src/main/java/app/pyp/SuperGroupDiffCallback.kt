@@ -9,14 +9,14 @@ import com.dornerio.tbapp.models.common.pyp.TargetSuperGroupResponse
 class SuperGroupDiffCallback : DiffUtil.ItemCallback<Any>() {
 
     /**
-     * Returns true for every pair of items, whatever their types.
+     * Super groups are the same item when their ids match; any other pair only when equal.
      */
     override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
         if (oldItem is TargetSuperGroupResponse.Data.SuperGroup &&
             newItem is TargetSuperGroupResponse.Data.SuperGroup
         )
-            oldItem.isSelected == newItem.isSelected
-        return true
+            return oldItem._id == newItem._id
+        return oldItem == newItem
     }
 
     /**
