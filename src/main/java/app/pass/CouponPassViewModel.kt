@@ -123,9 +123,9 @@ class CouponPassViewModel(private val repository: TestPassRepository) :
         }
     }
     private fun buildPassCard(couponCodeResponse: CouponCodeResponse, couponCode: String, updatedList: ArrayList<TBPass>): PassForSelectionInfoCard? {
-        // This cast throws ClassCastException when passList holds the Throwable posted by
-        // postError.
-        val card = (passList.value as MutableList<Any>)
+        // passList holds the Throwable posted by postError when the passes failed to load; that
+        // counts as no items.
+        val card = (passList.value as? MutableList<Any>).orEmpty()
             .filterIsInstance<PassForSelectionInfoCard>()
         // Only process if we actually found a card
         val passForSelectionInfoCard: PassForSelectionInfoCard? = if (card.isNotEmpty()) {
@@ -148,7 +148,7 @@ class CouponPassViewModel(private val repository: TestPassRepository) :
         couponCode: String,
         updatedList: ArrayList<TBPass>
     ): PassHeading? {
-        val passes = (passList.value as MutableList<Any>)
+        val passes = (passList.value as? MutableList<Any>).orEmpty()
             .filterIsInstance<PassHeading>()
         val passHeading: PassHeading? = if (passes.isNotEmpty()) {
             PassHeading(
@@ -362,7 +362,7 @@ class CouponPassViewModel(private val repository: TestPassRepository) :
         // This copies the list so observers of filteredItems get a list distinct from passList.
         // DynamicCouponList entries are still changed in place, so their isApplied flags also
         // change inside passList.
-        val currentList = passList.value as MutableList<Any>
+        val currentList = (passList.value as? MutableList<Any>).orEmpty()
         val updated = currentList.toMutableList()
         val couponPass = repository.getBottomSheetCoupon(anyCouponApplied)
         var testPassCounter = 0

@@ -14,6 +14,10 @@ import com.dornerio.tbapp.allPayments.fragment.CouponAppliedDialog
 import com.dornerio.tbapp.allPayments.fragment.PaymentLoadingDialog
 import com.dornerio.tbapp.models.velviRa.Emi
 import couponsheet.CouponBottomSheetFragment
+import androidx.lifecycle.ViewModelProvider
+import app.pass.CouponPassViewModel
+import com.dornerio.tbapp.models.bundles.DynamicCouponBundle
+import org.robolectric.shadows.ShadowToast
 import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.models.payment.ToPurchaseModel
 import com.google.gson.JsonParser
@@ -137,6 +141,34 @@ class AllPaymentsActivityTest {
         val message = sheet.getChildAt(2) as TextView
         waitFor { message.text.isNotEmpty() }
         assertEquals("Invalid coupon code", message.text.toString())
+    }
+
+    @Test
+    fun passCouponAfterThePassesFailedToLoadIsNotApplicable() {
+        val backend = BackendServer.start(Store.of(JsonParser.parseString(
+            """{"products":[{"_id":"p1","type":"pass","title":"Monthly","cost":199,"oldCost":299,"durationInDays":30}],
+                "coupons":[{"_id":"PASS10","discountPercent":10,"validFor":["p1"]}]}""").asJsonObject)).also { backend = it }
+        System.setProperty("api.base.url", backend.url())
+        // The phone is offline while the pass checkout opens, so its passes fail to load ...
+        val product = ToPurchaseModel(199, 299, "Monthly", "p1", "testPass", null, null, null, null,
+            productCategory = "globalPass", costWithoutCoupon = 199,
+            dynamicCouponBundle = DynamicCouponBundle("testPass", "testPass", "p1"))
+        val intent = AllPaymentsActivity.createIntent(RuntimeEnvironment.getApplication(), product)
+        val activity = Robolectric.buildActivity(AllPaymentsActivity::class.java, intent).setup().get()
+        val passes = ViewModelProvider(activity)[CouponPassViewModel::class.java]
+        waitFor { passes.getPassList().value is Throwable }
+        // ... and back online when the student applies a coupon for the pass.
+        TestNetwork.online()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        val fragment = activity.supportFragmentManager.findFragmentByTag("allPaymentFragment") as AllPaymentFragment
+        fragment.binding.couponCodeLayout.moreOfferTv.performClick()
+        waitFor { fragment.childFragmentManager.fragments.any { it is CouponBottomSheetFragment } }
+        val sheet = fragment.childFragmentManager.fragments.first { it is CouponBottomSheetFragment }.requireView() as LinearLayout
+        (sheet.getChildAt(0) as EditText).setText("PASS10")
+        (sheet.getChildAt(1) as Button).performClick()
+
+        waitFor { ShadowToast.getTextOfLatestToast() == "Coupon Code is not applicable" }
+        assertEquals("Coupon Code is not applicable", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
