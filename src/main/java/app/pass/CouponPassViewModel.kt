@@ -218,10 +218,9 @@ class CouponPassViewModel(private val repository: TestPassRepository) :
             updatedPass.discountValue = couponResponse.couponCodeDetails.couponMetaInfo.discountValue
             anyCouponApplied = true
             couponApplied = true
-            // This compares the rounded price difference, not the percentage, against
-            // maxDiscountPercent. maxDiscountPercent is only ever raised, so a later applyCoupon
-            // call moves appliedPassId only when it beats the value stored by earlier calls.
-            if ((updatedPass.oldCost.toDouble() - updatedPass.cost).roundToInt() > maxDiscountPercent) {
+            // maxDiscountPercent is only ever raised, so a later applyCoupon call moves
+            // appliedPassId only when it beats the value stored by earlier calls.
+            if (discountPercentage > maxDiscountPercent) {
                 appliedPassId = pass._id
                 maxDiscountPercent = discountPercentage
             }

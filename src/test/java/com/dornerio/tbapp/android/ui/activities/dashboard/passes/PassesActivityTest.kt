@@ -120,6 +120,26 @@ class PassesActivityTest {
     }
 
     @Test
+    fun couponForBothPassesOffersTheOneWithTheBiggerPercentOff() {
+        backend.close()
+        backend = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],"products":[
+            {"_id":"p1","type":"pass","title":"Monthly","cost":100,"oldCost":500,"durationInDays":30},
+            {"_id":"p2","type":"pass","title":"Yearly","cost":999,"oldCost":1200,"durationInDays":365}],
+            "coupons":[{"_id":"PASS10","discountPercent":10,"validFor":["p1","p2"]}]}""").first
+        val (activity, _) = passesPage()
+        activity.findViewById<TextView>(R.id.more_offer_tv).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<CouponBottomSheetFragment>().single().requireView() as LinearLayout
+        (sheet.getChildAt(0) as EditText).setText("PASS10")
+        (sheet.getChildAt(1) as Button).performClick()
+
+        // Monthly at 90 for 500 is 82% off, Yearly at 899 for 1200 is 25% off (though 301 less).
+        val buy = activity.findViewById<TextView>(R.id.buy_pass_btn)
+        val text = StudyScreens.waitFor { buy.text.toString().takeIf { "Monthly" in it || "Yearly" in it } }
+        assertTrue(text, text.contains("Monthly"))
+    }
+
+    @Test
     fun passSheetListsPassesAndBuysTheTappedOne() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
         val sheet = PassBottomSheetFragment.newInstance(android.os.Bundle())
