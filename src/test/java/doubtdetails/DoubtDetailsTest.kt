@@ -23,6 +23,7 @@ import com.dornerio.tbapp.doubt.globalFilters.GlobalDoubtsFilterActivity
 import app.subjectfilter.SubjectFilterFragment
 import com.dornerio.tbapp.models.bundles.activities.DoubtBundle
 import com.dornerio.tbapp.models.bundles.activities.DoubtsBundle
+import com.dornerio.tbapp.models.doubts.DoubtsOnAnalysisResultInformation
 import com.dornerio.tbapp.network.BaseRepository
 import com.dornerio.tbapp.network.RequestResult
 import com.dornerio.tbapp.repo.repositories.DoubtRepository
@@ -321,6 +322,22 @@ class DoubtDetailsTest {
         val sheet = filter.supportFragmentManager.fragments.filterIsInstance<SubjectFilterFragment>().last()
         StudyScreens.shown(sheet.requireView(), "History")
         filterScreen.pause().stop().destroy()
+    }
+
+    @Test
+    fun feedGivenOtherExtrasShowsItsToolbar() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DoubtsActivity.start(host, DoubtsBundle("t1", "target"), DoubtsOnAnalysisResultInformation())
+        val feedScreen = Robolectric.buildActivity(DoubtsActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val feed = feedScreen.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, feed.findViewById<View>(R.id.toolbar).visibility)
+        // the open feed is asked for again, now with its toolbar
+        DoubtsActivity.start(feed, DoubtsBundle("c1", "product"), DoubtsOnAnalysisResultInformation(), true)
+        feedScreen.newIntent(shadowOf(feed).nextStartedActivity)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, feed.findViewById<View>(R.id.toolbar).visibility)
+        feedScreen.pause().stop().destroy()
     }
 
     private fun find(view: View, text: String): TextView? = when {

@@ -72,6 +72,7 @@ class DoubtsActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         init()
     }
 
