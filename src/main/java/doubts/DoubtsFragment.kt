@@ -74,6 +74,18 @@ class DoubtsFragment : Fragment() {
         this.isGlobal = isGlobal
     }
 
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The flags and analysisInfo are read back from the arguments, so a fragment the system
+        // re-creates keeps them.
+        arguments?.let {
+            setGlobal(it.getBoolean("is_global"))
+            isSelectMode = it.getBoolean("is_select_mode")
+            isExamScreen = it.getBoolean("is_exam_screen")
+            analysisInfo = it.getParcelable("analysis_info")
+        }
+    }
+
     public override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         init()
@@ -558,8 +570,8 @@ class DoubtsFragment : Fragment() {
         }
 
         /**
-         * Only doubtsBundle goes into the arguments. The flags and analysisInfo are held in plain
-         * fields, and a null analysisInfoBundle leaves analysisInfo null.
+         * doubtsBundle, the flags and analysisInfoBundle all go into the arguments, and onCreate
+         * reads the flags and analysisInfo back; a null analysisInfoBundle leaves analysisInfo null.
          */
         fun newInstance(
                 doubtsBundle: DoubtsBundle,
@@ -570,14 +582,12 @@ class DoubtsFragment : Fragment() {
         ): DoubtsFragment {
             val args = Bundle()
             args.putParcelable("doubts_bundle", doubtsBundle)
+            args.putBoolean("is_global", isGlobal)
+            args.putBoolean("is_select_mode", isSelectMode)
+            args.putBoolean("is_exam_screen", isExamScreen)
+            args.putParcelable("analysis_info", analysisInfoBundle)
             val fragment = DoubtsFragment()
             fragment.arguments = args
-            fragment.setGlobal(isGlobal)
-            fragment.isSelectMode = isSelectMode
-            fragment.isExamScreen = isExamScreen
-            analysisInfoBundle?.let {
-                fragment.analysisInfo = it
-            }
 
             return fragment
         }

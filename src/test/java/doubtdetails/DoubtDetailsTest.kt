@@ -325,6 +325,19 @@ class DoubtDetailsTest {
     }
 
     @Test
+    fun homesDoubtsPageKeepsItsTitleWhenRebuilt() {
+        val homeScreen = Robolectric.buildActivity(DashboardActivity::class.java).setup()
+        Finger.touch(homeScreen.get().findViewById(com.dornerio.tbapp.R.id.navigation_doubts))
+        shadowOf(Looper.getMainLooper()).idle()
+        // the device is turned: home and its doubts page are built again
+        homeScreen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val home = homeScreen.get()
+        assertEquals(home.getString(R.string.doubts_title), home.findViewById<TextView>(com.dornerio.tbapp.R.id.toolbar_title_tv).text.toString())
+        homeScreen.pause().stop().destroy()
+    }
+
+    @Test
     fun feedGivenOtherExtrasShowsItsToolbar() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         DoubtsActivity.start(host, DoubtsBundle("t1", "target"), DoubtsOnAnalysisResultInformation())
