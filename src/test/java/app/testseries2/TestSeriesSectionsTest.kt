@@ -103,6 +103,21 @@ class TestSeriesSectionsTest {
     }
 
     @Test
+    fun openPageGivenAnotherSeriesShowsThatSeries() {
+        backend.store().add("products", com.google.gson.JsonParser.parseString("""{"_id":"ts-bank","type":"testSeries","title":"Bank Mocks","cost":299}""").asJsonObject)
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        TestSeriesSectionsActivity.start(host, "ts-ssc")
+        val screen = Robolectric.buildActivity(TestSeriesSectionsActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val activity = screen.get()
+        StudyScreens.shown(activity.window.decorView, "SSC CGL Mocks")
+        // the open page is asked for another series
+        TestSeriesSectionsActivity.start(activity, "ts-bank")
+        screen.newIntent(shadowOf(activity).nextStartedActivity)
+        StudyScreens.shown(activity.window.decorView, "Bank Mocks")
+        screen.pause().stop().destroy()
+    }
+
+    @Test
     fun listsTheEnrolledTestSeries() {
         val activity = Robolectric.buildActivity(PririRiaActivity::class.java).setup().get()
         val list = activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as RecyclerView

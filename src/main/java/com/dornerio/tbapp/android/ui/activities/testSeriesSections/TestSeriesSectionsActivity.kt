@@ -154,6 +154,7 @@ class TestSeriesSectionsActivity : BasePaymentActivity(), ActivityCallbacks {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         handleIntent(intent)
     }
 
