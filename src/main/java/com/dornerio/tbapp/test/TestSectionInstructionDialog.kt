@@ -11,12 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Heading and instructions come only from the extras passed to the constructor.
+ * Heading and instructions come only from the extras that newInstance puts in the arguments, so a
+ * dialog the system re-creates shows them again.
  */
-class TestSectionInstructionDialog(
-    supportFragmentManager: FragmentManager,
+class TestSectionInstructionDialog : DialogFragment() {
+
     private val extras: TestSectionInstructionExtras
-) : DialogFragment() {
+        get() = requireArguments().getParcelable(EXTRAS_KEY)!!
 
     private fun bindInstructions(view: View, instructionList: ArrayList<String>?) {
         // A null or empty list leaves the RecyclerView without an adapter, so no rows appear.
@@ -70,6 +71,13 @@ class TestSectionInstructionDialog(
     }
 
     companion object {
+        private const val EXTRAS_KEY = "extras"
+
+        fun newInstance(extras: TestSectionInstructionExtras): TestSectionInstructionDialog {
+            return TestSectionInstructionDialog().apply {
+                arguments = Bundle().apply { putParcelable(EXTRAS_KEY, extras) }
+            }
+        }
 
         /**
          * Shows a new dialog under the tag "sectionInfoDialog"; each call adds another instance.
@@ -78,7 +86,7 @@ class TestSectionInstructionDialog(
             supportFragmentManager: FragmentManager,
             extras: TestSectionInstructionExtras
         ) {
-            TestSectionInstructionDialog(supportFragmentManager, extras).show(
+            newInstance(extras).show(
                 supportFragmentManager, "sectionInfoDialog"
             )
         }
