@@ -1,5 +1,6 @@
 package reattempt.question
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -28,6 +29,16 @@ class ReAttemptPagerAdapter(fragmentManager: FragmentManager, private val pageCo
      */
     override fun getItem(position: Int): Fragment {
         return ReAttemptQuestionFragment.newInstance(position, testQuestionsPage, reattemptTestQuestionPage,data)
+    }
+
+    /**
+     * A page kept from before a re-creation is handed back without calling getItem, so it is given
+     * this adapter's position, pages and data here.
+     */
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val page = super.instantiateItem(container, position) as ReAttemptQuestionFragment
+        page.bind(position, testQuestionsPage, reattemptTestQuestionPage, data)
+        return page
     }
 
 }

@@ -62,6 +62,23 @@ class ReAttemptQuestionFragment : BaseFragment() {
         }
     }
 
+    /**
+     * Gives a page its question again: a page the system re-created after rotation or process
+     * death comes back through the no-argument constructor without it. A page already showing is
+     * drawn again.
+     */
+    fun bind(position: Int,
+             testQuestionPage: TestQuestionsPage,
+             reattemptTestQuestionPage: ReattemptQuestionPage,
+             data: QuestionReAttemptData
+    ) {
+        this.currentIndex = position
+        this.testQuestionsPage = testQuestionPage
+        this.reattemptQuestionPage = reattemptTestQuestionPage
+        this.reAttemptData = data
+        if (view != null) renderQuestion()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?

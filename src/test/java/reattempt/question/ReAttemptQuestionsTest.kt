@@ -92,4 +92,21 @@ class ReAttemptQuestionsTest {
         val html = shadowOf(page).lastLoadDataWithBaseURL.data
         assertTrue(html, html.contains("2+2?") && html.contains("Q. 1"))
     }
+
+    @Test
+    fun reAttemptScreenShowsTheQuestionAgainWhenRecreated() {
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        QuestionsReattemptActivity.start(host, "t1", "Mock 1", "", "English")
+        val screen = Robolectric.buildActivity(QuestionsReattemptActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        StudyScreens.waitFor { screen.get().window.decorView.findViewById<WebView>(R.id.webViewQuestion) }
+        // the device is turned: the screen and its pages are built again
+        screen.recreate()
+        val root = screen.get().window.decorView
+        // the first page draws its question again once the questions are loaded
+        StudyScreens.waitFor {
+            shadowOf(root.findViewById<WebView>(R.id.webViewQuestion)).lastLoadDataWithBaseURL?.data?.takeIf { it.contains("2+2?") && it.contains("Q. 1") }
+        }
+        assertEquals(3, root.findViewById<ViewPager>(R.id.questions_view_pager).adapter!!.count)
+        screen.pause().stop().destroy()
+    }
 }
