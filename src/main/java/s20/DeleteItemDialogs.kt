@@ -9,7 +9,7 @@ import app.cyrolia.CyroLiaSharedViewModel
 import app.cyrolia.SharedViewModelFactory
 import com.dornerio.tbapp.R
 
-/** Asks whether to remove a saved video; on yes, the saved-videos view model removes it (and tells the server). */
+/** Asks whether to remove a saved video; on yes, the saved-videos view model removes it (and queues it for the server). */
 object DeleteItemDialogs {
 
     fun create(id: String, subjectIds: ArrayList<String>, type: String): DialogFragment =

@@ -124,8 +124,8 @@ class CyroLiaSharedViewModel(private val repository: SavedItemsRepository) : Vie
     var videoIdsToRemove = mutableListOf<String>()
     /**
      * Removes the item from every visible list at once and records each removed item with its
-     * former index so undoVideoRemoval can put it back. The server call at the end sends the
-     * queued ids.
+     * former index so undoVideoRemoval can put it back. The id only waits in the queue: the
+     * activity's back press sends the queued ids to the server once undo is no longer offered.
      */
     fun removeVideoFromLists(videoId: String, subjectId: ArrayList<String>) {
         // Clears the previous removal's undo slots first, so a later undo cannot restore an item
@@ -237,7 +237,6 @@ class CyroLiaSharedViewModel(private val repository: SavedItemsRepository) : Vie
             }
         }
         savedEntities = entities2
-        removeVideoIdsFromServer()
     }
 
     fun setNotesCount(size: Int) {
