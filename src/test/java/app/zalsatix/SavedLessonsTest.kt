@@ -82,6 +82,27 @@ class SavedLessonsTest {
     }
 
     @Test
+    fun aSavedVideoRemovedAndLeftWithSystemBackIsRemovedOnTheServer() {
+        val controller = Robolectric.buildActivity(CyroLiaActivity::class.java).setup()
+        try {
+            val root = controller.get().window.decorView
+            openMaths(root)
+            waitFor(root, "Time and work")
+            val profit = waitFor(root, "Profit and loss tricks")
+            ((profit.parent as ViewGroup).getChildAt(1) as TextView).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(FrameworkDialog.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            @Suppress("DEPRECATION") controller.get().onBackPressed()
+
+            StudyScreens.waitFor { store.all("savedVideos").takeIf { it.size == 1 } }
+            assertEquals(listOf("v2"), store.all("savedVideos").map { it.get("videoId").asString })
+        } finally {
+            controller.pause().stop().destroy()
+        }
+    }
+
+    @Test
     fun vaultShowsTheStudentsSavedLessons() {
         store.add("savedLessons", JsonParser.parseString("""{"studentId":"s2","lessonId":"l9","title":"Tenses","subjectId":"sub-e"}""").asJsonObject)
         val vm = VaultViewModel(CountRepository(), NewsRepo(), RuntimeEnvironment.getApplication().resources)

@@ -145,6 +145,12 @@ class CyroLiaActivity : BaseActivity() {
         }
     }
 
+    /**
+     * System back and the toolbar arrow share one path, so queued removals are sent either way.
+     * handleBackPress calls super.onBackPressed(), never this override.
+     */
+    override fun onBackPressed() { handleBackPress() }
+
     private fun collapseSearchForFragment(fragment: Fragment) {
         savedItemsSharedViewModel.clearUndoState()
         cyroLiaSharedViewModel.toastMessage.value = null
