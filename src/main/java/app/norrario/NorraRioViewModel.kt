@@ -545,8 +545,8 @@ class NorraRioViewModel : ViewModel(), QuestionListener {
 
     // Puts the last removed question back into the positions recorded by removeQuestion
     fun undoRemoveQuestion() {
-        // Undo works last-in, first-out. It needs at least one earlier removeQuestion, because the
-        // last entry of removedQuestionIds is read and then dropped.
+        // Undo works last-in, first-out: the last entry of removedQuestionIds is read and then
+        // dropped, unless server removal already sent the batch and left the list empty.
         var updatedList: MutableList<Any> = ArrayList()
         var value = subjectQuestionsResult.value
         if (value is RequestResult.Success<*> && removedSubjectQuestion.value != null) {
@@ -597,16 +597,14 @@ class NorraRioViewModel : ViewModel(), QuestionListener {
             (questions as MutableList<Any>).add(lastRemovedSavedQuestion.second, removedQuestion)
         }
         // Takes the most recent id out of the exclusion set so the repository returns it again.
-        norraRioRepo.excludeQuestions.remove(
-            removedQuestionIds[removedQuestionIds.size - 1]
-        )
+        removedQuestionIds.lastOrNull()?.let { norraRioRepo.excludeQuestions.remove(it) }
         removedSubjectQuestion.value = null
         removedSubjectIndex.value = null
         removedSubjectQuestionInList.value = null
         removedSavedQuestion.value = null
         questions = ArrayList()
 
-        removedQuestionIds.removeAt(removedQuestionIds.size - 1)
+        if (removedQuestionIds.isNotEmpty()) removedQuestionIds.removeAt(removedQuestionIds.size - 1)
     }
 
     fun saveQuestion(qid: String, attempted: Boolean, lang: String, type: String, title: String, eid: String) {
