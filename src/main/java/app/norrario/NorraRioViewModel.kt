@@ -581,7 +581,7 @@ class NorraRioViewModel : ViewModel(), QuestionListener {
             subjectsResult.value = RequestResult.Success(updatedList)
         }
         value = norraRioList.value
-        if (value is RequestResult.Success<*>) {
+        if (value is RequestResult.Success<*> && removedSavedQuestion.value != null) {
             norraRioList.value?.also {
                 updatedList = value.data as MutableList<Any>
                 updatedList.add(
