@@ -398,6 +398,7 @@ class NorraRioViewModel : ViewModel(), QuestionListener {
         removedSubjectIndex.value = null
         removedSubjectQuestionInList.value = null
         removedSavedQuestion.value = null
+        lastRemovedSavedQuestion = Pair(null, 0)
         removedQuestionIds.add(qid)
         // Keeping the id in excludedIds lets the repository leave it out of what it returns until
         // the removal is undone.
@@ -602,7 +603,7 @@ class NorraRioViewModel : ViewModel(), QuestionListener {
         removedSubjectIndex.value = null
         removedSubjectQuestionInList.value = null
         removedSavedQuestion.value = null
-        questions = ArrayList()
+        lastRemovedSavedQuestion = Pair(null, 0)
 
         if (removedQuestionIds.isNotEmpty()) removedQuestionIds.removeAt(removedQuestionIds.size - 1)
     }
