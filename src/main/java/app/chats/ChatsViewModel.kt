@@ -648,7 +648,7 @@ class ChatsViewModel : ViewModel() {
         val currentUserId = chatRepository.getCurrentUserId() ?: return "participant"
 
         for (adminId in adminIds) {
-            if (currentUserId.equals(adminId)) {
+            if (currentUserId.equals(adminId.id)) {
                 return "admin"
             }
         }
