@@ -272,12 +272,12 @@ class DashboardViewModel(val dashboardRepository: DashboardRepository,
 
     private fun postNetworkState(error: Throwable?) {
         // A missing host maps to the plain network-failed state. Otherwise a non-null message is
-        // sent as the first argument with the request-failed state second, and with no message the
-        // network-failed state is paired with the localized no-internet text.
+        // sent with the request-failed state, and with no message the network-failed state is
+        // paired with the localized no-internet text.
         if (error is UnknownHostException) {
             networkState.value = TaskState("network_failed_state")
         } else if(error?.message != null){
-            networkState.value = TaskState(error.message as String, "request_failed_state")
+            networkState.value = TaskState("request_failed_state", error.message as String)
 
         } else {
             networkState.value = TaskState("network_failed_state", application.getString(R.string.no_internet_connection))
