@@ -196,9 +196,7 @@ class AllMasterclassSeriesTest {
         val screen = Robolectric.buildActivity(SeriesDetailsTabActivity::class.java, intent).setup()
         val root = screen.get().window.decorView
         StudyScreens.shown(root, "Directive principles")
-        fun lists(view: View): List<RecyclerView> = (if (view is RecyclerView) listOf(view) else emptyList()) +
-            if (view is ViewGroup) (0 until view.childCount).flatMap { lists(view.getChildAt(it)) } else emptyList()
-        val lessons = lists(root).mapNotNull { it.adapter as? ConcatAdapter }.flatMap { it.adapters }.filterIsInstance<LessonAdapter>().first()
+        val lessons = lessonAdapter(root)
         val removed = mutableListOf<Int>()
         val changed = mutableListOf<Int>()
         lessons.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
@@ -225,9 +223,7 @@ class AllMasterclassSeriesTest {
         val screen = Robolectric.buildActivity(SeriesDetailsTabActivity::class.java, intent).setup()
         val root = screen.get().window.decorView
         StudyScreens.shown(root, "Fundamental rights")
-        fun lists(view: View): List<RecyclerView> = (if (view is RecyclerView) listOf(view) else emptyList()) +
-            if (view is ViewGroup) (0 until view.childCount).flatMap { lists(view.getChildAt(it)) } else emptyList()
-        val lessons = lists(root).mapNotNull { it.adapter as? ConcatAdapter }.flatMap { it.adapters }.filterIsInstance<LessonAdapter>().first()
+        val lessons = lessonAdapter(root)
         val first = lessons.snapshot().items.single()
         // another screen asks the series to reload as it closes
         EventBus.getDefault().post(RefreshFragment(ClassToReload.SELECT_FRAGMENT))
@@ -243,5 +239,12 @@ class AllMasterclassSeriesTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, ShadowToast.shownToastCount() - toasts)
         screen.pause().stop().destroy()
+    }
+
+    /** The series page's upcoming-classes adapter, found in whichever list holds it. */
+    private fun lessonAdapter(root: View): LessonAdapter {
+        fun lists(view: View): List<RecyclerView> = (if (view is RecyclerView) listOf(view) else emptyList()) +
+            if (view is ViewGroup) (0 until view.childCount).flatMap { lists(view.getChildAt(it)) } else emptyList()
+        return lists(root).mapNotNull { it.adapter as? ConcatAdapter }.flatMap { it.adapters }.filterIsInstance<LessonAdapter>().first()
     }
 }

@@ -106,11 +106,7 @@ class PassesActivityTest {
     @Test
     fun couponForNoPassKeepsThePassesListed() {
         val (activity, list) = passesPage()
-        activity.findViewById<TextView>(R.id.more_offer_tv).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<CouponBottomSheetFragment>().single().requireView() as LinearLayout
-        (sheet.getChildAt(0) as EditText).setText("COURSE10")
-        (sheet.getChildAt(1) as Button).performClick()
+        applyCoupon(activity, "COURSE10")
 
         StudyScreens.waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Coupon Code is not applicable" } }
         list().measure(0, 0); list().layout(0, 0, 1080, 1920)
@@ -127,11 +123,7 @@ class PassesActivityTest {
             {"_id":"p2","type":"pass","title":"Yearly","cost":999,"oldCost":1200,"durationInDays":365}],
             "coupons":[{"_id":"PASS10","discountPercent":10,"validFor":["p1","p2"]}]}""").first
         val (activity, _) = passesPage()
-        activity.findViewById<TextView>(R.id.more_offer_tv).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<CouponBottomSheetFragment>().single().requireView() as LinearLayout
-        (sheet.getChildAt(0) as EditText).setText("PASS10")
-        (sheet.getChildAt(1) as Button).performClick()
+        applyCoupon(activity, "PASS10")
 
         // Monthly at 90 for 500 is 82% off, Yearly at 899 for 1200 is 25% off (though 301 less).
         val buy = activity.findViewById<TextView>(R.id.buy_pass_btn)
@@ -163,5 +155,14 @@ class PassesActivityTest {
         list().measure(0, 0); list().layout(0, 0, 1080, 1920)
         shadowOf(Looper.getMainLooper()).idle()
         return list
+    }
+
+    /** Opens the page's coupon sheet and applies [code]. */
+    private fun applyCoupon(activity: PassesActivity, code: String) {
+        activity.findViewById<TextView>(R.id.more_offer_tv).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<CouponBottomSheetFragment>().single().requireView() as LinearLayout
+        (sheet.getChildAt(0) as EditText).setText(code)
+        (sheet.getChildAt(1) as Button).performClick()
     }
 }
