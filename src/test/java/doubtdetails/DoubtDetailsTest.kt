@@ -249,6 +249,22 @@ class DoubtDetailsTest {
     }
 
     @Test
+    fun quickSolvedDoubtGivenAnotherDoubtShowsThatDoubt() {
+        store.add("doubts", JsonParser.parseString("""{"_id":"d2","studentId":"s1","details":{"text":"Is 7 prime?"},"upVotes":1}""").asJsonObject)
+        store.add("doubts", JsonParser.parseString("""{"_id":"d3","studentId":"s1","details":{"text":"Is 9 prime?"},"upVotes":1}""").asJsonObject)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        QuickSolvedDoubtActivity.start(host, DoubtBundle("e1", "d2"))
+        val quickScreen = Robolectric.buildActivity(QuickSolvedDoubtActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val quick = quickScreen.get()
+        until { find(quick.window.decorView, "Is 7 prime?") != null }
+        // the open screen is handed another quickly solved doubt
+        QuickSolvedDoubtActivity.start(quick, DoubtBundle("e1", "d3"))
+        quickScreen.newIntent(shadowOf(quick).nextStartedActivity)
+        until { find(quick.window.decorView, "Is 9 prime?") != null }
+        quickScreen.pause().stop().destroy()
+    }
+
+    @Test
     fun answerWrittenToADoubtIsPosted() {
         store.add("doubts", JsonParser.parseString("""{"_id":"d1","studentId":"s2","details":{"text":"Why is x = 2?"}}""").asJsonObject)
         val model = AddAnswerViewModel(DoubtRepository())

@@ -72,6 +72,7 @@ class QuickSolvedDoubtActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         init()
     }
 }
