@@ -42,7 +42,7 @@ class LiveTestViewModel(private val resources: Resources) : ViewModel(), LivePan
 
     /**
      * Sends "renroVel" or "liveTest" as the type, depending on isTypeQuiz. Success marks the row
-     * at position as registered, and failure goes to errorResult.
+     * at position as registered, and failure goes to testsResult, which the screen shows.
      */
     @SuppressLint("CheckResult")
     private fun registerTest(testToStart: LivePanelDataWrapper, position: Int) {
@@ -57,7 +57,7 @@ class LiveTestViewModel(private val resources: Resources) : ViewModel(), LivePan
 
 
     private fun postError(t: Throwable) {
-        errorResult.value = RequestResult.Error(t)
+        testsResult.value = RequestResult.Error(t)
     }
 
     /**

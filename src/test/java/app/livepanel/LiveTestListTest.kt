@@ -135,6 +135,19 @@ class LiveTestListTest {
     }
 
     @Test
+    fun aRegistrationThatFailsShowsTheError() {
+        backend.store().add("liveTests", liveTest("lt3", "Banking Live Mock 8", "2099-01-01T10:00:00Z", "2099-01-02T10:00:00Z"))
+        val panel = panel()
+        StudyScreens.shown(panel.window.decorView, "Banking Live Mock 8")
+        // the server can't be reached any more when the student taps the upcoming test's card to register
+        backend.close()
+        tap(panel, "Banking Live Mock 8")
+        fun all(fragments: List<androidx.fragment.app.Fragment>): List<androidx.fragment.app.Fragment> = fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+        val list = all(panel.supportFragmentManager.fragments).filterIsInstance<LiveTestFragment>().first()
+        until(panel.window.decorView) { list.requireView().findViewById<View>(R.id.empty_state_error_container).takeIf { it.isShown } }
+    }
+
+    @Test
     fun anEmptyListShowsItsTextsOneBelowTheOther() {
         val root = panel().window.decorView
         // no live quiz: the Quizzes chip's list is empty
