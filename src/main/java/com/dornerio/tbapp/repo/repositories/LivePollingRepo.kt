@@ -40,6 +40,7 @@ import com.dornerio.tbapp.resource_module.R
 import firebase.FirebaseUtil
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
@@ -408,6 +409,7 @@ class LivePollingRepo : BaseRepository() {
         delayInSec: Long,
         promotionCallback: (MasterclassPromotion) -> Unit
     ) {
+        var timer: Disposable? = null
         disposables.add(
             Observable.timer(delayInSec, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
@@ -417,9 +419,9 @@ class LivePollingRepo : BaseRepository() {
                     Log.d("FIREBASE_EXP", it.message.toString())
                 }, {
                     promotionCallback(promo)
-                    // This also cancels any question timer still pending in the shared set.
-                    disposables.clear()
-                })
+                    // Only this finished timer leaves the shared set; a question timer still pending keeps running.
+                    timer?.let { disposables.delete(it) }
+                }).also { timer = it }
         )
     }
 
