@@ -220,7 +220,6 @@ class CyroLiaSharedViewModel(private val repository: SavedItemsRepository) : Vie
                 }
             }
             notesResult.value = RequestResult.Success(data2)
-            repository.saveEntityList(data2)
             setNotesCount(data2.size)
         }
 

@@ -6,7 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SearchView
 import app.home.explore.VaultViewModel
+import com.dornerio.tbapp.R
+import com.dornerio.tbapp.ui.R as UiR
 import com.dornerio.tbapp.android.navdrawer.vault.videos.CyroLiaActivity
 import com.dornerio.tbapp.models.galveVan.components.LandingScreenSearch
 import com.dornerio.tbapp.models.norraRio.api.savedItems.SavedLessonListData
@@ -15,6 +18,7 @@ import com.dornerio.tbapp.repo.repositories.CountRepository
 import com.dornerio.tbapp.repo.repositories.NewsRepo
 import com.google.gson.JsonParser
 import com.dornerio.tbapp.saved_module.saved_notes.zalsaTix.ZalsaTixActivity
+import gn.CyroLiaListFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -100,6 +104,45 @@ class SavedLessonsTest {
         } finally {
             controller.pause().stop().destroy()
         }
+    }
+
+    @Test
+    fun aSavedVideoRemovedFromTheListsSearchLeavesTheNextRemovalWorking() {
+        (3..52).forEach {
+            store.add("savedVideos", JsonParser.parseString("""{"studentId":"s1","videoId":"v$it","title":"Video $it","subjectId":"sub-m"}""").asJsonObject)
+        }
+        val controller = Robolectric.buildActivity(CyroLiaActivity::class.java).setup()
+        try {
+            val activity = controller.get()
+            val root = activity.window.decorView
+            waitFor(root, "Maths").performClick()
+            waitFor(root, activity.getString(R.string.view_more)).performClick()
+            val list = activity.supportFragmentManager.fragments.filterIsInstance<CyroLiaListFragment>().single().requireView()
+            waitFor(list, "Video 50")
+            val search = activity.findViewById<SearchView>(UiR.id.action_search)
+            search.isIconified = false
+            search.setQuery("Video", true)
+            StudyScreens.waitFor { find(list, "Video 3")?.takeIf { find(list, "Time and work") == null } }
+            remove(find(list, "Video 3")!!)
+            // back closes the search over the list; the list's next page follows, then another video is removed
+            @Suppress("DEPRECATION") activity.onBackPressed()
+            waitFor(list, activity.getString(R.string.view_more)).performClick()
+            waitFor(list, "Video 52")
+            remove(waitFor(list, "Time and work"))
+            @Suppress("DEPRECATION") activity.onBackPressed()
+
+            StudyScreens.waitFor { store.all("savedVideos").takeIf { it.size == 50 } }
+            assertEquals(null, store.all("savedVideos").firstOrNull { it.get("videoId").asString in setOf("v2", "v3") })
+        } finally {
+            controller.pause().stop().destroy()
+        }
+    }
+
+    private fun remove(row: TextView) {
+        ((row.parent as ViewGroup).getChildAt(1) as TextView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(FrameworkDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
