@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dornerio.tbapp.base.QuestionListener
 import com.dornerio.tbapp.models.savedItems.SavedItemData
+import com.dornerio.tbapp.models.savedItems.SubjectGridItem
 import com.dornerio.tbapp.models.savedItems.SubjectGridParent
 import com.dornerio.tbapp.models.norraRio.api.savedItems.SavedLessonListData
 import com.dornerio.tbapp.models.norraRio.postResponse.PostResponseQuestionBody
@@ -50,6 +51,7 @@ class ZalsaTixSharedViewModel(
     var removedLesson                  = Pair<SavedLessonListData?, Int>(null, 0)
     var removedLessonIds: MutableList<String> = ArrayList()
     private var lastRemovedLessonId = ""
+    private var removedSubject: SubjectGridItem? = null
     var finishEvent                    = MutableLiveData<Boolean>()
     var savedLessonListResult          = MutableLiveData<RequestResult<Any>>()
     var removeErrorResult              = MutableLiveData<RequestResult<Any>>()
@@ -226,14 +228,16 @@ class ZalsaTixSharedViewModel(
                 for ((index, obj) in mainList.withIndex()) {
                     when (obj) {
                         is SubjectGridParent -> {
-                            for ((subIndex, subject) in obj.subjectList.withIndex()) {
+                            for (subject in obj.subjectList) {
                                 // Every subject whose id is in the list loses one from its count,
                                 // and count must be non-null here. If several subjects match, only
-                                // the last match is kept in removedSubjectPosition.
+                                // the last match is kept in removedSubjectPosition, at its place in
+                                // the rebuilt grid.
                                 if (arrayList.contains(subject.id)) {
                                     subject.count = subject.count!! - 1
                                     subject.subTitle = repository.subtitleFor(subject.count)
-                                    removedSubjectPosition.value = Pair(index, subIndex)
+                                    removedSubjectPosition.value = Pair(0, subjectGridParent.subjectList.size)
+                                    removedSubject = subject
                                 }
 
                                 // A subject whose count drops to 0 or is null is left out of the
@@ -379,9 +383,10 @@ class ZalsaTixSharedViewModel(
                 val list = depValue.data as MutableList<Any>
                 if (removedSubjectPosition.value != null) {
                     val subjectParent = list[removedSubjectPosition.value!!.first] as SubjectGridParent
-                    val existing = subjectParent.subjectList[removedSubjectPosition.value!!.second]
-                    // The subject count is increased in place. Subjects dropped from the grid at 0
-                    // are not re-added.
+                    val existing = removedSubject!!
+                    // The subject count is increased in place. A subject dropped from the grid at 0
+                    // goes back at the place it would have held.
+                    if (existing.count!! <= 0) subjectParent.subjectList.add(removedSubjectPosition.value!!.second, existing)
                     existing.count = existing.count!! + 1
                 }
                 if (removedItemPosition.value != null) {
