@@ -94,6 +94,9 @@ class VideoLessonViewHolder(
             binding.statusIv.setImageResource(drawable)
             binding.lessonNumberTv.visibility = View.GONE
             binding.autoStartLayout.visibility = View.GONE
+        } else {
+            binding.statusIv.setImageDrawable(null)
+            binding.lessonNumberTv.visibility = View.VISIBLE
         }
 
         binding.root.isEnabled = true
