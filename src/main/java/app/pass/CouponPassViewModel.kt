@@ -417,13 +417,13 @@ class CouponPassViewModel(private val repository: TestPassRepository) :
     // ----- Other helper functions -----
 
     fun setPasses(any: List<Any>) {
-        // testPassList is appended to and never cleared, so each setPasses call adds that list's
-        // passes again.
+        // testPassList holds only the passes of the latest list, so a reload replaces them.
         getSelectedPassFromList(any)
         passList.value = any
     }
 
     private fun getSelectedPassFromList(any: List<Any>) {
+        testPassList.clear()
         for (element in any) {
             if (element is TBPass) {
                 testPassList.add(element)

@@ -132,6 +132,32 @@ class PassesActivityTest {
     }
 
     @Test
+    fun aCouponAfterAReloadPricesThePassesJustLoaded() {
+        backend.close()
+        val (server, store) = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],"products":[
+            {"_id":"p1","type":"pass","title":"Monthly","cost":199,"oldCost":299,"durationInDays":30,"isSelected":true},
+            {"_id":"p2","type":"pass","title":"Yearly","cost":999,"oldCost":1999,"durationInDays":365}],
+            "coupons":[{"_id":"YEAR10","discountPercent":10,"validFor":["p2"]}]}""")
+        backend = server
+        val controller = Robolectric.buildActivity(PassesActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup()
+        bothPasses { controller.get().findViewById(R.id.pass_rv) }
+        // The monthly pass gets cheaper while the page is open; a rotation loads the page again.
+        store.find("products", "p1").addProperty("cost", 149)
+        controller.recreate()
+        val list = bothPasses { controller.get().findViewById(R.id.pass_rv) }
+        val cost = { i: Int -> list().measure(0, 0); list().layout(0, 0, 1080, 1920)
+            list().findViewHolderForAdapterPosition(i)!!.itemView
+                .findViewById<TextView>(com.dornerio.tbapp.payment.R.id.pass_card_cost_tv).text.toString() }
+        StudyScreens.waitFor { cost(0).takeIf { it == "\u20B9149" } }
+
+        // The coupon covers only the yearly pass; the monthly one keeps the price just loaded.
+        applyCoupon(controller.get(), "YEAR10")
+        StudyScreens.waitFor { cost(1).takeIf { it == "\u20B9899" } }
+        assertEquals("\u20B9149", cost(0))
+        controller.pause().stop().destroy()
+    }
+
+    @Test
     fun passSheetListsPassesAndBuysTheTappedOne() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
         val sheet = PassBottomSheetFragment.newInstance(android.os.Bundle())
