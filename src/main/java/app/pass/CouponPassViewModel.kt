@@ -63,6 +63,7 @@ class CouponPassViewModel(private val repository: TestPassRepository) :
     fun applyCoupon(couponCodeResponse: CouponCodeResponse, couponCode: String) {
         val updatedList = ArrayList<TBPass>()
         var hasCouponForPass = false
+        anyCouponApplied = false
         this.couponCode = couponCode
         // This captures the selection at entry. The loop below compares against it while
         // selectedPass itself changes.
@@ -114,8 +115,7 @@ class CouponPassViewModel(private val repository: TestPassRepository) :
             }
             val passHeading = buildPassHeading(couponCodeResponse, couponCode, updatedList)
             val passListInfoCard = buildPassCard(couponCodeResponse, couponCode, updatedList)
-            // The anyCouponApplied field is only ever set to true, so after any pass has matched
-            // once, later calls never post the not-applicable message.
+            // anyCouponApplied is cleared on entry, so it tells whether this coupon matched a pass.
             updateUiLists(updatedList, anyCouponApplied, passHeading, passListInfoCard)
 
         } else {

@@ -158,6 +158,24 @@ class PassesActivityTest {
     }
 
     @Test
+    fun couponForNoPassAfterOneThatAppliedIsNotApplicable() {
+        backend.close()
+        backend = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],"products":[
+            {"_id":"p1","type":"pass","title":"Monthly","cost":199,"oldCost":299,"durationInDays":30,"isSelected":true},
+            {"_id":"p2","type":"pass","title":"Yearly","cost":999,"oldCost":1999,"durationInDays":365}],
+            "coupons":[{"_id":"YEAR10","discountPercent":10,"validFor":["p2"]},{"_id":"COURSE10","discountPercent":10,"validFor":["c1"]}]}""").first
+        val (activity, list) = passesPage()
+        val cost = { i: Int -> list().measure(0, 0); list().layout(0, 0, 1080, 1920)
+            list().findViewHolderForAdapterPosition(i)!!.itemView
+                .findViewById<TextView>(com.dornerio.tbapp.payment.R.id.pass_card_cost_tv).text.toString() }
+        applyCoupon(activity, "YEAR10")
+        StudyScreens.waitFor { cost(1).takeIf { it == "\u20B9899" } }
+
+        applyCoupon(activity, "COURSE10")
+        StudyScreens.waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Coupon Code is not applicable" } }
+    }
+
+    @Test
     fun passSheetListsPassesAndBuysTheTappedOne() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
         val sheet = PassBottomSheetFragment.newInstance(android.os.Bundle())
