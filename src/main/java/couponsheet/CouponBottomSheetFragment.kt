@@ -25,7 +25,7 @@ import solveTor.DynamicCouponViewModelV2
  * Sheet where the student enters a coupon code. The code is checked by [DynamicCouponViewModelV2]
  * for the purpose and item of the [DynamicCouponBundle] under "bundle" (a "direct_coupon" argument is
  * checked at once); each outcome is handed to the screen's own view model, and a valid coupon
- * closes the sheet.
+ * closes the sheet. A sheet the system recreates (rotation, process restore) closes at once.
  */
 class CouponBottomSheetFragment : BottomSheetDialogFragment() {
 
@@ -86,6 +86,9 @@ class CouponBottomSheetFragment : BottomSheetDialogFragment() {
         ).get(DynamicCouponViewModelV2::class.java)
         val directCoupon = arguments?.getString("direct_coupon")
         if (savedInstanceState == null && !directCoupon.isNullOrBlank()) applyCode(directCoupon)
+        // Recreated by the system the sheet has no callback to the screen, so it closes rather
+        // than take a coupon whose outcome would reach no one.
+        if (onResult == null) dismiss()
     }
 
     private fun applyCode(code: String) {

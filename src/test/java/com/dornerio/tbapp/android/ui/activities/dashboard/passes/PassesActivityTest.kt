@@ -176,6 +176,24 @@ class PassesActivityTest {
     }
 
     @Test
+    fun couponSheetOpenDuringARotationHandsItsCouponToThePage() {
+        val controller = Robolectric.buildActivity(PassesActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup()
+        bothPasses { controller.get().findViewById(R.id.pass_rv) }
+        controller.get().findViewById<TextView>(R.id.more_offer_tv).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The first coupon sheet on the rotated page takes its coupon to the page.
+        val sheet = controller.get().supportFragmentManager.fragments.filterIsInstance<CouponBottomSheetFragment>()
+            .first().requireView() as LinearLayout
+        (sheet.getChildAt(0) as EditText).setText("COURSE10")
+        (sheet.getChildAt(1) as Button).performClick()
+        StudyScreens.waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Coupon Code is not applicable" } }
+        controller.pause().stop().destroy()
+    }
+
+    @Test
     fun passSheetListsPassesAndBuysTheTappedOne() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
         val sheet = PassBottomSheetFragment.newInstance(android.os.Bundle())
