@@ -29,7 +29,7 @@ import databinding.TermsSheetBinding
 
 /**
  * Content, page type and share helper come from companion fields, which must be assigned before
- * onViewCreated runs.
+ * onViewCreated runs; a sheet restored without them (after process death) closes.
  */
 class TermsBottomSheet : BottomSheetDialogFragment() {
     lateinit var binding: TermsSheetBinding
@@ -93,6 +93,8 @@ class TermsBottomSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Restored after the process was killed, the companion fields are unset, so it closes.
+        if (!hasContent()) return dismiss()
         bindContent(response)
     }
 
@@ -179,6 +181,8 @@ class TermsBottomSheet : BottomSheetDialogFragment() {
         fun getTag(): String {
             return TAG
         }
+
+        private fun hasContent() = ::response.isInitialized
 
         fun show(fm: FragmentManager, referralCardResponse: ReferralCardResponse, context: Context, pageType: String?): TermsBottomSheet {
             val bottomSheet = TermsBottomSheet()
