@@ -1,6 +1,7 @@
 package app.velvira
 
 import android.graphics.Rect
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -21,6 +22,7 @@ import com.dornerio.tbapp.TestNetwork
 import com.dornerio.tbapp.prefs.MySharedPreferences
 import com.dornerio.tbapp.select.velviRa.VelviRaActivity
 import com.google.gson.JsonParser
+import com.razorpay.PaymentData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -42,7 +44,7 @@ import com.dornerio.tbapp.R
 
 /**
  * Buying from the selling page: "Buy course" sends the order and opens the gateway's checkout, and shows the error when
- * the server refuses the order; a course not
+ * the server refuses the order (or when a payment reaches a page restored during checkout that cannot complete it); a course not
  * paid up front enrolls through the sheet, which offers no new batch while the course is open; the free demo's "view all" opens the whole demo,
  * whose rows open their classes (one not yet open too) and whose bell on a class still to come registers its reminder
  * with the class's type, a free demo card opens its lesson (an open quiz card its quiz) and shows
@@ -76,6 +78,23 @@ class VelviRaBuyingTest {
         buy.performClick()
         waitFor { find(activity.window.decorView,
             activity.getString(com.dornerio.tbapp.resource_module.R.string.unexpected_error_occured)) != null }
+    }
+
+    @Test
+    fun aPaymentReportedToAPageRestoredDuringCheckoutIsNotPassedOverSilently() = withPage(upfront = true) { _, activity ->
+        val buy = activity.findViewById<View>(R.id.buy_course_include).findViewById<TextView>(R.id.buy_course_tv)
+        Thread.sleep(600) // taps within 500 ms of the screen's creation are dropped as repeats
+        buy.performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivity()?.component?.className?.startsWith("com.razorpay") == true }
+        // The app's process is killed while the gateway's checkout is open; the page comes back from its saved
+        // state, and the gateway then reports the payment made to it.
+        val saved = Bundle()
+        page.pause().saveInstanceState(saved).stop().destroy()
+        page = Robolectric.buildActivity(VelviRaActivity::class.java, activity.intent).setup(saved)
+        val restored = page.get()
+        restored.onPaymentSuccess("pay_1", PaymentData())
+        waitFor { find(restored.window.decorView,
+            restored.getString(com.dornerio.tbapp.resource_module.R.string.transaction_could_not_be_completed)) != null }
     }
 
     @Test

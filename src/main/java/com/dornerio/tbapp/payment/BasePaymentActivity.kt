@@ -856,11 +856,14 @@ abstract class BasePaymentActivity : BaseActivity(), PaymentResultWithDataListen
 
     override fun onPaymentSuccess(s: String?, data: PaymentData?) {
         try {
-            // If paymentResponse is null, the !! throws and the exception is only logged, so the
-            // view model is never asked to complete the payment.
+            // If paymentResponse is null, the !! throws, so the view model is never asked to
+            // complete the payment; the user is told the transaction could not be completed.
             completePayment(paymentResponse!!, data)
         } catch (e: Exception) {
             Log.e("CourseActivity", "onPaymentSuccessError")
+            MessageHelper.showMessage(
+                this, getString(com.dornerio.tbapp.resource_module.R.string.transaction_could_not_be_completed)
+            )
         }
     }
 
