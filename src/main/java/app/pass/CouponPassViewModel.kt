@@ -64,6 +64,7 @@ class CouponPassViewModel(private val repository: TestPassRepository) :
         val updatedList = ArrayList<TBPass>()
         var hasCouponForPass = false
         anyCouponApplied = false
+        maxDiscountPercent = 0
         this.couponCode = couponCode
         // This captures the selection at entry. The loop below compares against it while
         // selectedPass itself changes.
@@ -218,8 +219,8 @@ class CouponPassViewModel(private val repository: TestPassRepository) :
             updatedPass.discountValue = couponResponse.couponCodeDetails.couponMetaInfo.discountValue
             anyCouponApplied = true
             couponApplied = true
-            // maxDiscountPercent is only ever raised, so a later applyCoupon call moves
-            // appliedPassId only when it beats the value stored by earlier calls.
+            // maxDiscountPercent is cleared for each coupon, so appliedPassId ends on the first pass
+            // with this coupon's biggest percentage off.
             if (discountPercentage > maxDiscountPercent) {
                 appliedPassId = pass._id
                 maxDiscountPercent = discountPercentage

@@ -194,6 +194,27 @@ class PassesActivityTest {
     }
 
     @Test
+    fun aSecondCouponOffersThePassItCovers() {
+        backend.close()
+        backend = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],"products":[
+            {"_id":"p1","type":"pass","title":"Monthly","cost":199,"oldCost":299,"durationInDays":30,"isSelected":true},
+            {"_id":"p2","type":"pass","title":"Yearly","cost":999,"oldCost":1999,"durationInDays":365}],
+            "coupons":[{"_id":"MONTH50","discountPercent":50,"validFor":["p1"]},{"_id":"YEAR10","discountPercent":10,"validFor":["p2"]}]}""").first
+        val (activity, list) = passesPage()
+        val cost = { i: Int -> list().measure(0, 0); list().layout(0, 0, 1080, 1920)
+            list().findViewHolderForAdapterPosition(i)!!.itemView
+                .findViewById<TextView>(com.dornerio.tbapp.payment.R.id.pass_card_cost_tv).text.toString() }
+        applyCoupon(activity, "MONTH50")
+        StudyScreens.waitFor { cost(0).takeIf { it == "\u20B9100" } }
+
+        // Yearly at 899 for 1999 is 55% off, less than the first coupon's 67% on Monthly, which this one leaves out.
+        applyCoupon(activity, "YEAR10")
+        StudyScreens.waitFor { cost(1).takeIf { it == "\u20B9899" } }
+        val buy = activity.findViewById<TextView>(R.id.buy_pass_btn)
+        assertTrue(buy.text.toString(), buy.text.contains("Yearly"))
+    }
+
+    @Test
     fun passSheetListsPassesAndBuysTheTappedOne() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
         val sheet = PassBottomSheetFragment.newInstance(android.os.Bundle())
