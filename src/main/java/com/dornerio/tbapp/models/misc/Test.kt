@@ -30,7 +30,7 @@ class Test(
     @JvmField var selectedExam: String? = null,
     @JvmField var selectedExamName: String = "",
     @JvmField var servesOn: @RawValue Any? = null,
-    @JvmField var specificExams: @RawValue Array<TestSpecificExam>? = null,
+    @JvmField var specificExams: Array<TestSpecificExam>? = null,
     @JvmField var startDate: String = "",
     @JvmField var title: String = "",
     @JvmField var totalMarks: Int = 0,

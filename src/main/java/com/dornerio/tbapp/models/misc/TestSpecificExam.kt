@@ -1,11 +1,14 @@
 package com.dornerio.tbapp.models.misc
 
+import android.os.Parcelable
 import androidx.annotation.Keep
+import kotlinx.parcelize.Parcelize
 
 @Keep
-class TestSpecificExam {
+@Parcelize
+class TestSpecificExam(
     @JvmField
-    var id: String = ""
+    var id: String = "",
     @JvmField
     var name: String = ""
-}
+) : Parcelable
