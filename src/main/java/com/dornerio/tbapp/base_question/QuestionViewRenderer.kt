@@ -10,7 +10,8 @@ import com.dornerio.tbapp.models.tests.solutions.questionsResponse.questions.Que
  * Renders one attempted question into a WebView page: the question, its options marked with the
  * student's and the right answer, and the solution. In re-attempt mode the marks and the solution
  * stay hidden until the student picks an option again; the page then tells [ReattemptQuestionPage]
- * whether the new pick was right. The page object is bridged to the page's script as "Android".
+ * whether the new pick was right, one of several right options, or wrong. The page object is
+ * bridged to the page's script as "Android".
  */
 object QuestionViewRenderer {
 
@@ -43,7 +44,7 @@ object QuestionViewRenderer {
             val key = (i + 1).toString()
             val cls = when {
                 reattempt -> "option"
-                key == response.correctOption -> "option correct"
+                key == response.correctOption || response.multiCorrectOptions?.contains(key) == true -> "option correct"
                 key == marked -> "option wrong"
                 else -> "option"
             }
@@ -61,6 +62,8 @@ object QuestionViewRenderer {
         val comprehension = if (TextUtils.isEmpty(question.comprehension)) "" else "<div class=\"comprehension\">${question.comprehension}</div>"
         val solution = response.solutions.selectedLangTips
         val hidden = if (reattempt) " style=\"display:none\"" else ""
+        val correct = (response.multiCorrectOptions?.takeIf { it.isNotEmpty() } ?: listOf(response.correctOption))
+            .joinToString(",", "[", "]") { "\"$it\"" }
         return """<html><head><meta name="viewport" content="width=device-width"><style>
             .option{border:1px solid #D6DDE3;border-radius:6px;padding:8px;margin:6px 0;list-style:none}
             .correct{background:#D8F5E1}.wrong{background:#FBDADA}</style></head><body>
@@ -70,14 +73,14 @@ object QuestionViewRenderer {
             <button onclick="Android.onLikeSolution('${question.id}')">Like</button>
             <button onclick="Android.onDislikeSolution('${question.id}')">Dislike</button></div>
             <script>
-            var reattempt = $reattempt, correct = "${response.correctOption}";
+            var reattempt = $reattempt, correct = $correct;
             function pick(el) {
               if (!reattempt) return;
               reattempt = false;
-              var right = el.getAttribute('data-key') == correct;
+              var right = correct.indexOf(el.getAttribute('data-key')) >= 0;
               el.className = 'option ' + (right ? 'correct' : 'wrong');
               document.getElementById('solution').style.display = 'block';
-              if (right) Android.reattemptCorrect(); else Android.reattemptIncorrect();
+              if (!right) Android.reattemptIncorrect(); else if (correct.length > 1) Android.reattemptPartialCorrect(); else Android.reattemptCorrect();
             }
             </script></body></html>"""
     }
