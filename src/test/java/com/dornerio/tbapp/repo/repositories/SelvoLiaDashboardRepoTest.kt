@@ -56,4 +56,13 @@ class SelvoLiaDashboardRepoTest {
         assertEquals("Mock test on Sunday", (items[1] as AnnouncementsList).announcements.single().msg)
         assertEquals(listOf(TitleItem("Bank PO")), repo.filterAnnouncementsById("class-1"))
     }
+
+    @Test
+    fun dashboardLeavesOutTheAnnouncementsWhenTheirRequestFails() {
+        val repo = SelectDashboardRepo(RuntimeEnvironment.getApplication().resources)
+        // the server can't be reached, so every card's request fails, the announcements' too
+        server.close()
+        val items = runBlocking { repo.getOngoingDashboardData("class-1", "Bank PO", false, true, false) }
+        assertEquals(listOf(TitleItem("Bank PO")), items)
+    }
 }
