@@ -57,6 +57,34 @@ class CalveVioActivityTest {
         }
     }
 
+    @Test
+    fun listsTheAttemptedTestsBeyondTheFirstPage() {
+        val tests = (1..12).joinToString(",") { """{"_id":"tt$it","title":"Mock $it","totalMark":1}""" }
+        val submissions = (1..12).joinToString(",") { """{"studentId":"s1","testId":"tt$it","updatedAt":"2026-11-02T10:00:00Z","responses":{}}""" }
+        val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],"tests":[$tests],"testSubmissions":[$submissions]}""").asJsonObject)
+        BackendServer.start(store).use { backend ->
+            System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
+            TestNetwork.online()
+            MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
+            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+            CalveVioActivity.start(host, false, "target-ssc", "SSC CGL")
+            val controller = Robolectric.buildActivity(CalveVioActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+
+            // The first page holds ten tests; the list's end asks for the rest.
+            val root = controller.get().window.decorView
+            val deadline = System.currentTimeMillis() + 10_000
+            while (find(root, "Mock 12") == null && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+                root.measure(0, 0); root.layout(0, 0, 1080, 1920)
+            }
+            assertNotNull(find(root, "Mock 1"))
+            assertNotNull(find(root, "Mock 12"))
+            controller.pause().stop().destroy()
+            System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
+        }
+    }
+
     private fun find(view: View, text: String): TextView? = when {
         view is TextView && view.text.toString() == text -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }

@@ -12,6 +12,7 @@ import attempted.tests.JallaRixAdapter
 import com.dornerio.tbapp.R
 import com.razorpay.PaymentData
 import kotlinx.coroutines.launch
+import pagination.EndlessScrollListener
 import um.JallaRixDataSource
 
 /**
@@ -31,18 +32,23 @@ class JallaRixFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         dataSource = JallaRixDataSource(requireContext(), "")
         view.findViewById<RecyclerView>(R.id.testlist_rv).apply {
-            layoutManager = LinearLayoutManager(context)
+            val rows = LinearLayoutManager(context)
+            layoutManager = rows
             adapter = this@JallaRixFragment.adapter
+            // Nearing the end of the list loads the next page; the data source gives back the whole list so far.
+            addOnScrollListener(object : EndlessScrollListener(rows) {
+                override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) = load(totalItemsCount.toLong())
+            })
         }
         load()
     }
 
-    private fun load() {
+    private fun load(offset: Long = 0) {
         val root = requireView()
         root.findViewById<View>(R.id.progress_bar_container).visibility = View.VISIBLE
         viewLifecycleOwner.lifecycleScope.launch {
             val tests = try {
-                dataSource.load(0, isQuiz).tests
+                dataSource.load(offset, isQuiz).tests
             } catch (e: Exception) {
                 root.findViewById<View>(R.id.progress_bar_container).visibility = View.GONE
                 root.findViewById<View>(R.id.empty_state_error_container).visibility = View.VISIBLE
