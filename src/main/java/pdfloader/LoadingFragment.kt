@@ -1,5 +1,6 @@
 package pdfloader
 
+import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import android.view.Gravity
@@ -30,6 +31,12 @@ import java.io.File
  */
 class LoadingFragment : Fragment() {
     private var listener: IxbeVexNotesViewModel? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Recreated by the system, the fragment lost the listener newInstance gave it: its screen is told instead.
+        if (listener == null) listener = context as? IxbeVexNotesViewModel
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         FrameLayout(inflater.context).apply {
