@@ -37,20 +37,10 @@ import study.StudyScreens
 class LivePollingRepoTest {
     @Test
     fun pollAnswerReachesTheServer() {
-        // The poll timings come from remote config, as on a device.
-        val app = RuntimeEnvironment.getApplication()
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app,
-            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("p").setApiKey("k").build())
-        AnalyticsInitializer.remoteConfig = FirebaseRemoteConfig.getInstance()
-        RemoteConfigManager.getInstance().remoteConfig = AnalyticsInitializer.remoteConfig
         val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"},{"_id":"s2"}],
             "entities":[{"_id":"e1","liveQuestionInfo":[{"qid":"q7","publishedTime":"2024-01-01T00:00:45Z"}]}],
             "pollSummaries":[{"entityId":"e1","qid":"q7","qType":"mcq","co":"2","showLeaderBoard":true,"showMyInfoInLeaderBoard":true}]}""").asJsonObject)
-        BackendServer.start(store).use { backend ->
-            System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
-            TestNetwork.online()
-            MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
-
+        signedIn(store) { backend ->
             val sent = runBlocking {
                 LivePollingRepo().submitAnswer(Que(id = "q7", type = "mcq"), SubmittedAnswer("2", 1), "lesson1", "class", "res1", "e1")
             }
@@ -67,23 +57,14 @@ class LivePollingRepoTest {
             val mine = runBlocking { LivePollingRepo().getEntityQuestionSummary("q7", "lesson1", "class", "res1", "e1") }!!.studentsDetail!!.single()
             assertEquals(2, mine.rank)
             assertTrue(mine.tt!!, mine.tt!!.matches(Regex("\\d+s")))
-            System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
         }
     }
 
     @Test
     fun aQuestionWaitingWhileAPromotionShowsStillComes() {
-        val app = RuntimeEnvironment.getApplication()
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app,
-            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("p").setApiKey("k").build())
-        AnalyticsInitializer.remoteConfig = FirebaseRemoteConfig.getInstance()
-        RemoteConfigManager.getInstance().remoteConfig = AnalyticsInitializer.remoteConfig
         val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],
             "pollQuestions":[{"id":"q8","entityId":"e2","type":"mcq","en":{"options":[{"prompt":"A","value":"12%"},{"prompt":"B","value":"20%"}]}}]}""").asJsonObject)
-        BackendServer.start(store).use { backend ->
-            System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
-            TestNetwork.online()
-            MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
+        signedIn(store) {
             val questions = LinkedBlockingQueue<Que>()
             val promoted = CountDownLatch(1)
             val repo = LivePollingRepo()
@@ -101,6 +82,21 @@ class LivePollingRepoTest {
             assertEquals("q8", questions.poll(10, TimeUnit.SECONDS)?.id)
             repo.stopListening()
             live.setValue(null)
+        }
+    }
+
+    /** Runs [block] signed in as s1 on [store]; the poll timings come from remote config, as on a device. */
+    private fun signedIn(store: Store, block: (BackendServer) -> Unit) {
+        val app = RuntimeEnvironment.getApplication()
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app,
+            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("p").setApiKey("k").build())
+        AnalyticsInitializer.remoteConfig = FirebaseRemoteConfig.getInstance()
+        RemoteConfigManager.getInstance().remoteConfig = AnalyticsInitializer.remoteConfig
+        BackendServer.start(store).use { backend ->
+            System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
+            TestNetwork.online()
+            MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
+            block(backend)
             System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
         }
     }

@@ -34,26 +34,10 @@ class CalveVioActivityTest {
             {"studentId":"s1","testId":"tt1","updatedAt":"2026-11-02T10:00:00Z","responses":{"q1":{"markedOption":"2"},"q2":{"markedOption":"1"}}},
             {"studentId":"s2","testId":"tt1","updatedAt":"2026-11-02T11:00:00Z","responses":{"q1":{"markedOption":"1"}}},
             {"studentId":"s2","testId":"tt2","updatedAt":"2026-11-03T10:00:00Z","responses":{"q3":{"markedOption":"1"}}}]}""").asJsonObject)
-        BackendServer.start(store).use { backend ->
-            System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
-            TestNetwork.online()
-            MySharedPreferences.saveServerToken(backend.signIn("s1"), 3600)
-            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-            CalveVioActivity.start(host, false, "target-ssc", "SSC CGL")
-            val activity = Robolectric.buildActivity(CalveVioActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-
-            val root = activity.window.decorView
-            val deadline = System.currentTimeMillis() + 10_000
-            while (find(root, "SSC Mock 1") == null && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-                root.measure(0, 0); root.layout(0, 0, 1080, 1920)
-            }
-            assertNotNull(find(root, "SSC Mock 1"))
+        attemptedTests(store, "SSC Mock 1") { root ->
             assertNull(find(root, "Bank Mock 9"))
             // The row shows the student's graded marks and rank among the test's students.
             assertNotNull(find(root, "2/2.0 Marks . 1/2 Rank"))
-            System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
         }
     }
 
@@ -62,6 +46,12 @@ class CalveVioActivityTest {
         val tests = (1..12).joinToString(",") { """{"_id":"tt$it","title":"Mock $it","totalMark":1}""" }
         val submissions = (1..12).joinToString(",") { """{"studentId":"s1","testId":"tt$it","updatedAt":"2026-11-02T10:00:00Z","responses":{}}""" }
         val store = Store.of(JsonParser.parseString("""{"students":[{"_id":"s1"}],"tests":[$tests],"testSubmissions":[$submissions]}""").asJsonObject)
+        // The first page holds ten tests; the list's end asks for the rest.
+        attemptedTests(store, "Mock 12") { root -> assertNotNull(find(root, "Mock 1")) }
+    }
+
+    /** Opens the screen from an exam's card, signed in as s1 on [store], waits until [title] is listed, then runs [check] on it. */
+    private fun attemptedTests(store: Store, title: String, check: (View) -> Unit) {
         BackendServer.start(store).use { backend ->
             System.setProperty(BaseRepository.BASE_URL_PROPERTY, backend.url())
             TestNetwork.online()
@@ -70,16 +60,15 @@ class CalveVioActivityTest {
             CalveVioActivity.start(host, false, "target-ssc", "SSC CGL")
             val controller = Robolectric.buildActivity(CalveVioActivity::class.java, shadowOf(host).nextStartedActivity).setup()
 
-            // The first page holds ten tests; the list's end asks for the rest.
             val root = controller.get().window.decorView
             val deadline = System.currentTimeMillis() + 10_000
-            while (find(root, "Mock 12") == null && System.currentTimeMillis() < deadline) {
+            while (find(root, title) == null && System.currentTimeMillis() < deadline) {
                 Thread.sleep(20)
                 shadowOf(Looper.getMainLooper()).idle()
                 root.measure(0, 0); root.layout(0, 0, 1080, 1920)
             }
-            assertNotNull(find(root, "Mock 1"))
-            assertNotNull(find(root, "Mock 12"))
+            assertNotNull(find(root, title))
+            check(root)
             controller.pause().stop().destroy()
             System.clearProperty(BaseRepository.BASE_URL_PROPERTY)
         }

@@ -44,10 +44,7 @@ class PassesActivityTest {
 
     @Before
     fun start() {
-        backend = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],"products":[
-            {"_id":"p1","type":"pass","title":"Monthly","cost":199,"oldCost":299,"durationInDays":30,"isSelected":true},
-            {"_id":"p2","type":"pass","title":"Yearly","cost":999,"oldCost":1999,"durationInDays":365}],
-            "coupons":[{"_id":"COURSE10","discountPercent":10,"validFor":["c1"]}]}""").first
+        backend = twoPasses("""{"_id":"COURSE10","discountPercent":10,"validFor":["c1"]}""").first
         // The coupon strip reads its texts from remote config, as on a device.
         val app = RuntimeEnvironment.getApplication()
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app,
@@ -134,10 +131,7 @@ class PassesActivityTest {
     @Test
     fun aCouponAfterAReloadPricesThePassesJustLoaded() {
         backend.close()
-        val (server, store) = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],"products":[
-            {"_id":"p1","type":"pass","title":"Monthly","cost":199,"oldCost":299,"durationInDays":30,"isSelected":true},
-            {"_id":"p2","type":"pass","title":"Yearly","cost":999,"oldCost":1999,"durationInDays":365}],
-            "coupons":[{"_id":"YEAR10","discountPercent":10,"validFor":["p2"]}]}""")
+        val (server, store) = twoPasses("""{"_id":"YEAR10","discountPercent":10,"validFor":["p2"]}""")
         backend = server
         val controller = Robolectric.buildActivity(PassesActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup()
         bothPasses { controller.get().findViewById(R.id.pass_rv) }
@@ -145,31 +139,22 @@ class PassesActivityTest {
         store.find("products", "p1").addProperty("cost", 149)
         controller.recreate()
         val list = bothPasses { controller.get().findViewById(R.id.pass_rv) }
-        val cost = { i: Int -> list().measure(0, 0); list().layout(0, 0, 1080, 1920)
-            list().findViewHolderForAdapterPosition(i)!!.itemView
-                .findViewById<TextView>(com.dornerio.tbapp.payment.R.id.pass_card_cost_tv).text.toString() }
-        StudyScreens.waitFor { cost(0).takeIf { it == "\u20B9149" } }
+        StudyScreens.waitFor { cost(list, 0).takeIf { it == "\u20B9149" } }
 
         // The coupon covers only the yearly pass; the monthly one keeps the price just loaded.
         applyCoupon(controller.get(), "YEAR10")
-        StudyScreens.waitFor { cost(1).takeIf { it == "\u20B9899" } }
-        assertEquals("\u20B9149", cost(0))
+        StudyScreens.waitFor { cost(list, 1).takeIf { it == "\u20B9899" } }
+        assertEquals("\u20B9149", cost(list, 0))
         controller.pause().stop().destroy()
     }
 
     @Test
     fun couponForNoPassAfterOneThatAppliedIsNotApplicable() {
         backend.close()
-        backend = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],"products":[
-            {"_id":"p1","type":"pass","title":"Monthly","cost":199,"oldCost":299,"durationInDays":30,"isSelected":true},
-            {"_id":"p2","type":"pass","title":"Yearly","cost":999,"oldCost":1999,"durationInDays":365}],
-            "coupons":[{"_id":"YEAR10","discountPercent":10,"validFor":["p2"]},{"_id":"COURSE10","discountPercent":10,"validFor":["c1"]}]}""").first
+        backend = twoPasses("""{"_id":"YEAR10","discountPercent":10,"validFor":["p2"]},{"_id":"COURSE10","discountPercent":10,"validFor":["c1"]}""").first
         val (activity, list) = passesPage()
-        val cost = { i: Int -> list().measure(0, 0); list().layout(0, 0, 1080, 1920)
-            list().findViewHolderForAdapterPosition(i)!!.itemView
-                .findViewById<TextView>(com.dornerio.tbapp.payment.R.id.pass_card_cost_tv).text.toString() }
         applyCoupon(activity, "YEAR10")
-        StudyScreens.waitFor { cost(1).takeIf { it == "\u20B9899" } }
+        StudyScreens.waitFor { cost(list, 1).takeIf { it == "\u20B9899" } }
 
         applyCoupon(activity, "COURSE10")
         StudyScreens.waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Coupon Code is not applicable" } }
@@ -196,20 +181,14 @@ class PassesActivityTest {
     @Test
     fun aSecondCouponOffersThePassItCovers() {
         backend.close()
-        backend = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],"products":[
-            {"_id":"p1","type":"pass","title":"Monthly","cost":199,"oldCost":299,"durationInDays":30,"isSelected":true},
-            {"_id":"p2","type":"pass","title":"Yearly","cost":999,"oldCost":1999,"durationInDays":365}],
-            "coupons":[{"_id":"MONTH50","discountPercent":50,"validFor":["p1"]},{"_id":"YEAR10","discountPercent":10,"validFor":["p2"]}]}""").first
+        backend = twoPasses("""{"_id":"MONTH50","discountPercent":50,"validFor":["p1"]},{"_id":"YEAR10","discountPercent":10,"validFor":["p2"]}""").first
         val (activity, list) = passesPage()
-        val cost = { i: Int -> list().measure(0, 0); list().layout(0, 0, 1080, 1920)
-            list().findViewHolderForAdapterPosition(i)!!.itemView
-                .findViewById<TextView>(com.dornerio.tbapp.payment.R.id.pass_card_cost_tv).text.toString() }
         applyCoupon(activity, "MONTH50")
-        StudyScreens.waitFor { cost(0).takeIf { it == "\u20B9100" } }
+        StudyScreens.waitFor { cost(list, 0).takeIf { it == "\u20B9100" } }
 
         // Yearly at 899 for 1999 is 55% off, less than the first coupon's 67% on Monthly, which this one leaves out.
         applyCoupon(activity, "YEAR10")
-        StudyScreens.waitFor { cost(1).takeIf { it == "\u20B9899" } }
+        StudyScreens.waitFor { cost(list, 1).takeIf { it == "\u20B9899" } }
         val buy = activity.findViewById<TextView>(R.id.buy_pass_btn)
         assertTrue(buy.text.toString(), buy.text.contains("Yearly"))
     }
@@ -224,6 +203,19 @@ class PassesActivityTest {
         list().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         StudyScreens.waitFor { (sheet.passAdapter!!.currentList[1] as TBPass).isSelected.takeIf { it } }
         assertEquals("Yearly", sheet.viewModel.getSelectedPass().title)
+    }
+
+    /** Signs in on the backend's two passes, Monthly at 199 (was 299) and Yearly at 999 (was 1999), with [coupons]. */
+    private fun twoPasses(coupons: String) = StudyScreens.signedIn("""{"students":[{"_id":"s1"}],"products":[
+            {"_id":"p1","type":"pass","title":"Monthly","cost":199,"oldCost":299,"durationInDays":30,"isSelected":true},
+            {"_id":"p2","type":"pass","title":"Yearly","cost":999,"oldCost":1999,"durationInDays":365}],
+            "coupons":[$coupons]}""")
+
+    /** The price shown on the pass card at [i], once the list is laid out. */
+    private fun cost(list: () -> RecyclerView, i: Int): String {
+        list().measure(0, 0); list().layout(0, 0, 1080, 1920)
+        return list().findViewHolderForAdapterPosition(i)!!.itemView
+            .findViewById<TextView>(com.dornerio.tbapp.payment.R.id.pass_card_cost_tv).text.toString()
     }
 
     /** The passes page on the backend's two passes, once both cards are laid out. */
